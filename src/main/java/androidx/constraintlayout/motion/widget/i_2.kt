@@ -1,0 +1,95 @@
+package androidx.constraintlayout.motion.widget
+
+import android.view.View
+import com.facebook.appevents.UserDataStore
+import com.google.firebase.perf.session.gauges.CpuGaugeCollector
+import com.google.firebase.perf.util.Timer
+import com.syrino.android.R
+import com.syrino.android.app.models.strings.MNString
+import com.syrino.android.data.json.NameSuggestionData
+import com.syrino.android.features.media.views.ThumbnailView
+import com.syrino.android.features.onboarding.external.screens.ExternalNetworkNameFragment
+import com.syrino.android.ui.components.ContainerComponent
+import com.syrino.android.ui.components.ContainerModel
+import concurrent.RunnableFutureHandler
+
+/**
+ * Runs one of several posted actions, selected by [type].
+ */
+class i_2(
+    @JvmField val type: Int,
+    @JvmField val target: Any?,
+    @JvmField val payload: Any?
+) : Runnable {
+    override fun run() {
+        when (type) {
+            0 -> {
+                val transition = target as ViewTransition
+                val views = payload as Array<View>
+                // Each view is tagged under key p with the current System.nanoTime() value; a key
+                // of -1 skips this step.
+                if (transition.p != -1) {
+                    views.forEach { v -> v.setTag(transition.p, System.nanoTime()) }
+                }
+                // Views are cleared under key q by setting it to null; a key of -1 leaves existing
+                // tags alone.
+                if (transition.q != -1) {
+                    views.indices.forEach { i -> views[i].setTag(transition.q, null) }
+                }
+            }
+            1 -> {
+                UserDataStore.a(target as String?, payload as String?)
+            }
+            2 -> {
+                val command = target as Runnable
+                val listener = payload as RunnableFutureHandler.FutureFailureListener
+                try {
+                    command.run()
+                    // Completion with null is set only after the command returns without throwing,
+                    // so the future is never completed twice.
+                    listener.set(null)
+                } catch (e: Exception) {
+                    // A failing task completes the future exceptionally.
+                    listener.setException(e)
+                }
+            }
+            3 -> {
+                val cpuGaugeCollector = target as CpuGaugeCollector
+                val timer = payload as Timer
+                // A null reading is dropped, so cpuMetricReadings only ever holds non-null
+                // entries.
+                val cpuMetricReading = cpuGaugeCollector.b(timer)
+                if (cpuMetricReading != null) {
+                    cpuGaugeCollector.cpuMetricReadings.add(cpuMetricReading)
+                }
+            }
+            4 -> {
+                (target as ExternalNetworkNameFragment).apply {
+                    val data = payload as NameSuggestionData
+                    // The suggested name replaces the input text and the model is marked dirty so
+                    // the field redraws with it.
+                    this.viewModel.inputNameViewModel.apply {
+                        setInputText(MNString.fromString(data.name))
+                        markDirty()
+                    }
+                    this.inputName.setCursorToEnd()
+                    // The footer is optional; when it is absent only the input field is updated.
+                    this.viewModel.footerModel?.apply {
+                        setNextButtonEnabled(true)
+                        setActionButtonBusy(false)
+                        setActionButtonShowingRetry(true)
+                        setActionButtonText(MNString.fromStringRes(R.string.try_another))
+                        markDirty()
+                    }
+                }
+            }
+            else -> {
+                // Any type other than 0 to 4 lands here, so an unexpected type value fails on this
+                // cast rather than being ignored.
+                val thumbnailView: ThumbnailView = target as ThumbnailView
+                val containerComponent: ContainerComponent = payload as ContainerComponent
+                thumbnailView.loadThumbnail((containerComponent.model as ContainerModel).backgroundImageUrl)
+            }
+        }
+    }
+}

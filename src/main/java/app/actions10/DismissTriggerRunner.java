@@ -1,0 +1,33 @@
+package app.actions10;
+
+import android.content.Intent;
+
+import com.syrino.android.app.callbacks.MNAction;
+import com.syrino.android.app.callbacks.OnDialogDismissListener;
+import com.syrino.android.ui.utils.DialogUtil;
+
+/**
+ * Runs the held action when a dialog is dismissed; the result intent is ignored.
+ */
+public final class DismissTriggerRunner implements OnDialogDismissListener
+{
+
+    public final MNAction action;
+
+    public DismissTriggerRunner(MNAction action)
+    {
+        this.action = action;
+    }
+
+    @Override
+    public void onDismiss(Intent data)
+    {
+        DialogUtil util = DialogUtil.INSTANCE;
+        MNAction action = this.action;
+        // A null action turns the dismissal into a no-op.
+        if (action != null)
+        {
+            action.run();
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package app.actions10
+
+import com.syrino.android.app.callbacks.MNAction
+import com.syrino.android.data.models.Person
+import com.syrino.android.ui.utils.DialogUtil
+import java.io.Serializable
+
+/**
+ * This is the same confirmation flow as the spam report, but with the reason "impersonation". A
+ * null context id or comment is passed on unchanged.
+ */
+class ReportImpersonationAction(
+    private val person: Person,
+    private val contextId: Long?,
+    private val comment: String?
+) : MNAction,
+    Serializable {
+    override fun runThrows() = DialogUtil.showReportMemberConfirmDialog(
+        person,
+        "impersonation",
+        contextId,
+        comment
+    )
+}

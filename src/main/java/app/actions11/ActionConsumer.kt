@@ -1,0 +1,168 @@
+package app.actions11
+
+import androidx.lifecycle.lifecycleScope
+import com.facebook.internal.e_2
+import com.syrino.android.R
+import com.syrino.android.app.callbacks.MNAction
+import com.syrino.android.app.callbacks.MNCallback
+import com.syrino.android.app.callbacks.MNConsumer
+import com.syrino.android.app.network.CommandError
+import com.syrino.android.data.json.AssetData
+import com.syrino.android.data.json.ListData
+import com.syrino.android.data.json.finance.PurchasedBundleData
+import com.syrino.android.features.chat.fragments.FragmentCallback
+import com.syrino.android.features.course.screens.CourseContentFragment
+import com.syrino.android.features.detail.components.ActionCardModel
+import com.syrino.android.features.events.api.RsvpResponse
+import com.syrino.android.features.events.screens.RsvpMembersFragment
+import com.syrino.android.features.feed.components.events.EventInfoComposite
+import com.syrino.android.features.feed.models.PostCard
+import com.syrino.android.features.feed.screens.PostFragment
+import com.syrino.android.features.payments.screens.ExpiredSubscriptionPopup
+import com.syrino.android.features.settings.fragments.SettingsPlanFragment
+import com.syrino.android.features.web3.adapters.models.Wallets
+import com.syrino.android.features.web3.models.json.Wallet
+import com.syrino.android.models.utils.ToastUtil
+import com.syrino.android.ui.components.LegacyButtonComponent
+import com.syrino.android.ui.components.LegacyButtonModel
+import com.syrino.android.ui.components.LinkModel
+import com.syrino.android.ui.components.recycler.ComponentAdapter
+import com.syrino.android.ui.dialogs.FullScreenContainerDialog
+import java.io.Serializable
+import kotlinx.coroutines.launch
+import app.actions7.MultiEventConsumer
+import app.dispatch9.ComponentAction
+
+/**
+ * Serializable consumer whose kind picks one of ten behaviours; kind 9 and above fall to the final
+ * branch.
+ */
+class ActionConsumer(val kind: Int, val first: Any?, val second: Any?) :
+    MNConsumer<Any>,
+    Serializable {
+
+    @Suppress("UNCHECKED_CAST")
+    override fun acceptThrows(value: Any) {
+
+        when (kind) {
+            3 -> {
+                val locationInfoModel = first as LinkModel
+                val eventInfoComposite = second as EventInfoComposite
+                locationInfoModel.markBusy()
+                // The link is marked busy before the primary action starts, so it shows progress
+                // while the action runs.
+                eventInfoComposite.createPrimaryAction(ComponentAction(locationInfoModel, 4)).action.run()
+            }
+
+            1 -> {
+                val rsvpType = first as RsvpResponse
+                val rsvpMembersFragment = second as RsvpMembersFragment
+                val instanceIndex = value as String
+
+                // NONE is included so that every list except the current type's is reloaded for
+                // the given instance.
+                val responses = arrayOf(RsvpResponse.YES, RsvpResponse.MAYBE, RsvpResponse.NO, RsvpResponse.NONE)
+
+                // Refresh every response list except the one for the current RSVP type
+                for (otherResponse in responses) {
+                    if (otherResponse != rsvpType) {
+                        rsvpMembersFragment.refreshMembers(instanceIndex, otherResponse)
+                    }
+                }
+            }
+            2 -> {
+                val actionCardModel = first as ActionCardModel
+                val error = second as MNAction
+
+                actionCardModel.markBusy()
+                // The model is marked busy before the stored action runs; value is ignored.
+                error.run()
+            }
+            0 -> {
+                val courseContentFragment = first as CourseContentFragment
+                val postDataHolder = second as PostCard
+
+                // Navigation shows busy while coursework navigation is resolved; the fragment
+                // receives the result through both callbacks.
+                courseContentFragment.navigationModel.markBusy()
+                courseContentFragment.space.courseFeature.handleCourseworkNavigation(
+                    postDataHolder.postId,
+                    postDataHolder.post.promptType,
+                    FragmentCallback(courseContentFragment, 2), MultiEventConsumer(courseContentFragment, 2)
+                )
+            }
+            4 -> {
+                val testPostFragment = first as PostFragment
+                val navigationAction = second as MNAction?
+                if (value as Boolean) {
+                    // Only a true value suppresses the unsaved-changes check, so the navigation
+                    // that follows does not prompt again.
+                    testPostFragment.dirtyCheckSuppressed = true
+                    if (navigationAction != null) {
+                        navigationAction.run()
+                    }
+                }
+            }
+            5 -> {
+                val refreshCallback = first as MNAction
+                val data = second as MNConsumer<in AssetData>?
+                refreshCallback.run()
+                MNCallback.safeInvoke(data, value as AssetData)
+            }
+            6 -> {
+                val createCommunityFragment = first as LegacyButtonComponent
+                val fragment = second as ExpiredSubscriptionPopup
+
+                val dialog = FullScreenContainerDialog.getInstance()
+                if (dialog != null) {
+                    // Dismissal is re-enabled before the pop-to-root coroutine starts on the
+                    // component's lifecycle scope.
+                    dialog.enableDismiss(true)
+                }
+                createCommunityFragment.lifecycleScope.launch(block = ExpiredSubscriptionPopup.PopToRootLambda(fragment))
+            }
+            7 -> {
+                val settingsPlanFragment = first as SettingsPlanFragment
+                val buttonModel = second as LegacyButtonModel
+                // The bundle is stored first because the toast and the rebuilt components both
+                // read it.
+                settingsPlanFragment.bundle = value as PurchasedBundleData
+                buttonModel.markIdle()
+                ToastUtil.showDefault(settingsPlanFragment.resolveString(R.string.resubscribed_template, settingsPlanFragment.bundle.name))
+                // Body components are cleared before setup, so the rebuild does not append to the
+                // old list.
+                settingsPlanFragment.clearBodyComponents()
+                settingsPlanFragment.onSetupComponents()
+                settingsPlanFragment.post(e_2(settingsPlanFragment, 4))
+                settingsPlanFragment.renderAndPopulate()
+            }
+            8 -> {
+                val wallets = first as Wallets
+                val onSuccess = second as MNConsumer<in Int>
+
+                val listData = value as ListData
+
+                // Items are appended and hasNext is forced false, so no further page is requested
+                // after this load; the consumer receives the count of this page only.
+                wallets.items.addAll(listData.items as Collection<Wallet>)
+                wallets.hasNext = false
+                onSuccess.accept(listData.size())
+            }
+            else -> {
+                val recyclerAdapter = first as ComponentAdapter
+                val consumer = second as MNConsumer<in CommandError>?
+                val error = value as CommandError
+
+                // The adapter's handler and the optional consumer both receive the error;
+                // safeInvoke tolerates either being null.
+                MNCallback.safeInvoke(recyclerAdapter.postFetchErrorHandler, error)
+                MNCallback.safeInvoke(consumer, error)
+
+                // Both fetch flags are reset after the handlers run, so a new fetch can start
+                // afterward.
+                recyclerAdapter.isFetchingPrevious = false
+                recyclerAdapter.isForceRefreshing = false
+            }
+        }
+    }
+}

@@ -1,0 +1,131 @@
+package app.actions5
+
+import com.syrino.android.app.callbacks.MNAction
+import com.syrino.android.app.callbacks.MNConsumer
+import com.syrino.android.app.managers.AppUtil
+import com.syrino.android.data.json.ListData
+import com.syrino.android.data.json.PostData
+import com.syrino.android.data.json.chat.ConversationData
+import com.syrino.android.data.json.finance.PurchasedBundleTinyData
+import com.syrino.android.data.models.ActionWithTitle
+import com.syrino.android.features.chat.data.Conversation
+import com.syrino.android.features.chat.fragments.FlexSpaceConversationDetailFragment
+import com.syrino.android.features.content.shared.data.DraftPoll
+import com.syrino.android.features.feed.models.Feed
+import com.syrino.android.features.feed.models.PostCard
+import com.syrino.android.features.midetec.fragments.FlexSpaceFragment
+import com.syrino.android.features.onboarding.external.component.ExternalOnboardingFooterModel
+import com.syrino.android.features.onboarding.external.models.ExternalOnboarding
+import com.syrino.android.features.onboarding.external.screens.ExternalNetworkListPromptFragmentModel
+import com.syrino.android.features.payments.data.SettingsPurchase
+import com.syrino.android.features.settings.fragments.SettingsPurchasesListFragment
+import com.syrino.android.models.utils.StringUtil
+import com.syrino.android.presenters.utils.SubscriptionHandler
+import com.syrino.android.ui.components.LegacyButtonModel
+import com.syrino.android.ui.dialogs.SmallDialogFragment
+import timber.log.Timber
+import java.io.Serializable
+
+// Consumer that runs one of several callbacks, selected by branch, with two captured values.
+class BranchingConsumer(
+  val branch: Int,
+  val owner: Any?,
+  val extra: Any?
+) : MNConsumer<Any>, Serializable {
+
+  /**
+   * The branch number fixes the runtime types of owner, extra and value; a mismatch fails with
+   * ClassCastException on the first cast.
+   */
+  override fun acceptThrows(value: Any) {
+    when (branch) {
+      0 -> {
+        val this1 = owner as Conversation
+        val callback = extra as MNAction
+        val data = value as ConversationData
+        Conversation.applyConversationResult(this1, callback, data)
+      }
+      1 -> {
+        val this1 = owner as DraftPoll
+        val callback = extra as MNConsumer<Any>
+        val result = value as PostData
+
+        Timber.d("Poll creation was successful!")
+
+        // An empty original post means a new poll, so there is nothing to update in place.
+        if (this1.originalPost.isNotEmpty()) {
+          this1.originalPost.updateFromPostData(result)
+        }
+
+        // The callback runs after the original post is updated, so it sees the merged state.
+        callback.accept(result)
+      }
+      2 -> {
+        val this1 = owner as PostCard
+        val callback = extra as MNAction
+        val feedPost = value as PostData
+        // The card takes the new post data before it is refreshed and removed from the feed; the
+        // callback runs last.
+        this1.feedData.post = feedPost
+        this1.onFeedDataUpdated()
+        Feed.removeCard(this1)
+        callback.run()
+      }
+      3 -> {
+        val this1 = owner as FlexSpaceFragment.TabPagerAdapter
+        val self = extra as FlexSpaceFragment
+        val convo = value as Conversation
+
+        val fragment = FlexSpaceConversationDetailFragment.create(convo)
+
+        this1.chatFragment = fragment
+        // Only the chat tab is refreshed, at the position of the chat feature in the space's
+        // feature list; indexOf gives -1 if that feature is absent.
+        this1.notifyItemChanged(self.primarySpaceContext.features.indexOf(self.primarySpaceContext.chatFeature))
+      }
+      4 -> {
+        val this1 = owner as ExternalNetworkListPromptFragmentModel
+        val disposer = extra as SubscriptionHandler
+
+        val network = value as ExternalOnboardingFooterModel
+
+        // The email is read from the input field, not from the footer model passed in.
+        val inputText = this1.emailInputModel.inputText.get(disposer)
+        // An invalid email keeps the user on this screen; the keyboard stays open and nothing is
+        // stored.
+        if (!StringUtil.isValidEmailAddress(inputText)) {
+          this1.showInvalidEmailError()
+        }
+        else {
+          AppUtil.hideKeyboard()
+
+          ExternalOnboarding.userCredentials.email = inputText
+
+          this1.strategy.goForward()
+        }
+      }
+      5 -> {
+        val this1 = owner as SettingsPurchasesListFragment
+        val callback = extra as MNConsumer<Any>
+
+        val data = value as ListData<*>
+        // More pages remain only while the server reports items after this page.
+        this1.hasMoreItems = data.totalCountAfter > 0
+        // Every list item must be PurchasedBundleTinyData, or the cast throws.
+        callback.accept(data.items.map { SettingsPurchase(it as PurchasedBundleTinyData) })
+      }
+      else -> {
+        val this1 = owner as ActionWithTitle
+        val fragment = extra as SmallDialogFragment
+        val button = value as LegacyButtonModel
+
+        this1.action.run()
+        // The action runs first; the dialog closes only for auto-dismiss actions.
+        if (this1.isAutoDismiss) {
+          fragment.containerHost.dismissHost()
+        }
+      }
+    }
+  }
+
+}

@@ -1,0 +1,52 @@
+package app.clicks3
+
+import android.view.View
+import com.syrino.android.app.callbacks.MNAction
+import com.syrino.android.app.navigation.FragmentNavigator
+import com.syrino.android.data.json.MemberData
+import com.syrino.android.features.content.shared.PromoCardComponent
+import com.syrino.android.features.content.shared.PromoCardModel
+import com.syrino.android.features.profile.screens.ProfileFragment
+import timber.log.Timber
+
+/**
+ * Layer picks how target is cast: 0 dialog, 1 promo card, 2 member, anything else an MNAction.
+ */
+class SwitchClickListener(@JvmField val target: Any?, @JvmField val layer: Int) : View.OnClickListener {
+    override fun onClick(v: View?) {
+        when(layer){
+            0 -> {
+                val dialog = target as CancellableDialog
+                when {
+                    dialog.cancelable && dialog.isShowing -> {
+                        // The window attribute is read once and cached; cancelOnTouchOutside
+                        // defaults to true when the theme leaves it unset.
+                        if (!dialog.themeAttributesRead) {
+                            val attributes = dialog.context.obtainStyledAttributes(intArrayOf(android.R.attr.windowCloseOnTouchOutside))
+                            dialog.cancelOnTouchOutside = attributes.getBoolean(0, true)
+                            // Recycling the TypedArray after the read returns it to the shared
+                            // pool.
+                            attributes.recycle()
+                            dialog.themeAttributesRead = true
+                        }
+                        if (dialog.cancelOnTouchOutside) {
+                            // A tap outside cancels only when the dialog is cancelable, showing,
+                            // and the theme allows closing on an outside touch.
+                            dialog.cancel()
+                        }
+                    }
+                }
+            }
+            1 ->
+            ((target as PromoCardComponent).model as PromoCardModel).signalRightButtonClick()
+            2 -> {
+                val member = target as MemberData
+                Timber.d("Launching Member Profile %s", member.id)
+                FragmentNavigator.showFragment(ProfileFragment.createForUser(member.id))
+            }
+            else ->
+            (target as MNAction).run()
+        }
+
+    }
+}

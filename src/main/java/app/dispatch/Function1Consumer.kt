@@ -1,0 +1,13 @@
+package app.dispatch
+
+import io.reactivex.functions.Consumer
+import kotlin.jvm.functions.Function1
+
+/**
+ * Adapts a Kotlin function to an RxJava Consumer and discards the Unit result.
+ */
+class Function1Consumer<T>(@JvmField val function: Function1<T, Unit>) : Consumer<T> {
+    override fun accept(data: T) {
+        function.invoke(data)
+    }
+}

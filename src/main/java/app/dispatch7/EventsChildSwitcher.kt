@@ -1,0 +1,13 @@
+package app.dispatch7
+
+import com.syrino.android.features.events.screens.EventsFragment
+
+internal class EventsChildSwitcher(
+    val childKey: String?
+) : (EventsFragment) -> Unit {
+    override fun invoke(fragment: EventsFragment) {
+        val eventsFragment = fragment
+        // A null childKey falls back to the "upcoming" child.
+        eventsFragment.switchToChild(childKey ?: "upcoming")
+    }
+}

@@ -1,0 +1,14 @@
+package app.drawer
+
+import com.syrino.android.features.drawer.pages.NavigationDrawerViewModel
+
+/**
+ * Closes the drawer, passing null to dismissDrawer.
+ */
+class DismissDrawerAction(
+    private val viewModel: NavigationDrawerViewModel,
+) : () -> Unit {
+    override fun invoke() {
+        viewModel.dismissDrawer(null)
+    }
+}

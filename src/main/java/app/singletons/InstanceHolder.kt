@@ -1,0 +1,6 @@
+package app.singletons
+
+/**
+ * Kotlin Singleton class
+ */
+object InstanceHolder

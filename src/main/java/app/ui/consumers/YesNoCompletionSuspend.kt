@@ -1,0 +1,25 @@
+package app.ui.consumers
+
+import com.syrino.android.data.result.SimpleResult
+import com.syrino.android.features.ai.screens.AiChatCompletionYesNoFragment
+import com.syrino.android.ui.utils.DialogUtil
+
+/**
+ * Requests a yes/no completion and shows the answer in the [AiChatCompletionYesNoFragment] output model
+ */
+class YesNoCompletionSuspend(
+    private val fragment: AiChatCompletionYesNoFragment,
+    private val question: String,
+    private val instructions: String,
+)
+{
+    suspend fun send() = when (val response = fragment.getChatCompletionYesNo.invoke(question, instructions)) {
+        is SimpleResult.Success -> {
+            // The answer is shown as its toString() text.
+            fragment.outputModel.text = response.data.toString()
+            fragment.outputModel.markDirty()
+        }
+        is SimpleResult.Failure -> DialogUtil.showError(response.error)
+        else -> {}
+    }
+}

@@ -1,0 +1,15 @@
+package app.youtube.notify
+
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.YouTubePlayerBridge
+
+class CurrentSecondNotifier(private val bridge : YouTubePlayerBridge, private val second : Float) : Runnable {
+	override fun run() {
+		// Throws NullPointerException if bridge.a is null. It is re-read per listener.
+		for(l in bridge.a!!.listeners) {
+			l.onCurrentSecond(
+				bridge.a!!.instance,
+				second
+			)
+		}
+	}
+}

@@ -1,0 +1,10 @@
+package com.syrino.android.app.component.button
+
+/**
+ * A stateless, reusable empty action usable as a default callback.
+ */
+object NoOpActionThree : () -> Unit {
+    override fun invoke() {
+        // Do nothing
+    }
+}

@@ -1,0 +1,13 @@
+package com.syrino.android.app.navigation.commands
+
+import com.syrino.android.app.callbacks.MNAction
+import com.syrino.android.app.callbacks.MNConsumer
+import com.syrino.android.app.network.CommandError
+
+/**
+ * Command to open personal settings. It carries no data beyond the callbacks.
+ */
+class NavigateToPersonalSettings(
+    onSuccess: MNAction = MNAction { },
+    onError: MNConsumer<CommandError?>? = null,
+) : NavigationCommand(onSuccess, onError), NetworkNavigationCommand

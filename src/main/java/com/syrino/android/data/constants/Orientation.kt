@@ -1,0 +1,9 @@
+package com.syrino.android.data.constants
+
+/**
+ * Layout direction.
+ */
+enum class Orientation{
+    HORIZONTAL,
+    VERTICAL
+}

@@ -1,0 +1,26 @@
+package com.syrino.android.data.json
+
+import com.google.gson.annotations.SerializedName
+
+class InviteData : JsonData() {
+
+    @SerializedName("skip_network_payment")
+    @JvmField var skipNetworkPayment = false
+    @SerializedName("token")
+    @JvmField var token = ""
+    @SerializedName("recipient_first_name")
+    @JvmField var recipientFirstName = ""
+    @SerializedName("recipient_last_name")
+    @JvmField var recipientLastName = ""
+    @SerializedName("recipient_email")
+    @JvmField var recipientEmail = ""
+    @SerializedName("role")
+    @JvmField var role = ""
+
+    /**
+     * The token alone decides emptiness. Recipient names, email and role may all be blank on a
+     * valid invite.
+     */
+    override val isEmpty: Boolean
+        get() = token.isEmpty()
+}

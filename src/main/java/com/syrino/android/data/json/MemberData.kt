@@ -1,0 +1,28 @@
+package com.syrino.android.data.json
+
+import com.google.gson.annotations.SerializedName
+import kotlin.jvm.JvmField
+
+/**
+ * Full member profile: the thin person fields plus counts and the introduction, all starting at 0
+ * or an empty object.
+ */
+class MemberData : MemberThinData()
+{
+    @SerializedName("ambassador_level_id")
+    @JvmField
+    var ambassadorLevelId = 0
+
+    @SerializedName("follower_count")
+    @JvmField
+    var followersCount = 0
+
+    @SerializedName("following_count")
+    @JvmField
+    var followingCount = 0
+
+    @SerializedName("introduction")
+    @JvmField
+    var introduction = IntroductionData()
+
+}

@@ -1,0 +1,8 @@
+package com.syrino.android.data.models
+
+/**
+ * Returns the id unchanged, as a named function object.
+ */
+data object LongIdentitySecond : (Long) -> Long {
+    override fun invoke(id: Long): Long = id
+}

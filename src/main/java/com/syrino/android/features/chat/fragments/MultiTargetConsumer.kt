@@ -1,0 +1,94 @@
+package com.syrino.android.features.chat.fragments
+
+import com.syrino.android.app.callbacks.MNAction
+import com.syrino.android.app.callbacks.MNCallback
+import com.syrino.android.app.callbacks.MNConsumer
+import com.syrino.android.app.network.CommandError
+import com.syrino.android.data.json.PasswordStrengthData
+import com.syrino.android.features.midetec.fragments.FlexSpaceCollectionFragment
+import com.syrino.android.features.hashtags.adapters.HashtagAdapter
+import com.syrino.android.features.hashtags.json.data.HashtagData
+import com.syrino.android.features.onboarding.external.screens.authentication.signup.ExternalSignUpFragmentModel
+import com.syrino.android.ui.components.SelectableMemberModel
+import com.syrino.android.ui.components.recycler.LegacyComponentAdapter
+import timber.log.Timber
+import java.io.Serializable
+
+/**
+ * Dispatches on caseIndex; firstArg, secondArg, thirdArg and the accepted value must match the
+ * types cast in that case.
+ */
+class MultiTargetConsumer(
+    @JvmField val firstArg: Any,
+    @JvmField val secondArg: Any,
+    @JvmField val caseIndex: Int,
+    @JvmField val thirdArg: Any?
+) : MNConsumer, Serializable {
+
+    @Throws(Exception::class)
+    override fun acceptThrows(p: Any?) {
+        when (caseIndex) {
+            0 -> {
+                val m = firstArg as SelectableMemberModel
+                val f = secondArg as ConversationMemberFragment
+                val a = thirdArg as LegacyComponentAdapter
+                val model = p as SelectableMemberModel
+
+                // Disabled members ignore taps, leaving selection and the list as they were.
+                if (!m.isEnabled) return
+                var shouldSelect = false
+                if (!m.isSelected) {
+                    shouldSelect = true
+                    f.handleSelectAction(model.memberData)
+                } else {
+                    f.deselectMember(model.memberData)
+                }
+                // The new state is the opposite of the old one: select when unselected, otherwise
+                // deselect.
+                m.setSelected(shouldSelect)
+                a.notifyDataSetChanged()
+            }
+            1 -> {
+                val f = firstArg as FlexSpaceCollectionFragment.CollectionSpacesModel
+                val s = secondArg as MNConsumer
+                val a = thirdArg as FlexSpaceCollectionFragment
+                val e = p as CommandError
+                FlexSpaceCollectionFragment.CollectionSpacesModel.onPageError(f, s, a, e)
+            }
+            2 -> {
+                val hashtagData = firstArg as HashtagData
+                val a = secondArg as HashtagAdapter
+                val v = thirdArg as HashtagAdapter.ViewHolder
+
+                Timber.d("Selected Hashtag: %s", hashtagData.text)
+                // Reads the item at the holder's current adapter position, which can be stale or
+                // -1 if the holder has been unbound.
+                MNCallback.safeInvoke(a.onResultSelectedHandler, a.mItems[v.bindingAdapterPosition])
+            }
+            else -> {
+                val m = firstArg as ExternalSignUpFragmentModel
+                val password = secondArg as String
+                val afterBlock = thirdArg as MNAction?
+                val strengthData = p as PasswordStrengthData
+                // The result is stored even when it is stale, but the message only updates if the
+                // password still matches the current input and the field has focus.
+                m.lastStrengthResult = strengthData
+                val model = m.passwordModel
+
+                if (password == model.inputText.get(m.handler) && model.hasFocus) {
+                    m.updatePasswordStrengthMessage()
+                    model.markPropertyChanged("LEFT_MESSAGE")
+                }
+
+                // The create-account button follows the latest result, whether stale or not:
+                // enabled unless the strength check rejects.
+                val isEnabled = !strengthData.reject
+                val createAccountButtonModel = m.createAccountButtonModel
+                createAccountButtonModel.markEnabled(isEnabled)
+                createAccountButtonModel.markDirty()
+                if (afterBlock != null) afterBlock.run()
+            }
+        }
+    }
+
+}

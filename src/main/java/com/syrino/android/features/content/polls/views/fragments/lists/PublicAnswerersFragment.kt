@@ -1,0 +1,70 @@
+package com.syrino.android.features.content.polls.views.fragments.lists
+
+import android.os.Bundle
+
+import androidx.compose.runtime.internal.StabilityInferred
+
+import com.syrino.android.app.callbacks.MNAction
+import com.syrino.android.app.models.spaces.api.OwnableSpace
+import com.syrino.android.app.navigation.DisableSpaceContext
+import com.syrino.android.features.bottomtabs.api.FeedNavigation
+import com.syrino.android.features.feed.models.PollCard
+import com.syrino.android.ui.dialogs.LoadingDialog
+import com.syrino.android.ui.fragments.tabs.LegacyBaseTabbedParentFragment
+
+import java.io.Serializable
+import java.util.LinkedHashMap
+
+@FeedNavigation
+@StabilityInferred(parameters = 0)
+class PublicAnswerersFragment : LegacyBaseTabbedParentFragment(), DisableSpaceContext {
+    /**
+     * Falls back to an empty card if the argument is missing, so title and space id come from an
+     * empty card instead of crashing.
+     */
+    private val card: PollCard by lazy { getArgumentSafe("poll_card", PollCard.empty()) }
+    private val spaceIdLazy by lazy { card.owningSpaceTag.id }
+
+    override fun getTabMode(): Int = 0
+
+    override fun onPopulateParent() {
+        setTitle(card.postTitle)
+        setTitleLeftBackOrDismiss()
+        // Index of the tab to open first; defaults to the first choice.
+        switchToChild(getArgumentSafe("selected_choice", 0))
+    }
+
+    override fun onSetupParent(onComplete: MNAction) {
+        // No error path closes the loading dialog, and onComplete only runs once the owning space
+        // is available.
+        LoadingDialog.showDark()
+        OwnableSpace.getOrFetch(
+            requestId = this,
+            spaceId = spaceIdLazy,
+            onSuccess = { onComplete.run() },
+            onError = { }
+        )
+    }
+
+    companion object {
+        @JvmStatic
+        @JvmOverloads
+        fun create(
+            card: PollCard,
+            selectedAnswerIndex: Int = 0,
+        ): PublicAnswerersFragment {
+            // Arguments use the same keys the lazy properties read back; renaming one side breaks
+            // restoration.
+            val fragment = PublicAnswerersFragment()
+            val arguments = fragment.arguments ?: Bundle()
+            val map = LinkedHashMap<String, Serializable>()
+            map["poll_card"] = card
+            map["selected_choice"] = selectedAnswerIndex
+            for ((key, value) in map) {
+                arguments.putSerializable(key, value)
+            }
+            fragment.arguments = arguments
+            return fragment
+        }
+    }
+}

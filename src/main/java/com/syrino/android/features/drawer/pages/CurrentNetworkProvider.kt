@@ -1,0 +1,12 @@
+package com.syrino.android.features.drawer.pages
+
+import com.syrino.android.app.models.spaces.api.Network
+
+/**
+ * Gives the current network on each call, or null when there is none.
+ */
+object CurrentNetworkProvider : () -> Network? {
+    override fun invoke(): Network? {
+        return Network.current()
+    }
+}

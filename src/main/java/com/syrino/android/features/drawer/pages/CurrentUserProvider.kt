@@ -1,0 +1,12 @@
+package com.syrino.android.features.drawer.pages
+
+import com.syrino.android.data.models.User
+
+/**
+ * Gives the current user on each call, or null when there is none.
+ */
+object CurrentUserProvider : () -> User? {
+    override fun invoke(): User? {
+        return User.current()
+    }
+}

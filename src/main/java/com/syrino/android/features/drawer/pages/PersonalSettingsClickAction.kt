@@ -1,0 +1,11 @@
+package com.syrino.android.features.drawer.pages
+
+/**
+ * Looks up the handler on each call, picking up reassignments.
+ */
+class PersonalSettingsClickAction(private val navigationState: NavigationDrawerState) :
+    () -> Unit {
+    override fun invoke() {
+        navigationState.personalSettingsClickHandler()
+    }
+}

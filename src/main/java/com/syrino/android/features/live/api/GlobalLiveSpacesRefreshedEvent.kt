@@ -1,0 +1,6 @@
+package com.syrino.android.features.live.api
+
+/**
+ * This is a singleton signal with no payload that global live spaces were refreshed.
+ */
+object GlobalLiveSpacesRefreshedEvent : GlobalLiveSpacesEvent

@@ -1,0 +1,10 @@
+package com.syrino.android.features.live.api
+
+import com.syrino.android.features.live.data.LiveVideoAttendeeUpdateData
+
+/**
+ * This carries the update data of the attendee who joined.
+ */
+data class LiveSpaceAttendeeJoinedEvent(
+    val attendee: LiveVideoAttendeeUpdateData,
+) : LiveSpaceAttendeesEvent

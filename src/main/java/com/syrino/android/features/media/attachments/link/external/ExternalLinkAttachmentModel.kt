@@ -1,0 +1,14 @@
+package com.syrino.android.features.media.attachments.link.external
+
+import com.syrino.android.features.media.attachments.BaseAttachmentModel
+
+class ExternalLinkAttachmentModel : BaseAttachmentModel<ExternalLinkAttachmentModel>() {
+
+    /**
+     * The cast throws if the attachment is not an ExternalLinkAttachment, so the model must hold
+     * one before any component populates.
+     */
+    fun getExternalLinkAttachment(): ExternalLinkAttachment {
+        return attachment as ExternalLinkAttachment
+    }
+}

@@ -1,0 +1,34 @@
+package com.syrino.android.features.media.attachments.link.poll
+
+import android.view.View
+import com.syrino.android.R
+import com.syrino.android.databinding.ComponentPollLinkSmallAttachmentBinding
+import com.syrino.android.ui.components.todo_base.AutoComponentViewBinding
+import com.syrino.android.ui.components.todo_base.BaseComponent
+
+class PollLinkAttachmentSmallComponent(model: PollLinkAttachmentModel) :
+    BaseComponent<PollLinkAttachmentSmallComponent, PollLinkAttachmentModel>(model) {
+    private val binding: ComponentPollLinkSmallAttachmentBinding by AutoComponentViewBinding(this) {
+        ComponentPollLinkSmallAttachmentBinding.bind(rootView)
+    }
+    override fun getLayoutResource(): Int = R.layout.component_poll_link_small_attachment
+
+    /**
+     * Unlike the default component, this always posts ShowPollAction and never opens a website
+     * URL, even for website links.
+     */
+    override fun onInitializeLayout(view: View) {
+        val openPoll = {
+            model.eventBus.post(ShowPollAction(model.pollLinkAttachment.pollId, model.spaceId))
+        }
+        binding.root.setOnClickListener { openPoll() }
+    }
+
+    override fun onPopulateView() {
+        binding.embeddedLinkView.setWithPollLinkAttachment(model)
+    }
+
+    override fun onRenderLayout() {
+
+    }
+}

@@ -1,0 +1,88 @@
+package com.syrino.android.features.media.video
+
+import com.syrino.android.app.callbacks.MNConsumer
+import com.syrino.android.app.network.Command
+import com.syrino.android.app.network.CommandError
+import com.syrino.android.contexts.MBApplication
+import com.syrino.android.data.json.AssetData
+import com.syrino.android.data.json.KalturaGrantData
+import com.syrino.android.extensions.targetFileSize
+import com.syrino.android.features.media.AssetHandler
+import com.syrino.android.features.media.data.LocalFileInfo
+import com.syrino.android.presenters.network.NetworkPresenter
+import com.syrino.android.presenters.utils.ChainedExecutor
+import com.syrino.android.presenters.utils.SubscriptionHandler
+
+class VideoAssetHandler : AssetHandler() {
+    companion object {
+        fun uploadVideoAsset(
+            handler: SubscriptionHandler?,
+            spaceId: Long,
+            fileInfo: LocalFileInfo,
+            onNext: MNConsumer<AssetData>,
+            onError: MNConsumer<CommandError>,
+            onProgress: MNConsumer<Int>,
+            onCommandSet: MNConsumer<Command<*>>
+        ) {
+            var grantData: KalturaGrantData = KalturaGrantData()
+            var assetData: AssetData = AssetData()
+
+            // -1 is passed as the size when the file info has no uri.
+            val fileSize: Long =
+                fileInfo.uri?.let { it.targetFileSize(MBApplication.context.contentResolver) } ?: -1L
+
+            // The three steps run in order: obtain a grant, upload the file with it, then register
+            // the upload. Later tasks read the grantData captured by the earlier ones.
+            ChainedExecutor().apply {
+                addTask(ChainedExecutor.ChainedTask("Request Kaltura Session", true) { task ->
+                    NetworkPresenter.requestKalturaGrant(
+                        handler,
+                        spaceId,
+                        fileSize,
+                        { grant ->
+                            grantData = grant
+                            // Completing only after grantData is assigned guarantees the upload
+                            // task sees the real grant instead of the empty default.
+                            task.complete()
+                        },
+                        { error -> task.fail(error) }
+                    )
+                })
+
+                // Progress and the in-flight command are forwarded so the caller can show progress
+                // and cancel. Errors here go straight to onError without failing the task, so the
+                // chain does not continue.
+                addTask(ChainedExecutor.ChainedTask("Pre Upload Video", true) { task ->
+                    NetworkPresenter.uploadKalturaFile(
+                        handler,
+                        grantData,
+                        fileInfo,
+                        fileSize,
+                        onProgress,
+                        onCommandSet,
+                        { task.complete() },
+                        { error -> onError.accept(error) }
+                    )
+                })
+
+                addTask(ChainedExecutor.ChainedTask("Kaltura Store Upload", true) { task ->
+                    NetworkPresenter.storeKalturaUpload(
+                        handler,
+                        spaceId,
+                        grantData,
+                        { asset ->
+                            assetData = asset
+                            // assetData is assigned before completion so the final onNext receives
+                            // the stored asset rather than the empty default.
+                            task.complete()
+                        },
+                        { error -> task.fail(error) }
+                    )
+                })
+            }.execute(
+                { onNext.accept(assetData) },
+                onError
+            )
+        }
+    }
+}

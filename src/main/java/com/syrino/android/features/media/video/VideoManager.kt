@@ -1,0 +1,129 @@
+package com.syrino.android.features.media.video
+
+import android.content.Intent
+import com.syrino.android.app.callbacks.MNAction
+import com.syrino.android.app.callbacks.MNConsumer
+import com.syrino.android.app.callbacks.MNOptional
+import com.syrino.android.app.managers.AppUtil
+import com.syrino.android.contexts.MBApplication
+import com.syrino.android.contexts.MediaActivity
+import com.syrino.android.data.models.VideoSource
+import com.syrino.android.data.models.VideoStatus
+import com.syrino.android.features.media.video.observers.CourseObserver
+import com.syrino.android.features.media.video.observers.ProgressObserver
+import com.syrino.android.presenters.utils.ChainedExecutor
+import com.syrino.android.presenters.utils.SubscriptionHandler
+import timber.log.Timber
+
+/**
+ * Entry point for playing a VideoSource: it loads progress, resolves a streaming URL if needed,
+ * then starts playback.
+ */
+object VideoManager {
+    const val RESULT_STATUS = "result_status"
+    const val ARGUMENT_SOURCE = "argument_source"
+    const val ARGUMENT_OBSERVERS = "argument_observers"
+
+    @JvmStatic
+    fun launch(
+        handler: SubscriptionHandler,
+        source: VideoSource
+    ) {
+        Timber.d("Launching Video. Source: $source")
+
+        prepareAndPlay(
+            handler = handler,
+            source = source,
+            callback = source::play
+        )
+    }
+
+    @JvmStatic
+    fun launchForResult(
+        handler: SubscriptionHandler,
+        source: VideoSource,
+        onResult: MNConsumer<MNOptional<VideoStatus>>
+    ) {
+        Timber.d("Launching Video for Result. Source: $source")
+
+        prepareAndPlay(
+            handler = handler,
+            source = source,
+            callback = { source.playForResult(onResult) }
+        )
+    }
+
+    @JvmStatic
+    fun launchForFragmentResult(
+        handler: SubscriptionHandler,
+        source: VideoSource,
+        onLaunched: MNConsumer<String>
+    ) {
+        Timber.d("Launching Video for Result (Fragment Handler). Source: $source")
+
+        prepareAndPlay(
+            handler = handler,
+            source = source,
+            callback = { source.playForFragmentResult(onLaunched) }
+        )
+    }
+
+    private fun prepareAndPlay(
+        handler: SubscriptionHandler,
+        source: VideoSource,
+        callback: MNAction
+    ) {
+        // Unsupported types skip all preparation and open the uri in a browser. The callback never
+        // runs in that case.
+        if (!source.isTypeSupported) {
+            Timber.w("Video type is not supported by any native player. Launching in browser...")
+            AppUtil.launchBrowser(source.uri)
+            return
+        }
+
+        ChainedExecutor().apply {
+            // Passed false and never completed explicitly, so the progress fetch is treated as
+            // non-blocking. Playback does not wait for it.
+            addTask(ChainedExecutor.ChainedTask("Fetch Progress", false) {
+                source.fetchProgress(handler)
+            })
+
+            addTask(ChainedExecutor.ChainedTask("Resolve Streaming URL (If Needed)", true) { task ->
+                source.resolveStreamingUrl(
+                    handler,
+                    { task.complete() },
+                    { error -> task.fail(error) }
+                )
+            })
+        }.execute(
+            { callback.run() },
+            { error -> Timber.e(error.toString()) }
+        )
+    }
+
+    /**
+     * The observers list travels as an intent extra, so its elements must be storable in an
+     * Intent.
+     */
+    fun createLaunchIntent(
+        videoSource: VideoSource,
+        observers: ArrayList<Any>
+    ): Intent = Intent(MBApplication.mainActivity, MediaActivity::class.java)
+        .putExtra(ARGUMENT_SOURCE, videoSource)
+        .putExtra(ARGUMENT_OBSERVERS, observers)
+
+    fun createObservers(source: VideoSource): ArrayList<Any> =
+        arrayListOf<Any>().apply {
+            // Progress is only tracked when a post, a tracking id and the trackProgress flag are
+            // all present.
+            if (source.hasPostId && source.trackProgress && source.hasVideoTrackingId) {
+                add(ProgressObserver(source))
+            }
+
+            // The course observer needs a course id and a completion trigger. The list may be
+            // empty when neither condition holds.
+            if (source.hasCourseId && source.completionTrigger) {
+                add(CourseObserver(source))
+            }
+        }
+}

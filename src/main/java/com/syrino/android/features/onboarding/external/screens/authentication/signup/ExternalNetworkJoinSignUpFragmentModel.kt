@@ -1,0 +1,64 @@
+package com.syrino.android.features.onboarding.external.screens.authentication.signup
+
+import com.syrino.android.app.callbacks.MNAction
+import com.syrino.android.app.managers.AppConfig
+import com.syrino.android.app.managers.AppSession
+import com.syrino.android.models.utils.SharedPrefUtil
+import com.syrino.android.presenters.utils.SubscriptionHandler
+
+/**
+ * Open so that variants of the join flow can subclass it.
+ */
+open class ExternalNetworkJoinSignUpFragmentModel(handler: SubscriptionHandler) : ExternalSignUpFragmentModel(handler) {
+    override val googleSignInButtonModel = createGoogleButtonModel().apply {
+        onClickHandler = {
+            onGoogleSignInClickAction(OnboardingRequestCode.GOOGLE_SIGN_IN)
+        }
+        clickAnalyticsEventModel = socialSignUpClickAnalyticModel
+    }
+
+    override val facebookSignInButtonModel = createFacebookButtonModel().apply {
+        onClickHandler = {
+            onFacebookSignInClickAction(OnboardingRequestCode.FACEBOOK_SIGN_IN)
+        }
+        clickAnalyticsEventModel = socialSignUpClickAnalyticModel
+    }
+
+    override val linkedInSignInButtonModel = createLinkedInButtonModel().apply {
+        onClickHandler = {
+            onLinkedInSignInClickAction(OnboardingRequestCode.LINKEDIN_SIGN_IN)
+        }
+        clickAnalyticsEventModel = socialSignUpClickAnalyticModel
+    }
+
+    override fun onComponentsCreated() {
+        super.onComponentsCreated()
+
+        // The results of both calls are discarded; only side effects, if any, are kept.
+        SharedPrefUtil.getBoolean("pref_showed_new_community_alert", false)
+        AppConfig.getSavedNetworksCount()
+    }
+
+    /**
+     * The next button is marked busy until authorization finishes; onFinish clears it on both
+     * success and failure.
+     */
+    override fun onSignUpButtonPressed(onFinish: MNAction) {
+        val clearFooterBusy = { onFinish.run() }
+        val showIdentifyStep = { strategy.goForward() }
+
+        footerModel?.apply {
+            markNextButtonBusy()
+            // The first argument is true when the network being joined is private or paid.
+            performUserAuthorization(
+                AppSession.getIntermediateNetwork().isPrivate
+                    || AppSession.getIntermediateNetwork().isPaid,
+                {
+                    // The identify step is shown before the busy state is cleared.
+                    showIdentifyStep()
+                    clearFooterBusy()
+                },
+                { onFinish.run() })
+        }
+    }
+}

@@ -1,0 +1,41 @@
+package com.syrino.android.features.onboarding.external.screens.authentication.social
+
+import com.syrino.android.app.models.spaces.api.Network
+import com.syrino.android.features.onboarding.external.models.BaseExternalOnboardingFragmentModel
+import com.syrino.android.features.onboarding.external.models.constants.ExternalOnboardingStrategy
+import com.syrino.android.presenters.utils.SubscriptionHandler
+
+abstract class BaseExternalSocialAuthFragmentModel(
+    subscriptionHandler: SubscriptionHandler
+) : BaseExternalOnboardingFragmentModel(subscriptionHandler) {
+
+    var authorizationPending = false
+
+    /**
+     * Runs once social auth succeeds. Every path ends by clearing authorizationPending, so a later
+     * resume can start a new attempt.
+     */
+    fun performPostSocialAuth() {
+        val requiresPrimeMembership = primeStrategyType == ExternalOnboardingStrategy.CREATE_NETWORK
+
+        // Network creation skips user authorization and moves straight on; the flag is cleared
+        // only after goForward() returns.
+        if (requiresPrimeMembership) {
+            goForward()
+            authorizationPending = false
+        } else {
+            val isExternalOnboarding = primeStrategyType.isSignUpStrategy
+            // The network is only looked up for sign-up strategies
+            val requiresStrategyHandoff = isExternalOnboarding &&
+                (Network.intermediate().isPrivate || Network.intermediate().isPaid)
+
+            // The flag is cleared only in the last callback; onPostSocialAuth leaves it set.
+            performUserAuthorization(
+                requiresStrategyHandoff,
+                this::onPostSocialAuth,
+                { authorizationPending = false }
+            )
+        }
+    }
+
+}

@@ -1,0 +1,45 @@
+package com.syrino.android.features.onboarding.external.screens.authentication.social.linkedin
+
+import androidx.compose.runtime.internal.StabilityInferred
+import com.syrino.android.features.onboarding.external.component.ExternalOnboardingFooterModel
+import com.syrino.android.features.onboarding.external.component.ExternalOnboardingHeaderModel
+import com.syrino.android.features.onboarding.external.models.ExternalOnboarding
+import com.syrino.android.features.onboarding.external.models.constants.ExternalOnboardingScreen
+import com.syrino.android.features.onboarding.external.screens.authentication.social.BaseExternalSocialAuthFragmentModel
+import com.syrino.android.presenters.utils.SubscriptionHandler
+
+@StabilityInferred(parameters = 0)
+class ExternalLinkedInAuthFragmentModel(handler: SubscriptionHandler) : BaseExternalSocialAuthFragmentModel(handler)
+{
+    override val screen: ExternalOnboardingScreen
+        get() = ExternalOnboardingScreen.SOCIAL_AUTH_LINKEDIN
+
+    /**
+     * No header or footer is shown on this screen, so both models return null.
+     */
+    override fun getHeaderModel(): ExternalOnboardingHeaderModel?
+    {
+        return null
+    }
+
+    override fun getFooterModel(): ExternalOnboardingFooterModel?
+    {
+        return null
+    }
+
+    fun beginAuthorization()
+    {
+        // Guards against starting authorization twice while one is already pending, since onResume
+        // calls this each time.
+        if (authorizationPending) return
+
+        authorizationPending = true
+
+        // Sign-in proceeds only when strict privacy is accepted; otherwise the pending social
+        // alert is shown instead.
+        ExternalOnboarding.checkStrictPrivacy(
+            actionOnAccept = { this.handleSignIn() },
+            actionOnStrictPrivacy = { this.presentSocialPendingAlert() }
+        )
+    }
+}

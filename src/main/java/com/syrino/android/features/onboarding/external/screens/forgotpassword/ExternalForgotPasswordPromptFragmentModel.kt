@@ -1,0 +1,65 @@
+package com.syrino.android.features.onboarding.external.screens.forgotpassword
+
+import androidx.compose.runtime.internal.StabilityInferred
+import com.syrino.android.R
+import com.syrino.android.app.component.edit.EditModel
+import com.syrino.android.app.models.strings.MNString
+import com.syrino.android.data.constants.TextStyle
+import com.syrino.android.extensions.isNotBlankOrNull
+import com.syrino.android.features.onboarding.external.component.ExternalOnboardingFooterModel
+import com.syrino.android.features.onboarding.external.component.ExternalOnboardingHeaderModel
+import com.syrino.android.features.onboarding.external.models.BaseExternalOnboardingFragmentModel
+import com.syrino.android.features.onboarding.external.models.ExternalOnboarding
+import com.syrino.android.features.onboarding.external.models.constants.ExternalOnboardingScreen
+import com.syrino.android.models.utils.StringUtil
+import com.syrino.android.presenters.utils.SubscriptionHandler
+import com.syrino.android.ui.components.TextModel
+
+@StabilityInferred(parameters = 0)
+class ExternalForgotPasswordPromptFragmentModel(handler: SubscriptionHandler) : BaseExternalOnboardingFragmentModel(handler)
+{
+    override val screen: ExternalOnboardingScreen get() = ExternalOnboardingScreen.FORGOT_PASSWORD_PROMPT
+    override fun onSetupHeaderModel(model: ExternalOnboardingHeaderModel) {
+        super.onSetupHeaderModel(model)
+        model.setSubTitle(MNString.fromStringRes(R.string.send_magic_link))
+    }
+
+    val emailInputModel: EditModel get() = emailModel
+
+    /**
+     * Declared before footerModel, so footerModel is still null when this initializer runs; the
+     * handler only reads it later, on text changes.
+     */
+    private val emailModel: EditModel = createEmailEditComponentModel()
+        .also { model ->
+            ExternalOnboarding.userCredentials.email.takeIf{ email -> email.isNotBlankOrNull() }?.let { email ->
+                model.setInputText(MNString.fromString(email))
+            }
+            // Keeps the send button in step with the entered address
+            model.setTextChangeHandler {
+                footerModel?.setNextButtonEnabled(StringUtil.isValidEmailAddress(model.inputText.get(handler.viewContext)))
+            }
+        }
+    /**
+     * Initialized after emailModel because it reads the current input to set the button's starting
+     * state; an invalid or empty address starts it disabled.
+     */
+    private val footerModel: ExternalOnboardingFooterModel? = super.getFooterModel()
+        ?.also {
+            it.setNextButtonVisible(true)
+            it.setNextButtonEnabled(StringUtil.isValidEmailAddress(emailModel.inputText.get(handler.viewContext)))
+            it.setNextButtonText(MNString.fromStringRes(R.string.send))
+            // Tapping send passes the screen's event to the dispatcher for the next step.
+            it.setOnNextClickHandler { handleDispatcherEvent(handler) }
+        }
+    override fun getFooterModel(): ExternalOnboardingFooterModel? = footerModel
+
+    val contactSupportModel = TextModel()
+        .apply {
+            setTextAsHtml(MNString.fromStringRes(R.string.need_help_contact_support_arrow))
+            setStyle(TextStyle.FOOTNOTE)
+            // Keeps the support link in its own style rather than the theme link colour.
+            useThemeForLinks = false
+            setOnClickHandler(this@ExternalForgotPasswordPromptFragmentModel::handleContactSupportClicked)
+        }
+}

@@ -1,0 +1,22 @@
+package com.syrino.android.features.onboarding.external.screens.user.questions
+
+import com.syrino.android.app.managers.AppSession
+import com.syrino.android.features.onboarding.external.component.ExternalOnboardingHeaderModel
+import com.syrino.android.presenters.utils.SubscriptionHandler
+
+class ExternalAlertPendingApprovalOnlyFragmentModel(handler: SubscriptionHandler) : ExternalAlertPendingApprovalFragmentModel(handler) {
+    override fun onSetupHeaderModel(model: ExternalOnboardingHeaderModel) {
+        super.onSetupHeaderModel(model)
+        model.setSuperTitle(getFallbackHeaderSuperTitle())
+    }
+
+    // The membership status is refreshed first, then the regular monitoring starts
+    override fun startInviteRequestUpdateMonitoring() {
+        AppSession.getMembershipStatus().refreshMembershipStatus(
+            handler,
+            {
+                super.startInviteRequestUpdateMonitoring()
+            },
+            { })
+    }
+}

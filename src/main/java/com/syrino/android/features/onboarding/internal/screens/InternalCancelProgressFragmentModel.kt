@@ -1,0 +1,72 @@
+package com.syrino.android.features.onboarding.internal.screens
+
+import com.syrino.android.R
+import com.syrino.android.app.component.button.ButtonModel
+import com.syrino.android.app.models.strings.MNString
+import com.syrino.android.app.network.CommandError
+import com.syrino.android.features.onboarding.internal.InternalOnboarding
+import com.syrino.android.features.onboarding.internal.component.InternalOnboardingHeaderModel
+import com.syrino.android.features.onboarding.internal.models.BaseInternalAlertFragmentModel
+import com.syrino.android.features.onboarding.internal.models.InternalCallToActionModel
+import com.syrino.android.features.onboarding.internal.models.constants.InternalOnboardingResultStatus
+import com.syrino.android.features.onboarding.internal.models.constants.InternalOnboardingScreen
+import com.syrino.android.features.onboarding.internal.models.constants.InternalOnboardingStrategy
+import com.syrino.android.models.utils.ToastUtil
+import com.syrino.android.presenters.utils.SubscriptionHandler
+import com.syrino.android.ui.components.headers.TitleComponent
+import com.syrino.android.ui.components.headers.TitleModel
+
+class InternalCancelProgressFragmentModel(
+    handler: SubscriptionHandler
+) : BaseInternalAlertFragmentModel(handler) {
+    override fun getScreen() = InternalOnboardingScreen.CANCEL_PROGRESS
+
+    override fun getSectionTitle() = MNString.fromStringRes(R.string.cancel_progress_title)
+
+    override fun getSectionDescription() = MNString.fromStringRes(R.string.cancel_progress_description)
+
+    override val title: MNString
+        get() = MNString.EMPTY
+
+    // The header is hidden on this alert screen
+    override val headerModel: InternalOnboardingHeaderModel?
+        get() = super.headerModel?.also { it.gone() }
+
+    override val primaryCallToActionModel = InternalCallToActionModel(
+        MNString.fromStringRes(R.string.yes_cancel_progress)
+    ) { buttonModel ->
+        buttonModel.markBusy(true)
+        InternalOnboarding.cancelProgress(handler) { status, e ->
+            confirmCancelProgress(status, e, buttonModel)
+        }
+    }
+
+    override val secondaryCallToActionModel = InternalCallToActionModel(
+        MNString.fromStringRes(R.string.go_back)
+    ) { goBack() }
+
+    /**
+     * Runs after the cancel request returns, whether or not it failed: the success toast shows
+     * either way, and status and e go to the buy-bundle callback.
+     */
+    fun confirmCancelProgress(
+        status: InternalOnboardingResultStatus?,
+        e: CommandError?,
+        buttonModel: ButtonModel
+    ) {
+        ToastUtil.showSuccess(R.string.plan_progress_cancelled)
+
+        // The callback is optional; when none is set, no one is told the result.
+        if (InternalOnboarding.onBuyBundleResult != null) {
+            InternalOnboarding.onBuyBundleResult!!.accept(status, e)
+        }
+
+        // Clears the busy state set before the request, then hands control to the ABORT strategy.
+        buttonModel.markBusy(false)
+        beginStrategy(InternalOnboardingStrategy.ABORT)
+    }
+
+    fun setTopLeftNavigation(titleHeader: TitleComponent) {
+        (titleHeader.model as TitleModel).setPrimaryLeftAsBack { goBack() }
+    }
+}

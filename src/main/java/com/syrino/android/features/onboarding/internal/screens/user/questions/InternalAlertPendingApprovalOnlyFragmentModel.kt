@@ -1,0 +1,24 @@
+package com.syrino.android.features.onboarding.internal.screens.user.questions
+
+import com.syrino.android.features.onboarding.internal.InternalOnboarding
+import com.syrino.android.features.onboarding.internal.component.InternalOnboardingHeaderModel
+import com.syrino.android.presenters.utils.SubscriptionHandler
+
+class InternalAlertPendingApprovalOnlyFragmentModel(handler: SubscriptionHandler) : InternalAlertPendingApprovalFragmentModel(handler)
+{
+    override fun onSetupHeaderModel(model: InternalOnboardingHeaderModel)
+    {
+        super.onSetupHeaderModel(model)
+
+        // Without a community header, the bundle title is used as the super-title.
+        model.superTitle = fallbackBundleTitle
+    }
+
+    override fun startInviteRequestUpdateMonitoring()
+    {
+        // Refresh the status for the current bundle first, and start monitoring only when it
+        // succeeds; on failure nothing is monitored.
+        InternalOnboarding.membershipStatus
+            .refreshMembershipStatus(handler, InternalOnboarding.paymentInfo.bundle.id, { super.startInviteRequestUpdateMonitoring() }, { })
+    }
+}

@@ -1,0 +1,54 @@
+package com.syrino.android.features.payments.data
+
+import com.syrino.android.app.models.strings.MNString
+import com.syrino.android.data.json.finance.PurchasedBundleTinyData
+import com.syrino.android.data.json.finance.SubscriptionData
+import com.syrino.android.data.models.avatar.AvatarItem
+import com.syrino.android.data.models.avatar.AvatarUrlItem
+import com.syrino.android.extensions.isNotNull
+import com.syrino.android.features.payments.PaymentUtils
+
+/**
+ * Holds exactly one of bundle or subscription, set by whichever constructor ran; the other is
+ * always null, so the getters branch on bundle and force-unwrap subscription otherwise.
+ */
+class SettingsPurchase {
+    val bundle: PurchasedBundleTinyData?
+    val subscription: SubscriptionData?
+
+    constructor(bundle: PurchasedBundleTinyData) {
+        this.bundle = bundle
+        this.subscription = null
+    }
+
+    constructor(subscription: SubscriptionData) {
+        this.subscription = subscription
+        this.bundle = null
+    }
+
+    val title: MNString
+        get() = if (isNotNull(bundle)) {
+            MNString.fromString(bundle!!.getName())
+        } else {
+            PaymentUtils.getSubscriptionSettingsTitle(subscription!!)
+        }
+
+    /**
+     * Subscriptions have no avatars and return an empty list; a new list is built on every access.
+     */
+    val avatars: ArrayList<AvatarItem>
+        get() {
+            return if (isNotNull(bundle)) {
+                val avatarUrls = bundle!!.getAvatarUrls()
+                avatarUrls.mapTo(ArrayList<AvatarItem>(avatarUrls.size)) { AvatarUrlItem(it) }
+            } else {
+                arrayListOf()
+            }
+        }
+
+    val bundleId: Long
+        get() = if (isNotNull(bundle)) bundle!!.id else subscription!!.getBundleId()
+
+    val isPastDue: Boolean
+        get() = if (isNotNull(bundle)) bundle!!.isPastDue else subscription!!.isPastDue
+}

@@ -1,0 +1,421 @@
+package com.syrino.android.features.payments.screens
+
+import android.os.Bundle
+import com.syrino.android.R
+import com.syrino.android.app.managers.AppUtil
+import com.syrino.android.app.models.spaces.api.Network
+import com.syrino.android.app.navigation.DisableSpaceContext
+import com.syrino.android.data.json.finance.BillingCountryData
+import com.syrino.android.data.json.finance.BundleData
+import com.syrino.android.data.json.finance.CustomerData
+import com.syrino.android.data.json.finance.PlanData
+import com.syrino.android.data.json.finance.PurchasedBundleData
+import com.syrino.android.extensions.getIfNotBlank
+import com.syrino.android.features.payments.PaymentController
+import com.syrino.android.features.payments.PaymentUtils
+import com.syrino.android.features.payments.components.BillingSelectorComposite
+import com.syrino.android.features.payments.components.BillingSelectorModel
+import com.syrino.android.features.payments.components.PaymentSelectorComposite
+import com.syrino.android.features.payments.components.PaymentSelectorModel
+import com.syrino.android.features.payments.components.PriceBreakdownComposite
+import com.syrino.android.features.payments.components.PriceBreakdownDriver
+import com.syrino.android.features.payments.components.PriceBreakdownModel
+import com.syrino.android.features.payments.data.BillingAddress
+import com.syrino.android.features.payments.data.Card
+import com.syrino.android.features.payments.data.PriceBreakdownPayload
+import com.syrino.android.presenters.utils.ParallelExecutor
+import com.syrino.android.ui.components.CollapsibleContainerComponent
+import com.syrino.android.ui.components.DividerComponent
+import com.syrino.android.ui.components.PlaceholderComponent
+import java.io.Serializable
+import java.util.LinkedHashMap
+import timber.log.Timber
+
+/**
+ * Popup confirmation step for buying a bundle on a chosen plan; it collects a billing address and
+ * card only when the plan is paid.
+ */
+class PaymentConfirmFragment : BasePaymentFragment<PaymentConfirmFragment?>(), DisableSpaceContext
+{
+    override fun isPopupNavigation(): Boolean
+    {
+        return true
+    }
+
+    private var priceBreakdownDriver: PriceBreakdownDriver? = null
+    private val billingSelector =
+        BillingSelectorComposite(BillingSelectorModel())
+    private val paymentSelector =
+        PaymentSelectorComposite(PaymentSelectorModel())
+    private val priceBreakdown = PriceBreakdownComposite(PriceBreakdownModel())
+    private val emptyAddress = BillingAddress.empty()
+    private var customer: CustomerData = CustomerData()
+    private var countries: List<BillingCountryData> = emptyList()
+
+    override fun onFragmentResult(
+        requestId: String,
+        result: Serializable?
+    )
+    {
+        super.onFragmentResult(requestId, result)
+        // Passes every fragment result on to the Stripe callback handler so that card
+        // authorization results coming back from another screen reach this purchase.
+        PaymentController.handleStripeCallback(this, requestId, result)
+    }
+
+    override fun onSetupComponents()
+    {
+        super.onSetupComponents()
+        setTitle(PaymentUtils.getConfirmationPageTitle(getSelectedPlan()))
+        // Free plans need no countries or card data, so the content is built at once without a
+        // spinner.
+        if (getSelectedPlan().isNotPaid())
+        {
+            buildContent()
+        }
+        else
+        {
+            val spinner: PlaceholderComponent =
+                PlaceholderComponent.darkSpinnerTallPlaceholder()
+            addBodyComponent(spinner)
+            val pe = ParallelExecutor()
+            pe.addTask(
+                ParallelExecutor.ParallelTask(
+                    "Fetching countries list",
+                    true,
+                    {
+                        // The country list is filled before buildContent runs, because the address
+                        // and payment selectors read it when they are set up.
+                        Network.current().getAvailableBillingCountries(
+                        ).then({ countryList ->
+                            countries = countryList
+                        })
+                    }
+                ))
+            // The customer is only fetched while empty, so a rebuild after the first load reuses
+            // the card and address already loaded.
+            if (customer.isEmpty)
+            {
+                pe.addTask(ParallelExecutor.ParallelTask("Fetching card data", false, {
+                    PaymentController.fetchCustomer(this, { customerData ->
+                        customer = customerData
+                    })
+                }))
+            }
+            // The spinner is replaced only when both tasks finish; the failure handler is empty,
+            // so on failure the spinner stays and no content is built.
+            pe.execute({
+                removeComponent(spinner)
+                buildContent()
+            }, { })
+        }
+    }
+
+    private fun buildContent()
+    {
+        val plan = getSelectedPlan()
+        val bundle = getBundle()
+
+        // Show expanded container if paid plan and missing info
+        val expandBillingLocationContainer =
+            requiresBillingAddress() && !billingSelector.getModel().hasSavedAddress()
+        // Only one section starts open: the payment section opens when the billing section does
+        // not need to, and only if no card is saved.
+        val expandPaymentContainer =
+            plan.isPaid() && !expandBillingLocationContainer && !paymentSelector.getModel().hasSavedCard()
+
+        // Billing address info section
+        if (requiresBillingAddress())
+        {
+            billingSelector.withVerticalMarginRes(R.dimen.pixel_4dp)
+            billingSelector.withHorizontalMarginsRes(R.dimen.pixel_8dp)
+            billingSelector.getModel().setExpanded(expandBillingLocationContainer)
+            updateSectionSummary(billingSelector, billingSelector.getModel().isExpanded())
+            billingSelector.getModel().setContrastStyle(0)
+            billingSelector.getModel()
+                .setRequiresFullAddress(Network.current().isBillingAddressRequired)
+            billingSelector.getModel().setSavedAddress(BillingAddress.createFromCustomer(customer))
+            billingSelector.getModel().setCountriesList(countries)
+            billingSelector.getModel().setPreExpansionListener(
+                { shouldExpand, callback ->
+                    if (!shouldExpand && !currentBillingAddress().isFull)
+                    {
+                        billingSelector.getModel().setExpanded(false)
+                        updateSectionSummary(billingSelector, billingSelector.getModel().isExpanded())
+                        if (currentBillingAddress().hasAvailableAddress())
+                        {
+                            billingSelector.renderAndPopulate()
+                            if (!currentBillingAddress().isOutlined())
+                            {
+                                callback.dispatch(false)
+                            }
+                            return@setPreExpansionListener
+                        }
+                    }
+                    callback.dispatch(shouldExpand)
+                })
+            billingSelector.getModel().setNextButtonClickListener(
+                { component ->
+                    if (!billingSelector.getModel()
+                            .savedAddressSelected()
+                    )
+                    {
+                        // An invalid new address keeps the section open, so the user stays on the
+                        // form until the input is valid.
+                        if (!billingSelector.getModel().isNewAddressValid(plan))
+                        {
+                            return@setNextButtonClickListener
+                        }
+                        // A valid new address is promoted to the saved address, so later reads of
+                        // currentBillingAddress use it.
+                        billingSelector.getModel().setSavedAddressSelected(true)
+                        billingSelector.getModel().setSavedAddress(
+                            billingSelector.getModel()
+                                .getAddressFromCache()
+                        )
+                    }
+                    billingSelector.getModel().setExpanded(false)
+                    val s = billingSelector.getModel().getAddressFromCache()
+                    // The tax and total are recalculated from the cached address, with the
+                    // full-address flag, before the breakdown is repopulated.
+                    priceBreakdown.calculate(
+                        {
+                            priceBreakdownDriver!!.updateBillingInfo(s)
+                            priceBreakdownDriver!!.populate(false)
+                        },
+                        billingSelector.getModel().savedAddressSelected(),
+                        bundle,
+                        plan,
+                        s.isFull)
+                })
+            addBodyComponent(billingSelector)
+            billingSelector.renderAndPopulate()
+        }
+
+        // Payment info section
+        if (plan.isPaid())
+        {
+            if (customer.hasCard)
+            {
+                paymentSelector.getModel().setSavedCard(customer.card)
+            }
+            paymentSelector.withVerticalMarginRes(R.dimen.pixel_4dp)
+            paymentSelector.withHorizontalMarginsRes(R.dimen.pixel_8dp)
+            paymentSelector.getModel().setExpanded(expandPaymentContainer)
+            updateSectionSummary(paymentSelector, paymentSelector.getModel().isExpanded())
+            paymentSelector.getModel().setContrastStyle(0)
+            paymentSelector.getModel().setBillingAddress(currentBillingAddress())
+            paymentSelector.getModel().setCountriesList(countries)
+            paymentSelector.getModel()
+                .setCollectTaxInformation(!Network.current().isBillingAddressRequired)
+            paymentSelector.getModel().setPreExpansionListener(
+                { shouldExpand, callback ->
+                    if (!shouldExpand && !paymentSelector.getModel()
+                            .isSelectedCardValid()
+                    )
+                    {
+                        paymentSelector.getModel().setExpanded(false)
+                        updateSectionSummary(paymentSelector, paymentSelector.getModel().isExpanded())
+                        if (paymentSelector.getModel().hasAvailableCard())
+                        {
+                            paymentSelector.renderAndPopulate()
+                            // Collapsing with an invalid card is only vetoed when no payment
+                            // method is active; otherwise the section just redraws closed.
+                            if (!paymentSelector.getModel().isPaymentMethodActive())
+                            {
+                                callback.dispatch(false)
+                            }
+                            return@setPreExpansionListener
+                        }
+                    }
+                    callback.dispatch(shouldExpand)
+                })
+            paymentSelector.getModel().setNextButtonClickListener(
+                { component ->
+                    paymentSelector.getModel().setExpanded(false)
+                    priceBreakdownDriver!!.setHasValidPaymentAndBillingData(isPaymentValid())
+                    priceBreakdownDriver!!.populate(false)
+                })
+            addBodyComponent(paymentSelector)
+            paymentSelector.renderAndPopulate()
+        }
+        else
+        {
+            addBodyComponent(DividerComponent.spaceDivider(R.dimen.pixel_32dp))
+        }
+        // The driver must exist before the listeners below run; they use !! and would throw if a
+        // section button fired earlier.
+        priceBreakdownDriver =
+            PriceBreakdownDriver(priceBreakdown, PriceBreakdownPayload.create(bundle, plan, customer), true, 0)
+                .setOnConfirmClickListener({
+                    if (isPaymentValid())
+                    {
+                        // Confirm does nothing while the billing and payment data are invalid; the
+                        // breakdown's valid flag tells the user.
+                        purchaseBundle(paymentSelector.getModel().getSelectedCard())
+                    }
+                })
+                .setOnToggleListener({ isToggled ->
+                    updateSectionSummary(billingSelector, false)
+                    updateSectionSummary(paymentSelector, false)
+                    priceBreakdownDriver!!.updateBillingInfo(currentBillingAddress())
+                    priceBreakdownDriver!!.setHasValidPaymentAndBillingData(isPaymentValid())
+                    if (currentBillingAddress().isPartial)
+                    {
+                        // Tax for a partial address is fetched on demand; on failure only a toast
+                        // is shown, while the first build also outlines the billing section.
+                        priceBreakdownDriver!!.fetchTaxIfNeeded({ error ->
+                            toast(error.getLocalizedError().getMessageOr(R.string.tax_calculation_error))
+                        })
+                    }
+                    priceBreakdownDriver!!.populate(false)
+                })
+        priceBreakdown.withTopMarginRes(R.dimen.pixel_4dp)
+        priceBreakdown.withBottomMarginRes(R.dimen.pixel_24dp)
+        priceBreakdown.withHorizontalMarginsRes(R.dimen.pixel_8dp)
+        priceBreakdownDriver!!.setHasValidPaymentAndBillingData(isPaymentValid())
+        priceBreakdownDriver!!.populate(false)
+
+        // Hide keyboard
+        AppUtil.hideKeyboard()
+
+        // Print info and render price breakdown
+        updateSectionSummary(billingSelector, false)
+        updateSectionSummary(paymentSelector, false)
+        priceBreakdownDriver!!.updateBillingInfo(currentBillingAddress())
+        priceBreakdownDriver!!.setHasValidPaymentAndBillingData(isPaymentValid())
+        if (currentBillingAddress().isPartial)
+        {
+            priceBreakdownDriver!!.fetchTaxIfNeeded({ error ->
+                billingSelector.getModel().setHasOutlineError(true)
+                val taxError = error.getLocalizedError()
+                toast(taxError.getMessageOr(R.string.tax_calculation_error))
+            })
+        }
+        priceBreakdownDriver!!.populate(false)
+        addBodyComponent(priceBreakdown)
+        priceBreakdown.renderAndPopulate()
+    }
+
+    private fun isPaymentValid(): Boolean
+    {
+        // The address counts as valid when it is full, or when a full address is not required and
+        // either the card is valid or a partial address exists. Free plans skip this check
+        // entirely.
+        val validBillingAddress =
+            currentBillingAddress().isFull || !Network.current().isBillingAddressRequired &&
+                    (paymentSelector.getModel().isSelectedCardValid()
+                                || currentBillingAddress().isPartial)
+        return getSelectedPlan().isNotPaid() || validBillingAddress && paymentSelector.getModel()
+            .isSelectedCardValid()
+    }
+
+    private fun currentBillingAddress(): BillingAddress
+    {
+        // The customer's saved address applies only when it has been chosen: through the billing
+        // selector when a full address is required, or through the saved card otherwise. In every
+        // other case the shared empty address is returned.
+        return if (requiresBillingAddress() && billingSelector.getModel().savedAddressSelected() ||
+            !requiresBillingAddress() && paymentSelector.getModel().savedCardSelected()
+        )
+        {
+            BillingAddress.createFromCustomer(customer)
+        }
+        else
+        {
+            emptyAddress
+        }
+    }
+
+    private fun requiresBillingAddress(): Boolean
+    {
+        return getSelectedPlan().isPaid() && Network.current().isBillingAddressRequired
+    }
+
+    private fun updateSectionSummary(
+        component: CollapsibleContainerComponent<*, *>,
+        isOpen: Boolean
+    )
+    {
+        // An open section clears its header error and summary; a collapsed one shows the address
+        // line, "ending in" with the last 4 digits, or the Edit label when there is neither.
+        val summary: String
+        if (isOpen)
+        {
+            component.model.setHasHeaderError(false)
+            component.model.clearContentSummary()
+        }
+        else
+        {
+            summary = resolveString(R.string.edit)
+            var info = ""
+            if (component == billingSelector)
+            {
+                info = getIfNotBlank(billingSelector.currentlySelectedAddress.addressLinePrimary, summary)
+            }
+            else if (component == paymentSelector)
+            {
+                val last4Digits = paymentSelector.selectedCardLast4Digits
+                if (!last4Digits.isBlank())
+                {
+                    info = resolveString(R.string.ending_in_template, last4Digits)
+                }
+                else
+                {
+                    info = summary
+                }
+            }
+            component.model.collapseAndSetContentSummary(info)
+        }
+    }
+
+    private fun purchaseBundle(card: Card)
+    {
+        val plan = getSelectedPlan()
+        val bundle = getBundle()
+        Timber.Forest.d("Buying Bundle [%s] with selected plan [%s]...", bundle.name, plan.name)
+        // Busy stays on through success and is cleared only on error, so the confirm button cannot
+        // be pressed twice while a purchase is running.
+        priceBreakdownDriver!!.toggleBusy(true)
+        AppUtil.hideKeyboard()
+        // Read before the purchase, so the success handler sees the pending-cancellation state
+        // from before the bundle was bought.
+        val isPendingCancellation = bundle is PurchasedBundleData && bundle.isPendingCancellation
+        PaymentController.buyBundle(this,
+            bundle,
+            plan.id,
+            card,
+            null,
+            { bundleId ->
+                PaymentBottomSheet.onBundlePurchaseSuccess(bundle, isPendingCancellation, bundleId)
+            },
+            { error ->
+                priceBreakdownDriver!!.toggleBusy(false)
+                PaymentBottomSheet.onBundlePurchaseError(bundle, error)
+            })
+    }
+
+    companion object
+    {
+        fun create(
+            bundle: BundleData,
+            plan: PlanData
+        ): PaymentConfirmFragment
+        {
+            val fragment = PaymentConfirmFragment()
+            val args = fragment.arguments ?: Bundle()
+            val argsMap =
+                LinkedHashMap<String, Serializable>()
+            // Keys "bundle" and "plan" must match the ones the base fragment reads in getBundle
+            // and getSelectedPlan.
+            argsMap["bundle"] = bundle
+            argsMap["plan"] = plan
+            for ((key, value) in argsMap)
+            {
+                args.putSerializable(key, value)
+            }
+            fragment.arguments = args
+            return fragment
+        }
+    }
+}

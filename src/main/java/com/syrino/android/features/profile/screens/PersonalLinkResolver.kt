@@ -1,0 +1,18 @@
+package com.syrino.android.features.profile.screens
+
+import com.syrino.android.app.callbacks.MNBiConsumer
+import com.syrino.android.data.models.User
+import com.syrino.android.features.profile.components.LinkEditComponent
+import com.syrino.android.features.profile.components.LinkEditModel
+import java.io.Serializable
+
+class PersonalLinkResolver : MNBiConsumer, Serializable {
+    @Throws(Throwable::class)
+    override fun accept(p1: Any, p2: Any) {
+        ((p2 as LinkEditComponent).model as LinkEditModel).run {
+            // p1 is an index into the current user's personal links; a null list throws, and so
+            // does an index out of range.
+            this.resolvedLink = User.current().personalLinks!![p1 as Int]
+        }
+    }
+}

@@ -1,0 +1,137 @@
+package com.syrino.android.features.profile.screens
+
+import com.syrino.android.R
+import com.syrino.android.app.managers.AppConfig
+import com.syrino.android.app.models.strings.MNString
+import com.syrino.android.app.navigation.DisableSpaceContext
+import com.syrino.android.app.navigation.FragmentNavigator
+import com.syrino.android.data.constants.TextStyle
+import com.syrino.android.data.constants.TitleColorStyle
+import com.syrino.android.data.json.EmbeddedLinkData
+import com.syrino.android.data.models.User
+import com.syrino.android.extensions.ifDarkLight
+import com.syrino.android.features.profile.components.LinkEditComponent
+import com.syrino.android.ui.components.ListCreatorContainerComponent
+import com.syrino.android.ui.components.ListCreatorContainerModel
+import com.syrino.android.ui.components.TextComponent
+import com.syrino.android.ui.components.headers.TitleComponent
+import com.syrino.android.ui.components.headers.TitleModel
+import com.syrino.android.ui.fragments.component.FullComponentFragment
+import com.syrino.android.ui.utils.KeyboardHandler
+
+class PersonalLinksEditFragment : FullComponentFragment(), DisableSpaceContext
+{
+    private val titleComponent = TitleComponent(TitleModel.createFor(this).apply {
+        this.cornerStyle = 1
+        this.colorStyle = TitleColorStyle.DEFAULT_DARK
+    })
+
+    private lateinit var listCreator: ListCreatorContainerComponent<LinkEditComponent>
+
+    // Runs the link filters of every link item
+    fun checkLinkFilters()
+    {
+        listCreator.iterateOnItems { component ->
+
+            component.viewHolder?.checkFilters()
+        }
+    }
+
+    override fun isPopupNavigation() = true
+
+    override fun onSetupComponents()
+    {
+        setBackgroundColorRes(ifDarkLight(R.color.grey_2, R.color.semantic_placeholder))
+        titleComponent.apply {
+            this.model.apply {
+                this.setTitle(R.string.personal_links)
+                this.setPrimaryRightTextButton(R.string.done) { saveLinks() }
+            }
+            this.attachToFragment(this@PersonalLinksEditFragment)
+        }
+
+        addBodyComponent(TextComponent.create(
+            resolveString(R.string.copy_personal_links_below_template, AppConfig.getMaxPersonalLinks()),
+            TextStyle.TEXT_STYLE_3_WHITE_REGULAR,
+            1)
+        )
+
+        listCreator = ListCreatorContainerComponent<LinkEditComponent>(ListCreatorContainerModel()) {
+            LinkEditComponent(this)
+        }
+        listCreator.withTopMarginRes(R.dimen.pixel_24dp)
+        listCreator.createView(layoutInflater)
+
+        // The list is pre-filled with one item per saved link. The !! throws if the current user
+        // has null personalLinks.
+        listCreator.prePopulate(User.current().personalLinks!!.size, LinkResolver())
+        listCreator.model.apply {
+            // New items are capped at the same configured maximum shown in the header text above.
+            this.maxSize = AppConfig.getMaxPersonalLinks()
+            this.maxItemReachedText = MNString.fromStringRes(R.string.error_max_link_count)
+            this.onNewButtonClicked = { addNewLinkItem() }
+        }
+        addBodyComponent(listCreator)
+        // Items are disabled while the keyboard is shown and enabled again when it hides.
+        KeyboardHandler.bindKeyboardListener(rootView, this) { active ->
+
+            listCreator.iterateOnActiveComponents { component ->
+
+                component.model.apply {
+                    this.isEnabled = !active
+                }
+                component.refresh()
+            }
+        }
+        // Tapping outside an item re-runs the link filters on every item.
+        setBodyClickListener {
+
+            checkLinkFilters()
+        }
+        withBodyMarginsRes(R.dimen.pixel_16dp)
+    }
+
+    private fun addNewLinkItem()
+    {
+        // Every active item is disabled before a new one is added. The first undefined link shows
+        // its error if it can be committed.
+        listCreator.iterateOnActiveComponents {
+
+            it.model.apply {
+                isEnabled = false
+            }
+            it.refresh()
+
+            if(it.linkData.isUndefined) it.viewHolder?.displayErrorIfComittable()
+            // Inside the lambda this return exits addNewLinkItem itself, so an undefined link
+            // stops the scan and no new item is created until that link is filled in.
+            if(it.linkData.isUndefined) return
+        }
+
+        // The size passed here is the count of saved links, not the items now on screen.
+        listCreator.createItem(User.current().personalLinks!!.size)
+    }
+
+    private fun saveLinks()
+    {
+        val user = User.current()
+        val links = arrayListOf<EmbeddedLinkData>()
+        // Undefined links are dropped, so empty or unfinished rows never reach the saved list.
+        listCreator.iterateOnItems {
+
+            it.linkData.let { link ->
+
+                if(!link.isUndefined) links.add(link)
+            }
+        }
+        // The user's links are replaced as a whole by the defined items, in list order, and then
+        // the screen closes.
+        user.personalLinks = links
+        FragmentNavigator.handleBackPressed()
+    }
+
+    companion object
+    {
+        @JvmStatic fun create() = PersonalLinksEditFragment()
+    }
+}

@@ -1,0 +1,188 @@
+package com.syrino.android.features.settings.fragments
+
+import com.syrino.android.R
+import com.syrino.android.app.analytics.legacy.LegacyAnalytics
+import com.syrino.android.app.models.spaces.api.Network
+import com.syrino.android.app.navigation.NavigationPresenter
+import com.syrino.android.app.network.NetworkPresenter
+import com.syrino.android.contexts.MBApplication
+import com.syrino.android.data.json.Meta
+import com.syrino.android.data.json.NotificationSettingsData
+import com.syrino.android.data.models.RadioGroupItem
+import com.syrino.android.data.models.User
+import com.syrino.android.ui.components.ContainerComponent
+import timber.log.Timber
+
+class SettingsNotificationsFragment : BaseSettingsFragment<SettingsNotificationsFragment>() {
+    companion object {
+
+        @JvmStatic
+        fun create() : SettingsNotificationsFragment = SettingsNotificationsFragment()
+
+        /**
+         * Reads the current user's stored delivery setting each call, so callers always see the
+         * latest committed value rather than a cached one.
+         */
+        fun isEmailNotificationEnabled() : Boolean = User.current()
+                .getNotificationDeliverySetting("email")
+
+        /**
+         * Failure callback is empty, so a failed commit leaves the switch showing the new value
+         * without feedback.
+         */
+        fun commitEmailNotificationSetting(enabled : Boolean) {
+            User.current().commitChanges(MBApplication.getMainActivity(),
+                                         { user -> user.setNotificationDeliverySetting("email", enabled) },
+                                         { })
+        }
+    }
+
+    private var emailFrequencyContainer: ContainerComponent? = null
+    private var emailAlertsOffContainer: ContainerComponent? = null
+    private var allAlertsOffContainer: ContainerComponent? = null
+
+    override fun onSetupComponents() {
+        super.onSetupComponents()
+
+        setTitle(R.string.notifications)
+        addSmallSpacer()
+
+        val user = User.current()
+        if (user.isBlacklisted) {
+            addWarningBoxWithButton(R.string.blacklisted_description,
+                                    R.string.contact_support).apply {
+                setOnClickListener { }
+                withTopMarginRes(R.dimen.pixel_20dp)
+            }.withBottomMarginRes(R.dimen.pixel_32dp)
+        }
+
+        Timber.d("Adding Notification Methods Section...")
+        addSection(R.string.group_notification_methods,
+                   R.string.group_notification_methods_description,
+                   false)
+
+        /* Email Notifications */
+
+        addSwitchBox(R.drawable.notification_email_24,
+                     R.string.email_updates,
+                     R.string.email_updates_description,
+                     isEmailNotificationEnabled(),
+                     { onEmailButtonPressed(it) })
+        // The selected key is derived from the digest flag: true selects "email_freq:digest",
+        // false selects "email_freq:activity".
+        emailFrequencyContainer = addRadioBox(R.string.email_frequency,
+                                              if (user.getNotificationDeliverySetting("email_digest")) "email_freq:digest" else "email_freq:activity",
+                                              listOf(
+                                                  RadioGroupItem("email_freq:activity", R.string.email_on_activity, R.string.email_on_activity_description),
+                                                  RadioGroupItem("email_freq:digest", R.string.email_daily_digest, R.string.email_daily_digest_description)
+                                              ),
+                                              { selectedKey -> commitEmailFrequencySetting(selectedKey == "email_freq:digest") })
+                                             .withBottomMarginRes(R.dimen.pixel_24dp)
+            .apply {
+                // Frequency choice only matters while email is on, so it is hidden when email is
+                // disabled.
+                model.toggleGone(!isEmailNotificationEnabled())
+            }
+        emailAlertsOffContainer = addOffWhiteBox(false, R.string.email_alerts_off)
+            .withBottomMarginRes(R.dimen.pixel_8dp)
+
+        /* Push Notifications */
+
+        addSwitchBox(R.drawable.notification_push_24,
+                     R.string.mobile_push,
+                     R.string.mobile_push_description,
+                     user.getNotificationDeliverySetting("push"),
+                     { commitPushNotificationSetting(it) })
+            .withBottomMarginRes(R.dimen.pixel_24dp)
+
+        allAlertsOffContainer = addDangerBox(false, R.string.all_alerts_off)
+
+        // Must run after both alert boxes are created; before that the containers are null and the
+        // safe calls would skip them.
+        updateAlertBoxVisibility()
+
+        addSpacedDivider()
+
+        /* Network Notifications */
+
+        Timber.d("Adding Notification Types Section...")
+        addSection(R.string.group_notification_types,
+                   R.string.group_notification_types_description)
+
+        // Each switch writes straight into its setting object inside commitChanges, so the change
+        // lands on the user's list entry.
+        val settings = User.current().notificationSettings
+        settings.forEach { setting ->
+            addLabeledSwitch(setting.label, setting.description, setting.flag,
+                             { isEnabled ->
+                                 User.current().commitChanges(MBApplication.getMainActivity(),
+                                                              { setting.flag = isEnabled },
+                                                              { })
+                             })
+        }
+
+        /* Flex Spaces Notifications */
+
+        if (User.current().joinedMideTecCount > 0) {
+            addSpacedDivider()
+
+            Timber.d("Adding Space Notification Section...")
+            addSection(
+                resolveString(
+                    R.string.group_notification_space_template,
+                    Network.current().getSiloName("FlexSpace")
+                ),
+                resolveString(
+                    R.string.group_notification_space_description_template,
+                    Network.current().getSiloPluralName("FlexSpace"),
+                    Network.current().getSiloName("FlexSpace")
+                )
+            )
+
+            // Fetches the first page of five items; the result navigates to the full list screen
+            // rather than rendering inline.
+            NetworkPresenter.getSpacesNotificationSettings(this, 1, 5, { navigateToNotificationsList(it) },
+                                                           { })
+        }
+
+        LegacyAnalytics.sendGAScreen("Settings Notifications")
+    }
+
+    private fun navigateToNotificationsList(value: Pair<ArrayList<NotificationSettingsData>, Meta>) {
+        // Uses the first item's title, so an empty result list would throw here.
+        NavigationPresenter.showNotificationsListScreen(this, value.first[0].title, false, value.first, value.second)
+    }
+
+    private fun onEmailButtonPressed(isEmailEnabled: Boolean) {
+        commitEmailNotificationSetting(isEmailEnabled)
+        // Keeps frequency visibility in step with the email switch, matching the initial state set
+        // during setup.
+        emailFrequencyContainer?.model?.toggleGone(!isEmailEnabled)
+        updateAlertBoxVisibility()
+    }
+
+    private fun commitEmailFrequencySetting(isEmailFrequencySetToDigest: Boolean) {
+        User.current().commitChanges(MBApplication.getMainActivity(),
+                                           { user -> user.setNotificationDeliverySetting("email_digest", isEmailFrequencySetToDigest) },
+                                           { })
+    }
+
+    private fun commitPushNotificationSetting(isPushEnabled: Boolean) {
+        User.current().commitChanges(MBApplication.getMainActivity(),
+                                           { user -> user.setNotificationDeliverySetting("push", isPushEnabled) },
+                                           { })
+        // Alert boxes depend on push as well as email, so they are refreshed after every push
+        // change.
+        updateAlertBoxVisibility()
+    }
+
+    private fun updateAlertBoxVisibility() {
+        // All-off box shows only when both email and push are off.
+        allAlertsOffContainer?.model?.toggleGone(isEmailNotificationEnabled() ||
+                                                    User.current().getNotificationDeliverySetting("push"))
+        // Email-off box shows only when email is off but push is on; the two boxes never show
+        // together.
+        emailAlertsOffContainer?.model?.toggleGone(isEmailNotificationEnabled() ||
+                                                      !User.current().getNotificationDeliverySetting("push"))
+    }
+}

@@ -1,0 +1,75 @@
+package com.syrino.android.features.web3.screens
+
+import android.os.Bundle
+import android.view.View
+import com.syrino.android.R
+import com.syrino.android.app.analytics.legacy.LegacyAnalytics
+import com.syrino.android.app.callbacks.MNConsumer
+import com.syrino.android.app.models.strings.MNString
+import com.syrino.android.app.navigation.DisableSpaceContext
+import com.syrino.android.data.constants.TitleColorStyle
+import com.syrino.android.features.web3.adapters.models.Wallets
+import com.syrino.android.features.web3.components.WalletsListComposite
+import com.syrino.android.features.web3.components.WalletsListModel
+import com.syrino.android.features.web3.models.json.Wallet
+import com.syrino.android.ui.components.headers.TitleComponent
+import com.syrino.android.ui.components.headers.TitleModel
+import com.syrino.android.ui.fragments.component.FullComponentFragment
+
+class WalletManagementFragment : FullComponentFragment(), DisableSpaceContext {
+
+    override fun isPopupNavigation() = true
+
+    override fun canBodyScroll() = false
+
+    /**
+     * Body scrolling is off, so scroll checks ask the wallet list first and then the fragment.
+     */
+    override fun canScrollDown(): Boolean = walletsListComposite.canScrollDown() || super.canScrollDown()
+
+    override fun canScrollUp(): Boolean = walletsListComposite.canScrollUp() || super.canScrollUp()
+
+    private val titleComponent: TitleComponent = TitleComponent(TitleModel.createFor(this))
+
+    private val walletsListComposite: WalletsListComposite = WalletsListComposite(WalletsListModel())
+
+    override fun onSetupComponents() {
+
+        titleComponent.model.apply {
+            colorStyle = TitleColorStyle.DEFAULT_LIGHT
+            setTitle(R.string.wallets_management_title)
+            toggleBottomDivider(false)
+        }
+        titleComponent.attachToFragment(this)
+
+        walletsListComposite.model.apply {
+            introText = MNString.fromStringRes(R.string.wallet_management_intro)
+            // The list starts from a fresh Wallets.create() and is rebuilt the same way after each
+            // add or unlink.
+            walletsList = Wallets.create()
+            // Reloads the wallet list once a wallet has been added
+            onAddWalletHandler = MNConsumer<Wallet> { walletsList = Wallets.create() }
+            // The click hooks are no-ops; the reload logic lives in the completion handlers.
+            onAddWalletClicked = {}
+            // Reloads the wallet list once a wallet has been unlinked
+            onUnlinkWalletHandler = MNConsumer<Wallet> {
+                walletsListComposite.model.walletsList = Wallets.create()
+            }
+            onUnlinkWalletClicked = {}
+        }
+
+        addBodyComponent(walletsListComposite)
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+
+        // Sends a view event for the settings wallet screen each time the view is created.
+        LegacyAnalytics.sendEvent(
+            "viewed your-setting web3 wallet",
+            "view",
+            "modal",
+            "settings-user-web3-wallets"
+        )
+    }
+}

@@ -1,0 +1,6 @@
+package holder;
+
+public final class InstanceHolder {
+
+  public static InstanceHolder instance;
+}

@@ -1,0 +1,7 @@
+package parsing;
+
+import com.google.common.annotations.GwtCompatible;
+
+@GwtCompatible(emulated = true)
+public abstract class EmulatedMapBase {
+}

@@ -1,0 +1,8 @@
+package ui.media;
+
+/**
+ * Implementations report the container width each time it is asked for.
+ */
+public interface ContainerWidthProvider {
+  int getContainerWidth();
+}
