@@ -78,7 +78,7 @@ class CallbackDispatcher(
             2 -> {
                 val horizSplit = value as ViewComponentModel
                 val containerModel = firstCapture as ListCreatorContainerModel
-                val component = secondCapture as ListCreatorContainerComponent
+                val component = secondCapture as ListCreatorContainerComponent<*>
                 val oldComponent= thirdCapture as HorizontalSplitContainerComponent
 
                 // If a minimum component size is set,

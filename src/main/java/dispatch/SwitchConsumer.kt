@@ -189,11 +189,11 @@ class SwitchConsumer(
             14 -> (receiver as CompletableDeferred<Any?>).complete(SimpleResult.Success((obj as TextEnhancementResponseData).text))
             // Here the roles are swapped: obj is the consumer, and receiver only supplies the
             // component bound to its model.
-            15 -> (obj as MNConsumer<Any?>).accept((receiver as BaseComponentModel).boundComponent)
+            15 -> (obj as MNConsumer<Any?>).accept((receiver as BaseComponentModel<*>).boundComponent)
             else -> {
                 // Every kind outside 0 to 15 lands here, so an unknown kind is treated as the
                 // about-screen join action.
-                val fragment = receiver as BaseAboutFragment
+                val fragment = receiver as BaseAboutFragment<*>
                 val model = obj as LegacyButtonModel
                 // The join runs only while the button model is not busy, which guards against
                 // repeated taps.

@@ -159,7 +159,7 @@ class MultiDispatchConsumer(val target: Any, val caseIndex: Int) : MNConsumer<An
                 }
             }
             17-> {
-                val fragment = target as BaseAboutFragment
+                val fragment = target as BaseAboutFragment<*>
                 Timber.d("Video Link Clicked: %s", fragment.space.headerVideo.url)
                 VideoManager.launch(fragment, VideoSource.createFromHeader(fragment.space.headerVideo))
             }

@@ -10,7 +10,7 @@ import com.syrino.android.features.midetec.fragments.FlexSpaceCollectionFragment
 import kotlinx.coroutines.launch
 import java.io.Serializable
 
-class PromoCardSearchConsumer(private val component: PromoCardComponent, private val fragment: FlexSpaceCollectionFragment, private val data: SearchResultData) : MNConsumer, Serializable {
+class PromoCardSearchConsumer(private val component: PromoCardComponent, private val fragment: FlexSpaceCollectionFragment, private val data: SearchResultData) : MNConsumer<Any?>, Serializable {
 
     /**
      * The cast throws if the item is not a PromoCardModel; the model itself is otherwise unused.

@@ -23,7 +23,7 @@ import java.io.Serializable
  *  1 = Fetching the user's supplemental data for profile editing
  *  2 = Validating and saving the user's new email
  */
-class ScreeningBiConsumer(private val target: Any, private val type: Int) : MNBiConsumer, Serializable {
+class ScreeningBiConsumer(private val target: Any, private val type: Int) : MNBiConsumer<Any?, Any?>, Serializable {
 
     /**
      * Both arguments and the target are cast according to type; a mismatch throws
@@ -41,7 +41,7 @@ class ScreeningBiConsumer(private val target: Any, private val type: Int) : MNBi
             1 -> {
                 val fragment = target as ProfileEditFragment
                 val defaultAction = item as MNAction
-                val needsCompleteConsumer = item2 as MNConsumer
+                val needsCompleteConsumer = item2 as MNConsumer<Any?>
                 val currentUser = User.current()
 
                 // Loads all supplemental profile data for the current user; the action and
@@ -57,7 +57,7 @@ class ScreeningBiConsumer(private val target: Any, private val type: Int) : MNBi
                 // Any type other than 0 or 1 takes this email branch.
                 val fragment = target as SettingsAccountFragment
                 val email = item as String
-                val needsCompleteConsumer = item2 as MNConsumer
+                val needsCompleteConsumer = item2 as MNConsumer<Any?>
                 // The email is checked before it is stored on the user, so an invalid address
                 // never reaches the user record.
                 if (StringUtil.isValidEmailAddress(email)) {

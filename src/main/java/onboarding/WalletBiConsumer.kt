@@ -18,7 +18,7 @@ import java.io.Serializable
  *  0 = Request access question answered
  *  1 = Create wallet
  */
-class WalletBiConsumer(private val type: Int, private val target: Any, private val model: Any) : MNBiConsumer, Serializable {
+class WalletBiConsumer(private val type: Int, private val target: Any, private val model: Any) : MNBiConsumer<Any?, Any?>, Serializable {
 
     /**
      * Type 0 handles an answer to a request-access question; every other type creates a wallet.

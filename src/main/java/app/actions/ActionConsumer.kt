@@ -12,7 +12,7 @@ import java.io.Serializable
  * kind selects the expected payload type: 0 for UserData, 1 for CommandError, anything else for
  * TextGutterModel.
  */
-class ActionConsumer(val kind: Int, val action: MNAction) : MNConsumer, Serializable {
+class ActionConsumer(val kind: Int, val action: MNAction) : MNConsumer<Any?>, Serializable {
 	
 	@Throws(Exception::class)
 	override fun acceptThrows(o: Any?) {

@@ -50,13 +50,13 @@ class DispatchAction(val kind: Int, val first: Serializable, val second: Seriali
                 builder.withGutters(
                     ActionWithTitle(
                         R.string.cancel,
-                        MenuOptionResultAction(1, second as MNConsumer)
+                        MenuOptionResultAction(1, second as MNConsumer<Any?>)
                     ), ActionWithTitle(
                         R.string.block,
                         ActionDispatcher(
                             6,
                             (first as PostCard),
-                            (second as MNConsumer)
+                            (second as MNConsumer<Any?>)
                         )
                     )
                 )

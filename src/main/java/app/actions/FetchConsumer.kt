@@ -22,13 +22,13 @@ import timber.log.Timber
  * for InternalRequestAccess. Their parameter orders differ, so arguments must be placed by name or
  * position with care.
  */
-class FetchConsumer private constructor(val kind: Int, val subject: Any, val handler: SubscriptionHandler?, val onSuccess: MNAction?, val onError: MNConsumer?) : MNConsumer, Serializable {
+class FetchConsumer private constructor(val kind: Int, val subject: Any, val handler: SubscriptionHandler?, val onSuccess: MNAction?, val onError: MNConsumer<Any?>?) : MNConsumer<Any?>, Serializable {
 
-	constructor(subject: FlexSpaceImpl, handler: SubscriptionHandler?, onError: MNConsumer?, onSuccess: MNAction?) : this(0, subject, handler, onSuccess, onError)
+	constructor(subject: FlexSpaceImpl, handler: SubscriptionHandler?, onError: MNConsumer<Any?>?, onSuccess: MNAction?) : this(0, subject, handler, onSuccess, onError)
 
-	constructor(subject: PostDetail, handler: SubscriptionHandler?, onSuccess: MNAction?, onError: MNConsumer?) : this(1, subject, handler, onSuccess, onError)
+	constructor(subject: PostDetail, handler: SubscriptionHandler?, onSuccess: MNAction?, onError: MNConsumer<Any?>?) : this(1, subject, handler, onSuccess, onError)
 
-	constructor(handler: SubscriptionHandler?, onError: MNConsumer?, subject: InternalRequestAccess, onSuccess: MNAction?) : this(2, subject, handler, onSuccess, onError)
+	constructor(handler: SubscriptionHandler?, onError: MNConsumer<Any?>?, subject: InternalRequestAccess, onSuccess: MNAction?) : this(2, subject, handler, onSuccess, onError)
 
 	@Throws(Exception::class)
 	override fun acceptThrows(o: Any?) {

@@ -1,5 +1,6 @@
 package app.actions
 
+import com.syrino.android.ui.screens.PlaceholderFragment
 import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.callbacks.MNCallback
 import com.syrino.android.app.callbacks.MNConsumer

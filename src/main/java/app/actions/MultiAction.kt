@@ -52,7 +52,7 @@ class MultiAction(val kind: Int, val target: Any, val argument: Any) : MNAction,
 				target as PostCard,
 				"not_interesting",
 				ViewActionRunnable(target, 11),
-				argument as MNConsumer
+				argument as MNConsumer<Any?>
 			)
 		}
 	}

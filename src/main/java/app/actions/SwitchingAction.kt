@@ -25,7 +25,7 @@ class SwitchingAction(val kind: Int, val target: Any, val argument: Any) : MNAct
 	override fun runThrows() {
 		when (kind) {
 			0 -> FlexSpaceImpl.clearMembershipState(target as FlexSpaceImpl, argument as MNAction)
-			1 -> (target as MNConsumer).accept(argument as Conversation)
+			1 -> (target as MNConsumer<Any?>).accept(argument as Conversation)
 			2 -> {
 				val videoAttachmentModel = (target as VideoAttachmentComponent).model
 				videoAttachmentModel.markDirty()

@@ -19,8 +19,8 @@ import timber.log.Timber
 class ActivityResultHandler(
     val acceptActivityResultId: Int,
     val dialog: MBDialog,
-    val onMediaPicked: MNConsumer
-) : MNTriConsumer, Serializable {
+    val onMediaPicked: MNConsumer<Any?>
+) : MNTriConsumer<Any?, Any?, Any?>, Serializable {
 
     /**
      * Handles only the result for acceptActivityResultId; a different request code, a non-OK

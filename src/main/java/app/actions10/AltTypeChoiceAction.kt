@@ -6,7 +6,7 @@ import com.syrino.android.ui.dialogs.SmallDialog
 import java.io.Serializable
 
 class AltTypeChoiceAction(
-        val consumer: MNConsumer,
+        val consumer: MNConsumer<Any?>,
         val dialog: SmallDialog,
         val type: Int
 ) : MNAction, Serializable {

@@ -9,7 +9,7 @@ import java.io.Serializable
 
 class ArchiveConversationAction(
     val conversationId: Long,
-    val onResult: MNConsumer
+    val onResult: MNConsumer<Any?>
 ) : MNAction, Serializable {
     override fun runThrows() {
         // On success, type 1 closes the loading dialog and reports "ARCHIVE" to onResult; failures

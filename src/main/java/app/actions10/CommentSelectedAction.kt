@@ -16,7 +16,7 @@ import timber.log.Timber
 class CommentSelectedAction(
     private val card: PostCard,
     private val feedContext: Int,
-    private val onDismiss: MNConsumer
+    private val onDismiss: MNConsumer<Any?>
 ) : MNAction, Serializable {
     override fun runThrows() {
         Timber.d("(New) Comment Selected")

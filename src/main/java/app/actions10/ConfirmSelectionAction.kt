@@ -7,7 +7,7 @@ import com.syrino.android.ui.dialogs.LoadingDialog
 import java.io.Serializable
 import timber.log.Timber
 
-class ConfirmSelectionAction(val type: Int, val onSelection: MNConsumer) : MNAction, Serializable {
+class ConfirmSelectionAction(val type: Int, val onSelection: MNConsumer<Any?>) : MNAction, Serializable {
     override fun runThrows() {
         // type 0 confirms with true; any other type closes the loading dialog and reports
         // "ARCHIVE".

@@ -10,7 +10,7 @@ import app.ui.consumers.DefaultSolidButtonConsumer
 import java.io.Serializable
 import java.util.concurrent.atomic.AtomicInteger
 
-class DeletePostAction(val onDismiss: MNConsumer, val card: PostCard, val resultAction: AtomicInteger) : MNAction, Serializable {
+class DeletePostAction(val onDismiss: MNConsumer<Any?>, val card: PostCard, val resultAction: AtomicInteger) : MNAction, Serializable {
     override fun runThrows() {
         // Setting 100 before deleting keeps the menu dismiss listener from reporting; the delete
         // callback reports through onDismiss instead.

@@ -18,7 +18,7 @@ class DismissPromptAction(
     /**
      * The field is typed as the wider MNConsumer that dismissPrompt expects.
      */
-    private val error: MNConsumer = error
+    private val error: MNConsumer<Any?> = error
 
     /**
      * The dark loading dialog is shown before the request. The false flag is the only difference

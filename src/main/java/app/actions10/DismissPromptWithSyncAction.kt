@@ -18,7 +18,7 @@ class DismissPromptWithSyncAction(
     /**
      * The field is typed as the wider MNConsumer that dismissPrompt expects.
      */
-    private val error: MNConsumer = error
+    private val error: MNConsumer<Any?> = error
 
     /**
      * The loading dialog is shown before the request. The true flag is the only difference from

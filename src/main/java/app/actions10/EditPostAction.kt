@@ -16,7 +16,7 @@ import java.io.Serializable
 import timber.log.Timber
 
 class EditPostAction(
-    private val onDismiss: MNConsumer,
+    private val onDismiss: MNConsumer<Any?>,
     private val card: PostCard,
     private val singleInstance: Boolean
 ) : MNAction, Serializable {

@@ -15,7 +15,7 @@ class FileChooserAction(
      * Stored under the general consumer type, though the constructor accepts only
      * FileInfoResultConsumer.
      */
-    val resultHandler: MNConsumer = resultHandler
+    val resultHandler: MNConsumer<Any?> = resultHandler
 
     override fun runThrows() {
         // Opens the file chooser over the given dialog, limited to mimeTypes; the result goes to

@@ -6,7 +6,7 @@ import com.syrino.android.ui.dialogs.SmallDialog
 import java.io.Serializable
 import kotlin.jvm.internal.Ref
 
-class FileInfoResultConsumer(val hasTakenAction: Ref.BooleanRef, val dialog: SmallDialog, val onDismiss: MNConsumer) : MNConsumer, Serializable {
+class FileInfoResultConsumer(val hasTakenAction: Ref.BooleanRef, val dialog: SmallDialog, val onDismiss: MNConsumer<Any?>) : MNConsumer<Any?>, Serializable {
     override fun acceptThrows(o: Any?) {
         val optionalFile = o as MNOptional<*>
         // The flag is set before dismissing, so the dismiss listener sharing this ref sees an

@@ -11,7 +11,7 @@ import app.actions.MultiAction
 import java.io.Serializable
 import java.util.concurrent.atomic.AtomicInteger
 
-class HidePostDialogAction(val onDismiss: MNConsumer, val card: PostCard, val resultAction: AtomicInteger) : MNAction, Serializable {
+class HidePostDialogAction(val onDismiss: MNConsumer<Any?>, val card: PostCard, val resultAction: AtomicInteger) : MNAction, Serializable {
     override fun runThrows() {
         // The menu listener stays silent; cancel reports MoreMenuResult 0 and the hide action
         // reports its own result through onDismiss.

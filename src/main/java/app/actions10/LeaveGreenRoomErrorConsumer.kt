@@ -5,7 +5,7 @@ import com.syrino.android.app.network.CommandError
 import java.io.Serializable
 import timber.log.Timber
 
-class LeaveGreenRoomErrorConsumer(val spaceId: Long) : MNConsumer, Serializable {
+class LeaveGreenRoomErrorConsumer(val spaceId: Long) : MNConsumer<Any?>, Serializable {
     override fun acceptThrows(o: Any?) {
         val e = o as CommandError
         // The space id is logged with the error so the failing leave request can be traced.

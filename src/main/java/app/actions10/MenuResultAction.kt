@@ -8,7 +8,7 @@ import java.io.Serializable
 /**
  * type 0 hands the consumer a MoreMenuResult built from 6; any other type hands it plain true.
  */
-class MenuResultAction(val type: Int, val callback: MNConsumer) : MNAction, Serializable {
+class MenuResultAction(val type: Int, val callback: MNConsumer<Any?>) : MNAction, Serializable {
     override fun runThrows() {
         if (type == 0) {
             callback.accept(MoreMenuResult.create(6))

@@ -7,7 +7,7 @@ import com.syrino.android.app.callbacks.OnDialogDismissListener
 import com.syrino.android.models.utils.MoreMenuResult
 import java.util.concurrent.atomic.AtomicInteger
 
-class MoreMenuDismissListener(val resultAction: AtomicInteger, val onDismiss: MNConsumer) : OnDialogDismissListener {
+class MoreMenuDismissListener(val resultAction: AtomicInteger, val onDismiss: MNConsumer<Any?>) : OnDialogDismissListener {
     override fun onDismiss(intent: Intent?) {
         val result = resultAction.get()
         // 100 means the chosen action reports its own result

@@ -13,7 +13,7 @@ import java.util.concurrent.atomic.AtomicInteger
  */
 class MoreMenuDismissListener2(
     private val resultAction: AtomicInteger,
-    private val onDismiss: MNConsumer
+    private val onDismiss: MNConsumer<Any?>
 ) : OnDialogDismissListener {
     override fun onDismiss(resultData: Intent?) {
         // The value is read at dismiss time, so an action that stored 100 earlier stops this

@@ -5,7 +5,7 @@ import com.syrino.android.app.network.CommandError
 import java.io.Serializable
 import timber.log.Timber
 
-class MuteChatErrorConsumer(val mute: Boolean) : MNConsumer, Serializable {
+class MuteChatErrorConsumer(val mute: Boolean) : MNConsumer<Any?>, Serializable {
     override fun acceptThrows(o: Any?) {
         val e = o as CommandError
         // The wording is inverted: mute true logs an un-mute failure, and false logs a mute

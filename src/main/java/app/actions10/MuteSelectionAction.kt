@@ -7,7 +7,7 @@ import java.io.Serializable
 
 class MuteSelectionAction(
         val type: Int,
-        val consumer: MNConsumer) : MNAction, Serializable {
+        val consumer: MNConsumer<Any?>) : MNAction, Serializable {
     /**
      * EVERYWHERE sends a Boolean and every other type sends a String, so the consumer must accept
      * either.

@@ -6,7 +6,7 @@ import com.syrino.android.app.callbacks.MNOptional
 import com.syrino.android.app.callbacks.OnDialogDismissListener
 import kotlin.jvm.internal.Ref
 
-class NoActionDismissListener(val onDismiss: MNConsumer, val hasTakenAction: Ref.BooleanRef) : OnDialogDismissListener {
+class NoActionDismissListener(val onDismiss: MNConsumer<Any?>, val hasTakenAction: Ref.BooleanRef) : OnDialogDismissListener {
     override fun onDismiss(intent: Intent?) {
         // Only a dismissal with no action taken reports an empty optional, so a chosen file isn't
         // followed by a second callback.

@@ -11,7 +11,7 @@ import java.io.Serializable
 
 class PollTypeOrDeleteAction(
         val type: Int,
-        val consumer: MNConsumer) : MNAction, Serializable {
+        val consumer: MNConsumer<Any?>) : MNAction, Serializable {
     /**
      * The continuous option only reports a string; every other type is a finished delete.
      */

@@ -30,7 +30,7 @@ class PostShareMuteAction private constructor(
     constructor(context: Context, post: PostCard, isEventInstance: Boolean) : this(0, isEventInstance, context, post)
 
     // Mute mode: the flag tells whether the post was muted or unmuted
-    constructor(consumer: MNConsumer, post: PostCard, isMuting: Boolean) : this(1, isMuting, consumer, post)
+    constructor(consumer: MNConsumer<Any?>, post: PostCard, isMuting: Boolean) : this(1, isMuting, consumer, post)
 
     override fun runThrows() {
         when (mode) {
@@ -45,7 +45,7 @@ class PostShareMuteAction private constructor(
                 }
             }
             else -> {
-                val consumer = target as MNConsumer
+                val consumer = target as MNConsumer<Any?>
                 // Closes the loading dialog opened for the mute request before any toast appears.
                 LoadingDialog.close()
                 if (flag) {

@@ -13,7 +13,7 @@ import app.reports.SpamReportAction
 import java.io.Serializable
 import java.util.concurrent.atomic.AtomicInteger
 
-class ReportPostDialogAction(val onDismiss: MNConsumer, val card: PostCard, val resultAction: AtomicInteger) : MNAction, Serializable {
+class ReportPostDialogAction(val onDismiss: MNConsumer<Any?>, val card: PostCard, val resultAction: AtomicInteger) : MNAction, Serializable {
     override fun runThrows() {
         // Marks the result as self-reported, so closing the menu to open this dialog triggers no
         // dismiss callback.

@@ -13,7 +13,7 @@ import timber.log.Timber
 class ShowMemberMoreMenuAction(
     val memberData: MemberThinData,
     val spaceId: Long,
-    val onSelection: MNConsumer
+    val onSelection: MNConsumer<Any?>
 ) : MNAction, Serializable {
 
     /**

@@ -15,7 +15,7 @@ class ShowMoreMenuAction(
         val context: Context,
         val card: PostCard,
         val standardMoreMenuType: Int,
-        val onDismiss: MNConsumer) : MNAction, Serializable {
+        val onDismiss: MNConsumer<Any?>) : MNAction, Serializable {
 
     override fun runThrows() {
         DialogUtil.showRootMoreMenu(context, card, standardMoreMenuType, onDismiss)

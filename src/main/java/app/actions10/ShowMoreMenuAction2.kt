@@ -14,7 +14,7 @@ import timber.log.Timber
 class ShowMoreMenuAction2(
     private val card: PostCard,
     private val menuType: Int,
-    private val onDismiss: MNConsumer
+    private val onDismiss: MNConsumer<Any?>
 ) : MNAction, Serializable {
     override fun runThrows() {
         Timber.d("More Selected")

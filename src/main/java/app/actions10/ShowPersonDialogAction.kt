@@ -11,7 +11,7 @@ import java.io.Serializable
  * Builds a small dialog offering block and report actions for one person, then shows it
  * immediately.
  */
-class ShowPersonDialogAction(val spaceId: Long, val onSelectionTapped: MNConsumer, val person: Person) : MNAction, Serializable {
+class ShowPersonDialogAction(val spaceId: Long, val onSelectionTapped: MNConsumer<Any?>, val person: Person) : MNAction, Serializable {
     override fun runThrows() {
         val dialogBuilder = SmallDialog.SmallDialogBuilder()
         DialogUtil.addBlockMemberAction(person, dialogBuilder, onSelectionTapped)

@@ -14,7 +14,7 @@ import java.util.concurrent.atomic.AtomicInteger
 import timber.log.Timber
 
 class ToggleMuteAction(
-    private val onDismiss: MNConsumer,
+    private val onDismiss: MNConsumer<Any?>,
     private val card: PostCard,
     private val resultAction: AtomicInteger
 ) : MNAction, Serializable {

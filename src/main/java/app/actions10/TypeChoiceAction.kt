@@ -7,7 +7,7 @@ import dispatch2.MultiDispatchConsumer
 import java.io.Serializable
 
 class TypeChoiceAction(
-        val consumer: MNConsumer,
+        val consumer: MNConsumer<Any?>,
         val dialog: SmallDialog,
         val type: Int
 ) : MNAction, Serializable {

@@ -10,7 +10,7 @@ import java.io.Serializable
 import java.util.concurrent.atomic.AtomicInteger
 import app.actions3.ModelEventConsumer
 
-class UnfollowPostAction(val resultAction: AtomicInteger, val card: PostCard, val blacklist: Boolean, val onDismiss: MNConsumer) : MNAction, Serializable {
+class UnfollowPostAction(val resultAction: AtomicInteger, val card: PostCard, val blacklist: Boolean, val onDismiss: MNConsumer<Any?>) : MNAction, Serializable {
     override fun runThrows() {
         // 100 tells the menu's dismiss listener to stay silent; PostShareMuteAction reports the
         // result once the request finishes.

@@ -140,7 +140,7 @@ class ActionConsumer(val kind: Int, val first: Any?, val second: Any?) :
                 val wallets = first as Wallets
                 val onSuccess = second as MNConsumer<in Int>
 
-                val listData = value as ListData
+                val listData = value as ListData<*>
 
                 // Items are appended and hasNext is forced false, so no further page is requested
                 // after this load; the consumer receives the count of this page only.
@@ -149,7 +149,7 @@ class ActionConsumer(val kind: Int, val first: Any?, val second: Any?) :
                 onSuccess.accept(listData.size())
             }
             else -> {
-                val recyclerAdapter = first as ComponentAdapter
+                val recyclerAdapter = first as ComponentAdapter<*>
                 val consumer = second as MNConsumer<in CommandError>?
                 val error = value as CommandError
 

@@ -57,9 +57,9 @@ class ActionConsumer(
                 }
             }
             else -> {
-                val model = first as LegacyIndexablePageableModel
+                val model = first as LegacyIndexablePageableModel<*>
                 val onSuccess = second as MNAction
-                val adapter = third as LegacyComponentAdapter
+                val adapter = third as LegacyComponentAdapter<*>
                 val count = arg as Int
                 // The model is cleared before the success callback so it sees the refreshed state.
                 model.clear()

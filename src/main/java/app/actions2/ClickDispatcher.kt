@@ -33,7 +33,7 @@ class ClickDispatcher(
             }
             else -> {
                 val debouncer = first as MNDebouncer
-                val component = second as ChecklistItemComponent
+                val component = second as ChecklistItemComponent<*, *>
                 // Runs through the debouncer so repeated clicks while locked do nothing.
                 debouncer.lockableAction(ChecklistItemComponent.ClickAction(component)).run()
             }

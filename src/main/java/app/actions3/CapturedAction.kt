@@ -38,12 +38,12 @@ class CapturedAction(
      * Swaps the argument order: the consumer becomes firstArg and the serializable becomes
      * secondArg, matching branches such as 0 that cast firstArg to MNConsumer.
      */
-    constructor(serializable: Serializable, consumer: MNConsumer, i: Int) : this(i, consumer, serializable)
+    constructor(serializable: Serializable, consumer: MNConsumer<Any?>, i: Int) : this(i, consumer, serializable)
 
     override fun runThrows() {
         when (index) {
             0 -> {
-                val preAction = firstArg as MNConsumer
+                val preAction = firstArg as MNConsumer<Any?>
                 val liveSpace = secondArg as OwnableSpace
                 preAction.accept(liveSpace)
             }
@@ -53,7 +53,7 @@ class CapturedAction(
                 LiveBroadcastActivity.startForCaster(fromSpace, toSpace)
             }
             2 -> {
-                val onVideoCreated = firstArg as MNConsumer
+                val onVideoCreated = firstArg as MNConsumer<Any?>
                 val video = secondArg as VideoSource
                 // The video status result is delivered to onVideoCreated through
                 // VideoStatusResultConsumer.
@@ -73,7 +73,7 @@ class CapturedAction(
                 dateOfBirthPickerModel.goForward()
             }
             4 -> {
-                val accordionHostComponent = firstArg as AccordionHostComponent
+                val accordionHostComponent = firstArg as AccordionHostComponent<*, *>
                 val closeAction = secondArg as MNAction
                 // The accordion is marked open before its listener runs, so the listener sees the
                 // open state. The close action runs last.
@@ -91,7 +91,7 @@ class CapturedAction(
             }
             else -> {
                 // Any index above 5 takes this path, and it expects a consumer and a PostCard.
-                val onUpdate = firstArg as MNConsumer
+                val onUpdate = firstArg as MNConsumer<Any?>
                 val card = secondArg as PostCard
                 // Feed caches are marked stale before the toast and the onUpdate callback, so
                 // later reloads pick up the block.

@@ -37,7 +37,7 @@ class DeferredAction(val kind: Int, val target: Any?, val argument: Any?) : MNAc
             // caching and callback that MultiConsumer2 does for spaces without that hook.
             0 -> {
                 val space = target as Space
-                val onSuccess = argument as MNConsumer
+                val onSuccess = argument as MNConsumer<Any?>
                 Spaces.cache(space)
                 onSuccess.accept(space)
             }

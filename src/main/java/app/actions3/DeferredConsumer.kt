@@ -97,7 +97,7 @@ class DeferredConsumer : MNConsumer<Any?>, Serializable {
                 MNCallback.safeInvoke(typedConsumer, false)
             }
             else -> {
-                val adapter: LegacyComponentAdapter = this.optTypedConsumer2 as LegacyComponentAdapter
+                val adapter: LegacyComponentAdapter<*> = this.optTypedConsumer2 as LegacyComponentAdapter<*>
                 val errorHandler = this.optTypedConsumer1 as MNConsumer<Any?>
                 val data = obj as CommandError
 

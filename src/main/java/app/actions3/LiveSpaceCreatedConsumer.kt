@@ -15,10 +15,10 @@ import java.io.Serializable
 class LiveSpaceCreatedConsumer(
     @JvmField val handler: SubscriptionHandler,
     @JvmField val liveBroadcast: LiveBroadcast,
-    @JvmField val onSuccess: MNConsumer,
-    @JvmField val onError: MNConsumer
+    @JvmField val onSuccess: MNConsumer<Any?>,
+    @JvmField val onError: MNConsumer<Any?>
 ) :
-    MNConsumer, Serializable {
+    MNConsumer<Any?>, Serializable {
 
     override fun acceptThrows(u: Any?) {
         // Throws ClassCastException unless the argument is a CreateLiveSpaceData.

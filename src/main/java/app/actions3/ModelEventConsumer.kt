@@ -19,7 +19,7 @@ import timber.log.Timber
  * Serializable consumer switched on index; each branch casts its argument, so a mismatched type
  * throws ClassCastException.
  */
-class ModelEventConsumer(@JvmField val index: Int) : MNConsumer,
+class ModelEventConsumer(@JvmField val index: Int) : MNConsumer<Any?>,
     Serializable {
 
     override fun acceptThrows(u: Any?) {

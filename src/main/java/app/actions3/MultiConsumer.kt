@@ -24,7 +24,7 @@ import timber.log.Timber
  * Serializable consumer switched on index; every branch casts its argument first, so a wrong
  * argument type throws ClassCastException even in branches that otherwise do nothing.
  */
-class MultiConsumer(@JvmField val index: Int) : MNConsumer, Serializable {
+class MultiConsumer(@JvmField val index: Int) : MNConsumer<Any?>, Serializable {
 
     @Throws(URISyntaxException::class)
     override fun acceptThrows(u: Any?) {

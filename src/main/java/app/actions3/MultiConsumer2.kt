@@ -19,13 +19,13 @@ import java.io.Serializable
  * with the runtime types of state, onSuccess and onError, and acceptThrows casts them back
  * according to kind.
  */
-class MultiConsumer2 : MNConsumer, Serializable {
+class MultiConsumer2 : MNConsumer<Any?>, Serializable {
     val state : Any?
     val onSuccess : Serializable?
-    val onError : MNConsumer?
+    val onError : MNConsumer<Any?>?
     val kind: Int
 
-    constructor(state: SubscriptionHandler, onError: MNConsumer, onSuccess: MNConsumer) {
+    constructor(state: SubscriptionHandler, onError: MNConsumer<Any?>, onSuccess: MNConsumer<Any?>) {
         kind = 0
         this.state = state
         this.onError = onError
@@ -34,7 +34,7 @@ class MultiConsumer2 : MNConsumer, Serializable {
 
     constructor(
         onSuccess: MNAction,
-        onError: MNConsumer,
+        onError: MNConsumer<Any?>,
         state: AppSessionResult,
     ) {
         kind = 1
@@ -59,7 +59,7 @@ class MultiConsumer2 : MNConsumer, Serializable {
         when (kind) {
             0 -> {
                 val state = this.state as SubscriptionHandler
-                val onSuccess = this.onSuccess as MNConsumer
+                val onSuccess = this.onSuccess as MNConsumer<Any?>
                 val space = space as Space
 
                 // A space that handles its own post-fetch work gets control here. DeferredAction

@@ -38,7 +38,7 @@ class ViewUpdateAction(
     override fun runThrows() {
         when (index) {
             0 -> {
-                val consumer =  firstArg as MNConsumer
+                val consumer =  firstArg as MNConsumer<Any?>
                 val space = secondArg as Space
                 consumer.accept(space)
             }
@@ -56,7 +56,7 @@ class ViewUpdateAction(
             }
             2 -> {
                 val progressBarModel = firstArg as ProgressBarModel
-                val composite = secondArg as PostCardComposite
+                val composite = secondArg as PostCardComposite<*, *, *>
                 // Scales the fractional estimate to a whole percent, truncating. For example,
                 // 0.456 becomes 45.
                 progressBarModel.setCurrentProgress((composite.postCard.estimatedVideoProgress * 100).toInt())

@@ -175,7 +175,7 @@ class ActionConsumer(
         }
       }
       else -> {
-        val this1 = owner as LegacyBaseTabbedChildListFragment
+        val this1 = owner as LegacyBaseTabbedChildListFragment<*>
         val recycler = value as RecyclerModel
         Timber.d("Refreshing List (Pull To Refresh)")
 

@@ -90,7 +90,7 @@ class SwitchConsumer(@JvmField val target: Any?, @JvmField val caseIndex: Int) :
         }
         1 -> {
             val action = target as MNAction
-            androidx.databinding.e_2.d(action, "\$onSuccess", o, "it")
+            action.run()
             Unit
         }
         6 -> {
@@ -100,7 +100,7 @@ class SwitchConsumer(@JvmField val target: Any?, @JvmField val caseIndex: Int) :
             Unit
         }
         8 -> {
-            val comp = target as PollComposite
+            val comp = target as PollComposite<*, *, *>
             val btnModel = o as ViewComponentModel
             // This requires a non-null model whose cardModel is a PollCard. The owning space name
             // fills the template.

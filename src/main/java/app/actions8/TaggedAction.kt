@@ -89,7 +89,7 @@ internal class TaggedAction(
                 // Any kind outside 0 to 8 lands here, so target must be an MNConsumer; the dialog
                 // closes before the result is delivered.
                 LoadingDialog.close()
-                MNCallback.safeInvoke(target as MNConsumer, MoreMenuResult.create(1))
+                MNCallback.safeInvoke(target as MNConsumer<Any?>, MoreMenuResult.create(1))
             }
         }
     }

@@ -39,7 +39,7 @@ class DeferredAction(
                 view.populateFromPrompt(card)
             }
             1 -> {
-                (firstArg as MNConsumer).accept(secondArg as FeedCard)
+                (firstArg as MNConsumer<Any?>).accept(secondArg as FeedCard)
             }
             // Title, header and feed models are marked dirty before onComplete runs, so the
             // callback sees the space theme already applied.
@@ -59,7 +59,7 @@ class DeferredAction(
             }
             else -> {
                 val person = firstArg as Person
-                val onSelectionTapped = secondArg as MNConsumer
+                val onSelectionTapped = secondArg as MNConsumer<Any?>
                 Timber.d("Follow Selected")
                 NetworkPresenter.followUser(FragmentNavigator.subscriptionHandler, person.id,
                     ActionRouter2(4, person, onSelectionTapped), FollowErrorConsumer(9))

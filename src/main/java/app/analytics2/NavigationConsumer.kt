@@ -13,7 +13,7 @@ import timber.log.Timber
 /**
  * Handles one of several callback results, chosen by [kind], mostly by navigating.
  */
-class NavigationConsumer(val kind: Int) : MNConsumer, Serializable {
+class NavigationConsumer(val kind: Int) : MNConsumer<Any?>, Serializable {
   /**
    * Kinds 0 and 4, and any kind above 6, ignore param0. No branch reads param0 at all.
    */
@@ -22,7 +22,7 @@ class NavigationConsumer(val kind: Int) : MNConsumer, Serializable {
       0 -> Unit
       1 -> Timber.w("Failed to fetch next page")
       2 -> UserLevelFragment.create(Network.current().id).show()
-      3 -> MBApplication.getMainActivity().openDrawer(true)
+      3 -> MBApplication.mainActivity.openDrawer(true)
       4 -> Unit
       5 -> {
         Timber.d("Manage Zoom Clicked")

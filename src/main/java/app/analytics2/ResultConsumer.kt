@@ -16,7 +16,7 @@ import timber.log.Timber
 /**
  * Handles one of several callback results, chosen by [kind].
  */
-class ResultConsumer(val kind: Int) : MNConsumer, Serializable {
+class ResultConsumer(val kind: Int) : MNConsumer<Any?>, Serializable {
   /**
    * Each kind expects param0 to be a particular type; a mismatch throws from the cast. Kinds 4 to
    * 6 do nothing, and any kind above 6 launches purchases.

@@ -12,14 +12,14 @@ import timber.log.Timber
  * Kind 0 registers the received FCM token; any other kind checks a list of member IDs
  * that are not in the target space.
  */
-class TokenConsumer(val kind: Int, val action: MNAction, val consumer: MNConsumer) : MNConsumer, Serializable {
+class TokenConsumer(val kind: Int, val action: MNAction, val consumer: MNConsumer<Any?>) : MNConsumer<Any?>, Serializable {
   /**
    * Any non-zero kind expects a ListData. An empty list means every ID is inside the target space,
    * so only action runs; otherwise consumer gets a copied ArrayList of the outside IDs.
    */
   override fun acceptThrows(param0: Any?) {
     if (kind != 0) {
-      val params = param0 as ListData
+      val params = param0 as ListData<*>
       if (params.isEmpty()) {
         Timber.d("Member ID(s) mentioned are within the target space. Skipping...")
         MNCallback.safeInvoke(action)

@@ -1,5 +1,6 @@
 package app.callbacks
 
+import com.syrino.android.app.callbacks.MNOptional
 import com.syrino.android.R
 import com.syrino.android.app.actions.DispatchAction
 import com.syrino.android.app.component.button.ButtonModel

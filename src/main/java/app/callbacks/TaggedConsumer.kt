@@ -4,7 +4,6 @@ import app.dispatch11.BoundConsumer
 import app.dispatch11.MultiCaseConsumer
 import app.dispatch11.SwitchedAction
 import app.text.MessageFormatter
-import com.google.android.exoplayer2.b2_2
 import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.app.component.button.ButtonModel
 import com.syrino.android.app.models.spaces.api.LiveSpace
@@ -184,12 +183,12 @@ class TaggedConsumer(
             else -> {
                 // Every tag above 14 or below 0 lands here, so an unknown tag is treated as a
                 // pagination page count.
-                val adapter = target as LegacyComponentAdapter
+                val adapter = target as LegacyComponentAdapter<*>
                 // Forward page result built from the item count carried in t.
                 val result = PaginationResult(false, ComponentAdapter.PaginationDirection.FORWARD, t as Int)
                 // Only an explicit true from the handler skips the refresh; null or false still
                 // refreshes.
-                val handler: b2_2? = adapter.paginationHandler
+                val handler = adapter.paginationHandler
                 // Refresh unless the handler reports that it took care of the result
                 if (handler == null || handler.accept(result) != true) {
                     adapter.notifyDataSetChanged()

@@ -41,7 +41,7 @@ import java.io.Serializable
 import kotlinx.coroutines.CompletableDeferred
 
 // Shared consumer whose behaviour is selected by tag; target is the object the callback acts on.
-class TaggedConsumer2(val target: Any, val tag: Int) : MNConsumer, Serializable {
+class TaggedConsumer2(val target: Any, val tag: Int) : MNConsumer<Any?>, Serializable {
   /**
    * The tag picks both the expected type of target and of value; a mismatched pair fails with
    * ClassCastException on the first cast, not silently.

@@ -44,7 +44,7 @@ class ActionConsumer(
         when (actionId) {
             0 -> (target as ViewPagerTabLayoutDriver).repopulate()
             1 -> {
-                (target as NavigationBuilder).also { builder ->
+                (target as NavigationBuilder<*>).also { builder ->
                     builder.errorHandler?.accept(input as CommandError) ?: DialogUtil.showError(input as CommandError)
                     // The spinner is closed only when this builder opened one.
                     if (builder.showSpinner) LoadingDialog.close()
@@ -94,11 +94,11 @@ class ActionConsumer(
             // A guessed location opens the editor with 3, a confirmed one with 31.
             12 -> (target as ProfileFragment).launchEditProfile(if (target.person.isLocationGuessed) 3 else 31)
             13 -> (target as CompletableDeferred<SimpleResult<QuizAttemptData>>).complete(SimpleResult.Success(input as QuizAttemptData))
-            14 -> (target as ComponentAdapter).also { adapter ->
+            14 -> (target as ComponentAdapter<*>).also { adapter ->
                 MNCallback.safeInvoke(adapter.postFetchErrorHandler, input as CommandError)
                 adapter.setFetchingPrevious(false)
             }
-            15 -> (target as BaseComponentModel).also { model ->
+            15 -> (target as BaseComponentModel<*>).also { model ->
                 val callback = input as MNConsumer<Any?>
                 callback.accept(model.visibilityFlag)
             }

@@ -35,7 +35,7 @@ import timber.log.Timber
 
 class ComposerAttachAction(@JvmField val mode : Int,
                            @JvmField val target: Any?,
-                           @JvmField val argument: Any?) : MNConsumer, Serializable {
+                           @JvmField val argument: Any?) : MNConsumer<Any?>, Serializable {
 
     /**
      * Dispatches on mode, and the casts must match the types that mode expects. Any mode above 4
@@ -135,7 +135,7 @@ class ComposerAttachAction(@JvmField val mode : Int,
             }
             else -> {
                 val dialog = target as SmallDialog
-                val resultHandler = argument as MNConsumer
+                val resultHandler = argument as MNConsumer<Any?>
                 val granted = result as Boolean
                 /* If denied, the permission denied dialog is shown,
                         else the camera is opened */

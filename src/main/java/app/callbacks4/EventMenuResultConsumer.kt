@@ -15,7 +15,7 @@ class EventMenuResultConsumer(
     @JvmField val card: EventCard,
     @JvmField val screen: EventsList,
     @JvmField val data: EventInstanceData
-) : MNConsumer, Serializable {
+) : MNConsumer<Any?>, Serializable {
 
     override fun acceptThrows(arg: Any?) {
         val result = arg as MoreMenuResult

@@ -18,7 +18,7 @@ import java.io.Serializable
 class EventsHandler(
     @JvmField val target: Any?,
     @JvmField val mode: Int
-) : MNBiConsumer, Serializable {
+) : MNBiConsumer<Any?, Any?>, Serializable {
 
     override fun accept(arg1: Any?, arg2: Any?) {
         // Any mode other than 0 or 1 falls through to the ProfileFragment branch.

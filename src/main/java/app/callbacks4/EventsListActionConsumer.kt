@@ -6,9 +6,9 @@ import java.io.Serializable
 
 class EventsListActionConsumer(
     @JvmField val screen: EventsList,
-    @JvmField val onSuccess: MNConsumer,
-    @JvmField val onError: MNConsumer
-) : MNConsumer, Serializable {
+    @JvmField val onSuccess: MNConsumer<Any?>,
+    @JvmField val onError: MNConsumer<Any?>
+) : MNConsumer<Any?>, Serializable {
 
     /**
      * The Boolean argument is cast and then ignored, so the events reload whatever value is

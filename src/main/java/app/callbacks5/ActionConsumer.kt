@@ -18,7 +18,7 @@ import java.io.Serializable
 /**
  * Each id expects its own value type; a mismatch throws ClassCastException.
  */
-class ActionConsumer(id: Int) : MNConsumer, Serializable {
+class ActionConsumer(id: Int) : MNConsumer<Any?>, Serializable {
 
     val id  = id
 

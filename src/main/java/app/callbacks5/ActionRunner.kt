@@ -86,7 +86,7 @@ class ActionRunner(value: Any?, id: Int) : MNAction, Serializable {
             }
 
             else -> {
-                val mnConsumer = value as MNConsumer
+                val mnConsumer = value as MNConsumer<Any?>
 
                 // The dialog closes before the toast, and the consumer is told of the deletion
                 // last through safeInvoke with result code 7.

@@ -20,7 +20,7 @@ import io.reactivex.ObservableOnSubscribe
  * One adapter for four callback interfaces; each method casts target to the type it needs, so a
  * wrong target type throws ClassCastException.
  */
-class CallbackAdapter(val target: Any) : SuccessContinuation<Any?, Any?>, ObservableOnSubscribe<Any>, MNResponder, SwipeRefreshLayout.OnRefreshListener {
+class CallbackAdapter(val target: Any) : SuccessContinuation<Any?, Any?>, ObservableOnSubscribe<Any>, MNResponder<Any, Any>, SwipeRefreshLayout.OnRefreshListener {
     override fun onRefresh() {
         (target as SpaceMembersListFragment).membersAdapter.refresh()
     }

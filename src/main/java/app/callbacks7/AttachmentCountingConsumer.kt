@@ -6,7 +6,7 @@ import com.syrino.android.data.json.jira.JiraObjectData
 import java.io.Serializable
 import java.util.concurrent.atomic.AtomicInteger
 
-class AttachmentCountingConsumer(val completedCount: AtomicInteger, val totalCount: Int, val onSuccess: MNConsumer) : MNConsumer, Serializable {
+class AttachmentCountingConsumer(val completedCount: AtomicInteger, val totalCount: Int, val onSuccess: MNConsumer<Any?>) : MNConsumer<Any?>, Serializable {
     /**
      * The value must be a JiraObjectData or the cast throws before the count changes.
      */

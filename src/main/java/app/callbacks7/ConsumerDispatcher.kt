@@ -27,7 +27,7 @@ class ConsumerDispatcher(
     val branch: Int,
     val receiver: Any?,
     val argument: Any?
-) : MNConsumer, Serializable {
+) : MNConsumer<Any?>, Serializable {
     // The branch selects which callback this instance stands for
     override fun acceptThrows(value: Any?) {
         // Each branch casts receiver, argument and value to fixed types, so a mismatched branch
@@ -36,7 +36,7 @@ class ConsumerDispatcher(
             0 -> {
                 // Failure path of an upload: the error is ignored and the issue is passed on so
                 // the count still advances.
-                val consumer = receiver as MNConsumer
+                val consumer = receiver as MNConsumer<Any?>
                 val data = argument as JiraObjectData
                 val e = value as CommandError
                 MNCallback.safeInvoke(consumer, data)
@@ -74,7 +74,7 @@ class ConsumerDispatcher(
                 }
             }
             3 -> {
-                val consumer = receiver as MNBiConsumer
+                val consumer = receiver as MNBiConsumer<Any?, Any?>
                 val message = argument as BaseWalletConnector
                 val data = value as String
                 // The connector's message is serialized to JSON and passed along with the received

@@ -15,7 +15,7 @@ import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.MultipartBody
 import okhttp3.RequestBody.Companion.toRequestBody
 
-class JiraAttachmentUploader(val attachmentCount: Int,val onSuccess: MNConsumer, val bugReport: BugReport, val handler: SubscriptionHandler, val resultHandler: AttachmentCountingConsumer) : MNConsumer, Serializable {
+class JiraAttachmentUploader(val attachmentCount: Int,val onSuccess: MNConsumer<Any?>, val bugReport: BugReport, val handler: SubscriptionHandler, val resultHandler: AttachmentCountingConsumer) : MNConsumer<Any?>, Serializable {
   override fun acceptThrows(value: Any?) {
     val jiraObj = value as JiraObjectData
     val jiraIssue: JiraObjectData = HackUtil.magicCast(jiraObj)

@@ -72,7 +72,7 @@ class CallbackConsumer(
                 HashtagAdapter.onSearchResult(target as String, extra as HashtagAdapter, _next as List<String>)
             }
             Type.ABOUT_PLAN_ATTACH_FREE_REQUIREMENTS.value -> {
-                val fragment = target as BaseAboutPlanFragment
+                val fragment = target as BaseAboutPlanFragment<*>
                 val planData = extra as PlanData
                 val modelWithRequirements = _next as MembershipStatusAtAGlanceModel
                 fragment.onBuyButtonClicked(modelWithRequirements, planData)

@@ -40,7 +40,7 @@ class MultiAction(private val kind: Int,
                 val data = firstArg as JSMenuItemData
                 Timber.d("Item \"${data.text}\" [${data.id}] Clicked")
                 (secondArg as Ref.BooleanRef).element = true
-                MNCallback.safeInvoke(thirdArg as MNConsumer, data.id)
+                MNCallback.safeInvoke(thirdArg as MNConsumer<Any?>, data.id)
             }
         }
     }

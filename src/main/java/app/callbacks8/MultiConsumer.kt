@@ -40,7 +40,7 @@ import java.io.Serializable
  * Consumer whose behaviour on [target] is selected by [kind].
  */
 class MultiConsumer(private val target: Any?,
-                    private val kind: Int): MNConsumer, Serializable {
+                    private val kind: Int): MNConsumer<Any?>, Serializable {
 
     /**
      * Each kind casts target, and often value, to one fixed type, so a kind paired with the wrong
@@ -60,7 +60,7 @@ class MultiConsumer(private val target: Any?,
                 MemberQueryOptions.create("hosts_moderators"),
                 null,
                 null,
-                ConsumerSwitch(1, value as MNConsumer),
+                ConsumerSwitch(1, value as MNConsumer<Any?>),
                 ErrorSwitchConsumer(1, value)
             )
             // The image dialog is built from the message thumbnail URL.
@@ -138,12 +138,12 @@ class MultiConsumer(private val target: Any?,
             }
             // The adapter's error handler runs through safeInvoke, and fetchingNext is cleared so
             // a later page fetch can begin.
-            11 ->  with (target as ComponentAdapter) {
+            11 ->  with (target as ComponentAdapter<*>) {
                 MNCallback.safeInvoke(postFetchErrorHandler, value as CommandError)
                 fetchingNext = false
             }
             else -> (target as BaseComponentModel<*, *>).run {
-                (value as MNConsumer).accept(transparency)
+                (value as MNConsumer<Any?>).accept(transparency)
             }
         }
     }

@@ -32,6 +32,6 @@ class FunctionListAdapter(val target: Any?) : Function<Any?, Any?>, ListenerSet.
         oldScrollX: Int,
         oldScrollY: Int
     ) {
-        (target as BaseAboutPlanFragment).refreshRightAction()
+        (target as BaseAboutPlanFragment<*>).refreshRightAction()
     }
 }

@@ -12,7 +12,7 @@ import com.syrino.android.app.callbacks.MNTriResponder
 import com.syrino.android.app.component.edit.EditModel
 import com.syrino.android.features.onboarding.external.screens.authentication.signup.ExternalSignUpFragmentModel
 
-class SignUpCallbackAdapter(val target: Any?) : Function<Any?, Any?>, ListenerSet.Event<Any?>, CanvasCompat.CanvasOperation, MNTriResponder {
+class SignUpCallbackAdapter(val target: Any?) : Function<Any?, Any?>, ListenerSet.Event<Any?>, CanvasCompat.CanvasOperation, MNTriResponder<Any?, Any?, Any?, Any?> {
     override fun accept(event: Any?, id: Any?, event2: Any?): Any? {
         val model = target as ExternalSignUpFragmentModel
         val editModel = event as EditModel

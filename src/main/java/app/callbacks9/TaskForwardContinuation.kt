@@ -8,7 +8,7 @@ import com.syrino.android.app.callbacks.MNResult
 import com.syrino.android.features.live.views.fragments.LiveBroadcastFragment
 
 // Shared callback; the expected type of source depends on which method is called.
-class TaskForwardContinuation(val source: Any) : Function<Any?, Any?>, Continuation<Any?, Any?>, MNResult {
+class TaskForwardContinuation(val source: Any) : Function<Any?, Any?>, Continuation<Any?, Any?>, MNResult<Any?> {
 
     @Suppress("UNCHECKED_CAST")
     override fun apply(input: Any?): Any? {

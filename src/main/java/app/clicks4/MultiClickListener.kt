@@ -45,7 +45,7 @@ class MultiClickListener(
             }
             Type.SQUAD.value -> {
                 val view = target as BugReporterFragment
-                val menu = PopupMenu(MBApplication.getMainActivity(), view.binding.squadButton)
+                val menu = PopupMenu(MBApplication.mainActivity, view.binding.squadButton)
                 val inflater: MenuInflater = menu.menuInflater
 
                 // Menu items are added below with ids equal to their index in projects, so the

@@ -12,7 +12,7 @@ import kotlin.reflect.KMutableProperty1
  * The component builds its view with the group's inflater; the returned view is the wrapped one,
  * not necessarily the root it inflated.
  */
-fun inflateView(group: ViewGroup, component: ViewComponent): View {
+fun inflateView(group: ViewGroup, component: ViewComponent<*>): View {
     component.createView(group.inflater)
     return component.wrappedView
 }

@@ -27,9 +27,7 @@ class ActionRunnerConsumer(@JvmField val caseIndex: Int, @JvmField val action: M
         // released on both success and failure paths.
         when (caseIndex) {
             0 -> {
-                // The value and action are passed along with their labels, which are the names
-                // reported if a check inside fails.
-                androidx.databinding.e_2.d(action, "\$onNext", it, "it")
+                action.run()
             }
             1 -> {
                 it as CommandError

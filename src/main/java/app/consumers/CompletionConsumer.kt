@@ -19,7 +19,7 @@ class CompletionConsumer(@JvmField val caseIndex: Int, @JvmField val action: MNA
         // The last branch is the default for any index above 2.
         when (caseIndex) {
             0 -> {
-                androidx.databinding.e_2.d(action, "\$onNext", it, "it")
+                action.run()
             }
             1 -> {
                 it as PostData

@@ -41,7 +41,7 @@ class MiscEventConsumer(@JvmField val caseIndex: Int) : MNConsumer<Any>, Seriali
             4 -> {
                 it as IconGutterModel
                 // The model is only type-checked; the drawer opens whatever its contents.
-                MBApplication.getMainActivity().openDrawer(true)
+                MBApplication.mainActivity.openDrawer(true)
             }
             5 -> {
                 (it as OwnableSpace).feedFeature.checkFeedForNewActivity()
@@ -76,7 +76,7 @@ class MiscEventConsumer(@JvmField val caseIndex: Int) : MNConsumer<Any>, Seriali
                 it as Int
             }
             else -> {
-                (it as BaseComponent).renderAndPopulate()
+                (it as BaseComponent<*, *>).renderAndPopulate()
             }
         }
     }

@@ -25,7 +25,7 @@ import java.io.Serializable
  * action is shared by every branch; most branches run it, branch 1 invokes it through
  * MNCallback.safeInvoke, and branch 4 passes it on.
  */
-class RetryActionConsumer(val caseIndex: Int, val action: MNAction) : MNConsumer,Serializable {
+class RetryActionConsumer(val caseIndex: Int, val action: MNAction) : MNConsumer<Any>,Serializable {
     override fun acceptThrows(o: Any) {
         when (caseIndex) {
             0 -> {
@@ -64,7 +64,7 @@ class RetryActionConsumer(val caseIndex: Int, val action: MNAction) : MNConsumer
             // o is the success consumer; it is handed to both refresh callbacks so that success
             // and failure reach the same place.
             4 -> {
-                (o as MNConsumer).let { buttonClickedSuccess ->
+                (o as MNConsumer<Any>).let { buttonClickedSuccess ->
                     LoadingDialog.showDark()
                     // The dark loading dialog stays open until one of the refresh callbacks
                     // finishes.

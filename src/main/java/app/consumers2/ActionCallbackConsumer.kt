@@ -27,16 +27,16 @@ class ActionCallbackConsumer(
     val caseId: Int,
     val target: Any?,
     val payload: Any?
-) : MNConsumer, Serializable {
+) : MNConsumer<Any?>, Serializable {
     override fun acceptThrows(value: Any?) {
         when (caseId) {
             0 -> {
                 val user = target as User
-                val consumer = payload as MNConsumer
+                val consumer = payload as MNConsumer<Any?>
 
                 // The user's referredMembers is set to the loaded items before the consumer
                 // receives the full ListData.
-                val referredMembers = value as ListData
+                val referredMembers = value as ListData<*>
                 user.referredMembers = referredMembers.items
                 consumer.accept(referredMembers)
             }
@@ -77,8 +77,8 @@ class ActionCallbackConsumer(
             }
 
             else -> {
-                val adapter = target as LegacyComponentAdapter
-                val onError = payload as MNConsumer
+                val adapter = target as LegacyComponentAdapter<*>
+                val onError = payload as MNConsumer<Any?>
                 val error = value as CommandError
 
                 MNCallback.safeInvoke(adapter.onErrorListener, error)

@@ -137,7 +137,7 @@ class DispatchConsumer(
       7 -> {
         val component = first as SuggestionChecklistComponent
         val model = second as SuggestionChecklistModel
-        val checklistItemModel = o as ChecklistItemModel
+        val checklistItemModel = o as ChecklistItemModel<*>
 
         // The item is checked before the suggestion's link is opened, so it shows as done even if
         // the link takes the user away from the screen.

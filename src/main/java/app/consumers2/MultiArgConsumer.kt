@@ -21,15 +21,15 @@ class MultiArgConsumer(
     val second: Any?,
     val third: Any?,
     val fourth: Any?
-) : MNConsumer, Serializable {
+) : MNConsumer<Any?>, Serializable {
 
     @Throws(Throwable::class)
     override fun acceptThrows(value: Any?) {
         when (codePosition) {
             0 -> Event.onEventPassFetched(
                 first as Event,
-                second as MNConsumer,
-                third as MNConsumer,
+                second as MNConsumer<Any?>,
+                third as MNConsumer<Any?>,
                 fourth as SubscriptionHandler,
                 value as EventPassData
             )
@@ -52,7 +52,7 @@ class MultiArgConsumer(
                     (second as InviteSpeakerFragment).deselectAttendee((third as LiveSelectableAttendeeModel).attendeeData.attendeeId)
                 }
                 (first as LiveSelectableAttendeeModel).isSelected = wasSelected == false
-                (fourth as LegacyComponentAdapter).notifyDataSetChanged()
+                (fourth as LegacyComponentAdapter<*>).notifyDataSetChanged()
             }
         }
     }

@@ -41,8 +41,8 @@ class MultiStepConsumer(
         when(this.type) {
             0 -> {
                 val user: User = this.first as User
-                val onSuccess: MNConsumer<ListData> = this.second as MNConsumer<ListData>
-                val data: ListData = o as ListData
+                val onSuccess: MNConsumer<ListData<*>> = this.second as MNConsumer<ListData<*>>
+                val data: ListData<*> = o as ListData<*>
                 // Marks the data as loaded before the success consumer runs, so callbacks see the
                 // loaded state.
                 user.dataLoaded = true
@@ -62,8 +62,8 @@ class MultiStepConsumer(
             2 -> {
                 FlexSpaceCollectionFragment.CollectionSpacesModel.handleFetchedData(
                     this.first as FlexSpaceCollectionFragment.CollectionSpacesModel,
-                    this.second as MNConsumer<ListData>,
-                    o as ListData
+                    this.second as MNConsumer<ListData<*>>,
+                    o as ListData<*>
                 )
             }
             3 -> {

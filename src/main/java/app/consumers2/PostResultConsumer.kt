@@ -23,7 +23,7 @@ class PostResultConsumer(
     val caseId: Int,
     val target: Any?,
     val payload: Any?
-) : MNConsumer, Serializable {
+) : MNConsumer<Any?>, Serializable {
     override fun acceptThrows(value: Any?) {
         when (caseId) {
             0 -> {

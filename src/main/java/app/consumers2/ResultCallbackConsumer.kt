@@ -16,8 +16,8 @@ import java.io.Serializable
  */
 class ResultCallbackConsumer(
     val caseId: Int,
-    val callback: MNConsumer?
-) : MNConsumer, Serializable {
+    val callback: MNConsumer<Any?>?
+) : MNConsumer<Any?>, Serializable {
     /**
      * This has no target or payload, only the optional callback. Branches differ in whether a null
      * callback is tolerated.

@@ -28,7 +28,7 @@ class ResultConsumer(private val kind: Int, private val consumer: MNConsumer<Any
                 // Kind 1 shows the error, then reports false instead of the error.
                 this.consumer.accept(false)
             }
-            2 -> this.consumer.accept(`object` as ListData)
+            2 -> this.consumer.accept(`object` as ListData<*>)
             else -> {
                 val error: CommandError = `object` as CommandError
                 DialogUtil.showError(error)

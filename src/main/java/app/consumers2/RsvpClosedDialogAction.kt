@@ -18,7 +18,7 @@ import java.io.Serializable
 class RsvpClosedDialogAction(
     val event: Event,
     val finalResponse: Ref.ObjectRef<RsvpResponse?>,
-    val updateRsvpAction: MNConsumer,
+    val updateRsvpAction: MNConsumer<Any?>,
     val isLive: Boolean
 ) : MNAction, Serializable {
 

@@ -26,7 +26,7 @@ class RsvpOrPostAction private constructor(
     val payload: Serializable
 ) : MNAction, Serializable {
 
-    constructor(finalResponse: Ref.ObjectRef<RsvpResponse?>, updateRsvpAction: MNConsumer, flag: Boolean) :
+    constructor(finalResponse: Ref.ObjectRef<RsvpResponse?>, updateRsvpAction: MNConsumer<Any?>, flag: Boolean) :
         this(0, flag, finalResponse, updateRsvpAction as Serializable)
 
     constructor(flag: Boolean, fragment: PostFragment, spaceTag: Tag) :
@@ -39,7 +39,7 @@ class RsvpOrPostAction private constructor(
             // consumer reads YES.
             0 -> {
                 (target as Ref.ObjectRef<RsvpResponse?>).element = RsvpResponse.YES
-                (payload as MNConsumer).accept(java.lang.Boolean.valueOf(flag))
+                (payload as MNConsumer<Any?>).accept(java.lang.Boolean.valueOf(flag))
             }
 
             else -> {

@@ -14,7 +14,7 @@ class RsvpUpdateConsumer(
     val instanceId: String?,
     val user: User,
     val onSuccess: MNAction
-) : MNConsumer, Serializable {
+) : MNConsumer<Any?>, Serializable {
     /**
      * This records the chosen RSVP on the event and the user, then runs onSuccess. It assumes the
      * request succeeded, because the received value is ignored.

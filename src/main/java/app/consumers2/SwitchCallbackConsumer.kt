@@ -37,7 +37,7 @@ class SwitchCallbackConsumer(
     val caseId: Int,
     val target: Any?,
     val payload: Any?
-) : MNConsumer, Serializable {
+) : MNConsumer<Any?>, Serializable {
     /**
      * The meaning of target, payload and value depends on caseId, and each branch casts them
      * unchecked. A mismatched construction fails with ClassCastException only when the value
@@ -47,11 +47,11 @@ class SwitchCallbackConsumer(
         when (caseId) {
 
             0 -> {
-                Person.handleReferredMembersLoaded(target as Person, payload as MNAction, value as ListData)
+                Person.handleReferredMembersLoaded(target as Person, payload as MNAction, value as ListData<*>)
             }
 
             1 -> {
-                VideoSource.onStreamingFetchFailed(target as VideoSource, payload as MNConsumer, value as CommandError)
+                VideoSource.onStreamingFetchFailed(target as VideoSource, payload as MNConsumer<Any?>, value as CommandError)
             }
 
             2 -> {
@@ -67,7 +67,7 @@ class SwitchCallbackConsumer(
 
             3 -> {
                 val status = target as ExternalMembershipStatus
-                val onSuccess = payload as MNConsumer
+                val onSuccess = payload as MNConsumer<Any?>
                 val data = value as RequestAccessStatusData
 
                 Timber.d("Recomputing Problem...")
@@ -117,7 +117,7 @@ class SwitchCallbackConsumer(
             }
 
             6 -> {
-                val consumer = target as MNConsumer
+                val consumer = target as MNConsumer<Any?>
                 val str = payload as String
                 // The loading dialog is closed and the consumer told true before the browser
                 // opens. The URL's scheme case is normalised first by fixSchemeCase.
@@ -127,11 +127,11 @@ class SwitchCallbackConsumer(
             }
 
             else -> {
-                val component = target as ChildrenHostComponent
+                val component = target as ChildrenHostComponent<*, *>
                 val action = payload as MNAction
                 // This is an unchecked generic cast. A list holding non-component elements fails
                 // only inside addChild, not here.
-                val children = value as List<BaseComponent>
+                val children = value as List<BaseComponent<*, *>>
 
                 for (child in children) {
                     component.addChild(child)

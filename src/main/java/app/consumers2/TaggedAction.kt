@@ -85,7 +85,7 @@ class TaggedAction(val codePosition: Int, val first: Any?, val second: Any?) : M
 
             4 -> AppUtil.launchShareCard(first as Context, second as Comment)
             5 -> {
-                (first as MNConsumer).accept(5)
+                (first as MNConsumer<Any?>).accept(5)
                 (second as SmallDialog).dismiss()
             }
 
@@ -97,7 +97,7 @@ class TaggedAction(val codePosition: Int, val first: Any?, val second: Any?) : M
                 // safeInvoke is used for both callbacks, unlike the direct calls in the other
                 // branches.
                 MNCallback.safeInvoke(first as MNAction)
-                MNCallback.safeInvoke(second as MNConsumer, MoreMenuResult.create(8))
+                MNCallback.safeInvoke(second as MNConsumer<Any?>, MoreMenuResult.create(8))
             }
         }
     }

@@ -31,7 +31,7 @@ import java.io.Serializable
  * Consumer dispatched by codePosition; each branch fixes the types of first, second and the
  * accepted value.
  */
-class TaggedConsumer(val codePosition: Int, val first: Any?, val second: Any?) : MNConsumer, Serializable {
+class TaggedConsumer(val codePosition: Int, val first: Any?, val second: Any?) : MNConsumer<Any?>, Serializable {
 
     @Throws(Throwable::class)
     override fun acceptThrows(value: Any?) {
@@ -44,7 +44,7 @@ class TaggedConsumer(val codePosition: Int, val first: Any?, val second: Any?) :
             }
 
             1 -> MovePostFragmentModel.SearchResults.onTagsReceived(
-                first as MovePostFragmentModel.SearchResults, second as MNConsumer, value as ListData
+                first as MovePostFragmentModel.SearchResults, second as MNConsumer<Any?>, value as ListData<*>
             )
             // The button stays busy until the join finishes; the success action and the dispatcher
             // both receive it so either outcome can restore it.

@@ -66,7 +66,7 @@ class TaskConsumer(val kind: Int, val first: Any?, val second: Any?) :
                 val conversation = first as Conversation
                 val updateView = second as MNAction
 
-                Conversation.applyReloadedMessages(conversation, updateView, value as ListData)
+                Conversation.applyReloadedMessages(conversation, updateView, value as ListData<*>)
             }
             4 -> {
                 val registration = first as ExternalNetworkRegistration

@@ -28,7 +28,7 @@ class UiActionConsumer(
     val caseId: Int,
     val target: Any?,
     val payload: Any?
-) : MNConsumer, Serializable {
+) : MNConsumer<Any?>, Serializable {
     override fun acceptThrows(value: Any?) {
         when (caseId) {
             0 ->{
@@ -87,7 +87,7 @@ class UiActionConsumer(
 
             else -> {
                 val model = target as LegacyButtonModel
-                val fragment = payload as BaseAboutFragment
+                val fragment = payload as BaseAboutFragment<*>
                 val error = value as CommandError
 
                 // The button returns to idle before the error dialog is shown, so it can be tapped

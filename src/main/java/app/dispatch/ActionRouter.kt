@@ -13,7 +13,7 @@ import java.io.Serializable
 class ActionRouter(
     @JvmField val kind: Int,
     @JvmField val action: MNAction
-) : MNConsumer, Serializable {
+) : MNConsumer<Any?>, Serializable {
     /**
      * A cast failure throws before the action runs, so each kind must receive its expected type.
      */
@@ -24,14 +24,14 @@ class ActionRouter(
                 action.run()
             }
             1 -> {
-                val list = value as ListData
+                val list = value as ListData<*>
                 @Suppress("UNCHECKED_CAST")
                 for (indicatorsData in list.items as List<IndicatorData>) {
                     IndicatorsRepository.updateIndicators(indicatorsData)
                 }
                 action.run()
             }
-            2 -> androidx.databinding.e_2.d(action, "\$onSuccess", value, "it")
+            2 -> action.run()
             else -> {
                 value as Int
                 action.run()

@@ -47,7 +47,7 @@ class ActionRouter2(
         FragmentNavigator.showFragment(ExpiredSubscriptionPopup.create(space))
             }
             1 -> run {
-        val consumer = first as MNConsumer
+        val consumer = first as MNConsumer<Any?>
         val response = (second) as Comment
         // Only the comment's id is forwarded, not the comment itself.
         MNCallback.safeInvoke(consumer, response.id)
@@ -58,7 +58,7 @@ class ActionRouter2(
             3 -> { val presenter = first as LiveSpaceParticipantsFragment; val avatar = second as LiveAttendeeAvatar; presenter.broadcast.demoteAttendee(presenter, avatar) }
             else -> {
         val person = first as Person
-        val consumer = second as MNConsumer
+        val consumer = second as MNConsumer<Any?>
         Timber.d("Successfully followed user " + person.id)
         // The literal "FOLLOW" tells the consumer which action succeeded.
         MNCallback.safeInvoke(consumer, "FOLLOW")

@@ -31,7 +31,7 @@ import timber.log.Timber
 class BiConsumerRouter(
     @JvmField val target: Any?,
     @JvmField val caseIndex: Int
-) : MNBiConsumer, Serializable {
+) : MNBiConsumer<Any?, Any?>, Serializable {
     /**
      * firstArg and secondArg change type per case; mismatches throw on the cast.
      */
@@ -40,7 +40,7 @@ class BiConsumerRouter(
             0 -> {
         val handler = target as SubscriptionHandler
         val onSuccess = firstArg as MNAction
-        val onError = secondArg as MNConsumer
+        val onError = secondArg as MNConsumer<Any?>
         // The refresh always targets the current network, whatever space the caller holds.
         val space: Space = Network.current()
         space.refresh(handler, onSuccess, onError)

@@ -26,12 +26,12 @@ class BiConsumerSwitch (val handler: SubscriptionHandler, val kind:Int):MNBiCons
 			0 -> User.current().refresh(handler, any1 as MNAction, any2 as MNConsumer<CommandError>)
 			else -> {
 				// the handler is the info screen whose member bar was tapped
-				val fragment = handler as BaseInfoFragment
+				val fragment = handler as BaseInfoFragment<*>
 				val component = any1 as LegacyPresenceBarComponent
 				val item:LegacyAvatarBarModel.Item = any2 as LegacyAvatarBarModel.Item
 				// Lite screens and plan-about screens ignore the tap, so no profile opens from
 				// them.
-				if (!fragment.isLiteVersion() && fragment !is BaseAboutPlanFragment) {
+				if (!fragment.isLiteVersion() && fragment !is BaseAboutPlanFragment<*>) {
 					// The item's data tag must be a MemberData; it is held as PersonThinData
 					// because only its id is used.
 					val data: PersonThinData = item.dataTag as MemberData

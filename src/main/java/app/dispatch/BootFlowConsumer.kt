@@ -91,7 +91,7 @@ class BootFlowConsumer : MNConsumer<Any?>, Serializable {
                     App.changeState(2)
 
                     Timber.d("Initializing FCM Token...")
-                    MBApplication.getMainActivity().initializeFCM()
+                    MBApplication.mainActivity.initializeFCM()
 
                     Timber.d("Initializing Impression Tracker...")
                     ImpressionsTracker.getInstance().resume()
@@ -161,7 +161,7 @@ class BootFlowConsumer : MNConsumer<Any?>, Serializable {
             }
             2 -> {
                 val inst                 = first as BaseConversationDetailFragment
-                val recyclerAdapter    = second as LegacyComponentAdapter
+                val recyclerAdapter    = second as LegacyComponentAdapter<*>
                 val paginationResult = result as PaginationResult
                 // PaginationResult is destructured by position: refreshing flag, direction, then
                 // the count of items just added.

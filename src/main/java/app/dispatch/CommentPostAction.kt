@@ -29,7 +29,7 @@ class CommentPostAction : MNAction, Serializable {
     val handler: SubscriptionHandler
 
     @JvmField
-    val onError: MNConsumer
+    val onError: MNConsumer<Any?>
 
     /**
      * Holds the MNAction to retry for kind 0 or the DraftComment for kind 1.
@@ -48,7 +48,7 @@ class CommentPostAction : MNAction, Serializable {
         handler: SubscriptionHandler,
         error: CommandError,
         subject: MNAction,
-        onError: MNConsumer
+        onError: MNConsumer<Any?>
     ) {
         this.kind = 0
         this.handler = handler
@@ -60,8 +60,8 @@ class CommentPostAction : MNAction, Serializable {
     constructor(
         handler: SubscriptionHandler,
         subject: DraftComment,
-        onError: MNConsumer,
-        onSuccess: MNConsumer
+        onError: MNConsumer<Any?>,
+        onSuccess: MNConsumer<Any?>
     ) {
         this.kind = 1
         this.handler = handler
@@ -82,7 +82,7 @@ class CommentPostAction : MNAction, Serializable {
             }
             else -> {
                 val subject = subject as DraftComment
-                val value = error as MNConsumer
+                val value = error as MNConsumer<Any?>
                 val onError = onError
                 // The request body is built once and shared by whichever of the three requests
                 // below is sent.

@@ -1,6 +1,5 @@
 package app.dispatch
 
-import androidx.constraintlayout.core.state.d_2
 import com.syrino.android.app.callbacks.MNCallback
 import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.app.managers.AppSession
@@ -33,11 +32,11 @@ class CommunityCreationConsumer(
                 AppSession.currentNetwork = Network.from(data.community)
                 AppSession.currentUser = User.from(data.user)
                 Timber.d(
-                    d_2.c("New Network Created: ", AppSession.currentNetwork.name, " (", AppSession.currentNetwork.id)
+                    StringBuilder("New Network Created: ").append(AppSession.currentNetwork.name).append(" (").append(AppSession.currentNetwork.id)
                         .append(")").toString()
                 )
                 Timber.d(
-                    d_2.c("New Network Host: ", AppSession.currentUser.email, " (", AppSession.currentUser.id)
+                    StringBuilder("New Network Host: ").append(AppSession.currentUser.email).append(" (").append(AppSession.currentUser.id)
                         .append(")").toString()
                 )
                 // The new user's token is saved before the session state is updated and the
@@ -47,7 +46,7 @@ class CommunityCreationConsumer(
                 MNCallback.safeInvoke(callback, AppSessionResult.success())
             }
             1 -> run {
-                val members = result as ListData
+                val members = result as ListData<*>
                 // With no members, an empty string is sent to the callback instead of a dialog
                 // result.
                 if (members.isEmpty()) {

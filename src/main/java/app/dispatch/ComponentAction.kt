@@ -34,7 +34,7 @@ class ComponentAction(
             // --- #0: App ---
             0 -> {
                 Timber.d("Initial Fetch Complete!")
-                MNCallback.safeInvoke(target as MNConsumer, true)
+                MNCallback.safeInvoke(target as MNConsumer<Any?>, true)
             }
             // --- #1: FaceExplorerComponent ---
             1 -> {

@@ -17,8 +17,8 @@ import timber.log.Timber
  */
 class ConfigConsumer(
     val caseIndex: Int,
-    val callback: MNConsumer
-) : MNConsumer, java.io.Serializable {
+    val callback: MNConsumer<Any?>
+) : MNConsumer<Any?>, java.io.Serializable {
     /**
      * The type of t depends on caseIndex; a value of the wrong type throws ClassCastException at
      * the cast.
@@ -45,7 +45,7 @@ class ConfigConsumer(
             }
             // --- #3: NetworkPresenter ---
             3 -> {
-                val response = t as ListData
+                val response = t as ListData<*>
                 // Every item in the list must be a SearchResultData; each is mapped to a
                 // MemberMention of its user, and an empty list forwards an empty list.
                 callback.accept(response.items.map { MemberMention((it as SearchResultData).user) })

@@ -15,7 +15,7 @@ import timber.log.Timber
  */
 class DeferredLinkAction(
     val caseIndex: Int,
-    val callback: MNConsumer
+    val callback: MNConsumer<Any?>
 ) : MNAction, java.io.Serializable {
     override fun runThrows() {
         when (caseIndex) {

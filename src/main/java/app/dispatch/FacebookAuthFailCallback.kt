@@ -132,7 +132,7 @@ public class FacebookAuthFailCallback(
             // The character counter is updated on every edit, even while populating. Only the
             // draft synchronisation below is skipped in that case.
             composerComponent.binding.contentInputLimit.toggleVisibilityWithAction(composerComponent.model.showInputLimit, ComposerComponent.CharacterCountUpdater(composerComponent, editable))
-            val draftPost: DraftPost = (composerComponent.model as ComposerComponentModel).draftPost
+            val draftPost: DraftPost<*> = (composerComponent.model as ComposerComponentModel).draftPost
             // While the composer is populating, edits come from restoring content, not from the
             // user. Those edits must not change the draft or add a question mark.
             if (!composerComponent.populating) {
@@ -225,7 +225,7 @@ public class FacebookAuthFailCallback(
                                                                 }
                                                             } else {
                                                                 val event = captured as Event
-                                                                obj as ChecklistItemModel
+                                                                obj as ChecklistItemModel<*>
                                                                 // Opens the event post at its current instance
                                                                 // index, so a recurring event shows the occurrence
                                                                 // that is current at the time of the tap.

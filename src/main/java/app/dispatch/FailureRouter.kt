@@ -17,8 +17,8 @@ import timber.log.Timber
 @Suppress("UNCHECKED_CAST")
 class FailureRouter(
     @JvmField val caseIndex: Int,
-    @JvmField val callback: MNConsumer
-) : MNConsumer, Serializable {
+    @JvmField val callback: MNConsumer<Any?>
+) : MNConsumer<Any?>, Serializable {
     /**
      * Every case expects a CommandError; any other argument throws on the cast.
      */

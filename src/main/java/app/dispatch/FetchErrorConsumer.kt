@@ -11,8 +11,8 @@ import timber.log.Timber
  */
 class FetchErrorConsumer(
     val caseIndex: Int,
-    val callback: MNConsumer
-) : MNConsumer, java.io.Serializable {
+    val callback: MNConsumer<Any?>
+) : MNConsumer<Any?>, java.io.Serializable {
     /**
      * Every case expects t to be a CommandError; the cases differ only in the log message and in
      * what reaches callback.

@@ -13,14 +13,14 @@ import java.io.Serializable
  * Adapts an argument before handing it to callback; any type other than 0 or 1 forwards a
  * PersonGutterModel.
  */
-class ForwardingConsumer : MNConsumer, Serializable {
-    constructor(type: Int, callback: MNConsumer) {
+class ForwardingConsumer : MNConsumer<Any?>, Serializable {
+    constructor(type: Int, callback: MNConsumer<Any?>) {
         this.type = type
         this.callback = callback
     }
     // Selects how the argument is passed on to the callback
     val type: Int
-    val callback: MNConsumer
+    val callback: MNConsumer<Any?>
     override fun acceptThrows(arg: Any?) {
         when (this.type) {
             1 -> {

@@ -13,8 +13,8 @@ import timber.log.Timber
  */
 class LiveSpaceConsumer(
     val caseIndex: Int,
-    val callback: MNConsumer
-) : MNConsumer, java.io.Serializable {
+    val callback: MNConsumer<Any?>
+) : MNConsumer<Any?>, java.io.Serializable {
     override fun acceptThrows(t: Any?) {
         when (caseIndex) {
             // --- #0: AppConfig ---

@@ -17,14 +17,14 @@ import java.io.Serializable
  * Routes one of two user-refresh continuations through a single serializable consumer; the
  * constructor used fixes type and what payload holds.
  */
-class MembershipRefreshConsumer : MNConsumer, Serializable {
+class MembershipRefreshConsumer : MNConsumer<Any?>, Serializable {
     // 0: refresh the user after a space fetch, 1: store a created membership status and refresh the user
     val type: Int
     constructor(
         status: ExternalMembershipStatus,
         handler: SubscriptionHandler,
         onSuccess: MNAction,
-        onError: MNConsumer
+        onError: MNConsumer<Any?>
     ) {
         this.type = 1
         this.payload = status
@@ -36,7 +36,7 @@ class MembershipRefreshConsumer : MNConsumer, Serializable {
         handler: SubscriptionHandler,
         error: CommandError,
         onSuccess: MNAction,
-        onError: MNConsumer
+        onError: MNConsumer<Any?>
     ) {
         this.type = 0
         this.payload = error
@@ -47,7 +47,7 @@ class MembershipRefreshConsumer : MNConsumer, Serializable {
     val payload: Any
     val handler: SubscriptionHandler
     val onSuccess: MNAction
-    val onError: MNConsumer
+    val onError: MNConsumer<Any?>
     override fun acceptThrows(arg: Any?) {
         when (this.type) {
             0 -> {

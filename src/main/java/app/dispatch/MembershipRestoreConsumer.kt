@@ -20,7 +20,7 @@ class MembershipRestoreConsumer(
     val handler: SubscriptionHandler,
     val first: Any,
     val second: Any
-) : MNConsumer, Serializable {
+) : MNConsumer<Any?>, Serializable {
     /**
      * first and second mean different types per kind: an action and a consumer for 0, a fragment
      * and a use case otherwise.
@@ -29,7 +29,7 @@ class MembershipRestoreConsumer(
         when (kind) {
             0 -> {
                 val action = first as MNAction
-                val consumer = second as MNConsumer
+                val consumer = second as MNConsumer<Any?>
                 val userData = param as UserData
                 Timber.d("User network membership restored! Refreshing user...")
                 // The restored UserData is not used; the user is refreshed through the handler,

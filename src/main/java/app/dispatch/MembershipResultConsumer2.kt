@@ -13,7 +13,7 @@ import timber.log.Timber
 import java.io.Serializable
 
 // Consumes a result and forwards it to [callback]; the handling is selected by [kind].
-class MembershipResultConsumer2(val kind: Int, val callback: MNConsumer) : MNConsumer, Serializable {
+class MembershipResultConsumer2(val kind: Int, val callback: MNConsumer<Any?>) : MNConsumer<Any?>, Serializable {
     /**
      * Branch types depend on kind: 0, 1 and else expect a CommandError, 2 a Boolean.
      */
@@ -45,7 +45,7 @@ class MembershipResultConsumer2(val kind: Int, val callback: MNConsumer) : MNCon
                 val booleanValue = param as Boolean
                 // When granted, location is enabled if it was off and the last fix is read only
                 // while an API client exists.
-                if (booleanValue) { if (!LocationTracker.enabled) LocationTracker.enableLocation(true); val apiClient = MBApplication.getMainActivity().googleApiClient; if (apiClient != null) LocationTracker.lastLocation = LocationServices.FusedLocationApi.getLastLocation(apiClient) }
+                if (booleanValue) { if (!LocationTracker.enabled) LocationTracker.enableLocation(true); val apiClient = MBApplication.mainActivity.googleApiClient; if (apiClient != null) LocationTracker.lastLocation = LocationServices.FusedLocationApi.getLastLocation(apiClient) }
                 // The callback is told the Boolean whether or not location was set up.
                 callback?.accept(booleanValue)
             }

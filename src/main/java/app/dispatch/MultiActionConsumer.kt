@@ -131,7 +131,7 @@ class MultiActionConsumer : MNConsumer<Any?>, Serializable {
          }
 
          else -> {
-            val component = target as ChecklistItemComponent
+            val component = target as ChecklistItemComponent<*, *>
             val item = context as WelcomeChecklistItem
             // The item is checked before the linked post opens, whether or not opening succeeds.
             component.checkItem()

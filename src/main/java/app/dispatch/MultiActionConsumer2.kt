@@ -33,7 +33,7 @@ import timber.log.Timber
  * Holds two untyped slots whose meaning depends on type; any type outside 0 to 4 treats them as a
  * settings fragment and button after a payment response.
  */
-class MultiActionConsumer2 : MNConsumer, Serializable {
+class MultiActionConsumer2 : MNConsumer<Any?>, Serializable {
     // Selects which of the callbacks below this instance runs
     val type: Int
     val first: Any?
@@ -59,7 +59,7 @@ class MultiActionConsumer2 : MNConsumer, Serializable {
         when (this.type) {
             0 -> {
                 val refreshUserAction = this.first as MNAction
-                val onComplete = this.second as MNConsumer
+                val onComplete = this.second as MNConsumer<Any?>
                 val sessionResult = arg as AppSessionResult
                 // The user refresh runs only after a successful session refresh; on failure the
                 // result goes straight to onComplete and the refresh is skipped.
@@ -73,7 +73,7 @@ class MultiActionConsumer2 : MNConsumer, Serializable {
             }
             1 -> {
                 val startMembers = this.first as ChatSelectableMembers
-                val onSuccess = this.second as MNConsumer
+                val onSuccess = this.second as MNConsumer<Any?>
                 val listData = arg as ListData<MemberData>
                 Timber.d("Fetched ${listData.items.size} Members...")
                 // An empty page clears hasNext, which stops further paging; a single non-empty
@@ -118,7 +118,7 @@ class MultiActionConsumer2 : MNConsumer, Serializable {
             }
             4 -> {
                 val startMembers = this.first as LiveSelectableAttendees
-                val onSuccess = this.second as MNConsumer
+                val onSuccess = this.second as MNConsumer<Any?>
                 val memberList = arg as List<LiveAttendeeData>
                 Timber.d("Fetched ${memberList.size} Members...")
                 // Same paging rule as type 1: an empty page stops further loads.

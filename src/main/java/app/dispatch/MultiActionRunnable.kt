@@ -34,7 +34,7 @@ class MultiActionRunnable(val target: Any, val kind: Int) : MNAction, Serializab
     override fun runThrows() {
         when (kind) {
             // Kind 0 reports completion by passing true to the consumer through safeInvoke.
-            0 -> { val consumer = target as MNConsumer; Timber.d("Refresh Complete!"); MNCallback.safeInvoke(consumer, true) }
+            0 -> { val consumer = target as MNConsumer<Any?>; Timber.d("Refresh Complete!"); MNCallback.safeInvoke(consumer, true) }
             // Upload finished: clear the uploading flag and collapse attachments before
             // refreshCommitState, so the commit state is computed from the cleared flags.
             1 -> { val component = target as ComposerBarComponent; Timber.d("Asset Uploaded!"); component.uploading = false; component.attachmentsAreExpanded = false; component.refreshCommitState() }

@@ -15,8 +15,8 @@ import java.io.Serializable
 /** Consumer that forwards its value to [callback] in the way selected by [kind]. */
 class MultiResultConsumer(
     val kind: Int,
-    val callback: MNConsumer,
-) : MNConsumer, Serializable {
+    val callback: MNConsumer<Any>,
+) : MNConsumer<Any>, Serializable {
 
     /**
      * The cast on each branch throws ClassCastException when obj does not match the type expected

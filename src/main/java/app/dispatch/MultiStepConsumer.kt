@@ -33,7 +33,7 @@ class MultiStepConsumer(
     val kind: Int,
     val target: Any,
     val secondary: Any,
-) : MNConsumer, Serializable {
+) : MNConsumer<Any>, Serializable {
 
     /**
      * The roles of target and secondary change with kind. Each branch casts them, and a mismatch
@@ -42,7 +42,7 @@ class MultiStepConsumer(
     override fun acceptThrows(obj: Any) {
         when (kind) {
             0 -> {
-                val callback = target as MNConsumer
+                val callback = target as MNConsumer<Any>
                 val subHandler = secondary as SubscriptionHandler
                 val it = obj as AppSessionResult
                 Timber.d("Session Restore Complete. Concluding Reboot Sequence...")
@@ -72,7 +72,7 @@ class MultiStepConsumer(
             }
             3 -> {
                 val onComplete = secondary as NetworkFeedImpl
-                val callback = target as MNConsumer
+                val callback = target as MNConsumer<Any>
                 val networkFeed = obj as List<FeedCard>
                 // Only the first ids up to the cap are kept. For example, a cap of 50 with 80
                 // cards keeps 50 ids, and 30 cards keep all 30.
@@ -86,7 +86,7 @@ class MultiStepConsumer(
             }
             4 -> {
                 val it2 = secondary as ChatSelectableMembers
-                val callback = target as MNConsumer
+                val callback = target as MNConsumer<Any>
                 val error = obj as CommandError
                 Timber.e("Could not perform members fetch: ${error.message}")
                 // The page was advanced before the fetch. Stepping it back makes the next fetch
@@ -119,7 +119,7 @@ class MultiStepConsumer(
             }
             7 -> {
                 val it2 = secondary as LiveSelectableAttendees
-                val callback = target as MNConsumer
+                val callback = target as MNConsumer<Any>
                 val error = obj as CommandError
                 Timber.e("Could not perform members fetch: ${error.message}")
                 // This rolls back the page advance, as in kind 4, so a retry refetches the failed
@@ -128,7 +128,7 @@ class MultiStepConsumer(
                 MNCallback.safeInvoke(callback, error)
             }
             8 -> {
-                val fragment = target as BaseAboutPlanFragment
+                val fragment = target as BaseAboutPlanFragment<*>
                 val plan = secondary as PlanData
                 val it2 = obj as LegacyButtonModel
                 // The plan captured at construction is passed along with the clicked button model.
@@ -136,7 +136,7 @@ class MultiStepConsumer(
             }
             else -> {
                 val editModel = secondary as SettingsEditModel
-                val callback2 = target as MNConsumer
+                val callback2 = target as MNConsumer<Any>
                 val success = obj as Boolean
                 // The model is marked idle before the result is forwarded, whether success is true
                 // or false.
@@ -150,5 +150,5 @@ class MultiStepConsumer(
      * This constructor takes secondary first and kind last, then reorders them for the primary
      * constructor. The target must be an MNConsumer.
      */
-    constructor(secondary: Any, target: MNConsumer, kind: Int) : this(kind, target, secondary)
+    constructor(secondary: Any, target: MNConsumer<Any>, kind: Int) : this(kind, target, secondary)
 }

@@ -25,7 +25,7 @@ import timber.log.Timber
  * One serializable consumer for several unrelated callbacks; any type outside 0 to 7 only checks
  * that the argument is a PlaceholderFragment.
  */
-class MultiTaskConsumer : MNConsumer, Serializable {
+class MultiTaskConsumer : MNConsumer<Any?>, Serializable {
     // Selects which of the callbacks below this instance runs; most only check the argument's type
     val type: Int
 

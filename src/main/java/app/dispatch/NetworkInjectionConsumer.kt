@@ -19,8 +19,8 @@ import timber.log.Timber
  */
 class NetworkInjectionConsumer(
     @JvmField val kind: Int,
-    @JvmField val consumer: MNConsumer
-) : MNConsumer, Serializable {
+    @JvmField val consumer: MNConsumer<Any?>
+) : MNConsumer<Any?>, Serializable {
     /**
      * Each kind expects one value type; a mismatch fails the cast before the consumer is called.
      */
@@ -39,7 +39,7 @@ class NetworkInjectionConsumer(
                 Spaces.cache(space)
                 consumer.accept(space)
             }
-            3 -> consumer.accept(value as ListData)
+            3 -> consumer.accept(value as ListData<*>)
             4 -> {
                 val error = value as CommandError
                 ErrorCallbacks.forwardError(consumer, "\$onError", error, "error", error)

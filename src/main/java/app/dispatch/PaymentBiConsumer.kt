@@ -15,7 +15,7 @@ import com.syrino.android.ui.components.LegacyButtonModel
 class PaymentBiConsumer(
     val handler: SubscriptionHandler,
     val caseIndex: Int
-) : MNBiConsumer, java.io.Serializable {
+) : MNBiConsumer<Any?, Any?>, java.io.Serializable {
     /**
      * t and u mean different things in each case: callbacks in case 0, a completion flag in u for
      * case 1, and both are ignored otherwise.
@@ -25,7 +25,7 @@ class PaymentBiConsumer(
             // --- #0: App ---
             0 -> {
                 val onSuccess = t as MNAction
-                val onError = u as MNConsumer
+                val onError = u as MNConsumer<Any?>
                 User.current().refresh(handler, onSuccess, onError)
             }
             // --- #1: PaymentSelectorComposite ---

@@ -13,8 +13,8 @@ import timber.log.Timber
  */
 class PaymentResultConsumer(
     @JvmField val kind: Int,
-    @JvmField val consumer: MNConsumer
-) : MNConsumer, Serializable {
+    @JvmField val consumer: MNConsumer<Any?>
+) : MNConsumer<Any?>, Serializable {
     /**
      * Every kind not listed above expects a String value.
      */
@@ -24,7 +24,7 @@ class PaymentResultConsumer(
                 val error = value as CommandError
                 AppConfig.handleFetchFailure(consumer, error)
             }
-            1 -> consumer.accept(value as ListData)
+            1 -> consumer.accept(value as ListData<*>)
             2 -> {
                 val error = value as CommandError
                 Timber.Forest.d("Could not fetch tax data: %s", error.message)

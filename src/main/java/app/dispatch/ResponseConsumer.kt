@@ -13,8 +13,8 @@ import java.io.Serializable
 /** Consumer for request responses and errors, forwarded to [callback] as selected by [kind]. */
 class ResponseConsumer(
     val kind: Int,
-    val callback: MNConsumer,
-) : MNConsumer, Serializable {
+    val callback: MNConsumer<Any>,
+) : MNConsumer<Any>, Serializable {
 
     override fun acceptThrows(obj: Any) {
         when (kind) {

@@ -14,8 +14,8 @@ import timber.log.Timber
  */
 class ResultRouter(
     @JvmField val kind: Int,
-    @JvmField val consumer: MNConsumer
-) : MNConsumer, Serializable {
+    @JvmField val consumer: MNConsumer<Any?>
+) : MNConsumer<Any?>, Serializable {
     /**
      * The cast in each branch throws ClassCastException when the value type does not match the
      * kind, so callers must pair each kind with the right result type.
@@ -39,7 +39,7 @@ class ResultRouter(
                 val error = value as CommandError
                 ErrorCallbacks.forwardError(consumer, "\$onError", error, "error", error)
             }
-            else -> SearchResults.handleSearchSuccess(consumer, (value as ListData))
+            else -> SearchResults.handleSearchSuccess(consumer, (value as ListData<*>))
         }
     }
 }

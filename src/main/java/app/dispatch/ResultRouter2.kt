@@ -23,8 +23,8 @@ import timber.log.Timber
 @Suppress("UNCHECKED_CAST")
 class ResultRouter2(
     @JvmField val caseIndex: Int,
-    @JvmField val callback: MNConsumer
-) : MNConsumer, Serializable {
+    @JvmField val callback: MNConsumer<Any?>
+) : MNConsumer<Any?>, Serializable {
     /**
      * The cast in each branch throws ClassCastException if the argument type does not match the
      * case, so each caseIndex must be paired with the producer that sends that type.

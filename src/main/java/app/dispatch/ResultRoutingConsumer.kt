@@ -14,7 +14,7 @@ import timber.log.Timber
 import java.io.Serializable
 
 // Routes a result to [callback]; the handling is selected by [kind].
-class ResultRoutingConsumer(val kind: Int, val callback: MNConsumer) : MNConsumer, Serializable {
+class ResultRoutingConsumer(val kind: Int, val callback: MNConsumer<Any?>) : MNConsumer<Any?>, Serializable {
     /**
      * The kind picks the expected argument type; a mismatch throws ClassCastException.
      */

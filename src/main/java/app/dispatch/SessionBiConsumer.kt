@@ -19,7 +19,7 @@ class SessionBiConsumer private constructor(
     val caseIndex: Int,
     val handler: SubscriptionHandler,
     val payload: Serializable
-) : MNBiConsumer, java.io.Serializable {
+) : MNBiConsumer<Any?, Any?>, java.io.Serializable {
 
     // --- Payload accessor ---
 
@@ -30,7 +30,7 @@ class SessionBiConsumer private constructor(
 
     constructor(
         handler: SubscriptionHandler,
-        callback: MNConsumer
+        callback: MNConsumer<Any?>
     ) : this(
         0,
         handler,
@@ -54,7 +54,7 @@ class SessionBiConsumer private constructor(
         when (caseIndex) {
             // --- #0: AppSession ---
             0 -> {
-                val callback = pay<MNConsumer>()
+                val callback = pay<MNConsumer<Any?>>()
                 val token = t as String
                 val userData = u as UserData
 
@@ -77,7 +77,7 @@ class SessionBiConsumer private constructor(
             else -> {
                 val videoSource = pay<VideoSource>()
                 val callback = t as MNAction
-                val errorCallback = u as MNConsumer
+                val errorCallback = u as MNConsumer<Any?>
 
                 // Only the "video/mighty" type needs a streaming URI fetched first; every other
                 // source completes at once.

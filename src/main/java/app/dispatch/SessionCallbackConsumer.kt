@@ -49,15 +49,15 @@ class SessionCallbackConsumer(
             when (result.errorCode) {
                 200 -> {
                     Timber.w("User Token Authorization Failure!")
-                    AppSession.setUserState(11)
+                    AppSession.changeState(11)
                 }
                 300 -> {
                     Timber.e("Target User Not Found!")
-                    AppSession.setUserState(11)
+                    AppSession.changeState(11)
                 }
                 else -> {
                     Timber.w("User Fetch Non-Fatal Problem. Marked for Pending Refresh...")
-                    AppSession.setUserState(1)
+                    AppSession.changeState(1)
                 }
             }
             // The callback always receives the result, whichever state was set above.

@@ -179,7 +179,7 @@ class SessionCallbackDispatcher(@JvmField val target: Any, @JvmField val type: I
                 (component.model as WalletListItemModel).onUnlinkClickedHandler.run()
             }
             else -> {
-                val adapter = target as LegacyComponentAdapter
+                val adapter = target as LegacyComponentAdapter<*>
                 val error = data as CommandError
                 MNCallback.safeInvoke(adapter.errorHandler, error)
                 // The fetching flag is cleared after the error handler runs, so the adapter can

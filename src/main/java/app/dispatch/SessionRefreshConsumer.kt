@@ -14,8 +14,8 @@ import timber.log.Timber
  */
 class SessionRefreshConsumer(
     @JvmField val kind: Int,
-    @JvmField val consumer: MNConsumer
-) : MNConsumer, Serializable {
+    @JvmField val consumer: MNConsumer<Any?>
+) : MNConsumer<Any?>, Serializable {
     /**
      * Kinds 0 to 3 have fixed value types; every other kind expects a BadgeModel.
      */
@@ -36,7 +36,7 @@ class SessionRefreshConsumer(
                 MNCallback.safeInvoke(consumer, AppSessionResult.muatFailure(error))
             }
             2 -> {
-                val data = value as ListData
+                val data = value as ListData<*>
                 // Only the items are forwarded, not the ListData wrapper.
                 consumer.accept(data.items)
             }

@@ -1,6 +1,5 @@
 package app.dispatch
 
-import androidx.appcompat.widget.c_2
 import com.syrino.android.app.callbacks.MNCallback
 import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.app.managers.AppSessionResult
@@ -29,7 +28,7 @@ class SessionRestoreConsumer(
                     Timber.w(MessageFormatter.concat("Failed to fetch the network for activation: ", error.message))
                     MNCallback.safeInvoke(callback, AppSessionResult.generalFailure(error))
                 } else {
-                    Timber.w(c_2.f("Saved user session could not be restored for activation HTTP ", error.status, "."))
+                    Timber.w("Saved user session could not be restored for activation HTTP " + error.status + ".")
                     MNCallback.safeInvoke(callback, AppSessionResult.invalidSession())
                 }
             }
@@ -43,7 +42,7 @@ class SessionRestoreConsumer(
                 ConsumerUtil.acceptChecked(callback, "\$onError", commandError, "it", commandError)
             }
             else -> run {
-                val data = result as ListData
+                val data = result as ListData<*>
                 // The items are copied with toList, so the callback gets its own list.
                 callback.accept(data.items.toList())
             }

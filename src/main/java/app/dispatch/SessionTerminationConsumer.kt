@@ -9,7 +9,7 @@ import timber.log.Timber
 import java.io.Serializable
 
 // Handles a failed session termination; an already expired or missing session counts as success.
-class SessionTerminationConsumer(val sessionId: Long, val onComplete: MNConsumer) : MNConsumer, Serializable {
+class SessionTerminationConsumer(val sessionId: Long, val onComplete: MNConsumer<Any?>) : MNConsumer<Any?>, Serializable {
     /**
      * Only reached on failure; a non-CommandError argument throws ClassCastException.
      */

@@ -11,7 +11,7 @@ import timber.log.Timber
 import java.io.Serializable
 
 // Ignores errors (kinds 0 and 1) or handles settings button clicks; selected by [kind].
-class SettingsClickConsumer(val kind: Int) : MNConsumer, Serializable {
+class SettingsClickConsumer(val kind: Int) : MNConsumer<Any?>, Serializable {
     /**
      * Kinds 0 and 1 only cast the error, so any other argument type throws; the error itself is
      * not used.

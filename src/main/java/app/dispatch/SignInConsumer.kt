@@ -16,7 +16,7 @@ import timber.log.Timber
 /**
  * Handles either the signed-in user's data or a debounced profile button click, chosen by [kind].
  */
-class SignInConsumer : MNConsumer, Serializable {
+class SignInConsumer : MNConsumer<Any?>, Serializable {
     /**
      * 0 means a token-based sign-in and 1 means a profile button click; each constructor fixes its
      * own value.
@@ -42,7 +42,7 @@ class SignInConsumer : MNConsumer, Serializable {
     constructor(
         token: UserTokenData,
         handler: SubscriptionHandler,
-        consumer: MNConsumer
+        consumer: MNConsumer<Any?>
     ) {
         this.kind = 0
         this.handler = handler
@@ -65,7 +65,7 @@ class SignInConsumer : MNConsumer, Serializable {
         when (kind) {
             0 -> {
                 val token = payload as UserTokenData
-                val consumer = callback as MNConsumer
+                val consumer = callback as MNConsumer<Any?>
                 val userData = value as UserData
                 // The current user must be set before the log line and the session steps below
                 // read it.

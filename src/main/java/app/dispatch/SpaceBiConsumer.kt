@@ -14,7 +14,7 @@ import java.io.Serializable
 class SpaceBiConsumer(
     val target: Any,
     val kind: Int,
-) : MNBiConsumer, Serializable {
+) : MNBiConsumer<Any?, Any?>, Serializable {
 
     override fun accept(obj: Any?, obj2: Any?) {
         // The meaning of target depends on kind: a SubscriptionHandler for kind 0, and an
@@ -22,7 +22,7 @@ class SpaceBiConsumer(
         when (kind) {
             0 -> {
                 val onSuccess = obj as MNAction
-                val onFailure = obj2 as MNConsumer
+                val onFailure = obj2 as MNConsumer<Any?>
                 // The network is resolved when this call runs, not when the consumer is built.
                 Network.current().fetchFlexSpaceCollections(target as SubscriptionHandler, onSuccess, onFailure)
             }
@@ -30,7 +30,7 @@ class SpaceBiConsumer(
                 val it = obj as TextComponent
                 val url = obj2 as LinkInfo
                 // Both values are forwarded unchanged through safeInvoke to the captured consumer.
-                MNCallback.safeInvoke(target as MNBiConsumer, it, url)
+                MNCallback.safeInvoke(target as MNBiConsumer<Any?, Any?>, it, url)
             }
         }
     }

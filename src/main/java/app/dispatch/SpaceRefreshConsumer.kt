@@ -10,7 +10,7 @@ import java.io.Serializable
 /** Refreshes the current network space with the given callbacks. */
 class SpaceRefreshConsumer(
     val handler: SubscriptionHandler,
-) : MNBiConsumer, Serializable {
+) : MNBiConsumer<Any, Any>, Serializable {
     override fun accept(
         action: Any,
         onFailure: Any,
@@ -23,7 +23,7 @@ class SpaceRefreshConsumer(
         space.refresh(
             this.handler,
             action as MNAction,
-            onFailure as MNConsumer,
+            onFailure as MNConsumer<Any>,
         )
     }
 }

@@ -30,7 +30,7 @@ class SwitchAction(
         when (caseIndex) {
             0 -> {
                 val handler = target as SubscriptionHandler
-                val consumer = payload as MNConsumer
+                val consumer = payload as MNConsumer<Any?>
                 AppSession.currentNetwork.fetchFlexSpaceCollections(
                     handler,
                     TaggedCallbackAction(0, consumer),
@@ -58,7 +58,7 @@ class SwitchAction(
 
             else -> {
                 val person = target as Person
-                val consumer = payload as MNConsumer
+                val consumer = payload as MNConsumer<Any?>
                 LoadingDialog.close()
                 // Feeds are marked stale after an unblock so previously hidden content can
                 // reappear on next load.

@@ -69,7 +69,7 @@ import timber.log.Timber
 class SwitchConsumer(
     val target: Any,
     val caseIndex: Int,
-) : MNConsumer, Serializable {
+) : MNConsumer<Any?>, Serializable {
 
     // Dispatches to one of several callback bodies, chosen by caseIndex
     override fun acceptThrows(o: Any?) {
@@ -77,7 +77,7 @@ class SwitchConsumer(
         // BaseComponent.
         when (caseIndex) {
             0 -> {
-                val consumer = target as MNConsumer
+                val consumer = target as MNConsumer<Any?>
                 val e = o as CommandError
                 Timber.e(MessageFormatter.concat("Failed to synchronize the user: ", e.message))
                 MNCallback.safeInvoke(consumer, AppSessionResult.generalFailure(e))
@@ -280,7 +280,7 @@ class SwitchConsumer(
             }
 
             else -> {
-                val component = target as BaseComponent
+                val component = target as BaseComponent<*, *>
                 // Rendering is skipped when the component has no root view to populate.
                 if (component.hasRootView()) {
                     component.renderAndPopulate()

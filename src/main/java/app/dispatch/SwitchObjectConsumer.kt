@@ -167,13 +167,13 @@ class SwitchObjectConsumer(val target: Any?, val kind: Int) : MNConsumer<Any?>, 
       }
       14 -> {
         t as CommandError
-        val fragment = target as BaseAboutPlanFragment
+        val fragment = target as BaseAboutPlanFragment<*>
         // On failure the button is set idle so it can be pressed again.
         fragment.primaryButton.model.markIdle()
       }
       15 -> {
         t as TextGutterModel
-        val fragment = target as BaseSettingsFragment
+        val fragment = target as BaseSettingsFragment<*>
         fragment.onTitleTextClicked()
       }
       16 -> {
@@ -183,7 +183,7 @@ class SwitchObjectConsumer(val target: Any?, val kind: Int) : MNConsumer<Any?>, 
       }
       else -> {
         // Any kind above 16 lands here and expects a component with a parallel executor as target.
-        val component = t as BaseComponent
+        val component = t as BaseComponent<*, *>
         val executor = target as ParallelExecutor
         // Queue a task that waits for a busy component to become idle
         if (component.model.isBusy()) {

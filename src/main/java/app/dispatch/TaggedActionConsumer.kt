@@ -155,7 +155,7 @@ class TaggedActionConsumer(
             else -> {
                 // Any branch number above 8 lands here, not only 9.
                 val onSuccess = target as MNConsumer<Any?>
-                val fragment = context as LegacyBaseTabbedChildListFragment
+                val fragment = context as LegacyBaseTabbedChildListFragment<*>
                 val list = t as List<*>
                 onSuccess.accept(list)
                 // The loading flag is cleared only after onSuccess returns. If onSuccess throws,

@@ -26,7 +26,7 @@ class TaggedBiConsumer(@JvmField val kind: Int) : MNBiConsumer<Any?, Any?>, Seri
                 // The list is cleared before fetching, so the next fetch starts from the beginning
                 // instead of appending to old results.
                 Conversations.clear()
-                val mainActivity = MBApplication.getMainActivity()
+                val mainActivity = MBApplication.mainActivity
                 Conversations.fetchNext(mainActivity, ActionConsumer(0, onClear), onSuccess)
             }
             1 -> {

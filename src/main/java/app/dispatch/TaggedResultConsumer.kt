@@ -30,7 +30,7 @@ class TaggedResultConsumer(@JvmField val kind: Int, @JvmField val onResult: MNCo
             // Items are cast unchecked to List<FeedData>; a non-FeedData element fails only when
             // map reaches it.
             1 -> {
-                val data = obj as ListData
+                val data = obj as ListData<*>
                 val cards = (data.items as List<FeedData>)
                     .map { feedData -> FeedCard.createFromFeedData(feedData) }
                 // Unlike the error branches, this calls accept directly rather than through

@@ -18,7 +18,7 @@ import java.io.Serializable
 /** Consumer for UI actions and errors, the handling selected by [kind]. */
 class UiActionConsumer(
     val kind: Int,
-) : MNConsumer, Serializable {
+) : MNConsumer<Any>, Serializable {
 
     override fun acceptThrows(obj: Any) {
         // Kinds 0, 1, 2 and 5 only cast obj. A wrong argument type still throws
@@ -64,7 +64,7 @@ class UiActionConsumer(
             9 -> {
                 val it = obj as IconGutterModel
                 Timber.d("Opening Drawer...")
-                MBApplication.getMainActivity().openDrawer(true)
+                MBApplication.mainActivity.openDrawer(true)
             }
             else -> {
                 val error = obj as CommandError

@@ -15,8 +15,8 @@ import java.io.Serializable
 class UserTokenConsumer3(
     @JvmField val handler: SubscriptionHandler,
     @JvmField val credentials: ExternalUserCredentials,
-    @JvmField val onComplete: MNConsumer
-) : MNConsumer, Serializable {
+    @JvmField val onComplete: MNConsumer<Any?>
+) : MNConsumer<Any?>, Serializable {
     /**
      * The token string from the created token authenticates the bubble-error fetch for the
      * intermediate network.

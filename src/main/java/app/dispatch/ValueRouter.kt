@@ -30,11 +30,11 @@ class ValueRouter(
     @JvmField val caseIndex: Int,
     @JvmField val first: Any?,
     @JvmField val second: Any?
-) : MNConsumer, Serializable {
+) : MNConsumer<Any?>, Serializable {
     /**
      * This constructor reorders its arguments into caseIndex, first = callback, second.
      */
-    constructor(second: Any?, callback: MNConsumer?, caseIndex: Int) : this(caseIndex, callback, second)
+    constructor(second: Any?, callback: MNConsumer<Any?>?, caseIndex: Int) : this(caseIndex, callback, second)
 
     /**
      * Each case reads first, second and the argument as different types, so caseIndex must match
@@ -44,11 +44,11 @@ class ValueRouter(
     override fun acceptThrows(o: Any?) {
         when (caseIndex) {
             // The captured earlier error is forwarded, not the user-fetch error that arrived here.
-            0 -> { val callback = first as MNConsumer; val error = second as CommandError; val it = o as CommandError; Timber.w("Payment Resolution Failed: User Fetch Failed: " + it.message); MNCallback.safeInvoke(callback, error) }
+            0 -> { val callback = first as MNConsumer<Any?>; val error = second as CommandError; val it = o as CommandError; Timber.w("Payment Resolution Failed: User Fetch Failed: " + it.message); MNCallback.safeInvoke(callback, error) }
             1 -> run {
         val it = o as CommandError
-        val command = second as Command
-        val callback = (first) as MNConsumer
+        val command = second as Command<*>
+        val callback = (first) as MNConsumer<Any?>
         // The command is marked inactive and its subscription dropped before the caller sees the
         // error, so the caller may reissue it.
         command.active = false
@@ -67,13 +67,13 @@ class ValueRouter(
         val callback = first
         val instance = (second) as FeedInstance
         // The callback may be null; it is passed on as an optional consumer.
-        FeedInstance.onFetchSuccess(instance, (callback) as MNConsumer?, (items))
+        FeedInstance.onFetchSuccess(instance, (callback) as MNConsumer<Any?>?, (items))
             }
             4 -> run {
         // The incoming device is cast but unused; the dropdown's selection decides the camera.
         val cameraDevice: MediaDevice = o as MediaDevice
         val component = first as LiveBroadcastMediaSetupComposite
-        val previewComponent = second as DropdownModel
+        val previewComponent = second as DropdownModel<*>
         // The selection may be null, which clears the selected camera.
         component.model.selectedCamera = previewComponent.selectedItem as MediaDevice?
         val setupModel: LiveBroadcastMediaSetupModel = component.model

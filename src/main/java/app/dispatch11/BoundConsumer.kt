@@ -51,7 +51,7 @@ import kotlinx.coroutines.CompletableDeferred
 import timber.log.Timber
 
 // Serializable consumer that handles a value with one of several bound callbacks, selected by kind.
-class BoundConsumer(val target: Any, val kind: Int) : MNConsumer, Serializable {
+class BoundConsumer(val target: Any, val kind: Int) : MNConsumer<Any?>, Serializable {
 
     /**
      * Each kind fixes both the target type and the type of the value passed in; a wrong pairing
@@ -131,7 +131,7 @@ class BoundConsumer(val target: Any, val kind: Int) : MNConsumer, Serializable {
             10 -> (target as GeneralMembersListFragment.RecyclerViewAdapter).onFetchSuccess((o as ListData<User>).items)
             11 -> (target as BaseExternalOnboardingFragmentModel).onHeaderClicked()
             12 -> {
-                val callback = o as MNConsumer
+                val callback = o as MNConsumer<Any?>
                 // The accepted callback is passed to both the result consumer and the session
                 // consumer, so it hears about success and about failure.
                 NetworkPresenter.getBundles(target as ExternalPlanSelectionFragment, BundleQueryOptions().withExternalBundles(Network.intermediate(true).id), TaggedResultConsumer2(1, callback), SessionCallbackConsumer(5, callback))

@@ -66,7 +66,7 @@ class CallbackDispatchAction(
             2 -> (target as BaseConversationDetailFragment).onMessageSent()
             3 -> (target as NavigationDrawerViewModel).refresh(null)
             4 -> (target as CourseworkComposite).reload()
-            5 -> ((target as ViewComponent).wrappedView as IconWithTextView).hideSpinner()
+            5 -> ((target as ViewComponent<*>).wrappedView as IconWithTextView).hideSpinner()
             6 -> {
                 val fragment = target as LiveBroadcastFragment
                 fragment.broadcastRequested = false

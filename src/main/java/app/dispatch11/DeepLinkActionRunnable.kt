@@ -107,7 +107,7 @@ class DeepLinkActionRunnable(
 				target0.updateActionViews()
 			}
 			9 -> {
-				(this.target as MNConsumer).accept(WalletProvider.WALLET_CONNECT)
+				(this.target as MNConsumer<Any?>).accept(WalletProvider.WALLET_CONNECT)
 			}
 			else -> {
 				// Any type above 9 is handled as the comment more-menu action.

@@ -15,7 +15,7 @@ import java.io.Serializable
 class DeepLinkBiConsumer(
 	val target: Any,
 	val type: Int
-) : MNBiConsumer, Serializable {
+) : MNBiConsumer<Any, Any>, Serializable {
 	/**
 	 * arg1 and arg2 are used only by types 0 and 1; the billing branch ignores both.
 	 */
@@ -37,7 +37,7 @@ class DeepLinkBiConsumer(
 					DeepLinkInviteErrorConsumer(
 						0,
 						context,
-						arg2 as MNConsumer
+						arg2 as MNConsumer<Any>
 					)
 				)
 			}

@@ -7,7 +7,7 @@ import com.syrino.android.features.onboarding.external.models.ExternalOnboarding
 import java.io.Serializable
 
 /** Class created to use a deep link callback after async operation with [DeepLinkContext] as payload **/
-class DeepLinkBundleConsumer(val ctx: DeepLinkContext, val scenarioID: Int) : MNConsumer, Serializable {
+class DeepLinkBundleConsumer(val ctx: DeepLinkContext, val scenarioID: Int) : MNConsumer<Any?>, Serializable {
   /**
    * Scenario 0 takes BundleData and launches the plan screen with a scenario 1 copy of this
    * consumer, which then receives the Boolean outcome.

@@ -34,7 +34,7 @@ import timber.log.Timber
 class DeepLinkCallbackConsumer(
     val payload: Any?,
     val actionType: Int
-) : MNConsumer, Serializable {
+) : MNConsumer<Any?>, Serializable {
     override fun acceptThrows(response: Any?) {
         // Values 0 to 10 are matched explicitly. Any other value is treated as the about-fragment
         // case.
@@ -121,14 +121,14 @@ class DeepLinkCallbackConsumer(
                     }
             }
             10 -> {
-                (payload as BaseComponentModel).run {
-                    response as MNConsumer
+                (payload as BaseComponentModel<*>).run {
+                    response as MNConsumer<Any?>
                     // The response is itself a consumer and receives this model's visibilityFlag.
                     response.accept(visibilityFlag)
                 }
             }
             else -> {
-                (payload as BaseAboutFragment).run {
+                (payload as BaseAboutFragment<*>).run {
                     response as LegacyButtonModel
 
                     // The referral link is set only through runIfNotBusy, with the tapped button.

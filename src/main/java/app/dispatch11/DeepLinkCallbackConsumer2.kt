@@ -41,7 +41,7 @@ import kotlin.jvm.internal.Ref
 import timber.log.Timber
 
 /** Consumes a value with one of several callbacks, chosen by [mode], with [paramVal] as payload **/
-class DeepLinkCallbackConsumer2(val paramVal: Any?, val mode: Int) : MNConsumer, Serializable {
+class DeepLinkCallbackConsumer2(val paramVal: Any?, val mode: Int) : MNConsumer<Any?>, Serializable {
   /**
    * mode selects the payload type of paramVal and the expected type of value; a mismatch fails the
    * cast.

@@ -14,7 +14,7 @@ import timber.log.Timber
 class DeepLinkConversationConsumer(
     val deepLinkContext: DeepLinkContext,
     val replaceBackStack: Boolean
-) : MNConsumer, Serializable {
+) : MNConsumer<Any>, Serializable {
     override fun acceptThrows(payload: Any) {
         // The payload must be a Conversation. Any other type throws ClassCastException here.
         val conversation = payload as Conversation

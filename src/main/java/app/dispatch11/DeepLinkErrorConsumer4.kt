@@ -10,7 +10,7 @@ import java.io.Serializable
 class DeepLinkErrorConsumer4(
     val context: DeepLinkContext,
     val caseIndex: Int,
-) : MNConsumer, Serializable {
+) : MNConsumer<Any?>, Serializable {
     /**
      * Index 0 is the member fetch, and any other index is the announcement fetch. t must be a
      * CommandError in both cases.

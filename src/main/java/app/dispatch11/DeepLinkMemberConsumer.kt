@@ -12,7 +12,7 @@ import timber.log.Timber
 class DeepLinkMemberConsumer(
 	val context: DeepLinkContext,
 	val type: Int
-) : MNConsumer, Serializable {
+) : MNConsumer<Any>, Serializable {
 	/**
 	 * Type 0 expects a MemberData and any other type a CommandError; passing the wrong kind throws
 	 * a cast failure.

@@ -11,7 +11,7 @@ import java.io.Serializable
 import timber.log.Timber
 
 /** Class created to use a deep link callback after async operation with [DeepLinkContext] as payload **/
-class DeepLinkMembersConsumer(val ctx: DeepLinkContext, val scenarioID: Int) : MNConsumer, Serializable {
+class DeepLinkMembersConsumer(val ctx: DeepLinkContext, val scenarioID: Int) : MNConsumer<Any?>, Serializable {
   /**
    * Scenario 0 expects the member list; any other scenarioID expects a CommandError.
    */

@@ -11,7 +11,7 @@ import java.io.Serializable
 import timber.log.Timber
 
 /** Class created to use a deep link callback after async operation with [DeepLinkContext] as payload **/
-class DeepLinkResultConsumer2(val ctx: DeepLinkContext, val scenarioID: Int) : MNConsumer, Serializable {
+class DeepLinkResultConsumer2(val ctx: DeepLinkContext, val scenarioID: Int) : MNConsumer<Any?>, Serializable {
   /**
    * scenarioID 0 expects a Boolean network-switch result; any other value expects a CommandError,
    * so a mismatched value fails the cast.

@@ -13,7 +13,7 @@ import java.io.Serializable
 class DeepLinkResultConsumer3(
     val context: DeepLinkContext,
     val caseIndex: Int,
-) : MNConsumer, Serializable {
+) : MNConsumer<Any?>, Serializable {
     /**
      * For caseIndex 0, t must be MemberData; for any other index it must be AnnouncementData. A
      * mismatch throws before success is signalled.

@@ -14,7 +14,7 @@ import timber.log.Timber
 class DeepLinkSearchConsumer(
 	val context: DeepLinkContext,
 	val type: Int
-) : MNConsumer, Serializable {
+) : MNConsumer<Any>, Serializable {
 	/**
 	 * Type 0 expects a ListData and opens a member list; any other type expects an OwnableSpace
 	 * and opens search.

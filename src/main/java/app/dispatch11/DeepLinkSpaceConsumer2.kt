@@ -8,7 +8,7 @@ import com.syrino.android.features.feed.screens.PinnedFeedFragment
 import java.io.Serializable
 
 /** Class created to use a deep link callback after async operation with [DeepLinkContext] as payload **/
-class DeepLinkSpaceConsumer2(val ctx: DeepLinkContext, val scenarioID: Int) : MNConsumer, Serializable {
+class DeepLinkSpaceConsumer2(val ctx: DeepLinkContext, val scenarioID: Int) : MNConsumer<Any?>, Serializable {
   /**
    * Scenario 0 handles a CommandError; every other scenarioID expects an OwnableSpace.
    */

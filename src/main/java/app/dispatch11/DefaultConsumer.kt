@@ -12,7 +12,7 @@ import java.io.Serializable
 /**
  * Fallback consumer whose cases mostly log or ignore the value; ids above 3 open the terms of use.
  */
-class DefaultConsumer(val caseId: Int) : MNConsumer, Serializable {
+class DefaultConsumer(val caseId: Int) : MNConsumer<Any>, Serializable {
   override fun acceptThrows(t: Any) {
     when (caseId) {
       0 -> dispatch0(t as CommandError)

@@ -16,7 +16,7 @@ import java.io.Serializable
  * Passes the accepted value on to the wrapped consumer, by case. Cases 2 and 4 allow a null
  * consumer through safeInvoke; the others assert that it is non-null and throw if it is missing.
  */
-class ForwardingConsumer(val caseId: Int, val consumer: MNConsumer?) : MNConsumer, Serializable {
+class ForwardingConsumer(val caseId: Int, val consumer: MNConsumer<Any?>?) : MNConsumer<Any?>, Serializable {
   override fun acceptThrows(t: Any?) {
     when (caseId) {
       0 -> dispatch0(consumer!!, t as OwnableSpace)
@@ -32,40 +32,40 @@ class ForwardingConsumer(val caseId: Int, val consumer: MNConsumer?) : MNConsume
 
   companion object {
     @JvmStatic
-    private fun dispatch0(consumer: MNConsumer, t: OwnableSpace) {
+    private fun dispatch0(consumer: MNConsumer<Any?>, t: OwnableSpace) {
       consumer.accept(t)
     }
 
     @JvmStatic
-    private fun dispatch1(consumer: MNConsumer, t: ListData<FeedData>) {
+    private fun dispatch1(consumer: MNConsumer<Any?>, t: ListData<FeedData>) {
       // Each feed item is turned into a card, keeping its order, before the list is handed on.
       consumer.accept(t.items.map(FeedCard.Companion::createFromFeedData))
     }
 
     @JvmStatic
-    private fun dispatch2(consumer: MNConsumer?, t: CommandError) {
+    private fun dispatch2(consumer: MNConsumer<Any?>?, t: CommandError) {
       Timber.w("Failed to refresh the user data: ${t.message}")
       MNCallback.safeInvoke(consumer, t)
     }
 
     @JvmStatic
-    private fun dispatch3(consumer: MNConsumer, t: CommandError) {
+    private fun dispatch3(consumer: MNConsumer<Any?>, t: CommandError) {
       Timber.e("Target comment fetch failure: ${t.message}")
       MNCallback.safeInvoke(consumer, t)
     }
 
     @JvmStatic
-    private fun dispatch4(consumer: MNConsumer?, t: CommandError?) {
+    private fun dispatch4(consumer: MNConsumer<Any?>?, t: CommandError?) {
       MNCallback.safeInvoke(consumer, t)
     }
 
     @JvmStatic
-    private fun dispatch5(consumer: MNConsumer, t: Intent) {
+    private fun dispatch5(consumer: MNConsumer<Any?>, t: Intent) {
       consumer.accept(t)
     }
 
     @JvmStatic
-    private fun dispatch6(consumer: MNConsumer, t: BadgeGutterModel) {
+    private fun dispatch6(consumer: MNConsumer<Any?>, t: BadgeGutterModel) {
       MNCallback.safeInvoke(consumer, t)
     }
   }

@@ -31,12 +31,12 @@ import java.io.Serializable
  * Two-argument consumer: first and second are bound at construction, t arrives when accepted, and
  * caseId picks the handler; ids above 4 go to the last case.
  */
-class MultiConsumer (val caseId: Int, val first: Any, val second: Any?) : MNConsumer, Serializable {
+class MultiConsumer (val caseId: Int, val first: Any, val second: Any?) : MNConsumer<Any>, Serializable {
   override fun acceptThrows(t: Any) {
     when (caseId) {
-      0 -> dispatch0(first as DeepLinkContext, second as MNConsumer?, t as CommandError)
-      1 -> dispatch1(first as PublicAnswerersList, second as MNConsumer, t as List<*>)
-      2 -> dispatch2(first as EventsList, second as MNConsumer, t as ListData<*>)
+      0 -> dispatch0(first as DeepLinkContext, second as MNConsumer<Any>?, t as CommandError)
+      1 -> dispatch1(first as PublicAnswerersList, second as MNConsumer<Any>, t as List<*>)
+      2 -> dispatch2(first as EventsList, second as MNConsumer<Any>, t as ListData<*>)
       3 -> dispatch3(first as ExternalOnboardingFooterModel, second as ExternalNetworkNameFragmentModel, t as ExternalOnboardingFooterModel)
       4 -> dispatch4(first as ButtonModel, second as ExternalSSOAuthFragmentModel, t as ButtonModel)
       else -> dispatch5(first as ExternalForgotPasswordPromptFragmentModel, second as SubscriptionHandler, t as ExternalOnboardingFooterModel)
@@ -45,7 +45,7 @@ class MultiConsumer (val caseId: Int, val first: Any, val second: Any?) : MNCons
 
   companion object {
     @JvmStatic
-    private fun dispatch0(first: DeepLinkContext, second: MNConsumer?, t: CommandError) {
+    private fun dispatch0(first: DeepLinkContext, second: MNConsumer<Any>?, t: CommandError) {
       // The invite token is cleared before the error is forwarded, so it is gone even when no
       // error consumer was given.
       first.clearInviteToken()
@@ -53,7 +53,7 @@ class MultiConsumer (val caseId: Int, val first: Any, val second: Any?) : MNCons
     }
 
     @JvmStatic
-    private fun dispatch1(first: PublicAnswerersList, second: MNConsumer, t: List<*>) {
+    private fun dispatch1(first: PublicAnswerersList, second: MNConsumer<Any>, t: List<*>) {
       // An empty page means the end of the list; any non-empty page keeps paging on, even if it is
       // short.
       first.hasMorePages = !t.isEmpty()
@@ -61,7 +61,7 @@ class MultiConsumer (val caseId: Int, val first: Any, val second: Any?) : MNCons
     }
 
     @JvmStatic
-    private fun dispatch2(first: EventsList, second: MNConsumer, t: ListData<*>) {
+    private fun dispatch2(first: EventsList, second: MNConsumer<Any>, t: ListData<*>) {
       // Event state is refreshed only on the upcoming filter when the list shows nothing yet, for
       // example the first load of an empty list.
       if (first.filter.value == "upcoming" && first.bodyItemsCount == 0) {

@@ -67,7 +67,7 @@ class ResultConsumer : MNConsumer<Any?>, Serializable {
                 EventMessageAllPopup.createForDelete(popup.eventCard).show()
             }
             2 -> {
-                val composite = target as PostCardComposite
+                val composite = target as PostCardComposite<*, *, *>
                 // Tapping the author is ignored while the video is processing, so no profile opens
                 // during upload.
                 if (!composite.isVideoProcessing) {
@@ -127,7 +127,7 @@ class ResultConsumer : MNConsumer<Any?>, Serializable {
             // The target must be a no-argument function; its result is discarded.
             8 -> (target as Function0<Unit>).invoke()
             9 -> {
-                val fragment = target as BaseAboutPlanFragment
+                val fragment = target as BaseAboutPlanFragment<*>
                 fragment.onBuyButtonClicked(fragment.aboutHeader.model, fragment.selectedPlan)
             }
             10 -> {

@@ -121,7 +121,7 @@ class SwitchConsumer(@JvmField val target: Any?, @JvmField val caseId: Int) : MN
             }
             6 -> {
                 val adapter = target as GeneralMembersListFragment.RecyclerViewAdapter
-                val data = it as ListData
+                val data = it as ListData<*>
                 // Only the items of the fetched page are handed to the adapter.
                 adapter.onFetchSuccess(data.items)
             }
@@ -205,7 +205,7 @@ class SwitchConsumer(@JvmField val target: Any?, @JvmField val caseId: Int) : MN
                 component.getInputEditText().setText(model.getInputText())
             }
             17 -> {
-                val responder = target as MNResponder
+                val responder = target as MNResponder<Any?, Any?>
                 val model = it as IconGutterModel
                 // The responder gets the first chance to handle the tap; back navigation runs only
                 // when it reports false.

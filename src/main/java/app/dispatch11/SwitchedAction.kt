@@ -105,7 +105,7 @@ class SwitchedAction(
             }
             // Passes TRUE to the consumer through MNCallback.safeInvoke instead of calling it
             // directly.
-            9 -> MNCallback.safeInvoke(target as MNConsumer, java.lang.Boolean.TRUE)
+            9 -> MNCallback.safeInvoke(target as MNConsumer<Any?>, java.lang.Boolean.TRUE)
             else -> (target as PostCard).let { postCard ->
                 SmallDialog.SmallDialogBuilder().run {
                     // This branch also catches every index above 9, not just the last one.

@@ -35,7 +35,7 @@ import java.io.Serializable
 class SwitchedErrorConsumer(
     val target: Any,
     val caseIndex: Int,
-) : MNConsumer, Serializable {
+) : MNConsumer<Any?>, Serializable {
     /**
      * caseIndex chooses both the cast of target and the expected type of t. Indices above 14 go to
      * the PersonThinData branch.

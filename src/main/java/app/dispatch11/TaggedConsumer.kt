@@ -206,7 +206,7 @@ class TaggedConsumer(
                 DialogUtil.showError(err, DialogDismissAction(2))
             }
             15 -> {
-                val adapter = target as ComponentAdapter
+                val adapter = target as ComponentAdapter<*>
                 val count = t as Int
                 // The fetching flag is cleared only after the new items are reported. Until then,
                 // another forward page request is held back.
@@ -214,7 +214,7 @@ class TaggedConsumer(
                 adapter.fetchingNext = false
             }
             else -> {
-                val model = target as BaseComponentModel
+                val model = target as BaseComponentModel<*>
                 // The argument is a handler that receives the model's state
                 (t as MNConsumer<Any?>).accept(model.dirty)
             }

@@ -1,5 +1,6 @@
 package app.dispatch11
 
+import app.dispatch3.TaggedCallback
 import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.app.models.spaces.api.OwnableSpace
 import com.syrino.android.app.navigation.deeplink.DeepLinkContext

@@ -42,9 +42,9 @@ internal class CheerBarProgressClickListener(
                 }
             }
             2 -> (view as MNAction).run()
-            else -> (view as CollapsibleContainerComponent).run {
+            else -> (view as CollapsibleContainerComponent<*, *>).run {
                 // Flips the current state, so each click toggles between expanded and collapsed.
-                toggleExpansion(!(model as CollapsibleContainerModel).isExpanded)
+                toggleExpansion(!(model as CollapsibleContainerModel<*>).isExpanded)
             }
         }
     }

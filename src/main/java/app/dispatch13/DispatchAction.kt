@@ -61,7 +61,7 @@ class DispatchAction(
             6 -> {
                 // The animation is stopped first and then recorded as stopped, on the component's
                 // model.
-                with ((target as BaseComponent).model) {
+                with ((target as BaseComponent<*, *>).model) {
                     stopAnimation(false)
                     markAnimationStopped()
                 }

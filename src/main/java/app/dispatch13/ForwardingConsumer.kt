@@ -14,7 +14,7 @@ import java.io.Serializable
 class ForwardingConsumer(
     val kind: Int,
     val action: MNAction
-) : MNConsumer, Serializable {
+) : MNConsumer<Any>, Serializable {
     override fun acceptThrows(value: Any) {
         when (kind) {
             0 -> {

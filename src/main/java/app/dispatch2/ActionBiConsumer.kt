@@ -42,9 +42,9 @@ class ActionBiConsumer(
       }
       else -> {
         // Any other kind forwards the arguments unchanged to a wrapped two-argument callback.
-        target as MNBiConsumer<Int?, BaseComponent?>
+        target as MNBiConsumer<Int?, BaseComponent<*, *>?>
         firstArg as Int?
-        secondArg as BaseComponent?
+        secondArg as BaseComponent<*, *>?
         target.accept(firstArg, secondArg)
       }
     }

@@ -48,7 +48,7 @@ class FocusBusyBiConsumer(
       }
 
       else -> {
-        val target = handler as BaseComponent
+        val target = handler as BaseComponent<*, *>
         val firstArg = firstArg as MNAction?
         val secondArg = secondArg as MNConsumer<*>?
         // The busy handler is given its own reference

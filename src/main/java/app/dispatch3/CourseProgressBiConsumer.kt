@@ -19,7 +19,7 @@ class CourseProgressBiConsumer(
 	override fun accept(progress: Any, content: Any) {
 		// Passing arguments of other types throws ClassCastException before any state changes.
 		course.updateCourseProgress(progress as CourseProgressData)
-		course.courseContent = content as ListData
+		course.courseContent = content as ListData<*>
 		onNext.run()
 	}
 }

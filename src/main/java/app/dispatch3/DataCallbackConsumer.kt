@@ -44,18 +44,18 @@ class DataCallbackConsumer(
 		when (caseIndex) {
 			// Content is set before extra runs, so the action sees the loaded course content.
 			0 -> (target as CourseImpl).let { impl ->
-				impl.courseContent = value as ListData
+				impl.courseContent = value as ListData<*>
 				(extra as MNAction).run()
 			}
-			1 -> VideoSource.applySavedProgress(target as VideoSource, extra as MNAction, value as ListData)
+			1 -> VideoSource.applySavedProgress(target as VideoSource, extra as MNAction, value as ListData<*>)
 			2 -> DiscoveryCardBasePopulator.PostMoreMenuClickListener.handleMenuResult(
-				target as DiscoveryCardBasePopulator.PostMoreMenuClickListener,
+				target as DiscoveryCardBasePopulator.PostMoreMenuClickListener<*>,
 				extra as PostCard,
 				value as MoreMenuResult
 			)
 			3 -> (target as CompleteSuggestedMembersModel).let { model ->
 				val consumer = extra as MNConsumer<Any>
-				val listData = value as ListData
+				val listData = value as ListData<*>
 				// Fetched members are appended, not replacing existing items, and hasNext is then
 				// forced to false, so no further page is requested.
 				model.items.addAll(
@@ -107,7 +107,7 @@ class DataCallbackConsumer(
 			}
 			else -> (target as SettingsPurchasesListFragment).let { fragment ->
 				val consumer = extra as MNConsumer<Any>
-				val tokenGatedPurchases = value as ListData
+				val tokenGatedPurchases = value as ListData<*>
 				// More items remain only when totalCountAfter is positive; zero ends paging.
 				fragment.hasMoreItems = tokenGatedPurchases.totalCountAfter > 0
 				consumer.accept(

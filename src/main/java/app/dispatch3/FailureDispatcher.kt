@@ -53,7 +53,7 @@ class FailureDispatcher(
             Person.handleBackgroundImageLoaded(person, onComplete, bitmap)
         }
         fun captureBox3() {
-            val listData = p0 as ListData
+            val listData = p0 as ListData<*>
             val self = firstArg as MemberPresence
             val people = secondArg as MNConsumer<Any?>
             MemberPresence.handleFetchedMembers(self, people, listData)
@@ -87,7 +87,7 @@ class FailureDispatcher(
             0x3 -> captureBox3()
             0x4 -> captureBox4()
             else -> {
-                val fragment = firstArg as BaseAboutFragment
+                val fragment = firstArg as BaseAboutFragment<*>
                 val space = secondArg as OwnableSpace
                 val model = p0 as LegacyButtonModel
                 fragment.runIfNotBusy(model, BaseAboutFragment.RequestAccessClickAction(space, model, fragment))

@@ -56,7 +56,7 @@ class FragmentCallbackConsumer(
 		// branch.
 		when (caseIndex) {
 			0 -> {
-				val impl = target as BaseFeedImpl
+				val impl = target as BaseFeedImpl<*>
 				val pendingCards = value
 				// The pending card ids are stored before the broadcasts so that receivers of
 				// feed_update read the new list; a null value clears it.

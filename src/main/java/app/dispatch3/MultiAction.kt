@@ -35,7 +35,7 @@ class MultiAction(val opcode:Int, val layer0:Any?, val layer1:Any?) : MNAction, 
     override fun runThrows() {
         when(opcode) {
             0 -> {
-                val result = layer0 as BaseFeedImpl
+                val result = layer0 as BaseFeedImpl<*>
                 val model = layer1 as List<Long?>
                 result.updateRemoteLastSeen(model)
                 // Both broadcasts carry the feed's parent space id so listeners for that space
@@ -70,7 +70,7 @@ class MultiAction(val opcode:Int, val layer0:Any?, val layer1:Any?) : MNAction, 
                 Unit
             }
             4 -> {
-                val result = layer0 as BaseAboutPlanFragment
+                val result = layer0 as BaseAboutPlanFragment<*>
                 val model = layer1 as PlanData
                 // Only a pending bundle swaps the price buttons for an in-progress status
                 // component; either way the current container is marked idle.

@@ -20,7 +20,7 @@ import java.io.Serializable
  * Only opcodes 3 and 4 have effects; the others just cast the value and throw ClassCastException
  * on a wrong type.
  */
-class MultiConsumer(val opcode: Int) : MNConsumer, Serializable {
+class MultiConsumer(val opcode: Int) : MNConsumer<Any?>, Serializable {
     @Throws(Exception::class)
     override fun acceptThrows(value: Any?) {
         when(opcode) {

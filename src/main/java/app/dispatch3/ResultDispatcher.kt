@@ -55,7 +55,7 @@ class ResultDispatcher(
 
     override fun acceptThrows(p0: Any?) {
         fun captureBox0() {
-            val listData = p0 as ListData
+            val listData = p0 as ListData<*>
             val action = firstArg as MNAction
             // An empty items list yields a fresh EventInstanceData, so the null check below only
             // skips when firstOrElse itself returns null.
@@ -83,7 +83,7 @@ class ResultDispatcher(
             onError.accept(link, e)
         }
         fun captureBox3() {
-            val listData = p0 as ListData
+            val listData = p0 as ListData<*>
             val person = secondArg as Person
             val onComplete = firstArg as MNAction
             Person.handleUpcomingEventsLoaded(person, onComplete, listData)
@@ -105,7 +105,7 @@ class ResultDispatcher(
             MNCallback.safeInvoke(onCompleteAction)
         }
         fun captureBox5() {
-            val listData = p0 as ListData
+            val listData = p0 as ListData<*>
             val list = firstArg as EventsList
             val onSuccess = secondArg as MNConsumer<Any?>
             // Paging stops after the first empty page; a non-empty page always allows another
@@ -179,7 +179,7 @@ class ResultDispatcher(
         }
         fun captureBox9() {
             val data = p0 as PlanData
-            val fragment = firstArg as BaseAboutPlanFragment
+            val fragment = firstArg as BaseAboutPlanFragment<*>
             val buy = secondArg as PriceBreakdownComposite
             // A disabled buy button ignores the click and nothing is purchased.
             if (fragment.shouldDisableBuy()) {

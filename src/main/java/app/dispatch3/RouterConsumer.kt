@@ -104,7 +104,7 @@ public class RouterConsumer : MNConsumer<Any?>, Serializable {
                 onLoaded.run()
             }
             else -> {
-                val fragment = this.first as BaseAboutFragment
+                val fragment = this.first as BaseAboutFragment<*>
                 val ownableSpace = this.second as OwnableSpace
                 val link = data as LinkModel
                 // The fragment's space, not the bound ownableSpace, decides the route; a space

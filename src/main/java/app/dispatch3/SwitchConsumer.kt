@@ -97,7 +97,7 @@ public class SwitchConsumer : MNConsumer<Any?>, Serializable {
             }
             else -> {
                 val onFailure = this.first as MNConsumer<Any?>
-                val fragment = this.second as LegacyBaseTabbedChildListFragment
+                val fragment = this.second as LegacyBaseTabbedChildListFragment<*>
                 val error = data as CommandError
                 // The error is forwarded before the loading flag is cleared, so onFailure still
                 // sees the fragment in its loading state.

@@ -3,7 +3,6 @@ package app.dispatch3
 import app.dispatch7.IndexedAction
 import app.dispatch7.SwitchAction
 import android.hardware.camera2.CameraAccessException
-import androidx.constraintlayout.core.state.d_2
 import callbacks.SwitchCallback
 import com.syrino.android.R
 import com.syrino.android.app.analytics.legacy.LegacyAnalytics
@@ -75,7 +74,7 @@ class TaggedCallback(
             0 -> {
                 val feed = target as FlexSpaceFeedImpl
                 Timber.w(
-                    d_2.c("Failed to fetch top feed IDs for '", (feed.data as FlexSpaceData).name, "' (ID: ", feed.parentId)
+                    StringBuilder("Failed to fetch top feed IDs for '").append((feed.data as FlexSpaceData).name).append("' (ID: ").append(feed.parentId)
                         .append(")").toString()
                 )
             }
@@ -311,7 +310,7 @@ class TaggedCallback(
                 // Fallback for every kind not listed above: the target must be a BaseComponent and
                 // the argument an Android view visibility value, so any other kind with a
                 // different target throws ClassCastException.
-                val component = target as BaseComponent
+                val component = target as BaseComponent<*, *>
                 // Visibility callbacks are dropped until the component has a root view, so no hook
                 // runs against a view that does not exist yet.
                 if (!component.hasRootView()) return

@@ -118,7 +118,7 @@ class CallbackDispatcher2(private val target: Any, private val kind: Int) : MNCo
 
             4 -> {
                 val selfReceiver = target as BaseDraft
-                val request = `object` as Command
+                val request = `object` as Command<*>
                 // Keeps the in-flight command on the draft so it can be reached later.
                 selfReceiver.pendingRequest = request
             }
@@ -233,7 +233,7 @@ class CallbackDispatcher2(private val target: Any, private val kind: Int) : MNCo
 
             16 -> {
                 val selfReceiver = target as MemberEventsListFragment.MemberEventsListCallback
-                val listData = `object` as ListData
+                val listData = `object` as ListData<*>
                 // Every item must be an EventInstanceData, or the cast throws and onFetchSuccess
                 // is not called.
                 val events = listData.items

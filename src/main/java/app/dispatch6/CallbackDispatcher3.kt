@@ -100,7 +100,7 @@ class CallbackDispatcher3(@JvmField val target: Any?, @JvmField val caseId: Int)
             }
 
             1 -> {
-                val command = target as Command
+                val command = target as Command<*>
                 val error = `object` as CommandError
                 // The loading dialog is closed before the command's own error callback runs, so
                 // that callback never has to close it and may open a new one of its own.
@@ -110,7 +110,7 @@ class CallbackDispatcher3(@JvmField val target: Any?, @JvmField val caseId: Int)
 
             2 -> {
                 val onSuccess = target as MNAction
-                androidx.databinding.e_2.d(onSuccess, "\$onSuccess", `object`, "it")
+                onSuccess.run()
             }
 
             3 -> {
@@ -574,7 +574,7 @@ class CallbackDispatcher3(@JvmField val target: Any?, @JvmField val caseId: Int)
             }
 
             else -> {
-                val _this = target as MNAdapter
+                val _this = target as MNAdapter<Any?, Any?>
                 // The fetching flag is cleared before the listener runs, so a listener that starts
                 // the next page is not blocked by the earlier fetch.
                 _this.isFetching = false

@@ -77,7 +77,7 @@ class ConsumerDispatcher(val target: Any, val caseId: Int) :
                 LoadingDialog.close()
                 // The loading dialog is closed before the error handler runs, so the handler does
                 // not run under it.
-                MNCallback.safeInvoke((target as Command).onError, t as CommandError)
+                MNCallback.safeInvoke((target as Command<*>).onError, t as CommandError)
             }
             3 -> {
                 val fragment = target as AiChatCompletionFragment

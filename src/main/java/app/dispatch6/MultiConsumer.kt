@@ -153,7 +153,7 @@ class MultiConsumer(val target: Any?, val type: Int) :
             }
             8 -> {
                 val pair = target as GeneralMembersListFragment.RecyclerViewAdapter
-                pair.onFetchSuccess((param as ListData).items)
+                pair.onFetchSuccess((param as ListData<*>).items)
             }
             9 -> {
                 val model =
@@ -224,7 +224,7 @@ class MultiConsumer(val target: Any?, val type: Int) :
                 pair.toggleRecyclerRefreshing(false)
             }
             16 -> {
-                val pair = target as MNAdapter
+                val pair = target as MNAdapter<Any?, Any?>
                 val pair2 = param as CommandError
                 // Loading is cleared before the failure is reported so the fragment can start
                 // another load from its handler.

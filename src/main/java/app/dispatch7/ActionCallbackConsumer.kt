@@ -16,7 +16,7 @@ import java.io.Serializable
 class ActionCallbackConsumer(
     val type: Int,
     val action: MNAction
-): MNConsumer, Serializable {
+): MNConsumer<Any?>, Serializable {
     override fun acceptThrows(t: Any?) {
         when (type) {
             0 -> action.run()

@@ -10,7 +10,7 @@ class IndexedAction(val index: Int, val action: MNAction) : MNAction, Serializab
     override fun runThrows() {
         when (index) {
             0 -> {
-                MBApplication.Companion.getMainActivity().refreshDrawer()
+                MBApplication.mainActivity.refreshDrawer()
                 action.run()
             }
 

@@ -14,7 +14,7 @@ class NetworkEntryAction(
     val network: Network,
     val container: MainContainerFragment,
     val onComplete: MNAction,
-    val errorHandler: MNConsumer
+    val errorHandler: MNConsumer<Any?>
 ): MNAction, Serializable {
     override fun runThrows() {
         val greenRoom = network.getGreenRoomData()

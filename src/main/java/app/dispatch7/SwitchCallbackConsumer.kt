@@ -19,7 +19,7 @@ class SwitchCallbackConsumer<T>(val kind: Int, val callback: MNAction): MNConsum
 				// The error dialog is shown before the callback runs.
 				callback.run()
 			}
-			1 -> androidx.databinding.e_2.d(callback, "\$onSuccess", value, "it")
+			1 -> callback.run()
 			2 -> callback.run()
 			else -> MNCallback.safeInvoke(callback)
 		}

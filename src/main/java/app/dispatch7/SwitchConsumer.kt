@@ -123,7 +123,7 @@ class SwitchConsumer<T>(val kind: Int, val first: Any, val second: Any): MNConsu
 			}
 			else -> {
 				// Any kind above 8 is treated as a paging error on a ComponentAdapter.
-				val adapter = first as ComponentAdapter
+				val adapter = first as ComponentAdapter<*>
 				val error = value as CommandError
 				// The adapter's own listener is notified before the one passed in. Both calls go
 				// through safeInvoke.

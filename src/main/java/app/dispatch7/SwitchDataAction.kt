@@ -92,7 +92,7 @@ class SwitchDataAction(val data: Any, val kind: Int): MNAction, Serializable {
 				// Only the busy state is cleared here. No purchase call is made.
 				model.markIdle()
 			}
-			14 -> (data as BaseComponent).onFocusRequested()
+			14 -> (data as BaseComponent<*, *>).onFocusRequested()
 			else -> {
 				val person = data as Person
 				// The loading dialog appears before the request. Success and failure are both

@@ -59,13 +59,13 @@ import java.io.Serializable
 class SwitchedEventConsumer(
    val target: Any,
    val type: Int,
-): MNConsumer, Serializable {
+): MNConsumer<Any?>, Serializable {
     override fun acceptThrows(t: Any?) {
         when (type) {
             0 -> { // main container fragment
                 val fragment = target as MainContainerFragment
                 val placeholderFragment = t as PlaceholderFragment
-                val activity = MBApplication.getMainActivity()
+                val activity = MBApplication.mainActivity
                 val lifecycleScope = activity.lifecycleScope
                 // Collects the flow instead of reading it once, so the initial fragment is chosen
                 // again every time the policy-acceptance value changes. Collection stops when the
@@ -158,7 +158,7 @@ class SwitchedEventConsumer(
                 Timber.d("Video Link Clicked: %s", videoSourceData)
                 // The composite's model must be an EventCompositeModel, or this cast throws.
                 val videoSource = VideoSource.createFromCard((composite.model as EventCompositeModel).cardModel, videoSourceData)
-                VideoManager.launch(MBApplication.getMainActivity(), videoSource)
+                VideoManager.launch(MBApplication.mainActivity, videoSource)
             }
             10 -> { // external onboarding
                 val model = target as ExternalPlanSelectionFragmentModel
@@ -197,7 +197,7 @@ class SwitchedEventConsumer(
                 // Toggles the local setting first, then commits, so the commit carries the new
                 // value.
                 User.current().togglePrivateChat(chatSetting.toggled, true)
-                User.current().commitChanges(MBApplication.getMainActivity(), ClickHandlerAction(6), ErrorDispatchConsumer(6))
+                User.current().commitChanges(MBApplication.mainActivity, ClickHandlerAction(6), ErrorDispatchConsumer(6))
             }
         }
     }

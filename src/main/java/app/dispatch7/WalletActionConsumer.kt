@@ -12,7 +12,7 @@ import timber.log.Timber
 class WalletActionConsumer(
     val type: Int,
     val action: MNAction
-): MNConsumer, Serializable {
+): MNConsumer<Any?>, Serializable {
     override fun acceptThrows(t: Any?) {
         when (type) {
             // Types 1 and 0 both just run the action. Type 0 also requires the argument to be a

@@ -103,7 +103,7 @@ class ConsumerDispatcher(val target: Any?, val kind: Int) : MNConsumer<Any?>, Se
                 LoadingDialog.close()
             }
             // The value must be a ListData; only its items reach the adapter.
-            8 -> (target as SpaceMembersListFragment.RecyclerViewAdapter).onFetchSuccess((actual as ListData).items)
+            8 -> (target as SpaceMembersListFragment.RecyclerViewAdapter).onFetchSuccess((actual as ListData<*>).items)
             9 -> {
                 val fragment = target as ExternalSignUpFragment
                 // True hides the informer container and false shows it again.
@@ -135,7 +135,7 @@ class ConsumerDispatcher(val target: Any?, val kind: Int) : MNConsumer<Any?>, Se
                 actual as InternalMembershipProblem
             )
             13 -> {
-                val fragment = target as BaseAboutPlanFragment
+                val fragment = target as BaseAboutPlanFragment<*>
                 fragment.onBuyButtonClicked(actual as LegacyButtonModel, fragment.rightPlan)
             }
             14 -> {
@@ -165,7 +165,7 @@ class ConsumerDispatcher(val target: Any?, val kind: Int) : MNConsumer<Any?>, Se
             }
             17 -> (target as ExternalSelectWalletModel).goForward()
             else -> {
-                val fragment = target as LegacyBaseTabbedChildListFragment
+                val fragment = target as LegacyBaseTabbedChildListFragment<*>
                 val result = actual as List<*>
                 // The loading flag and the refresh spinner are cleared before the result is
                 // delivered, so the success handler runs with the list already out of its loading

@@ -114,7 +114,7 @@ class BranchingConsumer(val target: Any?, val kind: Int) : MNConsumer<Any>, Seri
             5 -> (target as LiveBroadcastFragment).toggleChat()
             6 -> {
                 val service = target as VideoUploadService
-                val command = value as Command
+                val command = value as Command<*>
                 // The handler is expected to be set before commands arrive; a null handler throws
                 // rather than dropping the command.
                 service.onCommandSetHandler!!.accept(command)
@@ -156,7 +156,7 @@ class BranchingConsumer(val target: Any?, val kind: Int) : MNConsumer<Any>, Seri
                 // one pass.
                 fragment.renderAndPopulate()
             }
-            else -> (target as BaseAboutFragment).onSpaceJoined()
+            else -> (target as BaseAboutFragment<*>).onSpaceJoined()
         }
     }
 }

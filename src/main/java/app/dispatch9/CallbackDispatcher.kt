@@ -69,7 +69,7 @@ class CallbackDispatcher(val `_target`: Any?, val `_caseIndex`: Int) : MNConsume
             }
             4 -> {
                 val component = `_target` as ItemPreviewCardComponent
-                val model = input as ChecklistItemModel
+                val model = input as ChecklistItemModel<*>
                 // The item is checked before navigating, so it is marked even when the tag holds
                 // no FlexSpace.
                 component.checkItem()
@@ -127,7 +127,7 @@ class CallbackDispatcher(val `_target`: Any?, val `_caseIndex`: Int) : MNConsume
                 component.inputEditText.setCursorToEnd()
             }
             16 -> {
-                val adapter = `_target` as LegacyComponentAdapter
+                val adapter = `_target` as LegacyComponentAdapter<*>
                 // The error callback runs before the flag is cleared, so it still sees the adapter
                 // as fetching.
                 MNCallback.safeInvoke(adapter.errorCallback, input as CommandError)

@@ -69,7 +69,7 @@ class TaggedConsumer(
                 // The deferred completes with a copy of the items, so later changes to the
                 // ListData do not reach whoever awaits it. Only the first complete call on a
                 // deferred takes effect.
-                deferred.complete(SimpleResult.Success((value as ListData).items.toList()))
+                deferred.complete(SimpleResult.Success((value as ListData<*>).items.toList()))
             }
             3 -> {
                 val info = value as ExternalFileInfo
@@ -101,7 +101,7 @@ class TaggedConsumer(
                 }
             }
             8 ->
-                (target as GeneralMembersListFragment.RecyclerViewAdapter).onFetchSuccess((value as ListData).items)
+                (target as GeneralMembersListFragment.RecyclerViewAdapter).onFetchSuccess((value as ListData<*>).items)
             9 -> {
                 val fragment = target as NotificationFragment
                 Timber.w("Fetch Failed: %s", (value as CommandError).message)
@@ -179,7 +179,7 @@ class TaggedConsumer(
             16 ->
                 (target as WalletListItemComposite).performClick()
             else -> {
-                val adapter = target as LegacyComponentAdapter
+                val adapter = target as LegacyComponentAdapter<*>
                 // Value is the item count for a failed (false) backwards pagination.
                 val result = PaginationResult(false, ComponentAdapter.PaginationDirection.BACKWARDS, value as Int)
                 val listener = adapter.paginationListener

@@ -18,7 +18,7 @@ import java.io.Serializable
  */
 class CommandErrorConsumer(
     val flag_: Int,
-) : MNConsumer, Serializable {
+) : MNConsumer<Any>, Serializable {
 
     override fun acceptThrows(arg0: Any)
     {

@@ -70,9 +70,9 @@ class FeatureActionConsumer(
                 model.completeWithResult(InternalOnboardingResultStatus.ERROR, error, buttonModel)
             }
             else -> {
-                val component: ChecklistItemComponent = first as PostChecklistComponent
+                val component: ChecklistItemComponent<*, *> = first as PostChecklistComponent
                 val model = second as PostChecklistModel
-                value as ChecklistItemModel
+                value as ChecklistItemModel<*>
                 // The item is marked checked before the post is opened, so it is already checked
                 // when the user comes back.
                 component.checkItem()

@@ -136,7 +136,7 @@ class ScreenActionConsumer(val captured: Any?, val id: Int) : MNConsumer<Any?>, 
                 component.updateImageScale(image)
             }
             else -> {
-                val model = captured as BaseComponentModel
+                val model = captured as BaseComponentModel<*>
                 @Suppress("UNCHECKED_CAST")
                 val handler = value as MNConsumer<Any?>
                 handler.accept(model.state)

@@ -55,7 +55,7 @@ class MemberActionRunner(
       }
       else -> { // open the small "block member?" confirmation dialog
         val person = target as Person
-        val onSelection = argument as MNConsumer
+        val onSelection = argument as MNConsumer<Any?>
         Timber.d("Block Selected")
         val builder = SmallDialog.SmallDialogBuilder(SmallDialog())
         builder.withTitle(

@@ -51,7 +51,7 @@ import timber.log.Timber
 import java.io.Serializable
 
 // Consumer shared by several screens; kind selects which callback runs on the target
-class CallbackDispatcher(@JvmField val target: Any, @JvmField val kind: Int) : MNConsumer, Serializable
+class CallbackDispatcher(@JvmField val target: Any, @JvmField val kind: Int) : MNConsumer<Any>, Serializable
 {
     // kind picks the branch, and target and value are cast to the types that branch expects; a
     // mismatched pair throws ClassCastException.
@@ -163,7 +163,7 @@ class CallbackDispatcher(@JvmField val target: Any, @JvmField val kind: Int) : M
             }
             2 ->
             {
-                SelectedMemberPresence.handlePresenceUpdate(target as SelectedMemberPresence, value as PresenceData)
+                SelectedMemberPresence.handlePresenceUpdate(target as SelectedMemberPresence<*>, value as PresenceData)
             }
             3 ->
             {
@@ -174,7 +174,7 @@ class CallbackDispatcher(@JvmField val target: Any, @JvmField val kind: Int) : M
             4 ->
             {
                 val fragment = target as DiscoveryFragment
-                val result = value as ListData
+                val result = value as ListData<*>
                 fragment.discoveryGroups = result.items
                 val items = result.items
                 // Clears both the adapter's loading state and the pull-to-refresh indicator before
@@ -238,12 +238,12 @@ class CallbackDispatcher(@JvmField val target: Any, @JvmField val kind: Int) : M
             12 ->
             {
                 val adapter = target as SpaceMembersListFragment.RecyclerViewAdapter
-                val result = value as ListData
+                val result = value as ListData<*>
                 adapter.onFetchSuccess(result.items)
             }
             13 ->
             {
-                val fragment = target as BaseAboutPlanFragment
+                val fragment = target as BaseAboutPlanFragment<*>
                 value as LegacyButtonModel
                 fragment.onSecondaryActionClicked()
             }
@@ -258,7 +258,7 @@ class CallbackDispatcher(@JvmField val target: Any, @JvmField val kind: Int) : M
                 // Completes the waiting coroutine with the fetched list; a deferred that is
                 // already completed ignores this.
                 val result = target as CompletableDeferred<Any>
-                val pastSubscriptions = value as ListData
+                val pastSubscriptions = value as ListData<*>
                 result.complete(SimpleResult.Success(pastSubscriptions))
             }
             16 ->
@@ -298,7 +298,7 @@ class CallbackDispatcher(@JvmField val target: Any, @JvmField val kind: Int) : M
             }
             18 ->
             {
-                val component = target as BaseComponent
+                val component = target as BaseComponent<*, *>
                 // Skipped when the view is gone or an animation is still playing, so the current
                 // one is not cut off.
                 if(component.hasRootView() && !component.animationView.isAnimationPlaying)

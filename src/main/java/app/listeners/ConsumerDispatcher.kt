@@ -303,7 +303,7 @@ class ConsumerDispatcher(val target: Any, val kind: Int) :
             else -> {
                 // Every kind outside 0 through 14 falls through here and reports the model's busy
                 // state to the given consumer.
-                val m = target as BaseComponentModel
+                val m = target as BaseComponentModel<*>
                 @Suppress("UNCHECKED_CAST")
                 val c = value as MNConsumer<Any?>
                 c.accept(m.isBusy)

@@ -18,12 +18,12 @@ class DispatchingClickListener(val target: Any, val kind: Int) : View.OnClickLis
         // Each kind expects a matching target type, and any unlisted kind falls through to the
         // settings editor branch.
         when (kind) {
-            0 -> { val t = target as EditComponent; val c = t as BaseComponent; (c.model as EditModel).signalRightMessageClicked() }
+            0 -> { val t = target as EditComponent; val c = t as BaseComponent<*, *>; (c.model as EditModel).signalRightMessageClicked() }
             1 -> { val b = target as BaseDiscovery; DeepLinkManager.handleLink(b.moreLink) }
             // The draft's attachment check is given two follow-up actions, a dialog action and a
             // view task on this toolbar. The model is reached through the base component, so its
             // type must match the toolbar model.
-            2 -> { val t = target as ComposerToolbarComponent; val c = t as BaseComponent; (c.model as ComposerToolbarComponentModel).draftPost.checkAttachmentAssociatedToDraft(2, DialogActionRunnable(1), ViewActionTask(t, 1)) }
+            2 -> { val t = target as ComposerToolbarComponent; val c = t as BaseComponent<*, *>; (c.model as ComposerToolbarComponentModel).draftPost.checkAttachmentAssociatedToDraft(2, DialogActionRunnable(1), ViewActionTask(t, 1)) }
             else -> { val t = target as SettingsEditComponent; t.collapseEditor(false) }
         }
     }

@@ -69,7 +69,7 @@ class DispatchingConsumer(val target: Any, val kind: Int) : MNConsumer<Any?>, Se
             4 -> { val t = target as BugReporterFragment; val m = value as BugReport; JiraFiler.fileBug(t, m, SwitchConsumer(t, 2), DispatchingCallback(t, 5)) }
             // An empty list hides the button and a non-empty one shows it; it is marked dirty in
             // either case so the new visibility gets drawn.
-            5 -> { val t = target as FloatingActionButtonModel; val r = value as ListData; if (r.isEmpty()) t.gone() else t.show(); t.markDirty() }
+            5 -> { val t = target as FloatingActionButtonModel; val r = value as ListData<*>; if (r.isEmpty()) t.gone() else t.show(); t.markDirty() }
             6 -> { val t = target as LevelDetailFragment; val r = value as ReferralLinkData; val model: ClipboardFieldModel = t.clipboardField.model; model.setTextToCopy(r.referralLink); model.markDirty() }
             // Only a speaker who is not the creator, in a space that is transmitting, is asked to
             // confirm before leaving; everyone else leaves at once.
@@ -81,11 +81,11 @@ class DispatchingConsumer(val target: Any, val kind: Int) : MNConsumer<Any?>, Se
             11 -> { val t = target as ProfileFragment; val m = value as BadgeModel; Timber.d("Clicked Space Badge: " + m.text); t.lifecycleScope.launch(block = BadgeNavigationLambda(m, null)) }
             // The deferred is completed with a success result holding the items; if it was already
             // completed, this call has no effect.
-            12 -> { val t = target as CompletableDeferred<Any>; val r = value as ListData; t.complete(SimpleResult.Success(r.items)) }
+            12 -> { val t = target as CompletableDeferred<Any>; val r = value as ListData<*>; t.complete(SimpleResult.Success(r.items)) }
             // The handled flag is set only on success; a failure is logged and passed to the
             // fragment's failure handler instead.
             13 -> { val t = target as WebFragment; val r = value as DeepLinkResult; if (!r.isSuccess) { Timber.d("Failed to handle the deep link: " + r.originalError); WebFragment.onDeepLinkFailed(t) } else { t.deepLinkHandled = true } }
-            else -> { val t = target as BaseAboutFragment; val l = value as LinkModel; Timber.d("Opening Link: %s", t.space.companyUrl); AppUtil.launchBrowser(t.space.companyUrl) }
+            else -> { val t = target as BaseAboutFragment<*>; val l = value as LinkModel; Timber.d("Opening Link: %s", t.space.companyUrl); AppUtil.launchBrowser(t.space.companyUrl) }
         }
     }
 }

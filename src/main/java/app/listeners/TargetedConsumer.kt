@@ -236,7 +236,7 @@ class TargetedConsumer(
                 target.complete(SimpleResult.Failure(data))
             }
             else -> {
-                target as BaseComponentModel
+                target as BaseComponentModel<*>
                 data as MNConsumer<Any?>
                 // The payload consumer gets the target's current visibility flag at the moment
                 // this runs.

@@ -1,5 +1,6 @@
 package app.navigation
 
+import com.syrino.android.app.navigation.FragmentNavigator
 import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.callbacks.OnDialogDismissListener
 import com.syrino.android.ui.fragments.MBFragment

@@ -16,7 +16,7 @@ import java.io.Serializable
 class OverlayShowAction(val overlay: ComponentOverlay, val delayMillis: Long) :
         MNAction, Serializable {
     override fun runThrows() {
-        val activity = MBApplication.getMainActivity()
+        val activity = MBApplication.mainActivity
         // An empty view keeps the dialog as a window anchor while the overlay itself draws the
         // content.
         val dialog = AlertDialog.Builder(activity)
@@ -39,7 +39,7 @@ class OverlayShowAction(val overlay: ComponentOverlay, val delayMillis: Long) :
 
         dialog.show()
         // The lifecycle observer ties the dialog and overlay to the main activity's lifecycle.
-        MBApplication.getMainActivity()
+        MBApplication.mainActivity
                 .lifecycle
                 .addObserver(`ComponentOverlay$show$1$dialog$1$1`(dialog, overlay))
         overlay.setClippingEnabled(false)

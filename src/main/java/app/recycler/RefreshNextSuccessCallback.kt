@@ -16,9 +16,9 @@ import java.io.Serializable
  * data unless its post-fetch success handler reports that it handled the result.
  */
 class RefreshNextSuccessCallback(
-    val model: IndexablePageableModel,
+    val model: IndexablePageableModel<*>,
     val onComplete: MNAction,
-    val adapter: ComponentAdapter
+    val adapter: ComponentAdapter<*>
 ) : MNConsumer<Int>, Serializable
 {
     // Same as the backwards refresh, but it does not call onRefreshComplete on the model.

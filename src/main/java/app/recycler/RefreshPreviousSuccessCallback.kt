@@ -17,9 +17,9 @@ import java.io.Serializable
  * handled the result.
  */
 class RefreshPreviousSuccessCallback(
-    val model: IndexablePageableModel,
+    val model: IndexablePageableModel<*>,
     val onComplete: MNAction,
-    val adapter: ComponentAdapter
+    val adapter: ComponentAdapter<*>
 ) : MNConsumer<Int>, Serializable
 {
     // Runs when a backwards refresh succeeds, after the model has been cleared and the completion

@@ -63,7 +63,7 @@ class ActionRunnable(val mLeft : Any, val mRight : Int) : Runnable
 
             3 ->
             {
-                val fragment : BaseExternalOnboardingFragment = mLeft as ExternalNetworkListSendingFragment
+                val fragment : BaseExternalOnboardingFragment<*> = mLeft as ExternalNetworkListSendingFragment
                 fragment.strategy.goForward()
             }
             else -> (mLeft as RecyclerComponent).applySunkEdges(true, true)

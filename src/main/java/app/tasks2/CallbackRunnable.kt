@@ -30,7 +30,7 @@ class CallbackRunnable(val mDown : Int, val mLeft : Any, val mRight : Any) :
             else ->
             {
                 (mRight as ComposerComponent)
-                (mLeft as DraftPost).updateContent(mRight.binding.contentEditText.textWithMentionAnchors)
+                (mLeft as DraftPost<*>).updateContent(mRight.binding.contentEditText.textWithMentionAnchors)
                 val cm : ComposerComponentModel = mRight.model as ComposerComponentModel
                 // A link preview is looked up only when the draft has no image or file attached
                 // and a link is still pending.

@@ -27,7 +27,7 @@ class MultiActionHolder(val mId : Any) : CancellationSignal.OnCancelListener,
                                          ListenerSet.Event<Any>,
                                          ListenerSet.IterationFinishedEvent<Any>,
                                          ShapeAppearanceModel.CornerSizeUnaryOperator,
-                                         MNResult
+                                         MNResult<Any?>
 {
     // Cancelling more than once is harmless: the flag set under the lock lets only the first call
     // tear down the listener.

@@ -13,13 +13,13 @@ class BillingCountriesConsumer(
     val fragment: SettingsBillingFragment,
     val buttonModel: LegacyButtonModel,
     val onSuccess: MNAction
-) : MNConsumer, Serializable {
+) : MNConsumer<Any?>, Serializable {
     /**
      * Expects a ListData whose items are BillingCountryData; the list cast is unchecked, so a
      * wrong element type fails later, on use.
      */
     override fun acceptThrows(o: Any?) {
-        val result = o as ListData
+        val result = o as ListData<*>
         fragment.billingCountries = 
             result.items as ArrayList<BillingCountryData>
         // The button leaves its busy state before onSuccess runs, so onSuccess sees the stored

@@ -18,11 +18,11 @@ class ChunkUploadStarter(val subscriptionHandler: SubscriptionHandler,
                          val fileInfo: LocalFileInfo,
                          val chunkData: ChunkData,
                          val grantData: Ref.ObjectRef<KalturaGrantData>,
-                         val onCommandSet: MNConsumer,
-                         val onProgress: MNConsumer,
+                         val onCommandSet: MNConsumer<Any>,
+                         val onProgress: MNConsumer<Any>,
                          val totalSize: Long,
 ) :
-    MNBiConsumer, Serializable {
+    MNBiConsumer<Any, Any>, Serializable {
 
     /**
      * Builds the per-chunk URL, then checks the file size; only a file that passes continues to
@@ -30,7 +30,7 @@ class ChunkUploadStarter(val subscriptionHandler: SubscriptionHandler,
      */
     override fun accept(onComplete: Any, onError: Any) {
         val _onComplete = onComplete as MNAction
-        val _onError = onError as MNConsumer
+        val _onError = onError as MNConsumer<Any>
 
         // The URL is computed per chunk from the shared grant, so every chunk of one file gets its
         // own target.

@@ -16,14 +16,14 @@ import kotlin.jvm.internal.Ref
  */
 
 class KalturaChunkUploader(val grantData: Ref.ObjectRef<KalturaGrantData>,
-                           val onError: MNConsumer,
+                           val onError: MNConsumer<Any>,
                            val subscriptionHandler: SubscriptionHandler,
                            val fileInfo: LocalFileInfo,
-                           val onCommandSet: MNConsumer,
-                           val onProgress: MNConsumer,
+                           val onCommandSet: MNConsumer<Any>,
+                           val onProgress: MNConsumer<Any>,
                            val totalSize: Long,
 ) :
-    MNBiConsumer, Serializable
+    MNBiConsumer<Any, Any>, Serializable
 {
 
     // grantData.element must already be filled by the grant request; this reads its chunk list

@@ -21,7 +21,7 @@ class KalturaGrantRequester(
     val extraId: Long,
     val grantData: Ref.ObjectRef<KalturaGrantData>,
 ) :
-    MNBiConsumer, Serializable {
+    MNBiConsumer<Any, Any>, Serializable {
 
     /**
      * Both callbacks arrive untyped and must be an MNAction and an MNConsumer, or the casts throw
@@ -29,7 +29,7 @@ class KalturaGrantRequester(
      */
     override fun accept(onSuccess: Any, onTaskError: Any) {
         val _onSuccess = onSuccess as MNAction
-        val _onTaskError = onTaskError as MNConsumer
+        val _onTaskError = onTaskError as MNConsumer<Any>
 
         // The fetched grant goes through ValueRouter into the shared grantData holder, so later
         // steps that read grantData.element see it.

@@ -20,7 +20,7 @@ class KalturaStoreUploader(val subscriptionHandler: SubscriptionHandler,
                            val grantData: Ref.ObjectRef<KalturaGrantData>,
                            val assetData: Ref.ObjectRef<PostResultData>,
 ) :
-    MNBiConsumer, Serializable {
+    MNBiConsumer<Any, Any>, Serializable {
 
     /**
      * Runs after the chunks finish; uploadId, uploadUrl and session are read from grantData at
@@ -28,7 +28,7 @@ class KalturaStoreUploader(val subscriptionHandler: SubscriptionHandler,
      */
     override fun accept(onSuccess: Any, onTaskError: Any) {
         val _onSuccess = onSuccess as MNAction
-        val _onTaskError = onTaskError as MNConsumer
+        val _onTaskError = onTaskError as MNConsumer<Any>
 
 
         val uploadId = this.grantData.element.uploadId

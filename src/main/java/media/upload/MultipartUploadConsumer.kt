@@ -21,14 +21,14 @@ import java.io.FileInputStream
 import java.io.Serializable
 
 class MultipartUploadConsumer(val onProgress: UploadProgressForwarder,
-                              val onCommandSet: MNConsumer,
+                              val onCommandSet: MNConsumer<Any>,
                               val onNext: ActionConsumer,
-                              val onError: MNConsumer,
+                              val onError: MNConsumer<Any>,
                               val fileInfo: LocalFileInfo,
                               val chunkData: ChunkData,
                               val subscriptionHandler: SubscriptionHandler,
                               val uploadUrl: String
-) : MNConsumer, Serializable {
+) : MNConsumer<Any>, Serializable {
 
     /**
      * The argument must be a ParcelFileDescriptor; it and the stream opened on it are closed on

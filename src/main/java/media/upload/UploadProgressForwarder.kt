@@ -5,10 +5,10 @@ import com.syrino.android.data.json.KalturaGrantData
 import java.io.Serializable
 import kotlin.jvm.internal.Ref
 
-class UploadProgressForwarder(val onProgress: MNConsumer,
+class UploadProgressForwarder(val onProgress: MNConsumer<Any>,
                               val grantData: Ref.ObjectRef<KalturaGrantData>,
                               val totalSize: Long,
-) : MNConsumer, Serializable {
+) : MNConsumer<Any>, Serializable {
 
     /**
      * partialProgress is ignored; the value sent is always the overall figure across all chunks

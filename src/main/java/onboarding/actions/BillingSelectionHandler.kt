@@ -10,8 +10,8 @@ import java.io.Serializable
 
 class BillingSelectionHandler(
   val billingModel: BillingSelectorModel,
-  val billingContainer: CollapsibleContainerComponent,
-  val paymentContainer: CollapsibleContainerComponent,
+  val billingContainer: CollapsibleContainerComponent<*, *>,
+  val paymentContainer: CollapsibleContainerComponent<*, *>,
   val summaryProvider: ((Any?) -> Any?),
   val composite: BillingSelectorComposite
 ) : MNAction, Serializable {

@@ -8,7 +8,7 @@ import com.syrino.android.features.payments.PaymentController
 import java.io.Serializable
 
 /** Fetches customer payment data for the payment screen. */
-class CustomerDataFetcher(val model: InternalPaymentFragmentModel) : MNBiConsumer, Serializable {
+class CustomerDataFetcher(val model: InternalPaymentFragmentModel) : MNBiConsumer<Any?, Any?>, Serializable {
   /**
    * The callback must be an MNAction or the cast throws; errorCallback is ignored here.
    */

@@ -12,9 +12,9 @@ class PaymentSelectionHandler(
   val selector: PaymentSelectorModel,
   val composite: PaymentSelectorComposite,
   val paymentModel: InternalPaymentFragmentModel,
-  val billingContainer: CollapsibleContainerComponent,
+  val billingContainer: CollapsibleContainerComponent<*, *>,
   val summaryProvider: ((Any?) -> Any?),
-  val paymentContainer: CollapsibleContainerComponent
+  val paymentContainer: CollapsibleContainerComponent<*, *>
 ) : MNAction, Serializable {
 
   /**

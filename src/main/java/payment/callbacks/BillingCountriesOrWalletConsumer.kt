@@ -16,7 +16,7 @@ import java.io.Serializable
 class BillingCountriesOrWalletConsumer(
     private val fragment: FullComponentFragment,
     private val type: Int
-) : MNBiConsumer, Serializable {
+) : MNBiConsumer<Any, Any>, Serializable {
   override fun accept(first: Any, second: Any) {
     // Type 0 requires a PaymentConfirmFragment, (MNAction, MNConsumer) arguments; any other type
     // requires an ExternalSelectWalletFragment, (CreateWalletBody, MNAction). A mismatch throws
@@ -25,7 +25,7 @@ class BillingCountriesOrWalletConsumer(
       0 -> {
         val paymentConfirmFragment = fragment as PaymentConfirmFragment
         val action = first as MNAction
-        val onError = second as MNConsumer
+        val onError = second as MNConsumer<Any>
 
         // The action is wrapped so it runs after the countries response reaches the fragment;
         // onError receives failures.

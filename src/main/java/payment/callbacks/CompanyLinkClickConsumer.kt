@@ -9,8 +9,8 @@ import java.io.Serializable
 
 class CompanyLinkClickConsumer(
     private val shouldOpenBrowser: Boolean,
-    private val fragment: BaseAboutPlanFragment
-) : MNConsumer, Serializable {
+    private val fragment: BaseAboutPlanFragment<*>
+) : MNConsumer<Any>, Serializable {
   override fun acceptThrows(value: Any) {
     // Fails fast with ClassCastException on a non-LinkModel value; the model itself is not read.
     val linkModel = value as LinkModel

@@ -16,10 +16,10 @@ import java.io.Serializable
  */
 class HeaderMediaClickConsumer(
     private val isVideo: Boolean,
-    private val fragment: BaseAboutPlanFragment,
+    private val fragment: BaseAboutPlanFragment<*>,
     private val headerVideoData: HeaderVideoData,
     private val imageUrl: String
-) : MNConsumer, Serializable {
+) : MNConsumer<Any>, Serializable {
   override fun acceptThrows(value: Any) {
     // The cast throws ClassCastException if the caller passes anything other than an
     // ImageBoxModel, even though the model is not otherwise used.

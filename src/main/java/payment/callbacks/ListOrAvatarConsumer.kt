@@ -8,14 +8,14 @@ import java.io.Serializable
 
 class ListOrAvatarConsumer(
     private val type: Int,
-    private val callback: MNConsumer
-) : MNConsumer, Serializable {
+    private val callback: MNConsumer<Any>
+) : MNConsumer<Any>, Serializable {
   override fun acceptThrows(value: Any) {
     // Type 0 expects a ListData and forwards its items; any other type expects an
     // AvatarGutterModel.
     when (type) {
       0 -> {
-        val listData = value as ListData
+        val listData = value as ListData<*>
         // Called directly, unlike the other branch which goes through safeInvoke.
         callback.accept(listData.items)
       }

@@ -10,7 +10,7 @@ class PaymentSelectorExpandConsumer(
     private val composite: PaymentSelectorComposite,
     private val model: PaymentSelectorModel,
     private val fragment: PaymentConfirmFragment
-) : MNConsumer, Serializable {
+) : MNConsumer<Any>, Serializable {
   override fun acceptThrows(value: Any) {
     value as PaymentSelectorModel
     // A saved card skips validation; otherwise performValidation must pass or the section stays

@@ -30,7 +30,7 @@ class PlaceholderRemovalOrUnfollowAction(
 
       else -> {
         val person = first as Person
-        val onSelectionTapped = second as MNConsumer
+        val onSelectionTapped = second as MNConsumer<Any?>
         Timber.d(MiscUtils.concatWithLong("Successfully unfollowed user ",
             person.id))
         // Reports the new state as "FOLLOW" so the selection shows the follow option again after

@@ -13,7 +13,7 @@ class PlanExpandConsumer(
     private val plan: PlanData,
     private val fragment: PaymentConfirmFragment,
     private val composite: BillingSelectorComposite
-) : MNConsumer, Serializable {
+) : MNConsumer<Any>, Serializable {
   override fun acceptThrows(value: Any) {
     val model = value as BillingSelectorModel
 

@@ -17,7 +17,7 @@ import java.net.HttpURLConnection
 class PurchaseStatusConsumer(
     private val popup: ProductListPopup,
     private val model: ButtonGutterModel
-) : MNBiConsumer, Serializable {
+) : MNBiConsumer<Any, Any>, Serializable {
   override fun accept(first: Any, second: Any) {
     val status = first as InternalOnboardingResultStatus
     val error = second as CommandError

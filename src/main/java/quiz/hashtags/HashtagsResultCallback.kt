@@ -23,7 +23,7 @@ class HashtagsResultCallback(
         val deferred = result as CompletableDeferred<Any?>
         when (mode) {
             0 -> {
-                val hashtags = value as ListData
+                val hashtags = value as ListData<*>
                 val list = hashtags.items.toList()
                 // The items are copied into a list, so later changes to the ListData do not reach
                 // the completed result.

@@ -59,7 +59,7 @@ class ComponentAction(val target: Any, val mode: Int) : MNAction, Serializable {
             }
 
             1 -> {
-                val builder = target as NavigationBuilder
+                val builder = target as NavigationBuilder<*>
 
                 // The spinner is closed only after the success action has run, and only if the
                 // builder opened one.
@@ -112,7 +112,7 @@ class ComponentAction(val target: Any, val mode: Int) : MNAction, Serializable {
 
             9 -> {
                 val fragment = target as PostFragment
-                val currentDraft: DraftPost? = fragment.currentDraft
+                val currentDraft: DraftPost<*>? = fragment.currentDraft
                 // Only a quick-post draft offers the save-or-revert dialog; a null draft or any
                 // other draft type does nothing.
                 val draftPost = if (currentDraft is DraftQuickPost) currentDraft else null

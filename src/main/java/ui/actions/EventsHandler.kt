@@ -17,7 +17,7 @@ import timber.log.Timber
  * the type its mode casts to, or onClick throws ClassCastException.
  */
 class EventsHandler(
-    val component: BaseComponent,
+    val component: BaseComponent<*, *>,
     val mode: Int
 ) : View.OnClickListener {
     override fun onClick(v: View?) {

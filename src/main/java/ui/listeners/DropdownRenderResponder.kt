@@ -7,7 +7,7 @@ import com.syrino.android.app.callbacks.MNTriResponder
 import com.syrino.android.ui.components.DropdownComponent
 
 class DropdownRenderResponder(
-    val dropdown: DropdownComponent,
+    val dropdown: DropdownComponent<*>,
     val dataRenderer: MNResponder<Any?, Any?>
 ) : MNTriResponder<Any?, Any?, Any?, Any?> {
     /**

@@ -15,7 +15,7 @@ import java.util.concurrent.atomic.AtomicInteger
 
 class ChainAdvanceAction(
     val kind: Int,
-    val onError: MNConsumer,
+    val onError: MNConsumer<Any?>,
     val payload: Serializable,
     val owner: Any,
 ) : MNAction,

@@ -10,10 +10,10 @@ import java.io.Serializable
 
 class ChainTaskErrorConsumer(
     val task: ChainedExecutor.ChainedTask,
-    val onError: MNConsumer,
+    val onError: MNConsumer<Any?>,
     val executor: ChainedExecutor,
     val onSuccess: MNAction,
-) : MNConsumer,
+) : MNConsumer<Any?>,
     Serializable {
     override fun acceptThrows(error: Any?) {
         // A non-CommandError error throws here before anything is logged.

@@ -17,10 +17,10 @@ class SubscriptionBindTransformer(
         // events, not its view.
         if (subscriptionHandler is LifecycleProvider<*>) {
             observable = observable.bindToLifecycle((subscriptionHandler as LifecycleProvider<*>))
-        } else if (subscriptionHandler is BaseComponent) {
+        } else if (subscriptionHandler is BaseComponent<*, *>) {
             // A component is bound to its root view, so the subscription ends when that view is
             // detached.
-            observable = observable.bindToLifecycle((subscriptionHandler as BaseComponent).rootView)
+            observable = observable.bindToLifecycle((subscriptionHandler as BaseComponent<*, *>).rootView)
         }
         // When the handler is neither kind, the stream comes back unbound and runs until it ends.
         return observable

@@ -258,7 +258,7 @@ class CallbackConsumer(
         FragmentNavigator.handleBackPressed()
       }
       11 -> {
-        val composite = receiver as AutoComponentViewBinding
+        val composite = receiver as AutoComponentViewBinding<*>
         val bindingSupplier = captured as () -> ViewBinding
         val requiresRecreate = value as Boolean
         // The binding is rebuilt only when the caller says a recreate is needed; otherwise the

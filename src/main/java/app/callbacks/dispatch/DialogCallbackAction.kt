@@ -61,7 +61,7 @@ class DialogCallbackAction(
                 // The dark loading dialog is shown before FCM initialization starts; closing it is
                 // left to the success or error callback passed in.
                 LoadingDialog.showDark()
-                MBApplication.getMainActivity().initializeFCM(EditClickListener(dialog, 8), CommandErrorConsumer(10))
+                MBApplication.mainActivity.initializeFCM(EditClickListener(dialog, 8), CommandErrorConsumer(10))
             }
             else -> (target as MNConsumer<String>).accept("percentage")
         }

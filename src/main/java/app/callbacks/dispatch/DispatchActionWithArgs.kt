@@ -31,7 +31,7 @@ internal class DispatchActionWithArgs(val ordinal: Int, val arg1: Any?, val arg2
                 }
             }
             1 -> run {
-                val onSuccess = arg1 as MNConsumer
+                val onSuccess = arg1 as MNConsumer<Any?>
                 val liveSpace = arg2 as LiveSpace
                 onSuccess.accept(liveSpace)
             }

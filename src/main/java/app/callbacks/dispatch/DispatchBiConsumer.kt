@@ -12,7 +12,7 @@ import java.io.Serializable
  * With ordinal 0 nothing happens; any other ordinal expects a CustomTextView first and a LinkInfo
  * second, and a wrong type throws ClassCastException.
  */
-internal class DispatchBiConsumer(val ordinal: Int) : MNBiConsumer, Serializable {
+internal class DispatchBiConsumer(val ordinal: Int) : MNBiConsumer<Any?, Any?>, Serializable {
     override fun accept(first: Any?, second: Any?) {
         when (ordinal) {
             0 -> run {}

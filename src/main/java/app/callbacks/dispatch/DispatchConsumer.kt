@@ -19,7 +19,7 @@ import java.io.Serializable
  * The ordinal picks how value is cast and used; a value of the wrong type throws
  * ClassCastException, and unknown ordinals do nothing.
  */
-internal class DispatchConsumer(val ordinal: Int) : MNConsumer, Serializable {
+internal class DispatchConsumer(val ordinal: Int) : MNConsumer<Any>, Serializable {
     override fun acceptThrows(value: Any) {
         when (ordinal) {
             0 -> run {}

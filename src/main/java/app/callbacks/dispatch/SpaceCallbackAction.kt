@@ -94,7 +94,7 @@ class SpaceCallbackAction(val target: Any, val selector: Int) : MNAction, Serial
                 ((target as LegacyCheerBarComponent)).doCheerOrJoin()
             }
             4 -> {
-                val composite = target as PollComposite
+                val composite = target as PollComposite<*, *, *>
                 composite.pollComponent.model.markIdle()
                 LoadingDialog.close()
             }

@@ -53,7 +53,7 @@ class SwitchAction(val kind: Int, val target: Any?, val arg: Any?) : MNAction, S
                 model.gone()
             }
             3 -> {
-                val component = target as AccordionHostComponent
+                val component = target as AccordionHostComponent<*, *>
                 val action = arg as MNAction
                 // Child views are cleared and the expanded flag reset before listeners are told of
                 // the collapse.

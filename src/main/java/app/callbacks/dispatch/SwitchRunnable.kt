@@ -94,7 +94,7 @@ class SwitchRunnable(val target: Any?, val kind: Int) : MNAction, Serializable {
             7 -> (target as ExternalNetworkListSendingFragmentModel).listSent.value = true
             8 -> (target as ExternalNetworkJoinSignUpFragmentModel).strategy.clearNavigationHistory()
             9 -> {
-                val componentModel = (target as BaseComponent).componentModel
+                val componentModel = (target as BaseComponent<*, *>).componentModel
                 // Hiding, stopping the animation and marking it stopped run in this order on every
                 // call.
                 componentModel.toggleHidden(true)

@@ -31,13 +31,13 @@ class IndicatorFetchConsumer(
     private val action: MNAction,
     private val argument: Any?,
     private val secondary: Any?,
-) : MNConsumer, Serializable {
+) : MNConsumer<Any?>, Serializable {
     override fun acceptThrows(value: Any?) {
         when (kind) {
             0 -> {
                 val cursor = argument as String?
-                val onError = secondary as MNConsumer
-                val response = value as ListData
+                val onError = secondary as MNConsumer<Any?>
+                val response = value as ListData<*>
                 val repo = IndicatorsRepository
                 if (!response.isEmpty) {
                     for (item in response.items) {

@@ -10,7 +10,7 @@ import com.syrino.android.ui.components.CheckBoxModel
  * One class serves two callback roles; owner and payload are cast to different types depending on
  * which entry point runs.
  */
-class RecordToggleResponder(val owner: Any, val payload: Any) : Continuation<Any, Any>, MNResponder {
+class RecordToggleResponder(val owner: Any, val payload: Any) : Continuation<Any, Any>, MNResponder<Any, Any> {
 
     @Throws(Exception::class)
     override fun accept(value: Any): Any {

@@ -10,10 +10,10 @@ import java.io.Serializable
 
 class ContactsFetchConsumer(
     val kind: Int,
-    val onError: MNConsumer,
+    val onError: MNConsumer<Any?>,
     val onSuccess: Serializable,
     val owner: Any,
-) : MNConsumer,
+) : MNConsumer<Any?>,
     Serializable {
     override fun acceptThrows(obj: Any?) {
         // Kind 0 fetches phone contacts once permission is granted; any other kind forwards to the live broadcast
@@ -21,7 +21,7 @@ class ContactsFetchConsumer(
             0 -> {
                 val fragment = owner as InviteFragment
                 // onSuccess must be an MNConsumer for kind 0, and a ChimeMeetingData otherwise.
-                val consumer = onSuccess as MNConsumer
+                val consumer = onSuccess as MNConsumer<Any?>
                 // Items are added only when permission is granted, i.e. obj is true; a false
                 // result does nothing, and a null obj throws.
                 if (obj as Boolean) {

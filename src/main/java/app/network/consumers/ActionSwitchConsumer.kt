@@ -21,7 +21,7 @@ import timber.log.Timber
 class ActionSwitchConsumer(
         @JvmField val kind: Int,
         @JvmField val action: MNAction
-) : MNConsumer, Serializable {
+) : MNConsumer<Any?>, Serializable {
 
     override fun acceptThrows(obj: Any?) {
         when (kind) {

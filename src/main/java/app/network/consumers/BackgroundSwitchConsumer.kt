@@ -19,7 +19,7 @@ import java.io.Serializable
 class BackgroundSwitchConsumer(
         @JvmField val kind: Int,
         @JvmField val action: MNAction
-) : MNConsumer, Serializable {
+) : MNConsumer<Any?>, Serializable {
 
     override fun acceptThrows(obj: Any?) {
         when (kind) {
@@ -46,7 +46,7 @@ class BackgroundSwitchConsumer(
             }
 
             else -> {
-                val optional = obj as MNOptional
+                val optional = obj as MNOptional<Any?>
                 // An empty optional leaves the background unchanged, but action still runs.
                 if (optional.isPresent) {
                     // The value must be a Bitmap; any other present value throws.

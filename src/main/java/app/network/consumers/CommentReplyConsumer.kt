@@ -12,8 +12,8 @@ import java.io.Serializable
  */
 class CommentReplyConsumer(
         @JvmField val commentId: Long,
-        @JvmField val successConsumer: MNConsumer
-) : MNConsumer, Serializable {
+        @JvmField val successConsumer: MNConsumer<Any?>
+) : MNConsumer<Any?>, Serializable {
 
     override fun acceptThrows(obj: Any?) {
         // The cast happens outside the presenter run, so a wrong type throws before any state

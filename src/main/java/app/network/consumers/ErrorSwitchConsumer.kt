@@ -19,8 +19,8 @@ import timber.log.Timber
  */
 class ErrorSwitchConsumer(
         @JvmField val kind: Int,
-        @JvmField val consumer: MNConsumer
-) : MNConsumer, Serializable {
+        @JvmField val consumer: MNConsumer<Any?>
+) : MNConsumer<Any?>, Serializable {
 
     override fun acceptThrows(obj: Any?) {
         when (kind) {

@@ -14,7 +14,7 @@ import java.io.Serializable
 class FeedCompleteConsumer(
         @JvmField val kind: Int,
         @JvmField val action: MNAction
-) : MNConsumer, Serializable {
+) : MNConsumer<Any?>, Serializable {
 
     override fun acceptThrows(obj: Any?) {
         when (kind) {

@@ -13,8 +13,8 @@ import java.io.Serializable
  */
 class FlexSpaceMemberConsumer(
         @JvmField val userId: Long,
-        @JvmField val successConsumer: MNConsumer
-) : MNConsumer, Serializable {
+        @JvmField val successConsumer: MNConsumer<Any?>
+) : MNConsumer<Any?>, Serializable {
 
     override fun acceptThrows(obj: Any?) {
         // The cast requires UserData; reading through PersonThinData keeps only what that type

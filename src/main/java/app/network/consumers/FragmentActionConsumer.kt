@@ -120,7 +120,7 @@ class FragmentActionConsumer(val kind: Int, val target: Any?, val argument: Any?
             }
             else -> {
                 val space = target as OwnableSpace
-                val fragment = argument as BaseAboutFragment
+                val fragment = argument as BaseAboutFragment<*>
                 val model = data as LegacyButtonModel
                 // With several suggested plan bundles, the page scrolls to the bottom and no plan
                 // launcher starts.

@@ -22,7 +22,7 @@ import timber.log.Timber
  * Turns any throwable from a request into a CommandError and routes it through
  * CommandExecutor.handleCommandError, except a no-content response, which counts as success.
  */
-class HttpErrorTranslator(@JvmField val handler: SubscriptionHandler, @JvmField val command: Command, @JvmField val onSuccess: MNConsumer<Any>, @JvmField val onError: MNConsumer<CommandError>) : MNConsumer<Throwable>, Serializable {
+class HttpErrorTranslator(@JvmField val handler: SubscriptionHandler, @JvmField val command: Command<*>, @JvmField val onSuccess: MNConsumer<Any>, @JvmField val onError: MNConsumer<CommandError>) : MNConsumer<Throwable>, Serializable {
   override fun acceptThrows(obj: Throwable) {
      if (obj is HttpException) {
          Timber.d(MessageFormatter.concat("Caught HTTP Exception: ", obj.message))

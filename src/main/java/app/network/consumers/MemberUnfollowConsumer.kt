@@ -13,7 +13,7 @@ import java.io.Serializable
 class MemberUnfollowConsumer(
         @JvmField val memberId: Long,
         @JvmField val action: MNAction
-) : MNConsumer, Serializable {
+) : MNConsumer<Any?>, Serializable {
 
     override fun acceptThrows(obj: Any?) {
         NetworkPresenter.run {

@@ -31,7 +31,7 @@ class MultiStepConsumer<T>(@JvmField val kind: Int, @JvmField val target: Any, @
   override fun acceptThrows(p0: T) {
       when(kind){
           0 -> {
-              val command = this.target as Command
+              val command = this.target as Command<*>
               val consumer = this.argument as MNConsumer<T>
               // The command is marked inactive and its disposable dropped before the wrapped
               // consumer runs, so the consumer sees a finished command.
@@ -41,7 +41,7 @@ class MultiStepConsumer<T>(@JvmField val kind: Int, @JvmField val target: Any, @
           }
 
           1 -> {
-              val view = this.target as ExternalSplashBaseComponent
+              val view = this.target as ExternalSplashBaseComponent<*>
               val imageView = this.argument as ImageView?
               val onAnimationEnd = p0 as Animation
               // Skips all UI work once the view is gone, so a late animation end never touches a

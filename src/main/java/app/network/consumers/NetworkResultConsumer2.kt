@@ -20,10 +20,10 @@ class NetworkResultConsumer2(val kind: Int, val callback: MNAction) : MNConsumer
     override fun acceptThrows(data: Any?) {
         when (kind) {
             0 -> {
-                androidx.databinding.e_2.d(callback, "\$onSuccess", data, "it")
+                callback.run()
             }
             1 -> {
-                androidx.databinding.e_2.d(callback, "\$onSuccess", data, "it")
+                callback.run()
             }
             2 -> {
                 // Kind 2 expects a CommandError; any other payload throws a cast exception before

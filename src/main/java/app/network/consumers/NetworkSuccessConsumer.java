@@ -32,14 +32,13 @@ public final class NetworkSuccessConsumer implements MNConsumer, Serializable
             case 0:
             {
                 NetworkPresenter presenter = NetworkPresenter.INSTANCE;
-                // The action is paired with the name "$onSuccess" and the value with "it".
-                androidx.databinding.e_2.d(onSuccess, "$onSuccess", o, "it");
+                onSuccess.run();
                 break;
             }
             default:
             {
                 NetworkPresenter presenter = NetworkPresenter.INSTANCE;
-                androidx.databinding.e_2.d(onSuccess, "$onSuccess", o, "it");
+                onSuccess.run();
                 break;
             }
         }

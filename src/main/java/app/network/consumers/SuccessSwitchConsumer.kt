@@ -13,7 +13,7 @@ import java.io.Serializable
 class SuccessSwitchConsumer(
         @JvmField val kind: Int,
         @JvmField val action: MNAction
-) : MNConsumer, Serializable {
+) : MNConsumer<Any?>, Serializable {
 
     /**
      * Kinds 0 and 1 behave the same and ignore obj; other kinds require a String.

@@ -15,7 +15,7 @@ import java.io.Serializable
 class UnlockSwitchConsumer(
         @JvmField val kind: Int,
         @JvmField val action: MNAction
-) : MNConsumer, Serializable {
+) : MNConsumer<Any?>, Serializable {
 
     /**
      * Kind 0 ignores obj; kind 1 requires an Intent and other kinds a CommandError, each checked

@@ -204,7 +204,7 @@ class ViewCallbackConsumer(
 
             // BaseAboutPlanFragment — store the selected plan.
             12 -> {
-                val fragment = target as BaseAboutPlanFragment
+                val fragment = target as BaseAboutPlanFragment<*>
                 fragment.plan = value as PlanData
             }
 
@@ -271,7 +271,7 @@ class ViewCallbackConsumer(
 
             // Final else branch — generic component enable surface.
             else -> {
-                target as BaseComponent
+                target as BaseComponent<*, *>
                 // Components without a root view ignore the enable change.
                 if (target.hasRootView()) {
                     target.onEnableChanged(value as Boolean)

@@ -44,11 +44,11 @@ class UiActionRunnable(val key: Int, val target: Any?, val data: Any?): MNAction
       }
       // remove the holder's item
       2 -> {
-        val adapter = target as LegacyComponentAdapter
+        val adapter = target as LegacyComponentAdapter<*>
         val holder = data as RecyclerView.ViewHolder
         // adapterPosition is -1 when the holder is no longer bound, and that value is passed on as
         // is.
-        adapter.notifyItemRemoved((holder as ComponentViewHolder).adapterPosition)
+        adapter.notifyItemRemoved((holder as ComponentViewHolder<*>).adapterPosition)
       }
       // share the event card
       else -> {

@@ -16,7 +16,7 @@ import java.util.concurrent.RejectedExecutionException
  * Handles a space-refresh event carried in a Bundle. A null or non-Bundle argument makes the cast
  * throw.
  */
-class SpaceRefreshConsumer(val titleModel : TitleModel, val spaceId : Long, val fragment : MBFragment) : MNConsumer, Serializable {
+class SpaceRefreshConsumer(val titleModel : TitleModel, val spaceId : Long, val fragment : MBFragment) : MNConsumer<Any?>, Serializable {
 	override fun acceptThrows(o : Any?) {
 		val bundle = o as Bundle
 		// A missing key gives -1, so the event matches only when spaceId is also -1.

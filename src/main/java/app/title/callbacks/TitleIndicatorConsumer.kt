@@ -9,7 +9,7 @@ import com.syrino.android.ui.components.subcomponent.title.IconGutterModel
 import com.syrino.android.ui.fragments.MBFragment
 import java.io.Serializable
 
-class TitleIndicatorConsumer(val titleModel : TitleModel, val spaceId : Long, val fragment : MBFragment) : MNConsumer,
+class TitleIndicatorConsumer(val titleModel : TitleModel, val spaceId : Long, val fragment : MBFragment) : MNConsumer<Any?>,
 																																																							Serializable {
 	override fun acceptThrows(o : Any?) {
 		// The argument must be an OwnableSpace that is also a Space, since it is cast to both.

@@ -18,12 +18,12 @@ class AiChatCompletionRequest(
      * Other SimpleResult states fall to the else branch and leave the output unchanged.
      */
     suspend fun send() = when (val response = fragment.getChatCompletion.invoke(question, instructions, maxTokens)) {
-        is SimpleResult.Success -> {
+        is SimpleResult.Success<*, *> -> {
             fragment.outputModel.text = response.data
             // Marked dirty only after the new text is set.
             fragment.outputModel.markDirty()
         }
-        is SimpleResult.Failure -> DialogUtil.showError(response.error)
+        is SimpleResult.Failure<*, *> -> DialogUtil.showError(response.error)
         else -> {}
     }
 }

@@ -10,7 +10,7 @@ import com.syrino.android.ui.utils.DialogUtil
 import java.io.Serializable
 import timber.log.Timber
 
-class DefaultSolidButtonConsumer(val type: Int) : MNConsumer, Serializable
+class DefaultSolidButtonConsumer(val type: Int) : MNConsumer<Any?>, Serializable
 {
     // Types 1, 2 and any unlisted type cast value to CommandError and throw ClassCastException for
     // other values.

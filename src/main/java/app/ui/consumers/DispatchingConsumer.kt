@@ -12,7 +12,7 @@ import java.io.Serializable
  * Selects behaviour by kind: 0 opens the chat completion items screen, 1 logs a CommandError, 2
  * and any other value only cast the input. A value of the wrong type throws ClassCastException.
  */
-class DispatchingConsumer(private val kind: Int) : MNConsumer, Serializable {
+class DispatchingConsumer(private val kind: Int) : MNConsumer<Any?>, Serializable {
     override fun acceptThrows(value: Any?) {
         when (kind) {
             0 -> {

@@ -16,7 +16,7 @@ class SubmitCompletionRequest(
 )
 {
     suspend fun send() = when (val response = fragment.getChatCompletionItems.invoke(question, instructions, count, maxItems)) {
-        is SimpleResult.Success -> {
+        is SimpleResult.Success<*, *> -> {
             // Numbers items from 1, and each line ends with a newline. For example, ["a", "b"]
             // becomes "1. a\n2. b\n", and an empty list gives "".
             fragment.outputModel.text = response.data.run {
@@ -29,7 +29,7 @@ class SubmitCompletionRequest(
             }
             fragment.outputModel.markDirty()
         }
-        is SimpleResult.Failure -> DialogUtil.showError(response.error)
+        is SimpleResult.Failure<*, *> -> DialogUtil.showError(response.error)
         else -> {}
     }
 }

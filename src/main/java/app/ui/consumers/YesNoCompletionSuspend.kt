@@ -14,12 +14,12 @@ class YesNoCompletionSuspend(
 )
 {
     suspend fun send() = when (val response = fragment.getChatCompletionYesNo.invoke(question, instructions)) {
-        is SimpleResult.Success -> {
+        is SimpleResult.Success<*, *> -> {
             // The answer is shown as its toString() text.
             fragment.outputModel.text = response.data.toString()
             fragment.outputModel.markDirty()
         }
-        is SimpleResult.Failure -> DialogUtil.showError(response.error)
+        is SimpleResult.Failure<*, *> -> DialogUtil.showError(response.error)
         else -> {}
     }
 }

@@ -9,7 +9,7 @@ import com.syrino.android.ui.components.subcomponent.title.BadgeGutterModel
 import com.syrino.android.ui.components.todo_base.BaseComponent
 import java.io.Serializable
 
-class ComponentClickListener(private val component: BaseComponent, private val obj: Serializable, private val type: Int) :
+class ComponentClickListener(private val component: BaseComponent<*, *>, private val obj: Serializable, private val type: Int) :
 	View.OnClickListener {
 	override fun onClick(v: View?) {
 		// Type 0 needs a LegacyCheerBarComponent and a PersonThinData; any other type needs a

@@ -19,7 +19,7 @@ class MembershipQuestionsConsumer(
     private val onSuccess: MNAction,
     private val data: Any,
     private val status: Any,
-) : MNConsumer, Serializable {
+) : MNConsumer<Any?>, Serializable {
     override fun acceptThrows(value: Any?) {
         when (kind) {
             0 -> {
@@ -35,7 +35,7 @@ class MembershipQuestionsConsumer(
                 onSuccess.run()
             }
             else -> {
-                val container = data as BaseComponent
+                val container = data as BaseComponent<*, *>
                 val handlerRef = status as Ref.ObjectRef<*>
                 val consumer = handlerRef.element
                 // The handler is stored in the ref after this consumer is built. If it is still
@@ -46,7 +46,7 @@ class MembershipQuestionsConsumer(
                 }
                 // Removes the busy handler so the component no longer reacts to busy state, then
                 // continues with onSuccess.
-                container.model.removeOnBusyHandler(consumer as MNConsumer)
+                container.model.removeOnBusyHandler(consumer as MNConsumer<Any?>)
                 onSuccess.run()
             }
         }

@@ -17,8 +17,8 @@ class MembershipStatusConsumer(
     private val handler: SubscriptionHandler,
     private val bundleId: Long,
     private val onSuccess: MNAction,
-    private val onError: MNConsumer,
-) : MNConsumer, Serializable {
+    private val onError: MNConsumer<Any?>,
+) : MNConsumer<Any?>, Serializable {
     /**
      * The value must be a non-null InternalMembershipStatusData.
      */

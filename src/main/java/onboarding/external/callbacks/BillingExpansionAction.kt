@@ -20,9 +20,9 @@ import java.io.Serializable
  */
 class BillingExpansionAction(
 	@JvmField val expansionModel: BillingSelectorModel,
-	@JvmField val billingContainer: CollapsibleContainerComponent,
-	@JvmField val paymentContainer: CollapsibleContainerComponent,
-	@JvmField val onGetContentSummary: (CollapsibleContainerComponent) -> String,
+	@JvmField val billingContainer: CollapsibleContainerComponent<*, *>,
+	@JvmField val paymentContainer: CollapsibleContainerComponent<*, *>,
+	@JvmField val onGetContentSummary: (CollapsibleContainerComponent<*, *>) -> String,
 	@JvmField val composite: BillingSelectorComposite
 ) : MNAction, Serializable
 {

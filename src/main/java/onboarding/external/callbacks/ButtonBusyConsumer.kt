@@ -9,7 +9,7 @@ import java.io.Serializable
  * Clears the button's busy state when an operation ends: kinds 0 and 1 expect a Boolean result,
  * any other kind a CommandError and uses markIdle instead.
  */
-class ButtonBusyConsumer(val buttonModel: ButtonModel, val kind: Int) : MNConsumer, Serializable {
+class ButtonBusyConsumer(val buttonModel: ButtonModel, val kind: Int) : MNConsumer<Any>, Serializable {
 
     @Throws(Exception::class)
     override fun acceptThrows(value: Any) {

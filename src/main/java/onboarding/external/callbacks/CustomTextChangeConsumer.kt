@@ -16,7 +16,7 @@ class CustomTextChangeConsumer(
     val holder: ExternalNetworkCategoryViewHolder,
     val category: SelectableCategory,
     val otherHolder: ExternalNetworkCategoryViewHolder
-) : MNConsumer, Serializable {
+) : MNConsumer<Any>, Serializable {
 
     @Throws(Exception::class)
     override fun acceptThrows(editable: Any) {

@@ -9,7 +9,7 @@ import java.io.Serializable
 /**
  * Holds back a name suggestion so the loading state lasts at least 1500 ms from startTime.
  */
-class NameSuggestionConsumer(val startTime: Long, val fragment: ExternalNetworkNameFragment) : MNConsumer, Serializable {
+class NameSuggestionConsumer(val startTime: Long, val fragment: ExternalNetworkNameFragment) : MNConsumer<Any>, Serializable {
     @Throws(Exception::class)
     override fun acceptThrows(data: Any) {
         data as NameSuggestionData

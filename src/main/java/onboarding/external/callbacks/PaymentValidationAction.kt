@@ -15,9 +15,9 @@ import java.io.Serializable
 class PaymentValidationAction(val selectorModel: PaymentSelectorModel,
                              val composite: PaymentSelectorComposite,
                              val model: ExternalPaymentFragmentModel,
-                             val billingContainer: CollapsibleContainerComponent,
+                             val billingContainer: CollapsibleContainerComponent<*, *>,
                              val summaryProvider: (Any?) -> Any?,
-                             val paymentContainer: CollapsibleContainerComponent) : MNAction, Serializable {
+                             val paymentContainer: CollapsibleContainerComponent<*, *>) : MNAction, Serializable {
     override fun runThrows() {
         // When expanded: validate if needed, then collapse billing and open the payment section
         if (selectorModel.isExpanded) {

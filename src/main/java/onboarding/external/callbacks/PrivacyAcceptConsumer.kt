@@ -22,7 +22,7 @@ import java.io.Serializable
  * Two unrelated handlers picked by kind; target, handler and both extras must match that kind's
  * types or the casts throw.
  */
-class PrivacyAcceptConsumer(val target: Any?, val handler: SubscriptionHandler, val extra1: Any?, val extra2: Any?, val kind: Int) : MNConsumer, Serializable {
+class PrivacyAcceptConsumer(val target: Any?, val handler: SubscriptionHandler, val extra1: Any?, val extra2: Any?, val kind: Int) : MNConsumer<Any?>, Serializable {
 
     @Throws(Exception::class)
     override fun acceptThrows(`object`: Any) {

@@ -1,9 +1,5 @@
 package androidx.constraintlayout.motion.widget
 
-import android.view.View
-import com.facebook.appevents.UserDataStore
-import com.google.firebase.perf.session.gauges.CpuGaugeCollector
-import com.google.firebase.perf.util.Timer
 import com.syrino.android.R
 import com.syrino.android.app.models.strings.MNString
 import com.syrino.android.data.json.NameSuggestionData
@@ -23,23 +19,6 @@ class i_2(
 ) : Runnable {
     override fun run() {
         when (type) {
-            0 -> {
-                val transition = target as ViewTransition
-                val views = payload as Array<View>
-                // Each view is tagged under key p with the current System.nanoTime() value; a key
-                // of -1 skips this step.
-                if (transition.p != -1) {
-                    views.forEach { v -> v.setTag(transition.p, System.nanoTime()) }
-                }
-                // Views are cleared under key q by setting it to null; a key of -1 leaves existing
-                // tags alone.
-                if (transition.q != -1) {
-                    views.indices.forEach { i -> views[i].setTag(transition.q, null) }
-                }
-            }
-            1 -> {
-                UserDataStore.a(target as String?, payload as String?)
-            }
             2 -> {
                 val command = target as Runnable
                 val listener = payload as RunnableFutureHandler.FutureFailureListener
@@ -51,16 +30,6 @@ class i_2(
                 } catch (e: Exception) {
                     // A failing task completes the future exceptionally.
                     listener.setException(e)
-                }
-            }
-            3 -> {
-                val cpuGaugeCollector = target as CpuGaugeCollector
-                val timer = payload as Timer
-                // A null reading is dropped, so cpuMetricReadings only ever holds non-null
-                // entries.
-                val cpuMetricReading = cpuGaugeCollector.b(timer)
-                if (cpuMetricReading != null) {
-                    cpuGaugeCollector.cpuMetricReadings.add(cpuMetricReading)
                 }
             }
             4 -> {

@@ -24,7 +24,7 @@ class ComposerCheckBoxCallback(val target: Any?, val kind: Int):
       2 -> {
         val target = target as ComposerComponent
         val state = state as CheckBoxModel
-        val draftPost: DraftPost? = (target.getModel() as ComposerComponentModel).getDraftPost()
+        val draftPost: DraftPost<*>? = (target.getModel() as ComposerComponentModel).getDraftPost()
         // When the draft is missing or is not a poll, nothing changes, yet true is still returned.
         val dp = draftPost as? DraftPoll
         // The flag is inverted: a checked box makes the answers not public.

@@ -60,7 +60,9 @@ class MBApplication : Application(), ImageLoaderFactory {
       @SuppressLint("StaticFieldLeak")
       @JvmStatic
       lateinit var context: Context
+          @JvmName("contextValue") get
           private set
+      @JvmStatic fun getContext(): Context = context
 
       @JvmStatic
       lateinit var resource: Resources
@@ -72,7 +74,7 @@ class MBApplication : Application(), ImageLoaderFactory {
               // Built lazily and cached; while AppConfig or the current Network lacks a customer
               // key this stays null and is retried on every read.
               if (field == null) {
-                  if (AppConfig.isValid() && Network.hasCurrent() && Network.current()
+                  if (AppConfig.isValid && Network.hasCurrent() && Network.current()
                       .hasCustomerAnalyticsKey()
                   ) {
                       val analytics = GoogleAnalytics.getInstance(context)
@@ -128,7 +130,7 @@ class MBApplication : Application(), ImageLoaderFactory {
          */
         val imageLoader : ImageLoader by lazy {
             ImageLoader.Builder(context)
-                .allowHardware(!AppConfig.enableBugReporter()) // required for bug reporter
+                .allowHardware(!AppConfig.enableBugReporter) // required for bug reporter
                 .components(
                     ComponentRegistry.Builder()
                         .apply {
@@ -150,6 +152,8 @@ class MBApplication : Application(), ImageLoaderFactory {
       @SuppressLint("StaticFieldLeak")
       @JvmStatic
       lateinit var mainActivity: MainActivity
+          @JvmName("mainActivityValue") get
+      @JvmStatic fun getMainActivity(): MainActivity = mainActivity
 
       var networkConnectivityHandler: NetworkConnectivityHandler? = null
           private set
@@ -210,7 +214,7 @@ class MBApplication : Application(), ImageLoaderFactory {
        */
       fun isResumed(): Boolean {
           return AppUtil.runOnUiThreadWithResult {
-              isForeground && FragmentNavigator.hasCurrentFragment()
+              isForeground && FragmentNavigator.hasCurrentFragment
           }
       }
 

@@ -90,6 +90,7 @@ import com.trello.rxlifecycle3.android.ActivityEvent
 import com.trello.rxlifecycle3.android.RxLifecycleAndroid
 import io.reactivex.Observable
 import io.reactivex.subjects.BehaviorSubject
+import kotlinx.coroutines.flow.MutableStateFlow
 import timber.log.Timber
 import java.util.ArrayList
 import java.util.HashMap
@@ -130,7 +131,7 @@ open class MainActivity : AppCompatActivity(), SubscriptionHandler, LifecyclePro
 
     var callbackManager = CallbackManager.Factory.create()
 
-    protected open val screenContext: ScreenContext
+    open val screenContext: ScreenContext
         get() = ScreenContext.MAIN
 
     @get:ColorInt
@@ -140,6 +141,9 @@ open class MainActivity : AppCompatActivity(), SubscriptionHandler, LifecyclePro
         }
 
     val lifecycleSubject = BehaviorSubject.create<ActivityEvent>()
+
+    /** Set once the core launch has fetched the network's collections; the main tab waits for it. */
+    val isNetworkReady = MutableStateFlow(false)
     val shakeDetector = ShakeDetector()
     private val drawerListeners: ArrayList<DrawerEventListener> = ArrayList(2)
     protected val drawerHostFragment = DrawerHostFragment()
@@ -382,7 +386,7 @@ open class MainActivity : AppCompatActivity(), SubscriptionHandler, LifecyclePro
             AppUtil.sensorService.registerListener(shakeDetector, it, SensorManager.SENSOR_DELAY_UI)
         }
 
-        MBApplication.foreground = true
+        MBApplication.isForeground = true
 
         if (hasRealtime) {
             Realtime.resume()
@@ -409,7 +413,7 @@ open class MainActivity : AppCompatActivity(), SubscriptionHandler, LifecyclePro
 
         AppUtil.sensorService.unregisterListener(shakeDetector)
 
-        MBApplication.foreground = false
+        MBApplication.isForeground = false
 
         onPauseImplementation()
 
@@ -544,7 +548,7 @@ open class MainActivity : AppCompatActivity(), SubscriptionHandler, LifecyclePro
         }
     }
 
-    private fun disableDrawer() {
+    fun disableDrawer() {
         if (drawerLocked || drawerLayout == null) {
             return
         }
@@ -726,7 +730,7 @@ open class MainActivity : AppCompatActivity(), SubscriptionHandler, LifecyclePro
         // resultHandler is never called.
         val requestCode = IdFactory.generateActivityResultRequestCode()
         val currentFragment = FragmentNavigator.getCurrentFragment() ?: return
-        currentFragment.setActivityResultHandler { code, resultCode, data ->
+        currentFragment.activityResultHandler = MNTriConsumer { code, resultCode, data ->
             if (code == requestCode) {
                 resultHandler.accept(code, resultCode, data)
             }
@@ -790,7 +794,7 @@ open class MainActivity : AppCompatActivity(), SubscriptionHandler, LifecyclePro
                             }
 
                             val nextAction = MNAction {
-                                PairConversationDetailFragment.create(conversation).show()
+                                PairConversationDetailFragment.beginCreate(conversation) { it.show() }
                                 success.run()
                             }
                             // Navigation happens whether the refresh succeeds or fails, because

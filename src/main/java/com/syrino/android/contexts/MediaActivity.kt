@@ -28,8 +28,8 @@ class MediaActivity : MainActivity() {
 
   private var videoDialog : VideoDialog? = null
 
-  private var videoSource: VideoSource? = null
-  private var resultRequestId: String? = null
+  internal var videoSource: VideoSource? = null
+  internal var resultRequestId: String? = null
   private var observers: ArrayList<VideoObserver> = arrayListOf()
 
 

@@ -15,7 +15,7 @@ import java.io.Serializable
  * Serializable so it can be carried in a Bundle or Intent; kind picks the action, and each branch
  * casts data to the type it expects.
  */
-class SwitchConsumer(private val kind: Int) : MNConsumer, Serializable {
+class SwitchConsumer(private val kind: Int) : MNConsumer<Any?>, Serializable {
   @Throws(Throwable::class)
   override fun acceptThrows(data: Any?) {
     when (kind) {

@@ -88,43 +88,43 @@ public final class ComponentAmbassadorSummaryBinding implements ViewBinding {
     // Each lookup stores its ID in id before searching, so after a break id names exactly the
     // first missing view.
     missingId: {
-      id = R.ViewIds.invited_members_joined_text;
+      id = R.id.invited_members_joined_text;
       CustomTextView invitedMembersJoinedText = ViewBindings.findChildViewById(rootView, id);
       if (invitedMembersJoinedText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.joined_members_container;
+      id = R.id.joined_members_container;
       LinearLayout joinedMembersContainer = ViewBindings.findChildViewById(rootView, id);
       if (joinedMembersContainer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.members_joined_count;
+      id = R.id.members_joined_count;
       CustomTextView membersJoinedCount = ViewBindings.findChildViewById(rootView, id);
       if (membersJoinedCount == null) {
         break missingId;
       }
 
-      id = R.ViewIds.members_to_next_level_text;
+      id = R.id.members_to_next_level_text;
       CustomTextView membersToNextLevelText = ViewBindings.findChildViewById(rootView, id);
       if (membersToNextLevelText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.more_to_earn_text;
+      id = R.id.more_to_earn_text;
       CustomTextView moreToEarnText = ViewBindings.findChildViewById(rootView, id);
       if (moreToEarnText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.next_level_name;
+      id = R.id.next_level_name;
       CustomTextView nextLevelName = ViewBindings.findChildViewById(rootView, id);
       if (nextLevelName == null) {
         break missingId;
       }
 
-      id = R.ViewIds.to_earn_container;
+      id = R.id.to_earn_container;
       LinearLayout toEarnContainer = ViewBindings.findChildViewById(rootView, id);
       if (toEarnContainer == null) {
         break missingId;

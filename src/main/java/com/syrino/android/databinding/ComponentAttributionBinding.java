@@ -108,55 +108,55 @@ public final class ComponentAttributionBinding implements ViewBinding {
 
       // Lookups run in this fixed order and stop at the first absent view, so only one missing ID
       // is reported per failure even if several are absent.
-      id = R.ViewIds.badge_view;
+      id = R.id.badge_view;
       BadgeView badgeView = ViewBindings.findChildViewById(rootView, id);
       if (badgeView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.image;
+      id = R.id.image;
       AsyncCircularImageView image = ViewBindings.findChildViewById(rootView, id);
       if (image == null) {
         break missingId;
       }
 
-      id = R.ViewIds.image_container;
+      id = R.id.image_container;
       FrameLayout imageContainer = ViewBindings.findChildViewById(rootView, id);
       if (imageContainer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.more_menu_button;
+      id = R.id.more_menu_button;
       ImageView moreMenuButton = ViewBindings.findChildViewById(rootView, id);
       if (moreMenuButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.second_image;
+      id = R.id.second_image;
       AsyncCircularImageView secondImage = ViewBindings.findChildViewById(rootView, id);
       if (secondImage == null) {
         break missingId;
       }
 
-      id = R.ViewIds.subtitle_textview;
+      id = R.id.subtitle_textview;
       CustomTextView subtitleTextview = ViewBindings.findChildViewById(rootView, id);
       if (subtitleTextview == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tag_textview;
+      id = R.id.tag_textview;
       CustomTextView tagTextview = ViewBindings.findChildViewById(rootView, id);
       if (tagTextview == null) {
         break missingId;
       }
 
-      id = R.ViewIds.third_image;
+      id = R.id.third_image;
       AsyncCircularImageView thirdImage = ViewBindings.findChildViewById(rootView, id);
       if (thirdImage == null) {
         break missingId;
       }
 
-      id = R.ViewIds.title_textview;
+      id = R.id.title_textview;
       CustomTextView titleTextview = ViewBindings.findChildViewById(rootView, id);
       if (titleTextview == null) {
         break missingId;

@@ -67,19 +67,19 @@ public final class ComponentAvatarBarBinding implements ViewBinding {
     int id;
     // The first child that is missing ends the block with id still set to that child's ID.
     missingId: {
-      id = R.ViewIds.left_arrow;
+      id = R.id.left_arrow;
       ImageView leftArrow = ViewBindings.findChildViewById(rootView, id);
       if (leftArrow == null) {
         break missingId;
       }
 
-      id = R.ViewIds.recycler;
+      id = R.id.recycler;
       MNRecyclerView recycler = ViewBindings.findChildViewById(rootView, id);
       if (recycler == null) {
         break missingId;
       }
 
-      id = R.ViewIds.right_arrow;
+      id = R.id.right_arrow;
       ImageView rightArrow = ViewBindings.findChildViewById(rootView, id);
       if (rightArrow == null) {
         break missingId;

@@ -73,25 +73,25 @@ public final class ComponentAvatarBarItemBinding implements ViewBinding {
     int id;
     // id is updated before each search so the error below names the view that was not found.
     missingId: {
-      id = R.ViewIds.avatar;
+      id = R.id.avatar;
       AvatarView avatar = ViewBindings.findChildViewById(rootView, id);
       if (avatar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.first_name_textview;
+      id = R.id.first_name_textview;
       CustomTextView firstNameTextview = ViewBindings.findChildViewById(rootView, id);
       if (firstNameTextview == null) {
         break missingId;
       }
 
-      id = R.ViewIds.last_name_textview;
+      id = R.id.last_name_textview;
       CustomTextView lastNameTextview = ViewBindings.findChildViewById(rootView, id);
       if (lastNameTextview == null) {
         break missingId;
       }
 
-      id = R.ViewIds.see_more_icon;
+      id = R.id.see_more_icon;
       ShapeableImageView seeMoreIcon = ViewBindings.findChildViewById(rootView, id);
       if (seeMoreIcon == null) {
         break missingId;

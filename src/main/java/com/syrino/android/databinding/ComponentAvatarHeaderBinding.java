@@ -80,31 +80,31 @@ public final class ComponentAvatarHeaderBinding implements ViewBinding {
     int id;
     // Any of the five children being absent breaks out with id set to that child.
     missingId: {
-      id = R.ViewIds.avatar_image;
+      id = R.id.avatar_image;
       AvatarView avatarImage = ViewBindings.findChildViewById(rootView, id);
       if (avatarImage == null) {
         break missingId;
       }
 
-      id = R.ViewIds.avatar_pulse;
+      id = R.id.avatar_pulse;
       PulsatorLayout avatarPulse = ViewBindings.findChildViewById(rootView, id);
       if (avatarPulse == null) {
         break missingId;
       }
 
-      id = R.ViewIds.avatar_spinner;
+      id = R.id.avatar_spinner;
       SpinnerView avatarSpinner = ViewBindings.findChildViewById(rootView, id);
       if (avatarSpinner == null) {
         break missingId;
       }
 
-      id = R.ViewIds.avatar_text;
+      id = R.id.avatar_text;
       CustomTextView avatarText = ViewBindings.findChildViewById(rootView, id);
       if (avatarText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.mute_icon;
+      id = R.id.mute_icon;
       IconView muteIcon = ViewBindings.findChildViewById(rootView, id);
       if (muteIcon == null) {
         break missingId;

@@ -61,7 +61,7 @@ public final class ComponentBadgeListBinding implements ViewBinding {
     int id;
     missingId: {
       // badge_container is the only child looked up; its absence reaches the exception below.
-      id = R.ViewIds.badge_container;
+      id = R.id.badge_container;
       LinearLayout badgeContainer = ViewBindings.findChildViewById(rootView, id);
       if (badgeContainer == null) {
         break missingId;

@@ -59,9 +59,9 @@ public final class ComponentBadgeWithCountBinding implements ViewBinding {
     // Each lookup that fails records its ID and breaks out of this block, so only the first
     // missing view is reported.
     missingId: {
-      BadgeWithCountView badgeWithCount = ViewBindings.findChildViewById(rootView, R.ViewIds.badge_with_count);
+      BadgeWithCountView badgeWithCount = ViewBindings.findChildViewById(rootView, R.id.badge_with_count);
       if (badgeWithCount == null) {
-        id = R.ViewIds.badge_with_count;
+        id = R.id.badge_with_count;
         break missingId;
       }
 

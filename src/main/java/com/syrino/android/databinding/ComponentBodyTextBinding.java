@@ -74,21 +74,21 @@ public final class ComponentBodyTextBinding implements ViewBinding {
     // Lookups run in field order and stop at the first missing ID, which becomes the exception
     // message.
     missingId: {
-      CustomTextView bodyTextview = ViewBindings.findChildViewById(rootView, R.ViewIds.body_textview);
+      CustomTextView bodyTextview = ViewBindings.findChildViewById(rootView, R.id.body_textview);
       if (bodyTextview == null) {
-        id = R.ViewIds.body_textview;
+        id = R.id.body_textview;
         break missingId;
       }
 
-      PulsatorLayout coachmark = ViewBindings.findChildViewById(rootView, R.ViewIds.coachmark);
+      PulsatorLayout coachmark = ViewBindings.findChildViewById(rootView, R.id.coachmark);
       if (coachmark == null) {
-        id = R.ViewIds.coachmark;
+        id = R.id.coachmark;
         break missingId;
       }
 
-      SpinnerView spinner = ViewBindings.findChildViewById(rootView, R.ViewIds.spinner);
+      SpinnerView spinner = ViewBindings.findChildViewById(rootView, R.id.spinner);
       if (spinner == null) {
-        id = R.ViewIds.spinner;
+        id = R.id.spinner;
         break missingId;
       }
 

@@ -69,21 +69,21 @@ public final class ComponentBulletTextBinding implements ViewBinding {
     // The first view not found, in the order icon_bullet, text, text_bullet, is named in the
     // thrown NullPointerException.
     missingId: {
-      ImageView iconBullet = ViewBindings.findChildViewById(rootView, R.ViewIds.icon_bullet);
+      ImageView iconBullet = ViewBindings.findChildViewById(rootView, R.id.icon_bullet);
       if (iconBullet == null) {
-        id = R.ViewIds.icon_bullet;
+        id = R.id.icon_bullet;
         break missingId;
       }
 
-      CustomTextView text = ViewBindings.findChildViewById(rootView, R.ViewIds.text);
+      CustomTextView text = ViewBindings.findChildViewById(rootView, R.id.text);
       if (text == null) {
-        id = R.ViewIds.text;
+        id = R.id.text;
         break missingId;
       }
 
-      CustomTextView textBullet = ViewBindings.findChildViewById(rootView, R.ViewIds.text_bullet);
+      CustomTextView textBullet = ViewBindings.findChildViewById(rootView, R.id.text_bullet);
       if (textBullet == null) {
-        id = R.ViewIds.text_bullet;
+        id = R.id.text_bullet;
         break missingId;
       }
 

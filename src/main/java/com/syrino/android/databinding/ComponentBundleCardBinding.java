@@ -110,15 +110,15 @@ public final class ComponentBundleCardBinding implements ViewBinding {
     // Ten child lookups run in field order. The first one missing sets id and jumps past the
     // return, so later views are never looked up and only that one ID is reported.
     missingId: {
-      ButtonView actionButton = ViewBindings.findChildViewById(rootView, R.ViewIds.action_button);
+      ButtonView actionButton = ViewBindings.findChildViewById(rootView, R.id.action_button);
       if (actionButton == null) {
-        id = R.ViewIds.action_button;
+        id = R.id.action_button;
         break missingId;
       }
 
-      PrefixedStackedAvatarView avatars = ViewBindings.findChildViewById(rootView, R.ViewIds.avatars);
+      PrefixedStackedAvatarView avatars = ViewBindings.findChildViewById(rootView, R.id.avatars);
       if (avatars == null) {
-        id = R.ViewIds.avatars;
+        id = R.id.avatars;
         break missingId;
       }
 
@@ -126,51 +126,51 @@ public final class ComponentBundleCardBinding implements ViewBinding {
       // ClassCastException if the root is not a LinearLayout.
       LinearLayout componentBundleCard = (LinearLayout) rootView;
 
-      FrameLayout headerContainer = ViewBindings.findChildViewById(rootView, R.ViewIds.header_container);
+      FrameLayout headerContainer = ViewBindings.findChildViewById(rootView, R.id.header_container);
       if (headerContainer == null) {
-        id = R.ViewIds.header_container;
+        id = R.id.header_container;
         break missingId;
       }
 
-      AsyncImageView image = ViewBindings.findChildViewById(rootView, R.ViewIds.image);
+      AsyncImageView image = ViewBindings.findChildViewById(rootView, R.id.image);
       if (image == null) {
-        id = R.ViewIds.image;
+        id = R.id.image;
         break missingId;
       }
 
-      ButtonView moreDetailsButton = ViewBindings.findChildViewById(rootView, R.ViewIds.more_details_button);
+      ButtonView moreDetailsButton = ViewBindings.findChildViewById(rootView, R.id.more_details_button);
       if (moreDetailsButton == null) {
-        id = R.ViewIds.more_details_button;
+        id = R.id.more_details_button;
         break missingId;
       }
 
-      IconView playButton = ViewBindings.findChildViewById(rootView, R.ViewIds.play_button);
+      IconView playButton = ViewBindings.findChildViewById(rootView, R.id.play_button);
       if (playButton == null) {
-        id = R.ViewIds.play_button;
+        id = R.id.play_button;
         break missingId;
       }
 
-      PriceView price = ViewBindings.findChildViewById(rootView, R.ViewIds.price);
+      PriceView price = ViewBindings.findChildViewById(rootView, R.id.price);
       if (price == null) {
-        id = R.ViewIds.price;
+        id = R.id.price;
         break missingId;
       }
 
-      BadgeView purchasedBadge = ViewBindings.findChildViewById(rootView, R.ViewIds.purchased_badge);
+      BadgeView purchasedBadge = ViewBindings.findChildViewById(rootView, R.id.purchased_badge);
       if (purchasedBadge == null) {
-        id = R.ViewIds.purchased_badge;
+        id = R.id.purchased_badge;
         break missingId;
       }
 
-      CustomTextView salesPitch = ViewBindings.findChildViewById(rootView, R.ViewIds.sales_pitch);
+      CustomTextView salesPitch = ViewBindings.findChildViewById(rootView, R.id.sales_pitch);
       if (salesPitch == null) {
-        id = R.ViewIds.sales_pitch;
+        id = R.id.sales_pitch;
         break missingId;
       }
 
-      CustomTextView title = ViewBindings.findChildViewById(rootView, R.ViewIds.title);
+      CustomTextView title = ViewBindings.findChildViewById(rootView, R.id.title);
       if (title == null) {
-        id = R.ViewIds.title;
+        id = R.id.title;
         break missingId;
       }
 

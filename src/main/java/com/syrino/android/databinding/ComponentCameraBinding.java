@@ -63,9 +63,9 @@ public final class ComponentCameraBinding implements ViewBinding {
     // Only avatar_cutout is looked up; if it is missing, its resource name goes into the
     // exception.
     missingId: {
-      OvalMaskView avatarCutout = ViewBindings.findChildViewById(rootView, R.ViewIds.avatar_cutout);
+      OvalMaskView avatarCutout = ViewBindings.findChildViewById(rootView, R.id.avatar_cutout);
       if (avatarCutout == null) {
-        id = R.ViewIds.avatar_cutout;
+        id = R.id.avatar_cutout;
         break missingId;
       }
 

@@ -78,35 +78,35 @@ public final class ComponentCameraControlBinding implements ViewBinding {
     // Five lookups run in field order. The first missing one sets id and skips the rest, so a
     // layout missing several views reports only the earliest.
     missingId: {
-      IconView flipButton = ViewBindings.findChildViewById(rootView, R.ViewIds.flip_button);
+      IconView flipButton = ViewBindings.findChildViewById(rootView, R.id.flip_button);
       if (flipButton == null) {
-        id = R.ViewIds.flip_button;
+        id = R.id.flip_button;
         break missingId;
       }
 
-      IconView pickerButton = ViewBindings.findChildViewById(rootView, R.ViewIds.picker_button);
+      IconView pickerButton = ViewBindings.findChildViewById(rootView, R.id.picker_button);
       if (pickerButton == null) {
-        id = R.ViewIds.picker_button;
+        id = R.id.picker_button;
         break missingId;
       }
 
-      SpinnerView processingSpinner = ViewBindings.findChildViewById(rootView, R.ViewIds.processing_spinner);
+      SpinnerView processingSpinner = ViewBindings.findChildViewById(rootView, R.id.processing_spinner);
       if (processingSpinner == null) {
-        id = R.ViewIds.processing_spinner;
+        id = R.id.processing_spinner;
         break missingId;
       }
 
-      FrameLayout shutterButton = ViewBindings.findChildViewById(rootView, R.ViewIds.shutter_button);
+      FrameLayout shutterButton = ViewBindings.findChildViewById(rootView, R.id.shutter_button);
       if (shutterButton == null) {
-        id = R.ViewIds.shutter_button;
+        id = R.id.shutter_button;
         break missingId;
       }
 
       // shutterCircle is typed as a plain View, so any view class with this ID satisfies the
       // lookup.
-      View shutterCircle = ViewBindings.findChildViewById(rootView, R.ViewIds.shutter_circle);
+      View shutterCircle = ViewBindings.findChildViewById(rootView, R.id.shutter_circle);
       if (shutterCircle == null) {
-        id = R.ViewIds.shutter_circle;
+        id = R.id.shutter_circle;
         break missingId;
       }
 

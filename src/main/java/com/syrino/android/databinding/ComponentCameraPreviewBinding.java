@@ -63,15 +63,15 @@ public final class ComponentCameraPreviewBinding implements ViewBinding {
     // avatar_cutout is checked before picture; if both are missing, only avatar_cutout is named in
     // the message.
     missingId: {
-      OvalMaskView avatarCutout = ViewBindings.findChildViewById(rootView, R.ViewIds.avatar_cutout);
+      OvalMaskView avatarCutout = ViewBindings.findChildViewById(rootView, R.id.avatar_cutout);
       if (avatarCutout == null) {
-        id = R.ViewIds.avatar_cutout;
+        id = R.id.avatar_cutout;
         break missingId;
       }
 
-      AsyncImageView picture = ViewBindings.findChildViewById(rootView, R.ViewIds.picture);
+      AsyncImageView picture = ViewBindings.findChildViewById(rootView, R.id.picture);
       if (picture == null) {
-        id = R.ViewIds.picture;
+        id = R.id.picture;
         break missingId;
       }
 

@@ -67,22 +67,22 @@ public final class ComponentCancelProgressBinding implements ViewBinding {
     // The checks stop at the first of action, label, rightArrow that is absent and report its
     // resource name.
     missingId: {
-      TextView action = ViewBindings.findChildViewById(rootView, R.ViewIds.action);
+      TextView action = ViewBindings.findChildViewById(rootView, R.id.action);
       if (action == null) {
-        id = R.ViewIds.action;
+        id = R.id.action;
         break missingId;
       }
 
-      TextView label = ViewBindings.findChildViewById(rootView, R.ViewIds.label);
+      TextView label = ViewBindings.findChildViewById(rootView, R.id.label);
       if (label == null) {
-        id = R.ViewIds.label;
+        id = R.id.label;
         break missingId;
       }
 
       // This ID is camelCase, unlike the other IDs, so the generated constant keeps that spelling.
-      TextView rightArrow = ViewBindings.findChildViewById(rootView, R.ViewIds.rightArrow);
+      TextView rightArrow = ViewBindings.findChildViewById(rootView, R.id.rightArrow);
       if (rightArrow == null) {
-        id = R.ViewIds.rightArrow;
+        id = R.id.rightArrow;
         break missingId;
       }
 

@@ -76,25 +76,25 @@ public final class ComponentChatAttributionBinding implements ViewBinding {
     // Views are checked in a fixed order and the first one missing ends the block, so the error
     // names only that first ID.
     missingId: {
-      id = R.ViewIds.avatar_image;
+      id = R.id.avatar_image;
       AvatarView avatarImage = ViewBindings.findChildViewById(rootView, id);
       if (avatarImage == null) {
         break missingId;
       }
 
-      id = R.ViewIds.name_text;
+      id = R.id.name_text;
       CustomTextView nameText = ViewBindings.findChildViewById(rootView, id);
       if (nameText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.space;
+      id = R.id.space;
       Space space = ViewBindings.findChildViewById(rootView, id);
       if (space == null) {
         break missingId;
       }
 
-      id = R.ViewIds.timestamp_text;
+      id = R.id.timestamp_text;
       CustomTextView timestampText = ViewBindings.findChildViewById(rootView, id);
       if (timestampText == null) {
         break missingId;

@@ -58,7 +58,7 @@ public final class ComponentChatEmojiBinding implements ViewBinding {
     int id;
     // Any break leaves id set to the view that was not found.
     missingId: {
-      id = R.ViewIds.message_text;
+      id = R.id.message_text;
       CustomTextView messageText = ViewBindings.findChildViewById(rootView, id);
       if (messageText == null) {
         break missingId;

@@ -57,7 +57,7 @@ public final class ComponentChatFileBinding implements ViewBinding {
     int id;
     // A break leaves id naming the missing view for the error below.
     missingId: {
-      id = R.ViewIds.file_prompt;
+      id = R.id.file_prompt;
       FileView filePrompt = ViewBindings.findChildViewById(rootView, id);
       if (filePrompt == null) {
         break missingId;

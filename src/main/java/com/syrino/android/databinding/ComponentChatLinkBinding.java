@@ -58,7 +58,7 @@ public final class ComponentChatLinkBinding implements ViewBinding {
     int id;
     // A break leaves id naming the missing view for the error below.
     missingId: {
-      id = R.ViewIds.message_link;
+      id = R.id.message_link;
       CustomTextView messageLink = ViewBindings.findChildViewById(rootView, id);
       if (messageLink == null) {
         break missingId;

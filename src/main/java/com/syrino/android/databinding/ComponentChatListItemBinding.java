@@ -101,7 +101,7 @@ public final class ComponentChatListItemBinding implements ViewBinding {
     // Lookups run in field order and stop at the first missing view, so with two IDs absent, say
     // mute_icon and title_text, only mute_icon is reported.
     missingId: {
-      id = R.ViewIds.avatar_container;
+      id = R.id.avatar_container;
       RelativeLayout avatarContainer = ViewBindings.findChildViewById(rootView, id);
       if (avatarContainer == null) {
         break missingId;
@@ -109,49 +109,49 @@ public final class ComponentChatListItemBinding implements ViewBinding {
 
       // Searched from rootView, not avatarContainer, so this view is found wherever it sits in the
       // tree.
-      id = R.ViewIds.avatar_image;
+      id = R.id.avatar_image;
       AvatarView avatarImage = ViewBindings.findChildViewById(rootView, id);
       if (avatarImage == null) {
         break missingId;
       }
 
-      id = R.ViewIds.content_text;
+      id = R.id.content_text;
       CustomTextView contentText = ViewBindings.findChildViewById(rootView, id);
       if (contentText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.indicator_badge;
+      id = R.id.indicator_badge;
       IndicatorView indicatorBadge = ViewBindings.findChildViewById(rootView, id);
       if (indicatorBadge == null) {
         break missingId;
       }
 
-      id = R.ViewIds.item_text_layout;
+      id = R.id.item_text_layout;
       LinearLayout itemTextLayout = ViewBindings.findChildViewById(rootView, id);
       if (itemTextLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.mute_icon;
+      id = R.id.mute_icon;
       IconView muteIcon = ViewBindings.findChildViewById(rootView, id);
       if (muteIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.stacked_avatar_image;
+      id = R.id.stacked_avatar_image;
       StackedAvatarView stackedAvatarImage = ViewBindings.findChildViewById(rootView, id);
       if (stackedAvatarImage == null) {
         break missingId;
       }
 
-      id = R.ViewIds.timestamp_text;
+      id = R.id.timestamp_text;
       CustomTextView timestampText = ViewBindings.findChildViewById(rootView, id);
       if (timestampText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.title_text;
+      id = R.id.title_text;
       CustomTextView titleText = ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;

@@ -58,7 +58,7 @@ public final class ComponentChatSeparatorBinding implements ViewBinding {
     int id;
     // A break leaves id naming the missing view for the error below.
     missingId: {
-      id = R.ViewIds.timestamp;
+      id = R.id.timestamp;
       CustomTextView timestamp = ViewBindings.findChildViewById(rootView, id);
       if (timestamp == null) {
         break missingId;

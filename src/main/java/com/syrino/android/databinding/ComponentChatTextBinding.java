@@ -58,7 +58,7 @@ public final class ComponentChatTextBinding implements ViewBinding {
     int id;
     // A break leaves id naming the missing view for the error below.
     missingId: {
-      id = R.ViewIds.message_text;
+      id = R.id.message_text;
       CustomTextView messageText = ViewBindings.findChildViewById(rootView, id);
       if (messageText == null) {
         break missingId;

@@ -61,7 +61,7 @@ public final class ComponentChatThumbnailBinding implements ViewBinding {
     int id;
     // Only the include's own ID is checked here; views inside it are checked by the nested bind.
     missingId: {
-      id = R.ViewIds.attachment_preview_layout;
+      id = R.id.attachment_preview_layout;
       View attachmentPreviewLayout = ViewBindings.findChildViewById(rootView, id);
       if (attachmentPreviewLayout == null) {
         break missingId;

@@ -83,7 +83,7 @@ public final class ComponentChatToastBinding implements ViewBinding {
     // A break leaves id naming the missing view; textComponent needs no lookup, so it can never be
     // the one reported.
     missingId: {
-      id = R.ViewIds.avatar_container;
+      id = R.id.avatar_container;
       FrameLayout avatarContainer = ViewBindings.findChildViewById(rootView, id);
       if (avatarContainer == null) {
         break missingId;
@@ -92,19 +92,19 @@ public final class ComponentChatToastBinding implements ViewBinding {
       // The root layout itself serves as the text component.
       RelativeLayout textComponent = (RelativeLayout) rootView;
 
-      id = R.ViewIds.toast_avatar_image;
+      id = R.id.toast_avatar_image;
       AvatarView toastAvatarImage = ViewBindings.findChildViewById(rootView, id);
       if (toastAvatarImage == null) {
         break missingId;
       }
 
-      id = R.ViewIds.toast_stacked_avatar_image;
+      id = R.id.toast_stacked_avatar_image;
       StackedAvatarView toastStackedAvatarImage = ViewBindings.findChildViewById(rootView, id);
       if (toastStackedAvatarImage == null) {
         break missingId;
       }
 
-      id = R.ViewIds.toast_text;
+      id = R.id.toast_text;
       CustomTextView toastText = ViewBindings.findChildViewById(rootView, id);
       if (toastText == null) {
         break missingId;

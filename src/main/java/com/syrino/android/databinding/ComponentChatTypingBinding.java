@@ -58,7 +58,7 @@ public final class ComponentChatTypingBinding implements ViewBinding {
     int id;
     // A break leaves id naming the missing view for the error below.
     missingId: {
-      id = R.ViewIds.indicator_text;
+      id = R.id.indicator_text;
       CustomTextView indicatorText = ViewBindings.findChildViewById(rootView, id);
       if (indicatorText == null) {
         break missingId;

@@ -81,31 +81,31 @@ public final class ComponentCheckboxBinding implements ViewBinding {
     // Each lookup records its id before searching, so a break out of this block leaves id naming
     // the first view that was not found.
     missingId: {
-      id = R.ViewIds.checkbox_icon;
+      id = R.id.checkbox_icon;
       ImageView checkboxIcon = ViewBindings.findChildViewById(rootView, id);
       if (checkboxIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.checkbox_text;
+      id = R.id.checkbox_text;
       CustomTextView checkboxText = ViewBindings.findChildViewById(rootView, id);
       if (checkboxText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.description_text;
+      id = R.id.description_text;
       CustomTextView descriptionText = ViewBindings.findChildViewById(rootView, id);
       if (descriptionText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.spinner;
+      id = R.id.spinner;
       SpinnerView spinner = ViewBindings.findChildViewById(rootView, id);
       if (spinner == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tooltip_icon;
+      id = R.id.tooltip_icon;
       IconView tooltipIcon = ViewBindings.findChildViewById(rootView, id);
       if (tooltipIcon == null) {
         break missingId;

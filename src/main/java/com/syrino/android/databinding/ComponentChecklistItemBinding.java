@@ -67,7 +67,7 @@ public final class ComponentChecklistItemBinding implements ViewBinding {
     int id;
     // id always holds the last id searched, so the error below names the view that was missing.
     missingId: {
-      id = R.ViewIds.checkbox_icon;
+      id = R.id.checkbox_icon;
       IconView checkboxIcon = ViewBindings.findChildViewById(rootView, id);
       if (checkboxIcon == null) {
         break missingId;
@@ -76,7 +76,7 @@ public final class ComponentChecklistItemBinding implements ViewBinding {
       // checkboxLayout is the root view itself, so it cannot be missing and needs no lookup or id.
       FrameLayout checkboxLayout = (FrameLayout) rootView;
 
-      id = R.ViewIds.spinner;
+      id = R.id.spinner;
       SpinnerView spinner = ViewBindings.findChildViewById(rootView, id);
       if (spinner == null) {
         break missingId;

@@ -68,20 +68,20 @@ public final class ComponentClipboardFieldBinding implements ViewBinding {
     int id;
     // A null lookup breaks out with id still set to that view, which names it in the exception.
     missingId: {
-      id = R.ViewIds.clipboard_button;
+      id = R.id.clipboard_button;
       IconWithTextView clipboardButton = ViewBindings.findChildViewById(rootView, id);
       if (clipboardButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.gradient_effect_view;
+      id = R.id.gradient_effect_view;
       // Typed as plain View, so any view class with this id is accepted.
       View gradientEffectView = ViewBindings.findChildViewById(rootView, id);
       if (gradientEffectView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.text_to_copy;
+      id = R.id.text_to_copy;
       CustomTextView textToCopy = ViewBindings.findChildViewById(rootView, id);
       if (textToCopy == null) {
         break missingId;

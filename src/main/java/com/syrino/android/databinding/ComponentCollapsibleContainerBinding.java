@@ -85,37 +85,37 @@ public final class ComponentCollapsibleContainerBinding implements ViewBinding {
     // Lookups run in a fixed order and stop at the first null; id then names that view in the
     // error message.
     missingId: {
-      id = R.ViewIds.container_header;
+      id = R.id.container_header;
       CustomTextView containerHeader = ViewBindings.findChildViewById(rootView, id);
       if (containerHeader == null) {
         break missingId;
       }
 
-      id = R.ViewIds.container_header_custom;
+      id = R.id.container_header_custom;
       FrameLayout containerHeaderCustom = ViewBindings.findChildViewById(rootView, id);
       if (containerHeaderCustom == null) {
         break missingId;
       }
 
-      id = R.ViewIds.container_header_error;
+      id = R.id.container_header_error;
       IconView containerHeaderError = ViewBindings.findChildViewById(rootView, id);
       if (containerHeaderError == null) {
         break missingId;
       }
 
-      id = R.ViewIds.container_summary;
+      id = R.id.container_summary;
       CustomTextView containerSummary = ViewBindings.findChildViewById(rootView, id);
       if (containerSummary == null) {
         break missingId;
       }
 
-      id = R.ViewIds.expanded_container;
+      id = R.id.expanded_container;
       LinearLayout expandedContainer = ViewBindings.findChildViewById(rootView, id);
       if (expandedContainer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.header_barrier;
+      id = R.id.header_barrier;
       // The barrier is a ConstraintLayout helper that is still looked up by id, so removing it
       // from the layout makes bind throw.
       Barrier headerBarrier = ViewBindings.findChildViewById(rootView, id);

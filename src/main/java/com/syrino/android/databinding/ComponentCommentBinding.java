@@ -82,7 +82,7 @@ public final class ComponentCommentBinding implements ViewBinding {
     int id;
     // id tracks the view being searched; a break leaves it naming the missing one.
     missingId: {
-      id = R.ViewIds.attachment_preview_layout;
+      id = R.id.attachment_preview_layout;
       View attachmentPreviewLayout = ViewBindings.findChildViewById(rootView, id);
       if (attachmentPreviewLayout == null) {
         break missingId;
@@ -91,13 +91,13 @@ public final class ComponentCommentBinding implements ViewBinding {
       // later views here are checked.
       CompositeContainerBinding binding_attachmentPreviewLayout = CompositeContainerBinding.bind(attachmentPreviewLayout);
 
-      id = R.ViewIds.comment_action;
+      id = R.id.comment_action;
       CommentActionView commentAction = ViewBindings.findChildViewById(rootView, id);
       if (commentAction == null) {
         break missingId;
       }
 
-      id = R.ViewIds.comment_attribution;
+      id = R.id.comment_attribution;
       // Found as plain View because it is handed to the nested binding, which checks its own
       // children.
       View commentAttribution = ViewBindings.findChildViewById(rootView, id);
@@ -106,19 +106,19 @@ public final class ComponentCommentBinding implements ViewBinding {
       }
       ComponentAttributionBinding binding_commentAttribution = ComponentAttributionBinding.bind(commentAttribution);
 
-      id = R.ViewIds.comment_content;
+      id = R.id.comment_content;
       LinearLayout commentContent = ViewBindings.findChildViewById(rootView, id);
       if (commentContent == null) {
         break missingId;
       }
 
-      id = R.ViewIds.comment_text;
+      id = R.id.comment_text;
       CustomTextView commentText = ViewBindings.findChildViewById(rootView, id);
       if (commentText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.left_bar;
+      id = R.id.left_bar;
       // Typed as plain View, so any view class with this id is accepted.
       View leftBar = ViewBindings.findChildViewById(rootView, id);
       if (leftBar == null) {

@@ -71,26 +71,26 @@ public final class ComponentCommentPagerBinding implements ViewBinding {
     int id;
     // Lookups stop at the first null, leaving id set to that view for the error below.
     missingId: {
-      id = R.ViewIds.pager_badge;
+      id = R.id.pager_badge;
       CustomTextView pagerBadge = ViewBindings.findChildViewById(rootView, id);
       if (pagerBadge == null) {
         break missingId;
       }
 
-      id = R.ViewIds.pager_layout;
+      id = R.id.pager_layout;
       // This is looked up as a child by id, unlike layouts whose root doubles as a field.
       RelativeLayout pagerLayout = ViewBindings.findChildViewById(rootView, id);
       if (pagerLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.pager_spinner;
+      id = R.id.pager_spinner;
       SpinnerView pagerSpinner = ViewBindings.findChildViewById(rootView, id);
       if (pagerSpinner == null) {
         break missingId;
       }
 
-      id = R.ViewIds.pager_text;
+      id = R.id.pager_text;
       CustomTextView pagerText = ViewBindings.findChildViewById(rootView, id);
       if (pagerText == null) {
         break missingId;

@@ -66,20 +66,20 @@ public final class ComponentCommentReplyBinding implements ViewBinding {
     int id;
     // id is set before each lookup so a break leaves it naming the absent view.
     missingId: {
-      id = R.ViewIds.indentation;
+      id = R.id.indentation;
       // Typed as plain View, so any view class with this id is accepted.
       View indentation = ViewBindings.findChildViewById(rootView, id);
       if (indentation == null) {
         break missingId;
       }
 
-      id = R.ViewIds.reply_avatar;
+      id = R.id.reply_avatar;
       AsyncCircularImageView replyAvatar = ViewBindings.findChildViewById(rootView, id);
       if (replyAvatar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.reply_text;
+      id = R.id.reply_text;
       CustomTextView replyText = ViewBindings.findChildViewById(rootView, id);
       if (replyText == null) {
         break missingId;

@@ -162,13 +162,13 @@ public final class ComponentComposerBarBinding implements ViewBinding {
     // Labeled block: any break jumps past the return to the throw below, so the constructor is
     // reached only when every lookup succeeded.
     missingId: {
-      id = R.ViewIds.attachment_options_container;
+      id = R.id.attachment_options_container;
       LinearLayout attachmentOptionsContainer = ViewBindings.findChildViewById(rootView, id);
       if (attachmentOptionsContainer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.attachment_preview_layout;
+      id = R.id.attachment_preview_layout;
       View attachmentPreviewLayout = ViewBindings.findChildViewById(rootView, id);
       if (attachmentPreviewLayout == null) {
         break missingId;
@@ -177,109 +177,109 @@ public final class ComponentComposerBarBinding implements ViewBinding {
       // missing, before the rest of this layout is checked.
       CompositeContainerBinding binding_attachmentPreviewLayout = CompositeContainerBinding.bind(attachmentPreviewLayout);
 
-      id = R.ViewIds.commit_container;
+      id = R.id.commit_container;
       FrameLayout commitContainer = ViewBindings.findChildViewById(rootView, id);
       if (commitContainer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.commit_icon_button;
+      id = R.id.commit_icon_button;
       IconView commitIconButton = ViewBindings.findChildViewById(rootView, id);
       if (commitIconButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.commit_text_button;
+      id = R.id.commit_text_button;
       CustomTextView commitTextButton = ViewBindings.findChildViewById(rootView, id);
       if (commitTextButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.context_cancel;
+      id = R.id.context_cancel;
       IconView contextCancel = ViewBindings.findChildViewById(rootView, id);
       if (contextCancel == null) {
         break missingId;
       }
 
-      id = R.ViewIds.context_layout;
+      id = R.id.context_layout;
       RelativeLayout contextLayout = ViewBindings.findChildViewById(rootView, id);
       if (contextLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.context_text;
+      id = R.id.context_text;
       CustomTextView contextText = ViewBindings.findChildViewById(rootView, id);
       if (contextText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.edit_layout;
+      id = R.id.edit_layout;
       RelativeLayout editLayout = ViewBindings.findChildViewById(rootView, id);
       if (editLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.expand_attachments_icon;
+      id = R.id.expand_attachments_icon;
       IconView expandAttachmentsIcon = ViewBindings.findChildViewById(rootView, id);
       if (expandAttachmentsIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.file_button;
+      id = R.id.file_button;
       IconView fileButton = ViewBindings.findChildViewById(rootView, id);
       if (fileButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.gif_button;
+      id = R.id.gif_button;
       IconView gifButton = ViewBindings.findChildViewById(rootView, id);
       if (gifButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.input_edit;
+      id = R.id.input_edit;
       CustomEditText inputEdit = ViewBindings.findChildViewById(rootView, id);
       if (inputEdit == null) {
         break missingId;
       }
 
-      id = R.ViewIds.input_field;
+      id = R.id.input_field;
       LinearLayout inputField = ViewBindings.findChildViewById(rootView, id);
       if (inputField == null) {
         break missingId;
       }
 
-      id = R.ViewIds.input_scroll;
+      id = R.id.input_scroll;
       CustomVerticalScrollView inputScroll = ViewBindings.findChildViewById(rootView, id);
       if (inputScroll == null) {
         break missingId;
       }
 
-      id = R.ViewIds.input_spinner;
+      id = R.id.input_spinner;
       SpinnerView inputSpinner = ViewBindings.findChildViewById(rootView, id);
       if (inputSpinner == null) {
         break missingId;
       }
 
-      id = R.ViewIds.photo_button;
+      id = R.id.photo_button;
       IconView photoButton = ViewBindings.findChildViewById(rootView, id);
       if (photoButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.suggestions_layout;
+      id = R.id.suggestions_layout;
       LinearLayout suggestionsLayout = ViewBindings.findChildViewById(rootView, id);
       if (suggestionsLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.suggestions_recycler;
+      id = R.id.suggestions_recycler;
       MNRecyclerView suggestionsRecycler = ViewBindings.findChildViewById(rootView, id);
       if (suggestionsRecycler == null) {
         break missingId;
       }
 
-      id = R.ViewIds.suggestions_shadow;
+      id = R.id.suggestions_shadow;
       View suggestionsShadow = ViewBindings.findChildViewById(rootView, id);
       if (suggestionsShadow == null) {
         break missingId;

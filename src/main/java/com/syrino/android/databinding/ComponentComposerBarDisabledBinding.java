@@ -56,7 +56,7 @@ public final class ComponentComposerBarDisabledBinding implements ViewBinding {
   public static ComponentComposerBarDisabledBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R.ViewIds.disabled_message;
+      id = R.id.disabled_message;
       CustomTextView disabledMessage = ViewBindings.findChildViewById(rootView, id);
       if (disabledMessage == null) {
         break missingId;

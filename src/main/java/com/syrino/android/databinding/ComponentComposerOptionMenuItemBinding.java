@@ -71,13 +71,13 @@ public final class ComponentComposerOptionMenuItemBinding implements ViewBinding
   public static ComponentComposerOptionMenuItemBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R.ViewIds.item_text;
+      id = R.id.item_text;
       CustomTextView itemText = ViewBindings.findChildViewById(rootView, id);
       if (itemText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.left_icon;
+      id = R.id.left_icon;
       IconView leftIcon = ViewBindings.findChildViewById(rootView, id);
       if (leftIcon == null) {
         break missingId;
@@ -86,7 +86,7 @@ public final class ComponentComposerOptionMenuItemBinding implements ViewBinding
       // The root view itself is the list item container
       ConstraintLayout makeItBetterListItemContainer = (ConstraintLayout) rootView;
 
-      id = R.ViewIds.right_icon;
+      id = R.id.right_icon;
       IconView rightIcon = ViewBindings.findChildViewById(rootView, id);
       if (rightIcon == null) {
         break missingId;

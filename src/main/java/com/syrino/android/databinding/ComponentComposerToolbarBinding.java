@@ -135,61 +135,61 @@ public final class ComponentComposerToolbarBinding implements ViewBinding {
     // Any break leaves this block and falls through to the throw, so construction only happens
     // with every view present.
     missingId: {
-      id = R.ViewIds.buttons_layout;
+      id = R.id.buttons_layout;
       LinearLayout buttonsLayout = ViewBindings.findChildViewById(rootView, id);
       if (buttonsLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.composer_top_menu_layout;
+      id = R.id.composer_top_menu_layout;
       LinearLayout composerTopMenuLayout = ViewBindings.findChildViewById(rootView, id);
       if (composerTopMenuLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.file_button;
+      id = R.id.file_button;
       ImageView fileButton = ViewBindings.findChildViewById(rootView, id);
       if (fileButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.gif_button;
+      id = R.id.gif_button;
       ImageView gifButton = ViewBindings.findChildViewById(rootView, id);
       if (gifButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.hashtag_button;
+      id = R.id.hashtag_button;
       ImageView hashtagButton = ViewBindings.findChildViewById(rootView, id);
       if (hashtagButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.hashtag_button_coachmark;
+      id = R.id.hashtag_button_coachmark;
       PulsatorLayout hashtagButtonCoachmark = ViewBindings.findChildViewById(rootView, id);
       if (hashtagButtonCoachmark == null) {
         break missingId;
       }
 
-      id = R.ViewIds.hashtag_button_frame;
+      id = R.id.hashtag_button_frame;
       FrameLayout hashtagButtonFrame = ViewBindings.findChildViewById(rootView, id);
       if (hashtagButtonFrame == null) {
         break missingId;
       }
 
-      id = R.ViewIds.make_it_better_button;
+      id = R.id.make_it_better_button;
       ButtonView makeItBetterButton = ViewBindings.findChildViewById(rootView, id);
       if (makeItBetterButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.media_button;
+      id = R.id.media_button;
       ImageView mediaButton = ViewBindings.findChildViewById(rootView, id);
       if (mediaButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.option_menu;
+      id = R.id.option_menu;
       View optionMenu = ViewBindings.findChildViewById(rootView, id);
       if (optionMenu == null) {
         break missingId;
@@ -198,37 +198,37 @@ public final class ComponentComposerToolbarBinding implements ViewBinding {
       // remaining toolbar views are checked.
       ComponentComposerToolbarOptionMenuBinding binding_optionMenu = ComponentComposerToolbarOptionMenuBinding.bind(optionMenu);
 
-      id = R.ViewIds.option_menu_layout;
+      id = R.id.option_menu_layout;
       LinearLayout optionMenuLayout = ViewBindings.findChildViewById(rootView, id);
       if (optionMenuLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.option_menu_shadow;
+      id = R.id.option_menu_shadow;
       View optionMenuShadow = ViewBindings.findChildViewById(rootView, id);
       if (optionMenuShadow == null) {
         break missingId;
       }
 
-      id = R.ViewIds.photo_button;
+      id = R.id.photo_button;
       ImageView photoButton = ViewBindings.findChildViewById(rootView, id);
       if (photoButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.suggestions_layout;
+      id = R.id.suggestions_layout;
       LinearLayout suggestionsLayout = ViewBindings.findChildViewById(rootView, id);
       if (suggestionsLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.suggestions_recycler;
+      id = R.id.suggestions_recycler;
       MNRecyclerView suggestionsRecycler = ViewBindings.findChildViewById(rootView, id);
       if (suggestionsRecycler == null) {
         break missingId;
       }
 
-      id = R.ViewIds.suggestions_shadow;
+      id = R.id.suggestions_shadow;
       View suggestionsShadow = ViewBindings.findChildViewById(rootView, id);
       if (suggestionsShadow == null) {
         break missingId;

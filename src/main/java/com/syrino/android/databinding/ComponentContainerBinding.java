@@ -72,7 +72,7 @@ public final class ComponentContainerBinding implements ViewBinding {
     // Each lookup sets id before searching, so a break leaves id naming the first view not found,
     // in field order.
     missingId: {
-      id = R.ViewIds.component_container;
+      id = R.id.component_container;
       LinearLayout componentContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (componentContainer == null) {
         break missingId;
@@ -81,13 +81,13 @@ public final class ComponentContainerBinding implements ViewBinding {
       // The root is bound directly as container instead of being searched for among children.
       FrameLayout container = (FrameLayout) rootView;
 
-      id = R.ViewIds.container_image;
+      id = R.id.container_image;
       ThumbnailView containerImage = (ThumbnailView) ViewBindings.findChildViewById(rootView, id);
       if (containerImage == null) {
         break missingId;
       }
 
-      id = R.ViewIds.spinner;
+      id = R.id.spinner;
       SpinnerView spinner = (SpinnerView) ViewBindings.findChildViewById(rootView, id);
       if (spinner == null) {
         break missingId;

@@ -151,45 +151,45 @@ public final class ComponentCourseProgressCardBinding implements ViewBinding {
     // Lookups run in alphabetical field order and stop at the first missing view, so only that one
     // id is reported even when several are absent.
     missingId: {
-      id = R.ViewIds.action_button;
+      id = R.id.action_button;
       CustomButton actionButton = (CustomButton) ViewBindings.findChildViewById(rootView, id);
       if (actionButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.bottom_layout;
+      id = R.id.bottom_layout;
       RelativeLayout bottomLayout = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (bottomLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.children_container;
+      id = R.id.children_container;
       LinearLayout childrenContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (childrenContainer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.children_divider;
+      id = R.id.children_divider;
       // Typed as plain View, so any view class under this id is accepted without a cast.
       View childrenDivider = ViewBindings.findChildViewById(rootView, id);
       if (childrenDivider == null) {
         break missingId;
       }
 
-      id = R.ViewIds.content_image;
+      id = R.id.content_image;
       AsyncRoundedImageView contentImage =
           (AsyncRoundedImageView) ViewBindings.findChildViewById(rootView, id);
       if (contentImage == null) {
         break missingId;
       }
 
-      id = R.ViewIds.content_image_layout;
+      id = R.id.content_image_layout;
       FrameLayout contentImageLayout = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (contentImageLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.context_text;
+      id = R.id.context_text;
       CustomTextView contextText = (CustomTextView) ViewBindings.findChildViewById(rootView, id);
       if (contextText == null) {
         break missingId;
@@ -199,74 +199,74 @@ public final class ComponentCourseProgressCardBinding implements ViewBinding {
       // context_text and a later miss overwrites it.
       LinearLayout courseProgressComponent = (LinearLayout) rootView;
 
-      id = R.ViewIds.divider;
+      id = R.id.divider;
       View divider = ViewBindings.findChildViewById(rootView, id);
       if (divider == null) {
         break missingId;
       }
 
-      id = R.ViewIds.empty_text;
+      id = R.id.empty_text;
       CustomTextView emptyText = (CustomTextView) ViewBindings.findChildViewById(rootView, id);
       if (emptyText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.expander_icon;
+      id = R.id.expander_icon;
       ImageView expanderIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (expanderIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.expander_layout;
+      id = R.id.expander_layout;
       LinearLayout expanderLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (expanderLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.expander_text;
+      id = R.id.expander_text;
       CustomTextView expanderText = (CustomTextView) ViewBindings.findChildViewById(rootView, id);
       if (expanderText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.percentage_pie;
+      id = R.id.percentage_pie;
       // Plain View like the dividers, so the pie may be any view subclass.
       View percentagePie = ViewBindings.findChildViewById(rootView, id);
       if (percentagePie == null) {
         break missingId;
       }
 
-      id = R.ViewIds.percentage_text;
+      id = R.id.percentage_text;
       CustomTextView percentageText = (CustomTextView) ViewBindings.findChildViewById(rootView, id);
       if (percentageText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.play_icon;
+      id = R.id.play_icon;
       ImageView playIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (playIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.spinner;
+      id = R.id.spinner;
       SpinnerView spinner = (SpinnerView) ViewBindings.findChildViewById(rootView, id);
       if (spinner == null) {
         break missingId;
       }
 
-      id = R.ViewIds.subtitle_text;
+      id = R.id.subtitle_text;
       CustomTextView subtitleText = (CustomTextView) ViewBindings.findChildViewById(rootView, id);
       if (subtitleText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.title_text;
+      id = R.id.title_text;
       CustomTextView titleText = (CustomTextView) ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.top_layout;
+      id = R.id.top_layout;
       LinearLayout topLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (topLayout == null) {
         break missingId;

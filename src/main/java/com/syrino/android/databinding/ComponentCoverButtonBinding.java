@@ -56,7 +56,7 @@ public final class ComponentCoverButtonBinding implements ViewBinding {
     int id;
     // With a single lookup, a break can only mean cover_button_textview is absent.
     missingId: {
-      id = R.ViewIds.cover_button_textview;
+      id = R.id.cover_button_textview;
       CustomTextView coverButtonTextview =
           (CustomTextView) ViewBindings.findChildViewById(rootView, id);
       if (coverButtonTextview == null) {

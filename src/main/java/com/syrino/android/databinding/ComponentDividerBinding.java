@@ -63,7 +63,7 @@ public final class ComponentDividerBinding implements ViewBinding {
       // until id is assigned below.
       FrameLayout dividerComponent = (FrameLayout) rootView;
 
-      id = R.ViewIds.line;
+      id = R.id.line;
       // Typed as plain View, so the line may be any view class.
       View line = ViewBindings.findChildViewById(rootView, id);
       if (line == null) {

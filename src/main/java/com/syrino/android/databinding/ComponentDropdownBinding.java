@@ -87,7 +87,7 @@ public final class ComponentDropdownBinding implements ViewBinding {
     // id is reassigned before every lookup so the failure message reports the exact first missing
     // child, checked in field order.
     missingId: {
-      id = R.ViewIds.dropdown_background;
+      id = R.id.dropdown_background;
       FrameLayout dropdownBackground = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (dropdownBackground == null) {
         break missingId;
@@ -97,31 +97,31 @@ public final class ComponentDropdownBinding implements ViewBinding {
       // assignment.
       LinearLayout dropdownContainer = (LinearLayout) rootView;
 
-      id = R.ViewIds.dropdown_error;
+      id = R.id.dropdown_error;
       CustomTextView dropdownError = (CustomTextView) ViewBindings.findChildViewById(rootView, id);
       if (dropdownError == null) {
         break missingId;
       }
 
-      id = R.ViewIds.dropdown_header;
+      id = R.id.dropdown_header;
       CustomTextView dropdownHeader = (CustomTextView) ViewBindings.findChildViewById(rootView, id);
       if (dropdownHeader == null) {
         break missingId;
       }
 
-      id = R.ViewIds.dropdown_hint;
+      id = R.id.dropdown_hint;
       CustomTextView dropdownHint = (CustomTextView) ViewBindings.findChildViewById(rootView, id);
       if (dropdownHint == null) {
         break missingId;
       }
 
-      id = R.ViewIds.dropdown_icon;
+      id = R.id.dropdown_icon;
       IconView dropdownIcon = (IconView) ViewBindings.findChildViewById(rootView, id);
       if (dropdownIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.dropdown_selection;
+      id = R.id.dropdown_selection;
       FrameLayout dropdownSelection = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (dropdownSelection == null) {
         break missingId;

@@ -149,7 +149,7 @@ public final class ComponentDynamicTitleHeaderBinding implements ViewBinding {
       // ClassCastException, not the missing-ID error.
       AppBarLayout appBarLayout = (AppBarLayout) rootView;
 
-      id = R.ViewIds.avatar;
+      id = R.id.avatar;
       // Searches only the root's descendants, so a view with this ID elsewhere in the window is
       // not matched.
       AsyncCircularImageView avatar = ViewBindings.findChildViewById(rootView, id);
@@ -157,85 +157,85 @@ public final class ComponentDynamicTitleHeaderBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ViewIds.avatar_and_tag_layout;
+      id = R.id.avatar_and_tag_layout;
       LinearLayout avatarAndTagLayout = ViewBindings.findChildViewById(rootView, id);
       if (avatarAndTagLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.background_image;
+      id = R.id.background_image;
       AsyncRoundedImageView backgroundImage = ViewBindings.findChildViewById(rootView, id);
       if (backgroundImage == null) {
         break missingId;
       }
 
-      id = R.ViewIds.bar_layout;
+      id = R.id.bar_layout;
       RelativeLayout barLayout = ViewBindings.findChildViewById(rootView, id);
       if (barLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.bottom_badge;
+      id = R.id.bottom_badge;
       BadgeView bottomBadge = ViewBindings.findChildViewById(rootView, id);
       if (bottomBadge == null) {
         break missingId;
       }
 
-      id = R.ViewIds.collapsing_toolbar_layout;
+      id = R.id.collapsing_toolbar_layout;
       CollapsingToolbarLayout collapsingToolbarLayout = ViewBindings.findChildViewById(rootView, id);
       if (collapsingToolbarLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.divider;
+      id = R.id.divider;
       View divider = ViewBindings.findChildViewById(rootView, id);
       if (divider == null) {
         break missingId;
       }
 
-      id = R.ViewIds.expanded_context;
+      id = R.id.expanded_context;
       CustomTextView expandedContext = ViewBindings.findChildViewById(rootView, id);
       if (expandedContext == null) {
         break missingId;
       }
 
-      id = R.ViewIds.expanded_title;
+      id = R.id.expanded_title;
       CustomTextView expandedTitle = ViewBindings.findChildViewById(rootView, id);
       if (expandedTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.left_button;
+      id = R.id.left_button;
       IconView leftButton = ViewBindings.findChildViewById(rootView, id);
       if (leftButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.play_button;
+      id = R.id.play_button;
       IconView playButton = ViewBindings.findChildViewById(rootView, id);
       if (playButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.right_button;
+      id = R.id.right_button;
       IconView rightButton = ViewBindings.findChildViewById(rootView, id);
       if (rightButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.title;
+      id = R.id.title;
       CustomTextView title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }
 
-      id = R.ViewIds.toolbar;
+      id = R.id.toolbar;
       Toolbar toolbar = ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.top_badge;
+      id = R.id.top_badge;
       BadgeView topBadge = ViewBindings.findChildViewById(rootView, id);
       if (topBadge == null) {
         break missingId;

@@ -106,49 +106,49 @@ public final class ComponentEditBinding implements ViewBinding {
       // instead.
       ConstraintLayout editComponent = (ConstraintLayout) rootView;
 
-      id = R.ViewIds.field_hint;
+      id = R.id.field_hint;
       CustomTextView fieldHint = ViewBindings.findChildViewById(rootView, id);
       if (fieldHint == null) {
         break missingId;
       }
 
-      id = R.ViewIds.field_icon_right;
+      id = R.id.field_icon_right;
       ImageView fieldIconRight = ViewBindings.findChildViewById(rootView, id);
       if (fieldIconRight == null) {
         break missingId;
       }
 
-      id = R.ViewIds.field_input;
+      id = R.id.field_input;
       CustomEditText fieldInput = ViewBindings.findChildViewById(rootView, id);
       if (fieldInput == null) {
         break missingId;
       }
 
-      id = R.ViewIds.field_input_limit;
+      id = R.id.field_input_limit;
       CustomTextView fieldInputLimit = ViewBindings.findChildViewById(rootView, id);
       if (fieldInputLimit == null) {
         break missingId;
       }
 
-      id = R.ViewIds.field_left_message;
+      id = R.id.field_left_message;
       CustomTextView fieldLeftMessage = ViewBindings.findChildViewById(rootView, id);
       if (fieldLeftMessage == null) {
         break missingId;
       }
 
-      id = R.ViewIds.field_right_message;
+      id = R.id.field_right_message;
       CustomTextView fieldRightMessage = ViewBindings.findChildViewById(rootView, id);
       if (fieldRightMessage == null) {
         break missingId;
       }
 
-      id = R.ViewIds.field_title_float;
+      id = R.id.field_title_float;
       CustomTextView fieldTitleFloat = ViewBindings.findChildViewById(rootView, id);
       if (fieldTitleFloat == null) {
         break missingId;
       }
 
-      id = R.ViewIds.float_layout;
+      id = R.id.float_layout;
       LinearLayout floatLayout = ViewBindings.findChildViewById(rootView, id);
       if (floatLayout == null) {
         break missingId;

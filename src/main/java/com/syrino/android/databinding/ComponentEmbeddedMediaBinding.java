@@ -107,7 +107,7 @@ public final class ComponentEmbeddedMediaBinding implements ViewBinding {
     missingId: {
       // Looked up before the root cast, so a missing close button is reported even when the root
       // type is also wrong.
-      id = R.ViewIds.close_button;
+      id = R.id.close_button;
       IconView closeButton = ViewBindings.findChildViewById(rootView, id);
       if (closeButton == null) {
         break missingId;
@@ -117,49 +117,49 @@ public final class ComponentEmbeddedMediaBinding implements ViewBinding {
       // ClassCastException.
       ConstraintLayout componentContentMedia = (ConstraintLayout) rootView;
 
-      id = R.ViewIds.description_textview;
+      id = R.id.description_textview;
       CustomTextView descriptionTextview = ViewBindings.findChildViewById(rootView, id);
       if (descriptionTextview == null) {
         break missingId;
       }
 
-      id = R.ViewIds.embedded_link_border_bg;
+      id = R.id.embedded_link_border_bg;
       View embeddedLinkBorderBg = ViewBindings.findChildViewById(rootView, id);
       if (embeddedLinkBorderBg == null) {
         break missingId;
       }
 
-      id = R.ViewIds.favicon_bg;
+      id = R.id.favicon_bg;
       View faviconBg = ViewBindings.findChildViewById(rootView, id);
       if (faviconBg == null) {
         break missingId;
       }
 
-      id = R.ViewIds.favicon_imageview;
+      id = R.id.favicon_imageview;
       AsyncImageView faviconImageview = ViewBindings.findChildViewById(rootView, id);
       if (faviconImageview == null) {
         break missingId;
       }
 
-      id = R.ViewIds.favicon_textview;
+      id = R.id.favicon_textview;
       CustomTextView faviconTextview = ViewBindings.findChildViewById(rootView, id);
       if (faviconTextview == null) {
         break missingId;
       }
 
-      id = R.ViewIds.image_view;
+      id = R.id.image_view;
       AsyncRoundedImageView imageView = ViewBindings.findChildViewById(rootView, id);
       if (imageView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.info_icon;
+      id = R.id.info_icon;
       IconView infoIcon = ViewBindings.findChildViewById(rootView, id);
       if (infoIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.title_textview;
+      id = R.id.title_textview;
       CustomTextView titleTextview = ViewBindings.findChildViewById(rootView, id);
       if (titleTextview == null) {
         break missingId;

@@ -111,67 +111,67 @@ public final class ComponentEventListCardBinding implements ViewBinding {
     // Each lookup records its ID in id before searching, so a break out of this block leaves id
     // naming the first view that was not found.
     missingId: {
-      id = R.ViewIds.content_left_barrier;
+      id = R.id.content_left_barrier;
       Space contentLeftBarrier = ViewBindings.findChildViewById(rootView, id);
       if (contentLeftBarrier == null) {
         break missingId;
       }
 
-      id = R.ViewIds.date_textview;
+      id = R.id.date_textview;
       CustomTextView dateTextview = ViewBindings.findChildViewById(rootView, id);
       if (dateTextview == null) {
         break missingId;
       }
 
-      id = R.ViewIds.event_type_icon;
+      id = R.id.event_type_icon;
       IconView eventTypeIcon = ViewBindings.findChildViewById(rootView, id);
       if (eventTypeIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.event_type_text;
+      id = R.id.event_type_text;
       CustomTextView eventTypeText = ViewBindings.findChildViewById(rootView, id);
       if (eventTypeText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.image_icon;
+      id = R.id.image_icon;
       ImageView imageIcon = ViewBindings.findChildViewById(rootView, id);
       if (imageIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.image_view;
+      id = R.id.image_view;
       AsyncRoundedImageView imageView = ViewBindings.findChildViewById(rootView, id);
       if (imageView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.more_menu_icon;
+      id = R.id.more_menu_icon;
       IconView moreMenuIcon = ViewBindings.findChildViewById(rootView, id);
       if (moreMenuIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.repeating_event_icon;
+      id = R.id.repeating_event_icon;
       IconView repeatingEventIcon = ViewBindings.findChildViewById(rootView, id);
       if (repeatingEventIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.space_badge;
+      id = R.id.space_badge;
       BadgeView spaceBadge = ViewBindings.findChildViewById(rootView, id);
       if (spaceBadge == null) {
         break missingId;
       }
 
-      id = R.ViewIds.status_badge;
+      id = R.id.status_badge;
       BadgeView statusBadge = ViewBindings.findChildViewById(rootView, id);
       if (statusBadge == null) {
         break missingId;
       }
 
-      id = R.ViewIds.title_textview;
+      id = R.id.title_textview;
       CustomTextView titleTextview = ViewBindings.findChildViewById(rootView, id);
       if (titleTextview == null) {
         break missingId;

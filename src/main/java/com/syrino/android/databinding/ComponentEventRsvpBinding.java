@@ -76,19 +76,19 @@ public final class ComponentEventRsvpBinding implements ViewBinding {
 
       // id tracks the view being looked up, so a break reports the first missing button; lookups
       // run maybe, no, yes.
-      id = R.ViewIds.rsvp_maybe_button;
+      id = R.id.rsvp_maybe_button;
       ButtonView rsvpMaybeButton = ViewBindings.findChildViewById(rootView, id);
       if (rsvpMaybeButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rsvp_no_button;
+      id = R.id.rsvp_no_button;
       ButtonView rsvpNoButton = ViewBindings.findChildViewById(rootView, id);
       if (rsvpNoButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rsvp_yes_button;
+      id = R.id.rsvp_yes_button;
       ButtonView rsvpYesButton = ViewBindings.findChildViewById(rootView, id);
       if (rsvpYesButton == null) {
         break missingId;

@@ -139,31 +139,31 @@ public final class ComponentExpandableMenuItemBinding implements ViewBinding {
     // Every lookup sets id first, so exiting this block leaves id naming the first view not found;
     // lookup order decides which one is reported when several are missing.
     missingId: {
-      id = R.ViewIds.action_activity_indicator;
+      id = R.id.action_activity_indicator;
       IndicatorView actionActivityIndicator = ViewBindings.findChildViewById(rootView, id);
       if (actionActivityIndicator == null) {
         break missingId;
       }
 
-      id = R.ViewIds.action_activity_text;
+      id = R.id.action_activity_text;
       CustomTextView actionActivityText = ViewBindings.findChildViewById(rootView, id);
       if (actionActivityText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.action_icon;
+      id = R.id.action_icon;
       IconView actionIcon = ViewBindings.findChildViewById(rootView, id);
       if (actionIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.action_spinner;
+      id = R.id.action_spinner;
       SpinnerView actionSpinner = ViewBindings.findChildViewById(rootView, id);
       if (actionSpinner == null) {
         break missingId;
       }
 
-      id = R.ViewIds.bottom_barrier;
+      id = R.id.bottom_barrier;
       // Barriers are views in the hierarchy and need their own IDs; removing one from the layout
       // makes bind fail even though nothing is drawn for it.
       Barrier bottomBarrier = ViewBindings.findChildViewById(rootView, id);
@@ -171,74 +171,74 @@ public final class ComponentExpandableMenuItemBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ViewIds.children_container;
+      id = R.id.children_container;
       LinearLayout childrenContainer = ViewBindings.findChildViewById(rootView, id);
       if (childrenContainer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.coachmark;
+      id = R.id.coachmark;
       PulsatorLayout coachmark = ViewBindings.findChildViewById(rootView, id);
       if (coachmark == null) {
         break missingId;
       }
 
-      id = R.ViewIds.fade_out;
+      id = R.id.fade_out;
       // Declared as plain View, so any view type with this ID satisfies the binding.
       View fadeOut = ViewBindings.findChildViewById(rootView, id);
       if (fadeOut == null) {
         break missingId;
       }
 
-      id = R.ViewIds.hint_avatar;
+      id = R.id.hint_avatar;
       AsyncCircularImageView hintAvatar = ViewBindings.findChildViewById(rootView, id);
       if (hintAvatar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.hint_icon;
+      id = R.id.hint_icon;
       IconView hintIcon = ViewBindings.findChildViewById(rootView, id);
       if (hintIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.hint_icon_indicator;
+      id = R.id.hint_icon_indicator;
       IndicatorView hintIconIndicator = ViewBindings.findChildViewById(rootView, id);
       if (hintIconIndicator == null) {
         break missingId;
       }
 
-      id = R.ViewIds.left_spacer;
+      id = R.id.left_spacer;
       Space leftSpacer = ViewBindings.findChildViewById(rootView, id);
       if (leftSpacer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.right_spacer;
+      id = R.id.right_spacer;
       Space rightSpacer = ViewBindings.findChildViewById(rootView, id);
       if (rightSpacer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.selection_bar;
+      id = R.id.selection_bar;
       View selectionBar = ViewBindings.findChildViewById(rootView, id);
       if (selectionBar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.title;
+      id = R.id.title;
       CustomTextView title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }
 
-      id = R.ViewIds.title_left_barrier;
+      id = R.id.title_left_barrier;
       Barrier titleLeftBarrier = ViewBindings.findChildViewById(rootView, id);
       if (titleLeftBarrier == null) {
         break missingId;
       }
 
-      id = R.ViewIds.title_right_barrier;
+      id = R.id.title_right_barrier;
       Barrier titleRightBarrier = ViewBindings.findChildViewById(rootView, id);
       if (titleRightBarrier == null) {
         break missingId;

@@ -116,61 +116,61 @@ public final class ComponentExternalOnboardingFooterBinding implements ViewBindi
     // Each lookup stores its id before checking the result, so on a break id names the first view
     // that was missing; later views are not looked up.
     missingId: {
-      id = R.ViewIds.action_button;
+      id = R.id.action_button;
       CustomTextView actionButton = ViewBindings.findChildViewById(rootView, id);
       if (actionButton == null) {
         break missingId;
       }
 
-      id = com.syrino.android.R.ViewIds.action_button_layout;
+      id = com.syrino.android.R.id.action_button_layout;
       LinearLayout actionButtonLayout = ViewBindings.findChildViewById(rootView, id);
       if (actionButtonLayout == null) {
         break missingId;
       }
 
-      id = com.syrino.android.R.ViewIds.back_button;
+      id = com.syrino.android.R.id.back_button;
       ImageView backButton = ViewBindings.findChildViewById(rootView, id);
       if (backButton == null) {
         break missingId;
       }
 
-      id = com.syrino.android.R.ViewIds.controlsLayout;
+      id = com.syrino.android.R.id.controlsLayout;
       RelativeLayout controlsLayout = ViewBindings.findChildViewById(rootView, id);
       if (controlsLayout == null) {
         break missingId;
       }
 
-      id = com.syrino.android.R.ViewIds.next_button;
+      id = com.syrino.android.R.id.next_button;
       ButtonView nextButton = ViewBindings.findChildViewById(rootView, id);
       if (nextButton == null) {
         break missingId;
       }
 
-      id = com.syrino.android.R.ViewIds.progress_bar;
+      id = com.syrino.android.R.id.progress_bar;
       ProgressBar progressBar = ViewBindings.findChildViewById(rootView, id);
       if (progressBar == null) {
         break missingId;
       }
 
-      id = com.syrino.android.R.ViewIds.progress_bar_container;
+      id = com.syrino.android.R.id.progress_bar_container;
       FrameLayout progressBarContainer = ViewBindings.findChildViewById(rootView, id);
       if (progressBarContainer == null) {
         break missingId;
       }
 
-      id = com.syrino.android.R.ViewIds.retry_button;
+      id = com.syrino.android.R.id.retry_button;
       FrameLayout retryButton = ViewBindings.findChildViewById(rootView, id);
       if (retryButton == null) {
         break missingId;
       }
 
-      id = com.syrino.android.R.ViewIds.retry_image;
+      id = com.syrino.android.R.id.retry_image;
       ImageView retryImage = ViewBindings.findChildViewById(rootView, id);
       if (retryImage == null) {
         break missingId;
       }
 
-      id = com.syrino.android.R.ViewIds.retry_progress_bar;
+      id = com.syrino.android.R.id.retry_progress_bar;
       SpinnerView retryProgressBar = ViewBindings.findChildViewById(rootView, id);
       if (retryProgressBar == null) {
         break missingId;

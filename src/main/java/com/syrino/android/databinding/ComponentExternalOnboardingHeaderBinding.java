@@ -73,25 +73,25 @@ public final class ComponentExternalOnboardingHeaderBinding implements ViewBindi
     // Lookups run in a fixed order: avatar, then the secondary, sub and super titles. The first
     // null breaks out with id still holding that view's id.
     missingId: {
-      id = R.ViewIds.avatar;
+      id = R.id.avatar;
       StackedAvatarView avatar = ViewBindings.findChildViewById(rootView, id);
       if (avatar == null) {
         break missingId;
       }
 
-      id = com.syrino.android.R.ViewIds.secondaryTitle_textview;
+      id = com.syrino.android.R.id.secondaryTitle_textview;
       CustomTextView secondaryTitleTextview = ViewBindings.findChildViewById(rootView, id);
       if (secondaryTitleTextview == null) {
         break missingId;
       }
 
-      id = com.syrino.android.R.ViewIds.subTitle_textview;
+      id = com.syrino.android.R.id.subTitle_textview;
       CustomTextView subTitleTextview = ViewBindings.findChildViewById(rootView, id);
       if (subTitleTextview == null) {
         break missingId;
       }
 
-      id = com.syrino.android.R.ViewIds.superTitle_textview;
+      id = com.syrino.android.R.id.superTitle_textview;
       CustomTextView superTitleTextview = ViewBindings.findChildViewById(rootView, id);
       if (superTitleTextview == null) {
         break missingId;

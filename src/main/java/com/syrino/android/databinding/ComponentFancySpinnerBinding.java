@@ -69,13 +69,13 @@ public final class ComponentFancySpinnerBinding implements ViewBinding {
 
       // Only icon and spinner are looked up by id. container is the root itself, so it cannot be
       // missing.
-      id = R.ViewIds.icon;
+      id = R.id.icon;
       ImageView icon = ViewBindings.findChildViewById(rootView, id);
       if (icon == null) {
         break missingId;
       }
 
-      id = com.syrino.android.R.ViewIds.spinner;
+      id = com.syrino.android.R.id.spinner;
       SpinnerView spinner = ViewBindings.findChildViewById(rootView, id);
       if (spinner == null) {
         break missingId;

@@ -71,13 +71,13 @@ public final class ComponentGifPickerItemBinding implements ViewBinding {
     missingId: {
       // Lookups run in this order: error icon, GIF view, selected spinner. On the first null, id
       // still holds that view's id.
-      id = R.ViewIds.error_loading_icon;
+      id = R.id.error_loading_icon;
       IconView errorLoadingIcon = ViewBindings.findChildViewById(rootView, id);
       if (errorLoadingIcon == null) {
         break missingId;
       }
 
-      id = com.syrino.android.R.ViewIds.gif_view;
+      id = com.syrino.android.R.id.gif_view;
       // findChildViewById does not check the type, so a view with this id but a different class
       // fails at the assignment.
       ShapeableImageView gifView = ViewBindings.findChildViewById(rootView, id);
@@ -85,7 +85,7 @@ public final class ComponentGifPickerItemBinding implements ViewBinding {
         break missingId;
       }
 
-      id = com.syrino.android.R.ViewIds.selected_loading_icon;
+      id = com.syrino.android.R.id.selected_loading_icon;
       SpinnerView selectedLoadingIcon = ViewBindings.findChildViewById(rootView, id);
       if (selectedLoadingIcon == null) {
         break missingId;

@@ -59,7 +59,7 @@ public final class ComponentGlobalLiveGalleryBinding implements ViewBinding {
     missingId: {
       // Only the included root is looked up here; its own children are checked by
       // ComponentRecyclerBinding.bind.
-      view = ViewBindings.findChildViewById(rootView, R.ViewIds.global_live_space_gallery);
+      view = ViewBindings.findChildViewById(rootView, R.id.global_live_space_gallery);
       if (view == null) {
         break missingId;
       }
@@ -70,7 +70,7 @@ public final class ComponentGlobalLiveGalleryBinding implements ViewBinding {
     }
     // There is only one lookup, so the id is named directly instead of being carried in a
     // variable.
-    String missingId = rootView.getResources().getResourceName(R.ViewIds.global_live_space_gallery);
+    String missingId = rootView.getResources().getResourceName(R.id.global_live_space_gallery);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 }

@@ -15,7 +15,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.syrino.android.R;
-import com.syrino.android.R.ViewIds;
+import com.syrino.android.R.id;
 import com.syrino.android.features.live.views.ui.LiveVideoView;
 import com.syrino.android.ui.views.BadgeView;
 import com.syrino.android.ui.views.CustomTextView;
@@ -137,91 +137,91 @@ public final class ComponentGlobalLiveItemBinding implements ViewBinding {
     // Every lookup that returns null breaks out of this block and reaches the throw below. The
     // constructor can only be reached when all fifteen views were found.
     missingId: {
-      id = ViewIds.barrier;
+      id = R.id.barrier;
       Barrier barrier = ViewBindings.findChildViewById(rootView, id);
       if (barrier == null) {
         break missingId;
       }
 
-      id = ViewIds.card_container;
+      id = R.id.card_container;
       CardView cardContainer = ViewBindings.findChildViewById(rootView, id);
       if (cardContainer == null) {
         break missingId;
       }
 
-      id = ViewIds.collapsed_chevron_button;
+      id = R.id.collapsed_chevron_button;
       IconView collapsedChevronButton = ViewBindings.findChildViewById(rootView, id);
       if (collapsedChevronButton == null) {
         break missingId;
       }
 
-      id = ViewIds.collapsed_layout;
+      id = R.id.collapsed_layout;
       ConstraintLayout collapsedLayout = ViewBindings.findChildViewById(rootView, id);
       if (collapsedLayout == null) {
         break missingId;
       }
 
-      id = ViewIds.collapsed_live_presence;
+      id = R.id.collapsed_live_presence;
       IconWithTextView collapsedLivePresence = ViewBindings.findChildViewById(rootView, id);
       if (collapsedLivePresence == null) {
         break missingId;
       }
 
-      id = ViewIds.collapsed_live_title;
+      id = R.id.collapsed_live_title;
       CustomTextView collapsedLiveTitle = ViewBindings.findChildViewById(rootView, id);
       if (collapsedLiveTitle == null) {
         break missingId;
       }
 
-      id = ViewIds.collapsed_stacked_avatar;
+      id = R.id.collapsed_stacked_avatar;
       StackedAvatarView collapsedStackedAvatar = ViewBindings.findChildViewById(rootView, id);
       if (collapsedStackedAvatar == null) {
         break missingId;
       }
 
-      id = ViewIds.expanded_bottom_layout;
+      id = R.id.expanded_bottom_layout;
       LinearLayout expandedBottomLayout = ViewBindings.findChildViewById(rootView, id);
       if (expandedBottomLayout == null) {
         break missingId;
       }
 
-      id = ViewIds.expanded_chevron_button;
+      id = R.id.expanded_chevron_button;
       IconView expandedChevronButton = ViewBindings.findChildViewById(rootView, id);
       if (expandedChevronButton == null) {
         break missingId;
       }
 
-      id = ViewIds.expanded_live_indicator;
+      id = R.id.expanded_live_indicator;
       BadgeView expandedLiveIndicator = ViewBindings.findChildViewById(rootView, id);
       if (expandedLiveIndicator == null) {
         break missingId;
       }
 
-      id = ViewIds.expanded_live_presence;
+      id = R.id.expanded_live_presence;
       IconWithTextView expandedLivePresence = ViewBindings.findChildViewById(rootView, id);
       if (expandedLivePresence == null) {
         break missingId;
       }
 
-      id = ViewIds.expanded_live_title;
+      id = R.id.expanded_live_title;
       CustomTextView expandedLiveTitle = ViewBindings.findChildViewById(rootView, id);
       if (expandedLiveTitle == null) {
         break missingId;
       }
 
-      id = ViewIds.expanded_parent_space_title;
+      id = R.id.expanded_parent_space_title;
       CustomTextView expandedParentSpaceTitle = ViewBindings.findChildViewById(rootView, id);
       if (expandedParentSpaceTitle == null) {
         break missingId;
       }
 
-      id = ViewIds.expanded_top_layout;
+      id = R.id.expanded_top_layout;
       ConstraintLayout expandedTopLayout = ViewBindings.findChildViewById(rootView, id);
       if (expandedTopLayout == null) {
         break missingId;
       }
 
-      id = ViewIds.live_video;
+      id = R.id.live_video;
       LiveVideoView liveVideo = ViewBindings.findChildViewById(rootView, id);
       if (liveVideo == null) {
         break missingId;

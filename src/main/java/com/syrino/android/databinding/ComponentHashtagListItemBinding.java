@@ -13,7 +13,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.syrino.android.R;
-import com.syrino.android.R.ViewIds;
+import com.syrino.android.R.id;
 import com.syrino.android.ui.views.BadgeView;
 import com.syrino.android.ui.views.CustomTextView;
 import com.syrino.android.ui.views.IconView;
@@ -110,31 +110,31 @@ public final class ComponentHashtagListItemBinding implements ViewBinding {
     // The first lookup that returns null jumps to the throw, and id holds the ID of that view.
     // Lookups run in field order, so only the first missing view is reported.
     missingId: {
-      id = ViewIds.container_layout;
+      id = R.id.container_layout;
       ConstraintLayout containerLayout = ViewBindings.findChildViewById(rootView, id);
       if (containerLayout == null) {
         break missingId;
       }
 
-      id = ViewIds.hashtag_highlighted_icon;
+      id = R.id.hashtag_highlighted_icon;
       IconView hashtagHighlightedIcon = ViewBindings.findChildViewById(rootView, id);
       if (hashtagHighlightedIcon == null) {
         break missingId;
       }
 
-      id = ViewIds.hashtag_icon;
+      id = R.id.hashtag_icon;
       IconView hashtagIcon = ViewBindings.findChildViewById(rootView, id);
       if (hashtagIcon == null) {
         break missingId;
       }
 
-      id = ViewIds.hashtag_icon_background;
+      id = R.id.hashtag_icon_background;
       IconView hashtagIconBackground = ViewBindings.findChildViewById(rootView, id);
       if (hashtagIconBackground == null) {
         break missingId;
       }
 
-      id = ViewIds.hashtag_icon_container;
+      id = R.id.hashtag_icon_container;
       FrameLayout hashtagIconContainer = ViewBindings.findChildViewById(rootView, id);
       if (hashtagIconContainer == null) {
         break missingId;
@@ -144,31 +144,31 @@ public final class ComponentHashtagListItemBinding implements ViewBinding {
       // being looked up. This step cannot fail and does not set id.
       FrameLayout hashtagListItemContainer = (FrameLayout) rootView;
 
-      id = ViewIds.hashtag_suggested_icon;
+      id = R.id.hashtag_suggested_icon;
       IconView hashtagSuggestedIcon = ViewBindings.findChildViewById(rootView, id);
       if (hashtagSuggestedIcon == null) {
         break missingId;
       }
 
-      id = ViewIds.hashtag_text;
+      id = R.id.hashtag_text;
       CustomTextView hashtagText = ViewBindings.findChildViewById(rootView, id);
       if (hashtagText == null) {
         break missingId;
       }
 
-      id = ViewIds.hashtag_trending_badge;
+      id = R.id.hashtag_trending_badge;
       BadgeView hashtagTrendingBadge = ViewBindings.findChildViewById(rootView, id);
       if (hashtagTrendingBadge == null) {
         break missingId;
       }
 
-      id = ViewIds.hashtag_type_indicator;
+      id = R.id.hashtag_type_indicator;
       FrameLayout hashtagTypeIndicator = ViewBindings.findChildViewById(rootView, id);
       if (hashtagTypeIndicator == null) {
         break missingId;
       }
 
-      id = ViewIds.skeleton;
+      id = R.id.skeleton;
       LinearLayoutCompat skeleton = ViewBindings.findChildViewById(rootView, id);
       if (skeleton == null) {
         break missingId;

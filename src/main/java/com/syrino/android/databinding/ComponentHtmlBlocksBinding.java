@@ -11,7 +11,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.syrino.android.R;
-import com.syrino.android.R.ViewIds;
+import com.syrino.android.R.id;
 import com.syrino.android.ui.views.ButtonView;
 
 /**
@@ -68,20 +68,20 @@ public final class ComponentHtmlBlocksBinding implements ViewBinding {
     // Each missing view breaks out of this block with its ID left in id. The constructor runs only
     // when all three views were found.
     missingId: {
-      id = ViewIds.blocks_container;
+      id = R.id.blocks_container;
       LinearLayout blocksContainer = ViewBindings.findChildViewById(rootView, id);
       if (blocksContainer == null) {
         break missingId;
       }
 
-      id = ViewIds.fade_out;
+      id = R.id.fade_out;
       // This lookup is typed as a plain View, so any view class with this ID satisfies it.
       View fadeOut = ViewBindings.findChildViewById(rootView, id);
       if (fadeOut == null) {
         break missingId;
       }
 
-      id = ViewIds.see_more;
+      id = R.id.see_more;
       ButtonView seeMore = ViewBindings.findChildViewById(rootView, id);
       if (seeMore == null) {
         break missingId;

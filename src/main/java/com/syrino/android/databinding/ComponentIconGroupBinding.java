@@ -12,7 +12,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.syrino.android.R;
-import com.syrino.android.R.ViewIds;
+import com.syrino.android.R.id;
 
 /**
  * Binds R.layout.component_icon_group: a LinearLayout called iconGroup inside a FrameLayout root.
@@ -59,7 +59,7 @@ public final class ComponentIconGroupBinding implements ViewBinding {
     // If iconGroup is not found, the code skips the constructor, and the error reports the
     // icon_group ID.
     missingId: {
-      id = ViewIds.icon_group;
+      id = R.id.icon_group;
       LinearLayout iconGroup = ViewBindings.findChildViewById(rootView, id);
       if (iconGroup == null) {
         break missingId;

@@ -12,7 +12,7 @@ import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.imageview.ShapeableImageView;
 import com.syrino.android.R;
-import com.syrino.android.R.ViewIds;
+import com.syrino.android.R.id;
 import com.syrino.android.ui.views.BadgeView;
 
 /**
@@ -79,19 +79,19 @@ public final class ComponentImageAttachmentBinding implements ViewBinding {
       // ConstraintLayout fails here with a ClassCastException instead of the missing-view error.
       ConstraintLayout imageAttachmentRoot = (ConstraintLayout) rootView;
 
-      id = ViewIds.thumbnail_view;
+      id = R.id.thumbnail_view;
       ShapeableImageView thumbnailView = ViewBindings.findChildViewById(rootView, id);
       if (thumbnailView == null) {
         break missingId;
       }
 
-      id = ViewIds.tip_remove_cropped_image_button;
+      id = R.id.tip_remove_cropped_image_button;
       BadgeView tipRemoveCroppedImageButton = ViewBindings.findChildViewById(rootView, id);
       if (tipRemoveCroppedImageButton == null) {
         break missingId;
       }
 
-      id = ViewIds.tip_switch_to_background_badge;
+      id = R.id.tip_switch_to_background_badge;
       BadgeView tipSwitchToBackgroundBadge = ViewBindings.findChildViewById(rootView, id);
       if (tipSwitchToBackgroundBadge == null) {
         break missingId;

@@ -126,61 +126,61 @@ public final class ComponentMemberListItemBinding implements ViewBinding {
     // Every failed lookup breaks out of this block with id still holding the missing view's id,
     // which the code after the block turns into a resource name.
     missingId: {
-      id = R.ViewIds.bio_textview;
+      id = R.id.bio_textview;
       CustomTextView bioTextview = ViewBindings.findChildViewById(rootView, id);
       if (bioTextview == null) {
         break missingId;
       }
 
-      id = R.ViewIds.buttons_layout;
+      id = R.id.buttons_layout;
       LinearLayout buttonsLayout = ViewBindings.findChildViewById(rootView, id);
       if (buttonsLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.chat_button;
+      id = R.id.chat_button;
       CustomButton chatButton = ViewBindings.findChildViewById(rootView, id);
       if (chatButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.content_layout;
+      id = R.id.content_layout;
       LinearLayout contentLayout = ViewBindings.findChildViewById(rootView, id);
       if (contentLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.course_progress;
+      id = R.id.course_progress;
       ProgressCircleView courseProgress = ViewBindings.findChildViewById(rootView, id);
       if (courseProgress == null) {
         break missingId;
       }
 
-      id = R.ViewIds.detail_layout;
+      id = R.id.detail_layout;
       LinearLayout detailLayout = ViewBindings.findChildViewById(rootView, id);
       if (detailLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.follow_button;
+      id = R.id.follow_button;
       CustomButton followButton = ViewBindings.findChildViewById(rootView, id);
       if (followButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.location_imageview;
+      id = R.id.location_imageview;
       ImageView locationImageview = ViewBindings.findChildViewById(rootView, id);
       if (locationImageview == null) {
         break missingId;
       }
 
-      id = R.ViewIds.location_textview;
+      id = R.id.location_textview;
       CustomTextView locationTextview = ViewBindings.findChildViewById(rootView, id);
       if (locationTextview == null) {
         break missingId;
       }
 
-      id = R.ViewIds.member_attribution;
+      id = R.id.member_attribution;
       View memberAttribution = ViewBindings.findChildViewById(rootView, id);
       if (memberAttribution == null) {
         break missingId;
@@ -189,19 +189,19 @@ public final class ComponentMemberListItemBinding implements ViewBinding {
       // inside the attribution block throws from that nested bind call.
       ComponentAttributionBinding binding_memberAttribution = ComponentAttributionBinding.bind(memberAttribution);
 
-      id = R.ViewIds.more_button;
+      id = R.id.more_button;
       CustomTextView moreButton = ViewBindings.findChildViewById(rootView, id);
       if (moreButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.progress_bar;
+      id = R.id.progress_bar;
       ProgressBar progressBar = ViewBindings.findChildViewById(rootView, id);
       if (progressBar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.progress_textview;
+      id = R.id.progress_textview;
       CustomTextView progressTextview = ViewBindings.findChildViewById(rootView, id);
       if (progressTextview == null) {
         break missingId;

@@ -74,25 +74,25 @@ public final class ComponentMembershipStatusAtAGlanceBinding implements ViewBind
     // The label is left with id set to whichever lookup failed first, so later ids are never
     // checked once one is missing.
     missingId: {
-      id = R.ViewIds.chevron;
+      id = R.id.chevron;
       ImageView chevron = ViewBindings.findChildViewById(rootView, id);
       if (chevron == null) {
         break missingId;
       }
 
-      id = R.ViewIds.divider;
+      id = R.id.divider;
       View divider = ViewBindings.findChildViewById(rootView, id);
       if (divider == null) {
         break missingId;
       }
 
-      id = R.ViewIds.membership_status;
+      id = R.id.membership_status;
       CustomTextView membershipStatus = ViewBindings.findChildViewById(rootView, id);
       if (membershipStatus == null) {
         break missingId;
       }
 
-      id = R.ViewIds.status_label;
+      id = R.id.status_label;
       CustomTextView statusLabel = ViewBindings.findChildViewById(rootView, id);
       if (statusLabel == null) {
         break missingId;

@@ -84,37 +84,37 @@ public final class ComponentMembershipStatusStepBinding implements ViewBinding {
     // Breaking out of this block skips the return, so control only reaches the throw below when
     // some lookup returned null.
     missingId: {
-      id = R.ViewIds.dot;
+      id = R.id.dot;
       IconView dot = ViewBindings.findChildViewById(rootView, id);
       if (dot == null) {
         break missingId;
       }
 
-      id = R.ViewIds.exclaim;
+      id = R.id.exclaim;
       IconView exclaim = ViewBindings.findChildViewById(rootView, id);
       if (exclaim == null) {
         break missingId;
       }
 
-      id = R.ViewIds.exclaim_back;
+      id = R.id.exclaim_back;
       IconView exclaimBack = ViewBindings.findChildViewById(rootView, id);
       if (exclaimBack == null) {
         break missingId;
       }
 
-      id = R.ViewIds.status;
+      id = R.id.status;
       LinearProgressIndicator status = ViewBindings.findChildViewById(rootView, id);
       if (status == null) {
         break missingId;
       }
 
-      id = R.ViewIds.subtitle;
+      id = R.id.subtitle;
       CustomTextView subtitle = ViewBindings.findChildViewById(rootView, id);
       if (subtitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.title;
+      id = R.id.title;
       CustomTextView title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;

@@ -136,91 +136,91 @@ public final class ComponentMenuItemBinding implements ViewBinding {
     // Each failed lookup leaves its id in the variable declared above and jumps past the return to
     // the throw.
     missingId: {
-      id = R.ViewIds.coachmark;
+      id = R.id.coachmark;
       PulsatorLayout coachmark = ViewBindings.findChildViewById(rootView, id);
       if (coachmark == null) {
         break missingId;
       }
 
-      id = R.ViewIds.fade_out;
+      id = R.id.fade_out;
       View fadeOut = ViewBindings.findChildViewById(rootView, id);
       if (fadeOut == null) {
         break missingId;
       }
 
-      id = R.ViewIds.left_avatar;
+      id = R.id.left_avatar;
       AsyncCircularImageView leftAvatar = ViewBindings.findChildViewById(rootView, id);
       if (leftAvatar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.left_icon;
+      id = R.id.left_icon;
       IconView leftIcon = ViewBindings.findChildViewById(rootView, id);
       if (leftIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.left_indicator;
+      id = R.id.left_indicator;
       IndicatorView leftIndicator = ViewBindings.findChildViewById(rootView, id);
       if (leftIndicator == null) {
         break missingId;
       }
 
-      id = R.ViewIds.left_spacer;
+      id = R.id.left_spacer;
       Space leftSpacer = ViewBindings.findChildViewById(rootView, id);
       if (leftSpacer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.right_badge;
+      id = R.id.right_badge;
       BadgeView rightBadge = ViewBindings.findChildViewById(rootView, id);
       if (rightBadge == null) {
         break missingId;
       }
 
-      id = R.ViewIds.right_badge_click_grabber;
+      id = R.id.right_badge_click_grabber;
       View rightBadgeClickGrabber = ViewBindings.findChildViewById(rootView, id);
       if (rightBadgeClickGrabber == null) {
         break missingId;
       }
 
-      id = R.ViewIds.right_indicator;
+      id = R.id.right_indicator;
       IndicatorView rightIndicator = ViewBindings.findChildViewById(rootView, id);
       if (rightIndicator == null) {
         break missingId;
       }
 
-      id = R.ViewIds.right_spacer;
+      id = R.id.right_spacer;
       Space rightSpacer = ViewBindings.findChildViewById(rootView, id);
       if (rightSpacer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.selection_bar;
+      id = R.id.selection_bar;
       View selectionBar = ViewBindings.findChildViewById(rootView, id);
       if (selectionBar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.spinner;
+      id = R.id.spinner;
       SpinnerView spinner = ViewBindings.findChildViewById(rootView, id);
       if (spinner == null) {
         break missingId;
       }
 
-      id = R.ViewIds.title;
+      id = R.id.title;
       CustomTextView title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }
 
-      id = R.ViewIds.title_left_barrier;
+      id = R.id.title_left_barrier;
       Barrier titleLeftBarrier = ViewBindings.findChildViewById(rootView, id);
       if (titleLeftBarrier == null) {
         break missingId;
       }
 
-      id = R.ViewIds.title_right_barrier;
+      id = R.id.title_right_barrier;
       Barrier titleRightBarrier = ViewBindings.findChildViewById(rootView, id);
       if (titleRightBarrier == null) {
         break missingId;

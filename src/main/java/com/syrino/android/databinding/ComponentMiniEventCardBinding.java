@@ -80,7 +80,7 @@ public final class ComponentMiniEventCardBinding implements ViewBinding {
     // Each lookup records its id so that a missing view can be reported by name.
     int id;
     missingId: {
-      id = R.ViewIds.checkbox_layout;
+      id = R.id.checkbox_layout;
       View checkboxLayout = ViewBindings.findChildViewById(rootView, id);
       if (checkboxLayout == null) {
         break missingId;
@@ -89,7 +89,7 @@ public final class ComponentMiniEventCardBinding implements ViewBinding {
       // one is missing there.
       ComponentChecklistItemBinding binding_checkboxLayout = ComponentChecklistItemBinding.bind(checkboxLayout);
 
-      id = R.ViewIds.date_tile;
+      id = R.id.date_tile;
       DateTileView dateTile = ViewBindings.findChildViewById(rootView, id);
       if (dateTile == null) {
         break missingId;
@@ -98,13 +98,13 @@ public final class ComponentMiniEventCardBinding implements ViewBinding {
       // The root view itself is the event card.
       RelativeLayout eventCard = (RelativeLayout) rootView;
 
-      id = R.ViewIds.event_date;
+      id = R.id.event_date;
       CustomTextView eventDate = ViewBindings.findChildViewById(rootView, id);
       if (eventDate == null) {
         break missingId;
       }
 
-      id = R.ViewIds.event_title;
+      id = R.id.event_title;
       CustomTextView eventTitle = ViewBindings.findChildViewById(rootView, id);
       if (eventTitle == null) {
         break missingId;

@@ -85,7 +85,7 @@ public final class ComponentPostChecklistBinding implements ViewBinding {
     // Each lookup stores its id before searching, so a break leaves the id of the first missing
     // view for the error message below.
     missingId: {
-      id = R.ViewIds.checkbox_layout;
+      id = R.id.checkbox_layout;
       View checkboxLayout = ViewBindings.findChildViewById(rootView, id);
       if (checkboxLayout == null) {
         break missingId;
@@ -94,19 +94,19 @@ public final class ComponentPostChecklistBinding implements ViewBinding {
       // and can throw for its own missing ids.
       ComponentChecklistItemBinding binding_checkboxLayout = ComponentChecklistItemBinding.bind(checkboxLayout);
 
-      id = R.ViewIds.item_description;
+      id = R.id.item_description;
       CustomTextView itemDescription = ViewBindings.findChildViewById(rootView, id);
       if (itemDescription == null) {
         break missingId;
       }
 
-      id = R.ViewIds.item_image;
+      id = R.id.item_image;
       ThumbnailView itemImage = ViewBindings.findChildViewById(rootView, id);
       if (itemImage == null) {
         break missingId;
       }
 
-      id = R.ViewIds.item_title;
+      id = R.id.item_title;
       CustomTextView itemTitle = ViewBindings.findChildViewById(rootView, id);
       if (itemTitle == null) {
         break missingId;

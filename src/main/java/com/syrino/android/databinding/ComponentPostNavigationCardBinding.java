@@ -110,31 +110,31 @@ public final class ComponentPostNavigationCardBinding implements ViewBinding {
     // The labelled block is exited with the id of the first view not found; finding all of them
     // returns normally from inside it.
     missingId: {
-      id = R.ViewIds.icon_layout;
+      id = R.id.icon_layout;
       FrameLayout iconLayout = ViewBindings.findChildViewById(rootView, id);
       if (iconLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.message_icon_imageview;
+      id = R.id.message_icon_imageview;
       ImageView messageIconImageview = ViewBindings.findChildViewById(rootView, id);
       if (messageIconImageview == null) {
         break missingId;
       }
 
-      id = R.ViewIds.message_label;
+      id = R.id.message_label;
       CustomTextView messageLabel = ViewBindings.findChildViewById(rootView, id);
       if (messageLabel == null) {
         break missingId;
       }
 
-      id = R.ViewIds.message_layout;
+      id = R.id.message_layout;
       LinearLayout messageLayout = ViewBindings.findChildViewById(rootView, id);
       if (messageLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.next_label;
+      id = R.id.next_label;
       CustomTextView nextLabel = ViewBindings.findChildViewById(rootView, id);
       if (nextLabel == null) {
         break missingId;
@@ -145,13 +145,13 @@ public final class ComponentPostNavigationCardBinding implements ViewBinding {
       // postTitle only because fields follow alphabetical order.
       RelativeLayout postNavigationCard = (RelativeLayout) rootView;
 
-      id = R.ViewIds.post_title;
+      id = R.id.post_title;
       CustomTextView postTitle = ViewBindings.findChildViewById(rootView, id);
       if (postTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.right_icon_imageview;
+      id = R.id.right_icon_imageview;
       ImageView rightIconImageview = ViewBindings.findChildViewById(rootView, id);
       if (rightIconImageview == null) {
         break missingId;
@@ -159,19 +159,19 @@ public final class ComponentPostNavigationCardBinding implements ViewBinding {
 
       // The spinner id is shared with other layouts; findChildViewById searches only under this
       // root, so a spinner elsewhere is not picked up.
-      id = R.ViewIds.spinner;
+      id = R.id.spinner;
       SpinnerView spinner = ViewBindings.findChildViewById(rootView, id);
       if (spinner == null) {
         break missingId;
       }
 
-      id = R.ViewIds.subtitle;
+      id = R.id.subtitle;
       CustomTextView subtitle = ViewBindings.findChildViewById(rootView, id);
       if (subtitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.text_layout;
+      id = R.id.text_layout;
       LinearLayout textLayout = ViewBindings.findChildViewById(rootView, id);
       if (textLayout == null) {
         break missingId;

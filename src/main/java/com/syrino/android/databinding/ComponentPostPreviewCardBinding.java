@@ -101,32 +101,32 @@ public final class ComponentPostPreviewCardBinding implements ViewBinding {
     // Lookups run in field order and stop at the first miss, so only one missing id is reported
     // even if several are absent.
     missingId: {
-      id = R.ViewIds.content_text;
+      id = R.id.content_text;
       CustomTextView contentText = ViewBindings.findChildViewById(rootView, id);
       if (contentText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.image;
+      id = R.id.image;
       AsyncRoundedImageView image = ViewBindings.findChildViewById(rootView, id);
       if (image == null) {
         break missingId;
       }
 
-      id = R.ViewIds.image_overlay;
+      id = R.id.image_overlay;
       // imageOverlay is typed as a plain View, so any view class under this id is accepted.
       View imageOverlay = ViewBindings.findChildViewById(rootView, id);
       if (imageOverlay == null) {
         break missingId;
       }
 
-      id = R.ViewIds.picture_layout;
+      id = R.id.picture_layout;
       FrameLayout pictureLayout = ViewBindings.findChildViewById(rootView, id);
       if (pictureLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.play_button;
+      id = R.id.play_button;
       ImageView playButton = ViewBindings.findChildViewById(rootView, id);
       if (playButton == null) {
         break missingId;
@@ -135,19 +135,19 @@ public final class ComponentPostPreviewCardBinding implements ViewBinding {
       // Assumes the root is a FrameLayout; any other root type fails with ClassCastException.
       FrameLayout postPreviewCard = (FrameLayout) rootView;
 
-      id = R.ViewIds.progress_icon;
+      id = R.id.progress_icon;
       IconView progressIcon = ViewBindings.findChildViewById(rootView, id);
       if (progressIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.spinner;
+      id = R.id.spinner;
       SpinnerView spinner = ViewBindings.findChildViewById(rootView, id);
       if (spinner == null) {
         break missingId;
       }
 
-      id = R.ViewIds.title_text;
+      id = R.id.title_text;
       CustomTextView titleText = ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;

@@ -58,7 +58,7 @@ public final class ComponentPresenceBarLegacyBinding implements ViewBinding {
     int id;
     // With one required child, the only id that can be reported is presence_list_view.
     missingId: {
-      id = R.ViewIds.presence_list_view;
+      id = R.id.presence_list_view;
       HorizontalListView presenceListView = ViewBindings.findChildViewById(rootView, id);
       if (presenceListView == null) {
         break missingId;

@@ -56,7 +56,7 @@ public final class ComponentPriceBinding implements ViewBinding {
     int id;
     // A missing price view leaves via break with its id, ending in the NullPointerException below.
     missingId: {
-      id = R.ViewIds.price;
+      id = R.id.price;
       PriceView price = ViewBindings.findChildViewById(rootView, id);
       if (price == null) {
         break missingId;

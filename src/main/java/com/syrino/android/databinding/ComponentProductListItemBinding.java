@@ -86,37 +86,37 @@ public final class ComponentProductListItemBinding implements ViewBinding {
     // Any break skips the return and falls through to the throw, so only a fully populated binding
     // is returned.
     missingId: {
-      id = R.ViewIds.avatar;
+      id = R.id.avatar;
       AsyncCircularImageView avatar = ViewBindings.findChildViewById(rootView, id);
       if (avatar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.connector_line;
+      id = R.id.connector_line;
       View connectorLine = ViewBindings.findChildViewById(rootView, id);
       if (connectorLine == null) {
         break missingId;
       }
 
-      id = R.ViewIds.context_title;
+      id = R.id.context_title;
       CustomTextView contextTitle = ViewBindings.findChildViewById(rootView, id);
       if (contextTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.description;
+      id = R.id.description;
       CustomTextView description = ViewBindings.findChildViewById(rootView, id);
       if (description == null) {
         break missingId;
       }
 
-      id = R.ViewIds.main_title;
+      id = R.id.main_title;
       CustomTextView mainTitle = ViewBindings.findChildViewById(rootView, id);
       if (mainTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.purchased_icon;
+      id = R.id.purchased_icon;
       IconView purchasedIcon = ViewBindings.findChildViewById(rootView, id);
       if (purchasedIcon == null) {
         break missingId;

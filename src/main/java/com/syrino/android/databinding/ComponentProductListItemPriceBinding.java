@@ -71,25 +71,25 @@ public final class ComponentProductListItemPriceBinding implements ViewBinding {
     // Always assigned before any break, so the failure message has a valid ID.
     int id;
     missingId: {
-      id = R.ViewIds.left_price;
+      id = R.id.left_price;
       CustomTextView leftPrice = ViewBindings.findChildViewById(rootView, id);
       if (leftPrice == null) {
         break missingId;
       }
 
-      id = R.ViewIds.line;
+      id = R.id.line;
       View line = ViewBindings.findChildViewById(rootView, id);
       if (line == null) {
         break missingId;
       }
 
-      id = R.ViewIds.or_textview;
+      id = R.id.or_textview;
       CustomTextView orTextview = ViewBindings.findChildViewById(rootView, id);
       if (orTextview == null) {
         break missingId;
       }
 
-      id = R.ViewIds.right_price;
+      id = R.id.right_price;
       CustomTextView rightPrice = ViewBindings.findChildViewById(rootView, id);
       if (rightPrice == null) {
         break missingId;

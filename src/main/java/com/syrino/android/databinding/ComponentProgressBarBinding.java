@@ -63,13 +63,13 @@ public final class ComponentProgressBarBinding implements ViewBinding {
     // Holds the ID of the most recent lookup, which after a break is the missing one.
     int id;
     missingId: {
-      id = R.ViewIds.progress_bar;
+      id = R.id.progress_bar;
       ProgressBar progressBar = ViewBindings.findChildViewById(rootView, id);
       if (progressBar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.progress_text;
+      id = R.id.progress_text;
       CustomTextView progressText = ViewBindings.findChildViewById(rootView, id);
       if (progressText == null) {
         break missingId;

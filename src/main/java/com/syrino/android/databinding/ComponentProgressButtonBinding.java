@@ -114,25 +114,25 @@ public final class ComponentProgressButtonBinding implements ViewBinding {
     // found.
     int id;
     missingId: {
-      id = R.ViewIds.icon_spinner_layout;
+      id = R.id.icon_spinner_layout;
       FrameLayout iconSpinnerLayout = ViewBindings.findChildViewById(rootView, id);
       if (iconSpinnerLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.image_layout;
+      id = R.id.image_layout;
       FrameLayout imageLayout = ViewBindings.findChildViewById(rootView, id);
       if (imageLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.more_menu_button;
+      id = R.id.more_menu_button;
       ImageView moreMenuButton = ViewBindings.findChildViewById(rootView, id);
       if (moreMenuButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.play_icon;
+      id = R.id.play_icon;
       IconView playIcon = ViewBindings.findChildViewById(rootView, id);
       if (playIcon == null) {
         break missingId;
@@ -140,7 +140,7 @@ public final class ComponentProgressButtonBinding implements ViewBinding {
 
       // Shares the ID name progress_bar with other layouts. The lookup searches only beneath this
       // rootView, so the shared name does not clash.
-      id = R.ViewIds.progress_bar;
+      id = R.id.progress_bar;
       ProgressBar progressBar = ViewBindings.findChildViewById(rootView, id);
       if (progressBar == null) {
         break missingId;
@@ -151,37 +151,37 @@ public final class ComponentProgressButtonBinding implements ViewBinding {
       // ClassCastException instead.
       LinearLayout progressButtonComponent = (LinearLayout) rootView;
 
-      id = R.ViewIds.progress_button_image;
+      id = R.id.progress_button_image;
       AsyncRoundedImageView progressButtonImage = ViewBindings.findChildViewById(rootView, id);
       if (progressButtonImage == null) {
         break missingId;
       }
 
-      id = R.ViewIds.right_icon_imageview;
+      id = R.id.right_icon_imageview;
       ImageView rightIconImageview = ViewBindings.findChildViewById(rootView, id);
       if (rightIconImageview == null) {
         break missingId;
       }
 
-      id = R.ViewIds.spinner;
+      id = R.id.spinner;
       SpinnerView spinner = ViewBindings.findChildViewById(rootView, id);
       if (spinner == null) {
         break missingId;
       }
 
-      id = R.ViewIds.subtitle_textview;
+      id = R.id.subtitle_textview;
       CustomTextView subtitleTextview = ViewBindings.findChildViewById(rootView, id);
       if (subtitleTextview == null) {
         break missingId;
       }
 
-      id = R.ViewIds.text_layout;
+      id = R.id.text_layout;
       LinearLayout textLayout = ViewBindings.findChildViewById(rootView, id);
       if (textLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.title_textview;
+      id = R.id.title_textview;
       CustomTextView titleTextview = ViewBindings.findChildViewById(rootView, id);
       if (titleTextview == null) {
         break missingId;

@@ -107,19 +107,19 @@ public final class ComponentPromoCardBinding implements ViewBinding {
     // Always set before a lookup, so after a break it identifies the missing view.
     int id;
     missingId: {
-      id = R.ViewIds.action_layout;
+      id = R.id.action_layout;
       LinearLayout actionLayout = ViewBindings.findChildViewById(rootView, id);
       if (actionLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.avatar_image;
+      id = R.id.avatar_image;
       AsyncCircularImageView avatarImage = ViewBindings.findChildViewById(rootView, id);
       if (avatarImage == null) {
         break missingId;
       }
 
-      id = R.ViewIds.avatar_layout;
+      id = R.id.avatar_layout;
       FrameLayout avatarLayout = ViewBindings.findChildViewById(rootView, id);
       if (avatarLayout == null) {
         break missingId;
@@ -127,25 +127,25 @@ public final class ComponentPromoCardBinding implements ViewBinding {
 
       // avatarImage and avatarPlaceholder are separate required views of the same type. Both must
       // exist even if only one is shown.
-      id = R.ViewIds.avatar_placeholder;
+      id = R.id.avatar_placeholder;
       AsyncCircularImageView avatarPlaceholder = ViewBindings.findChildViewById(rootView, id);
       if (avatarPlaceholder == null) {
         break missingId;
       }
 
-      id = R.ViewIds.badge;
+      id = R.id.badge;
       BadgeView badge = ViewBindings.findChildViewById(rootView, id);
       if (badge == null) {
         break missingId;
       }
 
-      id = R.ViewIds.left_button;
+      id = R.id.left_button;
       ButtonView leftButton = ViewBindings.findChildViewById(rootView, id);
       if (leftButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.price_view;
+      id = R.id.price_view;
       PriceView priceView = ViewBindings.findChildViewById(rootView, id);
       if (priceView == null) {
         break missingId;
@@ -155,19 +155,19 @@ public final class ComponentPromoCardBinding implements ViewBinding {
       // missing-ID path. A root of another type throws ClassCastException.
       LinearLayout promoCardComponent = (LinearLayout) rootView;
 
-      id = R.ViewIds.right_button;
+      id = R.id.right_button;
       ButtonView rightButton = ViewBindings.findChildViewById(rootView, id);
       if (rightButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.subtitle_text;
+      id = R.id.subtitle_text;
       CustomTextView subtitleText = ViewBindings.findChildViewById(rootView, id);
       if (subtitleText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.title_text;
+      id = R.id.title_text;
       CustomTextView titleText = ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;

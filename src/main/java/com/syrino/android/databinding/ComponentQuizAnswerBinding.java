@@ -71,13 +71,13 @@ public final class ComponentQuizAnswerBinding implements ViewBinding {
       // the throw path always has a defined ID.
       RelativeLayout checkboxContainer = (RelativeLayout) rootView;
 
-      id = R.ViewIds.checkbox_icon;
+      id = R.id.checkbox_icon;
       ImageView checkboxIcon = ViewBindings.findChildViewById(rootView, id);
       if (checkboxIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.checkbox_text;
+      id = R.id.checkbox_text;
       CustomTextView checkboxText = ViewBindings.findChildViewById(rootView, id);
       if (checkboxText == null) {
         break missingId;

@@ -75,19 +75,19 @@ public final class ComponentRecyclerBinding implements ViewBinding {
     // Each lookup stores its ID in id before searching, so a break leaves id naming the first view
     // that was not found.
     missingId: {
-      id = R.ViewIds.empty_state_container;
+      id = R.id.empty_state_container;
       FrameLayout emptyStateContainer = ViewBindings.findChildViewById(rootView, id);
       if (emptyStateContainer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.recycler_view;
+      id = R.id.recycler_view;
       MNRecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.swipe_body;
+      id = R.id.swipe_body;
       RelativeLayout swipeBody = ViewBindings.findChildViewById(rootView, id);
       if (swipeBody == null) {
         break missingId;

@@ -80,31 +80,31 @@ public final class ComponentRewardStatusBinding implements ViewBinding {
     // The lookups run in a fixed order and the first missing one stops the search. With two views
     // missing, only the earlier one is reported.
     missingId: {
-      id = R.ViewIds.current_level_icon;
+      id = R.id.current_level_icon;
       IconView currentLevelIcon = ViewBindings.findChildViewById(rootView, id);
       if (currentLevelIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.current_level_name;
+      id = R.id.current_level_name;
       CustomTextView currentLevelName = ViewBindings.findChildViewById(rootView, id);
       if (currentLevelName == null) {
         break missingId;
       }
 
-      id = R.ViewIds.earned_message;
+      id = R.id.earned_message;
       CustomTextView earnedMessage = ViewBindings.findChildViewById(rootView, id);
       if (earnedMessage == null) {
         break missingId;
       }
 
-      id = R.ViewIds.next_level_progress;
+      id = R.id.next_level_progress;
       CurvedProgressbarView nextLevelProgress = ViewBindings.findChildViewById(rootView, id);
       if (nextLevelProgress == null) {
         break missingId;
       }
 
-      id = R.ViewIds.referrals_to_next_level_text;
+      id = R.id.referrals_to_next_level_text;
       IconWithTextView referralsToNextLevelText = ViewBindings.findChildViewById(rootView, id);
       if (referralsToNextLevelText == null) {
         break missingId;

@@ -79,31 +79,31 @@ public final class ComponentSearchBarBinding implements ViewBinding {
     // Each required child is looked up in turn. A null result breaks out with id still set to that
     // child's ID, so the failure names the exact view.
     missingId: {
-      id = R.ViewIds.field_input;
+      id = R.id.field_input;
       CustomEditText fieldInput = ViewBindings.findChildViewById(rootView, id);
       if (fieldInput == null) {
         break missingId;
       }
 
-      id = R.ViewIds.icon_back_arrow;
+      id = R.id.icon_back_arrow;
       IconView iconBackArrow = ViewBindings.findChildViewById(rootView, id);
       if (iconBackArrow == null) {
         break missingId;
       }
 
-      id = R.ViewIds.icon_clear;
+      id = R.id.icon_clear;
       IconView iconClear = ViewBindings.findChildViewById(rootView, id);
       if (iconClear == null) {
         break missingId;
       }
 
-      id = R.ViewIds.search_container;
+      id = R.id.search_container;
       LinearLayout searchContainer = ViewBindings.findChildViewById(rootView, id);
       if (searchContainer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.search_icon;
+      id = R.id.search_icon;
       IconView searchIcon = ViewBindings.findChildViewById(rootView, id);
       if (searchIcon == null) {
         break missingId;

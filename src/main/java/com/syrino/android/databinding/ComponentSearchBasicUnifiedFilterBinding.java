@@ -58,7 +58,7 @@ public final class ComponentSearchBasicUnifiedFilterBinding implements ViewBindi
     int id;
     // With a single lookup, a break here always means the basic_filter_badge view is missing.
     missingId: {
-      id = R.ViewIds.basic_filter_badge;
+      id = R.id.basic_filter_badge;
       BadgeView basicFilterBadge = ViewBindings.findChildViewById(rootView, id);
       if (basicFilterBadge == null) {
         break missingId;

@@ -75,7 +75,7 @@ public final class ComponentSearchInitialStateHeaderBinding implements ViewBindi
   public static ComponentSearchInitialStateHeaderBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R.ViewIds.description_text;
+      id = R.id.description_text;
       CustomTextView descriptionText = ViewBindings.findChildViewById(rootView, id);
       if (descriptionText == null) {
         break missingId;
@@ -85,13 +85,13 @@ public final class ComponentSearchInitialStateHeaderBinding implements ViewBindi
       // non-ConstraintLayout root throws ClassCastException before the icon lookup runs.
       ConstraintLayout headerContainer = (ConstraintLayout) rootView;
 
-      id = R.ViewIds.icon;
+      id = R.id.icon;
       IconView icon = ViewBindings.findChildViewById(rootView, id);
       if (icon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.main_text;
+      id = R.id.main_text;
       CustomTextView mainText = ViewBindings.findChildViewById(rootView, id);
       if (mainText == null) {
         break missingId;

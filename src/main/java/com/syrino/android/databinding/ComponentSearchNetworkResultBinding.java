@@ -73,25 +73,25 @@ public final class ComponentSearchNetworkResultBinding implements ViewBinding {
     // The first null lookup jumps to the error path with id set to that view's ID. Views after it
     // are not checked.
     missingId: {
-      id = R.ViewIds.network_description;
+      id = R.id.network_description;
       CustomTextView networkDescription = ViewBindings.findChildViewById(rootView, id);
       if (networkDescription == null) {
         break missingId;
       }
 
-      id = R.ViewIds.network_icon;
+      id = R.id.network_icon;
       AsyncCircularImageView networkIcon = ViewBindings.findChildViewById(rootView, id);
       if (networkIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.network_textview;
+      id = R.id.network_textview;
       CustomTextView networkTextview = ViewBindings.findChildViewById(rootView, id);
       if (networkTextview == null) {
         break missingId;
       }
 
-      id = R.ViewIds.privacy_badge;
+      id = R.id.privacy_badge;
       CustomTextView privacyBadge = ViewBindings.findChildViewById(rootView, id);
       if (privacyBadge == null) {
         break missingId;

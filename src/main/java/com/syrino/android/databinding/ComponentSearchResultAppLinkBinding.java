@@ -70,19 +70,19 @@ public final class ComponentSearchResultAppLinkBinding implements ViewBinding {
     // Lookups run in the order body, right_arrow, space_name_badge, and the first missing view is
     // the one reported.
     missingId: {
-      id = R.ViewIds.body;
+      id = R.id.body;
       CustomTextView body = ViewBindings.findChildViewById(rootView, id);
       if (body == null) {
         break missingId;
       }
 
-      id = R.ViewIds.right_arrow;
+      id = R.id.right_arrow;
       IconView rightArrow = ViewBindings.findChildViewById(rootView, id);
       if (rightArrow == null) {
         break missingId;
       }
 
-      id = R.ViewIds.space_name_badge;
+      id = R.id.space_name_badge;
       BadgeView spaceNameBadge = ViewBindings.findChildViewById(rootView, id);
       if (spaceNameBadge == null) {
         break missingId;

@@ -14,7 +14,7 @@ import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.imageview.ShapeableImageView;
 import com.syrino.android.R;
-import com.syrino.android.R.ViewIds;
+import com.syrino.android.R.id;
 import com.syrino.android.ui.views.AvatarView;
 import com.syrino.android.ui.views.BadgeView;
 import com.syrino.android.ui.views.CustomTextView;
@@ -113,61 +113,61 @@ public final class ComponentSearchResultCommentBinding implements ViewBinding {
     // Each lookup overwrites id before searching, so the break leaves id naming exactly the first
     // view not found.
     missingId: {
-      id = ViewIds.attribution_avatar;
+      id = R.id.attribution_avatar;
       AvatarView attributionAvatar = ViewBindings.findChildViewById(rootView, id);
       if (attributionAvatar == null) {
         break missingId;
       }
 
-      id = ViewIds.attribution_container;
+      id = R.id.attribution_container;
       LinearLayout attributionContainer = ViewBindings.findChildViewById(rootView, id);
       if (attributionContainer == null) {
         break missingId;
       }
 
-      id = ViewIds.comment_image;
+      id = R.id.comment_image;
       ShapeableImageView commentImage = ViewBindings.findChildViewById(rootView, id);
       if (commentImage == null) {
         break missingId;
       }
 
-      id = ViewIds.description;
+      id = R.id.description;
       CustomTextView description = ViewBindings.findChildViewById(rootView, id);
       if (description == null) {
         break missingId;
       }
 
-      id = ViewIds.large_attribution_avatar;
+      id = R.id.large_attribution_avatar;
       AvatarView largeAttributionAvatar = ViewBindings.findChildViewById(rootView, id);
       if (largeAttributionAvatar == null) {
         break missingId;
       }
 
-      id = ViewIds.media_container;
+      id = R.id.media_container;
       FrameLayout mediaContainer = ViewBindings.findChildViewById(rootView, id);
       if (mediaContainer == null) {
         break missingId;
       }
 
-      id = ViewIds.play_button;
+      id = R.id.play_button;
       IconView playButton = ViewBindings.findChildViewById(rootView, id);
       if (playButton == null) {
         break missingId;
       }
 
-      id = ViewIds.result_type_badge;
+      id = R.id.result_type_badge;
       BadgeView resultTypeBadge = ViewBindings.findChildViewById(rootView, id);
       if (resultTypeBadge == null) {
         break missingId;
       }
 
-      id = ViewIds.space_name_badge;
+      id = R.id.space_name_badge;
       BadgeView spaceNameBadge = ViewBindings.findChildViewById(rootView, id);
       if (spaceNameBadge == null) {
         break missingId;
       }
 
-      id = ViewIds.support_text;
+      id = R.id.support_text;
       CustomTextView supportText = ViewBindings.findChildViewById(rootView, id);
       if (supportText == null) {
         break missingId;

@@ -13,7 +13,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.syrino.android.R;
-import com.syrino.android.R.ViewIds;
+import com.syrino.android.R.id;
 import com.syrino.android.ui.views.AsyncRoundedImageView;
 import com.syrino.android.ui.views.BadgeView;
 import com.syrino.android.ui.views.CustomTextView;
@@ -127,79 +127,79 @@ public final class ComponentSearchResultEventBinding implements ViewBinding {
     // Lookups stop at the first absent view; later ids are never checked, so a layout missing
     // several views reports only the earliest in this order.
     missingId: {
-      id = ViewIds.attribution_container;
+      id = R.id.attribution_container;
       LinearLayout attributionContainer = ViewBindings.findChildViewById(rootView, id);
       if (attributionContainer == null) {
         break missingId;
       }
 
-      id = ViewIds.badge_container;
+      id = R.id.badge_container;
       LinearLayout badgeContainer = ViewBindings.findChildViewById(rootView, id);
       if (badgeContainer == null) {
         break missingId;
       }
 
-      id = ViewIds.body;
+      id = R.id.body;
       CustomTextView body = ViewBindings.findChildViewById(rootView, id);
       if (body == null) {
         break missingId;
       }
 
-      id = ViewIds.date_wrapper_layout;
+      id = R.id.date_wrapper_layout;
       FrameLayout dateWrapperLayout = ViewBindings.findChildViewById(rootView, id);
       if (dateWrapperLayout == null) {
         break missingId;
       }
 
-      id = ViewIds.event_date_tile;
+      id = R.id.event_date_tile;
       DateTileView eventDateTile = ViewBindings.findChildViewById(rootView, id);
       if (eventDateTile == null) {
         break missingId;
       }
 
-      id = ViewIds.event_thumbnail;
+      id = R.id.event_thumbnail;
       AsyncRoundedImageView eventThumbnail = ViewBindings.findChildViewById(rootView, id);
       if (eventThumbnail == null) {
         break missingId;
       }
 
-      id = ViewIds.header;
+      id = R.id.header;
       CustomTextView header = ViewBindings.findChildViewById(rootView, id);
       if (header == null) {
         break missingId;
       }
 
-      id = ViewIds.live_badge;
+      id = R.id.live_badge;
       BadgeView liveBadge = ViewBindings.findChildViewById(rootView, id);
       if (liveBadge == null) {
         break missingId;
       }
 
-      id = ViewIds.result_type_badge;
+      id = R.id.result_type_badge;
       BadgeView resultTypeBadge = ViewBindings.findChildViewById(rootView, id);
       if (resultTypeBadge == null) {
         break missingId;
       }
 
-      id = ViewIds.space_name_badge;
+      id = R.id.space_name_badge;
       BadgeView spaceNameBadge = ViewBindings.findChildViewById(rootView, id);
       if (spaceNameBadge == null) {
         break missingId;
       }
 
-      id = ViewIds.support_icon;
+      id = R.id.support_icon;
       IconView supportIcon = ViewBindings.findChildViewById(rootView, id);
       if (supportIcon == null) {
         break missingId;
       }
 
-      id = ViewIds.support_text;
+      id = R.id.support_text;
       CustomTextView supportText = ViewBindings.findChildViewById(rootView, id);
       if (supportText == null) {
         break missingId;
       }
 
-      id = ViewIds.thumbnail_wrapper_layout;
+      id = R.id.thumbnail_wrapper_layout;
       FrameLayout thumbnailWrapperLayout = ViewBindings.findChildViewById(rootView, id);
       if (thumbnailWrapperLayout == null) {
         break missingId;

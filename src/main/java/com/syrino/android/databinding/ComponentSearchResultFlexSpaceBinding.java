@@ -11,7 +11,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.syrino.android.R;
-import com.syrino.android.R.ViewIds;
+import com.syrino.android.R.id;
 import com.syrino.android.ui.views.AvatarView;
 import com.syrino.android.ui.views.BadgeView;
 import com.syrino.android.ui.views.CustomTextView;
@@ -86,31 +86,31 @@ public final class ComponentSearchResultFlexSpaceBinding implements ViewBinding 
     int id;
     // Order of these lookups decides which id is reported when more than one view is absent.
     missingId: {
-      id = ViewIds.body;
+      id = R.id.body;
       CustomTextView body = ViewBindings.findChildViewById(rootView, id);
       if (body == null) {
         break missingId;
       }
 
-      id = ViewIds.description;
+      id = R.id.description;
       CustomTextView description = ViewBindings.findChildViewById(rootView, id);
       if (description == null) {
         break missingId;
       }
 
-      id = ViewIds.joined_badge;
+      id = R.id.joined_badge;
       BadgeView joinedBadge = ViewBindings.findChildViewById(rootView, id);
       if (joinedBadge == null) {
         break missingId;
       }
 
-      id = ViewIds.result_type_badge;
+      id = R.id.result_type_badge;
       BadgeView resultTypeBadge = ViewBindings.findChildViewById(rootView, id);
       if (resultTypeBadge == null) {
         break missingId;
       }
 
-      id = ViewIds.space_image;
+      id = R.id.space_image;
       AvatarView spaceImage = ViewBindings.findChildViewById(rootView, id);
       if (spaceImage == null) {
         break missingId;

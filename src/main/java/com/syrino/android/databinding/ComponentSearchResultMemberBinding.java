@@ -12,7 +12,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.syrino.android.R;
-import com.syrino.android.R.ViewIds;
+import com.syrino.android.R.id;
 import com.syrino.android.ui.views.AvatarView;
 import com.syrino.android.ui.views.BadgeView;
 import com.syrino.android.ui.views.CustomTextView;
@@ -93,37 +93,37 @@ public final class ComponentSearchResultMemberBinding implements ViewBinding {
     // Each block sets id before the lookup so the break leaves the missing view's id for the
     // message.
     missingId: {
-      id = ViewIds.attribution_container;
+      id = R.id.attribution_container;
       LinearLayout attributionContainer = ViewBindings.findChildViewById(rootView, id);
       if (attributionContainer == null) {
         break missingId;
       }
 
-      id = ViewIds.avatar;
+      id = R.id.avatar;
       AvatarView avatar = ViewBindings.findChildViewById(rootView, id);
       if (avatar == null) {
         break missingId;
       }
 
-      id = ViewIds.body;
+      id = R.id.body;
       CustomTextView body = ViewBindings.findChildViewById(rootView, id);
       if (body == null) {
         break missingId;
       }
 
-      id = ViewIds.result_type_badge;
+      id = R.id.result_type_badge;
       BadgeView resultTypeBadge = ViewBindings.findChildViewById(rootView, id);
       if (resultTypeBadge == null) {
         break missingId;
       }
 
-      id = ViewIds.support_icon;
+      id = R.id.support_icon;
       IconView supportIcon = ViewBindings.findChildViewById(rootView, id);
       if (supportIcon == null) {
         break missingId;
       }
 
-      id = ViewIds.support_text;
+      id = R.id.support_text;
       CustomTextView supportText = ViewBindings.findChildViewById(rootView, id);
       if (supportText == null) {
         break missingId;

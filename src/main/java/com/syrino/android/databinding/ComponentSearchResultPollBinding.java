@@ -13,7 +13,7 @@ import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.imageview.ShapeableImageView;
 import com.syrino.android.R;
-import com.syrino.android.R.ViewIds;
+import com.syrino.android.R.id;
 import com.syrino.android.ui.views.AvatarView;
 import com.syrino.android.ui.views.BadgeView;
 import com.syrino.android.ui.views.CustomTextView;
@@ -94,43 +94,43 @@ public final class ComponentSearchResultPollBinding implements ViewBinding {
     // Lookups run in field order, so with several children missing the reported ID is the first
     // one in this sequence, for example attribution_avatar before body.
     missingId: {
-      id = ViewIds.attribution_avatar;
+      id = R.id.attribution_avatar;
       AvatarView attributionAvatar = ViewBindings.findChildViewById(rootView, id);
       if (attributionAvatar == null) {
         break missingId;
       }
 
-      id = ViewIds.attribution_container;
+      id = R.id.attribution_container;
       LinearLayout attributionContainer = ViewBindings.findChildViewById(rootView, id);
       if (attributionContainer == null) {
         break missingId;
       }
 
-      id = ViewIds.body;
+      id = R.id.body;
       CustomTextView body = ViewBindings.findChildViewById(rootView, id);
       if (body == null) {
         break missingId;
       }
 
-      id = ViewIds.poll_image;
+      id = R.id.poll_image;
       ShapeableImageView pollImage = ViewBindings.findChildViewById(rootView, id);
       if (pollImage == null) {
         break missingId;
       }
 
-      id = ViewIds.result_type_badge;
+      id = R.id.result_type_badge;
       BadgeView resultTypeBadge = ViewBindings.findChildViewById(rootView, id);
       if (resultTypeBadge == null) {
         break missingId;
       }
 
-      id = ViewIds.space_name_badge;
+      id = R.id.space_name_badge;
       BadgeView spaceNameBadge = ViewBindings.findChildViewById(rootView, id);
       if (spaceNameBadge == null) {
         break missingId;
       }
 
-      id = ViewIds.support_text;
+      id = R.id.support_text;
       CustomTextView supportText = ViewBindings.findChildViewById(rootView, id);
       if (supportText == null) {
         break missingId;

@@ -13,7 +13,7 @@ import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.imageview.ShapeableImageView;
 import com.syrino.android.R;
-import com.syrino.android.R.ViewIds;
+import com.syrino.android.R.id;
 import com.syrino.android.ui.views.AvatarView;
 import com.syrino.android.ui.views.BadgeView;
 import com.syrino.android.ui.views.CustomTextView;
@@ -104,55 +104,55 @@ public final class ComponentSearchResultSimplePostBinding implements ViewBinding
     // The first missing child in this order is the one reported; later children are not checked
     // once a break occurs.
     missingId: {
-      id = ViewIds.attribution_avatar;
+      id = R.id.attribution_avatar;
       AvatarView attributionAvatar = ViewBindings.findChildViewById(rootView, id);
       if (attributionAvatar == null) {
         break missingId;
       }
 
-      id = ViewIds.attribution_container;
+      id = R.id.attribution_container;
       LinearLayout attributionContainer = ViewBindings.findChildViewById(rootView, id);
       if (attributionContainer == null) {
         break missingId;
       }
 
-      id = ViewIds.description;
+      id = R.id.description;
       CustomTextView description = ViewBindings.findChildViewById(rootView, id);
       if (description == null) {
         break missingId;
       }
 
-      id = ViewIds.play_button;
+      id = R.id.play_button;
       IconView playButton = ViewBindings.findChildViewById(rootView, id);
       if (playButton == null) {
         break missingId;
       }
 
-      id = ViewIds.post_image;
+      id = R.id.post_image;
       ShapeableImageView postImage = ViewBindings.findChildViewById(rootView, id);
       if (postImage == null) {
         break missingId;
       }
 
-      id = ViewIds.post_question_icon;
+      id = R.id.post_question_icon;
       IconView postQuestionIcon = ViewBindings.findChildViewById(rootView, id);
       if (postQuestionIcon == null) {
         break missingId;
       }
 
-      id = ViewIds.result_type_badge;
+      id = R.id.result_type_badge;
       BadgeView resultTypeBadge = ViewBindings.findChildViewById(rootView, id);
       if (resultTypeBadge == null) {
         break missingId;
       }
 
-      id = ViewIds.space_name_badge;
+      id = R.id.space_name_badge;
       BadgeView spaceNameBadge = ViewBindings.findChildViewById(rootView, id);
       if (spaceNameBadge == null) {
         break missingId;
       }
 
-      id = ViewIds.support_text;
+      id = R.id.support_text;
       CustomTextView supportText = ViewBindings.findChildViewById(rootView, id);
       if (supportText == null) {
         break missingId;

@@ -12,7 +12,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.syrino.android.R;
-import com.syrino.android.R.ViewIds;
+import com.syrino.android.R.id;
 import com.syrino.android.ui.views.AvatarView;
 import com.syrino.android.ui.views.CustomTextView;
 
@@ -77,25 +77,25 @@ public final class ComponentSelectableMemberListItemBinding implements ViewBindi
     // Order of lookups decides which ID is reported when several are missing; attribution_text is
     // checked first.
     missingId: {
-      id = ViewIds.attribution_text;
+      id = R.id.attribution_text;
       CustomTextView attributionText = ViewBindings.findChildViewById(rootView, id);
       if (attributionText == null) {
         break missingId;
       }
 
-      id = ViewIds.avatar_image;
+      id = R.id.avatar_image;
       AvatarView avatarImage = ViewBindings.findChildViewById(rootView, id);
       if (avatarImage == null) {
         break missingId;
       }
 
-      id = ViewIds.checkbox_icon;
+      id = R.id.checkbox_icon;
       AppCompatImageView checkboxIcon = ViewBindings.findChildViewById(rootView, id);
       if (checkboxIcon == null) {
         break missingId;
       }
 
-      id = ViewIds.user_name_text;
+      id = R.id.user_name_text;
       CustomTextView userNameText = ViewBindings.findChildViewById(rootView, id);
       if (userNameText == null) {
         break missingId;

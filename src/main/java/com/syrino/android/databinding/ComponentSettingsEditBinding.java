@@ -12,7 +12,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.syrino.android.R;
-import com.syrino.android.R.ViewIds;
+import com.syrino.android.R.id;
 import com.syrino.android.ui.views.CustomEditText;
 import com.syrino.android.ui.views.CustomTextView;
 import com.syrino.android.ui.views.IconView;
@@ -106,7 +106,7 @@ public final class ComponentSettingsEditBinding implements ViewBinding {
     // Checks run from divider to toggle_icon; the first missing one stops the search and is the
     // only one reported.
     missingId: {
-      id = ViewIds.divider;
+      id = R.id.divider;
       // divider and editorDivider are bound as plain Views, so any view type under those IDs
       // satisfies the lookup.
       View divider = ViewBindings.findChildViewById(rootView, id);
@@ -114,55 +114,55 @@ public final class ComponentSettingsEditBinding implements ViewBinding {
         break missingId;
       }
 
-      id = ViewIds.editor_divider;
+      id = R.id.editor_divider;
       View editorDivider = ViewBindings.findChildViewById(rootView, id);
       if (editorDivider == null) {
         break missingId;
       }
 
-      id = ViewIds.editor_layout;
+      id = R.id.editor_layout;
       LinearLayout editorLayout = ViewBindings.findChildViewById(rootView, id);
       if (editorLayout == null) {
         break missingId;
       }
 
-      id = ViewIds.icon_cancel;
+      id = R.id.icon_cancel;
       IconView iconCancel = ViewBindings.findChildViewById(rootView, id);
       if (iconCancel == null) {
         break missingId;
       }
 
-      id = ViewIds.icon_layout;
+      id = R.id.icon_layout;
       FrameLayout iconLayout = ViewBindings.findChildViewById(rootView, id);
       if (iconLayout == null) {
         break missingId;
       }
 
-      id = ViewIds.icon_save;
+      id = R.id.icon_save;
       IconView iconSave = ViewBindings.findChildViewById(rootView, id);
       if (iconSave == null) {
         break missingId;
       }
 
-      id = ViewIds.input_edit;
+      id = R.id.input_edit;
       CustomEditText inputEdit = ViewBindings.findChildViewById(rootView, id);
       if (inputEdit == null) {
         break missingId;
       }
 
-      id = ViewIds.spinner;
+      id = R.id.spinner;
       SpinnerView spinner = ViewBindings.findChildViewById(rootView, id);
       if (spinner == null) {
         break missingId;
       }
 
-      id = ViewIds.title;
+      id = R.id.title;
       CustomTextView title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }
 
-      id = ViewIds.toggle_icon;
+      id = R.id.toggle_icon;
       IconView toggleIcon = ViewBindings.findChildViewById(rootView, id);
       if (toggleIcon == null) {
         break missingId;

@@ -12,7 +12,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.syrino.android.R;
-import com.syrino.android.R.ViewIds;
+import com.syrino.android.R.id;
 import com.syrino.android.ui.views.CustomTextView;
 
 /**
@@ -75,25 +75,25 @@ public final class ComponentSettingsLabelBinding implements ViewBinding {
     // The first missing child in the order label, left_icon, right_icon, title is the one
     // reported.
     missingId: {
-      id = ViewIds.label;
+      id = R.id.label;
       CustomTextView label = ViewBindings.findChildViewById(rootView, id);
       if (label == null) {
         break missingId;
       }
 
-      id = ViewIds.left_icon;
+      id = R.id.left_icon;
       ImageView leftIcon = ViewBindings.findChildViewById(rootView, id);
       if (leftIcon == null) {
         break missingId;
       }
 
-      id = ViewIds.right_icon;
+      id = R.id.right_icon;
       ImageView rightIcon = ViewBindings.findChildViewById(rootView, id);
       if (rightIcon == null) {
         break missingId;
       }
 
-      id = ViewIds.title;
+      id = R.id.title;
       CustomTextView title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;

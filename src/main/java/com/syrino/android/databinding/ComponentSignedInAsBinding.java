@@ -67,19 +67,19 @@ public final class ComponentSignedInAsBinding implements ViewBinding {
     // Leaves the block at the first missing view; id then holds that view's id.
     int id;
     missingId: {
-      id = R.ViewIds.email;
+      id = R.id.email;
       TextView email = ViewBindings.findChildViewById(rootView, id);
       if (email == null) {
         break missingId;
       }
 
-      id = R.ViewIds.label;
+      id = R.id.label;
       TextView label = ViewBindings.findChildViewById(rootView, id);
       if (label == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rightArrow;
+      id = R.id.rightArrow;
       TextView rightArrow = ViewBindings.findChildViewById(rootView, id);
       if (rightArrow == null) {
         break missingId;

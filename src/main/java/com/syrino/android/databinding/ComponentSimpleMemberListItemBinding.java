@@ -64,13 +64,13 @@ public final class ComponentSimpleMemberListItemBinding implements ViewBinding {
     // Leaves the block at the first missing view; id then holds that view's id.
     int id;
     missingId: {
-      id = R.ViewIds.avatar_image;
+      id = R.id.avatar_image;
       AvatarView avatarImage = ViewBindings.findChildViewById(rootView, id);
       if (avatarImage == null) {
         break missingId;
       }
 
-      id = R.ViewIds.user_name_text;
+      id = R.id.user_name_text;
       CustomTextView userNameText = ViewBindings.findChildViewById(rootView, id);
       if (userNameText == null) {
         break missingId;

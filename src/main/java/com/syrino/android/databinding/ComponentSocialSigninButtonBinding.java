@@ -74,13 +74,13 @@ public final class ComponentSocialSigninButtonBinding implements ViewBinding {
 
       // Only the icon and the text are looked up, icon first, so a missing icon is the one
       // reported.
-      id = R.ViewIds.social_button_icon;
+      id = R.id.social_button_icon;
       IconView socialButtonIcon = ViewBindings.findChildViewById(rootView, id);
       if (socialButtonIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.social_button_text;
+      id = R.id.social_button_text;
       CustomTextView socialButtonText = ViewBindings.findChildViewById(rootView, id);
       if (socialButtonText == null) {
         break missingId;

@@ -108,25 +108,25 @@ public final class ComponentSpaceHeaderBinding implements ViewBinding {
     missingId: {
       // Both the banner and its FrameLayout are required, so a layout variant without a banner
       // cannot be bound here.
-      id = R.ViewIds.brand_banner;
+      id = R.id.brand_banner;
       AsyncImageView brandBanner = ViewBindings.findChildViewById(rootView, id);
       if (brandBanner == null) {
         break missingId;
       }
 
-      id = R.ViewIds.brand_banner_layout;
+      id = R.id.brand_banner_layout;
       FrameLayout brandBannerLayout = ViewBindings.findChildViewById(rootView, id);
       if (brandBannerLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.header_avatars;
+      id = R.id.header_avatars;
       DualStackedAvatarView headerAvatars = ViewBindings.findChildViewById(rootView, id);
       if (headerAvatars == null) {
         break missingId;
       }
 
-      id = R.ViewIds.header_title;
+      id = R.id.header_title;
       CustomTextView headerTitle = ViewBindings.findChildViewById(rootView, id);
       if (headerTitle == null) {
         break missingId;
@@ -134,37 +134,37 @@ public final class ComponentSpaceHeaderBinding implements ViewBinding {
 
       // The live views are always looked up too, so the layout must contain them even when they
       // are not shown.
-      id = R.ViewIds.live_space_join;
+      id = R.id.live_space_join;
       CustomTextView liveSpaceJoin = ViewBindings.findChildViewById(rootView, id);
       if (liveSpaceJoin == null) {
         break missingId;
       }
 
-      id = R.ViewIds.live_space_viewers;
+      id = R.id.live_space_viewers;
       StackedAvatarView liveSpaceViewers = ViewBindings.findChildViewById(rootView, id);
       if (liveSpaceViewers == null) {
         break missingId;
       }
 
-      id = R.ViewIds.live_video;
+      id = R.id.live_video;
       LiveVideoAvatarView liveVideo = ViewBindings.findChildViewById(rootView, id);
       if (liveVideo == null) {
         break missingId;
       }
 
-      id = R.ViewIds.visibility_disclaimer;
+      id = R.id.visibility_disclaimer;
       CustomTextView visibilityDisclaimer = ViewBindings.findChildViewById(rootView, id);
       if (visibilityDisclaimer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.visibility_disclaimer_icon;
+      id = R.id.visibility_disclaimer_icon;
       ImageView visibilityDisclaimerIcon = ViewBindings.findChildViewById(rootView, id);
       if (visibilityDisclaimerIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.visibility_disclaimer_layout;
+      id = R.id.visibility_disclaimer_layout;
       LinearLayout visibilityDisclaimerLayout = ViewBindings.findChildViewById(rootView, id);
       if (visibilityDisclaimerLayout == null) {
         break missingId;

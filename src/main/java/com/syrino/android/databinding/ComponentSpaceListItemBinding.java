@@ -65,13 +65,13 @@ public final class ComponentSpaceListItemBinding implements ViewBinding {
     int id;
     missingId: {
       // Lookups run in order and stop at the first missing view, so the error names only that one.
-      id = R.ViewIds.space_avatar;
+      id = R.id.space_avatar;
       IconView spaceAvatar = ViewBindings.findChildViewById(rootView, id);
       if (spaceAvatar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.space_name;
+      id = R.id.space_name;
       CustomTextView spaceName = ViewBindings.findChildViewById(rootView, id);
       if (spaceName == null) {
         break missingId;

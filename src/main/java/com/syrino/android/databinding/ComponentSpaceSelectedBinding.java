@@ -67,19 +67,19 @@ public final class ComponentSpaceSelectedBinding implements ViewBinding {
     int id;
     missingId: {
       // Each id is set before its lookup so the error below names the view that was missing.
-      id = R.ViewIds.clear_icon;
+      id = R.id.clear_icon;
       IconView clearIcon = ViewBindings.findChildViewById(rootView, id);
       if (clearIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.space_avatar;
+      id = R.id.space_avatar;
       AvatarView spaceAvatar = ViewBindings.findChildViewById(rootView, id);
       if (spaceAvatar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.space_name;
+      id = R.id.space_name;
       CustomTextView spaceName = ViewBindings.findChildViewById(rootView, id);
       if (spaceName == null) {
         break missingId;

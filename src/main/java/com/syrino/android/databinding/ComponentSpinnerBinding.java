@@ -55,7 +55,7 @@ public final class ComponentSpinnerBinding implements ViewBinding {
     int id;
     missingId: {
       // A missing spinner breaks out and the thrown message carries its resource name.
-      id = R.ViewIds.spinner;
+      id = R.id.spinner;
       SpinnerView spinner = ViewBindings.findChildViewById(rootView, id);
       if (spinner == null) {
         break missingId;

@@ -68,19 +68,19 @@ public final class ComponentSplitButtonBinding implements ViewBinding {
     missingId: {
       // Checks run in this order, so when several views are missing only the first one is
       // reported.
-      id = R.ViewIds.divider;
+      id = R.id.divider;
       View divider = ViewBindings.findChildViewById(rootView, id);
       if (divider == null) {
         break missingId;
       }
 
-      id = R.ViewIds.left_action_button;
+      id = R.id.left_action_button;
       CustomTextView leftActionButton = ViewBindings.findChildViewById(rootView, id);
       if (leftActionButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.right_action_button;
+      id = R.id.right_action_button;
       CustomTextView rightActionButton = ViewBindings.findChildViewById(rootView, id);
       if (rightActionButton == null) {
         break missingId;

@@ -84,31 +84,31 @@ public final class ComponentSplitContainerBinding implements ViewBinding {
     missingId: {
       // Each child lookup must succeed in order; the first null ends the block with id pointing at
       // it.
-      id = R.ViewIds.center_component_container;
+      id = R.id.center_component_container;
       FrameLayout centerComponentContainer = ViewBindings.findChildViewById(rootView, id);
       if (centerComponentContainer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.left_component_container;
+      id = R.id.left_component_container;
       FrameLayout leftComponentContainer = ViewBindings.findChildViewById(rootView, id);
       if (leftComponentContainer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.left_divider;
+      id = R.id.left_divider;
       View leftDivider = ViewBindings.findChildViewById(rootView, id);
       if (leftDivider == null) {
         break missingId;
       }
 
-      id = R.ViewIds.right_component_container;
+      id = R.id.right_component_container;
       FrameLayout rightComponentContainer = ViewBindings.findChildViewById(rootView, id);
       if (rightComponentContainer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.right_divider;
+      id = R.id.right_divider;
       View rightDivider = ViewBindings.findChildViewById(rootView, id);
       if (rightDivider == null) {
         break missingId;

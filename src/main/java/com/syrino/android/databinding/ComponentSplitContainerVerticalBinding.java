@@ -95,25 +95,25 @@ public final class ComponentSplitContainerVerticalBinding implements ViewBinding
     int id;
     missingId: {
       // Lookups run in the field order, stopping at the first missing view so id identifies it.
-      id = R.ViewIds.bottom_component_container;
+      id = R.id.bottom_component_container;
       FrameLayout bottomComponentContainer = ViewBindings.findChildViewById(rootView, id);
       if (bottomComponentContainer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.bottom_divider;
+      id = R.id.bottom_divider;
       View bottomDivider = ViewBindings.findChildViewById(rootView, id);
       if (bottomDivider == null) {
         break missingId;
       }
 
-      id = R.ViewIds.center_component_container;
+      id = R.id.center_component_container;
       FrameLayout centerComponentContainer = ViewBindings.findChildViewById(rootView, id);
       if (centerComponentContainer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.container_background_image;
+      id = R.id.container_background_image;
       ThumbnailView containerBackgroundImage = ViewBindings.findChildViewById(rootView, id);
       if (containerBackgroundImage == null) {
         break missingId;
@@ -123,20 +123,20 @@ public final class ComponentSplitContainerVerticalBinding implements ViewBinding
       // causes the error.
       ConstraintLayout splitComponent = (ConstraintLayout) rootView;
 
-      id = R.ViewIds.top_barrier;
+      id = R.id.top_barrier;
       // The barrier is a view in the tree and is required like the others.
       Barrier topBarrier = ViewBindings.findChildViewById(rootView, id);
       if (topBarrier == null) {
         break missingId;
       }
 
-      id = R.ViewIds.top_component_container;
+      id = R.id.top_component_container;
       FrameLayout topComponentContainer = ViewBindings.findChildViewById(rootView, id);
       if (topComponentContainer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.top_divider;
+      id = R.id.top_divider;
       View topDivider = ViewBindings.findChildViewById(rootView, id);
       if (topDivider == null) {
         break missingId;

@@ -58,7 +58,7 @@ public final class ComponentStackedAvatarBinding implements ViewBinding {
     int id;
     missingId: {
       // If the avatar is missing, the error below reports this id's resource name.
-      id = R.ViewIds.stacked_avatar;
+      id = R.id.stacked_avatar;
       PrefixedStackedAvatarView stackedAvatar = ViewBindings.findChildViewById(rootView, id);
       if (stackedAvatar == null) {
         break missingId;

@@ -63,13 +63,13 @@ public final class ComponentStackedTitleBinding implements ViewBinding {
     int id;
     // Each lookup sets id first, so a break leaves id naming the first view that was absent.
     missingId: {
-      id = R.ViewIds.subtitle;
+      id = R.id.subtitle;
       CustomTextView subtitle = ViewBindings.findChildViewById(rootView, id);
       if (subtitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.title;
+      id = R.id.title;
       CustomTextView title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;

@@ -68,7 +68,7 @@ public final class ComponentStartNewChatBinding implements ViewBinding {
     missingId: {
       // Lookups run in field order, and the first missing view stops binding and names its id in
       // the exception.
-      id = R.ViewIds.add_chat_icon;
+      id = R.id.add_chat_icon;
       ImageView addChatIcon = ViewBindings.findChildViewById(rootView, id);
       if (addChatIcon == null) {
         break missingId;
@@ -77,7 +77,7 @@ public final class ComponentStartNewChatBinding implements ViewBinding {
       // The root layout doubles as the "frame" view.
       ConstraintLayout frame = (ConstraintLayout) rootView;
 
-      id = R.ViewIds.title_text;
+      id = R.id.title_text;
       CustomTextView titleText = ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;

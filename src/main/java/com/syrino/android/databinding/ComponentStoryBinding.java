@@ -70,19 +70,19 @@ public final class ComponentStoryBinding implements ViewBinding {
     missingId: {
       // A find result of the wrong type fails at the assignment with a ClassCastException, not
       // through this null check.
-      id = R.ViewIds.coachmark;
+      id = R.id.coachmark;
       PulsatorLayout coachmark = ViewBindings.findChildViewById(rootView, id);
       if (coachmark == null) {
         break missingId;
       }
 
-      id = R.ViewIds.icon;
+      id = R.id.icon;
       IconView icon = ViewBindings.findChildViewById(rootView, id);
       if (icon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.textview;
+      id = R.id.textview;
       CustomTextView textview = ViewBindings.findChildViewById(rootView, id);
       if (textview == null) {
         break missingId;

@@ -72,7 +72,7 @@ public final class ComponentSuggestionChecklistBinding implements ViewBinding {
   public static ComponentSuggestionChecklistBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R.ViewIds.checkbox_layout;
+      id = R.id.checkbox_layout;
       // Looked up as a plain View because the included layout is bound separately on the next
       // step.
       View checkboxLayout = ViewBindings.findChildViewById(rootView, id);
@@ -86,13 +86,13 @@ public final class ComponentSuggestionChecklistBinding implements ViewBinding {
       // No lookup needed: the root layout carries this id, so the same instance is reused.
       ConstraintLayout pollChoiceComponent = (ConstraintLayout) rootView;
 
-      id = R.ViewIds.space_image;
+      id = R.id.space_image;
       AvatarView spaceImage = ViewBindings.findChildViewById(rootView, id);
       if (spaceImage == null) {
         break missingId;
       }
 
-      id = R.ViewIds.suggestion_title;
+      id = R.id.suggestion_title;
       CustomTextView suggestionTitle = ViewBindings.findChildViewById(rootView, id);
       if (suggestionTitle == null) {
         break missingId;

@@ -84,13 +84,13 @@ public final class ComponentSwitchBinding implements ViewBinding {
     int id;
     missingId: {
       // Five required views are checked in this order, and only the first missing one is reported.
-      id = R.ViewIds.spinner;
+      id = R.id.spinner;
       SpinnerView spinner = ViewBindings.findChildViewById(rootView, id);
       if (spinner == null) {
         break missingId;
       }
 
-      id = R.ViewIds.switch_button;
+      id = R.id.switch_button;
       SwitchCompat switchButton = ViewBindings.findChildViewById(rootView, id);
       if (switchButton == null) {
         break missingId;
@@ -100,19 +100,19 @@ public final class ComponentSwitchBinding implements ViewBinding {
       // the null check.
       RelativeLayout switchComponent = (RelativeLayout) rootView;
 
-      id = R.ViewIds.switch_layout;
+      id = R.id.switch_layout;
       FrameLayout switchLayout = ViewBindings.findChildViewById(rootView, id);
       if (switchLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.text;
+      id = R.id.text;
       CustomTextView text = ViewBindings.findChildViewById(rootView, id);
       if (text == null) {
         break missingId;
       }
 
-      id = R.ViewIds.toggle_button;
+      id = R.id.toggle_button;
       LabelSwitchView toggleButton = ViewBindings.findChildViewById(rootView, id);
       if (toggleButton == null) {
         break missingId;

@@ -63,13 +63,13 @@ public final class ComponentTabLayoutBinding implements ViewBinding {
     missingId: {
       // Order matters only for the error message: if both views are absent, divider is the one
       // reported.
-      id = R.ViewIds.divider;
+      id = R.id.divider;
       View divider = ViewBindings.findChildViewById(rootView, id);
       if (divider == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tab_layout;
+      id = R.id.tab_layout;
       TabLayout tabLayout = ViewBindings.findChildViewById(rootView, id);
       if (tabLayout == null) {
         break missingId;

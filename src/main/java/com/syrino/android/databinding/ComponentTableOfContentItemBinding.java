@@ -104,13 +104,13 @@ public final class ComponentTableOfContentItemBinding implements ViewBinding {
     missingId: {
       // Lookups run in the field order below; binding stops at the first absent id and reports
       // only that one, so several missing views surface one at a time.
-      id = R.ViewIds.expand_icon;
+      id = R.id.expand_icon;
       IconView expandIcon = ViewBindings.findChildViewById(rootView, id);
       if (expandIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.fade_out;
+      id = R.id.fade_out;
       // fadeOut and thumbnailOverlay are typed as plain View, so their layout element can change
       // type without breaking this binding.
       View fadeOut = ViewBindings.findChildViewById(rootView, id);
@@ -118,13 +118,13 @@ public final class ComponentTableOfContentItemBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ViewIds.preview_button;
+      id = R.id.preview_button;
       BadgeView previewButton = ViewBindings.findChildViewById(rootView, id);
       if (previewButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.right_barrier;
+      id = R.id.right_barrier;
       // Barrier is looked up like any view, so it must carry this id in the layout or binding
       // fails.
       Barrier rightBarrier = ViewBindings.findChildViewById(rootView, id);
@@ -132,38 +132,38 @@ public final class ComponentTableOfContentItemBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ViewIds.selected_card;
+      id = R.id.selected_card;
       // selectedCard is a ConstraintLayout inside the FrameLayout root, not the root itself.
       ConstraintLayout selectedCard = ViewBindings.findChildViewById(rootView, id);
       if (selectedCard == null) {
         break missingId;
       }
 
-      id = R.ViewIds.status_icon;
+      id = R.id.status_icon;
       IconView statusIcon = ViewBindings.findChildViewById(rootView, id);
       if (statusIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.status_icon_wrapper;
+      id = R.id.status_icon_wrapper;
       FrameLayout statusIconWrapper = ViewBindings.findChildViewById(rootView, id);
       if (statusIconWrapper == null) {
         break missingId;
       }
 
-      id = R.ViewIds.thumbnail;
+      id = R.id.thumbnail;
       ThumbnailView thumbnail = ViewBindings.findChildViewById(rootView, id);
       if (thumbnail == null) {
         break missingId;
       }
 
-      id = R.ViewIds.thumbnail_overlay;
+      id = R.id.thumbnail_overlay;
       View thumbnailOverlay = ViewBindings.findChildViewById(rootView, id);
       if (thumbnailOverlay == null) {
         break missingId;
       }
 
-      id = R.ViewIds.title;
+      id = R.id.title;
       CustomTextView title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;

@@ -62,7 +62,7 @@ public final class ComponentTagBinding implements ViewBinding {
     int id;
     missingId: {
       // tagContainer is the only lookup, so it is the only id this method can report missing.
-      id = R.ViewIds.tag_container;
+      id = R.id.tag_container;
       LinearLayout tagContainer = ViewBindings.findChildViewById(rootView, id);
       if (tagContainer == null) {
         break missingId;

@@ -60,7 +60,7 @@ public final class ComponentToastBinding implements ViewBinding {
     // textComponent is the root itself, so this cast fails if the layout root is no longer a
     // FrameLayout.
     FrameLayout textComponent = (FrameLayout) rootView;
-    int id = R.ViewIds.toast_text;
+    int id = R.id.toast_text;
     CustomTextView toastText = ViewBindings.findChildViewById(rootView, id);
     // A missing toast_text fails right away, and the message names the resource ID that did not
     // resolve.

@@ -55,7 +55,7 @@ public final class ComponentTooltipBinding implements ViewBinding {
   public static ComponentTooltipBinding bind(@NonNull View rootView) {
     // tip_text must resolve to a view below the root. Otherwise binding throws with the resource
     // name.
-    int id = R.ViewIds.tip_text;
+    int id = R.id.tip_text;
     CustomTextView tipText = ViewBindings.findChildViewById(rootView, id);
     if (tipText == null) {
       throw new NullPointerException("Missing required view with ID: ".concat(

@@ -59,14 +59,14 @@ public final class ComponentUnimplementedBinding implements ViewBinding {
   @NonNull
   public static ComponentUnimplementedBinding bind(@NonNull View rootView) {
     // The checks run in order, so if both views are missing, only debug_message is reported.
-    int id = R.ViewIds.debug_message;
+    int id = R.id.debug_message;
     CustomTextView debugMessage = ViewBindings.findChildViewById(rootView, id);
     if (debugMessage == null) {
       throw new NullPointerException("Missing required view with ID: ".concat(
           rootView.getResources().getResourceName(id)));
     }
     // id is reused so that each error message names the lookup that just failed.
-    id = R.ViewIds.dismiss_icon;
+    id = R.id.dismiss_icon;
     IconView dismissIcon = ViewBindings.findChildViewById(rootView, id);
     if (dismissIcon == null) {
       throw new NullPointerException("Missing required view with ID: ".concat(

@@ -75,7 +75,7 @@ public final class ComponentWelcomeDetailBinding implements ViewBinding {
   public static ComponentWelcomeDetailBinding bind(@NonNull View rootView) {
     // Lookups run in the order close_button, welcome_subtitle, welcome_title. Only the first
     // missing one is reported.
-    int id = R.ViewIds.close_button;
+    int id = R.id.close_button;
     IconView closeButton = ViewBindings.findChildViewById(rootView, id);
     if (closeButton == null) {
       throw new NullPointerException("Missing required view with ID: ".concat(
@@ -85,13 +85,13 @@ public final class ComponentWelcomeDetailBinding implements ViewBinding {
     // close_button has been found.
     ConstraintLayout pollChoiceComponent = (ConstraintLayout) rootView;
 
-    id = R.ViewIds.welcome_subtitle;
+    id = R.id.welcome_subtitle;
     CustomTextView welcomeSubtitle = ViewBindings.findChildViewById(rootView, id);
     if (welcomeSubtitle == null) {
       throw new NullPointerException("Missing required view with ID: ".concat(
           rootView.getResources().getResourceName(id)));
     }
-    id = R.ViewIds.welcome_title;
+    id = R.id.welcome_title;
     CustomTextView welcomeTitle = ViewBindings.findChildViewById(rootView, id);
     if (welcomeTitle == null) {
       throw new NullPointerException("Missing required view with ID: ".concat(

@@ -76,13 +76,13 @@ public final class ComponentWelcomeProgressBinding implements ViewBinding {
 
     // Each failed lookup throws at once and names its ID. The order is view_list_button,
     // welcome_progress_bar, welcome_progress_label.
-    int id = R.ViewIds.view_list_button;
+    int id = R.id.view_list_button;
     ButtonView viewListButton = ViewBindings.findChildViewById(rootView, id);
     if (viewListButton == null) {
       throw new NullPointerException("Missing required view with ID: ".concat(
           rootView.getResources().getResourceName(id)));
     }
-    id = R.ViewIds.welcome_progress_bar;
+    id = R.id.welcome_progress_bar;
     // The view with this ID must be a LinearProgressIndicator. A view of another type fails with
     // ClassCastException at this assignment.
     LinearProgressIndicator welcomeProgressBar = ViewBindings.findChildViewById(rootView, id);
@@ -90,7 +90,7 @@ public final class ComponentWelcomeProgressBinding implements ViewBinding {
       throw new NullPointerException("Missing required view with ID: ".concat(
           rootView.getResources().getResourceName(id)));
     }
-    id = R.ViewIds.welcome_progress_label;
+    id = R.id.welcome_progress_label;
     CustomTextView welcomeProgressLabel = ViewBindings.findChildViewById(rootView, id);
     if (welcomeProgressLabel == null) {
       throw new NullPointerException("Missing required view with ID: ".concat(

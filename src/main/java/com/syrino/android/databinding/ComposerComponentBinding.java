@@ -116,7 +116,7 @@ public final class ComposerComponentBinding implements ViewBinding {
     int id;
     missingId: {
       // Each lookup sets id first, so the throw below can name the view that was missing.
-      id = R.ViewIds.attachment_preview_layout;
+      id = R.id.attachment_preview_layout;
       View attachmentPreviewLayout = ViewBindings.findChildViewById(rootView, id);
       if (attachmentPreviewLayout == null) {
         break missingId;
@@ -125,57 +125,57 @@ public final class ComposerComponentBinding implements ViewBinding {
       // before later ids are checked.
       CompositeContainerBinding binding_attachmentPreviewLayout = CompositeContainerBinding.bind(attachmentPreviewLayout);
 
-      id = R.ViewIds.composer_content_wrapper;
+      id = R.id.composer_content_wrapper;
       ConstraintLayout composerContentWrapper = ViewBindings.findChildViewById(rootView, id);
       if (composerContentWrapper == null) {
         break missingId;
       }
 
-      id = R.ViewIds.content_edit_layout;
+      id = R.id.content_edit_layout;
       ConstraintLayout contentEditLayout = ViewBindings.findChildViewById(rootView, id);
       if (contentEditLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.content_edit_text;
+      id = R.id.content_edit_text;
       CustomEditText contentEditText = ViewBindings.findChildViewById(rootView, id);
       if (contentEditText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.content_input_limit;
+      id = R.id.content_input_limit;
       CustomEditText contentInputLimit = ViewBindings.findChildViewById(rootView, id);
       if (contentInputLimit == null) {
         break missingId;
       }
 
-      id = R.ViewIds.link_spinner;
+      id = R.id.link_spinner;
       SpinnerView linkSpinner = ViewBindings.findChildViewById(rootView, id);
       if (linkSpinner == null) {
         break missingId;
       }
 
-      id = R.ViewIds.multiple_choice_layout;
+      id = R.id.multiple_choice_layout;
       View multipleChoiceLayout = ViewBindings.findChildViewById(rootView, id);
       if (multipleChoiceLayout == null) {
         break missingId;
       }
       CompositeContainerBinding binding_multipleChoiceLayout = CompositeContainerBinding.bind(multipleChoiceLayout);
 
-      id = R.ViewIds.public_poll_layout;
+      id = R.id.public_poll_layout;
       View publicPollLayout = ViewBindings.findChildViewById(rootView, id);
       if (publicPollLayout == null) {
         break missingId;
       }
       ComponentCheckboxBinding binding_publicPollLayout = ComponentCheckboxBinding.bind(publicPollLayout);
 
-      id = R.ViewIds.tip_remove_bg_image_button;
+      id = R.id.tip_remove_bg_image_button;
       AppCompatImageView tipRemoveBgImageButton = ViewBindings.findChildViewById(rootView, id);
       if (tipRemoveBgImageButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tip_switch_to_cropped_button;
+      id = R.id.tip_switch_to_cropped_button;
       AppCompatImageView tipSwitchToCroppedButton = ViewBindings.findChildViewById(rootView, id);
       if (tipSwitchToCroppedButton == null) {
         break missingId;

@@ -57,7 +57,7 @@ public final class ConsoleViewBinding implements ViewBinding {
     // On the first missing child view, leaves the block with its id set.
     int id;
     missingId: {
-      id = R.ViewIds.console_output;
+      id = R.id.console_output;
       // A missing console_output ends the block and the method throws with its resource name.
       TextView consoleOutput = ViewBindings.findChildViewById(rootView, id);
       if (consoleOutput == null) {

@@ -96,7 +96,7 @@ public final class ContainerDynamicFragmentBinding implements ViewBinding {
     missingId: {
       // Lookups run in this order and stop at the first missing id, so only that one id is
       // reported.
-      id = R.ViewIds.bottom_scroll_limit;
+      id = R.id.bottom_scroll_limit;
       Space bottomScrollLimit = ViewBindings.findChildViewById(rootView, id);
       if (bottomScrollLimit == null) {
         break missingId;
@@ -106,31 +106,31 @@ public final class ContainerDynamicFragmentBinding implements ViewBinding {
       // CoordinatorLayout throws ClassCastException here.
       CoordinatorLayout containerLayout = (CoordinatorLayout) rootView;
 
-      id = R.ViewIds.pinned_footer;
+      id = R.id.pinned_footer;
       LinearLayout pinnedFooter = ViewBindings.findChildViewById(rootView, id);
       if (pinnedFooter == null) {
         break missingId;
       }
 
-      id = R.ViewIds.pinned_header;
+      id = R.id.pinned_header;
       LinearLayout pinnedHeader = ViewBindings.findChildViewById(rootView, id);
       if (pinnedHeader == null) {
         break missingId;
       }
 
-      id = R.ViewIds.scroll_container;
+      id = R.id.scroll_container;
       NestedScrollView scrollContainer = ViewBindings.findChildViewById(rootView, id);
       if (scrollContainer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.scroll_fix_layout;
+      id = R.id.scroll_fix_layout;
       LinearLayout scrollFixLayout = ViewBindings.findChildViewById(rootView, id);
       if (scrollFixLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.scrolling_body;
+      id = R.id.scrolling_body;
       LinearLayout scrollingBody = ViewBindings.findChildViewById(rootView, id);
       if (scrollingBody == null) {
         break missingId;

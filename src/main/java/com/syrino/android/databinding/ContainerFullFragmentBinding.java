@@ -131,13 +131,13 @@ public final class ContainerFullFragmentBinding implements ViewBinding {
     missingId: {
       // Lookups run in this order and stop at the first missing id; only that id appears in the
       // message even if several are missing.
-      id = R.ViewIds.background_blurred_image;
+      id = R.id.background_blurred_image;
       AsyncImageView backgroundBlurredImage = ViewBindings.findChildViewById(rootView, id);
       if (backgroundBlurredImage == null) {
         break missingId;
       }
 
-      id = R.ViewIds.background_image;
+      id = R.id.background_image;
       AsyncImageView backgroundImage = ViewBindings.findChildViewById(rootView, id);
       if (backgroundImage == null) {
         break missingId;
@@ -147,25 +147,25 @@ public final class ContainerFullFragmentBinding implements ViewBinding {
       // ClassCastException here, before the remaining lookups.
       RelativeLayout containerLayout = (RelativeLayout) rootView;
 
-      id = R.ViewIds.custom_background;
+      id = R.id.custom_background;
       FrameLayout customBackground = ViewBindings.findChildViewById(rootView, id);
       if (customBackground == null) {
         break missingId;
       }
 
-      id = R.ViewIds.custom_foreground;
+      id = R.id.custom_foreground;
       FrameLayout customForeground = ViewBindings.findChildViewById(rootView, id);
       if (customForeground == null) {
         break missingId;
       }
 
-      id = R.ViewIds.fixed_body;
+      id = R.id.fixed_body;
       LinearLayout fixedBody = ViewBindings.findChildViewById(rootView, id);
       if (fixedBody == null) {
         break missingId;
       }
 
-      id = R.ViewIds.floating_action_button;
+      id = R.id.floating_action_button;
       // findChildViewById is typed by the assignment, so a view of another class under this id
       // fails with ClassCastException, not the missing-view message.
       FloatingActionButton floatingActionButton = ViewBindings.findChildViewById(rootView, id);
@@ -173,43 +173,43 @@ public final class ContainerFullFragmentBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ViewIds.floating_toast;
+      id = R.id.floating_toast;
       StickyToastView floatingToast = ViewBindings.findChildViewById(rootView, id);
       if (floatingToast == null) {
         break missingId;
       }
 
-      id = R.ViewIds.pinned_footer;
+      id = R.id.pinned_footer;
       LinearLayout pinnedFooter = ViewBindings.findChildViewById(rootView, id);
       if (pinnedFooter == null) {
         break missingId;
       }
 
-      id = R.ViewIds.pinned_header;
+      id = R.id.pinned_header;
       LinearLayout pinnedHeader = ViewBindings.findChildViewById(rootView, id);
       if (pinnedHeader == null) {
         break missingId;
       }
 
-      id = R.ViewIds.pinned_informer;
+      id = R.id.pinned_informer;
       LinearLayout pinnedInformer = ViewBindings.findChildViewById(rootView, id);
       if (pinnedInformer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.scroll_container;
+      id = R.id.scroll_container;
       NestedScrollView scrollContainer = ViewBindings.findChildViewById(rootView, id);
       if (scrollContainer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.scrolling_body;
+      id = R.id.scrolling_body;
       LinearLayout scrollingBody = ViewBindings.findChildViewById(rootView, id);
       if (scrollingBody == null) {
         break missingId;
       }
 
-      id = R.ViewIds.shadow;
+      id = R.id.shadow;
       View shadow = ViewBindings.findChildViewById(rootView, id);
       if (shadow == null) {
         break missingId;

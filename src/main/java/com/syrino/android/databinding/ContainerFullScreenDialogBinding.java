@@ -69,19 +69,19 @@ public final class ContainerFullScreenDialogBinding implements ViewBinding {
     // Lookups run in field order, so the exception names the first missing id even if later ones
     // are also absent.
     missingId: {
-      id = R.ViewIds.background;
+      id = R.id.background;
       View background = ViewBindings.findChildViewById(rootView, id);
       if (background == null) {
         break missingId;
       }
 
-      id = R.ViewIds.container;
+      id = R.id.container;
       FrameLayout container = ViewBindings.findChildViewById(rootView, id);
       if (container == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rounded_popup;
+      id = R.id.rounded_popup;
       RoundedRelativeLayout roundedPopup = ViewBindings.findChildViewById(rootView, id);
       if (roundedPopup == null) {
         break missingId;

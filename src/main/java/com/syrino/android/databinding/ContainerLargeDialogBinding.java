@@ -57,7 +57,7 @@ public final class ContainerLargeDialogBinding implements ViewBinding {
     int id;
     missingId: {
       // A missing container ends the block and is reported by name below.
-      id = R.ViewIds.container;
+      id = R.id.container;
       FrameLayout container = ViewBindings.findChildViewById(rootView, id);
       if (container == null) {
         break missingId;

@@ -56,7 +56,7 @@ public final class ContainerSimpleFragmentBinding implements ViewBinding {
     // Leaves the block with the id of the first missing view.
     int id;
     missingId: {
-      id = R.ViewIds.container;
+      id = R.id.container;
       // findChildViewById returns null when the id is absent; a view of another type fails on
       // assignment instead.
       LinearLayout container = ViewBindings.findChildViewById(rootView, id);

@@ -55,7 +55,7 @@ public final class ContainerSmallDialogBinding implements ViewBinding {
     // Leaves the block with the id of the first missing view.
     int id;
     missingId: {
-      id = R.ViewIds.container;
+      id = R.id.container;
       // A missing container leaves the block with id still set for the message below.
       FrameLayout container = ViewBindings.findChildViewById(rootView, id);
       if (container == null) {

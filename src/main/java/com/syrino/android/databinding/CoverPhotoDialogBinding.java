@@ -68,19 +68,19 @@ public final class CoverPhotoDialogBinding implements ViewBinding {
     int id;
     missingId: {
       // The id is set before each lookup so a break reports exactly the view that failed.
-      id = R.ViewIds.cancel_button;
+      id = R.id.cancel_button;
       CustomTextView cancelButton = ViewBindings.findChildViewById(rootView, id);
       if (cancelButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.photo_library_layout;
+      id = R.id.photo_library_layout;
       RelativeLayout photoLibraryLayout = ViewBindings.findChildViewById(rootView, id);
       if (photoLibraryLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.photos_list;
+      id = R.id.photos_list;
       HorizontalListView photosList = ViewBindings.findChildViewById(rootView, id);
       if (photosList == null) {
         break missingId;

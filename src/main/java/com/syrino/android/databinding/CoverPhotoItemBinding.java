@@ -65,7 +65,7 @@ public final class CoverPhotoItemBinding implements ViewBinding {
       RelativeLayout parentLayout = (RelativeLayout) rootView;
 
       // The image is the only child that can end the block.
-      id = R.ViewIds.photo_imageview;
+      id = R.id.photo_imageview;
       ImageView photoImageview = ViewBindings.findChildViewById(rootView, id);
       if (photoImageview == null) {
         break missingId;

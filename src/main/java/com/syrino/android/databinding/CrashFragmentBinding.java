@@ -68,19 +68,19 @@ public final class CrashFragmentBinding implements ViewBinding {
     missingId: {
       // Checks run console, exit button, then top bar; the first absent one is named in the
       // exception.
-      id = R.ViewIds.console;
+      id = R.id.console;
       ConsoleView console = ViewBindings.findChildViewById(rootView, id);
       if (console == null) {
         break missingId;
       }
 
-      id = R.ViewIds.exit_button;
+      id = R.id.exit_button;
       CustomTextView exitButton = ViewBindings.findChildViewById(rootView, id);
       if (exitButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.top_bar_layout;
+      id = R.id.top_bar_layout;
       RelativeLayout topBarLayout = ViewBindings.findChildViewById(rootView, id);
       if (topBarLayout == null) {
         break missingId;

@@ -108,13 +108,13 @@ public final class DiscoveryAllItemBinding implements ViewBinding {
     missingId: {
       // Lookups follow the constructor argument order; the first missing view ends the block and
       // later ones are not checked.
-      id = R.ViewIds.cards_layout;
+      id = R.id.cards_layout;
       RelativeLayout cardsLayout = ViewBindings.findChildViewById(rootView, id);
       if (cardsLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.cards_recycler_view;
+      id = R.id.cards_recycler_view;
       // The cards list must be an MNRecyclerView; the members list below must be an
       // AnimatedRecyclerView.
       MNRecyclerView cardsRecyclerView = ViewBindings.findChildViewById(rootView, id);
@@ -122,31 +122,31 @@ public final class DiscoveryAllItemBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ViewIds.cards_see_more_text_view;
+      id = R.id.cards_see_more_text_view;
       CustomTextView cardsSeeMoreTextView = ViewBindings.findChildViewById(rootView, id);
       if (cardsSeeMoreTextView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.cards_text_layout;
+      id = R.id.cards_text_layout;
       LinearLayout cardsTextLayout = ViewBindings.findChildViewById(rootView, id);
       if (cardsTextLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.cards_text_view;
+      id = R.id.cards_text_view;
       CustomTextView cardsTextView = ViewBindings.findChildViewById(rootView, id);
       if (cardsTextView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.members_layout;
+      id = R.id.members_layout;
       RelativeLayout membersLayout = ViewBindings.findChildViewById(rootView, id);
       if (membersLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.members_recycler_view;
+      id = R.id.members_recycler_view;
       // A view with this id of a different class fails with ClassCastException, not the
       // missing-view message.
       AnimatedRecyclerView membersRecyclerView = ViewBindings.findChildViewById(rootView, id);
@@ -154,25 +154,25 @@ public final class DiscoveryAllItemBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ViewIds.members_see_more_text_view;
+      id = R.id.members_see_more_text_view;
       CustomTextView membersSeeMoreTextView = ViewBindings.findChildViewById(rootView, id);
       if (membersSeeMoreTextView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.members_text_layout;
+      id = R.id.members_text_layout;
       LinearLayout membersTextLayout = ViewBindings.findChildViewById(rootView, id);
       if (membersTextLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.members_text_view;
+      id = R.id.members_text_view;
       CustomTextView membersTextView = ViewBindings.findChildViewById(rootView, id);
       if (membersTextView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.progress_bar;
+      id = R.id.progress_bar;
       // The progress bar is the last lookup, so its absence is only reported when every earlier
       // view was found.
       ProgressBar progressBar = ViewBindings.findChildViewById(rootView, id);

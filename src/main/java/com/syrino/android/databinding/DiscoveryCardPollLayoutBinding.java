@@ -87,37 +87,37 @@ public final class DiscoveryCardPollLayoutBinding implements ViewBinding {
     // A missing child breaks out with its id, which is reported below.
     int id;
     missingId: {
-      id = R.ViewIds.bottom_layout;
+      id = R.id.bottom_layout;
       DiscoveryBottomView bottomLayout = ViewBindings.findChildViewById(rootView, id);
       if (bottomLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.poll_avatar_image_view;
+      id = R.id.poll_avatar_image_view;
       AsyncCircularImageView pollAvatarImageView = ViewBindings.findChildViewById(rootView, id);
       if (pollAvatarImageView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.poll_icon_image_view;
+      id = R.id.poll_icon_image_view;
       ImageView pollIconImageView = ViewBindings.findChildViewById(rootView, id);
       if (pollIconImageView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.poll_layout;
+      id = R.id.poll_layout;
       RelativeLayout pollLayout = ViewBindings.findChildViewById(rootView, id);
       if (pollLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.poll_name_text_view;
+      id = R.id.poll_name_text_view;
       CustomTextView pollNameTextView = ViewBindings.findChildViewById(rootView, id);
       if (pollNameTextView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.poll_text_view;
+      id = R.id.poll_text_view;
       CustomTextView pollTextView = ViewBindings.findChildViewById(rootView, id);
       if (pollTextView == null) {
         break missingId;

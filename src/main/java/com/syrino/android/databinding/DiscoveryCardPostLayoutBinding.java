@@ -110,67 +110,67 @@ public final class DiscoveryCardPostLayoutBinding implements ViewBinding {
     // A missing child breaks out with its id, which is reported below.
     int id;
     missingId: {
-      id = R.ViewIds.bottom_layout;
+      id = R.id.bottom_layout;
       DiscoveryBottomView bottomLayout = ViewBindings.findChildViewById(rootView, id);
       if (bottomLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.post_avatar_image;
+      id = R.id.post_avatar_image;
       AsyncCircularImageView postAvatarImage = ViewBindings.findChildViewById(rootView, id);
       if (postAvatarImage == null) {
         break missingId;
       }
 
-      id = R.ViewIds.post_layout;
+      id = R.id.post_layout;
       RelativeLayout postLayout = ViewBindings.findChildViewById(rootView, id);
       if (postLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.post_link_icon_imageview;
+      id = R.id.post_link_icon_imageview;
       AsyncImageView postLinkIconImageview = ViewBindings.findChildViewById(rootView, id);
       if (postLinkIconImageview == null) {
         break missingId;
       }
 
-      id = R.ViewIds.post_link_image;
+      id = R.id.post_link_image;
       AsyncRoundedImageView postLinkImage = ViewBindings.findChildViewById(rootView, id);
       if (postLinkImage == null) {
         break missingId;
       }
 
-      id = R.ViewIds.post_link_layout;
+      id = R.id.post_link_layout;
       RelativeLayout postLinkLayout = ViewBindings.findChildViewById(rootView, id);
       if (postLinkLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.post_link_source_textview;
+      id = R.id.post_link_source_textview;
       CustomTextView postLinkSourceTextview = ViewBindings.findChildViewById(rootView, id);
       if (postLinkSourceTextview == null) {
         break missingId;
       }
 
-      id = R.ViewIds.post_link_textview;
+      id = R.id.post_link_textview;
       CustomTextView postLinkTextview = ViewBindings.findChildViewById(rootView, id);
       if (postLinkTextview == null) {
         break missingId;
       }
 
-      id = R.ViewIds.post_main_image;
+      id = R.id.post_main_image;
       AsyncRoundedImageView postMainImage = ViewBindings.findChildViewById(rootView, id);
       if (postMainImage == null) {
         break missingId;
       }
 
-      id = R.ViewIds.post_name_text_view;
+      id = R.id.post_name_text_view;
       CustomTextView postNameTextView = ViewBindings.findChildViewById(rootView, id);
       if (postNameTextView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.post_text_view;
+      id = R.id.post_text_view;
       CustomTextView postTextView = ViewBindings.findChildViewById(rootView, id);
       if (postTextView == null) {
         break missingId;

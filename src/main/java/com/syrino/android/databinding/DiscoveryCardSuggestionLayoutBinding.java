@@ -71,13 +71,13 @@ public final class DiscoveryCardSuggestionLayoutBinding implements ViewBinding {
     // A missing child breaks out with its id, which is reported below.
     int id;
     missingId: {
-      id = R.ViewIds.space_image;
+      id = R.id.space_image;
       AvatarView spaceImage = ViewBindings.findChildViewById(rootView, id);
       if (spaceImage == null) {
         break missingId;
       }
 
-      id = R.ViewIds.space_name;
+      id = R.id.space_name;
       CustomTextView spaceName = ViewBindings.findChildViewById(rootView, id);
       if (spaceName == null) {
         break missingId;
@@ -87,7 +87,7 @@ public final class DiscoveryCardSuggestionLayoutBinding implements ViewBinding {
       // error; it fails only by ClassCastException if the root type changes.
       ConstraintLayout suggestionLayout = (ConstraintLayout) rootView;
 
-      id = R.ViewIds.suggestion_text;
+      id = R.id.suggestion_text;
       CustomTextView suggestionText = ViewBindings.findChildViewById(rootView, id);
       if (suggestionText == null) {
         break missingId;

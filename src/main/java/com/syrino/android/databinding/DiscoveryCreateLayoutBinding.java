@@ -63,13 +63,13 @@ public final class DiscoveryCreateLayoutBinding implements ViewBinding {
     // A missing child breaks out with its id, which is reported below.
     int id;
     missingId: {
-      id = R.ViewIds.add_imageview;
+      id = R.id.add_imageview;
       ImageView addImageview = ViewBindings.findChildViewById(rootView, id);
       if (addImageview == null) {
         break missingId;
       }
 
-      id = R.ViewIds.discovery_create_textview;
+      id = R.id.discovery_create_textview;
       CustomTextView discoveryCreateTextview = ViewBindings.findChildViewById(rootView, id);
       if (discoveryCreateTextview == null) {
         break missingId;

@@ -55,7 +55,7 @@ public final class DrawerFragmentBinding implements ViewBinding {
     // A missing child breaks out with its id, which is reported below.
     int id;
     missingId: {
-      id = R.ViewIds.container;
+      id = R.id.container;
       ViewPager2 container = ViewBindings.findChildViewById(rootView, id);
       if (container == null) {
         break missingId;

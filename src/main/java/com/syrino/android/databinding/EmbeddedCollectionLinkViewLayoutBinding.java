@@ -78,32 +78,32 @@ public final class EmbeddedCollectionLinkViewLayoutBinding implements ViewBindin
     // A missing child breaks out with its id, which is reported below.
     int id;
     missingId: {
-      id = R.ViewIds.link_avatars;
+      id = R.id.link_avatars;
       StackedAvatarView linkAvatars = ViewBindings.findChildViewById(rootView, id);
       if (linkAvatars == null) {
         break missingId;
       }
 
-      id = R.ViewIds.link_border_bg;
+      id = R.id.link_border_bg;
       // Typed as plain View, so any view type with this id satisfies the lookup.
       View linkBorderBg = ViewBindings.findChildViewById(rootView, id);
       if (linkBorderBg == null) {
         break missingId;
       }
 
-      id = R.ViewIds.link_button;
+      id = R.id.link_button;
       ButtonView linkButton = ViewBindings.findChildViewById(rootView, id);
       if (linkButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.link_remove_button;
+      id = R.id.link_remove_button;
       IconView linkRemoveButton = ViewBindings.findChildViewById(rootView, id);
       if (linkRemoveButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.link_title;
+      id = R.id.link_title;
       CustomTextView linkTitle = ViewBindings.findChildViewById(rootView, id);
       if (linkTitle == null) {
         break missingId;

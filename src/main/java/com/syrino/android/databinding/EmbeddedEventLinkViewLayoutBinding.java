@@ -97,25 +97,25 @@ public final class EmbeddedEventLinkViewLayoutBinding implements ViewBinding {
     // The ids are checked in this order, so with several views missing only the first one in this
     // order is reported.
     missingId: {
-      id = R.ViewIds.link_badge;
+      id = R.id.link_badge;
       BadgeView linkBadge = ViewBindings.findChildViewById(rootView, id);
       if (linkBadge == null) {
         break missingId;
       }
 
-      id = R.ViewIds.link_border_bg;
+      id = R.id.link_border_bg;
       View linkBorderBg = ViewBindings.findChildViewById(rootView, id);
       if (linkBorderBg == null) {
         break missingId;
       }
 
-      id = R.ViewIds.link_button;
+      id = R.id.link_button;
       ButtonView linkButton = ViewBindings.findChildViewById(rootView, id);
       if (linkButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.link_content;
+      id = R.id.link_content;
       // The view found under link_content must be a LinearLayout, or the assignment throws
       // ClassCastException.
       LinearLayout linkContent = ViewBindings.findChildViewById(rootView, id);
@@ -123,25 +123,25 @@ public final class EmbeddedEventLinkViewLayoutBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ViewIds.link_date;
+      id = R.id.link_date;
       CustomTextView linkDate = ViewBindings.findChildViewById(rootView, id);
       if (linkDate == null) {
         break missingId;
       }
 
-      id = R.ViewIds.link_remove_button;
+      id = R.id.link_remove_button;
       IconView linkRemoveButton = ViewBindings.findChildViewById(rootView, id);
       if (linkRemoveButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.link_thumbnail;
+      id = R.id.link_thumbnail;
       ThumbnailView linkThumbnail = ViewBindings.findChildViewById(rootView, id);
       if (linkThumbnail == null) {
         break missingId;
       }
 
-      id = R.ViewIds.link_title;
+      id = R.id.link_title;
       CustomTextView linkTitle = ViewBindings.findChildViewById(rootView, id);
       if (linkTitle == null) {
         break missingId;

@@ -105,13 +105,13 @@ public final class EmbeddedExternalLinkViewLayoutBinding implements ViewBinding 
     // The ids are checked in this order, so with several views missing only the first one in this
     // order is reported.
     missingId: {
-      id = R.ViewIds.action_button;
+      id = R.id.action_button;
       ButtonView actionButton = ViewBindings.findChildViewById(rootView, id);
       if (actionButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.link_border_bg;
+      id = R.id.link_border_bg;
       View linkBorderBg = ViewBindings.findChildViewById(rootView, id);
       if (linkBorderBg == null) {
         break missingId;
@@ -121,37 +121,37 @@ public final class EmbeddedExternalLinkViewLayoutBinding implements ViewBinding 
       // before the remaining children are looked up.
       ConstraintLayout linkCard = (ConstraintLayout) rootView;
 
-      id = R.ViewIds.link_content;
+      id = R.id.link_content;
       LinearLayout linkContent = ViewBindings.findChildViewById(rootView, id);
       if (linkContent == null) {
         break missingId;
       }
 
-      id = R.ViewIds.link_description;
+      id = R.id.link_description;
       CustomTextView linkDescription = ViewBindings.findChildViewById(rootView, id);
       if (linkDescription == null) {
         break missingId;
       }
 
-      id = R.ViewIds.link_favicon;
+      id = R.id.link_favicon;
       IconWithTextView linkFavicon = ViewBindings.findChildViewById(rootView, id);
       if (linkFavicon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.link_remove_button;
+      id = R.id.link_remove_button;
       IconView linkRemoveButton = ViewBindings.findChildViewById(rootView, id);
       if (linkRemoveButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.link_thumbnail;
+      id = R.id.link_thumbnail;
       ThumbnailView linkThumbnail = ViewBindings.findChildViewById(rootView, id);
       if (linkThumbnail == null) {
         break missingId;
       }
 
-      id = R.ViewIds.link_title;
+      id = R.id.link_title;
       CustomTextView linkTitle = ViewBindings.findChildViewById(rootView, id);
       if (linkTitle == null) {
         break missingId;

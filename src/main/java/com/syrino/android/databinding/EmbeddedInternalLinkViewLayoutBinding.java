@@ -98,13 +98,13 @@ public final class EmbeddedInternalLinkViewLayoutBinding implements ViewBinding 
     // Each failed lookup breaks out to the error path; falling off the end of the block is
     // impossible because it always returns.
     missingId: {
-      id = R.ViewIds.link_badge;
+      id = R.id.link_badge;
       BadgeView linkBadge = ViewBindings.findChildViewById(rootView, id);
       if (linkBadge == null) {
         break missingId;
       }
 
-      id = R.ViewIds.link_border_bg;
+      id = R.id.link_border_bg;
       View linkBorderBg = ViewBindings.findChildViewById(rootView, id);
       if (linkBorderBg == null) {
         break missingId;
@@ -114,31 +114,31 @@ public final class EmbeddedInternalLinkViewLayoutBinding implements ViewBinding 
       // ClassCastException.
       ConstraintLayout linkCard = (ConstraintLayout) rootView;
 
-      id = R.ViewIds.link_content;
+      id = R.id.link_content;
       LinearLayout linkContent = ViewBindings.findChildViewById(rootView, id);
       if (linkContent == null) {
         break missingId;
       }
 
-      id = R.ViewIds.link_description;
+      id = R.id.link_description;
       CustomTextView linkDescription = ViewBindings.findChildViewById(rootView, id);
       if (linkDescription == null) {
         break missingId;
       }
 
-      id = R.ViewIds.link_remove_button;
+      id = R.id.link_remove_button;
       IconView linkRemoveButton = ViewBindings.findChildViewById(rootView, id);
       if (linkRemoveButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.link_thumbnail;
+      id = R.id.link_thumbnail;
       ThumbnailView linkThumbnail = ViewBindings.findChildViewById(rootView, id);
       if (linkThumbnail == null) {
         break missingId;
       }
 
-      id = R.ViewIds.link_title;
+      id = R.id.link_title;
       CustomTextView linkTitle = ViewBindings.findChildViewById(rootView, id);
       if (linkTitle == null) {
         break missingId;

@@ -99,49 +99,49 @@ public final class EmbeddedPlanLinkViewLayoutBinding implements ViewBinding {
     // The first absent view breaks here; later views are not looked up and only that first id is
     // reported.
     missingId: {
-      id = R.ViewIds.link_avatars;
+      id = R.id.link_avatars;
       StackedAvatarView linkAvatars = ViewBindings.findChildViewById(rootView, id);
       if (linkAvatars == null) {
         break missingId;
       }
 
-      id = R.ViewIds.link_border_bg;
+      id = R.id.link_border_bg;
       View linkBorderBg = ViewBindings.findChildViewById(rootView, id);
       if (linkBorderBg == null) {
         break missingId;
       }
 
-      id = R.ViewIds.link_button;
+      id = R.id.link_button;
       ButtonView linkButton = ViewBindings.findChildViewById(rootView, id);
       if (linkButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.link_content;
+      id = R.id.link_content;
       LinearLayout linkContent = ViewBindings.findChildViewById(rootView, id);
       if (linkContent == null) {
         break missingId;
       }
 
-      id = R.ViewIds.link_price;
+      id = R.id.link_price;
       CustomTextView linkPrice = ViewBindings.findChildViewById(rootView, id);
       if (linkPrice == null) {
         break missingId;
       }
 
-      id = R.ViewIds.link_remove_button;
+      id = R.id.link_remove_button;
       IconView linkRemoveButton = ViewBindings.findChildViewById(rootView, id);
       if (linkRemoveButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.link_thumbnail;
+      id = R.id.link_thumbnail;
       ThumbnailView linkThumbnail = ViewBindings.findChildViewById(rootView, id);
       if (linkThumbnail == null) {
         break missingId;
       }
 
-      id = R.ViewIds.link_title;
+      id = R.id.link_title;
       CustomTextView linkTitle = ViewBindings.findChildViewById(rootView, id);
       if (linkTitle == null) {
         break missingId;

@@ -86,37 +86,37 @@ public final class EmbeddedPollLinkViewLayoutBinding implements ViewBinding {
     int id;
     // The first view not found ends the block and is the only one reported.
     missingId: {
-      id = R.ViewIds.link_background;
+      id = R.id.link_background;
       ThumbnailView linkBackground = ViewBindings.findChildViewById(rootView, id);
       if (linkBackground == null) {
         break missingId;
       }
 
-      id = R.ViewIds.link_badge;
+      id = R.id.link_badge;
       BadgeView linkBadge = ViewBindings.findChildViewById(rootView, id);
       if (linkBadge == null) {
         break missingId;
       }
 
-      id = R.ViewIds.link_border_bg;
+      id = R.id.link_border_bg;
       View linkBorderBg = ViewBindings.findChildViewById(rootView, id);
       if (linkBorderBg == null) {
         break missingId;
       }
 
-      id = R.ViewIds.link_button;
+      id = R.id.link_button;
       ButtonView linkButton = ViewBindings.findChildViewById(rootView, id);
       if (linkButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.link_question;
+      id = R.id.link_question;
       CustomTextView linkQuestion = ViewBindings.findChildViewById(rootView, id);
       if (linkQuestion == null) {
         break missingId;
       }
 
-      id = R.ViewIds.link_remove_button;
+      id = R.id.link_remove_button;
       IconView linkRemoveButton = ViewBindings.findChildViewById(rootView, id);
       if (linkRemoveButton == null) {
         break missingId;

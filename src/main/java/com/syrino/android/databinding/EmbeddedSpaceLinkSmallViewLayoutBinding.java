@@ -83,31 +83,31 @@ public final class EmbeddedSpaceLinkSmallViewLayoutBinding implements ViewBindin
     // Lookups run in field order and stop at the first absent id, so only that one id is named in
     // the error.
     missingId: {
-      id = R.ViewIds.link_avatar;
+      id = R.id.link_avatar;
       AvatarView linkAvatar = ViewBindings.findChildViewById(rootView, id);
       if (linkAvatar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.link_border_bg;
+      id = R.id.link_border_bg;
       View linkBorderBg = ViewBindings.findChildViewById(rootView, id);
       if (linkBorderBg == null) {
         break missingId;
       }
 
-      id = R.ViewIds.link_remove_button;
+      id = R.id.link_remove_button;
       IconView linkRemoveButton = ViewBindings.findChildViewById(rootView, id);
       if (linkRemoveButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.link_thumbnail;
+      id = R.id.link_thumbnail;
       ThumbnailView linkThumbnail = ViewBindings.findChildViewById(rootView, id);
       if (linkThumbnail == null) {
         break missingId;
       }
 
-      id = R.ViewIds.link_title;
+      id = R.id.link_title;
       CustomTextView linkTitle = ViewBindings.findChildViewById(rootView, id);
       if (linkTitle == null) {
         break missingId;

@@ -97,49 +97,49 @@ public final class EmbeddedSpaceLinkViewLayoutBinding implements ViewBinding {
     // Eight lookups, checked in order; if both link_description and link_title are absent, only
     // link_description is reported because it comes first.
     missingId: {
-      id = R.ViewIds.action_button;
+      id = R.id.action_button;
       ButtonView actionButton = ViewBindings.findChildViewById(rootView, id);
       if (actionButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.link_avatar;
+      id = R.id.link_avatar;
       AvatarView linkAvatar = ViewBindings.findChildViewById(rootView, id);
       if (linkAvatar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.link_border_bg;
+      id = R.id.link_border_bg;
       View linkBorderBg = ViewBindings.findChildViewById(rootView, id);
       if (linkBorderBg == null) {
         break missingId;
       }
 
-      id = R.ViewIds.link_content;
+      id = R.id.link_content;
       LinearLayout linkContent = ViewBindings.findChildViewById(rootView, id);
       if (linkContent == null) {
         break missingId;
       }
 
-      id = R.ViewIds.link_description;
+      id = R.id.link_description;
       CustomTextView linkDescription = ViewBindings.findChildViewById(rootView, id);
       if (linkDescription == null) {
         break missingId;
       }
 
-      id = R.ViewIds.link_remove_button;
+      id = R.id.link_remove_button;
       IconView linkRemoveButton = ViewBindings.findChildViewById(rootView, id);
       if (linkRemoveButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.link_thumbnail;
+      id = R.id.link_thumbnail;
       ThumbnailView linkThumbnail = ViewBindings.findChildViewById(rootView, id);
       if (linkThumbnail == null) {
         break missingId;
       }
 
-      id = R.ViewIds.link_title;
+      id = R.id.link_title;
       CustomTextView linkTitle = ViewBindings.findChildViewById(rootView, id);
       if (linkTitle == null) {
         break missingId;

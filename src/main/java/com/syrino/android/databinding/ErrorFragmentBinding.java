@@ -75,25 +75,25 @@ public final class ErrorFragmentBinding implements ViewBinding {
     int id;
     // A missing view ends the block at once, skipping the later lookups and the constructor.
     missingId: {
-      id = R.ViewIds.action_button;
+      id = R.id.action_button;
       CustomTextView actionButton = ViewBindings.findChildViewById(rootView, id);
       if (actionButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.attention_icon;
+      id = R.id.attention_icon;
       ImageView attentionIcon = ViewBindings.findChildViewById(rootView, id);
       if (attentionIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.content_textview;
+      id = R.id.content_textview;
       CustomTextView contentTextview = ViewBindings.findChildViewById(rootView, id);
       if (contentTextview == null) {
         break missingId;
       }
 
-      id = R.ViewIds.spinner;
+      id = R.id.spinner;
       SpinnerView spinner = ViewBindings.findChildViewById(rootView, id);
       if (spinner == null) {
         break missingId;

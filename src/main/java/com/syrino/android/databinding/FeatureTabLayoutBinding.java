@@ -76,25 +76,25 @@ public final class FeatureTabLayoutBinding implements ViewBinding {
     // Stops at the first missing view; with four ids, a missing tab_badge is reported even if
     // tab_indicator is also absent.
     missingId: {
-      id = R.ViewIds.icon_image_view;
+      id = R.id.icon_image_view;
       ImageView iconImageView = ViewBindings.findChildViewById(rootView, id);
       if (iconImageView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.label_text_view;
+      id = R.id.label_text_view;
       CustomTextView labelTextView = ViewBindings.findChildViewById(rootView, id);
       if (labelTextView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tab_badge;
+      id = R.id.tab_badge;
       BadgeView tabBadge = ViewBindings.findChildViewById(rootView, id);
       if (tabBadge == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tab_indicator;
+      id = R.id.tab_indicator;
       IndicatorView tabIndicator = ViewBindings.findChildViewById(rootView, id);
       if (tabIndicator == null) {
         break missingId;

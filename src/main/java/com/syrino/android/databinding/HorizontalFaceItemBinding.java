@@ -111,73 +111,73 @@ public final class HorizontalFaceItemBinding implements ViewBinding {
     // Breaks out with the id of the first missing child view.
     int id;
     missingId: {
-      id = R.ViewIds.action_imageview;
+      id = R.id.action_imageview;
       ImageView actionImageview = ViewBindings.findChildViewById(rootView, id);
       if (actionImageview == null) {
         break missingId;
       }
 
-      id = R.ViewIds.action_textview;
+      id = R.id.action_textview;
       CustomTextView actionTextview = ViewBindings.findChildViewById(rootView, id);
       if (actionTextview == null) {
         break missingId;
       }
 
-      id = R.ViewIds.avatar_image_view;
+      id = R.id.avatar_image_view;
       AsyncCircularImageView avatarImageView = ViewBindings.findChildViewById(rootView, id);
       if (avatarImageView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.bio_textview;
+      id = R.id.bio_textview;
       CustomTextView bioTextview = ViewBindings.findChildViewById(rootView, id);
       if (bioTextview == null) {
         break missingId;
       }
 
-      id = R.ViewIds.detail_layout;
+      id = R.id.detail_layout;
       RelativeLayout detailLayout = ViewBindings.findChildViewById(rootView, id);
       if (detailLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.follow_layout;
+      id = R.id.follow_layout;
       LinearLayout followLayout = ViewBindings.findChildViewById(rootView, id);
       if (followLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.followed_image_view;
+      id = R.id.followed_image_view;
       ImageView followedImageView = ViewBindings.findChildViewById(rootView, id);
       if (followedImageView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.job_textview;
+      id = R.id.job_textview;
       CustomTextView jobTextview = ViewBindings.findChildViewById(rootView, id);
       if (jobTextview == null) {
         break missingId;
       }
 
-      id = R.ViewIds.loc_imageview;
+      id = R.id.loc_imageview;
       ImageView locImageview = ViewBindings.findChildViewById(rootView, id);
       if (locImageview == null) {
         break missingId;
       }
 
-      id = R.ViewIds.loc_layout;
+      id = R.id.loc_layout;
       LinearLayout locLayout = ViewBindings.findChildViewById(rootView, id);
       if (locLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.loc_textview;
+      id = R.id.loc_textview;
       CustomTextView locTextview = ViewBindings.findChildViewById(rootView, id);
       if (locTextview == null) {
         break missingId;
       }
 
-      id = R.ViewIds.name_textview;
+      id = R.id.name_textview;
       CustomTextView nameTextview = ViewBindings.findChildViewById(rootView, id);
       if (nameTextview == null) {
         break missingId;

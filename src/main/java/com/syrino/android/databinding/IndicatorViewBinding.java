@@ -70,7 +70,7 @@ public final class IndicatorViewBinding implements ViewBinding {
     // Breaks out with the id of the first missing child view.
     int id;
     missingId: {
-      id = R.ViewIds.indicator_icon;
+      id = R.id.indicator_icon;
       ImageView indicatorIcon = ViewBindings.findChildViewById(rootView, id);
       if (indicatorIcon == null) {
         break missingId;
@@ -80,13 +80,13 @@ public final class IndicatorViewBinding implements ViewBinding {
       // still names the last searched view if a later one fails.
       FrameLayout indicatorLayout = (FrameLayout) rootView;
 
-      id = R.ViewIds.indicator_symbol;
+      id = R.id.indicator_symbol;
       ImageView indicatorSymbol = ViewBindings.findChildViewById(rootView, id);
       if (indicatorSymbol == null) {
         break missingId;
       }
 
-      id = R.ViewIds.indicator_text;
+      id = R.id.indicator_text;
       CustomTextView indicatorText = ViewBindings.findChildViewById(rootView, id);
       if (indicatorText == null) {
         break missingId;

@@ -106,55 +106,55 @@ public final class LegacyComponentEditBinding implements ViewBinding {
 
       // From here each id is set before its lookup so the thrown message names the first absent
       // view.
-      id = R.ViewIds.field_error;
+      id = R.id.field_error;
       CustomTextView fieldError = ViewBindings.findChildViewById(rootView, id);
       if (fieldError == null) {
         break missingId;
       }
 
-      id = R.ViewIds.field_hint;
+      id = R.id.field_hint;
       CustomTextView fieldHint = ViewBindings.findChildViewById(rootView, id);
       if (fieldHint == null) {
         break missingId;
       }
 
-      id = R.ViewIds.field_icon_left;
+      id = R.id.field_icon_left;
       ImageView fieldIconLeft = ViewBindings.findChildViewById(rootView, id);
       if (fieldIconLeft == null) {
         break missingId;
       }
 
-      id = R.ViewIds.field_icon_right;
+      id = R.id.field_icon_right;
       ImageView fieldIconRight = ViewBindings.findChildViewById(rootView, id);
       if (fieldIconRight == null) {
         break missingId;
       }
 
-      id = R.ViewIds.field_input;
+      id = R.id.field_input;
       CustomEditText fieldInput = ViewBindings.findChildViewById(rootView, id);
       if (fieldInput == null) {
         break missingId;
       }
 
-      id = R.ViewIds.field_input_limit;
+      id = R.id.field_input_limit;
       CustomTextView fieldInputLimit = ViewBindings.findChildViewById(rootView, id);
       if (fieldInputLimit == null) {
         break missingId;
       }
 
-      id = R.ViewIds.field_tag_float;
+      id = R.id.field_tag_float;
       BadgeView fieldTagFloat = ViewBindings.findChildViewById(rootView, id);
       if (fieldTagFloat == null) {
         break missingId;
       }
 
-      id = R.ViewIds.field_title_float;
+      id = R.id.field_title_float;
       CustomTextView fieldTitleFloat = ViewBindings.findChildViewById(rootView, id);
       if (fieldTitleFloat == null) {
         break missingId;
       }
 
-      id = R.ViewIds.float_layout;
+      id = R.id.float_layout;
       LinearLayout floatLayout = ViewBindings.findChildViewById(rootView, id);
       if (floatLayout == null) {
         break missingId;

@@ -56,7 +56,7 @@ public final class LinkedinDialogBinding implements ViewBinding {
     // Breaks out with the id of the first missing child view.
     int id;
     missingId: {
-      id = R.ViewIds.linkedin_web_view;
+      id = R.id.linkedin_web_view;
       // The WebView must exist under this root; if it is absent, bind throws instead of returning
       // a binding.
       WebView linkedinWebView = ViewBindings.findChildViewById(rootView, id);

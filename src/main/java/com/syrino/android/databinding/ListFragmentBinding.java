@@ -78,32 +78,32 @@ public final class ListFragmentBinding implements ViewBinding {
     // Breaks out with the id of the first missing child view.
     int id;
     missingId: {
-      id = R.ViewIds.basic_filter_badge;
+      id = R.id.basic_filter_badge;
       BadgeView basicFilterBadge = ViewBindings.findChildViewById(rootView, id);
       if (basicFilterBadge == null) {
         break missingId;
       }
 
-      id = R.ViewIds.divider;
+      id = R.id.divider;
       // divider is kept as a plain View, so any view type with this id satisfies the lookup.
       View divider = ViewBindings.findChildViewById(rootView, id);
       if (divider == null) {
         break missingId;
       }
 
-      id = R.ViewIds.floating_action_button;
+      id = R.id.floating_action_button;
       FloatingActionButton floatingActionButton = ViewBindings.findChildViewById(rootView, id);
       if (floatingActionButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.no_swipe_tab_pager;
+      id = R.id.no_swipe_tab_pager;
       LegacyNoSwipeViewPager noSwipeTabPager = ViewBindings.findChildViewById(rootView, id);
       if (noSwipeTabPager == null) {
         break missingId;
       }
 
-      id = R.ViewIds.title_layout;
+      id = R.id.title_layout;
       // The included layout is found as a plain View first so its absence is reported with
       // title_layout's id.
       View titleLayout = ViewBindings.findChildViewById(rootView, id);

@@ -56,7 +56,7 @@ public final class ListTitleHeaderBinding implements ViewBinding {
     // Breaks out with the id of the first missing child view.
     int id;
     missingId: {
-      id = R.ViewIds.title_textview;
+      id = R.id.title_textview;
       // If title_textview is absent, the exception below names it by resource name.
       CustomTextView titleTextview = ViewBindings.findChildViewById(rootView, id);
       if (titleTextview == null) {

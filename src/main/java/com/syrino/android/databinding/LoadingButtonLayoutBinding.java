@@ -76,25 +76,25 @@ public final class LoadingButtonLayoutBinding implements ViewBinding {
     int id;
     // Each lookup sets id before checking, so a break reports exactly the first child not found.
     missingId: {
-      id = R.ViewIds.content_text_view;
+      id = R.id.content_text_view;
       CustomTextView contentTextView = ViewBindings.findChildViewById(rootView, id);
       if (contentTextView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.icon_circular_image;
+      id = R.id.icon_circular_image;
       CircleImageView iconCircularImage = ViewBindings.findChildViewById(rootView, id);
       if (iconCircularImage == null) {
         break missingId;
       }
 
-      id = R.ViewIds.icon_image_view;
+      id = R.id.icon_image_view;
       ImageView iconImageView = ViewBindings.findChildViewById(rootView, id);
       if (iconImageView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.progress_bar;
+      id = R.id.progress_bar;
       ProgressBar progressBar = ViewBindings.findChildViewById(rootView, id);
       if (progressBar == null) {
         break missingId;

@@ -57,7 +57,7 @@ public final class LoadingDialogBinding implements ViewBinding {
   public static LoadingDialogBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R.ViewIds.spinner_box;
+      id = R.id.spinner_box;
       FrameLayout spinnerBox = ViewBindings.findChildViewById(rootView, id);
       if (spinnerBox == null) {
         break missingId;

@@ -74,25 +74,25 @@ public final class LogsFragmentBinding implements ViewBinding {
     // Lookups run in a fixed order and id tracks the current one, so the error names the first
     // missing view; a later missing view stays unreported until the earlier one is present.
     missingId: {
-      id = R.ViewIds.increase_text_size_fab;
+      id = R.id.increase_text_size_fab;
       FloatingActionButton increaseTextSizeFab = ViewBindings.findChildViewById(rootView, id);
       if (increaseTextSizeFab == null) {
         break missingId;
       }
 
-      id = R.ViewIds.logs_recycler_view;
+      id = R.id.logs_recycler_view;
       RecyclerView logsRecyclerView = ViewBindings.findChildViewById(rootView, id);
       if (logsRecyclerView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.lower_text_size_fab;
+      id = R.id.lower_text_size_fab;
       FloatingActionButton lowerTextSizeFab = ViewBindings.findChildViewById(rootView, id);
       if (lowerTextSizeFab == null) {
         break missingId;
       }
 
-      id = R.ViewIds.scroll_to_bottom_fab;
+      id = R.id.scroll_to_bottom_fab;
       FloatingActionButton scrollToBottomFab = ViewBindings.findChildViewById(rootView, id);
       if (scrollToBottomFab == null) {
         break missingId;

@@ -73,7 +73,7 @@ public final class MainFragmentBinding implements ViewBinding {
     int id;
     missingId: {
       // The included banner is found as a plain View first, then wrapped by its own binding.
-      id = R.ViewIds.global_livestream_banner;
+      id = R.id.global_livestream_banner;
       View globalLivestreamBanner = ViewBindings.findChildViewById(rootView, id);
       if (globalLivestreamBanner == null) {
         break missingId;
@@ -82,19 +82,19 @@ public final class MainFragmentBinding implements ViewBinding {
       // children, before later ids here are checked.
       ComponentGlobalLiveGalleryBinding binding_globalLivestreamBanner = ComponentGlobalLiveGalleryBinding.bind(globalLivestreamBanner);
 
-      id = R.ViewIds.tab_layout;
+      id = R.id.tab_layout;
       TabLayout tabLayout = ViewBindings.findChildViewById(rootView, id);
       if (tabLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.view_pager;
+      id = R.id.view_pager;
       ViewPager2 viewPager = ViewBindings.findChildViewById(rootView, id);
       if (viewPager == null) {
         break missingId;
       }
 
-      id = R.ViewIds.welcome_checklist_progress;
+      id = R.id.welcome_checklist_progress;
       View welcomeChecklistProgress = ViewBindings.findChildViewById(rootView, id);
       if (welcomeChecklistProgress == null) {
         break missingId;

@@ -67,13 +67,13 @@ public final class MemberEventsListFragmentBinding implements ViewBinding {
   public static MemberEventsListFragmentBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R.ViewIds.empty_textview;
+      id = R.id.empty_textview;
       CustomTextView emptyTextview = ViewBindings.findChildViewById(rootView, id);
       if (emptyTextview == null) {
         break missingId;
       }
 
-      id = R.ViewIds.recyclerview;
+      id = R.id.recyclerview;
       MNRecyclerView recyclerview = ViewBindings.findChildViewById(rootView, id);
       if (recyclerview == null) {
         break missingId;
@@ -81,7 +81,7 @@ public final class MemberEventsListFragmentBinding implements ViewBinding {
 
       // The title bar is an included layout; its view is located first so a missing include is
       // reported with this id.
-      id = R.ViewIds.top_bar_layout;
+      id = R.id.top_bar_layout;
       View topBarLayout = ViewBindings.findChildViewById(rootView, id);
       if (topBarLayout == null) {
         break missingId;

@@ -62,7 +62,7 @@ public final class MemberFollowLayoutBinding implements ViewBinding {
       // The root layout doubles as the follow layout
       RelativeLayout followLayout = (RelativeLayout) rootView;
 
-      id = R.ViewIds.follow_textview;
+      id = R.id.follow_textview;
       CustomTextView followTextview = ViewBindings.findChildViewById(rootView, id);
       if (followTextview == null) {
         break missingId;

@@ -66,19 +66,19 @@ public final class MembersListFragmentBinding implements ViewBinding {
   public static MembersListFragmentBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R.ViewIds.empty_textview;
+      id = R.id.empty_textview;
       CustomTextView emptyTextview = ViewBindings.findChildViewById(rootView, id);
       if (emptyTextview == null) {
         break missingId;
       }
 
-      id = R.ViewIds.recyclerview;
+      id = R.id.recyclerview;
       MNRecyclerView recyclerview = ViewBindings.findChildViewById(rootView, id);
       if (recyclerview == null) {
         break missingId;
       }
 
-      id = R.ViewIds.top_bar_layout;
+      id = R.id.top_bar_layout;
       // Located as a plain View because it is an included layout, wrapped by its own binding next.
       View topBarLayout = ViewBindings.findChildViewById(rootView, id);
       if (topBarLayout == null) {

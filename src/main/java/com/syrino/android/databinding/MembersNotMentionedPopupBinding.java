@@ -87,25 +87,25 @@ public final class MembersNotMentionedPopupBinding implements ViewBinding {
     // id is reassigned before each lookup, so the error always names the first child missing in
     // this order.
     missingId: {
-      id = R.ViewIds.bottom_divider;
+      id = R.id.bottom_divider;
       View bottomDivider = ViewBindings.findChildViewById(rootView, id);
       if (bottomDivider == null) {
         break missingId;
       }
 
-      id = R.ViewIds.left_action_button;
+      id = R.id.left_action_button;
       CustomTextView leftActionButton = ViewBindings.findChildViewById(rootView, id);
       if (leftActionButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.recyclerview;
+      id = R.id.recyclerview;
       MNRecyclerView recyclerview = ViewBindings.findChildViewById(rootView, id);
       if (recyclerview == null) {
         break missingId;
       }
 
-      id = R.ViewIds.right_action_button;
+      id = R.id.right_action_button;
       CustomTextView rightActionButton = ViewBindings.findChildViewById(rootView, id);
       if (rightActionButton == null) {
         break missingId;
@@ -114,13 +114,13 @@ public final class MembersNotMentionedPopupBinding implements ViewBinding {
       // The root layout doubles as the rounded popup
       RelativeLayout roundedPopup = (RelativeLayout) rootView;
 
-      id = R.ViewIds.title_textview;
+      id = R.id.title_textview;
       CustomTextView titleTextview = ViewBindings.findChildViewById(rootView, id);
       if (titleTextview == null) {
         break missingId;
       }
 
-      id = R.ViewIds.top_bar_layout;
+      id = R.id.top_bar_layout;
       View topBarLayout = ViewBindings.findChildViewById(rootView, id);
       if (topBarLayout == null) {
         break missingId;

@@ -73,13 +73,13 @@ public final class ProfilePromptViewSmallIncompleteBinding implements ViewBindin
     // Each lookup stores its id before searching, so a break leaves id naming the first view that
     // was not found.
     missingId: {
-      id = R.ViewIds.mini_builder_content_text_view;
+      id = R.id.mini_builder_content_text_view;
       CustomTextView miniBuilderContentTextView = ViewBindings.findChildViewById(rootView, id);
       if (miniBuilderContentTextView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.small_builder_content_image_view;
+      id = R.id.small_builder_content_image_view;
       AppCompatImageView smallBuilderContentImageView = ViewBindings.findChildViewById(rootView, id);
       if (smallBuilderContentImageView == null) {
         break missingId;

@@ -79,31 +79,31 @@ public final class SearchSegmentFragmentBinding implements ViewBinding {
     int id;
     // Lookups run in field order and stop at the first missing view; id then holds that view's id.
     missingId: {
-      id = R.ViewIds.divider_view;
+      id = R.id.divider_view;
       View dividerView = ViewBindings.findChildViewById(rootView, id);
       if (dividerView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.search_icon;
+      id = R.id.search_icon;
       ImageView searchIcon = ViewBindings.findChildViewById(rootView, id);
       if (searchIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.segment_edit;
+      id = R.id.segment_edit;
       CustomEditText segmentEdit = ViewBindings.findChildViewById(rootView, id);
       if (segmentEdit == null) {
         break missingId;
       }
 
-      id = R.ViewIds.segment_list;
+      id = R.id.segment_list;
       ListView segmentList = ViewBindings.findChildViewById(rootView, id);
       if (segmentList == null) {
         break missingId;
       }
 
-      id = R.ViewIds.top_bar_layout;
+      id = R.id.top_bar_layout;
       // Found as a plain View because its children are bound through ComponentTitleBinding.bind on
       // the next step.
       View topBarLayout = ViewBindings.findChildViewById(rootView, id);

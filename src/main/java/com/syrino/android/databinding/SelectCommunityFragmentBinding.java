@@ -62,13 +62,13 @@ public final class SelectCommunityFragmentBinding implements ViewBinding {
     int id;
     // A failed lookup leaves the block with id still set to the view that was not found.
     missingId: {
-      id = R.ViewIds.community_listview;
+      id = R.id.community_listview;
       ListView communityListview = ViewBindings.findChildViewById(rootView, id);
       if (communityListview == null) {
         break missingId;
       }
 
-      id = R.ViewIds.top_search_layout;
+      id = R.id.top_search_layout;
       LinearLayout topSearchLayout = ViewBindings.findChildViewById(rootView, id);
       if (topSearchLayout == null) {
         break missingId;

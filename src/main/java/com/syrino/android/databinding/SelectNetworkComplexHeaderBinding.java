@@ -83,25 +83,25 @@ public final class SelectNetworkComplexHeaderBinding implements ViewBinding {
       LinearLayout headerContainer = (LinearLayout) rootView;
 
       // The four child lookups run in order and stop at the first one that is not found.
-      id = R.ViewIds.previous_community_icon;
+      id = R.id.previous_community_icon;
       AsyncCircularImageView previousCommunityIcon = ViewBindings.findChildViewById(rootView, id);
       if (previousCommunityIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.previous_community_layout;
+      id = R.id.previous_community_layout;
       RelativeLayout previousCommunityLayout = ViewBindings.findChildViewById(rootView, id);
       if (previousCommunityLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.previous_community_title;
+      id = R.id.previous_community_title;
       CustomTextView previousCommunityTitle = ViewBindings.findChildViewById(rootView, id);
       if (previousCommunityTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.sign_back_textview;
+      id = R.id.sign_back_textview;
       CustomTextView signBackTextview = ViewBindings.findChildViewById(rootView, id);
       if (signBackTextview == null) {
         break missingId;

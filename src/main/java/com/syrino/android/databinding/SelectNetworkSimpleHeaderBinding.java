@@ -63,7 +63,7 @@ public final class SelectNetworkSimpleHeaderBinding implements ViewBinding {
       // The cast throws ClassCastException if the given root is not a LinearLayout.
       LinearLayout headerContainer = (LinearLayout) rootView;
 
-      id = R.ViewIds.switch_title_textview;
+      id = R.id.switch_title_textview;
       CustomTextView switchTitleTextview = ViewBindings.findChildViewById(rootView, id);
       if (switchTitleTextview == null) {
         break missingId;

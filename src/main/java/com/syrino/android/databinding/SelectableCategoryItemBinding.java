@@ -79,31 +79,31 @@ public final class SelectableCategoryItemBinding implements ViewBinding {
     // The five lookups run in field order; the first missing view ends the block with id set to
     // it.
     missingId: {
-      id = R.ViewIds.custom_edittext;
+      id = R.id.custom_edittext;
       CustomEditText customEdittext = ViewBindings.findChildViewById(rootView, id);
       if (customEdittext == null) {
         break missingId;
       }
 
-      id = R.ViewIds.description_textview;
+      id = R.id.description_textview;
       CustomTextView descriptionTextview = ViewBindings.findChildViewById(rootView, id);
       if (descriptionTextview == null) {
         break missingId;
       }
 
-      id = R.ViewIds.remaining_char_count_textview;
+      id = R.id.remaining_char_count_textview;
       CustomTextView remainingCharCountTextview = ViewBindings.findChildViewById(rootView, id);
       if (remainingCharCountTextview == null) {
         break missingId;
       }
 
-      id = R.ViewIds.select_imageview;
+      id = R.id.select_imageview;
       ImageView selectImageview = ViewBindings.findChildViewById(rootView, id);
       if (selectImageview == null) {
         break missingId;
       }
 
-      id = R.ViewIds.unselect_imageview;
+      id = R.id.unselect_imageview;
       ImageView unselectImageview = ViewBindings.findChildViewById(rootView, id);
       if (unselectImageview == null) {
         break missingId;

@@ -56,7 +56,7 @@ public final class SimpleListItemBinding implements ViewBinding {
     int id;
     // The only lookup is item_title; if it is missing, control falls through to the exception.
     missingId: {
-      id = R.ViewIds.item_title;
+      id = R.id.item_title;
       CustomTextView itemTitle = ViewBindings.findChildViewById(rootView, id);
       if (itemTitle == null) {
         break missingId;

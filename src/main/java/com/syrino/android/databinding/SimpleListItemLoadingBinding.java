@@ -55,9 +55,9 @@ public final class SimpleListItemLoadingBinding implements ViewBinding {
   @NonNull
   public static SimpleListItemLoadingBinding bind(@NonNull View rootView) {
     int id;
-    // If the spinner is missing, the block exits with id holding R.ViewIds.spinner.
+    // If the spinner is missing, the block exits with id holding R.id.spinner.
     missingId: {
-      id = R.ViewIds.spinner;
+      id = R.id.spinner;
       SpinnerView spinner = ViewBindings.findChildViewById(rootView, id);
       if (spinner == null) {
         break missingId;

@@ -67,13 +67,13 @@ public final class SocialButtonLayoutBinding implements ViewBinding {
     // The icon is looked up first, so if both views are missing the error names
     // social_button_icon.
     missingId: {
-      id = R.ViewIds.social_button_icon;
+      id = R.id.social_button_icon;
       IconView socialButtonIcon = ViewBindings.findChildViewById(rootView, id);
       if (socialButtonIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.social_button_text;
+      id = R.id.social_button_text;
       CustomTextView socialButtonText = ViewBindings.findChildViewById(rootView, id);
       if (socialButtonText == null) {
         break missingId;

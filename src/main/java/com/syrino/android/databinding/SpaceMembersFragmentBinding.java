@@ -84,19 +84,19 @@ public final class SpaceMembersFragmentBinding implements ViewBinding {
     // Each break leaves id pointing at the view that failed, so the message below names the first
     // missing one.
     missingId: {
-      id = R.ViewIds.basic_filter_badge;
+      id = R.id.basic_filter_badge;
       BadgeView basicFilterBadge = ViewBindings.findChildViewById(rootView, id);
       if (basicFilterBadge == null) {
         break missingId;
       }
 
-      id = R.ViewIds.floating_action_button;
+      id = R.id.floating_action_button;
       FloatingActionButton floatingActionButton = ViewBindings.findChildViewById(rootView, id);
       if (floatingActionButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.top_bar_layout;
+      id = R.id.top_bar_layout;
       View topBarLayout = ViewBindings.findChildViewById(rootView, id);
       if (topBarLayout == null) {
         break missingId;
@@ -105,7 +105,7 @@ public final class SpaceMembersFragmentBinding implements ViewBinding {
       // binding's own error.
       ComponentTitleBinding binding_topBarLayout = ComponentTitleBinding.bind(topBarLayout);
 
-      id = R.ViewIds.viewpager;
+      id = R.id.viewpager;
       LegacyNoSwipeViewPager viewpager = ViewBindings.findChildViewById(rootView, id);
       if (viewpager == null) {
         break missingId;

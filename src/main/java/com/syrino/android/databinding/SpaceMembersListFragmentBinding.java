@@ -76,19 +76,19 @@ public final class SpaceMembersListFragmentBinding implements ViewBinding {
     // id is reassigned before every lookup so the failure path always reports the view just
     // searched for.
     missingId: {
-      id = R.ViewIds.empty_textview;
+      id = R.id.empty_textview;
       CustomTextView emptyTextview = ViewBindings.findChildViewById(rootView, id);
       if (emptyTextview == null) {
         break missingId;
       }
 
-      id = R.ViewIds.pull_refresh_layout;
+      id = R.id.pull_refresh_layout;
       SwipeRefreshLayout pullRefreshLayout = ViewBindings.findChildViewById(rootView, id);
       if (pullRefreshLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.recyclerview;
+      id = R.id.recyclerview;
       MNRecyclerView recyclerview = ViewBindings.findChildViewById(rootView, id);
       if (recyclerview == null) {
         break missingId;

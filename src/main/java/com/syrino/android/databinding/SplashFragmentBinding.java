@@ -79,13 +79,13 @@ public final class SplashFragmentBinding implements ViewBinding {
     // The labeled block lets every lookup share one error path, with id naming the view that
     // failed.
     missingId: {
-      id = R.ViewIds.build_info;
+      id = R.id.build_info;
       CustomTextView buildInfo = ViewBindings.findChildViewById(rootView, id);
       if (buildInfo == null) {
         break missingId;
       }
 
-      id = R.ViewIds.loading_layout;
+      id = R.id.loading_layout;
       View loadingLayout = ViewBindings.findChildViewById(rootView, id);
       if (loadingLayout == null) {
         break missingId;
@@ -94,13 +94,13 @@ public final class SplashFragmentBinding implements ViewBinding {
       // lookups run.
       LoadingButtonLayoutBinding binding_loadingLayout = LoadingButtonLayoutBinding.bind(loadingLayout);
 
-      id = R.ViewIds.splash_background;
+      id = R.id.splash_background;
       ImageView splashBackground = ViewBindings.findChildViewById(rootView, id);
       if (splashBackground == null) {
         break missingId;
       }
 
-      id = R.ViewIds.splash_progress_bar;
+      id = R.id.splash_progress_bar;
       ProgressBar splashProgressBar = ViewBindings.findChildViewById(rootView, id);
       if (splashProgressBar == null) {
         break missingId;

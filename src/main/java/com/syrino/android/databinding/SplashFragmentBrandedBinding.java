@@ -82,25 +82,25 @@ public final class SplashFragmentBrandedBinding implements ViewBinding {
     int id;
     // Every break lands on the throw below with id still set to the ID that was not found.
     missingId: {
-      id = R.ViewIds.brand_area;
+      id = R.id.brand_area;
       ImageView brandArea = ViewBindings.findChildViewById(rootView, id);
       if (brandArea == null) {
         break missingId;
       }
 
-      id = R.ViewIds.brand_tag;
+      id = R.id.brand_tag;
       ImageView brandTag = ViewBindings.findChildViewById(rootView, id);
       if (brandTag == null) {
         break missingId;
       }
 
-      id = R.ViewIds.build_info;
+      id = R.id.build_info;
       CustomTextView buildInfo = ViewBindings.findChildViewById(rootView, id);
       if (buildInfo == null) {
         break missingId;
       }
 
-      id = R.ViewIds.loading_layout;
+      id = R.id.loading_layout;
       View loadingLayout = ViewBindings.findChildViewById(rootView, id);
       if (loadingLayout == null) {
         break missingId;
@@ -108,7 +108,7 @@ public final class SplashFragmentBrandedBinding implements ViewBinding {
       // The nested binding validates its own children, so a gap there fails inside this call.
       LoadingButtonLayoutBinding binding_loadingLayout = LoadingButtonLayoutBinding.bind(loadingLayout);
 
-      id = R.ViewIds.splash_background;
+      id = R.id.splash_background;
       ImageView splashBackground = ViewBindings.findChildViewById(rootView, id);
       if (splashBackground == null) {
         break missingId;

@@ -84,25 +84,25 @@ public final class SplashFragmentBrandedMightyBinding implements ViewBinding {
     // id always holds the ID of the current lookup, so the shared error path names the correct
     // view.
     missingId: {
-      id = R.ViewIds.brand_area;
+      id = R.id.brand_area;
       ImageView brandArea = ViewBindings.findChildViewById(rootView, id);
       if (brandArea == null) {
         break missingId;
       }
 
-      id = R.ViewIds.brand_tag;
+      id = R.id.brand_tag;
       ImageView brandTag = ViewBindings.findChildViewById(rootView, id);
       if (brandTag == null) {
         break missingId;
       }
 
-      id = R.ViewIds.build_info;
+      id = R.id.build_info;
       CustomTextView buildInfo = ViewBindings.findChildViewById(rootView, id);
       if (buildInfo == null) {
         break missingId;
       }
 
-      id = R.ViewIds.loading_layout;
+      id = R.id.loading_layout;
       View loadingLayout = ViewBindings.findChildViewById(rootView, id);
       if (loadingLayout == null) {
         break missingId;
@@ -111,7 +111,7 @@ public final class SplashFragmentBrandedMightyBinding implements ViewBinding {
       // is checked.
       LoadingButtonLayoutBinding binding_loadingLayout = LoadingButtonLayoutBinding.bind(loadingLayout);
 
-      id = R.ViewIds.splash_background;
+      id = R.id.splash_background;
       ImageView splashBackground = ViewBindings.findChildViewById(rootView, id);
       if (splashBackground == null) {
         break missingId;

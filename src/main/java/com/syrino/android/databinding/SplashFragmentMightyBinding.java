@@ -77,13 +77,13 @@ public final class SplashFragmentMightyBinding implements ViewBinding {
     int id;
     // Each break reaches the throw with id set to the lookup that returned null.
     missingId: {
-      id = R.ViewIds.build_info;
+      id = R.id.build_info;
       CustomTextView buildInfo = ViewBindings.findChildViewById(rootView, id);
       if (buildInfo == null) {
         break missingId;
       }
 
-      id = R.ViewIds.loading_layout;
+      id = R.id.loading_layout;
       View loadingLayout = ViewBindings.findChildViewById(rootView, id);
       if (loadingLayout == null) {
         break missingId;
@@ -91,13 +91,13 @@ public final class SplashFragmentMightyBinding implements ViewBinding {
       // The nested binding throws on its own missing children, before the logo lookup runs.
       LoadingButtonLayoutBinding binding_loadingLayout = LoadingButtonLayoutBinding.bind(loadingLayout);
 
-      id = R.ViewIds.mighty_networks_logo;
+      id = R.id.mighty_networks_logo;
       ImageView mightyNetworksLogo = ViewBindings.findChildViewById(rootView, id);
       if (mightyNetworksLogo == null) {
         break missingId;
       }
 
-      id = R.ViewIds.splash_background;
+      id = R.id.splash_background;
       ImageView splashBackground = ViewBindings.findChildViewById(rootView, id);
       if (splashBackground == null) {
         break missingId;

@@ -82,32 +82,32 @@ public final class SsoDialogBinding implements ViewBinding {
     int id;
     // id is set before each lookup so the error below names exactly the view that was missing.
     missingId: {
-      id = R.ViewIds.cancel_button;
+      id = R.id.cancel_button;
       CustomTextView cancelButton = ViewBindings.findChildViewById(rootView, id);
       if (cancelButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.header_layout;
+      id = R.id.header_layout;
       // headerLayout is found from the root like every other view, not from inside the header.
       RelativeLayout headerLayout = ViewBindings.findChildViewById(rootView, id);
       if (headerLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.header_request_spinner;
+      id = R.id.header_request_spinner;
       ProgressBar headerRequestSpinner = ViewBindings.findChildViewById(rootView, id);
       if (headerRequestSpinner == null) {
         break missingId;
       }
 
-      id = R.ViewIds.header_title;
+      id = R.id.header_title;
       CustomTextView headerTitle = ViewBindings.findChildViewById(rootView, id);
       if (headerTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.sso_web_view;
+      id = R.id.sso_web_view;
       WebView ssoWebView = ViewBindings.findChildViewById(rootView, id);
       if (ssoWebView == null) {
         break missingId;

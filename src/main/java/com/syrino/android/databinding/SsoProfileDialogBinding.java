@@ -81,31 +81,31 @@ public final class SsoProfileDialogBinding implements ViewBinding {
     // Views are looked up in field order, so when several are missing, the error names the first
     // one in that order.
     missingId: {
-      id = R.ViewIds.cancel_button;
+      id = R.id.cancel_button;
       CustomTextView cancelButton = ViewBindings.findChildViewById(rootView, id);
       if (cancelButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.header_layout;
+      id = R.id.header_layout;
       RelativeLayout headerLayout = ViewBindings.findChildViewById(rootView, id);
       if (headerLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.header_request_spinner;
+      id = R.id.header_request_spinner;
       ProgressBar headerRequestSpinner = ViewBindings.findChildViewById(rootView, id);
       if (headerRequestSpinner == null) {
         break missingId;
       }
 
-      id = R.ViewIds.header_title;
+      id = R.id.header_title;
       CustomTextView headerTitle = ViewBindings.findChildViewById(rootView, id);
       if (headerTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.sso_web_view;
+      id = R.id.sso_web_view;
       WebView ssoWebView = ViewBindings.findChildViewById(rootView, id);
       if (ssoWebView == null) {
         break missingId;

@@ -60,13 +60,13 @@ public final class StickyToastLayoutBinding implements ViewBinding {
     // Leaves the block with the id of the first missing view.
     int id;
     missingId: {
-      id = R.ViewIds.rightIconImageView;
+      id = R.id.rightIconImageView;
       ImageView rightIconImageView = ViewBindings.findChildViewById(rootView, id);
       if (rightIconImageView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.titleTextView;
+      id = R.id.titleTextView;
       CustomTextView titleTextView = ViewBindings.findChildViewById(rootView, id);
       if (titleTextView == null) {
         break missingId;

@@ -69,19 +69,19 @@ public final class ThumbnailViewLayoutBinding implements ViewBinding {
     // Leaves the block with the id of the first missing view.
     int id;
     missingId: {
-      id = R.ViewIds.image_view;
+      id = R.id.image_view;
       ShapeableImageView imageView = ViewBindings.findChildViewById(rootView, id);
       if (imageView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.thumb_icon;
+      id = R.id.thumb_icon;
       IconView thumbIcon = ViewBindings.findChildViewById(rootView, id);
       if (thumbIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.thumb_icon_background;
+      id = R.id.thumb_icon_background;
       ShapeableImageView thumbIconBackground = ViewBindings.findChildViewById(rootView, id);
       if (thumbIconBackground == null) {
         break missingId;

@@ -83,31 +83,31 @@ public final class TitleGutterAvatarBinding implements ViewBinding {
     // The ids are checked in order, and id always holds the one that failed, so the error names
     // the first missing view.
     missingId: {
-      id = R.ViewIds.avatar_icon;
+      id = R.id.avatar_icon;
       IconView avatarIcon = ViewBindings.findChildViewById(rootView, id);
       if (avatarIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.avatar_images;
+      id = R.id.avatar_images;
       StackedAvatarView avatarImages = ViewBindings.findChildViewById(rootView, id);
       if (avatarImages == null) {
         break missingId;
       }
 
-      id = R.ViewIds.avatar_pulse;
+      id = R.id.avatar_pulse;
       PulsatorLayout avatarPulse = ViewBindings.findChildViewById(rootView, id);
       if (avatarPulse == null) {
         break missingId;
       }
 
-      id = R.ViewIds.avatar_spinner;
+      id = R.id.avatar_spinner;
       SpinnerView avatarSpinner = ViewBindings.findChildViewById(rootView, id);
       if (avatarSpinner == null) {
         break missingId;
       }
 
-      id = R.ViewIds.avatar_text;
+      id = R.id.avatar_text;
       CustomTextView avatarText = ViewBindings.findChildViewById(rootView, id);
       if (avatarText == null) {
         break missingId;

@@ -57,7 +57,7 @@ public final class TitleGutterBadgeBinding implements ViewBinding {
     int id;
     // Only badge_container is required; if it is missing, its resource name is reported.
     missingId: {
-      id = R.ViewIds.badge_container;
+      id = R.id.badge_container;
       LinearLayout badgeContainer = ViewBindings.findChildViewById(rootView, id);
       if (badgeContainer == null) {
         break missingId;

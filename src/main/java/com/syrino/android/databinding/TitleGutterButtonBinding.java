@@ -66,13 +66,13 @@ public final class TitleGutterButtonBinding implements ViewBinding {
     // Both views must be present. The id left in place when the block is exited decides which name
     // the exception reports.
     missingId: {
-      id = R.ViewIds.button;
+      id = R.id.button;
       ButtonView button = ViewBindings.findChildViewById(rootView, id);
       if (button == null) {
         break missingId;
       }
 
-      id = R.ViewIds.button_pulse;
+      id = R.id.button_pulse;
       PulsatorLayout buttonPulse = ViewBindings.findChildViewById(rootView, id);
       if (buttonPulse == null) {
         break missingId;

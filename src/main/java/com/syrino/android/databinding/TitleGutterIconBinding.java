@@ -87,37 +87,37 @@ public final class TitleGutterIconBinding implements ViewBinding {
     // Lookups run in field order. If, say, both icon_pulse and icon_spinner are missing, only
     // icon_pulse is reported.
     missingId: {
-      id = R.ViewIds.icon_background;
+      id = R.id.icon_background;
       FrameLayout iconBackground = ViewBindings.findChildViewById(rootView, id);
       if (iconBackground == null) {
         break missingId;
       }
 
-      id = R.ViewIds.icon_image;
+      id = R.id.icon_image;
       IconView iconImage = ViewBindings.findChildViewById(rootView, id);
       if (iconImage == null) {
         break missingId;
       }
 
-      id = R.ViewIds.icon_indicator;
+      id = R.id.icon_indicator;
       IndicatorView iconIndicator = ViewBindings.findChildViewById(rootView, id);
       if (iconIndicator == null) {
         break missingId;
       }
 
-      id = R.ViewIds.icon_indicator_container;
+      id = R.id.icon_indicator_container;
       FrameLayout iconIndicatorContainer = ViewBindings.findChildViewById(rootView, id);
       if (iconIndicatorContainer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.icon_pulse;
+      id = R.id.icon_pulse;
       PulsatorLayout iconPulse = ViewBindings.findChildViewById(rootView, id);
       if (iconPulse == null) {
         break missingId;
       }
 
-      id = R.ViewIds.icon_spinner;
+      id = R.id.icon_spinner;
       SpinnerView iconSpinner = ViewBindings.findChildViewById(rootView, id);
       if (iconSpinner == null) {
         break missingId;

@@ -77,25 +77,25 @@ public final class TitleGutterPersonBinding implements ViewBinding {
     // The exception names the first missing view in lookup order. For example, if avatar is
     // present but avatar_pulse is missing, avatar_pulse is named.
     missingId: {
-      id = R.ViewIds.avatar;
+      id = R.id.avatar;
       AvatarView avatar = ViewBindings.findChildViewById(rootView, id);
       if (avatar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.avatar_pulse;
+      id = R.id.avatar_pulse;
       PulsatorLayout avatarPulse = ViewBindings.findChildViewById(rootView, id);
       if (avatarPulse == null) {
         break missingId;
       }
 
-      id = R.ViewIds.avatar_spinner;
+      id = R.id.avatar_spinner;
       SpinnerView avatarSpinner = ViewBindings.findChildViewById(rootView, id);
       if (avatarSpinner == null) {
         break missingId;
       }
 
-      id = R.ViewIds.avatar_text;
+      id = R.id.avatar_text;
       CustomTextView avatarText = ViewBindings.findChildViewById(rootView, id);
       if (avatarText == null) {
         break missingId;

@@ -71,19 +71,19 @@ public final class TitleGutterTextBinding implements ViewBinding {
     // Lookups run in field order and stop at the first missing child, so when several are missing
     // only the first one's name reaches the exception.
     missingId: {
-      id = R.ViewIds.avatar_icon;
+      id = R.id.avatar_icon;
       IconView avatarIcon = ViewBindings.findChildViewById(rootView, id);
       if (avatarIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.text_pulse;
+      id = R.id.text_pulse;
       PulsatorLayout textPulse = ViewBindings.findChildViewById(rootView, id);
       if (textPulse == null) {
         break missingId;
       }
 
-      id = R.ViewIds.title_text;
+      id = R.id.title_text;
       CustomTextView titleText = ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;

@@ -56,7 +56,7 @@ public final class TitleGutterToggleBinding implements ViewBinding {
     // id holds the last looked-up view id and is reported if that view is missing.
     int id;
     missingId: {
-      id = R.ViewIds.toggle_image;
+      id = R.id.toggle_image;
       IconView toggleImage = ViewBindings.findChildViewById(rootView, id);
       if (toggleImage == null) {
         break missingId;

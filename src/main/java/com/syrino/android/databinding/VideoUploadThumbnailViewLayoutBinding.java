@@ -120,31 +120,31 @@ public final class VideoUploadThumbnailViewLayoutBinding implements ViewBinding 
     // Lookups follow field order and stop at the first missing child. Only that view's name
     // reaches the exception message.
     missingId: {
-      id = R.ViewIds.close_button;
+      id = R.id.close_button;
       IconView closeButton = ViewBindings.findChildViewById(rootView, id);
       if (closeButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.progress_bar;
+      id = R.id.progress_bar;
       ProgressBar progressBar = ViewBindings.findChildViewById(rootView, id);
       if (progressBar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.progress_label;
+      id = R.id.progress_label;
       CustomTextView progressLabel = ViewBindings.findChildViewById(rootView, id);
       if (progressLabel == null) {
         break missingId;
       }
 
-      id = R.ViewIds.progress_layout;
+      id = R.id.progress_layout;
       LinearLayoutCompat progressLayout = ViewBindings.findChildViewById(rootView, id);
       if (progressLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.replace_thumb_button;
+      id = R.id.replace_thumb_button;
       IconView replaceThumbButton = ViewBindings.findChildViewById(rootView, id);
       if (replaceThumbButton == null) {
         break missingId;
@@ -155,37 +155,37 @@ public final class VideoUploadThumbnailViewLayoutBinding implements ViewBinding 
       // the later lookups run.
       ConstraintLayout root = (ConstraintLayout) rootView;
 
-      id = R.ViewIds.settings_button;
+      id = R.id.settings_button;
       IconView settingsButton = ViewBindings.findChildViewById(rootView, id);
       if (settingsButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.thumbnail;
+      id = R.id.thumbnail;
       ThumbnailView thumbnail = ViewBindings.findChildViewById(rootView, id);
       if (thumbnail == null) {
         break missingId;
       }
 
-      id = R.ViewIds.title;
+      id = R.id.title;
       CustomTextView title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }
 
-      id = R.ViewIds.top_bar;
+      id = R.id.top_bar;
       LinearLayoutCompat topBar = ViewBindings.findChildViewById(rootView, id);
       if (topBar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.video_process_status_image;
+      id = R.id.video_process_status_image;
       IconView videoProcessStatusImage = ViewBindings.findChildViewById(rootView, id);
       if (videoProcessStatusImage == null) {
         break missingId;
       }
 
-      id = R.ViewIds.videoProcessingView;
+      id = R.id.videoProcessingView;
       ConstraintLayout videoProcessingView = ViewBindings.findChildViewById(rootView, id);
       if (videoProcessingView == null) {
         break missingId;

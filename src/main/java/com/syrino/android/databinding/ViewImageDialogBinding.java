@@ -81,7 +81,7 @@ public final class ViewImageDialogBinding implements ViewBinding {
     // Lookups follow field order and stop at the first missing child, whose name alone is
     // reported.
     missingId: {
-      id = R.ViewIds.back_button;
+      id = R.id.back_button;
       ImageView backButton = ViewBindings.findChildViewById(rootView, id);
       if (backButton == null) {
         break missingId;
@@ -91,19 +91,19 @@ public final class ViewImageDialogBinding implements ViewBinding {
       // type throws ClassCastException here rather than reaching the missing-view message.
       FrameLayout containerLayout = (FrameLayout) rootView;
 
-      id = R.ViewIds.full_image_view;
+      id = R.id.full_image_view;
       TouchImageView fullImageView = ViewBindings.findChildViewById(rootView, id);
       if (fullImageView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.more_button;
+      id = R.id.more_button;
       ImageView moreButton = ViewBindings.findChildViewById(rootView, id);
       if (moreButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.spinner;
+      id = R.id.spinner;
       SpinnerView spinner = ViewBindings.findChildViewById(rootView, id);
       if (spinner == null) {
         break missingId;

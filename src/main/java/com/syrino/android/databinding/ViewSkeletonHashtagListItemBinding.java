@@ -70,19 +70,19 @@ public final class ViewSkeletonHashtagListItemBinding implements ViewBinding {
     // Lookups follow field order and stop at the first missing child, so only that child's name
     // appears in the exception.
     missingId: {
-      id = R.ViewIds.skeleton_icon;
+      id = R.id.skeleton_icon;
       View skeletonIcon = ViewBindings.findChildViewById(rootView, id);
       if (skeletonIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.skeleton_indicator;
+      id = R.id.skeleton_indicator;
       View skeletonIndicator = ViewBindings.findChildViewById(rootView, id);
       if (skeletonIndicator == null) {
         break missingId;
       }
 
-      id = R.ViewIds.skeleton_text;
+      id = R.id.skeleton_text;
       View skeletonText = ViewBindings.findChildViewById(rootView, id);
       if (skeletonText == null) {
         break missingId;

@@ -1,4 +1,4 @@
-@file:JvmName("BitmapUtil")
+@file:JvmName("BitmapUtilKt")
 
 package com.syrino.android.extensions
 
@@ -40,7 +40,7 @@ fun Bitmap?.blur(
       }
 
   val renderscript = RenderScript.create(context)
-  val output = Bitmap.createBitmap(width, height, blurryBitmap.config)
+  val output = Bitmap.createBitmap(width, height, blurryBitmap.config!!)
   val androidInput = Allocation.createFromBitmap(
       renderscript,
       blurryBitmap,
@@ -208,7 +208,7 @@ fun Bitmap?.scaleCenterCrop(
   val offsetX = (newWidth - scaledWidth) / 2
   val offsetY = (newHeight - scaledHeight) / 2
   val targetRect = RectF(offsetX, offsetY, scaledWidth + offsetX, scaledHeight + offsetY)
-  val scaledBitmap = Bitmap.createBitmap(newWidth, newHeight, config)
+  val scaledBitmap = Bitmap.createBitmap(newWidth, newHeight, config!!)
   val canvas = Canvas(scaledBitmap)
 
   canvas.drawBitmap(this, null, targetRect, null)

@@ -1,5 +1,5 @@
 @file:SuppressLint("BinaryOperationInTimber")
-@file:JvmName("ColorPainter")
+@file:JvmName("ColorPainterKt")
 
 package com.syrino.android.extensions
 
@@ -99,7 +99,7 @@ fun Drawable?.paintStrokeColor(@Dimension width: Int, @ColorInt color: Int) {
     when (this) {
         is GradientDrawable -> { (this.mutate() as GradientDrawable).setStroke(width, color) }
         is MaterialShapeDrawable -> {
-            (this.mutate() as MaterialShapeDrawable).setStroke(width, color.toColorStateList())
+            (this.mutate() as MaterialShapeDrawable).setStroke(width.toFloat(), color.toColorStateList())
         }
         else -> Timber.v("Tried to paint unsupported stroke drawable type: ${simpleName()}" +
                 ",color: ${color.toHexString()}")

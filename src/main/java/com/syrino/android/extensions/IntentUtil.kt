@@ -1,4 +1,4 @@
-@file:JvmName("IntentUtil")
+@file:JvmName("IntentUtilKt")
 
 package com.syrino.android.extensions
 

@@ -94,8 +94,8 @@ fun Network.buildStrictTermsText(): MNString
 /**
  * Returns the system flex space object that corresponds to the Green Room.
  */
-val Network.greenRoomData: FlexSpaceTinyData?
-    get() = this.flexSpaceCollections
+fun Network.getGreenRoomData(): FlexSpaceTinyData? =
+    this.flexSpaceCollections
         .firstOrNull { it.isFeatureFlagEnabled(FeatureFlag.SYSTEM_COLLECTION) }
         ?.mideTec
         ?.firstOrNull { it.isAllFeatureFlagsEnabled(FeatureFlag.GREEN_ROOM) }

@@ -45,7 +45,7 @@ fun PersonThinData.getAttributionTitleWithFallback(
 ): MNString {
     // An invalid space context is swapped for the current network, so role silo names always come
     // from a valid space.
-    return getAttributionTitle(if (spaceContext.isNotValid) Network.current() else spaceContext)
+    return getAttributionTitle(if (spaceContext.isNotValid()) Network.current() else spaceContext)
 }
 
 /**

@@ -14,7 +14,7 @@ fun Int?.getResourceId(
 ): String =
     if (this != null && this != INVALID_RESOURCE_ID) {
         try {
-            MBApplication.getContext().resources.getResourceName(this)
+            MBApplication.context.resources.getResourceName(this)
         }
         catch (exception: Resources.NotFoundException) {
             // An ID that is not found returns the fallback instead of throwing.

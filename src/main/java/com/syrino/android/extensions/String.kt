@@ -113,7 +113,7 @@ fun String.getMimeType(
 	fallbackType: String = "*/*"
 ): String {
 	// The string is lowercased so that extension lookup matches the lowercase keys in MimeTypeMap.
-	val newString = toLowerCase()
+	val newString = lowercase()
 	val extension = MimeTypeMap.getFileExtensionFromUrl(newString)
 	val mimeTypeFromExtension =
 		MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension)
@@ -190,7 +190,7 @@ fun String?.orNullIfBlank(): String? {
 }
 
 fun String.parseAsHexColor(
-	fallbackColor: Int = PLACEHOLDER_COLOR()
+	fallbackColor: Int = PLACEHOLDER_COLOR
 ): Int {
 	if (isBlank() || get(0) != '#') return fallbackColor
 

@@ -1,3 +1,5 @@
+@file:JvmName("ViewKt")
+
 package com.syrino.android.extensions
 
 import android.annotation.SuppressLint

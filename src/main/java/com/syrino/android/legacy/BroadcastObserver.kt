@@ -14,9 +14,9 @@ import com.syrino.android.ui.fragments.MBFragment
 @Deprecated("Please use Event Bus. Beep Beep")
 class BroadcastObserver @JvmOverloads constructor(
     private val handler: MBFragment,
-    private val broadcastName: String,
+    internal val broadcastName: String,
     private val unsubscribeInOnStop: Boolean = false,
-    private val onBroadcastReceived: MNConsumer<Bundle>
+    internal val onBroadcastReceived: MNConsumer<Bundle>
 ) : DefaultLifecycleObserver {
 
     /**

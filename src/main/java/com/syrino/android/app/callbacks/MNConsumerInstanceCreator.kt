@@ -10,8 +10,8 @@ import java.lang.reflect.Type
 class MNConsumerInstanceCreator : InstanceCreator<MNConsumer<*>> {
 
     override fun createInstance(type: Type?): MNConsumer<*> {
-        // Always creates a String-typed consumer with argument 0. The declared generic type is
+        // Always creates a consumer with argument 0. The declared generic type is
         // ignored.
-        return DispatchConsumer<String>(0)
+        return DispatchConsumer(0)
     }
 }

@@ -20,4 +20,10 @@ data class MNOptional<out T>(val value: T? = null) : Serializable {
     }
 
     override fun toString() = "MNOptional { $value }"
+
+    companion object {
+        @JvmStatic fun <T> of(value: T?): MNOptional<T> = MNOptional(value)
+
+        @JvmStatic fun <T> empty(): MNOptional<T> = MNOptional()
+    }
 }

@@ -174,7 +174,7 @@ object App
         // When a secondary activity is in front, the error is parked on the application and the
         // main activity is finished; resolution is then left to whatever handles the deferred
         // error, and this call does not invoke onSuccess or onError itself.
-        if (MBApplication.isSecondaryActivityActive())
+        if (MBApplication.isSecondaryActivityActive)
         {
             MBApplication.setDeferredCommandErrorForResolution(error)
             MBApplication.getMainActivity().finish()
@@ -216,7 +216,7 @@ object App
         // Shows the maintenance error screen with the fetched message body
         val launchErrorFragment = SettingsDispatchConsumer(0)
 
-        if (AppConfig.getHasMaintenanceMessageUrl())
+        if (AppConfig.hasMaintenanceMessageUrl)
         {
             NetworkPresenter.getMaintenanceMessage(
                 handler,
@@ -242,7 +242,7 @@ object App
     {
         Timber.d("Beginning Payment Resolution...")
 
-        if (MBApplication.isSecondaryActivityActive())
+        if (MBApplication.isSecondaryActivityActive)
         {
             MBApplication.setDeferredCommandErrorForResolution(error)
             MBApplication.getMainActivity().finish()
@@ -260,21 +260,21 @@ object App
         // because the branches below dispatch on that ID.
         if (!error.isStatus(402))
         {
-            Timber.w("Payment Resolution Failed: The error isn't an HTTP 402: ${error.getStatus()} (${error.getMessage()})")
+            Timber.w("Payment Resolution Failed: The error isn't an HTTP 402: ${error.getStatus()} (${error.message})")
             MNCallback.safeInvoke(onError, error)
             return
         }
 
         if (!error.hasOriginatingSpaceId())
         {
-            Timber.w("Payment Resolution Failed: Space ID missing from the provided error: ${error.getMessage()}")
+            Timber.w("Payment Resolution Failed: Space ID missing from the provided error: ${error.message}")
             MNCallback.safeInvoke(onError, error)
             return
         }
 
         if (!Network.hasCurrent())
         {
-            Timber.w("Payment Resolution Failed: Current network required: ${error.getMessage()}")
+            Timber.w("Payment Resolution Failed: Current network required: ${error.message}")
             MNCallback.safeInvoke(onError, error)
             return
         }
@@ -339,7 +339,7 @@ object App
         // clears it.
         App.changeState(AppState.ERROR)
 
-        if (!AppSession.hasUserToken())
+        if (!AppSession.hasUserToken)
         {
             Timber.d("Missing User Token. Bubbling Error Up.")
             MNCallback.safeInvoke(onError, error)
@@ -456,7 +456,7 @@ object App
 
         // The core launch needs a logged-in session. Without one the terminal failure screen is
         // shown and the state is left unchanged, so it does not become NORMAL.
-        if (!AppSession.isLoggedIn())
+        if (!AppSession.isLoggedIn)
         {
             Timber.e("User Session Required to Launch Core!")
             beginTerminalFailure()
@@ -674,7 +674,7 @@ object App
         // fetch that follows this step is allowed to run.
         App.changeState(3)
 
-        when (AppSession.getCurrentState())
+        when (AppSession.currentState)
         {
             // Session state 100 resumes the last session through membership validation, and
             // onRerouted is reported by that consumer. State 11 demotes the current network and
@@ -710,7 +710,7 @@ object App
             }
             else ->
             {
-                Timber.e("Unexpected Session State on Boot! Session Error Code: " + AppSession.getCurrentState())
+                Timber.e("Unexpected Session State on Boot! Session Error Code: " + AppSession.currentState)
 
                 beginTerminalFailure()
 
@@ -726,7 +726,7 @@ object App
     {
         Timber.d("Beginning User Membership Validation...")
 
-        AppSession.getMembershipStatus().diagnose(
+        AppSession.membershipStatus.diagnose(
             handler,
             MembershipResultConsumer(0, onValidation),
             MembershipErrorConsumer(0, onValidation)

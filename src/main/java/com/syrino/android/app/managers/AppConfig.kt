@@ -634,11 +634,11 @@ object AppConfig
         return config.syncCalendarLinkTemplate.replace("\$link\$",
                 if(onlyRSVP)
                 {
-                    User.current().getSyncMyCalendarLink()
+                    User.current().syncMyCalendarLink
                 }
                 else
                 {
-                    User.current().getSyncCalendarLink()
+                    User.current().syncCalendarLink
                 }
         )
     }
@@ -696,9 +696,9 @@ object AppConfig
         currentState = state
     }
 
-    private fun handleFetchFailure(onComplete: MNConsumer<AppConfigResult>, error: CommandError)
+    fun handleFetchFailure(onComplete: MNConsumer<AppConfigResult>, error: CommandError)
     {
-        Timber.d("Fetch Failed (HTTP ${error.status}: ${error.getMessage()}")
+        Timber.d("Fetch Failed (HTTP ${error.status}: ${error.message}")
         when
         {
             // 401, 403 and 498 are all treated as a rejected app token. The stored token is
@@ -751,7 +751,7 @@ object AppConfig
         }
     }
 
-    private fun handleFetchSuccess(onComplete: MNConsumer<AppConfigResult>, appConfigData: AppConfigData?)
+    fun handleFetchSuccess(onComplete: MNConsumer<AppConfigResult>, appConfigData: AppConfigData?)
     {
         Timber.d("Fetch Request Successful...")
         // A null or empty payload is rejected before it is stored, so config keeps the empty
@@ -759,7 +759,7 @@ object AppConfig
         if(appConfigData == null || appConfigData.isEmpty())
         {
             Timber.e("Server returned a malformed app configuration object!")
-            LegacyAnalytics.sendServerLog("empty_app_config", "App Config Empty. Stack: " + DebugHelper.getStackTrace())
+            LegacyAnalytics.sendServerLog("empty_app_config", "App Config Empty. Stack: " + DebugHelper.getShortStackTrace())
             setCurrentState(200)
             MNCallback.safeInvoke(onComplete, AppConfigResult.emptyConfiguration())
             return
@@ -833,7 +833,7 @@ object AppConfig
         if (config.networkDataList.isEmpty())
         {
             Timber.e("Server did not return any networks for the single-tenant app configuration object!")
-            LegacyAnalytics.sendServerLog("empty_app_config", "App Config Empty. Stack: " + DebugHelper.getStackTrace())
+            LegacyAnalytics.sendServerLog("empty_app_config", "App Config Empty. Stack: " + DebugHelper.getShortStackTrace())
             setCurrentState(200)
             MNCallback.safeInvoke(onComplete, AppConfigResult.missingNetwork())
         }

@@ -92,11 +92,9 @@ object AppSession {
 
     @JvmStatic
     var currentNetwork: Network = Network.EMPTY
-        private set
 
     @JvmStatic
     var currentUser: User = User.empty()
-        private set
     val membershipStatus = ExternalMembershipStatus()
 
     private var userTokenMap: MutableMap<Long, String> = LinkedHashMap()
@@ -108,7 +106,8 @@ object AppSession {
     // region State
     @JvmStatic
     val userToken: String
-        get() = getUserToken(currentNetwork.id)
+        @JvmName("userTokenValue") get() = getUserToken(currentNetwork.id)
+    @JvmStatic fun getUserToken(): String = userToken
 
     @JvmStatic
     @get:JvmName("isLoggedIn")
@@ -120,12 +119,12 @@ object AppSession {
     @JvmStatic
     @get:JvmName("hasCurrentNetwork")
     val hasCurrentNetwork: Boolean
-        get() = currentNetwork.isValid()
+        get() = currentNetwork.isValid
 
     @JvmStatic
     @get:JvmName("hasPreviousNetwork")
     val hasPreviousNetwork: Boolean
-        get() = previousNetwork.isValid()
+        get() = previousNetwork.isValid
     // endregion
 
     // region User Tokens
@@ -139,14 +138,14 @@ object AppSession {
     @JvmStatic
     @get:JvmName("hasCurrentUser")
     val hasCurrentUser: Boolean
-        get() = currentUser.isValid()
+        get() = currentUser.isValid
     // endregion
 
     // region Intermediate Network Management
     @JvmStatic
     @get:JvmName("hasIntermediateNetwork")
     val hasIntermediateNetwork: Boolean
-        get() = intermediateNetwork.isValid()
+        get() = intermediateNetwork.isValid
 
     /**
      * Set the active intermediate network to be used for authentication in token generation.
@@ -155,7 +154,7 @@ object AppSession {
     fun setIntermediateNetwork(network: Network) {
         // Invalid networks are ignored with a warning rather than clearing the current value. Use
         // clearIntermediateNetwork to reset it.
-        if (!network.isValid()) {
+        if (!network.isValid) {
             Timber.w("Attempted to set an invalid network as the intermediate network")
             return
         }
@@ -208,7 +207,7 @@ object AppSession {
         // saved token, 11 when it has no token, and 10 when there is no valid primary network at
         // all.
         when {
-            primaryNetwork.isValid() -> {
+            primaryNetwork.isValid -> {
                 currentNetwork = primaryNetwork
                 Timber.d("Setting Current Network: ${primaryNetwork.name} (${currentNetwork.id})")
 
@@ -368,7 +367,7 @@ object AppSession {
     fun clearIntermediateNetwork() {
         // Clearing is a no-op when no valid intermediate network is set, so it is safe to call
         // repeatedly.
-        if (intermediateNetwork.isValid()) {
+        if (intermediateNetwork.isValid) {
             Timber.d("Clearing Intermediate Network: ${intermediateNetwork.name} (${intermediateNetwork.id})")
             intermediateNetwork = Network.EMPTY
         }
@@ -387,7 +386,7 @@ object AppSession {
 
     @JvmStatic
     fun demoteCurrentNetwork() {
-        if (currentNetwork.isValid()) {
+        if (currentNetwork.isValid) {
             Timber.d("Demoting current network to intermediate network: ${currentNetwork.name} (${currentNetwork.id})")
             // The current network is copied to intermediate before being cleared, so it can later
             // be promoted back.
@@ -403,7 +402,7 @@ object AppSession {
      */
     @JvmStatic
     fun promoteIntermediateToPreviousNetwork() {
-        if (intermediateNetwork.isValid()) {
+        if (intermediateNetwork.isValid) {
             Timber.d("Promoting Intermediate to Previous: ${intermediateNetwork.name} (${intermediateNetwork.id})")
             // Previous is set before clearing, because clearIntermediateNetwork resets the
             // intermediate network to EMPTY.
@@ -555,7 +554,7 @@ object AppSession {
         }
         // Non-SSO networks have no SSO user to sync, so the call falls back to a full refresh with
         // network refetch.
-        if (!Network.current().isSSO()) {
+        if (!Network.current().isSSO) {
             Timber.w("Attempted to synchronize the user on a non-SSO network. Redirecting to refresh.")
             refresh(handler, onComplete)
             return
@@ -691,7 +690,7 @@ object AppSession {
     /**
      * Change the current state of the app session, and log to indicate the change.
      */
-    private fun changeState(newState: Int) {
+    fun changeState(newState: Int) {
         // Both display strings are taken before the assignment, so the log shows the old state and
         // then the new one.
         val newStateString = AppSessionState.getDisplayString(newState)
@@ -722,7 +721,7 @@ object AppSession {
             Timber.d("-- This is the Current Network --")
             // Picture-in-picture is closed before realtime stops and models reset, so it does not
             // outlive the session.
-            MBApplication.getEventBus().send(PipWindowForceCloseEvent, MBApplication.Companion.getScope())
+            MBApplication.eventBus.send(PipWindowForceCloseEvent, MBApplication.scope)
             Timber.d("Stopping Realtime Communication...")
             RealtimeSession.unregisterSessionChannels()
             Realtime.clearAndStop()

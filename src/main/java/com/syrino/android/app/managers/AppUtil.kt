@@ -128,7 +128,8 @@ object AppUtil {
 
     @JvmStatic
     val appName: String
-        get() = "Example Community"
+        @JvmName("appNameValue") get() = "Example Community"
+    @JvmStatic fun getAppName(): String = appName
 
     @JvmStatic
     val buildNumber: Int
@@ -144,7 +145,8 @@ object AppUtil {
 
     @JvmStatic
     val fullVersionInfo: String
-        get() = "$version ($buildNumber)"
+        @JvmName("fullVersionInfoValue") get() = "$version ($buildNumber)"
+    @JvmStatic fun getFullVersionInfo(): String = fullVersionInfo
 
     @JvmStatic
     fun getRepeatingHandler(delay: Long, action: MNAction): Handler {
@@ -221,9 +223,9 @@ object AppUtil {
 
         // Title, description and location are added only when not blank, so empty fields are not
         // sent to the calendar app.
-        eventExport.exportTitle.doIfNotBlank { calendarIntent.putExtra(CalendarContract.Events.TITLE, this) }
-        eventExport.exportDescription.doIfNotBlank { calendarIntent.putExtra(CalendarContract.Events.DESCRIPTION, this) }
-        eventExport.exportLocation.doIfNotBlank { calendarIntent.putExtra(CalendarContract.Events.EVENT_LOCATION, this) }
+        eventExport.exportTitle.doIfNotBlank { calendarIntent.putExtra(CalendarContract.Events.TITLE, it) }
+        eventExport.exportDescription.doIfNotBlank { calendarIntent.putExtra(CalendarContract.Events.DESCRIPTION, it) }
+        eventExport.exportLocation.doIfNotBlank { calendarIntent.putExtra(CalendarContract.Events.EVENT_LOCATION, it) }
 
         // Begin and end times are passed as epoch milliseconds, which is what CalendarContract
         // expects.
@@ -533,7 +535,7 @@ object AppUtil {
     }
 
     @JvmStatic
-    fun startActivityForResult(intent: Intent, onResult: MNTriConsumer<Int, Int, Intent>) {
+    fun startActivityForResult(intent: Intent, onResult: MNTriConsumer<Int, Int, Intent?>) {
         MBApplication.mainActivity.startActivityForFragmentResult(intent, onResult)
     }
 
@@ -599,7 +601,7 @@ object AppUtil {
         inputMethodService.hideSoftInputFromWindow(when {
             // With no focused view, a fresh detached view is used. Its window token is null, so
             // the hide request may have no effect.
-            target.isNotNull -> target!!.windowToken
+            target.isNotNull() -> target!!.windowToken
             else -> View(MBApplication.mainActivity).windowToken
         }, 0)
     }
@@ -609,7 +611,7 @@ object AppUtil {
         Timber.d("Showing Keyboard")
 
         inputMethodService.showSoftInput(when {
-            target.isNotNull -> target!!
+            target.isNotNull() -> target!!
             else -> View(MBApplication.mainActivity)
         }, 0)
     }

@@ -9,9 +9,11 @@ import androidx.fragment.app.FragmentManager
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.syrino.android.R
 import com.syrino.android.app.callbacks.MNAction
+import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.app.callbacks.OnDialogDismissListener
 import com.syrino.android.app.callbacks.OnFragmentBackListener
 import app.dispatch.ResultDispatchConsumer
+import app.navigation.ShowFragmentAction
 import com.syrino.android.app.navigation.bottom.MainFragment
 import com.syrino.android.contexts.BasePipActivity
 import com.syrino.android.contexts.MBApplication
@@ -31,12 +33,14 @@ import timber.log.Timber
 
 object FragmentNavigator
 {
+    @get:JvmName("mainFragmentValue")
     var mainFragment: MainFragment? = null
         private set
-    private val pendingActivityActions = ArrayList<MNAction>()
-    private val pendingMainFragmentActions = ArrayList<MNAction>()
+    fun getMainFragment(): MainFragment? = mainFragment
+    val pendingActivityActions = ArrayList<MNAction>()
+    val pendingMainFragmentActions = ArrayList<MNAction>()
 
-    private fun closeMainDrawer()
+    fun closeMainDrawer()
     {
         if (MBApplication.mainActivity != null)
         {
@@ -73,7 +77,7 @@ object FragmentNavigator
         }
     }
 
-    private fun popToFragmentByClass(fragmentClass: Class<out MBFragment?>): Boolean
+    fun popToFragmentByClass(fragmentClass: Class<out MBFragment?>): Boolean
     {
         val fragment = MBApplication.mainActivity.supportFragmentManager
             .findFragmentByClass(fragmentClass)
@@ -147,8 +151,11 @@ object FragmentNavigator
     // Resolution order: the full-screen dialog's fragment, then the main fragment's visible child,
     // then whatever occupies the activity container.
     @JvmStatic
+    fun getCurrentFragment(): MBFragment? = currentFragment
+
+    @JvmStatic
     val currentFragment: MBFragment?
-        get()
+        @JvmName("currentFragmentValue") get()
         {
             if (FullScreenContainerDialog.isShowing())
             {
@@ -179,8 +186,11 @@ object FragmentNavigator
     // Same as currentFragment but ignores the full-screen dialog, and returns the main fragment's
     // child even when that child is null.
     @JvmStatic
+    fun getCurrentFragmentNonDialog(): MBFragment? = currentFragmentNonDialog
+
+    @JvmStatic
     val currentFragmentNonDialog: MBFragment?
-        get()
+        @JvmName("currentFragmentNonDialogValue") get()
         {
             if (isMainFragmentShowing())
             {
@@ -215,7 +225,7 @@ object FragmentNavigator
 
         // A press with no current fragment, or one that refuses navigation, is dropped entirely,
         // before the dialog, drawer or back stack are checked.
-        if (currentFragment == null || currentFragment?.canNavigate() == false)
+        if (currentFragment == null || currentFragment?.canNavigate == false)
         {
             Timber.d("Aborting Back Press: Fragment navigation disabled!")
             return
@@ -279,7 +289,7 @@ object FragmentNavigator
                 if (currentFragment is OnFragmentBackListener)
                 {
                     Timber.d("Invoking On Back Handler...")
-                    currentFragment.onBack(DialogDismissAction())
+                    currentFragment.onBack(MNAction { navigateBackToParent() })
                 }
                 else
                 {
@@ -297,12 +307,12 @@ object FragmentNavigator
     @JvmStatic
     fun showDialog(dialog: DialogFragment)
     {
-        if (!MBApplication.mainActivity.isActive())
+        if (!MBApplication.mainActivity.isActive)
         {
             // The activity is not active, so the dialog is replayed by
             // resumeCachedActivityUIActions rather than shown on a stopped activity's fragment
             // manager.
-            pendingActivityActions.add(MultiActionDispatcher(dialog) { showDialog(it as DialogFragment) })
+            pendingActivityActions.add(MNAction { showDialog(dialog) })
             return
         }
 
@@ -397,6 +407,7 @@ object FragmentNavigator
     }
 
     fun getSubscriptionHandler(): SubscriptionHandler = MBApplication.mainActivity
+    val subscriptionHandler: SubscriptionHandler @JvmName("subscriptionHandlerValue") get() = getSubscriptionHandler()
 
     fun applySkipOnBack(fragment: MBFragment, skip: Boolean)
     {
@@ -405,7 +416,7 @@ object FragmentNavigator
         val currentFragment = currentFragment
         if (currentFragment == null)
         {
-            Timber.d("Got a null currentFragment in \"setSkipOnBack\":\n${DebugHelper.getStackTrace()}")
+            Timber.d("Got a null currentFragment in \"setSkipOnBack\":\n${DebugHelper.getShortStackTrace()}")
             return
         }
         // A fragment that skips back points at the current fragment, or at the main fragment when
@@ -494,7 +505,7 @@ object FragmentNavigator
             targetFragment.screenContext == mainActivity.screenContext)
         {
             // Close PiP if disabled and proceed
-            if (targetFragment.isPipDisabled)
+            if (targetFragment.isPipDisabled())
             {
                 MBApplication.eventBus
                     .send(PipWindowForceCloseEvent, MBApplication.scope)
@@ -507,10 +518,10 @@ object FragmentNavigator
         val activity = MBApplication.mainActivity
 
         // If PiP is allowed, enter PiP mode first
-        if (activity is BasePipActivity && !targetFragment.isPipDisabled)
+        if (activity is BasePipActivity && !targetFragment.isPipDisabled())
         {
             activity.enterPipMode(
-                ResultDispatchConsumer {
+                MNConsumer<Boolean> {
                     onNext.run()
                 }
             )

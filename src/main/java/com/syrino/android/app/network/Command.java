@@ -113,7 +113,7 @@ public class Command<T>
     public void send(@Nullable SubscriptionHandler handler,
                      Observable<T> source,
                      @NonNull MNConsumer<? super T> onSuccess,
-                     @NonNull MNConsumer<CommandError> onError)
+                     @NonNull MNConsumer<? super CommandError> onError)
     {
         // Set before execution, so isActive is true until either wrapped callback runs.
         this.active = true;
@@ -147,7 +147,7 @@ public class Command<T>
     public void sendWithRetry(@Nullable SubscriptionHandler handler,
                               Observable<T> source,
                               @NonNull MNConsumer<? super T> onSuccess,
-                              @NonNull MNConsumer<CommandError> onError,
+                              @NonNull MNConsumer<? super CommandError> onError,
                               Observable<T> retrySource,
                               int retryCode)
     {

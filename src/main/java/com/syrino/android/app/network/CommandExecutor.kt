@@ -179,7 +179,7 @@ object CommandExecutor
             {
                 val retryAction: Command<Any?> = Command()
                 @Suppress("UNCHECKED_CAST")
-                retryAction.send(handler, source.getRetrySource(), onSuccess as MNConsumer<Any?>, onError)
+                retryAction.send(handler, source.getRetrySource() as io.reactivex.Observable<Any?>, onSuccess as MNConsumer<Any?>, onError)
             }
             else
             {

@@ -7,7 +7,8 @@ import com.syrino.android.contexts.MBApplication
  * matching incoming event.
  */
 abstract class RealtimeEvent {
-    abstract val events: Array<String>
+    abstract fun getEvents(): Array<String>
+    val events: Array<String> @JvmName("eventsArray") get() = getEvents()
 
     abstract fun parseAndProcess(eventName: String, json: String)
 
@@ -19,6 +20,6 @@ abstract class RealtimeEvent {
      * active.
      */
     fun isApplicationReady(): Boolean {
-        return MBApplication.isResumed
+        return MBApplication.isResumed()
     }
 }

@@ -16,13 +16,13 @@ data class MNTextStyle(
 ) {
     // Builds the style on the app's shared font family
     constructor(
-        fontWeight: FontWeight,
+        weight: FontWeight,
         fontSize: TextUnit,
         lineHeight: TextUnit,
         letterSpacing: TextUnit = 0.sp,
     ) : this(
         TextStyle(
-            fontWeight = fontWeight,
+            fontWeight = weight,
             fontSize = fontSize,
             lineHeight = lineHeight,
             letterSpacing = letterSpacing,

@@ -136,6 +136,6 @@ data class NewMNTypography(
         lineHeight = 15.sp
     ),
     val captionAllCaps: MNTextStyle = caption.copy(
-        allCaps = true
+        isAllCaps = true
     )
 )

@@ -15,7 +15,7 @@ import com.syrino.android.presenters.permission.DevicePermissionHandler
 import com.syrino.android.presenters.permission.DevicePermissionHandler.Permission.LOCATION
 
 object LocationTracker {
-    private var lastLocation: Location? = null
+    internal var lastLocation: Location? = null
 
     @JvmStatic
     var isEnabled: Boolean = SharedPrefUtil.getBoolean("pref_location", false)

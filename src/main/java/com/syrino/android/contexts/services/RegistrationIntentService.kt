@@ -30,8 +30,8 @@ class RegistrationIntentService : IntentService("RegistrationIntentService") {
      * Guards against overlapping uploads; it is a plain field with no locking, and a call made
      * while one is running is dropped without calling either callback.
      */
-    private var installationInProgress = false
-    private val defaultTopics = arrayOf("global")
+    internal var installationInProgress = false
+    internal val defaultTopics = arrayOf("global")
 
     /**
      * Fetches the current Firebase token and hands it to [onSuccess], or the failure to [onError]
@@ -56,7 +56,7 @@ class RegistrationIntentService : IntentService("RegistrationIntentService") {
     /**
      * Disables push notifications for the user if deviceToken is blank
      */
-    private fun validateNotificationSettings(deviceToken: String) {
+    internal fun validateNotificationSettings(deviceToken: String) {
       Timber.d("Validate Notification Settings From Token: '$deviceToken'")
 
       // A blank token means this device cannot receive pushes, so push delivery is turned off for

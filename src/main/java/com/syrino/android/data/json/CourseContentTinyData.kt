@@ -32,6 +32,12 @@ class CourseContentTinyData : JsonData() {
      */
     override fun isEmpty(): Boolean = id == -1L
 
+    // Property forms of the type checks below, for the callers that read them as properties.
+    val isSection: Boolean @JvmName("isSectionValue") get() = isSection()
+    val isLesson: Boolean @JvmName("isLessonValue") get() = isLesson()
+    val isQuiz: Boolean @JvmName("isQuizValue") get() = isQuiz()
+    val isOverview: Boolean @JvmName("isOverviewValue") get() = isOverview()
+
     fun isSection(): Boolean = PostPromptType.isSection(promptType)
 
     fun isLesson(): Boolean = PostPromptType.isLesson(promptType)

@@ -25,8 +25,11 @@ class DiscoveryGroupData : JsonData()
     @JvmField
     var items: List<SearchResultData> = emptyList()
 
-    override val isEmpty: Boolean
-        get() = items.isEmpty()
+    val isEmpty: Boolean
+        @JvmName("isEmptyValue") get() = isEmpty()
+
+    override fun isEmpty(): Boolean =
+        items.isEmpty()
 
     companion object
     {

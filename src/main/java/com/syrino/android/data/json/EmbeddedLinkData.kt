@@ -131,19 +131,22 @@ class EmbeddedLinkData() : JsonData(), Embeddable {
      * Only returns true if post.isQuestion.
      */
     val isQuestion
-        get() = hasTargetable && post?.isQuestion == true
+        get() = hasTargetable && post?.isQuestion() == true
 
     /**
      * Returns true if isQuestion or isPoll is true
      */
     val isQuestionOrPoll: Boolean
         get()  = isQuestion || isPoll
+    val isEmpty: Boolean
+        @JvmName("isEmptyValue") get() = isEmpty()
+
 
     /**
      * Gson leaves id at -1 when the payload has no id, so any negative id counts as empty.
      */
-    override val isEmpty: Boolean
-        get() = (id < 0)
+    override fun isEmpty(): Boolean =
+        (id < 0)
 
     override val hasAttachment: Boolean
         get() = true

@@ -8,11 +8,14 @@ class ErrorData : JsonData() {
 
     @SerializedName("space_id")
     var spaceId = -1L
+    val isEmpty: Boolean
+        @JvmName("isEmptyValue") get() = isEmpty()
+
 
     /**
      * Empty only when there is no readable error text and spaceId is still at or below its -1
      * default.
      */
-    override val isEmpty: Boolean
-        get() = error.isBlank() && spaceId <= -1
+    override fun isEmpty(): Boolean =
+        error.isBlank() && spaceId <= -1
 }

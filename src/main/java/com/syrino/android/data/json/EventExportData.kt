@@ -14,11 +14,14 @@ class EventExportData : JsonData() {
     @SerializedName("export_location")
     @JvmField
     var exportLocation = ""
+    val isEmpty: Boolean
+        @JvmName("isEmptyValue") get() = isEmpty()
+
 
     /**
      * The title alone decides emptiness. Description and location may be blank on a non-empty
      * export.
      */
-    override val isEmpty: Boolean
-        get() = exportTitle.isBlank()
+    override fun isEmpty(): Boolean =
+        exportTitle.isBlank()
 }

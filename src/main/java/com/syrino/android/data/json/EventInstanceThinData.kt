@@ -37,11 +37,13 @@ open class EventInstanceThinData : JsonData()
     @SerializedName("ends_at")
     @JvmField
     var endsAt: String = ""
+    val isEmpty: Boolean
+        @JvmName("isEmptyValue") get() = isEmpty()
+
 
     /**
-     * Returns true only when both id and index are non-blank. Callers relying on isEmpty or
-     * isNotEmpty get exactly that result.
+     * Empty unless both id and index are non-blank.
      */
-    override val isEmpty: Boolean
-        get() = !id.isBlank() && !index.isBlank()
+    override fun isEmpty(): Boolean =
+        id.isBlank() || index.isBlank()
 }

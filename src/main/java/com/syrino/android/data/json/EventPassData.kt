@@ -16,10 +16,13 @@ class EventPassData : JsonData()
     @SerializedName("external_event_link_password")
     @JvmField
     var externalEventPassword: String = ""
+    val isEmpty: Boolean
+        @JvmName("isEmptyValue") get() = isEmpty()
+
 
     /**
      * Without a link the pass is empty, even if the type, id or password are present.
      */
-    override val isEmpty: Boolean
-        get() = externalEventLink.isBlank()
+    override fun isEmpty(): Boolean =
+        externalEventLink.isBlank()
 }

@@ -16,10 +16,13 @@ class EventRecurrenceRuleData : JsonData()
     @SerializedName("max")
     @JvmField
     var max: Double = -1.0
+    val isEmpty: Boolean
+        @JvmName("isEmptyValue") get() = isEmpty()
+
 
     /**
      * Only the text decides emptiness. The bounds do not.
      */
-    override val isEmpty: Boolean
-        get() = text.isBlank()
+    override fun isEmpty(): Boolean =
+        text.isBlank()
 }

@@ -49,18 +49,21 @@ class FeedData() : JsonData(), Cloneable {
     val firstPrompt: PromptData
         get() = if (prompt.isNotEmpty()) { prompt } else { promptSet.prompts.firstOrElse(PromptData()) }
 
-    override val isEmpty: Boolean
-        get() = id.isBlank()
+    val isEmpty: Boolean
+        @JvmName("isEmptyValue") get() = isEmpty()
+
+    override fun isEmpty(): Boolean =
+        id.isBlank()
 
     companion object {
         @JvmStatic
         fun fromSearchResult(searchResultData: SearchResultData): FeedData {
             // The post check runs first, so a result that is both a post and a flex space becomes
             // a post feed item with no space.
-            val feedData = if (searchResultData.isPost()) {
+            val feedData = if (searchResultData.isPost) {
                 fromPostData(searchResultData.post)
             }
-            else if (searchResultData.isFlexSpace()) {
+            else if (searchResultData.isFlexSpace) {
                 FeedData().apply {
                     id = searchResultData.id
                     space = searchResultData.toSpace()

@@ -16,11 +16,14 @@ class InviteData : JsonData() {
     @JvmField var recipientEmail = ""
     @SerializedName("role")
     @JvmField var role = ""
+    val isEmpty: Boolean
+        @JvmName("isEmptyValue") get() = isEmpty()
+
 
     /**
      * The token alone decides emptiness. Recipient names, email and role may all be blank on a
      * valid invite.
      */
-    override val isEmpty: Boolean
-        get() = token.isEmpty()
+    override fun isEmpty(): Boolean =
+        token.isEmpty()
 }

@@ -44,7 +44,7 @@ class KalturaGrantData : JsonData()
     @SerializedName("chunks")
     var chunks = mutableListOf<ChunkData>()
 
-    private val isEmpty = kalturaSession.isEmpty()
+    private val isEmptyData = kalturaSession.isEmpty()
 
     /**
      * Builds the URL for one chunk by appending finalChunk, resume and resumeAt from the chunk to
@@ -76,5 +76,5 @@ class KalturaGrantData : JsonData()
         return ((readSoFar * PERCENT_MULTIPLIER) / contentLength).toInt()
     }
 
-    override fun isEmpty() = isEmpty
+    override fun isEmpty() = isEmptyData
 }

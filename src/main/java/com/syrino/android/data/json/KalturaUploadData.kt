@@ -35,7 +35,7 @@ class KalturaUploadData : JsonData()
     /**
      * Counts as empty when id is blank, so whitespace alone counts too.
      */
-    private val isEmpty = id.isBlank()
+    private val isEmptyData = id.isBlank()
 
-    override fun isEmpty() = isEmpty
+    override fun isEmpty() = isEmptyData
 }

@@ -18,6 +18,11 @@ public class ListData<E> extends JsonData
     /**
      * Throws when items is empty; use firstOrDefault when the list may be empty.
      */
+    public List<E> getData()
+    {
+        return items;
+    }
+
     public E first()
     {
         return items.get(0);

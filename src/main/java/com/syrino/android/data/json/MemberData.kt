@@ -7,11 +7,11 @@ import kotlin.jvm.JvmField
  * Full member profile: the thin person fields plus counts and the introduction, all starting at 0
  * or an empty object.
  */
-class MemberData : MemberThinData()
+open class MemberData : MemberThinData()
 {
     @SerializedName("ambassador_level_id")
     @JvmField
-    var ambassadorLevelId = 0
+    var ambassadorLevelId = 0L
 
     @SerializedName("follower_count")
     @JvmField

@@ -77,7 +77,7 @@ open class SearchResultData : JsonData() {
             }
             isComment -> 40
             // External bundles get 51, all other bundles 50.
-            isBundle -> if (bundle.isExternalBundle()) {
+            isBundle -> if (bundle.isExternalBundle) {
                 51
             } else {
                 50

@@ -57,7 +57,7 @@ class TagData : JsonData(), FeatureFlagContainer {
          * A null or invalid space yields a default TagData, whose type is "" and whose id is -1.
          */
         fun fromSpace(space: Space?): TagData = when {
-            space != null && !space.isNotValid -> space.toTagData()
+            space != null && !space.isNotValid() -> space.toTagData()
             else -> TagData()
         }
     }

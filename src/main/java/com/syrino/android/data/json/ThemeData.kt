@@ -34,6 +34,14 @@ class ThemeData : JsonData() {
         }
     }
 
+    // Property forms of the colour getters below, for the callers that read them as properties.
+    val buttonColor: MNColor
+        @JvmName("buttonColorValue") get() = getButtonColor()
+    val headerColor: MNColor
+        @JvmName("headerColorValue") get() = getHeaderColor()
+    val linkColor: MNColor
+        @JvmName("linkColorValue") get() = getLinkColor()
+
     fun getButtonColor(): MNColor =
         when {
             _buttonColor.isBlank() -> fallbackButtonColor

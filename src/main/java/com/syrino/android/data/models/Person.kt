@@ -34,7 +34,7 @@ import java.util.concurrent.atomic.AtomicInteger
 import timber.log.Timber
 
 @StabilityInferred(parameters = 0)
-class Person private constructor(
+class Person constructor(
     private val person: PersonThinData
 ) : Serializable {
 
@@ -68,8 +68,8 @@ class Person private constructor(
     val backgroundImageUrl get() = person.backgroundImageUrl
     val cannedBackgroundImageId get() = person.cannedBackgroundImageId
     val firstName get() = person.firstName
-    val fullName get() = person.getFullName()
-    val fullNameNewLine get() = person.getFullNameNewLine()
+    val fullName get() = person.fullName
+    val fullNameNewLine get() = person.fullNameNewLine
     val id get() = person.id
     val lastName get() = person.lastName
     val location get() = person.location
@@ -99,10 +99,10 @@ class Person private constructor(
     fun toPersonThin() : PersonThinData = person.copy()
 
     fun toPersonTiny(): PersonTinyData = PersonTinyData().apply {
-        setId(person.id)
-        setFirstName(person.firstName)
-        setLastName(person.lastName)
-        setName(person.getFullName())
+        id = person.id
+        firstName = person.firstName
+        lastName = person.lastName
+        name = person.fullName
     }
 
     override fun toString(): String = String.toFancyString(linkedMapOf(
@@ -363,7 +363,7 @@ class Person private constructor(
      * no level on the current network, the early return leaves the value at the empty level set
      * just before the when.
      */
-    private fun setAmbassadorData(id: Int) {
+    private fun setAmbassadorData(id: Long) {
         ambassadorLevel = AmbassadorLevel.empty()
 
         ambassadorLevel = when {

@@ -67,10 +67,10 @@ import java.util.concurrent.atomic.AtomicInteger
 class User private constructor(
     userData: UserData
 ) {
-    private var dataLoaded: Boolean = false
+    var dataLoaded: Boolean = false
     private var changedPersonalLinks: List<EmbeddedLinkData>? = null
     private var newUser: Boolean = false
-    private var userData: UserData = userData
+    var userData: UserData = userData
     var currentAmbassadorLevel: AmbassadorLevel = AmbassadorLevel.empty()
         private set
     var nextAmbassadorLevel: AmbassadorLevel = AmbassadorLevel.empty()
@@ -79,10 +79,10 @@ class User private constructor(
     private val strictPrivacyAccepted = MutableStateFlow(false)
     val hasAcceptedStrictPrivacyPolicy: StateFlow<Boolean> = strictPrivacyAccepted.asStateFlow()
 
-    private val pendingChanges: HashMap<String, Any?> = HashMap()
+    val pendingChanges: HashMap<String, Any?> = HashMap()
     private val trackedIds: HashMap<String, LongArraySet> = HashMap()
     private val pollAnswers = LongSparseArray<UserPollData>()
-    private val dataUpdatedListeners: ArrayList<MNAction> = ArrayList()
+    val dataUpdatedListeners: ArrayList<MNAction> = ArrayList()
 
     /**
      * refreshData runs here, before the fields declared below this block are assigned, so it must
@@ -92,8 +92,8 @@ class User private constructor(
         refreshData()
     }
 
-    private var defaultPersonalLinks = emptyList<EmbeddedLinkData>()
-    private var referredMembers = emptyList<MemberData>()
+    var defaultPersonalLinks = emptyList<EmbeddedLinkData>()
+    var referredMembers = emptyList<MemberData>()
 
     /**
      * Seeded from the constructor argument, so it reflects the data the User was created with, not
@@ -122,7 +122,7 @@ class User private constructor(
     val followingCount get() = userData.followingCount
     val followerCount get() = userData.followersCount
 
-    val joinedMideTecCount: Int get() = trackedIds[TRACKING_FLEX_SPACE_MEMBER]?.size ?: 0
+    val joinedMideTecCount: Int get() = trackedIds[TRACKING_FLEX_SPACE_MEMBER]?.size() ?: 0
 
     val referralCount get() = userData.referralCount
     val referralLink get() = userData.referralLink
@@ -413,7 +413,7 @@ class User private constructor(
 
     fun fetchMobileUserAccessToken(handler: SubscriptionHandler, onSuccess: MNConsumer<String>, onError: MNConsumer<CommandError>) {
         NetworkPresenter.getMobileUserAccessToken(handler, { token ->
-            onSuccess.accept(token)
+            onSuccess.accept(token?.tokenString.orEmpty())
         }, onError)
     }
 
@@ -767,7 +767,7 @@ class User private constructor(
 
         // Sends the pending field changes once all uploads are done
         val countdown = MNAction {
-            NetworkPresenter.updateUser(handler, pendingChanges, { data ->
+            NetworkPresenter.saveUser(handler, pendingChanges as Map<String, Any>, { data ->
                 userData = data
                 // clearChanges also recycles any pending bitmaps, so nothing may use newAvatar or
                 // newBackground after a successful commit.
@@ -1376,7 +1376,7 @@ class User private constructor(
         val instanceResponse = userData.rsvpsInstanceMap[event.currentInstance.id]
         val eventResponse = userData.rsvpsMap[event.id]
 
-        return if (event.isRecurring && instanceResponse != null && instanceResponse.isValidRsvp) {
+        return if (event.isRecurring && instanceResponse != null && instanceResponse.isValidRsvp()) {
             instanceResponse
         } else {
             eventResponse ?: RsvpResponse.NONE
@@ -1717,7 +1717,7 @@ class User private constructor(
         fun hasCurrent(): Boolean = AppSession.hasCurrentUser()
 
         // Collects the post, comment and event instance IDs whose state differs between the old and new data
-        private fun computeAffectedEntities(
+        fun computeAffectedEntities(
             commentedPostIds: List<Long>, newCommentedPostIds: List<Long>?,
             cheeredPostIds: List<Long>, newCheeredPostIds: List<Long>?,
             repliedCommentIds: List<Long>, newRepliedCommentIds: List<Long>?,

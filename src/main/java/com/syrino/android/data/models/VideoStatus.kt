@@ -12,7 +12,6 @@ class VideoStatus: Serializable {
         private set
     var state: Int = 0
     var isComplete: Boolean = false
-        private set
     @Volatile
     var playhead: Int = -1
     // Once a positive duration is known it is kept.

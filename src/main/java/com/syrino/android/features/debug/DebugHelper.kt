@@ -1,13 +1,17 @@
 package com.syrino.android.features.debug
 
 import android.annotation.SuppressLint
+import android.app.Activity
 import android.view.MotionEvent
 import android.view.View
 import android.widget.FrameLayout
 import com.syrino.android.R
 import com.syrino.android.app.callbacks.MNConsumer
+import com.syrino.android.app.managers.AppConfig
 import com.syrino.android.app.managers.Config
+import com.syrino.android.app.navigation.FragmentNavigator
 import com.syrino.android.extensions.visible
+import com.syrino.android.features.debug.bugreporter.screens.BugReportDialog
 import com.syrino.android.presenters.storage.DBPresenter
 import com.syrino.android.ui.views.CustomTextView
 import timber.log.Timber
@@ -19,8 +23,8 @@ object DebugHelper
 {
     private var debugView: CustomTextView? = null
 
-    private var dragOffsetX: Float = 0f
-    private var dragOffsetY: Float = 0f
+    internal var dragOffsetX: Float = 0f
+    internal var dragOffsetY: Float = 0f
 
     @JvmStatic
     fun toggleDebugView(visible: Boolean)
@@ -144,8 +148,15 @@ object DebugHelper
         val builder = StringBuilder()
         DBPresenter.getLogs { logs ->
             builder.append(logs)
-            onSuccess.invoke(builder.toString())
+            onSuccess.accept(builder.toString())
         }
     }
 
+    /** A shake opens the bug reporter where the network's config enables it. */
+    @JvmStatic
+    fun onShake(activity: Activity)
+    {
+        if (!AppConfig.enableBugReporter || activity.isFinishing) return
+        FragmentNavigator.showDialog(BugReportDialog())
+    }
 }

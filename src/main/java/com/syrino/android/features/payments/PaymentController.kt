@@ -124,7 +124,7 @@ class PaymentController
             val onCardSaved = MNConsumer<CardData> { onSuccess.accept(it) }
             StripeHandler.createToken(
                 card,
-                { token -> NetworkPresenter.addCard(handler, token, onCardSaved, onError) },
+                { token -> NetworkPresenter.createPaymentCard(handler, token, card.billingAddress.taxId, { onCardSaved.accept(it.card) }, onError) },
                 { onError.accept(it) }
             )
         }
@@ -265,7 +265,7 @@ class PaymentController
         /*
             Confirmation Endpoints
          */
-        private fun confirmStripePayment(
+        internal fun confirmStripePayment(
             payload: StripePayload,
             activity: MBFragment,
             fromCallback: Boolean = false
@@ -282,7 +282,7 @@ class PaymentController
             )
         }
 
-        private fun confirmBundlePayment(
+        internal fun confirmBundlePayment(
             payload: StripePayload,
             activity: MBFragment,
             fromCallback: Boolean = false

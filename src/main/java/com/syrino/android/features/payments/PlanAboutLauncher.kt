@@ -37,9 +37,9 @@ class PlanAboutLauncher {
     @StabilityInferred(parameters = 0)
     class BundleNavigationBuilder : NavigationBuilder<BundleNavigationBuilder>() {
         private var bundleId: Long? = null
-        private var bundle: BundleThinData? = null
+        internal var bundle: BundleThinData? = null
         private var scrolledToBottom = false
-        private var dismissHandler: MNConsumer<Intent>? = null
+        internal var dismissHandler: MNConsumer<Intent>? = null
 
         override fun loadDependenciesAndLaunch() {
             // A full bundle is used as it is; a thin one or a bare id is first fetched so the
@@ -80,7 +80,7 @@ class PlanAboutLauncher {
          * This needs bundle to hold a full bundle, since it reads associatedSpace; errors go
          * through onFailure instead of opening the screen.
          */
-        private fun refreshSpaceThen(function: () -> Unit) {
+        internal fun refreshSpaceThen(function: () -> Unit) {
             OwnableSpace
                 .refresh(FragmentNavigator.getCurrentFragment(), bundle!!.associatedSpace.id,
                          { function() },

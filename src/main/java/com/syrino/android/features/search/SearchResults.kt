@@ -34,7 +34,7 @@ object SearchResults : BaseObservable(), LegacyIndexablePageableModel<SearchResu
     private var searchSortType = SearchFragmentModel.SearchSort(SearchSortType.RELEVANCE, SearchSortOrderType.DESCENDING)
     private var hasMorePages = true
 
-    private fun handleSearchSuccess(onSuccess: MNConsumer<Int>, searchResultData: ListData<SearchResultData>) {
+    internal fun handleSearchSuccess(onSuccess: MNConsumer<Int>, searchResultData: ListData<SearchResultData>) {
         Timber.d("Fetched ${searchResultData.items.size} Search Results...")
         // The page is only advanced on success, so a later retry asks for the page after the one
         // just loaded.
@@ -45,7 +45,7 @@ object SearchResults : BaseObservable(), LegacyIndexablePageableModel<SearchResu
         MNCallback.safeInvoke(onSuccess, searchResultData.items.size)
     }
 
-    private fun handleSearchError(onError: MNConsumer<CommandError>, error: CommandError) {
+    internal fun handleSearchError(onError: MNConsumer<CommandError>, error: CommandError) {
         Timber.e("Could not perform search fetch: ${error.message}")
         // After an error the next fetch starts again from page 1, while results already loaded are
         // kept.

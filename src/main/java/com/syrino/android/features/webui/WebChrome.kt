@@ -18,7 +18,7 @@ class WebChrome(private val ui: WebInterface) : WebChromeClient()
         private const val PROGRESS_COMPLETE = 100
 
         // Result of the media chooser: passes the chosen file's URI, if it has one, back to the page
-        private fun handleFileChoiceByUri(
+        internal fun handleFileChoiceByUri(
             chrome: WebChrome,
             file: MNOptional<LocalFileInfo>
         ) {
@@ -29,7 +29,7 @@ class WebChrome(private val ui: WebInterface) : WebChromeClient()
         }
 
         // Result of the image chooser: only an image file is passed back to the page
-        private fun handleFileChoiceByType(
+        internal fun handleFileChoiceByType(
             chrome: WebChrome,
             file: MNOptional<LocalFileInfo>
         ) {

@@ -22,9 +22,9 @@ import timber.log.Timber
  * Exposed to page JavaScript under JS_INTERFACE. Each hook is called off the main thread, so UI
  * work is posted through AppUtil.runOnUiThread.
  */
-class WebJSHooks(ui: WebInterface, private val jsFunctions: WebJSFunctions)
+class WebJSHooks(ui: WebInterface, internal val jsFunctions: WebJSFunctions)
 {
-    private val webInterface = ui
+    internal val webInterface = ui
 
     @JavascriptInterface
     fun canCloseResult(flag: String)

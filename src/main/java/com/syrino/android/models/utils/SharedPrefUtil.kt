@@ -19,7 +19,7 @@ object SharedPrefUtil
 
   // Deferred until first use so the application context exists before the file is opened.
   private val prefsLazy = lazy {
-    MBApplication.getContext().let {
+    MBApplication.context.let {
       it.getSharedPreferences(it.packageName, Context.MODE_PRIVATE)
     }
   }

@@ -46,12 +46,12 @@ class ChainedExecutor {
         }
     }
 
-    private val tasks = ArrayList<ChainedTask>()
+    internal val tasks = ArrayList<ChainedTask>()
     /**
      * Index of the next task to start. It only grows, so one executor runs its chain once; calling
      * execute again after the chain finishes reads past the end of the list.
      */
-    private val nextTaskIndex = AtomicInteger(0)
+    internal val nextTaskIndex = AtomicInteger(0)
 
     val isEmpty: Boolean
         get() = tasks.isEmpty()

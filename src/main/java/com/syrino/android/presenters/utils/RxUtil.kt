@@ -10,6 +10,7 @@ import io.reactivex.Observable
 import io.reactivex.ObservableEmitter
 import io.reactivex.ObservableTransformer
 import app.async.tasks.SubscriptionBindTransformer
+import com.syrino.android.app.navigation.FragmentNavigator
 
 object RxUtil
 {
@@ -19,7 +20,7 @@ object RxUtil
 		get() = MNAction { }
 
 	@JvmStatic
-	fun <T> bindToLifecycle(subscriptionHandler: SubscriptionHandler?): ObservableTransformer<T, T> = SubscriptionBindTransformer<T>(subscriptionHandler)
+	fun <T> bindToLifecycle(subscriptionHandler: SubscriptionHandler?): ObservableTransformer<T, T> = SubscriptionBindTransformer(subscriptionHandler!!) as ObservableTransformer<T, T>
 
 	@JvmStatic
 	fun <T> getEmptyConsumer(): MNConsumer<T>
@@ -29,12 +30,12 @@ object RxUtil
 
 	// Unlike emptyAction, this instance is created once and reused.
 	@JvmStatic
-	val pressBackAction: MNAction = MNAction { Navigator.back() }
+	val pressBackAction: MNAction = MNAction { FragmentNavigator.handleBackPressed() }
 
 	// A null or disposed emitter makes this a no-op, so values sent after the downstream
 	// unsubscribes are dropped.
 	@JvmStatic
-	fun <T> safeOnNext(emitter: ObservableEmitter<T>?, t: T)
+	fun <T : Any> safeOnNext(emitter: ObservableEmitter<T>?, t: T)
 	{
 		if (emitter != null && !emitter.isDisposed)
 		{

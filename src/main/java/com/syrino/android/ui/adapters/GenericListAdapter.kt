@@ -19,14 +19,14 @@ class GenericListAdapter<T>(
 	 * The only body delegate, so every body row is a component from the handler.
 	 */
 	private class ComponentDelegate<T>(
-		private val handler: AdapterHandler<T>): AbsListItemAdapterDelegate<T, T, ComponentViewHolder>()
+		private val handler: AdapterHandler<T>): AbsListItemAdapterDelegate<T, T, ComponentViewHolder<*>>()
 	{
 		/**
 		 * Claims every item, so no other body view type can be chosen.
 		 */
 		override fun isForViewType(item: T, items: MutableList<T>, position: Int) = true
 
-		override fun onCreateViewHolder(parent: ViewGroup): ComponentViewHolder
+		override fun onCreateViewHolder(parent: ViewGroup): ComponentViewHolder<*>
 		{
 			// Runs once per view holder. Holders are recycled, so onPopulateComponent must set
 			// every field a row shows.
@@ -36,7 +36,7 @@ class GenericListAdapter<T>(
 			return comp.wrapInVH()
 		}
 
-		override fun onBindViewHolder(item: T, holder: ComponentViewHolder, payload: MutableList<Any>)
+		override fun onBindViewHolder(item: T, holder: ComponentViewHolder<*>, payload: MutableList<Any>)
 		{
 			val component = holder.getComponent()
 

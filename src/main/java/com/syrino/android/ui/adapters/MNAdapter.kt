@@ -14,7 +14,7 @@ open class MNAdapter<T, U>(
 	/**
 	 * Body rows only. Adapter positions are shifted by one when a header is set.
 	 */
-	private val items: ArrayList<T> = ArrayList()
+	internal val items: ArrayList<T> = ArrayList()
 	private var loadingMore = false
 	/**
 	 * Keeps the extra last row while a load is in flight, even if the provider reports no more.

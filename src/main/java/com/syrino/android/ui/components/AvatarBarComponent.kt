@@ -32,7 +32,7 @@ class AvatarBarComponent(model: AvatarBarModel): BaseComponent<AvatarBarComponen
         ComponentAvatarBarBinding.bind(rootView)
     }
 
-    private val arrowWidth by lazy {
+    internal val arrowWidth by lazy {
         resolveDimen(R.dimen.component_avatar_bar_arrow_width)
     }
 

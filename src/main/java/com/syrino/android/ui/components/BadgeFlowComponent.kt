@@ -15,7 +15,7 @@ import com.syrino.android.ui.views.BadgeView
 
 @StabilityInferred(parameters = 0)
 class BadgeFlowComponent(model: BadgeFlowModel) : BaseComponent<BadgeFlowComponent, BadgeFlowModel>(model) {
-    private var badgeClickListener: MNConsumer<BadgeModel>? = null
+    internal var badgeClickListener: MNConsumer<BadgeModel>? = null
     private val b by AutoComponentViewBinding(this) { ComponentBadgeFlowBinding.bind(rootView) }
 
     fun addShowMoreOrSeeAllBadge() {

@@ -9,7 +9,7 @@ class BadgeWithCountModel : BaseComponentModel<BadgeWithCountModel>() {
     /**
      * -1 stands for "no count". setInvalidCount puts it back to this value.
      */
-    private var count = -1
+    internal var count = -1
     private var title: MNString = MNString.EMPTY
 
     fun getCount() = count

@@ -96,7 +96,7 @@ class CheckBoxModel: BaseComponentModel<CheckBoxModel>()
         private set
     var isChecked = false
         private set
-    private var onCheckChangedListener: MNResponder<Boolean, CheckBoxModel>? = null
+    internal var onCheckChangedListener: MNResponder<Boolean, CheckBoxModel>? = null
 
     var text: MNString = MNString.EMPTY
         private set

@@ -38,8 +38,8 @@ class ContainerComponent(model: ContainerModel) :
 
     val binding by AutoComponentViewBinding(this) { ComponentContainerBinding.bind(rootView) }
 
-    @Style private var style = Style.NONE
-    private var horizontalAlignment = 0
+    @Style internal var style = Style.NONE
+    internal var horizontalAlignment = 0
     private var width = MNDimen.MATCH_PARENT
 
     override var backgroundColor: MNColor = MNColor.EMPTY
@@ -303,8 +303,7 @@ class ContainerComponent(model: ContainerModel) :
         component.renderAndPopulate()
     }
 
-    override val layoutResource: Int
-        get() = R.layout.component_container
+    override fun getLayoutResource(): Int = R.layout.component_container
 
     companion object {
         @JvmStatic

@@ -19,10 +19,10 @@ import com.syrino.android.ui.components.todo_base.BaseComponentModel
  * Style holder for a container; most setters return this so calls can be chained.
  */
 class ContainerModel : BaseComponentModel<ContainerModel>() {
-    private var backgroundImageUrl: String
+    internal var backgroundImageUrl: String
     var backgroundColor: MNColor
 
-    private var matchParentHeight = false
+    internal var matchParentHeight = false
 
     var backgroundImageColor: MNColor
 

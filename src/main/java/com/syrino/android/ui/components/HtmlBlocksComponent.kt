@@ -22,9 +22,9 @@ import timber.log.Timber
 
 class HtmlBlocksComponent(model: HtmlBlocksModel) : ChildrenHostComponent<HtmlBlocksComponent, HtmlBlocksModel>(model) {
 
-    private var linkClickHandler: MNBiConsumer<HtmlBlocksComponent, String>? = null
+    internal var linkClickHandler: MNBiConsumer<HtmlBlocksComponent, String>? = null
     private var videoClickHandler: MNBiConsumer<HtmlBlocksComponent, JSVideoSourceData>? = null
-    private var moreClickHandler: MNConsumer<HtmlBlocksComponent>? = null
+    internal var moreClickHandler: MNConsumer<HtmlBlocksComponent>? = null
 
     private val binding by AutoComponentViewBinding(this) { ComponentHtmlBlocksBinding.bind(rootView) }
 
@@ -200,13 +200,13 @@ class HtmlBlocksComponent(model: HtmlBlocksModel) : ChildrenHostComponent<HtmlBl
         )
     }
 
-    private fun addParagraph(paragraph: String) {
+    internal fun addParagraph(paragraph: String) {
         if (paragraph.isNotEmpty()) {
             addTextBlock(paragraph, TextStyle.HTML_TEXT)
         }
     }
 
-    private fun processImage(element: Element) {
+    internal fun processImage(element: Element) {
         when (element.tagName()) {
             "a" -> if (element.childNodeSize() > 0 && element.child(0).hasAttr("src")) {
                 val imageUrl = element.child(0).attr("src")
@@ -226,18 +226,18 @@ class HtmlBlocksComponent(model: HtmlBlocksModel) : ChildrenHostComponent<HtmlBl
         }
     }
 
-    private fun processUnorderedList(element: Element, depth: Int) {
+    internal fun processUnorderedList(element: Element, depth: Int) {
         element.children().forEachChildUntilTruncated { processListItem(it, depth, null) }
     }
 
-    private fun processOrderedList(element: Element, depth: Int) {
+    internal fun processOrderedList(element: Element, depth: Int) {
         var number = 1
         // Numbering starts at 1 for each list, nested ones included, and counts every child
         // element, whether or not it produces a bullet.
         element.children().forEachChildUntilTruncated { processListItem(it, depth, number++) }
     }
 
-    private fun processListItem(element: Element, depth: Int, number: Int?) {
+    internal fun processListItem(element: Element, depth: Int, number: Int?) {
         val listItem = StringBuilder()
         element.childNodes().forEachNodeUntilTruncated { node ->
             // Nested lists: emit the text collected so far, then descend one level deeper

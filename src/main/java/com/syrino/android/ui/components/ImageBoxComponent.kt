@@ -15,9 +15,9 @@ import com.syrino.android.ui.components.todo_base.BaseComponent
  */
 class ImageBoxComponent(model: ImageBoxModel) : BaseComponent<ImageBoxComponent, ImageBoxModel>(model)
 {
-    override val layoutResource: Int get() = R.layout.component_image_box
+    override fun getLayoutResource(): Int = R.layout.component_image_box
 
-    private val binding: ComponentImageBoxBinding by AutoComponentViewBinding(this) { ComponentImageBoxBinding.bind(rootView) }
+    internal val binding: ComponentImageBoxBinding by AutoComponentViewBinding(this) { ComponentImageBoxBinding.bind(rootView) }
 
     override fun onInitializeLayout(view: View)
     {

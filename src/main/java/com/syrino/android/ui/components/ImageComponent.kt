@@ -15,11 +15,11 @@ import com.syrino.android.ui.components.todo_base.BaseComponent
 
 class ImageComponent(model: ImageModel): BaseComponent<ImageComponent, ImageModel>(model)
 {
-    override val layoutResource get() = R.layout.component_image
+    override fun getLayoutResource(): Int = R.layout.component_image
 
     private val binding: ComponentImageBinding by AutoComponentViewBinding(this) { ComponentImageBinding.bind(rootView) }
 
-    private var onImageLoadedListener: MNConsumer<ImageComponent>? = null
+    internal var onImageLoadedListener: MNConsumer<ImageComponent>? = null
 
     override fun onInitializeLayout(view: View) { }
 

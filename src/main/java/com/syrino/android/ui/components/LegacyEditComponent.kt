@@ -92,8 +92,8 @@ class LegacyEditComponent(model: LegacyEditModel) : BaseComponent<LegacyEditComp
     @Style
     var style = Style.ONBOARDING
 
-    private var mask: Mask? = null
-    private var maskComplete: Boolean = false
+    internal var mask: Mask? = null
+    internal var maskComplete: Boolean = false
     private var patternMatched: Boolean = false
     var keepMaskFormat = true
 
@@ -150,8 +150,7 @@ class LegacyEditComponent(model: LegacyEditModel) : BaseComponent<LegacyEditComp
             Style.LIVE_BROADCAST
         )
 
-    override val layoutResource: Int
-        get() = R.layout.legacy_component_edit
+    override fun getLayoutResource(): Int = R.layout.legacy_component_edit
 
     override fun onEnableChanged(enabled: Boolean) {
         // Disabling the component drops the mask, and enabling it rebuilds the mask from the
@@ -180,7 +179,7 @@ class LegacyEditComponent(model: LegacyEditModel) : BaseComponent<LegacyEditComp
         // layout is initialized.
         model.suspendedActions { refreshBadge() }
 
-        ViewHelper.setOnClickToViews({ onErrorClickHandler?.invokeWith(this) }, errorText)
+        ViewHelper.setOnClickToViews(View.OnClickListener { onErrorClickHandler?.invokeWith(this) }, errorText)
 
         // Only the ONBOARDING style gets the fade-in setup on the float layout. Floating styles
         // make it visible directly in onPopulateView.

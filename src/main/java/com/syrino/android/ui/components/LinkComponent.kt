@@ -19,12 +19,12 @@ class LinkComponent(model: LinkModel) :
     BaseComponent<LinkComponent, LinkModel>(model),
     HorizontalAlignableComponent<LinkComponent> {
     
-    override val layoutResource = R.layout.component_link
+    override fun getLayoutResource(): Int = R.layout.component_link
     
     val b : ComponentLinkBinding by AutoComponentViewBinding(this) { ComponentLinkBinding.bind(rootView) }
     
-    private var horizontalAlignment = 0
-    private var style = Style.LIGHT
+    internal var horizontalAlignment = 0
+    internal var style = Style.LIGHT
     
     @Retention(AnnotationRetention.SOURCE)
     annotation class Style {
@@ -125,8 +125,8 @@ class LinkComponent(model: LinkModel) :
             root.updateConstraints {
                 when (horizontalAlignment) {
                     HorizontalAlignmentStyle.CENTER -> {
-                        clear(subtitleText.id)
-                        clear(rightIcon.id)
+                        it.clear(subtitleText.id)
+                        it.clear(rightIcon.id)
                     }
                 }
             }

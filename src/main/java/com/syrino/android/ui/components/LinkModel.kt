@@ -26,28 +26,28 @@ class LinkModel : BaseComponentModel<LinkModel>()
     }
 
     @DrawableRes
-    private var leftIconResId = 0
-    private var leftIconColor = defaultIconColor
-    private var rightIconResId = 0
-    private var rightIconColor = defaultIconColor
-    private var title: MNString = MNString.EMPTY
-    private var titleMaxLines = 3
-    private var subtitle: MNString = MNString.EMPTY
+    internal var leftIconResId = 0
+    internal var leftIconColor = defaultIconColor
+    internal var rightIconResId = 0
+    internal var rightIconColor = defaultIconColor
+    internal var title: MNString = MNString.EMPTY
+    internal var titleMaxLines = 3
+    internal var subtitle: MNString = MNString.EMPTY
     private var subtitleAlignment = SubtitleAlignment.BOTTOM
-    private var subtitleMaxLines = 1
+    internal var subtitleMaxLines = 1
     /**
      * Only 0 or 2 are ever stored here, because setSpinnerAlignmentStyle maps every other input to
      * 2.
      */
-    private var spinnerAlignment = 2
-    private var hasMinHeight = true
-    private var leftAvatarUrl = ""
-    private var avatarSize = AvatarSize.SIZE_24
-    private var leftIconClickListener: MNConsumer<LinkModel>? = null
-    private var rightIconClickListener: MNConsumer<LinkModel>? = null
-    private var paintLeftIcon = true
-    private var paintRightIcon = true
-    private var disableAvatarCircleTransformation = false
+    internal var spinnerAlignment = 2
+    internal var hasMinHeight = true
+    internal var leftAvatarUrl = ""
+    internal var avatarSize = AvatarSize.SIZE_24
+    internal var leftIconClickListener: MNConsumer<LinkModel>? = null
+    internal var rightIconClickListener: MNConsumer<LinkModel>? = null
+    internal var paintLeftIcon = true
+    internal var paintRightIcon = true
+    internal var disableAvatarCircleTransformation = false
 
     /**
      * Clears the icon id and also restores the default color, so a later icon does not inherit a

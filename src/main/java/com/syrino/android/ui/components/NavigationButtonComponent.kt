@@ -30,8 +30,7 @@ class NavigationButtonComponent(
 
     private val binding by AutoComponentViewBinding(this) { ComponentNavigationButtonBinding.bind(rootView) }
 
-    override val layoutResource: Int
-        get() = R.layout.component_navigation_button
+    override fun getLayoutResource(): Int = R.layout.component_navigation_button
 
     override fun onInitializeLayout(view: View) = with(binding) {
         // At most three avatars are drawn in the stack, whatever the size of the model's list.

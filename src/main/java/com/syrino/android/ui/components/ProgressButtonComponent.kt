@@ -50,8 +50,7 @@ class ProgressButtonComponent constructor(
     }
   }
 
-  override val layoutResource: Int
-    get() = R.layout.component_progress_button
+  override fun getLayoutResource(): Int = R.layout.component_progress_button
   private var style = 0
   var actions = listOf<ActionWithTitle>()
 

@@ -12,24 +12,24 @@ import com.syrino.android.ui.components.todo_base.BaseComponentModel
  */
 class ProgressButtonModel : BaseComponentModel<ProgressButtonModel>() {
 
-    private var title: MNString = MNString.EMPTY
-    private var subTitle: MNString = MNString.EMPTY
-    private var imageUrl: String = ""
+    internal var title: MNString = MNString.EMPTY
+    internal var subTitle: MNString = MNString.EMPTY
+    internal var imageUrl: String = ""
     /**
      * Zero means no right icon; hasRightIcon and clearRightIcon both rely on that.
      */
-    private var rightIconResId = 0
+    internal var rightIconResId = 0
     /**
      * Stored exactly as passed, with no clamping, so any range the view expects has to be kept by
      * callers.
      */
-    private var progress: Int = 0
-    private var shouldShowProgressBar: Boolean = false
-    private var hasVideoIcon: Boolean = false
-    private var resetProgressOn: Boolean = false
-    private var onResetProgressHandler: MNAction? = null
-    private var resetProgressDialogTitle: MNString = MNString.EMPTY
-    private var resetProgressDialogMessage: MNString = MNString.EMPTY
+    internal var progress: Int = 0
+    internal var shouldShowProgressBar: Boolean = false
+    internal var hasVideoIcon: Boolean = false
+    internal var resetProgressOn: Boolean = false
+    internal var onResetProgressHandler: MNAction? = null
+    internal var resetProgressDialogTitle: MNString = MNString.EMPTY
+    internal var resetProgressDialogMessage: MNString = MNString.EMPTY
 
     fun clearRightIcon(){
         this.rightIconResId = 0

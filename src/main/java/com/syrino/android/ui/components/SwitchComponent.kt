@@ -20,8 +20,7 @@ class SwitchComponent(model: SwitchModel) : BaseComponent<SwitchComponent, Switc
 
     private val binding by AutoComponentViewBinding(this) { ComponentSwitchBinding.bind(rootView) }
 
-    override val layoutResource: Int
-        get() = R.layout.component_switch
+    override fun getLayoutResource(): Int = R.layout.component_switch
 
     override fun onClick() {
         // The new state is stored before signalling, so the toggle handler receives the value

@@ -17,7 +17,7 @@ class SwitchModel : BaseComponentModel<SwitchModel>() {
     private var toggledOffText = MNString.EMPTY
     private var onTitleClickListener: MNConsumer<SwitchModel>? = null
     private var onToggleHandler: MNBiConsumer<SwitchModel, Boolean>? = null
-    private var toggled = false
+    internal var toggled = false
     private var hideToggle = false
     private var clickableLinks = false
 

@@ -14,11 +14,11 @@ import com.syrino.android.ui.components.todo_base.BaseComponentModel
  * sets it.
  */
 class TextModel : BaseComponentModel<TextModel>(), WidthAdjustableModel {
-    private var text = MNString.EMPTY
-    private var overrideTextColor: MNColor? = null
-    private var isHtmlText = false
+    internal var text = MNString.EMPTY
+    internal var overrideTextColor: MNColor? = null
+    internal var isHtmlText = false
     private var style = TextStyle.TEXT_STYLE_3_GREY_1_REGULAR
-    private var useThemeForLinks = true
+    internal var useThemeForLinks = true
     /**
      * Int.MIN_VALUE means no limit; hasMaxLines counts only values above zero, so 0 or a negative
      * also means no limit.

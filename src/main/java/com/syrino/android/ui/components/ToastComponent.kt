@@ -14,8 +14,7 @@ class ToastComponent(model: ToastModel) : BaseComponent<ToastComponent, ToastMod
 
     private val binding by AutoComponentViewBinding(this) { ComponentToastBinding.bind(rootView) }
 
-    override val layoutResource: Int
-        get() = R.layout.component_toast
+    override fun getLayoutResource(): Int = R.layout.component_toast
 
     override fun onInitializeLayout(view: View) {
         // The url is forced non-null, so a link tap without a url throws.

@@ -17,7 +17,6 @@ import androidx.fragment.app.FragmentTransaction;
 
 import butterknife.Unbinder;
 
-import com.facebook.m_2;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.syrino.android.R;
 import com.syrino.android.app.callbacks.MNAction;
@@ -470,7 +469,7 @@ public class MBDialog extends DialogFragment implements SubscriptionHandler, Lif
 
     public void runWithDelay(Runnable task, int delayMillis)
     {
-        mHandler.postDelayed(new m_2(1, this, task), delayMillis);
+        mHandler.postDelayed(() -> runIfForeground(this, task), delayMillis);
     }
 
     public MBDialog setActivityResultHandler(MNTriConsumer<Integer, Integer, Intent> activityResultHandler)

@@ -73,7 +73,7 @@ abstract class BaseAboutFragment<T : BaseAboutFragment<T>> : BaseInfoFragment<T>
     private val secondaryButton: LegacyButtonComponent = LegacyButtonComponent(LegacyButtonModel())
         .setStyle(202)
 
-    protected abstract val space: AboutSpace
+    public abstract val space: AboutSpace
 
     /** Marks the button busy and runs [function], unless the button is already busy **/
     private fun runIfNotBusy(model: LegacyButtonModel, function: () -> Unit)
@@ -336,7 +336,7 @@ abstract class BaseAboutFragment<T : BaseAboutFragment<T>> : BaseInfoFragment<T>
         !AppSession.isLoggedIn() || (space is Network && space.id != Network.current().id)
             || ExternalOnboarding.isActive()
 
-    protected fun showRequestAccessState()
+    public fun showRequestAccessState()
     {
         if (space !is OwnableSpace) return
         val ownableSpace = OwnableSpace.get(space.id) ?: return

@@ -25,7 +25,7 @@ class BundlesListConsumer(
     val container: ContainerComponent,
     val placeholder: PlaceholderComponent,
     val recycler: RecyclerComponent,
-    val fragment: BaseInfoFragment,
+    val fragment: BaseInfoFragment<*>,
     val onEmpty: MNAction
 ) : MNConsumer<List<BundleThinData>>, Serializable {
 
@@ -46,7 +46,7 @@ class BundlesListConsumer(
 
     private fun createAdapterAndRenderContent(
         bundles: List<BundleThinData>,
-        fragment: BaseInfoFragment,
+        fragment: BaseInfoFragment<*>,
         recycler: RecyclerComponent
     ) {
         val network = Network.intermediate(true)

@@ -16,21 +16,21 @@ import com.syrino.android.ui.components.recycler.RecyclerModel
 import java.io.Serializable
 
 class DiscoveryCardsConsumer(
-    private val fragment: BaseAboutFragment,
+    private val fragment: BaseAboutFragment<*>,
     val recyclerComponent: RecyclerComponent,
     val cardContainer: ContainerComponent
-) : MNConsumer<ListData>, Serializable
+) : MNConsumer<ListData<*>>, Serializable
 {
 
     // Each delivered list either fills the carousel or hides the card container.
-    override fun acceptThrows(data: ListData)
+    override fun acceptThrows(data: ListData<*>)
     {
         recyclerComponent.renderSimilaritiesCarousel(fragment, data)
     }
 
     private fun RecyclerComponent.renderSimilaritiesCarousel(
-        fragment: BaseAboutFragment,
-        data: ListData)
+        fragment: BaseAboutFragment<*>,
+        data: ListData<*>)
     {
         val space = fragment.space
 

@@ -93,7 +93,7 @@ abstract class MBFragment : Fragment(), SubscriptionHandler, LifecycleProvider<F
 
             if (drawerViewModel == null) {
                 drawerViewModel = ViewModelProvider(
-                    requireActivity(), NavigationDrawerViewModel.Factory(CurrentUserGetter, CurrentNetworkGetter, FlexSpace.Companion, IndicatorsRepository, MBApplication.getNavigationBus())
+                    requireActivity(), NavigationDrawerViewModel.Factory(CurrentUserGetter, CurrentNetworkGetter, FlexSpace.Companion, IndicatorsRepository, MBApplication.navigationBus)
                 )[NavigationDrawerViewModel::class.java]
             }
             return drawerViewModel
@@ -195,7 +195,7 @@ abstract class MBFragment : Fragment(), SubscriptionHandler, LifecycleProvider<F
         deferredActions.clear()
 
         if (shouldDisplayInMainFragment())
-            MBApplication.getMainActivity().refreshDrawer()
+            MBApplication.mainActivity.refreshDrawer()
 
         // Fragments marked DisableSpaceContext keep whatever space was current before they
         // resumed.
@@ -265,8 +265,8 @@ abstract class MBFragment : Fragment(), SubscriptionHandler, LifecycleProvider<F
         {
             // The activity's color is written only when it differs, which avoids redundant status
             // bar updates on every resume.
-            if (MBApplication.getMainActivity().statusBarColor != statusBarColor.get(this))
-                MBApplication.getMainActivity().statusBarColor = statusBarColor.get(this)
+            if (MBApplication.mainActivity.statusBarColor != statusBarColor.get(this))
+                MBApplication.mainActivity.statusBarColor = statusBarColor.get(this)
         }
     }
 
@@ -625,13 +625,13 @@ abstract class MBFragment : Fragment(), SubscriptionHandler, LifecycleProvider<F
         return attachedContext
     }
 
-    override fun getViewContext(): Context {
+    override val viewContext: Context get() {
         // In debug builds a missing context fails loudly; in release builds the application
         // context is used instead.
         return context ?: if (Config.isDebug()) {
             throw NullPointerException("No context available for ${this.simpleName()}".format())
         } else {
-            MBApplication.getContext()
+            MBApplication.context
         }
     }
 

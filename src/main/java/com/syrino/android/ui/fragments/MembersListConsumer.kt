@@ -12,7 +12,7 @@ import java.io.Serializable
  * Fills the presence bar from a members list and hides the whole container when the list is empty.
  */
 class MembersListConsumer(
-    val fragment: BaseInfoFragment,
+    val fragment: BaseInfoFragment<*>,
     val presenceBar: LegacyPresenceBarComponent,
     val limited: Boolean,
     val totalMembers: Int,

@@ -98,7 +98,7 @@ abstract class BaseOverlay: MBDialog() {
         // caller's thread with no locking.
         if (activeOverlay == null) {
             activeInstance = this
-            show((MBApplication.getMainActivity() as FragmentActivity).getSupportFragmentManager())
+            show((MBApplication.mainActivity as FragmentActivity).getSupportFragmentManager())
         }
     }
 }

@@ -12,14 +12,14 @@ import com.syrino.android.extensions.resolveDimen
 import com.syrino.android.ui.components.todo_base.BaseComponent
 
 @StabilityInferred(parameters = 0)
-class ComponentOverlay(private val component: BaseComponent<*, *>) :
+class ComponentOverlay(internal val component: BaseComponent<*, *>) :
     PopupWindow(
         component.apply {
             /**
              * The component view is built before the PopupWindow constructor runs, because its
              * root view becomes the popup content.
              */
-            createView(LayoutInflater.from(MBApplication.getContext()))
+            createView(LayoutInflater.from(MBApplication.context))
             model.markDirty()
         }.rootView,
         ViewGroup.LayoutParams.WRAP_CONTENT,
@@ -29,7 +29,7 @@ class ComponentOverlay(private val component: BaseComponent<*, *>) :
     var gravity: Int = Gravity.BOTTOM or Gravity.CENTER
     // Vertical offset from the anchor edge set by gravity, so with the default gravity the popup
     // sits this far above the bottom.
-    private val margin = contentView.context.resolveDimen(R.dimen.pixel_70dp)
+    internal val margin = contentView.context.resolveDimen(R.dimen.pixel_70dp)
 
     companion object {
         const val ANIMATION_DURATION = 300L
@@ -40,7 +40,7 @@ class ComponentOverlay(private val component: BaseComponent<*, *>) :
 
     fun show(duration: Long) {
         AppUtil.runOnUiThread {
-            val anchor = MBApplication.getMainActivity()?.window?.decorView ?: return@runOnUiThread
+            val anchor = MBApplication.mainActivity?.window?.decorView ?: return@runOnUiThread
             // Resets alpha to fully opaque, so a popup shown again after fading out is visible.
             contentView.alpha = INITIAL_ALPHA
             showAtLocation(anchor, gravity, 0, margin)

@@ -1200,7 +1200,7 @@ object DialogUtil
             }
 
             // Mute/unmute chat
-            val chatFeature: Feature? = (space as? FlexSpace)?.chatFeature
+            val chatFeature: Feature<*>? = (space as? FlexSpace)?.chatFeature
             if (chatFeature != null && chatFeature.isEnabled()) {
                 // Use the conversation if the chat feature has one, otherwise fall back to the
                 // user's muted space chats

@@ -63,15 +63,15 @@ class AvatarView @JvmOverloads constructor(
                 ifDarkLight(R.color.grey_1, R.color.semantic_placeholder)
             ).toColorStateList()
         }
-    private val presenceIndicatorView = IndicatorView(context)
+    internal val presenceIndicatorView = IndicatorView(context)
         .apply {
             id = R.id.avatar_presence
         }
-    private val blacklistIndicatorView = IndicatorView(context)
+    internal val blacklistIndicatorView = IndicatorView(context)
         .apply {
             id = R.id.avatar_blacklist
         }
-    private val disabledIndicatorView = IndicatorView(context)
+    internal val disabledIndicatorView = IndicatorView(context)
         .apply {
             id = R.id.avatar_disabled
         }
@@ -189,7 +189,7 @@ class AvatarView @JvmOverloads constructor(
         typedArray.recycle()
 
         // Views must already be added so their ids resolve when the constraint set is applied.
-        updateConstraints {
+        updateConstraints { constraints -> with(constraints) {
             centerInParent(R.id.avatar)
 
             centerVertically(R.id.avatar_indicator, R.id.avatar)
@@ -204,21 +204,21 @@ class AvatarView @JvmOverloads constructor(
                 R.id.avatar, ConstraintSet.LEFT
             )
             // All overlays start gone; refreshData decides which ones appear.
-            activityIndicatorView.toggleShowGone(false, this@updateConstraints)
+            activityIndicatorView.toggleShowGone(false, constraints)
 
             toBottomRight(R.id.avatar_mini, R.id.avatar)
-            miniAvatarView.toggleShowGone(false, this@updateConstraints)
+            miniAvatarView.toggleShowGone(false, constraints)
 
             toBottomRight(R.id.avatar_presence, R.id.avatar)
-            presenceIndicatorView.toggleShowGone(false, this@updateConstraints)
+            presenceIndicatorView.toggleShowGone(false, constraints)
             toBottomRight(R.id.avatar_blacklist, R.id.avatar)
-            blacklistIndicatorView.toggleShowGone(false, this@updateConstraints)
+            blacklistIndicatorView.toggleShowGone(false, constraints)
             toBottomRight(R.id.avatar_disabled, R.id.avatar)
-            disabledIndicatorView.toggleShowGone(false, this@updateConstraints)
+            disabledIndicatorView.toggleShowGone(false, constraints)
 
             toTopRight(R.id.avatar_close_icon, R.id.avatar)
-            closeIconView.toggleShowGone(false, this@updateConstraints)
-        }
+            closeIconView.toggleShowGone(false, constraints)
+        } }
     }
 
     /**

@@ -90,7 +90,7 @@ class BadgeView : LinearLayout
       resolveDimen(R.dimen.pixel_32dp)
     }
   // Sizes 2..4 use 4dp corners, smaller sizes 2dp; style 200 draws an outline
-  @DrawableRes
+  @get:DrawableRes
   private val bgDrawableRes: Int
     get() = when (size)
     {
@@ -112,7 +112,7 @@ class BadgeView : LinearLayout
 
   private var backgroundColor         : MNColor  = MNColor.EMPTY
   private var foregroundColor         : MNColor  = MNColor.EMPTY
-  @DrawableRes
+  @get:DrawableRes
   private val rightBorderDrawableRes: Int
     get() = when (size)
     {
@@ -147,7 +147,7 @@ class BadgeView : LinearLayout
   private var leftIconSizeOverride        = Int.MIN_VALUE
 
   private var removeIconOnlyPadding       = false
-  private var rightBorderColor            = MNColor.EMPTY
+  internal var rightBorderColor            = MNColor.EMPTY
   private var rightBorderTextView         : CustomTextView ?= null
   private var rightIconColorOverride      = MNColor.EMPTY
   private var rightIconSizeOverride       = Int.MIN_VALUE
@@ -213,6 +213,9 @@ class BadgeView : LinearLayout
       load(avatarUrl)
     }
   }
+
+  var badgeModel: BadgeModel? = null
+    @JvmName("assignBadgeModel") set(value) { field = value; setBadgeModel(value) }
 
   fun setBadgeModel(badgeModel: BadgeModel ?)
   {

@@ -28,12 +28,14 @@ class IconView : ShapeableImageView
     }
 
     var iconSize = 0
-        set(value) {
+        @JvmName("assignIconSize") set(value) {
             field = value
             // Recomputes the pixel size on every assignment, so iconSize must be set before
             // measuring for the dimension to apply.
             iconDimension = IconSize.getDimenFromIconSize(this, value)
         }
+
+    fun setIconSize(iconSize: Int) { this.iconSize = iconSize }
 
     // Pixel size resolved from iconSize, used when measuring
     private var iconDimension = 0

@@ -49,10 +49,10 @@ public class IndicatorView extends FrameLayout
      */
     public Unbinder unbinder;
 
-    @BindView(R.ViewIds.indicator_layout) FrameLayout mLayout;
-    @BindView(R.ViewIds.indicator_icon)   ImageView   mIndicatorIcon;
-    @BindView(R.ViewIds.indicator_text)   CustomTextView  mIndicatorText;
-    @BindView(R.ViewIds.indicator_symbol) ImageView   mIndicatorSymbol;
+    @BindView(R.id.indicator_layout) FrameLayout mLayout;
+    @BindView(R.id.indicator_icon)   ImageView   mIndicatorIcon;
+    @BindView(R.id.indicator_text)   CustomTextView  mIndicatorText;
+    @BindView(R.id.indicator_symbol) ImageView   mIndicatorSymbol;
 
     public int count;
     public int style;

@@ -25,8 +25,8 @@ public class LabelSwitchView extends FrameLayout
 {
     public Unbinder unbinder;
 
-    @BindView(R.ViewIds.switch_track) FrameLayout    mTrack;
-    @BindView(R.ViewIds.label)        CustomTextView mLabelText;
+    @BindView(R.id.switch_track) FrameLayout    mTrack;
+    @BindView(R.id.label)        CustomTextView mLabelText;
 
     public boolean toggled = false;
     public String  onText  = "";

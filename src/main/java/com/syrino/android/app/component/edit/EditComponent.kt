@@ -29,9 +29,9 @@ class EditComponent(model: EditModel) : BaseComponent<EditComponent, EditModel>(
      * Rebuilt from the model whenever enabled state or layout changes; null while disabled or when
      * no mask is set.
      */
-    private var inputMask: Mask? = null
-    override val layoutResource: Int
-        get() = R.layout.component_edit
+    internal var inputMask: Mask? = null
+    override fun getLayoutResource(): Int =
+        R.layout.component_edit
 
     /**
      * Binding is resolved lazily from rootView, so views are only reachable after layout

@@ -11,7 +11,7 @@ import java.util.regex.Pattern
 
 class EditModel : BaseComponentModel<EditModel>()
 {
-    private var editorActionHandler   : MNTriResponder<Boolean, EditModel, Int, KeyEvent?>? = null
+    internal var editorActionHandler   : MNTriResponder<Boolean, EditModel, Int, KeyEvent?>? = null
     private var focusChangedHandler   : MNBiConsumer<EditModel, Boolean>? = null
 
     // Non-positive limits are stored as Integer.MIN_VALUE and read back as 0 (no limit)
@@ -31,7 +31,7 @@ class EditModel : BaseComponentModel<EditModel>()
     private var inputPatternValidationChangedHandler: MNBiConsumer<EditModel, Boolean>? = null
     var inputStyle                                                       = EditComponentInputStyle.EMAIL
     private var pattern                                                  : Pattern? = null
-    private var textChangeHandler     : MNBiConsumer<EditModel, String>? = null
+    internal var textChangeHandler     : MNBiConsumer<EditModel, String>? = null
     var autoTrim                                                         = true
     var hasError                                                         = false
     var hasFocus                                                         = false
@@ -39,7 +39,7 @@ class EditModel : BaseComponentModel<EditModel>()
     var inputPatternMatched                                              = true
         private set
     var showInputLimit                                                   : Boolean = false
-        get() = getHasInputLimit() && field
+        get() = hasInputLimit && field
     var isSuccessfullyValidated                                          = false
     var errorComponentStyle                                              : EditComponentStyle = EditComponentEmptyStyle()
     var focusedComponentStyle                                            : EditComponentStyle = EditComponentEmptyStyle()
@@ -48,7 +48,7 @@ class EditModel : BaseComponentModel<EditModel>()
     var leftMessageText                                                  = MNString.EMPTY
     var defaultComponentStyle                                            : EditComponentStyle = EditComponentEmptyStyle()
     var rightIconBehavior                                                = EditComponentRightIconBehavior.NONE
-    private var rightMessageHandler   : MNAction? = null
+    internal var rightMessageHandler   : MNAction? = null
     var rightMessageText                                                 = MNString.EMPTY
     var successComponentStyle                                            : EditComponentStyle = EditComponentEmptyStyle()
     var hintText                                                         = MNString.EMPTY
@@ -85,7 +85,7 @@ class EditModel : BaseComponentModel<EditModel>()
      * Order sets precedence: a successful validation outranks an error, an error outranks focus,
      * so a field that is both in error and focused shows the error style.
      */
-    fun getComponentStyle(): EditComponentStyle = when
+    val componentStyle: EditComponentStyle get() = when
     {
         isSuccessfullyValidated -> successComponentStyle
         hasError                -> errorComponentStyle
@@ -93,36 +93,36 @@ class EditModel : BaseComponentModel<EditModel>()
         else                    -> defaultComponentStyle
     }
 
-    fun getHasHintText(): Boolean =
+    val hasHintText: Boolean get() =
         hintText.isNotBlank()
 
-    fun getHasInputLimit(): Boolean =
+    val hasInputLimit: Boolean get() =
         inputLimit > 0
 
-    fun getHasInputMask(): Boolean =
+    val hasInputMask: Boolean get() =
         inputMask.isNotBlank()
 
-    fun getHasInputText(): Boolean =
+    val hasInputText: Boolean get() =
         inputText.isNotBlank()
 
-    fun getHasLeftMessageText(): Boolean =
+    val hasLeftMessageText: Boolean get() =
         leftMessageText.isNotBlank()
 
-    fun getHasPattern(): Boolean =
+    val hasPattern: Boolean get() =
         pattern != null
 
-    fun getHasRightIconBehavior() : Boolean =
+    val hasRightIconBehavior: Boolean get() =
         rightIconBehavior != EditComponentRightIconBehavior.NONE
 
-    fun getHasRightMessageText(): Boolean =
+    val hasRightMessageText: Boolean get() =
         rightMessageText.isNotBlank()
 
-    fun getHasTitleText(): Boolean =
+    val hasTitleText: Boolean get() =
         titleText.isNotBlank()
 
     /**
      * With no pattern set this reports no match rather than a pass, so callers check
-     * getHasPattern() first when an absent pattern should mean valid.
+     * hasPattern first when an absent pattern should mean valid.
      */
     fun isPatternMatchTest(input: String): Boolean =
         pattern?.matcher(input)?.matches() ?: false
@@ -219,9 +219,9 @@ class EditModel : BaseComponentModel<EditModel>()
         // The focus flag is stored first, so the style consulted here is the one for the new focus
         // state, unless success or error still take precedence.
         val clearErrorMsgOnFocusGained =
-            hasFocus && getComponentStyle().clearLeftMessageOnFocusGain
+            hasFocus && componentStyle.clearLeftMessageOnFocusGain
         val clearErrorMsgOnFocusLeft =
-            hasFocus.not() && getComponentStyle().clearLeftMessageOnFocusLost
+            hasFocus.not() && componentStyle.clearLeftMessageOnFocusLost
 
         // This clears text and error directly and raises no property change, unlike
         // setLeftMessageErrorAndSignal.

@@ -17,7 +17,7 @@ class SearchBarComponent(model: SearchBarModel)
     : BaseComponent<SearchBarComponent, SearchBarModel>(model)
 {
     //region Private Properties
-    private val binding by AutoComponentViewBinding(this) { ComponentSearchBarBinding.bind(rootView) }
+    internal val binding by AutoComponentViewBinding(this) { ComponentSearchBarBinding.bind(rootView) }
     //endregion
 
     //region Public Properties

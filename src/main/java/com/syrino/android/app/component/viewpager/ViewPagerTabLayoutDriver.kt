@@ -1,6 +1,6 @@
 package com.syrino.android.app.component.viewpager
 
-import app.callbacks2.ActionConsumer
+import com.syrino.android.app.callbacks.MNConsumer
 import com.google.android.material.tabs.TabLayoutMediator
 import com.syrino.android.extensions.simpleName
 import timber.log.Timber
@@ -12,7 +12,7 @@ class ViewPagerTabLayoutDriver(
 {
     private var tabLayoutMediator: TabLayoutMediator? = null
 
-    private val dirtyHandler = ActionConsumer<HasDirtyHandlers> {
+    private val dirtyHandler = MNConsumer<Boolean> {
         repopulate()
     }
 

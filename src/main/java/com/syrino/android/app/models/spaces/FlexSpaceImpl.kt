@@ -101,7 +101,7 @@ class FlexSpaceImpl @JvmOverloads constructor(
   override fun buildInfoText(): MNString {
     val privacyString = privacy.toMNString()
     // A paid space shows the premium label in place of its privacy value.
-    val displayPrivacy = if (this.isPaid()) {
+    val displayPrivacy = if (this.isPaid) {
       MNString.fromStringRes(R.string.space_premium)
     } else {
       privacyString
@@ -400,17 +400,17 @@ class FlexSpaceImpl @JvmOverloads constructor(
     return !data.suggestedPlan.isEmpty()
   }
 
-  override fun isBackgroundImageFixedRatio(): Boolean {
+  override val isBackgroundImageFixedRatio: Boolean get() {
     return data.backgroundImageBannerUrl.isBlank() && data.backgroundImageBannerFixedRatioUrl.isNotBlank()
   }
 
-  override fun isBrandBannerDarkModeEnabled(): Boolean {
+  override val isBrandBannerDarkModeEnabled: Boolean get() {
     // Needs both the network-level ADVANCED_BRANDING flag and a non-empty URL. The on-color banner
     // uses the same rule.
     return Network.current().isFeatureFlagEnabled(FeatureFlag.ADVANCED_BRANDING) && data.brandBannerDarkModeUrl.isNotEmpty()
   }
 
-  override fun isBrandBannerOnColorEnabled(): Boolean {
+  override val isBrandBannerOnColorEnabled: Boolean get() {
     return Network.current().isFeatureFlagEnabled(FeatureFlag.ADVANCED_BRANDING) && data.brandBannerOnColorUrl.isNotEmpty()
   }
 
@@ -422,26 +422,26 @@ class FlexSpaceImpl @JvmOverloads constructor(
     return data.isFeatureFlagEnabled(featureFlag)
   }
 
-  override fun isHost(): Boolean {
+  override val isHost: Boolean get() {
     return User.current().isFlexSpaceHost(id)
   }
 
-  override fun isMember(): Boolean {
+  override val isMember: Boolean get() {
     return User.current().isFlexSpaceMember(id)
   }
 
-  override fun isModerator(): Boolean {
+  override val isModerator: Boolean get() {
     return User.current().isFlexSpaceModerator(id)
   }
 
-  override fun isSuggestedPlanBundleTypeMultiple(): Boolean {
+  override val isSuggestedPlanBundleTypeMultiple: Boolean get() {
     return "internal_multiple" == data.suggestedPlanBundleType
   }
 
   /**
    * Ids of zero or below mark a model that does not stand for a real space.
    */
-  override fun isValid(): Boolean {
+  override val isValid: Boolean get() {
     return id > 0
   }
   /** endregion **/

@@ -61,7 +61,7 @@ class NetworkImpl(private var data: NetworkData) : BaseObservable(), Network {
     companion object {
         @StringRes private val DEFAULT_SSO_PROVIDER_SILO_NAME_RES = R.string.silo_default_sso_provider
 
-        private fun applyRefreshedNetworkData(
+        internal fun applyRefreshedNetworkData(
             networkImpl: NetworkImpl,
             onComplete: MNAction,
             data: NetworkData

@@ -6,6 +6,7 @@ import androidx.viewpager2.adapter.FragmentStateAdapter
 import androidx.viewpager2.widget.ViewPager2
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
+import com.google.android.exoplayer2.TabFactoryCallback
 import com.syrino.android.app.navigation.bottom.containers.ChatContainerFragment
 import com.syrino.android.app.navigation.bottom.containers.ContainerFragment
 import com.syrino.android.app.navigation.bottom.containers.MainContainerFragment
@@ -59,11 +60,11 @@ class TabAdapter(
             true,
             false
         ) { tab, position ->
-            tab.id = tabs[position].id
-            tab.setIcon(tabs[position].getPreviewIcon())
-            tab.text = tabs[position].getTitle()
-            tab.customView = tabs[position].getBinding()?.root
-            tab.tag = tabs[position]
+            TabFactoryCallback(this).onConfigureTab(tab, position)
+            tab.id = (tab.tag as BottomNavigationTab).id
+            tab.setIcon((tab.tag as BottomNavigationTab).getPreviewIcon())
+            tab.text = (tab.tag as BottomNavigationTab).getTitle()
+            tab.customView = (tab.tag as BottomNavigationTab).getBinding()?.root
         }.attach()
         // List order sets each tab's pager position: 0 main, 1 chat, 2 search, 3 notifications, 4
         // profile. Its size must match getItemCount.

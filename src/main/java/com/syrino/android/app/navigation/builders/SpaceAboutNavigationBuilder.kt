@@ -29,12 +29,12 @@ class SpaceAboutNavigationBuilder : NavigationBuilder<SpaceAboutNavigationBuilde
     private var forceSkipPlanAbout = false
     private var scrolledToBottom = false
 
-    private var dismissListener: MNConsumer<Intent>? = null
+    internal var dismissListener: MNConsumer<Intent>? = null
     private var spaceId = -1L
-    private var space: Space = Space.EMPTY
+    internal var space: Space = Space.EMPTY
 
     // Shows the About page again for an updated Space
-    private val stateListener = MNConsumer<Space> { updated ->
+    internal val stateListener = MNConsumer<Space> { updated ->
         withSpace(updated)
         showAboutPage()
     }
@@ -42,7 +42,7 @@ class SpaceAboutNavigationBuilder : NavigationBuilder<SpaceAboutNavigationBuilde
     // Core Functionality
     // ---------------------------------------------------------------------------------------------
 
-    private fun showAboutPage() {
+    internal fun showAboutPage() {
         when (val s = space) {
             is OwnableSpace -> {
                 // The Plan About page replaces the Space About page only for a paid Space the user

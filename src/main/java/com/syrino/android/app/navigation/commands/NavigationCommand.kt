@@ -13,7 +13,7 @@ import com.syrino.android.ui.dialogs.LoadingDialog
 abstract class NavigationCommand(
     private val successAction: MNAction,
     private val errorConsumer: MNConsumer<CommandError>?,
-    private val showLoading: Boolean = false,
+    internal val showLoading: Boolean = false,
     showDarkLoading: Boolean = true
 ) : Message {
 

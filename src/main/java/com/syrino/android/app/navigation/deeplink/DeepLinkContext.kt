@@ -109,8 +109,8 @@ class DeepLinkContext private constructor(
             // The invite fetch needs both a token and a network, because a token alone cannot be
             // resolved without a network id.
             if (hasInviteTokenParam() && hasNetworkId) {
-                addTask(ChainedExecutor.ChainedTask("Invite Token Fetch", false) { task ->
-                    Tasks.fetchInviteData(this@DeepLinkContext, task)
+                addTask(ChainedExecutor.ChainedTask("Invite Token Fetch", false) { onSuccess, onError ->
+                    Tasks.fetchInviteData(this@DeepLinkContext, onSuccess, onError)
                 })
             }
         }.execute(onComplete) { error ->

@@ -110,7 +110,7 @@ public object DeepLinkManager {
 	}
 
 	@JvmStatic
-	private fun transitionState(newState: Int) {
+	internal fun transitionState(newState: Int) {
 		val display = DeepLinkState.getDisplayString(newState)
 		val oldDisplay = DeepLinkState.getDisplayString(state)
 
@@ -120,7 +120,7 @@ public object DeepLinkManager {
 	}
 
 	@JvmStatic
-	private fun dispatchLink(context: DeepLinkContext) {
+	internal fun dispatchLink(context: DeepLinkContext) {
 		// Recorded so isCoolDownActive measures from the most recent dispatch, not only from when
 		// the link arrived.
 		lastLinkTime = Date().time

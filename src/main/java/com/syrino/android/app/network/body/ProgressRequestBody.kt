@@ -59,7 +59,7 @@ class ProgressRequestBody(
     inner class CountingSink(delegate: Sink) : ForwardingSink(delegate) {
 
         private var bytesWritten = 0L
-        private var progressReported = false
+        internal var progressReported = false
 
         override fun write(source: Buffer, byteCount: Long) {
             super.write(source, byteCount)

@@ -26,13 +26,13 @@ class ChatMessageBody
             if (draft.hasUploadedAsset )
             {
                 val bodyAsset = ChatMessageBody()
-                bodyAsset.assetId = draft.newAsset().id
+                bodyAsset.assetId = draft.newAsset.id
                 builder.add(bodyAsset)
             }
 
             // Text rides in its own body, separate from the asset body, so a draft with both
             // yields two entries and an empty draft yields an empty list.
-            if (draft.hasContent())
+            if (draft.hasContent)
             {
                 val bodyText = ChatMessageBody()
                 bodyText.text = draft.finalizeContent()

@@ -24,15 +24,15 @@ class CommentBody
 
             // A changed attachment takes priority over the original's, and the checks run image,
             // file, link, delete, so only the first match is sent.
-            if (draft.isAttachmentDirty)
+            if (draft.isAttachmentDirty())
             {
                 if (draft.hasUploadedImageAsset)
                 {
-                    body.imageId = draft.newAsset().id
+                    body.imageId = draft.newAsset.id
                 }
                 else if (draft.hasUploadedFileAsset)
                 {
-                    body.assetIds = listOf(draft.newAsset().id)
+                    body.assetIds = listOf(draft.newAsset.id)
                 }
                 else if (draft.hasResolvedLink)
                 {

@@ -108,7 +108,7 @@ class ConversationData : JsonData()
     {
         // Only new messages move the conversation forward; other payload kinds leave the counter
         // and last message as they are.
-        if (messagePayload.isNewMessage())
+        if (messagePayload.isNewMessage)
         {
             lastMessageAt = messagePayload.message.createdAt
             // Grows with every new message, including ones the current user sent, since nothing

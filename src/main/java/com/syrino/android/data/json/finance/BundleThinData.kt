@@ -25,7 +25,7 @@ open class BundleThinData : BundleTinyData()
     @SerializedName("bundle_type") var bundleType = ""
     @SerializedName("suggested_plan_id") var suggestedPlanId: Long = -1
     @SerializedName("annual_discount_percent") var annualDiscountPercent = -1
-    @SerializedName("products") private var products = ListData<SearchResultData>()
+    @SerializedName("products") @JvmField var products = ListData<SearchResultData>()
     @SerializedName("plans") private var plansListData = ListData<PlanData>()
     @SerializedName("header_image_url") var headerImageUrl = ""
     @SerializedName("header_video") var headerVideo = HeaderVideoData()
@@ -63,10 +63,10 @@ open class BundleThinData : BundleTinyData()
         get() = plans.firstOrElse(PlanData())
 
     val firstProduct: OwnableSpace
-        get() = (products.items.firstOrNull()?.toSpace() as? OwnableSpace)?.takeIf { it.isValid() } ?: OwnableSpace.EMPTY
+        get() = (products.items.firstOrNull()?.toSpace() as? OwnableSpace)?.takeIf { it.isValid } ?: OwnableSpace.EMPTY
 
     val gateType: GateType
-        get() = if (!Network.intermediate(true).isPaid())
+        get() = if (!Network.intermediate(true).isPaid)
         {
             GateType.GATELESS
         }

@@ -38,6 +38,12 @@ class CustomerData : JsonData()
     val hasTaxId: Boolean
         get() = taxId.isNotBlank()
 
+    val isEmpty: Boolean
+        @JvmName("isEmptyValue") get() = isEmpty()
+
+    val isNotEmpty: Boolean
+        @JvmName("isNotEmptyValue") get() = isNotEmpty()
+
     override fun isEmpty(): Boolean
     {
         // Empty only when no card, no billing address and no non-blank tax id are present; any

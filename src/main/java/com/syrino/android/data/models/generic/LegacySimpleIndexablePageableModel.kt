@@ -12,7 +12,7 @@ import timber.log.Timber
 * It is useful for encapsulating results and provide reference accesses.
 */
 @Deprecated("This class is no longer in use. Please use SimpleIndexablePageableModel")
-open class LegacySimpleIndexablePageableModel<T> : LegacyListIndexablePageableModel<T> {
+open class LegacySimpleIndexablePageableModel<T: Any> : LegacyListIndexablePageableModel<T> {
     constructor() : super()
     /**
      * The given list is copied into the backing list, so later changes to the caller's list are

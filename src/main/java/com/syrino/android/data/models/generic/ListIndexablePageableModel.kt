@@ -3,7 +3,7 @@ package com.syrino.android.data.models.generic
 import androidx.annotation.CallSuper
 import com.syrino.android.data.contracts.IndexablePageableModel
 
-abstract class ListIndexablePageableModel<T> : IndexablePageableModel<T> {
+abstract class ListIndexablePageableModel<T : Any> : IndexablePageableModel<T> {
     /*
      * Members
      */

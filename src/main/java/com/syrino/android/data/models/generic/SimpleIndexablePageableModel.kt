@@ -10,7 +10,7 @@ import timber.log.Timber
 * IndexablePageableModel implementation that has no support for pagination.
 * It is useful for encapsulating results and provide reference accesses.
 */
-open class SimpleIndexablePageableModel<T> : ListIndexablePageableModel<T> {
+open class SimpleIndexablePageableModel<T : Any> : ListIndexablePageableModel<T> {
     constructor() : super()
     /**
      * Items are copied once into the backing list; the source list is not kept.
@@ -22,13 +22,13 @@ open class SimpleIndexablePageableModel<T> : ListIndexablePageableModel<T> {
     /*
      * IndexablePageableModel Overrides
      */
-    override suspend fun fetchNext(onSuccess: MNConsumer<Int>, onError: MNConsumer<CommandError?>) {
+    override suspend fun fetchNext(onSuccess: MNConsumer<Int>, onError: MNConsumer<CommandError>) {
         // Reports failure through onError without suspending; onSuccess is never called.
         Timber.e("Not Supported: Fetch Next Invoked")
         MNCallback.safeInvoke(onError, CommandError.badApplicationState())
     }
 
-    override suspend fun fetchPrevious(onSuccess: MNConsumer<Int>, onError: MNConsumer<CommandError?>) {
+    override suspend fun fetchPrevious(onSuccess: MNConsumer<Int>, onError: MNConsumer<CommandError>) {
         Timber.e("Not Supported: Fetch Previous Invoked")
         MNCallback.safeInvoke(onError, CommandError.badApplicationState())
     }

@@ -26,7 +26,7 @@ class MemberPresence private constructor(
         fun createForConversation(conversation: Conversation): MemberPresence
         {
             // Pair chats are logged but still served; the conversation id is used as the space id.
-            if (conversation.isSingleUser)
+            if (conversation.isSingleUser())
             {
                 Timber.w("Member presence model was created for a pair chat!")
             }
@@ -102,7 +102,7 @@ class MemberPresence private constructor(
 
         val members = result.items.map {
             // Private chats track all status changes; other spaces only presence.
-            val updateTrackingMode = if (conversation?.isPrivateChat == true) {
+            val updateTrackingMode = if (conversation?.isPrivateChat() == true) {
                 Avatar.UpdateTrackingMode.ALL_STATUS
             } else {
                 Avatar.UpdateTrackingMode.PRESENCE_ONLY

@@ -61,7 +61,7 @@ abstract class SelectableMembers<T: SelectableMemberModel>: BaseObservable(), Le
     override fun getItemPosition(item: T): Int
     {
         startMembers.forEachIndexed { index, model ->
-            if (item.getMemberData().id == model.getMemberData().id) {
+            if (item.memberData.id == model.memberData.id) {
                 return index
             }
         }
@@ -106,7 +106,7 @@ abstract class SelectableMembers<T: SelectableMemberModel>: BaseObservable(), Le
     open fun toggleMemberSelection(id: Long, selected: Boolean = true)
     {
         // Only the first member with this id is changed; an unknown id does nothing.
-        startMembers.firstOrNull { it.getMemberData().id == id }?.isSelected = selected
+        startMembers.firstOrNull { it.memberData.id == id }?.isSelected = selected
     }
 
     fun disableAllUnselected()

@@ -49,7 +49,7 @@ abstract class SelectedMemberPresence<T : Avatar>
     {
         // Duplicate check runs before the capacity check, so re-adding a member is reported as a
         // duplicate even when full.
-        if (memberList.any { it.getId() == member.getId() })
+        if (memberList.any { it.id == member.id })
         {
             Timber.w("Rejecting add request for member already present in the presence bar.")
             return false
@@ -66,7 +66,7 @@ abstract class SelectedMemberPresence<T : Avatar>
         {
             // The list is re-sorted on every add, so positions from getItemPosition can shift
             // after adding.
-            memberList.sortBy { member -> member.getPerson().getFullName() }
+            memberList.sortBy { member -> member.person.fullName }
         }
 
         return true
@@ -75,7 +75,7 @@ abstract class SelectedMemberPresence<T : Avatar>
     /**
      * Removes by person id, not getId, and drops every match; true if anything was removed.
      */
-    open fun remove(id: Long): Boolean = memberList.removeAll { it.getPerson().id == id }
+    open fun remove(id: Long): Boolean = memberList.removeAll { it.person.id == id }
 
     override fun clear() { memberList.clear() }
 
@@ -87,7 +87,7 @@ abstract class SelectedMemberPresence<T : Avatar>
     override fun getItemPosition(item: T): Int
     {
         memberList.forEachIndexed { index, model ->
-            if (item.getPerson().id == model.getPerson().id) {
+            if (item.person.id == model.person.id) {
                 return index
             }
         }
@@ -128,4 +128,16 @@ abstract class SelectedMemberPresence<T : Avatar>
      * Handler calls come only after this registration; setting a handler alone gives no updates.
      */
     fun registerPresenceMonitoring() { Presence.registerCallback(callback) }
+
+    companion object
+    {
+        /**
+         * A presence change of any member redraws the bar through its data changed handler.
+         */
+        @JvmStatic
+        fun handlePresenceUpdate(presence: SelectedMemberPresence<*>, payload: PresenceData)
+        {
+            MNCallback.safeInvoke(presence.dataChangedHandler)
+        }
+    }
 }

@@ -12,7 +12,7 @@ import timber.log.Timber
 /**
  * Forward-paged member list; subclasses fetch the next page and clear restores hasNext.
  */
-abstract class SpacePresence<T>
+abstract class SpacePresence<T : Any>
     constructor() :
     LegacyIndexablePageableModel<T> {
 

@@ -20,18 +20,18 @@ class BundleQueryOptions
         private set
 
     // An empty filter comes back as null so the parameter can be left out instead of sent empty.
-    fun getSpaceIdsValue() = iff(spaceIds.isEmpty(), null, spaceIds)
+    val spaceIdsValue get() = iff(spaceIds.isEmpty(), null, spaceIds)
 
-    fun getExcludedBundleIdsValue() = iff(excludedBundleIds.isEmpty(), null, excludedBundleIds)
+    val excludedBundleIdsValue get() = iff(excludedBundleIds.isEmpty(), null, excludedBundleIds)
 
-    fun getBundleTypeValue() = if (bundleTypes.isEmpty()) null else bundleTypes
+    val bundleTypeValue get() = if (bundleTypes.isEmpty()) null else bundleTypes
 
-    fun getSpaceTypesValue() = iff(spaceTypes.isEmpty(), null, spaceTypes)
+    val spaceTypesValue get() = iff(spaceTypes.isEmpty(), null, spaceTypes)
 
-    fun getSupportedGateTypesValue() = iff(supportedGateTypes.isEmpty(), null, supportedGateTypes)
+    val supportedGateTypesValue get() = iff(supportedGateTypes.isEmpty(), null, supportedGateTypes)
 
     // A blank sort counts as unset, so only "new" or "top" are ever returned.
-    fun getSortValue(): String? = if (sort.isBlank()) null else sort
+    val sortValue: String? get() = if (sort.isBlank()) null else sort
 
     // With no bundle types set, all() on the empty array is true, so this also holds before any
     // type is chosen.

@@ -29,16 +29,16 @@ class AboutMeSuggestionFragment: FullComponentFragment(), CurrentNetworkContext 
      * Lazy, so the arguments are read only when first used, after create has stored them. If the
      * argument is missing, an empty AboutMeQuestions is used instead.
      */
-    private val questions by lazy {
+    internal val questions by lazy {
         getArgumentSafe("questions", AboutMeQuestions())
     }
-    private val aboutMeUseCase = GenerateAboutMeImpl(AboutMeServiceImpl())
+    internal val aboutMeUseCase = GenerateAboutMeImpl(AboutMeServiceImpl())
 
     private val titleComponent: TitleComponent = TitleComponent(
             TitleModel.createFor(this).apply { setTitle(R.string.get_me_started) }
     )
     private lateinit var suggestButton: ButtonComponent
-    private val questionComponents = ArrayList<BaseComponent<EditComponent, EditModel>>()
+    internal val questionComponents = ArrayList<BaseComponent<EditComponent, EditModel>>()
     private var isSuggesting = false
 
     companion object {

@@ -15,7 +15,7 @@ class AiChatCompletionFragment : BaseAiFragment<AiChatCompletionFragment>() {
     /**
      * Built on this fragment's own service instance from the base class.
      */
-    private val getChatCompletion: GetAiChatCompletion = GetAiChatCompletionImpl(aiService)
+    internal val getChatCompletion: GetAiChatCompletion = GetAiChatCompletionImpl(aiService)
 
     /**
      * The job runs on the application-wide scope, so it is not cancelled when this screen closes.

@@ -12,9 +12,9 @@ import kotlinx.coroutines.launch
 
 class AiChatCompletionItemsFragment : BaseAiFragment<AiChatCompletionItemsFragment>() {
 
-    private val getChatCompletionItems: GetAiChatCompletionItems = GetAiChatCompletionItemsImpl(aiService)
+    internal val getChatCompletionItems: GetAiChatCompletionItems = GetAiChatCompletionItemsImpl(aiService)
 
-    private val scope: CoroutineScope = MBApplication.scope
+    internal val scope: CoroutineScope = MBApplication.scope
 
     private lateinit var systemPromptInput: EditModel
     private lateinit var userInputInput: EditModel

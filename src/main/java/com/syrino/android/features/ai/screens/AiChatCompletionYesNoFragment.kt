@@ -12,12 +12,12 @@ import kotlinx.coroutines.launch
 
 class AiChatCompletionYesNoFragment : BaseAiFragment<AiChatCompletionYesNoFragment>() {
 
-    private val getChatCompletionYesNo: GetAiChatCompletionYesNo = GetAiChatCompletionYesNoImpl(aiService)
+    internal val getChatCompletionYesNo: GetAiChatCompletionYesNo = GetAiChatCompletionYesNoImpl(aiService)
 
     /**
      * The job runs on the application-wide scope, so it is not tied to this screen's lifetime.
      */
-    private val scope: CoroutineScope = MBApplication.scope
+    internal val scope: CoroutineScope = MBApplication.scope
 
     private lateinit var systemPromptInput: EditModel
     private lateinit var userInputInput: EditModel

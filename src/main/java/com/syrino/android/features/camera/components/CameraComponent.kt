@@ -34,7 +34,7 @@ class CameraComponent(model: CameraModel) : BaseComponent<CameraComponent, Camer
 {
     private val binding: ComponentCameraBinding by AutoComponentViewBinding(this) { ComponentCameraBinding.bind(rootView) }
 
-    private var mediaResultHandler: MNConsumer<CameraComponent>? = null
+    internal var mediaResultHandler: MNConsumer<CameraComponent>? = null
     private var initialized = false
 
     @Style

@@ -19,13 +19,13 @@ import com.syrino.android.ui.components.todo_base.BaseComponent
  */
 class CameraControlComponent(model: CameraControlModel) : BaseComponent<CameraControlComponent, CameraControlModel>(model)
 {
-    private val binding: ComponentCameraControlBinding by AutoComponentViewBinding(this) { ComponentCameraControlBinding.bind(rootView) }
+    internal val binding: ComponentCameraControlBinding by AutoComponentViewBinding(this) { ComponentCameraControlBinding.bind(rootView) }
 
     override fun getLayoutResource(): Int = R.layout.component_camera_control
 
-    private var shutterClickedHandler: MNConsumer<CameraControlComponent>? = null
-    private var pickerClickedHandler: MNConsumer<CameraControlComponent>? = null
-    private var flipClickedHandler: MNConsumer<CameraControlComponent>? = null
+    internal var shutterClickedHandler: MNConsumer<CameraControlComponent>? = null
+    internal var pickerClickedHandler: MNConsumer<CameraControlComponent>? = null
+    internal var flipClickedHandler: MNConsumer<CameraControlComponent>? = null
 
     override fun onInitializeLayout(view: View)
     {

@@ -30,7 +30,7 @@ class CameraFragment : FullComponentFragment(), DisableSpaceContext {
     private val titleModel = TitleModel.createFor(this)
             .setColorStyle(TitleColorStyle.DEFAULT_DARK)
 
-    private lateinit var cameraComponent: CameraComponent
+    internal lateinit var cameraComponent: CameraComponent
     private lateinit var previewComponent: CameraPreviewComponent
     private lateinit var controlComponent: CameraControlComponent
     /**
@@ -105,7 +105,7 @@ class CameraFragment : FullComponentFragment(), DisableSpaceContext {
         }
     }
 
-    private fun showCapturedBitmap(bitmap: Bitmap) {
+    internal fun showCapturedBitmap(bitmap: Bitmap) {
         // Configure the components for preview and confirmation
         cameraComponent.model.gone()
         // The controls are made invisible rather than gone, so they keep their space and the
@@ -132,7 +132,7 @@ class CameraFragment : FullComponentFragment(), DisableSpaceContext {
         Timber.i("Submit")
     }
 
-    private fun onLeftButtonClicked() {
+    internal fun onLeftButtonClicked() {
         Timber.d("Left Button Clicked")
         // When this is true, the title already shows back/dismiss, so the press exits the screen.
         if (confirmPending) {

@@ -44,7 +44,7 @@ import java.io.Serializable
 @FeedNavigation
 class DiscoveryFragment : FullComponentFragment() {
     private val emptyStateText = TextComponent(TextModel())
-    private val recyclerComponent = RecyclerComponent(RecyclerModel())
+    internal val recyclerComponent = RecyclerComponent(RecyclerModel())
     private val titleComponent = TitleComponent(TitleModel.createFor(this))
     /**
      * Both lazies read the fragment arguments, so they must not be touched before the arguments
@@ -52,8 +52,8 @@ class DiscoveryFragment : FullComponentFragment() {
      */
     private val isNetworkLazy = lazy { space is Network }
     private val isNetworkSpace by isNetworkLazy
-    private lateinit var discoveryAdapter: DiscoveryAdapter
-    private var discoveryGroups: List<DiscoveryGroupData> = listOf()
+    internal lateinit var discoveryAdapter: DiscoveryAdapter
+    internal var discoveryGroups: List<DiscoveryGroupData> = listOf()
 
     /**
      * With no space argument the fragment falls back to the current network.
@@ -63,7 +63,7 @@ class DiscoveryFragment : FullComponentFragment() {
 
     override fun canBodyScroll() = false
 
-    private fun loadDiscovery() {
+    internal fun loadDiscovery() {
         // The loading state is set before the fetch; the second callback then hands the stored
         // groups to the adapter.
         discoveryAdapter.setLoading(true)

@@ -51,13 +51,13 @@ class DiscoveryBottomView @JvmOverloads constructor(
         }
     }
 
-    private val moreIcon = IconView(context)
+    internal val moreIcon = IconView(context)
     private val leftText = CustomTextView(context)
     private val statusIcon = IconView(context)
     private val bottomSpace = Space(context)
     private val rightText = CustomTextView(context)
     private lateinit var themeData: ThemeData
-    private var onMoreClickListener: OnClickListener? = null
+    internal var onMoreClickListener: OnClickListener? = null
 
     init {
         // The theme is taken from the current network at construction; a later

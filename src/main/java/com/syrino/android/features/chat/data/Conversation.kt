@@ -578,15 +578,15 @@ class Conversation private constructor(
 
 			executor.addTask(
 				ChainedExecutor.ChainedTask("Send Message", true) { onTaskSuccess, onTaskError ->
-					NetworkPresenter.sendChatMessage(
+					NetworkPresenter.sendMessage(
 						handler,
 						id,
 						body,
 						{ result ->
-							addOrUpdate(false, result.lastMessage)
-							// The server reply refreshes all conversation data, so a new
-							// conversation gets its real id and channel after the first send.
-							data.copyFrom(result)
+							addOrUpdate(false, result)
+							// The server reply is the sent message, which becomes the
+							// conversation's last message.
+							data.lastMessage = result
 							Conversations.registerConversation(this, true)
 							MNCallback.safeInvoke(onTaskSuccess)
 						},

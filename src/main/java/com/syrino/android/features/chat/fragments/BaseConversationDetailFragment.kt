@@ -132,7 +132,7 @@ open class BaseConversationDetailFragment : FullComponentFragment(),
     }
 
     // Data
-    private var fileCallback: MNConsumer<ExternalFileInfo>? = null
+    internal var fileCallback: MNConsumer<ExternalFileInfo>? = null
     lateinit var adapter: LegacyComponentAdapter<ChatMessageData>
     lateinit var layoutManager: LinearLayoutManager
     private var lastRefreshTime = System.currentTimeMillis()
@@ -242,7 +242,7 @@ open class BaseConversationDetailFragment : FullComponentFragment(),
 
     // onSuccess runs on success and on failure alike. That way onMessageSent always takes the
     // composer out of its busy state.
-    private fun sendDraftMessage(onSuccess: MNAction) {
+    internal fun sendDraftMessage(onSuccess: MNAction) {
         conversation.sendMessage(
             this,
             conversation.draft,

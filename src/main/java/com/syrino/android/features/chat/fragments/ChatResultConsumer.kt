@@ -9,7 +9,7 @@ import timber.log.Timber
 import java.io.Serializable
 
 // Forwards a result to [callback] in one of several ways, chosen by [consumerId].
-class ChatResultConsumer(val consumerId: Int, val callback: MNConsumer) : MNConsumer, Serializable {
+class ChatResultConsumer(val consumerId: Int, val callback: MNConsumer<Any?>) : MNConsumer<Any?>, Serializable {
 
     /**
      * The consumer id decides how the input is cast, so a mismatched input type throws before the
@@ -20,7 +20,7 @@ class ChatResultConsumer(val consumerId: Int, val callback: MNConsumer) : MNCons
             0 -> {
                 // An empty optional or a non-image file is dropped silently; the callback sees
                 // only image files.
-                val optionalLocalInfo = input as MNOptional
+                val optionalLocalInfo = input as MNOptional<Any?>
                 (optionalLocalInfo.value as LocalFileInfo?)?.also {
                     if (it.isImage) MNCallback.safeInvoke(callback, it)
                 }

@@ -49,7 +49,7 @@ class ConversationActionConsumer(
                 primary as PostDetail
                 secondary as CommentData
                 callback as MNAction
-                value as ListData
+                value as ListData<*>
                 Timber.d("Fetched " + value.size() + " child comments")
                 // Child comments replace those under the parent this comment replies to, not under
                 // the comment itself.

@@ -104,7 +104,7 @@ class ConversationClickListener(
             }
 
             5 -> {
-                target as BaseComponent
+                target as BaseComponent<*, *>
                 target.invokeClickListener(false)
                 return
             }

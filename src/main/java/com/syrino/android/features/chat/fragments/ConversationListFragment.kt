@@ -47,10 +47,10 @@ import com.syrino.android.ui.fragments.component.FullComponentFragment
 import kotlinx.coroutines.launch
 
 class ConversationListFragment : FullComponentFragment(), CurrentNetworkContext {
-    private val titleComponent = TitleComponent(TitleModel.createFor(this))
+    internal val titleComponent = TitleComponent(TitleModel.createFor(this))
     private val avatarBarComponent = AvatarBarComponent(AvatarBarModel())
-    private val searchBarComponent = SearchBarComponent(SearchBarModel())
-    private val recyclerComponent =
+    internal val searchBarComponent = SearchBarComponent(SearchBarModel())
+    internal val recyclerComponent =
         RecyclerComponent<LegacyComponentAdapter<Conversation>>(RecyclerModel())
     private val startNewChatComponent = StartNewChatComponent(StartNewChatModel())
     private val emptyStateComponent =
@@ -118,7 +118,7 @@ class ConversationListFragment : FullComponentFragment(), CurrentNetworkContext 
      * Search mode shows the start-new-chat footer in place of the list's empty state. Leaving
      * search mode hides the footer and restores the empty state.
      */
-    private fun updateStartNewChatVisibility(searchModeActive: Boolean) {
+    internal fun updateStartNewChatVisibility(searchModeActive: Boolean) {
         if (searchModeActive) {
             conversationAdapter.toggleFooterVisibility(true)
             startNewChatComponent.model.show()
@@ -135,7 +135,7 @@ class ConversationListFragment : FullComponentFragment(), CurrentNetworkContext 
      * visible, only the search bar shows. Otherwise, the avatar bar and the empty state show. The
      * search bar and avatar bar are never shown together.
      */
-    private fun updateSearchVisibility(visible: Boolean) {
+    internal fun updateSearchVisibility(visible: Boolean) {
         // Only show the search bar for private chats
         val privateChatEnabled = User.current().isPrivateChatEnabled
         if (!privateChatEnabled) {

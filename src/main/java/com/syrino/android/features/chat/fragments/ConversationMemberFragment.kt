@@ -357,16 +357,16 @@ class ConversationMemberFragment : FullComponentFragment(), DisableSpaceContext
 
     //region //////// DATA ////////////////////////////////////////////////////////////////////////
     private var primaryRightEnabled = false; //Used to prevent model refresh everytime
-    private lateinit var adapter: LegacyComponentAdapter<ChatSelectableMemberModel>
+    internal lateinit var adapter: LegacyComponentAdapter<ChatSelectableMemberModel>
 
-    private lateinit var chatStartMembers: ChatSelectableMembers
+    internal lateinit var chatStartMembers: ChatSelectableMembers
 
     private val titleHeader = TitleComponent(TitleModel.createFor(this))
     private val searchBar = SearchBarComponent(SearchBarModel())
 
-    private val memberList = RecyclerComponent(RecyclerModel())
-    private val presenceBar = AvatarBarComponent(AvatarBarModel())
-    private val selectedPresence = ChatSelectedMemberPresence(ArrayList())
+    internal val memberList = RecyclerComponent(RecyclerModel())
+    internal val presenceBar = AvatarBarComponent(AvatarBarModel())
+    internal val selectedPresence = ChatSelectedMemberPresence(ArrayList())
 
     //endregion
 
@@ -400,7 +400,7 @@ class ConversationMemberFragment : FullComponentFragment(), DisableSpaceContext
     override fun isPopupNavigation(): Boolean = true
 
     //region //////// ON CLICKS ////////////////////////////////////////////////////////////////////
-    private fun handleSelectAction(data: PersonThinData)
+    internal fun handleSelectAction(data: PersonThinData)
     {
         when (mode)
         {
@@ -436,7 +436,7 @@ class ConversationMemberFragment : FullComponentFragment(), DisableSpaceContext
         updatePrimaryRightEnabled()
     }
 
-    private fun deselectMember(memberData: PersonThinData)
+    internal fun deselectMember(memberData: PersonThinData)
     {
         this.selectedPresence.remove(memberData.id)
         this.presenceBar.model.markDirty()

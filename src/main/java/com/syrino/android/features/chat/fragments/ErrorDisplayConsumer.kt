@@ -8,7 +8,7 @@ import java.io.Serializable
 /**
  * Only case 2 does anything with the accepted value; every other index ignores it.
  */
-class ErrorDisplayConsumer(@JvmField val caseIndex: Int) : MNConsumer, Serializable {
+class ErrorDisplayConsumer(@JvmField val caseIndex: Int) : MNConsumer<Any?>, Serializable {
 
     @Throws(Exception::class)
     override fun acceptThrows(p: Any?) {

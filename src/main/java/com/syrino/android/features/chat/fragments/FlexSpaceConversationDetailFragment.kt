@@ -100,7 +100,7 @@ class FlexSpaceConversationDetailFragment : BaseConversationDetailFragment()
         }
     }
 
-    private fun updateComposerClickability()
+    internal fun updateComposerClickability()
     {
         composer.model.apply {
             // Members get no touch handler and the composer works as usual; for non-members a

@@ -78,7 +78,7 @@ class FragmentEventConsumer(val target: Any, val kind: Int) : MNConsumer<Any?>, 
             }
           }
           3 -> (target as ArticleComposite).onCardClicked()
-          4 -> (target as PollComposite).run {
+          4 -> (target as PollComposite<*, *, *>).run {
             val e = arg as CommandError
             // The loading dialog closes and the poll returns to idle before the error shows, so
             // the poll is not left stuck busy.
@@ -113,7 +113,7 @@ class FragmentEventConsumer(val target: Any, val kind: Int) : MNConsumer<Any?>, 
             addressModel.country = (arg as BillingCountryData)
             updateFormCompletion()
           }
-          12 -> (target as BaseAboutPlanFragment).run {
+          12 -> (target as BaseAboutPlanFragment<*>).run {
             // The clicked button model and leftPlan are passed on to the buy handler.
             onBuyButtonClicked(arg as LegacyButtonModel, leftPlan)
           }

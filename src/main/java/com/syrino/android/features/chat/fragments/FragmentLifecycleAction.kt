@@ -90,7 +90,7 @@ class FragmentLifecycleAction(
                 }
             }
             else -> {
-                (target as ChecklistItemComponent).apply {
+                (target as ChecklistItemComponent<*, *>).apply {
                     val item     = model.item
 
                     item.updateProgress(this, true)

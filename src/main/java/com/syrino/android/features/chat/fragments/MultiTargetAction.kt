@@ -75,7 +75,7 @@ class MultiTargetAction(
                 m.nextAction.run()
             }
             8 -> {
-                val model = target as BaseComponentModel
+                val model = target as BaseComponentModel<*>
                 model.markIdle()
             }
             9 -> {

@@ -23,7 +23,7 @@ class MultiTargetConsumer(
     @JvmField val secondArg: Any,
     @JvmField val caseIndex: Int,
     @JvmField val thirdArg: Any?
-) : MNConsumer, Serializable {
+) : MNConsumer<Any?>, Serializable {
 
     @Throws(Exception::class)
     override fun acceptThrows(p: Any?) {
@@ -31,7 +31,7 @@ class MultiTargetConsumer(
             0 -> {
                 val m = firstArg as SelectableMemberModel
                 val f = secondArg as ConversationMemberFragment
-                val a = thirdArg as LegacyComponentAdapter
+                val a = thirdArg as LegacyComponentAdapter<*>
                 val model = p as SelectableMemberModel
 
                 // Disabled members ignore taps, leaving selection and the list as they were.
@@ -50,7 +50,7 @@ class MultiTargetConsumer(
             }
             1 -> {
                 val f = firstArg as FlexSpaceCollectionFragment.CollectionSpacesModel
-                val s = secondArg as MNConsumer
+                val s = secondArg as MNConsumer<Any?>
                 val a = thirdArg as FlexSpaceCollectionFragment
                 val e = p as CommandError
                 FlexSpaceCollectionFragment.CollectionSpacesModel.onPageError(f, s, a, e)

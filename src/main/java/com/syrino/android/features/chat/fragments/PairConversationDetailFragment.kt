@@ -43,7 +43,7 @@ class PairConversationDetailFragment : BaseConversationDetailFragment() {
     /**
      * The two bars take opposite states from one flag, so only one of them shows at a time.
      */
-    private fun updateComposerVisibility() {
+    internal fun updateComposerVisibility() {
         (disabledComposerBar.model as ComposerBarDisabledModel).apply {
             toggleVisible(conversation.isPrivateChatDisabled)
         }

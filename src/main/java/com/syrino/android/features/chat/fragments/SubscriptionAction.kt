@@ -27,7 +27,7 @@ class SubscriptionAction(
                 if (afterBlock != null) afterBlock.run()
             }
             else -> {
-                val f = handler as PollComposite
+                val f = handler as PollComposite<*, *, *>
                 val choice = payload as ChoiceBodyData
                 f.onVoteSubmitted(choice)
             }

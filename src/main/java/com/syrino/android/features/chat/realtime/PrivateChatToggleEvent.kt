@@ -17,7 +17,7 @@ import kotlinx.coroutines.launch
  * event bus.
  */
 class PrivateChatToggleEvent(
-    private val eventBus: Message.Bus<Event>,
+    internal val eventBus: Message.Bus<Event>,
     private val scope: CoroutineScope,
     private val network: Network,
     private val user: User

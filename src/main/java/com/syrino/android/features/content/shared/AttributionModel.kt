@@ -68,7 +68,7 @@ class AttributionModel(): BaseComponentModel<AttributionModel>()
     val hasBadge: Boolean
         get() = this.badge != null
 
-    private var avatarAndTitleClickListener: MNConsumer<AttributionModel>? = null
+    internal var avatarAndTitleClickListener: MNConsumer<AttributionModel>? = null
     fun hasAvatarAndTitleClickListener(): Boolean = avatarAndTitleClickListener != null
 
     fun hasImage() = StringUtils.isNotBlank(imageUrl)
@@ -82,7 +82,7 @@ class AttributionModel(): BaseComponentModel<AttributionModel>()
     fun hasThirdImage() = StringUtils.isNotBlank(thirdImageUrl)
     fun hasTitleText() = titleText.isNotBlank()
 
-    private var subtitleClickListener: MNConsumer<AttributionModel>? = null
+    internal var subtitleClickListener: MNConsumer<AttributionModel>? = null
 
     private var moreMenuButtonClickListener: MNAction? = null
 

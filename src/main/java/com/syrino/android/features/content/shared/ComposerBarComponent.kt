@@ -39,14 +39,14 @@ class ComposerBarComponent(
   private val b: ComponentComposerBarBinding by AutoComponentViewBinding(this) { ComponentComposerBarBinding.bind(rootView) }
   private val draftHandler = Handler()
   val attachmentComposite = MediaAttachmentComposite(MediaAttachmentModel())
-  private var commitShown = false
-  private var commitRefreshPending = false
-  private var attachmentsExpanded = false
+  internal var commitShown = false
+  internal var commitRefreshPending = false
+  internal var attachmentsExpanded = false
 
   override val layoutResource: Int
     get() = R.layout.component_composer_bar
 
-  private var uploading = false
+  internal var uploading = false
   private var populating = false
   lateinit var typingCallback : UiCallback
 
@@ -94,7 +94,7 @@ class ComposerBarComponent(
   var mentionsDisplayed = false
 
   ///////////////// Hashtag variables /////////////////
-  private val hashtagHandler = Handler()
+  internal val hashtagHandler = Handler()
   private val hashtagAdapter: HashtagAdapter by lazy { HashtagAdapter(GetHashtagsUseCaseImpl(HashtagsServiceImpl())) }
   var hashtagsDisplayed = false
 

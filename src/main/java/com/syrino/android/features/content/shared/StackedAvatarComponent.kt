@@ -22,7 +22,7 @@ class StackedAvatarComponent(
   /**
    * Defaults to 0, so the avatars are aligned left until setHorizontalAlignment is called.
    */
-  private var horizontalAlignment: Int = 0
+  internal var horizontalAlignment: Int = 0
 
   override fun onInitializeLayout(view: View) = Unit
 

@@ -32,7 +32,7 @@ import com.syrino.android.ui.views.MNRippleView
 @StabilityInferred(parameters = 0)
 class TableOfContentsDriver(
     private val spaceId: Long,
-    private val tableOfContentsComposite: TableOfContentsComposite,
+    internal val tableOfContentsComposite: TableOfContentsComposite,
 ) {
 
     companion object {
@@ -40,23 +40,23 @@ class TableOfContentsDriver(
         const val SECTION_SPACING_RES: Int = R.dimen.pixel_4dp
     }
 
-    private var lastItemRemoveBottomMargin: Boolean = false
-    private var viewingMode: Int = 0
+    internal var lastItemRemoveBottomMargin: Boolean = false
+    internal var viewingMode: Int = 0
     private var backgroundStyle: Int = 0
-    private var hasPendingState: Boolean = false
-    private var showCurrentProgress: Boolean = true
+    internal var hasPendingState: Boolean = false
+    internal var showCurrentProgress: Boolean = true
 
     /*
      * PRIVATE METHODS
      * ---------------
      */
-    private fun getCourse(): Course<*> = getFlexSpace().courseFeature
+    internal fun getCourse(): Course<*> = getFlexSpace().courseFeature
 
-    private fun getCourseContent(): CourseContent = getCourse().courseContent
+    internal fun getCourseContent(): CourseContent = getCourse().courseContent
 
-    private fun getFlexSpace(): FlexSpace = FlexSpace.get(spaceId)
+    internal fun getFlexSpace(): FlexSpace = FlexSpace.get(spaceId)
 
-    private fun bindItem(data: CourseContentTinyData, view: TableOfContentItemComponent) {
+    internal fun bindItem(data: CourseContentTinyData, view: TableOfContentItemComponent) {
         // An item counts as current only while it is the course's current post and not yet
         // completed, so a finished current post shows as completed.
         view.model.current = getCourse().currentPostId == data.getId() && !getCourse().isCompleted(data.getId())

@@ -18,12 +18,12 @@ class TableOfContentsModel(
     private val scope: CoroutineScope
 ): BaseComponentModel<TableOfContentsModel>() {
 
-    private var showSeeMore: Boolean = false
-    private var itemCount: Int = 0
-    private var forceHeightRecalculation: Boolean = false
+    internal var showSeeMore: Boolean = false
+    internal var itemCount: Int = 0
+    internal var forceHeightRecalculation: Boolean = false
     private var onResetContentHandler: MNAction? = null
     private var onResetContentErrorHandler: MNConsumer<CommandError>? = null
-    private var showCurrentProgress: Boolean = true
+    internal var showCurrentProgress: Boolean = true
     private var swipeToRefreshEnabled: Boolean = true
 
     fun getShowSeeMore(): Boolean = showSeeMore
@@ -81,13 +81,13 @@ class TableOfContentsModel(
         // idle and no handler runs.
         scope.launch {
             when (val result = courseProgressService.deleteCourseProgress(freeSpaceId)) {
-                is SimpleResult.Success -> {
+                is SimpleResult.Success<*, *> -> {
                     markIdle()
                     // Handlers are optional; with none set, the result is only reflected by the
                     // idle state.
                     onResetContentHandler?.run()
                 }
-                is SimpleResult.Failure -> {
+                is SimpleResult.Failure<*, *> -> {
                     markIdle()
                     onResetContentErrorHandler?.accept(result.error)
                 }

@@ -25,7 +25,7 @@ object JiraFiler
 
     private var filingBug = false
 
-    private fun buildBasicAuthHeader() : String
+    internal fun buildBasicAuthHeader() : String
     {
         // Basic auth value is Base64 of "email:key" as UTF-8; NO_WRAP keeps it on one line, since
         // a line break would corrupt the header.

@@ -156,27 +156,27 @@ public class LegacyCheerBarComponent extends BaseComponent<LegacyCheerBarCompone
                         () -> this.populateView(),
                         error -> {});
 
-        this.cheerDetailLayout = (RelativeLayout) parent.findViewById(R.ViewIds.cheer_detail_layout);
-        this.cheerCollapseLayout = (RelativeLayout) parent.findViewById(R.ViewIds.cheer_collapse_layout);
-        this.cheerListView = (SpaceHorizontalListView) parent.findViewById(R.ViewIds.cheer_list_view);
-        this.cheerNameText = (CustomTextView) parent.findViewById(R.ViewIds.cheer_name_text_view);
-        this.cheerButton = (RelativeLayout) parent.findViewById(R.ViewIds.cheer_button);
-        this.cheerIcon = (ImageView) parent.findViewById(R.ViewIds.cheer_icon);
+        this.cheerDetailLayout = (RelativeLayout) parent.findViewById(R.id.cheer_detail_layout);
+        this.cheerCollapseLayout = (RelativeLayout) parent.findViewById(R.id.cheer_collapse_layout);
+        this.cheerListView = (SpaceHorizontalListView) parent.findViewById(R.id.cheer_list_view);
+        this.cheerNameText = (CustomTextView) parent.findViewById(R.id.cheer_name_text_view);
+        this.cheerButton = (RelativeLayout) parent.findViewById(R.id.cheer_button);
+        this.cheerIcon = (ImageView) parent.findViewById(R.id.cheer_icon);
 
-        this.firstOneText = (CustomTextView) parent.findViewById(R.ViewIds.first_one_text_view);
-        this.fewCheersLayout = (LinearLayout) parent.findViewById(R.ViewIds.few_cheers_layout);
+        this.firstOneText = (CustomTextView) parent.findViewById(R.id.first_one_text_view);
+        this.fewCheersLayout = (LinearLayout) parent.findViewById(R.id.few_cheers_layout);
 
-        this.firstAvatar = (AsyncCircularImageView) parent.findViewById(R.ViewIds.first_avatar_image_view);
-        this.secondAvatar = (AsyncCircularImageView) parent.findViewById(R.ViewIds.second_avatar_image_view);
-        this.thirdAvatar = (AsyncCircularImageView) parent.findViewById(R.ViewIds.third_avatar_image_view);
-        this.expandButton = (RelativeLayout) parent.findViewById(R.ViewIds.expand_button);
-        this.expandText = (CustomTextView) parent.findViewById(R.ViewIds.expand_text_view);
-        this.expandImage = (ImageView) parent.findViewById(R.ViewIds.expand_image_view);
+        this.firstAvatar = (AsyncCircularImageView) parent.findViewById(R.id.first_avatar_image_view);
+        this.secondAvatar = (AsyncCircularImageView) parent.findViewById(R.id.second_avatar_image_view);
+        this.thirdAvatar = (AsyncCircularImageView) parent.findViewById(R.id.third_avatar_image_view);
+        this.expandButton = (RelativeLayout) parent.findViewById(R.id.expand_button);
+        this.expandText = (CustomTextView) parent.findViewById(R.id.expand_text_view);
+        this.expandImage = (ImageView) parent.findViewById(R.id.expand_image_view);
 
-        this.singleCheerNameText = (CustomTextView) parent.findViewById(R.ViewIds.single_cheer_name_text_view);
+        this.singleCheerNameText = (CustomTextView) parent.findViewById(R.id.single_cheer_name_text_view);
 
-        this.topCommentsDivider = parent.findViewById(R.ViewIds.top_comments_divider);
-        this.bottomCommentsDivider = parent.findViewById(R.ViewIds.bottom_comments_divider);
+        this.topCommentsDivider = parent.findViewById(R.id.top_comments_divider);
+        this.bottomCommentsDivider = parent.findViewById(R.id.bottom_comments_divider);
     }
 
     @Override
@@ -371,13 +371,13 @@ public class LegacyCheerBarComponent extends BaseComponent<LegacyCheerBarCompone
                 holder = new CheerBarHolder();
 
                 convertView = inflater.inflate(R.layout.cheer_list_item, parent, false);
-                holder.startEmptySpace = (View) convertView.findViewById(R.ViewIds.start_empty_space);
-                holder.cheerButtonLayout = (RelativeLayout) convertView.findViewById(R.ViewIds.cheer_button_layout);
-                holder.cheerIcon = (ImageView) convertView.findViewById(R.ViewIds.cheer_icon);
-                holder.avatarImageView = (AsyncCircularImageView) convertView.findViewById(R.ViewIds.avatar_image_view);
-                holder.endEmptySpace = (View) convertView.findViewById(R.ViewIds.end_empty_space);
-                holder.moreLayout = (RelativeLayout) convertView.findViewById(R.ViewIds.more_layout);
-                holder.moreTextView = (CustomTextView) convertView.findViewById(R.ViewIds.more_text_view);
+                holder.startEmptySpace = (View) convertView.findViewById(R.id.start_empty_space);
+                holder.cheerButtonLayout = (RelativeLayout) convertView.findViewById(R.id.cheer_button_layout);
+                holder.cheerIcon = (ImageView) convertView.findViewById(R.id.cheer_icon);
+                holder.avatarImageView = (AsyncCircularImageView) convertView.findViewById(R.id.avatar_image_view);
+                holder.endEmptySpace = (View) convertView.findViewById(R.id.end_empty_space);
+                holder.moreLayout = (RelativeLayout) convertView.findViewById(R.id.more_layout);
+                holder.moreTextView = (CustomTextView) convertView.findViewById(R.id.more_text_view);
 
                 convertView.setTag(holder);
             }

@@ -38,28 +38,28 @@ public class MemberAttributionCardComponent
         int COLOR_SPACE = 2;
     }
 
-    @BindView(R.ViewIds.avatar_placeholder)
+    @BindView(R.id.avatar_placeholder)
     AsyncCircularImageView mAvatarPlaceholder;
 
-    @BindView(R.ViewIds.avatar_image)
+    @BindView(R.id.avatar_image)
     AsyncCircularImageView mAvatarImage;
 
-    @BindView(R.ViewIds.name_text)
+    @BindView(R.id.name_text)
     CustomTextView mNameTextView;
 
-    @BindView(R.ViewIds.segment_text)
+    @BindView(R.id.segment_text)
     CustomTextView mSegmentTextView;
 
-    @BindView(R.ViewIds.bio_text)
+    @BindView(R.id.bio_text)
     CustomTextView mBioTextView;
 
-    @BindView(R.ViewIds.action_layout)
+    @BindView(R.id.action_layout)
     LinearLayout mActionLayout;
 
-    @BindView(R.ViewIds.follow_button)
+    @BindView(R.id.follow_button)
     CustomButton mFollowButton;
 
-    @BindView(R.ViewIds.chat_button)
+    @BindView(R.id.chat_button)
     CustomButton mChatButton;
 
     /**

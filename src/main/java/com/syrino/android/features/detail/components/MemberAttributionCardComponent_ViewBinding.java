@@ -28,21 +28,21 @@ public class MemberAttributionCardComponent_ViewBinding implements Unbinder
         this.target = target;
 
         target.mAvatarPlaceholder = Utils
-                .findRequiredViewAsType(source, R.ViewIds.avatar_placeholder, "field 'mAvatarPlaceholder'", AsyncCircularImageView.class);
+                .findRequiredViewAsType(source, R.id.avatar_placeholder, "field 'mAvatarPlaceholder'", AsyncCircularImageView.class);
         target.mAvatarImage = Utils
-                .findRequiredViewAsType(source, R.ViewIds.avatar_image, "field 'mAvatarImage'", AsyncCircularImageView.class);
+                .findRequiredViewAsType(source, R.id.avatar_image, "field 'mAvatarImage'", AsyncCircularImageView.class);
         target.mNameTextView = Utils
-                .findRequiredViewAsType(source, R.ViewIds.name_text, "field 'mNameTextView'", CustomTextView.class);
+                .findRequiredViewAsType(source, R.id.name_text, "field 'mNameTextView'", CustomTextView.class);
         target.mSegmentTextView = Utils
-                .findRequiredViewAsType(source, R.ViewIds.segment_text, "field 'mSegmentTextView'", CustomTextView.class);
+                .findRequiredViewAsType(source, R.id.segment_text, "field 'mSegmentTextView'", CustomTextView.class);
         target.mBioTextView = Utils
-                .findRequiredViewAsType(source, R.ViewIds.bio_text, "field 'mBioTextView'", CustomTextView.class);
+                .findRequiredViewAsType(source, R.id.bio_text, "field 'mBioTextView'", CustomTextView.class);
         target.mActionLayout = Utils
-                .findRequiredViewAsType(source, R.ViewIds.action_layout, "field 'mActionLayout'", LinearLayout.class);
+                .findRequiredViewAsType(source, R.id.action_layout, "field 'mActionLayout'", LinearLayout.class);
         target.mFollowButton = Utils
-                .findRequiredViewAsType(source, R.ViewIds.follow_button, "field 'mFollowButton'", CustomButton.class);
+                .findRequiredViewAsType(source, R.id.follow_button, "field 'mFollowButton'", CustomButton.class);
         target.mChatButton = Utils
-                .findRequiredViewAsType(source, R.ViewIds.chat_button, "field 'mChatButton'", CustomButton.class);
+                .findRequiredViewAsType(source, R.id.chat_button, "field 'mChatButton'", CustomButton.class);
     }
 
     @CallSuper

@@ -49,7 +49,7 @@ class NavigationDrawerFragment : BasePageFragment() {
      * Scoped to the activity, so this view model is shared with other fragments of the same
      * activity and outlives this view.
      */
-    private val viewModel by activityViewModels<NavigationDrawerViewModel>(
+    internal val viewModel by activityViewModels<NavigationDrawerViewModel>(
         factoryProducer = ViewModelFactoryProvider,
     )
 

@@ -74,14 +74,14 @@ class NavigationDrawerViewModel(
     private val getNetwork: () -> Network,
     private val flexSpaceRepository: SpaceRepository<FlexSpace>,
     private val indicatorsRepository: IndicatorsRepository,
-    private val navigationBus: Message.Bus<NavigationCommand>
+    internal val navigationBus: Message.Bus<NavigationCommand>
 ) : ViewModel() {
     class Factory(
         private val getUser: () -> User,
         private val getNetwork: () -> Network,
         private val flexSpaceRepository: SpaceRepository<FlexSpace>,
         private val indicatorsRepository: IndicatorsRepository,
-        private val navigationBus: Message.Bus<NavigationCommand>
+        internal val navigationBus: Message.Bus<NavigationCommand>
     ) : ViewModelProvider.Factory {
         override fun <T : ViewModel> create(modelClass: Class<T>) =
             if (modelClass == NavigationDrawerViewModel::class.java) {
@@ -101,7 +101,7 @@ class NavigationDrawerViewModel(
     var stateJob: Job
     private var selectedId: Long? = null
     private var selectedSpace: FlexSpaceItemState? = null
-    private val sideEffectFlow: MutableStateFlow<SideEffect?> = MutableStateFlow(null)
+    internal val sideEffectFlow: MutableStateFlow<SideEffect?> = MutableStateFlow(null)
     val drawerState = NavigationDrawerState()
     private var user: User = getUser()
     private var network: Network = getNetwork()
@@ -138,7 +138,7 @@ class NavigationDrawerViewModel(
         }
     }
 
-    private fun resetSideEffect() {
+    internal fun resetSideEffect() {
         sideEffectFlow.update { null }
     }
 

@@ -28,7 +28,7 @@ class EventListCardComponent(model: EventListCardModel) :
         ComponentEventListCardBinding.bind(rootView)
     }
 
-    private val event : Event get() = model.eventModel.event
+    internal val event : Event get() = model.eventModel.event
 
     private val imageSize by lazy { resolveDimen(R.dimen.component_event_list_card_image_size) }
 

@@ -52,8 +52,8 @@ class EventMessageAllPopup : FullComponentFragment(), DisableSpaceContext
         getArgumentSafe(PRESELECTED_OPTIONS, DEFAULT_OPTIONS)
     }
 
-    private var space: OwnableSpace? = null
-    private var spaceRefreshing: Boolean = false
+    internal var space: OwnableSpace? = null
+    internal var spaceRefreshing: Boolean = false
 
     private val topBar = TitleComponent(TitleModel())
     private val statusText = TextComponent(TextModel())
@@ -158,7 +158,7 @@ class EventMessageAllPopup : FullComponentFragment(), DisableSpaceContext
     private fun configureOptionCheckbox(response: RsvpResponse, addToBody: Boolean)
     {
         val label: String
-        val component: BaseComponent
+        val component: BaseComponent<*, *>
         when (response)
         {
             YES ->
@@ -228,7 +228,7 @@ class EventMessageAllPopup : FullComponentFragment(), DisableSpaceContext
     // The RSVP section is hidden only when deleting an entire recurring series.
     private val showsRsvpSection get() = messageReason != EVENT_DELETE || !isRecurringSeries
 
-    private fun updateButtonStates()
+    internal fun updateButtonStates()
     {
         // With no checkbox group (series delete), selection is not required, so only the message
         // text decides the primary button.

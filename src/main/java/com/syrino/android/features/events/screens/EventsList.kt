@@ -29,10 +29,10 @@ class EventsList : LegacyBaseTabbedChildListFragment<EventInstanceData>() {
    * Without a "space" argument the current network is used, and without a "type" the list shows
    * "yours".
    */
-  private val space: OwnableSpace by lazy { getArgumentSafe("space", Network.current()) }
+  internal val space: OwnableSpace by lazy { getArgumentSafe("space", Network.current()) }
   private val type: String by lazy { getArgumentSafe("type", "yours") }
   private var refreshPending = false
-  private var hasMorePages = true
+  internal var hasMorePages = true
 
   override fun getEmptyText(): String {
     return resolveString(EventListType.getEmptyResultDisplayString(type))

@@ -28,7 +28,7 @@ class RsvpMembersList : LegacyBaseTabbedChildListFragment<MemberData>() {
   private var instanceIndexListener: MNConsumer<String>? = null
 
   private lateinit var space: OwnableSpace
-  private lateinit var card: EventCard
+  internal lateinit var card: EventCard
   lateinit var rsvpType: RsvpResponse
     private set
   private var pageIndex = 1
@@ -87,7 +87,7 @@ class RsvpMembersList : LegacyBaseTabbedChildListFragment<MemberData>() {
   }
 
   // direction 0 loads the previous instance of the recurring event, 1 the next one
-  private fun navigateInstance(direction: Int, onSuccess: MNAction) {
+  internal fun navigateInstance(direction: Int, onSuccess: MNAction) {
     val onFetchSuccess = MNConsumer<String> { index ->
       instanceIndexListener?.accept(index)
       onSuccess.invoke()
@@ -173,7 +173,7 @@ class RsvpMembersList : LegacyBaseTabbedChildListFragment<MemberData>() {
   /**
    * Starts as an empty MemberData, so no real row matches until one is expanded.
    */
-  private var expandedMember = MemberData()
+  internal var expandedMember = MemberData()
 
   companion object {
     fun create(

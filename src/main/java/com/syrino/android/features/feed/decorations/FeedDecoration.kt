@@ -20,7 +20,7 @@ class FeedDecoration(val feed: FeedInstance) : RecyclerView.ItemDecoration()
         // Every item gets a 5dp bottom gap by default, and the cases below only override it.
         var position = parent.getChildAdapterPosition(view)
 
-        (parent.adapter as? LegacyComponentAdapter)?.run {
+        (parent.adapter as? LegacyComponentAdapter<*>)?.run {
             if (isDataItem(position))
             {
                 // Adapter positions include the header, so subtracting one maps them onto feed

@@ -19,7 +19,7 @@ import com.syrino.android.utils.sendNavigationCommand
 class PostNavigationBuilder : NavigationBuilder<PostNavigationBuilder>()
 {
     private var postId: Long = -1
-    private var postCard: PostCard = PostCard.empty()
+    internal var postCard: PostCard = PostCard.empty()
     private var instanceIndex: String = String.empty()
     private var scrollToCommentId: Long = -1
     private var scrollToCourseMaterial = false
@@ -145,7 +145,7 @@ class PostNavigationBuilder : NavigationBuilder<PostNavigationBuilder>()
         }
     }
 
-    private fun navigateToPost()
+    internal fun navigateToPost()
     {
         when
         {

@@ -1,6 +1,5 @@
 package com.syrino.android.features.feed.screens
 
-import androidx.appcompat.widget.o0_2
 import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.features.detail.comments.components.CommentPagerComponent
 import com.syrino.android.features.detail.comments.components.CommentPagerModel
@@ -22,7 +21,7 @@ class CommentPagerClickConsumer(
      * otherwise.
      */
     override fun acceptThrows(model: CommentPagerModel) {
-        Timber.d(o0_2.b("Comment Pager for Thread ", detail.parentId, " Clicked"))
+        Timber.d("Comment Pager for Thread " + detail.parentId + " Clicked")
 
         val paginationAction = BranchingAction(2, pagerComponent, adapter)
 

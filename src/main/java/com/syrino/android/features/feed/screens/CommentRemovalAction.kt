@@ -24,9 +24,9 @@ constructor(val kind: Int, val target: Any, val extra: Any) : MNAction, Serializ
             }
 
             else -> { /* 1 — notify the adapter that the holder's item was removed */
-                val holder = extra as ComponentViewHolder
+                val holder = extra as ComponentViewHolder<*>
                 ComponentAdapter.apply {
-                    val self = target as ComponentAdapter
+                    val self = target as ComponentAdapter<*>
                     // Uses the holder's position at run time, which is NO_POSITION if the holder
                     // is already detached.
                     self.notifyItemRemoved(holder.adapterPosition)

@@ -6,7 +6,6 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.HorizontalScrollView
 import android.widget.LinearLayout
-import androidx.appcompat.widget.o0_2
 import androidx.recyclerview.widget.LinearLayoutManager
 import callbacks.ForwardingErrorCallback
 import callbacks.MembershipStatusCallback
@@ -65,11 +64,11 @@ class FeedActionConsumer(
             // Type 0 opens the comment options menu for a comment row.
             0 -> {
                 val model = first as CommentModel
-                val holder = second as ComponentViewHolder
+                val holder = second as ComponentViewHolder<*>
                 val fragment = third as PostDetailFragment
                 val adapter = fourth as PostDetailFragment.DetailAdapter
 
-                Timber.d(o0_2.b("Comment [", model.comment.id, "] Options Menu Clicked"))
+                Timber.d("Comment [" + model.comment.id + "] Options Menu Clicked")
 
                 DialogUtil.showCommentMoreDialog(
                     holder.itemView.context,

@@ -87,13 +87,13 @@ class PostDetailFragment : FullComponentFragment<TitleModel>(), OnFragmentBackLi
      * Falls back to a freshly created post card when no card argument was supplied.
      */
     private val cardLazy = lazy { getArgumentSafe(CARD_MODEL, PostCard.create()) as PostCard }
-    private val layoutManagerLazy = lazy { LinearLayoutManager(context) }
+    internal val layoutManagerLazy = lazy { LinearLayoutManager(context) }
     /**
      * Measured only once, on first use, from the recycler's on-screen rectangle, so the value
      * reflects the layout at that moment and is never recomputed after resizes or keyboard
      * changes.
      */
-    private val recyclerHeightLazy = lazy {
+    internal val recyclerHeightLazy = lazy {
         val r = Rect()
         recyclerComponent.recycler.getGlobalVisibleRect(r)
         return@lazy r.bottom - r.top
@@ -109,7 +109,7 @@ class PostDetailFragment : FullComponentFragment<TitleModel>(), OnFragmentBackLi
     val postCard by cardLazy
     lateinit var postDetail: PostDetail
         private set
-    private lateinit var recyclerAdapter: RecyclerAdapter
+    internal lateinit var recyclerAdapter: RecyclerAdapter
     val draft: DraftComment
         get() = DraftComment.current()
 
@@ -121,7 +121,7 @@ class PostDetailFragment : FullComponentFragment<TitleModel>(), OnFragmentBackLi
         get() = getArgumentSafe(FOR_SPACE_PAGE, false)
     var startNewComment = false
 
-    private var composerRequestId: String = ""
+    internal var composerRequestId: String = ""
     private val persistent = LinkedHashMap<String, MNBiConsumer<String, Serializable?>>()
 
     override val hostContext: Int
@@ -518,11 +518,11 @@ class PostDetailFragment : FullComponentFragment<TitleModel>(), OnFragmentBackLi
     /**
      * Posted to run after the current layout pass so the target row exists before scrolling.
      */
-    private fun goScrollToComment() {
+    internal fun goScrollToComment() {
         post { scrollToComment(scrollToCommentId) }
     }
 
-    private fun smoothScrollToPosition(position: Int) {
+    internal fun smoothScrollToPosition(position: Int) {
         // The 100ms delay lets a pending data change or keyboard animation settle before the
         // layout manager positions the row.
         runWithDelay({
@@ -532,7 +532,7 @@ class PostDetailFragment : FullComponentFragment<TitleModel>(), OnFragmentBackLi
         }, 100L)
     }
 
-    private fun handleEvent(event: Event, onComplete: MNAction) {
+    internal fun handleEvent(event: Event, onComplete: MNAction) {
         when (event) {
             is PostUpdatedEvent -> {
                 val postType = postCard.postType
@@ -556,7 +556,7 @@ class PostDetailFragment : FullComponentFragment<TitleModel>(), OnFragmentBackLi
         }
     }
 
-    inner class RecyclerAdapter : RecyclerView.Adapter<ComponentViewHolder>() {
+    inner class RecyclerAdapter : RecyclerView.Adapter<ComponentViewHolder<*>>() {
         /**
          * Throws at construction if no registered binder accepts this post card.
          */
@@ -577,11 +577,11 @@ class PostDetailFragment : FullComponentFragment<TitleModel>(), OnFragmentBackLi
                 else -> -1
             }
 
-        override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ComponentViewHolder =
+        override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ComponentViewHolder<*> =
             when (viewType) {
                 0 -> binder.createComponent()
                     .apply {
-                        (model as? PostCardCompositeModel)?.apply {
+                        (model as? PostCardCompositeModel<*, *>)?.apply {
                             setCardModelAsPostCard(postCard)
                         }
                         (model as? HtmlDrivenContent)?.apply {
@@ -589,7 +589,7 @@ class PostDetailFragment : FullComponentFragment<TitleModel>(), OnFragmentBackLi
                             // comment scroll is retried once loading finishes.
                             setOnWebViewWindowLoaded { goScrollToComment() }
                         }
-                        (model as? BaseCardModel)?.setFeedHost(this@PostDetailFragment)
+                        (model as? BaseCardModel<*, *>)?.setFeedHost(this@PostDetailFragment)
                         this.createView(parent.inflater, parent)
                     }
 
@@ -606,7 +606,7 @@ class PostDetailFragment : FullComponentFragment<TitleModel>(), OnFragmentBackLi
                     .apply { this.createView(parent.inflater, parent) }
             }.wrapInVH()
 
-        override fun onBindViewHolder(holder: ComponentViewHolder, position: Int) {
+        override fun onBindViewHolder(holder: ComponentViewHolder<*>, position: Int) {
             when (val item = postDetail.get(position)) {
                 is ContentItem -> {
                     binder.populateComponent(holder.component, postDetail.card)

@@ -84,9 +84,9 @@ class PostFragment : FullComponentFragment(), OnFragmentBackListener, DisableSpa
     }
 
     private val attributionComponent = AttributionComponent(AttributionModel())
-    private val composerComponent = ComposerComponent(ComposerComponentModel())
-    private val composerToolbarComponent = ComposerToolbarComponent(ComposerToolbarComponentModel())
-    private val titleComponent = TitleComponent(TitleModel())
+    internal val composerComponent = ComposerComponent(ComposerComponentModel())
+    internal val composerToolbarComponent = ComposerToolbarComponent(ComposerToolbarComponentModel())
+    internal val titleComponent = TitleComponent(TitleModel())
     private val tagComponent = TagComponent(TagModel())
     private val videoPostEnabled = Network.current().isFeatureFlagEnabled(FeatureFlag.POST_NATIVE_VIDEO)
     /**
@@ -100,26 +100,26 @@ class PostFragment : FullComponentFragment(), OnFragmentBackListener, DisableSpa
      */
     private val currentPostCard by lazy { getArgumentSafe(currentPostCardArgName, PostCard(FeedData())) as PostCard }
     private val navigateAfterCreation by lazy { getArgumentSafe(navigateAfterCreationArgName, false) as Boolean }
-    private var notifyAllRequestId = String.empty()
-    private val enhanceText = EnhanceTextImpl(TextEnhancementServiceImpl())
+    internal var notifyAllRequestId = String.empty()
+    internal val enhanceText = EnhanceTextImpl(TextEnhancementServiceImpl())
     /**
      * Holds the full composer text from before each enhancement, so undo restores the whole text,
      * not just the replaced selection.
      */
-    private val historyStack = Stack<String>()
+    internal val historyStack = Stack<String>()
 
     /**
      * Set once the save-or-revert dialog finishes, so the fragment no longer reports itself dirty
      * and back navigation proceeds without asking again.
      */
-    private var dirtyCheckSuppressed = false
-    private var makeItBetterBusy: Boolean = false
+    internal var dirtyCheckSuppressed = false
+    internal var makeItBetterBusy: Boolean = false
 
     /**
      * The busy flag also stops a second enhancement from starting while one is running; the option
      * menu is hidden while busy.
      */
-    private fun toggleMakeItBetterBusy(busy: Boolean) {
+    internal fun toggleMakeItBetterBusy(busy: Boolean) {
         makeItBetterBusy = busy
         composerToolbarComponent.apply {
             toggleMakeItBetterButtonBusy(busy)
@@ -127,7 +127,7 @@ class PostFragment : FullComponentFragment(), OnFragmentBackListener, DisableSpa
         }
     }
 
-    private fun onBackgroundImageChanged() {
+    internal fun onBackgroundImageChanged() {
         // Only quick posts can carry a background image; polls and drafts without one fall back to
         // the light styling.
         val hasBgImage = (currentDraft as? DraftQuickPost)?.hasBackgroundImage == true
@@ -159,7 +159,7 @@ class PostFragment : FullComponentFragment(), OnFragmentBackListener, DisableSpa
 
     }
 
-    private fun notifyAllThenSubmit() {
+    internal fun notifyAllThenSubmit() {
         val tag = currentDraft.owningSpaceTag
         // The notify-all prompt appears only for new posts in a space the user hosts or moderates;
         // edits submit directly.
@@ -382,7 +382,7 @@ class PostFragment : FullComponentFragment(), OnFragmentBackListener, DisableSpa
         titleComponent.attachToFragment(this)
     }
 
-    private fun submitPost() {
+    internal fun submitPost() {
         LoadingDialog.showDark()
 
         // Captured before the request so the callback uses the draft's state at submit time.

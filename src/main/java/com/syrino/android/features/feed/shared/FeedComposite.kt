@@ -17,8 +17,8 @@ import com.syrino.android.ui.components.todo_base.BaseCompositeComponent
 class FeedComposite(model: FeedModel) : BaseCompositeComponent<FeedComposite, FeedModel>(model),
 	LegacyDynamicIndexablePageableModel.ChangeListener<FeedCard>
 {
-	private val recyclerComponent = RecyclerComponent(RecyclerModel())
-	private lateinit var componentAdapter: LegacyComponentAdapter<FeedCard>
+	internal val recyclerComponent = RecyclerComponent(RecyclerModel())
+	internal lateinit var componentAdapter: LegacyComponentAdapter<FeedCard>
 	private lateinit var layoutManager: LinearLayoutManager
 
 	// region Overrides

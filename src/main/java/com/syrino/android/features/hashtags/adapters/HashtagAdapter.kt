@@ -19,12 +19,12 @@ class HashtagAdapter(val getHashtagsUseCase: GetHashtagsUseCase) :
 
     private var text: String = ""
     private var query: String = ""
-    private var hashtagEntityType = HashtagEntityType.NONE
-    private var hashtagField = HashtagField.NONE
+    internal var hashtagEntityType = HashtagEntityType.NONE
+    internal var hashtagField = HashtagField.NONE
     private var emptyResultQuery: String? = null
-    private var onSearchResultHandler: MNConsumer<List<HashtagData>>? = null
-    private var onResultSelectedHandler: MNConsumer<HashtagData>? = null
-    private var spaceId = -1L
+    internal var onSearchResultHandler: MNConsumer<List<HashtagData>>? = null
+    internal var onResultSelectedHandler: MNConsumer<HashtagData>? = null
+    internal var spaceId = -1L
 
     companion object
 

@@ -43,8 +43,8 @@ class InviteContactsFragment : FullComponentFragment(), DisableSpaceContext
 
     private lateinit var recyclerLayoutManager: LinearLayoutManager
 
-    private lateinit var contactList: ArrayList<ContactBody>
-    private lateinit var inviteContactsListAdapter: LegacyComponentAdapter<ContactBody>
+    internal lateinit var contactList: ArrayList<ContactBody>
+    internal lateinit var inviteContactsListAdapter: LegacyComponentAdapter<ContactBody>
 
     override fun canBodyScroll(): Boolean
     {

@@ -53,7 +53,7 @@ class InviteFragment : FullComponentFragment(),
         RewardStatusComponent(RewardStatusModel())
     private val levelMessageComponent = TextComponent(TextModel())
 
-    private val referralLinkComponent: ClipboardFieldComponent =
+    internal val referralLinkComponent: ClipboardFieldComponent =
         ClipboardFieldComponent(ClipboardFieldModel())
 
     private val contactsButton      = NavigationButtonComponent.forInvite()
@@ -66,8 +66,8 @@ class InviteFragment : FullComponentFragment(),
 
     private val iconSize = MNDimen.fromDimensionRes(R.dimen.pixel_250dp)
     private val dividerComponent = DividerComponent.separator(MNColor.grey_7.ifDarkLight(MNColor.semantic_placeholder), false)
-    private var inviteText: MNString = MNString.EMPTY
-    private var referralLink: String = String.empty()
+    internal var inviteText: MNString = MNString.EMPTY
+    internal var referralLink: String = String.empty()
 
     // Defaults to the current network's id when no "space" argument was supplied, so the screen
     // always has an id to load and to request a referral link for.
@@ -332,7 +332,7 @@ class InviteFragment : FullComponentFragment(),
         getNetworkActivity()?.showFragment(AmbassadorRewardsFragment.fragment())
     }
 
-    private fun buildInviteText(forEmail: Boolean): MNString =
+    internal fun buildInviteText(forEmail: Boolean): MNString =
         when {
             // A blank link, either not yet loaded or returned as null, gives the generic template
             // with no arguments. With a link, a Network uses a template taking only the link,

@@ -79,7 +79,7 @@ class ReferredUserJoinedFragment() : FullComponentFragment(), DisableSpaceContex
 
     private val copyLinkTextComponent: TextComponent = TextComponent(TextModel())
 
-    private val clipboardFieldComponent: ClipboardFieldComponent = ClipboardFieldComponent(ClipboardFieldModel())
+    internal val clipboardFieldComponent: ClipboardFieldComponent = ClipboardFieldComponent(ClipboardFieldModel())
 
     // Assigned in onSetupComponents because its label depends on whether private chat with the
     // joined user is enabled.

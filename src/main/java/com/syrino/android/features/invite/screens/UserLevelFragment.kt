@@ -43,7 +43,7 @@ class UserLevelFragment : FullComponentFragment(), DisableSpaceContext {
      * Resolved on first access and cached; when the "space" argument is absent it falls back to
      * the id of the network current at that moment.
      */
-    private val spaceId by lazy<Long> {
+    internal val spaceId by lazy<Long> {
         val currentNetworkId = Network.current().id
         this.getArgumentSafe("space", currentNetworkId)
     }

@@ -39,7 +39,7 @@ class WelcomeFragment : FullComponentFragment(), DisableSpaceContext {
     /**
      * Read fresh on every access, so it always follows the current user's referrer.
      */
-    private val referrer: PersonThinData
+    internal val referrer: PersonThinData
         get() = User.current().referredBy
 
     private val titleComponent : TitleComponent = TitleComponent(TitleModel.createFor(this))

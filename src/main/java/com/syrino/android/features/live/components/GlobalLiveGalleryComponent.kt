@@ -23,9 +23,9 @@ class GlobalLiveGalleryComponent(
     private val binding: ComponentGlobalLiveGalleryBinding by AutoComponentViewBinding(this) {
         ComponentGlobalLiveGalleryBinding.bind(rootView)
     }
-    private val recyclerComponent = RecyclerComponent(RecyclerModel())
+    internal val recyclerComponent = RecyclerComponent(RecyclerModel())
 
-    private lateinit var componentAdapter: LegacyComponentAdapter<LiveSpace>
+    internal lateinit var componentAdapter: LegacyComponentAdapter<LiveSpace>
     private lateinit var layoutManager: LinearLayoutManager
 
     /**
@@ -137,7 +137,7 @@ class GlobalLiveGalleryComponent(
         }
     }
 
-    private class ItemRemovedCallback(
+    internal class ItemRemovedCallback(
         private val component: GlobalLiveGalleryComponent
     ) : (Int) -> Unit {
         override fun invoke(index: Int) {

@@ -29,9 +29,9 @@ class GlobalLiveItemModel : BaseComponentModel<GlobalLiveItemModel>(), Collapsib
      * Starts muted; the value is applied to the player only when the stream data is dirty.
      */
     var isMuted: Boolean = true
-    private var onToggleCollapsedHandler: MNConsumer<Boolean>? = null
+    internal var onToggleCollapsedHandler: MNConsumer<Boolean>? = null
 
-    private var collapsed: Boolean = false
+    internal var collapsed: Boolean = false
     val hasAvatars: Boolean
         get() = liveSpace.viewers.isNotEmpty()
 

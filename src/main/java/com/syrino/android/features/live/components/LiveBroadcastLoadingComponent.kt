@@ -23,16 +23,16 @@ class LiveBroadcastLoadingComponent(model: LiveBroadcastLoadingModel)
      * Read once when the component is built, so later changes to the model's count are not picked
      * up.
      */
-    private var countDownSeconds: Long = model.countDownSeconds
+    internal var countDownSeconds: Long = model.countDownSeconds
 
-    private var messageText = String.empty()
+    internal var messageText = String.empty()
 
-    private var loadingMode: Int = 0
+    internal var loadingMode: Int = 0
     private var loadingJob: Job? = null
 
     // Allows for hiding the progress circle
-    private var hideProgressOnDone = false
-    private var loadingDone = false
+    internal var hideProgressOnDone = false
+    internal var loadingDone = false
 
     override fun getLayoutResource() = R.layout.component_live_broadcast_loading
 
@@ -97,14 +97,14 @@ class LiveBroadcastLoadingComponent(model: LiveBroadcastLoadingModel)
         }
     }
 
-    private fun showMessageJob(message: String, seconds: Long): Job =
+    internal fun showMessageJob(message: String, seconds: Long): Job =
         GlobalScope.launch(Dispatchers.Main) {
             messageText = message
             b.messageText.setText(message)
             delay(seconds * 1000)
         }
 
-    private fun stopLoadingAndFinish() {
+    internal fun stopLoadingAndFinish() {
         // Cancelling marks the job as done, so onPopulateView never starts a second countdown.
         loadingJob?.cancel()
         model.onLoadingFinishes?.run()

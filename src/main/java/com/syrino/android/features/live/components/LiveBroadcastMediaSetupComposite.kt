@@ -29,14 +29,14 @@ class LiveBroadcastMediaSetupComposite(model: LiveBroadcastMediaSetupModel) :
             .setColorStyle(3))
 
     private val microphoneMeter: MicrophoneMeter = MicrophoneMeter.create(this::setInputLevel)
-    private val inputLevelText = TextComponent.create(R.string.input_level, TextStyle.TEXT_STYLE_3_GREY_1_MEDIUM)
+    internal val inputLevelText = TextComponent.create(R.string.input_level, TextStyle.TEXT_STYLE_3_GREY_1_MEDIUM)
     private val progressBar: ProgressBarComponent = createProgressComponent()
 
     /**
      * Lazy because the icon needs the root view's context, which is not available when fields are
      * initialised.
      */
-    private val checkIcon = lazy {
+    internal val checkIcon = lazy {
         ViewComponent(IconView(rootView.context)).also { component ->
             component.wrappedView.paintColor(ifDarkLight(MNColor.color_5, MNColor.iconSuccessColor))
             component.wrappedView.setImageResource(R.drawable.check_breakout_circle_24)
@@ -44,7 +44,7 @@ class LiveBroadcastMediaSetupComposite(model: LiveBroadcastMediaSetupModel) :
         }
     }
 
-    private val splitContainer: HorizontalSplitContainerComponent =
+    internal val splitContainer: HorizontalSplitContainerComponent =
         HorizontalSplitContainerComponent(HorizontalSplitContainerModel().apply { setColumnWidth(310) })
             .apply {
                 setLeftComponent(inputLevelText)

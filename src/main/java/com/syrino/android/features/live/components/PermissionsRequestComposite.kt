@@ -36,14 +36,14 @@ class PermissionsRequestComposite(
      * Copied from the model so this component's pending set can change without altering the
      * model's map; insertion order is kept, so entries are shown in the order they were added.
      */
-    private val pendingPermissions = model.permissionList
+    internal val pendingPermissions = model.permissionList
         .toMutableMap()
 
     /**
      * Shows the title and subtitle of the first pending entry, then either reports the outcome or
      * schedules itself again on the view's message queue.
      */
-    private fun checkPermissions() {
+    internal fun checkPermissions() {
         if (pendingPermissions.isNotEmpty()) {
             pendingPermissions
                 .entries

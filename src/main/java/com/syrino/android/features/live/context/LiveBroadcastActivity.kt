@@ -223,7 +223,7 @@ class LiveBroadcastActivity : BasePipActivity() {
         }
 
         @JvmStatic
-        private fun showTakeoverRejoinLivestreamDialog(liveSpace: LiveSpace, parentSpace: OwnableSpace) {
+        internal fun showTakeoverRejoinLivestreamDialog(liveSpace: LiveSpace, parentSpace: OwnableSpace) {
             SmallDialog.SmallDialogBuilder(SmallDialog())
                 .apply {
                     withCancelIfGutterEmpty(false)

@@ -17,9 +17,9 @@ class MicrophoneMeter
             .apply { this.handler = handler }
     }
 
-    private var handler: MNConsumer<Double> = MNConsumer { }
-    private var recording: Boolean = false
-    private var recorder: MediaRecorder? = null
+    internal var handler: MNConsumer<Double> = MNConsumer { }
+    internal var recording: Boolean = false
+    internal var recorder: MediaRecorder? = null
 
     fun start(onError: MNAction = RxUtil.getEmptyAction()) {
         try {

@@ -9,7 +9,9 @@ import com.syrino.android.data.json.KalturaGrantData
 import com.syrino.android.extensions.targetFileSize
 import com.syrino.android.features.media.AssetHandler
 import com.syrino.android.features.media.data.LocalFileInfo
-import com.syrino.android.presenters.network.NetworkPresenter
+import com.syrino.android.app.network.NetworkPresenter
+import com.syrino.android.presenters.network.InputStreamRequestBody
+import okhttp3.MultipartBody
 import com.syrino.android.presenters.utils.ChainedExecutor
 import com.syrino.android.presenters.utils.SubscriptionHandler
 
@@ -35,7 +37,7 @@ class VideoAssetHandler : AssetHandler() {
             // the upload. Later tasks read the grantData captured by the earlier ones.
             ChainedExecutor().apply {
                 addTask(ChainedExecutor.ChainedTask("Request Kaltura Session", true) { task ->
-                    NetworkPresenter.requestKalturaGrant(
+                    NetworkPresenter.getKalturaUploadGrant(
                         handler,
                         spaceId,
                         fileSize,
@@ -49,29 +51,26 @@ class VideoAssetHandler : AssetHandler() {
                     )
                 })
 
-                // Progress and the in-flight command are forwarded so the caller can show progress
-                // and cancel. Errors here go straight to onError without failing the task, so the
+                // The in-flight command is forwarded so the caller can cancel it; the file goes up
+                // whole to the grant's upload URL. Errors here go straight to onError without failing the task, so the
                 // chain does not continue.
                 addTask(ChainedExecutor.ChainedTask("Pre Upload Video", true) { task ->
-                    NetworkPresenter.uploadKalturaFile(
+                    onCommandSet.accept(NetworkPresenter.uploadKalturaVideoAsset(
                         handler,
-                        grantData,
-                        fileInfo,
-                        fileSize,
-                        onProgress,
-                        onCommandSet,
+                        MultipartBody.Part.createFormData("fileData", fileInfo.filename, InputStreamRequestBody(fileInfo)),
+                        grantData.uploadUrl,
                         { task.complete() },
-                        { error -> onError.accept(error) }
-                    )
+                        { error -> onError.accept(error ?: CommandError.genericError()) }
+                    ))
                 })
 
                 addTask(ChainedExecutor.ChainedTask("Kaltura Store Upload", true) { task ->
-                    NetworkPresenter.storeKalturaUpload(
+                    NetworkPresenter.kalturaStoreUpload(
                         handler,
                         spaceId,
-                        grantData,
+                        grantData.uploadId, grantData.uploadUrl, grantData.kalturaSession,
                         { asset ->
-                            assetData = asset
+                            assetData = AssetData().apply { id = asset.assetId; assetUrl = asset.videoUrl; status = asset.status }
                             // assetData is assigned before completion so the final onNext receives
                             // the stored asset rather than the empty default.
                             task.complete()

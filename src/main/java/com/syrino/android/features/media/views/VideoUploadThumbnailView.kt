@@ -30,7 +30,7 @@ class VideoUploadThumbnailView @JvmOverloads constructor(
     private val binding: VideoUploadThumbnailViewLayoutBinding
 
     private var onDismissClicked: MNAction? = null
-    private var onReplaceThumbnailClicked: MNAction? = null
+    internal var onReplaceThumbnailClicked: MNAction? = null
     private var onSettingsClicked: MNAction? = null
     private var onThumbnailClicked: MNAction? = null
 

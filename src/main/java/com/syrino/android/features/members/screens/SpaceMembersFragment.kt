@@ -66,13 +66,13 @@ class SpaceMembersFragment : MBFragment() {
             const val TOP = 1
         }
     }
-    private class TabEntry(
+    internal class TabEntry(
         @param:MemberListType @field:MemberListType val tabType: Int,
         val fragment: SpaceMembersListFragment,
         val title: String
     )
-    private var binding: SpaceMembersFragmentBinding by autoCleared()
-    private val tabs: ArrayList<TabEntry> =
+    internal var binding: SpaceMembersFragmentBinding by autoCleared()
+    internal val tabs: ArrayList<TabEntry> =
         ArrayList()
     private var owningSpace: OwnableSpace = Network.current()
     private var secondarySpace: NonOwnableSpace = NonOwnableSpace.EMPTY

@@ -55,13 +55,13 @@ public class SpaceMembersListFragment extends MBFragment
         return fragment;
     }
 
-    @BindView(R.ViewIds.recyclerview)
+    @BindView(R.id.recyclerview)
     MNRecyclerView mRecyclerView;
 
-    @BindView(R.ViewIds.pull_refresh_layout)
+    @BindView(R.id.pull_refresh_layout)
     SwipeRefreshLayout mRefreshLayout;
 
-    @BindView(R.ViewIds.empty_textview)
+    @BindView(R.id.empty_textview)
     CustomTextView mEmptyListText;
 
     public final SpaceMembersListFragment.RecyclerViewAdapter membersAdapter = new SpaceMembersListFragment.RecyclerViewAdapter();

@@ -74,11 +74,11 @@ class FlexSpaceCollectionFragment: FullComponentFragment(), CurrentNetworkContex
         Network.current().flexSpaceCollections.firstOrNull { it.id == getArgumentSafe("collection_id", -1L) } ?: FlexSpaceCollection.EMPTY
     }
     private val spacesModel = CollectionSpacesModel()
-    private val adapter: LegacyComponentAdapter<SearchResultData> by lazy {
+    internal val adapter: LegacyComponentAdapter<SearchResultData> by lazy {
         LegacyComponentAdapter.create(this, spacesModel, requireContext())
     }
     private val titleComponent = TitleComponent(TitleModel())
-    private val recyclerComponent = RecyclerComponent(RecyclerModel())
+    internal val recyclerComponent = RecyclerComponent(RecyclerModel())
     override fun canBodyScroll() = false
 
     companion object {
@@ -149,7 +149,7 @@ class FlexSpaceCollectionFragment: FullComponentFragment(), CurrentNetworkContex
             onSuccess.accept(0)
         }
 
-        fun onPageLoaded(onSuccess: MNConsumer<Int>, flexSpaceList: ListData) {
+        fun onPageLoaded(onSuccess: MNConsumer<Int>, flexSpaceList: ListData<*>) {
             // Space items are always kept, other items are kept only when they are galleries, and
             // anything else is dropped before reaching the adapter.
             val filteredItems = flexSpaceList.items.filter {

@@ -99,7 +99,7 @@ import timber.log.Timber
 @ShowDrawerButton
 class FlexSpaceFragment : MBFragment()
 {
-    private var binding by autoCleared<FragmentFlexSpaceBinding>()
+    internal var binding by autoCleared<FragmentFlexSpaceBinding>()
 
     /**
      * Missing arguments resolve to INVALID (-1).
@@ -114,12 +114,12 @@ class FlexSpaceFragment : MBFragment()
 
     private lateinit var adapter: TabPagerAdapter
     private val tabLayoutComponent = TabLayoutComponent(TabLayoutModel())
-    private val viewPagerComponent = ViewPagerComponent(ViewPagerModel())
-    private val tabLayoutDriver = ViewPagerTabLayoutDriver(tabLayoutComponent, viewPagerComponent)
+    internal val viewPagerComponent = ViewPagerComponent(ViewPagerModel())
+    internal val tabLayoutDriver = ViewPagerTabLayoutDriver(tabLayoutComponent, viewPagerComponent)
     private val floatingActionButtonComponent = FloatingActionButtonComponent(FloatingActionButtonModel())
-    private val titleComponent = TitleComponent(TitleModel())
+    internal val titleComponent = TitleComponent(TitleModel())
     private val joinButtonComponent = ButtonComponent(ButtonModel())
-    private val spaceHeaderComponent: SpaceHeaderComponent = SpaceHeaderComponent(SpaceHeaderModel())
+    internal val spaceHeaderComponent: SpaceHeaderComponent = SpaceHeaderComponent(SpaceHeaderModel())
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View
     {
@@ -498,7 +498,7 @@ class FlexSpaceFragment : MBFragment()
         }
     }
 
-    private fun populateTab(binding: FeatureTabLayoutBinding, isSelected: Boolean, feature: Feature<*>)
+    internal fun populateTab(binding: FeatureTabLayoutBinding, isSelected: Boolean, feature: Feature<*>)
     {
         var hasAlert = false
         binding.labelTextView.apply {
@@ -632,7 +632,7 @@ class FlexSpaceFragment : MBFragment()
         }
     }
 
-    private inner class TabPagerAdapter : FragmentStateAdapter(this@FlexSpaceFragment)
+    internal inner class TabPagerAdapter : FragmentStateAdapter(this@FlexSpaceFragment)
     {
         override fun getItemCount(): Int = primarySpaceContext.features.size
 
@@ -741,7 +741,7 @@ class FlexSpaceFragment : MBFragment()
          * LazyVar caches the first result. Without a conversation, that result is a spinner whose
          * fetch callback calls notifyDataSetChanged, and getItemId then swaps in the real id.
          */
-        private val chatFragment: MBFragment by LazyVar {
+        internal val chatFragment: MBFragment by LazyVar {
             Conversations.findConversationById(primarySpaceContext.id)?.let {
                 FlexSpaceConversationDetailFragment.create(it)
             } ?: PlaceholderFragment.createWithSpinner {
@@ -750,7 +750,7 @@ class FlexSpaceFragment : MBFragment()
         }
 
         private val hashtab = lazy { HashtabFragment.create(spaceId) }
-        private val spacePageFragment: MBFragment by LazyVar {
+        internal val spacePageFragment: MBFragment by LazyVar {
             com.syrino.android.features.feed.models.Feed.getPostCard(spacePageFeature.value.id.value)?.let { card ->
                 PostDetailFragment.createForSpacePage(card, spacePageCommentIdLazy.value)
             } ?: PlaceholderFragment.createWithSpinner {
@@ -758,7 +758,7 @@ class FlexSpaceFragment : MBFragment()
             }
         }
 
-        private val eventPageFragment: MBFragment by LazyVar {
+        internal val eventPageFragment: MBFragment by LazyVar {
             com.syrino.android.features.feed.models.Feed.getPostCard(eventPageFeature.value.id.value)?.let { card ->
                 PostDetailFragment.createForEventPage(card)
             } ?: PlaceholderFragment.createWithSpinner {

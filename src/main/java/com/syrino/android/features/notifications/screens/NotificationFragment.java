@@ -59,22 +59,22 @@ public class NotificationFragment extends MBFragment implements CurrentNetworkCo
      */
     public static final int TOP_POSITION = 0;
 
-    @BindView(R.ViewIds.top_bar_layout)
+    @BindView(R.id.top_bar_layout)
     SelfBalancingTitleLayout mTopBarLayout;
 
-    @BindView(R.ViewIds.swipe_refresh_layout)
+    @BindView(R.id.swipe_refresh_layout)
     SwipeRefreshLayout mSwipeRefreshLayout;
 
-    @BindView(R.ViewIds.recyclerview)
+    @BindView(R.id.recyclerview)
     MNRecyclerView mRecyclerView;
 
-    @BindView(R.ViewIds.empty_textview)
+    @BindView(R.id.empty_textview)
     CustomTextView mEmptyTextView;
 
-    @BindView(R.ViewIds.mark_as_read_toast)
+    @BindView(R.id.mark_as_read_toast)
     StickyToastView mMarkAllAsReadToast;
 
-    @BindView(R.ViewIds.notification_loading_spinner)
+    @BindView(R.id.notification_loading_spinner)
     ProgressBar mSpinner;
 
     public RecyclerViewAdapter notificationsAdapter;
@@ -199,7 +199,7 @@ public class NotificationFragment extends MBFragment implements CurrentNetworkCo
                                   error -> mSwipeRefreshLayout.setRefreshing(false));
     }
 
-    @OnClick(R.ViewIds.mark_all_as_unread_button)
+    @OnClick(R.id.mark_all_as_unread_button)
     public void markAllAsRead()
     {
         LoadingDialog.showDark();

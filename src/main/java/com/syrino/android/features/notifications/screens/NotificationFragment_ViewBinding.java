@@ -31,17 +31,17 @@ public class NotificationFragment_ViewBinding implements Unbinder
         this.target = target;
 
         View view;
-        target.mTopBarLayout = Utils.findRequiredViewAsType(source, R.ViewIds.top_bar_layout, "field 'mTopBarLayout'", SelfBalancingTitleLayout.class);
-        target.mSwipeRefreshLayout = Utils.findRequiredViewAsType(source, R.ViewIds.swipe_refresh_layout, "field 'mSwipeRefreshLayout'", SwipeRefreshLayout.class);
-        target.mRecyclerView = Utils.findRequiredViewAsType(source, R.ViewIds.recyclerview, "field 'mRecyclerView'", MNRecyclerView.class);
-        target.mEmptyTextView = Utils.findRequiredViewAsType(source, R.ViewIds.empty_textview, "field 'mEmptyTextView'", CustomTextView.class);
+        target.mTopBarLayout = Utils.findRequiredViewAsType(source, R.id.top_bar_layout, "field 'mTopBarLayout'", SelfBalancingTitleLayout.class);
+        target.mSwipeRefreshLayout = Utils.findRequiredViewAsType(source, R.id.swipe_refresh_layout, "field 'mSwipeRefreshLayout'", SwipeRefreshLayout.class);
+        target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerview, "field 'mRecyclerView'", MNRecyclerView.class);
+        target.mEmptyTextView = Utils.findRequiredViewAsType(source, R.id.empty_textview, "field 'mEmptyTextView'", CustomTextView.class);
         // The toast is both a bound field and a click target. Its view is kept so unbind can
         // remove the listener.
-        view = Utils.findRequiredView(source, R.ViewIds.mark_as_read_toast, "field 'mMarkAllAsReadToast' and method 'markAllAsRead'");
-        target.mMarkAllAsReadToast = Utils.castView(view, R.ViewIds.mark_as_read_toast, "field 'mMarkAllAsReadToast'", StickyToastView.class);
+        view = Utils.findRequiredView(source, R.id.mark_as_read_toast, "field 'mMarkAllAsReadToast' and method 'markAllAsRead'");
+        target.mMarkAllAsReadToast = Utils.castView(view, R.id.mark_as_read_toast, "field 'mMarkAllAsReadToast'", StickyToastView.class);
         markAsReadToastView = view;
         view.setOnClickListener(new MarkAllAsReadClickListener(target));
-        target.mSpinner = Utils.findRequiredViewAsType(source, R.ViewIds.notification_loading_spinner, "field 'mSpinner'", ProgressBar.class);
+        target.mSpinner = Utils.findRequiredViewAsType(source, R.id.notification_loading_spinner, "field 'mSpinner'", ProgressBar.class);
     }
 
     @Override

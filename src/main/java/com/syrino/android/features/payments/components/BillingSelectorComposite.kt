@@ -16,18 +16,18 @@ import com.syrino.android.ui.components.LegacyButtonComponent
  */
 class BillingSelectorComposite( model: BillingSelectorModel ) : CollapsibleContainerComponent<BillingSelectorComposite, BillingSelectorModel>( model )
 {
-    private val billingAddressForm = BillingAddressComposite(BillingAddressModel()).withTopMarginRes(R.dimen.pixel_16dp)
+    internal val billingAddressForm = BillingAddressComposite(BillingAddressModel()).withTopMarginRes(R.dimen.pixel_16dp)
     private val existingAddressCheckBox = CheckBoxComponent( model.existingAddressCheckBoxModel
         .setStyle( 1 )
         .setColorStyle( this.inverseColorStyle ) ).withTopMarginRes( R.dimen.pixel_16dp )
     private val changeAddressCheckBox = CheckBoxComponent( model.changeAddressCheckboxModel
         .setStyle( 1 )
         .setColorStyle( this.inverseColorStyle ) )
-    private val addressChoiceGroup = CheckboxGroup( listOf(this.existingAddressCheckBox, this.changeAddressCheckBox) )
+    internal val addressChoiceGroup = CheckboxGroup( listOf(this.existingAddressCheckBox, this.changeAddressCheckBox) )
     /**
      * Starts disabled; the form's completion listener enables it once the new address is full.
      */
-    private val nextButton = LegacyButtonComponent.create( R.string.next, 100 )
+    internal val nextButton = LegacyButtonComponent.create( R.string.next, 100 )
         .withTopMarginRes( R.dimen.pixel_8dp ).also { legacyButtonComponent->
             legacyButtonComponent.model.apply {
                 markDisabled()

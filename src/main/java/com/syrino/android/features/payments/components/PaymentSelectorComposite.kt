@@ -21,7 +21,7 @@ class PaymentSelectorComposite : CollapsibleContainerComponent<PaymentSelectorCo
     private val newCardCheckBox: CheckBoxComponent
     private val checkboxGroup: CheckboxGroup
     private val creditCardComposite: CreditCardComposite
-    private val nextButton: LegacyButtonComponent
+    internal val nextButton: LegacyButtonComponent
 
     constructor(model: PaymentSelectorModel) : super(model)
     {

@@ -42,7 +42,7 @@ class PriceBreakdownComposite(
 
     private var switchToggleListener: MNBiConsumer<PriceBreakdownComposite, Boolean>? = null
     private var seeMoreClickListener: MNConsumer<PriceBreakdownComposite>? = null
-    private var buttonClickListener: MNConsumer<PriceBreakdownComposite>? = null
+    internal var buttonClickListener: MNConsumer<PriceBreakdownComposite>? = null
     private var taxBeingCalculated = false
 
     private lateinit var purchaseButton: ButtonComponent

@@ -84,7 +84,7 @@ class PriceBreakdownDriver(
         }
     }
 
-    private fun renderModel(rerender: Boolean) {
+    internal fun renderModel(rerender: Boolean) {
         // Token-gated plans list token details instead of a price row.
         val entries = if (planData.isTokenGated) {
             val tokenGate = planData.tokenGate

@@ -32,7 +32,7 @@ class ExpiredSubscriptionPopup : FullComponentFragment(), DisableSpaceContext, O
      * Lazy so arguments are read on first use, after create has set them; FlexSpace.EMPTY is used
      * when "space" is absent.
      */
-    private val space: FlexSpace by lazy { getArgumentSafe("space", FlexSpace.EMPTY) }
+    internal val space: FlexSpace by lazy { getArgumentSafe("space", FlexSpace.EMPTY) }
 
     override fun isPopupNavigation() = true
 

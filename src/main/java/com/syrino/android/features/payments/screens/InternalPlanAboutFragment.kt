@@ -23,7 +23,7 @@ class InternalPlanAboutFragment : BaseAboutPlanFragment<InternalPlanAboutFragmen
 
     override fun isPopupNavigation() = true
 
-    private var scrolledToBottom = false
+    internal var scrolledToBottom = false
 
     companion object {
         @JvmStatic

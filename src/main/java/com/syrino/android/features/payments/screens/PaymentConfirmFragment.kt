@@ -42,15 +42,15 @@ class PaymentConfirmFragment : BasePaymentFragment<PaymentConfirmFragment?>(), D
         return true
     }
 
-    private var priceBreakdownDriver: PriceBreakdownDriver? = null
-    private val billingSelector =
+    internal var priceBreakdownDriver: PriceBreakdownDriver? = null
+    internal val billingSelector =
         BillingSelectorComposite(BillingSelectorModel())
-    private val paymentSelector =
+    internal val paymentSelector =
         PaymentSelectorComposite(PaymentSelectorModel())
-    private val priceBreakdown = PriceBreakdownComposite(PriceBreakdownModel())
-    private val emptyAddress = BillingAddress.empty()
-    private var customer: CustomerData = CustomerData()
-    private var countries: List<BillingCountryData> = emptyList()
+    internal val priceBreakdown = PriceBreakdownComposite(PriceBreakdownModel())
+    internal val emptyAddress = BillingAddress.empty()
+    internal var customer: CustomerData = CustomerData()
+    internal var countries: List<BillingCountryData> = emptyList()
 
     override fun onFragmentResult(
         requestId: String,
@@ -111,7 +111,7 @@ class PaymentConfirmFragment : BasePaymentFragment<PaymentConfirmFragment?>(), D
         }
     }
 
-    private fun buildContent()
+    internal fun buildContent()
     {
         val plan = getSelectedPlan()
         val bundle = getBundle()
@@ -332,7 +332,7 @@ class PaymentConfirmFragment : BasePaymentFragment<PaymentConfirmFragment?>(), D
         return getSelectedPlan().isPaid() && Network.current().isBillingAddressRequired
     }
 
-    private fun updateSectionSummary(
+    internal fun updateSectionSummary(
         component: CollapsibleContainerComponent<*, *>,
         isOpen: Boolean
     )
@@ -369,7 +369,7 @@ class PaymentConfirmFragment : BasePaymentFragment<PaymentConfirmFragment?>(), D
         }
     }
 
-    private fun purchaseBundle(card: Card)
+    internal fun purchaseBundle(card: Card)
     {
         val plan = getSelectedPlan()
         val bundle = getBundle()

@@ -65,7 +65,7 @@ class ProductListPopup : FullComponentFragment(), InfiniteLoadingProvider<ListDa
     private val bundleArg: BundleData by lazy { getArgumentSafe(EXTRA_BUNDLE, BundleData()) }
     // Falls back to an empty PlanData when the argument is missing, so the buy button still gets a
     // plan object.
-    private val planArg: PlanData by lazy { getArgumentSafe(EXTRA_PLAN, PlanData()) }
+    internal val planArg: PlanData by lazy { getArgumentSafe(EXTRA_PLAN, PlanData()) }
 
     private val bodyContainer = ContainerComponent(ContainerModel())
     private val productList = RecyclerComponent(RecyclerModel())

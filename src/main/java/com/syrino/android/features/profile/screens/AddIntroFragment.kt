@@ -40,7 +40,7 @@ import kotlinx.coroutines.launch
 
 class AddIntroFragment : PromptFragment(), OnFragmentBackListener {
 
-    private var binding by autoCleared<AddIntroFragmentBinding>()
+    internal var binding by autoCleared<AddIntroFragmentBinding>()
 
     /**
      * Guards against double submission. It is cleared only when a server save fails, because a
@@ -152,13 +152,13 @@ class AddIntroFragment : PromptFragment(), OnFragmentBackListener {
     // Loads the questions and opens the suggestion screen, remembering its request id for the result
     private suspend fun fetchAboutMeQuestions(getAboutMeQuestions: GetAboutMeQuestions, onComplete: MNAction) {
         when (val result = getAboutMeQuestions.invoke()) {
-            is SimpleResult.Success -> {
+            is SimpleResult.Success<*, *> -> {
                 pendingRequestId = FragmentNavigator.showFragmentForResult(
                     AboutMeSuggestionFragment.create(result.data)
                 )
                 onComplete.run()
             }
-            is SimpleResult.Failure -> {
+            is SimpleResult.Failure<*, *> -> {
                 ToastUtil.showError(R.string.error_try_again)
                 onComplete.run()
             }

@@ -13,7 +13,7 @@ class BackgroundImageConsumer(
     private val fragment: ProfileEditFragment,
     private val user: User,
     private val action: MNAction?
-) : MNConsumer, Serializable {
+) : MNConsumer<Any>, Serializable {
 
     @Throws(Throwable::class)
     override fun acceptThrows(obj: Any) {

@@ -4,7 +4,7 @@ import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.models.view.BadgeModel
 import java.io.Serializable
 
-class BadgeEditConsumer(private val showPersonalLinks: Boolean) : MNConsumer,
+class BadgeEditConsumer(private val showPersonalLinks: Boolean) : MNConsumer<Any>,
     Serializable {
     @Throws(Throwable::class)
     override fun acceptThrows(obj: Any) {

@@ -6,7 +6,7 @@ import com.syrino.android.models.view.BadgeModel
 import timber.log.Timber
 import java.io.Serializable
 
-class BadgeLinkConsumer(private val showPersonalLinks: Boolean) : MNConsumer, Serializable {
+class BadgeLinkConsumer(private val showPersonalLinks: Boolean) : MNConsumer<Any>, Serializable {
 
     @Throws(Throwable::class)
     override fun acceptThrows(obj: Any) {

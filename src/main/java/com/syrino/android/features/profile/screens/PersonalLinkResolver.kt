@@ -6,7 +6,7 @@ import com.syrino.android.features.profile.components.LinkEditComponent
 import com.syrino.android.features.profile.components.LinkEditModel
 import java.io.Serializable
 
-class PersonalLinkResolver : MNBiConsumer, Serializable {
+class PersonalLinkResolver : MNBiConsumer<Any, Any>, Serializable {
     @Throws(Throwable::class)
     override fun accept(p1: Any, p2: Any) {
         ((p2 as LinkEditComponent).model as LinkEditModel).run {

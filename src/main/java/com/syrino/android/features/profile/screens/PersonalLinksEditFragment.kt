@@ -26,7 +26,7 @@ class PersonalLinksEditFragment : FullComponentFragment(), DisableSpaceContext
         this.colorStyle = TitleColorStyle.DEFAULT_DARK
     })
 
-    private lateinit var listCreator: ListCreatorContainerComponent<LinkEditComponent>
+    internal lateinit var listCreator: ListCreatorContainerComponent<LinkEditComponent>
 
     // Runs the link filters of every link item
     fun checkLinkFilters()

@@ -13,7 +13,7 @@ import java.io.Serializable
  */
 class ProfileBadgeConsumer constructor(
     private val arity: Int
-) : MNConsumer, Serializable {
+) : MNConsumer<Any>, Serializable {
     @Throws(Throwable::class)
     override fun acceptThrows(obj: Any) {
         // The variant picks which captured callback this consumer stands for

@@ -57,7 +57,7 @@ class ProfileEditFragment : BaseProfileFragment<ProfileEditFragment>(), OnFragme
     private var executor: ParallelExecutor? = null
     private var pendingRequestId: String = String.empty()
     private var aboutMeSuggestionApplied: Boolean = false
-    private var selectedSuggestionId: Long? = null
+    internal var selectedSuggestionId: Long? = null
 
     override fun isPopupNavigation(): Boolean {
         return true
@@ -363,7 +363,7 @@ class ProfileEditFragment : BaseProfileFragment<ProfileEditFragment>(), OnFragme
     ) {
         // questions() is the invoke operator on GetAboutMeQuestions.
         when (val result = questions()) {
-            is SimpleResult.Success -> {
+            is SimpleResult.Success<*, *> -> {
                 // The returned id is stored so that onFragmentResult can match the suggestion
                 // screen's result to this request.
                 this.pendingRequestId = FragmentNavigator.showFragmentForResult(
@@ -371,7 +371,7 @@ class ProfileEditFragment : BaseProfileFragment<ProfileEditFragment>(), OnFragme
                 )
                 onFinished.run()
             }
-            is SimpleResult.Failure -> {
+            is SimpleResult.Failure<*, *> -> {
                 ToastUtil.showError(R.string.error_try_again)
                 onFinished.run()
             }

@@ -37,12 +37,12 @@ class ProfileFragment : BaseProfileFragment<ProfileFragment>() {
     }
   }
 
-  private val container = ContainerComponent(ContainerModel())
-  private var followButton: LegacyButtonComponent? = null
-  private var chatButton: LegacyButtonComponent? = null
+  internal val container = ContainerComponent(ContainerModel())
+  internal var followButton: LegacyButtonComponent? = null
+  internal var chatButton: LegacyButtonComponent? = null
 
-  private lateinit var member: MemberData
-  private lateinit var person: Person
+  internal lateinit var member: MemberData
+  internal lateinit var person: Person
 
   override fun isPopupNavigation() = true
 
@@ -88,7 +88,7 @@ class ProfileFragment : BaseProfileFragment<ProfileFragment>() {
     }
   }
 
-  private fun addFollowAndChatButtons() {
+  internal fun addFollowAndChatButtons() {
     // Viewing your own profile never shows follow or chat buttons.
     if (person.isCurrentUser) return
 

@@ -14,7 +14,7 @@ import java.io.Serializable
 class RunActionConsumer constructor(
     private val arity: Int,
     private val capture1: MNAction
-) : MNConsumer, Serializable {
+) : MNConsumer<Any>, Serializable {
     @Throws(Throwable::class)
     override fun acceptThrows(obj: Any) {
         // The variant picks which captured callback this consumer stands for

@@ -41,7 +41,7 @@ class SearchLocationAction(
                     .show()
             }
             else -> {
-                (capture1 as MNConsumer).accept(3)
+                (capture1 as MNConsumer<Any?>).accept(3)
                 (capture2 as SmallDialog).dismiss()
             }
         }

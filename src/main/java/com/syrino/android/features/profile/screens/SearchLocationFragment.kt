@@ -39,23 +39,23 @@ import com.syrino.android.ui.fragments.component.FullComponentFragment
 class SearchLocationFragment : FullComponentFragment(), DisableSpaceContext {
   private val titleComponent = TitleComponent(TitleModel.createFor(this))
   private val searchBarComponent = SearchBarComponent(SearchBarModel())
-  private val recyclerComponent = RecyclerComponent(RecyclerModel())
+  internal val recyclerComponent = RecyclerComponent(RecyclerModel())
 
-  private var isSaving: Boolean = false
+  internal var isSaving: Boolean = false
   /**
    * False unless create passed true; when false the choice is only stored locally and the caller
    * must commit it.
    */
   private val saveOnServer: Boolean by lazy { getArgumentSafe("save_on_server", false) }
 
-  private val locationLoader: LocationLoader by lazy {
+  internal val locationLoader: LocationLoader by lazy {
     // 100 is passed as the loader's first argument; its meaning lives in LocationLoader.
     LocationLoader(100, GetLocationsUseCaseImpl(LocationServiceImpl()))
   }
 
-  private val locationAdapter: ComponentAdapter by lazy { createLocationComponentAdapter() }
+  internal val locationAdapter: ComponentAdapter by lazy { createLocationComponentAdapter() }
 
-  private fun createLocationComponentAdapter(): ComponentAdapter {
+  private fun createLocationComponentAdapter(): ComponentAdapter<*> {
     return ComponentAdapter.create(lifecycleScope, locationLoader, requireContext()).apply {
       registerComponentBinder(object : ComponentBinder<LocationData> {
         // Every row is a location, so this single binder accepts all data.
@@ -85,7 +85,7 @@ class SearchLocationFragment : FullComponentFragment(), DisableSpaceContext {
     }
   }
 
-  private fun setLocation(data: LocationData) {
+  internal fun setLocation(data: LocationData) {
     // Stored on the user before any save, so a failed commit still leaves the local value changed.
     User.current().setLocationData(data)
     if (saveOnServer) {

@@ -8,7 +8,7 @@ import java.io.Serializable
 
 class ShowReferralsAction(
     private val associationId: Long,
-    private val fragment: BaseProfileFragment
+    private val fragment: BaseProfileFragment<*>
 ) : MNAction, Serializable {
     @Throws(Throwable::class)
     override fun runThrows() {

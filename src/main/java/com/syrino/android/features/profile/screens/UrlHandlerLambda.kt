@@ -25,7 +25,7 @@ class UrlHandlerLambda constructor(
     private val capture2: Any,
     private val capture3: Any,
     private val capture4: Any?,
-) : MNConsumer, Serializable {
+) : MNConsumer<Any>, Serializable {
     @Throws(Throwable::class)
     override fun acceptThrows(obj: Any) {
         // The variant picks which captured callback this consumer stands for
@@ -54,7 +54,7 @@ class UrlHandlerLambda constructor(
                 // capture4 is the only nullable capture and carries an optional title.
                 val breakoutTitle = capture1 as String
                 val space = capture2 as Space
-                val host = capture3 as BaseInfoFragment
+                val host = capture3 as BaseInfoFragment<*>
                 val title = capture4 as String?
                 obj as HtmlBlocksComponent
                 Timber.d("Showing Description Breakout")

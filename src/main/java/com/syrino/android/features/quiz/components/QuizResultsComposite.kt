@@ -27,7 +27,7 @@ class QuizResultsComposite(
      * Lazy because the adapter needs lifecycleScope and viewContext, which are only usable once
      * the component is set up.
      */
-    val adapter: ComponentAdapter by lazy {
+    val adapter: ComponentAdapter<*> by lazy {
         // Wraps model.data as it is on first access, so replacing data later does not reach the
         // adapter.
         val pageableModel = SimpleIndexablePageableModel(this@QuizResultsComposite.model.data)

@@ -51,7 +51,7 @@ class QuizQuestionFragment : FullComponentFragment() {
      * same answers and question list. The factory is used only when the activity has no instance
      * yet.
      */
-    private val viewModel: QuizViewModel by activityViewModels {
+    internal val viewModel: QuizViewModel by activityViewModels {
         QuizViewModel.Factory(
             GetQuestionDataUseCaseImpl(PostServiceImpl()),
             AnswerServiceImpl(),

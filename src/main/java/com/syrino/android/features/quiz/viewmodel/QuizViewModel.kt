@@ -128,10 +128,10 @@ class QuizViewModel(
         answerBody.id = answer
         val questionId = quizQuestionIds[position]
         when (val response = answerService.submitAnswer(questionId, answerBody, includeQuizAttempt)) {
-            is SimpleResult.Success -> {
+            is SimpleResult.Success<*, *> -> {
                 result.complete(SimpleResult.Success(response.data))
             }
-            is SimpleResult.Failure -> {
+            is SimpleResult.Failure<*, *> -> {
                 result.complete(SimpleResult.Failure(response.error))
             }
         }
@@ -146,10 +146,10 @@ class QuizViewModel(
         val result = CompletableDeferred<SimpleResult<QuizAttemptData, CommandError>>()
         val postId = quizData.postId
         when (val response = attemptService.submitAttempt(postId, attemptData)) {
-            is SimpleResult.Success -> {
+            is SimpleResult.Success<*, *> -> {
                 result.complete(SimpleResult.Success(response.data))
             }
-            is SimpleResult.Failure -> {
+            is SimpleResult.Failure<*, *> -> {
                 result.complete(SimpleResult.Failure(response.error))
             }
         }

@@ -112,7 +112,7 @@ class SearchFragment : FullComponentFragment(), DisableSpaceContext {
      * This is resolved on each access, so the first use (in onSetupComponents) is what creates the
      * view model.
      */
-    private val viewModel get() = viewModelLazy.value
+    internal val viewModel get() = viewModelLazy.value
 
     private val recyclerComponent = RecyclerComponent(RecyclerModel())
 

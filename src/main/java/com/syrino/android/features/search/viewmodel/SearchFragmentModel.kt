@@ -116,7 +116,7 @@ class SearchFragmentModel(
 
     /* Filter and Sort Badge Handling */
 
-    private fun buildFilterAndSortBadges(): List<BadgeModel> {
+    internal fun buildFilterAndSortBadges(): List<BadgeModel> {
         val inactiveColor = ifDarkLight(MNColor.grey_3, MNColor.semantic_placeholder)
         // A null value here means a non-default sort; the elvis operator on the next line then
         // falls back to the network button color.
@@ -207,7 +207,7 @@ class SearchFragmentModel(
         SearchResults.pushSearchTermToSearchResults(searchTerm)
     }
 
-    private fun updatePhaseForSearchState() {
+    internal fun updatePhaseForSearchState() {
         when {
             // The order matters: a term takes priority, then non-empty hashtags for a sub-space,
             // and otherwise the plain search phase.

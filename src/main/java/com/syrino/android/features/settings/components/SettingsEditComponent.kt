@@ -28,7 +28,7 @@ class SettingsEditComponent(model: SettingsEditModel) :
     private var editorOpen = false
 
     // Set while the input text is reset programmatically, so the text watcher ignores it
-    private var suppressTextWatcher = false
+    internal var suppressTextWatcher = false
 
     override fun getLayoutResource(): Int {
         return R.layout.component_settings_edit

@@ -120,7 +120,7 @@ abstract class BaseSettingsFragment<T : BaseSettingsFragment<T>> : FullComponent
         // The title header is attached before the body is cleared, so it lives outside the body
         // components.
         titleHeader.attachToFragment(this)
-        val textGutterModel: BaseComponentModel? = (titleHeader.model.getCenterItem(
+        val textGutterModel: BaseComponentModel<*>? = (titleHeader.model.getCenterItem(
             "ID:Title"
         )) as? TextGutterModel
 

@@ -49,7 +49,7 @@ import com.syrino.android.ui.components.TextComponent
         fun create(): SettingsDeleteAccountFragment = SettingsDeleteAccountFragment()
     }
 
-    private fun updateDeleteButtonState()
+    internal fun updateDeleteButtonState()
     {
         // Enabled only when confirmation is checked and, if the user has an active Apple
         // subscription, the reminder is checked too.

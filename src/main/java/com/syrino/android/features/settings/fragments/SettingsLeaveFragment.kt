@@ -111,7 +111,7 @@ class SettingsLeaveFragment : BaseSettingsFragment<SettingsLeaveFragment>() {
         addBodyComponent(deactivateButton)
     }
 
-    private fun updateDeactivateButtonEnabled() {
+    internal fun updateDeactivateButtonEnabled() {
         // Example: confirm checked and no Apple subscription enables the button; with an Apple
         // subscription the reminder box must also be checked.
         val deactivateActionShouldBeEnabled = deactivateConfirmCheckBox.model.isChecked &&

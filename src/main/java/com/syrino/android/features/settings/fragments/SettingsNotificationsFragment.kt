@@ -176,7 +176,7 @@ class SettingsNotificationsFragment : BaseSettingsFragment<SettingsNotifications
         updateAlertBoxVisibility()
     }
 
-    private fun updateAlertBoxVisibility() {
+    internal fun updateAlertBoxVisibility() {
         // All-off box shows only when both email and push are off.
         allAlertsOffContainer?.model?.toggleGone(isEmailNotificationEnabled() ||
                                                     User.current().getNotificationDeliverySetting("push"))

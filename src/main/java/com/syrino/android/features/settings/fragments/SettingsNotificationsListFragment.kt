@@ -51,7 +51,7 @@ class SettingsNotificationsListFragment : BaseSettingsFragment<SettingsNotificat
     private lateinit var loadingViewHolder: LoadingViewHolder
     private lateinit var recyclerLayoutManager: LinearLayoutManager
     private var pageNumber: Int = 1
-    private var hasMorePages: Boolean = true
+    internal var hasMorePages: Boolean = true
     private val recyclerComponent = RecyclerComponent(RecyclerModel())
 
     override fun onCreate(savedInstanceState: Bundle?) {

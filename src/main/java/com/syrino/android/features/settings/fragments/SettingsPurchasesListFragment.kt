@@ -55,7 +55,7 @@ class SettingsPurchasesListFragment :
      * Starts true so the first loadMore call always runs; each successful page replaces it from
      * totalCountAfter.
      */
-    private var hasMoreItems: Boolean = true
+    internal var hasMoreItems: Boolean = true
 
     override fun canBodyScroll(): Boolean = true
 

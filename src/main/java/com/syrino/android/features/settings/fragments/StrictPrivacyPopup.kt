@@ -38,8 +38,8 @@ class StrictPrivacyPopup : FullComponentFragment(), DisableSpaceContext
 {
     // Defaults to SESSION when no "type" argument is present, which also disables navigation in
     // onCreateView.
-    private val type: Int by lazy { getArgumentSafe("type", Type.SESSION) }
-    private var canNavigate = false
+    internal val type: Int by lazy { getArgumentSafe("type", Type.SESSION) }
+    internal var canNavigate = false
     private val titleComponent = TitleComponent(TitleModel.createFor(this))
 
     companion object

@@ -36,7 +36,7 @@ class ConfirmWalletComposite(
      */
     private val detailsContainer = ContainerComponent.createWhiteCard()
     private val footerContainer = ContainerComponent.create()
-    private val bundle get() = model.bundle
+    internal val bundle get() = model.bundle
 
     override fun onRenderLayout() {
     }

@@ -22,12 +22,12 @@ import com.syrino.android.ui.decorations.SpaceDecoration
 class WalletsListComposite(model: WalletsListModel) :
     BaseCompositeComponent<WalletsListComposite, WalletsListModel>(model) {
 
-    private val listModel = model
+    internal val listModel = model
     private lateinit var walletsListAdapter: LegacyComponentAdapter<Wallet>
     private lateinit var recyclerLayoutManager: LinearLayoutManager
     private val introText = TextComponent(TextModel())
     private val recycler = RecyclerComponent(RecyclerModel())
-    private val addWalletButton = TextComponent(TextModel())
+    internal val addWalletButton = TextComponent(TextModel())
 
     /**
      * Direction 1 checks whether the list can scroll toward the bottom, and -1 toward the top.
@@ -51,7 +51,7 @@ class WalletsListComposite(model: WalletsListModel) :
      * Clicks only count when rows are selectable and the row is not already selected. All wallets
      * are deselected and redrawn first, then this row is selected, reported, and redrawn.
      */
-    private fun onItemClickedHandler(item: WalletListItemModel, wallet: Wallet) {
+    internal fun onItemClickedHandler(item: WalletListItemModel, wallet: Wallet) {
         if (listModel.areItemsSelectable && !item.isSelected) {
             (listModel.walletsList as? Wallets)?.deselectAllWallets()
             walletsListAdapter.notifyItemRangeChanged(0, listModel.walletsList.count)

@@ -63,15 +63,15 @@ class LegacyInternalSelectWalletFragment : FullComponentFragment(), DisableSpace
      * Read lazily with a default, so a missing plan argument yields an empty PlanData rather than
      * a crash.
      */
-    private val planDataLazy = lazy { getArgumentSafe(ARGUMENT_PLAN_DATA, PlanData()) }
-    private val bundleDataLazy = lazy { getArgumentSafe(ARGUMENT_BUNDLE_DATA, BundleData()) }
-    private val dismissHandlerLazy =
+    internal val planDataLazy = lazy { getArgumentSafe(ARGUMENT_PLAN_DATA, PlanData()) }
+    internal val bundleDataLazy = lazy { getArgumentSafe(ARGUMENT_BUNDLE_DATA, BundleData()) }
+    internal val dismissHandlerLazy =
         lazy { getArgumentSafe(ARGUMENT_ON_DISMISS_HANDLER, RxUtil.getEmptyConsumer<Intent>()) }
 
     /**
      * Stays null until the user picks a wallet; the next button only acts once this is set.
      */
-    private var selectedWallet: Wallet? = null
+    internal var selectedWallet: Wallet? = null
 
     override fun isPopupNavigation() = true
 
@@ -87,9 +87,9 @@ class LegacyInternalSelectWalletFragment : FullComponentFragment(), DisableSpace
 
     private val titleComponent: TitleComponent = TitleComponent(TitleModel.createFor(this))
 
-    private val walletsListComposite: WalletsListComposite = WalletsListComposite(WalletsListModel())
+    internal val walletsListComposite: WalletsListComposite = WalletsListComposite(WalletsListModel())
 
-    private val nextButton = ButtonComponent(ButtonModel())
+    internal val nextButton = ButtonComponent(ButtonModel())
 
     override fun onSetupComponents() {
         titleComponent.model.apply {

@@ -50,15 +50,15 @@ class WebFragment : FullComponentFragment(), OnFragmentBackListener, WebInterfac
     override val primaryTitle = TitleComponent(TitleModel.createFor(this))
     override val secondaryTitle = TitleComponent(TitleModel())
 
-    private lateinit var webView: WebView
+    internal lateinit var webView: WebView
     private lateinit var webContainer: ViewComponent<WebView>
-    private lateinit var payload: WebPayload
+    internal lateinit var payload: WebPayload
 
-    private val jsFunctions = WebJSFunctions(this)
+    internal val jsFunctions = WebJSFunctions(this)
     private val jsHooks = WebJSHooks(this, jsFunctions)
     private var fileCallback: ValueCallback<Array<Uri>>? = null
     private val pendingRequestCodes = mutableListOf<Int>()
-    private var backPressed = false
+    internal var backPressed = false
     private var deferredBackAction: MNAction? = null
 
     //region Web Interface Overrides
@@ -176,7 +176,7 @@ class WebFragment : FullComponentFragment(), OnFragmentBackListener, WebInterfac
     //endregion
 
     //region Helpers
-    private fun loadUrl(url: String) {
+    internal fun loadUrl(url: String) {
         // The language header is sent only to non-external URLs; external pages get no extra
         // headers.
         this.webView.loadUrl(
@@ -215,7 +215,7 @@ class WebFragment : FullComponentFragment(), OnFragmentBackListener, WebInterfac
         parallelExecutor.execute({ function() })
     }
 
-    private fun updateBackIcon() {
+    internal fun updateBackIcon() {
         // The back arrow shows when either the WebView or the dialog backstack can go back;
         // otherwise a close icon is shown.
         val canGoBack = this.webView.canGoBack() || FullScreenContainerDialog.hasBackstack()

@@ -7,8 +7,7 @@ import com.syrino.android.ui.components.todo_base.BaseComponent
 
 class FrameComponent(mModel: FrameModel) : BaseComponent<FrameComponent, FrameModel>(mModel)
 {
-    override val layoutResource: Int
-        get() = R.layout.component_frame
+    override fun getLayoutResource(): Int = R.layout.component_frame
 
     val b : ComponentFrameBinding by lazy { ComponentFrameBinding.bind(rootView) }
 

@@ -26,8 +26,7 @@ class HorizontalSplitContainerComponent(mModel: HorizontalSplitContainerModel)
     , VerticalAlignableComponent<HorizontalSplitContainerComponent>
     , HorizontalAlignableComponent<HorizontalSplitContainerComponent>
 {
-    override val layoutResource: Int
-        get() = R.layout.component_split_container
+    override fun getLayoutResource(): Int = R.layout.component_split_container
 
     /**
      * Binding is tied to the component's view lifecycle rather than cached once for the object's

@@ -42,10 +42,10 @@ class DynamicTitleHeaderComponent(model: DynamicTitleHeaderModel)
     // 0 = plain gradient bar, 1 = gradient bar with rounded top corners
     private var cornerStyle = 0
 
-    private var leftButtonClickListener: MNConsumer<DynamicTitleHeaderComponent> = MNConsumer { model.onLeftButtonClicked() };
+    internal var leftButtonClickListener: MNConsumer<DynamicTitleHeaderComponent> = MNConsumer { model.onLeftButtonClicked() };
     private var rightButtonClickListener: MNConsumer<DynamicTitleHeaderComponent> = MNConsumer { model.onRightButtonClicked() };
     private var tagClickListener: MNConsumer<DynamicTitleHeaderComponent>? = null;
-    private var imageClickListener: MNConsumer<DynamicTitleHeaderComponent>? = null;
+    internal var imageClickListener: MNConsumer<DynamicTitleHeaderComponent>? = null;
 
     override fun getLayoutResource(): Int = R.layout.component_dynamic_title_header;
 

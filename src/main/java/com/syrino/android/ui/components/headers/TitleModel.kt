@@ -32,23 +32,23 @@ import timber.log.Timber
 class TitleModel : BaseComponentModel<TitleModel>()
 {
     //region Properties
-    private var cornerStyle = 0
+    internal var cornerStyle = 0
 
     /**
      * Each gutter is keyed by item id, so adding an item whose id is already present replaces it
      * in place and keeps its earlier position; LinkedHashMap keeps insertion order, which is the
      * order getters return.
      */
-    private val leftItems    = LinkedHashMap<String, BaseGutterModel<*>>()
-    private val centerItems  = LinkedHashMap<String, BaseGutterModel<*>>()
-    private val rightItems   = LinkedHashMap<String, BaseGutterModel<*>>()
+    internal val leftItems    = LinkedHashMap<String, BaseGutterModel<*>>()
+    internal val centerItems  = LinkedHashMap<String, BaseGutterModel<*>>()
+    internal val rightItems   = LinkedHashMap<String, BaseGutterModel<*>>()
 
     /**
      * Defaults to the dark or light variant of the default style depending on the current theme
      * when the model is built.
      */
-    private var colorStyle      = ifDarkLight(TitleColorStyle.DEFAULT_DARK, TitleColorStyle.DEFAULT)
-    private var customBackgroundColor = MNColor.placeholder
+    internal var colorStyle      = ifDarkLight(TitleColorStyle.DEFAULT_DARK, TitleColorStyle.DEFAULT)
+    internal var customBackgroundColor = MNColor.placeholder
     private var bottomDivider: Boolean  = true
     //endregion
 

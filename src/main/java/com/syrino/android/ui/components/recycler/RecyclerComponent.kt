@@ -104,8 +104,8 @@ open class RecyclerComponent(model: RecyclerModel) : BaseComponent<RecyclerCompo
         // The footer is hidden while the empty state shows, so the two never appear together.
         binding.emptyStateContainer.visible(showEmptyState)
 
-        (model.adapter as? LegacyComponentAdapter)?.toggleFooterVisibility(!showEmptyState)
-        (model.adapter as? ComponentAdapter)?.toggleFooterVisibility(!showEmptyState)
+        (model.adapter as? LegacyComponentAdapter<*>)?.toggleFooterVisibility(!showEmptyState)
+        (model.adapter as? ComponentAdapter<*>)?.toggleFooterVisibility(!showEmptyState)
     }
 
     override fun onComponentViewAttached()
@@ -190,12 +190,12 @@ open class RecyclerComponent(model: RecyclerModel) : BaseComponent<RecyclerCompo
             // empty state sits between them instead of underneath.
             when (val adapter = model.adapter)
             {
-                is LegacyComponentAdapter ->
+                is LegacyComponentAdapter<*> ->
                 {
                     adapter.header.setOnRenderComplete { emptyStateContainer.alterPadding(top = it.rootView?.height) }
                     adapter.footer.setOnRenderComplete { emptyStateContainer.alterPadding(bottom = it.rootView?.height) }
                 }
-                is ComponentAdapter ->
+                is ComponentAdapter<*> ->
                 {
                     adapter.header.setOnRenderComplete { emptyStateContainer.alterPadding(top = it.rootView?.height) }
                     adapter.footer.setOnRenderComplete { emptyStateContainer.alterPadding(bottom = it.rootView?.height) }
@@ -217,11 +217,11 @@ open class RecyclerComponent(model: RecyclerModel) : BaseComponent<RecyclerCompo
     {
         val emptyStateContainer = binding.emptyStateContainer
 
-        (model.adapter as? LegacyComponentAdapter)?.let { adapter ->
+        (model.adapter as? LegacyComponentAdapter<*>)?.let { adapter ->
             adapter.header.rootView?.height?.let { emptyStateContainer.alterPadding(top = it) }
             adapter.footer.rootView?.height?.let { emptyStateContainer.alterPadding(bottom = it) }
         }
-        (model.adapter as? ComponentAdapter)?.let { adapter ->
+        (model.adapter as? ComponentAdapter<*>)?.let { adapter ->
             adapter.header.rootView?.height?.let { emptyStateContainer.alterPadding(top = it) }
             adapter.footer.rootView?.height?.let { emptyStateContainer.alterPadding(bottom = it) }
         }
@@ -309,7 +309,7 @@ open class RecyclerComponent(model: RecyclerModel) : BaseComponent<RecyclerCompo
         model.notifyDataSetChanged()
     }
 
-    private var edgesSunk = false
+    internal var edgesSunk = false
 
     fun applySunkEdges(animateSecond: Boolean = false, animateEnd: Boolean = false)
     {

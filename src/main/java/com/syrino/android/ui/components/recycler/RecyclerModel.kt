@@ -110,7 +110,7 @@ class RecyclerModel : BaseComponentModel<RecyclerModel>(), HeightAdjustableModel
     override var height: MNDimen = MNDimen.WRAP_CONTENT
     override var minimumHeight: MNDimen = MNDimen.ZERO
 
-    private var onRefreshListener: MNConsumer<RecyclerModel>? = null
+    internal var onRefreshListener: MNConsumer<RecyclerModel>? = null
     private var onScrollListener: MNTriConsumer<RecyclerModel, Int, Int>? = null
 
     fun setOnRefreshListener(listener: MNConsumer<RecyclerModel>?) {

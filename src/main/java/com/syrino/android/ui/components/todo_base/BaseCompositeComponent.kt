@@ -17,7 +17,7 @@ abstract class BaseCompositeComponent<C : BaseCompositeComponent<C, M>, M : Base
 {
 	val binding: CompositeContainerBinding by AutoComponentViewBinding(this) { CompositeContainerBinding.bind(rootView) }
 	fun getComponents() = components
-	private val components = ComponentGroup()
+	internal val components = ComponentGroup()
 
 	fun hasChildren() = !components.isEmpty()
 

@@ -29,7 +29,7 @@ import timber.log.Timber
     " consistent unified filtering paradigmof mutable state in a single fragment controlled by" +
     " filters and sorting methods")
 abstract class LegacyBaseTabbedChildListFragment<T> : FullComponentFragment(),
-    InfiniteLoadingProvider,
+    InfiniteLoadingProvider<List<T>>,
     GenericListAdapter.AdapterHandler<T>, DisableSpaceContext {
 
     var isLoading = false
@@ -105,7 +105,7 @@ abstract class LegacyBaseTabbedChildListFragment<T> : FullComponentFragment(),
     abstract fun resetPagination()
 
     @Suppress("UNCHECKED_CAST")
-    override fun loadMore(onSuccess: MNConsumer<*>, onFailure: MNConsumer<*>) {
+    override fun loadMore(onSuccess: MNConsumer<List<T>>, onFailure: MNConsumer<CommandError>) {
         // isLoading stays true until fetch reports back, which keeps hasMore and refreshList from
         // starting a second fetch meanwhile.
         isLoading = true

@@ -31,14 +31,14 @@ import timber.log.Timber
         "of mutable state in a single fragment controlled by filters and sorting methods")
 abstract class LegacyBaseTabbedParentFragment : MBFragment()
 {
-    private var needsViewUpdate = false
+    internal var needsViewUpdate = false
     private var pagerAdapter: ChildPagerAdapter? = null
-    protected var binding: ListFragmentBinding by autoCleared(this)
+    public var binding: ListFragmentBinding by autoCleared(this)
 
     private val titleComponent = TitleComponent(TitleModel())
     protected val titleModel: TitleModel get() = titleComponent.model
 
-    private val childTabs = IndexedMap<String, TabEntry>()
+    internal val childTabs = IndexedMap<String, TabEntry>()
 
     open val floatingActionButtonModel: FloatingActionButtonModel =
         FloatingActionButtonModel().apply {
@@ -61,7 +61,7 @@ abstract class LegacyBaseTabbedParentFragment : MBFragment()
 
     protected fun getChildFragment(slug: String): MBFragment? = childTabs.get(slug)?.fragment
 
-    private class TabEntry(
+    internal class TabEntry(
         val fragment: MBFragment,
         val title: String
     )
@@ -85,7 +85,7 @@ abstract class LegacyBaseTabbedParentFragment : MBFragment()
         onPopulateParent()
     }
 
-    protected abstract fun onPopulateParent()
+    public abstract fun onPopulateParent()
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View?
     {
@@ -133,7 +133,7 @@ abstract class LegacyBaseTabbedParentFragment : MBFragment()
 //endregion
 
 //region CHILD MANIP
-    protected fun registerTab(slug: String, title: String, fragment: MBFragment)
+    public fun registerTab(slug: String, title: String, fragment: MBFragment)
     {
         Timber.d("Registering Child List: $slug (${fragment.javaClass.simpleName})")
         // A duplicate slug overwrites the earlier entry instead of adding a tab, so the earlier
@@ -144,13 +144,13 @@ abstract class LegacyBaseTabbedParentFragment : MBFragment()
         childTabs[slug] = TabEntry(fragment, HtmlUtil.stripHtml(title))
     }
 
-    protected fun switchToChild(slug: String)
+    public fun switchToChild(slug: String)
     {
         if (childTabs.contains(slug)) switchToChild(childTabs.indexAtKey(slug))
         else Timber.w("Attempted to switch to a child list that does not exist: $slug")
     }
 
-    protected fun switchToChild(position: Int)
+    public fun switchToChild(position: Int)
     {
         // Out-of-range positions, including any position while no tab is registered, are logged
         // and ignored rather than moving the pager.
@@ -262,7 +262,7 @@ abstract class LegacyBaseTabbedParentFragment : MBFragment()
 //endregion
 
 //region TABS
-    protected class ChildPagerAdapter(val parentFragment: LegacyBaseTabbedParentFragment) : FragmentStatePagerAdapter(parentFragment.childFragmentManager, FragmentStatePagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT)
+    public class ChildPagerAdapter(val parentFragment: LegacyBaseTabbedParentFragment) : FragmentStatePagerAdapter(parentFragment.childFragmentManager, FragmentStatePagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT)
     {
         /**
          * The pager asks for positions 0 until getCount(), which is childTabs.size, so every

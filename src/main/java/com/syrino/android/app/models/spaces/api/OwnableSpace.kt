@@ -222,6 +222,8 @@ interface OwnableSpace : Space, FeatureFlagContainer
         override val backgroundImageUrl: String = ""
         override val hasBackgroundImage: Boolean = false
         override val isBackgroundImageFixedRatio: Boolean = false
+        override val isBrandBannerDarkModeEnabled: Boolean = false
+        override val isBrandBannerOnColorEnabled: Boolean = false
         override val hostSiloName: String = String.empty()
         override val moderatorSiloName: String = String.empty()
         override val hasCustomRoleSilos: Boolean = false
@@ -304,7 +306,7 @@ interface OwnableSpace : Space, FeatureFlagContainer
                              onSuccess: MNConsumer<OwnableSpace>,
                              onError: MNConsumer<CommandError>)
         {
-            get(spaceId).takeIf { it.isValid() }?.let { space ->
+            get(spaceId).takeIf { it.isValid }?.let { space ->
                 space.refresh(
                     handler,
                     onSuccess = { onSuccess.accept(space)},

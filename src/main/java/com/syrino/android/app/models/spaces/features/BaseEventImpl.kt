@@ -19,7 +19,7 @@ abstract class BaseEventImpl<T : OwnableSpaceData>(var data: T) : Event<T> {
         BroadcastUtil.sendLocalBroadcast("event:data:header_activity", eventHeaderDataReturnFilter)
     }
 
-    override fun getParentId(): Long = data.id
+    override val parentId: Long get() = data.id
 
     override fun updateData(data: T) {
         this.data = data

@@ -24,7 +24,7 @@ abstract class BaseFeedImpl<T : OwnableSpaceData> constructor(var data: T) : Fee
      */
     private var lastNewActivityBadgeDismiss: Long = -1
 
-    abstract fun getRemoteLastSeenFeedIds(): List<String>
+    abstract val remoteLastSeenFeedIds: List<String>
 
     abstract fun updateRemoteLastSeen(lastSeenIds: List<String>)
 
@@ -32,7 +32,7 @@ abstract class BaseFeedImpl<T : OwnableSpaceData> constructor(var data: T) : Fee
         // Non-members and empty data have no tracked feed, so an empty list is returned instead of
         // creating a feed instance.
         if (canTrackFeedActivity) {
-            val feedInstance = getOrCreateFeedInstanceForSpace(OwnableSpace.get(getParentId()))
+            val feedInstance = getOrCreateFeedInstanceForSpace(OwnableSpace.get(parentId))
             return feedInstance.topFeedIds
         }
         return emptyList()
@@ -41,12 +41,12 @@ abstract class BaseFeedImpl<T : OwnableSpaceData> constructor(var data: T) : Fee
     /**
      * Returns whether the remote top feed items differ from the locally loaded ones.
      */
-    override fun isSpaceFeedStale(): Boolean {
+    override val isSpaceFeedStale: Boolean get() {
         if (canTrackFeedActivity) {
             // Stale when the server's top ids differ in content from those in the locally loaded
             // feed instance.
-            val diffValue = contentNotEquals(getRemoteTopFeedIds(), getLocalTopFeedIds())
-            Timber.d("isSpaceFeedStale(${data.name}): ${getRemoteTopFeedIds().toDebugString()} == ${getLocalTopFeedIds().toDebugString()} -> $diffValue")
+            val diffValue = contentNotEquals(remoteTopFeedIds, getLocalTopFeedIds())
+            Timber.d("isSpaceFeedStale(${data.name}): ${remoteTopFeedIds.toDebugString()} == ${getLocalTopFeedIds().toDebugString()} -> $diffValue")
             return diffValue
         }
         return false
@@ -60,8 +60,8 @@ abstract class BaseFeedImpl<T : OwnableSpaceData> constructor(var data: T) : Fee
             if (canTrackFeedActivity) {
                 // New activity means the server's current top ids differ from the ids last
                 // recorded as seen.
-                val diffValue = contentNotEquals(getRemoteTopFeedIds(), getRemoteLastSeenFeedIds())
-                Timber.d("hasFeedNewActivity(${data.name}): ${getRemoteTopFeedIds().toDebugString()} == ${getRemoteLastSeenFeedIds().toDebugString()} -> $diffValue")
+                val diffValue = contentNotEquals(remoteTopFeedIds, remoteLastSeenFeedIds)
+                Timber.d("hasFeedNewActivity(${data.name}): ${remoteTopFeedIds.toDebugString()} == ${remoteLastSeenFeedIds.toDebugString()} -> $diffValue")
                 return diffValue
             }
             return false
@@ -92,7 +92,7 @@ abstract class BaseFeedImpl<T : OwnableSpaceData> constructor(var data: T) : Fee
             // ignored and leave the old value.
             NetworkPresenter.updateSpaceLastSeen(
                 MBApplication.getMainActivity(),
-                getParentId(),
+                parentId,
                 topFeedIds,
                 { updateRemoteLastSeen(topFeedIds) },
                 { }
@@ -114,7 +114,7 @@ abstract class BaseFeedImpl<T : OwnableSpaceData> constructor(var data: T) : Fee
      * method gates on this.
      */
     val canTrackFeedActivity: Boolean
-        get() = data.isNotEmpty && OwnableSpace.get(getParentId()).isMember
+        get() = data.isNotEmpty && OwnableSpace.get(parentId).isMember
 
     override fun hasFeedFilters(): Boolean {
         return data.feedFilters.isNotEmpty()
@@ -124,25 +124,25 @@ abstract class BaseFeedImpl<T : OwnableSpaceData> constructor(var data: T) : Fee
         return data.feedSorts.isNotEmpty()
     }
 
-    override fun getFeedFilters(): List<FeedQueryEntry> {
+    override val feedFilters: List<FeedQueryEntry> get() {
         return data.feedFilters.toList()
     }
 
-    override fun getFeedSorts(): List<FeedQueryEntry> {
+    override val feedSorts: List<FeedQueryEntry> get() {
         return data.feedSorts.toList()
     }
 
-    override fun getDefaultFeedSortId(): String {
+    override val defaultFeedSortId: String get() {
         return data.defaultSortId
     }
 
     /**
      * Returns null and logs an error when the default sort id matches no configured sort.
      */
-    override fun getDefaultFeedSortEntry(): FeedQueryEntry? {
-        val entries = getFeedSorts()
+    override val defaultFeedSortEntry: FeedQueryEntry? get() {
+        val entries = feedSorts
         entries.forEach {
-            if (StringUtils.equals(it.id, getDefaultFeedSortId())) {
+            if (StringUtils.equals(it.id, defaultFeedSortId)) {
                 return it
             }
         }
@@ -150,7 +150,7 @@ abstract class BaseFeedImpl<T : OwnableSpaceData> constructor(var data: T) : Fee
         return null
     }
 
-    override fun getParentId(): Long {
+    override val parentId: Long get() {
         return data.id
     }
 

@@ -14,28 +14,24 @@ class ChatImpl(data: FlexSpaceData) : Chat<FlexSpaceData> {
      * Captured once at construction; later updateData calls do not change this id, and -1 means no
      * chat tab.
      */
-    private val id = Chat.Id(chatTab?.id ?: -1L)
+    override val id = Chat.Id(chatTab?.id ?: -1L)
 
     val chatTab: FeatureTabData?
         get() = data.navigationTabs.firstOrNull { it.feature == "chat" }
 
-    override fun getId(): Chat.Id {
-        return id
-    }
-
-    override fun getName(): MNString {
+    override val name: MNString get() {
         return chatTab?.displayName?.toMNString()
             ?: MNString.fromStringRes(R.string.chat)
     }
 
-    override fun getParentId(): Long = data.id
+    override val parentId: Long get() = data.id
 
     /**
      * -1 when the space has no chat tab.
      */
-    override fun getPosition(): Int = chatTab?.position ?: -1
+    override val position: Int get() = chatTab?.position ?: -1
 
-    override fun isEnabled(): Boolean = chatTab != null
+    override val isEnabled: Boolean get() = chatTab != null
 
     override fun updateData(data: FlexSpaceData) {
         this.data = data

@@ -57,7 +57,7 @@ abstract class ContainerFragment: MBFragment(), DisableSpaceContext {
         // The filter builds a new list first, so removing items from the shared list while
         // iterating does not break the loop.
         pendingNavigationList
-                .filter { it.hasAnnotation(annotation.value) }
+                .filter { it.hasAnnotation(annotation.value.java) }
                 .forEach {
                     showFragment(it)
                     pendingNavigationList.remove(it)

@@ -40,7 +40,7 @@ import com.syrino.android.features.bottomtabs.api.FeedNavigation
 import com.syrino.android.features.bottomtabs.api.NavigationType
 import com.syrino.android.features.chat.data.Conversation
 import com.syrino.android.features.chat.data.ConversationType
-import com.syrino.android.features.discovery.screens.DiscoveryFragment
+import com.syrino.android.features.carousel.screens.DiscoveryFragment
 import com.syrino.android.features.events.screens.EventsFragment
 import com.syrino.android.features.feed.models.Feed
 import com.syrino.android.features.feed.query.SpaceFeedQuery
@@ -100,7 +100,7 @@ class MainContainerFragment : ContainerFragment() {
      */
     internal fun handlePostInitialDestinationFlows(result: DeepLinkResult) {
         // Only successful links, or links failing with error code 110, continue here
-        val shouldHandleError = result.isSuccess || result.errorCode == 110
+        val shouldHandleError = result.isSuccess() || result.errorCode == 110
         if (FragmentNavigator.mainFragment == null || !shouldHandleError) return
         val onComplete = MNConsumer<Boolean> { popupOpened ->
             if (!popupOpened) {
@@ -115,7 +115,7 @@ class MainContainerFragment : ContainerFragment() {
             user.refresh(
                 MBApplication.mainActivity,
                 { onComplete.accept(maybeShowGreetingPopup()) },
-                { onComplete.accept(user.isNewUser) }
+                { onComplete.accept(user.isNewUser()) }
             )
         } else {
             onComplete.accept(maybeShowGreetingPopup())
@@ -294,7 +294,7 @@ class MainContainerFragment : ContainerFragment() {
 
         // PRIORITY 2: If not in joined space, show first collection visible to members
         collections.forEach { collection ->
-            if (collection.isVisibleToMembers()) {
+            if (collection.isVisibleToMembers) {
                 showFlexSpaceCollection(collection.id, onSuccess)
                 return
             }
@@ -328,7 +328,7 @@ class MainContainerFragment : ContainerFragment() {
             SharedPrefUtil.getString(stickyKey).let(JsonConverter::deserializeStickyNavigationDestination)
         } else {
             null
-        }.takeIf { it?.isValid == true }
+        }.takeIf { it?.isValid() == true }
 
         val user = User.current()
         val customLandingSpaceId = user.customLandingSpaceId
@@ -637,7 +637,7 @@ class MainContainerFragment : ContainerFragment() {
             return isStillShowing
         }
 
-        private fun configureSpaceFeed(space: OwnableSpace, feedFilter: String?) {
+        internal fun configureSpaceFeed(space: OwnableSpace, feedFilter: String?) {
             val feed = Feed.getOrCreateFeedInstanceForSpace(space)
             // Assumes a space feed always uses SpaceFeedQuery; any other query type throws
             // ClassCastException.

@@ -53,7 +53,7 @@ class ComposerComponent(model: ComposerComponentModel) :
      * Set for the duration of onPopulateView while the edit text is cleared and refilled from the
      * draft.
      */
-    private var populating: Boolean = false
+    internal var populating: Boolean = false
     private lateinit var listCreatorComponent: ListCreatorContainerComponent<PollChoiceComponent>
 
     /**
@@ -66,7 +66,7 @@ class ComposerComponent(model: ComposerComponentModel) :
 
     private val publicResponsesCheckBox = CheckBoxComponent(CheckBoxModel())
 
-    private val binding by AutoComponentViewBinding(this) { ComposerComponentBinding.bind(rootView) }
+    internal val binding by AutoComponentViewBinding(this) { ComposerComponentBinding.bind(rootView) }
 
     override val layoutResource get() = R.layout.composer_component
 

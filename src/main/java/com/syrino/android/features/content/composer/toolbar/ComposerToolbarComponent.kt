@@ -34,12 +34,12 @@ import kotlinx.coroutines.launch
 class ComposerToolbarComponent(model: ComposerToolbarComponentModel) :
     BaseComponent<ComposerToolbarComponent, ComposerToolbarComponentModel>(model) {
 
-    private val binding by AutoComponentViewBinding(this) { ComponentComposerToolbarBinding.bind(rootView) }
+    internal val binding by AutoComponentViewBinding(this) { ComponentComposerToolbarBinding.bind(rootView) }
     private val mainHandler = Handler(Looper.getMainLooper())
-    private val mentionAdapter by lazy {
+    internal val mentionAdapter by lazy {
         MentionMemberAdapter(subscriptionContext)
     }
-    private val hashtagAdapter by lazy { 
+    internal val hashtagAdapter by lazy { 
         HashtagAdapter(GetHashtagsUseCaseImpl(HashtagsServiceImpl())) 
     }
     private val optionMenuComponent = ComposerToolbarOptionMenuComponent(ComposerToolbarOptionMenuModel())
@@ -260,7 +260,7 @@ class ComposerToolbarComponent(model: ComposerToolbarComponentModel) :
     /**
      * The option menu and the suggestions list share space, so showing one hides the other.
      */
-    private fun showOptionMenu(show: Boolean) {
+    internal fun showOptionMenu(show: Boolean) {
         if (show) {
             if (binding.suggestionsLayout.isVisible()) {
                 binding.suggestionsLayout.gone()
@@ -272,7 +272,7 @@ class ComposerToolbarComponent(model: ComposerToolbarComponentModel) :
     /**
      * Hiding only changes this panel; an open option menu stays as it is.
      */
-    private fun showSuggestions(show: Boolean) {
+    internal fun showSuggestions(show: Boolean) {
         if (show) {
             if (binding.optionMenuLayout.isVisible()) {
                 binding.optionMenuLayout.gone()

@@ -20,7 +20,7 @@ class ComposerToolbarOptionMenuComponent(model: ComposerToolbarOptionMenuModel) 
   model
 ) {
 
-  private val menuBinding: ComponentComposerToolbarOptionMenuBinding by AutoComponentViewBinding(this) {
+  internal val menuBinding: ComponentComposerToolbarOptionMenuBinding by AutoComponentViewBinding(this) {
     ComponentComposerToolbarOptionMenuBinding.bind(rootView)
   }
 
@@ -37,7 +37,7 @@ class ComposerToolbarOptionMenuComponent(model: ComposerToolbarOptionMenuModel) 
     AnimationUtils.loadAnimation(viewContext, R.anim.slide_out_right)
   }
 
-  private var rootMenuIndex = -1
+  internal var rootMenuIndex = -1
   /**
    * Clicking reads model.onUndoClick at click time, so a callback set later still takes effect.
    */

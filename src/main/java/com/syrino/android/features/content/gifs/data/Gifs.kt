@@ -21,7 +21,7 @@ object Gifs: BaseObservable(), LegacyIndexablePageableModel<Gif> {
     private var searchTerm: String = ""
     private var hasNextPage: Boolean = true
 
-    private fun handleFetchError(onError: MNConsumer<CommandError>, error: CommandError) {
+    internal fun handleFetchError(onError: MNConsumer<CommandError>, error: CommandError) {
         Timber.e("Could not perform GIFs fetch: ${error.message}")
         // A failure clears the page cursor but leaves hasNextPage alone, so a later fetchNext may
         // still try again.
@@ -29,7 +29,7 @@ object Gifs: BaseObservable(), LegacyIndexablePageableModel<Gif> {
         MNCallback.safeInvoke(onError, error)
     }
 
-    private fun handleFetchSuccess(onSuccess: MNConsumer<Int>, result: TenorGifData) {
+    internal fun handleFetchSuccess(onSuccess: MNConsumer<Int>, result: TenorGifData) {
         Timber.d("Fetched ${result.items.size} Gifs...")
         nextPage = result.nextPage
         // Pagination ends only when a page comes back with no items, not when nextPage runs out.

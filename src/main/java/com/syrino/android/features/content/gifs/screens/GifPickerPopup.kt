@@ -61,8 +61,8 @@ class GifPickerPopup : FullComponentFragment(), OnFragmentBackListener, DisableS
     private val analyticsContext: AnalyticsContext by lazy {
         getArgumentSafe("analytics_context", AnalyticsContext())
     }
-    private lateinit var adapter: LegacyComponentAdapter<Gif>
-    private var initialized = false
+    internal lateinit var adapter: LegacyComponentAdapter<Gif>
+    internal var initialized = false
 
     companion object {
         @JvmStatic

@@ -44,7 +44,7 @@ abstract class BaseDraft : Embeddable {
     @delegate:Transient
     val _isDirtyFlow: MutableStateFlow<Boolean> by lazy { MutableStateFlow(isDirty()) }
     
-    private var pendingRequest: Command<*>? = null
+    internal var pendingRequest: Command<*>? = null
     private var uploadService: VideoUploadService? = null
     private var bound = false
     var onAssetChanged: MNAction? = null
@@ -65,8 +65,8 @@ abstract class BaseDraft : Embeddable {
             _isDirtyFlow.value = value !in 0..100
         }
     var deleteExistingAttachment = false
-    private var pendingAsset: FileInfo = FileInfo.empty
-    private var attachedAsset = AssetData()
+    internal var pendingAsset: FileInfo = FileInfo.empty
+    internal var attachedAsset = AssetData()
     var embeddedLinkData = EmbeddedLinkData()
     var pendingLink: String = String.empty()
     var uploadProgressListener: MNConsumer<Int> = MNConsumer<Int> { }

@@ -10,6 +10,7 @@ import com.syrino.android.app.network.NetworkPresenter
 import com.syrino.android.data.json.AssetData
 import com.syrino.android.data.json.CommentData
 import com.syrino.android.data.json.EmbeddedLinkData
+import com.syrino.android.data.json.body.CommentBody
 import com.syrino.android.extensions.isNull
 import com.syrino.android.models.utils.MentionUtil
 import com.syrino.android.presenters.utils.SubscriptionHandler
@@ -61,7 +62,7 @@ class DraftComment : BaseDraft()
         else -> content.isNotBlank() || isAttachmentDirty()
     }
 
-    private fun finishCommit(data: CommentData, onSuccessConsumer: MNConsumer<CommentData>)
+    internal fun finishCommit(data: CommentData, onSuccessConsumer: MNConsumer<CommentData>)
     {
         Timber.d("Executing Draft Post-Commit Operations")
 
@@ -96,11 +97,11 @@ class DraftComment : BaseDraft()
             val onCommitted = MNConsumer<CommentData> { finishCommit(it, onSuccess) }
 
             if (isEditing)
-                // The edit path sends the original comment's own data after rebuildFromDraft has
-                // changed it.
-                NetworkPresenter.editComment(handler, postId, original.rebuildFromDraft(this), onCommitted, onError)
+                // The edit path sends the draft and hands on the original comment's own data after
+                // rebuildFromDraft has changed it.
+                NetworkPresenter.updateComment(handler, postId, original.id, if (isReply) replyingToComment.id else null, CommentBody.createFromDraft(this), { onCommitted.accept(original.rebuildFromDraft(this)) }, onError)
             else
-                NetworkPresenter.createComment(handler, postId, this, onCommitted, onError)
+                NetworkPresenter.postComment(handler, postId, CommentBody.createFromDraft(this), onCommitted, onError)
         }
 
         Timber.d("Executing Draft Pre-Commit Operations...")

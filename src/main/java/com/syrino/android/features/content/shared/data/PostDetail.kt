@@ -32,12 +32,12 @@ import kotlin.math.max
 class PostDetail(val card: PostCard, private var targetCommentId: Long)
 {
     // region Members
-    private val detailItems: ListTree<BaseDetailItem> = ListTree()
+    internal val detailItems: ListTree<BaseDetailItem> = ListTree()
     /**
      * Keyed by parent comment id, with -1 for the root thread. Insertion order is kept, but
      * lookups only go by key.
      */
-    private val threadStates: LinkedHashMap<Long, ThreadPageState> = LinkedHashMap()
+    internal val threadStates: LinkedHashMap<Long, ThreadPageState> = LinkedHashMap()
     // endregion
 
     // region Initializer
@@ -80,7 +80,7 @@ class PostDetail(val card: PostCard, private var targetCommentId: Long)
         return this.threadStates[parentId]?.countBefore ?: 0
     }
 
-    private fun getCountAfter(parentId: Long): Int
+    internal fun getCountAfter(parentId: Long): Int
     {
         return this.threadStates[parentId]?.countAfter ?: 0
     }
@@ -115,7 +115,7 @@ class PostDetail(val card: PostCard, private var targetCommentId: Long)
     // endregion
 
     // region Pagination
-    private fun replaceChildComments(parentId: Long, comments: ListData<CommentData>)
+    internal fun replaceChildComments(parentId: Long, comments: ListData<CommentData>)
     {
         // A direction of -1 resets both the first and the last id, because the children are
         // replaced wholesale.
@@ -146,7 +146,7 @@ class PostDetail(val card: PostCard, private var targetCommentId: Long)
         this.detailItems.addChild(parentCommentIndex, CommentReplyItem(parentComment))
     }
 
-    private fun setRootComments(comments: ListData<CommentData>)
+    internal fun setRootComments(comments: ListData<CommentData>)
     {
         this.updateThreadState(-1, -1, comments)
 
@@ -520,7 +520,7 @@ class PostDetail(val card: PostCard, private var targetCommentId: Long)
         }, onError)
     }
 
-    private fun postReply(response: CommentData)
+    internal fun postReply(response: CommentData)
     {
         val comments = ListData<CommentData>().apply {
             items = listOf(response)

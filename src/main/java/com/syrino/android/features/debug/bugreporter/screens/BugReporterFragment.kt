@@ -28,28 +28,28 @@ class BugReporterFragment :
     MBFragment(),
     DisableSpaceContext {
 
-    private lateinit var binding: BugReportFragmentBinding
+    internal lateinit var binding: BugReportFragmentBinding
 
-    private var usersRequested = false
+    internal var usersRequested = false
 
-    private var projectsRequested = false
+    internal var projectsRequested = false
 
-    private var squadsRequested = false
+    internal var squadsRequested = false
 
-    private var jiraUser: String = ""
+    internal var jiraUser: String = ""
 
-    private var jiraUserFriendly: String = ""
+    internal var jiraUserFriendly: String = ""
 
     /**
      * Defaults are replaced in onCreateView by stored preferences, even when these are blank.
      */
-    private var jiraSquad: String = "MN"
+    internal var jiraSquad: String = "MN"
 
-    private var jiraSquadFriendly: String = "Example Company"
+    internal var jiraSquadFriendly: String = "Example Company"
 
-    private var users: List<JiraUserData> = mutableListOf()
+    internal var users: List<JiraUserData> = mutableListOf()
 
-    private var projects: JiraProjectListData = JiraProjectListData()
+    internal var projects: JiraProjectListData = JiraProjectListData()
 
     private val titleComponent = TitleComponent(TitleModel.createFor(this))
 
@@ -129,7 +129,7 @@ class BugReporterFragment :
         return rootView
     }
 
-    private fun updateSubmitEnabled() {
+    internal fun updateSubmitEnabled() {
         titleComponent.model.togglePrimaryRightEnabled(
             jiraUser.isNotBlank() && jiraSquad.isNotBlank() && binding.titleEditText.isNotBlank()
         ).markDirty()
@@ -223,7 +223,7 @@ class BugReporterFragment :
      * The asterisks mark bold section headings; any blank field is filled with the "TBD" string so
      * every section keeps a body.
      */
-    private fun buildDescription(): String {
+    internal fun buildDescription(): String {
         return buildString {
             append(binding.descriptionEditText.getTrimmedText().getIfNotBlank(R.string.bug_report_tbd.get(this@BugReporterFragment)))
             append("\n")

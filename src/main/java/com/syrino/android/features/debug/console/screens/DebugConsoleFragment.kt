@@ -32,7 +32,7 @@ class DebugConsoleFragment : FullComponentFragment(), DebugConsoleOutput, Disabl
             .createFor(this)
             .setColorStyle(TitleColorStyle.DEFAULT_DEBUG)
 
-    private lateinit var console: ConsoleView
+    internal lateinit var console: ConsoleView
 
     /**
      * Both spans cover the whole string, so a message gets one foreground and one background
@@ -85,7 +85,7 @@ class DebugConsoleFragment : FullComponentFragment(), DebugConsoleOutput, Disabl
         console.requestFocus()
     }
 
-    private fun printPrompt(showWelcome: Boolean) {
+    internal fun printPrompt(showWelcome: Boolean) {
         if (showWelcome) {
             val welcomePrompt = resolveString(R.string.debug_console_initial_prompt)
             val transparent = MNColor.black_alpha0

@@ -26,7 +26,7 @@ import com.syrino.android.ui.utils.AnimationHelper
  * the action bar.
  */
 class CommentComponent(model: CommentModel) : BaseComponent<CommentComponent, CommentModel>(model) {
-    private val binding by AutoComponentViewBinding(this) { ComponentCommentBinding.bind(rootView) }
+    internal val binding by AutoComponentViewBinding(this) { ComponentCommentBinding.bind(rootView) }
 
     private val attributionComponent = AttributionComponent(AttributionModel())
     private val attachmentComposite = MediaAttachmentComposite(MediaAttachmentModel())

@@ -39,10 +39,10 @@ class CommentActionView @JvmOverloads constructor(context: Context, attrs: Attri
     val optionsIcon: IconView
 
     private var onCheerIconClickListener: MNConsumer<CommentActionView>? = null
-    private var onReplyIconClickListener: MNConsumer<CommentActionView>? = null
-    private var onReplyClickListener: MNConsumer<CommentActionView>? = null
+    internal var onReplyIconClickListener: MNConsumer<CommentActionView>? = null
+    internal var onReplyClickListener: MNConsumer<CommentActionView>? = null
     private var onOptionsClickListener: MNConsumer<CommentActionView>? = null
-    private var interceptClickListener: MNResult<Boolean>? = null
+    internal var interceptClickListener: MNResult<Boolean>? = null
 
     private var contrast = 0
     private var depth = 0

@@ -42,11 +42,11 @@ class ArticleComposite(
    * The coursework composite is built eagerly for every card, but it is only configured and added
    * in detail mode when shouldShowCourseWork() holds.
    */
-  private val courseworkComposite = CourseworkComposite(CourseworkCompositeModel(AttemptServiceImpl()))
+  internal val courseworkComposite = CourseworkComposite(CourseworkCompositeModel(AttemptServiceImpl()))
 
   fun shouldShowCourseWork() = postCard.isCourseItem && postCard.owningSpaceTag.isMember
 
-  private val space get() = OwnableSpace.get(postCard.owningSpaceId)
+  internal val space get() = OwnableSpace.get(postCard.owningSpaceId)
 
   override fun onPopulateView() {
     // Children are cleared and re-added on every populate, so the order of addChild calls below is

@@ -175,7 +175,7 @@ class CourseworkComposite(model: CourseworkCompositeModel) :
         listenForQuizUpdated()
     }
 
-    private fun refreshViews() {
+    internal fun refreshViews() {
         if (model.shouldPopulateActionCard) {
             with(actionBarComponent.model) {
                 setTitleText(
@@ -300,7 +300,7 @@ class CourseworkComposite(model: CourseworkCompositeModel) :
         }
     }
 
-    private fun populateWithAttempt(attempt: QuizAttemptThinData) {
+    internal fun populateWithAttempt(attempt: QuizAttemptThinData) {
         with(actionBarComponent.model) {
             markIdle()
             if (attempt.isCompleted) {
@@ -356,7 +356,7 @@ class CourseworkComposite(model: CourseworkCompositeModel) :
         }
     }
 
-    private fun populateWithoutAttempt() {
+    internal fun populateWithoutAttempt() {
         with(actionBarComponent.model) {
             markIdle()
             setButtonText(MNString.fromStringRes(R.string.start))
@@ -396,7 +396,7 @@ class CourseworkComposite(model: CourseworkCompositeModel) :
      * Actions
      *****************************************************************************************/
 
-    private fun populateCourseError() {
+    internal fun populateCourseError() {
         model.markIdle()
         // Without a pending listener there is no retry action, so the existing children are kept.
         val pendingErrorClickListener = model.pendingErrorClickListener ?: return

@@ -43,8 +43,8 @@ class EventComposite(model: EventCompositeModel)
      * Holds the index of the instance whose RSVP avatars are loaded. It is set only in the fetch's
      * success callback, so a failed fetch leaves it unchanged and the next populate fetches again.
      */
-    private var rsvpInstanceIndex: String = ""
-    private var rsvpAvatars: LegacySimpleIndexablePageableModel<Avatar> = LegacySimpleIndexablePageableModel()
+    internal var rsvpInstanceIndex: String = ""
+    internal var rsvpAvatars: LegacySimpleIndexablePageableModel<Avatar> = LegacySimpleIndexablePageableModel()
 
     private lateinit var topBodySpacer: DividerComponent
     private lateinit var eventInfoComposite: EventInfoComposite
@@ -58,10 +58,10 @@ class EventComposite(model: EventCompositeModel)
     private lateinit var nextInstancesList: ArrayList<TextComponent>
     private lateinit var seeAllNextInstancesLabel: TextComponent
 
-    private lateinit var rsvpPresenceTopDivider: DividerComponent
-    private lateinit var rsvpTitleComponent: HorizontalSplitContainerComponent
-    private lateinit var rsvpPresenceBar: AvatarBarComponent
-    private lateinit var rsvpPresenceBottomDivider: DividerComponent
+    internal lateinit var rsvpPresenceTopDivider: DividerComponent
+    internal lateinit var rsvpTitleComponent: HorizontalSplitContainerComponent
+    internal lateinit var rsvpPresenceBar: AvatarBarComponent
+    internal lateinit var rsvpPresenceBottomDivider: DividerComponent
 
     private lateinit var bottomBodySpacer: DividerComponent
 

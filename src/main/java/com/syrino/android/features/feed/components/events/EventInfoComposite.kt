@@ -849,7 +849,7 @@ class EventInfoComposite(model: EventInfoModel) : BaseCompositeComponent<EventIn
      * Restricted events the user has not answered yes to get no title. Directions and live chat
      * return early, so the external link override at the end never applies to them.
      */
-    private fun createPrimaryAction(action: MNAction): ActionWithTitle {
+    internal fun createPrimaryAction(action: MNAction): ActionWithTitle {
         var actionTitle = ""
 
         // used when there is nothing specific to open

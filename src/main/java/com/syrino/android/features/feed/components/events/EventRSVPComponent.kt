@@ -10,7 +10,7 @@ import com.syrino.android.ui.components.todo_base.AutoComponentViewBinding
 import com.syrino.android.ui.components.todo_base.BaseComponent
 
 class EventRSVPComponent(model: EventRSVPModel) : BaseComponent<EventRSVPComponent, EventRSVPModel>(model) {
-    private var onRsvpClickListener: MNBiConsumer<EventRSVPComponent, RsvpResponse>? = null
+    internal var onRsvpClickListener: MNBiConsumer<EventRSVPComponent, RsvpResponse>? = null
 
     private val viewBinding by AutoComponentViewBinding(this) { ComponentEventRsvpBinding.bind(rootView) }
 

@@ -96,14 +96,14 @@ class PollHotColdComponent(model: PollHotColdModel) :
         private val hotColdStops = floatArrayOf(0f, 0.25f, .45f, 0.5f, 0.55f, 0.75f, 1f)
     }
 
-    private val binding by AutoComponentViewBinding(this) { ComponentPollHotColdBinding.bind(rootView) }
+    internal val binding by AutoComponentViewBinding(this) { ComponentPollHotColdBinding.bind(rootView) }
 
     var bounds = Rect()
     var hasPendingVote: Boolean = false
 
-    private var lastUpdateTime: Long = 0
+    internal var lastUpdateTime: Long = 0
 
-    private var voteListener: MNBiConsumer<PollHotColdComponent, ChoiceBodyData>? = null
+    internal var voteListener: MNBiConsumer<PollHotColdComponent, ChoiceBodyData>? = null
 
     override val layoutResource: Int
         get() = R.layout.component_poll_hot_cold
@@ -112,7 +112,7 @@ class PollHotColdComponent(model: PollHotColdModel) :
      * Cloned lazily from the inflated layout, so it must first be read after the view exists.
      * Later visibility and bias changes edit this copy and are applied back to the root.
      */
-    private val constraintSet: ConstraintSet by lazy { ConstraintSet().apply { clone(rootView as ConstraintLayout) } }
+    internal val constraintSet: ConstraintSet by lazy { ConstraintSet().apply { clone(rootView as ConstraintLayout) } }
 
     override fun onInitializeLayout(view: View) {
         binding.balloonImageview.apply {

@@ -50,13 +50,13 @@ class InviteSpeakerFragment : FullComponentFragment(), DisableSpaceContext
         get() = broadcast.liveSpace
     private val attendees by lazy { LiveSelectableAttendees.create(space) }
     // The selection capacity is fixed from the remaining invite count when this is first accessed.
-    private val selectedPresence by lazy { LiveSelectedAttendeePresence(space.remainingInvitesCount) }
+    internal val selectedPresence by lazy { LiveSelectedAttendeePresence(space.remainingInvitesCount) }
 
     val titleComponent = TitleComponent(TitleModel())
     val searchBarComponent = SearchBarComponent(SearchBarModel())
     val avatarBarComponent = AvatarBarComponent(AvatarBarModel())
     val recyclerComponent = RecyclerComponent(RecyclerModel())
-    private var adapter: LegacyComponentAdapter<LiveSelectableAttendeeModel>? = null
+    internal var adapter: LegacyComponentAdapter<LiveSelectableAttendeeModel>? = null
 
     override fun onSetupComponents()
     {
@@ -201,7 +201,7 @@ class InviteSpeakerFragment : FullComponentFragment(), DisableSpaceContext
         }
     }
 
-    private fun handleSelectAction(avatar: LiveAttendeeAvatar)
+    internal fun handleSelectAction(avatar: LiveAttendeeAvatar)
     {
         selectedPresence.add(avatar)
         attendees.toggleMemberSelection(avatar.id)
@@ -215,7 +215,7 @@ class InviteSpeakerFragment : FullComponentFragment(), DisableSpaceContext
         avatarBarComponent.model.markDirty()
     }
 
-    private fun deselectAttendee(id: Long)
+    internal fun deselectAttendee(id: Long)
     {
         selectedPresence.remove(id)
         attendees.toggleMemberSelection(id, false)

@@ -56,7 +56,7 @@ class JoinAsSpeakerFragment : FullComponentFragment(), DisableSpaceContext {
      * Read lazily from arguments, so values restored after recreation are used; a missing key
      * falls back to an empty broadcast instead of failing.
      */
-    private val broadcast: LiveBroadcast by lazy {
+    internal val broadcast: LiveBroadcast by lazy {
         getArgumentSafe("live_broadcast", LiveBroadcast.empty())
     }
 
@@ -82,12 +82,12 @@ class JoinAsSpeakerFragment : FullComponentFragment(), DisableSpaceContext {
      * One EGL factory is shared by the capture source and the render view.
      */
     private val eglCoreFactory = DefaultEglCoreFactory()
-    private val cameraCaptureSource = DefaultCameraCaptureSource(
+    internal val cameraCaptureSource = DefaultCameraCaptureSource(
         MBApplication.context,
         logger,
         DefaultSurfaceTextureCaptureSourceFactory(logger, eglCoreFactory)
     )
-    private lateinit var cameraPreviewComponent: ViewComponent<LiveSpeakerView>
+    internal lateinit var cameraPreviewComponent: ViewComponent<LiveSpeakerView>
     private lateinit var mediaSetupComposite: LiveBroadcastMediaSetupComposite
     private val joinButton = LegacyButtonComponent(LegacyButtonModel())
 

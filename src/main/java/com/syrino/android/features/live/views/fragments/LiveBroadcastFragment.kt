@@ -140,21 +140,21 @@ class LiveBroadcastFragment : BaseConversationDetailFragment(),
      * Falls back to LiveBroadcast.empty() and a no-op dismiss action when the arguments are
      * missing.
      */
-    private val broadcast: LiveBroadcast by lazy {
+    internal val broadcast: LiveBroadcast by lazy {
         getArgumentSafe("live_broadcast", LiveBroadcast.empty())
     }
-    private val onDismiss: MNAction by lazy { getArgumentSafe("on_dismiss", MNAction { }) }
-    private var meetingSession: DefaultMeetingSession? = null
+    internal val onDismiss: MNAction by lazy { getArgumentSafe("on_dismiss", MNAction { }) }
+    internal var meetingSession: DefaultMeetingSession? = null
     private var joined = false
-    private var resumeEnabled = false
+    internal var resumeEnabled = false
     private var audioStarted = false
     private var sessionEnded = false
-    private var demoting = false
+    internal var demoting = false
     private var audioStoppedPending = false
     private var videoStoppedPending = false
     private var shouldShowBadge = false
 
-    private var speakerAdapter: LiveSpeakerAdapter? = null
+    internal var speakerAdapter: LiveSpeakerAdapter? = null
 
     private val orientation: Int
         get() = activity?.resources?.configuration?.orientation ?: Configuration.ORIENTATION_PORTRAIT
@@ -165,7 +165,7 @@ class LiveBroadcastFragment : BaseConversationDetailFragment(),
 
     private val logger = ConsoleLogger(LogLevel.OFF)
     private val eglCoreFactory = DefaultEglCoreFactory()
-    private val cameraCaptureSource: DefaultCameraCaptureSource = DefaultCameraCaptureSource(
+    internal val cameraCaptureSource: DefaultCameraCaptureSource = DefaultCameraCaptureSource(
         context = MBApplication.getContext(),
         logger = logger,
         surfaceTextureCaptureSourceFactory = DefaultSurfaceTextureCaptureSourceFactory(
@@ -226,10 +226,10 @@ class LiveBroadcastFragment : BaseConversationDetailFragment(),
         }
     ).withTopMarginRes(R.dimen.pixel_8dp)
         .withHorizontalPaddingRes(R.dimen.pixel_6dp)
-    private val bodyContainer =
+    internal val bodyContainer =
         ContainerComponent(ContainerModel().also { it.setMatchParentHeight(true) })
 
-    private var chatVisible = true
+    internal var chatVisible = true
     /**
      * Messages are marked read only while the chat list is actually on screen: resumed, toggled
      * visible and in portrait.
@@ -250,7 +250,7 @@ class LiveBroadcastFragment : BaseConversationDetailFragment(),
         ContainerComponent(ContainerModel().also {
             it.setOnClickHandler { toggleChat() }
         })
-    private val loadingComponent by lazy {
+    internal val loadingComponent by lazy {
         LiveBroadcastLoadingComponent(
             LiveBroadcastLoadingModel().also { component ->
                 component.setMessagesList(
@@ -282,7 +282,7 @@ class LiveBroadcastFragment : BaseConversationDetailFragment(),
 
     // region OBSERVERS
 
-    private val broadcastObserver = object : Observable.OnPropertyChangedCallback() {
+    internal val broadcastObserver = object : Observable.OnPropertyChangedCallback() {
         // propertyId is compared with LiveBroadcastEvent ordinals, so reordering that enum changes
         // which branch runs.
         override fun onPropertyChanged(sender: Observable?, propertyId: Int) {
@@ -338,12 +338,12 @@ class LiveBroadcastFragment : BaseConversationDetailFragment(),
         onDismiss.run()
     }
 
-    private val joinErrorHandler = MNConsumer<CommandError> {
+    internal val joinErrorHandler = MNConsumer<CommandError> {
         LoadingDialog.close()
         onDismiss.run()
     }
 
-    private val readyToGoCancelHandler = MNConsumer<CommandError> {
+    internal val readyToGoCancelHandler = MNConsumer<CommandError> {
         onDismiss.run()
     }
 
@@ -756,7 +756,7 @@ class LiveBroadcastFragment : BaseConversationDetailFragment(),
      * started only once the chat conversation is fetched; if that fetch fails the screen is
      * dismissed instead.
      */
-    private fun joinMeeting(chimeData: ChimeMeetingData, npuSupported: Boolean) {
+    internal fun joinMeeting(chimeData: ChimeMeetingData, npuSupported: Boolean) {
         joined = true
         broadcast.liveSpace.also {
             it.addOnPropertyChangedCallback(spaceObserver)
@@ -776,7 +776,7 @@ class LiveBroadcastFragment : BaseConversationDetailFragment(),
         )
     }
 
-    private fun setupSpeakerList(npuSupported: Boolean) {
+    internal fun setupSpeakerList(npuSupported: Boolean) {
         speakerAdapter = LiveSpeakerAdapter.create(
             broadcast,
             logger,
@@ -804,7 +804,7 @@ class LiveBroadcastFragment : BaseConversationDetailFragment(),
         bodyContainer.addBackgroundComponent(speakerRecycler)
     }
 
-    private fun startMeetingSession(data: ChimeMeetingData) {
+    internal fun startMeetingSession(data: ChimeMeetingData) {
         val configuration = MeetingSessionConfiguration(data.meetingResponse, data.attendeeResponse)
         val session = DefaultMeetingSession(
             configuration = configuration,
@@ -1150,14 +1150,14 @@ class LiveBroadcastFragment : BaseConversationDetailFragment(),
         )
     }
 
-    private fun unlockOrientation() {
+    internal fun unlockOrientation() {
         // Re-unlock the screen
         activity?.also {
             it.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED
         }
     }
 
-    private fun lockPortraitMode() {
+    internal fun lockPortraitMode() {
         activity?.also {
             it.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
         }
@@ -1179,7 +1179,7 @@ class LiveBroadcastFragment : BaseConversationDetailFragment(),
      * The broadcast observer is added only once the user confirms, so camera and mirror changes
      * are applied only during an actual broadcast.
      */
-    private fun showReadyToGoDialog() {
+    internal fun showReadyToGoDialog() {
         ReadyToGoDialog.create(
             broadcast,
             onDismiss,
@@ -1248,7 +1248,7 @@ class LiveBroadcastFragment : BaseConversationDetailFragment(),
      * device that is not the front camera. For example, camera on with a front camera gives a
      * disabled button; the shown state always follows the capture source's torch.
      */
-    private fun updateCameraToggle() {
+    internal fun updateCameraToggle() {
         val cameraOn = cameraToggleButton.model.isToggleOn
         val shouldEnableFlashButton = cameraOn &&
                 AppUtil.hasFlashCameraAvailable() &&
@@ -1289,7 +1289,7 @@ class LiveBroadcastFragment : BaseConversationDetailFragment(),
      * Only chatVisible is changed in landscape; the chat list stays hidden there and appears on
      * the next portrait layout.
      */
-    private fun toggleChat() {
+    internal fun toggleChat() {
         if (resumeEnabled) {
             chatVisible = !chatVisible
             if (orientation != Configuration.ORIENTATION_LANDSCAPE) {
@@ -1336,7 +1336,7 @@ class LiveBroadcastFragment : BaseConversationDetailFragment(),
      * the stop callbacks that check it. switchToViewer keeps the AudioVideoObserver registered so
      * those callbacks still arrive.
      */
-    private fun demoteSpeaker() {
+    internal fun demoteSpeaker() {
         unlockOrientation()
         demoting = true
         stopMeetingSession(switchToViewer = true)
@@ -1345,7 +1345,7 @@ class LiveBroadcastFragment : BaseConversationDetailFragment(),
         onSetupTitle()
     }
 
-    private fun requestSpeakerPermissions(onGranted: MNAction, onDenied: MNAction) {
+    internal fun requestSpeakerPermissions(onGranted: MNAction, onDenied: MNAction) {
         DevicePermissionHandler.handlePermission(
             false,
             { granted ->
@@ -1363,7 +1363,7 @@ class LiveBroadcastFragment : BaseConversationDetailFragment(),
     /**
      * Granting permissions here only locks portrait; the other two callbacks do nothing.
      */
-    private fun showJoinAsSpeakerDialog() {
+    internal fun showJoinAsSpeakerDialog() {
         JoinAsSpeakerFragment.create(
             broadcast,
             {
@@ -1377,7 +1377,7 @@ class LiveBroadcastFragment : BaseConversationDetailFragment(),
         ).show()
     }
 
-    private fun showPermissionsDeniedDialog() {
+    internal fun showPermissionsDeniedDialog() {
         showSmallDialog {
             setTitleRes(R.string.permission_camera_description)
             addPrimaryButtonTertiary(R.string.ok) {
@@ -1386,7 +1386,7 @@ class LiveBroadcastFragment : BaseConversationDetailFragment(),
         }
     }
 
-    private fun showReturnViewerConfirmationDialog() {
+    internal fun showReturnViewerConfirmationDialog() {
         showSmallDialog {
             setTitleRes(R.string.speaking)
             addPrimaryButtonTertiary(R.string.leave) {

@@ -66,9 +66,9 @@ class LiveSpaceParticipantsFragment : FullComponentFragment(), DisableSpaceConte
         set(value) {}
     // Falls back to an empty broadcast when the argument is missing, so the lookups below run on
     // an empty object and never on null.
-    private val broadcast by lazy { getArgumentSafe("live_broadcast", LiveBroadcast.empty()) }
-    private val titleComponent = TitleComponent(TitleModel())
-    private val searchBarComponent = SearchBarComponent(SearchBarModel())
+    internal val broadcast by lazy { getArgumentSafe("live_broadcast", LiveBroadcast.empty()) }
+    internal val titleComponent = TitleComponent(TitleModel())
+    internal val searchBarComponent = SearchBarComponent(SearchBarModel())
     private var participantAdapter : LegacyComponentAdapter<*>? = null
     override val isPopupNavigation : Boolean
         get() = true
@@ -237,7 +237,7 @@ class LiveSpaceParticipantsFragment : FullComponentFragment(), DisableSpaceConte
 
     // Offers profile access to everyone; speaker and invite actions only apply to non-owners of the space,
     // either managed by the broadcast creator or by the attendee themself.
-    private fun showParticipantMoreMenuDialog(avatar : LiveAttendeeAvatar)
+    internal fun showParticipantMoreMenuDialog(avatar : LiveAttendeeAvatar)
     {
         // The space owner is checked by person id, while the self check below uses the attendee
         // id.

@@ -38,7 +38,7 @@ import java.io.Serializable
 
 @LocalContrastMode(AppContrastMode.LIGHT)
 class ReadyToGoFragment : FullComponentFragment(), DisableSpaceContext {
-  private val broadcast by lazy {
+  internal val broadcast by lazy {
     // With no broadcast argument this falls back to LiveBroadcast.empty(), so the fragment still
     // builds; the edits below write into this same instance.
     getArgumentSafe(LIVE_BROADCAST, LiveBroadcast.empty())
@@ -47,20 +47,20 @@ class ReadyToGoFragment : FullComponentFragment(), DisableSpaceContext {
    * Every callback argument has a no-op default, so a missing argument never leaves a null to
    * call.
    */
-  private val dismissAction by lazy { getArgumentSafe<MNAction>(DISMISS) {} }
+  internal val dismissAction by lazy { getArgumentSafe<MNAction>(DISMISS) {} }
   private val successCallback by lazy {
     getArgumentSafe<MNConsumer<ChimeMeetingData>>(SUCCESS_CALLBACK) { _: ChimeMeetingData -> }
   }
-  private val errorCallback by lazy {
+  internal val errorCallback by lazy {
     getArgumentSafe<MNConsumer<CommandError>>(ERROR_CALLBACK) { _: CommandError -> }
   }
 
-  private val goLiveButton = LegacyButtonComponent(LegacyButtonModel())
+  internal val goLiveButton = LegacyButtonComponent(LegacyButtonModel())
 
-  private lateinit var engagementBoostSpinner: ViewComponent<SpinnerView>
-  private lateinit var engagementBoostContainer: HorizontalSplitContainerComponent
-  private lateinit var engagementBoostText: TextComponent
-  private lateinit var footerSpacer: DividerComponent
+  internal lateinit var engagementBoostSpinner: ViewComponent<SpinnerView>
+  internal lateinit var engagementBoostContainer: HorizontalSplitContainerComponent
+  internal lateinit var engagementBoostText: TextComponent
+  internal lateinit var footerSpacer: DividerComponent
 
   override fun onResume() {
     super.onResume()

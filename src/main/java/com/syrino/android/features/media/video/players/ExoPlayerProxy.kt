@@ -311,7 +311,7 @@ class ExoPlayerProxy(
         MNCallback.safeInvoke(onNext)
     }
 
-    private fun cueToPosition(seconds: Int)
+    internal fun cueToPosition(seconds: Int)
     {
         // Marks the status as cueing on a re-cue; on the first call the status does not exist yet
         // and initializeStatus creates it below.

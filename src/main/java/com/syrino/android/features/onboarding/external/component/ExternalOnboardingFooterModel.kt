@@ -25,10 +25,10 @@ class ExternalOnboardingFooterModel() : BaseComponentModel<ExternalOnboardingFoo
     var isNextButtonEnabled: Boolean = true
     var nextButtonText: MNString = MNString.fromStringRes(R.string.next)
     var isNextButtonVisible: Boolean = true
-    private var onActionClickHandler: MNConsumer<ExternalOnboardingFooterModel>? = null
+    internal var onActionClickHandler: MNConsumer<ExternalOnboardingFooterModel>? = null
     private var onAnimateActionButtonCallback: MNConsumer<Boolean>? = null
     private var onBackClickHandler: MNConsumer<ExternalOnboardingFooterModel>? = null
-    private var onNextClickHandler: MNConsumer<ExternalOnboardingFooterModel>? = null
+    internal var onNextClickHandler: MNConsumer<ExternalOnboardingFooterModel>? = null
     /**
      * A value of -1 means no progress. Any value of 0 or more is the result of
      * Progress.computeFromFraction and is passed straight to the progress bar.

@@ -21,10 +21,10 @@ import com.syrino.android.extensions.visible
  */
 @SuppressLint("NotifyDataSetChanged")
 class ExternalNetworkCategoryAdapter(
-    private val categories: MutableList<SelectableCategory>,
+    internal val categories: MutableList<SelectableCategory>,
     private val customHint: String,
-    private val onUpdateNextButton: MNConsumer<Int>,
-    private val view: View
+    internal val onUpdateNextButton: MNConsumer<Int>,
+    internal val view: View
 ) : RecyclerView.Adapter<ExternalNetworkCategoryViewHolder>() {
 
     /**

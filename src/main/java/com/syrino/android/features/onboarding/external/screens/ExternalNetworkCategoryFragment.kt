@@ -9,7 +9,7 @@ import com.syrino.android.ui.components.recycler.RecyclerModel
 
 class ExternalNetworkCategoryFragment : BaseExternalOnboardingFragment<ExternalNetworkCategoryFragmentModel>() {
 
-    private val recyclerComponent: RecyclerComponent = RecyclerComponent(RecyclerModel())
+    internal val recyclerComponent: RecyclerComponent = RecyclerComponent(RecyclerModel())
 
     /**
      * The body does not scroll itself, which leaves scrolling to the category list.

@@ -13,8 +13,8 @@ import com.syrino.android.ui.components.TextComponent
 class ExternalNetworkListSendingFragment()
     : BaseExternalOnboardingFragment<ExternalNetworkListSendingFragmentModel>()
 {
-    private lateinit var spinnerComponent: FancySpinnerComponent
-    private lateinit var lowerLabelComponent: TextComponent
+    internal lateinit var spinnerComponent: FancySpinnerComponent
+    internal lateinit var lowerLabelComponent: TextComponent
 
     override fun onSetupViewModel(): ExternalNetworkListSendingFragmentModel = ExternalNetworkListSendingFragmentModel(this)
 

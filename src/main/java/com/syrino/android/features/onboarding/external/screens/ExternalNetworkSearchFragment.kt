@@ -23,7 +23,7 @@ class ExternalNetworkSearchFragment : BaseExternalOnboardingFragment<ExternalNet
      * The adapter is built on first use, which must come after the view model exists because it
      * reads its networks loader.
      */
-    private val resultsAdapter: LegacyComponentAdapter by lazy {
+    private val resultsAdapter: LegacyComponentAdapter<*> by lazy {
         LegacyComponentAdapter.create(
             this,
             viewModel.networksLoader,

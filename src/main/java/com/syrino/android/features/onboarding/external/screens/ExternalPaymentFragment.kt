@@ -32,7 +32,7 @@ class ExternalPaymentFragment :
     lateinit var priceBreakdown: PriceBreakdownComposite
     lateinit var billingSelector: BillingSelectorComposite
     lateinit var paymentSelector: PaymentSelectorComposite
-    private var priceBreakdownDriver: PriceBreakdownDriver? = null
+    internal var priceBreakdownDriver: PriceBreakdownDriver? = null
     private val summaryResolver = SummaryResolver()
 
     override fun onResume() {
@@ -79,7 +79,7 @@ class ExternalPaymentFragment :
         }
     }
 
-    private fun buildPaymentSections() {
+    internal fun buildPaymentSections() {
         if (viewModel.shouldShowBilling) {
             billingSelector.withVerticalMarginRes(R.dimen.pixel_4dp)
             billingSelector.withHorizontalMarginsRes(R.dimen.pixel_8dp)

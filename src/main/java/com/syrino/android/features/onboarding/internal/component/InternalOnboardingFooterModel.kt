@@ -25,9 +25,9 @@ class InternalOnboardingFooterModel : BaseComponentModel<InternalOnboardingFoote
   var nextButtonText: MNString = MNString.fromStringRes(R.string.next)
   var isNextButtonBusy: Boolean = false
 
-  private var onBackClickHandler: MNConsumer<InternalOnboardingFooterModel>? = null
+  internal var onBackClickHandler: MNConsumer<InternalOnboardingFooterModel>? = null
   private var onActionClickHandler: MNConsumer<InternalOnboardingFooterModel>? = null
-  private var onNextClickHandler: MNConsumer<InternalOnboardingFooterModel>? = null
+  internal var onNextClickHandler: MNConsumer<InternalOnboardingFooterModel>? = null
   private var animateActionButtonCallback: MNConsumer<Boolean>? = null
 
   fun clearProgress()

@@ -8,7 +8,7 @@ import com.syrino.android.ui.components.todo_base.BaseComponentModel
  * text.
  */
 class MembershipStatusAtAGlanceModel : BaseComponentModel<MembershipStatusAtAGlanceModel>() {
-  private var statusText: MNString = MNString.EMPTY
+  internal var statusText: MNString = MNString.EMPTY
 
   fun hasStatusText(): Boolean = statusText.isNotBlank()
 

@@ -18,7 +18,7 @@ import timber.log.Timber
 class InternalMembershipStatus {
 
     var problem = InternalMembershipProblem.UNKNOWN
-    private var statusData = InternalMembershipStatusData()
+    internal var statusData = InternalMembershipStatusData()
     private val requestAccessStatusData = RequestAccessStatusData()
     var isSwitchingBundles = false
 

@@ -16,7 +16,7 @@ import com.syrino.android.presenters.utils.SubscriptionHandler
 import timber.log.Timber
 
 class InternalRequestAccess {
-    private val answersById = mutableMapOf<Long, String>()
+    internal val answersById = mutableMapOf<Long, String>()
     @VisibleForTesting
     val answers: Map<Long, String> get() = answersById
 

@@ -19,14 +19,14 @@ import java.io.Serializable
 class InternalPaymentFragment : BaseInternalOnboardingFragment<InternalPaymentFragmentModel>() {
     private lateinit var priceBreakdown: PriceBreakdownComposite
     private lateinit var billingSelector: BillingSelectorComposite
-    private lateinit var paymentSelector: PaymentSelectorComposite
+    internal lateinit var paymentSelector: PaymentSelectorComposite
 
     /**
      * Builds the collapsed header text for a section: the billing address line or the card's last
      * four digits, falling back to the edit label when blank. Sections other than billing and
      * payment get an empty label.
      */
-    private val sectionLabelResolver: (CollapsibleContainerComponent) -> String = { child ->
+    private val sectionLabelResolver: (CollapsibleContainerComponent<*, *>) -> String = { child ->
         val addLabel = MNString.fromStringRes(R.string.edit).get(viewContext)
 
         when (child) {
@@ -39,7 +39,7 @@ class InternalPaymentFragment : BaseInternalOnboardingFragment<InternalPaymentFr
         }
     }
 
-    private var priceBreakdownDriver: PriceBreakdownDriver? = null
+    internal var priceBreakdownDriver: PriceBreakdownDriver? = null
 
     override fun onSetupViewModel() = InternalPaymentFragmentModel(this)
 

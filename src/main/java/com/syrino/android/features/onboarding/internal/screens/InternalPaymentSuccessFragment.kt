@@ -8,7 +8,7 @@ import com.syrino.android.ui.components.TextComponent
 
 class InternalPaymentSuccessFragment : BaseInternalOnboardingFragment<InternalPaymentSuccessFragmentModel>()
 {
-    private lateinit var spinnerComponent :FancySpinnerComponent
+    internal lateinit var spinnerComponent :FancySpinnerComponent
 
     override fun onResume()
     {

@@ -34,9 +34,9 @@ class SettingsBillingFragment : BaseSettingsFragment<SettingsBillingFragment>() 
      * Holds the request id of the last card flow this screen started, so results it did not start
      * are ignored.
      */
-    private var pendingRequestId: String? = ""
-    private lateinit var customerData: CustomerData
-    private var billingCountries = arrayListOf<BillingCountryData>()
+    internal var pendingRequestId: String? = ""
+    internal lateinit var customerData: CustomerData
+    internal var billingCountries = arrayListOf<BillingCountryData>()
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -165,7 +165,7 @@ class SettingsBillingFragment : BaseSettingsFragment<SettingsBillingFragment>() 
     }
 
     // Runs [onSuccess] right away if the billing countries are already loaded, otherwise loads them first
-    private fun ensureCountriesLoaded(modelBeingProcessed: LegacyButtonModel, onSuccess : MNAction) {
+    internal fun ensureCountriesLoaded(modelBeingProcessed: LegacyButtonModel, onSuccess : MNAction) {
         if (billingCountries.isNotEmpty()) {
             onSuccess.run()
             return

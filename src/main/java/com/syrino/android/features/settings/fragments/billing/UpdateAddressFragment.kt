@@ -38,7 +38,7 @@ class UpdateAddressFragment : BaseSettingsFragment<UpdateAddressFragment>() {
      * Built at construction, not lazily, so the same composite and any input in it last through
      * repeated setup calls.
      */
-    private val addressComposite = BillingAddressComposite(BillingAddressModel())
+    internal val addressComposite = BillingAddressComposite(BillingAddressModel())
 
     companion object {
         const val ARGUMENT_CARD = "payment_method_id"

@@ -41,7 +41,7 @@ class UpdateCardFragment : BaseSettingsFragment<UpdateCardFragment>() {
      * Created with the fragment, not lazily, so the save button and setup steps always work on the
      * same instance.
      */
-    private val creditCardComposite = CreditCardComposite(
+    internal val creditCardComposite = CreditCardComposite(
         CreditCardModel()
     )
     // Tax information is only collected when the network does not require a billing address

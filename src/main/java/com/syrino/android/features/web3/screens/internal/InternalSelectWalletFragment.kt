@@ -83,7 +83,7 @@ class InternalSelectWalletFragment : BaseInternalOnboardingFragment<InternalSele
     /**
      * Stays null until the user taps a wallet in the list.
      */
-    private var selectedWallet: Wallet? = null
+    internal var selectedWallet: Wallet? = null
 
     override fun onSetupComponents() {
         titleComponent.withModel {

@@ -64,7 +64,7 @@ class InternalWalletConfirmationFragment : BaseInternalOnboardingFragment<Intern
     private val planData: PlanData by lazy { getArgumentSafe(ARGUMENT_PLAN_DATA, PlanData()) }
     private val bundleData: BundleData by lazy { getArgumentSafe(ARGUMENT_BUNDLE_DATA, BundleData()) }
     private val walletData: Wallet by lazy { getArgumentSafe(ARGUMENT_WALLET_DATA, Wallet()) }
-    private val dismissHandler: MNConsumer<Intent> by lazy {
+    internal val dismissHandler: MNConsumer<Intent> by lazy {
         getArgumentSafe(ARGUMENT_ON_DISMISS, RxUtil.getEmptyConsumer())
     }
 

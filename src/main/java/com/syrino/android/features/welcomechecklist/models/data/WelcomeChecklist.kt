@@ -28,7 +28,7 @@ class WelcomeChecklist private constructor() : BaseObservable(), LegacyIndexable
          * Runs for both paged fetches and progress checks, so a progress check also appends its
          * single item and advances the page.
          */
-        private fun onFetchSuccess(
+        internal fun onFetchSuccess(
             welcomeChecklist: WelcomeChecklist,
             onSuccess: MNConsumer<Int>,
             result: WelcomeChecklistData,
@@ -48,7 +48,7 @@ class WelcomeChecklist private constructor() : BaseObservable(), LegacyIndexable
 
     private val checklistItems = mutableListOf<WelcomeChecklistItem>()
     private var currentPage = 1
-    private var totalCount = -1
+    internal var totalCount = -1
 
     /**
      * Negative values are ignored, so -1 marks "not yet known" and can never be restored once a

@@ -52,7 +52,7 @@ class WelcomeChecklistFragment : FullComponentFragment(), DisableSpaceContext {
      */
     private val shouldShowChecklist: Boolean = Network.current().shouldShowWelcomeChecklist
     private val checklist: WelcomeChecklist = Network.current().welcomeChecklist
-    private var adapter: LegacyComponentAdapter<WelcomeChecklistItem>? = null
+    internal var adapter: LegacyComponentAdapter<WelcomeChecklistItem>? = null
     private var completionDialogPending = false
 
     private val visibilityObserver = object : Observable.OnPropertyChangedCallback() {

@@ -5,8 +5,8 @@ import android.view.Gravity
 import android.view.View
 import com.syrino.android.R
 import com.syrino.android.databinding.TitleGutterIconBinding
-import com.syrino.android.extensions.ColorPainter.paintBackground
-import com.syrino.android.extensions.ColorPainter.paintColor
+import com.syrino.android.extensions.paintBackground
+import com.syrino.android.extensions.paintColor
 import com.syrino.android.extensions.alterAllPaddingRes
 import com.syrino.android.extensions.gone
 import com.syrino.android.extensions.ifDarkLight

@@ -22,7 +22,7 @@ import com.syrino.android.presenters.utils.SubscriptionHandler
  * Course feature of a space; default methods derive lock state, progress and the current section
  * from courseProgress and courseContent.
  */
-interface Course<T> : Feature<T> {
+interface Course<T : Any> : Feature<T> {
     class Id(override val value: Long) : Feature.Id
 
     companion object

@@ -3,7 +3,7 @@ package com.syrino.android.app.models.spaces.features.api
 /**
  * Discovery adds only its own Id type and its ownable feature name to Feature.
  */
-interface Discovery<T> : Feature<T> {
+interface Discovery<T : Any> : Feature<T> {
     class Id(override val value: Long) : Feature.Id
 
     override val id: Id

@@ -4,7 +4,7 @@ import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.app.network.CommandError
 
-interface Event<T> : Feature<T> {
+interface Event<T : Any> : Feature<T> {
     class Id(override val value: Long) : Feature.Id
 
     override val id: Id

@@ -37,8 +37,8 @@ class GlobalCreationFragment : FullComponentFragment(), DisableSpaceContext
     val viewModel:GlobalCreationFragmentModel by viewModels()
 
     private val titleComponent       by lazy { TitleComponent(viewModel.titleModel) }
-    private val searchBarComponent   by lazy { SearchBarComponent(viewModel.searchBarModel) }
-    private val selectedSpaceComponent by lazy {
+    internal val searchBarComponent   by lazy { SearchBarComponent(viewModel.searchBarModel) }
+    internal val selectedSpaceComponent by lazy {
         SpaceSelectedComponent(viewModel.spaceSelectedModel).apply {
             withHorizontalMarginsRes(R.dimen.pixel_16dp)
             withVerticalMarginRes(R.dimen.pixel_8dp)
@@ -187,7 +187,7 @@ class GlobalCreationFragment : FullComponentFragment(), DisableSpaceContext
         addBodyComponent(recyclerComponent)
     }
 
-    private fun handleFeatureSelected(feature: SelectableFeature) {
+    internal fun handleFeatureSelected(feature: SelectableFeature) {
         // Every feature is created in the currently selected space; the same space is passed to
         // each draft, web page and navigation command.
         val selectedSpace = viewModel.selectedSpace

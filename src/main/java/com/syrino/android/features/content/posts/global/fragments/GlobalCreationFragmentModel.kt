@@ -144,7 +144,7 @@ class GlobalCreationFragmentModel : ViewModel() {
          */
         override val count: Int get() = getVisibleItems().size
 
-        private fun onTagsFetched(
+        internal fun onTagsFetched(
             onSuccess: MNConsumer<Int>,
             tags: ListData<TagData>
         ) {

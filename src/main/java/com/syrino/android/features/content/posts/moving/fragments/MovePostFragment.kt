@@ -39,7 +39,7 @@ class MovePostFragment : FullComponentFragment(), DisableSpaceContext {
 
     override fun isPopupNavigation(): Boolean = true
 
-    private val fragmentModel by viewModels<MovePostFragmentModel>()
+    internal val fragmentModel by viewModels<MovePostFragmentModel>()
 
     private val titleComponent by lazy {
         TitleComponent(fragmentModel.titleModel)

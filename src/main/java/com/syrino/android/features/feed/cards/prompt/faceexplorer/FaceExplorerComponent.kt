@@ -87,15 +87,15 @@ class FaceExplorerComponent(model: FaceExplorerComponentModel) : BaseComponent<F
      */
     private var populated = false
 
-    private var adapter: HorizontalFaceListAdapter? = null
+    internal var adapter: HorizontalFaceListAdapter? = null
 
-    private var layoutManager: FacesSnappyLinearLayoutManager? = null
+    internal var layoutManager: FacesSnappyLinearLayoutManager? = null
 
     /**
      * Holds the avatar whose details are showing. Null means nothing has been picked yet, which is
      * when the "more" overlay may be shown.
      */
-    private var selectedAvatar: AsyncCircularImageView? = null
+    internal var selectedAvatar: AsyncCircularImageView? = null
 
     private var pulseCount = 0
 
@@ -103,18 +103,18 @@ class FaceExplorerComponent(model: FaceExplorerComponentModel) : BaseComponent<F
      * Ordered as avatar1..avatar11 at first, but selectFace() shuffles the first displayedCount
      * entries. After that, an index no longer matches the layout order.
      */
-    private val avatarViews: MutableList<AsyncCircularImageView?> = ArrayList()
+    internal val avatarViews: MutableList<AsyncCircularImageView?> = ArrayList()
 
     /**
      * Filled once, on the first selection, with the centre of every avatar. An avatar that is null
      * gets a zero point so the indices stay aligned with avatarViews.
      */
-    private val avatarCenters: MutableList<PointF> = ArrayList()
+    internal val avatarCenters: MutableList<PointF> = ArrayList()
 
     /**
      * Rebuilt on each selection and played together as one set in playAnimators().
      */
-    private val animators: MutableList<ObjectAnimator> = ArrayList()
+    internal val animators: MutableList<ObjectAnimator> = ArrayList()
 
     /* Layout Methods */
 
@@ -537,7 +537,7 @@ class FaceExplorerComponent(model: FaceExplorerComponentModel) : BaseComponent<F
 
     inner class HorizontalFaceListAdapter(
         private val mMembers: List<MemberData>,
-        private val layoutManager: FacesSnappyLinearLayoutManager
+        internal val layoutManager: FacesSnappyLinearLayoutManager
     ) : RecyclerView.Adapter<ViewHolder>() {
 
         private val screenWidth: Int = Config.getScreenWidth()

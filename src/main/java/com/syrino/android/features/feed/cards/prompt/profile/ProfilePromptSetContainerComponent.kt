@@ -26,7 +26,7 @@ class ProfilePromptSetContainerComponent(model: ProfilePromptSetContainerModel) 
         ProfilePromptSetCard>(model) {
 
     val promptRecycler = RecyclerComponent(RecyclerModel())
-    private val adapter = PromptCardAdapter()
+    internal val adapter = PromptCardAdapter()
 
     override fun onSetupComponents() {
         promptRecycler.createView(this.inflater)

@@ -30,7 +30,7 @@ class ExternalForgotPasswordPromptFragmentModel(handler: SubscriptionHandler) : 
      * Declared before footerModel, so footerModel is still null when this initializer runs; the
      * handler only reads it later, on text changes.
      */
-    private val emailModel: EditModel = createEmailEditComponentModel()
+    internal val emailModel: EditModel = createEmailEditComponentModel()
         .also { model ->
             ExternalOnboarding.userCredentials.email.takeIf{ email -> email.isNotBlankOrNull() }?.let { email ->
                 model.setInputText(MNString.fromString(email))

@@ -32,7 +32,7 @@ import java.util.LinkedHashMap
 @StabilityInferred(parameters = 0)
 class PublicAnswerersList : LegacyBaseTabbedChildListFragment<MemberData>() {
     private var pageNumber = 1
-    private var hasMorePages = true
+    internal var hasMorePages = true
 
     /**
      * Keys here are "card" and "answer", not the parent fragment's "poll_card"/"selected_choice".

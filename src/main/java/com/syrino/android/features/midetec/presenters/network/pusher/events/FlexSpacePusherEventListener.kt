@@ -26,11 +26,11 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
 class FlexSpacePusherEventListener(
-    private val eventBus: Message.Bus<Event>,
-    private val scope: CoroutineScope,
-    private val network: Network,
+    internal val eventBus: Message.Bus<Event>,
+    internal val scope: CoroutineScope,
+    internal val network: Network,
     private val repository: SpaceRepository<FlexSpace>,
-    private val user: User
+    internal val user: User
 ) : RealtimeEvent() {
 
     // Requests are tied to the main activity's lifecycle

@@ -16,7 +16,7 @@ import kotlinx.coroutines.launch
  */
 class NetworkPusherEventListener(
   private val eventBus: Message.Bus<Event>,
-  private val scope: CoroutineScope,
+  internal val scope: CoroutineScope,
   private val network: Network
 ) : RealtimeEvent() {
 

@@ -21,7 +21,7 @@ import com.syrino.android.ui.utils.KeyboardHandler
 class ExternalSignInFragment :
     BaseExternalOnboardingFragment<ExternalSignInFragmentModel>() {
 
-    private var termsComponent: ContainerComponent? = null
+    internal var termsComponent: ContainerComponent? = null
 
     override fun onSetupViewModel(): ExternalSignInFragmentModel {
         // The strategy decides the concrete model for SIGN_IN; this cast requires it to be an

@@ -40,9 +40,9 @@ abstract class ExternalSignUpFragmentModel(
     handler: SubscriptionHandler
 ) : BaseExternalOnboardingFragmentModel(handler) {
 
-    private var lastStrengthResult : PasswordStrengthData? = null
+    internal var lastStrengthResult : PasswordStrengthData? = null
 
-    private var lastCheckedPassword: String? = null
+    internal var lastCheckedPassword: String? = null
 
     init {
         // Button styles are instantiated here, the instances are not kept
@@ -54,7 +54,7 @@ abstract class ExternalSignUpFragmentModel(
      * Debounces rating while typing: each keystroke restarts the 500 ms timer, so only the
      * password left untouched for that long is recorded as last checked and sent for rating.
      */
-    private val delayedPasswordCheck = MNDelayed(500) {
+    internal val delayedPasswordCheck = MNDelayed(500) {
         lastCheckedPassword = passwordModel.inputText.get(handler)
         checkPasswordStrength(null)
     }

@@ -7,20 +7,18 @@ import com.syrino.android.features.onboarding.external.models.BaseExternalOnboar
 import com.syrino.android.features.onboarding.external.models.constants.ExternalOnboardingScreen
 import com.syrino.android.features.onboarding.external.screens.start.splash.components.ExternalSplashModel
 import com.syrino.android.presenters.utils.SubscriptionHandler
+import app.dispatch9.TaggedConsumer
 
 class ExternalSplashFragmentModel(handler : SubscriptionHandler) : BaseExternalOnboardingFragmentModel(handler)
 {
     val splashModel : ExternalSplashModel = ExternalSplashModel()
 
     /**
-     * Boot resumes through the handler, and the pending route loads only once it completes.
+     * Boot resumes through the handler; once it completes the splash fades and boot finishes.
      */
     fun beginTransition()
     {
-        App.continueBoot(handler)
-        {
-            loadPendingRoute(false)
-        }
+        App.continueBoot(handler, TaggedConsumer(this, 11))
     }
 
     override val screen : ExternalOnboardingScreen

@@ -21,7 +21,7 @@ class ExternalAccountManagementFragment : BaseExternalOnboardingFragment<Externa
     private lateinit var addDeleteProfilePhotoButton: ButtonComponent
     private lateinit var signOutButton: ButtonComponent
     private lateinit var saveButton: ButtonComponent
-    private lateinit var informerContainer: ContainerComponent
+    internal lateinit var informerContainer: ContainerComponent
 
     /**
      * Monitoring runs only while resumed and is stopped in onStop; the two calls must stay paired.

@@ -32,10 +32,10 @@ import com.syrino.android.ui.views.StackedAvatarView
  * is shown.
  */
 class ExternalProfilePhotoFragmentModel(handler: SubscriptionHandler) : BaseExternalOnboardingFragmentModel(handler) {
-    private val avatarModel: StackedAvatarModel
-    private val welcomeNameModel: TextModel
-    private val secondaryExplanationModel: TextModel
-    private val addDeleteProfilePhotoButtonModel: ButtonModel
+    internal val avatarModel: StackedAvatarModel
+    internal val welcomeNameModel: TextModel
+    internal val secondaryExplanationModel: TextModel
+    internal val addDeleteProfilePhotoButtonModel: ButtonModel
 
     val signedInAsModel: ExternalSignedInAsModel
     /**
@@ -186,7 +186,7 @@ class ExternalProfilePhotoFragmentModel(handler: SubscriptionHandler) : BaseExte
          * Sets the add-photo drawable, tinted white or with the placeholder colour depending on
          * the theme, with no border. markDirty makes sure the view redraws.
          */
-        private fun applyDefaultAvatar(model: StackedAvatarModel) {
+        internal fun applyDefaultAvatar(model: StackedAvatarModel) {
             model.setAvatar(AvatarDrawableResItem(
                 R.drawable.avatar_add_96,
                 MNColor.white.ifDarkLight(MNColor.semantic_placeholder),

@@ -84,7 +84,7 @@ class InternalMembershipStatusFragmentModel(handler: SubscriptionHandler) : Base
     /*  Events  */
 
     // Rebuilds the screen from the membership problem stored by the last diagnosis
-    private val statusUpdater: (InternalMembershipProblem) -> Unit = {
+    internal val statusUpdater: (InternalMembershipProblem) -> Unit = {
         val model = this
         spinnerModel.gone()
         when (InternalOnboarding.membershipStatus.problem) {

@@ -1,6 +1,9 @@
 package com.syrino.android.features.onboarding.external.screens.authentication.social.facebook;
 
-import androidx.room.b_2;
+import com.facebook.login.LoginManager;
+import com.syrino.android.contexts.MBApplication;
+import facebook.auth.FacebookLoginCallback;
+import java.util.Arrays;
 
 import com.facebook.login.LoginResult;
 
@@ -13,7 +16,10 @@ public class ExternalFacebookPresenter {
         // Each call resets the shared counter to 3 before a new observable is created.
         attemptCount = 3;
 
-        return Observable.create(new b_2());
+        return Observable.create(emitter -> {
+            LoginManager.getInstance().registerCallback(MBApplication.getMainActivity().getCallbackManager(), new FacebookLoginCallback(emitter));
+            LoginManager.getInstance().logInWithReadPermissions(MBApplication.getMainActivity(), Arrays.asList("public_profile", "email"));
+        });
     }
 
 

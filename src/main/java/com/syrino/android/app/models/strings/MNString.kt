@@ -1,0 +1,106 @@
+package com.syrino.android.app.models.strings
+
+import android.content.Context
+import androidx.annotation.PluralsRes
+import androidx.annotation.StringRes
+import com.syrino.android.contexts.MBApplication
+import com.syrino.android.presenters.utils.SubscriptionHandler
+import java.io.Serializable
+import java.util.Locale
+
+/**
+ * Text that is resolved only when shown: plain strings, string resources and plural resources
+ * with their format arguments, joined in order. MNString arguments are resolved against the same
+ * context before formatting.
+ */
+class MNString internal constructor(
+    private val parts: List<Part>,
+    private val case: Case = Case.NONE,
+    private val downArrow: Boolean = false,
+    private val fallback: MNString? = null,
+) : Serializable {
+
+    enum class Case { NONE, UPPER, LOWER }
+
+    sealed class Part : Serializable {
+        abstract fun resolve(context: Context): String
+    }
+
+    class Literal(private val text: String) : Part() {
+        override fun resolve(context: Context) = text
+    }
+
+    class Resource(@StringRes private val id: Int, private val args: Array<out Any?>) : Part() {
+        override fun resolve(context: Context): String =
+            if (args.isEmpty()) context.getString(id) else context.getString(id, *resolveArgs(context, args))
+    }
+
+    class Plural(@PluralsRes private val id: Int, private val quantity: Int, private val args: Array<out Any?>) : Part() {
+        override fun resolve(context: Context): String =
+            if (args.isEmpty()) context.resources.getQuantityString(id, quantity)
+            else context.resources.getQuantityString(id, quantity, *resolveArgs(context, args))
+    }
+
+    fun get(): String = get(MBApplication.context)
+
+    fun get(handler: SubscriptionHandler): String = get(handler.viewContext)
+
+    fun get(context: Context?): String {
+        val resolvedContext = context ?: MBApplication.context
+        var text = parts.joinToString("") { it.resolve(resolvedContext) }
+        if (text.isBlank() && fallback != null) {
+            text = fallback.get(resolvedContext)
+        }
+        text = when (case) {
+            Case.UPPER -> text.uppercase(Locale.getDefault())
+            Case.LOWER -> text.lowercase(Locale.getDefault())
+            Case.NONE -> text
+        }
+        return if (downArrow) "$text $DOWN_ARROW" else text
+    }
+
+    fun isBlank(): Boolean = get().isBlank()
+
+    fun isNotBlank(): Boolean = !isBlank()
+
+    fun withUpperCase() = MNString(parts, Case.UPPER, downArrow, fallback)
+
+    fun withLowerCase() = MNString(parts, Case.LOWER, downArrow, fallback)
+
+    /**
+     * Adds a down arrow after the text when [condition] holds, marking that more choices follow.
+     */
+    fun withConditionalDownArrow(condition: Boolean) = MNString(parts, case, condition, fallback)
+
+    /**
+     * The text shows [fallback] in place of a blank result.
+     */
+    fun ifBlank(fallback: String) = MNString(parts, case, downArrow, fromString(fallback))
+
+    fun ifBlank(@StringRes fallback: Int) = MNString(parts, case, downArrow, fromStringRes(fallback))
+
+    override fun toString(): String = get()
+
+    companion object {
+        private const val DOWN_ARROW = "\u25BE"
+
+        @JvmField
+        val EMPTY = MNString(emptyList())
+
+        @JvmStatic
+        fun fromString(text: String?): MNString = MNString(listOf(Literal(text ?: "")))
+
+        @JvmStatic
+        fun fromStringRes(@StringRes id: Int, vararg args: Any?): MNString = MNString(listOf(Resource(id, args)))
+
+        @JvmStatic
+        fun fromPluralStringRes(@PluralsRes id: Int, quantity: Int, vararg args: Any?): MNString =
+            MNString(listOf(Plural(id, quantity, args)))
+
+        private fun resolveArgs(context: Context, args: Array<out Any?>): Array<Any?> =
+            Array(args.size) { index ->
+                val arg = args[index]
+                if (arg is MNString) arg.get(context) else arg
+            }
+    }
+}

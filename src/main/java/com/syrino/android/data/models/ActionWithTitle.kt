@@ -1,0 +1,74 @@
+package com.syrino.android.data.models
+
+import androidx.annotation.StringRes
+import com.syrino.android.app.callbacks.MNAction
+import com.syrino.android.app.models.strings.MNString
+import java.io.Serializable
+
+/**
+ * A button of a dialog: its title, what it runs, its button style id and whether running it
+ * also dismisses the dialog.
+ */
+class ActionWithTitle(
+    title: MNString,
+    action: MNAction?,
+    autoDismiss: Boolean = true,
+    val id: Int = DEFAULT_STYLE,
+) : Serializable
+{
+    // Without defaults, so a trailing lambda after the title becomes the action.
+    constructor(title: MNString) : this(title, null, true)
+
+    constructor(title: MNString, action: MNAction?) : this(title, action, true)
+
+    constructor(title: MNString, action: MNAction?, autoDismiss: Boolean) : this(title, action, autoDismiss, DEFAULT_STYLE)
+
+    constructor(@StringRes titleRes: Int) : this(MNString.fromStringRes(titleRes))
+
+    constructor(@StringRes titleRes: Int, action: MNAction?) : this(MNString.fromStringRes(titleRes), action)
+
+    constructor(@StringRes titleRes: Int, action: MNAction?, autoDismiss: Boolean) :
+        this(MNString.fromStringRes(titleRes), action, autoDismiss)
+
+    constructor(title: String, action: MNAction?) : this(MNString.fromString(title), action)
+
+    /**
+     * Runs the action; an action-less button only dismisses.
+     */
+    fun interface ClickAction : Serializable
+    {
+        fun accept()
+    }
+
+    val title: MNString = title
+        @JvmName("titleValue") get
+
+    val action: MNAction = action ?: NO_ACTION
+
+    val onClickAction: ClickAction? = action?.let { ClickAction { it.run() } }
+
+    var isAutoDismiss: Boolean = autoDismiss
+        @JvmName("isAutoDismissValue") get
+
+    private var enabled: Boolean = true
+
+    fun getTitle(): MNString = title
+
+    fun getStyle(): Int = id
+
+    fun isEnabled(): Boolean = enabled
+
+    fun setEnabled(enabled: Boolean): ActionWithTitle = apply { this.enabled = enabled }
+
+    fun isAutoDismiss(): Boolean = isAutoDismiss
+
+    companion object
+    {
+        /**
+         * Style id of a regular dialog button.
+         */
+        const val DEFAULT_STYLE = 510
+
+        private val NO_ACTION = MNAction { }
+    }
+}

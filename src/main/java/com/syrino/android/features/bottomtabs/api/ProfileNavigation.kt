@@ -1,0 +1,8 @@
+package com.syrino.android.features.bottomtabs.api
+
+/**
+ * Marks a screen that opens inside the profile tab of MainFragment.
+ */
+@Target(AnnotationTarget.CLASS)
+@Retention(AnnotationRetention.RUNTIME)
+annotation class ProfileNavigation

@@ -1,0 +1,40 @@
+package com.syrino.android.features.onboarding.external.strategy.prime
+
+import com.syrino.android.features.onboarding.external.models.BaseExternalOnboardingFragmentModel
+import com.syrino.android.features.onboarding.external.models.ExternalOnboarding
+import com.syrino.android.features.onboarding.external.models.constants.ExternalOnboardingScreen
+import com.syrino.android.features.onboarding.external.models.constants.ExternalOnboardingStrategy
+import com.syrino.android.features.onboarding.external.screens.authentication.signup.strategy.ExternalPaidNetworkSignUpFragmentModel
+import com.syrino.android.features.onboarding.external.screens.user.profile.ExternalProfilePhotoFragmentModel
+import com.syrino.android.presenters.utils.SubscriptionHandler
+
+/**
+ * An onboarding strategy which handles Sign Up for Paid Network's: sign up, add a profile photo, then choose a plan.
+ */
+class ExternalPaidSignUpPrimeStrategy : ExternalSignUpStrategy() {
+    override fun begin(from: ExternalOnboardingScreen) {
+        navigateForwardTo(ExternalOnboardingScreen.SIGN_UP)
+    }
+
+    override fun canGoForward(): Boolean = true
+
+    override fun createViewModel(
+        handler: SubscriptionHandler,
+        targetScreen: ExternalOnboardingScreen,
+    ): BaseExternalOnboardingFragmentModel {
+        return when (targetScreen) {
+            ExternalOnboardingScreen.SIGN_UP -> ExternalPaidNetworkSignUpFragmentModel(handler)
+            ExternalOnboardingScreen.PROFILE_PHOTO -> ExternalProfilePhotoFragmentModel(handler)
+            else -> super.createViewModel(handler, targetScreen)
+        }
+    }
+
+    override fun goForward() = when (currentScreenType) {
+        ExternalOnboardingScreen.SIGN_UP -> {
+            navigateForwardTo(ExternalOnboardingScreen.PROFILE_PHOTO)
+            clearNavigationHistory()
+        }
+        ExternalOnboardingScreen.PROFILE_PHOTO -> ExternalOnboarding.navigator.beginStrategy(ExternalOnboardingStrategy.PLAN_MODIFICATION)
+        else -> super.goForward()
+    }
+}

@@ -1,0 +1,43 @@
+package com.syrino.android.features.onboarding.internal.strategy.bypass
+
+import com.syrino.android.features.onboarding.internal.InternalOnboarding
+import com.syrino.android.features.onboarding.internal.models.BaseInternalOnboardingFragmentModel
+import com.syrino.android.features.onboarding.internal.models.constants.InternalOnboardingScreen
+import com.syrino.android.features.onboarding.internal.models.constants.InternalOnboardingStrategy
+import com.syrino.android.features.onboarding.internal.screens.user.questions.InternalAlertPendingApprovalFragmentModel
+import com.syrino.android.features.onboarding.internal.screens.user.questions.InternalQuestionsOnlyFragmentModel
+import com.syrino.android.features.onboarding.internal.strategy.BaseInternalStrategy
+import com.syrino.android.presenters.utils.SubscriptionHandler
+
+/**
+ * Questions-and-approval gate: the user answers the profile questions, is told the host must approve, then returns to the bypass target (or the membership status).
+ */
+class InternalQuestionsAndApprovalBypassStrategy : BaseInternalStrategy()
+{
+    override fun begin(from: InternalOnboardingScreen)
+    {
+        navigateForwardTo(InternalOnboardingScreen.SCREENING_QUESTIONS)
+    }
+
+    override fun goForward()
+    {
+        when (currentScreenType)
+        {
+            InternalOnboardingScreen.SCREENING_QUESTIONS -> navigateForwardTo(InternalOnboardingScreen.ALERT_PENDING_APPROVAL)
+            InternalOnboardingScreen.ALERT_PENDING_APPROVAL -> if (bypassReturnTargetStrategy == InternalOnboardingStrategy.NONE) beginStrategy(InternalOnboardingStrategy.MEMBERSHIP_STATUS) else finishBypass()
+            else -> super.goForward()
+        }
+    }
+
+    override fun canGoForward(): Boolean = currentScreenType != InternalOnboardingScreen.SCREENING_QUESTIONS || InternalOnboarding.requestAccess.allRequiredQuestionsAnswered
+
+    override fun createViewModel(handler: SubscriptionHandler, targetScreen: InternalOnboardingScreen): BaseInternalOnboardingFragmentModel
+    {
+        return when (targetScreen)
+        {
+            InternalOnboardingScreen.SCREENING_QUESTIONS -> InternalQuestionsOnlyFragmentModel(handler)
+            InternalOnboardingScreen.ALERT_PENDING_APPROVAL -> InternalAlertPendingApprovalFragmentModel(handler)
+            else -> super.createViewModel(handler, targetScreen)
+        }
+    }
+}

@@ -1,0 +1,1964 @@
+// Part of the stand-in for the app's REST backend (see BackendServer): one handler per CommandService
+// endpoint (plus the DynamicCommandService calls that land on this server: maintenance message and the
+// Kaltura upload URL). Each reads and changes Store and answers from it.
+package stubs.backend;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.Set;
+import java.util.UUID;
+
+import static stubs.backend.Store.bool;
+import static stubs.backend.Store.id;
+import static stubs.backend.Store.key;
+import static stubs.backend.Store.list;
+import static stubs.backend.Store.listAll;
+import static stubs.backend.Store.now;
+import static stubs.backend.Store.num;
+import static stubs.backend.Store.str;
+
+final class Api
+{
+    private static final String P = "/api/v1/";
+    private static final String N = P + "networks/{network_id}/";
+    private final Store s;
+
+    private Api(Store s) { this.s = s; }
+
+    private static BackendServer.HttpError err(int status, String message) { return new BackendServer.HttpError(status, message); }
+
+    private static JsonObject obj(Object... kv)
+    {
+        JsonObject o = new JsonObject();
+        for (int i = 0; i < kv.length; i += 2) {
+            Object v = kv[i + 1];
+            String k = (String) kv[i];
+            if (v == null) o.add(k, null);
+            else if (v instanceof JsonElement) o.add(k, (JsonElement) v);
+            else if (v instanceof Number) o.addProperty(k, (Number) v);
+            else if (v instanceof Boolean) o.addProperty(k, (Boolean) v);
+            else o.addProperty(k, v.toString());
+        }
+        return o;
+    }
+
+    private static JsonObject ok() { return obj("success", true); }
+
+    private static JsonArray arr(List<? extends JsonElement> items)
+    {
+        JsonArray a = new JsonArray();
+        items.forEach(a::add);
+        return a;
+    }
+
+    private List<JsonObject> members(List<Long> ids, JsonObject viewer)
+    {
+        List<JsonObject> out = new ArrayList<>();
+        for (long id : ids) {
+            JsonObject u = s.users.get(id);
+            if (u != null && (viewer == null || !s.blacklist.contains(id(viewer) + ">m" + id))) out.add(s.userView(u, viewer));
+        }
+        return out;
+    }
+
+    private List<Long> spaceMemberIds(long spaceId)
+    {
+        s.space(spaceId);
+        List<Long> ids = new ArrayList<>(s.spaceMembers.getOrDefault(spaceId, Set.of()));
+        Collections.sort(ids);
+        return ids;
+    }
+
+    private boolean visible(JsonObject p, JsonObject viewer)
+    {
+        if (!"published".equals(str(p, "status"))) return viewer != null && num(p, "creator_id", -1) == id(viewer);
+        return viewer == null || !s.blacklist.contains(id(viewer) + ">p" + id(p)) && !s.blacklist.contains(id(viewer) + ">m" + num(p, "creator_id", -1));
+    }
+
+    /** Posts of a space (the network id means every space), newest activity first. */
+    private List<JsonObject> postsIn(long spaceId, JsonObject viewer, Set<String> types)
+    {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject p : s.posts.values()) {
+            if (!visible(p, viewer)) continue;
+            if (spaceId != s.networkId() && num(p, "space_id", -1) != spaceId) continue;
+            if (types != null && !types.contains(str(p, "type"))) continue;
+            out.add(p);
+        }
+        out.sort(Comparator.comparing((JsonObject p) -> str(p, "last_activity_at")).reversed().thenComparing(p -> -id(p)));
+        return out;
+    }
+
+    private static Set<String> types(String... t) { return new HashSet<>(List.of(t)); }
+
+    private JsonObject config(Call c)
+    {
+        JsonObject network = s.network.deepCopy();
+        JsonObject o = new JsonObject();
+        o.add("networks", arr(List.of(network)));
+        o.add("network", network);
+        o.addProperty("version", "1");
+        o.addProperty("force_upgrade", false);
+        o.addProperty("boot_message", str(s.settings, "boot_message"));
+        o.addProperty("maintenance_message_url", c.base() + "maintenance/" + s.networkId());
+        o.addProperty("search_page_size", 20);
+        o.addProperty("reply_page_size", 10);
+        o.addProperty("past_due_reminder_seconds", 7200);
+        o.addProperty("android_package_name", "com.syrino.android");
+        o.addProperty("terms_of_use_link", c.base() + "terms");
+        o.addProperty("privacy_policy_link", c.base() + "privacy");
+        o.addProperty("installation", "installation-" + s.networkId());
+        for (Map.Entry<String, JsonElement> e : s.settings.entrySet())
+            if (e.getKey().startsWith("config_")) o.add(e.getKey().substring(7), e.getValue());
+        return o;
+    }
+
+    private JsonObject signIn(JsonObject u)
+    {
+        return obj("token", s.issueUserToken(id(u)), "user_id", id(u), "network_id", s.networkId());
+    }
+
+    private JsonObject cheer(long userId, long postId, Long commentId)
+    {
+        for (JsonObject ch : s.cheers.values())
+            if (num(ch, "user_id", -1) == userId && num(ch, "post_id", -1) == postId && num(ch, "comment_id", -1) == (commentId == null ? -1 : commentId)) return ch;
+        JsonObject ch = obj("id", s.newId(), "user_id", userId, "post_id", postId, "created_at", now());
+        if (commentId != null) ch.addProperty("comment_id", commentId);
+        s.cheers.put(id(ch), ch);
+        return ch;
+    }
+
+    private void uncheer(long userId, long postId, long commentId)
+    {
+        s.cheers.values().removeIf(ch -> num(ch, "user_id", -1) == userId && num(ch, "post_id", -1) == postId && num(ch, "comment_id", -1) == commentId);
+    }
+
+    private JsonObject comment(Call c, JsonObject me, long postId, Long replyTo)
+    {
+        JsonObject p = s.post(postId);
+        s.checkPostAccess(p, me);
+        if (p.has("comments_enabled") && !bool(p, "comments_enabled")) throw err(403, "Comments are turned off for this post.");
+        String text = c.bodyStr("text");
+        if ((text == null || text.isBlank()) && !c.body().has("image_id") && !c.body().has("embedded_link_id") && !c.body().has("file_id"))
+            throw err(422, "A comment needs text or an attachment.");
+        JsonObject cm = obj("id", s.newId(), "post_id", postId, "user_id", id(me), "text", text, "created_at", now());
+        if (replyTo != null) {
+            if (!s.comments.containsKey(replyTo)) throw err(404, "Comment not found");
+            cm.addProperty("reply_to_id", replyTo);
+        }
+        attach(c, cm);
+        s.comments.put(id(cm), cm);
+        p.addProperty("last_activity_at", now());
+        long author = num(p, "creator_id", -1);
+        if (author != id(me)) s.notify(author, str(me, "first_name") + " commented on your post", "posts/" + postId, id(me));
+        return s.commentView(cm, me, true);
+    }
+
+    private void attach(Call c, JsonObject target)
+    {
+        String imageId = c.bodyStr("image_id");
+        if (imageId != null && !imageId.isEmpty() && s.assets.containsKey(Long.parseLong(imageId))) {
+            target.addProperty("image_id", Long.parseLong(imageId));
+            target.addProperty("image_url", str(s.assets.get(Long.parseLong(imageId)), "asset_url"));
+        }
+    }
+
+    /** Applies the post fields the app sends (text, title, type, attachments, poll, event, tags). */
+    private void applyPost(JsonObject p, JsonObject body)
+    {
+        for (String k : new String[]{"text", "title", "type", "kind", "status", "poll_treatment", "answer_type", "public_answers",
+            "notify_all_members", "main_image_aspect_ratio", "starts_at", "ends_at", "location", "event_type", "time_zone", "is_recurring"}) {
+            if (body.has(k) && !body.get(k).isJsonNull()) p.add(k, body.get(k));
+        }
+        for (String k : new String[]{"main_image_id", "file_id", "embedded_link_id", "main_video_external_asset_id"}) {
+            if (!body.has(k)) continue;
+            String v = body.get(k).isJsonNull() ? "" : body.get(k).getAsString();
+            if (v.isEmpty()) p.remove(k);
+            else p.addProperty(k, v);
+            if (k.equals("main_image_id")) {
+                JsonObject asset = v.isEmpty() ? null : s.assets.get(Long.parseLong(v));
+                if (asset != null) p.addProperty("main_image_url", str(asset, "asset_url"));
+                else p.remove("main_image_url");
+            }
+        }
+        if (body.has("choices")) {
+            JsonArray choices = new JsonArray();
+            for (JsonElement e : body.getAsJsonArray("choices")) {
+                JsonObject ch = e.getAsJsonObject();
+                choices.add(obj("id", s.newId(), "text", str(ch, "text")));
+            }
+            p.add("choices", choices);
+            if (body.has("kind")) p.add("type", body.get("kind"));
+        }
+        if (body.has("tags")) {
+            JsonArray tags = body.getAsJsonArray("tags");
+            p.add("tags", tags);
+            for (JsonElement t : tags) {
+                if (!t.isJsonObject()) continue;
+                JsonObject tag = t.getAsJsonObject();
+                long spaceId = num(tag, "space_id", num(tag, "id", -1));
+                if (s.spaces.containsKey(spaceId) && !p.has("space_id")) p.addProperty("space_id", spaceId);
+            }
+        }
+        p.addProperty("last_edited_at", now());
+    }
+
+    private JsonObject myPost(Call c, JsonObject me)
+    {
+        JsonObject p = s.post(c.id("post_id"));
+        if (num(p, "creator_id", -1) != id(me) && !"admin".equals(str(me, "role"))) throw err(403, "Only the author can change this post.");
+        if (bool(p, "locked")) throw new BackendServer.HttpError(423, "This post is locked.", num(p, "space_id", -1));
+        return p;
+    }
+
+    private JsonObject event(Call c)
+    {
+        JsonObject p = s.post(c.id("event_id"));
+        if (!"event".equals(str(p, "type"))) throw err(404, "Event not found");
+        return p;
+    }
+
+    private String instance(Call c, JsonObject event)
+    {
+        String index = c.q("instance_index");
+        if (index == null || index.isEmpty()) index = "0";
+        if (!s.instanceIndexes(event).contains(index)) throw err(404, "No such occurrence");
+        return index;
+    }
+
+    private JsonObject conversation(Call c, JsonObject me)
+    {
+        JsonObject conv = s.conversations.get(c.id("conversation_id"));
+        if (conv == null) throw err(404, "Conversation not found");
+        for (JsonElement e : conv.getAsJsonArray("user_ids")) if (e.getAsLong() == id(me)) return conv;
+        throw err(403, "You are not part of this conversation.");
+    }
+
+    private JsonObject addMessage(JsonObject conv, JsonObject me, JsonObject body)
+    {
+        String text = str(body, "text");
+        if (text == null) text = str(body, "html_text");
+        JsonObject m = obj("id", s.newId(), "conversation_id", id(conv), "user_id", id(me), "text", text,
+            "html_text", text, "type", body.has("type") ? str(body, "type") : "text", "created_at", now());
+        if (body.has("gif_url")) m.add("gif_url", body.get("gif_url"));
+        attach2(body, m);
+        s.messages.put(id(m), m);
+        s.lastRead.computeIfAbsent(id(conv), k -> new HashMap<>()).put(id(me), id(m));
+        for (JsonElement e : conv.getAsJsonArray("user_ids"))
+            if (e.getAsLong() != id(me)) s.notify(e.getAsLong(), str(me, "first_name") + " sent you a message", "conversations/" + id(conv), id(me));
+        return m;
+    }
+
+    private void attach2(JsonObject body, JsonObject m)
+    {
+        if (body.has("asset_id") && !body.get("asset_id").isJsonNull()) {
+            JsonObject a = s.assets.get(body.get("asset_id").getAsLong());
+            if (a != null) m.add("asset", a.deepCopy());
+        }
+    }
+
+    private JsonObject bundle(Call c)
+    {
+        JsonObject b = s.bundles.get(c.id("bundle_id"));
+        if (b == null) throw err(404, "Plan not found");
+        return b;
+    }
+
+    private JsonObject plan(JsonObject bundle, long planId)
+    {
+        for (JsonElement e : bundle.getAsJsonArray("plans")) if (id(e.getAsJsonObject()) == planId) return e.getAsJsonObject();
+        throw err(404, "Plan option not found");
+    }
+
+    private JsonObject purchaseOf(long userId, long bundleId)
+    {
+        for (JsonObject p : s.purchases.values())
+            if (num(p, "user_id", -1) == userId && num(p, "bundle_id", -1) == bundleId && !"canceled".equals(str(p, "status"))) return p;
+        return null;
+    }
+
+    /** Grants a bought plan's spaces to the member. */
+    private void grant(JsonObject bundle, long userId)
+    {
+        if (bundle.has("space_ids")) for (JsonElement e : bundle.getAsJsonArray("space_ids"))
+            s.spaceMembers.computeIfAbsent(e.getAsLong(), k -> new HashSet<>()).add(userId);
+    }
+
+    private JsonObject liveSpace(Call c)
+    {
+        JsonObject l = s.liveSpaces.get(c.id("live_space_id"));
+        if (l == null) throw err(404, "Live space not found");
+        return l;
+    }
+
+    private JsonObject liveView(JsonObject l, JsonObject viewer)
+    {
+        JsonObject o = l.deepCopy();
+        JsonObject host = s.users.get(num(l, "host_id", -1));
+        if (host != null) o.add("host", s.userView(host, viewer));
+        o.addProperty("attendee_count", l.getAsJsonObject("attendees").size());
+        return o;
+    }
+
+    private JsonArray answerList(String k)
+    {
+        return s.accessAnswers.getOrDefault(k, new JsonArray());
+    }
+
+    private JsonObject membershipStatus(String k, JsonObject me, long bundleId, long planId)
+    {
+        JsonObject st = s.membershipStatuses.get(k);
+        if (st == null) {
+            JsonObject b = bundleId > 0 ? s.bundles.get(bundleId) : null;
+            boolean bought = b == null || purchaseOf(id(me), bundleId) != null;
+            st = obj("id", s.newId(), "bundle_id", bundleId > 0 ? bundleId : null, "plan_id", planId > 0 ? planId : null,
+                "status", bought ? "active" : "pending_payment", "problem", bought ? "none" : "paid_bundle_selection", "created_at", now());
+            s.membershipStatuses.put(k, st);
+        }
+        return st;
+    }
+
+    private static String sha(String text)
+    {
+        try {
+            byte[] d = MessageDigest.getInstance("SHA-256").digest(text.getBytes(StandardCharsets.UTF_8));
+            StringBuilder b = new StringBuilder();
+            for (byte x : d) b.append(String.format("%02x", x));
+            return b.toString();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    static void register(BackendServer b)
+    {
+        new Api(b.store).routes(b);
+    }
+
+    private void routes(BackendServer b)
+    {
+        // region App token, configuration, sign-in
+        b.route("POST", P + "tokens", c -> {
+            String auth = c.authorization();
+            if (auth == null || !auth.startsWith("Basic ") || auth.substring(6).isBlank()) throw err(401, "Client credentials required");
+            JsonArray allowed = s.settings.getAsJsonArray("basic_tokens");
+            if (allowed != null && allowed.size() > 0 && !allowed.contains(new JsonPrimitive(auth.substring(6).trim()))) throw err(401, "Unknown client");
+            return obj("token", s.issueAppToken(), "created_at", now());
+        });
+        b.route("GET", P + "configuration", c -> { c.app(); return config(c); });
+        b.route("GET", P + "onboarding", c -> { c.app(); return obj("network_id", s.networkId(), "steps", arr(List.of())); });
+        b.route("GET", N.substring(0, N.length() - 1), c -> { JsonObject viewer = c.userOrApp(); JsonObject n = s.spaceView(c.network(), viewer); return n; });
+        b.route("POST", N + "user_access_tokens", c -> {
+            c.app();
+            c.network();
+            JsonObject body = c.body();
+            String email = c.bodyStr("email"), password = c.bodyStr("password");
+            if (email != null && password != null) {
+                JsonObject u = s.userByEmail(email);
+                if (u == null || !password.equals(str(u, "password"))) throw err(401, "The email or password is incorrect.");
+                if (bool(u, "banned")) throw err(403, "This account has been removed from the community.");
+                return signIn(u);
+            }
+            for (Map.Entry<String, JsonElement> e : body.entrySet()) {
+                if (e.getValue().isJsonNull() || !e.getValue().isJsonPrimitive()) continue;
+                String v = e.getValue().getAsString();
+                if (e.getKey().contains("mobile_user_access_token") || e.getKey().equals("muat")) {
+                    Long uid = s.mobileAccessTokens.remove(v);
+                    if (uid == null) throw err(401, "This sign-in link has expired.");
+                    return signIn(s.user(uid));
+                }
+                if (e.getKey().contains("token") || e.getKey().contains("code")) {
+                    for (JsonObject u : s.users.values()) {
+                        JsonArray ids = u.getAsJsonArray("social_ids");
+                        if (ids != null && ids.contains(new JsonPrimitive(v))) return signIn(u);
+                    }
+                }
+            }
+            throw err(401, "The sign-in details were not accepted.");
+        });
+        b.route("DELETE", N + "user_access_tokens", c -> { c.user(); s.userTokens.remove(c.bearer()); return ok(); });
+        b.route("POST", N + "users", c -> {
+            c.app();
+            c.network();
+            JsonObject body = c.body().has("user") ? c.body().getAsJsonObject("user") : c.body();
+            String email = str(body, "email"), password = str(body, "password");
+            if (email == null || !email.contains("@")) throw err(422, "Please enter a valid email address.");
+            if (password == null || password.length() < 6) throw err(422, "Passwords need at least 6 characters.");
+            if (s.userByEmail(email) != null) throw err(422, "An account with this email already exists.");
+            JsonObject u = obj("id", s.newId(), "email", email, "password", password, "first_name", str(body, "first_name"),
+                "last_name", str(body, "last_name"), "role", "member", "created_at", now());
+            s.users.put(id(u), u);
+            s.spaceMembers.get(s.networkId()).add(id(u));
+            s.notify(id(u), "Welcome to " + str(s.network, "name") + "!", "spaces/" + s.networkId(), null);
+            JsonObject view = s.selfView(u);
+            view.addProperty("token", s.issueUserToken(id(u)));
+            return view;
+        });
+        b.route("GET", N + "users/me", c -> { c.network(); return s.selfView(c.user()); });
+        b.route("PATCH", N + "users/me", c -> {
+            c.network();
+            JsonObject me = c.user();
+            for (Map.Entry<String, JsonElement> e : c.body().entrySet()) {
+                String k = e.getKey();
+                if (k.equals("id") || k.equals("role") || k.equals("password") || k.equals("email") && s.userByEmail(e.getValue().getAsString()) != null && s.userByEmail(e.getValue().getAsString()) != me) continue;
+                if (e.getValue().isJsonPrimitive() || e.getValue().isJsonNull()) me.add(k, e.getValue());
+                if (k.equals("avatar_id") && s.assets.containsKey(e.getValue().getAsLong())) me.addProperty("avatar_url", str(s.assets.get(e.getValue().getAsLong()), "asset_url"));
+            }
+            me.addProperty("updated_at", now());
+            return s.selfView(me);
+        });
+        b.route("DELETE", N + "users/me", c -> {
+            c.network();
+            JsonObject me = c.user();
+            long id = id(me);
+            s.users.remove(id);
+            s.spaceMembers.values().forEach(m -> m.remove(id));
+            s.userTokens.values().removeIf(v -> v == id);
+            s.posts.values().forEach(p -> { if (num(p, "creator_id", -1) == id) p.addProperty("status", "deleted"); });
+            return ok();
+        });
+        b.route("POST", N + "users/me/sso_sync", c -> { c.network(); JsonObject me = c.user(); me.addProperty("sso_synced_at", now()); return s.selfView(me); });
+        b.route("POST", N + "mobile_user_access_tokens", c -> {
+            c.network();
+            JsonObject me = c.user();
+            String muat = UUID.randomUUID().toString();
+            s.mobileAccessTokens.put(muat, id(me));
+            return obj("token", muat, "mobile_user_access_token", muat);
+        });
+        b.route("POST", N + "magic_links", c -> {
+            c.app();
+            JsonObject u = s.userByEmail(c.bodyStr("email"));
+            if (u == null) throw err(404, "No member has this email address.");
+            String muat = UUID.randomUUID().toString();
+            s.mobileAccessTokens.put(muat, id(u));
+            s.sentEmails.add(str(u, "email") + " " + c.base() + "spaces/" + s.networkId() + "?muat=" + muat);
+            return ok();
+        });
+        b.route("POST", P + "password_strength", c -> {
+            c.app();
+            String pw = c.bodyStr("password");
+            int score = 0;
+            if (pw != null) {
+                if (pw.length() >= 8) score++;
+                if (pw.length() >= 12) score++;
+                if (pw.chars().anyMatch(Character::isDigit)) score++;
+                if (pw.chars().anyMatch(ch -> !Character.isLetterOrDigit(ch))) score++;
+                String email = c.bodyStr("email");
+                if (email != null && pw.toLowerCase(Locale.ROOT).contains(email.split("@")[0].toLowerCase(Locale.ROOT))) score = 0;
+            }
+            return obj("strength", score, "reject", pw == null || pw.length() < 6 || score == 0);
+        });
+        b.route("POST", P + "networks/list_email", c -> {
+            c.app();
+            String email = c.bodyStr("email");
+            if (s.userByEmail(email) == null) throw err(404, "No community is linked to this email address.");
+            s.sentEmails.add(email + " " + str(s.network, "name"));
+            return ok();
+        });
+        b.route("PUT", P + "installation", c -> { c.app(); String t = c.bodyStr("device_token"); if (t != null && !s.deviceTokens.contains(t)) s.deviceTokens.add(t); return ok(); });
+        b.route("POST", P + "event_logs", c -> { c.userOrApp(); s.logs.add(c.body()); return ok(); });
+        b.route("POST", P + "server_logs", c -> { c.app(); s.logs.add(c.body()); return ok(); });
+        b.route("GET", P + "deep_links", c -> {
+            c.app();
+            String url = c.q("url");
+            if (url == null) throw err(422, "url is required");
+            String path = url.replaceFirst("^[a-z]+://[^/]+/", "").replaceFirst("^/", "");
+            return obj("url", url, "link", str(s.network, "link_scheme") + "://" + path);
+        });
+        // endregion
+
+        // region Networks (multi-tenant parts answer for the one network this stand-in holds)
+        b.route("GET", P + "networks", c -> {
+            c.app();
+            String term = c.q("term");
+            List<JsonObject> found = new ArrayList<>();
+            if (term == null || str(s.network, "name").toLowerCase(Locale.ROOT).contains(term.toLowerCase(Locale.ROOT))) found.add(s.network.deepCopy());
+            return list(found, c.page(), c.perPage());
+        });
+        b.route("GET", P + "networks/gallery", c -> { c.app(); return obj("networks", arr(List.of(s.network.deepCopy()))); });
+        b.route("GET", P + "networks/name_suggestion", c -> { c.app(); return obj("name", str(s.network, "name") + " " + (s.newId() % 100)); });
+        b.route("POST", P + "networks", c -> { c.app(); throw err(403, "This community server holds a single network."); });
+        b.route("GET", N + "invites/{invite_token}", c -> {
+            c.app();
+            c.network();
+            JsonArray invites = s.settings.getAsJsonArray("invite_tokens");
+            if (invites == null || !invites.contains(new JsonPrimitive(c.str("invite_token")))) throw err(404, "This invitation is no longer valid.");
+            return obj("token", c.str("invite_token"), "network_id", s.networkId(), "network", s.network.deepCopy());
+        });
+        b.route("GET", N + "navigation", c -> {
+            JsonObject me = c.user();
+            c.network();
+            List<JsonObject> items = new ArrayList<>();
+            for (JsonObject col : s.collections.values()) {
+                List<JsonObject> sp = new ArrayList<>();
+                for (JsonElement e : col.getAsJsonArray("space_ids")) if (s.spaces.containsKey(e.getAsLong())) sp.add(s.spaceView(s.spaces.get(e.getAsLong()), me));
+                items.add(obj("id", id(col), "title", str(col, "name"), "type", "collection", "spaces", arr(sp)));
+            }
+            return obj("items", arr(items));
+        });
+        b.route("GET", N + "indicators", c -> {
+            JsonObject me = c.user();
+            int unread = 0, chats = 0;
+            for (JsonObject n : s.notifications.values()) if (num(n, "user_id", -1) == id(me) && !bool(n, "is_read")) unread++;
+            for (JsonObject conv : s.conversations.values()) if (s.conversationView(conv, me).get("unread_message_count").getAsInt() > 0 && conv.getAsJsonArray("user_ids").contains(new JsonPrimitive(id(me)))) chats++;
+            return listAll(List.of(obj("id", 1, "type", "notifications", "count", unread), obj("id", 2, "type", "chat", "count", chats)));
+        });
+        b.route("GET", N + "featured_members", c -> {
+            JsonObject viewer = c.userOrApp();
+            List<Long> ids = new ArrayList<>();
+            for (JsonObject u : s.users.values()) if (bool(u, "featured")) ids.add(id(u));
+            return listAll(members(ids, viewer));
+        });
+        b.route("GET", N + "locations", c -> {
+            c.user();
+            String term = c.q("term") == null ? "" : c.q("term").toLowerCase(Locale.ROOT);
+            List<JsonObject> out = new ArrayList<>();
+            Set<String> seen = new HashSet<>();
+            for (JsonObject u : s.users.values()) {
+                String loc = str(u, "location");
+                if (loc != null && loc.toLowerCase(Locale.ROOT).contains(term) && seen.add(loc)) out.add(obj("id", seen.size(), "name", loc, "location", loc));
+            }
+            return list(out, c.page(), c.perPage());
+        });
+        b.route("GET", N + "segments", c -> {
+            c.user();
+            String term = c.q("term") == null ? "" : c.q("term").toLowerCase(Locale.ROOT);
+            List<JsonObject> out = new ArrayList<>();
+            for (JsonElement e : s.settings.getAsJsonArray("segments"))
+                if (str(e.getAsJsonObject(), "name").toLowerCase(Locale.ROOT).contains(term)) out.add(e.getAsJsonObject());
+            return list(out, c.page(), c.perPage());
+        });
+        b.route("GET", N + "segments/{segment_id}", c -> {
+            c.user();
+            for (JsonElement e : s.settings.getAsJsonArray("segments")) if (id(e.getAsJsonObject()) == c.id("segment_id")) return e;
+            throw err(404, "Segment not found");
+        });
+        b.route("GET", N + "professions/{profession_id}/members", c -> {
+            JsonObject me = c.user();
+            List<Long> ids = new ArrayList<>();
+            for (JsonObject u : s.users.values()) if (num(u, "segment_id", -1) == c.id("profession_id")) ids.add(id(u));
+            return list(members(ids, me), c.page(), c.perPage());
+        });
+        b.route("GET", N + "announcements/{announcement_id}", c -> {
+            c.user();
+            for (JsonElement e : s.settings.getAsJsonArray("announcements")) if (id(e.getAsJsonObject()) == c.id("announcement_id")) return e;
+            throw err(404, "Announcement not found");
+        });
+        b.route("GET", N + "tags", c -> {
+            JsonObject me = c.user();
+            String term = c.q("term") == null ? "" : c.q("term").toLowerCase(Locale.ROOT);
+            Set<String> excluded = new HashSet<>(c.qs("excluded_space_ids"));
+            List<JsonObject> out = new ArrayList<>();
+            for (JsonObject sp : s.spaces.values()) {
+                if (excluded.contains(String.valueOf(id(sp))) || !str(sp, "name").toLowerCase(Locale.ROOT).contains(term)) continue;
+                if (c.qBool("can_create_content", false) && !s.isMember(id(sp), id(me))) continue;
+                out.add(obj("id", id(sp), "space_id", id(sp), "title", str(sp, "name"), "name", str(sp, "name"), "type", "Space"));
+            }
+            return list(out, c.page(), c.perPage());
+        });
+        b.route("GET", P + "billing_countries", c -> { c.app(); return listAll(List.of(obj("code", "US", "name", "United States"), obj("code", "CA", "name", "Canada"), obj("code", "GB", "name", "United Kingdom"), obj("code", "DE", "name", "Germany"))); });
+        b.route("GET", P + "gifs", c -> {
+            c.user();
+            String term = c.q("term") == null ? "" : c.q("term").toLowerCase(Locale.ROOT);
+            int start = (int) c.qLong("pos", 0), limit = (int) c.qLong("limit", 20);
+            List<JsonObject> all = new ArrayList<>();
+            for (JsonElement e : s.settings.getAsJsonArray("gifs"))
+                if (str(e.getAsJsonObject(), "title").toLowerCase(Locale.ROOT).contains(term)) all.add(e.getAsJsonObject());
+            List<JsonObject> page = all.subList(Math.min(start, all.size()), Math.min(start + limit, all.size()));
+            return obj("results", arr(page), "next", String.valueOf(Math.min(start + limit, all.size())));
+        });
+        // endregion
+
+        // region Members
+        b.route("GET", N + "members/{member_id}", c -> { JsonObject me = c.user(); return s.userView(s.user(c.id("member_id")), me); });
+        b.route("GET", N + "mentions", c -> {
+            JsonObject me = c.user();
+            String term = c.q("term") == null ? "" : c.q("term").toLowerCase(Locale.ROOT);
+            List<JsonObject> out = new ArrayList<>();
+            for (JsonObject u : s.users.values())
+                if (id(u) != id(me) && (str(u, "first_name") + " " + str(u, "last_name")).toLowerCase(Locale.ROOT).contains(term)) out.add(s.userView(u, me));
+            return list(out, c.page(), c.perPage()).getAsJsonArray("items");
+        });
+        b.route("POST", N + "follows", c -> {
+            JsonObject me = c.user();
+            String target = c.bodyStr("member_id") != null ? c.bodyStr("member_id") : c.bodyStr("id");
+            long id = Long.parseLong(target);
+            s.user(id);
+            if (id == id(me)) throw err(422, "You can't follow yourself.");
+            if (s.follows.add(id(me) + ">" + id)) s.notify(id, str(me, "first_name") + " followed you", "members/" + id(me), id(me));
+            return ok();
+        });
+        b.route("DELETE", N + "follows/{member_id}", c -> { JsonObject me = c.user(); s.follows.remove(id(me) + ">" + c.id("member_id")); return ok(); });
+        b.route("GET", N + "members/{member_id}/followers", c -> {
+            JsonObject me = c.user();
+            long id = c.id("member_id");
+            List<Long> ids = new ArrayList<>();
+            for (String f : s.follows) if (f.endsWith(">" + id)) ids.add(Long.parseLong(f.substring(0, f.indexOf('>'))));
+            return list(members(ids, me), c.page(), c.perPage());
+        });
+        b.route("GET", N + "members/{member_id}/following", c -> {
+            JsonObject me = c.user();
+            long id = c.id("member_id");
+            List<Long> ids = new ArrayList<>();
+            for (String f : s.follows) if (f.startsWith(id + ">")) ids.add(Long.parseLong(f.substring(f.indexOf('>') + 1)));
+            return list(members(ids, me), c.page(), c.perPage());
+        });
+        b.route("POST", N + "members/{member_id}/blacklist", c -> { JsonObject me = c.user(); s.user(c.id("member_id")); s.blacklist.add(id(me) + ">m" + c.id("member_id")); return ok(); });
+        b.route("DELETE", N + "members/{member_id}/blacklist", c -> { JsonObject me = c.user(); s.blacklist.remove(id(me) + ">m" + c.id("member_id")); return ok(); });
+        b.route("POST", N + "members/{member_id}/reports", c -> {
+            JsonObject me = c.user();
+            s.user(c.id("member_id"));
+            JsonObject report = c.body().deepCopy();
+            report.addProperty("reporter_id", id(me));
+            report.addProperty("member_id", c.id("member_id"));
+            s.logs.add(report);
+            if (c.body().has("block_member_type") || c.body().has("block")) s.blacklist.add(id(me) + ">m" + c.id("member_id"));
+            return ok();
+        });
+        b.route("GET", N + "members/{member_id}/feed", c -> {
+            JsonObject me = c.user();
+            long id = c.id("member_id");
+            List<JsonObject> out = new ArrayList<>();
+            int pos = 0;
+            for (JsonObject p : postsIn(s.networkId(), me, null)) if (num(p, "creator_id", -1) == id) out.add(s.feedItem(p, me, pos++));
+            return list(out, c.page(), c.perPage());
+        });
+        b.route("GET", N + "members/{member_id}/links", c -> {
+            c.user();
+            JsonObject u = s.user(c.id("member_id"));
+            List<JsonObject> out = new ArrayList<>();
+            if (u.has("links")) for (JsonElement e : u.getAsJsonArray("links")) out.add(e.getAsJsonObject());
+            return listAll(out);
+        });
+        b.route("GET", N + "members/{member_id}/nearby", c -> {
+            JsonObject me = c.user();
+            JsonObject u = s.user(c.id("member_id"));
+            List<Long> ids = new ArrayList<>();
+            for (JsonObject o : s.users.values()) if (id(o) != id(u) && str(o, "location") != null && str(o, "location").equals(str(u, "location"))) ids.add(id(o));
+            return list(members(ids, me), c.page(), c.perPage());
+        });
+        b.route("GET", N + "members/{member_id}/spaces", c -> {
+            JsonObject me = c.user();
+            long id = c.id("member_id");
+            s.user(id);
+            List<JsonObject> out = new ArrayList<>();
+            for (JsonObject sp : s.spaces.values())
+                if (s.isMember(id(sp), id)) out.add(obj("id", id(sp), "flex_space", s.spaceView(sp, me), "role", num(sp, "host_id", -1) == id ? "host" : "member"));
+            return listAll(out);
+        });
+        b.route("GET", P + "networks/{network_id}/ai/members/{member_id}/similarities", c -> {
+            JsonObject me = c.user();
+            JsonObject u = s.user(c.id("member_id"));
+            List<String> shared = new ArrayList<>();
+            for (JsonObject sp : s.spaces.values()) if (s.isMember(id(sp), id(me)) && s.isMember(id(sp), id(u))) shared.add(str(sp, "name"));
+            return new JsonPrimitive(shared.isEmpty() ? "You and " + str(u, "first_name") + " are both members of " + str(s.network, "name") + "."
+                : "You and " + str(u, "first_name") + " are both in " + String.join(", ", shared) + ".");
+        });
+        // endregion
+
+        // region Spaces and collections
+        b.route("GET", N + "spaces/{space_id}", c -> {
+            JsonObject me = c.user();
+            JsonObject sp = s.space(c.id("space_id"));
+            return s.spaceResult(sp, me);
+        });
+        b.route("GET", N + "spaces/{space_id}/flex", c -> {
+            JsonObject me = c.user();
+            JsonObject sp = s.space(c.id("space_id"));
+            if (bool(sp, "locked")) throw new BackendServer.HttpError(423, "This space is locked.", id(sp));
+            return s.spaceView(sp, me);
+        });
+        b.route("PATCH", N + "spaces/{space_id}", c -> {
+            JsonObject me = c.user();
+            long id = c.id("space_id");
+            s.space(id);
+            for (Map.Entry<String, JsonElement> e : c.body().entrySet()) s.userSettings.put(key(e.getKey().equals("receive_notifications") ? "notify" : e.getKey(), id, id(me)), e.getValue().toString());
+            return ok();
+        });
+        b.route("POST", N + "memberships", c -> {
+            JsonObject me = c.user();
+            long id = Long.parseLong(c.bodyStr("id"));
+            JsonObject sp = s.space(id);
+            if ("secret".equals(str(sp, "privacy")) && !s.isMember(id, id(me))) throw err(403, "This space is invite only.");
+            s.checkSpaceAccess(id, me);
+            s.spaceMembers.computeIfAbsent(id, k -> new HashSet<>()).add(id(me));
+            return s.selfView(me);
+        });
+        b.route("DELETE", N + "spaces/{space_id}/membership", c -> {
+            JsonObject me = c.user();
+            long id = c.id("space_id");
+            s.space(id);
+            s.spaceMembers.getOrDefault(id, new HashSet<>()).remove(id(me));
+            if (id == s.networkId()) s.userTokens.values().removeIf(v -> v == id(me));
+            return ok();
+        });
+        b.route("GET", N + "collections/{collection_id}/spaces", c -> {
+            JsonObject me = c.user();
+            JsonObject col = s.collections.get(c.id("collection_id"));
+            if (col == null) throw err(404, "Collection not found");
+            List<JsonObject> out = new ArrayList<>();
+            for (JsonElement e : col.getAsJsonArray("space_ids")) if (s.spaces.containsKey(e.getAsLong())) out.add(s.spaceResult(s.spaces.get(e.getAsLong()), me));
+            return list(out, c.page(), c.perPage());
+        });
+        b.route("GET", N + "spaces/{space_id}/discovery", c -> {
+            JsonObject me = c.user();
+            long spaceId = c.id("space_id");
+            int per = (int) c.qLong("per_group", 5);
+            List<String> filter = c.qs("filter_types");
+            List<JsonObject> groups = new ArrayList<>();
+            if (filter.isEmpty() || filter.contains("spaces")) {
+                List<JsonObject> sp = new ArrayList<>();
+                for (JsonObject o : s.spaces.values()) if (!"secret".equals(str(o, "privacy")) && sp.size() < per) sp.add(s.spaceResult(o, me));
+                groups.add(obj("id", 1, "type", "spaces", "title", "Spaces", "items", arr(sp)));
+            }
+            if (filter.isEmpty() || filter.contains("posts")) {
+                List<JsonObject> ps = new ArrayList<>();
+                for (JsonObject p : postsIn(spaceId, me, null)) if (ps.size() < per) ps.add(obj("id", id(p), "type_tag", Store.typeTag("Post", "post"), "post", s.postView(p, me)));
+                groups.add(obj("id", 2, "type", "posts", "title", "Posts", "items", arr(ps)));
+            }
+            if (filter.isEmpty() || filter.contains("members")) {
+                List<JsonObject> ms = new ArrayList<>();
+                for (long id : spaceMemberIds(spaceId)) if (ms.size() < per && id != id(me)) ms.add(obj("id", id, "type_tag", Store.typeTag("User", "user"), "user", s.userView(s.user(id), me)));
+                groups.add(obj("id", 3, "type", "members", "title", "Members", "items", arr(ms)));
+            }
+            return listAll(groups);
+        });
+        b.route("GET", N + "spaces/{space_id}/feed", c -> {
+            JsonObject me = c.user();
+            long spaceId = c.id("space_id");
+            s.checkSpaceAccess(spaceId, me);
+            Set<String> wanted = null;
+            List<String> filter = c.qs("filter");
+            if (!filter.isEmpty()) wanted = new HashSet<>(filter);
+            boolean intros = c.qBool("include_introductions", true);
+            List<String> tagIds = c.qs("tag_ids");
+            List<JsonObject> out = new ArrayList<>();
+            int pos = 0;
+            for (JsonObject p : postsIn(spaceId, me, wanted)) {
+                if (!intros && "introduction".equals(str(p, "type"))) continue;
+                if (!tagIds.isEmpty() && !tagIds.contains(String.valueOf(num(p, "space_id", -1)))) continue;
+                out.add(s.feedItem(p, me, pos++));
+            }
+            if ("oldest".equals(c.q("sort"))) Collections.reverse(out);
+            return list(out, c.page(), c.perPage());
+        });
+        b.route("GET", N + "spaces/{space_id}/articles", c -> { JsonObject me = c.user(); return postList(c, me, types("article")); });
+        b.route("GET", N + "spaces/{space_id}/questions", c -> { JsonObject me = c.user(); return postList(c, me, types("question")); });
+        b.route("GET", N + "spaces/{space_id}/simple_posts", c -> { JsonObject me = c.user(); return postList(c, me, types("tip")); });
+        b.route("GET", N + "spaces/{space_id}/pinned/{pin_type}", c -> {
+            JsonObject me = c.user();
+            long spaceId = c.id("space_id");
+            String pin = c.str("pin_type");
+            List<JsonObject> out = new ArrayList<>();
+            for (JsonObject p : postsIn(spaceId, me, null))
+                if (p.has("pinned") && (pin == null || pin.isEmpty() || pin.equals("null") || pin.equals(str(p, "pinned")))) out.add(obj("id", id(p), "type_tag", Store.typeTag("Post", "post"), "post", s.postView(p, me)));
+            return list(out, c.page(), c.perPage());
+        });
+        b.route("GET", N + "spaces/{space_id}/members", c -> {
+            JsonObject viewer = c.userOrApp();
+            String term = c.q("term") == null ? "" : c.q("term").toLowerCase(Locale.ROOT);
+            Set<String> excluded = new HashSet<>(c.qs("exclude_user_ids"));
+            List<Long> ids = new ArrayList<>();
+            for (long id : spaceMemberIds(c.id("space_id"))) {
+                JsonObject u = s.users.get(id);
+                if (u == null || excluded.contains(String.valueOf(id))) continue;
+                if (!(str(u, "first_name") + " " + str(u, "last_name")).toLowerCase(Locale.ROOT).contains(term)) continue;
+                if (c.q("tag_id") != null && num(u, "segment_id", -1) != c.qLong("tag_id", -1)) continue;
+                ids.add(id);
+            }
+            return list(members(ids, viewer), c.page(), c.perPage());
+        });
+        b.route("GET", N + "spaces/{space_id}/members/top", c -> {
+            JsonObject me = c.user();
+            List<Long> ids = spaceMemberIds(c.id("space_id"));
+            Map<Long, Integer> score = new HashMap<>();
+            for (JsonObject p : s.posts.values()) score.merge(num(p, "creator_id", -1), 2, Integer::sum);
+            for (JsonObject cm : s.comments.values()) score.merge(num(cm, "user_id", -1), 1, Integer::sum);
+            ids.sort(Comparator.comparing((Long id) -> -score.getOrDefault(id, 0)));
+            return list(members(ids, me), c.page(), c.perPage());
+        });
+        b.route("GET", N + "spaces/{space_id}/members/newest", c -> {
+            JsonObject me = c.user();
+            List<Long> ids = spaceMemberIds(c.id("space_id"));
+            Collections.reverse(ids);
+            return list(members(ids, me), c.page(), c.perPage());
+        });
+        b.route("GET", N + "spaces/{space_id}/members/nearby", c -> {
+            JsonObject me = c.user();
+            JsonObject anchor = c.q("member_id") != null ? s.user(c.qLong("member_id", -1)) : me;
+            List<Long> ids = new ArrayList<>();
+            for (long id : spaceMemberIds(c.id("space_id"))) {
+                JsonObject u = s.users.get(id);
+                if (u != null && id != id(anchor) && str(u, "location") != null && str(u, "location").equals(str(anchor, "location"))) ids.add(id);
+            }
+            return list(members(ids, me), c.page(), c.perPage());
+        });
+        b.route("GET", N + "spaces/{space_id}/members/online", c -> {
+            JsonObject me = c.user();
+            Set<Long> online = new HashSet<>(s.userTokens.values());
+            List<Long> ids = new ArrayList<>();
+            for (long id : spaceMemberIds(c.id("space_id"))) if (online.contains(id)) ids.add(id);
+            return listAll(members(ids, me));
+        });
+        b.route("GET", N + "spaces/{space_id}/members/{member_id}/referred", c -> {
+            JsonObject me = c.user();
+            List<Long> ids = new ArrayList<>();
+            for (JsonObject u : s.users.values()) if (num(u, "referred_by_user_id", -1) == c.id("member_id")) ids.add(id(u));
+            return list(members(ids, me), c.page(), c.perPage());
+        });
+        b.route("GET", N + "spaces/{space_id}/referral_link", c -> {
+            JsonObject me = c.user();
+            return obj("referral_link", c.base() + "spaces/" + s.networkId() + "/spaces/" + c.id("space_id") + "?referral_token=" + sha(id(me) + "/" + c.id("space_id")).substring(0, 16));
+        });
+        b.route("POST", N + "spaces/{space_id}/invite_requests", c -> {
+            JsonObject me = c.user();
+            JsonObject sp = s.space(c.id("space_id"));
+            long host = num(sp, "host_id", -1);
+            if (host > 0) s.notify(host, str(me, "first_name") + " asked to join " + str(sp, "name"), "spaces/" + id(sp) + "/members", id(me));
+            return obj("id", s.newId(), "space_id", id(sp), "user_id", id(me), "status", "pending", "created_at", now());
+        });
+        b.route("GET", N + "spaces/{space_id}/notify_all_count", c -> { c.user(); return obj("notified_count", spaceMemberIds(c.id("space_id")).size()); });
+        b.route("POST", N + "spaces/{space_id}/mentions/validate", c -> {
+            JsonObject me = c.user();
+            long spaceId = c.id("space_id");
+            List<Long> ok = new ArrayList<>();
+            JsonElement ids = c.body().get("user_ids");
+            if (ids != null) for (JsonElement e : ids.getAsJsonArray()) if (s.isMember(spaceId, e.getAsLong())) ok.add(e.getAsLong());
+            return listAll(members(ok, me));
+        });
+        b.route("GET", N + "spaces/{space_id}/prompts", c -> {
+            JsonObject me = c.user();
+            List<JsonObject> out = new ArrayList<>();
+            for (JsonElement e : s.settings.getAsJsonArray("prompts")) {
+                JsonObject pr = e.getAsJsonObject();
+                if (!s.dismissedPrompts.contains(id(me) + ">" + str(pr, "id"))) out.add(pr);
+            }
+            return listAll(out);
+        });
+        b.route("DELETE", N + "prompts/{prompt_id}", c -> { JsonObject me = c.user(); s.dismissedPrompts.add(id(me) + ">" + c.str("prompt_id")); return ok(); });
+        b.route("GET", N + "spaces/{space_id}/welcome_checklist", c -> {
+            JsonObject me = c.user();
+            List<JsonObject> items = new ArrayList<>();
+            for (JsonElement e : s.settings.getAsJsonArray("welcome_checklist")) {
+                JsonObject it = e.getAsJsonObject().deepCopy();
+                it.addProperty("completed", s.progress.containsKey(key("checklist", id(me), str(it, "id"))));
+                items.add(it);
+            }
+            long done = items.stream().filter(i -> bool(i, "completed")).count();
+            return obj("items", list(items, c.page(), c.perPage()).getAsJsonArray("items"),
+                "completed_count", done, "total_count", items.size());
+        });
+        b.route("PUT", N + "spaces/{space_id}/welcome_checklist", c -> {
+            JsonObject me = c.user();
+            String item = c.bodyStr("id") != null ? c.bodyStr("id") : c.bodyStr("item_id");
+            boolean completed = !c.body().has("completed") || c.body().get("completed").getAsBoolean();
+            if (completed) s.progress.put(key("checklist", id(me), item), obj("at", now()));
+            else s.progress.remove(key("checklist", id(me), item));
+            return obj("id", item, "completed", completed);
+        });
+        b.route("GET", N + "notification_settings", c -> {
+            JsonObject me = c.user();
+            List<JsonObject> out = new ArrayList<>();
+            for (JsonObject sp : s.spaces.values()) {
+                if (!s.isMember(id(sp), id(me))) continue;
+                String v = s.userSettings.get(key("notify", id(sp), id(me)));
+                out.add(obj("id", id(sp), "space_id", id(sp), "name", str(sp, "name"), "receive_notifications", v == null || Boolean.parseBoolean(v)));
+            }
+            return list(out, c.page(), c.perPage());
+        });
+        b.route("GET", N + "spaces/{space_id}/hashtags", c -> { c.user(); return listAll(hashtags(c.id("space_id"), c.q("term"), null)); });
+        b.route("GET", N + "spaces/{space_id}/hashtags/highlighted", c -> { c.user(); return list(hashtags(c.id("space_id"), null, null), c.page(), c.perPage()); });
+        b.route("POST", N + "spaces/{space_id}/hashtags/suggestions", c -> { c.user(); return listAll(hashtags(c.id("space_id"), c.q("term"), c.bodyStr("text"))); });
+        b.route("GET", N + "spaces/{space_id}/search", c -> {
+            JsonObject me = c.user();
+            long spaceId = c.id("space_id");
+            String term = c.q("term") == null ? "" : c.q("term").toLowerCase(Locale.ROOT);
+            List<String> typesWanted = c.qs("types");
+            List<JsonObject> out = new ArrayList<>();
+            if (typesWanted.isEmpty() || typesWanted.contains("posts") || typesWanted.contains("post"))
+                for (JsonObject p : postsIn(spaceId, me, null)) {
+                    String text = (str(p, "title") + " " + str(p, "text")).toLowerCase(Locale.ROOT);
+                    if (text.contains(term)) out.add(obj("id", id(p), "type_tag", Store.typeTag("Post", "post"), "post", s.postView(p, me)));
+                }
+            if (typesWanted.isEmpty() || typesWanted.contains("members") || typesWanted.contains("user"))
+                for (long id : spaceMemberIds(spaceId)) {
+                    JsonObject u = s.users.get(id);
+                    if (u != null && (str(u, "first_name") + " " + str(u, "last_name")).toLowerCase(Locale.ROOT).contains(term)) out.add(obj("id", id, "type_tag", Store.typeTag("User", "user"), "user", s.userView(u, me)));
+                }
+            if (typesWanted.isEmpty() || typesWanted.contains("spaces") || typesWanted.contains("flex_space"))
+                for (JsonObject sp : s.spaces.values()) if (str(sp, "name").toLowerCase(Locale.ROOT).contains(term)) out.add(s.spaceResult(sp, me));
+            return list(out, c.page(), c.perPage());
+        });
+        // endregion
+
+        // region Posts, polls, cheers, comments
+        b.route("POST", N + "posts", c -> {
+            JsonObject me = c.user();
+            c.network();
+            JsonObject p = obj("id", s.newId(), "creator_id", id(me), "type", "tip", "status", "published", "created_at", now(), "last_activity_at", now());
+            String contextSpace = c.request.getHeader("X-Context-Space-ID");
+            if (contextSpace != null) p.addProperty("space_id", Long.parseLong(contextSpace));
+            applyPost(p, c.body());
+            if (!p.has("space_id")) p.addProperty("space_id", s.networkId());
+            if (num(p, "space_id", -1) != s.networkId()) {
+                s.checkSpaceAccess(num(p, "space_id", -1), me);
+                if (!s.isMember(num(p, "space_id", -1), id(me))) throw err(403, "Join the space to post in it.");
+            }
+            String text = str(p, "text"), title = str(p, "title");
+            if ((text == null || text.isBlank()) && (title == null || title.isBlank()) && !p.has("main_image_id") && !p.has("embedded_link_id") && !p.has("file_id"))
+                throw err(422, "A post needs some content.");
+            s.posts.put(id(p), p);
+            if (bool(p, "notify_all_members"))
+                for (long uid : spaceMemberIds(num(p, "space_id", -1))) if (uid != id(me)) s.notify(uid, str(me, "first_name") + " posted: " + (title != null ? title : text), "posts/" + id(p), id(me));
+            return s.postView(p, me);
+        });
+        b.route("GET", N + "posts/{post_id}", c -> {
+            JsonObject viewer = c.userOrApp();
+            JsonObject p = s.post(c.id("post_id"));
+            if (!visible(p, viewer)) throw err(404, "Post not found");
+            s.checkPostAccess(p, viewer);
+            return s.postView(p, viewer);
+        });
+        b.route("PUT", N + "posts/{post_id}", c -> { JsonObject me = c.user(); JsonObject p = myPost(c, me); applyPost(p, c.body()); return s.postView(p, me); });
+        b.route("PATCH", N + "posts/{post_id}", c -> {
+            JsonObject me = c.user();
+            JsonObject p = myPost(c, me);
+            applyPost(p, c.body());
+            if (c.body().has("tags")) {
+                p.remove("space_id");
+                applyPost(p, c.body());
+            }
+            return s.postView(p, me);
+        });
+        b.route("DELETE", N + "posts/{post_id}", c -> { JsonObject me = c.user(); JsonObject p = myPost(c, me); p.addProperty("status", "deleted"); return ok(); });
+        b.route("POST", N + "posts/{post_id}/answers", c -> {
+            JsonObject me = c.user();
+            JsonObject p = s.post(c.id("post_id"));
+            s.checkPostAccess(p, me);
+            long choice = Long.parseLong(c.bodyStr("choice_id"));
+            boolean known = false;
+            if (p.has("choices")) for (JsonElement e : p.getAsJsonArray("choices")) if (id(e.getAsJsonObject()) == choice) known = true;
+            if (!known) throw err(422, "That choice is not part of this poll.");
+            s.pollAnswers.computeIfAbsent(id(p), k -> new HashMap<>()).put(id(me), choice);
+            JsonObject out = obj("id", s.newId(), "choice_id", choice, "post_id", id(p), "value", c.bodyStr("value"), "post", s.postView(p, me));
+            if (bool(c.body(), "include_quiz_attempt")) out.add("quiz_attempt", quizAttempt(me, p));
+            return out;
+        });
+        b.route("GET", N + "posts/{post_id}/choices/{choice_id}/answerers", c -> {
+            JsonObject me = c.user();
+            JsonObject p = s.post(c.id("post_id"));
+            if (!bool(p, "public_answers")) throw err(403, "Answers to this poll are private.");
+            List<Long> ids = new ArrayList<>();
+            for (Map.Entry<Long, Long> e : s.pollAnswers.getOrDefault(id(p), Map.of()).entrySet()) if (e.getValue() == c.id("choice_id")) ids.add(e.getKey());
+            return list(members(ids, me), c.page(), c.perPage());
+        });
+        b.route("POST", N + "posts/{post_id}/blacklist", c -> { JsonObject me = c.user(); s.post(c.id("post_id")); s.blacklist.add(id(me) + ">p" + c.id("post_id")); return ok(); });
+        b.route("DELETE", N + "posts/{post_id}/blacklist", c -> { JsonObject me = c.user(); s.blacklist.remove(id(me) + ">p" + c.id("post_id")); return ok(); });
+        b.route("POST", N + "posts/{post_id}/cheers", c -> {
+            JsonObject me = c.user();
+            JsonObject p = s.post(c.id("post_id"));
+            s.checkPostAccess(p, me);
+            if (p.has("cheers_enabled") && !bool(p, "cheers_enabled")) throw err(403, "Cheers are turned off for this post.");
+            JsonObject ch = cheer(id(me), id(p), null);
+            if (num(p, "creator_id", -1) != id(me)) s.notify(num(p, "creator_id", -1), str(me, "first_name") + " cheered your post", "posts/" + id(p), id(me));
+            return s.cheerView(ch, me);
+        });
+        b.route("DELETE", N + "posts/{post_id}/cheers", c -> { JsonObject me = c.user(); uncheer(id(me), c.id("post_id"), -1); return ok(); });
+        b.route("GET", N + "posts/{post_id}/cheers", c -> {
+            JsonObject me = c.user();
+            long postId = s.post(c.id("post_id")).get("id").getAsLong();
+            List<JsonObject> out = new ArrayList<>();
+            for (JsonObject ch : s.cheers.values()) if (num(ch, "post_id", -1) == postId && !ch.has("comment_id")) out.add(s.cheerView(ch, me));
+            return list(out, c.page(), c.perPage());
+        });
+        b.route("GET", N + "posts/{post_id}/comments", c -> {
+            JsonObject me = c.user();
+            JsonObject p = s.post(c.id("post_id"));
+            s.checkPostAccess(p, me);
+            List<JsonObject> out = new ArrayList<>();
+            long max = c.qLong("max_comment_id", Long.MAX_VALUE), min = c.qLong("min_comment_id", Long.MIN_VALUE);
+            for (JsonObject cm : s.comments.values())
+                if (num(cm, "post_id", -1) == id(p) && !cm.has("reply_to_id") && id(cm) <= max && id(cm) >= min && !s.blacklist.contains(id(me) + ">m" + num(cm, "user_id", -1)))
+                    out.add(s.commentView(cm, me, true));
+            return list(out, 1, c.perPage());
+        });
+        b.route("POST", N + "posts/{post_id}/comments", c -> { JsonObject me = c.user(); return comment(c, me, c.id("post_id"), null); });
+        b.route("GET", N + "posts/{post_id}/comments/{comment_id}", c -> {
+            JsonObject me = c.user();
+            JsonObject cm = s.comments.get(c.id("comment_id"));
+            if (cm == null || num(cm, "post_id", -1) != c.id("post_id")) throw err(404, "Comment not found");
+            return s.commentView(cm, me, true);
+        });
+        b.route("PUT", N + "posts/{post_id}/comments/{comment_id}", c -> {
+            JsonObject me = c.user();
+            JsonObject cm = s.comments.get(c.id("comment_id"));
+            if (cm == null || num(cm, "post_id", -1) != c.id("post_id")) throw err(404, "Comment not found");
+            if (num(cm, "user_id", -1) != id(me)) throw err(403, "Only the author can edit this comment.");
+            if (c.bodyStr("text") != null) cm.addProperty("text", c.bodyStr("text"));
+            attach(c, cm);
+            cm.addProperty("edited_at", now());
+            return s.commentView(cm, me, true);
+        });
+        b.route("DELETE", N + "posts/{post_id}/comments/{comment_id}", c -> {
+            JsonObject me = c.user();
+            JsonObject cm = s.comments.get(c.id("comment_id"));
+            if (cm == null) throw err(404, "Comment not found");
+            if (num(cm, "user_id", -1) != id(me) && num(s.post(c.id("post_id")), "creator_id", -1) != id(me)) throw err(403, "You can't delete this comment.");
+            s.comments.values().removeIf(x -> id(x) == id(cm) || num(x, "reply_to_id", -1) == id(cm));
+            return ok();
+        });
+        b.route("POST", N + "posts/{post_id}/comments/{comment_id}/cheers", c -> {
+            JsonObject me = c.user();
+            JsonObject cm = s.comments.get(c.id("comment_id"));
+            if (cm == null) throw err(404, "Comment not found");
+            return s.cheerView(cheer(id(me), c.id("post_id"), id(cm)), me);
+        });
+        b.route("DELETE", N + "posts/{post_id}/comments/{comment_id}/cheers", c -> { JsonObject me = c.user(); uncheer(id(me), c.id("post_id"), c.id("comment_id")); return ok(); });
+        b.route("GET", N + "posts/{post_id}/replies", c -> {
+            JsonObject me = c.user();
+            long parent = c.q("parent_comment_id") != null ? c.qLong("parent_comment_id", -1) : c.qLong("comment_id", -1);
+            long max = c.qLong("max_comment_id", Long.MAX_VALUE), min = c.qLong("min_comment_id", Long.MIN_VALUE);
+            List<JsonObject> out = new ArrayList<>();
+            for (JsonObject cm : s.comments.values()) if (num(cm, "reply_to_id", -1) == parent && id(cm) <= max && id(cm) >= min) out.add(s.commentView(cm, me, false));
+            return list(out, 1, c.perPage());
+        });
+        b.route("POST", N + "posts/{post_id}/comments/{comment_id}/children", c -> { JsonObject me = c.user(); return comment(c, me, c.id("post_id"), c.id("comment_id")); });
+        b.route("GET", N + "posts/{post_id}/more", c -> {
+            JsonObject me = c.user();
+            JsonObject p = s.post(c.id("post_id"));
+            List<JsonObject> more = new ArrayList<>();
+            List<JsonObject> inSpace = postsIn(num(p, "space_id", s.networkId()), me, null);
+            Collections.reverse(inSpace);
+            for (JsonObject o : inSpace) if (id(o) > id(p) && more.isEmpty()) more.add(s.postView(o, me));
+            return more.isEmpty() ? obj() : obj("next", more.get(0));
+        });
+        b.route("GET", N + "posts/{post_id}/instructors", c -> {
+            JsonObject me = c.user();
+            JsonObject p = s.post(c.id("post_id"));
+            List<Long> ids = new ArrayList<>();
+            if (p.has("instructor_ids")) for (JsonElement e : p.getAsJsonArray("instructor_ids")) ids.add(e.getAsLong());
+            else ids.add(num(p, "creator_id", -1));
+            return list(members(ids, me), c.page(), c.perPage());
+        });
+        b.route("POST", N + "saved_posts", c -> {
+            JsonObject me = c.user();
+            long postId = Long.parseLong(c.bodyStr("id") != null ? c.bodyStr("id") : c.bodyStr("post_id"));
+            s.post(postId);
+            s.savedPosts.add(id(me) + ">" + postId);
+            JsonArray saved = new JsonArray();
+            for (String k : s.savedPosts) if (k.startsWith(id(me) + ">")) saved.add(Long.parseLong(k.substring(k.indexOf('>') + 1)));
+            return obj("saved_post_ids", saved);
+        });
+        b.route("DELETE", N + "saved_posts/{post_id}", c -> { JsonObject me = c.user(); s.savedPosts.remove(id(me) + ">" + c.id("post_id")); return ok(); });
+        b.route("GET", N + "saved_posts", c -> {
+            JsonObject me = c.user();
+            List<JsonObject> out = new ArrayList<>();
+            for (JsonObject p : postsIn(s.networkId(), me, null)) if (s.savedPosts.contains(id(me) + ">" + id(p))) out.add(s.postView(p, me));
+            return list(out, c.page(), c.perPage());
+        });
+        b.route("POST", P + "embedded_links", c -> {
+            c.user();
+            String url = c.bodyStr("url");
+            if (url == null || !url.matches("(?i)https?://[^\\s/]+.*")) throw err(422, "That link could not be read.");
+            String host = url.replaceFirst("(?i)https?://", "").replaceFirst("/.*", "");
+            return obj("id", s.newId(), "url", url, "title", host, "site_name", host, "type", c.bodyStr("type"));
+        });
+        // endregion
+
+        // region Courses, videos, quizzes
+        b.route("GET", N + "courses/{course_id}/contents", c -> {
+            JsonObject viewer = c.userOrApp();
+            long course = c.id("course_id");
+            s.space(course);
+            List<JsonObject> out = new ArrayList<>();
+            List<JsonObject> lessons = postsIn(course, viewer, null);
+            Collections.reverse(lessons);
+            for (JsonObject p : lessons) out.add(obj("id", id(p), "title", str(p, "title"), "type", str(p, "type"), "is_locked", bool(p, "locked"), "position", out.size()));
+            return listAll(out);
+        });
+        b.route("GET", N + "courses/{course_id}/progress", c -> {
+            JsonObject me = c.user();
+            long course = c.id("course_id");
+            return courseProgress(course, me);
+        });
+        b.route("DELETE", N + "courses/{course_id}/progress", c -> {
+            JsonObject me = c.user();
+            for (JsonObject p : postsIn(c.id("course_id"), me, null)) s.progress.remove(key("post", id(me), id(p)));
+            return ok();
+        });
+        b.route("PUT", N + "posts/{post_id}/progress", c -> {
+            JsonObject me = c.user();
+            JsonObject p = s.post(c.id("post_id"));
+            s.checkPostAccess(p, me);
+            String state = c.q("state") == null ? "completed" : c.q("state");
+            s.progress.put(key("post", id(me), id(p)), obj("state", state, "at", now()));
+            return courseProgress(num(p, "space_id", -1), me);
+        });
+        b.route("GET", N + "videos/{video_id}", c -> {
+            JsonObject me = c.user();
+            JsonObject a = s.assets.get(c.id("video_id"));
+            if (a == null) throw err(404, "Video not found");
+            if (a.has("space_id")) s.checkSpaceAccess(a.get("space_id").getAsLong(), me);
+            JsonObject o = a.deepCopy();
+            o.addProperty("url", str(a, "asset_url"));
+            return o;
+        });
+        b.route("PUT", N + "videos/{video_id}/captions", c -> {
+            c.user();
+            JsonObject a = s.assets.get(c.id("video_id"));
+            if (a == null) throw err(404, "Video not found");
+            a.addProperty("is_captions_enabled", c.body().has("enabled") && c.body().get("enabled").getAsBoolean());
+            return ok();
+        });
+        b.route("GET", N + "posts/{post_id}/video_progress", c -> {
+            JsonObject me = c.user();
+            List<JsonObject> out = new ArrayList<>();
+            for (Map.Entry<String, JsonObject> e : s.progress.entrySet()) if (e.getKey().startsWith(key("video", id(me), c.id("post_id")))) out.add(e.getValue());
+            return listAll(out);
+        });
+        b.route("POST", N + "posts/{post_id}/video_progress", c -> {
+            JsonObject me = c.user();
+            String video = c.bodyStr("video_id");
+            JsonObject v = c.body().deepCopy();
+            v.addProperty("post_id", c.id("post_id"));
+            v.addProperty("updated_at", now());
+            s.progress.put(key("video", id(me), c.id("post_id"), video), v);
+            return v;
+        });
+        b.route("GET", N + "posts/{post_id}/quiz_attempts/latest", c -> {
+            JsonObject me = c.user();
+            return quizAttempt(me, s.post(c.id("post_id")));
+        });
+        b.route("GET", N + "posts/{post_id}/quiz_attempts/{attempt_id}", c -> {
+            JsonObject me = c.user();
+            JsonObject a = s.quizAttempts.get(c.id("attempt_id"));
+            if (a == null || num(a, "user_id", -1) != id(me)) throw err(404, "Quiz attempt not found");
+            return scoredAttempt(a);
+        });
+        b.route("POST", N + "posts/{post_id}/quiz_attempts/{attempt_id}/submit", c -> {
+            JsonObject me = c.user();
+            JsonObject a = s.quizAttempts.get(c.id("attempt_id"));
+            if (a == null || num(a, "user_id", -1) != id(me)) throw err(404, "Quiz attempt not found");
+            a.addProperty("status", "submitted");
+            a.addProperty("submitted_at", now());
+            return scoredAttempt(a);
+        });
+        // endregion
+
+        // region Events and RSVPs
+        b.route("GET", N + "events/{event_id}", c -> {
+            JsonObject me = c.user();
+            JsonObject e = event(c);
+            s.checkPostAccess(e, me);
+            JsonObject view = s.postView(e, me);
+            view.add("event_instance", s.instanceView(e, instance(c, e), me));
+            return view;
+        });
+        b.route("GET", N + "events/{event_id}/next", c -> {
+            JsonObject me = c.user();
+            JsonObject e = event(c);
+            int i = Integer.parseInt(instance(c, e)) + 1;
+            if (i >= s.instanceIndexes(e).size()) throw err(404, "No later occurrence");
+            return s.instanceView(e, String.valueOf(i), me);
+        });
+        b.route("GET", N + "events/{event_id}/previous", c -> {
+            JsonObject me = c.user();
+            JsonObject e = event(c);
+            int i = Integer.parseInt(instance(c, e)) - 1;
+            if (i < 0) throw err(404, "No earlier occurrence");
+            return s.instanceView(e, String.valueOf(i), me);
+        });
+        b.route("GET", N + "events/{event_id}/export", c -> {
+            JsonObject me = c.user();
+            JsonObject e = event(c);
+            JsonObject inst = s.instanceView(e, "0", me);
+            String ics = "BEGIN:VCALENDAR\nBEGIN:VEVENT\nSUMMARY:" + str(e, "title") + "\nDTSTART:" + str(inst, "starts_at") + "\nDTEND:" + str(inst, "ends_at") + "\nEND:VEVENT\nEND:VCALENDAR";
+            return obj("title", str(e, "title"), "starts_at", str(inst, "starts_at"), "ends_at", str(inst, "ends_at"), "location", str(e, "location"), "ics", ics);
+        });
+        b.route("GET", N + "events/{event_id}/pass", c -> {
+            JsonObject me = c.user();
+            JsonObject e = event(c);
+            String index = instance(c, e);
+            if (!"going".equals(s.rsvps.getOrDefault(id(e), Map.of()).get(id(me)))) throw err(403, "RSVP to get a pass for this event.");
+            return obj("event_id", id(e), "instance_index", index, "code", sha(id(me) + "/" + id(e) + "/" + index).substring(0, 12), "name", str(me, "first_name") + " " + str(me, "last_name"));
+        });
+        b.route("GET", N + "events/{event_id}/rsvps", c -> {
+            JsonObject me = c.user();
+            JsonObject e = event(c);
+            String status = c.q("status");
+            List<Long> ids = new ArrayList<>();
+            for (Map.Entry<Long, String> r : s.rsvps.getOrDefault(id(e), Map.of()).entrySet()) if (status == null || status.equals(r.getValue())) ids.add(r.getKey());
+            return list(members(ids, me), c.page(), c.perPage()).getAsJsonArray("items");
+        });
+        b.route("POST", N + "events/{event_id}/rsvps", c -> {
+            JsonObject me = c.user();
+            JsonObject e = event(c);
+            s.checkPostAccess(e, me);
+            if (e.has("rsvp_enabled") && !bool(e, "rsvp_enabled")) throw err(403, "RSVPs are closed for this event.");
+            String status = c.bodyStr("status");
+            if (status == null || status.isEmpty() || status.equals("none")) s.rsvps.getOrDefault(id(e), new HashMap<>()).remove(id(me));
+            else s.rsvps.computeIfAbsent(id(e), k -> new HashMap<>()).put(id(me), status);
+            return s.instanceView(e, c.bodyStr("instance_index") == null ? "0" : c.bodyStr("instance_index"), me);
+        });
+        b.route("POST", N + "events/{event_id}/messages", c -> {
+            JsonObject me = c.user();
+            JsonObject e = event(c);
+            Set<String> statuses = new HashSet<>();
+            JsonElement st = c.body().get("rsvp_statuses");
+            if (st != null && st.isJsonArray()) st.getAsJsonArray().forEach(x -> statuses.add(x.getAsString()));
+            for (Map.Entry<Long, String> r : s.rsvps.getOrDefault(id(e), Map.of()).entrySet())
+                if (statuses.isEmpty() || statuses.contains(r.getValue())) s.notify(r.getKey(), str(me, "first_name") + " about " + str(e, "title") + ": " + c.bodyStr("message"), "posts/" + id(e), id(me));
+            return ok();
+        });
+        b.route("DELETE", N + "events/{event_id}", c -> {
+            JsonObject me = c.user();
+            JsonObject e = myPost(pathAs(c, "event_id"), me);
+            for (long uid : s.rsvps.getOrDefault(id(e), Map.of()).keySet())
+                s.notify(uid, str(e, "title") + " was cancelled" + (c.bodyStr("message") != null ? ": " + c.bodyStr("message") : ""), "spaces/" + num(e, "space_id", -1), id(me));
+            e.addProperty("status", "deleted");
+            return ok();
+        });
+        b.route("DELETE", N + "events/{event_id}/instances/{instance_index}", c -> {
+            JsonObject me = c.user();
+            JsonObject e = myPost(pathAs(c, "event_id"), me);
+            JsonArray cancelled = e.has("cancelled_instances") ? e.getAsJsonArray("cancelled_instances") : new JsonArray();
+            cancelled.add(c.str("instance_index"));
+            e.add("cancelled_instances", cancelled);
+            return ok();
+        });
+        b.route("GET", N + "spaces/{space_id}/events", c -> {
+            JsonObject me = c.user();
+            long spaceId = c.id("space_id");
+            String listType = c.q("list_type") == null ? "upcoming" : c.q("list_type");
+            String now = now();
+            List<JsonObject> out = new ArrayList<>();
+            for (JsonObject e : postsIn(spaceId, me, types("event")))
+                for (String index : s.instanceIndexes(e)) {
+                    if (e.has("cancelled_instances") && e.getAsJsonArray("cancelled_instances").contains(new JsonPrimitive(index))) continue;
+                    JsonObject inst = s.instanceView(e, index, me);
+                    inst.add("event", s.postView(e, me));
+                    boolean past = str(inst, "ends_at").compareTo(now) < 0;
+                    if (listType.equals("past") != past) continue;
+                    if (listType.equals("yours") && !inst.has("rsvp_status") && num(e, "creator_id", -1) != id(me)) continue;
+                    if (listType.equals("nearby") && (str(e, "location") == null || !str(e, "location").equals(str(me, "location")))) continue;
+                    out.add(inst);
+                }
+            out.sort(Comparator.comparing(i -> str(i, "starts_at")));
+            if (listType.equals("past")) Collections.reverse(out);
+            return list(out, 1, c.perPage());
+        });
+        b.route("GET", N + "spaces/{space_id}/members/{member_id}/events", c -> {
+            JsonObject me = c.user();
+            long member = c.id("member_id");
+            List<JsonObject> out = new ArrayList<>();
+            for (JsonObject e : postsIn(c.id("space_id"), me, types("event")))
+                if (num(e, "creator_id", -1) == member || s.rsvps.getOrDefault(id(e), Map.of()).containsKey(member)) {
+                    JsonObject inst = s.instanceView(e, "0", me);
+                    inst.add("event", s.postView(e, me));
+                    out.add(inst);
+                }
+            return list(out, 1, c.perPage());
+        });
+        // endregion
+
+        // region Conversations and messages
+        b.route("GET", N + "conversations", c -> {
+            JsonObject me = c.user();
+            String term = c.q("term") == null ? "" : c.q("term").toLowerCase(Locale.ROOT);
+            List<String> withUsers = c.qs("user_ids");
+            List<JsonObject> out = new ArrayList<>();
+            for (JsonObject conv : s.conversations.values()) {
+                JsonArray ids = conv.getAsJsonArray("user_ids");
+                if (!ids.contains(new JsonPrimitive(id(me))) || s.userSettings.containsKey(key("archived", id(conv), id(me)))) continue;
+                if (!withUsers.isEmpty()) {
+                    Set<String> want = new HashSet<>(withUsers);
+                    want.add(String.valueOf(id(me)));
+                    Set<String> have = new HashSet<>();
+                    ids.forEach(e -> have.add(e.getAsString()));
+                    if (!have.equals(want)) continue;
+                }
+                JsonObject view = s.conversationView(conv, me);
+                if (!term.isEmpty() && !view.get("users").toString().toLowerCase(Locale.ROOT).contains(term)) continue;
+                out.add(view);
+            }
+            out.sort(Comparator.comparing((JsonObject v) -> str(v, "last_message_at")).reversed());
+            return list(out, c.page(), c.perPage());
+        });
+        b.route("POST", N + "conversations", c -> {
+            JsonObject me = c.user();
+            JsonObject body = c.body();
+            JsonArray ids = new JsonArray();
+            ids.add(id(me));
+            JsonElement users = body.get("user_ids");
+            if (users == null || !users.isJsonArray() || users.getAsJsonArray().isEmpty()) throw err(422, "Pick someone to message.");
+            for (JsonElement e : users.getAsJsonArray()) {
+                s.user(e.getAsLong());
+                if (s.blacklist.contains(e.getAsLong() + ">m" + id(me))) throw err(403, "You can't message this member.");
+                if (!ids.contains(e)) ids.add(e.getAsLong());
+            }
+            JsonObject conv = null;
+            for (JsonObject x : s.conversations.values()) if (sameMembers(x.getAsJsonArray("user_ids"), ids)) conv = x;
+            if (conv == null) {
+                conv = obj("id", s.newId(), "user_ids", ids, "created_at", now());
+                s.conversations.put(id(conv), conv);
+            }
+            s.userSettings.remove(key("archived", id(conv), id(me)));
+            addMessage(conv, me, body);
+            return s.conversationView(conv, me);
+        });
+        b.route("GET", N + "conversations/{conversation_id}", c -> { JsonObject me = c.user(); return s.conversationView(conversation(c, me), me); });
+        b.route("DELETE", N + "conversations/{conversation_id}", c -> { JsonObject me = c.user(); s.userSettings.put(key("archived", id(conversation(c, me)), id(me)), "true"); return ok(); });
+        b.route("GET", N + "conversations/{conversation_id}/messages", c -> {
+            JsonObject me = c.user();
+            JsonObject conv = conversation(c, me);
+            long max = c.qLong("max_id", Long.MAX_VALUE), min = c.qLong("min_id", Long.MIN_VALUE);
+            List<JsonObject> out = new ArrayList<>();
+            for (JsonObject m : s.messages.values()) if (num(m, "conversation_id", -1) == id(conv) && id(m) < max && id(m) > min) out.add(s.messageView(m, me));
+            int per = c.perPage();
+            List<JsonObject> page = max != Long.MAX_VALUE || min == Long.MIN_VALUE ? out.subList(Math.max(0, out.size() - per), out.size()) : out.subList(0, Math.min(per, out.size()));
+            JsonObject l = listAll(new ArrayList<>(page));
+            l.addProperty("total_count", out.size());
+            return l;
+        });
+        b.route("POST", N + "conversations/{conversation_id}/messages", c -> {
+            JsonObject me = c.user();
+            JsonObject conv = conversation(c, me);
+            String text = c.bodyStr("text");
+            if ((text == null || text.isBlank()) && c.bodyStr("html_text") == null && !c.body().has("asset_id") && !c.body().has("gif_url")) throw err(422, "The message is empty.");
+            return s.messageView(addMessage(conv, me, c.body()), me);
+        });
+        b.route("GET", N + "conversations/{conversation_id}/messages/{message_id}", c -> {
+            JsonObject me = c.user();
+            JsonObject conv = conversation(c, me);
+            JsonObject m = s.messages.get(c.id("message_id"));
+            if (m == null || num(m, "conversation_id", -1) != id(conv)) throw err(404, "Message not found");
+            return s.messageView(m, me);
+        });
+        b.route("PUT", N + "conversations/{conversation_id}/read", c -> {
+            JsonObject me = c.user();
+            JsonObject conv = conversation(c, me);
+            long last = 0;
+            for (JsonObject m : s.messages.values()) if (num(m, "conversation_id", -1) == id(conv)) last = id(m);
+            s.lastRead.computeIfAbsent(id(conv), k -> new HashMap<>()).put(id(me), last);
+            return ok();
+        });
+        b.route("PUT", N + "conversations/{conversation_id}/notifications", c -> {
+            JsonObject me = c.user();
+            JsonObject conv = conversation(c, me);
+            if (c.qBool("enabled", true)) s.userSettings.remove(key("mute", id(conv), id(me)));
+            else s.userSettings.put(key("mute", id(conv), id(me)), "true");
+            return ok();
+        });
+        b.route("GET", N + "ai/conversation_starter", c -> {
+            JsonObject me = c.user();
+            String name = c.q("recipient_id") != null ? str(s.user(c.qLong("recipient_id", -1)), "first_name") : "there";
+            List<String> shared = new ArrayList<>();
+            for (JsonObject sp : s.spaces.values()) if (s.isMember(id(sp), id(me)) && c.q("recipient_id") != null && s.isMember(id(sp), c.qLong("recipient_id", -1))) shared.add(str(sp, "name"));
+            return obj("prompt", "Hi " + name + "! " + (shared.isEmpty() ? "What brought you to " + str(s.network, "name") + "?" : "What do you enjoy most about " + shared.get(0) + "?"));
+        });
+        // endregion
+
+        // region Notifications
+        b.route("GET", N + "notifications", c -> {
+            JsonObject me = c.user();
+            List<JsonObject> out = new ArrayList<>();
+            for (JsonObject n : s.notifications.values()) if (num(n, "user_id", -1) == id(me)) out.add(n.deepCopy());
+            Collections.reverse(out);
+            return list(out, c.page(), c.perPage());
+        });
+        b.route("PUT", N + "notifications/read", c -> {
+            JsonObject me = c.user();
+            for (JsonObject n : s.notifications.values()) if (num(n, "user_id", -1) == id(me)) n.addProperty("is_read", true);
+            return ok();
+        });
+        b.route("PUT", N + "notifications/{notification_id}/read", c -> {
+            JsonObject me = c.user();
+            JsonObject n = s.notifications.get(c.id("notification_id"));
+            if (n == null || num(n, "user_id", -1) != id(me)) throw err(404, "Notification not found");
+            n.addProperty("is_read", true);
+            if (c.q("origin_method") != null) n.addProperty("opened_via", c.q("origin_method"));
+            return ok();
+        });
+        b.route("GET", N + "notifications/{notification_id}/members", c -> {
+            JsonObject me = c.user();
+            JsonObject n = s.notifications.get(c.id("notification_id"));
+            if (n == null || num(n, "user_id", -1) != id(me)) throw err(404, "Notification not found");
+            List<Long> ids = new ArrayList<>();
+            if (n.has("actor_id")) ids.add(n.get("actor_id").getAsLong());
+            return listAll(members(ids, me));
+        });
+        // endregion
+
+        // region Plans, purchases, cards, tax, wallets (billing answers unpaid: no card is ever charged)
+        b.route("GET", N + "bundles", c -> {
+            JsonObject viewer = c.userOrApp();
+            List<String> spaceIds = c.qs("space_ids");
+            List<String> excluded = c.qs("excluded_bundle_ids");
+            List<JsonObject> out = new ArrayList<>();
+            for (JsonObject bd : s.bundles.values()) {
+                if (excluded.contains(String.valueOf(id(bd)))) continue;
+                if (!spaceIds.isEmpty()) {
+                    boolean hit = false;
+                    for (JsonElement e : bd.getAsJsonArray("space_ids")) if (spaceIds.contains(e.getAsString())) hit = true;
+                    if (!hit) continue;
+                }
+                out.add(s.bundleView(bd, viewer));
+            }
+            return listAll(out);
+        });
+        b.route("GET", N + "bundles/{bundle_id}", c -> { JsonObject viewer = c.userOrApp(); return s.bundleView(bundle(c), viewer); });
+        b.route("GET", N + "bundles/{bundle_id}/products", c -> {
+            JsonObject viewer = c.userOrApp();
+            List<JsonObject> out = new ArrayList<>();
+            for (JsonElement e : bundle(c).getAsJsonArray("space_ids")) if (s.spaces.containsKey(e.getAsLong())) out.add(s.spaceResult(s.spaces.get(e.getAsLong()), viewer));
+            return list(out, c.page(), c.perPage());
+        });
+        b.route("GET", N + "bundles/{bundle_id}/members", c -> {
+            JsonObject viewer = c.userOrApp();
+            long bundleId = id(bundle(c));
+            List<Long> ids = new ArrayList<>();
+            for (JsonObject p : s.purchases.values()) if (num(p, "bundle_id", -1) == bundleId && "active".equals(str(p, "status"))) ids.add(num(p, "user_id", -1));
+            return list(members(ids, viewer), c.page(), c.perPage());
+        });
+        b.route("POST", N + "bundles/{bundle_id}/purchases", c -> {
+            JsonObject me = c.user();
+            JsonObject bd = bundle(c);
+            JsonObject plan = plan(bd, c.qLong("plan_id", -1));
+            if (purchaseOf(id(me), id(bd)) != null && "active".equals(str(purchaseOf(id(me), id(bd)), "status"))) throw err(422, "You already have this plan.");
+            long amount = num(plan, "amount", 0);
+            JsonObject purchase = obj("id", s.newId(), "user_id", id(me), "bundle_id", id(bd), "plan_id", id(plan), "created_at", now(),
+                "tax_id", c.q("tax_id"), "wallet_address", c.q("wallet_address"));
+            if (amount > 0) {
+                // The stand-in has no payment processor: a priced plan stays unpaid.
+                purchase.addProperty("status", "pending_payment");
+                s.purchases.put(id(purchase), purchase);
+                throw new BackendServer.HttpError(402, "Payment could not be completed for " + str(bd, "name") + ".", bd.getAsJsonArray("space_ids").size() > 0 ? bd.getAsJsonArray("space_ids").get(0).getAsLong() : -1);
+            }
+            purchase.addProperty("status", "active");
+            s.purchases.put(id(purchase), purchase);
+            grant(bd, id(me));
+            return obj("status", "succeeded", "requires_action", false, "purchase", s.purchaseView(purchase));
+        });
+        b.route("POST", N + "bundles/{bundle_id}/purchases/confirm", c -> {
+            JsonObject me = c.user();
+            JsonObject p = purchaseOf(id(me), id(bundle(c)));
+            if (p == null) throw err(404, "There is no purchase to confirm.");
+            if (!"active".equals(str(p, "status"))) throw new BackendServer.HttpError(402, "The payment has not been completed.", -1);
+            return ok();
+        });
+        b.route("PUT", N + "bundles/{bundle_id}/purchases", c -> {
+            JsonObject me = c.user();
+            JsonObject bd = bundle(c);
+            JsonObject p = purchaseOf(id(me), id(bd));
+            if (p == null || !"active".equals(str(p, "status"))) throw err(404, "You don't have this plan.");
+            JsonObject plan = plan(bd, c.qLong("plan_id", -1));
+            if (num(plan, "amount", 0) > 0) throw new BackendServer.HttpError(402, "Payment could not be completed for " + str(plan, "name") + ".", -1);
+            p.addProperty("plan_id", id(plan));
+            return ok();
+        });
+        b.route("DELETE", N + "bundles/{bundle_id}/purchases", c -> {
+            JsonObject me = c.user();
+            JsonObject bd = bundle(c);
+            JsonObject p = purchaseOf(id(me), id(bd));
+            if (p == null) throw err(404, "You don't have this plan.");
+            p.addProperty("status", "canceled");
+            p.addProperty("canceled_at", now());
+            for (JsonElement e : bd.getAsJsonArray("space_ids")) s.spaceMembers.getOrDefault(e.getAsLong(), new HashSet<>()).remove(id(me));
+            return ok();
+        });
+        b.route("GET", N + "purchases", c -> { JsonObject me = c.user(); return listAll(purchasesOf(me, "active", "pending_payment")); });
+        b.route("GET", N + "subscriptions", c -> { JsonObject me = c.user(); return listAll(purchasesOf(me, "active")); });
+        b.route("GET", N + "purchases/free", c -> {
+            JsonObject me = c.user();
+            List<JsonObject> out = new ArrayList<>();
+            for (JsonObject p : purchasesOf(me, "active")) if (num(plan(s.bundles.get(num(p, "bundle_id", -1)), num(p, "plan_id", -1)), "amount", 0) == 0) out.add(p);
+            return listAll(out);
+        });
+        b.route("GET", N + "purchases/past", c -> { JsonObject me = c.user(); return listAll(purchasesOf(me, "canceled")); });
+        b.route("GET", N + "purchases/pending", c -> { JsonObject me = c.user(); return listAll(purchasesOf(me, "pending_payment")); });
+        b.route("GET", N + "purchases/token_gated", c -> {
+            JsonObject me = c.user();
+            List<JsonObject> out = new ArrayList<>();
+            for (JsonObject p : purchasesOf(me, "active")) if (str(p, "wallet_address") != null) out.add(p);
+            return listAll(out);
+        });
+        b.route("GET", N + "purchases/{bundle_id}", c -> {
+            JsonObject me = c.user();
+            JsonObject p = purchaseOf(id(me), c.id("bundle_id"));
+            if (p == null) throw err(404, "You don't have this plan.");
+            return s.purchaseView(p);
+        });
+        b.route("GET", N + "upcoming_charges", c -> {
+            JsonObject me = c.user();
+            List<JsonObject> out = new ArrayList<>();
+            for (JsonObject p : purchasesOf(me, "active")) {
+                JsonObject plan = plan(s.bundles.get(num(p, "bundle_id", -1)), num(p, "plan_id", -1));
+                if (num(plan, "amount", 0) > 0) out.add(obj("id", id(p), "amount", num(plan, "amount", 0), "currency", str(plan, "currency"), "bundle_id", num(p, "bundle_id", -1)));
+            }
+            return listAll(out);
+        });
+        b.route("GET", N + "payments_summary", c -> {
+            JsonObject me = c.user();
+            long total = 0;
+            List<JsonObject> active = purchasesOf(me, "active");
+            for (JsonObject p : active) total += num(plan(s.bundles.get(num(p, "bundle_id", -1)), num(p, "plan_id", -1)), "amount", 0);
+            JsonObject o = obj("active_count", active.size(), "monthly_total", total, "card_count", cardsOf(me).size());
+            if (c.qBool("plans_history", false)) o.add("history", arr(purchasesOf(me, "canceled")));
+            return o;
+        });
+        b.route("GET", N + "customer", c -> {
+            JsonObject me = c.user();
+            JsonObject o = me.has("billing") ? me.getAsJsonObject("billing").deepCopy() : new JsonObject();
+            o.addProperty("email", str(me, "email"));
+            o.add("cards", arr(cardsOf(me)));
+            return o;
+        });
+        b.route("PUT", N + "customer", c -> {
+            JsonObject me = c.user();
+            me.add("billing", c.body().deepCopy());
+            JsonObject o = c.body().deepCopy();
+            o.add("cards", arr(cardsOf(me)));
+            return o;
+        });
+        b.route("POST", N + "cards", c -> {
+            JsonObject me = c.user();
+            String token = c.q("stripe_token");
+            if (token == null || token.isBlank()) throw err(422, "The card details are missing.");
+            JsonObject card = obj("id", "card_" + s.newId(), "user_id", id(me), "last4", token.length() >= 4 ? token.substring(token.length() - 4) : token,
+                "brand", "card", "tax_id", c.q("tax_id"), "status", "requires_confirmation", "created_at", now());
+            s.cards.put(s.newId(), card);
+            return obj("payment_method_id", str(card, "id"), "card", card, "intent_client_secret", "seti_" + sha(str(card, "id")).substring(0, 24), "requires_action", true);
+        });
+        b.route("POST", N + "cards/confirm", c -> {
+            JsonObject me = c.user();
+            String pm = c.q("payment_method_id");
+            for (JsonObject card : cardsOf(me)) if (str(card, "id").equals(pm)) {
+                if (!"succeeded".equals(c.q("status"))) throw new BackendServer.HttpError(402, "The card was not confirmed.", -1);
+                card.addProperty("status", "active");
+                return obj("payment_method_id", pm, "card", card, "requires_action", false);
+            }
+            throw err(404, "Card not found");
+        });
+        b.route("DELETE", N + "cards/{card_id}", c -> {
+            JsonObject me = c.user();
+            boolean removed = s.cards.values().removeIf(card -> num(card, "user_id", -1) == id(me) && str(card, "id").equals(c.str("card_id")));
+            if (!removed) throw err(404, "Card not found");
+            return ok();
+        });
+        b.route("POST", N + "bundles/{bundle_id}/plans/{plan_id}/tax", c -> {
+            c.user();
+            JsonObject plan = plan(bundle(c), c.id("plan_id"));
+            String country = c.bodyStr("country_code") == null ? c.bodyStr("country") : c.bodyStr("country_code");
+            int rate = "DE".equals(country) ? 19 : "GB".equals(country) ? 20 : "CA".equals(country) ? 5 : 0;
+            long amount = num(plan, "amount", 0);
+            return obj("rate", rate, "amount", amount, "tax_amount", amount * rate / 100, "total", amount + amount * rate / 100, "currency", str(plan, "currency"));
+        });
+        b.route("POST", N + "tax/validate", c -> {
+            c.app();
+            String tax = c.bodyStr("tax_id");
+            if (tax == null || !tax.matches("[A-Za-z]{2}[0-9A-Za-z]{6,12}")) throw err(422, "The tax id is not valid.");
+            return ok();
+        });
+        b.route("GET", N + "wallets", c -> {
+            JsonObject me = c.user();
+            List<JsonObject> out = new ArrayList<>();
+            for (JsonObject w : s.wallets.values()) if (num(w, "user_id", -1) == id(me)) out.add(w);
+            return listAll(out);
+        });
+        b.route("POST", N + "wallets", c -> {
+            JsonObject me = c.user();
+            JsonObject w = c.body().deepCopy();
+            w.addProperty("id", s.newId());
+            w.addProperty("user_id", id(me));
+            w.addProperty("created_at", now());
+            s.wallets.put(id(w), w);
+            return w;
+        });
+        b.route("DELETE", N + "wallets/{wallet_id}", c -> {
+            JsonObject me = c.user();
+            JsonObject w = s.wallets.get(c.id("wallet_id"));
+            if (w == null || num(w, "user_id", -1) != id(me)) throw err(404, "Wallet not found");
+            s.wallets.remove(id(w));
+            return ok();
+        });
+        // endregion
+
+        // region Membership status, request access
+        b.route("GET", N + "membership_status", c -> { JsonObject me = c.user(); return membershipStatus(key("ext", id(me)), me, num(s.network, "bundle_id", -1), -1); });
+        b.route("POST", N + "membership_status", c -> {
+            JsonObject me = c.user();
+            s.membershipStatuses.remove(key("ext", id(me)));
+            return membershipStatus(key("ext", id(me)), me, c.body().has("bundle_id") ? c.body().get("bundle_id").getAsLong() : -1, c.body().has("plan_id") ? c.body().get("plan_id").getAsLong() : -1);
+        });
+        b.route("GET", N + "internal_membership_statuses/{bundle_id}", c -> { JsonObject me = c.user(); return membershipStatus(key("int", id(me), c.id("bundle_id")), me, c.id("bundle_id"), -1); });
+        b.route("POST", N + "internal_membership_statuses", c -> {
+            JsonObject me = c.user();
+            long bundleId = c.body().get("bundle_id").getAsLong();
+            s.membershipStatuses.remove(key("int", id(me), bundleId));
+            return membershipStatus(key("int", id(me), bundleId), me, bundleId, c.body().has("plan_id") ? c.body().get("plan_id").getAsLong() : -1);
+        });
+        b.route("DELETE", N + "internal_membership_statuses/{bundle_id}", c -> { JsonObject me = c.user(); s.membershipStatuses.remove(key("int", id(me), c.id("bundle_id"))); return ok(); });
+        b.route("GET", N + "request_access/questions", c -> { c.user(); return listAll(questions()); });
+        b.route("GET", N + "request_access", c -> {
+            JsonObject me = c.user();
+            boolean answered = s.accessAnswers.containsKey(key("network", id(me)));
+            return obj("status", answered ? "pending_approval" : "unanswered", "answers", answerList(key("network", id(me))));
+        });
+        b.route("POST", N + "request_access/answers", c -> {
+            JsonObject me = c.user();
+            JsonElement answers = c.body().get("answers");
+            s.accessAnswers.put(key("network", id(me)), answers != null && answers.isJsonArray() ? answers.getAsJsonArray() : new JsonArray());
+            return listAll(questions());
+        });
+        b.route("GET", N + "bundles/{bundle_id}/request_access/answers", c -> { JsonObject me = c.user(); return obj("answers", answerList(key("bundle", id(me), c.id("bundle_id")))); });
+        b.route("POST", N + "bundles/{bundle_id}/request_access/answers", c -> {
+            JsonObject me = c.user();
+            bundle(c);
+            JsonElement answers = c.body().get("answers");
+            s.accessAnswers.put(key("bundle", id(me), c.id("bundle_id")), answers != null && answers.isJsonArray() ? answers.getAsJsonArray() : new JsonArray());
+            return listAll(questions());
+        });
+        // endregion
+
+        // region Live spaces
+        b.route("GET", N + "live_spaces", c -> {
+            JsonObject me = c.user();
+            List<JsonObject> out = new ArrayList<>();
+            for (JsonObject l : s.liveSpaces.values()) if (!bool(l, "ended")) out.add(liveView(l, me));
+            return listAll(out);
+        });
+        b.route("GET", N + "live_spaces/usage", c -> {
+            c.user();
+            long minutes = 0;
+            for (JsonObject l : s.liveSpaces.values()) minutes += num(l, "minutes_used", 0);
+            return obj("minutes_used", minutes, "minutes_allowed", num(s.settings, "live_minutes_allowed", 600));
+        });
+        b.route("POST", N + "spaces/{space_id}/live_spaces", c -> {
+            JsonObject me = c.user();
+            JsonObject parent = s.space(c.id("space_id"));
+            s.checkSpaceAccess(id(parent), me);
+            JsonObject l = obj("id", s.newId(), "parent_space_id", id(parent), "host_id", id(me), "title", c.bodyStr("title") == null ? c.bodyStr("name") : c.bodyStr("title"),
+                "created_at", now(), "ended", false, "attendees", new JsonObject());
+            l.getAsJsonObject("attendees").addProperty(String.valueOf(id(me)), "host");
+            s.liveSpaces.put(id(l), l);
+            return obj("live_space", liveView(l, me), "id", id(l));
+        });
+        b.route("GET", N + "live_spaces/{live_space_id}", c -> { JsonObject me = c.user(); return liveView(liveSpace(c), me); });
+        b.route("DELETE", N + "live_spaces/{live_space_id}", c -> {
+            JsonObject me = c.user();
+            JsonObject l = liveSpace(c);
+            if (num(l, "host_id", -1) != id(me)) throw err(403, "Only the host can end the broadcast.");
+            l.addProperty("ended", true);
+            return ok();
+        });
+        b.route("GET", N + "live_spaces/{live_space_id}/attendees", c -> {
+            JsonObject me = c.user();
+            JsonObject l = liveSpace(c);
+            Set<String> roles = new HashSet<>(c.qs("roles"));
+            String term = c.q("term") == null ? "" : c.q("term").toLowerCase(Locale.ROOT);
+            List<JsonObject> out = new ArrayList<>();
+            for (Map.Entry<String, JsonElement> e : l.getAsJsonObject("attendees").entrySet()) {
+                String role = e.getValue().getAsString();
+                JsonObject u = s.users.get(Long.parseLong(e.getKey()));
+                if (u == null || !roles.isEmpty() && !roles.contains(role) && !roles.contains(role.toUpperCase(Locale.ROOT))) continue;
+                if (!(str(u, "first_name") + " " + str(u, "last_name")).toLowerCase(Locale.ROOT).contains(term)) continue;
+                out.add(obj("id", id(u), "role", role, "user", s.userView(u, me)));
+            }
+            return list(out, c.page(), c.perPage());
+        });
+        b.route("POST", N + "live_spaces/{live_space_id}/attendees", c -> {
+            JsonObject me = c.user();
+            JsonObject l = liveSpace(c);
+            if (bool(l, "ended")) throw err(410, "This broadcast has ended.");
+            String role = c.bodyStr("join_as") == null ? "viewer" : c.bodyStr("join_as").toLowerCase(Locale.ROOT);
+            l.getAsJsonObject("attendees").addProperty(String.valueOf(id(me)), num(l, "host_id", -1) == id(me) ? "host" : role);
+            return obj("meeting_id", "meeting-" + id(l), "attendee_id", "attendee-" + id(me), "join_token", sha(id(l) + "/" + id(me)), "external_user_id", String.valueOf(id(me)), "role", role);
+        });
+        b.route("PUT", N + "live_spaces/{live_space_id}/attendees/{attendee_id}", c -> {
+            c.user();
+            JsonObject l = liveSpace(c);
+            String who = String.valueOf(c.id("attendee_id"));
+            if (!l.getAsJsonObject("attendees").has(who)) throw err(404, "Attendee not found");
+            l.getAsJsonObject("attendees").addProperty(who, c.bodyStr("role") == null ? "viewer" : c.bodyStr("role").toLowerCase(Locale.ROOT));
+            return ok();
+        });
+        b.route("DELETE", N + "live_spaces/{live_space_id}/attendees/{attendee_id}", c -> { c.user(); liveSpace(c).getAsJsonObject("attendees").remove(String.valueOf(c.id("attendee_id"))); return ok(); });
+        b.route("POST", N + "live_spaces/{live_space_id}/invites", c -> {
+            JsonObject me = c.user();
+            JsonObject l = liveSpace(c);
+            JsonElement ids = c.body().get("attendee_ids");
+            if (ids != null) for (JsonElement e : ids.getAsJsonArray()) s.notify(e.getAsLong(), str(me, "first_name") + " invited you to go live", "live_spaces/" + id(l), id(me));
+            return ok();
+        });
+        // endregion
+
+        // region Assets and uploads (Kaltura's upload URL is served here as well)
+        b.route("POST", P + "assets", c -> {
+            c.user();
+            JsonObject a = obj("id", s.newId(), "name", c.bodyStr("style"), "mime_type", "image/png", "is_image", true, "status", "ready", "style", c.bodyStr("style"));
+            String source = c.bodyStr("source_url");
+            a.addProperty("asset_url", source != null && !source.isEmpty() ? source : c.base() + "assets/" + id(a));
+            a.addProperty("size", c.raw().length);
+            s.assets.put(id(a), a);
+            return a;
+        });
+        b.route("POST", P + "assets/multipart", c -> {
+            c.user();
+            String text = new String(c.raw(), StandardCharsets.ISO_8859_1);
+            java.util.regex.Matcher m = java.util.regex.Pattern.compile("filename=\"([^\"]*)\"").matcher(text);
+            String name = m.find() ? m.group(1) : "upload";
+            java.util.regex.Matcher t = java.util.regex.Pattern.compile("Content-Type: ([^\\r\\n]+)").matcher(text);
+            String type = t.find() ? t.group(1).trim() : "application/octet-stream";
+            JsonObject a = obj("id", s.newId(), "name", name, "mime_type", type, "is_image", type.startsWith("image/"), "status", "ready", "style", c.q("style"), "size", c.raw().length);
+            a.addProperty("asset_url", c.base() + "assets/" + id(a));
+            s.assets.put(id(a), a);
+            return a;
+        });
+        b.route("DELETE", P + "assets/{asset_id}", c -> { c.user(); if (s.assets.remove(c.id("asset_id")) == null) throw err(404, "Asset not found"); return ok(); });
+        b.route("POST", P + "kaltura/grants", c -> {
+            JsonObject me = c.user();
+            long spaceId = c.body().get("space_id").getAsLong();
+            s.checkSpaceAccess(spaceId, me);
+            long size = c.body().has("file_size") ? c.body().get("file_size").getAsLong() : -1;
+            String uploadId = "up-" + s.newId();
+            String session = sha(uploadId + "/" + id(me));
+            JsonObject up = obj("id", uploadId, "user_id", id(me), "space_id", spaceId, "session", session, "size", size, "received", 0, "status", "pending", "created_at", now());
+            s.uploads.put(uploadId, up);
+            long chunk = 5L * 1024 * 1024;
+            JsonArray chunks = new JsonArray();
+            if (size > 0) for (long at = 0, i = 0; at < size; at += chunk, i++)
+                chunks.add(obj("index", i, "size", Math.min(chunk, size - at), "resume", at > 0, "resume_at", at, "final_chunk", at + chunk >= size));
+            return obj("kaltura_session", session, "upload_url", c.base() + "kaltura/upload/" + uploadId + "?ks=" + session, "upload_id", uploadId, "chunk_size", chunk, "chunks", chunks);
+        });
+        b.route("POST", "/kaltura/upload/{upload_id}", c -> {
+            JsonObject up = s.uploads.get(c.str("upload_id"));
+            if (up == null || !str(up, "session").equals(c.q("ks"))) throw err(401, "Invalid upload session");
+            up.addProperty("received", num(up, "received", 0) + c.raw().length);
+            up.addProperty("updated_at", now());
+            boolean last = c.q("finalChunk") == null || Boolean.parseBoolean(c.q("finalChunk"));
+            up.addProperty("status", last ? "uploaded" : "uploading");
+            return obj("id", str(up, "id"), "userId", String.valueOf(num(up, "user_id", -1)), "status", last ? "2" : "1", "fileName", "video", "createdAt", str(up, "created_at"), "updatedAt", str(up, "updated_at"));
+        });
+        b.route("POST", P + "kaltura/uploads", c -> {
+            JsonObject me = c.user();
+            JsonObject up = s.uploads.get(c.bodyStr("upload_id"));
+            if (up == null || num(up, "user_id", -1) != id(me) || !str(up, "session").equals(c.bodyStr("kaltura_session"))) throw err(404, "Upload not found");
+            if (num(up, "received", 0) == 0) throw err(422, "Nothing was uploaded.");
+            JsonObject a = obj("id", s.newId(), "name", "video", "mime_type", "video/mp4", "is_image", false, "status", "ready", "space_id", num(up, "space_id", -1), "size", num(up, "received", 0));
+            a.addProperty("asset_url", c.base() + "assets/" + id(a));
+            s.assets.put(id(a), a);
+            up.addProperty("status", "stored");
+            return obj("asset_id", id(a), "video_url", str(a, "asset_url"), "status", "ready");
+        });
+        b.route("GET", "/maintenance/{id}", c -> obj("id", c.str("id"), "message", str(s.settings, "maintenance_message")));
+        b.route("POST", "/pusher/auth", c -> {
+            JsonObject me = c.user();
+            String text = new String(c.raw(), StandardCharsets.UTF_8);
+            Map<String, String> form = new HashMap<>();
+            for (String kv : text.split("&")) if (kv.contains("=")) form.put(kv.substring(0, kv.indexOf('=')), java.net.URLDecoder.decode(kv.substring(kv.indexOf('=') + 1), StandardCharsets.UTF_8));
+            String channel = form.getOrDefault("channel_name", "");
+            if (channel.startsWith("private-conversation-")) {
+                JsonObject conv = s.conversations.get(Long.parseLong(channel.substring(21)));
+                if (conv == null || !conv.getAsJsonArray("user_ids").contains(new JsonPrimitive(id(me)))) throw err(403, "Not allowed on this channel");
+            }
+            String key = str(s.settings, "pusher_key");
+            return obj("auth", key + ":" + sha(form.get("socket_id") + ":" + channel + ":" + id(me)));
+        });
+        // endregion
+
+        // region AI, text enhancement, about me (answers computed from the request and state)
+        b.route("POST", N + "ai/chat_completions", c -> {
+            c.userOrApp();
+            String text = String.valueOf(c.body().get("prompt") != null ? c.bodyStr("prompt") : c.body());
+            return obj("prompt", summarize(text), "interaction_id", s.newId());
+        });
+        b.route("POST", N + "ai/chat_completions/items", c -> {
+            c.userOrApp();
+            String text = c.bodyStr("prompt") == null ? c.body().toString() : c.bodyStr("prompt");
+            JsonArray items = new JsonArray();
+            for (String w : keywords(text, 5)) items.add(w);
+            return obj("items", items, "interaction_id", s.newId());
+        });
+        b.route("POST", N + "ai/chat_completions/yes_no", c -> {
+            c.userOrApp();
+            String text = (c.bodyStr("prompt") == null ? c.body().toString() : c.bodyStr("prompt")).toLowerCase(Locale.ROOT);
+            return obj("value", !(text.contains(" not ") || text.contains("n't") || text.contains(" no ")), "interaction_id", s.newId());
+        });
+        b.route("POST", N + "ai/interactions/{interaction_id}/rating", c -> { c.userOrApp(); JsonObject r = c.body().deepCopy(); r.addProperty("interaction_id", c.id("interaction_id")); s.logs.add(r); return ok(); });
+        b.route("GET", N + "ai/about_me/questions", c -> {
+            c.userOrApp();
+            JsonArray qs = new JsonArray();
+            for (String q : new String[]{"What do you do?", "What are you passionate about?", "What brings you here?"}) qs.add(obj("question", q, "answer", ""));
+            return obj("questions", qs);
+        });
+        b.route("POST", N + "ai/about_me", c -> {
+            JsonObject me = c.userOrApp();
+            List<String> answers = new ArrayList<>();
+            JsonElement qs = c.body().get("questions");
+            if (qs != null && qs.isJsonArray()) for (JsonElement e : qs.getAsJsonArray()) if (e.isJsonObject() && str(e.getAsJsonObject(), "answer") != null) answers.add(str(e.getAsJsonObject(), "answer").trim());
+            String name = me == null ? "I" : "I'm " + str(me, "first_name");
+            return obj("about_me", name + (answers.isEmpty() ? "." : ". " + String.join(". ", answers) + "."));
+        });
+        b.route("GET", P + "ai/text_enhancements/types", c -> {
+            c.userOrApp();
+            return listAll(List.of(obj("id", "shorten", "title", "Shorten"), obj("id", "expand", "title", "Expand"), obj("id", "fix_grammar", "title", "Fix grammar"), obj("id", "friendly", "title", "Make it friendly")));
+        });
+        b.route("POST", P + "ai/text_enhancements", c -> {
+            c.userOrApp();
+            String text = c.bodyStr("text") == null ? "" : c.bodyStr("text").trim();
+            String type = c.bodyStr("type") == null ? c.bodyStr("enhancement_type") : c.bodyStr("type");
+            String out = text;
+            if ("shorten".equals(type)) out = text.contains(".") ? text.substring(0, text.indexOf('.') + 1) : text;
+            else if ("fix_grammar".equals(type)) out = text.isEmpty() ? text : Character.toUpperCase(text.charAt(0)) + text.substring(1).replaceAll("\\s+", " ") + (text.endsWith(".") ? "" : ".");
+            else if ("friendly".equals(type)) out = "Hi everyone! " + text;
+            else if ("expand".equals(type)) out = text + " I'd love to hear what you all think.";
+            return obj("text", out, "type", type);
+        });
+        // endregion
+    }
+
+    /** CourseProgressData: per lesson 0 (not started), 1 (started) or 2 (completed), and the overall percentage. */
+    private JsonObject courseProgress(long course, JsonObject me)
+    {
+        JsonObject map = new JsonObject();
+        JsonArray unlocked = new JsonArray();
+        int done = 0, total = 0;
+        JsonObject current = null;
+        List<JsonObject> lessons = postsIn(course, me, null);
+        Collections.reverse(lessons);
+        for (JsonObject p : lessons) {
+            total++;
+            JsonObject st = s.progress.get(key("post", id(me), id(p)));
+            String state = st == null ? "" : str(st, "state");
+            int value = "completed".equals(state) ? 2 : state.isEmpty() ? 0 : 1;
+            if (value == 2) done++;
+            else if (current == null) current = p;
+            map.addProperty(String.valueOf(id(p)), value);
+            if (!bool(p, "locked")) unlocked.add(id(p));
+        }
+        JsonObject space = s.space(course);
+        JsonObject o = obj("id", course, "title", str(space, "name"), "percentage", total == 0 ? 0 : done * 100 / total,
+            "lesson_progress", map, "unlocked_lesson_ids", unlocked);
+        if (current != null) o.add("current_post", obj("id", id(current), "title", str(current, "title")));
+        return o;
+    }
+
+    private JsonObject postList(Call c, JsonObject me, Set<String> types)
+    {
+        long spaceId = c.id("space_id");
+        s.checkSpaceAccess(spaceId, me);
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject p : postsIn(spaceId, me, types)) out.add(s.postView(p, me));
+        return list(out, c.page(), c.perPage());
+    }
+
+    private Call pathAs(Call c, String name)
+    {
+        c.path.put("post_id", c.path.get(name));
+        return c;
+    }
+
+    private List<JsonObject> hashtags(long spaceId, String term, String text)
+    {
+        Map<String, Integer> counts = new HashMap<>();
+        for (JsonObject p : postsIn(spaceId, null, null)) {
+            String body = str(p, "title") + " " + str(p, "text");
+            java.util.regex.Matcher m = java.util.regex.Pattern.compile("#(\\w+)").matcher(body);
+            while (m.find()) counts.merge(m.group(1).toLowerCase(Locale.ROOT), 1, Integer::sum);
+        }
+        if (text != null) for (String w : keywords(text, 5)) counts.merge(w, 0, Integer::sum);
+        List<JsonObject> out = new ArrayList<>();
+        for (Map.Entry<String, Integer> e : counts.entrySet())
+            if (term == null || term.isEmpty() || e.getKey().startsWith(term.toLowerCase(Locale.ROOT).replace("#", ""))) out.add(obj("id", Math.abs(e.getKey().hashCode()), "name", e.getKey(), "hashtag", "#" + e.getKey(), "post_count", e.getValue()));
+        out.sort(Comparator.comparing((JsonObject o) -> -o.get("post_count").getAsInt()).thenComparing(o -> str(o, "name")));
+        return out;
+    }
+
+    private static List<String> keywords(String text, int max)
+    {
+        Map<String, Integer> counts = new HashMap<>();
+        for (String w : text.toLowerCase(Locale.ROOT).split("[^a-z0-9]+"))
+            if (w.length() > 4) counts.merge(w, 1, Integer::sum);
+        List<String> words = new ArrayList<>(counts.keySet());
+        words.sort(Comparator.comparing((String w) -> -counts.get(w)).thenComparing(w -> w));
+        return words.subList(0, Math.min(max, words.size()));
+    }
+
+    private static String summarize(String text)
+    {
+        List<String> k = keywords(text, 3);
+        return k.isEmpty() ? "Tell me a little more about what you have in mind." : "Here are some thoughts on " + String.join(", ", k) + ".";
+    }
+
+    private List<JsonObject> questions()
+    {
+        List<JsonObject> out = new ArrayList<>();
+        JsonArray qs = s.settings.getAsJsonArray("request_access_questions");
+        if (qs != null) for (JsonElement e : qs) out.add(e.getAsJsonObject());
+        return out;
+    }
+
+    private List<JsonObject> purchasesOf(JsonObject me, String... statuses)
+    {
+        Set<String> want = new HashSet<>(List.of(statuses));
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject p : s.purchases.values()) if (num(p, "user_id", -1) == id(me) && want.contains(str(p, "status"))) out.add(s.purchaseView(p));
+        return out;
+    }
+
+    private List<JsonObject> cardsOf(JsonObject me)
+    {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject card : s.cards.values()) if (num(card, "user_id", -1) == id(me)) out.add(card);
+        return out;
+    }
+
+    private static boolean sameMembers(JsonArray a, JsonArray b)
+    {
+        Set<String> x = new HashSet<>(), y = new HashSet<>();
+        a.forEach(e -> x.add(e.getAsString()));
+        b.forEach(e -> y.add(e.getAsString()));
+        return x.equals(y);
+    }
+
+    private JsonObject quizAttempt(JsonObject me, JsonObject post)
+    {
+        for (JsonObject a : s.quizAttempts.values())
+            if (num(a, "user_id", -1) == id(me) && num(a, "post_id", -1) == id(post) && !"submitted".equals(str(a, "status"))) return scoredAttempt(a);
+        JsonObject a = obj("id", s.newId(), "user_id", id(me), "post_id", id(post), "status", "in_progress", "created_at", now());
+        s.quizAttempts.put(id(a), a);
+        return scoredAttempt(a);
+    }
+
+    private JsonObject scoredAttempt(JsonObject a)
+    {
+        JsonObject o = a.deepCopy();
+        JsonObject quiz = s.posts.get(num(a, "post_id", -1));
+        int total = 0, correct = 0;
+        if (quiz != null && quiz.has("quiz_question_ids"))
+            for (JsonElement q : quiz.getAsJsonArray("quiz_question_ids")) {
+                total++;
+                JsonObject question = s.posts.get(q.getAsLong());
+                Long answer = question == null ? null : s.pollAnswers.getOrDefault(id(question), Map.of()).get(num(a, "user_id", -1));
+                if (answer != null && question.has("correct_choice_id") && answer == question.get("correct_choice_id").getAsLong()) correct++;
+            }
+        o.addProperty("question_count", total);
+        o.addProperty("correct_count", correct);
+        o.addProperty("score", total == 0 ? 0 : correct * 100 / total);
+        o.addProperty("passed", total > 0 && correct * 100 / total >= (quiz == null ? 0 : num(quiz, "minimum_correct_percentage", 0)));
+        return o;
+    }
+}

@@ -1,0 +1,589 @@
+// Part of the stand-in for the app's REST backend (see BackendServer): the in-memory state (app tokens,
+// configuration and its network, members and their tokens, spaces and collections, posts, comments,
+// cheers, polls, conversations, events and RSVPs, notifications, plans and purchases, settings) and
+// the JSON views of it that the app's data classes read. It starts from seed.json.
+package stubs.backend;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
+import java.time.Instant;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.UUID;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+public final class Store
+{
+    JsonObject network;
+    JsonObject settings;
+    final Set<String> appTokens = new HashSet<>();
+    final Map<String, Long> userTokens = new HashMap<>();
+    final Map<String, Long> mobileAccessTokens = new HashMap<>();
+    final Map<Long, JsonObject> users = new LinkedHashMap<>();
+    final Map<Long, JsonObject> spaces = new LinkedHashMap<>();
+    final Map<Long, JsonObject> collections = new LinkedHashMap<>();
+    final Map<Long, Set<Long>> spaceMembers = new HashMap<>();
+    final Map<Long, JsonObject> posts = new LinkedHashMap<>();
+    final Map<Long, JsonObject> comments = new LinkedHashMap<>();
+    final Map<Long, JsonObject> cheers = new LinkedHashMap<>();
+    final Map<Long, Map<Long, Long>> pollAnswers = new HashMap<>();
+    final Map<Long, JsonObject> conversations = new LinkedHashMap<>();
+    final Map<Long, JsonObject> messages = new LinkedHashMap<>();
+    final Map<Long, Map<Long, Long>> lastRead = new HashMap<>();
+    final Map<Long, Map<Long, String>> rsvps = new HashMap<>();
+    final Map<Long, JsonObject> notifications = new LinkedHashMap<>();
+    final Set<String> follows = new HashSet<>();
+    final Set<String> blacklist = new HashSet<>();
+    final Set<String> savedPosts = new HashSet<>();
+    final Map<Long, JsonObject> bundles = new LinkedHashMap<>();
+    final Map<Long, JsonObject> purchases = new LinkedHashMap<>();
+    final Map<Long, JsonObject> cards = new LinkedHashMap<>();
+    final Map<Long, JsonObject> wallets = new LinkedHashMap<>();
+    final Map<Long, JsonObject> assets = new LinkedHashMap<>();
+    final Map<Long, JsonObject> liveSpaces = new LinkedHashMap<>();
+    final Map<String, JsonObject> uploads = new HashMap<>();
+    final Map<String, String> userSettings = new HashMap<>();
+    final Map<String, JsonObject> progress = new HashMap<>();
+    final Map<Long, JsonObject> quizAttempts = new LinkedHashMap<>();
+    final Map<String, JsonObject> membershipStatuses = new HashMap<>();
+    final Map<String, JsonArray> accessAnswers = new HashMap<>();
+    final Set<String> dismissedPrompts = new HashSet<>();
+    final List<JsonObject> logs = new ArrayList<>();
+    final List<String> deviceTokens = new ArrayList<>();
+    final List<String> sentEmails = new ArrayList<>();
+    private long nextId = 10_000;
+
+    long newId() { return ++nextId; }
+
+    static String now() { return Instant.now().toString(); }
+
+    // region Seed
+    public static Store fromSeed()
+    {
+        try (InputStream in = Store.class.getResourceAsStream("/stubs/backend/seed.json")) {
+            if (in == null) throw new IllegalStateException("seed.json missing from the class path");
+            return new Store(BackendServer.parse(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject());
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    Store(JsonObject seed)
+    {
+        network = seed.getAsJsonObject("network");
+        settings = seed.getAsJsonObject("settings");
+        for (JsonElement e : seed.getAsJsonArray("members")) {
+            JsonObject u = e.getAsJsonObject();
+            u.addProperty("created_at", now());
+            users.put(u.get("id").getAsLong(), u);
+        }
+        for (JsonElement e : seed.getAsJsonArray("collections")) {
+            JsonObject c = e.getAsJsonObject();
+            collections.put(c.get("id").getAsLong(), c);
+        }
+        for (JsonElement e : seed.getAsJsonArray("spaces")) {
+            JsonObject s = e.getAsJsonObject();
+            long id = s.get("id").getAsLong();
+            spaces.put(id, s);
+            Set<Long> members = new HashSet<>();
+            if (s.has("member_ids")) for (JsonElement m : s.remove("member_ids").getAsJsonArray()) members.add(m.getAsLong());
+            spaceMembers.put(id, members);
+        }
+        Set<Long> all = new HashSet<>(users.keySet());
+        spaceMembers.put(networkId(), all);
+        for (JsonElement e : seed.getAsJsonArray("bundles")) {
+            JsonObject b = e.getAsJsonObject();
+            bundles.put(b.get("id").getAsLong(), b);
+        }
+        for (JsonElement e : seed.getAsJsonArray("posts")) {
+            JsonObject p = e.getAsJsonObject();
+            p.addProperty("created_at", now());
+            p.addProperty("last_activity_at", now());
+            if (!p.has("status")) p.addProperty("status", "published");
+            posts.put(p.get("id").getAsLong(), p);
+        }
+        for (long uid : users.keySet()) {
+            notify(uid, "Welcome to " + network.get("name").getAsString() + "!", "spaces/" + networkId(), null);
+        }
+    }
+    // endregion
+
+    long networkId() { return network.get("id").getAsLong(); }
+
+    /** 426 when the client's build is below the minimum; 503 while maintenance is on. */
+    void checkClient(String userAgent, String path)
+    {
+        if (!path.startsWith("/api/")) return;
+        long min = settings.has("min_app_build") ? settings.get("min_app_build").getAsLong() : 0;
+        if (min > 0) {
+            long build = -1;
+            Matcher m = userAgent == null ? null : Pattern.compile("\\((\\d+);").matcher(userAgent);
+            if (m != null && m.find()) build = Long.parseLong(m.group(1));
+            if (build < min) throw new BackendServer.HttpError(426, "Please update the app to keep using " + network.get("name").getAsString() + ".");
+        }
+        if (settings.has("maintenance") && settings.get("maintenance").getAsBoolean())
+            throw new BackendServer.HttpError(503, settings.has("maintenance_message") ? settings.get("maintenance_message").getAsString() : "Down for maintenance");
+    }
+
+    // region Sessions
+    String issueAppToken()
+    {
+        String token = "app-" + UUID.randomUUID();
+        appTokens.add(token);
+        return token;
+    }
+
+    String issueUserToken(long userId)
+    {
+        String token = "usr-" + UUID.randomUUID();
+        userTokens.put(token, userId);
+        return token;
+    }
+
+    JsonObject userForToken(String token)
+    {
+        Long id = token == null ? null : userTokens.get(token);
+        return id == null ? null : users.get(id);
+    }
+
+    JsonObject userByEmail(String email)
+    {
+        if (email == null) return null;
+        for (JsonObject u : users.values()) if (email.equalsIgnoreCase(str(u, "email"))) return u;
+        return null;
+    }
+    // endregion
+
+    // region Helpers
+    static String str(JsonObject o, String k)
+    {
+        JsonElement e = o.get(k);
+        return e == null || e.isJsonNull() ? null : e.getAsString();
+    }
+
+    static long num(JsonObject o, String k, long fallback)
+    {
+        JsonElement e = o.get(k);
+        return e == null || e.isJsonNull() ? fallback : e.getAsLong();
+    }
+
+    static boolean bool(JsonObject o, String k)
+    {
+        JsonElement e = o.get(k);
+        return e != null && !e.isJsonNull() && e.getAsBoolean();
+    }
+
+    static long id(JsonObject o) { return o.get("id").getAsLong(); }
+
+    static String key(Object... parts)
+    {
+        StringBuilder b = new StringBuilder();
+        for (Object p : parts) b.append(p).append('/');
+        return b.toString();
+    }
+
+    JsonObject space(long id)
+    {
+        if (id == networkId()) return network;
+        JsonObject s = spaces.get(id);
+        if (s == null) throw new BackendServer.HttpError(404, "Space not found");
+        return s;
+    }
+
+    JsonObject user(long id)
+    {
+        JsonObject u = users.get(id);
+        if (u == null) throw new BackendServer.HttpError(404, "Member not found");
+        return u;
+    }
+
+    JsonObject post(long id)
+    {
+        JsonObject p = posts.get(id);
+        if (p == null || "deleted".equals(str(p, "status"))) throw new BackendServer.HttpError(404, "Post not found");
+        return p;
+    }
+
+    boolean isMember(long spaceId, long userId)
+    {
+        Set<Long> m = spaceMembers.get(spaceId);
+        return m != null && m.contains(userId);
+    }
+
+    /** The purchase that opens a space for a member, or null. */
+    boolean hasAccess(long spaceId, long userId)
+    {
+        JsonObject s = spaceId == networkId() ? network : spaces.get(spaceId);
+        if (s == null || !s.has("bundle_id")) return true;
+        if (num(s, "host_id", -1) == userId) return true;
+        long bundleId = s.get("bundle_id").getAsLong();
+        for (JsonObject p : purchases.values())
+            if (num(p, "user_id", -1) == userId && num(p, "bundle_id", -1) == bundleId && "active".equals(str(p, "status"))) return true;
+        return "admin".equals(str(user(userId), "role"));
+    }
+
+    /** 402 for a paid space the member has not bought; 423 for a locked one. */
+    void checkSpaceAccess(long spaceId, JsonObject viewer)
+    {
+        JsonObject s = space(spaceId);
+        if (bool(s, "locked")) throw new BackendServer.HttpError(423, "This space is locked.", spaceId);
+        if (viewer != null && !hasAccess(spaceId, id(viewer)))
+            throw new BackendServer.HttpError(402, "A plan is required to access " + str(s, "name") + ".", spaceId);
+    }
+
+    void checkPostAccess(JsonObject post, JsonObject viewer)
+    {
+        if (post.has("space_id")) checkSpaceAccess(post.get("space_id").getAsLong(), viewer);
+        if (bool(post, "locked")) throw new BackendServer.HttpError(423, "This item is locked.", num(post, "space_id", -1));
+    }
+
+    static JsonObject list(List<? extends JsonElement> all, int page, int perPage)
+    {
+        JsonArray items = new JsonArray();
+        int from = Math.min(all.size(), (page - 1) * perPage);
+        int to = Math.min(all.size(), from + perPage);
+        for (int i = from; i < to; i++) items.add(all.get(i));
+        JsonObject o = new JsonObject();
+        o.add("items", items);
+        o.addProperty("total_count", all.size());
+        o.addProperty("total_count_before", from);
+        o.addProperty("total_count_after", all.size() - to);
+        return o;
+    }
+
+    static JsonObject listAll(List<? extends JsonElement> all) { return list(all, 1, Math.max(1, all.size())); }
+
+    JsonObject notify(long userId, String text, String link, Long actorId)
+    {
+        JsonObject n = new JsonObject();
+        long id = newId();
+        n.addProperty("id", id);
+        n.addProperty("user_id", userId);
+        n.addProperty("text", text);
+        n.addProperty("link", link);
+        n.addProperty("is_read", false);
+        n.addProperty("created_at", now());
+        n.addProperty("last_activity_at", now());
+        if (actorId != null) {
+            n.addProperty("actor_id", actorId);
+            JsonObject actor = users.get(actorId);
+            if (actor != null && str(actor, "avatar_url") != null) n.addProperty("avatar_url", str(actor, "avatar_url"));
+        }
+        notifications.put(id, n);
+        return n;
+    }
+    // endregion
+
+    // region Views
+    JsonObject userView(JsonObject u, JsonObject viewer)
+    {
+        long id = id(u);
+        JsonObject o = new JsonObject();
+        o.addProperty("id", id);
+        o.addProperty("first_name", str(u, "first_name"));
+        o.addProperty("last_name", str(u, "last_name"));
+        o.addProperty("name", str(u, "first_name") + " " + str(u, "last_name"));
+        o.addProperty("avatar_url", str(u, "avatar_url"));
+        o.addProperty("is_default_avatar", !u.has("avatar_url") || u.get("avatar_url").isJsonNull());
+        o.addProperty("short_bio", str(u, "short_bio"));
+        o.addProperty("location", str(u, "location"));
+        o.addProperty("created_at", str(u, "created_at"));
+        o.addProperty("updated_at", u.has("updated_at") ? str(u, "updated_at") : str(u, "created_at"));
+        o.addProperty("role", str(u, "role"));
+        int followers = 0, following = 0;
+        for (String f : follows) {
+            if (f.endsWith(">" + id)) followers++;
+            if (f.startsWith(id + ">")) following++;
+        }
+        o.addProperty("follower_count", followers);
+        o.addProperty("following_count", following);
+        if (viewer != null) o.addProperty("is_followed", follows.contains(id(viewer) + ">" + id));
+        JsonObject membership = new JsonObject();
+        membership.addProperty("space_id", networkId());
+        membership.addProperty("role", str(u, "role"));
+        membership.addProperty("updated_at", o.get("updated_at").getAsString());
+        o.add("membership", membership);
+        return o;
+    }
+
+    /** The signed-in member's own record: the member view plus the private fields and spaces. */
+    JsonObject selfView(JsonObject u)
+    {
+        JsonObject o = userView(u, u);
+        long id = id(u);
+        o.addProperty("email", str(u, "email"));
+        for (String k : new String[]{"time_zone", "locale", "phone"}) if (u.has(k)) o.add(k, u.get(k));
+        o.addProperty("is_member", isMember(networkId(), id));
+        o.addProperty("channel_name", "private-user-" + id);
+        JsonArray spaceIds = new JsonArray(), hostIds = new JsonArray();
+        for (Map.Entry<Long, Set<Long>> e : spaceMembers.entrySet()) if (e.getValue().contains(id) && e.getKey() != networkId()) spaceIds.add(e.getKey());
+        for (JsonObject sp : spaces.values()) if (num(sp, "host_id", -1) == id) hostIds.add(id(sp));
+        o.add("joined_flex_space_ids", spaceIds);
+        o.add("host_flex_space_ids", hostIds);
+        JsonArray bundleIds = new JsonArray(), pending = new JsonArray(), boughtSpaces = new JsonArray();
+        for (JsonObject p : purchases.values()) {
+            if (num(p, "user_id", -1) != id) continue;
+            if ("active".equals(str(p, "status"))) {
+                bundleIds.add(p.get("bundle_id"));
+                JsonObject b = bundles.get(num(p, "bundle_id", -1));
+                if (b != null) b.getAsJsonArray("space_ids").forEach(boughtSpaces::add);
+            }
+            if ("pending_payment".equals(str(p, "status"))) pending.add(p.get("bundle_id"));
+        }
+        o.add("purchased_bundle_ids", bundleIds);
+        o.add("subscribed_bundle_ids", bundleIds.deepCopy());
+        o.add("pending_bundle_ids", pending);
+        o.add("purchased_space_ids", boughtSpaces);
+        JsonArray followed = new JsonArray(), blocked = new JsonArray(), saved = new JsonArray(), cheered = new JsonArray();
+        for (String f : follows) if (f.startsWith(id + ">")) followed.add(Long.parseLong(f.substring(f.indexOf('>') + 1)));
+        for (String f : blacklist) if (f.startsWith(id + ">m")) blocked.add(Long.parseLong(f.substring(f.indexOf('>') + 2)));
+        for (String f : savedPosts) if (f.startsWith(id + ">")) saved.add(Long.parseLong(f.substring(f.indexOf('>') + 1)));
+        for (JsonObject c : cheers.values()) if (num(c, "user_id", -1) == id && !c.has("comment_id")) cheered.add(c.get("post_id"));
+        o.add("followed_member_ids", followed);
+        o.add("blacklisted_member_ids", blocked);
+        o.add("saved_post_ids", saved);
+        o.add("cheered_post_ids", cheered);
+        int unread = 0, chats = 0;
+        for (JsonObject n : notifications.values()) if (num(n, "user_id", -1) == id && !bool(n, "is_read")) unread++;
+        for (JsonObject c : conversations.values())
+            if (c.getAsJsonArray("user_ids").contains(new com.google.gson.JsonPrimitive(id)) && conversationView(c, u).get("unread_message_count").getAsInt() > 0) chats++;
+        o.addProperty("unread_notification_count", unread);
+        o.addProperty("unread_chat_count", chats);
+        return o;
+    }
+
+    JsonObject spaceView(JsonObject s, JsonObject viewer)
+    {
+        JsonObject o = s.deepCopy();
+        long id = id(s);
+        Set<Long> m = spaceMembers.getOrDefault(id, Set.of());
+        o.addProperty("member_count", m.size());
+        if (viewer != null) {
+            o.addProperty("is_member", m.contains(id(viewer)));
+            o.addProperty("has_access", hasAccess(id, id(viewer)));
+            String setting = userSettings.get(key("notify", id, id(viewer)));
+            o.addProperty("receive_notifications", setting == null || Boolean.parseBoolean(setting));
+        }
+        return o;
+    }
+
+    /** A space as a search result (SearchResultData with its flex_space). */
+    JsonObject spaceResult(JsonObject s, JsonObject viewer)
+    {
+        JsonObject o = new JsonObject();
+        o.addProperty("id", id(s));
+        boolean isNetwork = id(s) == networkId();
+        o.add("type_tag", isNetwork ? typeTag("Network", "network") : typeTag("FlexSpace", "flex_space"));
+        o.addProperty("avatar_url", str(s, "avatar_url"));
+        o.add(isNetwork ? "network" : "flex_space", spaceView(s, viewer));
+        return o;
+    }
+
+    static JsonObject typeTag(String type, String name)
+    {
+        JsonObject t = new JsonObject();
+        t.addProperty("type", type);
+        t.addProperty("name", name);
+        return t;
+    }
+
+    JsonObject postView(JsonObject p, JsonObject viewer)
+    {
+        JsonObject o = p.deepCopy();
+        long id = id(p);
+        o.remove("creator_id");
+        JsonObject creator = users.get(num(p, "creator_id", -1));
+        if (creator != null) o.add("creator", userView(creator, viewer));
+        int cheerCount = 0;
+        boolean cheered = false;
+        for (JsonObject c : cheers.values())
+            if (num(c, "post_id", -1) == id && !c.has("comment_id")) {
+                cheerCount++;
+                if (viewer != null && num(c, "user_id", -1) == id(viewer)) cheered = true;
+            }
+        int commentCount = 0, rootCount = 0;
+        for (JsonObject c : comments.values())
+            if (num(c, "post_id", -1) == id) {
+                commentCount++;
+                if (!c.has("reply_to_id")) rootCount++;
+            }
+        o.addProperty("cheer_count", cheerCount);
+        o.addProperty("is_cheered", cheered);
+        o.addProperty("comment_count", commentCount);
+        o.addProperty("root_comment_count", rootCount);
+        if (!o.has("cheers_enabled")) o.addProperty("cheers_enabled", true);
+        if (!o.has("comments_enabled")) o.addProperty("comments_enabled", true);
+        if (viewer != null) o.addProperty("is_saved", savedPosts.contains(id(viewer) + ">" + id));
+        if (p.has("choices")) {
+            Map<Long, Long> answers = pollAnswers.getOrDefault(id, Map.of());
+            JsonArray choices = new JsonArray();
+            for (JsonElement e : p.getAsJsonArray("choices")) {
+                JsonObject ch = e.getAsJsonObject().deepCopy();
+                long cid = id(ch);
+                long votes = answers.values().stream().filter(v -> v == cid).count();
+                ch.addProperty("tally", votes);
+                ch.addProperty("percentage", answers.isEmpty() ? 0 : (int) (votes * 100 / answers.size()));
+                ch.addProperty("is_selected", viewer != null && Long.valueOf(cid).equals(answers.get(id(viewer))));
+                choices.add(ch);
+            }
+            o.add("choices", choices);
+            o.addProperty("answer_count", answers.size());
+        }
+        if ("event".equals(str(p, "type"))) {
+            o.add("event_instance", instanceView(p, "0", viewer));
+            JsonArray upcoming = new JsonArray();
+            for (String i : instanceIndexes(p)) upcoming.add(instanceView(p, i, viewer));
+            o.add("upcoming_event_instances", upcoming);
+        }
+        return o;
+    }
+
+    JsonObject feedItem(JsonObject p, JsonObject viewer, int position)
+    {
+        JsonObject f = new JsonObject();
+        f.addProperty("id", "post-" + id(p));
+        f.addProperty("position", position);
+        f.addProperty("action_at", str(p, "last_activity_at"));
+        f.add("post", postView(p, viewer));
+        return f;
+    }
+
+    JsonObject commentView(JsonObject c, JsonObject viewer, boolean withReplies)
+    {
+        JsonObject o = new JsonObject();
+        long id = id(c);
+        o.addProperty("id", id);
+        o.add("post_id", c.get("post_id"));
+        if (c.has("reply_to_id")) o.add("reply_to_id", c.get("reply_to_id"));
+        JsonObject author = users.get(num(c, "user_id", -1));
+        if (author != null) o.add("user", userView(author, viewer));
+        o.addProperty("created_at", str(c, "created_at"));
+        o.addProperty("text", str(c, "text"));
+        for (String k : new String[]{"image_id", "image_url", "embedded_link", "files"}) if (c.has(k)) o.add(k, c.get(k));
+        int cheerCount = 0;
+        for (JsonObject ch : cheers.values()) if (num(ch, "comment_id", -1) == id) cheerCount++;
+        o.addProperty("cheer_count", cheerCount);
+        List<JsonObject> replies = new ArrayList<>();
+        for (JsonObject r : comments.values()) if (num(r, "reply_to_id", -1) == id) replies.add(r);
+        o.addProperty("reply_count", replies.size());
+        if (withReplies) {
+            JsonArray latest = new JsonArray();
+            for (int i = Math.max(0, replies.size() - 3); i < replies.size(); i++) latest.add(commentView(replies.get(i), viewer, false));
+            o.add("latest_replies", latest);
+        }
+        return o;
+    }
+
+    JsonObject cheerView(JsonObject c, JsonObject viewer)
+    {
+        JsonObject o = new JsonObject();
+        o.addProperty("id", id(c));
+        o.add("user", userView(user(num(c, "user_id", -1)), viewer));
+        o.addProperty("created_at", str(c, "created_at"));
+        return o;
+    }
+
+    JsonObject messageView(JsonObject m, JsonObject viewer)
+    {
+        JsonObject o = m.deepCopy();
+        o.remove("user_id");
+        JsonObject author = users.get(num(m, "user_id", -1));
+        if (author != null) o.add("user", userView(author, viewer));
+        return o;
+    }
+
+    JsonObject conversationView(JsonObject c, JsonObject viewer)
+    {
+        JsonObject o = new JsonObject();
+        long id = id(c);
+        o.addProperty("id", id);
+        JsonArray us = new JsonArray();
+        for (JsonElement e : c.getAsJsonArray("user_ids")) us.add(userView(user(e.getAsLong()), viewer));
+        o.add("users", us);
+        o.addProperty("member_count", c.getAsJsonArray("user_ids").size());
+        JsonArray others = new JsonArray();
+        for (JsonElement e : c.getAsJsonArray("user_ids")) if (viewer == null || e.getAsLong() != id(viewer)) others.add(e.getAsLong());
+        o.add("other_user_ids", others);
+        o.addProperty("created_at", str(c, "created_at"));
+        JsonObject last = null;
+        int unread = 0;
+        long read = viewer == null ? 0 : lastRead.getOrDefault(id, Map.of()).getOrDefault(id(viewer), 0L);
+        for (JsonObject m : messages.values())
+            if (num(m, "conversation_id", -1) == id) {
+                last = m;
+                if (viewer != null && num(m, "user_id", -1) != id(viewer) && id(m) > read) unread++;
+            }
+        if (last != null) o.add("last_message", messageView(last, viewer));
+        o.addProperty("last_message_at", last != null ? str(last, "created_at") : str(c, "created_at"));
+        o.addProperty("unread_message_count", unread);
+        o.addProperty("channel_name", "private-conversation-" + id);
+        if (viewer != null) o.addProperty("muted", userSettings.containsKey(key("mute", id, id(viewer))));
+        return o;
+    }
+
+    /** Event occurrences are weekly when the event recurs; instance_index counts from 0. */
+    JsonObject instanceView(JsonObject event, String index, JsonObject viewer)
+    {
+        int i = Integer.parseInt(index);
+        JsonObject o = new JsonObject();
+        long id = id(event);
+        Instant start = Instant.parse(str(event, "starts_at")).plusSeconds(7L * 24 * 3600 * i);
+        Instant end = Instant.parse(str(event, "ends_at")).plusSeconds(7L * 24 * 3600 * i);
+        o.addProperty("id", String.valueOf(id));
+        o.addProperty("event_id", id);
+        o.addProperty("post_id", id);
+        o.addProperty("index", String.valueOf(i));
+        o.addProperty("instance_index", String.valueOf(i));
+        o.addProperty("has_previous", i > 0);
+        o.addProperty("has_next", i + 1 < instanceIndexes(event).size());
+        o.addProperty("title", str(event, "title"));
+        o.addProperty("starts_at", start.toString());
+        o.addProperty("ends_at", end.toString());
+        o.addProperty("space_id", num(event, "space_id", -1));
+        Map<Long, String> r = rsvps.getOrDefault(id, Map.of());
+        if (viewer != null && r.containsKey(id(viewer))) o.addProperty("rsvp_status", r.get(id(viewer)));
+        o.addProperty("rsvp_yes_count", r.values().stream().filter(v -> v.equals("yes") || v.equals("going")).count());
+        o.addProperty("rsvp_maybe_count", r.values().stream().filter(v -> v.equals("maybe") || v.equals("interested")).count());
+        o.addProperty("rsvp_no_count", r.values().stream().filter(v -> v.equals("no")).count());
+        return o;
+    }
+
+    List<String> instanceIndexes(JsonObject event)
+    {
+        List<String> out = new ArrayList<>();
+        int n = bool(event, "is_recurring") ? 4 : 1;
+        for (int i = 0; i < n; i++) out.add(String.valueOf(i));
+        return out;
+    }
+
+    JsonObject bundleView(JsonObject b, JsonObject viewer)
+    {
+        JsonObject o = b.deepCopy();
+        if (viewer != null) {
+            boolean purchased = false;
+            for (JsonObject p : purchases.values())
+                if (num(p, "user_id", -1) == id(viewer) && num(p, "bundle_id", -1) == id(b) && "active".equals(str(p, "status"))) purchased = true;
+            o.addProperty("is_purchased", purchased);
+        }
+        return o;
+    }
+
+    JsonObject purchaseView(JsonObject p)
+    {
+        JsonObject o = p.deepCopy();
+        JsonObject b = bundles.get(num(p, "bundle_id", -1));
+        if (b != null) o.add("bundle", b.deepCopy());
+        return o;
+    }
+    // endregion
+}
