@@ -422,7 +422,7 @@ class DispatchingConsumer(@JvmField val `$id`: Any, @JvmField val `$tag`: Int) :
                 // The URL may be null, and it is only handled while the model is enabled, so taps
                 // on a disabled HTML model are ignored.
                 val url = value as String?
-                if (model.isEnabled()) {
+                if (model.isEnabled) {
                     UrlUtil.handleUrl(url)
                 }
             }

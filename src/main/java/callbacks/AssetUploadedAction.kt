@@ -23,7 +23,7 @@ class AssetUploadedAction(val draft: BaseDraft,
     override fun runThrows() {
         Timber.d("Asset Uploaded!")
         (draft as? DraftQuickPost)?.let { quickPost: DraftQuickPost ->
-            quickPost.setHasCroppedImage(true)
+            quickPost.hasCroppedImage = true
             // Only quick posts carry an aspect ratio. It is taken from the component's current
             // model, not the captured one.
             quickPost.imageAspectRatio = (component.model as GifPickerItemModel).originalAspectRatio

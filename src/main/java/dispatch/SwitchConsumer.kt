@@ -46,7 +46,7 @@ import com.syrino.android.ui.utils.DialogUtil
 import app.live.callbacks2.MirrorVideoDialogBuilder
 import app.dispatch11.DeepLinkActionRunnable
 import app.actions11.ActionConsumer
-import text.MessageFormatter
+import app.compose.MiscUtils as MessageFormatter
 import timber.log.Timber
 import kotlinx.coroutines.CompletableDeferred
 import java.io.Serializable
@@ -86,7 +86,7 @@ class SwitchConsumer(
                     }
                     else -> {
                         receiver.space.courseFeature
-                        model.setMessage(MNString.fromStringRes(R.string.reached_last_coursework))
+                        model.message = MNString.fromStringRes(R.string.reached_last_coursework)
                     }
                 }
                 // The card is built only on the first call. Later calls reuse it and only update
@@ -134,7 +134,7 @@ class SwitchConsumer(
                 when ((obj as MoreMenuResult).menuAction) {
                     1 -> fragment.recyclerAdapter.notifyDataSetChanged()
                     2 -> fragment.goScrollToComment()
-                    6 -> PostFragment.fromPostCard(fragment.getPostCard()).show()
+                    6 -> PostFragment.fromPostCard(fragment.postCard).show()
                     // Actions 7 and 8 both drop the stored draft comment before leaving the
                     // screen, so it is not restored on return.
                     7, 8 -> {
@@ -180,13 +180,13 @@ class SwitchConsumer(
                 model.actionButtonModel.markIdle()
                 DialogUtil.showError(error)
             }
-            12 -> (receiver as CreditCardComposite).getCardInfo().setCardCvc(obj as String)
+            12 -> (receiver as CreditCardComposite).cardInfo.setCardCvc(obj as String)
             // The listener receives the selected checkbox together with its dataTag as a string,
             // for example a tag 3 arrives as "3".
             13 -> MNCallback.safeInvoke(receiver as MNBiConsumer<Any?, Any?>, (obj as CheckboxGroup).selectedCheckbox, (obj as CheckboxGroup).selectedCheckbox.model.dataTag.toString())
             // Only the first completion of the deferred takes effect; later calls leave the stored
             // result unchanged.
-            14 -> (receiver as CompletableDeferred<Any?>).complete(SimpleResult.Success((obj as TextEnhancementResponseData).text))
+            14 -> (receiver as CompletableDeferred<Any?>).complete(SimpleResult.Success<Any?, Any?>((obj as TextEnhancementResponseData).text))
             // Here the roles are swapped: obj is the consumer, and receiver only supplies the
             // component bound to its model.
             15 -> (obj as MNConsumer<Any?>).accept((receiver as BaseComponentModel<*>).boundComponent)

@@ -28,7 +28,7 @@ class DispatchAction(val kind: Int, val first: Serializable, val second: Seriali
             // action sees the full participant list.
             0 -> {
                 for (avatar in subject as List<LiveAttendeeAvatar>) {
-                    (second as LiveSpaceImpl).getParticipantPresence()
+                    (second as LiveSpaceImpl).participantPresence
                         .addWithRole(avatar, LiveBroadcastRole.INVITEE)
                 }
                 (first as MNAction).run()

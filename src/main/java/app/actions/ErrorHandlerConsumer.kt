@@ -9,7 +9,7 @@ import com.syrino.android.app.network.CommandError
 import com.syrino.android.ui.utils.DialogUtil
 import java.io.Serializable
 import timber.log.Timber
-import util.MessageFormatter
+import app.compose.MiscUtils as MessageFormatter
 
 /**
  * Consumer that handles a [CommandError] with one of several bodies, chosen by [kind],

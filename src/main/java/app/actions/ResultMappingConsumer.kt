@@ -9,7 +9,7 @@ import com.syrino.android.data.json.ListData
 import com.syrino.android.features.live.data.LiveSpaceData
 import java.io.Serializable
 import timber.log.Timber
-import util.MessageFormatter
+import app.compose.MiscUtils as MessageFormatter
 
 /**
  * Consumer that maps or reports its input to [consumer], with the body chosen by [kind].

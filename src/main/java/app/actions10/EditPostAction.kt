@@ -39,7 +39,7 @@ class EditPostAction(
                 .editArticle(card as ArticleCard).show()
             // Quick posts and polls are not edited here. Their result code goes back through
             // onDismiss for the caller to handle.
-            card is QuickPostCard,
+            card is QuickPostCard ||
             card is PollCard     -> MNCallback.safeInvoke(onDismiss, MoreMenuResult.create(6))
             else                 -> {
                 Timber.d("Got a non-valid PostCard type for Edit more menu action! '${card.id}'")

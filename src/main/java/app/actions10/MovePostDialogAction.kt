@@ -9,7 +9,7 @@ import com.syrino.android.features.feed.models.PostCard
 import com.syrino.android.features.webui.WebUiNavigator
 import com.syrino.android.ui.dialogs.SmallDialog
 import app.dispatch11.CallbackDispatchAction
-import app.dialogs.CancelDialogAction
+import app.actions12.CancelDialogAction
 import java.io.Serializable
 
 class MovePostDialogAction(val card: PostCard, val type: Int) : MNAction, Serializable {

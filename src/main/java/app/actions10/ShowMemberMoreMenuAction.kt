@@ -29,7 +29,7 @@ class ShowMemberMoreMenuAction(
         // Both stay null when spaceId is the current network, so the report then names no space.
         var evaluatedSpaceId: Long? = null
         var evaluatedSpaceName: String? = null
-        val currentSpaceId = Network.current().getId()
+        val currentSpaceId = Network.current().id
 
         // Only reference the space when it differs from the current network
         if (currentSpaceId != spaceId) {

@@ -38,11 +38,11 @@ import app.dispatch9.ComponentAction
  * branch.
  */
 class ActionConsumer(val kind: Int, val first: Any?, val second: Any?) :
-    MNConsumer<Any>,
+    MNConsumer<Any?>,
     Serializable {
 
     @Suppress("UNCHECKED_CAST")
-    override fun acceptThrows(value: Any) {
+    override fun acceptThrows(value: Any?) {
 
         when (kind) {
             3 -> {

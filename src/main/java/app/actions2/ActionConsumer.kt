@@ -50,7 +50,7 @@ class ActionConsumer(
                 val action = HandlePaymentResponseAction(fragment, response, onPurchaseSuccess, onError)
                 // While an onboarding strategy is set, customer data is fetched first and the
                 // action runs via the dispatchers; otherwise it runs at once.
-                if (ExternalOnboarding.navigator.hasStrategy()) {
+                if (ExternalOnboarding.navigator.hasStrategy) {
                     NetworkPresenter.getCustomerData(fragment, ConsumerDispatcher(action, 14), CallbackDispatcher2(action, 14))
                 } else {
                     action.invoke()

@@ -87,7 +87,7 @@ class CapturedAction(
             5 -> {
                 val dialog = firstArg as MBDialog
                 val targetFragment = secondArg as MBFragment
-                dialog.popToFragment(targetFragment.getParentTag())
+                dialog.popToFragment(targetFragment.parentTag)
             }
             else -> {
                 // Any index above 5 takes this path, and it expects a consumer and a PostCard.

@@ -53,7 +53,7 @@ class DeferredActionRunner(
                 // The return intent is set before navigation is re-enabled and the dialog
                 // dismissed, so the result carries the accepted flag.
                 FragmentNavigator.setReturnIntent(Intent().putExtra("Key::accepted_tos", true))
-                fragment2.setCanNavigate(true)
+                fragment2.canNavigate = true
                 FullScreenContainerDialog.dismissIfShowing()
             }
             else -> {

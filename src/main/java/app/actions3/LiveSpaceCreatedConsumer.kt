@@ -27,12 +27,12 @@ class LiveSpaceCreatedConsumer(
         // The space is cached and attached to the broadcast before either path runs, so both see
         // the new space.
         Spaces.cache(liveSpace)
-        liveBroadcast.setLiveSpace(liveSpace)
+        liveBroadcast.liveSpace = liveSpace
         // Without speaker data the broadcast has to join as a speaker first
         if (createdPayload.speaker.isEmpty()) {
             liveBroadcast.joinAsSpeaker(handler, onSuccess, onError)
         } else {
-            liveBroadcast.setChimeMeetingData(createdPayload.speaker)
+            liveBroadcast.chimeMeetingData = createdPayload.speaker
             // On this path onSuccess receives the speaker data directly. On the join path,
             // onSuccess and onError are handed to joinAsSpeaker instead.
             onSuccess.accept(createdPayload.speaker)

@@ -59,7 +59,7 @@ class ViewUpdateAction(
                 val composite = secondArg as PostCardComposite<*, *, *>
                 // Scales the fractional estimate to a whole percent, truncating. For example,
                 // 0.456 becomes 45.
-                progressBarModel.setCurrentProgress((composite.postCard.estimatedVideoProgress * 100).toInt())
+                progressBarModel.currentProgress = (composite.postCard.estimatedVideoProgress * 100).toInt()
             }
             3 -> {
                 val model = firstArg as LinkModel
@@ -99,12 +99,12 @@ class ViewUpdateAction(
                 val titleText = title.get(viewContext)
                 val categoryListener = SwitchedErrorConsumer(externalNetworkCategoryFragment, 9)
                 val recycler = recyclerComponent.recycler
-                recyclerModel.setAdapter(ExternalNetworkCategoryAdapter(categories, titleText, categoryListener, recycler))
+                recyclerModel.adapter = ExternalNetworkCategoryAdapter(categories, titleText, categoryListener, recycler)
                 // Swipe to refresh is turned off for this list.
                 recyclerModel.setSwipeToRefreshEnabled(false)
                 val recyclerContext = recyclerComponent.viewContext
                 // The layout manager is built with the recycler component's own view context.
-                recyclerModel.setLayoutManager(SmoothScrollLinearLayoutManager(recyclerContext, 1, 1))
+                recyclerModel.layoutManager = SmoothScrollLinearLayoutManager(recyclerContext, 1, 1)
                 // Rendering happens last, after the adapter and layout manager are set.
                 recyclerComponent.renderAndPopulate()
             }

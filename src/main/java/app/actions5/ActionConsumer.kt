@@ -48,13 +48,13 @@ import java.io.Serializable
 class ActionConsumer(
   val owner: Any?,
   val branch: Int
-) : MNConsumer<Any>, Serializable {
+) : MNConsumer<Any?>, Serializable {
 
   /**
    * The branch number decides which types owner and value must have; a wrong pairing throws
    * ClassCastException.
    */
-  override fun acceptThrows(value: Any) {
+  override fun acceptThrows(value: Any?) {
     when (branch) {
       0 -> {
         val this1 = owner as Conversation
@@ -136,7 +136,7 @@ class ActionConsumer(
         val data = value as ListData<*>
         
         // The items are copied into a new list before the deferred completes.
-        this1.complete(SimpleResult.Success(data.items.toList()))
+        this1.complete(SimpleResult.Success<Any?, Any?>(data.items.toList()))
       }
       10 -> {
         val this1 = owner as ActionWithTitle
@@ -162,7 +162,7 @@ class ActionConsumer(
         }
       }
       13 -> {
-        val callback = owner as MNResponder<IconGutterModel, Boolean>
+        val callback = owner as MNResponder<Boolean, IconGutterModel>
         val clicked = value as IconGutterModel
 
         // The callback gets the first say; false is the fallback when it cannot be invoked, so

@@ -31,13 +31,13 @@ class BranchingConsumer(
   val branch: Int,
   val owner: Any?,
   val extra: Any?
-) : MNConsumer<Any>, Serializable {
+) : MNConsumer<Any?>, Serializable {
 
   /**
    * The branch number fixes the runtime types of owner, extra and value; a mismatch fails with
    * ClassCastException on the first cast.
    */
-  override fun acceptThrows(value: Any) {
+  override fun acceptThrows(value: Any?) {
     when (branch) {
       0 -> {
         val this1 = owner as Conversation
@@ -53,7 +53,7 @@ class BranchingConsumer(
         Timber.d("Poll creation was successful!")
 
         // An empty original post means a new poll, so there is nothing to update in place.
-        if (this1.originalPost.isNotEmpty()) {
+        if (this1.originalPost.isNotEmpty) {
           this1.originalPost.updateFromPostData(result)
         }
 

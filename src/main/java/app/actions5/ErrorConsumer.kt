@@ -12,13 +12,13 @@ import java.io.Serializable
 // Consumer without captured values; most branches only check the type of the value.
 class ErrorConsumer(
   val branch: Int
-) : MNConsumer<Any>, Serializable {
+) : MNConsumer<Any?>, Serializable {
 
   /**
    * Most branches only cast the value, so a value of the wrong type throws and anything else is
    * ignored.
    */
-  override fun acceptThrows(value: Any) {
+  override fun acceptThrows(value: Any?) {
     when (branch) {
       0 -> {
         val error = value as CommandError

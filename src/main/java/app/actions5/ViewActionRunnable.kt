@@ -71,7 +71,7 @@ class ViewActionRunnable(@JvmField val target: Any, @JvmField val selector: Int)
             }
             9 -> {
                 // the callback decides whether navigation to the upgrade screen goes ahead
-                if (MNCallback.safeInvoke(target as MNResult<Boolean, Boolean>, true) as Boolean) {
+                if (MNCallback.safeInvoke(target as MNResult<Boolean>, true) as Boolean) {
                     WebUiNavigator.inNetwork().settingsBillingUpgrade().show()
                 }
             }

@@ -138,7 +138,7 @@ class SwitchConsumer(@JvmField val target: Any?, @JvmField val caseIndex: Int) :
             }
             // This runs after reselection, so once the selection is full only the members still
             // unselected are disabled.
-            if (fragment.selectedPresence.isFull) {
+            if (fragment.selectedPresence.isFull()) {
                 fragment.chatStartMembers.disableAllUnselected()
             }
             if (fragment.memberList.isRecyclerRefreshing()) {
@@ -186,7 +186,7 @@ class SwitchConsumer(@JvmField val target: Any?, @JvmField val caseIndex: Int) :
             // The button returns to idle on both success and failure, so it does not stay busy
             // after navigation.
             comp.model!!.markIdle()
-            if (!result.isSuccess) {
+            if (!result.isSuccess()) {
                 Timber.d("Navigation Failure: %s", result.originalError.message)
                 DialogUtil.showError(result.originalError)
             }
@@ -245,8 +245,8 @@ class SwitchConsumer(@JvmField val target: Any?, @JvmField val caseIndex: Int) :
             // While a suggestion is requested, the action button shows busy and Next is disabled.
             // The request is still sent when there is no footer model.
             if (footerModel != null) {
-                footerModel.setActionButtonBusy(true)
-                footerModel.setNextButtonEnabled(false)
+                footerModel.actionButtonBusy = true
+                footerModel.nextButtonEnabled = false
                 footerModel.markDirty()
             }
             // Server time is read before the request starts and is handed to

@@ -64,9 +64,9 @@ class DispatchConsumer(
             0 -> {
                 // A deferred that is already completed ignores this second result, because
                 // complete returns false and leaves the first outcome in place.
-                val deferred = target as CompletableDeferred<SimpleResult<Any?>>
+                val deferred = target as CompletableDeferred<SimpleResult<Any?, Any?>>
                 val error = value as CommandError
-                deferred.complete(SimpleResult.Failure(error))
+                deferred.complete(SimpleResult.Failure<Any?, Any?>(error))
             }
             1 -> {
                 val fragment = target as BaseConversationDetailFragment
@@ -168,9 +168,9 @@ class DispatchConsumer(
                 val fragment = target as InternalPlanAboutFragment
                 // One callback is wrapped twice, so it receives both the success and the failure
                 // of the member fetch.
-                val callback = value as MNConsumer<*>
+                val callback = value as MNConsumer<Any?>
                 val id = fragment.bundle.id
-                val options = MemberQueryOptions.create(fragment.getPresenceFilterID())
+                val options = MemberQueryOptions.create(fragment.presenceFilterID)
                 NetworkPresenter.getBundlesMembers(
                     fragment, id, 1, 10, options,
                     ForwardingConsumer(1, callback),
@@ -196,7 +196,7 @@ class DispatchConsumer(
                 // The new state of the checkbox that changed is read from value, and the confirm
                 // checkbox is read from the fragment. The cancel button is enabled only while both
                 // are checked, and any uncheck disables it again.
-                buttonModel.markEnabled(checkBox.isChecked() && fragment.confirmCheckBoxModel.isChecked())
+                buttonModel.markEnabled(checkBox.isChecked && fragment.confirmCheckBoxModel.isChecked())
             }
             else -> {
                 val fragment = target as SettingsBillingFragment

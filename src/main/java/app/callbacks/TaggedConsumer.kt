@@ -3,7 +3,7 @@ package app.callbacks
 import app.dispatch11.BoundConsumer
 import app.dispatch11.MultiCaseConsumer
 import app.dispatch11.SwitchedAction
-import app.text.MessageFormatter
+import app.compose.MiscUtils as MessageFormatter
 import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.app.component.button.ButtonModel
 import com.syrino.android.app.models.spaces.api.LiveSpace
@@ -59,8 +59,8 @@ class TaggedConsumer(
                 // Only the success path is completed here; the deferred is not completed with a
                 // failure from this branch.
                 @Suppress("UNCHECKED_CAST")
-                (target as CompletableDeferred<SimpleResult<AboutMeData>>).complete(
-                    SimpleResult.Success(t as AboutMeData)
+                (target as CompletableDeferred<SimpleResult<Any?, Any?>>).complete(
+                    SimpleResult.Success<Any?, Any?>(t as AboutMeData)
                 )
             }
 
@@ -77,7 +77,7 @@ class TaggedConsumer(
                 val error = t as CommandError
                 Timber.e(MessageFormatter.concat("Failed to upload Asset Attachment: ", error.message))
                 DialogUtil.showBoostContextualError(error)
-                component.setUploadInProgress(false)
+                component.uploadInProgress = false
             }
 
             /** Tag 3 - reply icon click on a comment */

@@ -49,7 +49,7 @@ class TaggedConsumer2(val target: Any, val tag: Int) : MNConsumer<Any?>, Seriali
   @Suppress("UNCHECKED_CAST")
   override fun acceptThrows(value: Any?) { when (tag) {
     // Completes the deferred with a successful result; value must be AboutMeQuestionsData.
-    0 -> (target as CompletableDeferred<Any>).complete(SimpleResult.Success(AboutMeQuestions.createFromData((value as AboutMeQuestionsData))))
+    0 -> (target as CompletableDeferred<Any>).complete(SimpleResult.Success<Any?, Any?>(AboutMeQuestions.createFromData((value as AboutMeQuestionsData))))
 1 -> {
       val fragment = target as BaseConversationDetailFragment
       // HTTP 412: the loaded conversation is stale, reload it

@@ -93,10 +93,10 @@ class ActionConsumer(
             11 -> (target as ProfileEditFragment).launchAvatarPhotoEditor()
             // A guessed location opens the editor with 3, a confirmed one with 31.
             12 -> (target as ProfileFragment).launchEditProfile(if (target.person.isLocationGuessed) 3 else 31)
-            13 -> (target as CompletableDeferred<SimpleResult<QuizAttemptData>>).complete(SimpleResult.Success(input as QuizAttemptData))
+            13 -> (target as CompletableDeferred<SimpleResult<Any?, Any?>>).complete(SimpleResult.Success<Any?, Any?>(input as QuizAttemptData))
             14 -> (target as ComponentAdapter<*>).also { adapter ->
                 MNCallback.safeInvoke(adapter.postFetchErrorHandler, input as CommandError)
-                adapter.setFetchingPrevious(false)
+                adapter.fetchingPrevious = false
             }
             15 -> (target as BaseComponentModel<*>).also { model ->
                 val callback = input as MNConsumer<Any?>
@@ -106,7 +106,7 @@ class ActionConsumer(
                 val data = input as PresenceData
                 // Refresh only for views that track updates and whose model id matches the
                 // presence data, so unrelated avatars are left alone.
-                if (view.model.trackForUpdates && view.model.id == data.getId()) {
+                if (view.model.trackForUpdates && view.model.id == data.id) {
                     view.refreshData()
                 }
             }

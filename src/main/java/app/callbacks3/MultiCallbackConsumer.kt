@@ -27,7 +27,7 @@ class MultiCallbackConsumer(val any: Any, val type: Int) : Serializable, MNBiCon
 
 			1 -> {
 				val model = any as ExternalAccountManagementFragmentModel
-				val editModel = first as EditModel<*, *, *>?
+				val editModel = first as EditModel?
 				val input = second as String?
 				model.updateSaveButtonState()
 			}

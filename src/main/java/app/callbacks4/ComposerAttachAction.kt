@@ -72,7 +72,7 @@ class ComposerAttachAction(@JvmField val mode : Int,
                     Timber.w("Download Aborted. Download Directory Not Found!")
                     ToastUtil.showWarning(R.string.error_download_directory)
                 } else {
-                    val downloadService = AppUtil.getDownloadService()
+                    val downloadService = AppUtil.downloadService
                     ToastUtil.showDefault(R.string.downloading_start_ellipsis)
                     val assetUrl = data.assetUrl
                     // The request is enqueued only after permission is granted and the downloads

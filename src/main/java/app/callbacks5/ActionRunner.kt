@@ -50,7 +50,7 @@ class ActionRunner(value: Any?, id: Int) : MNAction, Serializable {
                 @Suppress("UNCHECKED_CAST")
                 val deferred = value as CompletableDeferred<Any?>
                 // Completing an already completed deferred returns false and has no effect.
-                deferred.complete(SimpleResult.Success(true))
+                deferred.complete(SimpleResult.Success<Any?, Any?>(true))
             }
 
             3 -> {

@@ -40,7 +40,7 @@ class CallbackConsumer(
     private val type: Int,
     private val target: Any,
     private val extra: Any? = null
-) : MNConsumer<Any>, Serializable {
+) : MNConsumer<Any?>, Serializable {
     /**
      * Values are not in declaration order; ABOUT_PLAN_ATTACH_FREE_REQUIREMENTS is 3. The when
      * matches on value, so renumbering changes behaviour.
@@ -54,7 +54,7 @@ class CallbackConsumer(
         ABOUT_PLAN_ATTACH_FREE_REQUIREMENTS(3),
     }
 
-    override fun acceptThrows(_next: Any) {
+    override fun acceptThrows(_next: Any?) {
         when (type) {
             Type.ABOUT_NETWORK_SEE_ALL_BODY.value -> {
                 val aboutFlexFragment = target as AboutFlexSpaceFragment
@@ -109,7 +109,7 @@ class CallbackConsumer(
 
                 // The switch state is read once and passed to both callbacks, so the error
                 // consumer reverts to the opposite of the value that was sent.
-                val isEnabled = switchModel.isToggled
+                val isEnabled = switchModel.isToggled()
                 NetworkPresenter.updateSpaceNotificationSetting(
                     layoutManager, layoutManager.space.id, isEnabled,
                     NotificationToggleAction(switchModel, layoutManager, isEnabled),

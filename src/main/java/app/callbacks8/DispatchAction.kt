@@ -80,7 +80,7 @@ class DispatchAction(
                 // does not sit beside an old attachment.
                 view.removeAttachment()
                 val model = view.model as ComposerBarModel
-                model.signalOnAttachGifClick(TaggedConsumer<Any>(view, 3))
+                model.signalOnAttachGifClick(TaggedConsumer(view, 3))
             }
             Type.LIVE_CAST_NOTIFY_MEMBER.value -> {
                 val dialog = target as ReadyToGoDialog

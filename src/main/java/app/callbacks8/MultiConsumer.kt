@@ -142,7 +142,7 @@ class MultiConsumer(private val target: Any?,
                 MNCallback.safeInvoke(postFetchErrorHandler, value as CommandError)
                 fetchingNext = false
             }
-            else -> (target as BaseComponentModel<*, *>).run {
+            else -> (target as BaseComponentModel<*>).run {
                 (value as MNConsumer<Any?>).accept(transparency)
             }
         }

@@ -89,27 +89,27 @@ class CheerViewChangeListener(val target: Any, val kind: Int) : Function<Any?, A
         val component = target as ComposerBarComponent
         // The draft's query is replaced first, because every check below reads it back from the
         // draft.
-        component.model.getDraft().setSuggestionsQuery(query)
-        val keywords = component.model.getDraft().suggestionsQuery.keywords
+        component.model.draft.setSuggestionsQuery(query)
+        val keywords = component.model.draft.suggestionsQuery.keywords
         // The mention path runs only when keywords are non-blank, the token starts with the
         // at-mention symbol, and mentions are supported.
-        if (keywords.isBlank() || !component.model.getDraft().suggestionsQuery.tokenString.startsWith(
+        if (keywords.isBlank() || !component.model.draft.suggestionsQuery.tokenString.startsWith(
                 component.resolveString(R.string.symbol_at_mention)
-            ) || !component.model.getSupportAtMentions()
+            ) || !component.model.supportAtMentions
         ) {
-            if (component.model.getDraft().suggestionsQuery.tokenString.startsWith(
+            if (component.model.draft.suggestionsQuery.tokenString.startsWith(
                     "#"
-                ) && component.model.getSupportHashtags()
+                ) && component.model.supportHashtags
             ) {
                 component.onHashtagSelected(null)
                 val matcher = StringUtil.getHashtagsMatcher(
-                    component.model.getDraft().suggestionsQuery.tokenString
+                    component.model.draft.suggestionsQuery.tokenString
                 )
                 val found = matcher.find()
                 val needsToShowDropdown =
                     found && query.tokenString.length - matcher.group().length == 0
                 component.toggleHashtags(
-                    if (component.model.getDraft().suggestionsQuery.tokenString == "#" || needsToShowDropdown) {
+                    if (component.model.draft.suggestionsQuery.tokenString == "#" || needsToShowDropdown) {
                         Network.current().isFeatureFlagEnabled(FeatureFlag.HASHTAGS)
                     } else {
                         false
@@ -121,7 +121,7 @@ class CheerViewChangeListener(val target: Any, val kind: Int) : Function<Any?, A
                 // one reaches suggestionsRunner.
                 component.hashtagHandler.removeCallbacksAndMessages(null)
                 component.hashtagHandler.postDelayed(component.suggestionsRunner,
-                    SuggestionsUtil.getDuration(component.model.getDraft().suggestionsQuery.keywords).toLong()
+                    SuggestionsUtil.getDuration(component.model.draft.suggestionsQuery.keywords).toLong()
                 )
             } else {
                 component.toggleMentions(false)

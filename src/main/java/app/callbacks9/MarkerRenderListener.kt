@@ -34,8 +34,8 @@ class MarkerRenderListener(val source: Any) : Function<Any?, Any?>, LoginClient.
         val component = source as PollHotColdComponent
         component.binding.markerLine.setBackgroundColor(color)
         // Example: position 3 gives a bias of 3.5 / 10 = 0.35.
-        component.getConstraintSet().setHorizontalBias(ViewIds.marker_line, (position + 0.5f) / 10)
+        component.constraintSet.setHorizontalBias(ViewIds.marker_line, (position + 0.5f) / 10)
         // Edits to the constraint set have no effect until they are applied to the root.
-        component.getConstraintSet().applyTo(component.binding.getRoot())
+        component.constraintSet.applyTo(component.binding.getRoot())
     }
 }

@@ -12,7 +12,7 @@ import org.bouncycastle.jcajce.provider.config.ConfigurableProvider
 /**
  * accept always starts the abort strategy and returns true; onSchedule does nothing.
  */
-class DismissAction : TransportScheduleCallback, MNResponder<IconGutterModel, Boolean> {
+class DismissAction : TransportScheduleCallback, MNResponder<Boolean, IconGutterModel> {
   override fun accept(model: IconGutterModel?): Boolean {
     InternalOnboarding.navigator.beginStrategy(InternalOnboardingStrategy.ABORT)
     return true

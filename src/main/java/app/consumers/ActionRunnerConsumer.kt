@@ -20,9 +20,9 @@ import timber.log.Timber
 /**
  * Consumer that runs one of several handlers, chosen by [caseIndex], each using [action].
  */
-class ActionRunnerConsumer(@JvmField val caseIndex: Int, @JvmField val action: MNAction) : MNConsumer<Any>, Serializable {
+class ActionRunnerConsumer(@JvmField val caseIndex: Int, @JvmField val action: MNAction) : MNConsumer<Any?>, Serializable {
 
-    override fun acceptThrows(it: Any) {
+    override fun acceptThrows(it: Any?) {
         // Branches 1 and 3 run action after handling the error, so a caller waiting on action is
         // released on both success and failure paths.
         when (caseIndex) {

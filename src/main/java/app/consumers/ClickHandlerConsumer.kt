@@ -31,13 +31,13 @@ import timber.log.Timber
 /**
  * Consumer that runs one of several handlers, chosen by [caseIndex].
  */
-class ClickHandlerConsumer(@JvmField val caseIndex: Int) : MNConsumer<Any>, Serializable {
+class ClickHandlerConsumer(@JvmField val caseIndex: Int) : MNConsumer<Any?>, Serializable {
 
     /**
      * The cast at the head of each branch checks the input type: a value of another type throws
      * ClassCastException from here, even where the branch does nothing else with it.
      */
-    override fun acceptThrows(it: Any) {
+    override fun acceptThrows(it: Any?) {
         // Each index picks one fixed handler, so the same index must be passed wherever a given
         // behaviour is wanted; any index above 7 falls through to the else branch.
         when (caseIndex) {

@@ -13,9 +13,9 @@ import java.io.Serializable
 /**
  * Consumer that runs one of several handlers, chosen by [caseIndex], each using [action].
  */
-class CompletionConsumer(@JvmField val caseIndex: Int, @JvmField val action: MNAction) : MNConsumer<Any>, Serializable {
+class CompletionConsumer(@JvmField val caseIndex: Int, @JvmField val action: MNAction) : MNConsumer<Any?>, Serializable {
 
-    override fun acceptThrows(it: Any) {
+    override fun acceptThrows(it: Any?) {
         // The last branch is the default for any index above 2.
         when (caseIndex) {
             0 -> {

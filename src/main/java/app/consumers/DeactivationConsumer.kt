@@ -14,8 +14,8 @@ import java.io.Serializable
  * caseIndex selects the handler; indexes above 4 expect a CommandError and only log it at debug
  * level.
  */
-class DeactivationConsumer(val caseIndex: Int) : MNConsumer<Any>, Serializable {
-    override fun acceptThrows(o: Any) {
+class DeactivationConsumer(val caseIndex: Int) : MNConsumer<Any?>, Serializable {
+    override fun acceptThrows(o: Any?) {
         when (caseIndex) {
             0 -> {
                 (o as CommandError).let { error ->

@@ -14,8 +14,8 @@ import timber.log.Timber
  * caseIndex selects the branch; indexes 0 to 8 are handled explicitly and every other value is
  * treated as a follow failure and only logged as a warning.
  */
-class FollowErrorConsumer(val caseIndex: Int) : MNConsumer<Any>, Serializable {
-    override fun acceptThrows(o: Any) {
+class FollowErrorConsumer(val caseIndex: Int) : MNConsumer<Any?>, Serializable {
+    override fun acceptThrows(o: Any?) {
         when (caseIndex) {
             0 -> {
                 (o as CommandError).let { error ->

@@ -19,9 +19,9 @@ import timber.log.Timber
 /**
  * Consumer that runs one of several handlers, chosen by [caseIndex].
  */
-class MiscEventConsumer(@JvmField val caseIndex: Int) : MNConsumer<Any>, Serializable {
+class MiscEventConsumer(@JvmField val caseIndex: Int) : MNConsumer<Any?>, Serializable {
 
-    override fun acceptThrows(it: Any) {
+    override fun acceptThrows(it: Any?) {
         // Several branches only cast and discard their input; they type-check the value and
         // otherwise do nothing.
         when (caseIndex) {

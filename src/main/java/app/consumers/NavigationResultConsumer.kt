@@ -16,9 +16,9 @@ import timber.log.Timber
 /**
  * Consumer that runs one of several handlers, chosen by [caseIndex].
  */
-class NavigationResultConsumer(@JvmField val caseIndex: Int) : MNConsumer<Any>, Serializable {
+class NavigationResultConsumer(@JvmField val caseIndex: Int) : MNConsumer<Any?>, Serializable {
 
-    override fun acceptThrows(it: Any) {
+    override fun acceptThrows(it: Any?) {
         // Branches 1, 3 and 4 only type-check their input and drop it.
         when (caseIndex) {
             0 -> {

@@ -17,8 +17,8 @@ import timber.log.Timber
  * Callbacks are chosen by caseIndex; any index above 6 falls to the else branch, which expects a
  * CommandError.
  */
-class NotificationsConsumer(val caseIndex: Int) : MNConsumer<Any>, Serializable {
-    override fun acceptThrows(o: Any) {
+class NotificationsConsumer(val caseIndex: Int) : MNConsumer<Any?>, Serializable {
+    override fun acceptThrows(o: Any?) {
         when (caseIndex) {
             // This branch never casts o, so it accepts any argument.
             0 -> {

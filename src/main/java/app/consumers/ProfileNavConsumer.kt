@@ -19,8 +19,8 @@ import java.io.Serializable
  * caseIndex selects the handler; any index above 5 expects a TextModel and opens the privacy
  * policy.
  */
-class ProfileNavConsumer(val caseIndex: Int) : MNConsumer<Any>, Serializable {
-    override fun acceptThrows(o: Any) {
+class ProfileNavConsumer(val caseIndex: Int) : MNConsumer<Any?>, Serializable {
+    override fun acceptThrows(o: Any?) {
         when (caseIndex) {
             // This branch never casts o, so it accepts any argument.
             0 -> {

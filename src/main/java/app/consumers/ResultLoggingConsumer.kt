@@ -16,9 +16,9 @@ import timber.log.Timber
 /**
  * Consumer that runs one of several handlers, chosen by [caseIndex].
  */
-class ResultLoggingConsumer(@JvmField val caseIndex: Int) : MNConsumer<Any>, Serializable {
+class ResultLoggingConsumer(@JvmField val caseIndex: Int) : MNConsumer<Any?>, Serializable {
 
-    override fun acceptThrows(it: Any) {
+    override fun acceptThrows(it: Any?) {
         when (caseIndex) {
             0 -> {
                 // The input is neither cast nor read, so any value is accepted here.

@@ -25,8 +25,8 @@ import java.io.Serializable
  * action is shared by every branch; most branches run it, branch 1 invokes it through
  * MNCallback.safeInvoke, and branch 4 passes it on.
  */
-class RetryActionConsumer(val caseIndex: Int, val action: MNAction) : MNConsumer<Any>,Serializable {
-    override fun acceptThrows(o: Any) {
+class RetryActionConsumer(val caseIndex: Int, val action: MNAction) : MNConsumer<Any?>,Serializable {
+    override fun acceptThrows(o: Any?) {
         when (caseIndex) {
             0 -> {
                 (o as Any).let {
@@ -43,9 +43,9 @@ class RetryActionConsumer(val caseIndex: Int, val action: MNAction) : MNConsumer
                     AppUtil.closeGlobalLoadingDialogs()
                     MNCallback.safeInvoke(action)
                     // Only NONE ends here; any other problem starts the membership status flow.
-                    when (AppSession.getMembershipStatus().problem) {
+                    when (AppSession.membershipStatus.problem) {
                         ExternalMembershipProblem.NONE -> Timber.d("problem is NONE; No error to resolve.")
-                        else -> ExternalOnboarding.getNavigator().beginMembershipStatus()
+                        else -> ExternalOnboarding.navigator.beginMembershipStatus()
                     }
                 }
             }

@@ -17,8 +17,8 @@ import timber.log.Timber
  * One class holds several unrelated callbacks, picked by caseIndex; each branch casts o to the
  * type its caller passes, so a wrong index throws ClassCastException.
  */
-class SettingsErrorConsumer(val caseIndex: Int) : MNConsumer<Any>, Serializable {
-    override fun acceptThrows(o: Any) {
+class SettingsErrorConsumer(val caseIndex: Int) : MNConsumer<Any?>, Serializable {
+    override fun acceptThrows(o: Any?) {
         when (caseIndex) {
             0 -> {
                 (o as CommandError).let { error ->

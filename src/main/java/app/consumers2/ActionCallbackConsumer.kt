@@ -58,7 +58,7 @@ class ActionCallbackConsumer(
                 PaymentController.beginPaymentFlow(
                     component,
                     component.lifecycleScope,
-                     data,data.getDefaultPlan(),
+                     data,data.defaultPlan,
                     RunOnCompleteAction(1, action)
                 , BackgroundSwitchConsumer( 1, action))
             }

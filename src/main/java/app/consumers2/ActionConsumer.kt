@@ -54,7 +54,7 @@ class ActionConsumer(
         val e = o as CommandError
 
         // After a failed command the button offers a retry; markDirty makes the new text render.
-        model.setButtonText(MNString.fromStringRes(R.string.try_again))
+        model.buttonText = MNString.fromStringRes(R.string.try_again)
         model.markDirty()
         action.run()
 
@@ -71,7 +71,7 @@ class ActionConsumer(
 
         // Clears the pending file, the upload flag and any resolved link so the draft no longer
         // shows an upload in progress once the asset has arrived.
-        draft.pendingAsset = FileInfo.getEmpty()
+        draft.pendingAsset = FileInfo.empty
         draft.uploadingAsset = false
         draft.resolvedLink = EmbeddedLinkData()
 
@@ -84,7 +84,7 @@ class ActionConsumer(
         // The dirty flow is published after the action runs, so observers see the dirty state
         // after the caller has reacted to the new asset.
         MNCallback.safeInvoke(action)
-        draft._isDirtyFlow.value = draft.isDirty
+        draft._isDirtyFlow.value = draft.isDirty()
         
       }
       3 -> {

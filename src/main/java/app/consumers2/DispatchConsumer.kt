@@ -69,13 +69,13 @@ class DispatchConsumer(
         val network = second as Tag
         val item = o as SpaceListItemModel
 
-        val viewModel = fragment.getViewModel()
+        val viewModel = fragment.viewModel
         viewModel.signalSpaceClicked(network)
 
         // The search bar is swapped for the selected space component, which is then rendered with
         // the space just clicked.
-        fragment.replaceHeaderComponent(fragment.getSearchBarComponent(), fragment.getSelectedSpaceComponent())
-        fragment.getSelectedSpaceComponent().renderAndPopulate()
+        fragment.replaceHeaderComponent(fragment.searchBarComponent, fragment.selectedSpaceComponent)
+        fragment.selectedSpaceComponent.renderAndPopulate()
 
       }
       3 -> {

@@ -59,7 +59,7 @@ class MultiActionConsumer(
 
         // Clears the upload state when an upload fails, so the draft does not stay stuck as
         // uploading; the error is then passed on.
-        draft.pendingAsset = FileInfo.getEmpty()
+        draft.pendingAsset = FileInfo.empty
         draft.uploadingAsset = false
 
         MNCallback.safeInvoke(callback, e)

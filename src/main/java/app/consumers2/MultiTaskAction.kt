@@ -14,7 +14,6 @@ import com.syrino.android.ui.dialogs.LoadingDialog
 import app.callbacks.dispatch.MediaCallbackAction
 import java.io.Serializable
 import java.util.Locale
-import kotlin.jvm.functions.Function0
 
 // type selects which of the bundled actions runs
 class MultiTaskAction(

@@ -4,7 +4,7 @@ import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.app.network.CommandError
 import com.syrino.android.ui.dialogs.LoadingDialog
 import com.syrino.android.ui.utils.DialogUtil
-import app.text.MessageFormatter
+import app.compose.MiscUtils as MessageFormatter
 import java.io.Serializable
 import timber.log.Timber
 

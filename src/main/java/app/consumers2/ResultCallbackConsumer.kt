@@ -1,6 +1,6 @@
 package app.consumers2
 
-import app.format.MessageFormatter
+import app.compose.MiscUtils as MessageFormatter
 import com.syrino.android.app.callbacks.MNCallback
 import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.app.network.CommandError

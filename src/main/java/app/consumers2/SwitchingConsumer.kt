@@ -24,11 +24,11 @@ import timber.log.Timber
  * slots whose meaning depends on the constructor used.
  */
 class SwitchingConsumer :
-    MNConsumer<Any>,
+    MNConsumer<Any?>,
     Serializable {
 
     @Suppress("UNCHECKED_CAST")
-    override fun acceptThrows(value: Any) {
+    override fun acceptThrows(value: Any?) {
 
         // Each branch casts the slots back to the types its constructor stored, so a slot filled
         // by a different constructor fails with a ClassCastException here.
@@ -57,7 +57,7 @@ class SwitchingConsumer :
                 val handler = second as SubscriptionHandler
                 val user = first as User
                 val onJobComplete = fourth as () -> Unit
-                val networkFailureConsumer = third as MNConsumer<*>
+                val networkFailureConsumer = third as MNConsumer<Any?>
 
                 val shouldDeletePost = value as Boolean
                 // True means the introduction post is deleted on the server; completion and

@@ -78,7 +78,7 @@ class TaggedAction(val codePosition: Int, val first: Any?, val second: Any?) : M
                 FragmentNavigator.showFragment(
                     GeneralMembersListFragment.forBundleMembersFiltered(
                         first as String, (second as InternalPlanAboutFragment).space.id,
-                        MemberQueryOptions.create((second as InternalPlanAboutFragment).getPresenceFilterID())
+                        MemberQueryOptions.create((second as InternalPlanAboutFragment).presenceFilterID)
                     )
                 )
             }

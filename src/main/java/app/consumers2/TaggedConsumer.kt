@@ -39,7 +39,7 @@ class TaggedConsumer(val codePosition: Int, val first: Any?, val second: Any?) :
             // The event data is copied into the Event before the follow-up action runs, so that
             // action sees the updated event.
             0 -> {
-                (first as Event).setData(value as EventData)
+                (first as Event).data = value as EventData
                 (second as MNAction).run()
             }
 
@@ -60,7 +60,7 @@ class TaggedConsumer(val codePosition: Int, val first: Any?, val second: Any?) :
             // The membership refresh runs only on paid networks; otherwise the strategy is logged
             // as an error and nothing else happens.
             3 -> if (Network.current().isPaid) {
-                AppSession.getMembershipStatus().refreshMembershipStatus(
+                AppSession.membershipStatus.refreshMembershipStatus(
                     first as SubscriptionHandler,
                     MembershipRefreshCallback(
                         2, second as ExternalMembershipStatusFragmentModel, value as ExternalOnboardingStrategy

@@ -43,8 +43,8 @@ class TaggedFetchAction(codePosition: Int, first: Any?, second: Any?) : MNAction
             // camera starts, and the meeting is joined last.
             2 -> {
                 ((first as LiveBroadcastFragment).onSetupTitle())
-                (first as LiveBroadcastFragment).getBroadcast().addOnPropertyChangedCallback((first as LiveBroadcastFragment).broadcastObserver)
-                (first as LiveBroadcastFragment).getBroadcast().initializeCamera()
+                (first as LiveBroadcastFragment).broadcast.addOnPropertyChangedCallback((first as LiveBroadcastFragment).broadcastObserver)
+                (first as LiveBroadcastFragment).broadcast.initializeCamera()
                 (first as LiveBroadcastFragment).setupSpeakerList(true)
                 (first as LiveBroadcastFragment).joinMeeting(second as ChimeMeetingData, true)
             }

@@ -25,11 +25,11 @@ import timber.log.Timber
  * and value is the network result.
  */
 class TaskConsumer(val kind: Int, val first: Any?, val second: Any?) :
-    MNConsumer<Any>,
+    MNConsumer<Any?>,
     Serializable {
 
     @Suppress("UNCHECKED_CAST")
-    override fun acceptThrows(value: Any) {
+    override fun acceptThrows(value: Any?) {
 
         when (kind) {
             3 -> {
@@ -94,7 +94,7 @@ class TaskConsumer(val kind: Int, val first: Any?, val second: Any?) :
                 val taxConsumer = second as MNConsumer<in Boolean>?
                 val driver = first as PriceBreakdownDriver
                 val taxData = value as TaxData
-                driver.payload.setTaxData(taxData)
+                driver.payload.taxData = taxData
                 // The calculating flag is cleared only after the tax data is stored, so the
                 // breakdown never shows stale values as final.
                 driver.setIsTaxBeingCalculated(false)

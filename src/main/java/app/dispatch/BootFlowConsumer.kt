@@ -101,10 +101,10 @@ class BootFlowConsumer : MNConsumer<Any?>, Serializable {
 
                     // State 1 restores asynchronously and leaves the completion call to
                     // SessionRefreshConsumer; states 2 and the rest report here directly.
-                    when (AppSession.getCurrentState()) {
+                    when (AppSession.currentState) {
                         1 -> {
                             Timber.d("Restoring Session...")
-                            AppSession.restore(handler, SessionRefreshConsumer(0, completionConsumer))
+                            AppSession.restore(handler, SessionRefreshConsumer(0, completionConsumer as MNConsumer<Any?>))
                         }
                         2 -> {
                             Timber.e("Session Refreshed Failed: Application Authorization Rejected!")
@@ -248,7 +248,7 @@ class BootFlowConsumer : MNConsumer<Any?>, Serializable {
                 // BranchingConsumer and errors to ErrorDisplayConsumer.
                 Conversations.getOrFetch(
                     fragment,
-                    inst.getPrimarySpaceContext().getId(),
+                    inst.getPrimarySpaceContext().id,
                     BranchingConsumer(3, pagerAdapter, inst),
                     ErrorDisplayConsumer(2)
                 )

@@ -27,7 +27,6 @@ import com.syrino.android.ui.components.LegacyButtonModel
 import com.syrino.android.ui.dialogs.SmallDialog
 import com.syrino.android.ui.screens.PlaceholderFragment
 import com.syrino.android.ui.utils.DialogHelper
-import kotlin.jvm.functions.Function0
 import timber.log.Timber
 import java.io.Serializable
 

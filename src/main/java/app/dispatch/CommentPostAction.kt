@@ -99,10 +99,10 @@ class CommentPostAction : MNAction, Serializable {
                         NetworkPresenter.updateComment(handler,
                             subject.postId,
                             subject.original.id,
-                            if (subject.isReply()) parentId else null, map,
+                            if (subject.isReply) parentId else null, map,
                             DeferredActionRunnable(0, subject, value), onError)
                     }
-                    subject.isReply() -> {
+                    subject.isReply -> {
                         Timber.Forest.d("Posting New Child Comment...")
                         NetworkPresenter.postChildComment(handler,
                             subject.postId,

@@ -11,7 +11,7 @@ import com.syrino.android.data.json.ListData
 import com.syrino.android.data.models.User
 import com.syrino.android.extensions.empty
 import com.syrino.android.features.content.posts.screens.MembersNotMentionedPopup
-import text.MessageFormatter
+import app.compose.MiscUtils as MessageFormatter
 import timber.log.Timber
 import java.io.Serializable
 

@@ -112,7 +112,7 @@ public class FacebookAuthFailCallback(
             val aiChatTextData = obj as AiChatTextData
             // Opcode 2: the captured deferred is completed with a success result that wraps only
             // the reply text. Any awaiting coroutine resumes with that text.
-            completableDeferred.complete(SimpleResult.Success(aiChatTextData.text))
+            completableDeferred.complete(SimpleResult.Success<Any?, Any?>(aiChatTextData.text))
         } else if (i == 3) {
             val baseConversationDetailFragment = captured as BaseConversationDetailFragment
             // The cast checks only the argument's type. The argument itself is not used, and the
@@ -252,7 +252,7 @@ public class FacebookAuthFailCallback(
                                                 // The pending flag is cleared before any dialog or
                                                 // navigation, so the screen never remains in a
                                                 // waiting state after a failure.
-                                                externalFacebookAuthFragmentModel.setAuthorizationPending(false)
+                                                externalFacebookAuthFragmentModel.authorizationPending = false
                                                 // Code 19 is the only error for which no dialog is
                                                 // shown. Navigation back happens for every error.
                                                 if (!authError.isCode(19)) {
@@ -316,7 +316,7 @@ public class FacebookAuthFailCallback(
                     if (User.current().hasGuessedLocation || User.current().hasRealLocation()) {
                         // Both the runtime permission and the enabled tracker are required. If
                         // either is missing, the card resets with no error dialog.
-                        if (DevicePermissionHandler.hasPermission(DevicePermissionHandler.Permission.LOCATION) && LocationTracker.isEnabled()) {
+                        if (DevicePermissionHandler.hasPermission(DevicePermissionHandler.Permission.LOCATION) && LocationTracker.isEnabled) {
                             val locationLatitude: Double? = LocationTracker.getLocationLatitude(true)
                             val locationLongitude: Double? = LocationTracker.getLocationLongitude(true)
                             // Either coordinate can be absent. Committing only one would leave a

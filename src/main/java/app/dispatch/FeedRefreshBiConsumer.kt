@@ -25,7 +25,7 @@ class FeedRefreshBiConsumer (val handler:SubscriptionHandler, val kind:Int):MNBi
 				// TaggedAction2.
 				val taskCallback = any1 as MNAction
 				// The error callback is cast to check its type but is not used further here.
-				val errorCallback = any2 as MNConsumer<*>
+				val errorCallback = any2 as MNConsumer<Any?>
 				Timber.d("Fetching Conversations (Background)...")
 				// Conversations and notifications are cleared before each background fetch, so old
 				// entries are not mixed with new ones.

@@ -1,7 +1,6 @@
 package app.dispatch
 
 import io.reactivex.functions.Consumer
-import kotlin.jvm.functions.Function1
 
 /**
  * Adapts a Kotlin function to an RxJava Consumer and discards the Unit result.

@@ -2,7 +2,6 @@ package app.dispatch
 
 import com.syrino.android.app.managers.AppSession
 import io.reactivex.functions.Consumer
-import kotlin.jvm.functions.Function1
 
 class FunctionConsumer(
 	function: AppSession.FacebookAuthSuccessCallback

@@ -1,6 +1,6 @@
 package app.dispatch
 
-import text.MessageFormatter
+import app.compose.MiscUtils as MessageFormatter
 import com.syrino.android.app.callbacks.MNCallback
 import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.app.network.CommandError
@@ -27,7 +27,7 @@ class MembershipResultConsumer(
 			} else {
 				Timber.d("User Membership Status is NOT VALID.", *arrayOfNulls<Any>(0))
 				callback.accept(false)
-				ExternalOnboarding.getNavigator().beginMembershipStatus()
+				ExternalOnboarding.navigator.beginMembershipStatus()
 			}
 
 			1 -> {

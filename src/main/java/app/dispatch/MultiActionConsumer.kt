@@ -55,7 +55,7 @@ class MultiActionConsumer : MNConsumer<Any?>, Serializable {
          // Passes the token string from context and the fetched user as the two arguments of the
          // bi-consumer.
          0 -> MNCallback.safeInvoke(target as MNBiConsumer<Any?, Any?>, (context as UserTokenData).tokenString, result as UserData)
-         1 -> Conversation.applyFetchedConversation(target as Conversation, context as MNConsumer<*>, result as ConversationData)
+         1 -> Conversation.applyFetchedConversation(target as Conversation, context as MNConsumer<Any?>, result as ConversationData)
          2 -> {
             // Log lines are appended onto the caller's builder, so any text already in it stays at
             // the start.

@@ -48,7 +48,7 @@ class MultiActionRunnable(val target: Any, val kind: Int) : MNAction, Serializab
             5 -> { val component = target as EventLinkAttachmentSmallComponent; if ((component.model as EventLinkAttachmentModel).hasClickHandler()) (component.model as EventLinkAttachmentModel).signalClick() else { (component.model as EventLinkAttachmentModel).eventLinkAttachment.sendReadEventForEmbeddedLink(); UrlUtil.handleUrl((component.model as EventLinkAttachmentModel).eventLinkAttachment.url) } }
             // Existing members go straight to completion, others to questions and approval; either
             // way navigation history is cleared after the strategy begins.
-            6 -> { val model = target as ExternalPrivateNetworkSignUpFragmentModel; if (User.current().isMember) model.beginStrategy(ExternalOnboardingStrategy.COMPLETION) else model.beginStrategy(ExternalOnboardingStrategy.PRIVATE_QUESTIONS_AND_APPROVAL); model.strategy.clearNavigationHistory() }
+            6 -> { val model = target as ExternalPrivateNetworkSignUpFragmentModel; if (User.current().isMember()) model.beginStrategy(ExternalOnboardingStrategy.COMPLETION) else model.beginStrategy(ExternalOnboardingStrategy.PRIVATE_QUESTIONS_AND_APPROVAL); model.strategy.clearNavigationHistory() }
             // Throws if priceBreakdownDriver is null; otherwise ends the busy state and makes the
             // card form editable again.
             7 -> { val fragment = target as InternalPaymentFragment; fragment.priceBreakdownDriver!!.toggleBusy(false); fragment.paymentSelector.setCardFormReadOnly(false) }

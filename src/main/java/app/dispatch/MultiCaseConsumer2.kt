@@ -85,7 +85,7 @@ class MultiCaseConsumer2(val caseId: Int, val first: Any?, val second: Any?): MN
             }
             else ->
             {
-                ((first as LegacyButtonComponent).model).markEnabled(((second as CheckBoxComponent).model).isChecked())
+                ((first as LegacyButtonComponent).model).markEnabled(((second as CheckBoxComponent).model).isChecked)
             }
         }
 

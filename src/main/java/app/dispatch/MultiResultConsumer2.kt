@@ -64,10 +64,10 @@ class MultiResultConsumer2 : MNConsumer<Any?>, Serializable {
          // Case 1 hands the fetched segment to the target segment, with context as its completion
          // action.
          1 -> SegmentImpl.applyFetchedSegment(target as SegmentImpl, context as MNAction, result as SegmentData)
-         2 -> Conversation.appendNewerMessages(context as Conversation, target as MNConsumer<*>, result as ListData<*>)
+         2 -> Conversation.appendNewerMessages(context as Conversation, target as MNConsumer<Any?>, result as ListData<*>)
          3 -> {
             val fragment = target as BaseConversationDetailFragment
-            val component = context as RecyclerComponent<*>
+            val component = context as RecyclerComponent
             // Recording the scroll time before hiding the keyboard lets the fragment tell this
             // scroll apart from later ones.
             fragment.lastScrollTime = System.currentTimeMillis()
@@ -95,7 +95,7 @@ class MultiResultConsumer2 : MNConsumer<Any?>, Serializable {
             // The list is emptied and marked as having more pages, so the next render reloads
             // wallets from the start.
             model.walletsList.clear()
-            (model.walletsList as Wallets).setHasNext(true)
+            (model.walletsList as Wallets).hasNext = true
             model.markDirty()
             ToastUtil.showSuccess(R.string.connect_wallet_success)
             action.run()
@@ -105,7 +105,7 @@ class MultiResultConsumer2 : MNConsumer<Any?>, Serializable {
             // Every caseId not matched above, including negative ones, lands here.
             WelcomeChecklist.onFetchSuccess(
                context as WelcomeChecklist,
-               target as MNConsumer<*>,
+               target as MNConsumer<Any?>,
                result as WelcomeChecklistData
             )
          }

@@ -33,13 +33,13 @@ class MultiStepConsumer(
     val kind: Int,
     val target: Any,
     val secondary: Any,
-) : MNConsumer<Any>, Serializable {
+) : MNConsumer<Any?>, Serializable {
 
     /**
      * The roles of target and secondary change with kind. Each branch casts them, and a mismatch
      * throws ClassCastException.
      */
-    override fun acceptThrows(obj: Any) {
+    override fun acceptThrows(obj: Any?) {
         when (kind) {
             0 -> {
                 val callback = target as MNConsumer<Any>
@@ -109,7 +109,7 @@ class MultiStepConsumer(
                 val recyclerModel = obj as RecyclerModel
                 // Refreshing is switched on only if it is not already running, so an ongoing
                 // refresh is not toggled twice.
-                if (!component.isRecyclerRefreshing) {
+                if (!component.isRecyclerRefreshing()) {
                     fragment.recyclerComponent.toggleRecyclerRefreshing(true)
                 }
                 fragment.adapter.forceRefresh(

@@ -6,7 +6,7 @@ import com.syrino.android.app.managers.AppSessionResult
 import com.syrino.android.app.models.spaces.api.OwnableSpace
 import com.syrino.android.app.network.CommandError
 import com.syrino.android.ui.utils.DialogUtil
-import text.MessageFormatter
+import app.compose.MiscUtils as MessageFormatter
 import timber.log.Timber
 import java.io.Serializable
 

@@ -30,7 +30,7 @@ class RebootCallback(
          AppSession.initialize(AppConfig.getPrimaryNetwork())
 
          // State 1 needs the stored session restored, state 2 means authorization was rejected
-         when (AppSession.getCurrentState()) {
+         when (AppSession.currentState) {
             1 -> {
                Timber.d("Restoring Session...")
                AppSession.restore(handler, MultiStepConsumer(0, onResult, handler))
@@ -53,7 +53,7 @@ class RebootCallback(
          Timber.e("Reboot Failure. Configuration Error Code: ${config.errorCode}")
          // With the dialog, onResult is handed to the dialog's action instead of being invoked
          // here.
-         if (showDialogOnError) DialogUtil.showError(config.originalError, DeferredLinkAction(0, onResult))
+         if (showDialogOnError) DialogUtil.showError(config.originalError, DeferredLinkAction(0, onResult as MNConsumer<Any?>))
          else MNCallback.safeInvoke(onResult, false)
       }
    }

@@ -120,7 +120,7 @@ class ResultDispatchConsumer : MNConsumer<Any?>, Serializable {
             }
             6 -> {
                 val inst                 = second as ExternalNetworksLoader
-                val networksPageConsumer = first as MNConsumer<*>
+                val networksPageConsumer = first as MNConsumer<Any?>
 
                 inst.handleNetworksPage(networksPageConsumer, result as ListData<*>)
             }

@@ -51,7 +51,7 @@ class ResultRoutingConsumer(val kind: Int, val callback: MNConsumer<Any?>) : MNC
                 val optional = param as MNOptional<*>
                 // A null or non-image file is dropped and the callback is never called.
                 val fileInfo = optional.value as LocalFileInfo?
-                if (fileInfo != null && fileInfo.isImage()) MNCallback.safeInvoke(callback, fileInfo)
+                if (fileInfo != null && fileInfo.isImage) MNCallback.safeInvoke(callback, fileInfo)
             }
             else -> {
                 val model = param as TextGutterModel

@@ -50,9 +50,9 @@ import timber.log.Timber
  * Type Legend:
  *  0 - Session Refresh
  */
-class SessionCallbackDispatcher(@JvmField val target: Any, @JvmField val type: Int) : MNConsumer<Any>, Serializable {
+class SessionCallbackDispatcher(@JvmField val target: Any, @JvmField val type: Int) : MNConsumer<Any?>, Serializable {
     @Suppress("UNCHECKED_CAST")
-    override fun acceptThrows(data: Any) {
+    override fun acceptThrows(data: Any?) {
         // The type code chooses how target and data are cast; a code that doesn't match the object
         // passed fails with a ClassCastException inside this call, not when the dispatcher is
         // built.
@@ -92,10 +92,10 @@ class SessionCallbackDispatcher(@JvmField val target: Any, @JvmField val type: I
             5 -> {
                 // Any CommandError received here completes the deferred as a failure, so a
                 // coroutine awaiting it resumes instead of hanging.
-                val deferred = target as CompletableDeferred<SimpleResult<Any>>
+                val deferred = target as CompletableDeferred<SimpleResult<Any?, Any?>>
                 val error = data as CommandError
                 Timber.d("Failed to query for cheers: ${error.message}")
-                deferred.complete(SimpleResult.Failure(error))
+                deferred.complete(SimpleResult.Failure<Any?, Any?>(error))
             }
             6 -> {
                 val component = target as CommentComponent
@@ -128,7 +128,7 @@ class SessionCallbackDispatcher(@JvmField val target: Any, @JvmField val type: I
                 buttonModel.markBusy()
                 fragment.liveBroadcast.inviteAttendees(
                     fragment,
-                    fragment.getMemberAdapter().memberList,
+                    fragment.memberAdapter.memberList,
                     DispatchActionWithArgs(3, buttonModel, fragment),
                     ModelCallbackDispatcher(buttonModel, 9)
                 )
@@ -138,8 +138,8 @@ class SessionCallbackDispatcher(@JvmField val target: Any, @JvmField val type: I
                 val space = data as LiveSpace
                 // The live space must be set before joining, because the join uses the broadcast's
                 // current space.
-                fragment.getLiveBroadcast().setLiveSpace(space)
-                fragment.getLiveBroadcast().joinAsViewer(fragment, ResultConsumer(fragment, 4), SwitchedErrorConsumer(fragment, 7))
+                fragment.liveBroadcast.setLiveSpace(space)
+                fragment.liveBroadcast.joinAsViewer(fragment, ResultConsumer(fragment, 4), SwitchedErrorConsumer(fragment, 7))
             }
             12 -> {
                 (target as GeneralMembersListFragment.RecyclerViewAdapter).onFetchFail(data as CommandError)

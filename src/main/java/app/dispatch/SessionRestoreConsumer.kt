@@ -6,7 +6,7 @@ import com.syrino.android.app.managers.AppSessionResult
 import com.syrino.android.app.network.CommandError
 import com.syrino.android.data.json.ListData
 import com.syrino.android.data.json.finance.TaxData
-import text.MessageFormatter
+import app.compose.MiscUtils as MessageFormatter
 import timber.log.Timber
 import java.io.Serializable
 

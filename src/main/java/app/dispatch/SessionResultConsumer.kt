@@ -11,7 +11,7 @@ import com.syrino.android.features.onboarding.external.models.ExternalOnboarding
 import com.syrino.android.ui.components.LegacyButtonComponent
 import com.syrino.android.ui.utils.DialogUtil
 import java.io.Serializable
-import text.MessageFormatter
+import app.compose.MiscUtils as MessageFormatter
 import timber.log.Timber
 
 /**

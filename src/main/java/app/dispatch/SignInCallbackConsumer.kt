@@ -21,7 +21,7 @@ class SignInCallbackConsumer(
             // Dialogs close and the intermediate network reverts to the previous one before
             // sign-in begins, then the action runs.
             AppUtil.closeGlobalLoadingDialogs()
-            AppSession.setIntermediateNetwork(AppSession.getPreviousNetwork())
+            AppSession.setIntermediateNetwork(AppSession.previousNetwork)
             ExternalOnboarding.navigator.beginNetworkSignIn()
             MNCallback.safeInvoke(action)
         }

@@ -49,7 +49,7 @@ import com.syrino.android.features.members.screens.SpaceMembersListFragment
 import com.syrino.android.features.quiz.screens.QuizFragment
 import com.syrino.android.features.settings.fragments.SettingsDeleteAccountFragment
 import com.syrino.android.features.web3.screens.ExternalWalletConfirmationFragment
-import com.syrino.android.text.MessageFormatter
+import app.compose.MiscUtils as MessageFormatter
 import com.syrino.android.ui.components.CheckBoxModel
 import com.syrino.android.ui.components.ImageModel
 import com.syrino.android.ui.components.subcomponent.title.ButtonGutterModel
@@ -115,7 +115,7 @@ class SwitchConsumer(
                 val e = o as CommandError
                 // Only stops the pull-to-refresh spinner if it is running, then shows the error
                 // regardless.
-                if (fragment.memberList.isRecyclerRefreshing) {
+                if (fragment.memberList.isRecyclerRefreshing()) {
                     fragment.memberList.toggleRecyclerRefreshing(false)
                 }
                 DialogUtil.showError(e, ErrorDialogAction(1))
@@ -125,7 +125,7 @@ class SwitchConsumer(
                 val component = target as PollChoiceComponent
                 val editable = o as Editable
                 val model = component.model
-                model.choice.setText(editable.toString())
+                model.choice.text = editable.toString()
                 model.signalTextChanged()
             }
 
@@ -188,7 +188,7 @@ class SwitchConsumer(
                 fragment.referralLink = data.referralLink
                 val referralLinkComponent = fragment.referralLinkComponent
                 val model = referralLinkComponent.model
-                model.setTextToCopy(fragment.referralLink)
+                model.textToCopy = fragment.referralLink
                 model.markDirty()
                 // Invite text is rebuilt after referralLink is assigned so it uses the new link.
                 fragment.inviteText = fragment.buildInviteText(false)

@@ -75,7 +75,7 @@ class SwitchObjectConsumer(val target: Any?, val kind: Int) : MNConsumer<Any?>, 
         LoadingDialog.close()
       }
       3 -> {
-        t as PaginationResult<*>
+        t as PaginationResult
         val popup = target as GifPickerPopup
         // Refreshing is stopped before the adapter is told the whole data set changed, so the
         // spinner does not stay on after new results.
@@ -186,7 +186,7 @@ class SwitchObjectConsumer(val target: Any?, val kind: Int) : MNConsumer<Any?>, 
         val component = t as BaseComponent<*, *>
         val executor = target as ParallelExecutor
         // Queue a task that waits for a busy component to become idle
-        if (component.model.isBusy()) {
+        if (component.model.isBusy) {
           executor.addTask(ParallelExecutor.ParallelTask("Waiting for idle", false, ComponentTask(component, 2)))
         }
       }

@@ -28,7 +28,7 @@ import com.syrino.android.ui.fragments.tabs.LegacyBaseTabbedChildListFragment
 import com.syrino.android.ui.utils.DialogUtil
 import java.io.Serializable
 import kotlin.jvm.internal.Ref
-import text.MessageFormatter
+import app.compose.MiscUtils as MessageFormatter
 import timber.log.Timber
 
 /**
@@ -101,7 +101,7 @@ class TaggedActionConsumer(
                 val conversation = t as Conversation
                 // The conversation is set before onSuccess runs, so the continuation can rely on
                 // the fragment already holding it.
-                fragment.setConversation(conversation)
+                fragment.conversation = conversation
                 onSuccess.run()
             }
 
@@ -139,7 +139,7 @@ class TaggedActionConsumer(
                 onComplete.run()
                 fragment.walletsComponent.model.apply {
                     walletsList.clear()
-                    (walletsList as? Wallets)?.setHasNext(true)
+                    (walletsList as? Wallets)?.hasNext = true
                     ExternalOnboarding.userCredentials.clearSelectedWallet()
                     fragment.viewModel.footerModel?.apply {
                         // The next button is disabled because the selected wallet has just been

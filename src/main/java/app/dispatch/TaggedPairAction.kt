@@ -68,7 +68,7 @@ class TaggedPairAction(
                 val fragment = first as ConversationMemberFragment
                 val searchBar = second as SearchBarModel
                 // The search term is applied to the member list before the avatar bar is hidden.
-                fragment.chatStartMembers.setSearchTerm(searchBar.searchTerm)
+                fragment.chatStartMembers.searchTerm = searchBar.searchTerm
                 (fragment.avatarBar.model as AvatarBarModel).toggleGone(true)
             }
             3 -> {

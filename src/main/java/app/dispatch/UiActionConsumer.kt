@@ -18,9 +18,9 @@ import java.io.Serializable
 /** Consumer for UI actions and errors, the handling selected by [kind]. */
 class UiActionConsumer(
     val kind: Int,
-) : MNConsumer<Any>, Serializable {
+) : MNConsumer<Any?>, Serializable {
 
-    override fun acceptThrows(obj: Any) {
+    override fun acceptThrows(obj: Any?) {
         // Kinds 0, 1, 2 and 5 only cast obj. A wrong argument type still throws
         // ClassCastException, but a matching one has no effect.
         when (kind) {

@@ -62,7 +62,7 @@ public class ActionDispatch(
                 // The loading dialog is shown before the join request, and the success and error
                 // consumers passed in are responsible for closing it.
                 LoadingDialog.showDark()
-                LiveSpace.createAndJoin(outer, outer.getBroadcast(), FragmentCallbackConsumer(outer, 10), ActionConsumer(outer, 6))
+                LiveSpace.createAndJoin(outer, outer.broadcast, FragmentCallbackConsumer(outer, 10), ActionConsumer(outer, 6))
             }
             4 -> {
                 val outer = (target as BaseExternalOnboardingFragmentModel)
@@ -76,15 +76,15 @@ public class ActionDispatch(
                 val outer = (target as ExternalFacebookAuthFragmentModel)
                 // Facebook authorization uses the credentials collected during external
                 // onboarding; success goes to kind 7 and failure to callback 16.
-                AppSession.authorizeFacebook(ExternalOnboarding.getUserCredentials(), ActionDispatcher(outer, 7), CallbackDispatcher(outer, 16))
+                AppSession.authorizeFacebook(ExternalOnboarding.userCredentials, ActionDispatcher(outer, 7), CallbackDispatcher(outer, 16))
             }
             7 -> {
                 val breakdownDriver = (target as PriceBreakdownDriver)
                 // The plan details screen opens only during external onboarding; at any other time
                 // the click does nothing.
-                if (ExternalOnboarding.isActive()) {
+                if (ExternalOnboarding.isActive) {
                     Timber.d("Plan Name Clicked")
-                    FragmentNavigator.showFragment(ExternalPlanAboutFragment.createLite(breakdownDriver.getBundleData()))
+                    FragmentNavigator.showFragment(ExternalPlanAboutFragment.createLite(breakdownDriver.bundleData))
                 }
             }
             8 -> {

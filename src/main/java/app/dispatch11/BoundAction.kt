@@ -63,9 +63,9 @@ class BoundAction(val target: Any, val kind: Int) : MNAction, Serializable {
                 when {
                     // Token-gated plans go to wallet confirmation; free plans and all other plans
                     // go to payment confirmation.
-                    AppSession.membershipStatus.isFirstPlanTokenGated ->
+                    AppSession.membershipStatus.isFirstPlanTokenGated() ->
                         m.beginStrategy(ExternalOnboardingStrategy.PLAN_MODIFICATION, ExternalOnboardingScreen.WALLET_CONFIRMATION)
-                    AppSession.membershipStatus.isFirstPlanFree ->
+                    AppSession.membershipStatus.isFirstPlanFree() ->
                         m.beginStrategy(ExternalOnboardingStrategy.PLAN_MODIFICATION, ExternalOnboardingScreen.PAYMENT_CONFIRMATION)
                     else ->
                         m.beginStrategy(ExternalOnboardingStrategy.PLAN_MODIFICATION, ExternalOnboardingScreen.PAYMENT_CONFIRMATION)

@@ -66,7 +66,7 @@ class BoundConsumer(val target: Any, val kind: Int) : MNConsumer<Any?>, Serializ
                 // The failure is logged and the deferred is completed with a Failure; completing
                 // an already completed deferred has no effect.
                 Timber.e("I'm sorry Android, I'm afraid I can't do that: ${error.message}")
-                (target as CompletableDeferred<SimpleResult<Any?>>).complete(SimpleResult.Failure(error))
+                (target as CompletableDeferred<SimpleResult<Any?, Any?>>).complete(SimpleResult.Failure<Any?, Any?>(error))
             }
             // Both the fragment and its conversation id come from the same target; the accepted
             // value is ignored.
@@ -76,8 +76,8 @@ class BoundConsumer(val target: Any, val kind: Int) : MNConsumer<Any?>, Serializ
                 // One progress value feeds both the attachment view and the draft post, so the two
                 // always show the same percentage.
                 val progress = o as Int
-                v.mediaAttachment.model.setUploadProgress(progress)
-                (v.model as ComposerComponentModel).draftPost.setUploadAssetProgressPercentage(progress)
+                v.mediaAttachment.model.uploadProgress = progress
+                (v.model as ComposerComponentModel).draftPost.uploadAssetProgressPercentage = progress
             }
             4 -> (target as MemberListComponent).renderAndPopulate()
             // The target is cast unchecked, so a mismatched argument type fails only inside the
@@ -115,7 +115,7 @@ class BoundConsumer(val target: Any, val kind: Int) : MNConsumer<Any?>, Serializ
                 // Speakers must be granted permissions before they join; viewers unlock
                 // orientation, set up the speaker list without speaker mode and join straight
                 // away.
-                if (f.broadcast.isSpeaker) {
+                if (f.broadcast.isSpeaker()) {
                     f.requestPermissions(TaggedFetchAction(2, f, meetingData))
                 } else {
                     f.unlockOrientation()

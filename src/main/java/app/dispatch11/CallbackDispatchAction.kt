@@ -34,7 +34,7 @@ class CallbackDispatchAction(
                 Timber.d("Intent was not a Branch IO Link. Trying to handle Intent as regular Deep Link (Second)...")
                 // The link state is set before either branch runs, so it holds even when no link
                 // is found.
-                DeepLinkManager.setLinkState(1)
+                DeepLinkManager.linkState = 1
                 if (intent.hasExtra("link")) {
                     Timber.d("Attempting to handle Deep Link from Notification...")
                     if (DeepLinkManager.handleLink(intent.getStringExtra("link"))) {
@@ -70,7 +70,7 @@ class CallbackDispatchAction(
             6 -> {
                 val fragment = target as LiveBroadcastFragment
                 fragment.broadcastRequested = false
-                fragment.getBroadcastModel().clearBroadcastData()
+                fragment.broadcastModel.clearBroadcastData()
                 fragment.updateControls(true)
                 fragment.refreshViews()
             }

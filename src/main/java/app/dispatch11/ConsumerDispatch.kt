@@ -187,12 +187,12 @@ public class ConsumerDispatch(
                 val deferred = (target as CompletableDeferred<Any?>)
                 val error = (value as CommandError)
                 Timber.d("Failed to query for cheers: ${error.message}")
-                deferred.complete(SimpleResult.Failure(error))
+                deferred.complete(SimpleResult.Failure<Any?, Any?>(error))
             }
             else -> {
                 // Any kind not matched above falls through to this branch, so an unknown kind is
                 // treated as a property change.
-                val component = (target as BaseComponent<*>)
+                val component = (target as BaseComponent<*, *>)
                 val key = (value as String)
                 component.onPropertyChanged(key)
             }

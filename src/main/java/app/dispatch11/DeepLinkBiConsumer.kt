@@ -28,7 +28,7 @@ class DeepLinkBiConsumer(
 				NetworkPresenter.getInviteToken(
 					MBApplication.mainActivity,
 					context.networkId,
-					context.getInviteTokenParam(),
+					context.inviteTokenParam,
 					DeepLinkInviteCallback(
 						0,
 						arg1 as MNAction,

@@ -108,7 +108,7 @@ class DeepLinkCallbackConsumer(
             8 -> {
                 (payload as CreditCardComposite).run {
                     response as String
-                    creditCardModel.setCardNumber(response)
+                    creditCardModel.cardNumber = response
                 }
             }
             9 -> {
@@ -117,7 +117,7 @@ class DeepLinkCallbackConsumer(
                         response as CommandError
                         // The deferred completes with a Failure wrapping the error, so an awaiting
                         // caller gets a result rather than an exception.
-                        complete(SimpleResult.Failure(response))
+                        complete(SimpleResult.Failure<Any?, Any?>(response))
                     }
             }
             10 -> {

@@ -91,7 +91,7 @@ class DeepLinkCallbackConsumer2(val paramVal: Any?, val mode: Int) : MNConsumer<
       7 -> {
         val model = paramVal as ExternalOnboardingFooterModel
         val error = value as CommandError
-        model.setActionButtonBusy(false)
+        model.actionButtonBusy = false
         DialogUtil.showError(error)
       }
       8 -> {

@@ -30,7 +30,7 @@ public class DeepLinkConsumer(
                 // an earlier invite never carry over.
                 if (result.isSuccess) {
                     val onboarding = ExternalOnboarding
-                    val userCredentials = onboarding.getUserCredentials()
+                    val userCredentials = onboarding.userCredentials
                     // Prefill sign up from the invite, or clear any previous values
                     if (!context.inviteData.isEmpty) {
                         userCredentials.firstName = context.inviteData.recipientFirstName
@@ -47,7 +47,7 @@ public class DeepLinkConsumer(
                         userCredentials.invitedUserRole = ""
                         userCredentials.skipNetworkPayment = false
                     }
-                    onboarding.getNavigator().beginNetworkSignUp()
+                    onboarding.navigator.beginNetworkSignUp()
                     // A link that needs no session is handled right away and its deferred copy is
                     // cleared; otherwise success is signalled and the link is handled later.
                     if (context.requiresUserSession().not()) {

@@ -14,8 +14,8 @@ import timber.log.Timber
 class DeepLinkConversationConsumer(
     val deepLinkContext: DeepLinkContext,
     val replaceBackStack: Boolean
-) : MNConsumer<Any>, Serializable {
-    override fun acceptThrows(payload: Any) {
+) : MNConsumer<Any?>, Serializable {
+    override fun acceptThrows(payload: Any?) {
         // The payload must be a Conversation. Any other type throws ClassCastException here.
         val conversation = payload as Conversation
 

@@ -12,12 +12,12 @@ import timber.log.Timber
 class DeepLinkMemberConsumer(
 	val context: DeepLinkContext,
 	val type: Int
-) : MNConsumer<Any>, Serializable {
+) : MNConsumer<Any?>, Serializable {
 	/**
 	 * Type 0 expects a MemberData and any other type a CommandError; passing the wrong kind throws
 	 * a cast failure.
 	 */
-	override fun acceptThrows(data: Any) {
+	override fun acceptThrows(data: Any?) {
 		when (type) {
 			0 -> {
 				val member = data as MemberData

@@ -13,13 +13,13 @@ class DeepLinkResultConsumer(@JvmField val showErrors: Boolean) : MNConsumer<Any
         val result = it as DeepLinkResult
         // The loading dialog is closed whether the deep link succeeded or failed.
         LoadingDialog.close()
-        if (result.isSuccess) {
+        if (result.isSuccess()) {
             Timber.d("Deep Link executed successfully.")
         } else {
-            Timber.e("Deep Link failed: %s", result.getOriginalError().getMessage())
+            Timber.e("Deep Link failed: %s", result.originalError.message)
             // Failures are always logged; the error dialog appears only when showErrors is true.
             if (showErrors) {
-                DialogHelper.showErrorDialog(result.getOriginalError())
+                DialogHelper.showErrorDialog(result.originalError)
             }
         }
     }

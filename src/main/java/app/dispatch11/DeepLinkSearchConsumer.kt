@@ -14,12 +14,12 @@ import timber.log.Timber
 class DeepLinkSearchConsumer(
 	val context: DeepLinkContext,
 	val type: Int
-) : MNConsumer<Any>, Serializable {
+) : MNConsumer<Any?>, Serializable {
 	/**
 	 * Type 0 expects a ListData and opens a member list; any other type expects an OwnableSpace
 	 * and opens search.
 	 */
-	override fun acceptThrows(data: Any) {
+	override fun acceptThrows(data: Any?) {
 		when (type) {
 			0 -> {
 				val list = data as ListData<*>

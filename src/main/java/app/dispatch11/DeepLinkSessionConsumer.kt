@@ -34,15 +34,15 @@ class DeepLinkSessionConsumer(
                 // network, target is a saved network, then onboarding.
                 if (result.isSuccess) {
                     Timber.d("Successfully activated session. Performing Network Load...")
-                    DeepLinkManager.setLinkState(4)
+                    DeepLinkManager.linkState = 4
                     target.signalSuccess()
                     // Success is signalled before onboarding completion begins.
                     ExternalOnboarding.navigator.beginCompletion()
                 } else if (Network.isCurrent(target.networkId)) {
                     Timber.d("Could not activate session, but target network is the current Network. Continuing...")
-                    DeepLinkManager.setLinkState(1)
+                    DeepLinkManager.linkState = 1
                     // The deferred link is handled only when external onboarding is not active.
-                    if (!ExternalOnboarding.isActive()) {
+                    if (!ExternalOnboarding.isActive) {
                         // In this branch the link context gets no success or error signal here;
                         // the deferred link consumer takes over.
                         DeepLinkManager.handleDeferredLink(DeferredLinkConsumer(1), false, false)

@@ -12,8 +12,8 @@ import java.io.Serializable
 /**
  * Fallback consumer whose cases mostly log or ignore the value; ids above 3 open the terms of use.
  */
-class DefaultConsumer(val caseId: Int) : MNConsumer<Any>, Serializable {
-  override fun acceptThrows(t: Any) {
+class DefaultConsumer(val caseId: Int) : MNConsumer<Any?>, Serializable {
+  override fun acceptThrows(t: Any?) {
     when (caseId) {
       0 -> dispatch0(t as CommandError)
       1 -> dispatch1(t as CommandError)

@@ -49,7 +49,7 @@ class DeferredAction(val target: Any, val kind: Int) : MNAction, Serializable {
                 Timber.d("Pending Asset Uploaded!")
                 // Preloads the image at the new asset's URL so it is cached before the comment
                 // shows it.
-                RemoteAsset.preloadImage(draft.newAsset().assetUrl)
+                RemoteAsset.preloadImage(draft.newAsset.assetUrl)
             }
             3 -> {
                 val driver = target as TableOfContentsDriver
@@ -63,8 +63,8 @@ class DeferredAction(val target: Any, val kind: Int) : MNAction, Serializable {
                 if (component.getModel().hasClickHandler()) {
                     component.getModel().signalClick()
                 } else {
-                    component.getModel().getPlanLinkAttachment().sendReadEventForEmbeddedLink()
-                    UrlUtil.handleUrl(component.getModel().getPlanLinkAttachment().getUrl())
+                    component.getModel().planLinkAttachment.sendReadEventForEmbeddedLink()
+                    UrlUtil.handleUrl(component.getModel().planLinkAttachment.getUrl())
                 }
             }
             5 -> {

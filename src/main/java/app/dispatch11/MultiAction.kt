@@ -110,11 +110,11 @@ class MultiAction (val target: Any, val caseId: Int) : MNAction, Serializable {
         when {
           // The token-gated check runs first, so a plan that is both token-gated and free goes to
           // wallet confirmation.
-          membershipStatus.isFirstPlanTokenGated() ->
+          membershipStatus.isFirstPlanTokenGated ->
             target.beginStrategy(InternalOnboardingStrategy.PLAN_MODIFICATION, InternalOnboardingScreen.WALLET_CONFIRMATION)
 
           // Free Plan Selected
-          membershipStatus.isFirstPlanFree() ->
+          membershipStatus.isFirstPlanFree ->
             target.beginStrategy(InternalOnboardingStrategy.PLAN_MODIFICATION, InternalOnboardingScreen.PAYMENT_CONFIRMATION)
 
           // Regular payment

@@ -38,7 +38,7 @@ import java.io.Serializable
 import java.time.temporal.ChronoUnit
 
 // Serializable consumer whose behaviour is selected by [kind], acting on [target].
-class MultiCaseConsumer(val target: Any, val kind: Int) : MNConsumer<Any>, Serializable {
+class MultiCaseConsumer(val target: Any, val kind: Int) : MNConsumer<Any?>, Serializable {
     /**
      * Each kind expects its own target and argument types, and a mismatch throws
      * ClassCastException. Any kind not listed, including negative values, falls through to the

@@ -31,8 +31,8 @@ import java.io.Serializable
  * Two-argument consumer: first and second are bound at construction, t arrives when accepted, and
  * caseId picks the handler; ids above 4 go to the last case.
  */
-class MultiConsumer (val caseId: Int, val first: Any, val second: Any?) : MNConsumer<Any>, Serializable {
-  override fun acceptThrows(t: Any) {
+class MultiConsumer (val caseId: Int, val first: Any, val second: Any?) : MNConsumer<Any?>, Serializable {
+  override fun acceptThrows(t: Any?) {
     when (caseId) {
       0 -> dispatch0(first as DeepLinkContext, second as MNConsumer<Any>?, t as CommandError)
       1 -> dispatch1(first as PublicAnswerersList, second as MNConsumer<Any>, t as List<*>)

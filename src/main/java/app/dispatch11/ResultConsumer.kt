@@ -38,7 +38,6 @@ import handlers.DispatchConsumer
 import handlers.DispatchErrorConsumer
 import java.io.Serializable
 import java.util.ArrayList
-import kotlin.jvm.functions.Function0
 import timber.log.Timber
 
 /**
@@ -101,7 +100,7 @@ class ResultConsumer : MNConsumer<Any?>, Serializable {
                 val fragment = target as LiveBroadcastFragment
                 // Loading is cleared before joining, so the spinner does not stay up if the join
                 // takes over the screen.
-                fragment.setLoading(false)
+                fragment.loading = false
                 fragment.joinMeeting((arg as ChimeMeetingData), true)
             }
             5 -> {
@@ -116,7 +115,7 @@ class ResultConsumer : MNConsumer<Any?>, Serializable {
                 // The argument is the caller's consumer. Success goes through DispatchConsumer
                 // code 7 and failure through DispatchErrorConsumer code 2, and both report to that
                 // same consumer.
-                val callback = arg as MNConsumer<*>
+                val callback = arg as MNConsumer<Any?>
                 NetworkPresenter.getBundles(
                     fragment,
                     BundleQueryOptions().withExternalBundles(Network.intermediate(true).id),

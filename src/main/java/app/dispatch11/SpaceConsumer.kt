@@ -32,7 +32,7 @@ class SpaceConsumer(val context: DeepLinkContext?, val dispatchId: Int) : MNCons
             }
             else -> {
                 val space = value as LiveSpace
-                if (space.isTransmitting()) {
+                if (space.isTransmitting) {
                     LiveBroadcastActivity.start(space)
                 } else {
                     DialogUtil.showInfo(R.string.livestream_ended)

@@ -109,14 +109,14 @@ class SwitchConsumer(@JvmField val target: Any?, @JvmField val caseId: Int) : MN
                 val fragment = target as JoinAsSpeakerFragment
                 val device = it as MediaDevice
                 // The selected device goes straight to the fragment's camera capture source.
-                fragment.cameraCaptureSource.setDevice(device)
+                fragment.cameraCaptureSource.device = device
             }
             5 -> {
                 val fragment = target as ReadyToGoFragment
                 val model = it as CheckBoxModel
                 val fromStringRes =
                     MNString.fromStringRes(R.string.live_notification_tooltip_template,
-                        fragment.getBroadcast().getParentSpace().getSiloName())
+                        fragment.broadcast.getParentSpace().getSiloName())
                 DialogUtil.showInfo(fromStringRes)
             }
             6 -> {
@@ -151,8 +151,8 @@ class SwitchConsumer(@JvmField val target: Any?, @JvmField val caseId: Int) : MN
                 val driver = target as PriceBreakdownDriver
                 val composite = it as PriceBreakdownComposite
                 Timber.d("See More Button Clicked")
-                FragmentNavigator.showFragment(ProductListPopup.forBundle(driver.getBundleData(),
-                    driver.getPlanData()))
+                FragmentNavigator.showFragment(ProductListPopup.forBundle(driver.bundleData,
+                    driver.planData))
             }
             11 -> {
                 val space = target as OwnableSpace
@@ -202,7 +202,7 @@ class SwitchConsumer(@JvmField val target: Any?, @JvmField val caseId: Int) : MN
             16 -> {
                 val component = target as LegacyEditComponent
                 val model = it as LegacyEditModel
-                component.getInputEditText().setText(model.getInputText())
+                component.inputEditText.setText(model.inputText)
             }
             17 -> {
                 val responder = target as MNResponder<Any?, Any?>

@@ -46,7 +46,7 @@ class SwitchedErrorConsumer(
                 (target as DeepLinkContext).signalError(t as CommandError)
             1 ->
                 (target as CompletableDeferred<Any>).complete(
-                    SimpleResult.Success((t as AiChatBooleanData).response),
+                    SimpleResult.Success<Any?, Any?>((t as AiChatBooleanData).response),
                 )
             2 ->
                 (target as DiscoveryMembersAdapter).let {
@@ -146,7 +146,7 @@ class SwitchedErrorConsumer(
                     ListCreatorContainerComponent.Companion.let {
                         // The flag is only ever set to false, never back to true, so one busy
                         // component is enough to leave it false.
-                        if ((t as BaseComponent<*>).model.isBusy) {
+                        if ((t as BaseComponent<*, *>).model.isBusy) {
                             booleanRef.element = false
                         }
                     }

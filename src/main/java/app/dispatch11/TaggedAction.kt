@@ -31,7 +31,6 @@ import app.dispatch7.SwitchedEventConsumer
 
 import java.io.Serializable
 
-import kotlin.jvm.functions.Function0
 
 /**
  * Runs one of several deferred actions on [target], selected by [kind].
@@ -95,8 +94,8 @@ class TaggedAction(val target: Any, val kind: Int) : MNAction, Serializable {
                 if (component.getModel().hasClickHandler()) {
                     component.getModel().signalClick()
                 } else {
-                    component.getModel().getInternalLinkAttachment().sendReadEventForEmbeddedLink()
-                    UrlUtil.handleUrl(component.getModel().getInternalLinkAttachment().getUrl())
+                    component.getModel().internalLinkAttachment.sendReadEventForEmbeddedLink()
+                    UrlUtil.handleUrl(component.getModel().internalLinkAttachment.getUrl())
                 }
             }
             9 -> {
@@ -105,7 +104,7 @@ class TaggedAction(val target: Any, val kind: Int) : MNAction, Serializable {
             }
             10 -> {
                 val data = target as TokenGateData
-                AppUtil.launchBrowser(data.getTokenExternalUrl())
+                AppUtil.launchBrowser(data.tokenExternalUrl)
             }
             11 -> {
                 val fragment = target as PersonalLinksEditFragment

@@ -86,8 +86,8 @@ class TaggedConsumer(
                     model.markBusy()
                     // With no paired member, the draft is sent with no blacklist check. With a
                     // paired member, a blacklisted one gets the warning dialog and no send.
-                    fragment.conversation.getPairedMember()?.let { pairedMember ->
-                        if (AppSession.getCurrentUser().hasBlacklistedMember(pairedMember.id)) {
+                    fragment.conversation.pairedMember?.let { pairedMember ->
+                        if (AppSession.currentUser.hasBlacklistedMember(pairedMember.id)) {
                             DialogUtil.showChatBlockedMemberWarning(
                                 pairedMember,
                                 FragmentLifecycleAction(fragment, 0),
@@ -158,7 +158,7 @@ class TaggedConsumer(
                 // Three cases: the current network relaunches the core, a saved network is
                 // switched to directly, and any other network starts onboarding behind a loading
                 // dialog.
-                if (network.isCurrent()) {
+                if (network.isCurrent) {
                     Timber.d("Switching back to Current Network...")
                     App.launchAppCore(false)
                 } else if (AppConfig.hasSavedNetwork(network.id)) {

@@ -48,7 +48,7 @@ class DispatchAction(
                 (target as LiveBroadcastFragment).also {
                     // Refresh errors are swallowed by the empty consumer; only success continues
                     // through case 2 on the fragment.
-                    it.getBroadcast().liveSpace.refresh(
+                    it.broadcast.liveSpace.refresh(
                             it,
                             DeferredCallbackAction(it, 2),
                             RxUtil.getEmptyConsumer()

@@ -14,8 +14,8 @@ import java.io.Serializable
 class ForwardingConsumer(
     val kind: Int,
     val action: MNAction
-) : MNConsumer<Any>, Serializable {
-    override fun acceptThrows(value: Any) {
+) : MNConsumer<Any?>, Serializable {
+    override fun acceptThrows(value: Any?) {
         when (kind) {
             0 -> {
                 value as Intent

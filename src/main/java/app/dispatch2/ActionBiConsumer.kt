@@ -37,7 +37,7 @@ class ActionBiConsumer(
         // argument.
         val it = target as PaymentConfirmFragment
         val firstArg = firstArg as MNAction?
-        val secondArg = secondArg as MNConsumer<*>?
+        val secondArg = secondArg as MNConsumer<Any?>?
         PaymentController.fetchCustomerData(SwitchCallbackConsumer(4, it, firstArg))
       }
       else -> {

@@ -39,7 +39,7 @@ class FocusBusyBiConsumer(
         // Kind 1 uses non-null casts, so a null action or consumer throws before the refresh
         // starts.
         val firstArg = firstArg as MNAction
-        val secondArg = secondArg as MNConsumer<*>
+        val secondArg = secondArg as MNConsumer<Any?>
         User.current().refresh(
           target,
           firstArg,
@@ -50,7 +50,7 @@ class FocusBusyBiConsumer(
       else -> {
         val target = handler as BaseComponent<*, *>
         val firstArg = firstArg as MNAction?
-        val secondArg = secondArg as MNConsumer<*>?
+        val secondArg = secondArg as MNConsumer<Any?>?
         // The busy handler is given its own reference
         val action = Ref.ObjectRef<MembershipQuestionsConsumer>()
         action.element = MembershipQuestionsConsumer(1, firstArg, target, action)

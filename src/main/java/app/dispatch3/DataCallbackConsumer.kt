@@ -34,12 +34,12 @@ class DataCallbackConsumer(
 	@JvmField val caseIndex: Int,
 	@JvmField val target: Any,
 	@JvmField val extra: Any,
-) : MNConsumer<Any>, Serializable {
+) : MNConsumer<Any?>, Serializable {
 	/**
 	 * The generic MNConsumer casts of extra cannot be checked at runtime.
 	 */
 	@Suppress("UNCHECKED_CAST")
-	override fun acceptThrows(value: Any) {
+	override fun acceptThrows(value: Any?) {
 		// Any caseIndex outside 0 to 6 falls through to the SettingsPurchasesListFragment branch.
 		when (caseIndex) {
 			// Content is set before extra runs, so the action sees the loaded course content.
@@ -73,7 +73,7 @@ class DataCallbackConsumer(
 				// Non-members are asked to join the owning space first; replying is only possible
 				// once the membership check passes.
 				if (!fragment.postCard.owningSpaceTag.isMember()) {
-					DialogUtil.showJoinOwningSpaceDialog(fragment.postCard.owningSpaceTag, RxUtil.getEmptyAction())
+					DialogUtil.showJoinOwningSpaceDialog(fragment.postCard.owningSpaceTag, RxUtil.emptyAction)
 				} else if (item.hasTargetComment) {
 					Timber.d("Comment Reply for Thread ${item.targetCommentId} Clicked")
 					fragment.replyToComment(item.targetComment)

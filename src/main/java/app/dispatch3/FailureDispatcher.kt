@@ -65,7 +65,7 @@ class FailureDispatcher(
             Timber.w("Failed to upload pending asset!")
             // With other content left, the commit continues without the attachment and only a
             // warning is shown.
-            if (self.hasContent()) {
+            if (self.hasContent) {
                 Timber.w("Continuing commit without asset...")
                 if (self.hasPendingImageAsset) {
                     // The warning text depends on whether the pending asset was an image or a

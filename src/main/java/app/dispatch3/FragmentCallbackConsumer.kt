@@ -46,12 +46,12 @@ import java.io.Serializable
 class FragmentCallbackConsumer(
 	@JvmField val target: Any,
 	@JvmField val caseIndex: Int,
-) : MNConsumer<Any>, Serializable {
+) : MNConsumer<Any?>, Serializable {
 	/**
 	 * Every branch casts target and value to the type its case expects; a caseIndex paired with
 	 * the wrong target type throws ClassCastException here.
 	 */
-	override fun acceptThrows(value: Any) {
+	override fun acceptThrows(value: Any?) {
 		// Any caseIndex outside 0 to 16, including negatives, falls through to the WebJSHooks
 		// branch.
 		when (caseIndex) {
@@ -95,7 +95,7 @@ class FragmentCallbackConsumer(
 				val error = value as CommandError
 				// Refreshing is turned off only when active, so an error arriving while idle does
 				// not toggle the recycler.
-				if (popup.recyclerComponent.isRecyclerRefreshing) {
+				if (popup.recyclerComponent.isRecyclerRefreshing()) {
 					popup.recyclerComponent.toggleRecyclerRefreshing(false)
 				}
 				DialogUtil.showError(

@@ -13,7 +13,7 @@ public class ProfileAction : MNAction, Serializable {
     }
 
     @Override
-    @Throws(java.lang.Throwable::class)
+    @Throws(Throwable::class)
     public override fun runThrows() {
         // Branch 0 does nothing; every other value opens the current user's profile.
         when (this.branch) {

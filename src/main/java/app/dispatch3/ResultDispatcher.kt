@@ -129,7 +129,7 @@ class ResultDispatcher(
             status.membershipStatusData = statusData
             // Checks run in order and each reports exactly one problem: lapsed payment for an
             // empty status on a removed user, then an archived bundle, then plan lookup.
-            if (status.membershipStatusData.isEmpty() && User.current().isRemoved) {
+            if (status.membershipStatusData.isEmpty() && User.current().isRemoved()) {
                 status.problem = ExternalMembershipProblem.PAID_PAYMENT_LAPSED
                 completion.accept(status.problem)
                 return

@@ -45,7 +45,7 @@ public class RouterConsumer : MNConsumer<Any?>, Serializable {
     }
 
     @Override
-    @Throws(java.lang.Throwable::class)
+    @Throws(Throwable::class)
     public override fun acceptThrows(data: Any?) {
         // Each branch casts first, second and data to the types that branch expects; any other
         // combination throws ClassCastException.

@@ -1,7 +1,7 @@
 package app.dispatch3
 
 import android.content.Intent
-import text.MessageFormatter
+import app.compose.MiscUtils as MessageFormatter
 import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.app.network.CommandError
 import com.syrino.android.features.onboarding.external.models.ExternalOnboarding
@@ -24,7 +24,7 @@ public class SettingsConsumer : MNConsumer<Any?>, Serializable {
     }
 
     @Override
-    @Throws(java.lang.Throwable::class)
+    @Throws(Throwable::class)
     public override fun acceptThrows(data: Any?) {
         // Every branch casts data to its expected type first, so a value of the wrong type throws
         // even where the branch does nothing else.

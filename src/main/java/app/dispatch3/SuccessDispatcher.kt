@@ -71,7 +71,7 @@ class SuccessDispatcher(
       val composite = secondArg as FeedComposite
       // Only starts the refresh indicator if it is not already refreshing, then always forces a
       // refresh.
-      if (data.isRecyclerRefreshing.not()) {
+      if (data.isRecyclerRefreshing().not()) {
         composite.recyclerComponent.toggleRecyclerRefreshing(true)
       }
       composite.componentAdapter.forceRefresh(

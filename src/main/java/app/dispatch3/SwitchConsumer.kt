@@ -36,7 +36,7 @@ public class SwitchConsumer : MNConsumer<Any?>, Serializable {
     }
 
     @Override
-    @Throws(java.lang.Throwable::class)
+    @Throws(Throwable::class)
     public override fun acceptThrows(data: Any?) {
         // The branch number fixes the runtime types of first, second and data; a mismatch fails
         // with ClassCastException at the cast, before any side effect in that branch.
@@ -58,7 +58,7 @@ public class SwitchConsumer : MNConsumer<Any?>, Serializable {
                 val result = data as SearchResultData
                 // Only a flex-space result reaches onSuccess; any other result is reported through
                 // onError as a generic CommandError, so exactly one of the two callbacks fires.
-                if (result.isFlexSpace()) {
+                if (result.isFlexSpace) {
                     onSuccess.accept(result.flexSpace)
                 } else {
                     onError.accept(CommandError.genericError())

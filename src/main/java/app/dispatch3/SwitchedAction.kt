@@ -37,7 +37,7 @@ class SwitchedAction(
      */
     override fun runThrows() {
         when (kind) {
-            0 -> (target as NetworkEventImpl).broadcastEventHeaderActivity((target as NetworkEventImpl).getParentId())
+            0 -> (target as NetworkEventImpl).broadcastEventHeaderActivity((target as NetworkEventImpl).parentId)
             // The model is set idle before it is marked dirty, so the redraw shows the idle state.
             1 -> {
                 (target as PromoCardComponent).getModel().markIdle()
@@ -71,10 +71,10 @@ class SwitchedAction(
                 LoadingDialog.close()
                 // An already blocked member gets a single Okay button; otherwise a Block button is
                 // offered next to Done.
-                if (User.current().hasBlacklistedMember(person.getId())) {
+                if (User.current().hasBlacklistedMember(person.id)) {
                     val builder = SmallDialog.SmallDialogBuilder()
                     builder.withTitle(MNString.fromStringRes(R.string.report_blocked_member_sent_title_template,
-                            person.getFullName()))
+                            person.fullName))
                     builder.withSubtitle(R.string.report_blocked_member_sent)
                     builder.withGutter(ActionWithTitle(R.string.okay))
                     builder.show()
@@ -82,7 +82,7 @@ class SwitchedAction(
                     val builder = SmallDialog.SmallDialogBuilder()
                     builder.withTitle(R.string.report_blocked_member_sent)
                     builder.withSubtitle(MNString.fromStringRes(R.string.report_and_block_member_template,
-                            person.getFullName()))
+                            person.fullName))
                     builder.withGutters(ActionWithTitle(R.string.done),
                             ActionWithTitle(R.string.block, IndexedAction(person, 15)))
                     builder.show()

@@ -53,7 +53,7 @@ import app.handlers2.ResponseConsumer
 import java.io.Serializable
 import app.listeners.DispatchingConsumer
 import app.dispatch9.FragmentAction
-import text.MessageFormatter
+import app.compose.MiscUtils as MessageFormatter
 import timber.log.Timber
 
 /**
@@ -98,7 +98,7 @@ class TaggedCallback(
 
                     // The bitmap is asserted non-null, so the camera model must hold a captured
                     // image before this button can act.
-                    credentials.setAvatarBitmap((cameraComponent.model as CameraModel).bitmap!!)
+                    credentials.avatarBitmap = (cameraComponent.model as CameraModel).bitmap!!
                     FragmentNavigator.handleBackPressed()
                 } else {
                     Timber.d("Setting new User Avatar...")
@@ -197,7 +197,7 @@ class TaggedCallback(
                 fragment.updateCameraToggle()
                 // The device is read after switchCamera, so the broadcast records the newly
                 // selected camera.
-                fragment.broadcast.setSelectedCamera(cameraCaptureSource.device)
+                fragment.broadcast.selectedCamera = cameraCaptureSource.device
             }
             12 -> {
                 val adapter = target as SpaceMembersListFragment.RecyclerViewAdapter
@@ -236,7 +236,7 @@ class TaggedCallback(
                 addressModel.toggleGone(addressChoiceGroup.isFirstSelected())
 
                 val buttonModel = composite.nextButton.model as LegacyButtonModel
-                buttonModel.markEnabled(composite.isAddressReady())
+                buttonModel.markEnabled(composite.isAddressReady)
             }
             15 -> {
                 val fragment = target as PaymentConfirmFragment

@@ -10,13 +10,13 @@ import java.io.Serializable
 /**
  * Consumer whose behaviour is picked by [selector].
  */
-class ResultDispatchConsumer(@JvmField val selector: Int) : MNConsumer<Any>, Serializable {
+class ResultDispatchConsumer(@JvmField val selector: Int) : MNConsumer<Any?>, Serializable {
 
     /**
      * Only selectors 1, 4 and 5 act; 1 and 4 cast the value to an exception type, so any other
      * value type for those selectors throws ClassCastException.
      */
-    override fun acceptThrows(o: Any) {
+    override fun acceptThrows(o: Any?) {
         when (selector) {
             1 -> Timber.d("Failed to complete token refresh: ${(o as Exception).message}")
             4 -> Timber.e(o as CommandError)

@@ -12,13 +12,13 @@ import java.io.Serializable
 /**
  * Consumer whose behaviour is picked by [selector].
  */
-class SettingsDispatchConsumer(@JvmField val selector: Int) : MNConsumer<Any>, Serializable {
+class SettingsDispatchConsumer(@JvmField val selector: Int) : MNConsumer<Any?>, Serializable {
 
     /**
      * Selector 1 ignores the value; selector 4 requires a NavigationButtonModel and throws on any
      * other type.
      */
-    override fun acceptThrows(o: Any) {
+    override fun acceptThrows(o: Any?) {
         when (selector) {
             // Starts the request-networks onboarding strategy regardless of the accepted value.
             1 -> ExternalOnboarding.navigator.beginStrategy(ExternalOnboardingStrategy.REQUEST_NETWORKS)

@@ -53,7 +53,7 @@ class CallbackDispatcher(val target: Any, val caseId: Int) :
                 // member.
                 val model = target as ExternalPrivateNetworkSignUpFragmentModel
                 // Existing members skip the private network questions
-                if (User.current().isMember) {
+                if (User.current().isMember()) {
                     model.beginStrategy(ExternalOnboardingStrategy.COMPLETION)
                 } else {
                     model.beginStrategy(ExternalOnboardingStrategy.PRIVATE_QUESTIONS_AND_APPROVAL)

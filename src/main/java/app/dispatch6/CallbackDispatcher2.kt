@@ -160,7 +160,7 @@ class CallbackDispatcher2(private val target: Any, private val kind: Int) : MNCo
             9 -> {
                 val selfReceiver = target as ReadyToGoFragment
                 val it = `object` as Boolean
-                selfReceiver.broadcast.setCameraMirrored(it)
+                selfReceiver.broadcast.cameraMirrored = it
             }
 
             10 -> {
@@ -216,7 +216,7 @@ class CallbackDispatcher2(private val target: Any, private val kind: Int) : MNCo
 
             15 -> {
                 val selfReceiver = target as InternalPlanAboutFragment
-                val result = `object` as MNConsumer<*>
+                val result = `object` as MNConsumer<Any?>
                 // Fetches the other bundles for this space, leaving out the bundle already shown,
                 // and hands the caller's result consumer to both the success and the failure
                 // callbacks.

@@ -162,7 +162,7 @@ class CallbackDispatcher3(@JvmField val target: Any?, @JvmField val caseId: Int)
                         // distinct from other unsaved choices in the draft before the server
                         // assigns a real id.
                         choice.id = choice.hashCode().toString()
-                        model.setChoice(choice)
+                        model.choice = choice
                         // The choice is added to the draft only when the composer is editing a
                         // poll; otherwise the component's model still holds the choice but the
                         // draft is left unchanged.
@@ -238,7 +238,7 @@ class CallbackDispatcher3(@JvmField val target: Any?, @JvmField val caseId: Int)
             13 -> {
                 val _this = target as ExternalOnboardingFooterModel
                 val error = `object` as CommandError
-                _this.setActionButtonBusy(false)
+                _this.actionButtonBusy = false
                 DialogUtil.showError(error)
             }
 
@@ -266,8 +266,8 @@ class CallbackDispatcher3(@JvmField val target: Any?, @JvmField val caseId: Int)
                         MNString.fromStringRes(R.string.something_went_wrong)
                     }
                     val inputModel: EditModel = _this.inputModel
-                    inputModel.setLeftMessageText(errorText)
-                    inputModel.setHasError(true)
+                    inputModel.leftMessageText = errorText
+                    inputModel.hasError = true
                     // The field is marked dirty last, after the message and error flag are set, so
                     // it redraws once with both.
                     inputModel.markDirty()

@@ -49,12 +49,12 @@ import timber.log.Timber
 
 /** Hands the consumed value to one of several handlers on [target], chosen by [caseId]. */
 class ConsumerDispatcher(val target: Any, val caseId: Int) :
-    MNConsumer<Any>, Serializable {
+    MNConsumer<Any?>, Serializable {
     /**
      * The type of t depends on caseId as well as target; each case casts it to the type it
      * expects.
      */
-    override fun acceptThrows(t: Any) {
+    override fun acceptThrows(t: Any?) {
         when (caseId) {
             0 -> {
                 val fragment = target as MainFragment
@@ -109,7 +109,7 @@ class ConsumerDispatcher(val target: Any, val caseId: Int) :
                 (target as PostDetailFragment).composerRequestId = id
             }
             7 -> (target as PostFragment).composerToolbarComponent.toggleMentions(t as Boolean)
-            8 -> InviteFragment.createForSpace((target as FlexSpaceFragment).primarySpaceContext.getId()).show()
+            8 -> InviteFragment.createForSpace((target as FlexSpaceFragment).primarySpaceContext.id).show()
             // The progress value is truncated toward zero, so 42.9 becomes 42.
             9 -> (target as LiveBroadcastMediaSetupComposite).progressComponent.model.setCurrentProgress((t as Double).toInt())
             10 -> (target as ReadyToGoFragment).broadcast.selectedCamera = t as MediaDevice
@@ -130,7 +130,7 @@ class ConsumerDispatcher(val target: Any, val caseId: Int) :
                 val get = t as CustomerData
                 // A card id is stored only when the customer data has a card, but the callback
                 // always runs.
-                if (get.hasCard) ExternalOnboarding.userCredentials.temporaryCardId = get.getCard().id
+                if (get.hasCard) ExternalOnboarding.userCredentials.temporaryCardId = get.card.id
                 (target as () -> Unit).invoke()
             }
             15 -> (target as ActionWithTitle).action.run()

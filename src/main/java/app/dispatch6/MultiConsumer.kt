@@ -130,7 +130,7 @@ class MultiConsumer(val target: Any?, val type: Int) :
                 val c = param as CommandError
                 // The error is delivered as a Failure value rather than an exception, so awaiting
                 // code must check the result type.
-                pair.complete(SimpleResult.Failure(c))
+                pair.complete(SimpleResult.Failure<Any?, Any?>(c))
             }
             6 -> {
                 val pair = target as GlobalFeedFragment
@@ -245,14 +245,14 @@ class MultiConsumer(val target: Any?, val type: Int) :
                             AnimationHelper.fadeIn(
                                 component.hintText
                             )
-                            if (!component.isFloatingStyle()) {
+                            if (!component.isFloatingStyle) {
                                 AnimationHelper.fadeOut(component.floatLayout)
                             }
                             component.isHintHidden = false
                         }
                     } else if (!component.isHintHidden) {
                         AnimationHelper.fadeOut(1, component.hintText)
-                        if (!component.isFloatingStyle()) {
+                        if (!component.isFloatingStyle) {
                             AnimationHelper.fadeIn(component.floatLayout)
                         } else {
                             component.floatLayout.visible()

@@ -20,7 +20,7 @@ class SearchAction(val type: Int) : MNAction,
                 if (currentFragment !is SearchFragment) {
                     // The !! throws if no current space is set.
                     SearchFragment
-                        .create(Spaces.getCurrentSpace().value!!.id)
+                        .create(Spaces.currentSpace.value!!.id)
                         .show()
                 }
             }

@@ -149,7 +149,7 @@ class UiAction(val target: Any, val kind: Int) : MNAction, Serializable {
                 when {
                     // Current members go straight to completion; everyone else goes through
                     // private questions and approval.
-                    User.current().isMember -> model.beginStrategy(ExternalOnboardingStrategy.COMPLETION)
+                    User.current().isMember() -> model.beginStrategy(ExternalOnboardingStrategy.COMPLETION)
                     else -> model.beginStrategy(ExternalOnboardingStrategy.PRIVATE_QUESTIONS_AND_APPROVAL)
                 }
                 // History is cleared after the new strategy begins, so back navigation cannot

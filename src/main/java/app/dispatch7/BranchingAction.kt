@@ -53,7 +53,7 @@ class BranchingAction(
             // Only a new draft's stored copy is deleted; a post being edited keeps its stored
             // draft but is still reset.
             if (!post.isEditing) {
-                DraftQuickPost.deleteDraftQuickPost(post.isQuestion())
+                DraftQuickPost.deleteDraftQuickPost(post.isQuestion)
             }
             post.reset()
             callback.accept(true)
@@ -70,7 +70,7 @@ class BranchingAction(
                 eventCard.delete(
                     FragmentNavigator.getSubscriptionHandler(),
                     true,
-                    PollTypeOrDeleteAction(1, callback),
+                    PollTypeOrDeleteAction(1, callback as MNConsumer<Any?>),
                     ErrorConsumer(9)
                 )
             } else {

@@ -86,7 +86,7 @@ class IndexedConsumer<T>(val target: Any, val index: Int) : MNConsumer<T>, Seria
                 @Suppress("UNCHECKED_CAST")
                 val decision = target as CompletableDeferred<Any?>
                 Timber.e("I'm sorry Android, I'm afraid I can't decide that: ${error.message}")
-                decision.complete(SimpleResult.Failure<Any?>(error))
+                decision.complete(SimpleResult.Failure<Any?, Any?>(error))
             }
 
             3 -> {
@@ -111,8 +111,8 @@ class IndexedConsumer<T>(val target: Any, val index: Int) : MNConsumer<T>, Seria
             6 -> {
                 val commentModel = target as CommentModel
                 val clickedModel = value as CommentModel
-                Timber.d("Comment [${commentModel.getComment().getId()}] Media Clicked")
-                commentModel.getComment().openAttachedMedia()
+                Timber.d("Comment [${commentModel.comment.getId()}] Media Clicked")
+                commentModel.comment.openAttachedMedia()
             }
 
             7 -> {
@@ -125,7 +125,7 @@ class IndexedConsumer<T>(val target: Any, val index: Int) : MNConsumer<T>, Seria
             8 -> {
                 val rewardStatusModel = value as RewardStatusModel
                 val inviteFragment = target as InviteFragment
-                UserLevelFragment.create(inviteFragment.getSpaceId()).show()
+                UserLevelFragment.create(inviteFragment.spaceId).show()
             }
 
             9 -> {
@@ -153,7 +153,7 @@ class IndexedConsumer<T>(val target: Any, val index: Int) : MNConsumer<T>, Seria
             12 -> {
                 val error = value as CommandError
                 val externalGoogleAuthFragmentModel = target as ExternalGoogleAuthFragmentModel
-                externalGoogleAuthFragmentModel.setAuthorizationPending(false)
+                externalGoogleAuthFragmentModel.authorizationPending = false
                 if (!error.isCode(19)) {
                     DialogUtil.showError(error)
                 }
@@ -170,7 +170,7 @@ class IndexedConsumer<T>(val target: Any, val index: Int) : MNConsumer<T>, Seria
             14 -> {
                 val str = value as String
                 val billingAddressComposite = target as BillingAddressComposite
-                billingAddressComposite.getAddressModel().setAddressLine1(str)
+                billingAddressComposite.addressModel.setAddressLine1(str)
             }
 
             15 -> {
@@ -205,7 +205,7 @@ class IndexedConsumer<T>(val target: Any, val index: Int) : MNConsumer<T>, Seria
                 if (buildAndValidateCard != null) {
                     if (updateCardFragment.isEditingExistingCard()) {
                         model.markBusy()
-                        NetworkPresenter.updateCustomerData(updateCardFragment, CustomerBodyData.create(buildAndValidateCard.billingAddress, CardBodyData.createForCardEdit((updateCardFragment.customerData.value as CustomerData).getCard().id, buildAndValidateCard.expirationMonth, buildAndValidateCard.expirationYear), creditCardComposite.getModel().getBillingAddress().getTaxId()), onCardBuildCallback, ConsumerDispatcher(model, 16))
+                        NetworkPresenter.updateCustomerData(updateCardFragment, CustomerBodyData.create(buildAndValidateCard.billingAddress, CardBodyData.createForCardEdit((updateCardFragment.customerData.value as CustomerData).card.id, buildAndValidateCard.expirationMonth, buildAndValidateCard.expirationYear), creditCardComposite.getModel().billingAddress.getTaxId()), onCardBuildCallback, ConsumerDispatcher(model, 16))
                     } else {
                         model.markBusy()
                         PaymentController.commitCard(updateCardFragment, buildAndValidateCard, SwitchCallbackConsumer(6, onCardBuildCallback), SwitchConsumer(model, 17))
@@ -225,9 +225,9 @@ class IndexedConsumer<T>(val target: Any, val index: Int) : MNConsumer<T>, Seria
                         for (item in listCreatorContainerComponent.getComponents().take(containerModel.minSize)) {
                             val component = item as? HorizontalSplitContainerComponent
                             if (component != null) {
-                                val rightComponent = component.getRightComponent()
+                                val rightComponent = component.rightComponent
                                 if (rightComponent != null) {
-                                    val rightModel = rightComponent.getModel()
+                                    val rightModel = rightComponent.model
                                     if (rightModel != null) {
                                         rightModel.toggleGone(false)
                                     }
@@ -237,8 +237,8 @@ class IndexedConsumer<T>(val target: Any, val index: Int) : MNConsumer<T>, Seria
                     }
                     listCreatorContainerComponent.addItem(false)
                     val newItem = listCreatorContainerComponent.getComponents().get(listCreatorContainerComponent.size() - 1 - 1)
-                    val leftComponent = (newItem as HorizontalSplitContainerComponent).getLeftComponent()!!
-                    leftComponent.getModel().requestFocus()
+                    val leftComponent = (newItem as HorizontalSplitContainerComponent).leftComponent!!
+                    leftComponent.model.requestFocus()
                 }
                 containerModel.signalNewButtonClicked()
             }

@@ -22,12 +22,12 @@ class NetworkEntryAction(
         // features.
         if (network.isHost && greenRoom != null) {
             container.launchSpace(greenRoom.id,
-                onComplete = onComplete,
+                onSuccess = onComplete,
                 onError = errorHandler)
         } else if (network.features.isNotEmpty()) {
             // Only the first feature is used, so the order of the feature list decides the landing
             // screen.
-            container.navigateToNetworkFeature(network.features.first().toOwnableSpaceFeature(), onComplete = onComplete)
+            container.navigateToNetworkFeature(network.features.first().toOwnableSpaceFeature(), onSuccess = onComplete)
         } else {
             // Used when there is no green room access and the feature list is empty.
             container.navigateToDefaultDestination(onComplete)

@@ -7,7 +7,7 @@ import kotlin.jvm.internal.Lambda
 class NotOnGlobalFeedPredicate(val fragment: MainContainerFragment) : Lambda<Boolean>(0), Function0<Boolean> {
     override fun invoke(): Boolean {
         val containerFragment = fragment
-        return if (containerFragment.getCurrentChildFragment() !is GlobalFeedFragment) {
+        return if (containerFragment.currentChildFragment !is GlobalFeedFragment) {
             true
         } else {
             false

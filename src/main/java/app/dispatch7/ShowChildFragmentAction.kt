@@ -27,7 +27,7 @@ class ShowChildFragmentAction(
         }
         // A single backstack instance that is already on the stack is popped back to, not added
         // again; nothing else in this action runs in that case.
-        if (fragment.isSingleBackstackInstance && container.popToFragment(fragment::class.java)) {
+        if (fragment.isSingleBackstackInstance() && container.popToFragment(fragment::class.java)) {
             Timber.d("Found instance of ${fragment.fragmentTag} in backstack, popping back!")
         } else {
             if (clearBackStack) {
@@ -42,10 +42,10 @@ class ShowChildFragmentAction(
             fragment.isSkipOnBack = skipOnBack
 
             // Read before commit, so this is still the fragment being replaced.
-            val currentFragment = container.getCurrentChildFragment()
+            val currentFragment = container.currentChildFragment
 
             if (currentFragment == null) {
-                Timber.d("Got a null currentFragment in ContainerFragment.setSkipOnBack():\n${DebugHelper.getStackTrace()}")
+                Timber.d("Got a null currentFragment in ContainerFragment.setSkipOnBack():\n${DebugHelper.stackTrace}")
             } else if (skipOnBack && !currentFragment.isSkipOnBack) {
                 val parentTag = currentFragment.fragmentTag
                 Timber.v("${fragment.fragmentTag} parent tag: $parentTag")

@@ -45,7 +45,7 @@ class SpaceNavigationConsumer
             if (!space.canNavigateToSpace) {
                 // Space can't be opened directly, show its about popup instead
                 ContentController.selectSpaceForAboutPopup(space)
-                    .withForceSkipPlanAboutPage(User.current().isHost)
+                    .withForceSkipPlanAboutPage(User.current().isHost())
                     .withSuccessHandler(onSuccess)
                     .withErrorHandler(onError)
                     .go()

@@ -2,7 +2,7 @@ package app.dispatch7
 
 import android.content.Intent
 import androidx.lifecycle.lifecycleScope
-import app.actions.CancelDialogAction
+import app.actions12.CancelDialogAction
 import app.dispatch11.TaggedConsumer
 import app.dispatch9.FragmentAction
 import com.syrino.android.app.callbacks.MNAction

@@ -61,12 +61,12 @@ class SwitchDataAction(val data: Any, val kind: Int): MNAction, Serializable {
 			7 -> {
 				val model = (data as CourseworkComposite).model as CourseworkCompositeModel
 				// The fetch flag is set before markDirty, so the redraw sees it.
-				model.setShouldFetchNextLesson(true)
+				model.shouldFetchNextLesson = true
 				model.markDirty()
 			}
 			8 -> {
 				val fragment = data as LiveBroadcastFragment
-				fragment.broadcast().declineInvite(fragment)
+				fragment.broadcast.declineInvite(fragment)
 			}
 			9 -> {
 				val dialog = data as VideoDialog

@@ -79,7 +79,7 @@ class SwitchedEventConsumer(
                 val brandingUrl = t as String
                 // A speaker is asked to confirm leaving the livestream before the URL is opened.
                 // Other roles open the URL right away.
-                if (fragment.broadcast.isSpeaker) {
+                if (fragment.broadcast.isSpeaker()) {
                     DialogUtil.showLeaveLivestreamConfirm(ChatMultiAction(1, fragment, brandingUrl))
                 } else {
                     UrlUtil.handleUrl(brandingUrl)
@@ -143,7 +143,7 @@ class SwitchedEventConsumer(
                 // Flags the error, ends the busy state, then marks the model dirty so the error
                 // state is applied.
                 val model = editComposite.model as LinkEditModel
-                model.setHasError(true)
+                model.hasError = true
                 model.markIdle()
                 model.markDirty()
             }
@@ -170,7 +170,7 @@ class SwitchedEventConsumer(
                 val signal = target as CompletableDeferred<Any>
                 val error = t as CommandError
                 Timber.d("Failed to query for locations: ${error.message}")
-                signal.complete(SimpleResult.Failure(error))
+                signal.complete(SimpleResult.Failure<Any?, Any?>(error))
             }
             6 -> { // pinned feed fragment
                 val fragment = target as PinnedFeedFragment

@@ -43,7 +43,7 @@ import com.syrino.android.ui.components.subcomponent.title.ButtonGutterModel
 import com.syrino.android.ui.dialogs.LoadingDialog
 import com.syrino.android.ui.fragments.tabs.LegacyBaseTabbedChildListFragment
 import com.syrino.android.ui.utils.DialogUtil
-import format.MessageFormatter
+import app.compose.MiscUtils as MessageFormatter
 import onboarding.OnboardingResultCallback
 import timber.log.Timber
 import java.io.Serializable
@@ -67,7 +67,7 @@ class ConsumerDispatcher(val target: Any?, val kind: Int) : MNConsumer<Any?>, Se
                 val hashtag = actual as HashtagData
                 // The hashtag is inserted with a leading "#", so a tag with text "news" is written
                 // into the input as "#news".
-                SuggestionsUtil.addHashtag(MessageFormatter.join("#", hashtag.text), component.getBinding().inputEdit)
+                SuggestionsUtil.addHashtag(MessageFormatter.concat("#", hashtag.text), component.binding.inputEdit)
                 // The suggestion list is hidden before the selection listener runs, so the
                 // listener sees the panel already closed.
                 component.toggleHashtags(false)
@@ -145,7 +145,7 @@ class ConsumerDispatcher(val target: Any?, val kind: Int) : MNConsumer<Any?>, Se
                     "hashtag_search_suggestion_click", "click",
                     "search_suggestions_dropdown", "search"
                 )
-                model.searchBarModel.setSearchTerm(term)
+                model.searchBarModel.searchTerm = term
                 model.searchBarModel.markDirty()
             }
             15 -> {

@@ -17,12 +17,12 @@ import java.io.Serializable
 import timber.log.Timber
 
 /** Consumer whose behaviour is selected by [kind]. */
-internal class SwitchConsumer(private val kind: Int) : MNConsumer<Any>, Serializable {
+internal class SwitchConsumer(private val kind: Int) : MNConsumer<Any?>, Serializable {
     /**
      * The kind chosen at construction fixes the expected input type; a mismatched input throws
      * ClassCastException from the cast.
      */
-    override fun acceptThrows(second: Any) {
+    override fun acceptThrows(second: Any?) {
         val input = second
         when (kind) {
             0 -> input as MediaAttachmentModel?

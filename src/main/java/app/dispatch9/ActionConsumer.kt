@@ -119,7 +119,7 @@ class ActionConsumer(
 				val component = target as ComposerBarComponent
 				val info = obj as LocalFileInfo
 				// An empty file selection is dropped here rather than passed on to the composer.
-				if (!info.isEmpty()) {
+				if (!info.isEmpty) {
 					component.onFileSelected(info)
 				}
 			}

@@ -35,18 +35,17 @@ import com.syrino.android.ui.dialogs.SmallDialog
 import com.syrino.android.ui.fragments.BaseAboutFragment
 import java.io.Serializable
 import kotlinx.coroutines.CompletableDeferred
-import kotlin.jvm.functions.Function1
 
 /**
  * Shared consumer whose behavior is selected by [kind]; [target] is the captured receiver.
  */
-class BranchingConsumer(val target: Any?, val kind: Int) : MNConsumer<Any>, Serializable {
+class BranchingConsumer(val target: Any?, val kind: Int) : MNConsumer<Any?>, Serializable {
     /**
      * The kind value decides how target and value are cast, so a caller must pair each kind with
      * the matching target type and value type; a mismatch fails here with a ClassCastException
      * rather than at construction.
      */
-    override fun acceptThrows(value: Any) {
+    override fun acceptThrows(value: Any?) {
         when (kind) {
             // The dismiss listener is optional, so a builder without one ignores the Intent
             // silently.

@@ -60,7 +60,7 @@ class CallbackDispatcher(val `_target`: Any?, val `_caseIndex`: Int) : MNConsume
             1 -> ComposeDeepLinkUtil.`signalDeepLinkError`(`_target` as DeepLinkContext, "\$context", input as CommandError, "error", input)
             // The deferred is completed with a failure wrapper instead of completeExceptionally,
             // so awaiting code receives a result rather than a thrown error.
-            2 -> (`_target` as CompletableDeferred<SimpleResult<*>>).complete(SimpleResult.Failure(input as CommandError))
+            2 -> (`_target` as CompletableDeferred<SimpleResult<Any?, Any?>>).complete(SimpleResult.Failure<Any?, Any?>(input as CommandError))
             3 -> {
                 // The loading dialog is closed before the error is shown so the error dialog is
                 // not left behind it.

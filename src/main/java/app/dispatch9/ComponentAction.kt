@@ -65,7 +65,7 @@ class ComponentAction(private val target: Any, private val kind: Int) : MNAction
             }
             5 -> {
                 target as LiveBroadcastFragment
-                target.getOnDismiss().run()
+                target.onDismiss.run()
             }
             6 -> {
                 target as ExternalShareLocationFragmentModel

@@ -30,18 +30,17 @@ import com.syrino.android.ui.components.PlaceholderComponent
 import com.syrino.android.ui.components.subcomponent.title.IconGutterModel
 import com.syrino.android.ui.utils.DialogUtil
 import java.io.Serializable
-import kotlin.jvm.functions.Function0
 import timber.log.Timber
 
 /**
  * Shared consumer whose behavior is selected by [kind]; [first] and [second] are the captured values.
  */
-class PairedConsumer(val kind: Int, val first: Any?, val second: Any?) : MNConsumer<Any>, Serializable {
+class PairedConsumer(val kind: Int, val first: Any?, val second: Any?) : MNConsumer<Any?>, Serializable {
     /**
      * Like the other shared consumers, kind fixes the types of first, second and value; each
      * branch casts them without checks.
      */
-    override fun acceptThrows(value: Any) {
+    override fun acceptThrows(value: Any?) {
         when (kind) {
             0 -> {
                 val builder = this.first as SpaceAboutNavigationBuilder
@@ -173,7 +172,7 @@ class PairedConsumer(val kind: Int, val first: Any?, val second: Any?) : MNConsu
                 }
                 // The refresh is treated as an initial fetch, and the error dialog is shown after
                 // the retry has started.
-                fragment.refreshContent(isInitialFetch = true)
+                fragment.refreshContent(forStartup = true)
                 DialogUtil.showError(error)
             }
         }

@@ -47,13 +47,13 @@ import timber.log.Timber
 class TaggedConsumer(
     val target: Any,
     val selector: Int
-) : MNConsumer<Any>, Serializable {
+) : MNConsumer<Any?>, Serializable {
     /**
      * Runs the branch chosen by selector, casting target and value to the types that branch
      * expects. A mismatched pair throws ClassCastException; selectors above 16 all go to the
      * pagination branch at the end.
      */
-    override fun acceptThrows(value: Any) {
+    override fun acceptThrows(value: Any?) {
         when (selector) {
             0 -> (target as SpaceAboutNavigationBuilder).onFailure(value as CommandError)
             1 -> {
@@ -69,12 +69,12 @@ class TaggedConsumer(
                 // The deferred completes with a copy of the items, so later changes to the
                 // ListData do not reach whoever awaits it. Only the first complete call on a
                 // deferred takes effect.
-                deferred.complete(SimpleResult.Success((value as ListData<*>).items.toList()))
+                deferred.complete(SimpleResult.Success<Any?, Any?>((value as ListData<*>).items.toList()))
             }
             3 -> {
                 val info = value as ExternalFileInfo
                 // An empty file info means nothing was picked, so no upload starts.
-                if (!info.isEmpty()) {
+                if (!info.isEmpty) {
                     (target as ComposerBarComponent).uploadAttachment(info)
                 }
             }

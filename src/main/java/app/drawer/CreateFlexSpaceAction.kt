@@ -15,6 +15,6 @@ class CreateFlexSpaceAction(
     private val collection: FlexSpaceCollection,
 ) : () -> Unit {
     override fun invoke() {
-        viewModel.sendNavigationCommand(NavigateToCreateFlexSpace(collection = collection, onCreated = FragmentAction(viewModel, 1)))
+        viewModel.sendNavigationCommand(NavigateToCreateFlexSpace(collection = collection, onSuccess = FragmentAction(viewModel, 1)))
     }
 }

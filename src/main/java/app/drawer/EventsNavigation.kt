@@ -15,6 +15,6 @@ class EventsNavigation(
         // MultiActionRunnable comes from app.dispatch, a separate class from MultiAction in
         // app.dispatch11.
         val multiActionRunnable = MultiActionRunnable(model, 2)
-        model.sendNavigationCommand(NavigateToEvents(parentId, onComplete = multiActionRunnable))
+        model.sendNavigationCommand(NavigateToEvents(parentId, onSuccess = multiActionRunnable))
     }
 }

@@ -14,6 +14,6 @@ class FeedNavigation2(
         val parentId = feature.parentId
         // The 5 is a UiAction code, unrelated to the other action classes' numbering.
         val uiAction = UiAction(model, 5)
-        model.sendNavigationCommand(NavigateToFeed(parentId, onComplete = uiAction))
+        model.sendNavigationCommand(NavigateToFeed(parentId, onSuccess = uiAction))
     }
 }

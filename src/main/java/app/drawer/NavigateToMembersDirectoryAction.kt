@@ -16,6 +16,6 @@ class NavigateToMembersDirectoryAction(
 ) : () -> Unit {
     override fun invoke() {
         // CallbackDispatcher is built with the view model and selector 4.
-        viewModel.sendNavigationCommand(NavigateToMembersDirectory(spaceId = feature.parentId, action = CallbackDispatcher(viewModel, 4)))
+        viewModel.sendNavigationCommand(NavigateToMembersDirectory(spaceId = feature.parentId, onSuccess = CallbackDispatcher(viewModel, 4)))
     }
 }

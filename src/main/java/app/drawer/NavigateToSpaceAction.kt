@@ -14,6 +14,6 @@ class NavigateToSpaceAction(
     private val spaceId: Long,
 ) : () -> Unit {
     override fun invoke() {
-        viewModel.sendNavigationCommand(NavigateToSpace(spaceId = spaceId, action = CallbackDispatchAction(viewModel, 3)))
+        viewModel.sendNavigationCommand(NavigateToSpace(spaceId = spaceId, onSuccess = CallbackDispatchAction(viewModel, 3)))
     }
 }

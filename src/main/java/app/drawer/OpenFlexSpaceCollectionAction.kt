@@ -16,7 +16,7 @@ class OpenFlexSpaceCollectionAction(
     override fun invoke() {
         viewModel.sendNavigationCommand(NavigateToFlexSpaceCollection(
             collectionId = collectionId,
-            action = MultiActionDispatcher(viewModel, 4)
+            onSuccess = MultiActionDispatcher(viewModel, 4)
         ))
     }
 }

@@ -15,7 +15,7 @@ class OpenFlexSpaceCollectionDetailAction(
     override fun invoke() {
         viewModel.sendNavigationCommand(NavigateToFlexSpaceCollection(
             collectionId = collectionId,
-            action = TaggedAction(viewModel, 4)
+            onSuccess = TaggedAction(viewModel, 4)
         ))
     }
 }

@@ -13,6 +13,6 @@ class ShowFlexSpaceCollectionAction(
     private val collectionId: Long,
 ) : () -> Unit {
     override fun invoke() {
-        viewModel.sendNavigationCommand(NavigateToFlexSpaceCollection(collectionId = collectionId, action = ComponentAction(viewModel, 3)))
+        viewModel.sendNavigationCommand(NavigateToFlexSpaceCollection(collectionId = collectionId, onSuccess = ComponentAction(viewModel, 3)))
     }
 }

@@ -14,6 +14,6 @@ class SpaceNavigation(
         // The 3 is a ViewActionRunnable code, unrelated to DrawerActionRunnable's codes.
         val viewAction = ViewActionRunnable(model, 3)
         // The space id is read at click time, and viewAction runs when navigation completes.
-        model.sendNavigationCommand(NavigateToSpace(id, onComplete = viewAction))
+        model.sendNavigationCommand(NavigateToSpace(id, onSuccess = viewAction))
     }
 }

@@ -18,9 +18,9 @@ import java.io.Serializable
  */
 class CommandErrorConsumer(
     val flag_: Int,
-) : MNConsumer<Any>, Serializable {
+) : MNConsumer<Any?>, Serializable {
 
-    override fun acceptThrows(arg0: Any)
+    override fun acceptThrows(arg0: Any?)
     {
         when (flag_)
         {

@@ -46,7 +46,7 @@ class FeatureActionConsumer(
                 val fragment = second as UserLevelFragment
                 value as NavigationButtonModel
                 // Tapping a level that is not yet achieved does nothing.
-                if (level.isAchieved()) {
+                if (level.isAchieved) {
                     LevelDetailFragment.create(level.id, fragment.spaceId).show()
                 }
             }

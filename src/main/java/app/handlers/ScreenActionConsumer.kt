@@ -3,7 +3,7 @@ package app.handlers
 import app.actions2.ViewActionTask
 import app.callbacks.DispatchConsumer
 import app.dispatch6.ScreenAction
-import text.MessageFormatter
+import app.compose.MiscUtils as MessageFormatter
 import com.syrino.android.R
 import com.syrino.android.app.callbacks.MNBiConsumer
 import com.syrino.android.app.callbacks.MNCallback
@@ -49,7 +49,7 @@ class ScreenActionConsumer(val captured: Any?, val id: Int) : MNConsumer<Any?>, 
                 val spaceSelectedModel = value as SpaceSelectedModel
                 // An empty tag clears the selection rather than removing the model, and the list
                 // is then notified so it redraws.
-                spaceSelectedModel.setSpace(Tag.empty())
+                spaceSelectedModel.space = Tag.empty()
                 model.spaceModel.notifyDataSetChanged()
                 // The callback is optional; when it is null, clearing the space has no further
                 // effect.
@@ -69,7 +69,7 @@ class ScreenActionConsumer(val captured: Any?, val id: Int) : MNConsumer<Any?>, 
                 value as IconGutterModel
                 // Clipboard text becomes console input, and focus then moves to the console so the
                 // user can edit or run it.
-                fragment.console.inputFromText(AppUtil.getClipboardText())
+                fragment.console.inputFromText(AppUtil.clipboardText)
                 fragment.console.requestFocus()
             }
             3 -> {
@@ -116,7 +116,7 @@ class ScreenActionConsumer(val captured: Any?, val id: Int) : MNConsumer<Any?>, 
                 Timber.d(MessageFormatter.concat("Failed to query for latest quiz attempt: ", error.message))
                 // The deferred is completed with a failure instead of an exception, so any code
                 // awaiting it receives a result and does not throw.
-                deferred.complete(SimpleResult.Failure(error))
+                deferred.complete(SimpleResult.Failure<Any?, Any?>(error))
             }
             9 -> {
                 @Suppress("UNCHECKED_CAST")

@@ -50,7 +50,7 @@ class DispatchAction(val id: Int, val data: Serializable, val responder: Any) : 
             else -> NetworkPresenter.unBlacklistMember(
                 FragmentNavigator.subscriptionHandler,
                 (responder as Person).id,
-                SwitchAction(3, data as MNConsumer<*>, responder as Person), MultiConsumer(9)
+                SwitchAction(3, data as MNConsumer<Any?>, responder as Person), MultiConsumer(9)
             )
         }
     }

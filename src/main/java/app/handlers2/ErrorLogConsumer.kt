@@ -16,9 +16,9 @@ import timber.log.Timber
  * Selects its behaviour by id; ids 1, 2, 4 and 7 ignore t, and the others cast t to the type their
  * branch expects.
  */
-class ErrorLogConsumer(val id:Int) : MNConsumer<Any>, Serializable {
+class ErrorLogConsumer(val id:Int) : MNConsumer<Any?>, Serializable {
 
-    override fun acceptThrows(t: Any) {
+    override fun acceptThrows(t: Any?) {
         when(id){
             0 -> Timber.e("Send Event Log Failed: ${(t as CommandError).message}")
             1 -> {}

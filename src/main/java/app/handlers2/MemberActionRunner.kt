@@ -61,7 +61,7 @@ class MemberActionRunner(
         builder.withTitle(
           MNString.fromStringRes(
             R.string.block_member_title_question_template,
-            person.getFirstName()
+            person.firstName
           )
         )
         builder.withSubtitle(R.string.block_member_subtitle)

@@ -26,9 +26,9 @@ import timber.log.Timber
  * Selects its behaviour by id; each branch casts t to its own expected type, so an id paired with
  * the wrong payload throws ClassCastException.
  */
-class ResponseConsumer(val id: Int) : MNConsumer<Any>, Serializable {
+class ResponseConsumer(val id: Int) : MNConsumer<Any?>, Serializable {
 
-    override fun acceptThrows(t: Any) {
+    override fun acceptThrows(t: Any?) {
         when(id) {
             0 -> Timber.d("Send Event Log Success")
             1 -> {}

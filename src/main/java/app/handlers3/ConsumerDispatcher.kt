@@ -133,7 +133,7 @@ class ConsumerDispatcher(
                 // The captured spinner's state is checked, not the argument's; only CHECKED moves
                 // the flow forward.
                 if (spinner.state == FancySpinnerState.CHECKED) {
-                    interactor.getStrategy().goForward()
+                    interactor.strategy.goForward()
                 }
             }
             else -> {

@@ -58,7 +58,7 @@ class DispatchingConsumer(
                 // Only the first country marked current sets the billing address; with none, the
                 // address is left unchanged.
                 items.firstOrNull { it.isCurrent }?.let {
-                    InternalOnboarding.paymentInfo.billingAddress.setCountry(it)
+                    InternalOnboarding.paymentInfo.billingAddress.country = it
                 }
                 // The action runs after the countries are stored, even when none is current.
                 action.run()

@@ -9,7 +9,7 @@ import com.syrino.android.features.feed.components.events.EventComposite
 import com.syrino.android.features.onboarding.external.screens.ExternalNetworkListPromptFragmentModel
 import com.syrino.android.presenters.utils.JsonConverter
 import com.syrino.android.ui.dialogs.LoadingDialog
-import formatting.MessageFormatter
+import app.compose.MiscUtils as MessageFormatter
 import timber.log.Timber
 import java.io.Serializable
 
@@ -43,7 +43,7 @@ class ModalSwitchConsumer(
                 val editModel = extra as EditModel
                 // Whitespace-only input keeps the next button disabled; nothing happens when the
                 // footer model is null.
-                model.footerModel?.setNextButtonEnabled(editModel.inputText.isNotBlank())
+                model.footerModel?.nextButtonEnabled = editModel.inputText.isNotBlank()
                 model.footerModel?.markDirty()
             }
         }

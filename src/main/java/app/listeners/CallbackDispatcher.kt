@@ -51,12 +51,12 @@ import timber.log.Timber
 import java.io.Serializable
 
 // Consumer shared by several screens; kind selects which callback runs on the target
-class CallbackDispatcher(@JvmField val target: Any, @JvmField val kind: Int) : MNConsumer<Any>, Serializable
+class CallbackDispatcher(@JvmField val target: Any, @JvmField val kind: Int) : MNConsumer<Any?>, Serializable
 {
     // kind picks the branch, and target and value are cast to the types that branch expects; a
     // mismatched pair throws ClassCastException.
     @Throws(CameraAccessException::class)
-    override fun acceptThrows(value: Any)
+    override fun acceptThrows(value: Any?)
     {
         @Suppress("UNCHECKED_CAST")
         when(kind)
@@ -179,9 +179,9 @@ class CallbackDispatcher(@JvmField val target: Any, @JvmField val kind: Int) : M
                 val items = result.items
                 // Clears both the adapter's loading state and the pull-to-refresh indicator before
                 // swapping in the new list.
-                fragment.discoveryAdapter.setLoading(false)
+                fragment.discoveryAdapter.loading = false
                 fragment.recyclerComponent.toggleRecyclerRefreshing(false)
-                fragment.discoveryAdapter.setResultList(items)
+                fragment.discoveryAdapter.resultList = items
                 fragment.discoveryAdapter.notifyDataSetChanged()
             }
             5 ->
@@ -233,7 +233,7 @@ class CallbackDispatcher(@JvmField val target: Any, @JvmField val kind: Int) : M
             11 ->
             {
                 val isChecked = value as Boolean
-                (target as LiveBroadcastFragment).cameraCaptureSource.setTorchEnabled(isChecked)
+                (target as LiveBroadcastFragment).cameraCaptureSource.torchEnabled = isChecked
             }
             12 ->
             {
@@ -259,7 +259,7 @@ class CallbackDispatcher(@JvmField val target: Any, @JvmField val kind: Int) : M
                 // already completed ignores this.
                 val result = target as CompletableDeferred<Any>
                 val pastSubscriptions = value as ListData<*>
-                result.complete(SimpleResult.Success(pastSubscriptions))
+                result.complete(SimpleResult.Success<Any?, Any?>(pastSubscriptions))
             }
             16 ->
             {

@@ -9,6 +9,7 @@ import java.io.IOException
 import kotlin.jvm.internal.Intrinsics
 import org.bouncycastle.crypto.digests.MD5Digest
 
+object ComposeDeepLinkUtil {
 fun signalDeepLinkError(
     ctx: DeepLinkContext,
     ctxName: String,
@@ -38,7 +39,7 @@ fun formatIoError(prefix: String, throwable: IOException): String {
 }
 
 fun mixDigest(v: Int, f: Int, d: Int, receiver: MD5Digest, idx0: Int, i: Int): Int {
-    return receiver.b(v + f + d, idx0) + i
+    return Integer.rotateLeft(v + f + d, idx0) + i
 }
 
 fun startGroupAndGetValue(
@@ -54,4 +55,5 @@ fun startGroupAndGetValue(
     // matching end call.
     composer.startReplaceableGroup(group)
     return value
+}
 }

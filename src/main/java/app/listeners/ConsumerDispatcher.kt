@@ -62,13 +62,13 @@ import java.io.Serializable
  * Collection of trivial consumer functions used as callback targets, selected by [kind].
  */
 class ConsumerDispatcher(val target: Any, val kind: Int) :
-    MNConsumer<Any>, Serializable {
+    MNConsumer<Any?>, Serializable {
     /**
      * Every branch casts both target and value to fixed types, so a mismatched kind and target
      * pair fails with ClassCastException when the callback fires, not when the dispatcher is
      * built.
      */
-    override fun acceptThrows(value: Any) {
+    override fun acceptThrows(value: Any?) {
         when (kind) {
             0 -> {
                 val c = target as EditComponent
@@ -117,7 +117,7 @@ class ConsumerDispatcher(val target: Any, val kind: Int) :
                     .withSpaceIds(fragment.space.id)
                     .withFlexSpaceTypes()
                     .withInternalBundles()
-                    .withSupportedGateTypes(InternalOnboarding.getSupportedGateTypes())
+                    .withSupportedGateTypes(InternalOnboarding.supportedGateTypes)
                 // Success and failure are both routed to the same callback through two different
                 // wrappers.
                 NetworkPresenter.getBundles(
@@ -137,7 +137,7 @@ class ConsumerDispatcher(val target: Any, val kind: Int) :
                 val f = target as ReferredUserJoinedFragment
                 val result = value as ReferralLinkData
                 val model = f.clipboardFieldComponent.model
-                model.setTextToCopy(result.referralLink)
+                model.textToCopy = result.referralLink
                 model.markDirty()
                 return
             }
@@ -180,7 +180,7 @@ class ConsumerDispatcher(val target: Any, val kind: Int) :
                 AppUtil.hideKeyboard()
                 AppUtil.clearCurrentFocus()
                 // The card form is locked only for paid plans, so free plans never touch it.
-                if (f.viewModel.getPlan().isPaid) {
+                if (f.viewModel.plan.isPaid) {
                     f.paymentSelector.setCardFormReadOnly(true)
                 }
                 Timber.d("Beginning Purchase Process...")
@@ -191,7 +191,7 @@ class ConsumerDispatcher(val target: Any, val kind: Int) :
 
                 // If the plan is free, or the user has a saved card selected, we consider the form automatically valid.
                 val isFormValid =
-                    f.viewModel.getPlan().isFree || (f.paymentSelector.model as PaymentSelectorModel).savedCardSelected()
+                    f.viewModel.plan.isFree || (f.paymentSelector.model as PaymentSelectorModel).savedCardSelected()
 
                 // A form counts as valid only for free plans or a selected saved card; otherwise
                 // the card is built from the form, and a null card means validation failed.
@@ -276,7 +276,7 @@ class ConsumerDispatcher(val target: Any, val kind: Int) :
                 val data = value as AnswerData
                 // Completing an already completed deferred returns false and leaves the first
                 // result in place, so only the first answer counts.
-                deferred.complete(SimpleResult.Success(data))
+                deferred.complete(SimpleResult.Success<Any?, Any?>(data))
                 return
             }
 

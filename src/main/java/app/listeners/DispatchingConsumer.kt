@@ -81,10 +81,10 @@ class DispatchingConsumer(val target: Any, val kind: Int) : MNConsumer<Any?>, Se
             11 -> { val t = target as ProfileFragment; val m = value as BadgeModel; Timber.d("Clicked Space Badge: " + m.text); t.lifecycleScope.launch(block = BadgeNavigationLambda(m, null)) }
             // The deferred is completed with a success result holding the items; if it was already
             // completed, this call has no effect.
-            12 -> { val t = target as CompletableDeferred<Any>; val r = value as ListData<*>; t.complete(SimpleResult.Success(r.items)) }
+            12 -> { val t = target as CompletableDeferred<Any>; val r = value as ListData<*>; t.complete(SimpleResult.Success<Any?, Any?>(r.items)) }
             // The handled flag is set only on success; a failure is logged and passed to the
             // fragment's failure handler instead.
-            13 -> { val t = target as WebFragment; val r = value as DeepLinkResult; if (!r.isSuccess) { Timber.d("Failed to handle the deep link: " + r.originalError); WebFragment.onDeepLinkFailed(t) } else { t.deepLinkHandled = true } }
+            13 -> { val t = target as WebFragment; val r = value as DeepLinkResult; if (!r.isSuccess()) { Timber.d("Failed to handle the deep link: " + r.originalError); WebFragment.onDeepLinkFailed(t) } else { t.deepLinkHandled = true } }
             else -> { val t = target as BaseAboutFragment<*>; val l = value as LinkModel; Timber.d("Opening Link: %s", t.space.companyUrl); AppUtil.launchBrowser(t.space.companyUrl) }
         }
     }

@@ -144,14 +144,14 @@ class TargetedConsumer(
                 data as MediaAttachmentModel
                 // The image shown comes from the card, not from the attachment passed in, which is
                 // used only for its type.
-                ViewImageDialog.createUsingUrl(target.getLargeScaleImageUrl()).show()
+                ViewImageDialog.createUsingUrl(target.largeScaleImageUrl).show()
             }
             11 -> {
                 target as PostFragment
                 data as Boolean
                 // The notify flag must be set on the draft before submitPost, or the post goes out
                 // with the previous setting.
-                target.currentDraft.setNotifyAllMembers(data)
+                target.currentDraft.notifyAllMembers = data
                 target.submitPost()
             }
             12 -> {
@@ -229,11 +229,11 @@ class TargetedConsumer(
             21 -> {
                 // This is an unchecked cast on a generic type, so only CompletableDeferred itself
                 // is checked at runtime.
-                target as CompletableDeferred<SimpleResult<*>>
+                target as CompletableDeferred<SimpleResult<Any?, Any?>>
                 data as CommandError
                 // A deferred completes only once, so if it has already finished, this failure is
                 // ignored.
-                target.complete(SimpleResult.Failure(data))
+                target.complete(SimpleResult.Failure<Any?, Any?>(data))
             }
             else -> {
                 target as BaseComponentModel<*>

@@ -18,7 +18,7 @@ class ChatClickListener : View.OnClickListener {
     override fun onClick(view: View) {
         when (kind) {
             0 -> AppUtil.launchBrowser((target as ChatLinkComponent).
-                    getModel().getMessage().link)
+                    getModel().message.link)
             1 -> (target as LogsFragment.LogsAdapter).increaseTextSize()
             else -> if (target != null) {
                 (target as MNAction).run()

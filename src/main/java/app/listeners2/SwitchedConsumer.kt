@@ -40,7 +40,7 @@ class SwitchedConsumer(
                 val liveSpace: LiveSpace = second as LiveSpace
                 // The update is applied only when the live space belongs to the space shown by
                 // this fragment, and it is posted to the UI thread.
-                if (liveSpace.getParentTag().getId() == (target as FlexSpaceFragment).getSpaceId()) {
+                if (liveSpace.parentTag.getId() == (target as FlexSpaceFragment).spaceId) {
                     AppUtil.runOnUiThread(FlexSpaceFragment.OnlineLiveSpaceUpdater(target, liveSpace))
                 }
             }
@@ -54,8 +54,8 @@ class SwitchedConsumer(
                 Timber.d("Toggling Email Updates: " + second)
                 // The frequency options are hidden when email is turned off; a missing container
                 // is skipped.
-                if ((target as SettingsNotificationsFragment).getEmailFrequencyContainer() != null) {
-                    (target as SettingsNotificationsFragment).getEmailFrequencyContainer()
+                if ((target as SettingsNotificationsFragment).emailFrequencyContainer != null) {
+                    (target as SettingsNotificationsFragment).emailFrequencyContainer
                             ?.getModel()
                             ?.toggleGone(!(second as Boolean))
                 }

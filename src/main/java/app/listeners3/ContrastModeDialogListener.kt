@@ -14,7 +14,7 @@ import callbacks.settings.ConditionalRunAction
 import callbacks.settings.ContrastModeAction
 
 class ContrastModeDialogListener(@JvmField val first: Any?, @JvmField val second: Any?) :
-    ListenerSet.Event<AnalyticsListener>, MNResponder<CheckBoxModel, Boolean> {
+    ListenerSet.Event<AnalyticsListener>, MNResponder<Boolean, CheckBoxModel> {
     /**
      * Builds a ContrastModeAction from the fragment and the chosen AppContrastMode, then only asks
      * the user to restart before it runs.

@@ -11,13 +11,13 @@ import com.syrino.android.ui.components.CheckBoxModel
  * interface is called; a cast fails if they are used for the other role.
  */
 class ShouldNotifyMembersListener(@JvmField val first: Any?, @JvmField val second: Any?) :
-    ListenerSet.Event<AnalyticsListener>, MNResponder<CheckBoxModel, Boolean> {
+    ListenerSet.Event<AnalyticsListener>, MNResponder<Boolean, CheckBoxModel> {
     override fun accept(model: CheckBoxModel): Boolean {
         val fragment = first as ReadyToGoFragment
         val checkBox = second as CheckBoxModel
         // The stored flag is the inverse of the checkbox state, so a checked box turns member
         // notification off.
-        fragment.broadcast.setShouldNotifyMembers(!checkBox.isChecked)
+        fragment.broadcast.shouldNotifyMembers = !checkBox.isChecked
         return true
     }
 

@@ -23,7 +23,7 @@ class FragmentResultDismissListener : OnDialogDismissListener {
 
         // The main fragment is updated separately, so it can receive the result as well when it is
         // showing.
-        if (FragmentNavigator.isMainFragmentShowing) {
+        if (FragmentNavigator.isMainFragmentShowing()) {
             FragmentNavigator.mainFragment?.updateViewIfReady(resultIntent)
         }
     }

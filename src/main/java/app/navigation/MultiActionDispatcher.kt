@@ -80,7 +80,7 @@ class MultiActionDispatcher(
             14 -> (target as ButtonGutterModel).markIdle()
             // On a failed GIF load, the model records the failure and the error icon is shown.
             15 -> with(target as GifPickerItemComponent) {
-                model.setFailedToLoad(true)
+                model.failedToLoad = true
                 binding.errorLoadingIcon.visible(true)
             }
             else -> ContentController.selectSpaceForAboutPopup((target as OwnableSpace) as Space).go()

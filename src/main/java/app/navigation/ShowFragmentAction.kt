@@ -37,7 +37,7 @@ class ShowFragmentAction(
         FragmentNavigator.closeMainDrawer()
 
         // popup fragments are hosted in the full screen container dialog
-        if (fragment.isPopupNavigation) {
+        if (fragment.isPopupNavigation()) {
             // Navigation state is updated before the fragment is pushed or the dialog is created.
             FragmentNavigator.updateNavigationState(fragment, skipBackstackUpdate)
 
@@ -67,10 +67,10 @@ class ShowFragmentAction(
 
                 FragmentNavigator.showDialog(dialog)
             }
-        } else if (fragment.shouldDisplayInMainFragment) {
+        } else if (fragment.shouldDisplayInMainFragment()) {
             // check whether the main screen is showing first, if so display child in main, otherwise
             // queue the action until it is
-            if (FragmentNavigator.isMainFragmentShowing) {
+            if (FragmentNavigator.isMainFragmentShowing()) {
                 FragmentNavigator.mainFragment?.handleShowChildFragment(fragment)
                 // Any popup dialog is closed so the new child in the main fragment is visible.
                 FullScreenContainerDialog.dismissIfShowing()
@@ -115,7 +115,7 @@ class ShowFragmentAction(
             }
 
             // Check if this is a single backstack instance, and pop to the instance if it exists in the stack
-            if (fragment.isSingleBackstackInstance && FragmentNavigator.popToFragmentByClass(fragment.javaClass)) {
+            if (fragment.isSingleBackstackInstance() && FragmentNavigator.popToFragmentByClass(fragment.javaClass)) {
                 Timber.d("Found instance of %s in backstack, popping back!", fragment.fragmentTag)
                 return
             }

@@ -24,7 +24,7 @@ class CancelBundleAction(val kind: Int, val payload: Serializable, val onComplet
                 val onProcessingComplete = onComplete as MNAction
                 // An external bundle that is trialing or past due is handled by signing the user
                 // out rather than refreshing the bundle.
-                if (bundle.isExternalBundle() && bundle.isTrialingSubscriptionOrPastDue()) {
+                if (bundle.isExternalBundle && bundle.isTrialingSubscriptionOrPastDue()) {
                     App.signOut(fragment, SignOutCallback(5))
                 } else {
                     // Otherwise the bundle status check runs once buy/cancel processing settles.

@@ -20,7 +20,7 @@ class BillingSelectionHandler(
    * Mirror of the payment handler: expanding billing collapses the payment container.
    */
   override fun runThrows() {
-    if (billingModel.isExpanded()) {
+    if (billingModel.isExpanded) {
       // The cast assumes the billing container is itself a BillingSelectorComposite; otherwise it
       // throws.
       if (billingModel.hasHeaderError && !billingModel.savedAddressSelected()) {
@@ -28,12 +28,12 @@ class BillingSelectionHandler(
       }
       // The stored billing address from onboarding payment info is pushed into the model before
       // the containers switch.
-      billingModel.setNewAddress(InternalOnboarding.getPaymentInfo().billingAddress)
+      billingModel.newAddress = InternalOnboarding.paymentInfo.billingAddress
       handleExpansion(paymentContainer, false, summaryProvider)
       handleExpansion(billingContainer, true, summaryProvider)
     } else {
       // When collapsed, an incomplete selected address raises the header error.
-      billingModel.hasHeaderError = !composite.getCurrentlySelectedAddress().isFull
+      billingModel.hasHeaderError = !composite.currentlySelectedAddress.isFull
     }
   }
 }

@@ -28,13 +28,13 @@ class PaymentSelectionHandler(
       if (selector.hasHeaderError && !selector.savedCardSelected()) {
         composite.performValidation()
       }
-      selector.billingAddress = paymentModel.getSelectedAddress()
+      selector.billingAddress = paymentModel.selectedAddress
       handleExpansion(billingContainer, false, summaryProvider)
       handleExpansion(paymentContainer, true, summaryProvider)
     } else {
       // When collapsed, the header error flag reflects whether the selected card is currently
       // invalid.
-      selector.hasHeaderError = !composite.getModel().isSelectedCardValid
+      selector.hasHeaderError = !composite.getModel().isSelectedCardValid()
     }
   }
 }

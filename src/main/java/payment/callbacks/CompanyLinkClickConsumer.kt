@@ -16,8 +16,8 @@ class CompanyLinkClickConsumer(
     val linkModel = value as LinkModel
     // When the flag is false the click is silently ignored.
     if (shouldOpenBrowser) {
-      Timber.d("Opening Link: %s", fragment.getSpace().companyUrl)
-      AppUtil.launchBrowser(fragment.getSpace().companyUrl)
+      Timber.d("Opening Link: %s", fragment.space.companyUrl)
+      AppUtil.launchBrowser(fragment.space.companyUrl)
     }
   }
 }

@@ -18,12 +18,12 @@ class PaymentSelectorAction(
       if (model.hasHeaderError && !model.savedCardSelected()) {
         composite.performValidation()
       }
-      model.setBillingAddress(fragment.currentBillingAddress)
+      model.billingAddress = fragment.currentBillingAddress()
       fragment.updateSectionSummary(fragment.billingSelector, false)
       fragment.updateSectionSummary(composite, true)
     } else {
       // When collapsed, only the header error flag is recomputed from the current card's validity.
-      model.hasHeaderError = !fragment.paymentSelector.getModel().isSelectedCardValid
+      model.hasHeaderError = !fragment.paymentSelector.getModel().isSelectedCardValid()
     }
   }
 }

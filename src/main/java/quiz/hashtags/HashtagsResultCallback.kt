@@ -27,14 +27,14 @@ class HashtagsResultCallback(
                 val list = hashtags.items.toList()
                 // The items are copied into a list, so later changes to the ListData do not reach
                 // the completed result.
-                deferred.complete(SimpleResult.Success(list))
+                deferred.complete(SimpleResult.Success<Any?, Any?>(list))
             }
             else -> {
                 val error = value as CommandError
                 Timber.d("Failed to query for given quiz attempt: ${error.message}")
                 // complete is a no-op if the deferred already finished, so a second call is
                 // dropped.
-                deferred.complete(SimpleResult.Failure(error))
+                deferred.complete(SimpleResult.Failure<Any?, Any?>(error))
             }
         }
     }

@@ -28,11 +28,11 @@ class QuizAttemptResultCallback(
                 Timber.d("Failed to query for highlighted hashtags: ${error.message}")
                 // complete is a no-op if the deferred already finished, so a second call is
                 // dropped.
-                deferred.complete(SimpleResult.Failure(error))
+                deferred.complete(SimpleResult.Failure<Any?, Any?>(error))
             }
             else -> {
                 val attempt = value as QuizAttemptThinData
-                deferred.complete(SimpleResult.Success(attempt))
+                deferred.complete(SimpleResult.Success<Any?, Any?>(attempt))
             }
         }
     }

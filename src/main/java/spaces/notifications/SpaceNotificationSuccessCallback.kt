@@ -22,7 +22,7 @@ class SpaceNotificationSuccessCallback(
         // A missing space or one that is not a FlexSpace is skipped, but the user list still
         // updates.
         val space = Spaces.get(spaceId) as? FlexSpace
-        space?.setReceiveNotifications(enabled)
+        space?.receiveNotifications = enabled
 
         if (enabled) {
             User.current().removeNotificationDisabledSpace(spaceId)

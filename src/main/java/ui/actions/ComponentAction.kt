@@ -148,7 +148,7 @@ class ComponentAction(val target: Any, val mode: Int) : MNAction, Serializable {
 
             13 -> {
                 val model = target as ExternalSignUpFragmentModel
-                val userCredentials: ExternalUserCredentials = ExternalOnboarding.getUserCredentials()
+                val userCredentials: ExternalUserCredentials = ExternalOnboarding.userCredentials
                 // Fields are copied from the form into the shared onboarding credentials before
                 // sign-up, so the sign-up step sees current input.
                 userCredentials.firstName = model.firstName.inputText.get(model.handler)
@@ -175,7 +175,7 @@ class ComponentAction(val target: Any, val mode: Int) : MNAction, Serializable {
 
             16 -> {
                 val gifPickerItemComponent = target as GifPickerItemComponent
-                (gifPickerItemComponent.model as GifPickerItemModel).setGifLoaded(true)
+                (gifPickerItemComponent.model as GifPickerItemModel).gifLoaded = true
             }
 
             else -> {

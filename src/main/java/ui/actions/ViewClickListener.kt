@@ -23,7 +23,7 @@ class ViewClickListener(
                 // one refresh, since refreshSearchState runs here.
                 searchBarComponent.hasRestoredSearch = true
                 searchBarComponent.binding.fieldInput.clear()
-                searchBarComponent.model.setSearchTerm("")
+                searchBarComponent.model.searchTerm = ""
                 searchBarComponent.refreshSearchState()
             }
             1 -> {

@@ -78,7 +78,7 @@ class CallbackConsumer(
         if (!debouncer.pending) {
           debouncer.pending = true
 
-          onClick(value, DebouncerReleaseAction(debouncer, 0))
+          onClick(value, SwitchRunnable(debouncer, 0))
         }
       }
       1 -> {
@@ -126,7 +126,7 @@ class CallbackConsumer(
           // the coursework; the success and error actions passed in get the driver back.
           driver.hasPendingState = true
           LoadingDialog.showDark()
-          FlexSpace.get(driver.spaceID).getCourseFeature().handleCourseworkNavigation(
+          FlexSpace.get(driver.spaceID).courseFeature.handleCourseworkNavigation(
             content.id, content.promptType,
             CourseworkSuccessAction(driver, 2), CourseworkErrorConsumer(driver, 3)
           )
@@ -173,13 +173,13 @@ class CallbackConsumer(
         val data = value as ChimeMeetingData
         // Camera list, selection and mirroring are copied into the broadcast before the success
         // consumer runs and the screen closes, so it gets the setup chosen here.
-        fragment.getBroadcast().setAvailableCameras(
+        fragment.broadcast.setAvailableCameras(
           fragment.mediaSetupComponent.getModel().availableCameras
         )
-        fragment.getBroadcast().setSelectedCamera(
+        fragment.broadcast.setSelectedCamera(
           fragment.mediaSetupComponent.getModel().selectedCamera
         )
-        fragment.getBroadcast().setCameraMirrored(
+        fragment.broadcast.setCameraMirrored(
           fragment.mediaSetupComponent.getModel().isCameraMirrored
         )
         fragment.successArg.value.accept(data)

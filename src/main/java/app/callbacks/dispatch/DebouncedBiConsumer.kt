@@ -12,11 +12,11 @@ class DebouncedBiConsumer(
     val callback: (Any?, Any?) -> Unit
 ) : MNBiConsumer<Any?, Any?>, Serializable {
     override fun accept(arg0: Any?, arg1: Any?) {
-        if (!debouncer.blocked) {
-            debouncer.blocked = true
+        if (!debouncer.pending) {
+            debouncer.pending = true
             callback(arg0, arg1)
             // Skipped if the callback throws, leaving the debouncer blocked.
-            debouncer.unblock()
+            debouncer.unlock()
         }
     }
 }

@@ -13,11 +13,11 @@ class DebouncedQuadConsumer(
     val callback: (Any?, Any?, Any?, Any?) -> Unit
 ) : MNQuadConsumer<Any?, Any?, Any?, Any?>, Serializable {
     override fun accept(arg0: Any?, arg1: Any?, arg2: Any?, arg3: Any?) {
-        if (!debouncer.blocked) {
-            debouncer.blocked = true
+        if (!debouncer.pending) {
+            debouncer.pending = true
             callback(arg0, arg1, arg2, arg3)
             // Skipped if the callback throws, leaving later calls blocked.
-            debouncer.unblock()
+            debouncer.unlock()
         }
     }
 }

@@ -13,10 +13,10 @@ class DebouncedQuadToFiveConsumer(
     val callback: (Any?, Any?, Any?, Any?, Any?) -> Unit
 ) : MNQuadConsumer<Any?, Any?, Any?, Any?>, Serializable {
     override fun accept(arg0: Any?, arg1: Any?, arg2: Any?, arg3: Any?) {
-        if (!debouncer.blocked) {
-            debouncer.blocked = true
-            // Until the Unblock is used, every following call is ignored.
-            callback(arg0, arg1, arg2, arg3, Unblock(debouncer, 0))
+        if (!debouncer.pending) {
+            debouncer.pending = true
+            // Until the unlock action is used, every following call is ignored.
+            callback(arg0, arg1, arg2, arg3, SwitchRunnable(debouncer, 0))
         }
     }
 }

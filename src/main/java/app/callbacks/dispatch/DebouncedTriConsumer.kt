@@ -14,10 +14,10 @@ class DebouncedTriConsumer(
     val callback: (Any?, Any?, Any?, MNAction) -> Unit
 ) : MNTriConsumer<Any?, Any?, Any?>, Serializable {
     override fun accept(arg0: Any?, arg1: Any?, arg2: Any?) {
-        if (!debouncer.blocked) {
+        if (!debouncer.pending) {
             // Every later call is ignored until that action runs, so it must be invoked on every
             // path.
-            debouncer.blocked = true
+            debouncer.pending = true
             // The callback is handed an action that releases the debouncer when it is done
             callback(arg0, arg1, arg2, SwitchRunnable(debouncer, 0))
         }

@@ -17,7 +17,6 @@ import com.syrino.android.ui.components.todo_base.BaseComponent
 import com.syrino.android.ui.dialogs.LoadingDialog
 import com.syrino.android.ui.dialogs.SmallDialog
 import java.io.Serializable
-import kotlin.jvm.functions.Function0
 
 // Serializable action that runs one of several callbacks on [target], chosen by [selector].
 class DialogCallbackAction(
@@ -41,7 +40,7 @@ class DialogCallbackAction(
                 val fragment = target as PostFragment
                 // Restoring the tags before onSetupTitle lets the title be rebuilt from the
                 // original tags, not the edited ones.
-                fragment.getPost().restoreOriginalTags()
+                fragment.post.restoreOriginalTags()
                 fragment.onSetupTitle()
                 LoadingDialog.close()
             }

@@ -26,7 +26,7 @@ internal class DispatchAction(val ordinal: Int) : MNAction, Serializable {
                 navigator.beginStrategy(InternalOnboardingStrategy.INTERNAL_GATES)
             }
             4 -> run {
-                PaymentController.launchPurchases(RxUtil.getEmptyAction())
+                PaymentController.launchPurchases(RxUtil.emptyAction)
             }
             5 -> run {}
             else -> SettingsNotificationsFragment.create().show()

@@ -25,9 +25,9 @@ internal class DispatchActionWithArgs(val ordinal: Int, val arg1: Any?, val arg2
                 // The cast is unchecked for the lambda's parameter type, so a mismatch only
                 // surfaces when the callback is called.
                 val callback = arg2 as (Any) -> Unit
-                if (!debouncer.isLocked) {
-                    debouncer.isLocked = true
-                    callback(DebouncerCallback(debouncer, 0))
+                if (!debouncer.pending) {
+                    debouncer.pending = true
+                    callback(SwitchRunnable(debouncer, 0))
                 }
             }
             1 -> run {

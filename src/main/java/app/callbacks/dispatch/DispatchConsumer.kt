@@ -19,8 +19,8 @@ import java.io.Serializable
  * The ordinal picks how value is cast and used; a value of the wrong type throws
  * ClassCastException, and unknown ordinals do nothing.
  */
-internal class DispatchConsumer(val ordinal: Int) : MNConsumer<Any>, Serializable {
-    override fun acceptThrows(value: Any) {
+internal class DispatchConsumer(val ordinal: Int) : MNConsumer<Any?>, Serializable {
+    override fun acceptThrows(value: Any?) {
         when (ordinal) {
             0 -> run {}
             1 -> run {

@@ -11,7 +11,6 @@ import com.syrino.android.features.onboarding.external.screens.user.membershipst
 import com.syrino.android.features.onboarding.internal.component.InternalOnboardingFooterModel
 import com.syrino.android.models.utils.UrlUtil
 import java.io.Serializable
-import kotlin.jvm.functions.Function0
 import timber.log.Timber
 
 // Serializable action that runs one of several callbacks on [target], chosen by [selector].
@@ -48,7 +47,7 @@ class MediaCallbackAction(val target: Any, val selector: Int) : MNAction, Serial
                 val model = target as ExternalLinkedInAuthFragmentModel
                 // The pending flag is cleared before navigating back, so the previous screen never
                 // sees a stale pending state.
-                model.setAuthorizationPending(false)
+                model.authorizationPending = false
                 model.strategy.goBack()
             }
             7 -> {

@@ -72,9 +72,9 @@ class MultiCallbackConsumer<F, S>(val kind: Int, val first: F, val second: S) : 
     // Runs the callback only while the debouncer is not locked
     private fun runSelfDebounced(debouncer: MNDebouncer, callback: (Any?) -> Unit, `object`: Any?) {
         // A call that arrives while the callback is still running is dropped, not queued.
-        if (!debouncer.isLocked) {
+        if (!debouncer.pending) {
             // Locking before the callback means a re-entrant call from inside it is ignored.
-            debouncer.isLocked = true
+            debouncer.pending = true
 
             callback(`object`)
 

@@ -21,7 +21,6 @@ import com.syrino.android.features.onboarding.external.screens.authentication.so
 import com.syrino.android.features.onboarding.external.screens.user.membershipstatus.ExternalMembershipStatusFragmentModel
 import com.syrino.android.features.payments.PaymentController
 import java.io.Serializable
-import kotlin.jvm.functions.Function0
 
 // Serializable action that runs one of several callbacks on [target], chosen by [selector].
 class OnboardingCallbackAction(val target: Any, val selector: Int) : MNAction, Serializable {
@@ -32,7 +31,7 @@ class OnboardingCallbackAction(val target: Any, val selector: Int) : MNAction, S
     override fun runThrows() {
         when (selector) {
             // Clearing the lock lets the debouncer accept the next tap.
-            0 -> (target as MNDebouncer).isLocked = false
+            0 -> (target as MNDebouncer).pending = false
             1 -> (target as DeepLinkContext).signalSuccess()
             2 -> (target as Function0<*>).invoke()
             3 -> (target as ComposerComponent).model.draftPost.refreshDirtyState()

@@ -46,25 +46,25 @@ class SpaceCallbackAction(val target: Any, val selector: Int) : MNAction, Serial
                 val component = target as PromoCardComponent
                 // The busy flag makes repeated taps a no-op until onComplete, SwitchedAction
                 // selector 1 on the component, clears it.
-                if (!component.model.isBusy()) {
+                if (!component.model.isBusy) {
                     val model = component.model
                     model.markBusy()
                     val onComplete = SwitchedAction(component, 1)
                     // A direct join skips every membership and visibility check below.
                     if (component.shouldJoinDirectly()) {
                         component.joinSpace(onComplete)
-                    } else if (!component.model.flexSpace.isMember()
-                        && !component.model.flexSpace.isPublic()) {
+                    } else if (!component.model.flexSpace.isMember
+                        && !component.model.flexSpace.isPublic) {
                         // This branch is reached only for spaces the user has not joined that are
                         // also not public.
-                        if (component.model.flexSpace.isPaid()) {
+                        if (component.model.flexSpace.isPaid) {
                             // Paid plans that cannot be bought in the app only show the space's about page
                             if (!Network.intermediate(true).canPurchaseDigitalPlans()
                                 && component.model.flexSpace.suggestedPlan.isPaid()) {
                                 component.model.flexSpace
                                     .showSpaceAbout(DeferredConsumer(1, onComplete), RetryActionConsumer(onComplete, 1), ChecklistSwitchConsumer(1, onComplete),
                                         false)
-                            } else if (component.model.flexSpace.isSuggestedPlanBundleTypeMultiple()) {
+                            } else if (component.model.flexSpace.isSuggestedPlanBundleTypeMultiple) {
                                 component.model.flexSpace
                                     .showSpaceAbout(SuccessForwardAction(0, onComplete), ActionDispatcher(3, onComplete), MultiActionConsumer(0, onComplete),
                                         true)
@@ -82,7 +82,7 @@ class SpaceCallbackAction(val target: Any, val selector: Int) : MNAction, Serial
                                 component.model.flexSpace.id, MultiEventConsumer(1, onComplete, component),
                                 UnlockSwitchConsumer(1, onComplete))
                         }
-                    } else if (component.model.flexSpace.isMember()) {
+                    } else if (component.model.flexSpace.isMember) {
                         // Members open the space; public non-members join it.
                         component.openSpace(onComplete)
                     } else {

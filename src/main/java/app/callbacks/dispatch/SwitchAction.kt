@@ -27,11 +27,11 @@ class SwitchAction(val kind: Int, val target: Any?, val arg: Any?) : MNAction, S
                 val debouncer = target as MNDebouncer
                 val callback = arg as () -> Unit
                 // Overlapping triggers are dropped while a previous call holds the debouncer.
-                if (!debouncer.blocked) {
-                    debouncer.blocked = true
+                if (!debouncer.pending) {
+                    debouncer.pending = true
                     callback()
                     // Not reached if the callback throws, so the debouncer would remain blocked.
-                    debouncer.unblock()
+                    debouncer.unlock()
                 }
             }
             1 -> {

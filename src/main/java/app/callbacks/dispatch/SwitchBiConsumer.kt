@@ -18,11 +18,11 @@ class SwitchBiConsumer(val kind: Int, val target: Any?, val arg: Any?) : MNBiCon
             0 -> {
                 val debouncer = target as MNDebouncer
                 val callback = arg as (Any?, Any?, Any?) -> Unit
-                if (!debouncer.blocked) {
-                    debouncer.blocked = true
+                if (!debouncer.pending) {
+                    debouncer.pending = true
                     // The debouncer stays blocked until the callback invokes the supplied
-                    // DebouncerCallback.
-                    callback(arg0, arg1, DebouncerCallback(debouncer, 0))
+                    // unlock action.
+                    callback(arg0, arg1, SwitchRunnable(debouncer, 0))
                 }
             }
             else -> {
@@ -33,7 +33,7 @@ class SwitchBiConsumer(val kind: Int, val target: Any?, val arg: Any?) : MNBiCon
                 // The model is marked busy before the save starts; MultiStepConsumer receives the
                 // completion consumer.
                 model.markBusy()
-                MNCallback.safeInvoke(onSave, editedModel.getDirtyText(), MultiStepConsumer(model, onComplete, 9))
+                MNCallback.safeInvoke(onSave, editedModel.dirtyText, MultiStepConsumer(model, onComplete, 9))
             }
         }
     }

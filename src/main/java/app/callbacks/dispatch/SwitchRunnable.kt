@@ -33,7 +33,7 @@ class SwitchRunnable(val target: Any?, val kind: Int) : MNAction, Serializable {
     override fun runThrows() {
         when (kind) {
             // Releases a debouncer held by DebouncedTriConsumer once its callback finishes.
-            0 -> (target as MNDebouncer).unblock()
+            0 -> (target as MNDebouncer).unlock()
             1 -> {
                 val component = target as PromoCardComponent
                 // The spinner is shown before the request so the button shows progress while the
@@ -65,7 +65,7 @@ class SwitchRunnable(val target: Any?, val kind: Int) : MNAction, Serializable {
                     builder.navigateToPost()
                 } else {
                     // Course items need their owning space loaded before navigating
-                    if (OwnableSpace.get(builder.post.owningSpaceId).isValid() && !builder.forceSpaceRefresh) {
+                    if (OwnableSpace.get(builder.post.owningSpaceId).isValid && !builder.forceSpaceRefresh) {
                         builder.navigateToCourseItem()
                     } else {
                         // Refreshing hands the result to kind 10 of SwitchConsumer on success and

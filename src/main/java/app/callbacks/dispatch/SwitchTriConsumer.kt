@@ -16,12 +16,12 @@ class SwitchTriConsumer(val kind: Int, val target: Any?, val arg: Any?) : MNTriC
                 val debouncer = target as MNDebouncer
                 val callback = arg as (Any?, Any?, Any?) -> Unit
                 // Calls arriving while the debouncer is blocked are dropped, not queued.
-                if (!debouncer.blocked) {
-                    debouncer.blocked = true
+                if (!debouncer.pending) {
+                    debouncer.pending = true
                     callback(arg0, arg1, arg2)
                     // Unblock runs only after a normal return; if the callback throws, the
                     // debouncer stays blocked.
-                    debouncer.unblock()
+                    debouncer.unlock()
                 }
             }
             else -> {

@@ -19,9 +19,9 @@ class DebugDragListener(private val dragTarget: CustomTextView) : View.OnTouchLi
         layoutParams.leftMargin = (layoutParams.leftMargin + evt.rawX - DebugHelper.dragOffsetX).roundToInt().coerceIn(0, Config.getScreenWidth() - view.width)
         // The clamped top margin is also stored as the new last Y, so the next move measures from
         // here.
-        DebugHelper.dragOffsetY = (layoutParams.topMargin + evt.rawY - DebugHelper.dragOffsetY).roundToInt().coerceIn(0, Config.getScreenHeight() - view.height).also { layoutParams.topMargin = it }
+        DebugHelper.dragOffsetY = (layoutParams.topMargin + evt.rawY - DebugHelper.dragOffsetY).roundToInt().coerceIn(0, Config.getScreenHeight() - view.height).also { layoutParams.topMargin = it }.toFloat()
 
-        DebugHelper.dragOffsetX = layoutParams.leftMargin
+        DebugHelper.dragOffsetX = layoutParams.leftMargin.toFloat()
         return true
     }
 }

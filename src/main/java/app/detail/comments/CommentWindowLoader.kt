@@ -46,7 +46,7 @@ class CommentWindowLoader(
         null,
         null,
         ConversationActionConsumer(1, onSuccess, postDetail, commentData),
-        MembershipResultConsumer(2, onError)
+        MembershipResultConsumer(2, onError as MNConsumer<Any?>)
       )
     }
   }

@@ -39,7 +39,7 @@ class IndicatorFetchConsumer(
                 val onError = secondary as MNConsumer<Any?>
                 val response = value as ListData<*>
                 val repo = IndicatorsRepository
-                if (!response.isEmpty) {
+                if (!response.isEmpty()) {
                     for (item in response.items) {
                         val event = Event(item.event)
                         // This is the time from the event start to now. The first event older than

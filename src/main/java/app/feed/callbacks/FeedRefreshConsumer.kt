@@ -24,7 +24,7 @@ class FeedRefreshConsumer(@JvmField val isEdit: Boolean, @JvmField val spaceId: 
             run {
                 hadFilter = false
                 // Get any core feeds that can be modified
-                val spaceFeedInstances: ArrayList<FeedInstance> = Feed.getSpaceFeedInstances(Network.current().id, -1L)
+                val spaceFeedInstances: List<FeedInstance> = Feed.getSpaceFeedInstances(Network.current().id, -1L)
                 for (instance: FeedInstance in spaceFeedInstances) {
                     // Only SpaceFeedQuery instances can be cleared; a non-space query or a null
                     // query counts as nothing cleared.
@@ -37,7 +37,7 @@ class FeedRefreshConsumer(@JvmField val isEdit: Boolean, @JvmField val spaceId: 
                 }
                 // Clear any SpaceFeeds
                 if (spaceId != Network.current().id) {
-                    val instances: ArrayList<FeedInstance> = Feed.getSpaceFeedInstances(spaceId, -1L)
+                    val instances: List<FeedInstance> = Feed.getSpaceFeedInstances(spaceId, -1L)
                     for (instance: FeedInstance in instances) {
                         val feedQuery: FeedQuery? = instance.query
                         if ((feedQuery as? SpaceFeedQuery)?.clearFiltersAndSorting() == true) {

@@ -54,13 +54,13 @@ class SwitchingAction : MNAction, Serializable {
                 card.post.commentCount--
                 if (comment.isParent) {
                     card.post.rootCommentCount--
-                    card.post.commentCount -= comment.getReplyCount()
+                    card.post.commentCount -= comment.replyCount
                 }
                 onSuccess.run()
             }
 
             1 -> {
-                val fragment: MBFragment<*> = target as MBFragment<*>
+                val fragment: MBFragment = target as MBFragment
                 val model: InternalPaymentFragmentModel = payload as InternalPaymentFragmentModel
                 val onProcessingComplete: MNAction = onDone as MNAction
                 val handler = PurchaseSuccessHandler(fragment, model, onProcessingComplete)
@@ -72,14 +72,14 @@ class SwitchingAction : MNAction, Serializable {
                 val wallet: Wallet = payload as Wallet
                 val walletItemModel: WalletListItemModel = onDone as WalletListItemModel
                 // With no unlink handler set, nothing happens and onDone is never used.
-                val listener: MNBiConsumer<Wallet, MNAction>? = composite.listModel.getOnUnlinkWalletHandler()
+                val listener: MNBiConsumer<Wallet, MNAction>? = composite.listModel.onUnlinkWalletHandler
                 if (listener != null) listener.accept(wallet, SpamReportAction(0, wallet, composite, walletItemModel))
             }
 
             else -> {
                 val card: PostCard = target as PostCard
                 val onReported: MNAction = onDone as MNAction
-                val onDismiss: MNConsumer<MoreMenuResult<PostCard?>?> = payload as MNConsumer<MoreMenuResult<PostCard?>?>
+                val onDismiss: MNConsumer<MoreMenuResult?> = payload as MNConsumer<MoreMenuResult?>
                 DialogUtil.togglePostBlock(card, "not_interesting", onReported, onDismiss)
             }
         }

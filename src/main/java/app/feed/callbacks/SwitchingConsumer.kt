@@ -79,7 +79,7 @@ class SwitchingConsumer(@JvmField val kind: Int, @JvmField val target: Any?, @Jv
                 // footerModel is cast but not used. The cast still throws if value is not an
                 // ExternalOnboardingFooterModel.
                 val footerModel: ExternalOnboardingFooterModel = value as ExternalOnboardingFooterModel
-                AppSession.getMembershipStatus().refreshMembershipStatus(
+                AppSession.membershipStatus.refreshMembershipStatus(
                     handler,
                     MultiCaseAction(model, 8),
                     SettingsDispatchConsumer(3)
@@ -93,7 +93,7 @@ class SwitchingConsumer(@JvmField val kind: Int, @JvmField val target: Any?, @Jv
                 // 410 means Gone
                 if (error.status == 410) {
                     Timber.w("Selected Plan is no longer valid. Direct User to Membership Status...")
-                    InternalOnboarding.getMembershipStatus().problem = InternalMembershipProblem.PAID_BUNDLE_UNAVAILABLE
+                    InternalOnboarding.membershipStatus.problem = InternalMembershipProblem.PAID_BUNDLE_UNAVAILABLE
                     model.beginStrategy(InternalOnboardingStrategy.MEMBERSHIP_STATUS)
                     MNCallback.safeInvoke(onProcessingComplete)
                 } else {
@@ -113,7 +113,7 @@ class SwitchingConsumer(@JvmField val kind: Int, @JvmField val target: Any?, @Jv
                 // only updated when there is at least one item.
                 callback.accept(bundleList.items)
                 if (bundleList.items.isNotEmpty()) {
-                    if (fragment.isAlreadyPurchased()) fragment.setSecondaryButton(R.string.already_purchased, 600)
+                    if (fragment.isAlreadyPurchased) fragment.setSecondaryButton(R.string.already_purchased, 600)
                     else {
                         fragment.setSecondaryButton(R.string.more_purchase_options)
                         // Only in the more-options case is the fragment flagged as scrolled to the

@@ -45,7 +45,7 @@ class SwitchingDialogAction : MNAction, Serializable {
                 // Analytics fires before the card is removed. A null target throws at the !!
                 // below, after the event is already sent.
                 LegacyAnalytics.sendGAEvent("user_gesture_interaction", "button_pressed", "post_delete")
-                Feed.removeCardByPostId(card!!.getPostId())
+                Feed.removeCardByPostId(card!!.postId)
                 MNCallback.safeInvoke(onSuccess)
             }
 
@@ -67,21 +67,21 @@ class SwitchingDialogAction : MNAction, Serializable {
 
             else -> {
                 val card: PostCard? = target as PostCard?
-                val onDismiss: MNConsumer<MoreMenuResult<PostCard?>?> = action as MNConsumer<MoreMenuResult<PostCard?>?>
+                val onDismiss: MNConsumer<MoreMenuResult?> = action as MNConsumer<MoreMenuResult?>
                 // The loading dialog closes before the bookmark state is read, on both the saved
                 // and unsaved paths.
                 LoadingDialog.close()
                 if (card!!.hasCurrentUserBookmarked) {
                     ToastUtil.showStyle(
-                        MNString.fromStringRes(R.string.post_saved_template, card.getPostTypeFriendly()),
+                        MNString.fromStringRes(R.string.post_saved_template, card.postTypeFriendly),
                         "success",
                         SwitchAction2(4)
                     )
                 } else {
-                    ToastUtil.showNeutral(MNString.fromStringRes(R.string.post_unsaved_template, card.getPostTypeFriendly()))
+                    ToastUtil.showNeutral(MNString.fromStringRes(R.string.post_unsaved_template, card.postTypeFriendly))
                     // Only the unsave path reports a result to onDismiss; saving just shows the
                     // toast.
-                    MNCallback.safeInvoke<MoreMenuResult<PostCard?>>(onDismiss, MoreMenuResult.create(3))
+                    MNCallback.safeInvoke<MoreMenuResult>(onDismiss, MoreMenuResult.create(3))
                 }
             }
         }

@@ -1,6 +1,6 @@
 package app.feed.callbacks
 
-import strings.MessageFormatter
+import app.compose.MiscUtils as MessageFormatter
 import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.callbacks.MNCallback
 import com.syrino.android.app.callbacks.MNConsumer
@@ -21,8 +21,8 @@ class UncheerFailureConsumer(@JvmField val card: PostCard, @JvmField val onCompl
         // A fresh cheer is rebuilt, then given the id and createdAt of the original so it matches
         // the server's record again.
         val refreshed: CheerData = card.updateCurrentUserCheer(true)
-        refreshed.setId(cheer.id)
-        refreshed.setCreatedAt(cheer.createdAt)
+        refreshed.id = cheer.id
+        refreshed.createdAt = cheer.createdAt
         // Runs after the local state is restored, so onComplete sees the cheer back in place.
         MNCallback.safeInvoke(onComplete)
     }

@@ -80,7 +80,7 @@ class PollChoiceRowUpdater(
 
     private fun updateChoiceTitle() {
         binding.pollTitle.apply {
-            enableAutosizingCustom(maxTextSize = getTextSizeFromStyle(R.style.TextStyle5))
+            enableAutosizingCustom(maxSize = getTextSizeFromStyle(R.style.TextStyle5))
             setTextAsHtml(choice.text)
             setTextColor(component.model.foregroundColor)
             textAlignment = if (component.model.shouldShowDetail()) View.TEXT_ALIGNMENT_TEXT_START else View.TEXT_ALIGNMENT_CENTER

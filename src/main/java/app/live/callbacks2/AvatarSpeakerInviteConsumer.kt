@@ -7,7 +7,7 @@ import com.syrino.android.features.live.views.fragments.InviteSpeakerFragment
 import com.syrino.android.ui.components.AvatarBarModel
 import java.io.Serializable
 
-class AvatarSpeakerInviteConsumer(val fragment: InviteSpeakerFragment) : MNBiConsumer<AvatarBarModel, Avatar>, Serializable {
+class AvatarSpeakerInviteConsumer(val fragment: InviteSpeakerFragment) : MNBiConsumer<AvatarBarModel?, Avatar?>, Serializable {
     /**
      * Only LiveAttendeeAvatar values are handled; any other avatar or null is ignored.
      */

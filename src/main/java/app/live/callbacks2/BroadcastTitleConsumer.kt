@@ -7,7 +7,7 @@ import com.syrino.android.ui.components.LegacyButtonModel
 import com.syrino.android.ui.components.LegacyEditComponent
 import java.io.Serializable
 
-class BroadcastTitleConsumer(val fragment: ReadyToGoFragment) : MNBiConsumer<LegacyEditComponent, String>, Serializable {
+class BroadcastTitleConsumer(val fragment: ReadyToGoFragment) : MNBiConsumer<LegacyEditComponent?, String>, Serializable {
     /**
      * Each edit writes the title. The go live button stays disabled while the text is empty or
      * only whitespace.

@@ -31,7 +31,7 @@ class MirrorVideoDialogBuilder(val fragment: LiveBroadcastFragment) : Function1<
             )
         }
         // Only speakers who did not create the broadcast may leave speaker mode.
-        if (fragment.broadcast.isSpeaker && !fragment.broadcast.isCreator) {
+        if (fragment.broadcast.isSpeaker() && !fragment.broadcast.isCreator()) {
             b.addAction(
                 ActionWithTitle(R.string.exit_speaker_mode).apply {
                     setAction(MultiTargetAction(fragment, 6))

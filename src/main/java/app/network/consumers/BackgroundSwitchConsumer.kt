@@ -48,7 +48,7 @@ class BackgroundSwitchConsumer(
             else -> {
                 val optional = obj as MNOptional<Any?>
                 // An empty optional leaves the background unchanged, but action still runs.
-                if (optional.isPresent) {
+                if (optional.isPresent()) {
                     // The value must be a Bitmap; any other present value throws.
                     User.current().setNewBackground(optional.value as Bitmap)
                 }

@@ -13,12 +13,12 @@ class BundleLoadConsumer(
     /** Picks which handler [acceptThrows] runs. */
     @JvmField val selector: Int,
     @JvmField val callback: MNAction
-) : MNConsumer<Any>, Serializable {
+) : MNConsumer<Any?>, Serializable {
 
     /**
      * Selectors 0 and 2 only run the callback; 1 and any other value show the error.
      */
-    override fun acceptThrows(throwable: Any) {
+    override fun acceptThrows(throwable: Any?) {
         when {
             selector == 0 -> callback.run()
             selector == 1 -> {

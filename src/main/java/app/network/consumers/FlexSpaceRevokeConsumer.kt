@@ -8,13 +8,13 @@ import java.io.Serializable
 class FlexSpaceRevokeConsumer(
     @JvmField val userId: Long,
     @JvmField val callback: MNAction
-) : MNConsumer<Any>, Serializable {
+) : MNConsumer<Any?>, Serializable {
 
     /**
      * Ignores the passed value and clears all three flex-space roles for userId before running the
      * callback.
      */
-    override fun acceptThrows(throwable: Any) {
+    override fun acceptThrows(throwable: Any?) {
         User.current().toggleFlexSpaceHost(userId, false)
         User.current().toggleFlexSpaceModerator(userId, false)
         User.current().toggleFlexSpaceMember(userId, false)

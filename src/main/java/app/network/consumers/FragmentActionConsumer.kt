@@ -58,7 +58,7 @@ class FragmentActionConsumer(val kind: Int, val target: Any?, val argument: Any?
                 Person.handleMideTecLoaded(target as Person, argument as MNAction?, data as ListData<*>)
             }
             2 -> {
-                LiveSpacePresence.handleFetchedMembers(target as LiveSpacePresence, argument as MNConsumer<*>, data as List<*>)
+                LiveSpacePresence.handleFetchedMembers(target as LiveSpacePresence, argument as MNConsumer<Any?>, data as List<*>)
             }
             3 -> {
                 val component = target as ComposerComponent

@@ -9,7 +9,7 @@ import com.syrino.android.app.network.CommandError
 import com.syrino.android.app.network.CommandExecutor
 import com.syrino.android.presenters.utils.SubscriptionHandler
 
-import text.MessageFormatter
+import app.compose.MiscUtils as MessageFormatter
 
 import java.io.IOException
 import java.io.Serializable

@@ -11,12 +11,12 @@ class KeyboardHideConsumer(
     /** Picks which handler [acceptThrows] runs. */
     @JvmField val selector: Int,
     @JvmField val callback: MNAction
-) : MNConsumer<Any>, Serializable {
+) : MNConsumer<Any?>, Serializable {
 
     /**
      * Selectors 0 and 1 behave the same; any other value takes the error path.
      */
-    override fun acceptThrows(throwable: Any) {
+    override fun acceptThrows(throwable: Any?) {
         when {
             selector == 0 -> callback.run()
             selector == 1 -> callback.run()

@@ -9,13 +9,13 @@ class ListRunConsumer(
     /** Picks which handler [acceptThrows] runs. */
     @JvmField val selector: Int,
     @JvmField val callback: MNAction
-) : MNConsumer<Any>, Serializable {
+) : MNConsumer<Any?>, Serializable {
 
     /**
      * Both branches run the callback; selector 0 also fails with ClassCastException unless given a
      * ListData.
      */
-    override fun acceptThrows(throwable: Any) {
+    override fun acceptThrows(throwable: Any?) {
         when {
             selector == 0 -> {
                 throwable as ListData<*>

@@ -77,7 +77,7 @@ class MultiStepConsumer<T>(@JvmField val kind: Int, @JvmField val target: Any, @
               walletsModel.walletsList.clear()
               val walletsList: LegacyIndexablePageableModel<Wallet> = walletsModel.walletsList
               val wallets = if (walletsList is Wallets) walletsList else null
-              wallets?.setHasNext(true)
+              wallets?.hasNext = true
               // A fresh Wallet replaces the selection and the add button is disabled until another
               // wallet is picked.
               parent.wallet = Wallet()

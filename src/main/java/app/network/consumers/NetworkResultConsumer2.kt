@@ -1,6 +1,6 @@
 package app.network.consumers
 
-import app.text.MessageFormatter
+import app.compose.MiscUtils as MessageFormatter
 import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.callbacks.MNCallback
 import com.syrino.android.app.callbacks.MNConsumer
@@ -29,7 +29,7 @@ class NetworkResultConsumer2(val kind: Int, val callback: MNAction) : MNConsumer
                 // Kind 2 expects a CommandError; any other payload throws a cast exception before
                 // the callback runs.
                 val error = data as CommandError
-                Timber.w(MessageFormatter.join("Cheer Failed: ", error.message))
+                Timber.w(MessageFormatter.concat("Cheer Failed: ", error.message))
                 MNCallback.safeInvoke(callback)
             }
             else -> {

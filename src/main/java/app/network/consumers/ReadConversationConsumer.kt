@@ -13,13 +13,13 @@ class ReadConversationConsumer(
     /** Picks which handler [acceptThrows] runs. */
     @JvmField val selector: Int,
     @JvmField val callback: MNAction
-) : MNConsumer<Any>, Serializable {
+) : MNConsumer<Any?>, Serializable {
 
     /**
      * Branches differ in the expected type: 1 and 2 take a CommandError, any value above 2 takes a
      * ToastModel.
      */
-    override fun acceptThrows(throwable: Any) {
+    override fun acceptThrows(throwable: Any?) {
         when {
             selector == 0 -> callback.run()
             selector == 1 -> {

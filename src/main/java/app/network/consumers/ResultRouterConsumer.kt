@@ -21,13 +21,13 @@ class ResultRouterConsumer(
     /** Picks which handler [acceptThrows] runs. */
     @JvmField val selector: Int,
     @JvmField val callback: MNAction
-) : MNConsumer<Any>, Serializable {
+) : MNConsumer<Any?>, Serializable {
 
     /**
      * Each selector expects a different value type; a wrong type throws ClassCastException at the
      * cast.
      */
-    override fun acceptThrows(throwable: Any) {
+    override fun acceptThrows(throwable: Any?) {
         when {
             selector == 0 -> callback.run()
             selector == 1 -> {

@@ -175,10 +175,10 @@ class ViewCallbackConsumer(
             9 -> {
                 val fragment = target as ExternalNetworkNameFragment
                 val commandError = value as CommandError
-                val viewModel = fragment.getViewModel() as ExternalNetworkNameFragmentModel
+                val viewModel = fragment.viewModel as ExternalNetworkNameFragmentModel
                 // Without a footer model the retry state is skipped, but the error is still
                 // logged.
-                viewModel.footerModel?.setActionButtonShowingRetry(true)
+                viewModel.footerModel?.actionButtonShowingRetry = true
                 Timber.w(commandError)
             }
 
@@ -189,8 +189,8 @@ class ViewCallbackConsumer(
                 // A successful or failed sign-in is reported back through DispatchConsumer kind 8
                 // on the same view model.
                 AppSession.intermediateSignIn(
-                    viewModel.getHandler(),
-                    ExternalOnboarding.getUserCredentials(),
+                    viewModel.handler,
+                    ExternalOnboarding.userCredentials,
                     DispatchConsumer(viewModel, 8)
                 )
             }
@@ -226,7 +226,7 @@ class ViewCallbackConsumer(
                 val quizFragment = target as QuizFragment
                 quizFragment.isLastQuestion().let { isLast ->
                     if (isLast) {
-                        val siloName = quizFragment.getViewModel().siloName
+                        val siloName = quizFragment.viewModel.siloName
                         // Confirming with "yes" runs this action through ForwardingAction kind 2;
                         // "no" maps to SwitchAction(5).
                         val action = FragmentStateAction(quizFragment, 8)

@@ -7,7 +7,7 @@ import java.io.Serializable
 
 class ScreeningIndexConsumer(
     val screen: InternalScreeningQuestionsFragmentModel,
-) : MNBiConsumer<InternalScreeningQuestionsModel, Int>,
+) : MNBiConsumer<InternalScreeningQuestionsModel?, Int?>,
     Serializable {
     override fun accept(
         model: InternalScreeningQuestionsModel?,

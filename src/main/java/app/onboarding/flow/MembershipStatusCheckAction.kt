@@ -46,7 +46,7 @@ class MembershipStatusCheckAction(
                     NetworkPresenter.fetchExternalMembershipStatus(
                         handler,
                         ResultDispatcher(7, status, onSuccess),
-                        TerminateFailureConsumer(2, onError)
+                        TerminateFailureConsumer(2, onError as MNConsumer<Any?>)
                     )
                 }
                 else -> onSuccess.accept(status.problem)

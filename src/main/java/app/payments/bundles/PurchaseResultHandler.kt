@@ -51,7 +51,7 @@ class PurchaseResultHandler(
         PaymentController.onPurchaseSuccessful(selectedBundle)
         // Navigation happens only for a single-product bundle, since there is one space to open;
         // bundles with several products stay put.
-        if (selectedBundle.products.size == 1) {
+        if (selectedBundle.products.size() == 1) {
           sendNavigationCommand(NavigateToSpace(selectedBundle.products.first().id))
         }
       }

@@ -11,7 +11,7 @@ import com.syrino.android.ui.components.todo_base.BaseComponent
 class CreditCardKeyHandler(
         private val editKeyListenerCallback: BaseComponent<*, *>?,
         private val billingAddressComposite: CreditCardComposite
-) : MNTriResponder<Any?, Any?, Any?, Boolean> {
+) : MNTriResponder<Boolean, Any?, Any?, Any?> {
     override fun accept(`val`: Any?, keyCode: Any?, keyEvent: Any?): Boolean {
         val editModel = `val` as EditModel
         val actionId = keyCode as Int

@@ -13,7 +13,7 @@ import org.apache.commons.lang3.function.FailableRunnable
 class EditKeyFocusHandler(
         private val editKeyListenerCallback: Any?,
         private val billingAddressComposite: Any?
-) : MNTriResponder<Any?, Any?, Any?, Boolean>, FailableRunnable<Throwable> {
+) : MNTriResponder<Boolean, Any?, Any?, Any?>, FailableRunnable<Throwable> {
     /**
      * Returns true only for Next and Done, marking the editor action as consumed; other actions
      * fall through to default handling.

@@ -22,7 +22,7 @@ class PlanSwitchToggleHandler(
                 priceBreakdownDriver.bundleData.secondPlan
             else
                 priceBreakdownDriver.bundleData.firstPlan
-            priceBreakdownDriver.payload.setPlanData(nextPlan)
+            priceBreakdownDriver.payload.planData = nextPlan
             // When no tax fetch starts, render now; otherwise rendering is left to the fetch
             // result.
             if (!priceBreakdownDriver.fetchTaxIfNeeded()) {

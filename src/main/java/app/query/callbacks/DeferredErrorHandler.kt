@@ -17,11 +17,11 @@ class DeferredErrorHandler<R>(private val deferred: CompletableDeferred<R>, priv
 		when (type) {
 			0 -> t.also {
 				Timber.e("I'm sorry Android, I'm afraid I can't do those: ${it.message}")
-				deferred.complete(SimpleResult.Failure(t) as R)
+				deferred.complete(SimpleResult.Failure<Any?, Any?>(t) as R)
 			}
 			else -> t.also {
 				Timber.d("Failed to query for post: ${it.message}")
-				deferred.complete(SimpleResult.Failure(t) as R)
+				deferred.complete(SimpleResult.Failure<Any?, Any?>(t) as R)
 			}
 		}
 	}

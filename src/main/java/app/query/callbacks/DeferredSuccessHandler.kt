@@ -21,9 +21,9 @@ class DeferredSuccessHandler<T, R>(private val deferred: CompletableDeferred<R>,
 			0 -> (any as AiChatArrayData)
 				.items
 				.map { (it as AiChatArrayItemData).text }
-				.also { deferred.complete(SimpleResult.Success(it) as R) }
+				.also { deferred.complete(SimpleResult.Success<Any?, Any?>(it) as R) }
 			else -> (any as PostData)
-				.also { deferred.complete(SimpleResult.Success(it) as R) }
+				.also { deferred.complete(SimpleResult.Success<Any?, Any?>(it) as R) }
 		}
 	}
 }

@@ -26,7 +26,7 @@ class GlobalRumContextActiveActionUpdater(
         } else {
             // Same session but another view means a newer view owns the context, so it is kept and
             // only logged.
-            getInternalLogger().log(
+            internalLogger.log(
                 InternalLogger.Level.DEBUG,
                 listOf(InternalLogger.Target.MAINTAINER, InternalLogger.Target.TELEMETRY),
                 "Trying to update active action in the global RUM context, " +

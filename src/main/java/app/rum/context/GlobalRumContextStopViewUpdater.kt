@@ -26,7 +26,7 @@ class GlobalRumContextStopViewUpdater(
         } else {
             // A context from the same session naming a different view is left untouched; only a
             // debug line is logged.
-            getInternalLogger().log(
+            internalLogger.log(
                 InternalLogger.Level.DEBUG,
                 listOf(InternalLogger.Target.MAINTAINER, InternalLogger.Target.TELEMETRY),
                 "Trying to update global RUM context when StopView event arrived, " +

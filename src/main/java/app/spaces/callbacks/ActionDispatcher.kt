@@ -48,7 +48,7 @@ class ActionDispatcher(val key: Int, val target: Any?, val data: Any?) : MNActio
         val onJobComplete = data as () -> Unit
         // The pending introduction is copied before it is removed; swapping these two lines would
         // save an empty string.
-        user.userData.introduction.setText(user.getPendingString("introduction", ""))
+        user.userData.introduction.text = user.getPendingString("introduction", "")
         user.pendingChanges.remove("introduction")
         // Runs only after the introduction has been committed locally.
         MNCallback.safeInvoke(FunctionAction(onJobComplete, 3))
@@ -89,7 +89,7 @@ class ActionDispatcher(val key: Int, val target: Any?, val data: Any?) : MNActio
       // block the card's creator
       else -> {
         val card = target as PostCard
-        val onDismiss = data as MNConsumer<*>
+        val onDismiss = data as MNConsumer<Any?>
         // The dark loading dialog is shown before the network call; the success or failure
         // consumer is expected to close it.
         LoadingDialog.showDark()

@@ -10,12 +10,12 @@ import timber.log.Timber
 import java.io.Serializable
 
 // key 0 stores the space's upcoming event, any other key logs a fetch failure
-class FetchUpcomingEventConsumer(val spaceId: Long, val key: Int) : MNConsumer<Any>, Serializable {
+class FetchUpcomingEventConsumer(val spaceId: Long, val key: Int) : MNConsumer<Any?>, Serializable {
   /**
    * Data is expected to be a ListData of EventInstanceData here; the unchecked cast fails only
    * when items are read, not at the cast.
    */
-  override fun acceptThrows(data: Any) {
+  override fun acceptThrows(data: Any?) {
     when (key) {
       0 -> {
         @Suppress("UNCHECKED_CAST")

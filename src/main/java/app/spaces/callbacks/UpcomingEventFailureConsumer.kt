@@ -7,8 +7,8 @@ import java.io.Serializable
 /**
  * Only logs the failure; no state is changed, so the indicator keeps whatever event it had.
  */
-class UpcomingEventFailureConsumer(val spaceId: Long) : MNConsumer<Any>, Serializable {
-  override fun acceptThrows(data: Any) {
+class UpcomingEventFailureConsumer(val spaceId: Long) : MNConsumer<Any?>, Serializable {
+  override fun acceptThrows(data: Any?) {
     Timber.w("Failed to fetch upcoming Event for Space $spaceId")
   }
 }

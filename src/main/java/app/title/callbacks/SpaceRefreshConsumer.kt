@@ -32,7 +32,7 @@ class SpaceRefreshConsumer(val titleModel : TitleModel, val spaceId : Long, val 
 				when (e) {
 					is UndeliverableException, is RejectedExecutionException -> {
 						// Log the fragment's state and report the error instead of rethrowing it
-						FirebaseCrashlytics.getInstance().log("Fragment ${fragment.getFragmentTag()} is in ${fragment.lifecycle.currentState} state, isViewAvailable(): ${fragment.isViewAvailable}")
+						FirebaseCrashlytics.getInstance().log("Fragment ${fragment.fragmentTag} is in ${fragment.lifecycle.currentState} state, isViewAvailable(): ${fragment.isViewAvailable}")
 						FirebaseCrashlytics.getInstance().recordException(e)
 					}
 					else -> {

@@ -18,7 +18,7 @@ class TitleIndicatorConsumer(val titleModel : TitleModel, val spaceId : Long, va
 		// If the left item is absent or of another type, the indicator stays as it is, but the
 		// title is still marked dirty.
 		if (model != null) {
-			model.setIndicatorShown(HeaderActivityToggleObserver.hasNewActivity(spaceId, fragment))
+			model.indicatorShown = HeaderActivityToggleObserver.hasNewActivity(spaceId, fragment)
 			model.setThemeContext(space as Space)
 		}
 

@@ -9,6 +9,6 @@ import androidx.compose.ui.viewinterop.requireViewFactoryHolder
  */
 object SetDensityAction : Function2<LayoutNode, Density, Unit> {
   override fun invoke(node: LayoutNode, density: Density) {
-    node.requireViewFactoryHolder().setDensity(density)
+    node.requireViewFactoryHolder().density = density
   }
 }

@@ -9,6 +9,6 @@ import androidx.lifecycle.LifecycleOwner
  */
 object SetLifecycleOwnerAction : Function2<LayoutNode, LifecycleOwner, Unit> {
   override fun invoke(node: LayoutNode, owner: LifecycleOwner) {
-    node.requireViewFactoryHolder().setLifecycleOwner(owner)
+    node.requireViewFactoryHolder().lifecycleOwner = owner
   }
 }

@@ -9,6 +9,6 @@ import androidx.compose.ui.viewinterop.requireViewFactoryHolder
  */
 object SetModifierAction : Function2<LayoutNode, Modifier, Unit> {
   override fun invoke(node: LayoutNode, modifier: Modifier) {
-    node.requireViewFactoryHolder().setModifier(modifier)
+    node.requireViewFactoryHolder().modifier = modifier
   }
 }

@@ -10,6 +10,6 @@ import androidx.savedstate.SavedStateRegistryOwner
 object SetSavedStateRegistryOwnerAction :
   Function2<LayoutNode, SavedStateRegistryOwner, Unit> {
   override fun invoke(node: LayoutNode, value: SavedStateRegistryOwner) {
-    node.requireViewFactoryHolder().setSavedStateRegistryOwner(value)
+    node.requireViewFactoryHolder().savedStateRegistryOwner = value
   }
 }

@@ -26,7 +26,7 @@ class MembershipStatusConsumer(
         val statusData = value as InternalMembershipStatusData
         // An empty status, or one made for another plan, is replaced by creating a new status for
         // the current payment plan.
-        if (statusData.isEmpty || statusData.planId != InternalOnboarding.paymentInfo.plan.id) {
+        if (statusData.isEmpty() || statusData.planId != InternalOnboarding.paymentInfo.plan.id) {
             NetworkPresenter.createInternalMembershipStatus(
                 handler, bundleId, InternalOnboarding.paymentInfo.plan.id,
                 TaggedActionConsumer(6, status, onSuccess),

@@ -56,7 +56,7 @@ class BillingExpansionAction(
 			{
 				// On collapse, an incomplete selected address sets the header error, which the
 				// next expansion then acts on.
-				expansionModel.hasHeaderError = !composite.currentlySelectedAddress.isFull()
+				expansionModel.hasHeaderError = !composite.currentlySelectedAddress.isFull
 			}
 		}
 	}

@@ -58,7 +58,7 @@ class BundleListConsumer(
             recycler.model.apply()
             {
                 adapter = bundleDiscoveryAdapter
-                layoutManager = LinearLayoutManager(recycler.getViewContext(),
+                layoutManager = LinearLayoutManager(recycler.viewContext,
                         LinearLayoutManager.HORIZONTAL, false)
                 onStartScroll = { fragment.handleStartScroll(it) }
 
@@ -101,7 +101,7 @@ class BundleListConsumer(
             {
                 // The first card gets a 20dp left margin to line up with the screen inset, with
                 // the "not available" label centred on it.
-                val discoveryCardBackground = FrameLayout(getViewContext()).also()
+                val discoveryCardBackground = FrameLayout(viewContext).also()
                 {
                     FrameLayout.LayoutParams(resolveDimen(R.dimen.bundle_discovery_card_width),
                             resolveDimen(R.dimen.bundle_discovery_card_height)).apply()

@@ -53,7 +53,7 @@ class CardSaveIntentConsumer(
 				}
 				else
 				{
-					footerModel.setActionButtonBusy(false)
+					footerModel.isActionButtonBusy = false
 				}
 			}
 
@@ -86,7 +86,7 @@ class CardSaveIntentConsumer(
 				{
 					// There is no server card to delete, so the local state is cleared and plan
 					// modification restarts straight away.
-					footerModel.setActionButtonBusy(false)
+					footerModel.isActionButtonBusy = false
 					userCredentials.clearTemporaryCardId()
 
 					paymentModel.beginStrategy(ExternalOnboardingStrategy.PLAN_MODIFICATION)
@@ -98,7 +98,7 @@ class CardSaveIntentConsumer(
 				// An Intent with neither flag still releases the busy button, so the footer never
 				// stays stuck.
 				Timber.d("No option selected")
-				footerModel.setActionButtonBusy(false)
+				footerModel.isActionButtonBusy = false
 			}
 		}
 

@@ -33,7 +33,7 @@ class CardSavedConsumer(
 
 		// The action button is hidden rather than un-busied, because the flow moves on to plan
 		// reselection.
-		footerModel.setActionButtonShown(false)
+		footerModel.isActionButtonShown = false
 		}
 	}
 }

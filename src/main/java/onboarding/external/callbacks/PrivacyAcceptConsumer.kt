@@ -70,7 +70,7 @@ class PrivacyAcceptConsumer(val target: Any?, val handler: SubscriptionHandler, 
                             with(ExternalOnboarding.userCredentials) {
                                 // Host terms are recorded only for hosts or moderators; member
                                 // terms are always recorded.
-                                if (handler.isHostOrModerator()) privacyHostTermsAccepted = termsAccepted
+                                if (handler.isHostOrModerator) privacyHostTermsAccepted = termsAccepted
                                 privacyMemberTermsAccepted = termsAccepted
                                 privacyActivityEmailsAccepted = activityEmailsAccepted
                                 privacyCommercialEmailsAccepted = commercialEmailsAccepted
@@ -89,7 +89,7 @@ class PrivacyAcceptConsumer(val target: Any?, val handler: SubscriptionHandler, 
                         // Signed-in user: update and commit the current user
                         2 -> {
                             val currentUser = User.current()
-                            if (currentUser.isHostOrModerator()) currentUser.acceptHostPrivacyPolicy(termsAccepted)
+                            if (currentUser.isHostOrModerator) currentUser.acceptHostPrivacyPolicy(termsAccepted)
                             currentUser.acceptMemberPrivacyPolicy(termsAccepted)
                             currentUser.activityEmailConsent = activityEmailsAccepted
                             currentUser.commercialEmailConsent = commercialEmailsAccepted

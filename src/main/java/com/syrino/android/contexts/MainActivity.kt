@@ -116,7 +116,7 @@ open class MainActivity : AppCompatActivity(), SubscriptionHandler, LifecyclePro
         return true
     }
 
-    override fun getViewContext(): Context = this
+    override val viewContext: Context get() = this
 
     open val hasRealtime: Boolean
         get() = true

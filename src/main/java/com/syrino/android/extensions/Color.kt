@@ -19,12 +19,7 @@ const val DISABLED_COLOR_ALPHA = 0.4f
 
 @ColorInt val INVALID_COLOR = 0xFF4500
 
-/**
- * The getter is given this JVM name so Java callers can reach the value under the same name as in
- * Kotlin.
- */
-@get:JvmName("PLACEHOLDER_COLOR")
-@ColorInt val PLACEHOLDER_COLOR = INVALID_COLOR
+@ColorInt fun PLACEHOLDER_COLOR(): Int = INVALID_COLOR
 
 /**
  * The factor is expected to be between 0 and 1, as the annotation states. The result is whatever

@@ -190,7 +190,7 @@ fun String?.orNullIfBlank(): String? {
 }
 
 fun String.parseAsHexColor(
-	fallbackColor: Int = PLACEHOLDER_COLOR
+	fallbackColor: Int = PLACEHOLDER_COLOR()
 ): Int {
 	if (isBlank() || get(0) != '#') return fallbackColor
 

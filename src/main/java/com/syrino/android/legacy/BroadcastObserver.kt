@@ -25,7 +25,7 @@ class BroadcastObserver @JvmOverloads constructor(
      */
     private var receiver: BroadcastReceiver? = null
 
-    fun getDebugString(): String {
+    val debugString: String get() {
         return "{" + this + ": '" + handler.fragmentTag + "', '" + broadcastName + "'}"
     }
 

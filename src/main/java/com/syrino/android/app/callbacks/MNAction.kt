@@ -1,10 +1,12 @@
 package com.syrino.android.app.callbacks
 
+import java.io.Serializable
+
 /**
  * Callback with no argument. Implementations write runThrows; callers use run, which lets any
  * exception from runThrows propagate to the caller.
  */
-fun interface MNAction {
+fun interface MNAction : Serializable {
 
     @Throws(Exception::class)
     fun runThrows()
@@ -12,4 +14,6 @@ fun interface MNAction {
     fun run() {
         runThrows()
     }
+
+    operator fun invoke() = run()
 }

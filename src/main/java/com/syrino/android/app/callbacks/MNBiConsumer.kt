@@ -5,4 +5,6 @@ package com.syrino.android.app.callbacks
  */
 fun interface MNBiConsumer<in T1, in T2> {
     fun accept(t1: T1, t2: T2)
+
+    fun invokeWith(t1: T1, t2: T2) = accept(t1, t2)
 }

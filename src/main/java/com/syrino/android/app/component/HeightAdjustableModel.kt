@@ -9,4 +9,8 @@ import com.syrino.android.app.models.dimensions.MNDimen
 interface HeightAdjustableModel {
     var height: MNDimen
     var minimumHeight: MNDimen
+
+    fun setMatchParentHeight() {
+        height = MNDimen.MATCH_PARENT
+    }
 }

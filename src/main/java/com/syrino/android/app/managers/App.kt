@@ -423,7 +423,7 @@ object App
 
         fetchTasks.execute(
             ComponentAction(onComplete, 0),
-            FetchErrorConsumer(0, onComplete)
+            FetchErrorConsumer(0, (onComplete as MNConsumer<Any?>))
         )
     }
 
@@ -515,7 +515,7 @@ object App
 
         AppSession.terminateAccount(
             handler,
-            SessionCallbackConsumer(0, onComplete)
+            SessionCallbackConsumer(0, (onComplete as MNConsumer<Any?>))
         )
     }
 
@@ -619,7 +619,7 @@ object App
 
         refreshTasks.execute(
             MultiActionRunnable(onComplete, 0),
-            ResultRoutingConsumer(0, onComplete)
+            ResultRoutingConsumer(0, (onComplete as MNConsumer<Any?>))
         )
     }
 
@@ -635,7 +635,7 @@ object App
         AppSession.terminateSession(
             handler,
             true,
-            SessionResultConsumer(0, onComplete)
+            SessionResultConsumer(0, (onComplete as MNConsumer<Any?>))
         )
     }
 
@@ -684,7 +684,7 @@ object App
             100 ->
             {
                 Timber.d("Resuming Last Session...")
-                beginMembershipValidation(MBApplication.getMainActivity(), SwitchCallbackConsumer(0, onRerouted))
+                beginMembershipValidation(MBApplication.getMainActivity(), SwitchCallbackConsumer(0, (onRerouted as MNConsumer<Any?>)))
             }
             11 ->
             {
@@ -728,7 +728,7 @@ object App
 
         AppSession.membershipStatus.diagnose(
             handler,
-            MembershipResultConsumer(0, onValidation),
+            MembershipResultConsumer(0, (onValidation as MNConsumer<Any?>)),
             MembershipErrorConsumer(0, onValidation)
         )
     }

@@ -175,8 +175,8 @@ object AppSession {
             handler,
             networkId,
             false,
-            NetworkResultConsumer(0, onResult),
-            TaggedResultConsumer(0, onResult)
+            NetworkResultConsumer(0, (onResult as MNConsumer<Any?>)),
+            TaggedResultConsumer(0, (onResult as MNConsumer<Any?>))
         )
     }
     // endregion
@@ -259,8 +259,8 @@ object AppSession {
                 handler,
                 networkId,
                 getUserToken(networkId),
-                NetworkFetchConsumer(handler, networkId, onComplete),
-                SessionRestoreConsumer(0, onComplete)
+                NetworkFetchConsumer(handler, networkId, (onComplete as MNConsumer<Any?>)),
+                SessionRestoreConsumer(0, (onComplete as MNConsumer<Any?>))
             )
         }
     }
@@ -278,8 +278,8 @@ object AppSession {
             }
 
             else -> {
-                val fetchAction = NetworkFetchAction(handler, networkId, onComplete)
-                val tokenAction = UserTokenConsumer2(handler, networkId, muat, fetchAction, onComplete)
+                val fetchAction = NetworkFetchAction(handler, networkId, (onComplete as MNConsumer<Any?>))
+                val tokenAction = UserTokenConsumer2(handler, networkId, muat, fetchAction, (onComplete as MNConsumer<Any?>))
                 val fetchUserTokenAction = tokenAction
                 // A MUAT is first resolved on the server. The token consumer then chains into
                 // fetchAction, so the network is fetched only after the token step succeeds.
@@ -288,7 +288,7 @@ object AppSession {
                     networkId,
                     muat,
                     fetchUserTokenAction,
-                    SessionRefreshConsumer(1, onComplete)
+                    SessionRefreshConsumer(1, (onComplete as MNConsumer<Any?>))
                 )
             }
         }
@@ -325,7 +325,7 @@ object AppSession {
                 networkId,
                 getUserToken(networkId),
                 SessionTerminateAction(networkId, onComplete),
-                SessionTerminationConsumer(networkId, onComplete)
+                SessionTerminationConsumer(networkId, (onComplete as MNConsumer<Any?>))
             )
         } else {
             Timber.w("Could not find a user token associated with the network: $networkId")
@@ -353,8 +353,8 @@ object AppSession {
         Timber.d("Terminating User Account: ${currentUser.email}")
         NetworkPresenter.deleteNetworkMembership(
             handler,
-            TerminateAccountAction(0, onComplete),
-            TerminateFailureConsumer(0, onComplete)
+            TerminateAccountAction(0, (onComplete as MNConsumer<Any?>)),
+            TerminateFailureConsumer(0, (onComplete as MNConsumer<Any?>))
         )
     }
     // endregion
@@ -429,7 +429,7 @@ object AppSession {
                 handler,
                 intermediateNetwork.id,
                 UserAccessTokenBody.createFromCredentials(user),
-                UserTokenConsumer3(handler, user, onComplete),
+                UserTokenConsumer3(handler, user, (onComplete as MNConsumer<Any?>)),
                 BootFlowConsumer(onComplete, user, 1)
             )
         }
@@ -459,7 +459,7 @@ object AppSession {
                     intermediateNetwork.id,
                     UserBody.create(user, null),
                     SwitchObjectConsumer(sessionConsumer, 0),
-                    ResultConsumer(0, onComplete)
+                    ResultConsumer(0, (onComplete as MNConsumer<Any?>))
                 )
             }
             else {
@@ -469,8 +469,8 @@ object AppSession {
                     handler,
                     intermediateNetwork.id,
                     UserAccessTokenBody.createFromCredentials(user, true),
-                    UserTokenConsumer(handler, sessionConsumer, onComplete),
-                    FailureRouter(0, onComplete)
+                    UserTokenConsumer(handler, sessionConsumer, (onComplete as MNConsumer<Any?>)),
+                    FailureRouter(0, (onComplete as MNConsumer<Any?>))
                 )
             }
         }
@@ -485,7 +485,7 @@ object AppSession {
     fun restore(handler: SubscriptionHandler,
                 onComplete: MNConsumer<AppSessionResult>) {
         // Restore skips the network refetch and goes straight to the user refresh step.
-        refresh(handler, false, ConsumerSwitch(0, onComplete))
+        refresh(handler, false, ConsumerSwitch(0, (onComplete as MNConsumer<Any?>)))
     }
 
     /**
@@ -530,7 +530,7 @@ object AppSession {
         currentNetwork.refresh(
             handler,
             switchAction,
-            MembershipResultConsumer2(1, consumer)
+            MembershipResultConsumer2(1, (consumer as MNConsumer<Any?>))
         )
     }
 
@@ -560,7 +560,7 @@ object AppSession {
             return
         }
 
-        val switchToNetwork = SwitchCallbackConsumer(1, onComplete)
+        val switchToNetwork = SwitchCallbackConsumer(1, (onComplete as MNConsumer<Any?>))
 
         val onDead = SwitchConsumer(onComplete, 0)
 
@@ -580,8 +580,8 @@ object AppSession {
         NetworkPresenter.createNetwork(
             handler,
             UserBody.create(user, network),
-            CommunityCreationConsumer(0, onComplete),
-            NetworkCreateConsumer(0, onComplete)
+            CommunityCreationConsumer(0, (onComplete as MNConsumer<Any?>)),
+            NetworkCreateConsumer(0, (onComplete as MNConsumer<Any?>))
         )
     }
 
@@ -595,7 +595,7 @@ object AppSession {
         NetworkPresenter.restoreNetworkMembership(
             handler,
             MembershipRestoreConsumer(0, handler, onSuccess, onError),
-            ResponseConsumer(0, onError)
+            ResponseConsumer(0, (onError as MNConsumer<Any?>))
         )
     }
 

@@ -23,7 +23,7 @@ object Presence
     @JvmStatic
     fun registerCallback(handler: MNConsumer<PresenceData>)
     {
-        callbacks += handler
+        callbacks.add(handler)
         // Each registration also prunes entries whose handlers were collected, so the list doesn't
         // keep dead references.
         callbacks.prune()
@@ -38,7 +38,7 @@ object Presence
     @JvmStatic
     fun unregisterCallback(handler: MNConsumer<PresenceData>)
     {
-        callbacks -= handler
+        callbacks.remove(handler)
         callbacks.prune()
     }
 

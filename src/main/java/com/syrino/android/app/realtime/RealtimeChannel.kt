@@ -55,7 +55,7 @@ class RealtimeChannel private constructor(
         this.channelInstance = channel
     }
 
-    fun getEventNames(): Array<String> {
+    val eventNames: Array<String> get() {
         return eventListeners.keys.toTypedArray()
     }
 

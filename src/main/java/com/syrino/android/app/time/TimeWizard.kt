@@ -277,9 +277,9 @@ object TimeWizard
       Smart.SHORT_DATE -> {
         when
         {
-          datetime.isToday -> MNString.fromStringRes(R.string.time_today)
+          datetime.isToday() -> MNString.fromStringRes(R.string.time_today)
             .get(TechDebt.context)
-          datetime.isTomorrow -> MNString.fromStringRes(R.string.time_tomorrow)
+          datetime.isTomorrow() -> MNString.fromStringRes(R.string.time_tomorrow)
             .get(TechDebt.context)
           else -> datetime.format(DateTimeFormat.LOCALIZED_MONTH_DAY.getNewFormat(TechDebt.context))
         }
@@ -287,11 +287,11 @@ object TimeWizard
       Smart.MEDIUM_DATE -> {
         when
         {
-          datetime.isToday -> MNString.fromStringRes(R.string.time_today)
+          datetime.isToday() -> MNString.fromStringRes(R.string.time_today)
             .get(TechDebt.context)
-          datetime.isTomorrow -> MNString.fromStringRes(R.string.time_tomorrow)
+          datetime.isTomorrow() -> MNString.fromStringRes(R.string.time_tomorrow)
             .get(TechDebt.context)
-          datetime.isCurrentYear -> datetime.format(DateTimeFormat.LOCALIZED_WEEK_MONTH_DAY.getNewFormat(TechDebt.context))
+          datetime.isCurrentYear() -> datetime.format(DateTimeFormat.LOCALIZED_WEEK_MONTH_DAY.getNewFormat(TechDebt.context))
           else -> datetime.format(DateTimeFormat.LOCALIZED_MONTH_DAY_YEAR.getNewFormat(TechDebt.context))
         }
       }
@@ -300,9 +300,9 @@ object TimeWizard
         {
           // Today and tomorrow keep the date next to the word in the long style, while the short
           // and medium styles show the word alone.
-          datetime.isToday -> MNString.fromStringRes(R.string.comma_conjunction_template, MNString.fromStringRes(R.string.time_today), datetime.format(DateTimeFormat.LOCALIZED_LONG_MONTH_DAY.getNewFormat(TechDebt.context))).get(TechDebt.context)
-          datetime.isTomorrow -> MNString.fromStringRes(R.string.comma_conjunction_template, MNString.fromStringRes(R.string.time_tomorrow), datetime.format(DateTimeFormat.LOCALIZED_LONG_MONTH_DAY.getNewFormat(TechDebt.context))).get(TechDebt.context)
-          datetime.isCurrentYear -> datetime.format(DateTimeFormat.LOCALIZED_WEEK_LONG_MONTH_DAY.getNewFormat(TechDebt.context))
+          datetime.isToday() -> MNString.fromStringRes(R.string.comma_conjunction_template, MNString.fromStringRes(R.string.time_today), datetime.format(DateTimeFormat.LOCALIZED_LONG_MONTH_DAY.getNewFormat(TechDebt.context))).get(TechDebt.context)
+          datetime.isTomorrow() -> MNString.fromStringRes(R.string.comma_conjunction_template, MNString.fromStringRes(R.string.time_tomorrow), datetime.format(DateTimeFormat.LOCALIZED_LONG_MONTH_DAY.getNewFormat(TechDebt.context))).get(TechDebt.context)
+          datetime.isCurrentYear() -> datetime.format(DateTimeFormat.LOCALIZED_WEEK_LONG_MONTH_DAY.getNewFormat(TechDebt.context))
           else -> datetime.format(DateTimeFormat.LOCALIZED_WEEK_LONG_MONTH_DAY_YEAR.getNewFormat(TechDebt.context))
         }
       }

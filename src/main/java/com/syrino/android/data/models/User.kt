@@ -965,6 +965,13 @@ class User private constructor(
     }
 
     fun isHost(): Boolean = "host" == userData.membership.role
+    // Property form of isHost for the callers that read it as a property.
+    val isHost: Boolean
+        @JvmName("isHostValue") get() = isHost()
+
+    // Property form of isModerator for the callers that read it as a property.
+    val isModerator: Boolean
+        @JvmName("isModeratorValue") get() = isModerator()
 
     fun isModerator(): Boolean {
         return "moderator" == userData.membership.role

@@ -132,7 +132,7 @@ class DrawerHostFragment : MBFragment(), DrawerHost, DisableSpaceContext {
                 Timber.d("Onboarding is Active. Switching to Network Switcher Menu")
                 switchToPage(DrawerPage.SWITCHER_MENU)
             }
-            adapter.getItem(binding.value.container.currentItem)?.isContextValid != true -> {
+            adapter.getItem(binding.value.container.currentItem)?.isContextValid() != true -> {
                 Timber.d("Context Invalid. Switching to Network Menu")
                 switchToPage(DrawerPage.NETWORK_MENU)
             }

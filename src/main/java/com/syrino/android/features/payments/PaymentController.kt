@@ -421,7 +421,7 @@ class PaymentController
             Timber.d("Beginning Payment Flow...")
             // This flow must not run while an onboarding strategy is active; in that case it
             // returns without invoking any callback.
-            if (ExternalOnboarding.getNavigator().hasStrategy()) {
+            if (ExternalOnboarding.navigator.hasStrategy) {
                 Timber.e("Attempting to use non-onboarding payment flow helper in an onboarding context!")
                 return
             }

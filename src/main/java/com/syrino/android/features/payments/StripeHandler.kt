@@ -43,7 +43,7 @@ object StripeHandler {
      */
     private fun validateStripe(onError: MNConsumer<CommandError>): Boolean {
         if (getOrCreateStripe() == null) {
-            val errorMessage = "Stripe instance was null:\n${DebugHelper.getStackTrace()}"
+            val errorMessage = "Stripe instance was null:\n${DebugHelper.stackTrace}"
             Timber.d(errorMessage)
             onError.accept(CommandError.badResponse())
             return false

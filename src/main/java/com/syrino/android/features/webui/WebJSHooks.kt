@@ -250,7 +250,7 @@ class WebJSHooks(ui: WebInterface, internal val jsFunctions: WebJSFunctions)
                     // than showing an empty bar.
                     !text.isBlank() ->
                     {
-                        setTitle(text)
+                        title = text
                         show()
                     }
                     else -> gone()
@@ -270,7 +270,7 @@ class WebJSHooks(ui: WebInterface, internal val jsFunctions: WebJSFunctions)
 
         AppUtil.runOnUiThread {
             webInterface.primaryTitle.model.apply {
-                setTitle(text)
+                title = text
                 markDirty()
             }
         }

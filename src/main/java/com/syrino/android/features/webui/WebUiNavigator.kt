@@ -331,7 +331,7 @@ class WebUiNavigator private constructor(
 
       // Course lessons take their title from the owning space's singular lesson name; other
       // articles use the fixed edit-article string.
-      this.title = if (card.isCourseItem) {
+      this.title = if (card.isCourseItem()) {
          MNString.fromStringRes(R.string.edit_template,
             FlexSpace.get(card.owningSpaceId).courseFeature
                .getLessonSiloPart(SiloData.SiloPart.SINGULAR))

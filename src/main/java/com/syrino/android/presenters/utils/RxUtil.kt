@@ -17,7 +17,10 @@ object RxUtil
 	// The getter builds a new no-op instance on every access.
 	@JvmStatic
 	val emptyAction: MNAction
-		get() = MNAction { }
+		@JvmName("emptyActionValue") get() = MNAction { }
+
+	@JvmStatic
+	fun getEmptyAction(): MNAction = emptyAction
 
 	@JvmStatic
 	fun <T> bindToLifecycle(subscriptionHandler: SubscriptionHandler?): ObservableTransformer<T, T> = SubscriptionBindTransformer(subscriptionHandler!!) as ObservableTransformer<T, T>

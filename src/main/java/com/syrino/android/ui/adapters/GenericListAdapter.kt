@@ -24,7 +24,7 @@ class GenericListAdapter<T>(
 		/**
 		 * Claims every item, so no other body view type can be chosen.
 		 */
-		override fun isForViewType(item: T, items: MutableList<T>, position: Int) = true
+		override fun isForViewType(item: T & Any, items: MutableList<T>, position: Int) = true
 
 		override fun onCreateViewHolder(parent: ViewGroup): ComponentViewHolder<*>
 		{
@@ -36,9 +36,9 @@ class GenericListAdapter<T>(
 			return comp.wrapInVH()
 		}
 
-		override fun onBindViewHolder(item: T, holder: ComponentViewHolder<*>, payload: MutableList<Any>)
+		override fun onBindViewHolder(item: T & Any, holder: ComponentViewHolder<*>, payload: MutableList<Any>)
 		{
-			val component = holder.getComponent()
+			val component = holder.component
 
 			handler.onPopulateComponent(component, item)
 

@@ -32,11 +32,11 @@ class BulletTextModel : BaseComponentModel<BulletTextModel>() {
         private set
 
     fun hasBulletIconRightMargin(): Boolean {
-        return bulletIconRightMargin.isNotEmpty()
+        return bulletIconRightMargin.isNotEmpty
     }
 
     fun hasBulletIconSize(): Boolean {
-        return bulletIconSize.isNotEmpty()
+        return bulletIconSize.isNotEmpty
     }
 
     fun hasLinkColor(): Boolean {

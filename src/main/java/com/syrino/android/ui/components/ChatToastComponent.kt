@@ -47,12 +47,12 @@ class ChatToastComponent(model: ChatToastModel) : BaseComponent<ChatToastCompone
             )
             // The stack is capped at three avatars; the original count below lets the view account
             // for members beyond what is drawn.
-            b.toastStackedAvatarImage.setMaxItemCount(MAX_ITEMS_CHAT_TOAST)
+            b.toastStackedAvatarImage.maxItemCount = MAX_ITEMS_CHAT_TOAST
             // The member count minus one is passed, so a conversation with 5 members reports 4
             // other avatars.
-            b.toastStackedAvatarImage.setOriginalAvatarCount(conversation.memberCount - 1)
-            b.toastStackedAvatarImage.setSpacing(StackedAvatarView.Spacing.MEDIUM)
-            b.toastStackedAvatarImage.setLayout(StackedAvatarView.Layout.HORIZONTAL)
+            b.toastStackedAvatarImage.originalAvatarCount = conversation.memberCount - 1
+            b.toastStackedAvatarImage.spacing = StackedAvatarView.Spacing.MEDIUM
+            b.toastStackedAvatarImage.layout = StackedAvatarView.Layout.HORIZONTAL
             b.toastStackedAvatarImage.setSize(StackedAvatarView.Size.TINY)
             b.toastStackedAvatarImage.visible()
             b.toastAvatarImage.gone()

@@ -124,12 +124,12 @@ class CheckBoxComponent(model: CheckBoxModel) : BaseComponent<CheckBoxComponent,
             b.checkboxText.setTextAsHtml(checkBoxModel.text)
             b.checkboxText.useThemeForLinks(checkBoxModel.useThemeForLinks())
         } else {
-            b.checkboxText.text = checkBoxModel.text
+            b.checkboxText.setText(checkBoxModel.text)
         }
 
         b.descriptionText.visible(checkBoxModel.hasDescription())
         if (checkBoxModel.hasDescription()) {
-            b.descriptionText.text = checkBoxModel.description
+            b.descriptionText.setText(checkBoxModel.description)
         }
 
         // Set text color(s)

@@ -85,7 +85,7 @@ open class CollapsibleContainerComponent<C : BaseComponent<*, *>, M : Collapsibl
         {
             0 ->
             {
-                if (model.isExpanded())
+                if (model.isExpanded)
                     ifDarkLight(MNColor.white, MNColor.semantic_placeholder)
                 else
                     ifDarkLight(MNColor.grey_8, MNColor.semantic_placeholder)
@@ -148,7 +148,7 @@ open class CollapsibleContainerComponent<C : BaseComponent<*, *>, M : Collapsibl
         {
             b.containerHeaderCustom.gone()
             b.containerHeader.apply {
-                text = model.headerText
+                setText(model.headerText)
                 visible()
             }
             // The error indicator is only updated for the text header. With a custom header it
@@ -171,7 +171,7 @@ open class CollapsibleContainerComponent<C : BaseComponent<*, *>, M : Collapsibl
     {
         // A null argument toggles the current state, while true or false forces that state. A full
         // render and populate follows so the colours that depend on expansion are refreshed.
-        model.setExpanded(expanded ?: !model.isExpanded())
+        model.isExpanded = expanded ?: !model.isExpanded
         renderAndPopulate()
 
         return this as C

@@ -106,7 +106,7 @@ class ContainerComponent(model: ContainerModel) :
 
         // The inner container always matches the parent's width; the component's own width is
         // applied to the root view in applyDynamicWidthProperties.
-        binding.container.updateDimensions(height = height, width = ViewGroup.LayoutParams.MATCH_PARENT)
+        binding.container.updateDimensions(newHeight = height, newWidth = ViewGroup.LayoutParams.MATCH_PARENT)
 
         // The image layer only shows when a style is set; with Style.NONE it is hidden and cleared
         // even if the model holds an image.
@@ -217,7 +217,7 @@ class ContainerComponent(model: ContainerModel) :
         // View must be rendered before applying dynamic width
         if (hasRootView()) {
             // Apply width
-            rootView.updateDimensions(height = null, width = width.get(rootView.context))
+            rootView.updateDimensions(newHeight = null, newWidth = width.get(rootView.context))
 
             // Apply gravity
             rootView.setLayoutParamsGravity(

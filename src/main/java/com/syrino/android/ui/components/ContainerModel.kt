@@ -106,7 +106,7 @@ class ContainerModel : BaseComponentModel<ContainerModel>() {
      * Transparent black is the "no color" value, so clearing the image color resets it to
      * black_alpha0 and this check reports false.
      */
-    fun hasBackgroundImageColor() = backgroundImageColor.isNotEmpty
+    fun hasBackgroundImageColor() = backgroundImageColor.isNotEmpty()
     /**
      * Either a URL or a non-empty image color counts as having a background image.
      */

@@ -88,10 +88,10 @@ class NavigationButtonComponent(
                 rootView.setPadding(0, 0, 0, 0)
                 container.setMarginsRes(R.dimen.pixel_20dp, R.dimen.pixel_16dp, R.dimen.pixel_20dp, R.dimen.pixel_16dp)
                 avatars.apply {
-                    setMarginsRes(end = R.dimen.pixel_20dp)
+                    setMarginsRes(right = R.dimen.pixel_20dp)
                     setSize(StackedAvatarView.Size.EXTRA_SMALL)
                 }
-                titleContainer.setMarginsRes(end = R.dimen.pixel_17dp)
+                titleContainer.setMarginsRes(right = R.dimen.pixel_17dp)
                 title.apply {
                     setTextAppearance(R.style.TextStyle3_Grey1_Regular)
                     setTextColor(ifDarkLight(MNColor.grey_1, MNColor.textPrimaryColor))
@@ -101,7 +101,7 @@ class NavigationButtonComponent(
                     setTextColor(ifDarkLight(MNColor.grey_1, MNColor.textSecondaryColor))
                 }
 
-                badge.setMarginsRes(end = R.dimen.pixel_5dp)
+                badge.setMarginsRes(right = R.dimen.pixel_5dp)
                 ColorPainter.paint(rightIcon, ifDarkLight(R.color.grey_5, R.color.icon_emphasis))
             }
             // Profiles style
@@ -128,10 +128,10 @@ class NavigationButtonComponent(
                 )
                 container.setMarginsRes(R.dimen.pixel_0dp)
                 avatars.apply {
-                    setMarginsRes(end = R.dimen.pixel_10dp)
+                    setMarginsRes(right = R.dimen.pixel_10dp)
                     setSize(StackedAvatarView.Size.NAVIGATION_PROFILE)
                 }
-                titleContainer.setMarginsRes(end = R.dimen.pixel_0dp)
+                titleContainer.setMarginsRes(right = R.dimen.pixel_0dp)
                 title.apply {
                     setTextAppearance(R.style.TextStyle3_White_Regular)
                 }
@@ -139,7 +139,7 @@ class NavigationButtonComponent(
                     setTextAppearance(R.style.TextStyle5_Grey4_Bold_AllCaps)
                 }
 
-                badge.setMarginsRes(end = R.dimen.pixel_5dp)
+                badge.setMarginsRes(right = R.dimen.pixel_5dp)
                 ColorPainter.paint(rightIcon, ifDarkLight(R.color.grey_6, R.color.semantic_placeholder))
             }
             // Contacts style
@@ -152,10 +152,10 @@ class NavigationButtonComponent(
                 rootView.setPadding(0, 0, 0, 0)
                 container.setMarginsRes(R.dimen.pixel_20dp, R.dimen.pixel_16dp, R.dimen.pixel_20dp, R.dimen.pixel_16dp)
                 avatars.apply {
-                    setMarginsRes(end = R.dimen.pixel_20dp)
+                    setMarginsRes(right = R.dimen.pixel_20dp)
                     setSize(StackedAvatarView.Size.MEDIUM)
                 }
-                titleContainer.setMarginsRes(end = R.dimen.pixel_17dp)
+                titleContainer.setMarginsRes(right = R.dimen.pixel_17dp)
                 title.apply {
                     setTextAppearance(R.style.TextStyle3_Grey1_Bold)
                 }
@@ -163,7 +163,7 @@ class NavigationButtonComponent(
                     setTextAppearance(R.style.TextStyle6_Grey3)
                 }
 
-                badge.setMarginsRes(end = R.dimen.pixel_5dp)
+                badge.setMarginsRes(right = R.dimen.pixel_5dp)
                 ColorPainter.paint(rightIcon, ifDarkLight(R.color.grey_4, R.color.semantic_placeholder))
                 // Contacts rows pin the badge to the right edge of the parent rather than next to
                 // the title.
@@ -196,10 +196,10 @@ class NavigationButtonComponent(
                         R.dimen.pixel_21dp
                 )
                 avatars.apply {
-                    setMarginsRes(end = R.dimen.pixel_20dp)
+                    setMarginsRes(right = R.dimen.pixel_20dp)
                     setSize(StackedAvatarView.Size.EXTRA_SMALL)
                 }
-                titleContainer.setMarginsRes(end = R.dimen.pixel_17dp)
+                titleContainer.setMarginsRes(right = R.dimen.pixel_17dp)
                 title.apply {
                     setTextAppearance(R.style.TextStyle3_Grey1_Bold)
                 }
@@ -207,7 +207,7 @@ class NavigationButtonComponent(
                     setTextAppearance(R.style.TextStyle5_Grey3)
                 }
 
-                badge.setMarginsRes(end = R.dimen.pixel_5dp)
+                badge.setMarginsRes(right = R.dimen.pixel_5dp)
                 iconLayout.visible(model.showChevron)
             }
         }

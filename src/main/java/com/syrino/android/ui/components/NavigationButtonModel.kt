@@ -45,8 +45,8 @@ class NavigationButtonModel : BaseComponentModel<NavigationButtonModel>() {
     val showLeftIcon: Boolean get() = this.leftIcon != DEFAULT_ICON_RES
     fun hasAvatars() = this.avatars.isNotEmpty()
     fun hasBadge() = this.badge.isNotNull()
-    fun hasSubtitle() = this.subtitle.isNotBlank
-    fun hasTitle() = this.title.isNotBlank
+    fun hasSubtitle() = this.subtitle.isNotBlank()
+    fun hasTitle() = this.title.isNotBlank()
     fun hasTitleBadge() = this.titleBadge.isNotNull()
 
     var titleMaxLines: Int = 1
@@ -114,11 +114,9 @@ class NavigationButtonModel : BaseComponentModel<NavigationButtonModel>() {
         return this
     }
 
-    /**
-     * Returns Unit, so withStyle is the chainable form of this setter.
-     */
-    fun setStyle(@Style style: Int) {
+    fun setStyle(@Style style: Int): NavigationButtonModel {
         this.style = style
+        return this
     }
 
     fun setSubtitle(label: MNString): NavigationButtonModel {

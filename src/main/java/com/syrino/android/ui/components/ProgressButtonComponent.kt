@@ -112,11 +112,11 @@ class ProgressButtonComponent constructor(
       binding.imageLayout.visible(false)
     }
 
-    binding.titleTextview.text = model.title
+    binding.titleTextview.setText(model.title)
 
     if (model.hasSubTitle() && style != Style.COMPLETE) {
       binding.subtitleTextview.visible()
-      binding.subtitleTextview.text = model.subTitle
+      binding.subtitleTextview.setText(model.subTitle)
     } else {
       binding.subtitleTextview.visible(false)
     }
@@ -135,7 +135,7 @@ class ProgressButtonComponent constructor(
     } else {
       // Without a right icon the layout stays visible only while busy, so the spinner inside it
       // can still show.
-      binding.iconSpinnerLayout.visible(model.isBusy())
+      binding.iconSpinnerLayout.visible(model.isBusy)
       binding.rightIconImageview.visible(false)
     }
 
@@ -148,7 +148,7 @@ class ProgressButtonComponent constructor(
 
     // The overflow menu only offers resetting progress when the model allows it
     actions = listOfNotNull(
-      if (model.shouldShowProgressBar && model.isResetProgressOn) resetProgressAction else null
+      if (model.shouldShowProgressBar && model.isResetProgressOn()) resetProgressAction else null
     )
 
     binding.moreMenuButton.visible(actions.isNotEmpty())

@@ -83,7 +83,7 @@ class TextComponent(model: TextModel) : BaseComponent<TextComponent, TextModel>(
             // whatever the style pass left, which is Integer.MAX_VALUE or 1 for the single-line
             // styles.
             if (model.hasMaxLines()) {
-                binding.bodyTextview.maxLines = model.getMaxLines()
+                binding.bodyTextview.maxLines = model.maxLines
             }
 
             binding.bodyTextview.enableAutosizing(model.isAutosizeEnabled())
@@ -340,13 +340,13 @@ class TextComponent(model: TextModel) : BaseComponent<TextComponent, TextModel>(
                 // Adds 4dp of extra spacing between lines with a multiplier of 1, so the base line
                 // height is unchanged. END ellipsize only shows when a line cap applies, which
                 // means a model maxLines value.
-                binding.bodyTextview.setLineSpacing(resolveDimen(R.dimen.pixel_4dp), 1f)
+                binding.bodyTextview.setLineSpacing(resolveDimen(R.dimen.pixel_4dp).toFloat(), 1f)
                 binding.bodyTextview.ellipsize = TextUtils.TruncateAt.END
             }
             TextStyle.POST_BODY_DARK -> {
                 binding.bodyTextview.setTextAppearance(R.style.TextStyle3_White)
                 binding.bodyTextview.setGravity(gravity)
-                binding.bodyTextview.setLineSpacing(resolveDimen(R.dimen.pixel_4dp), 1f)
+                binding.bodyTextview.setLineSpacing(resolveDimen(R.dimen.pixel_4dp).toFloat(), 1f)
                 binding.bodyTextview.ellipsize = TextUtils.TruncateAt.END
             }
             TextStyle.POST_BODY_THEME -> {
@@ -355,7 +355,7 @@ class TextComponent(model: TextModel) : BaseComponent<TextComponent, TextModel>(
                 // theme's text-on-button color.
                 binding.bodyTextview.setTextColor(themeContext.textOnButtonColor)
                 binding.bodyTextview.setGravity(gravity)
-                binding.bodyTextview.setLineSpacing(resolveDimen(R.dimen.pixel_4dp), 1f)
+                binding.bodyTextview.setLineSpacing(resolveDimen(R.dimen.pixel_4dp).toFloat(), 1f)
                 binding.bodyTextview.ellipsize = TextUtils.TruncateAt.END
             }
             TextStyle.POST_INFO_LIGHT -> {

@@ -42,6 +42,9 @@ open class SmallDialogFragment: SimpleComponentFragment(), DisableSpaceContext
     // When the key is absent, a Cancel button is added only if there are no gutter actions.
     private val cancelIfGutterEmptyArgument by lazy { getArgumentSafe(ARGUMENT_CANCEL_IF_GUTTER_EMPTY, DEFAULT_CANCEL_IF_GUTTER_EMPTY) }
 
+    // Closes the host that shows this dialog
+    fun dismissFragment() = containerHost.dismissHost()
+
     fun getGutterActions(): List<ActionWithTitle> {
         return gutterActionsArgument
     }

@@ -66,8 +66,8 @@ class BundlesListConsumer(
         )
 
         val recyclerModel = recycler.model
-        recyclerModel.setAdapter(adapter)
-        recyclerModel.setLayoutManager(layoutManager)
+        recyclerModel.adapter = adapter
+        recyclerModel.layoutManager = layoutManager
         recyclerModel.height = MNDimen.fromDimensionRes(R.dimen.bundle_discovery_card_height)
 
         recycler.withTopMarginRes(R.dimen.pixel_8dp)

@@ -13,7 +13,7 @@ class DelayedForegroundRunnable(
 ) : Runnable {
 
     override fun run() {
-        val isForeground = fragment.isForeground
+        val isForeground = fragment.resumed
         if (isForeground && task != null) {
             task.run()
         } else {

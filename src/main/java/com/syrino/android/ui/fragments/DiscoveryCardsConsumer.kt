@@ -55,8 +55,8 @@ class DiscoveryCardsConsumer(
             // The row height is fixed to the card size, so the horizontal list does not size
             // itself to its content.
             model.height = MNDimen.fromDimensionRes(R.dimen.discovery_card_size)
-            model.setAdapter(adapter)
-            model.setLayoutManager(layoutManager)
+            model.adapter = adapter
+            model.layoutManager = layoutManager
 
             renderAndPopulate()
             // The recycler is made visible 500 ms after it is rendered and populated.

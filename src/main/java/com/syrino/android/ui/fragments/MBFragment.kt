@@ -99,7 +99,7 @@ abstract class MBFragment : Fragment(), SubscriptionHandler, LifecycleProvider<F
             return drawerViewModel
         }
 
-    private var resumed: Boolean = false
+    internal var resumed: Boolean = false
     private var heavyUiPending = false
     private var attachedContext: Context? = null
 
@@ -352,7 +352,7 @@ abstract class MBFragment : Fragment(), SubscriptionHandler, LifecycleProvider<F
     @Deprecated("Please use Event Bus. Beep Beep")
     fun addBroadcastObserver(broadcastName: String, callback: MNConsumer<Bundle>)
     {
-        addBroadcastObserver(BroadcastObserver(this, broadcastName, callback = callback))
+        addBroadcastObserver(BroadcastObserver(this, broadcastName, onBroadcastReceived = callback))
     }
 
     @Deprecated("Please use Event Bus. Beep Beep")

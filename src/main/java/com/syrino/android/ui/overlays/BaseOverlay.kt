@@ -25,7 +25,7 @@ abstract class BaseOverlay: MBDialog() {
     /**
      * Reports availability by the inflated tip view, which exists only after onCreateView has run.
      */
-    override val isViewAvailable: Boolean get() = overlayView != null
+    override fun isViewAvailable(): Boolean = overlayView != null
 
     companion object {
         private var activeOverlay: MBDialog? = null
@@ -75,7 +75,7 @@ abstract class BaseOverlay: MBDialog() {
     }
 
     fun setCutoutTarget(target: TipTarget) {
-        overlayContainer.cutout = target
+        overlayContainer.setCutout(target)
     }
 
     fun setOverlayX(xPosition: Float) {

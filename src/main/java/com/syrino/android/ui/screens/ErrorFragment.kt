@@ -49,7 +49,7 @@ class ErrorFragment : MBFragment(),
         return inflater.inflate(R.layout.error_fragment, container, false)
     }
 
-    override fun getScreenContext(): ScreenContext
+    override val screenContext: ScreenContext get()
     {
         return ScreenContext.MAIN
     }
@@ -93,11 +93,11 @@ class ErrorFragment : MBFragment(),
         }
     }
 
-    override val isPipDisabled: Boolean
-        get() = true
+    override fun isPipDisabled(): Boolean
+        = true
 
-    override val isViewAvailable: Boolean
-        get() = isVisible
+    override fun isViewAvailable(): Boolean
+        = isVisible
 
     // Removes the spinner view and re-enables the action button after a click.
     fun resetSpinner()

@@ -16,14 +16,14 @@ class ActivityIndicatorUpdater(
 
         // A zero count switches to a count-free style at size 3. Otherwise style 1 shows the count
         // with size 0.
-        if (avatarView.model.isActivityIndicatorZero) {
+        if (avatarView.model.isActivityIndicatorZero()) {
             indicatorView.count = 0
             indicatorView.style = 0
-            indicatorView.size = 3
+            indicatorView.setSize(3)
         } else {
             indicatorView.style = 1
             indicatorView.count = avatarView.model.activityIndicatorCount
-            indicatorView.size = 0
+            indicatorView.setSize(0)
         }
     }
 }

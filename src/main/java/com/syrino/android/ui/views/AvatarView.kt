@@ -4,7 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.ConstraintSet
-import androidx.lifecycle.ViewTreeLifecycleOwner
+import androidx.lifecycle.findViewTreeLifecycleOwner
 import app.callbacks2.ActionConsumer
 import com.google.android.material.shape.RelativeCornerSize
 import com.google.android.material.shape.RoundedCornerTreatment
@@ -256,42 +256,42 @@ class AvatarView @JvmOverloads constructor(
 
         // styleModels
         activityIndicatorView.apply {
-            innerColorStyle = styleModel.activityIndicatorColorStyle
+            setInnerColorStyle(styleModel.activityIndicatorColorStyle)
             styleModel.activityIndicatorTheme?.let {
                 setThemeContext(it)
             }
         }
 
         presenceIndicatorView.apply {
-            innerColorStyle = styleModel.presenceIndicatorColorStyle
+            setInnerColorStyle(styleModel.presenceIndicatorColorStyle)
             // The border color is resolved against this view, so it can follow the view's context
             // and theme.
-            layoutColor = styleModel.presenceIndicatorBorderColor.get(this@AvatarView)
-            layoutPaddingRes = styleModel.presenceIndicatorBorderWidthRes
+            setLayoutColor(styleModel.presenceIndicatorBorderColor.get(this@AvatarView))
+            setLayoutPaddingRes(styleModel.presenceIndicatorBorderWidthRes)
             styleModel.presenceIndicatorTheme?.let {
                 setThemeContext(it)
             }
         }
 
         blacklistIndicatorView.apply {
-            innerColorStyle = styleModel.blacklistColorStyle
-            layoutColor = resolveColor(
+            setInnerColorStyle(styleModel.blacklistColorStyle)
+            setLayoutColor(resolveColor(
                 ifDarkLight(R.color.grey_1, R.color.semantic_placeholder)
-            )
-            layoutPaddingRes = R.dimen.pixel_2dp
-            symbol = R.drawable.close_16
+            ))
+            setLayoutPaddingRes(R.dimen.pixel_2dp)
+            setSymbol(R.drawable.close_16)
         }
 
         disabledIndicatorView.apply {
-            innerColorStyle = styleModel.disabledColorStyle
-            layoutColor = resolveColor(
+            setInnerColorStyle(styleModel.disabledColorStyle)
+            setLayoutColor(resolveColor(
                 ifDarkLight(R.color.grey_1, R.color.semantic_placeholder)
-            )
-            layoutPaddingRes = R.dimen.pixel_2dp
-            symbol = R.drawable.avatar_disabled
-            symbolTint = resolveColor(
+            ))
+            setLayoutPaddingRes(R.dimen.pixel_2dp)
+            setSymbol(R.drawable.avatar_disabled)
+            setSymbolTint(resolveColor(
                 ifDarkLight(R.color.grey_1, R.color.semantic_placeholder)
-            )
+            ))
         }
 
         closeIconView.apply {
@@ -305,9 +305,9 @@ class AvatarView @JvmOverloads constructor(
         // Private chat events are subscribed only in ALL_STATUS mode, and only when a lifecycle
         // owner is found in the view tree; otherwise nothing is subscribed.
         if (model.updateTrackingMode == Avatar.UpdateTrackingMode.ALL_STATUS) {
-            ViewTreeLifecycleOwner.get(this)?.let {
+            findViewTreeLifecycleOwner()?.let {
                 TogglePrivateChatHandler().subscribeToEvent(
-                    it, null, PrivateChatEventHandler(this))
+                    it, action = PrivateChatEventHandler(this))
             }
         }
     }
@@ -346,7 +346,7 @@ class AvatarView @JvmOverloads constructor(
         if (model.hasMiniAvatarUrl) {
             miniAvatarView.load(model.miniAvatarUrl)
             updateConstraints {
-                miniAvatarView.toggleShowGone(true, this)
+                miniAvatarView.toggleShowGone(true, it)
                 updateConstraints(UntrackPresenceUpdater(this@AvatarView))
                 if (presenceRegistered) {
                     Presence.unregisterCallback(presenceCallback)
@@ -359,7 +359,7 @@ class AvatarView @JvmOverloads constructor(
 
         // Reached only without a mini avatar, so hide any mini avatar left from an earlier call.
         updateConstraints {
-            miniAvatarView.toggleShowGone(false, this)
+            miniAvatarView.toggleShowGone(false, it)
         }
 
         // NONE hides presence and other statuses. PRESENCE_ONLY shows presence only. ALL_STATUS
@@ -392,7 +392,7 @@ class AvatarView @JvmOverloads constructor(
         }
 
         updateConstraints {
-            closeIconView.toggleShowGone(model.showCloseIcon, this)
+            closeIconView.toggleShowGone(model.showCloseIcon, it)
         }
     }
 

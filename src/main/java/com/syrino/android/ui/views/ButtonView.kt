@@ -174,7 +174,7 @@ class ButtonView @JvmOverloads constructor(
     fun setActionWithTitle(actionWithTitle: ActionWithTitle) {
         this.setText(actionWithTitle.title)
         this.setOnClickListener {
-            actionWithTitle.perform()
+            actionWithTitle.action.run()
         }
     }
 

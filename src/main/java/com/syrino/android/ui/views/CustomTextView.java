@@ -23,6 +23,7 @@ import androidx.core.text.HtmlCompat;
 import com.syrino.android.R;
 import com.syrino.android.app.callbacks.MNBiConsumer;
 import com.syrino.android.app.callbacks.MNConsumer;
+import com.syrino.android.app.callbacks.SingleClickListener;
 import com.syrino.android.app.models.colors.MNColor;
 import com.syrino.android.app.models.strings.MNString;
 import com.syrino.android.app.utils.FontLoader;
@@ -144,6 +145,18 @@ public class CustomTextView extends AppCompatTextView
         useThemeForLinks(true);
     }
 
+    // Clicks are debounced by SingleClickListener; setOnClickListenerNoDebounce passes every click through.
+    @Override
+    public void setOnClickListener(View.OnClickListener listener)
+    {
+        super.setOnClickListener(listener == null ? null : new SingleClickListener(listener));
+    }
+
+    public void setOnClickListenerNoDebounce(View.OnClickListener listener)
+    {
+        super.setOnClickListener(listener);
+    }
+
     public void setOnLinkClickedListener(MNBiConsumer<? super CustomTextView, ? super LinkInfo> onLinkClicked)
     {
         this.onLinkClicked = onLinkClicked;
@@ -157,6 +170,13 @@ public class CustomTextView extends AppCompatTextView
     public void setTextAsHtml(MNString html)
     {
         setTextAsHtml(html.get(getContext()));
+    }
+
+    // With link clicks disabled the links are still styled but taps on them do nothing.
+    public void setTextAsHtml(String html, boolean linkClickEnabled)
+    {
+        setTextAsHtml(html);
+        if (!linkClickEnabled) setMovementMethod(null);
     }
 
     /**

@@ -79,8 +79,8 @@ class CutoutLayout @JvmOverloads constructor(
   fun setCutout(target: TipTarget) {
     // The target's x and y are used as view coordinates here. Right and bottom come from adding
     // width and height, for example x=10 and width=40 gives a right edge of 50.
-    bounds.left = target.x
-    bounds.top = target.y
+    bounds.left = target.x.toFloat()
+    bounds.top = target.y.toFloat()
     bounds.right = bounds.left + target.width
     bounds.bottom = bounds.top + target.height
 

@@ -27,12 +27,9 @@ class RoundedRelativeLayout @JvmOverloads constructor(
 
   init
   {
-    if (attrs == null)
-      return
-
     // Radii stay 0 when built from code without attributes, so the clip is a plain rectangle until
     // a size is set.
-    context.obtainStyledAttributes(attrs, R.styleable.RoundedRelativeLayout, defStyleAttr, 0)
+    if (attrs != null) context.obtainStyledAttributes(attrs, R.styleable.RoundedRelativeLayout, defStyleAttr, 0)
       .run()
       {
         topRadius = this.getDimensionPixelSize(R.styleable.RoundedRelativeLayout_topCornerRadius, 0).toFloat()

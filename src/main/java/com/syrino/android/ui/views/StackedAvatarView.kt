@@ -151,10 +151,14 @@ class StackedAvatarView @JvmOverloads constructor(
    * @see Size
    */
   var size: Size = Size.MEDIUM
-    set(value) {
+    @JvmName("updateSize") set(value) {
       field = value
       updateConstraints()
     }
+
+  fun setSize(size: Size) {
+    this.size = size
+  }
 
   /**
    * Spacing property that automatically triggers updateConstraints when modified.

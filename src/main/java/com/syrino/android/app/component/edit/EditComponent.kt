@@ -119,7 +119,7 @@ class EditComponent(model: EditModel) : BaseComponent<EditComponent, EditModel>(
         // space depending on the style.
         if (model.hasRightMessageText)
         {
-            b.fieldRightMessage.text = model.rightMessageText
+            b.fieldRightMessage.setText(model.rightMessageText)
             b.fieldRightMessage.visible()
         } else if (model.componentStyle.removeRightMessage)
         {
@@ -234,7 +234,7 @@ class EditComponent(model: EditModel) : BaseComponent<EditComponent, EditModel>(
     {
         when {
             model.hasLeftMessageText -> {
-                b.fieldLeftMessage.text = model.leftMessageText
+                b.fieldLeftMessage.setText(model.leftMessageText)
                 b.fieldLeftMessage.visible()
             }
 
@@ -285,7 +285,7 @@ class EditComponent(model: EditModel) : BaseComponent<EditComponent, EditModel>(
 
         when
         {
-            model.hasInputText -> b.fieldInput.setText(model.text)
+            model.hasInputText -> b.fieldInput.setText(model.inputText)
             else               -> b.fieldInput.text?.clear()
         }
 

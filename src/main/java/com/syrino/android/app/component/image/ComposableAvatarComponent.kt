@@ -37,10 +37,10 @@ fun AvatarComponent(
     AndroidView(
         factory = { context ->
             AvatarView(context).apply {
-                setModel(avatar)
+                model = avatar
                 // The style model is applied only when the view is created; a different styleModel
                 // passed later does not reach the view.
-                setStyleModel(styleModel)
+                this.styleModel = styleModel
             }
         },
         update = { view ->

@@ -310,7 +310,7 @@ class NetworkImpl(private var data: NetworkData) : BaseObservable(), Network {
             }
         }
             .filter(Feature<*>::isEnabled)
-            .sortedBy(Feature<*>::getPosition)
+            .sortedBy(Feature<*>::position)
             .also(features::addAll)
     }
     // endregion
@@ -494,7 +494,7 @@ class NetworkImpl(private var data: NetworkData) : BaseObservable(), Network {
         get()= if (isCurrentNetwork()) User.current().isModerator else false
 
     override val isMember: Boolean
-        get()= if (isCurrentNetwork()) User.current().isMember else false
+        get()= if (isCurrentNetwork()) User.current().isMember() else false
 
     @Throws(URISyntaxException::class)
     override fun getSettingsLinkForType(spaceType: String?): String {

@@ -43,7 +43,7 @@ object Spaces : SessionModel, Iterable<Space>
     {
         // Invalid spaces are returned unchanged and never cached, so an empty space cannot replace
         // a real entry.
-        if (space.isNotValid) return space
+        if (space.isNotValid()) return space
 
         // The intermediate and current networks are resolved through Network, not the cache
         if (space.id != Network.intermediate().id && space.id != Network.current().id)

@@ -107,7 +107,7 @@ class SpaceAboutNavigationBuilder : NavigationBuilder<SpaceAboutNavigationBuilde
         when {
             // An invalid Space means none was given or it was a placeholder, so it has to be
             // resolved from spaceId first.
-            space.isNotValid -> {
+            space.isNotValid() -> {
                 // The current Network is built from local data through Network.intermediate(true)
                 // instead of being fetched, so no network call is made.
                 if (spaceId == Network.current().id)

@@ -41,7 +41,7 @@ class TagNavigationBuilder : NavigationBuilder<TagNavigationBuilder>()
 
     private fun navigateToTag()
     {
-        if (targetTag.isEmpty) {
+        if (targetTag.isEmpty()) {
             Timber.w("Attempted to navigate to an empty target tag!")
             onSuccess()
             return

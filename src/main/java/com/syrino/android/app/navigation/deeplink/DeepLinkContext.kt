@@ -132,13 +132,13 @@ class DeepLinkContext private constructor(
         get() = queryParams["bundle_token"]?.firstOrNull() ?: String.empty()
 
     val inviteTokenParam: String
-        get() = getInviteTokenParamOrNull() ?: String.empty()
+        get() = inviteTokenParamOrNull ?: String.empty()
 
-    fun getInviteTokenParamOrNull() : String? {
+    val inviteTokenParamOrNull : String? get() {
         return queryParams["invite_token"]?.firstOrNull()
     }
 
-    fun getMuatParam() : String? {
+    val muatParam : String? get() {
         return queryParams["muat"]?.firstOrNull()
     }
 
@@ -151,7 +151,9 @@ class DeepLinkContext private constructor(
     /**
      * @return The query params without the "muat" entry.
      */
-    fun getWebSafeQueryParams() : Map<String, List<String>> {
+    fun getWebSafeQueryParams() = webSafeQueryParams
+
+    val webSafeQueryParams : Map<String, List<String>> @JvmName("webSafeQueryParamsValue") get() {
         // Strips the "muat" entry ignoring case, so "MUAT" is also dropped, while the getters for
         // the param match only the exact lowercase key.
         return queryParams.filterKeys { !it.equals("muat", true) }
@@ -219,7 +221,7 @@ class DeepLinkContext private constructor(
     val instanceIndexParam: String
         get() = queryParams["instance_index"]?.firstOrNull() ?: String.empty()
 
-    fun getReferralTokenParamOrNull(): String? {
+    val referralTokenParamOrNull: String? get() {
         return queryParams["referral_token"]?.firstOrNull()
     }
 

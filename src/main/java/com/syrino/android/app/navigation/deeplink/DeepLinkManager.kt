@@ -129,7 +129,7 @@ public object DeepLinkManager {
 		if (context.hasBundleTokenParam()) {
 			// The bundle token is shared across contexts, so it is updated before any later step
 			// reads it.
-			DeepLinkContext.bundleToken = context.getBundleTokenParam()
+			DeepLinkContext.bundleToken = context.bundleTokenParam
 		}
 
 		// If it references another network...
@@ -175,8 +175,8 @@ public object DeepLinkManager {
 			Timber.d("Deep Link came with a Notification ID.")
 			NetworkPresenter.readNotification(
 				MBApplication.getMainActivity(),
-				context.getNotificationIdParam(),
-				context.getOriginMethodParam(),
+				context.notificationIdParam,
+				context.originMethodParam,
 				{ Timber.d("Notification read for deep link: %s", context.originalUri) },
 				{ Timber.w("Unable to read notification for deep link: %s", context.originalUri) }
 			)

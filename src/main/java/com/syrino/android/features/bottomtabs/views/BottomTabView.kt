@@ -61,7 +61,7 @@ class BottomTabView @JvmOverloads constructor(
       // together.
       indicatorBadge.toggleVisibilityWithAction(
           visible = !tab.showCoachmark && tab.indicatorStyle !is BottomNavigationTab.IndicatorStyle.NONE,
-          action = {
+          visibleAction = {
 
             // first, set all options that are the default for a tab badge
             apply {
@@ -98,7 +98,7 @@ class BottomTabView @JvmOverloads constructor(
       // start is called only when the pulsator becomes visible; hiding it does not stop it here.
       pulsatorLayout.toggleVisibilityWithAction(
           visible = tab.showCoachmark,
-          action = {
+          visibleAction = {
             start()
           }
       )

@@ -256,12 +256,12 @@ class DiscoveryCardAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
             // Direct purchase is attempted only for single-plan bundles, and only if the network
             // can sell digital plans or the plan needs no payment. Every other case falls back to
             // the plan details screen.
-            if (bundle.isSinglePlan()
+            if (bundle.isSinglePlan
                     && (Network.intermediate(true).canPurchaseDigitalPlans() || plan.isNotPaid())) {
                 val onboarding = ExternalOnboarding
                 // When an onboarding strategy is active, it owns the selection flow, and the
                 // loading dialog is closed only through its second callback.
-                if (onboarding.navigator.hasStrategy()) {
+                if (onboarding.navigator.hasStrategy) {
                     onboarding.navigator.beginOrContinuePlanSelection(
                             bundle,
                             plan,
@@ -294,7 +294,7 @@ class DiscoveryCardAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
         private fun showPlanAbout(bundle: BundleData) {
             val onboarding = ExternalOnboarding
-            if (onboarding.navigator.hasStrategy()) {
+            if (onboarding.navigator.hasStrategy) {
                 onboarding.navigator.launchPlanAbout({ triggerReRender() }, bundle)
             } else {
                 // Both success and dismissal re-render the carousel, so any purchase state change
@@ -400,7 +400,7 @@ class DiscoveryCardAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 // The model belongs to a holder that gets rebound for other positions, so it is
                 // marked dirty after each repopulation.
                 model.markDirty()
-                if (ExternalOnboarding.isActive()) {
+                if (ExternalOnboarding.isActive) {
                     // Members are tracked by their ids, visitors by the intermediate network ids
                     val isMember = !Network.hasIntermediate() && User.hasCurrent()
                     val bundleClickModel = ClickAnalyticsEventModel(

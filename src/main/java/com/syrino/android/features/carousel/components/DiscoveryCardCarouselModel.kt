@@ -36,9 +36,9 @@ class DiscoveryCardCarouselModel : BaseComponentModel<DiscoveryCardCarouselModel
             val data = searchResultData.items.firstOrNull()
             return when {
                 data == null -> MNDimen.ZERO
-                data.isBundle() ->
+                data.isBundle ->
                     MNDimen.fromDimensionRes(R.dimen.bundle_discovery_card_height_with_header)
-                data.isFlexSpace() ->
+                data.isFlexSpace ->
                     MNDimen.fromDimensionRes(R.dimen.discovery_card_size_with_header)
                 else -> MNDimen.ZERO
             }

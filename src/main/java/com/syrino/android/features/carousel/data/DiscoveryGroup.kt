@@ -33,7 +33,7 @@ open class DiscoveryGroup(private val groupData: DiscoveryGroupData) : BaseDisco
     val type: Int get() = when {
         groupData.items.isEmpty() -> 0
         // Only the first item decides the type; mixed lists are not checked.
-        groupData.items.first().isMember() -> 1
+        groupData.items.first().isMember -> 1
         else -> 2
     }
 }

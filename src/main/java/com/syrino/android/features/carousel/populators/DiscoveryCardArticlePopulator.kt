@@ -79,7 +79,7 @@ class DiscoveryCardArticlePopulator(
             mHolder.articleImageView.setCornerRadius(
                 resolveDimen(
                     context, R.dimen.pixel_6dp
-                ), resolveDimen(context, R.dimen.pixel_6dp), 0f, 0f
+                ).toFloat(), resolveDimen(context, R.dimen.pixel_6dp).toFloat(), 0f, 0f
             )
             // The dark overlay sits over the image so the light name text and avatar border stay
             // readable in dark mode.

@@ -147,7 +147,7 @@ class DiscoveryFragment : FullComponentFragment() {
         } else {
             titleComponent.model.apply {
                 setColorStyle(TitleColorStyle.DEFAULT_DARK)
-                if (primarySpaceContext.isHostOrModerator()) setPrimaryRightIcon(
+                if (primarySpaceContext.isHostOrModerator) setPrimaryRightIcon(
                     R.drawable.settings_24
                 ) {
                     FragmentNavigator.showFragment(SettingsRootFragment.create(space))

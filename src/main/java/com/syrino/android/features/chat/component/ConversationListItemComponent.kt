@@ -50,9 +50,9 @@ class ConversationListItemComponent(model: ConversationListItemModel) :
                     conversation.avatarUrls,
                     StackedAvatarView.BorderStyle.GREY_1
                 )
-                setSpacing(StackedAvatarView.Spacing.TIGHT)
-                setLayout(StackedAvatarView.Layout.CIRCULAR)
-                setSize(StackedAvatarView.Size.MEDIUM)
+                spacing = StackedAvatarView.Spacing.TIGHT
+                layout = StackedAvatarView.Layout.CIRCULAR
+                size = StackedAvatarView.Size.MEDIUM
                 visible()
             }
             binding.avatarImage.gone()
@@ -88,7 +88,7 @@ class ConversationListItemComponent(model: ConversationListItemModel) :
             visible(conversation.title.isNotBlank())
         }
         binding.titleText.text = conversation.title
-        binding.contentText.text = conversation.previewText
+        binding.contentText.text = conversation.previewText.get(this)
         binding.timestampText.text = conversation.lastMessageAt.toRelativeShortPastTime()
 
         binding.indicatorBadge.apply {

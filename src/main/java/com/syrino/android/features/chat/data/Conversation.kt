@@ -47,7 +47,7 @@ class Conversation private constructor(
 : LegacyIndexablePageableModel<ChatMessageData> {
 	companion object {
 		@JvmStatic
-		fun beginWithMembers(members: MutableList<Person>): Conversation =
+		fun beginWithMembers(members: List<Person>): Conversation =
 			Conversation(
 				ConversationData().apply {
 					this.title = ""
@@ -178,7 +178,7 @@ class Conversation private constructor(
 		get() = messageList.size
 
 	val miniAvatarUrl: String
-		get() = if (lastMessage.isNotEmpty() && isMultiUser()) lastMessage.user.avatarUrl else ""
+		get() = if (lastMessage.isNotEmpty() && isMultiUser) lastMessage.user.avatarUrl else ""
 
 	/**
 	 * Returns the last user whose id differs from the current user. In a one-to-one chat this is
@@ -192,7 +192,7 @@ class Conversation private constructor(
 
 	val previewText: MNString
 		get() {
-			if (isEmpty() || !hasLastMessage) {
+			if (isEmpty || !hasLastMessage) {
 				return MNString.fromStringRes(R.string.chat_was_started)
 			}
 
@@ -209,7 +209,7 @@ class Conversation private constructor(
 				else -> MNString.fromString(lastMessage.user.firstName)
 			}
 
-			if (isMultiUser()) {
+			if (isMultiUser) {
 				type = when (lastMessage.type) {
 					"text" -> MNString.fromStringRes(R.string.last_message_template, actor, type)
 					else -> MNString.fromStringRes(R.string.last_message_non_text_template, actor, type)
@@ -236,7 +236,7 @@ class Conversation private constructor(
 	val title: String
 		get() {
 			return when {
-				isSingleUser() -> pairedMember?.fullName ?: data.title
+				isSingleUser -> pairedMember?.fullName ?: data.title
 				else -> data.title
 			}
 		}
@@ -274,7 +274,7 @@ class Conversation private constructor(
 		handler: SubscriptionHandler,
 		onComplete: MNAction = MNAction { }
 	) {
-		if (isNew()) {
+		if (isNew) {
 			return
 		}
 
@@ -303,15 +303,15 @@ class Conversation private constructor(
 		onError: MNConsumer<CommandError>
 	) {
 		val recipientId = when {
-			isSingleUser() -> data.users.firstOrNull { it.id != User.current().id }?.id
+			isSingleUser -> data.users.firstOrNull { it.id != User.current().id }?.id
 			else -> null
 		}
 
 		NetworkPresenter.fetchConversationStarter(
 			subscriptionHandler,
 			recipientId,
-			onSuccess,
-			onError
+			{ MNCallback.safeInvoke(onSuccess, it) },
+			{ MNCallback.safeInvoke(onError, it) }
 		)
 	}
 
@@ -325,7 +325,7 @@ class Conversation private constructor(
 
 		// A partial conversation has id -1, so there is no server conversation to query. Paging in
 		// this direction is closed off instead of sending a request.
-		if (isPartialConversation()) {
+		if (isPartialConversation) {
 			Timber.d("No space ID to fetch messages from...")
 
 			hasNext = false
@@ -344,11 +344,12 @@ class Conversation private constructor(
 			this.id,
 			lastMessage,
 			this.wasDisconnected,
-			AppConfig.chatPageSize,
+			AppConfig.getChatPageSize(),
 			{ result ->
+				result!!
 				Timber.d("Fetched ${result.items.size} Messages...")
 				if (result.size() > 0) {
-					result.items.forEach { addOrUpdate(false, it) }
+					result.items.forEach { addOrUpdate(false, it!!) }
 					// Only after new messages are added does messageList.last() hold the newest
 					// message, so the summary fields are refreshed here. On an empty page
 					// messageList may be empty, and last() would throw.
@@ -374,7 +375,7 @@ class Conversation private constructor(
 			return
 		}
 
-		if (isPartialConversation()) {
+		if (isPartialConversation) {
 			Timber.d("No space ID to fetch messages from...")
 
 			hasPrevious = false
@@ -393,11 +394,12 @@ class Conversation private constructor(
 			this.id,
 			lastMessage,
 			this.wasDisconnected,
-			AppConfig.chatPageSize,
+			AppConfig.getChatPageSize(),
 			{ result ->
+				result!!
 				Timber.d("Fetched ${result.items.size} Messages...")
 				if (result.size() > 0) {
-					result.items.forEach { addOrUpdate(false, it) }
+					result.items.forEach { addOrUpdate(false, it!!) }
 					// Paging backwards can still change the newest message, because fetched items
 					// may include an update to the current last one. So the summary is refreshed
 					// the same way as when paging forward.
@@ -416,67 +418,70 @@ class Conversation private constructor(
 	fun handleReconnection(
 		subscriptionHandler: SubscriptionHandler,
 		firstVisibleMessageId: Long?,
-		onSuccess: MNAction,
+		onSuccess: MNConsumer<Int>,
 		onError: MNConsumer<CommandError>
 	) {
 		NetworkPresenter.getMissingMessages(
 			subscriptionHandler,
 			id,
 			firstVisibleMessageId,
-			AppConfig.chatPageSize,
+			AppConfig.getChatPageSize(),
 			{ result ->
+				result!!
 				wasDisconnected = false
 				// Missed messages replace the whole list instead of being merged, so a stale
 				// window can't leave gaps. clear() also resets hasPrevious and hasNext, which lets
 				// paging start over from the reloaded set.
 				clear()
-				result.items.forEach { addOrUpdate(false, it) }
-				onSuccess.run()
+				result.items.forEach { addOrUpdate(false, it!!) }
+				// The reloaded list starts after firstVisibleMessageId, so its first message is the
+				// row that was at the top of the screen.
+				onSuccess.accept(messageList.indexOfFirst { it.id > (firstVisibleMessageId ?: Long.MIN_VALUE) }.coerceAtLeast(0))
 			},
-			onError
+			{ MNCallback.safeInvoke(onError, it) }
 		)
 	}
 
-	fun isAllMemberChat(): Boolean =
+	val isAllMemberChat: Boolean get() =
 		type.isEqualAny(ConversationType.FLEX_SPACE, ConversationType.LIVE_SPACE)
 
-	fun isEmpty(): Boolean = messageList.isEmpty()
+	val isEmpty: Boolean get() = messageList.isEmpty()
 
-	fun isFlexSpaceAllMemberChat(): Boolean = type == ConversationType.FLEX_SPACE
+	val isFlexSpaceAllMemberChat: Boolean get() = type == ConversationType.FLEX_SPACE
 
 	/**
 	 * A private chat counts as a group only above two members. Two or fewer counts as single-user,
 	 * so the two checks never overlap for private chats.
 	 */
-	fun isGroupChat(): Boolean = type == ConversationType.PRIVATE && data.memberCount > 2
+	val isGroupChat: Boolean get() = type == ConversationType.PRIVATE && data.memberCount > 2
 
-	fun isLiveSpaceChat(): Boolean = type == ConversationType.LIVE_SPACE
+	val isLiveSpaceChat: Boolean get() = type == ConversationType.LIVE_SPACE
 
-	fun isMultiUser(): Boolean = isGroupChat() || isAllMemberChat()
+	val isMultiUser: Boolean get() = isGroupChat || isAllMemberChat
 
 	/**
 	 * Muting only takes effect when the network enables the feature. With the flag off, a stored
 	 * isMuted is ignored.
 	 */
-	fun isMuted(): Boolean {
+	val isMuted: Boolean get() {
 		return AppSession.currentNetwork.isFeatureFlagEnabled(FeatureFlag.CONVERSATION_MUTING)
 		&& data.isMuted
 	}
 
-	fun isNew(): Boolean = data.isEmpty()
+	val isNew: Boolean get() = data.isEmpty()
 
-	fun isPartialConversation(): Boolean = id == -1L
+	val isPartialConversation: Boolean get() = id == -1L
 
-	fun isPrivateChat(): Boolean = type == ConversationType.PRIVATE
+	val isPrivateChat: Boolean get() = type == ConversationType.PRIVATE
 
-	fun isPrivateChatDisabled() =
+	val isPrivateChatDisabled: Boolean get() =
 		type == ConversationType.PRIVATE &&
 		!User.current().isPrivateChatEnabled(*pairedMembers.toTypedArray())
 
-	fun isSingleUser(): Boolean =
+	val isSingleUser: Boolean get() =
 		type == ConversationType.PRIVATE && data.memberCount <= 2
 
-	fun isUnread(): Boolean = data.unreadMessageCount > 0
+	val isUnread: Boolean get() = data.unreadMessageCount > 0
 
 	override fun iterator(): Iterator<ChatMessageData> = messageList.iterator()
 
@@ -488,7 +493,7 @@ class Conversation private constructor(
 		handler: SubscriptionHandler,
 		onComplete: MNAction = MNAction { }
 	) {
-		if (isNew()) {
+		if (isNew) {
 			return
 		}
 
@@ -500,7 +505,7 @@ class Conversation private constructor(
 				// The unread count is reset only on success. onComplete runs on failure too, with
 				// the count unchanged.
 				data.unreadMessageCount = 0
-				if (isFlexSpaceAllMemberChat()) {
+				if (isFlexSpaceAllMemberChat) {
 					IndicatorsRepository.clearChatIndicator(id)
 				}
 				onComplete.run()
@@ -631,11 +636,11 @@ class Conversation private constructor(
 	}
 
 	fun toggleMute(handler: SubscriptionHandler, onComplete: MNAction = MNAction { }) {
-		if (isNew()) return
+		if (isNew) return
 
 		// Reads the effective state, which includes the feature flag, so with the flag off this
 		// always requests muting. mute() checks the raw data.isMuted instead.
-		val wasMuted = isMuted()
+		val wasMuted = isMuted
 		val willBeMuted = !wasMuted
 
 		Timber.d("Muting Conversation: $id")
@@ -656,13 +661,13 @@ class Conversation private constructor(
 		handler: SubscriptionHandler,
 		onComplete: MNConsumer<Boolean>
 	) {
-		if (!isNew()) {
+		if (!isNew) {
 			MNCallback.safeInvoke(onComplete, true)
 			return
 		}
 
 		val cache =
-			if (isGroupChat()) Conversations.findCachedGroupConversation(data.users)
+			if (isGroupChat) Conversations.findCachedGroupConversation(data.users)
 			else Conversations.findCachedPairConversation(pairedMember)
 
 		// Takes over a cached conversation's data so a second server conversation is not created
@@ -681,9 +686,9 @@ class Conversation private constructor(
 		val socialIds = data.users.map { it.id }
 		NetworkPresenter.getMemberConversation(
 			handler,
-			socialIds,
+			socialIds.toMutableList(),
 			{ conversationData ->
-				if (conversationData.isNotEmpty()) {
+				if (conversationData != null && conversationData.isNotEmpty()) {
 					data.copyFrom(conversationData)
 					Conversations.registerConversation(this, true)
 					MNCallback.safeInvoke(onComplete, true)

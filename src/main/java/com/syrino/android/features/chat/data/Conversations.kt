@@ -2,8 +2,6 @@ package com.syrino.android.features.chat.data
 
 import androidx.databinding.BaseObservable
 import app.actions5.CompletionActionRunnable
-import app.dispatch.NetworkResultConsumer
-import app.dispatch.TaggedResultConsumer
 import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.callbacks.MNCallback
 import com.syrino.android.app.callbacks.MNConsumer
@@ -84,8 +82,8 @@ object Conversations : BaseObservable(), LegacyIndexablePageableModel<Conversati
             nextPage,
             AppConfig.getConversationPageSize(),
             searchTerm,
-            NetworkResultConsumer(3, onSuccess),
-            TaggedResultConsumer(2, onError)
+            { onConversationsFetched(onSuccess, it) },
+            { onConversationsFetchError(onError, it) }
         )
     }
 
@@ -98,14 +96,14 @@ object Conversations : BaseObservable(), LegacyIndexablePageableModel<Conversati
     fun findCachedGroupConversation(members: List<PersonThinData>): Conversation? {
         val memberIds = members.map { it.id }.toSet()
         return conversations.firstOrNull { conversation ->
-            conversation.isGroupChat() && conversation.pairedMembers.map { it.id }.toSet() == memberIds
+            conversation.isGroupChat && conversation.pairedMembers.map { it.id }.toSet() == memberIds
         }
     }
 
     @JvmStatic
     fun findCachedPairConversation(member: PersonThinData?): Conversation? {
         member ?: return null
-        return conversations.firstOrNull { it.isSingleUser() && it.pairedMember?.id == member.id }
+        return conversations.firstOrNull { it.isSingleUser && it.pairedMember?.id == member.id }
     }
 
     @JvmStatic
@@ -208,7 +206,7 @@ object Conversations : BaseObservable(), LegacyIndexablePageableModel<Conversati
 
     @JvmStatic
     fun removeConversationWithMember(memberId: Long) {
-        if (conversations.removeAll { it.isSingleUser() && it.pairedMember?.id == memberId }) {
+        if (conversations.removeAll { it.isSingleUser && it.pairedMember?.id == memberId }) {
             notifyChange()
         }
     }
@@ -221,7 +219,7 @@ object Conversations : BaseObservable(), LegacyIndexablePageableModel<Conversati
     @JvmStatic
     fun setMuted(conversationId: Long, muted: Boolean, onComplete: MNAction) {
         val conversation = findConversationById(conversationId) ?: return
-        if (conversation.isMuted() == muted) {
+        if (conversation.isMuted == muted) {
             MNCallback.safeInvoke(onComplete)
             return
         }

@@ -27,7 +27,7 @@ class ChatDecoration(
         val dataPosition = adapter.getDataIndex(adapterPosition)
         val message = conversation.getItem(dataPosition)
         // The last message has no successor, so it gets the widest bottom gap.
-        val nextMessage = if ((dataPosition + 1) < conversation.getCount()) {
+        val nextMessage = if ((dataPosition + 1) < conversation.count) {
             conversation.getItem(dataPosition + 1)
         } else null
 
@@ -35,7 +35,7 @@ class ChatDecoration(
             nextMessage == null -> R.dimen.pixel_34dp
             // A change of sender or a gap past the separator threshold gets a larger space than
             // consecutive messages from one sender.
-            nextMessage.getCreatorId() != message.getCreatorId() || nextMessage.exceedsSeparatorThreshold(message) -> R.dimen.pixel_20dp
+            nextMessage.creatorId != message.creatorId || nextMessage.exceedsSeparatorThreshold(message) -> R.dimen.pixel_20dp
             // Back-to-back text messages from the same sender sit tightest; other same-sender
             // pairs get 8dp.
             message.type == "text" && nextMessage.type == "text" -> R.dimen.pixel_4dp

@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.syrino.android.R
 import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.callbacks.MNCallback
+import com.syrino.android.app.callbacks.MNBiConsumer
 import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.app.callbacks.MNDebouncer
 import com.syrino.android.app.callbacks.OnFragmentBackListener
@@ -390,7 +391,7 @@ open class BaseConversationDetailFragment : FullComponentFragment(),
             adapter = this@BaseConversationDetailFragment.adapter
             // Scrolling is reported as starting at the bottom only when the list is already at the
             // bottom.
-            setOnStartScroll { recycler.isScrolledToBottom }
+            onStartScroll = MNConsumer { recycler.isScrolledToBottom() }
             setMatchParentHeight()
         }
         recycler.withHorizontalMarginsRes(R.dimen.pixel_16dp)
@@ -411,7 +412,7 @@ open class BaseConversationDetailFragment : FullComponentFragment(),
 
             val text = when {
                 conversation.isSingleUser -> {
-                    MNString.fromStringRes(R.string.say_hello_template, conversation.getPairedMember()?.firstName ?: conversation.title)
+                    MNString.fromStringRes(R.string.say_hello_template, conversation.pairedMember?.firstName ?: conversation.title)
                 }
                 else -> {
                     MNString.fromStringRes(R.string.welcome_chat_template, conversation.title)
@@ -441,7 +442,7 @@ open class BaseConversationDetailFragment : FullComponentFragment(),
                     setWrapContentWidth()
                     // The debounced click marks the button busy. No further action is wired to it
                     // here.
-                    onClickHandler = MNDebouncer().lockableConsumer { buttonModel.markBusy() }
+                    setOnClickHandler(MNDebouncer().lockableConsumer { _: ButtonModel, _ -> buttonModel.markBusy() })
                 }
                 addChild(ButtonComponent(buttonModel).apply {
                     withHorizontalPaddingRes(R.dimen.pixel_8dp)
@@ -453,7 +454,7 @@ open class BaseConversationDetailFragment : FullComponentFragment(),
             emptyStateComponent = emptyState
             alignEmptyStateComponentToParentTop()
             isSwipeToRefreshEnabled = false
-            setEnableNestedScrolling(enableNestedScrolling())
+            enableNestedScrolling = enableNestedScrolling()
             layoutManager = this@BaseConversationDetailFragment.layoutManager
             itemDecorator = ChatDecoration(this@BaseConversationDetailFragment.adapter, conversation)
         }
@@ -514,7 +515,7 @@ open class BaseConversationDetailFragment : FullComponentFragment(),
 
             if (shouldShowTypingIndicator()) {
                 setTypingEventListener { typing ->
-                    if (typing) {
+                    if (typing.isTyping) {
                         indicator.apply {
                             (model as ChatTypingModel).show()
                         }
@@ -541,7 +542,7 @@ open class BaseConversationDetailFragment : FullComponentFragment(),
             supportAtMentions = false
             supportFileAttachments = false
             val participantsName = if (conversation.isSingleUser) {
-                conversation.getPairedMember()?.firstName ?: ""
+                conversation.pairedMember?.firstName ?: ""
             } else {
                 conversation.title
             }
@@ -554,19 +555,20 @@ open class BaseConversationDetailFragment : FullComponentFragment(),
             draftRepositoryKey = conversation.draftRepositoryKey
             setContrastStyle(1)
             setCommitButtonTextRes(R.string.send)
-            hintText = MNString.fromStringRes(R.string.message_hint_recipient_template, participantsName)
-            setOnAttachImageClickListener { }
+            setHintText(MNString.fromStringRes(R.string.message_hint_recipient_template, participantsName))
+            setOnAttachImageClickListener { _, _ -> }
             // The file and GIF pickers both stash their callback. onFragmentResult later hands the
             // picked GIF to whichever callback was stored last.
-            setOnAttachFileClickListener { callback -> fileCallback = callback }
-            setOnAttachGifClickListener { callback -> fileCallback = callback }
+            @Suppress("UNCHECKED_CAST")
+            setOnAttachFileClickListener { _, callback -> fileCallback = callback as MNConsumer<ExternalFileInfo> }
+            setOnAttachGifClickListener { _, callback -> fileCallback = callback }
             setOnCommitClickListener {
                 markBusy()
                 sendDraftMessage { onMessageSent() }
             }
             if (shouldShowTypingIndicator()) {
-                setOnTypingListener {
-                    conversation.sendTyping()
+                setOnTypingListener { _, typing ->
+                    conversation.signalTyping(typing)
                 }
             }
         }
@@ -581,12 +583,12 @@ open class BaseConversationDetailFragment : FullComponentFragment(),
         // Only new messages change the scroll. A reader at the bottom follows the new message.
         // Anyone scrolled up gets the floating badge instead, so their position stays put.
         if (messagePayload.isNewMessage) {
-            if (recycler.isScrolledToBottom) {
+            if (recycler.isScrolledToBottom()) {
                 recycler.apply {
                     recycler.smoothScrollToPosition(conversation.count)
                 }
             } else {
-                shouldShowFloatingBadge = true
+                setShouldShowFloatingBadge(true)
             }
         }
 
@@ -610,16 +612,16 @@ open class BaseConversationDetailFragment : FullComponentFragment(),
         onSetupFooter()
 
         // Reaching the bottom by hand clears the badge, the same as tapping it.
-        recycler.model.setOnScrollListener {
-            if (recycler.isScrolledToBottom) {
-                shouldShowFloatingBadge = false
+        recycler.model.setOnScrollListener { _, _, _ ->
+            if (recycler.isScrolledToBottom()) {
+                setShouldShowFloatingBadge(false)
             }
         }
 
         // set up floating badge
         setFloatingBadgeTitle(R.string.new_messages)
         setFloatingBadgeClickListener {
-            shouldShowFloatingBadge = false
+            setShouldShowFloatingBadge(false)
             recycler.recycler.smoothScrollToPosition(conversation.count)
         }
 
@@ -653,7 +655,7 @@ open class BaseConversationDetailFragment : FullComponentFragment(),
     override fun onBack(onContinueBack: MNAction?) {
         // A dirty draft asks before leaving. Discarding continues the back navigation, and
         // cancelling stays on the screen.
-        if (conversation.draft.isDirty) {
+        if (conversation.draft.isDirty()) {
             DialogUtil.showDraftDirtyDiscardDialog(
                 { onContinueBack?.run() },
                 { }
@@ -689,7 +691,7 @@ open class BaseConversationDetailFragment : FullComponentFragment(),
                         toggleBottomDivider(false)
                     }
                     conversation.isSingleUser -> {
-                        conversation.getPairedMember()?.let { pairedMember ->
+                        conversation.pairedMember?.let { pairedMember ->
                             setPersonTitle(pairedMember, UpdateTrackingMode.ALL_STATUS)
                         }
                         toggleBottomDivider(true)
@@ -728,27 +730,27 @@ open class BaseConversationDetailFragment : FullComponentFragment(),
             avatarHeader.apply {
                 (model as AvatarHeaderModel).let { model ->
                     model.title = conversation.title
-                    model.setAvatarUrl(conversation.firstAvatarUrl)
-                    model.setIconImage(if (conversation.isMuted) R.drawable.bell_muted_fill_16 else null)
+                    model.avatarUrl = conversation.firstAvatarUrl
+                    model.iconImage = if (conversation.isMuted) R.drawable.bell_muted_fill_16 else null
                     model.updateTrackingMode = when {
                         conversation.isSingleUser -> UpdateTrackingMode.ALL_STATUS
                         else -> UpdateTrackingMode.NONE
                     }
                     when {
                         conversation.isSingleUser -> {
-                            model.onClickHandler = {
-                                conversation.getPairedMember()?.let { member ->
+                            model.setOnClickHandler {
+                                conversation.pairedMember?.let { member ->
                                     onHandleUserProfileClick(member.id)
                                 }
                             }
                         }
                         conversation.isGroupChat -> {
-                            model.onClickHandler = {
-                                RosterChatFragment.create().show()
+                            model.setOnClickHandler {
+                                ConversationMemberFragment.create(spaceId = conversation.id, memberCount = conversation.memberCount).show()
                             }
                         }
                         conversation.isFlexSpaceAllMemberChat -> {
-                            model.onClickHandler = {
+                            model.setOnClickHandler {
                                 onItemChatClickHandler()
                             }
                         }
@@ -767,7 +769,7 @@ open class BaseConversationDetailFragment : FullComponentFragment(),
                 conversation.isSingleUser -> {
                     titleHeader.apply {
                         (model as TitleModel).apply {
-                            conversation.getPairedMember()?.let { pairedMember ->
+                            conversation.pairedMember?.let { pairedMember ->
                                 setPersonTitle(pairedMember, UpdateTrackingMode.ALL_STATUS) { }
                             }
                             toggleBottomDivider(true)
@@ -782,7 +784,7 @@ open class BaseConversationDetailFragment : FullComponentFragment(),
                             setTitleIcon(
                                 conversation.title,
                                 muteIconRes
-                            ) { RosterChatFragment.create().show() }
+                            ) { ConversationMemberFragment.create(spaceId = conversation.id, memberCount = conversation.memberCount).show() }
                             toggleBottomDivider(false)
                             markDirty()
                         }
@@ -819,12 +821,12 @@ open class BaseConversationDetailFragment : FullComponentFragment(),
             (model as AvatarHeaderModel).apply {
                 title = conversation.title
                 if (conversation.isSingleUser) {
-                    person = conversation.getPairedMember()
-                    setUpdateTrackingMode(UpdateTrackingMode.ALL_STATUS)
+                    person = conversation.pairedMember
+                    updateTrackingMode = UpdateTrackingMode.ALL_STATUS
                 } else {
-                    setAvatarUrl(conversation.firstAvatarUrl)
+                    avatarUrl = conversation.firstAvatarUrl
                 }
-                setIconImage(if (conversation.isMuted) R.drawable.bell_muted_fill_16 else null)
+                iconImage = if (conversation.isMuted) R.drawable.bell_muted_fill_16 else null
                 gone()
             }
 
@@ -835,13 +837,13 @@ open class BaseConversationDetailFragment : FullComponentFragment(),
             val barModel = presenceBar.model as AvatarBarModel
             barModel.apply {
                 markBusy()
-                setShowFullName(false)
-                setShowSeeMore(true)
+                showFullName = false
+                showSeeMore = true
                 avatarIndicatorMode = when {
                     conversation.isPrivateChat -> UpdateTrackingMode.ALL_STATUS
                     else -> UpdateTrackingMode.PRESENCE_ONLY
                 }
-                setBackgroundColorRes(ifDarkLight(R.color.grey_2, R.color.semantic_placeholder))
+                backgroundColorRes = ifDarkLight(R.color.grey_2, R.color.semantic_placeholder)
             }
 
             // A partial conversation has no server roster, so presence is built from the locally
@@ -850,7 +852,7 @@ open class BaseConversationDetailFragment : FullComponentFragment(),
             val provider = when {
                 conversation.isPartialConversation -> {
                     barModel.markIdle()
-                    ChatSelectedMemberPresence(conversation.getPairedMembers().map {
+                    ChatSelectedMemberPresence(conversation.pairedMembers.map {
                         Avatar.createForPerson(it)
                     }).apply {
                         setDataChangedHandler { barModel.markDirty() }
@@ -859,7 +861,7 @@ open class BaseConversationDetailFragment : FullComponentFragment(),
                 }
                 else -> {
                     MemberPresence.createForConversation(conversation).apply {
-                        setDataChangedHandler { barModel.markDirty() }
+                        dataChangedHandler = MNAction { barModel.markDirty() }
                         registerPresenceMonitoring()
                         fetchNext(
                             this@BaseConversationDetailFragment,
@@ -871,9 +873,9 @@ open class BaseConversationDetailFragment : FullComponentFragment(),
             }
 
             barModel.apply {
-                setDataSource(provider)
-                setOnAvatarClickListener { id -> ProfileFragment.createForUser(id).show() }
-                setOnSeeMoreClickListener { RosterChatFragment.create().show() }
+                dataSource = provider
+                onAvatarClickListener = MNBiConsumer { _, avatar -> ProfileFragment.createForUser(avatar.id).show() }
+                onSeeMoreClickListener = MNConsumer { ConversationMemberFragment.create(spaceId = conversation.id, memberCount = conversation.memberCount).show() }
             }
 
             addHeaderComponent(presenceBar)
@@ -925,7 +927,7 @@ open class BaseConversationDetailFragment : FullComponentFragment(),
         override fun createComponent(): BaseComponent<*, *> {
             return ContainerComponent(ContainerModel()).apply {
                 model.apply {
-                    onClickHandler = { onItemChatClickHandler() }
+                    setOnClickHandler { onItemChatClickHandler() }
                     dataTag = HeaderContainer(originalBinder.createComponent())
                 }
             }
@@ -1077,7 +1079,7 @@ open class BaseConversationDetailFragment : FullComponentFragment(),
                 refreshAfterReconnect()
             } else {
                 when {
-                    !initialized && recycler.isScrolledToBottom -> {
+                    !initialized && recycler.isScrolledToBottom() -> {
                         adapter.apply {
                             forceRefresh(
                                 { recycler.recycler.scrollToPosition(conversation.count) },

@@ -5,6 +5,9 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.syrino.android.R
+import com.syrino.android.app.callbacks.MNAction
+import com.syrino.android.app.callbacks.MNBiConsumer
+import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.app.component.searchbar.SearchBarComponent
 import com.syrino.android.app.component.searchbar.SearchBarModel
 import com.syrino.android.app.managers.AppUtil
@@ -13,6 +16,7 @@ import com.syrino.android.app.models.spaces.FeatureFlag
 import com.syrino.android.app.models.spaces.api.Network
 import com.syrino.android.app.navigation.CurrentNetworkContext
 import com.syrino.android.app.navigation.commands.NavigateToChat
+import com.syrino.android.app.navigation.commands.NavigateToMembersDirectory
 import com.syrino.android.data.constants.TitleColorStyle
 import com.syrino.android.data.models.User
 import com.syrino.android.data.models.people.MemberPresence
@@ -24,12 +28,14 @@ import com.syrino.android.features.chat.api.TogglePrivateChatHandler
 import com.syrino.android.features.chat.api.events.PrivateChatEvent
 import com.syrino.android.features.chat.api.events.ToggleMemberPrivateChatEvent
 import com.syrino.android.features.chat.component.ConversationListItemComponent
+import com.syrino.android.features.chat.component.ConversationListItemModel
 import com.syrino.android.features.chat.component.ConversationsListEmptyComponent
 import com.syrino.android.features.chat.component.ConversationsListEmptyModel
 import com.syrino.android.features.chat.component.start.StartNewChatComponent
 import com.syrino.android.features.chat.component.start.StartNewChatModel
 import com.syrino.android.features.chat.data.Conversation
 import com.syrino.android.features.chat.data.Conversations
+import com.syrino.android.features.profile.screens.ProfileFragment
 import com.syrino.android.ui.components.AvatarBarComponent
 import com.syrino.android.ui.components.AvatarBarModel
 import com.syrino.android.ui.components.DividerComponent
@@ -51,7 +57,7 @@ class ConversationListFragment : FullComponentFragment(), CurrentNetworkContext 
     private val avatarBarComponent = AvatarBarComponent(AvatarBarModel())
     internal val searchBarComponent = SearchBarComponent(SearchBarModel())
     internal val recyclerComponent =
-        RecyclerComponent<LegacyComponentAdapter<Conversation>>(RecyclerModel())
+        RecyclerComponent(RecyclerModel())
     private val startNewChatComponent = StartNewChatComponent(StartNewChatModel())
     private val emptyStateComponent =
         ConversationsListEmptyComponent(ConversationsListEmptyModel())
@@ -60,13 +66,13 @@ class ConversationListFragment : FullComponentFragment(), CurrentNetworkContext 
 
     private fun handleTogglePrivateChatEvent(event: PrivateChatEvent) {
         // Update action UI
-        val privateChatEnabled = User.current().isPrivateChatEnabled
+        val privateChatEnabled = User.current().isPrivateChatEnabled()
         // The title actions are rebuilt to match the current user's setting, the same way
         // onSetupComponents builds them.
         if (privateChatEnabled) {
             titleComponent.model.apply {
                 setPrimaryRightIcon(R.drawable.add_boxed_fill_24) {
-                    NavigatePrivateChatMemberSelection()
+                    showConversationMember(String.empty())
                 }
                 setSecondaryRightAsSearch {
                     updateSearchVisibility(!searchBarComponent.model.hasSearchTerm)
@@ -137,7 +143,7 @@ class ConversationListFragment : FullComponentFragment(), CurrentNetworkContext 
      */
     internal fun updateSearchVisibility(visible: Boolean) {
         // Only show the search bar for private chats
-        val privateChatEnabled = User.current().isPrivateChatEnabled
+        val privateChatEnabled = User.current().isPrivateChatEnabled()
         if (!privateChatEnabled) {
             recyclerComponent.model.emptyStateComponent.model.gone()
             searchBarComponent.model.gone()
@@ -207,7 +213,7 @@ class ConversationListFragment : FullComponentFragment(), CurrentNetworkContext 
             override fun populateComponent(component: BaseComponent<*, *>, data: Conversation) {
                 (component as ConversationListItemComponent).model.apply {
                     conversation = data
-                    onClickHandler = {
+                    setOnClickHandler {
                         lifecycleScope.launch {
                             // This sends the conversation held by the model when the click
                             // happens. A recycled row that has been repopulated therefore
@@ -230,7 +236,7 @@ class ConversationListFragment : FullComponentFragment(), CurrentNetworkContext 
         // below and before any fetch can complete.
         adapter.setPostFetchEventHandlers(
             { conversationAdapter.footer.addChild(startNewChatComponent) },
-            { startNewChatComponent.show() }
+            { startNewChatComponent.model.show() }
         )
         conversationAdapter = adapter
         Conversations.setConversationUpdatedListener {
@@ -244,9 +250,9 @@ class ConversationListFragment : FullComponentFragment(), CurrentNetworkContext 
                 setColorStyle(TitleColorStyle.DEFAULT_DARK)
                 setCornerStyle(0)
                 setPrimaryLeftAsDrawer()
-                if (User.current().isPrivateChatEnabled) {
+                if (User.current().isPrivateChatEnabled()) {
                     setPrimaryRightIcon(R.drawable.add_boxed_fill_24) {
-                        NavigatePrivateChatMemberSelection()
+                        showConversationMember(String.empty())
                     }
                     setSecondaryRightAsSearch {
                         updateSearchVisibility(!searchBarComponent.model.hasSearchTerm)
@@ -264,19 +270,19 @@ class ConversationListFragment : FullComponentFragment(), CurrentNetworkContext 
             model.showFullName = true
             model.showSeeMore = true
             model.avatarIndicatorMode = Avatar.UpdateTrackingMode.ALL_STATUS
-            model.setBackgroundColorRes(ifDarkLight(R.color.grey_2, R.color.semantic_placeholder))
+            model.backgroundColorRes = ifDarkLight(R.color.grey_2, R.color.semantic_placeholder)
             val presence = MemberPresence.createForNetwork()
-            presence.setDataChangedHandler { model.markDirty() }
+            presence.dataChangedHandler = MNAction { model.markDirty() }
             presence.registerPresenceMonitoring()
             // The first page of presence data is requested right away. Success, failure and later
             // data changes all mark the bar dirty so it redraws.
-            presence.fetchNext(this@ConversationListFragment, { model.markDirty() }, { _, _ -> model.markDirty() })
+            presence.fetchNext(this@ConversationListFragment, { model.markDirty() }, { model.markDirty() })
             model.dataSource = presence
-            model.onAvatarClickListener = { member -> Member.show(member) }
-            model.onSeeMoreClickListener = { NavigateNetworkMembersInvite() }
+            model.onAvatarClickListener = MNBiConsumer { _, member -> ProfileFragment.createForUser(member.id).show() }
+            model.onSeeMoreClickListener = MNConsumer { lifecycleScope.launch { getNavigationBus().send(NavigateToMembersDirectory(Network.current().id)) } }
             // Setup continues even when private chat is off, so the bar only needs to be shown
             // again when a later toggle event arrives.
-            if (!User.current().isPrivateChatEnabled) model.gone()
+            if (!User.current().isPrivateChatEnabled()) model.gone()
         }
         addHeaderComponent(avatarBarComponent)
 
@@ -285,7 +291,7 @@ class ConversationListFragment : FullComponentFragment(), CurrentNetworkContext 
             showBackArrowWhileEmpty = true
             showWithFocus = true
             setSearchHint(R.string.search)
-            onBackArrowClickListener = { updateSearchVisibility(false) }
+            onBackArrowClickListener = MNAction { updateSearchVisibility(false) }
             // The initial state comes from whatever term the model already holds, so a non-blank
             // term keeps the search bar open.
             if (searchTerm.isBlank()) {
@@ -294,7 +300,7 @@ class ConversationListFragment : FullComponentFragment(), CurrentNetworkContext 
                 updateSearchVisibility(true)
             }
 
-            onNewSearchTermListener = {
+            onNewSearchTermListener = MNAction {
                 Conversations.setSearchTerm(searchTerm)
             }
         }
@@ -307,15 +313,15 @@ class ConversationListFragment : FullComponentFragment(), CurrentNetworkContext 
         )
 
         emptyStateComponent.model.apply {
-            markEnabled(User.current().isPrivateChatEnabled)
-            onClickHandler = { NavigatePrivateChatMemberSelection() }
+            markEnabled(User.current().isPrivateChatEnabled())
+            setOnClickHandler { showConversationMember(String.empty()) }
         }
 
         recyclerComponent.model.apply {
-            adapter = conversationAdapter
+            this.adapter = conversationAdapter
             // Pull-to-refresh clears the shared Conversations list, and the adapter observes that
             // list.
-            onRefreshListener = { Conversations.clear() }
+            onRefreshListener = MNConsumer { Conversations.clear() }
             setMatchParentHeight()
             layoutManager = LinearLayoutManager(context)
             itemDecorator = SpaceDecoration(R.dimen.pixel_1dp, true)
@@ -326,7 +332,7 @@ class ConversationListFragment : FullComponentFragment(), CurrentNetworkContext 
         addBodyComponent(recyclerComponent)
 
         startNewChatComponent.apply {
-            model.onClickHandler = { NavigatePrivateChatMemberSelection() }
+            model.setOnClickHandler { showConversationMember(String.empty()) }
             // The footer can already hold this component if a post-fetch handler ran first. This
             // check keeps it from being added twice.
             if (!conversationAdapter.footer.hasChild(startNewChatComponent)) {
@@ -366,7 +372,7 @@ class ConversationListFragment : FullComponentFragment(), CurrentNetworkContext 
             } else {
                 1
             }
-            ConversationMemberFragment.create(memberId, conversationType = conversationType)
+            ConversationMemberFragment.create(memberId, mode = conversationType)
                 .show()
         }
     }

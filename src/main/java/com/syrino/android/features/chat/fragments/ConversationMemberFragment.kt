@@ -12,6 +12,9 @@ import com.syrino.android.app.models.spaces.api.Network
 import com.syrino.android.app.navigation.DisableSpaceContext
 import com.syrino.android.data.constants.TextStyle
 import com.syrino.android.data.constants.TitleColorStyle
+import com.syrino.android.app.callbacks.MNBiConsumer
+import com.syrino.android.app.navigation.FragmentNavigator
+import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.data.json.PersonThinData
 import com.syrino.android.data.models.User
 import com.syrino.android.data.models.people.ChatSelectedMemberPresence
@@ -64,7 +67,7 @@ class ConversationMemberFragment : FullComponentFragment(), DisableSpaceContext
             val fragment = ConversationMemberFragment()
 
             // Back presses skip this fragment.
-            fragment.setSkipOnBack(true)
+            fragment.isSkipOnBack = true
 
             val arguments = fragment.arguments ?: Bundle()
             val argumentMap = LinkedHashMap<String, Any>()
@@ -195,7 +198,7 @@ class ConversationMemberFragment : FullComponentFragment(), DisableSpaceContext
                     { Timber.e("Unknown mode: $mode"); false }
                 }
 
-                memberModel.setMultiSelectEnabled(showMultiSelect)
+                memberModel.isMultiSelectEnabled = showMultiSelect
                 // The handler is reattached on every bind because the same component is reused for
                 // different members. Redrawing everything afterwards lets selection and disabled
                 // states from disableAllUnselected show up.
@@ -212,8 +215,8 @@ class ConversationMemberFragment : FullComponentFragment(), DisableSpaceContext
         // After each fetch the Next button and the title are recomputed so they match the current
         // selection.
         spaceMemberAdapter.setPostFetchEventHandlers(
-            { _, _ -> updatePrimaryRightEnabled() },
-            { _, _ -> updateTitle() })
+            { updatePrimaryRightEnabled() },
+            { updateTitle() })
 
         adapter = spaceMemberAdapter
 
@@ -265,16 +268,15 @@ class ConversationMemberFragment : FullComponentFragment(), DisableSpaceContext
         updatePrimaryRightEnabled()
 
         searchBar.model.run {
-            setShowBackArrow(true)
-            setSearchTerm(getArgumentSafe(Arguments.SEARCH_TERM, String.empty()))
+            showBackArrow = true
+            searchTerm = getArgumentSafe(Arguments.SEARCH_TERM, String.empty())
             setSearchHint(R.string.search)
 
-            setOnBackArrowClickListener {
-                this@ConversationMemberFragment.popSelf()
-                return@setOnBackArrowClickListener true
+            onBackArrowClickListener = MNAction {
+                FragmentNavigator.handleBackPressed()
             }
 
-            setOnNewSearchTermListener { searchTerm ->
+            onNewSearchTermListener = MNAction {
                 chatStartMembers.searchWithDelay(searchTerm)
             }
         }
@@ -287,15 +289,14 @@ class ConversationMemberFragment : FullComponentFragment(), DisableSpaceContext
         }
 
         presenceBar.model.run {
-            setShowFullName(true)
-            setDataSource(selectedPresence)
-            setAvatarIndicatorMode(Avatar.UpdateTrackingMode.ALL_STATUS)
+            showFullName = true
+            dataSource = selectedPresence
+            avatarIndicatorMode = Avatar.UpdateTrackingMode.ALL_STATUS
 
-            setBackgroundColorRes(ifDarkLight(R.color.grey_2, R.color.semantic_placeholder))
+            backgroundColorRes = ifDarkLight(R.color.grey_2, R.color.semantic_placeholder)
 
-            setOnAvatarClickListener { payload: Any ->
-                val data = (payload as Pair<*, *>).second as PersonThinData
-                deselectMember(data)
+            onAvatarClickListener = MNBiConsumer { _, avatar ->
+                deselectMember(avatar.person)
             }
         }
 
@@ -304,12 +305,12 @@ class ConversationMemberFragment : FullComponentFragment(), DisableSpaceContext
             ifDarkLight(MNColor.grey_3, MNColor.semantic_placeholder), true))
 
         memberList.model.run {
-            setLayoutManager(LinearLayoutManager(context))
-            setAdapter(spaceMemberAdapter)
+            layoutManager = LinearLayoutManager(context)
+            adapter = spaceMemberAdapter
             setMatchParentHeight()
-            setSwipeToRefreshEnabled(false)
+            isSwipeToRefreshEnabled = false
             alignEmptyStateComponentToParentTop()
-            setEmptyStateComponent(TextComponent.create(R.string.no_results,
+            emptyStateComponent = (TextComponent.create(R.string.no_results,
                                                         TextStyle.TEXT_STYLE_3_WHITE_REGULAR)
                 .apply {
                     withTopMarginRes(R.dimen.pixel_16dp)
@@ -327,7 +328,7 @@ class ConversationMemberFragment : FullComponentFragment(), DisableSpaceContext
         // Both the data and the adapter binding are refreshed on resume so that changes made while
         // another screen was on top are shown.
         adapter.notifyDataSetChanged()
-        memberList.model.setAdapter(adapter)
+        memberList.model.adapter = adapter
     }
     //endregion
 
@@ -342,10 +343,10 @@ class ConversationMemberFragment : FullComponentFragment(), DisableSpaceContext
                     // The checks run in this order: empty first, then full, and otherwise the
                     // count. For example, 3 selected people gives the template filled with "3" and
                     // "selected".
-                    selectedPresence.isEmpty() -> resolveString(R.string.start_chat)
+                    selectedPresence.isEmpty -> resolveString(R.string.start_chat)
                     selectedPresence.isFull() -> resolveString(R.string.group_full)
                     else -> resolveString(R.string.space_conjunction_template,
-                                       selectedPresence.getCount().toString(),
+                                       selectedPresence.count.toString(),
                                        resolveString(R.string.selected))
                 })
             markDirty()
@@ -374,7 +375,7 @@ class ConversationMemberFragment : FullComponentFragment(), DisableSpaceContext
     {
         // An empty selection always disables the button. A non-empty one enables it only on the
         // change from disabled, which avoids a redundant model update.
-        if (selectedPresence.isEmpty())
+        if (selectedPresence.isEmpty)
         {
             titleHeader.model.togglePrimaryRightEnabled(false)
             primaryRightEnabled = false

@@ -79,8 +79,8 @@ class PairConversationDetailFragment : BaseConversationDetailFragment() {
         (disabledComposerBar.model as ComposerBarDisabledModel).apply {
             toggleVisible(conversation.isPrivateChatDisabled)
             // The message depends on whether the conversation has a single other user or several.
-            messageRes =
-                if (conversation.isSingleUser) R.string.disabled_message_one_on_one_text else R.string.disabled_message_n_to_n_text
+            setMessageRes(
+                if (conversation.isSingleUser) R.string.disabled_message_one_on_one_text else R.string.disabled_message_n_to_n_text)
         }
     }
 
@@ -105,7 +105,7 @@ class PairConversationDetailFragment : BaseConversationDetailFragment() {
                 action.run()
             } else if (conversation.hasBlockedMembers) {
                 val isMuteArchiveEnabled =
-                    AppSession.getCurrentNetwork()
+                    AppSession.currentNetwork
                         .isFeatureFlagEnabled(FeatureFlag.CONVERSATION_MUTING)
                 // With conversation muting enabled the archive option reads as mute-and-archive.
                 val archiveText =

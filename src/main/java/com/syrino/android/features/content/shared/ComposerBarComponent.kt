@@ -43,8 +43,7 @@ class ComposerBarComponent(
   internal var commitRefreshPending = false
   internal var attachmentsExpanded = false
 
-  override val layoutResource: Int
-    get() = R.layout.component_composer_bar
+  override fun getLayoutResource(): Int = R.layout.component_composer_bar
 
   internal var uploading = false
   private var populating = false
@@ -128,7 +127,7 @@ class ComposerBarComponent(
   }
 
   fun refreshCommitState() {
-    if (model.draft.isDirty && !model.draft.isPendingOperation) {
+    if (model.draft.isDirty() && !model.draft.isPendingOperation) {
       model.signalOnTyping(true)
 
       // The show animation runs only once while commit is shown. A refresh that arrives during it
@@ -176,7 +175,7 @@ class ComposerBarComponent(
       tintAttachmentButtons(false)
       // The preview is filled from the draft only when it is hidden, so repeated refreshes don't
       // reset an attachment that is already on show.
-      if ((attachmentComposite.model as MediaAttachmentModel).isGone()) {
+      if ((attachmentComposite.model as MediaAttachmentModel).isGone) {
         (attachmentComposite.model as MediaAttachmentModel).run {
           setAttachment(this@ComposerBarComponent.model.draft.toAttachment())
           toggleGone(false)
@@ -190,7 +189,7 @@ class ComposerBarComponent(
         tintAttachmentButtons(false)
       } else {
         tintAttachmentButtons(true)
-        if (!(attachmentComposite.model as MediaAttachmentModel).isGone()) {
+        if (!(attachmentComposite.model as MediaAttachmentModel).isGone) {
           (attachmentComposite.model as MediaAttachmentModel).run {
             toggleGone(true)
             markDirty()
@@ -246,7 +245,7 @@ class ComposerBarComponent(
     refreshContext()
 
     b.inputEdit.run {
-      if (model.draft.hasContent()) {
+      if (model.draft.hasContent) {
         // The populating flag must be set before clear() and reset only after the cursor moves, so
         // every text change in between is skipped by the after-text watcher.
         populating = true

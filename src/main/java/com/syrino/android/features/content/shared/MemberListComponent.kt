@@ -44,8 +44,7 @@ class MemberListComponent(
     val progressBar: ProgressBar
         get() = binding.progressBar
 
-    override val layoutResource: Int
-        get() = R.layout.component_member_list_item
+    override fun getLayoutResource(): Int = R.layout.component_member_list_item
 
     override fun onInitializeLayout(view: View) {
         binding.contentLayout.paintBackground(ifDarkLight(R.color.white, R.color.semantic_placeholder))

@@ -27,8 +27,7 @@ class MiniEventCardComponent(model: MiniEventCardModel) : ChecklistItemComponent
 
     private val binding by AutoComponentViewBinding(this) { ComponentMiniEventCardBinding.bind(rootView) }
 
-    override val layoutResource: Int
-        get() = R.layout.component_mini_event_card
+    override fun getLayoutResource(): Int = R.layout.component_mini_event_card
     override val checklistBinding: ComponentChecklistItemBinding
         get() = binding.checkboxLayout
 

@@ -39,7 +39,7 @@ class PromoCardComponent(model: PromoCardModel) : BaseComponent<PromoCardCompone
      */
     fun canJoinAsHost() = !model.flexSpace.isMember &&
             !model.flexSpace.isHostOrModerator &&
-            User.current().isHost
+            User.current().isHost()
 
     fun joinSpace(callback: JoinCallback) {
         // Only a successful join refreshes the right action, because membership may have changed.

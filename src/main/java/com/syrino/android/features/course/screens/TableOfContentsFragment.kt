@@ -97,7 +97,7 @@ class TableOfContentsFragment : FullComponentFragment() {
         // Hosts and moderators see progress only when the course has no content; non-members never
         // see it.
         val showCurrentProgress = space.isMember &&
-            (!space.isHostOrModerator || getCourse().courseContent.isEmpty())
+            (!space.isHostOrModerator || getCourse().courseContent.isEmpty)
 
         driver
             .setShowCurrentProgress(showCurrentProgress)
@@ -134,7 +134,7 @@ class TableOfContentsFragment : FullComponentFragment() {
         return if (space.isMember) space else Network.current()
     }
 
-    override fun getStatusBarColor(): MNColor {
+    override val statusBarColor: MNColor get() {
         return MNColor.EMPTY
     }
 

@@ -21,7 +21,7 @@ import com.syrino.android.ui.components.todo_base.BaseComponent
 @StabilityInferred(parameters = 0)
 class ActionCardComponent(model: ActionCardModel) : BaseComponent<ActionCardComponent, ActionCardModel>(model) {
     private val binding by AutoComponentViewBinding(this) { ComponentActionCardBinding.bind(rootView) }
-    override val layoutResource = R.layout.component_action_card
+    override fun getLayoutResource(): Int = R.layout.component_action_card
 
     override fun onEnableChanged(enabled: Boolean) {
         super.onEnableChanged(enabled)

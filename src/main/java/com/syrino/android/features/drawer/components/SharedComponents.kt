@@ -51,7 +51,7 @@ internal fun DrawerText(
     // Text stays on one line and ends in an ellipsis, so a long label never changes the row height
     // set by the 11.dp top and bottom padding.
     TextComponent(
-        string = text,
+        text = text,
         modifier = modifier
             .padding(top = 11.dp, bottom = 11.dp)
             .semantics {
@@ -59,8 +59,8 @@ internal fun DrawerText(
                 // read the weight the text was drawn with.
                 setSemanticFontWeight(weight)
             },
-        textStyle = style,
-        fontWeight = weight,
+        style = style,
+        weight = weight,
         color = color,
         maxLines = 1,
         softWrap = false,

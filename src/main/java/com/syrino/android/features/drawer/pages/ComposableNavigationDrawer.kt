@@ -46,8 +46,8 @@ fun FlexSpaceNavigationDrawer(
   val scope = rememberCoroutineScope()
 
   val listIndicatorOverlayState = rememberMoreActivityIndicatorOverlayState(
-    startIndexComputable = { _ -> computeStartIndexToScrollToo(state) },
-    endIndexComputable = { listState -> computeEndIndexToScrollToo(state, listState) }
+    computeStartIndex = { _ -> computeStartIndexToScrollToo(state) },
+    computeEndIndex = { listState -> computeEndIndexToScrollToo(state, listState) }
   )
 
   val listState = listIndicatorOverlayState.listState
@@ -69,9 +69,9 @@ fun FlexSpaceNavigationDrawer(
     )
 
     ListIndicatorOverlay(
-      listIndicatorOverlayState = listIndicatorOverlayState,
-      topActivityPillContent = TopMoreActivityPillContent(scope, listState),
-      bottomActivityPillContent = BottomMoreActivityPillContent(scope, listState)
+      state = listIndicatorOverlayState,
+      startContent = TopMoreActivityPillContent(scope, listState),
+      endContent = BottomMoreActivityPillContent(scope, listState)
     )
   }
 
@@ -100,9 +100,9 @@ private fun Header(state: NavigationDrawerState) {
         modifier = Modifier
           .fillMaxWidth()
           .height(72.dp),
-        pressedBackgroundColor = headerColor,
-        unpressedBackgroundColor = headerColor,
-        verticalAlignment = Alignment.Bottom,
+        pressedColor = headerColor,
+        color = headerColor,
+        vertical = Alignment.Bottom,
         content = { }
       )
     }
@@ -110,19 +110,19 @@ private fun Header(state: NavigationDrawerState) {
       ButtonRowComponent(
         onClick = NetworkDetailsClick(state),
         modifier = Modifier.fillMaxSize(),
-        pressedBackgroundColor = headerColor,
-        unpressedBackgroundColor = headerColor,
-        verticalAlignment = Alignment.CenterVertically,
-        content = NetworkBannerComposable(state),
+        pressedColor = headerColor,
+        color = headerColor,
+        vertical = Alignment.CenterVertically,
+        content = { NetworkBannerComposable(state) },
       )
     } else {
       ButtonRowComponent(
         onClick = NetworkDetailsClickHandler(state),
         modifier = Modifier.fillMaxSize(),
-        pressedBackgroundColor = headerColor,
-        unpressedBackgroundColor = headerColor,
-        verticalAlignment = Alignment.CenterVertically,
-        content = NetworkHeaderComposable(state),
+        pressedColor = headerColor,
+        color = headerColor,
+        vertical = Alignment.CenterVertically,
+        content = { NetworkHeaderComposable(state) },
       )
     }
 
@@ -258,17 +258,14 @@ private fun computeEndIndexToScrollToo(
 }
 
 
-private fun quickLinkItem(
-  scope: LazyListScope,
-  string: MNString,
+internal fun LazyListScope.quickLinkItem(
+  name: MNString,
   onClick: () -> Unit,
   modifier: Modifier
 ) {
-  scope.item {
-    QuickLinkItemContent(
+  item(content = QuickLinkItemContent(
       modifier = modifier,
       onClick = onClick,
-      text = string,
-    )
-  }
+      title = name,
+    ))
 }

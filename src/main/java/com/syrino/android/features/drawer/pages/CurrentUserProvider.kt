@@ -3,10 +3,10 @@ package com.syrino.android.features.drawer.pages
 import com.syrino.android.data.models.User
 
 /**
- * Gives the current user on each call, or null when there is none.
+ * Gives the current user on each call.
  */
-object CurrentUserProvider : () -> User? {
-    override fun invoke(): User? {
+object CurrentUserProvider : () -> User {
+    override fun invoke(): User {
         return User.current()
     }
 }

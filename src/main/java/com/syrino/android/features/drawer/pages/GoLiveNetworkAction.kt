@@ -11,7 +11,7 @@ class GoLiveNetworkAction(
         // Replaces whatever side effect is pending; the drawer closes once the go-live flow is
         // disposed.
         viewModel.sideEffectFlow.update {
-            SideEffect.GoLiveNetwork(onDispose = DrawerCloseAction(viewModel))
+            SideEffect.GoLiveNetwork(onComplete = DrawerCloseAction(viewModel))
         }
     }
 }

@@ -10,6 +10,6 @@ class NavigationDrawerContent(
 ): @Composable () -> Unit {
     @Composable
     override fun invoke() {
-        FlexSpaceNavigationDrawer(drawerState = fragment.viewModel.drawerState)
+        FlexSpaceNavigationDrawer(state = fragment.viewModel.drawerState)
     }
 }

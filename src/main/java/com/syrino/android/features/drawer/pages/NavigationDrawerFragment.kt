@@ -32,8 +32,8 @@ class NavigationDrawerFragment : BasePageFragment() {
     private object ViewModelFactoryProvider : Function0<ViewModelProvider.Factory> {
         override fun invoke(): ViewModelProvider.Factory {
             return NavigationDrawerViewModel.Factory(
-                SpaceProvider,
-                UserProvider,
+                CurrentUserProvider,
+                CurrentNetworkProvider,
                 FlexSpace,
                 indicatorsRepository = IndicatorsRepository,
                 navigationBus = MBApplication.navigationBus,
@@ -68,7 +68,7 @@ class NavigationDrawerFragment : BasePageFragment() {
     override fun onSetupComponents() {
         addBodyComponent {
             MNTheme {
-                NavigationDrawerContent(this)
+                NavigationDrawerContent(this)()
             }
         }
     }
@@ -99,12 +99,12 @@ class NavigationDrawerFragment : BasePageFragment() {
 
                         is SideEffect.ShowCustomLink -> {
                             // The link handler reports its result asynchronously, so the effect
-                            // completes with success or failure only from the callback.
+                            // completes only from the callback.
                             UrlUtil.handleUrl(
                                 effect.linkUrl,
                                 true,
                                 true,
-                            ) { success -> effect.onComplete(success) }
+                            ) { effect.onComplete() }
                         }
 
                         is SideEffect.GoLiveNetwork -> {
@@ -120,6 +120,8 @@ class NavigationDrawerFragment : BasePageFragment() {
                             drawerHost.closeDrawer()
                             effect.onComplete()
                         }
+
+                        null -> {}
                     }
                 }.launchIn(lifecycleScope)
     }

@@ -24,13 +24,13 @@ class NavigationDrawerListContent(
         // other item.
         drawerState.greenRoomState?.let { greenRoomState ->
             scope.flexSpaceItem(
-                flexSpaceState = greenRoomState,
-                isGreenRoom = true
+                state = greenRoomState,
+                alwaysVisible = true
             )
         }
 
         scope.globalFeatureItems(
-            globalFeatureStates = drawerState.globalFeatures
+            features = drawerState.globalFeatures
         )
 
         scope.flexSpaceCollectionItems(
@@ -38,14 +38,14 @@ class NavigationDrawerListContent(
         )
 
         scope.linkItems(
-            linkStates = drawerState.linkItems
+            links = drawerState.linkItems
         )
 
         // Quick-create items are added only when enabled, and sit between the link items and the
         // fixed quick links.
         if (drawerState.isQuickCreateEnabled) {
             scope.quickCreateItems(
-                quickCreateHandler = QuickCreateTypeHandler(drawerState)
+                onClick = QuickCreateTypeHandler(drawerState)
             )
         }
 

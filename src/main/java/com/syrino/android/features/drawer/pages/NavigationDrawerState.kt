@@ -12,13 +12,13 @@ import com.syrino.android.features.drawer.components.globalfeature.GlobalFeature
 import com.syrino.android.features.drawer.components.links.LinkItemState
 
 /**
- * Holds the drawer's Compose state. Lists are exposed read-only but backed by snapshot lists, so
- * mutating them through a cast triggers recomposition.
+ * Holds the drawer's Compose state. The lists are snapshot lists, so mutating them triggers
+ * recomposition.
  */
 class NavigationDrawerState {
-    val globalFeatures: List<GlobalFeatureState> = mutableStateListOf()
-    val flexSpaceCollections: List<FlexSpaceCollectionState> = mutableStateListOf()
-    val linkItems: List<LinkItemState> = mutableStateListOf()
+    val globalFeatures: MutableList<GlobalFeatureState> = mutableStateListOf()
+    val flexSpaceCollections: MutableList<FlexSpaceCollectionState> = mutableStateListOf()
+    val linkItems: MutableList<LinkItemState> = mutableStateListOf()
 
     /**
      * Null means no green room entry is shown.

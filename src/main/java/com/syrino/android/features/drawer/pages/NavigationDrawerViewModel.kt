@@ -45,7 +45,7 @@ import app.drawer.DiscoveryNavigation
 import app.drawer.DrawerCloseHandler
 import app.drawer.EventsNavigation
 import app.drawer.DrawerCloseTrigger
-import app.drawer.FeedNavigationAction
+import app.drawer.FeedNavigation2
 import app.drawer.DismissDrawerAction
 import app.drawer.NavigateToMembersDirectoryAction
 import app.drawer.ClearDrawerSelectionAction
@@ -127,7 +127,7 @@ class NavigationDrawerViewModel(
         // callback, and a null request clears the effect once the drawer has closed.
         sideEffectFlow.update {
             SideEffect.CloseTheDrawer(
-                onDrawerClosed = {
+                onComplete = {
                     args?.let { effect ->
                         sideEffectFlow.update {
                             effect
@@ -153,9 +153,9 @@ class NavigationDrawerViewModel(
      * the flows come from the user and network held at start.
      */
     private fun startStateCollection() = combine(
-        flow = network.getFlexSpaceCollectionsFlow(),
+        flow = network.flexSpaceCollectionsFlow,
         flow2 = indicatorsRepository.indicatorsFlow,
-        flow3 = user.isAutoJoinCoachmarkDismissed()
+        flow3 = user.isAutoJoinCoachmarkDismissed
     ) { flexSpaceCollections, indicators, autojoinCoachmarkDismissed ->
         updateState(indicators.associateBy { it.spaceId }, flexSpaceCollections, autojoinCoachmarkDismissed)
     }.launchIn(viewModelScope)
@@ -167,10 +167,10 @@ class NavigationDrawerViewModel(
         selectedId = id
 
         drawerState.globalFeatures.forEach { feature ->
-            feature.selected = false
+            feature.isSelected = false
         }
         drawerState.flexSpaceCollections.forEach { collection ->
-            collection.selected = false
+            collection.isSelected = false
 
             var selectedItemIndex = -1
             collection.mideTec.forEachIndexed { index, flexSpace ->
@@ -192,7 +192,7 @@ class NavigationDrawerViewModel(
     fun onCollectionResumed(collectionId: Long) {
         drawerState.flexSpaceCollections.firstOrNull { it.id == collectionId }?.let {
             selectId(it.id)
-            it.selected = true
+            it.isSelected = true
         }
     }
 
@@ -226,10 +226,10 @@ class NavigationDrawerViewModel(
             position = 0,
             avatarUrl = flexSpace.darkAvatarUrl,
             activityIndicatorState = indicatorsState,
-            selected = true
+            isSelected = true
         ).also { selectId(it.id) }.also {
             it.selectionHandler = {
-                sendNavigationCommand(NavigateToSpace(id = flexSpace.id, onComplete = ComponentAction(this, 4)))
+                sendNavigationCommand(NavigateToSpace(spaceId = flexSpace.id, onSuccess = ComponentAction(this, 4)))
             }
             it.reselectionHandler = {
                 setSideEffect(null)
@@ -264,7 +264,7 @@ class NavigationDrawerViewModel(
                 selectId(id)
                 drawerState.globalFeatures.firstOrNull { feature ->
                     feature.id == id
-                }?.selected = true
+                }?.isSelected = true
             }
         }
     }
@@ -308,7 +308,7 @@ class NavigationDrawerViewModel(
         updateState(
             allIndicators = allIndicators,
             allFlexSpaceCollections = allFlexSpaceCollections,
-            isAutojoinDisabled = user.isAutoJoinCoachmarkDismissed().value
+            isAutojoinDisabled = user.isAutoJoinCoachmarkDismissed.value
         )
     }
 
@@ -317,12 +317,12 @@ class NavigationDrawerViewModel(
         allFlexSpaceCollections: List<FlexSpaceCollection>,
         isAutojoinDisabled: Boolean
     ): List<LinkItemState> {
-        drawerState.goLiveNetworkEnabled = network.canCurrentUserGoLive
-        drawerState.networkSettingsEnabled = network.isHostOrModerator()
-        drawerState.quickCreateEnabled = network.isHostOrModerator()
+        drawerState.isGoLiveNetworkEnabled = network.canCurrentUserGoLive
+        drawerState.isNetworkSettingsEnabled = network.isHostOrModerator
+        drawerState.isQuickCreateEnabled = network.isHostOrModerator
         drawerState.networkName = network.name.toMNString()
         drawerState.networkAvatarUrl = network.lightAvatarUrl
-        drawerState.bannerEnabled = network.isBrandBannerOnColorEnabled()
+        drawerState.isBannerEnabled = network.isBrandBannerOnColorEnabled
         drawerState.networkBannerUrl = network.brandBannerOnColorUrl
 
         drawerState.quickCreateCollectionClickHandler = LaunchCreateCollectionAction(this)
@@ -345,7 +345,7 @@ class NavigationDrawerViewModel(
                 position = 0,
                 avatarUrl = flexSpace.darkAvatarUrl,
                 activityIndicatorState = indicatorState,
-                selected = selected
+                isSelected = selected
             ).also {
                 it.selectionHandler = SpaceNavigation(this, flexSpace)
                 it.reselectionHandler = DrawerDismissAction(this)
@@ -358,8 +358,8 @@ class NavigationDrawerViewModel(
                     GlobalFeatureState(
                         id = id,
                         name = feature.name,
-                        iconDrawableRes = R.drawable.compass_filled,
-                        selected = selectedId == id
+                        iconId = R.drawable.compass_filled,
+                        isSelected = selectedId == id
                     ).also {
                         it.selectionHandler = DiscoveryNavigation(this, feature)
                         it.reselectionHandler = DrawerCloseHandler(this)
@@ -370,8 +370,8 @@ class NavigationDrawerViewModel(
                     GlobalFeatureState(
                         id = id,
                         name = feature.name,
-                        iconDrawableRes = R.drawable.calendar_filled,
-                        selected = selectedId == id
+                        iconId = R.drawable.calendar_filled,
+                        isSelected = selectedId == id
                     ).also {
                         it.selectionHandler = EventsNavigation(this, feature)
                         it.reselectionHandler = DrawerCloseTrigger(this)
@@ -383,10 +383,10 @@ class NavigationDrawerViewModel(
                     GlobalFeatureState(
                         id = id,
                         name = feature.name,
-                        iconDrawableRes = R.drawable.feed_card_filled,
-                        selected = selectedId == id
+                        iconId = R.drawable.feed_card_filled,
+                        isSelected = selectedId == id
                     ).also {
-                        it.selectionHandler = FeedNavigationAction(this, feature)
+                        it.selectionHandler = FeedNavigation2(this, feature)
                         it.reselectionHandler = DismissDrawerAction(this)
                     }
 
@@ -396,8 +396,8 @@ class NavigationDrawerViewModel(
                     GlobalFeatureState(
                         id = id,
                         name = feature.name,
-                        iconDrawableRes = R.drawable.people_fill_16,
-                        selected = selectedId == id
+                        iconId = R.drawable.people_fill_16,
+                        isSelected = selectedId == id
                     ).also {
                         it.selectionHandler = NavigateToMembersDirectoryAction(this, feature)
                         it.reselectionHandler = ClearDrawerSelectionAction(this)
@@ -419,6 +419,7 @@ class NavigationDrawerViewModel(
                 is Hashtab.EMPTY,
                 is EventPage.EMPTY,
                 is Chat.EMPTY -> null
+                else -> null
             }
         }
         // Lists are cleared and refilled in place so holders of drawerState see the new contents.
@@ -457,11 +458,11 @@ class NavigationDrawerViewModel(
                         avatarUrl = flexSpace.darkAvatarUrl.takeUnless { it.isBlank() || !network.isFeatureFlagEnabled(FeatureFlag.DARK_MODE_BRAND_ASSETS) }
                             ?: flexSpace.avatarUrl,
                         activityIndicatorState = indicatorState,
-                        promotedActivityIndicatorState = if (indicatorState == null && !flexSpace.isMember && flexSpace.enabledFeatures.getOrFallback(FeatureFlag.PROMOTED_SPACE)) {
+                        promotedIndicatorState = if (indicatorState == null && !flexSpace.isMember && flexSpace.enabledFeatures.getOrFallback(FeatureFlag.PROMOTED_SPACE)) {
                             PromotedIndicatorState(flexSpace.color)
                         } else null,
-                        isUserInFirstFlexSpace = shouldShowAutojoinCoachmarkOnThisSpace,
-                        selected = selectedId == flexSpace.id
+                        showCoachmark = shouldShowAutojoinCoachmarkOnThisSpace,
+                        isSelected = selectedId == flexSpace.id
                     ).also {
                         it.selectionHandler = NavigateToSpaceAction(this, flexSpace.id)
                         it.reselectionHandler = ResetDrawerAction(this)
@@ -482,7 +483,7 @@ class NavigationDrawerViewModel(
                     collection.isVisibleToMembers -> true
                     collection.userHasJoinedAnySpace -> true
                     isIncluded -> true
-                    user.isHostOrModerator() -> true
+                    user.isHostOrModerator -> true
                     selectedSpace?.collectionId == collectionId -> true
                     else -> false
                 }
@@ -499,7 +500,7 @@ class NavigationDrawerViewModel(
                             ShowFlexSpaceCollectionAction(this, collectionId)
                         )
 
-                    network.isHostOrModerator() ->
+                    network.isHostOrModerator ->
                         FlexSpaceCollectionOverflowItem.CreateASpace(
                             CreateFlexSpaceAction(this, collection),
                         )
@@ -538,7 +539,7 @@ class NavigationDrawerViewModel(
                     id = collectionId,
                     position = collection.position,
                     name = MNString.fromString(collection.name),
-                    selected = isIncluded,
+                    isSelected = isIncluded,
                     mideTec = collectionSpaces,
                     overflowItem = collectionOverflowItem,
                     activityIndicatorState = computeCollectionActivityIndicatorState(
@@ -546,17 +547,17 @@ class NavigationDrawerViewModel(
                         expanded = expanded,
                         mideTec = collectionSpaces,
                     ),
-                    visible = isVisible
+                    isVisible = isVisible
                 ).also {
-                    it.expanded = expanded
+                    it.isExpanded = expanded
                     it.selectionHandler = OpenFlexSpaceCollectionAction(this, collectionId)
                     it.reselectionHandler = CloseDrawerAction(this)
                     it.expansionHandler = ToggleCollectionExpandedAction(
                         state = it,
-                        parentNavigationDrawerViewModel = this,
+                        viewModel = this,
                         collectionId = collectionId,
-                        indicatorAllCollapsed = topPriorityActivityIndicatorState,
-                        mideTec = collectionSpaces
+                        indicatorState = topPriorityActivityIndicatorState,
+                        items = collectionSpaces
                     )
                 }
             }
@@ -566,7 +567,7 @@ class NavigationDrawerViewModel(
         val linkItems = network.customLinks.map { customLink ->
             LinkItemState(
                 name = customLink.name.toMNString(),
-                onClick = ShowCustomLinkAction(this, customLink)
+                clickHandler = ShowCustomLinkAction(this, customLink)
             )
         }
         drawerState.linkItems.addAll(linkItems)

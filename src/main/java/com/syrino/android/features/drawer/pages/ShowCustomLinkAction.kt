@@ -12,8 +12,8 @@ class ShowCustomLinkAction(
         // Writing the flow replaces any side effect still pending; once the link view goes away
         // the selected item is cleared.
         viewModel.sideEffectFlow.value = SideEffect.ShowCustomLink(
-            url = data.url,
-            onDispose = ClearSelectedItemAction(viewModel)
+            linkUrl = data.url,
+            onComplete = ClearSelectedItemAction(viewModel)
         )
     }
 }

@@ -29,7 +29,7 @@ internal val SwitchNetworksRowLambda: @Composable RowScope.() -> Unit = {
                 bottom = 8.dp
             )
             .size(24.dp),
-        tint = MNTheme.colors.themeData.textOnHeaderColor,
+        color = MNTheme.colors.themeData.textOnHeaderColor,
     )
     TextComponent(
         text = MNString.fromStringRes(R.string.switch_networks),
@@ -39,8 +39,8 @@ internal val SwitchNetworksRowLambda: @Composable RowScope.() -> Unit = {
             end = 0.dp,
             bottom = 9.dp
         ),
-        textStyle = MNTheme.typography.textStyle3,
-        fontWeight = FontWeight.Normal,
-        fontColor = MNTheme.colors.themeData.textOnHeaderColor,
+        style = MNTheme.typography.textStyle3,
+        weight = FontWeight.Normal,
+        color = MNTheme.colors.themeData.textOnHeaderColor,
     )
 }

@@ -99,7 +99,7 @@ class EventsFragment : LegacyBaseTabbedParentFragment() {
         // Only the network-wide events page becomes the sticky destination and sets up global
         // creation; space-scoped views leave both alone.
         if (space.isCurrentNetwork) {
-            getNavigationDrawerViewModel()?.onGlobalFeatureResumed("events")
+            navigationDrawerViewModel?.onGlobalFeatureResumed("events")
             SharedPrefUtil.putString(
                 SharedPrefsConfig.getStickyNavigationDestinationKey(),
                 JsonConverter.serializeStickyNavigationDestination(

@@ -34,7 +34,7 @@ class EventsList : LegacyBaseTabbedChildListFragment<EventInstanceData>() {
   private var refreshPending = false
   internal var hasMorePages = true
 
-  override fun getEmptyText(): String {
+  override val emptyText: String get() {
     return resolveString(EventListType.getEmptyResultDisplayString(type))
   }
 
@@ -100,7 +100,7 @@ class EventsList : LegacyBaseTabbedChildListFragment<EventInstanceData>() {
           this,
           space.id,
           User.current().id,
-          getLastItem<EventInstanceData>()?.index,
+          lastItem?.index,
           10,
           { events: List<EventInstanceData> ->
             hasMorePages = events.isNotEmpty()
@@ -128,7 +128,7 @@ class EventsList : LegacyBaseTabbedChildListFragment<EventInstanceData>() {
       this,
       space.id,
       type,
-      getLastItem<EventInstanceData>()?.index,
+      lastItem?.index,
       10,
       { events: List<EventInstanceData> ->
         hasMorePages = events.isNotEmpty()
@@ -145,7 +145,7 @@ class EventsList : LegacyBaseTabbedChildListFragment<EventInstanceData>() {
     addBroadcastObserver("event:ui:full_dialog_dismiss") {
       if (refreshPending) {
         refreshPending = false
-        refresh()
+        refreshList()
       }
     }
     addBroadcastObserver("event:data:entered_edit_mode_for_an_event") {

@@ -46,7 +46,7 @@ class RsvpMembersList : LegacyBaseTabbedChildListFragment<MemberData>() {
     return hasMorePages
   }
 
-  override fun getEmptyText(): String {
+  override val emptyText: String get() {
     return rsvpType.emptyResultDisplayString.get(this)
   }
 

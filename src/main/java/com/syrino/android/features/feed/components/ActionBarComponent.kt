@@ -4,7 +4,7 @@ import android.view.View
 
 import androidx.compose.runtime.internal.StabilityInferred
 
-import listeners.CheerLongClickListener
+import app.async.handlers.CheerLongClickListener
 
 import com.syrino.android.R
 import com.syrino.android.app.models.colors.MNColor
@@ -22,8 +22,7 @@ import com.syrino.android.ui.utils.DialogUtil
 @StabilityInferred(parameters = 0)
 class ActionBarComponent(model : ActionBarModel) : BaseComponent<ActionBarComponent, ActionBarModel>(model) {
 
-    override val layoutResource: Int
-        get() = R.layout.component_action_bar
+    override fun getLayoutResource(): Int = R.layout.component_action_bar
 
     override fun onInitializeLayout(view: View) {
         binding.cheerButton.setOnClickListener { cheer() }
@@ -115,6 +114,20 @@ class ActionBarComponent(model : ActionBarModel) : BaseComponent<ActionBarCompon
         // Redraws at once so the change shows before the callback fires.
         renderAndPopulate()
 
+    }
+
+    /**
+     * Opens the post's more menu for the feed host; the bar redraws once it is dismissed.
+     */
+    class BlockUserButton(private val component: ActionBarComponent) : () -> Unit {
+
+        override fun invoke() {
+            DialogUtil.showRootMoreMenu(
+                component.viewContext,
+                component.model.postCardModel,
+                component.model.feedHost.hostContext
+            ) { component.renderAndPopulate() }
+        }
     }
 
     /**

@@ -4,6 +4,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.annotation.CallSuper
 import com.syrino.android.R
+import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.app.callbacks.MNDebouncer
 import com.syrino.android.app.events.Event
@@ -55,7 +56,7 @@ abstract class PostCardComposite<C : PostCardComposite<C, M, PC>, M : PostCardCo
      * An unchecked cast; the card model must really be of type PC or later member access fails.
      */
     val postCard: PC get() = model.cardModel as PC
-    val isDetailMode: Boolean get() = model.feedHost.isHostDetailMode
+    val isDetailMode: Boolean get() = model.feedHost.isHostDetailMode()
     /**
      * True only when the status is exactly "processing"; any other or missing status counts as
      * ready.
@@ -157,7 +158,7 @@ abstract class PostCardComposite<C : PostCardComposite<C, M, PC>, M : PostCardCo
             progressColor = Network.current().theme.linkColor
             // Every 300 ms the tick marks this card dirty so the bar re-renders with current
             // progress; removeProgressBar sets this to null to stop it.
-            tickHandler = Pair(300L, Runnable(::markDirty))
+            tickHandler = Pair(300L, MNAction { markDirty() })
         }
 
         container.addChild(progressComponent)
@@ -266,7 +267,7 @@ abstract class PostCardComposite<C : PostCardComposite<C, M, PC>, M : PostCardCo
         // body all go through onCardClicked.
         attributionComponent.setSkipAttachingClickListeners(true)
             .model
-            .setOnAvatarAndTitleClickListener { _, _ -> onCardClicked() }
+            .setOnAvatarAndTitleClickListener { _ -> onCardClicked() }
             .setOnClickHandler(MNDebouncer().debouncedConsumer { _: AttributionModel -> onCardClicked() })
             .updateFromCard(model.cardModel)
             .markDirty()
@@ -314,7 +315,7 @@ abstract class PostCardComposite<C : PostCardComposite<C, M, PC>, M : PostCardCo
         val actionBarComponent = components2["action_bar"] as ActionBarComponent
 
         actionBarComponent.withTopMarginRes(R.dimen.pixel_16dp).model.apply {
-            feedCardModel = this@PostCardComposite.model.cardModel
+            postCardModel = postCard
             feedHost = this@PostCardComposite.model.feedHost
             setThemeContext(postCard.contextTheme)
             style = postCard.contrastStyle

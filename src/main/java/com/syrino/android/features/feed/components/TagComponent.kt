@@ -50,9 +50,9 @@ class TagComponent(model: TagModel)
             if (tag.type.isEqualAny("Article", "Poll", "Question", "Event")) return@forEach
             if (!tag.isVisible) return@forEach
             // Client-side-only tags are shown only while composing.
-            if (!model.composerMode && tag.isClientSideOnly) return@forEach
+            if (!model.composerMode && tag.isClientSideOnly()) return@forEach
 
-            if (tag.isOwnableSpaceType) {
+            if (tag.isOwnableSpaceType()) {
                 // Space tags are marked as placeholders before the badge is built from them;
                 // FlexSpace tags are also made read-only.
                 tag.markAsSpacePlaceholder(model.composerMode)

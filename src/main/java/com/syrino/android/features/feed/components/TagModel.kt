@@ -20,7 +20,7 @@ class TagModel
     val tagList: List<Tag>
         get() = when
         {
-            this.card.isNotEmpty() -> this.card.tags
+            this.card.isNotEmpty -> this.card.tags
             this.tags.isNotEmpty() -> this.tags
             else -> emptyList()
         }

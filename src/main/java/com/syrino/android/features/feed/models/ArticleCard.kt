@@ -27,7 +27,7 @@ open class ArticleCard(feedData: FeedData) : PostCard(feedData)
     fun getArticleSimpleText(): String =
             StringUtil.minifySpaces(post.simpleText)
 
-    override val canCurrentUserEdit get() = isHostOrModeratorOrCreator
+    override val canCurrentUserEdit get() = isHostOrModeratorOrCreator()
 
     /**
      * File attachments do not count as a heading visual, so only media attachments produce a

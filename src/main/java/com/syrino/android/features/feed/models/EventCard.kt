@@ -27,13 +27,13 @@ class EventCard(feedData: FeedData) : ArticleCard(feedData)
      * Hosts and moderators cannot edit Zoom-type events, but the post's creator always can.
      */
     override val canCurrentUserEdit: Boolean
-        get() = (owningSpaceTag.isHostOrModerator && !event.isZoomType || isCurrentUserPost)
+        get() = (owningSpaceTag.isHostOrModerator() && !event.isZoomType || isCurrentUserPost())
 
     val canCurrentUserEditSettings: Boolean
-        get() = (owningSpaceTag.isHostOrModerator && !event.isZoomType || isCurrentUserPost)
+        get() = (owningSpaceTag.isHostOrModerator() && !event.isZoomType || isCurrentUserPost())
 
     val canCurrentUserMessage: Boolean
-        get() = (owningSpaceTag.isHostOrModerator || isCurrentUserPost)
+        get() = (owningSpaceTag.isHostOrModerator() || isCurrentUserPost())
 
     val eventBadge: BadgeModel?
         get() = event.getEventBadge()

@@ -63,20 +63,20 @@ object Feed: SessionModel
     }
 
     fun createOrSavePost(handler: SubscriptionHandler, draftPost: DraftPost<out PostCard>, onSuccess: MNAction, onError: MNConsumer<CommandError>) {
-        val isEditing = draftPost.isEditing()
+        val isEditing = draftPost.isEditing
         // A draft without an owning space tag is treated as belonging to the current network.
         val spaceId = if (draftPost.hasOwningSpaceTag) draftPost.owningSpaceTag.id else Network.current().id
         draftPost.commit(handler,
                      { post ->
                          // Edited posts refresh in place, new posts mark the owning space's feed stale
-                         if (isEditing) refreshCard(post) else getFeedInstanceForSpace(spaceId)?.signalCollectionStale()
+                         if (isEditing) refreshCard(FeedCard.createFromPostData(post)) else getFeedInstanceForSpace(spaceId)?.signalCollectionStale()
                          onSuccess.run()
                      },
                      onError)
     }
 
     @JvmStatic
-    fun get(id: String): FeedCard = postCards[id] ?: FeedCard.empty()
+    operator fun get(id: String): FeedCard = postCards[id] ?: FeedCard.empty()
     @JvmStatic
     fun getOrCreateFeedInstanceForSpace(space: OwnableSpace, secondarySpaceId: Long = -1L): FeedInstance {
         // The lambda is invoked immediately, so a new instance is built only when no matching one
@@ -223,7 +223,7 @@ object Feed: SessionModel
         get(cardId).let {
             // get() returns an empty card for unknown ids, so missing cards and missing feed keys
             // are both no-ops.
-            if(it.isNotEmpty()) feedInstances[feedKey]?.dynamicAdd(it)
+            if(it.isNotEmpty) feedInstances[feedKey]?.dynamicAdd(it)
         }
     }
 
@@ -235,7 +235,7 @@ object Feed: SessionModel
     @JvmStatic
     fun signalRemoveCardFromInstance(feedKey: String, cardId: String) {
         get(cardId).let {
-            if(it.isNotEmpty()) feedInstances[feedKey]?.dynamicRemove(it)
+            if(it.isNotEmpty) feedInstances[feedKey]?.dynamicRemove(it)
         }
     }
 

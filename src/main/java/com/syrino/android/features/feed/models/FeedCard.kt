@@ -26,7 +26,7 @@ open class FeedCard(feedData: FeedData): BaseObservable(), Serializable {
 
             // Empty data never triggers onFeedDataUpdated, so subclass hooks can assume populated
             // data.
-            if (field.isNotEmpty) {
+            if (field.isNotEmpty()) {
                 onFeedDataUpdated()
             }
         }
@@ -35,7 +35,7 @@ open class FeedCard(feedData: FeedData): BaseObservable(), Serializable {
     val position: Long get() = feedData.position
 
     fun isEmpty(): Boolean = feedData.isEmpty()
-    val isNotEmpty: Boolean get() = feedData.isNotEmpty
+    val isNotEmpty: Boolean get() = feedData.isNotEmpty()
 
     /**
      * Resolved on every read from the current non-dialog fragment, so the result depends on what

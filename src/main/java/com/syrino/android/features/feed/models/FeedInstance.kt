@@ -26,7 +26,7 @@ import timber.log.Timber
  * Ordered list of card ids for one feed query. The cards themselves live in Feed and are looked up
  * by id, so this holds only ids and order.
  */
-class FeedInstance(val query: FeedQuery) : LegacyDynamicIndexablePageableModel<FeedCard> {
+class FeedInstance(var query: FeedQuery) : LegacyDynamicIndexablePageableModel<FeedCard> {
     override val loadStrategy
         get() = InfiniteLoadStrategy.FORWARD
     override val count: Int
@@ -137,6 +137,7 @@ class FeedInstance(val query: FeedQuery) : LegacyDynamicIndexablePageableModel<F
     ): Boolean {
         // A secondarySpaceId of -1 means no secondary space is expected. It matches only queries
         // without one, while a query with one must match exactly.
+        val query = query
         return query is SpaceFeedQuery
                 && (query.spaceId == spaceId)
                 && ((!query.hasSecondarySpace && secondarySpaceId == -1L)
@@ -251,7 +252,8 @@ class FeedInstance(val query: FeedQuery) : LegacyDynamicIndexablePageableModel<F
 
             // Only the first page of an unfiltered-by-secondary space feed refreshes that space's
             // remote top ids.
-            if (query is SpaceFeedQuery && query.paginator.isFirstPage && !query.hasSecondarySpace) {
+            val query = query
+            if (query is SpaceFeedQuery && query.paginator.isFirstPage() && !query.hasSecondarySpace) {
                 OwnableSpace[query.spaceId].feedFeature.updateRemoteTopFeedIds(this)
             }
 
@@ -261,7 +263,7 @@ class FeedInstance(val query: FeedQuery) : LegacyDynamicIndexablePageableModel<F
             onSuccess.accept(cards.size)
             // onSuccess runs on the caller's thread, while the after-fetch listener is posted to
             // the UI thread.
-            AppUtil.runOnUiThread { onAfterFetch?.accept(query.paginator.isFirstPage, cards.size) }
+            AppUtil.runOnUiThread { onAfterFetch?.accept(query.paginator.isFirstPage(), cards.size) }
         }
 
         /**
@@ -274,6 +276,7 @@ class FeedInstance(val query: FeedQuery) : LegacyDynamicIndexablePageableModel<F
             // -1 stands for "no secondary space" in isMatchingSpaceFeed.
             val secondarySpaceId = -1L
 
+            val query = query
             val result =
                 (query is SpaceFeedQuery
                         && isMatchingSpaceFeed(spaceId, secondarySpaceId)

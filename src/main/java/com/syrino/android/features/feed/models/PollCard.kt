@@ -42,7 +42,7 @@ abstract class PollCard(feedData: FeedData) : PostCard(feedData) {
         get() = post.areAnswersPublic
     
     override val canCurrentUserEdit: Boolean
-        get() = isHostOrModeratorOrCreator
+        get() = isHostOrModeratorOrCreator()
 
     val responseCount: Int
         get() = choices.totalTally

@@ -196,7 +196,7 @@ open class PostCard(feedData: FeedData) : FeedCard(feedData) {
      * fails on a post without one.
      */
     val owningSpaceTag: Tag
-        get() = tags.firstOrNull { it.isOwnableSpaceType } ?: Tag.create()
+        get() = tags.firstOrNull { it.isOwnableSpaceType() } ?: Tag.create()
 
     val owningSpaceId: Long
         get() = owningSpaceTag.id
@@ -267,7 +267,7 @@ open class PostCard(feedData: FeedData) : FeedCard(feedData) {
 
     fun isCurrentUserPost() = User.current().isSelf(post.creator)
 
-    fun isHostOrModeratorOrCreator() = owningSpaceTag.isHostOrModerator || isCurrentUserPost()
+    fun isHostOrModeratorOrCreator() = owningSpaceTag.isHostOrModerator() || isCurrentUserPost()
 
     override fun toString(): String =
         "Post ID: $postId; Server Type: $postType; Class Type: ${this.javaClass.simpleName}"
@@ -283,7 +283,7 @@ open class PostCard(feedData: FeedData) : FeedCard(feedData) {
         else MNColor.grey_3.ifDarkLight(MNColor.semantic_placeholder)
     }
 
-    fun getNonFillableItemsColor() = when (contrastStyle) {
+    val nonFillableItemsColor get() = when (contrastStyle) {
         1 -> MNColor.white.ifDarkLight(MNColor.semantic_placeholder)
         2 -> contextTheme.textOnButtonColor
         else -> MNColor.grey_3.ifDarkLight(MNColor.semantic_placeholder)
@@ -424,12 +424,12 @@ open class PostCard(feedData: FeedData) : FeedCard(feedData) {
                 // Only when this page actually contains the current user's cheer is the server
                 // copy dropped and the reported count reduced by one; otherwise the whole page is
                 // appended and counted as is.
-                if (listData.items.any { it.isCurrentUserCheer }) {
+                if (listData.items.any { it.isCurrentUserCheer() }) {
                     cheers.addAll(listData.items)
                     // The local cheer sits at index 0 from addCurrentUserCheer, so removing the
                     // last match drops the server copy just appended and keeps the local one at
                     // the head.
-                    cheers.removeLast { it.isCurrentUserCheer }
+                    cheers.removeLast { it.isCurrentUserCheer() }
                     onSuccess.accept(listData.size() - 1)
                     return
                 }
@@ -449,13 +449,13 @@ open class PostCard(feedData: FeedData) : FeedCard(feedData) {
         }
 
         fun removeCurrentUserCheer(): CheerData {
-            val index = cheers.indexOfFirst { cheer -> cheer.isCurrentUserCheer }
+            val index = cheers.indexOfFirst { cheer -> cheer.isCurrentUserCheer() }
             // When no current-user cheer is loaded an empty CheerData is returned rather than
             // null.
             return if (index >= 0) cheers.removeAt(index) else CheerData()
         }
 
-        fun hasCurrentUserCheer() = cheers.any { it.isCurrentUserCheer }
+        fun hasCurrentUserCheer() = cheers.any { it.isCurrentUserCheer() }
     }
 
     fun buildLocationAndDateText(isDetailMode: Boolean): MNString {

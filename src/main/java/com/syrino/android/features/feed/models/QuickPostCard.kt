@@ -25,10 +25,10 @@ class QuickPostCard(feedData: FeedData) : PostCard(feedData) {
         get() = if (hasBackgroundImage) 1 else super.contrastStyle
 
     override val canCurrentUserEdit: Boolean
-        get() = isHostOrModeratorOrCreator
+        get() = isHostOrModeratorOrCreator()
 
     override val postTypeFriendly: MNString
-        get() = if (post.isQuestion) {
+        get() = if (post.isQuestion()) {
             MNString.fromStringRes(R.string.question)
         }
         else {
@@ -36,7 +36,7 @@ class QuickPostCard(feedData: FeedData) : PostCard(feedData) {
         }
 
     override val postTypePluralFriendly: MNString
-        get() = if (post.isQuestion) {
+        get() = if (post.isQuestion()) {
             MNString.fromStringRes(R.string.questions)
         } else {
             super.postTypePluralFriendly
@@ -59,9 +59,9 @@ class QuickPostCard(feedData: FeedData) : PostCard(feedData) {
         }
 
     val hasEmbeddedLink: Boolean
-        get() = embeddedLink.isNotEmpty
+        get() = embeddedLink.isNotEmpty()
 
-    fun isQuestion() = post.isQuestion
+    fun isQuestion() = post.isQuestion()
 
     val hasFileAttachment: Boolean
         get() = files.isNotEmpty()

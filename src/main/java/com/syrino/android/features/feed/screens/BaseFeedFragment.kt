@@ -85,12 +85,12 @@ abstract class BaseFeedFragment : FullComponentFragment(), FeedScreenHost {
         // follows the instance's query, not a fresh one.
         val model = Feed.getOrCreateFeedInstance(onCreateFeedQuery()).apply {
             this@BaseFeedFragment.feedQuery = query
-            onAfterFetchListener = MNBiConsumer { firstPage, count ->
+            setOnAfterFetchListener(MNBiConsumer { firstPage, count ->
                 if (!isFeedModelInitialized) return@MNBiConsumer
                 onAfterFetch(firstPage, count)
-            }
-            onAfterDynamicAddListener = MNAction { onAfterDynamicAdd() }
-            onAfterDynamicRemoveListener = MNAction { onAfterDynamicRemove() }
+            })
+            setOnAfterDynamicAddListener(MNAction { onAfterDynamicAdd() })
+            setOnAfterDynamicRemoveListener(MNAction { onAfterDynamicRemove() })
         }
         feedModel = model
 
@@ -99,16 +99,12 @@ abstract class BaseFeedFragment : FullComponentFragment(), FeedScreenHost {
             feedModel = model
             emptyStateComponent = onCreateEmptyFeedComponent()
             emptyStateAlignment = emptySpaceAlignment
-            onHardRefreshListener = MNBiConsumer { _, latestModel ->
+            setOnHardRefreshListener { latestModel, onContinue ->
                 // Rebuild the query before restarting the fetch.
-                latestModel.query = onCreateFeedQuery().also { feedQuery = it }
-                latestModel.startFetch(true, null)
+                latestModel.feedModel.query = onCreateFeedQuery().also { feedQuery = it }
+                onContinue.run()
             }
-            onScrollListener = object : RecyclerView.OnScrollListener() {
-                override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
-                    handleFeedScrolled(dy)
-                }
-            }
+            setOnScrollListener { _, _, dy -> onScroll(0, dy) }
         }
 
         addBodyComponent(feedComponent)
@@ -127,9 +123,9 @@ abstract class BaseFeedFragment : FullComponentFragment(), FeedScreenHost {
         // Branding refresh runs as a parallel task and is marked finished only when
         // refreshBranding calls back, so subclasses that fetch can delay completion.
         executor.addTask(ParallelExecutor.ParallelTask(
-            tag = "Refresh Branding",
-            traceable = true,
-        ) { this.refreshBranding { it.run() } })
+            logMessage = "Refresh Branding",
+            breakOnFailure = false,
+        ) { onSuccess, _ -> this.refreshBranding { onSuccess.run() } })
     }
 
     /**
@@ -147,7 +143,7 @@ abstract class BaseFeedFragment : FullComponentFragment(), FeedScreenHost {
         Timber.w("Unsupported operation: Invoked setHostBackgroundImage for ${this::class.java}")
     }
 
-    override fun getHostTitle(): TitleModel = titleComponent.model
+    override val hostTitle: TitleModel get() = titleComponent.model
 
     override fun refreshHostTitle() = onRefreshTitleComponent()
 

@@ -50,13 +50,13 @@ abstract class BaseSpaceFeedFragment : BaseFeedFragment(),
         SpaceMembersFragment.create(primarySpaceContext).show()
     }
 
-    override fun getStatusBarColor(): MNColor = primarySpaceContext.theme.headerColor
+    override val statusBarColor: MNColor get() = primarySpaceContext.theme.headerColor
 
     override fun onAppResumed(backgroundedDurationMillis: Long) {
         // If the app was away longer than AppConfig.dataRefreshMinutes, the whole feed is
         // reloaded; a shorter absence only checks for new activity. For example, 5 minutes is
         // 300000 ms.
-        if (backgroundedDurationMillis > AppConfig.dataRefreshMinutes.toDuration(DurationUnit.MINUTES).inWholeMilliseconds) {
+        if (backgroundedDurationMillis > AppConfig.getDataRefreshMinutes().toDuration(DurationUnit.MINUTES).inWholeMilliseconds) {
             feedComponent.refresh()
         } else {
             primarySpaceContext.feedFeature.checkFeedForNewActivity()
@@ -99,10 +99,10 @@ abstract class BaseSpaceFeedFragment : BaseFeedFragment(),
     override fun onSetupComponents() {
         super.onSetupComponents()
         addFeedEndFooter()
-        floatingBadgeTitle = R.string.new_activity
-        floatingBadgeIcon = R.drawable.refresh_24
+        setFloatingBadgeTitle(R.string.new_activity)
+        setFloatingBadgeIcon(R.drawable.refresh_24)
         // Tapping the badge dismisses it, then refetches the space feed and scrolls to the top.
-        floatingBadgeClickListener = View.OnClickListener { v ->
+        setFloatingBadgeClickListener { v ->
             floatingBadge.dismiss()
             dismissFloatingBadge()
             Network.current().checklistCoordinator.handleSpaceChange()
@@ -146,14 +146,14 @@ abstract class BaseSpaceFeedFragment : BaseFeedFragment(),
             if (isFloatingBadgeEnabled) {
                 it.feedFeature.trackNewActivityBadgeDismissed()
             }
-            shouldShowFloatingBadge = false
+            setShouldShowFloatingBadge(false)
         }
     }
 
     fun updateFloatingBadge() {
         getMainSpaceAsOwnableSpace()?.let {
-            if (it.feedFeature.isSpaceFeedStale()) {
-                shouldShowFloatingBadge = !it.feedFeature.shouldNewActivityBeThrottled
+            if (it.feedFeature.isSpaceFeedStale) {
+                setShouldShowFloatingBadge(!it.feedFeature.shouldNewActivityBeThrottled)
             } else {
                 dismissFloatingBadge()
             }
@@ -227,7 +227,7 @@ abstract class BaseSpaceFeedFragment : BaseFeedFragment(),
                 if (!it.isDefault) {
                     // With a non-default filter, the filter coachmark is shown after a 500 ms
                     // delay.
-                    runWithDelay({ titleComponent.model.toggleRightIconCoachmark(index, true) }, 500)
+                    runWithDelay({ titleComponent.model.toggleRightItemCoachmark(index, true) }, 500)
                 }
             }
         }

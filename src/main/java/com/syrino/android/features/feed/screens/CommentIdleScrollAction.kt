@@ -8,7 +8,7 @@ import java.io.Serializable
 class CommentIdleScrollAction(
     @JvmField val component: CommentComponent,
     @JvmField val model: CommentModel,
-    @JvmField val adapter: PostDetailFragment.DetailAdapter,
+    @JvmField val adapter: PostDetailFragment.RecyclerAdapter,
     @JvmField val fragment: PostDetailFragment,
 ) : MNAction, Serializable {
 

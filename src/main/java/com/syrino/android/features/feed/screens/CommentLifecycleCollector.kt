@@ -10,7 +10,7 @@ import com.syrino.android.features.detail.comments.components.CommentComponent
  */
 suspend fun CommentComponent.collectEvents(
     fragment : PostDetailFragment,
-    adapter  : PostDetailFragment.PostDetailAdapter,
+    adapter  : PostDetailFragment.RecyclerAdapter,
 )
 {
     // Collection stops when the lifecycle falls below STARTED and restarts on return, so events

@@ -13,7 +13,7 @@ class CommentPagerClickConsumer(
     @JvmField val detail: CommentPagerItem,
     @JvmField val pagerComponent: CommentPagerComponent,
     @JvmField val fragment: PostDetailFragment,
-    @JvmField val adapter: PostDetailFragment.DetailAdapter,
+    @JvmField val adapter: PostDetailFragment.RecyclerAdapter,
 ) : MNConsumer<CommentPagerModel>, Serializable {
 
     /**

@@ -13,7 +13,7 @@ import timber.log.Timber
 class CommentReplyConsumer(
     val component: CommentComponent,
     val model: CommentModel,
-    val adapter: PostDetailFragment.PostDetailAdapter,
+    val adapter: PostDetailFragment.RecyclerAdapter,
     val fragment: PostDetailFragment
 ) : MNConsumer<CommentModel>, Serializable {
 

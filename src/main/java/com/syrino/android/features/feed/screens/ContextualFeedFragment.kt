@@ -84,12 +84,12 @@ class ContextualFeedFragment : BaseSpaceFeedFragment(), DualSpaceContext {
      */
     fun hasSecondarySpace() = secondarySpaceContext.isValid
 
-    override fun getHostContext(): Int = 1
+    override val hostContext: Int get() = 1
 
     /**
      * With both spaces set, the narrower secondary space is the one the screen represents.
      */
-    override fun getMainSpace(): Space = if (hasSecondarySpace()) secondarySpaceContext else primarySpaceContext
+    override val mainSpace: Space get() = if (hasSecondarySpace()) secondarySpaceContext else primarySpaceContext
 
     /**
      * Looked up again on every call, so space changes show without rebuilding the fragment; -1L is
@@ -99,9 +99,9 @@ class ContextualFeedFragment : BaseSpaceFeedFragment(), DualSpaceContext {
 
     override fun getSecondarySpaceContext(): NonOwnableSpace = secondarySpaceHolder
 
-    override fun getStatusBarColor(): MNColor = MNColor.EMPTY
+    override val statusBarColor: MNColor get() = MNColor.EMPTY
 
-    override fun isCoachMarkApplicable(): Boolean = !hasSecondarySpace() && primarySpaceContext is FlexSpace
+    override val isCoachMarkApplicable: Boolean get() = !hasSecondarySpace() && primarySpaceContext is FlexSpace
 
     override fun launchFeedFilterEditor(spaceFeedFilter: SpaceFeedFilter) {
         FeedQueryFragment
@@ -143,7 +143,7 @@ class ContextualFeedFragment : BaseSpaceFeedFragment(), DualSpaceContext {
      */
     override fun onCreateFeedQuery(): FeedQuery {
         return SpaceFeedQuery.createByPosition(
-                primarySpaceContext.getFeedFeature().getDefaultFeedSortId(),
+                primarySpaceContext.feedFeature.defaultFeedSortId,
                 primarySpaceContext.id,
                 secondarySpaceContext.id)
     }
@@ -184,12 +184,12 @@ class ContextualFeedFragment : BaseSpaceFeedFragment(), DualSpaceContext {
                 // turn it into a back button.
                 hasSecondarySpace() && secondarySpaceContext is Segment -> setPrimaryLeftAsDrawer()
                 primarySpaceContext is Network -> setPrimaryLeftAsBack()
-                primarySpaceContext.isMember() && !hasSecondarySpace() -> setPrimaryLeftAsDrawer()
+                primarySpaceContext.isMember && !hasSecondarySpace() -> setPrimaryLeftAsDrawer()
                 else -> setPrimaryLeftAsBackOrDismiss(this@ContextualFeedFragment)
             }
 
             // Non-members looking at a double-filtered feed get no filter icon.
-            if (hasSecondarySpace() && !primarySpaceContext.isMember()) {
+            if (hasSecondarySpace() && !primarySpaceContext.isMember) {
                 removePrimaryRightItem()
             } else {
                 setPrimaryRightIcon(R.drawable.filter_24, MNDebouncer().debouncedConsumer { _: IconGutterModel ->
@@ -230,7 +230,7 @@ class ContextualFeedFragment : BaseSpaceFeedFragment(), DualSpaceContext {
                 // it is dropped if the fragment is destroyed first.
                 lifecycleScope.launch {
                     val navigationBus = getNavigationBus()
-                    navigationBus.send(NavigateToSpace(primarySpaceContext.id, tabId = "member_list"))
+                    navigationBus.send(NavigateToSpace(primarySpaceContext.id, selectedFeature = "member_list"))
                 }
             }
             else -> {

@@ -66,7 +66,7 @@ class FeedActionConsumer(
                 val model = first as CommentModel
                 val holder = second as ComponentViewHolder<*>
                 val fragment = third as PostDetailFragment
-                val adapter = fourth as PostDetailFragment.DetailAdapter
+                val adapter = fourth as PostDetailFragment.RecyclerAdapter
 
                 Timber.d("Comment [" + model.comment.id + "] Options Menu Clicked")
 

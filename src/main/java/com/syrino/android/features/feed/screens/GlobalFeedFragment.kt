@@ -34,6 +34,7 @@ import com.syrino.android.models.utils.SharedPrefUtil
 import com.syrino.android.presenters.utils.ExternalServiceHelper
 import com.syrino.android.presenters.utils.JsonConverter
 import com.syrino.android.presenters.utils.ParallelExecutor
+import com.syrino.android.app.managers.App
 import com.syrino.android.presenters.utils.RxUtil
 import com.syrino.android.ui.components.TextComponent
 import com.syrino.android.ui.components.subcomponent.title.IconGutterModel
@@ -47,10 +48,10 @@ class GlobalFeedFragment : BaseSpaceFeedFragment()
     override val statusBarColor: MNColor
         get() = ifDarkLight(MNColor.grey_2, MNColor.semantic_placeholder)
 
-    override val primarySpaceContext: OwnableSpace
-        get() = Network.current()
+    override fun getPrimarySpaceContext(): OwnableSpace
+        = Network.current()
 
-    override fun getHostContext(): Int
+    override val hostContext: Int get()
     {
         return 0
     }
@@ -87,7 +88,7 @@ class GlobalFeedFragment : BaseSpaceFeedFragment()
         {
             PaymentUtils.showPaymentCoachmarkIfNeeded()
         }
-        getNavigationDrawerViewModel()?.onGlobalFeatureResumed("feed")
+        navigationDrawerViewModel?.onGlobalFeatureResumed("feed")
         // Saves this feed as the sticky navigation destination on every resume, so the stored
         // value always points at the current network's feed feature.
         val key = SharedPrefsConfig.getStickyNavigationDestinationKey()
@@ -108,7 +109,7 @@ class GlobalFeedFragment : BaseSpaceFeedFragment()
     {
         super.onRegisterRefreshTask(executor)
         // Adds an extra refresh task to the executor after the tasks registered by the base class.
-        executor.addTask(ParallelExecutor.ParallelTask("App Manager Refresh", true) { onRefresh(it) })
+        executor.addTask(ParallelExecutor.ParallelTask("App Manager Refresh", true) { onSuccess, _ -> App.refresh(this, { onSuccess.run() }) })
     }
 
     override fun onRefreshTitleComponent() {
@@ -198,7 +199,7 @@ class GlobalFeedFragment : BaseSpaceFeedFragment()
 
     fun isRefreshing(): Boolean
     {
-        return feedComponent.isRefreshing
+        return feedComponent.isRefreshing()
     }
 
     /**

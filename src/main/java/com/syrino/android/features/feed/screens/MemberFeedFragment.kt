@@ -50,7 +50,7 @@ class MemberFeedFragment : BaseFeedFragment(), CurrentNetworkContext
         }
     }
 
-    override fun getHostContext(): Int
+    override val hostContext: Int get()
     {
         return 2
     }

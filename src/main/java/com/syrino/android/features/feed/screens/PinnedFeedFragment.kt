@@ -20,7 +20,7 @@ import java.io.Serializable
 class PinnedFeedFragment : BaseFeedFragment()
 {
     override val hostContext: Int get() = 4
-    override val primarySpaceContext: OwnableSpace get() = space
+    override fun getPrimarySpaceContext(): OwnableSpace = space
 
     lateinit var space: OwnableSpace
     lateinit var pinType: String
@@ -78,7 +78,7 @@ class PinnedFeedFragment : BaseFeedFragment()
             setTitle(title) { goBack() }
             // The settings icon is added only for hosts or moderators; otherwise it is removed, so
             // a reused title bar never keeps a stale icon.
-            if (primarySpaceContext.isHostOrModerator()) {
+            if (primarySpaceContext.isHostOrModerator) {
                 setPrimaryRightIcon(R.drawable.settings_24) { navigateToFeedSettings() }
             }
             else removePrimaryRightItem()

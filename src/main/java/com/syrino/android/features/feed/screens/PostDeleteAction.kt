@@ -37,7 +37,7 @@ class PostDeleteAction(
             0 -> {
                 val fragment = first as PostDetailFragment
                 val model = second as CommentModel
-                val adapter = third as PostDetailFragment.DetailAdapter
+                val adapter = third as PostDetailFragment.RecyclerAdapter
 
                 fragment.postDetail.deleteComment(
                     fragment,

@@ -37,7 +37,7 @@ class PostDetailAction(
                 // An expanded selector resets to a blank new address and refreshes both section
                 // summaries; a collapsed one only records whether the selected address is
                 // incomplete.
-                if (billingSelectorModel.isExpanded()) {
+                if (billingSelectorModel.isExpanded) {
                     // Validation runs only when a header error is pending and no saved address was
                     // chosen.
                     if (billingSelectorModel.hasHeaderError && !billingSelectorModel.savedAddressSelected()) {
@@ -47,7 +47,7 @@ class PostDetailAction(
                     paymentConfirmFragment.updateSectionSummary(paymentConfirmFragment.paymentSelector, false)
                     paymentConfirmFragment.updateSectionSummary(billingSelectorComposite, true)
                 } else {
-                    billingSelectorModel.hasHeaderError = !billingSelectorComposite.currentlySelectedAddress.isFull()
+                    billingSelectorModel.hasHeaderError = !billingSelectorComposite.currentlySelectedAddress.isFull
                 }
             }
         }

@@ -81,7 +81,7 @@ import kotlinx.coroutines.launch
 
 import timber.log.Timber
 
-class PostDetailFragment : FullComponentFragment<TitleModel>(), OnFragmentBackListener, FeedScreenHost, DisableSpaceContext {
+class PostDetailFragment : FullComponentFragment(), OnFragmentBackListener, FeedScreenHost, DisableSpaceContext {
     private val composerLazy = lazy { ComposerBarComponent(ComposerBarModel()) }
     /**
      * Falls back to a freshly created post card when no card argument was supplied.
@@ -111,7 +111,7 @@ class PostDetailFragment : FullComponentFragment<TitleModel>(), OnFragmentBackLi
         private set
     internal lateinit var recyclerAdapter: RecyclerAdapter
     val draft: DraftComment
-        get() = DraftComment.current()
+        get() = DraftComment.current
 
     var scrollToCommentId = -1L
     var committing = false
@@ -135,14 +135,14 @@ class PostDetailFragment : FullComponentFragment<TitleModel>(), OnFragmentBackLi
      * because this always follows the draft.
      */
     override var canSwipeToDismiss: Boolean
-        get() = !draft.isDirty
+        get() = !draft.isDirty()
         set(value) {}
 
     /**
      * Popup navigation applies only when the screen is neither a space nor an event page.
      */
-    override val isPopupNavigation: Boolean
-        get() = !isForSpacePage && !isForEventPage
+    override fun isPopupNavigation(): Boolean
+        = !isForSpacePage && !isForEventPage
 
     override fun onBack(onContinueBack: MNAction?) {
         if (this.confirmDiscardDraft(onContinueBack)) {
@@ -215,12 +215,12 @@ class PostDetailFragment : FullComponentFragment<TitleModel>(), OnFragmentBackLi
         super.onMainFragmentResume()
         // Course items refresh their owning space on every main resume so the composer's read-only
         // touch handling follows current membership.
-        if (postCard.isCourseItem) {
+        if (postCard.isCourseItem()) {
             FlexSpace.refresh(
                 this,
                 postCard.owningSpaceId,
                 { updateComposerClickability() },
-                RxUtil.emptyConsumer
+                RxUtil.getEmptyConsumer()
             )
         }
     }
@@ -296,7 +296,7 @@ class PostDetailFragment : FullComponentFragment<TitleModel>(), OnFragmentBackLi
 
         titleModel.apply {
             this.setPrimaryLeftDefault(this@PostDetailFragment)
-            if (postCard.isNotCourseItem || postCard.commentsEnabled) {
+            if (postCard.isNotCourseItem() || postCard.commentsEnabled) {
                 this.setPrimaryRightIcon(
                     R.drawable.more_24,
                     MNDebouncer().debouncedConsumer { _: IconGutterModel ->
@@ -319,7 +319,7 @@ class PostDetailFragment : FullComponentFragment<TitleModel>(), OnFragmentBackLi
         // status bar mode.
         if (postCard.contrastStyle.isEqualAny(1, 2)) {
             val isLightContrast = postCard.contrastStyle == 1
-            recyclerComponent.model.setOnScrollListener {
+            recyclerComponent.model.setOnScrollListener { _, _, _ ->
                 setStatusBarDarkMode(isLightContrast)
             }
         }
@@ -416,7 +416,7 @@ class PostDetailFragment : FullComponentFragment<TitleModel>(), OnFragmentBackLi
         // Returns false whenever a dialog is shown, so callers stop and rely on the dialog's
         // discard callback to resume; when the draft is clean it is cleared and true is returned
         // synchronously.
-        return if (draft.isDirty) {
+        return if (draft.isDirty()) {
             DialogUtil.showDraftDirtyDiscardDialog(
                 {
                     clearDraft()
@@ -648,11 +648,11 @@ class PostDetailFragment : FullComponentFragment<TitleModel>(), OnFragmentBackLi
                 is CommentPagerItem -> {
                     val component = holder.component as CommentPagerComponent
                     component.model.apply {
-                        style = postDetail.card.contrastStyle
+                        setStyle(postDetail.card.contrastStyle)
                         setThemeContext(postDetail.card.contextTheme)
-                        count = item.count
-                        depth = item.depth
-                        direction = item.direction
+                        setCount(item.count)
+                        setDepth(item.depth)
+                        setDirection(item.direction)
                         setOnClickHandler(
                             CommentPagerClickConsumer(item, component, this@PostDetailFragment, this@RecyclerAdapter)
                         )
@@ -663,11 +663,11 @@ class PostDetailFragment : FullComponentFragment<TitleModel>(), OnFragmentBackLi
                     val component = holder.component as CommentReplyComponent
                     component.model.apply {
                         setThemeContext(postDetail.card.contextTheme)
-                        style = postDetail.card.contrastStyle
+                        setStyle(postDetail.card.contrastStyle)
                         setCurrentUserAvatar()
-                        depth = item.depth
-                        text = item.buildText()
-                        setOnClickHandler { replyToComment(item.comment) }
+                        setDepth(item.depth)
+                        setText(item.buildText())
+                        setOnClickHandler { replyToComment(item.targetComment) }
                     }
                     component.renderAndPopulate()
                 }
@@ -700,7 +700,7 @@ class PostDetailFragment : FullComponentFragment<TitleModel>(), OnFragmentBackLi
      */
     private fun getTouchHandler(): MNResult<View>? {
         return postCard.owningSpaceTag
-            .takeIf { !it.isMember }
+            .takeIf { !it.isMember() }
             ?.let { SpaceTagReadOnlyConsumer(it, this) }
     }
 

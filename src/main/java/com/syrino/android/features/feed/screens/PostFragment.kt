@@ -163,7 +163,7 @@ class PostFragment : FullComponentFragment(), OnFragmentBackListener, DisableSpa
         val tag = currentDraft.owningSpaceTag
         // The notify-all prompt appears only for new posts in a space the user hosts or moderates;
         // edits submit directly.
-        if (tag.isNotEmpty && tag.isHostOrModerator && !currentDraft.isEditing) {
+        if (tag.isNotEmpty() && tag.isHostOrModerator() && !currentDraft.isEditing) {
             NotifyAllDialog
                 .createForSpace(tag) { submitPost() }
                 .show()
@@ -184,11 +184,11 @@ class PostFragment : FullComponentFragment(), OnFragmentBackListener, DisableSpa
      * Suppression wins over the draft's own dirty state; the setter is ignored.
      */
     override var isDirty: Boolean
-        get() = currentDraft.isDirty && !dirtyCheckSuppressed
+        get() = currentDraft.isDirty() && !dirtyCheckSuppressed
         set(_) {}
 
-    override val isPopupNavigation get() = true
-    override val isViewAvailable: Boolean get() = isVisible
+    override fun isPopupNavigation() = true
+    override fun isViewAvailable(): Boolean = isVisible
 
     override fun onSetupComponents() {
         setBackgroundColorRes(com.syrino.android.R.color.white.ifDarkLight(com.syrino.android.R.color.semantic_placeholder))
@@ -431,7 +431,7 @@ class PostFragment : FullComponentFragment(), OnFragmentBackListener, DisableSpa
     override fun onBack(onContinueBack: MNAction?) {
         when {
             // A clean, new quick-post draft is removed from storage before leaving.
-            !currentDraft.isDirty -> {
+            !currentDraft.isDirty() -> {
                 if (!currentDraft.isEditing) {
                     (currentDraft as? DraftQuickPost)?.let {
                         DraftQuickPost.deleteDraftQuickPost(it.isQuestion)

@@ -32,7 +32,7 @@ class ProfileSaveAction(
     override fun runThrows() {
         when (type) {
             0 -> {
-                val adapter = first as PostDetailFragment.DetailAdapter
+                val adapter = first as PostDetailFragment.RecyclerAdapter
                 val component = second as CommentComponent
 
                 val model = component.model as CommentModel

@@ -39,8 +39,8 @@ class FeedComposite(model: FeedModel) : BaseCompositeComponent<FeedComposite, Fe
 		)
 		// Header and footer occupy adapter rows, which is why feed indices go through
 		// getAdapterIndex before any notify call.
-		componentAdapter.setHeader(model.feedHeader)
-		componentAdapter.setFooter(model.feedFooter)
+		componentAdapter.header = model.feedHeader
+		componentAdapter.footer = model.feedFooter
 
 		layoutManager = LinearLayoutManager(rootView.context)
 
@@ -52,9 +52,9 @@ class FeedComposite(model: FeedModel) : BaseCompositeComponent<FeedComposite, Fe
 			emptyStateAlignment = (model.emptyStateAlignment)
 			// With percent mode on, the limit of 100 and the 20 threshold in FeedModel make
 			// "scrolled from top" true at 20% of the limit.
-			setTopScrollTriggerLimit(FeedModel.SCROLL_THRESHOLD_LIMIT)
-			setTopScrollTriggerAsPercent(true)
-			setEnableNestedScrolling(true)
+			topScrollTriggerLimit = FeedModel.SCROLL_THRESHOLD_LIMIT
+			topScrollTriggerAsPercent = true
+			enableNestedScrolling = true
 			setOnScrollFromTopListener { _, isScrolledFromTop ->
 				model.signalOnScrolledFromTop(isScrolledFromTop);
 			}
@@ -152,6 +152,13 @@ class FeedComposite(model: FeedModel) : BaseCompositeComponent<FeedComposite, Fe
 		recyclerComponent.applyEmptyStatePaddings()
 	}
 
+	/**
+	 * Pinned posts sit in the feed's first page, so the feed reloads to show the change.
+	 */
+	fun notifyPinnedPostsChanged() {
+		refresh()
+	}
+
 	fun notifyFeedStopped() {
 		componentAdapter.clearLoadingFlags()
 	}
@@ -166,7 +173,7 @@ class FeedComposite(model: FeedModel) : BaseCompositeComponent<FeedComposite, Fe
 	}
 
 	fun isRefreshing(): Boolean {
-		return recyclerComponent.isRecyclerRefreshing
+		return recyclerComponent.isRecyclerRefreshing()
 	}
 
 	fun canScrollVertically(direction : Int) : Boolean {

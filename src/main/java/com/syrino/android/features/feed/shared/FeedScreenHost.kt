@@ -23,7 +23,7 @@ interface FeedScreenHost {
 
 	fun registerHostFragmentResultHandler(
 		requestId : String,
-		callback: MNBiConsumer<String, Serializable>
+		callback: MNBiConsumer<String, Serializable?>
 	){
 		// no-op by default
 	}
@@ -56,7 +56,7 @@ interface FeedScreenHost {
 
 		override fun registerHostFragmentResultHandler(
 			requestId: String,
-			callback: MNBiConsumer<String, Serializable>
+			callback: MNBiConsumer<String, Serializable?>
 		) {
 			//no-op
 		}

@@ -60,7 +60,7 @@ class HashtagAdapter(val getHashtagsUseCase: GetHashtagsUseCase) :
                 }
                 markNoMore()
             },
-            onException = {
+            onError = {
                 onFetchException(it)
             }
         )

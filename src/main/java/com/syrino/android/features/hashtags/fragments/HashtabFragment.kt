@@ -46,8 +46,8 @@ class HashtabFragment : FullComponentFragment()
     /**
      * When the model holds no OwnableSpace, the current network stands in as the context.
      */
-    override val primarySpaceContext: OwnableSpace
-        get() = (model.space as? OwnableSpace) ?: Network.current()
+    override fun getPrimarySpaceContext(): OwnableSpace =
+        (model.space as? OwnableSpace) ?: Network.current()
 
     /**
      * The factory reads the space argument lazily on first access of model, so arguments must be

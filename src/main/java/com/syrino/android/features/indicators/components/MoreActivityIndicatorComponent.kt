@@ -28,7 +28,7 @@ fun MoreActivityPill(
             TextComponent(
                 text = MNString.fromStringRes(R.string.more_activity).withUpperCase(),
                 style = MNTheme.typography.textStyle5,
-                fontWeight = FontWeight.Bold,
+                weight = FontWeight.Bold,
                 color = ifDarkLight(MNColor.grey_1, MNColor.semantic_placeholder)
             )
         }

@@ -19,14 +19,14 @@ class AmbassadorSummaryModel : BaseComponentModel<AmbassadorSummaryModel>() {
    */
   val referralsToNextLevel: Int
     get() = iff(
-      !User.current().nextAmbassadorLevel.isEmpty(),
+      !User.current().nextAmbassadorLevel.isEmpty,
       User.current().nextAmbassadorLevel.minimumReferral - referralCount,
       0
     )
 
   val nextLevelName: String
     get() = iff(
-      !User.current().nextAmbassadorLevel.isEmpty(),
+      !User.current().nextAmbassadorLevel.isEmpty,
       User.current().nextAmbassadorLevel.name,
       String.empty()
     )

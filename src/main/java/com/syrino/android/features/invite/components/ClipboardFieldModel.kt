@@ -36,5 +36,5 @@ class ClipboardFieldModel : BaseComponentModel<ClipboardFieldModel>() {
   /**
    * The default empty action makes the click handler's call on it always valid.
    */
-  var onAfterCopied: MNAction = RxUtil.getEmptyAction()
+  var onAfterCopied: MNAction = RxUtil.emptyAction
 }

@@ -121,7 +121,7 @@ class InviteContactsFragment : FullComponentFragment(), DisableSpaceContext
                 setOnNewSearchTermListener {
                     // Each new search term filters the existing adapter; the contact list is not
                     // reloaded.
-                    inviteContactsListAdapter.setAdapterSearchTerm(it)
+                    inviteContactsListAdapter.adapterSearchTerm = it
                 }
             }
         }.also { addHeaderComponent(it) }

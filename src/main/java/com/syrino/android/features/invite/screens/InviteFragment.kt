@@ -173,7 +173,7 @@ class InviteFragment : FullComponentFragment(),
         // otherwise they stay at their defaults and are never attached.
         if (showAmbassadorInvite) {
             dividerComponent.model.setWidth(iconSize)
-            rewardStatusComponent.model.setSize(iconSize)
+            rewardStatusComponent.model.size = iconSize
             rewardStatusComponent.model
                  .setOnClickHandler { onRewardStatusClicked() }
 
@@ -199,9 +199,9 @@ class InviteFragment : FullComponentFragment(),
 
         referralLinkComponent.model.apply {
             setThemeContext(space)
-            setCopyButtonText(MNString.fromStringRes(R.string.copy_link))
-            setSuccessMessage(MNString.fromStringRes(R.string.success_copy_invite_link))
-            setCopyButtonIcon(R.drawable.link_24)
+            copyButtonText = MNString.fromStringRes(R.string.copy_link)
+            successMessage = MNString.fromStringRes(R.string.success_copy_invite_link)
+            copyButtonIcon = R.drawable.link_24
             setOnAfterCopied { onAfterCopied() }
         }
 
@@ -317,7 +317,7 @@ class InviteFragment : FullComponentFragment(),
 
         // Rebuilt here because inviteText was first computed before the link existed.
         inviteText = buildInviteText(false)
-        referralLinkComponent.model.setFieldText(referralLink)
+        referralLinkComponent.model.fieldText = referralLink
 
     }
 
@@ -329,7 +329,7 @@ class InviteFragment : FullComponentFragment(),
 
     private fun onRewardStatusClicked()
     {
-        getNetworkActivity()?.showFragment(AmbassadorRewardsFragment.fragment())
+        networkActivity?.showFragment(AmbassadorRewardsFragment.fragment())
     }
 
     internal fun buildInviteText(forEmail: Boolean): MNString =

@@ -170,7 +170,7 @@ class LevelDetailFragment : FullComponentFragment(), DisableSpaceContext
         val nextLevel = User.current().nextAmbassadorLevel
 
         inviteMoreComponent.model.setText(
-            if (nextLevel.isEmpty())
+            if (nextLevel.isEmpty)
             {
                 fromStringRes(R.string.invite_more_members)
             }
@@ -195,10 +195,10 @@ class LevelDetailFragment : FullComponentFragment(), DisableSpaceContext
         // Themed by the space from the arguments, which may differ from the current network used
         // for analytics.
         clipboardComponent.model.themeContext = FlexSpace.get(spaceId)
-        clipboardComponent.model.setCopyButtonText(fromStringRes(R.string.copy_link))
-        clipboardComponent.model.setSuccessMessage(fromStringRes(R.string.success_copy_invite_link))
-        clipboardComponent.model.setCopyButtonIcon(R.drawable.link_24)
-        clipboardComponent.model.setOnAfterCopied(::trackCopyLinkClick)
+        clipboardComponent.model.copyButtonText = fromStringRes(R.string.copy_link)
+        clipboardComponent.model.successMessage = fromStringRes(R.string.success_copy_invite_link)
+        clipboardComponent.model.copyButtonIcon = R.drawable.link_24
+        clipboardComponent.model.onAfterCopied = ::trackCopyLinkClick
 
         addBodyComponent(inviteMoreComponent)
         addBodyComponent(clipboardComponent)

@@ -209,9 +209,9 @@ class ReferredUserJoinedFragment() : FullComponentFragment(), DisableSpaceContex
         // setup field component
         clipboardFieldComponent.model.run {
             setThemeContext(Network.current())
-            setCopyButtonText(MNString.fromStringRes(R.string.copy_link))
-            setSuccessMessage(MNString.fromStringRes(R.string.success_copy_invite_link))
-            setCopyButtonIcon(R.drawable.link_24)
+            copyButtonText = MNString.fromStringRes(R.string.copy_link)
+            successMessage = MNString.fromStringRes(R.string.success_copy_invite_link)
+            copyButtonIcon = R.drawable.link_24
             onAfterCopied = { }
         }
 
@@ -222,14 +222,14 @@ class ReferredUserJoinedFragment() : FullComponentFragment(), DisableSpaceContex
             val dimen = MNDimen.fromDimensionRes(R.dimen.pixel_250dp)
 
             dividerComponent.model.setWidth(dimen)
-            rewardStatusComponent.model.setSize(dimen)
+            rewardStatusComponent.model.size = dimen
             rewardStatusComponent.model.setOnClickHandler { }
 
             // An empty next level means the user already holds the highest level, so the "max
             // level" message is shown instead of the plural template.
             val nextAmbassadorLevel = User.current().nextAmbassadorLevel
             ambassadorLevelComponent.model.setText(
-                if (!nextAmbassadorLevel.isEmpty())
+                if (!nextAmbassadorLevel.isEmpty)
                     MNString.fromPluralStringRes(R.plurals.ambassador_current_level_message_template,
                         nextAmbassadorLevel.minimumReferral,
                         nextAmbassadorLevel.name,
@@ -265,7 +265,7 @@ class ReferredUserJoinedFragment() : FullComponentFragment(), DisableSpaceContex
                 clipboardFieldComponent.model.run {
                     // The field background is only overridden on the non-ambassador layout;
                     // markDirty is needed so the model change is redrawn.
-                    setFieldBackgroundColor(ifDarkLight(MNColor.white, MNColor.semantic_placeholder))
+                    fieldBackgroundColor = ifDarkLight(MNColor.white, MNColor.semantic_placeholder)
                     markDirty()
                 }
 

@@ -163,7 +163,7 @@ class UserLevelFragment : FullComponentFragment(), DisableSpaceContext {
             .apply {
                 // An empty next level means the user is at the top level, so the card shows the
                 // reward status, a divider and a max-level message instead of the summary.
-                if (User.current().nextAmbassadorLevel.isEmpty()) {
+                if (User.current().nextAmbassadorLevel.isEmpty) {
 
                     val rewardsSize = MNDimen.fromDimensionRes(R.dimen.pixel_250dp)
 

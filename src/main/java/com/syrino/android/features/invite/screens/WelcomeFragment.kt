@@ -127,7 +127,7 @@ class WelcomeFragment : FullComponentFragment(), DisableSpaceContext {
         primaryButton.apply {
             // Clicks are sent with WELCOME_PRIMARY_ACTION to this fragment as a MultiConsumer,
             // while the explore button uses a ClickHandlerConsumer with WELCOME_EXPLORE.
-            model.onClickHandler = MultiConsumer.create(WELCOME_PRIMARY_ACTION, this@WelcomeFragment)
+            model.setOnClickHandler(MultiConsumer.create(WELCOME_PRIMARY_ACTION, this@WelcomeFragment))
             withTopMarginRes(R.dimen.pixel_48dp)
             withHorizontalMarginsRes(R.dimen.pixel_24dp)
         }
@@ -135,7 +135,7 @@ class WelcomeFragment : FullComponentFragment(), DisableSpaceContext {
         exploreButton.apply {
             this.model.apply {
                 this.themeContext = Network.current()
-                this.onClickHandler = ClickHandlerConsumer(WELCOME_EXPLORE)
+                this.setOnClickHandler(ClickHandlerConsumer(WELCOME_EXPLORE))
             }
 
             withBottomMarginRes(R.dimen.pixel_64dp)

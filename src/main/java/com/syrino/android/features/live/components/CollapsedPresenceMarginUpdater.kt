@@ -12,7 +12,7 @@ class CollapsedPresenceMarginUpdater(
     private val liveItemComponent: GlobalLiveItemComponent
 ) : (StackedAvatarView) -> Unit {
     override fun invoke(view: StackedAvatarView) {
-        liveItemComponent.binding.collapsedLivePresence.setMarginsRes(
+        liveItemComponent.b.collapsedLivePresence.setMarginsRes(
             rightMargin = R.dimen.pixel_12dp,
         )
     }

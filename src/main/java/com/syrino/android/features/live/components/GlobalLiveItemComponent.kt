@@ -109,11 +109,11 @@ class GlobalLiveItemComponent(model: GlobalLiveItemModel) :
         // restart playback.
         if (model.liveSpaceDataDirty) {
             b.liveVideo.apply {
-                setAspectRatio(model.liveSpace.aspectRatio)
-                setMediaUri(Uri.parse(model.liveSpace.url))
-                setShouldUseLowDefinition(true)
-                setSurfaceBackgroundColor(ifDarkLight(MNColor.grey_3, MNColor.semantic_placeholder))
-                setMute(model.isMuted)
+                aspectRatio = model.liveSpace.aspectRatio
+                initializePlayer(Uri.parse(model.liveSpace.url))
+                shouldUseLowDefinition = true
+                surfaceBackgroundColor = ifDarkLight(MNColor.grey_3, MNColor.semantic_placeholder)
+                mute = model.isMuted
             }
             // Cleared only after the player is set up, so a later populate with the same URL skips
             // this block.
@@ -123,14 +123,14 @@ class GlobalLiveItemComponent(model: GlobalLiveItemModel) :
         b.liveVideo.apply {
             // Height is re-applied on every populate because it depends on the collapsed state,
             // not on the stream.
-            setFixedHeight(model.getHeight().get(viewContext))
+            fixedHeight = model.getHeight().get(viewContext)
             updateLayout()
 
-            visible(!model.isCollapsed)
+            visible(!model.isCollapsed())
         }
 
         b.collapsedLayout.apply {
-            toggleVisibilityWithAction(model.isCollapsed, {
+            toggleVisibilityWithAction(model.isCollapsed(), {
                 b.collapsedLiveTitle.apply {
                     setText(model.liveSpace.name)
                     setTextAppearance(R.style.TextStyle5_White_Bold)
@@ -150,10 +150,10 @@ class GlobalLiveItemComponent(model: GlobalLiveItemModel) :
                 b.collapsedStackedAvatar.toggleVisibilityWithAction(model.hasAvatars, LiveViewersAvatarUpdater(this@GlobalLiveItemComponent), CollapsedPresenceMarginUpdater(this@GlobalLiveItemComponent))
             })
         }
-        b.liveVideo.visible(!model.isCollapsed)
+        b.liveVideo.visible(!model.isCollapsed())
 
         b.expandedTopLayout.apply {
-            toggleVisibilityWithAction(!model.isCollapsed, {
+            toggleVisibilityWithAction(!model.isCollapsed(), {
                 b.expandedLiveIndicator.setBadgeModel(BadgeModel.createLiveBadge(roundCorners = false))
 
                 b.expandedLivePresence.apply {
@@ -168,7 +168,7 @@ class GlobalLiveItemComponent(model: GlobalLiveItemModel) :
             })
         }
         b.expandedBottomLayout.apply {
-            toggleVisibilityWithAction(!model.isCollapsed, {
+            toggleVisibilityWithAction(!model.isCollapsed(), {
                 b.expandedLiveTitle.apply {
                     setText(model.liveSpace.name)
                     setTextAppearance(R.style.TextStyle3_White_Bold)

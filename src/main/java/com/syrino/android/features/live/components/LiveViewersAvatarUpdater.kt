@@ -17,13 +17,13 @@ class LiveViewersAvatarUpdater(
                 AvatarUrlItem(viewer.avatarUrl)
             }
 
-        view.avatars = avatarUrls
+        view.setAvatars(avatarUrls)
         view.size = StackedAvatarView.Size.EXTRA_TINY
         view.spacing = StackedAvatarView.Spacing.LOOSE
 
         // The stacked avatars provide their own spacing, so the collapsed presence view's right
         // margin is set to zero here.
-        liveItemComponent.binding.collapsedLivePresence.setMarginsRes(
+        liveItemComponent.b.collapsedLivePresence.setMarginsRes(
             rightMargin = R.dimen.pixel_0dp,
         )
     }

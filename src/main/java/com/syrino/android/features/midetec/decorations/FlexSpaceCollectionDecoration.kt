@@ -33,7 +33,7 @@ class FlexSpaceCollectionDecoration(
         // The last item has no successor, so nextItem is null and gets no extra spacing.
         val nextItem = if (dataIndex + 1 < source.count) source.getItem(dataIndex + 1) else null
         // Extra spacing only when a gallery item is directly followed by a flex space
-        val isMostRecentSpace = item.isGallery() && (nextItem?.isFlexSpace() ?: false)
+        val isMostRecentSpace = item.isGallery && (nextItem?.isFlexSpace ?: false)
         // Always sets bottom, so recycled views never keep an old 20dp offset.
         outRect.bottom =
             view.resolveDimen(if (isMostRecentSpace) R.dimen.pixel_20dp else R.dimen.pixel_0dp)

@@ -56,11 +56,11 @@ import com.syrino.android.ui.components.recycler.RecyclerModel
 import com.syrino.android.ui.components.todo_base.BaseComponent
 import com.syrino.android.ui.fragments.component.FullComponentFragment
 import com.syrino.android.ui.utils.DialogUtil
-import dispatch.MultiStepConsumer
+import app.consumers2.MultiStepConsumer
 import midetec.PromoCardSearchConsumer
 import java.io.Serializable
 import kotlinx.coroutines.launch
-import listeners.RefreshListener
+import app.dispatch.MultiStepConsumer as RefreshListener
 import timber.log.Timber
 
 @FeedNavigation
@@ -152,7 +152,7 @@ class FlexSpaceCollectionFragment: FullComponentFragment(), CurrentNetworkContex
         fun onPageLoaded(onSuccess: MNConsumer<Int>, flexSpaceList: ListData<*>) {
             // Space items are always kept, other items are kept only when they are galleries, and
             // anything else is dropped before reaching the adapter.
-            val filteredItems = flexSpaceList.items.filter {
+            val filteredItems = (flexSpaceList.items as List<SearchResultData>).filter {
                 if (it.isFlexSpace) {
                     // The conversion result is discarded; every space item is kept
                     it.toFlexSpace()

@@ -13,6 +13,8 @@ import androidx.viewpager2.adapter.FragmentStateAdapter
 import androidx.viewpager2.adapter.FragmentViewHolder
 import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.tabs.TabLayout
+import com.syrino.android.app.callbacks.MNBiConsumer
+import com.syrino.android.app.models.spaces.api.LiveSpace
 import com.syrino.android.R
 import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.component.button.ButtonComponent
@@ -108,7 +110,7 @@ class FlexSpaceFragment : MBFragment()
     val spaceId: Long get() = spaceIdLazy.value
     private val spacePageCommentIdLazy = lazy { getArgumentSafe(ARG_SPACE_PAGE_COMMENT_ID, INVALID) }
 
-    override val primarySpaceContext: FlexSpace get() = FlexSpace.get(spaceId)
+    override fun getPrimarySpaceContext(): FlexSpace = FlexSpace.get(spaceId)
     var selectedFeature: Feature<*> = Feature.EMPTY
     var pendingAction: Pair<String, (MBFragment) -> Unit>? = null
 
@@ -357,7 +359,7 @@ class FlexSpaceFragment : MBFragment()
 
         // If the title faded out while the fragment was away, the faded state of its background is
         // restored.
-        if (titleComponent.isTitleFadedOut) {
+        if (titleComponent.isTitleFadedOut()) {
             AnimationHelper.restoreFadeOut(binding.titleComponentBackground)
         }
     }
@@ -793,7 +795,7 @@ class FlexSpaceFragment : MBFragment()
      * The online live space for this space is looked up again on every add or remove, so the
      * header shows or clears it.
      */
-    private val onItemAddedHandler: (Any?) -> Unit = { _ ->
+    private val onItemAddedHandler = MNBiConsumer<Int, LiveSpace> { _, _ ->
         AppUtil.runOnUiThread {
             spaceHeaderComponent.model.apply {
                 setOnlineLiveSpace(Network.current().onlineLiveSpaces.getFromParent(primarySpaceContext.id))
@@ -801,7 +803,7 @@ class FlexSpaceFragment : MBFragment()
             }
         }
     }
-    private val onItemRemovedHandler: (Any?) -> Unit = { _ ->
+    private val onItemRemovedHandler = MNBiConsumer<Int, LiveSpace> { _, _ ->
         AppUtil.runOnUiThread {
             spaceHeaderComponent.model.apply {
                 setOnlineLiveSpace(Network.current().onlineLiveSpaces.getFromParent(primarySpaceContext.id))

@@ -25,23 +25,23 @@ abstract class BaseExternalAlertFragment<BA : BaseExternalAlertFragmentModel> : 
     TextComponent(viewModel.sectionTitleTextModel)
       .apply { setHorizontalAlignment(0) }
       .withBottomMarginRes(R.dimen.pixel_16dp)
-      .also(::addBodyComponent)
+      .also { addBodyComponent(it) }
     TextComponent(viewModel.sectionDescriptionTextModel)
       .apply { setHorizontalAlignment(0) }
-      .also(::addBodyComponent)
+      .also { addBodyComponent(it) }
   }
 
   override fun onSetupFooterComponents() {
     ButtonComponent(viewModel.primaryButtonModel)
       .withHorizontalMarginsRes(R.dimen.pixel_15dp)
       .withVerticalMarginRes(R.dimen.pixel_15dp)
-      .also(::addFooterComponent)
+      .also { addFooterComponent(it) }
     // The secondary button is optional; with none, the footer holds only the primary button.
     viewModel.secondaryButtonModel
       ?.let(::ButtonComponent)
       ?.withHorizontalMarginsRes(R.dimen.pixel_15dp)
       ?.withBottomMarginRes(R.dimen.pixel_16dp)
-      ?.also(::addFooterComponent)
+      ?.also { addFooterComponent(it) }
   }
 
   abstract override fun onSetupViewModel(): BA

@@ -26,10 +26,9 @@ abstract class BaseExternalOnboardingFragment<VM : ExternalOnboardingFragmentMod
    */
   val strategy: BaseExternalStrategy get() = ExternalOnboarding.navigator.currentStrategy
 
-  override fun getViewScreenAnalyticsEventModel(): ViewScreenAnalyticsEventModel? {
+  override val viewScreenAnalyticsEventModel: ViewScreenAnalyticsEventModel?
     // May be read before onSetupComponents has assigned viewModel, which would throw.
-    return viewModel.viewScreenAnalyticsEventModel
-  }
+    get() = viewModel.viewScreenAnalyticsEventModel
 
   //---------------------------------------------------------------------------------------------
   //region Setup
@@ -43,14 +42,14 @@ abstract class BaseExternalOnboardingFragment<VM : ExternalOnboardingFragmentMod
     viewModel.headerModel
       ?.let(::ExternalOnboardingHeaderComponent)
       ?.withTopMarginRes(R.dimen.pixel_56dp)
-      ?.also(::addHeaderComponent)
+      ?.also { addHeaderComponent(it) }
       ?.also { headerComponent = it }
 
     // Subclass footer components are added before the shared footer, which places them above it.
     onSetupFooterComponents()
     viewModel.footerModel
       ?.let(::ExternalOnboardingFooterComponent)
-      ?.also(::addFooterComponent)
+      ?.also { addFooterComponent(it) }
 
     onSetupMargins()
   }

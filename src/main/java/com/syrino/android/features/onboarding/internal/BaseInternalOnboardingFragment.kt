@@ -42,8 +42,8 @@ abstract class BaseInternalOnboardingFragment<VM: InternalOnboardingFragmentMode
     /**
      * Reads viewModel, so it is only valid after onSetupComponents has run.
      */
-    override fun getViewScreenAnalyticsEventModel(): ViewScreenAnalyticsEventModel? =
-        viewModel.getViewScreenAnalyticsEventModel()
+    override val viewScreenAnalyticsEventModel: ViewScreenAnalyticsEventModel?
+        get() = viewModel.viewScreenAnalyticsEventModel
 
     override fun onSetupComponents() {
         // Assigned first because every step below reads the model.

@@ -54,7 +54,7 @@ object InternalOnboarding {
          */
         @JvmName("isActive")
         get() {
-            return FragmentNavigator.isShowingFragment(InternalOnboardingContainerFragment::class.java) || navigator.hasStrategy()
+            return FragmentNavigator.isShowingFragment(InternalOnboardingContainerFragment::class.java) || navigator.hasStrategy
         }
 
     val supportedGateTypes : Array<String>

@@ -58,7 +58,7 @@ class BillingAddressComposite( model: BillingAddressModel ) : BaseCompositeCompo
     {
         // Recomputed from the address each call rather than from the field widgets, so it reflects
         // whatever the change handlers last wrote.
-        val formCompletedLiveValue = this.billingAddressModel.billingAddress.isFull()
+        val formCompletedLiveValue = this.billingAddressModel.billingAddress.isFull
 
         if ( !formCompletedLiveValue && this.formCompleted )
         {
@@ -87,13 +87,13 @@ class BillingAddressComposite( model: BillingAddressModel ) : BaseCompositeCompo
     {
         val inputTypeFlags = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_FLAG_CAP_WORDS
         field.autoTrim = true
-        field.setInputStyle( inputTypeFlags )
+        field.inputStyle =  inputTypeFlags 
         // Style 1 on the model maps to field style 2; any other value maps to 21.
-        field.setStyle( if ( this.model.style == 1 ) 2 else 21 )
+        field.style =  if ( this.model.style == 1 ) 2 else 21 
         // A field with no successor gets Done on the keyboard; every other field gets Next, which
         // moves focus to nextOne.
-        field.setImeOptions( if ( nextOne == null ) EditorInfo.IME_ACTION_DONE else EditorInfo.IME_ACTION_NEXT )
-        field.setEditorActionHandler( EditKeyFocusHandler( nextOne, this ) )
+        field.imeOptions =  if ( nextOne == null ) EditorInfo.IME_ACTION_DONE else EditorInfo.IME_ACTION_NEXT 
+        field.editorActionHandler =  EditKeyFocusHandler( nextOne, this ) 
         field.textChangeHandler = BillingTextChangeHandler( field, onTextChanged, this)
         field.getModel().inputLimit = 100
     }

@@ -46,32 +46,32 @@ class BillingAddressModel : BaseComponentModel<BillingAddressModel>()
 
     fun setAddressLine1( address: String ) = apply()
     {
-        this.billingAddress.setAddressLinePrimary( address )
+        this.billingAddress.addressLinePrimary =  address 
     }
 
     fun setAddressLine2( address: String ) = apply()
     {
-        this.billingAddress.setAddressLineSecondary( address )
+        this.billingAddress.addressLineSecondary =  address 
     }
 
     fun setCity( city: String ) = apply()
     {
-        this.billingAddress.setCity( city )
+        this.billingAddress.city =  city 
     }
 
     fun setState( state: String ) = apply()
     {
-        this.billingAddress.setState( state )
+        this.billingAddress.state =  state 
     }
 
     fun setZipCode( zipCode: String ) = apply()
     {
-        this.billingAddress.setZipCode( zipCode )
+        this.billingAddress.zipCode =  zipCode 
     }
 
     fun setCountry( country: BillingCountryData ) = apply()
     {
-        this.billingAddress.setCountry( country )
+        this.billingAddress.country =  country 
     }
 
     fun setOnFormSubmitListener( handler: MNConsumer<BillingAddressModel> ) = apply () {

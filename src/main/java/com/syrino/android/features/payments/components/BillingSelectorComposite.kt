@@ -46,7 +46,7 @@ class BillingSelectorComposite( model: BillingSelectorModel ) : CollapsibleConta
      * Ready when the saved-address box is selected, or when the new-address form is full.
      */
     val isAddressReady : Boolean
-        get() = this.addressChoiceGroup.isFirstSelected || this.billingAddressForm.model.billingAddress.isFull()
+        get() = this.addressChoiceGroup.isFirstSelected || this.billingAddressForm.model.billingAddress.isFull
 
     val currentlySelectedAddress : BillingAddress
         get() = if ( this.model.savedAddressSelected() ) this.model.savedAddress else this.model.newAddress
@@ -88,7 +88,7 @@ class BillingSelectorComposite( model: BillingSelectorModel ) : CollapsibleConta
             // The form edits model.newAddress directly, because the same object is shared rather
             // than copied.
             this.billingAddress = this@BillingSelectorComposite.model.newAddress
-            this.countriesList = this@BillingSelectorComposite.model.getCountriesList()
+            this.countriesList = this@BillingSelectorComposite.model.countriesList
         }
 
     }

@@ -23,7 +23,7 @@ class BillingSelectorModel : CollapsibleContainerModel<BillingSelectorModel>()
     {
         // A full address always counts; a partial one counts only when the form does not demand a
         // full address.
-        return savedAddress.isFull() || (!requiresFullAddress && savedAddress.isPartial())
+        return savedAddress.isFull || (!requiresFullAddress && savedAddress.isPartial)
     }
 
     /**

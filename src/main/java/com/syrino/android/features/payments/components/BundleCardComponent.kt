@@ -50,7 +50,7 @@ class BundleCardComponent(model: BundleCardModel) : BaseComponent<BundleCardComp
             }
         }
         binding.price.apply {
-            setSize(2)
+            size = 2
         }
         binding.actionButton.apply {
             setButtonFromStyle(103)
@@ -83,7 +83,7 @@ class BundleCardComponent(model: BundleCardModel) : BaseComponent<BundleCardComp
         }
         binding.avatars.apply {
             loadLeadingAvatar(model.leadingAvatar)
-            setAvatarUrls(model.avatarUrls)
+            avatarUrls = model.avatarUrls
             setOriginalAvatarCount(model.totalAvatarCount)
         }
         binding.title.text = model.title

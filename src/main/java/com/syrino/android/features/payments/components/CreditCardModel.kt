@@ -85,7 +85,7 @@ class CreditCardModel : BaseComponentModel<CreditCardModel>()
     }
 
     fun setTaxExemptionId(taxId: String): CreditCardModel = this.apply {
-        billingAddress.setTaxId(taxId)
+        billingAddress.taxId = taxId
     }
 
     fun setOnFormSubmitListener(handler: MNConsumer<CreditCardModel>) = this.apply {

@@ -55,8 +55,8 @@ class PaymentSelectorModel : CollapsibleContainerModel<PaymentSelectorModel>()
      * the default choice.
      */
     fun isFirstCheckboxSelectedOrNoneSelected() =
-        (existingCardCheckBoxModel.isChecked()) ||
-            (!existingCardCheckBoxModel.isChecked() && !newCardCheckBoxModel.isChecked())
+        (existingCardCheckBoxModel.isChecked) ||
+            (!existingCardCheckBoxModel.isChecked && !newCardCheckBoxModel.isChecked)
 
     fun setSavedCard(cardData: CardData): PaymentSelectorModel = this.apply {
         savedCard = cardData
@@ -82,7 +82,7 @@ class PaymentSelectorModel : CollapsibleContainerModel<PaymentSelectorModel>()
             cardNumber.isNotEmpty() -> true
             cardCvc.isNotEmpty() -> true
             cardExpiration.isNotEmpty() -> true
-            billingAddress.isNotEmpty() -> true
+            billingAddress.isNotEmpty -> true
             else -> false
         }
     }

@@ -73,8 +73,8 @@ class PriceBreakdownComposite(
             // The button text and click handler are set on the shared purchaseButtonModel. Each
             // rebuild therefore reuses the enabled state that setButtonEnabled wrote there.
             setThemeContext(Network.intermediate(true).theme)
-            setButtonText(this@PriceBreakdownComposite.model.buttonText)
-            onClickHandler = MNConsumer {
+            buttonText = this@PriceBreakdownComposite.model.buttonText
+            setOnClickHandler {
                 buttonClickListener?.accept(this@PriceBreakdownComposite)
             }
         }
@@ -145,7 +145,7 @@ class PriceBreakdownComposite(
                     .setHorizontalAlignment(2)
                     .withLeftMarginRes(R.dimen.pixel_16dp)
                     .also { it.model.setThemeContext(Network.intermediate(true).theme) }
-                    .also { it.model.onClickHandler = MNConsumer { clicked -> priceEntry.onPriceClick(clicked) } }
+                    .also { it.model.setOnClickHandler { clicked -> priceEntry.onPriceClick(clicked) } }
 
                 val titleComponent = TextComponent.create(priceEntry.title, if (isDarkStyle()) TextStyle.TEXT_STYLE_3_WHITE_REGULAR else TextStyle.TEXT_STYLE_3_GREY_1_REGULAR,
                     linkClickHandler = { link -> priceEntry.onTitleLinkClick(link) }
@@ -210,7 +210,7 @@ class PriceBreakdownComposite(
                                 .withTopMarginRes(R.dimen.pixel_15dp)
                                 .withLeftPaddingRes(R.dimen.pixel_20dp)
                                 .apply {
-                                    model.onClickHandler = MNConsumer {
+                                    model.setOnClickHandler {
                                         seeMoreClickListener?.accept(this@PriceBreakdownComposite)
                                     }
                                 }
@@ -227,16 +227,16 @@ class PriceBreakdownComposite(
             }
         }
 
-        if (model.isTaxCalculationRequired()) {
+        if (model.isTaxCalculationRequired) {
             // The generic "taxes" label is used until tax is calculated. A calculated tax with a
             // blank label also falls back to it.
-            val taxesLabelText = if (!model.isTaxCalculated() || model.taxLabel.isBlank()) MNString.fromStringRes(R.string.taxes) else MNString.fromString(model.taxLabel)
+            val taxesLabelText = if (!model.isTaxCalculated || model.taxLabel.isBlank()) MNString.fromStringRes(R.string.taxes) else MNString.fromString(model.taxLabel)
             // The order of these checks matters. A calculated tax always shows its amount, a
             // confirmation page without one shows a formatted zero, and any other case shows the
             // "calculated at checkout" text.
             val taxesText = when {
-                model.isTaxCalculated() -> MNString.fromString(formatPrice(model.tax, false))
-                model.isConfirmationPage() -> MNString.fromString(formatPrice(0, false))
+                model.isTaxCalculated -> MNString.fromString(formatPrice(model.tax, false))
+                model.isConfirmationPage -> MNString.fromString(formatPrice(0, false))
                 else -> MNString.fromStringRes(R.string.taxes_calculated_at_checkout)
             }
 
@@ -278,7 +278,7 @@ class PriceBreakdownComposite(
 
         // When the due section is hidden, a 40dp space takes its place so the card keeps its
         // bottom spacing.
-        if (model.isDueVisible()) {
+        if (model.isDueVisible) {
             ContainerComponent(ContainerModel()).apply {
                 clearChildren()
                 addChild(
@@ -306,7 +306,7 @@ class PriceBreakdownComposite(
                         HorizontalSplitContainerComponent(HorizontalSplitContainerModel().setColumnWidth(2))
                             .setLeftComponent(
                                 TextComponent.create(
-                                    if (this@PriceBreakdownComposite.model.isResubscription()) MNString.fromStringRes(R.string.due_on_next_billing_date)
+                                    if (this@PriceBreakdownComposite.model.isResubscription) MNString.fromStringRes(R.string.due_on_next_billing_date)
                                     else MNString.fromStringRes(R.string.due_later),
                                     if (isDarkStyle()) TextStyle.TEXT_STYLE_4_WHITE_ALPHA_50_REGULAR else TextStyle.TEXT_STYLE_4_GREY_4_REGULAR
                                 )
@@ -338,7 +338,7 @@ class PriceBreakdownComposite(
             ButtonComponent(model.secondaryButtonModel)
                 .withTopMarginRes(R.dimen.pixel_10dp)
                 .also {
-                    it.model.onClickHandler = MNConsumer {
+                    it.model.setOnClickHandler {
                         // Passes the opposite of the current interval. A null intervalToggle
                         // counts as not true, so the listener receives true.
                         switchToggleListener?.accept(this@PriceBreakdownComposite, model.intervalToggle != true)
@@ -356,7 +356,7 @@ class PriceBreakdownComposite(
                         it.email = User.current().email
                     }.apply {
                         // Tapping the signed-in row signs the user out.
-                        onClickHandler = MNConsumer { AppUtil.signOut() }
+                        setOnClickHandler { AppUtil.signOut() }
                     }
                 ).withVerticalPaddingRes(R.dimen.pixel_16dp)
             )
@@ -375,7 +375,7 @@ class PriceBreakdownComposite(
                 })
 
         // Privacy policy and terms links are shown only on the confirmation page.
-        if (model.isConfirmationPage()) {
+        if (model.isConfirmationPage) {
             footerContainer.addChild(
                 HorizontalSplitContainerComponent(HorizontalSplitContainerModel())
                     .setLeftComponent(

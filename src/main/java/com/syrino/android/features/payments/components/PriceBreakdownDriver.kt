@@ -146,7 +146,7 @@ class PriceBreakdownDriver(
                         }
                     )
                     .setTitleClickListener(ActionDispatch(this, 7))
-                    .setPrice(planData.getAmount())
+                    .setPrice(planData.amount)
                     .setSubTitle(mnString(PriceBreakdownIntervalTextBuilder(this@PriceBreakdownDriver))).apply {
                         // Update feature list (only for confirmationPage)
                         if (bundleData.isMultiProductBundle && confirmationPage) {
@@ -202,7 +202,7 @@ class PriceBreakdownDriver(
 
         component.model.run {
             setIsConfirmationPage(confirmationPage)
-            setContrastStyle(this@PriceBreakdownDriver.contrastStyle)
+            contrastStyle = this@PriceBreakdownDriver.contrastStyle
             setHeaderTitle(
                 PaymentUtils.getPriceBreakdownHeaderText(
                     bundleData,
@@ -212,8 +212,8 @@ class PriceBreakdownDriver(
             )
             // Entries are cleared before re-adding, so repeated renders do not duplicate rows.
             clearPriceEntries()
-            setPriceCurrency(planData.getCurrency())
-            setCurrencySubUnit(planData.getSubUnit())
+            setPriceCurrency(planData.currency)
+            setCurrencySubUnit(planData.subUnit)
             setButtonText(
                 PaymentUtils.getPriceBreakdownButtonText(
                     bundleData, planData, isConfirmationPage
@@ -224,7 +224,7 @@ class PriceBreakdownDriver(
             entries.forEach { addPriceEntry(it) }
             // Token-gated plans have no price to pay, so the due section is hidden.
             if (planData.isTokenGated) {
-                setDueVisible(false)
+                dueVisible = false
             }
             setIsResubscription(isResubscriptionOfCancelledSub)
         }
@@ -243,7 +243,7 @@ class PriceBreakdownDriver(
 
             // Total adds only the first tax line to the plan amount; with no tax lines it is the
             // plan amount alone, e.g. 1000 + none = 1000, 1000 + 80 = 1080.
-            val totalPrice = planData.getAmount() + (payload.taxData.taxes.firstOrNull()?.amount ?: 0)
+            val totalPrice = planData.amount + (payload.taxData.taxes.firstOrNull()?.amount ?: 0)
             // A free trial or resubscribing to a bundle pending cancellation charges nothing now,
             // so the whole total moves to the later charge.
             if (planData.hasFreeTrial() || isResubscriptionOfCancelledSub) {
@@ -260,7 +260,7 @@ class PriceBreakdownDriver(
             if (bundleData.planCount > 1) {
                 model.setMultipleIntervals(true)
                     .setAnnualDiscount(bundleData.annualDiscountPercent)
-                    .toggleInterval(bundleData.getSecondPlan().id == planData.id)
+                    .toggleInterval(bundleData.secondPlan.id == planData.id)
             }
         }
 

@@ -80,9 +80,9 @@ class PriceBreakdownModel : BaseComponentModel<PriceBreakdownModel>() {
         setButtonText(MNString.fromStringRes(R.string.see_other_buying_options))
         // Hidden unless there is an onboarding strategy and the current network has more than one
         // bundle. This is checked once, when the model is built.
-        toggleGone(!ExternalOnboarding.navigator.hasStrategy() || !Network.current().hasMultipleBundles())
+        toggleGone(!ExternalOnboarding.navigator.hasStrategy || !Network.current().hasMultipleBundles())
     }
-    var onSecondaryButtonClicked: MNAction = RxUtil.getEmptyAction()
+    var onSecondaryButtonClicked: MNAction = RxUtil.emptyAction
     var isDueVisible = true
 
     fun hasMultipleIntervals() = intervalToggle != null

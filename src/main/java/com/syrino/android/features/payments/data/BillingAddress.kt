@@ -48,16 +48,16 @@ data class BillingAddress(
             state,
             zipCode,
             taxId
-        ) && country.isEmpty
+        ) && country.isEmpty()
 
     /**
      * Builds on isPartial, so a full address without a zip code still reports level 0.
      */
     val isFull: Boolean
-        get() = isPartial && StringUtils.isNoneBlank(addressLinePrimary, city) && country.isNotEmpty
+        get() = isPartial && StringUtils.isNoneBlank(addressLinePrimary, city) && country.isNotEmpty()
 
     val isPartial: Boolean
-        get() = !zipCode.isBlank() && country.isNotEmpty
+        get() = !zipCode.isBlank() && country.isNotEmpty()
 
     /**
      * A level meets any expected level at or below it; e.g. partial (1) passes 0 or 1 but not 2.

@@ -35,7 +35,7 @@ class PriceTileModel {
      * Plan defaults to the bundle's suggested plan; "starting at" shows only for a paid plan in a
      * dual-plan bundle.
      */
-    fun populateFromBundle(bundle: BundleThinData, plan: PlanData = bundle.getSuggestedPlan()) {
+    fun populateFromBundle(bundle: BundleThinData, plan: PlanData = bundle.suggestedPlan) {
         this.showStartingAtText = bundle.isDualPlan && plan.isPaid
         setAmountFromPlan(plan)
     }
@@ -46,15 +46,15 @@ class PriceTileModel {
     }
 
     fun populateFromSpace(space: OwnableSpace) {
-        textColor = space.getTheme().getLinkColor()
+        textColor = space.theme.getLinkColor()
 
-        val suggestedPlanBundlePlanType = space.getSuggestedPlanBundlePlanType()
-        val suggestedPlan = space.getSuggestedPlan()
+        val suggestedPlanBundlePlanType = space.suggestedPlanBundlePlanType
+        val suggestedPlan = space.suggestedPlan
 
         // A paid suggested plan gets "starting at" when its bundle offers both monthly and yearly
         // plans or the space has multiple bundle types.
         showStartingAtText = suggestedPlan.isPaid && ("month_year" == suggestedPlanBundlePlanType
-                || space.isSuggestedPlanBundleTypeMultiple())
+                || space.isSuggestedPlanBundleTypeMultiple)
 
         showTokenRequired = suggestedPlan.isTokenGated
 
@@ -95,7 +95,7 @@ class PriceTileModel {
     companion object {
         @JvmStatic
         @JvmOverloads
-        fun createFromBundle(bundle: BundleThinData, plan: PlanData = bundle.getSuggestedPlan()): PriceTileModel {
+        fun createFromBundle(bundle: BundleThinData, plan: PlanData = bundle.suggestedPlan): PriceTileModel {
             return PriceTileModel().apply {
                 populateFromBundle(bundle, plan)
             }

@@ -81,7 +81,7 @@ class StripePayload private constructor(
             // Card setup has no payment step, so the payment callback is a no-op and no bundle or
             // plan ids are attached.
             return StripePayload(
-                RxUtil.getEmptyAction(), onSuccess, onError, "setup_intent"
+                RxUtil.emptyAction, onSuccess, onError, "setup_intent"
             ).apply {
                 isForPayment = false
             }

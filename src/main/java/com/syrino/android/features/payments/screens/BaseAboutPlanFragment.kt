@@ -228,7 +228,7 @@ abstract class BaseAboutPlanFragment<T : BaseAboutPlanFragment<T>> :
         // supplied. This lets the stack show the overflow.
         aboutAvatars.model.setOriginalAvatarCount(bundle.totalProductCount)
 
-        if (bundle.isExternalBundle()) {
+        if (bundle.isExternalBundle) {
             aboutAvatars.model.setLeadingAvatar(space.lightAvatarUrl)
         }
 
@@ -276,7 +276,7 @@ abstract class BaseAboutPlanFragment<T : BaseAboutPlanFragment<T>> :
                     }
 
                     addHeroComponent(actionButton)
-                } else if (bundle.isSinglePlan() || selectedPlan.isNotPaid()) {
+                } else if (bundle.isSinglePlan || selectedPlan.isNotPaid()) {
                     val leftPlan = leftPlan
 
                     addHeroComponent(createPriceComponent(
@@ -292,7 +292,7 @@ abstract class BaseAboutPlanFragment<T : BaseAboutPlanFragment<T>> :
                         // For internal bundles behind the gate flag, the button is busy until the
                         // user refresh returns. Its success callback marks the button dirty so it
                         // redraws. The failure callback does nothing.
-                        if (internalPaidPlanGates && bundle.isInternalBundle()) {
+                        if (internalPaidPlanGates && bundle.isInternalBundle) {
                             priceButtonsContainer.model.markBusy()
                             User.current().refresh({
                                 priceButtonsContainer.model.markDirty()
@@ -570,7 +570,7 @@ abstract class BaseAboutPlanFragment<T : BaseAboutPlanFragment<T>> :
             PaymentUtils.getBuyButtonText(bundle, planData),
             MNConsumer { onBuyButtonClicked(priceButtonsContainer.model, planData) },
         ).apply {
-            model.setClickAnalyticsEventModel(createPlanClickEvent(planData.id))
+            model.clickAnalyticsEventModel = createPlanClickEvent(planData.id)
         }
     }
 
@@ -630,7 +630,7 @@ abstract class BaseAboutPlanFragment<T : BaseAboutPlanFragment<T>> :
         private fun createPlanClickEvent(planId: Long): ClickAnalyticsEventModel? {
             // A click event is built only during external onboarding. In every other case, null
             // means nothing is tracked.
-            return if (ExternalOnboarding.isActive()) {
+            return if (ExternalOnboarding.isActive) {
                 ClickAnalyticsEventModel(
                     ClickEvent.SELECT_PLAN,
                     ObjectType.MEMBER_FUNNEL,

@@ -57,12 +57,12 @@ class ExternalPlanAboutFragment : BaseAboutPlanFragment<ExternalPlanAboutFragmen
         super.onSetupComponents()
         // Logged-out users get an "already a member" secondary button. Its action is handled in
         // onSecondaryActionClicked.
-        if (!AppSession.isLoggedIn()) setSecondaryButton(R.string.already_a_member, 202)
+        if (!AppSession.isLoggedIn) setSecondaryButton(R.string.already_a_member, 202)
 
         addImageBox(bundle.headerImageUrl, bundle.headerVideo)
 
         val ctnr = ContainerComponent(ContainerModel())
-        ctnr.model.setClipComponents(false)
+        ctnr.model.clipComponents = false
         ctnr.withDefaultHorizontalPadding()
         addCardedComponent(R.string.what_you_will_get, ctnr)
 
@@ -127,7 +127,7 @@ class ExternalPlanAboutFragment : BaseAboutPlanFragment<ExternalPlanAboutFragmen
 
         // The lite variant (createLite) never shows the price breakdown, even when the price row
         // above is shown.
-        if (!isLiteVersion && (Network.intermediate(true).canPurchaseDigitalPlans() || selectedPlan.isNotPaid)) addPriceBreakdown(
+        if (!isLiteVersion() && (Network.intermediate(true).canPurchaseDigitalPlans() || selectedPlan.isNotPaid)) addPriceBreakdown(
             bundle,
             selectedPlan
         )
@@ -154,7 +154,7 @@ class ExternalPlanAboutFragment : BaseAboutPlanFragment<ExternalPlanAboutFragmen
     override fun onSecondaryActionClicked() {
         // A logged-in user asks to sign out here. A logged-out user asks to switch to another
         // account. Either request is returned through the navigator's result intent.
-        if (AppSession.isLoggedIn()) {
+        if (AppSession.isLoggedIn) {
             FragmentNavigator.returnIntent = Intent().putExtra("Key::sign_out_user", true)
         } else {
             FragmentNavigator.returnIntent = Intent().putExtra("Key::alternate_user", true)

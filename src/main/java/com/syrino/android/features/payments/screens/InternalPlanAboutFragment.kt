@@ -42,7 +42,7 @@ class InternalPlanAboutFragment : BaseAboutPlanFragment<InternalPlanAboutFragmen
         addImageBox(bundle.headerImageUrl, bundle.headerVideo)
 
         val ctnr = ContainerComponent(ContainerModel())
-        ctnr.model.setClipComponents(false)
+        ctnr.model.clipComponents = false
         ctnr.withDefaultHorizontalPadding()
         addCardedComponent(R.string.what_you_will_get, ctnr)
 

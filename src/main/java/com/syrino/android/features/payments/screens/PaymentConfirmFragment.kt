@@ -66,10 +66,10 @@ class PaymentConfirmFragment : BasePaymentFragment<PaymentConfirmFragment?>(), D
     override fun onSetupComponents()
     {
         super.onSetupComponents()
-        setTitle(PaymentUtils.getConfirmationPageTitle(getSelectedPlan()))
+        setTitle(PaymentUtils.getConfirmationPageTitle(selectedPlan))
         // Free plans need no countries or card data, so the content is built at once without a
         // spinner.
-        if (getSelectedPlan().isNotPaid())
+        if (selectedPlan.isNotPaid())
         {
             buildContent()
         }
@@ -113,8 +113,8 @@ class PaymentConfirmFragment : BasePaymentFragment<PaymentConfirmFragment?>(), D
 
     internal fun buildContent()
     {
-        val plan = getSelectedPlan()
-        val bundle = getBundle()
+        val plan = selectedPlan
+        val bundle = bundle
 
         // Show expanded container if paid plan and missing info
         val expandBillingLocationContainer =
@@ -130,7 +130,7 @@ class PaymentConfirmFragment : BasePaymentFragment<PaymentConfirmFragment?>(), D
             billingSelector.withVerticalMarginRes(R.dimen.pixel_4dp)
             billingSelector.withHorizontalMarginsRes(R.dimen.pixel_8dp)
             billingSelector.getModel().setExpanded(expandBillingLocationContainer)
-            updateSectionSummary(billingSelector, billingSelector.getModel().isExpanded())
+            updateSectionSummary(billingSelector, billingSelector.getModel().isExpanded)
             billingSelector.getModel().setContrastStyle(0)
             billingSelector.getModel()
                 .setRequiresFullAddress(Network.current().isBillingAddressRequired)
@@ -141,7 +141,7 @@ class PaymentConfirmFragment : BasePaymentFragment<PaymentConfirmFragment?>(), D
                     if (!shouldExpand && !currentBillingAddress().isFull)
                     {
                         billingSelector.getModel().setExpanded(false)
-                        updateSectionSummary(billingSelector, billingSelector.getModel().isExpanded())
+                        updateSectionSummary(billingSelector, billingSelector.getModel().isExpanded)
                         if (currentBillingAddress().hasAvailableAddress())
                         {
                             billingSelector.renderAndPopulate()
@@ -171,11 +171,11 @@ class PaymentConfirmFragment : BasePaymentFragment<PaymentConfirmFragment?>(), D
                         billingSelector.getModel().setSavedAddressSelected(true)
                         billingSelector.getModel().setSavedAddress(
                             billingSelector.getModel()
-                                .getAddressFromCache()
+                                .addressFromCache
                         )
                     }
                     billingSelector.getModel().setExpanded(false)
-                    val s = billingSelector.getModel().getAddressFromCache()
+                    val s = billingSelector.getModel().addressFromCache
                     // The tax and total are recalculated from the cached address, with the
                     // full-address flag, before the breakdown is repopulated.
                     priceBreakdown.calculate(
@@ -202,7 +202,7 @@ class PaymentConfirmFragment : BasePaymentFragment<PaymentConfirmFragment?>(), D
             paymentSelector.withVerticalMarginRes(R.dimen.pixel_4dp)
             paymentSelector.withHorizontalMarginsRes(R.dimen.pixel_8dp)
             paymentSelector.getModel().setExpanded(expandPaymentContainer)
-            updateSectionSummary(paymentSelector, paymentSelector.getModel().isExpanded())
+            updateSectionSummary(paymentSelector, paymentSelector.getModel().isExpanded)
             paymentSelector.getModel().setContrastStyle(0)
             paymentSelector.getModel().setBillingAddress(currentBillingAddress())
             paymentSelector.getModel().setCountriesList(countries)
@@ -215,7 +215,7 @@ class PaymentConfirmFragment : BasePaymentFragment<PaymentConfirmFragment?>(), D
                     )
                     {
                         paymentSelector.getModel().setExpanded(false)
-                        updateSectionSummary(paymentSelector, paymentSelector.getModel().isExpanded())
+                        updateSectionSummary(paymentSelector, paymentSelector.getModel().isExpanded)
                         if (paymentSelector.getModel().hasAvailableCard())
                         {
                             paymentSelector.renderAndPopulate()
@@ -233,7 +233,7 @@ class PaymentConfirmFragment : BasePaymentFragment<PaymentConfirmFragment?>(), D
             paymentSelector.getModel().setNextButtonClickListener(
                 { component ->
                     paymentSelector.getModel().setExpanded(false)
-                    priceBreakdownDriver!!.setHasValidPaymentAndBillingData(isPaymentValid())
+                    priceBreakdownDriver!!.hasValidPaymentAndBillingData = isPaymentValid()
                     priceBreakdownDriver!!.populate(false)
                 })
             addBodyComponent(paymentSelector)
@@ -252,20 +252,20 @@ class PaymentConfirmFragment : BasePaymentFragment<PaymentConfirmFragment?>(), D
                     {
                         // Confirm does nothing while the billing and payment data are invalid; the
                         // breakdown's valid flag tells the user.
-                        purchaseBundle(paymentSelector.getModel().getSelectedCard())
+                        purchaseBundle(paymentSelector.getModel().selectedCard)
                     }
                 })
                 .setOnToggleListener({ isToggled ->
                     updateSectionSummary(billingSelector, false)
                     updateSectionSummary(paymentSelector, false)
                     priceBreakdownDriver!!.updateBillingInfo(currentBillingAddress())
-                    priceBreakdownDriver!!.setHasValidPaymentAndBillingData(isPaymentValid())
+                    priceBreakdownDriver!!.hasValidPaymentAndBillingData = isPaymentValid()
                     if (currentBillingAddress().isPartial)
                     {
                         // Tax for a partial address is fetched on demand; on failure only a toast
                         // is shown, while the first build also outlines the billing section.
                         priceBreakdownDriver!!.fetchTaxIfNeeded({ error ->
-                            toast(error.getLocalizedError().getMessageOr(R.string.tax_calculation_error))
+                            toast(error.localizedError.getMessageOr(R.string.tax_calculation_error))
                         })
                     }
                     priceBreakdownDriver!!.populate(false)
@@ -273,7 +273,7 @@ class PaymentConfirmFragment : BasePaymentFragment<PaymentConfirmFragment?>(), D
         priceBreakdown.withTopMarginRes(R.dimen.pixel_4dp)
         priceBreakdown.withBottomMarginRes(R.dimen.pixel_24dp)
         priceBreakdown.withHorizontalMarginsRes(R.dimen.pixel_8dp)
-        priceBreakdownDriver!!.setHasValidPaymentAndBillingData(isPaymentValid())
+        priceBreakdownDriver!!.hasValidPaymentAndBillingData = isPaymentValid()
         priceBreakdownDriver!!.populate(false)
 
         // Hide keyboard
@@ -283,12 +283,12 @@ class PaymentConfirmFragment : BasePaymentFragment<PaymentConfirmFragment?>(), D
         updateSectionSummary(billingSelector, false)
         updateSectionSummary(paymentSelector, false)
         priceBreakdownDriver!!.updateBillingInfo(currentBillingAddress())
-        priceBreakdownDriver!!.setHasValidPaymentAndBillingData(isPaymentValid())
+        priceBreakdownDriver!!.hasValidPaymentAndBillingData = isPaymentValid()
         if (currentBillingAddress().isPartial)
         {
             priceBreakdownDriver!!.fetchTaxIfNeeded({ error ->
                 billingSelector.getModel().setHasOutlineError(true)
-                val taxError = error.getLocalizedError()
+                val taxError = error.localizedError
                 toast(taxError.getMessageOr(R.string.tax_calculation_error))
             })
         }
@@ -306,7 +306,7 @@ class PaymentConfirmFragment : BasePaymentFragment<PaymentConfirmFragment?>(), D
             currentBillingAddress().isFull || !Network.current().isBillingAddressRequired &&
                     (paymentSelector.getModel().isSelectedCardValid()
                                 || currentBillingAddress().isPartial)
-        return getSelectedPlan().isNotPaid() || validBillingAddress && paymentSelector.getModel()
+        return selectedPlan.isNotPaid() || validBillingAddress && paymentSelector.getModel()
             .isSelectedCardValid()
     }
 
@@ -329,7 +329,7 @@ class PaymentConfirmFragment : BasePaymentFragment<PaymentConfirmFragment?>(), D
 
     private fun requiresBillingAddress(): Boolean
     {
-        return getSelectedPlan().isPaid() && Network.current().isBillingAddressRequired
+        return selectedPlan.isPaid() && Network.current().isBillingAddressRequired
     }
 
     internal fun updateSectionSummary(
@@ -342,7 +342,7 @@ class PaymentConfirmFragment : BasePaymentFragment<PaymentConfirmFragment?>(), D
         val summary: String
         if (isOpen)
         {
-            component.model.setHasHeaderError(false)
+            component.model.hasHeaderError = false
             component.model.clearContentSummary()
         }
         else
@@ -371,8 +371,8 @@ class PaymentConfirmFragment : BasePaymentFragment<PaymentConfirmFragment?>(), D
 
     internal fun purchaseBundle(card: Card)
     {
-        val plan = getSelectedPlan()
-        val bundle = getBundle()
+        val plan = selectedPlan
+        val bundle = bundle
         Timber.Forest.d("Buying Bundle [%s] with selected plan [%s]...", bundle.name, plan.name)
         // Busy stays on through success and is cleared only on error, so the confirm button cannot
         // be pressed twice while a purchase is running.

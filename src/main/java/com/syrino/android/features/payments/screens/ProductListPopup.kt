@@ -172,10 +172,10 @@ class ProductListPopup : FullComponentFragment(), InfiniteLoadingProvider<ListDa
 
         productList.model.apply {
             setSwipeToRefreshEnabled(false)
-            setAdapter(productAdapter)
+            adapter = productAdapter
             // recyclerLayoutManager is created in onSetupContainer, which must run before this
             // step or the lateinit read throws.
-            setLayoutManager(recyclerLayoutManager)
+            layoutManager = recyclerLayoutManager
         }
 
         productList.withTopPaddingRes(R.dimen.pixel_16dp)

@@ -12,5 +12,5 @@ class LinkEditModel : BaseComponentModel<LinkEditModel>()
      * A link counts as resolved only while resolvedLink is non-empty; resetting it to a new
      * EmbeddedLinkData clears it.
      */
-    val hasResolvedLink get() = resolvedLink.isNotEmpty
+    val hasResolvedLink get() = resolvedLink.isNotEmpty()
 }

@@ -107,12 +107,12 @@ class AddIntroFragment : PromptFragment(), OnFragmentBackListener {
                     ButtonViewModel.asFill(
                         MNString.fromStringRes(R.string.get_me_started),
                         3,
-                        Network.current().getTheme()
+                        Network.current().theme
                     )
                 )
                 setIcon(
                     R.drawable.ai_24,
-                    Network.current().getTheme().getTextOnButtonColor(),
+                    Network.current().theme.textOnButtonColor,
                     HorizontalAlignment.LEFT
                 )
                 val getAboutMeQuestions = GetAboutMeQuestionsImpl(AboutMeServiceImpl())

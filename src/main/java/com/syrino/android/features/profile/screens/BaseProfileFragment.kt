@@ -83,7 +83,7 @@ public abstract class BaseProfileFragment<T : BaseProfileFragment<T>> : FullComp
     override fun onPause() {
         // While this screen is paused inside a full screen dialog, the dialog's top bar goes back
         // to its normal place; onResume puts it over the container again.
-        if (isPopupNavigation && FullScreenContainerDialog.isShowing) {
+        if (isPopupNavigation() && FullScreenContainerDialog.isShowing()) {
             FullScreenContainerDialog.getInstance()?.setTopBarOverContainer(false)
         }
         // Runs after the dialog is adjusted, so the change happens while the fragment is still in
@@ -95,7 +95,7 @@ public abstract class BaseProfileFragment<T : BaseProfileFragment<T>> : FullComp
         super.onResume()
         // Runs after super so the fragment is resumed before its top bar is laid over the dialog
         // container.
-        if (isPopupNavigation && FullScreenContainerDialog.isShowing) {
+        if (isPopupNavigation() && FullScreenContainerDialog.isShowing()) {
             FullScreenContainerDialog.getInstance()?.setTopBarOverContainer(true)
         }
     }

@@ -66,7 +66,7 @@ class ProfileEditFragment : BaseProfileFragment<ProfileEditFragment>(), OnFragme
     override fun onBack(onContinueBack: MNAction?) {
         // Unsaved edits prompt a save dialog. onContinueBack runs only after the save callback,
         // and the shown code gives no path that leaves without that callback.
-        if (User.current().isDirty) {
+        if (User.current().isDirty()) {
             DialogHelper.showSaveConfirmDialog {
                 User.current().save(this) { MNCallback.safeInvoke(onContinueBack) }
             }
@@ -324,7 +324,7 @@ class ProfileEditFragment : BaseProfileFragment<ProfileEditFragment>(), OnFragme
                 iconResId = R.drawable.ai_24
                 componentStyle = ProfileEditFragment.IconFillButtonStyle()
                 val getAboutMeQuestions = GetAboutMeQuestionsImpl(AboutMeServiceImpl())
-                onClickHandler = {
+                setOnClickHandler {
                     // Button shows progress until the questions have been fetched
                     isLoading = true
                     lifecycleScope.launch {

@@ -29,7 +29,7 @@ class SearchLocationAction(
                     // The loader is cleared before the new query so results from the old term
                     // don't remain.
                     clear()
-                    setSearchQuery(searchTerm)
+                    searchQuery = searchTerm
                 }
                 // A full refresh is needed because clear() removes every item.
                 space.locationAdapter.notifyDataSetChanged()

@@ -150,11 +150,11 @@ class SearchLocationFragment : FullComponentFragment(), DisableSpaceContext {
   }
 
   override fun canScrollUp(): Boolean {
-    return recyclerComponent.isScrolledToTop.not()
+    return recyclerComponent.isScrolledToTop().not()
   }
 
   override fun canScrollDown(): Boolean {
-    return recyclerComponent.isScrolledToBottom.not()
+    return recyclerComponent.isScrolledToBottom().not()
   }
 
   companion object {

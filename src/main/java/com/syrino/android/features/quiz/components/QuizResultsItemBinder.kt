@@ -16,13 +16,13 @@ class QuizResultsItemBinder(
     override fun createComponent(): BaseComponent<*, *> = QuizResultsItemComponent(QuizResultsItemModel())
 
     /**
-     * questionNumber is the total number of questions in data, the same for every item, not this
+     * quizSize is the total number of questions in data, the same for every item, not this
      * item's position.
      */
     override fun populateComponent(component: BaseComponent<*, *>, data: QuizQuestionAnswers) {
         (component as QuizResultsItemComponent).model.updateFromData(
-            questionAnswers = data,
-            questionNumber = composite.model.data.count(),
+            quizAnswer = data,
+            quizSize = composite.model.data.count(),
             shouldShowCorrectAnswer = composite.model.shouldShowCorrectAnswer
         )
     }

@@ -41,9 +41,9 @@ class QuizResultsFragment(
      */
     private val resultsComposite by lazy {
         QuizResultsComposite(QuizResultsModel.createFromData(
-            data = attemptData,
+            quizAttemptData = attemptData,
             course = course,
-            showCorrectChoices = courseItemCard.post.showCorrectChoices
+            showCorrectAnswer = courseItemCard.post.showCorrectChoices
         ))
     }
 

@@ -59,7 +59,7 @@ class QuizViewModel(
     val space: FlexSpace
         get() = FlexSpace.get(quizData.owningSpaceId)
 
-    val quizQuestionIds: MutableList<Long>
+    val quizQuestionIds: List<Long>
         get() = quizData.quizQuestionIds
 
     val quizQuestionCount: Int

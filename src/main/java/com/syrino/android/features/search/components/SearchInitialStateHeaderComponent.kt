@@ -15,8 +15,7 @@ import com.syrino.android.ui.components.todo_base.BaseComponent
 class SearchInitialStateHeaderComponent(model: SearchInitialStateHeaderModel)
     : BaseComponent<SearchInitialStateHeaderComponent, SearchInitialStateHeaderModel>(model)
 {
-    override val layoutResource: Int
-        get() = R.layout.component_search_initial_state_header
+    override fun getLayoutResource(): Int = R.layout.component_search_initial_state_header
 
     override fun onInitializeLayout(view: View) {}
     /**

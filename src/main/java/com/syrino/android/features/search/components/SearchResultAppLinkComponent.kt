@@ -17,8 +17,7 @@ import com.syrino.android.ui.components.todo_base.BaseComponent
 class SearchResultAppLinkComponent(model: SearchResultAppLinkModel)
     : BaseComponent<SearchResultAppLinkComponent, SearchResultAppLinkModel>(model)
 {
-    override val layoutResource: Int
-        get() = R.layout.component_search_result_app_link
+    override fun getLayoutResource(): Int = R.layout.component_search_result_app_link
 
     /**
      * The click listener is attached once at layout initialization and reads model when clicked,

@@ -18,8 +18,7 @@ import com.syrino.android.ui.components.todo_base.BaseComponent
 class SearchResultArticleComponent(model: SearchResultArticleModel)
     : BaseComponent<SearchResultArticleComponent, SearchResultArticleModel>(model)
 {
-    override val layoutResource: Int
-        get() = R.layout.component_search_result_article
+    override fun getLayoutResource(): Int = R.layout.component_search_result_article
 
     override fun onInitializeLayout(view: View) {
         rootView.setOnClickListener { model.signalClick() }
@@ -44,7 +43,7 @@ class SearchResultArticleComponent(model: SearchResultArticleModel)
             binding.spaceNameBadge.run {
                 // Network-type space tags never get a badge, only named spaces do. The border
                 // color below is set even when the badge is hidden.
-                toggleVisibilityWithAction(spaceTag.name.isNotBlank() && !spaceTag.isNetworkType) {
+                toggleVisibilityWithAction(spaceTag.name.isNotBlank() && !spaceTag.isNetworkType()) {
                     setTitle(spaceTag.name.get(this@SearchResultArticleComponent))
                 }
 
@@ -71,7 +70,7 @@ class SearchResultArticleComponent(model: SearchResultArticleModel)
 
             // The play button appears when the post itself is a video or its embedded link is a
             // video.
-            binding.playButton.visible(isVideo || embeddedLink.isVideo())
+            binding.playButton.visible(isVideo || embeddedLink.isVideo)
         }
     }
 

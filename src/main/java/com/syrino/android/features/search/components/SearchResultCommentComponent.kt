@@ -17,8 +17,7 @@ import com.syrino.android.ui.components.todo_base.BaseComponent
 class SearchResultCommentComponent(model: SearchResultCommentModel)
     : BaseComponent<SearchResultCommentComponent, SearchResultCommentModel>(model)
 {
-    override val layoutResource: Int
-        get() = R.layout.component_search_result_comment
+    override fun getLayoutResource(): Int = R.layout.component_search_result_comment
 
     override fun onInitializeLayout(view: View) {
         rootView.setOnClickListener { model.signalClick() }
@@ -53,7 +52,7 @@ class SearchResultCommentComponent(model: SearchResultCommentModel)
 
             // Comments have no video flag of their own, so only the embedded link decides whether
             // the play button is shown.
-            binding.playButton.visible(embeddedLink.isVideo())
+            binding.playButton.visible(embeddedLink.isVideo)
             binding.largeAttributionAvatar.toggleVisibilityWithAction(!hasImage) {
                 setAvatarUrl(user.avatarUrl)
             }

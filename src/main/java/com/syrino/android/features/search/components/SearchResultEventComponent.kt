@@ -25,8 +25,7 @@ class SearchResultEventComponent(model: SearchResultEventModel) :
 
     val b by AutoComponentViewBinding(this) { ComponentSearchResultEventBinding.bind(rootView) }
 
-    override val layoutResource: Int
-        get() = R.layout.component_search_result_event
+    override fun getLayoutResource(): Int = R.layout.component_search_result_event
 
     override fun onInitializeLayout(view: View) {
         rootView.setOnClickListener(FeedClickListener2(this, 3))
@@ -48,7 +47,7 @@ class SearchResultEventComponent(model: SearchResultEventModel) :
             })
 
             // Space badge is hidden for network-type tags even when a name is present.
-            b.spaceNameBadge.toggleVisibilityWithAction(spaceTag.name.isNotBlank() && !spaceTag.isNetworkType, {
+            b.spaceNameBadge.toggleVisibilityWithAction(spaceTag.name.isNotBlank() && !spaceTag.isNetworkType(), {
                 title = spaceTag.name.get(this@SearchResultEventComponent)
             })
             // Border color is set whether or not the space badge is visible.

@@ -21,8 +21,7 @@ class SearchResultEventPageComponent(model: SearchResultEventPageModel) :
         ComponentSearchResultArticleBinding.bind(rootView)
     }
 
-    override val layoutResource: Int
-        get() = R.layout.component_search_result_article
+    override fun getLayoutResource(): Int = R.layout.component_search_result_article
 
     override fun onInitializeLayout(view: View) {
         rootView.setOnClickListener(ClickDispatcher(this, 3))

@@ -43,7 +43,7 @@ class SearchResultPollComponent(model: SearchResultPollModel) : BaseComponent<Se
         val poll = model.pollData
         // The space badge is hidden when the poll has no tags or its space tag is network-level.
         b.spaceNameBadge.toggleVisibilityWithAction(
-            poll.tags.isNotEmpty() && !poll.spaceTag.isNetworkType
+            poll.tags.isNotEmpty() && !poll.spaceTag.isNetworkType()
         ) {
             setTitle(poll.spaceTag.name.get(this@SearchResultPollComponent))
         }

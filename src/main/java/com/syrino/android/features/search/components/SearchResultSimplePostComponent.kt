@@ -58,7 +58,7 @@ class SearchResultSimplePostComponent(
         // Any tag of type "Question" turns on the question icon and, with no image, the tinted
         // placeholder.
         val showQuestionAttributes = postData.tags.any { it.type == "Question" }
-        binding.playButton.visible(postData.isVideo || postData.embeddedLink.isVideo())
+        binding.playButton.visible(postData.isVideo || postData.embeddedLink.isVideo)
         binding.postQuestionIcon.visible(showQuestionAttributes)
         binding.postImage.toggleVisibilityWithAction(
             visible = showMainImage || showQuestionAttributes,

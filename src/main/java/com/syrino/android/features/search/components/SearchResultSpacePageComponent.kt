@@ -93,6 +93,6 @@ class SearchResultSpacePageComponent(
             })
         // The play button shows for a video post or an embedded video link, independent of whether
         // an image is shown.
-        binding.playButton.visible(postData.isVideo || postData.embeddedLink.isVideo())
+        binding.playButton.visible(postData.isVideo || postData.embeddedLink.isVideo)
     }
 }

@@ -23,7 +23,7 @@ class SearchResultEventPageModel : BaseComponentModel<SearchResultEventPageModel
     /**
      * Network-type spaces never show a name, even when it is not blank.
      */
-    val isSpaceNameVisible: Boolean get() =  postData.spaceTag.name.isNotBlank() && !postData.spaceTag.isNetworkType
+    val isSpaceNameVisible: Boolean get() =  postData.spaceTag.name.isNotBlank() && !postData.spaceTag.isNetworkType()
     val isTypeBadgeVisible: Boolean get() = tagTypeData.name.isNotBlank()
     val isPlayButtonVisible: Boolean get() = postData.isVideo || postData.embeddedLink.isVideo
     val spaceId: Long get() = postData.spaceTag.id

@@ -314,7 +314,7 @@ class SearchFragment : FullComponentFragment(), DisableSpaceContext {
                     SearchResultAppLinkComponent(SearchResultAppLinkModel())
 
                 // App links are detected with isAppLink rather than by a type id.
-                override fun canBind(data: SearchResultData): Boolean = data.isAppLink()
+                override fun canBind(data: SearchResultData): Boolean = data.isAppLink
 
                 override fun populateComponent(component: BaseComponent<*, *>, data: SearchResultData) {
                     (component as SearchResultAppLinkComponent).model.setAppLinkData(data.appLink)
@@ -362,7 +362,7 @@ class SearchFragment : FullComponentFragment(), DisableSpaceContext {
                 override fun createComponent(): BaseComponent<*, *> =
                     SearchResultCommentComponent(SearchResultCommentModel())
 
-                override fun canBind(data: SearchResultData): Boolean = data.isComment()
+                override fun canBind(data: SearchResultData): Boolean = data.isComment
 
                 override fun populateComponent(component: BaseComponent<*, *>, data: SearchResultData) {
                     val resultComponent = component as SearchResultCommentComponent
@@ -388,7 +388,7 @@ class SearchFragment : FullComponentFragment(), DisableSpaceContext {
                 override fun createComponent(): BaseComponent<*, *> =
                     SearchResultFlexSpaceComponent(SearchResultFlexSpaceModel())
 
-                override fun canBind(data: SearchResultData): Boolean = data.isFlexSpace()
+                override fun canBind(data: SearchResultData): Boolean = data.isFlexSpace
 
                 override fun populateComponent(component: BaseComponent<*, *>, data: SearchResultData) {
                     val resultComponent = component as SearchResultFlexSpaceComponent
@@ -402,7 +402,7 @@ class SearchFragment : FullComponentFragment(), DisableSpaceContext {
                 override fun createComponent(): BaseComponent<*, *> =
                     SearchResultMemberComponent(SearchResultMemberModel())
 
-                override fun canBind(data: SearchResultData): Boolean = data.isMember()
+                override fun canBind(data: SearchResultData): Boolean = data.isMember
 
                 override fun populateComponent(component: BaseComponent<*, *>, data: SearchResultData) {
                     val resultComponent = component as SearchResultMemberComponent
@@ -428,7 +428,7 @@ class SearchFragment : FullComponentFragment(), DisableSpaceContext {
                 override fun createComponent(): BaseComponent<*, *> =
                     SearchResultSegmentComponent(SearchResultSegmentModel())
 
-                override fun canBind(data: SearchResultData): Boolean = data.isSegment()
+                override fun canBind(data: SearchResultData): Boolean = data.isSegment
 
                 override fun populateComponent(component: BaseComponent<*, *>, data: SearchResultData) {
                     (component as SearchResultSegmentComponent).model.setSegmentData(data.segment)

@@ -92,7 +92,7 @@ class SearchFragmentModel(
     }
     val searchResultsModel: RecyclerModel = RecyclerModel().apply {
         enableNestedScrolling = false
-        swipeToRefreshEnabled = false
+        isSwipeToRefreshEnabled = false
         alignEmptyStateComponentToParentTop()
         setMatchParentHeight()
     }
@@ -102,7 +102,7 @@ class SearchFragmentModel(
         }
     }
     val hashtagSuggestionsModel: RecyclerModel = RecyclerModel().apply {
-        swipeToRefreshEnabled = false
+        isSwipeToRefreshEnabled = false
         setWrapContentHeight()
     }
     val searchBarModel: SearchBarModel = SearchBarModel().apply {

@@ -58,7 +58,7 @@ class SettingsNotificationsListItemAdapter(provider: InfiniteLoadingProvider<Arr
                 markDirty()
                 // Toggling writes straight back into the bound item, so the change survives
                 // scrolling and rebinding.
-                onClickHandler = MNConsumer {
+                setOnClickHandler {
                     // Reads the model's toggled state, which is expected to be updated before this
                     // handler runs.
                     item.value = holder.component.model.toggled

@@ -64,7 +64,7 @@ class SettingsPurchaseListItemAdapter(
                 markDirty()
                 // Captures this bind's item, so each rebind replaces the handler and a tap opens
                 // the item currently shown.
-                onClickHandler = MNConsumer {
+                setOnClickHandler {
                     item.open(holder.itemView.context)
                 }
             }

@@ -302,7 +302,7 @@ abstract class BaseSettingsFragment<T : BaseSettingsFragment<T>> : FullComponent
         val editModel = SettingsEditModel()
         editModel.setTitle(MNString.fromString(title))
         editModel.setEditorHint(MNString.fromString(hint))
-        editModel.setInputText(initialText)
+        editModel.inputText = initialText
         // The saved value is read from the model when save fires, not the initial text; the
         // consumer passed on to onSave receives the save result.
         editModel.setOnEditSave { onComplete -> onSave.accept(editModel.inputText, onComplete) }
@@ -609,7 +609,7 @@ abstract class BaseSettingsFragment<T : BaseSettingsFragment<T>> : FullComponent
         // The network avatar leads only for external bundles; other bundles show their own avatars
         // alone.
         addPriceSummary(
-            if (bundle.isExternalBundle()) Network.current().lightAvatarUrl else null,
+            if (bundle.isExternalBundle) Network.current().lightAvatarUrl else null,
             bundle.avatarUrls,
             bundle.pendingPlanIfAvailable,
             bundle.getPriceSummaryText().get(this),

@@ -22,7 +22,7 @@ class SettingsAccountFragment : BaseSettingsFragment<SettingsAccountFragment>() 
         setTitle(R.string.settings_account)
 
         // SSO networks offer a button and a template sync instead of the editable email dropdown.
-        if (Network.current().isSSO()) {
+        if (Network.current().isSSO) {
             addButton(R.string.update_email, ErrorLogConsumer(9))
             addActionButton(R.string.sync_with_template, ConsumerDispatcher(this, 13))
         } else {
@@ -51,7 +51,7 @@ class SettingsAccountFragment : BaseSettingsFragment<SettingsAccountFragment>() 
         }
 
         // Deactivation depends on the user, but permanent deletion below is always offered.
-        if(User.current().shouldBeAllowedNetworkLeave()) {
+        if(User.current().shouldBeAllowedNetworkLeave) {
             addButton(R.string.deactivate_my_account, DeactivationConsumer(3))
         }
         addButton(
@@ -60,7 +60,7 @@ class SettingsAccountFragment : BaseSettingsFragment<SettingsAccountFragment>() 
         )
 
         // The warning box is added last, so it appears after all account buttons.
-        if (User.current().isBlacklisted) {
+        if (User.current().isBlacklisted()) {
             addTitledWarningBoxWithButton(
                 R.string.unsubscribed_from_emails,
                 R.string.contact_support_email_notifications,

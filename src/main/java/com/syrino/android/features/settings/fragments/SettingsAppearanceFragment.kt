@@ -36,7 +36,7 @@ class SettingsAppearanceFragment : BaseSettingsFragment<SettingsAppearanceFragme
             setText(label)
             // Only the box matching the current app mode starts checked; the others keep the model
             // default.
-            if (App.getAppContrastMode() == mode) { setChecked() }
+            if (App.appContrastMode == mode) { setChecked() }
             // Each box gets its own listener bound to its mode, so a change is reported with the
             // mode it stands for.
             setOnCheckChangedListener(ContrastModeDialogListener(this@SettingsAppearanceFragment, mode))

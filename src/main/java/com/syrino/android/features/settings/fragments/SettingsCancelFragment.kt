@@ -79,8 +79,8 @@ import timber.log.Timber
     {
         addSpacer()
         val cancelButton = ButtonModel().apply {
-            setButtonText(MNString.fromStringRes(R.string.no_dont_cancel))
-            setComponentStyle(OnLightOutlineButtonStyle())
+            buttonText = MNString.fromStringRes(R.string.no_dont_cancel)
+            componentStyle = OnLightOutlineButtonStyle()
             setThemeContext(Network.current().theme)
             markEnabled(true)
             setOnClickHandler { FragmentNavigator.handleBackPressed() }
@@ -165,8 +165,8 @@ import timber.log.Timber
 
             cancelButtonModel =
                 ButtonModel().apply {
-                    setButtonText(MNString.fromStringRes(R.string.cancel_subscription))
-                    setComponentStyle(FillButtonStyle())
+                    buttonText = MNString.fromStringRes(R.string.cancel_subscription)
+                    componentStyle = FillButtonStyle()
                     setThemeContext(Network.current().theme)
                     // Starts disabled until the confirm checkbox is checked.
                     markEnabled(false)

@@ -15,7 +15,7 @@ import com.syrino.android.ui.components.CheckBoxModel
 class SettingsLeaveFragment : BaseSettingsFragment<SettingsLeaveFragment>() {
     companion object {
         @JvmStatic
-        fun create() : SettingsLeaveFragment? = if (User.current().shouldBeAllowedNetworkLeave())
+        fun create() : SettingsLeaveFragment? = if (User.current().shouldBeAllowedNetworkLeave)
             SettingsLeaveFragment()
         else
             null
@@ -74,7 +74,7 @@ class SettingsLeaveFragment : BaseSettingsFragment<SettingsLeaveFragment>() {
         // Order matters: an ongoing subscription wins over purchases, so a subscriber with
         // purchases sees only the subscription text.
         when {
-            user.hasOngoingSubscription() -> {
+            user.hasOngoingSubscription -> {
                 if (user.hasActiveAppleSubscription) {
                     addText(R.string.leave_paid_network_description_apple_template).apply {
                         withBottomMarginRes(R.dimen.pixel_24dp)

@@ -48,7 +48,7 @@ class SettingsNotificationsFragment : BaseSettingsFragment<SettingsNotifications
         addSmallSpacer()
 
         val user = User.current()
-        if (user.isBlacklisted) {
+        if (user.isBlacklisted()) {
             addWarningBoxWithButton(R.string.blacklisted_description,
                                     R.string.contact_support).apply {
                 setOnClickListener { }

@@ -110,7 +110,7 @@ class SettingsProductsFragment : FullComponentFragment(),
     // the following page.
     override fun onLoadSuccess(result: ListData<SearchResultData>) {
         currentPage++
-        hasMoreItems = !result.isEmpty && result.items.size >= ITEMS_PER_PAGE
+        hasMoreItems = !result.isEmpty() && result.items.size >= ITEMS_PER_PAGE
         result.items.forEach { item ->
             val space = item.toSpace()
             // Results that do not convert to an OwnableSpace are dropped, so a page can add fewer

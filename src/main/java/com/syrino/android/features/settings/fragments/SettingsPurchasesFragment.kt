@@ -31,10 +31,10 @@ class SettingsPurchasesFragment : BaseSettingsFragment<SettingsPurchasesFragment
         NetworkPresenter.getPaymentsSummary(
             this,
             { response ->
-                getRecyclerComponent()?.removeAll()
+                recyclerComponent?.removeAll()
                 // No bundles shows the empty state, but purchases may still be added below it.
                 if (response.bundles.isEmpty()) {
-                    setEmptyState(R.string.empty_state_product_purchases)
+                    emptyState = R.string.empty_state_product_purchases
                 } else {
                     for (bundle in response.bundles) {
                         addPurchasedBundleButton(bundle, getAnalyticsModelForButton(bundle.name))
@@ -52,7 +52,7 @@ class SettingsPurchasesFragment : BaseSettingsFragment<SettingsPurchasesFragment
                 // Without bundleless billing and with no spaces the empty state is set again, even
                 // when bundles were listed above.
                 if (!response.isBundlelessBillingEnabled && response.spaces.isEmpty()) {
-                    setEmptyState(R.string.empty_state_product_purchases)
+                    emptyState = R.string.empty_state_product_purchases
                 }
             },
             { error -> DialogHelper.showErrorDialog(error) }

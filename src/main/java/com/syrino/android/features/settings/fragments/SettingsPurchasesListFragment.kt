@@ -91,8 +91,8 @@ class SettingsPurchasesListFragment :
 
         setTitle(resolveString(getTitleId(target)))
 
-        recyclerComponent.model.setAdapter(purchaseListAdapter)
-        recyclerComponent.model.setLayoutManager(recyclerLayoutManager)
+        recyclerComponent.model.adapter = purchaseListAdapter
+        recyclerComponent.model.layoutManager = recyclerLayoutManager
         addBodyComponent(recyclerComponent)
     }
 

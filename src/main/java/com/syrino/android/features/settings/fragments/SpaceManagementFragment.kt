@@ -70,7 +70,7 @@ class SpaceManagementFragment : FullComponentFragment(), DisableSpaceContext
                 setToggled(space.receiveNotifications)
                 // Writes straight through to the space on every toggle; the switch starts from
                 // space.receiveNotifications so both stay in step.
-                setOnClickHandler { space.setReceiveNotifications(isToggled) }
+                setOnClickHandler { space.setReceiveNotifications(isToggled()) }
             })
         )
 

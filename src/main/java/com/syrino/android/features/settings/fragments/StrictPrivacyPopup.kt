@@ -92,7 +92,7 @@ class StrictPrivacyPopup : FullComponentFragment(), DisableSpaceContext
     val isHostOrModerator: Boolean
         get() = ExternalOnboarding.navigator.currentPrimeStrategyType == ExternalOnboardingStrategy.CREATE_NETWORK ||
                 (type == 2 && User.current().isHostOrModerator) ||
-                (type == 1 && ExternalOnboarding.userCredentials.isInvitedUserHostOrModerator)
+                (type == 1 && ExternalOnboarding.userCredentials.isInvitedUserHostOrModerator())
 
     override fun isPopupNavigation() = true
 
@@ -102,7 +102,7 @@ class StrictPrivacyPopup : FullComponentFragment(), DisableSpaceContext
 
         // Only onboarding may navigate away; a session popup starts locked until the terms are
         // accepted.
-        setCanNavigate(type == 1)
+        canNavigate = type == 1
 
         return super.onCreateView(inflater, container, savedInstanceState)
     }
@@ -171,8 +171,8 @@ class StrictPrivacyPopup : FullComponentFragment(), DisableSpaceContext
         addBodyComponent(DividerComponent.spaceDivider40dp())
 
         val confirmButtonModel: ButtonModel = ButtonModel().apply {
-            setButtonText(MNString.fromStringRes(R.string.confirm))
-            setComponentStyle(FillButtonStyle())
+            buttonText = MNString.fromStringRes(R.string.confirm)
+            componentStyle = FillButtonStyle()
             setThemeContext(
                 (if (type == Type.SESSION) Network.current() else Network.intermediate()).theme,
                 (type == Type.SESSION)

@@ -225,7 +225,7 @@ class ConfirmWalletComposite(
         if (model.shouldShowSignedInAs) {
             ExternalSignedInAsModel().apply {
                 componentStyle = model.style.signedInStyle
-                setEmail(User.current().email)
+                email = User.current().email
                 // The empty handler leaves the signed-in row with a click handler that does
                 // nothing when tapped.
                 setOnClickHandler { }

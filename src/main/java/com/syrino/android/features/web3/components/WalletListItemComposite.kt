@@ -82,7 +82,7 @@ class WalletListItemComposite(model: WalletListItemModel) :
                 setWhiteColor(true)
                 borderWidth = R.dimen.pixel_1dp
             }
-            setBackgroundColor(model.style.computeBackgroundColor(themeContext))
+            backgroundColor = model.style.computeBackgroundColor(themeContext)
             // markDirty is called after each model change so the new border, background and text
             // styles get redrawn.
             markDirty()
@@ -118,9 +118,9 @@ class WalletListItemComposite(model: WalletListItemModel) :
             setOnClickHandler { actionPerformed() }
         }
 
-        providerText.model.onClickHandler = { actionPerformed() }
+        providerText.model.setOnClickHandler { actionPerformed() }
 
-        addressText.model.onClickHandler = { actionPerformed() }
+        addressText.model.setOnClickHandler { actionPerformed() }
 
         connectedBullet.apply {
             withMarginsRes(R.dimen.pixel_0dp)
@@ -131,7 +131,7 @@ class WalletListItemComposite(model: WalletListItemModel) :
             setBullet(R.drawable.check_16)
             bulletIconSize = MNDimen.fromDimensionRes(R.dimen.pixel_10dp)
             bulletIconRightMargin = MNDimen.fromDimensionRes(R.dimen.pixel_2dp)
-            onClickHandler = { actionPerformed() }
+            setOnClickHandler { actionPerformed() }
         }
 
         unlinkButton.apply {
@@ -141,13 +141,13 @@ class WalletListItemComposite(model: WalletListItemModel) :
         unlinkButton.model.apply {
             setWrapContentWidth()
             setWrapContentHeight()
-            setButtonText(MNString.fromStringRes(R.string.disconnect))
-            setComponentStyle(SmallOnLightOutlineButtonStyle())
+            buttonText = MNString.fromStringRes(R.string.disconnect)
+            componentStyle = SmallOnLightOutlineButtonStyle()
             // Unlinking goes to a separate handler and does not call actionPerformed.
             setOnClickHandler { model.onUnlinkClickedHandler.run() }
         }
 
-        actionsContainer.model.onClickHandler = { actionPerformed() }
+        actionsContainer.model.setOnClickHandler { actionPerformed() }
         actionsContainer.apply {
             addChild(providerText)
             addChild(addressText)
@@ -160,7 +160,7 @@ class WalletListItemComposite(model: WalletListItemModel) :
             withTopMarginRes(R.dimen.pixel_8dp)
             withRightPaddingRes(R.dimen.pixel_16dp)
         }
-        logoImage.model.onClickHandler = { actionPerformed() }
+        logoImage.model.setOnClickHandler { actionPerformed() }
 
         splitContainer.apply {
             // splitContainer's own click listener is set below instead of the default ones.

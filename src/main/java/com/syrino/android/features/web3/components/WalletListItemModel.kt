@@ -15,7 +15,7 @@ class WalletListItemModel : BaseComponentModel<WalletListItemModel>() {
     var wallet = Wallet()
     var isConnected: Boolean = true
     var canUserUnlink: Boolean = true
-    var onUnlinkClickedHandler: MNAction = RxUtil.getEmptyAction()
+    var onUnlinkClickedHandler: MNAction = RxUtil.emptyAction
     var style: BaseWalletListItemStyle = InternalWalletListItemStyle()
 
     /**

@@ -87,7 +87,7 @@ class WalletsListComposite(model: WalletsListModel) :
                                 model.onSelectWalletHandler?.accept(item.wallet)
                             }
 
-                            item.onClickHandler = { onItemClickedHandler(item, item.wallet) }
+                            item.setOnClickHandler { onItemClickedHandler(item, item.wallet) }
                         }
 
                         item.onUnlinkClickedHandler = getUnlinkWalletHandler(item, data)
@@ -128,7 +128,7 @@ class WalletsListComposite(model: WalletsListModel) :
 
         addWalletButton.model.apply {
             setText(MNString.fromStringRes(R.string.add_web3_wallet))
-            this.onClickHandler = { listModel.onAddWalletClickedHandler?.run() }
+            this.setOnClickHandler { listModel.onAddWalletClickedHandler?.run() }
         }
 
         recyclerLayoutManager = LinearLayoutManager(viewContext)
@@ -141,8 +141,8 @@ class WalletsListComposite(model: WalletsListModel) :
             // Pull-to-refresh and the automatic empty state are both turned off for this list.
             setSwipeToRefreshEnabled(false)
             // Adds 16dp of space between rows.
-            setItemDecorator(SpaceDecoration(R.dimen.pixel_16dp, false))
-            setAutomaticEmptyStateToggle(false)
+            itemDecorator = SpaceDecoration(R.dimen.pixel_16dp, false)
+            automaticEmptyStateToggle = false
         }
 
         addComponent(introText)

@@ -24,7 +24,7 @@ class ExternalSelectWalletModel(
 ) : BaseExternalOnboardingFragmentModel(handler) {
   val signedInModel = ExternalSignedInAsModel().apply {
     componentStyle = ExternalSignedInAsOnboardingStyle()
-    onClickHandler = MNAction { switchUserCredentials() }
+    setOnClickHandler { switchUserCredentials() }
   }
 
   override val screen: ExternalOnboardingScreen
@@ -49,12 +49,12 @@ class ExternalSelectWalletModel(
   override fun onSetupFooterModel(model: ExternalOnboardingFooterModel) {
     super.onSetupFooterModel(model)
 
-    model.backButtonVisible = true
-    model.backButtonEnabled = true
-    model.nextButtonVisible = true
+    model.isBackButtonVisible = true
+    model.isBackButtonEnabled = true
+    model.isNextButtonVisible = true
     // Next is disabled while no wallet is selected. The value is recomputed each time the footer
     // model is set up.
-    model.nextButtonEnabled = selectedWallet.isNotEmpty()
+    model.isNextButtonEnabled = selectedWallet.isNotEmpty()
 
     model.onNextClickHandler = MNAction { goToNextScreen() }
   }

@@ -36,7 +36,7 @@ class ExternalWalletConfirmationModel(
   override val footerModel: ExternalOnboardingFooterModel?
     get() = super.footerModel?.apply {
       // Hidden because the confirm button in the body starts the purchase instead.
-      this.nextButtonVisible = false
+      this.isNextButtonVisible = false
     }
 
   val plan: PlanData

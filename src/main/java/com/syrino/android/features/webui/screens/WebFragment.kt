@@ -203,13 +203,13 @@ class WebFragment : FullComponentFragment(), OnFragmentBackListener, WebInterfac
             User.current().refresh(this)
         })
         parallelExecutor.addTask(ParallelExecutor.ParallelTask(TASK_SPACE, false) {
-            Space.getCurrent().refresh(this)
+            Space.current.refresh(this)
         })
         parallelExecutor.addTask(ParallelExecutor.ParallelTask(TASK_BRANDING, false) {
-            Space.getCurrent().refreshBranding(this)
+            Space.current.refreshBranding(this)
         })
         parallelExecutor.addTask(ParallelExecutor.ParallelTask(TASK_CONTENT, false) {
-            Space.getCurrent().refreshContent(this)
+            Space.current.refreshContent(this)
         })
         // The function runs only after the executor has finished all four refresh tasks.
         parallelExecutor.execute({ function() })
@@ -314,7 +314,7 @@ class WebFragment : FullComponentFragment(), OnFragmentBackListener, WebInterfac
         this.payload = getArgumentSafe(PARAM_PAYLOAD, WebPayload.empty())
         // An empty payload closes the screen right away; backPressed is set so onBack does not
         // wait on page JavaScript that never loads.
-        if (this.payload.isEmpty()) {
+        if (this.payload.isEmpty) {
             this.backPressed = true
             FragmentNavigator.handleBackPressed()
             return
@@ -372,10 +372,10 @@ class WebFragment : FullComponentFragment(), OnFragmentBackListener, WebInterfac
 
         LegacyAnalytics.sendGAScreen("Web UI")
 
-        Timber.d("Initial Load [${this.payload.targetUrl}] - Authentication: ${this.payload.requiresAuthentication()}")
+        Timber.d("Initial Load [${this.payload.targetUrl}] - Authentication: ${this.payload.requiresAuthentication}")
         // The left icon stays busy until the page loads or resetOnError clears it.
         this.primaryTitle.model.togglePrimaryLeftBusy(true)
-        if (this.payload.requiresAuthentication()) {
+        if (this.payload.requiresAuthentication) {
             // When authentication is required the URL is loaded only after the access token fetch
             // succeeds; failure resets the screen and shows an error.
             User.current().fetchMobileUserAccessToken(

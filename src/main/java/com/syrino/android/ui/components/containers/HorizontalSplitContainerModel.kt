@@ -51,7 +51,7 @@ class HorizontalSplitContainerModel : BaseComponentModel<HorizontalSplitContaine
      * INVALID_COLOR means no custom right-slot background.
      */
     fun hasCustomRightComponentBgColor()
-        : Boolean = _customRightComponentBgColor.isValidColor
+        : Boolean = _customRightComponentBgColor.isValidColor()
 
     @DimenRes
     private var _internalPaddingRes: Int = R.dimen.pixel_0dp

@@ -10,7 +10,7 @@ import com.syrino.android.ui.components.todo_base.BaseComponent
 
 class AvatarHeaderComponent(model : AvatarHeaderModel) : BaseComponent<AvatarHeaderComponent, AvatarHeaderModel>(model) {
 
-    private val binding : ComponentAvatarHeaderBinding by AutoComponentViewBinding { ComponentAvatarHeaderBinding.bind(rootView) }
+    private val binding : ComponentAvatarHeaderBinding by AutoComponentViewBinding(this) { ComponentAvatarHeaderBinding.bind(rootView) }
 
     override fun getLayoutResource() = R.layout.component_avatar_header
     override fun onInitializeLayout(view : View) {}

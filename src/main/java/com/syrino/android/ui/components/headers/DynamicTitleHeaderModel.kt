@@ -117,7 +117,7 @@ class DynamicTitleHeaderModel : BaseComponentModel<DynamicTitleHeaderModel>() {
           // dialog with no backstack, and back arrow otherwise.
           leftIconResId = R.drawable.menu_show_24.takeIf { fragment.hasDrawerButton() }
             ?: R.drawable.close_24.takeIf {
-              fragment.isPopupNavigation
+              fragment.isPopupNavigation()
                 && !FullScreenContainerDialog.hasBackstack()
                 && FullScreenContainerDialog.isCurrentFragment(fragment)
             }

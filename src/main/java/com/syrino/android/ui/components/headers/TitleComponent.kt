@@ -56,7 +56,7 @@ class TitleComponent(model: TitleModel) : BaseComponent<TitleComponent, TitleMod
   fun attachToFragment(fragment: FullComponentFragment): TitleComponent {
     // When the popup dialog is showing, the title belongs to the dialog, so it is taken out of the
     // fragment header to avoid showing twice.
-    if (fragment.isPopupNavigation && FullScreenContainerDialog.isShowing()) {
+    if (fragment.isPopupNavigation() && FullScreenContainerDialog.isShowing()) {
       fragment.removeHeaderComponent(this)
       FullScreenContainerDialog.attachTitleComponent(this, fragment)
     } else {
@@ -70,7 +70,7 @@ class TitleComponent(model: TitleModel) : BaseComponent<TitleComponent, TitleMod
   fun attachToFragment(fragment: DynamicComponentFragment): TitleComponent {
     // A popup dynamic fragment draws its own header, so any title the dialog already holds is
     // removed first.
-    if (fragment.isPopupNavigation) {
+    if (fragment.isPopupNavigation()) {
       FullScreenContainerDialog.getInstance()?.removeTitleComponent()
     }
 
@@ -81,7 +81,7 @@ class TitleComponent(model: TitleModel) : BaseComponent<TitleComponent, TitleMod
   }
 
   fun attachToFragment(fragment: MBFragment, containerView: View): TitleComponent {
-    if (fragment.isPopupNavigation && FullScreenContainerDialog.isShowing()) {
+    if (fragment.isPopupNavigation() && FullScreenContainerDialog.isShowing()) {
       // The inline container is hidden while the dialog hosts the title, so the space is not left
       // empty on screen.
       containerView.gone()
@@ -111,9 +111,9 @@ class TitleComponent(model: TitleModel) : BaseComponent<TitleComponent, TitleMod
     // Margins are set after addView because the layout params exist only once the view is inside
     // the LinearLayout.
     view.setMargins(
-        resolveDimen(model.leftMarginRes),
+        resolveDimen(model.getLeftMarginRes()),
         0,
-        resolveDimen(model.rightMarginRes),
+        resolveDimen(model.getRightMarginRes()),
         0
     )
   }
@@ -230,19 +230,19 @@ class TitleComponent(model: TitleModel) : BaseComponent<TitleComponent, TitleMod
     // cleared first to avoid duplicates.
     leftComponents.clear()
     layout.leftGroup.removeAllViews()
-    for (item in model.leftItems) {
+    for (item in model.getLeftItems()) {
       addGutterItem(layout.leftGroup, leftComponents, item)
     }
 
     centerComponents.clear()
     layout.middleGroup.removeAllViews()
-    for (item in model.centerItems) {
+    for (item in model.getCenterItems()) {
       addGutterItem(layout.middleGroup, centerComponents, item)
     }
 
     rightComponents.clear()
     layout.rightGroup.removeAllViews()
-    for (item in model.rightItems) {
+    for (item in model.getRightItems()) {
       addGutterItem(layout.rightGroup, rightComponents, item)
     }
 
@@ -278,7 +278,7 @@ class TitleComponent(model: TitleModel) : BaseComponent<TitleComponent, TitleMod
         Timber.w("Unrecognized Color Style: " + model.colorStyle)
     }
 
-    if (model.hasBottomDivider) {
+    if (model.getHasBottomDivider()) {
       layout.showBottomLine = true
       // Light backgrounds get a grey_6 line and dark ones grey_4; any other style shows the line
       // with its existing color.

@@ -166,7 +166,7 @@ class TitleModel : BaseComponentModel<TitleModel>()
         val item = AvatarGutterModel().apply {
             setId("ID:Title")
             setTitle(text)
-            setIconImage(icon)
+            iconImage = icon
             setAvatar(avatarUrl)
             setOnClickHandler { onClick.accept(it) }
         }
@@ -204,7 +204,7 @@ class TitleModel : BaseComponentModel<TitleModel>()
         val item = BadgeGutterModel()
             .setId("ID:Title")
             .setBadges(badges)
-            .setOnBadgeClickListener { onBadgeClick.accept(it) }
+            .setOnBadgeClickListener { _, badge -> onBadgeClick.accept(badge) }
 
         return this.addCenterItem(item)
     }
@@ -236,8 +236,8 @@ class TitleModel : BaseComponentModel<TitleModel>()
     ): TitleModel {
         val item = PersonGutterModel().apply {
             setId("ID:Title")
-            setPerson(person)
-            setTrackingMode(trackingMode)
+            this.person = person
+            this.trackingMode = trackingMode
             setOnClickHandler { onClick.accept(it) }
         }
 
@@ -247,7 +247,7 @@ class TitleModel : BaseComponentModel<TitleModel>()
     @JvmOverloads
     fun setPrimaryLeftAsBack(
         onClick: MNResponder<Boolean, IconGutterModel> = MNResponder { it.onBackPressed() }
-    ): TitleModel = this.setPrimaryLeftIcon(R.drawable.arrow_back_24) { onClick.respond(it) }
+    ): TitleModel = this.setPrimaryLeftIcon(R.drawable.arrow_back_24) { onClick.accept(it) }
 
     @JvmOverloads
     fun setPrimaryLeftAsBackOrDismiss(
@@ -257,7 +257,7 @@ class TitleModel : BaseComponentModel<TitleModel>()
         // Inside a popup container the icon shows back only when there is something to go back to;
         // otherwise it shows dismiss. Both variants run the same onClick, which by default calls
         // onBackPressed.
-        if (fragment.isPopupNavigation)
+        if (fragment.isPopupNavigation())
         {
             if (FullScreenContainerDialog.canNavigateBack(fragment))
             {
@@ -277,7 +277,7 @@ class TitleModel : BaseComponentModel<TitleModel>()
     @JvmOverloads
     fun setPrimaryLeftAsDismiss(
         onClick: MNResponder<Boolean, IconGutterModel> = MNResponder { it.onBackPressed() }
-    ): TitleModel = this.setPrimaryLeftIcon(R.drawable.close_24) { onClick.respond(it) }
+    ): TitleModel = this.setPrimaryLeftIcon(R.drawable.close_24) { onClick.accept(it) }
 
     fun setPrimaryLeftAsDrawer(): TitleModel = this.setPrimaryLeftIcon(R.drawable.menu_show_24) { it.toggleDrawer() }
 
@@ -476,7 +476,7 @@ class TitleModel : BaseComponentModel<TitleModel>()
         val item = TextGutterModel().apply {
             setId("ID:Title")
             setText(title)
-            setIconImage(icon)
+            iconImage = icon
             setOnClickHandler { onClick.accept(it) }
         }
 

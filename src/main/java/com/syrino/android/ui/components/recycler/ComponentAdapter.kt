@@ -24,7 +24,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import timber.log.Timber
 
-class ComponentAdapter<T> : RecyclerView.Adapter<RecyclerView.ViewHolder>, ObservableCallback {
+class ComponentAdapter<T : Any> : RecyclerView.Adapter<RecyclerView.ViewHolder>, ObservableCallback {
 
   @Retention(AnnotationRetention.SOURCE)
   annotation class ViewTypes
@@ -46,7 +46,7 @@ class ComponentAdapter<T> : RecyclerView.Adapter<RecyclerView.ViewHolder>, Obser
   {
     @JvmStatic
     @JvmOverloads
-    fun <T> create(scope: CoroutineScope,
+    fun <T : Any> create(scope: CoroutineScope,
                    source: IndexablePageableModel<T>,
                    context: Context,
                    layoutParams: ViewGroup.LayoutParams? = null): ComponentAdapter<T>
@@ -59,7 +59,7 @@ class ComponentAdapter<T> : RecyclerView.Adapter<RecyclerView.ViewHolder>, Obser
     }
 
     @JvmStatic
-    fun <T> create(scope: CoroutineScope,
+    fun <T : Any> create(scope: CoroutineScope,
                    source: IndexablePageableModel<T>,
                    spinnerView: RecyclerView.ViewHolder): ComponentAdapter<T>
     {
@@ -109,7 +109,7 @@ class ComponentAdapter<T> : RecyclerView.Adapter<RecyclerView.ViewHolder>, Obser
   val isFetchingNext get() = this.fetchingNext
   val isFetchingPrevious get() = this.fetchingPrevious
 
-  val isSourceEmpty get() = source.isSourceEmpty
+  val isSourceEmpty get() = source.isSourceEmpty()
 
   // Event handlers
   private var postFetchSuccessHandler: MNResponder<Boolean, PaginationResult>? = null
@@ -212,7 +212,7 @@ class ComponentAdapter<T> : RecyclerView.Adapter<RecyclerView.ViewHolder>, Obser
         fetchingPrevious = true
         source.fetchPrevious({ result ->
                                clearLoadingFlags()
-                               notifyItemsAdded(result)
+                               notifyItemsAdded(PaginationResult(true, PaginationDirection.BACKWARDS, result))
                                onSuccess.run()
                              },
                              { error ->
@@ -225,7 +225,7 @@ class ComponentAdapter<T> : RecyclerView.Adapter<RecyclerView.ViewHolder>, Obser
         fetchingNext = true
         source.fetchNext({ result ->
                            clearLoadingFlags()
-                           notifyItemsAdded(result)
+                           notifyItemsAdded(PaginationResult(true, PaginationDirection.FORWARD, result))
                            onSuccess.run()
                          },
                          { error ->
@@ -420,7 +420,7 @@ class ComponentAdapter<T> : RecyclerView.Adapter<RecyclerView.ViewHolder>, Obser
             source.fetchNext(
               { result ->
                 fetchingNext = false
-                notifyItemsAdded(result)
+                notifyItemsAdded(PaginationResult(false, PaginationDirection.FORWARD, result))
               },
               { error ->
                 fetchingNext = false
@@ -442,7 +442,7 @@ class ComponentAdapter<T> : RecyclerView.Adapter<RecyclerView.ViewHolder>, Obser
             fetchingPrevious = true
             source.fetchPrevious({ result ->
                                    fetchingPrevious = false
-                                   notifyItemsAdded(result)
+                                   notifyItemsAdded(PaginationResult(false, PaginationDirection.BACKWARDS, result))
                                  },
                                  { error ->
                                    fetchingPrevious = false

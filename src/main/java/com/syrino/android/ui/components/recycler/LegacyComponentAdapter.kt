@@ -24,7 +24,7 @@ import com.syrino.android.ui.components.UnimplementedModel
 import timber.log.Timber
 
 @Deprecated("This class is no longer in use. Please use ComponentAdapter")
-class LegacyComponentAdapter<T>(
+class LegacyComponentAdapter<T : Any>(
         private val handler: SubscriptionHandler,
         private var source: LegacyIndexablePageableModel<T>,
         private val spinner: RecyclerView.ViewHolder
@@ -60,7 +60,7 @@ class LegacyComponentAdapter<T>(
     companion object {
         @JvmStatic
         @JvmOverloads
-        fun <T> create(handler: SubscriptionHandler,
+        fun <T : Any> create(handler: SubscriptionHandler,
                        source: LegacyIndexablePageableModel<T>,
                        context: Context = handler.viewContext,
                        layoutParams: ViewGroup.LayoutParams? = null): LegacyComponentAdapter<T>
@@ -86,7 +86,7 @@ class LegacyComponentAdapter<T>(
         }
 
         @JvmStatic
-        fun <T> create(handler: SubscriptionHandler,
+        fun <T : Any> create(handler: SubscriptionHandler,
                        source: LegacyIndexablePageableModel<T>,
                        spinnerView: RecyclerView.ViewHolder): LegacyComponentAdapter<T>
         {
@@ -190,7 +190,7 @@ class LegacyComponentAdapter<T>(
     }
 
     fun toggleFooterVisibility(visible: Boolean) {
-        footer.getModel<ContainerModel>().toggleGone(!visible)
+        footer.getModel().toggleGone(!visible)
     }
     //</editor-fold>
 
@@ -273,12 +273,11 @@ class LegacyComponentAdapter<T>(
 
                                 ConditionalSuccessHandler?.run {
                                     val paginationResult = PaginationResult(
-                                        criteria = response,
-                                        source = source
+                                        false, ComponentAdapter.PaginationDirection.FORWARD, response
                                     )
 
                                     // The handler decides whether the default update still runs
-                                    if (!invoke(paginationResult)) {
+                                    if (!accept(paginationResult)) {
                                         // If the conditional handler returns false, it takes over
                                         // the update and the default notify below is skipped. The
                                         // fetching flag has already been cleared, so the next bind
@@ -315,12 +314,11 @@ class LegacyComponentAdapter<T>(
 
                                  ConditionalSuccessHandler?.run {
                                      val paginationResult = PaginationResult(
-                                         criteria = response,
-                                         source = source
+                                         false, ComponentAdapter.PaginationDirection.BACKWARDS, response
                                      )
 
                                      // The handler decides whether the default update still runs
-                                     if (!invoke(paginationResult)) {
+                                     if (!accept(paginationResult)) {
                                          return@fetchPrevious
                                      }
                                  }
@@ -354,12 +352,12 @@ class LegacyComponentAdapter<T>(
                 // No binder was found for this view type
                 val component = (holder as ComponentViewHolder<*>).component
 
-                (component as UnimplementedComponent).getModel<UnimplementedModel>().run {
-                    setMessage(MNString.fromString("No Binder Found!"))
-                    setAllowDismiss(false)
+                (component as UnimplementedComponent).getModel().run {
+                    message = MNString.fromString("No Binder Found!")
+                    allowDismiss = false
                     // Dismissal is turned off just above, so this callback only fires if the model
                     // allows dismissal some other way.
-                    setOnDismissClicked { notifyItemRemoved(holder.bindingAdapterPosition) }
+                    onDismissClicked = MNAction { notifyItemRemoved(holder.bindingAdapterPosition) }
                     component.renderAndPopulate()
                 }
             }

@@ -232,7 +232,7 @@ open class RecyclerComponent(model: RecyclerModel) : BaseComponent<RecyclerCompo
     {
         binding.apply {
             swipeRefresh.setOnRefreshListener {
-                signalSwipeToRefresh()
+                model.signalOnRefresh()
             }
 
             recycler

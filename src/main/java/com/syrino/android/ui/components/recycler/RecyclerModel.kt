@@ -14,6 +14,7 @@ import com.syrino.android.app.component.HeightAdjustableModel
 import com.syrino.android.app.models.colors.MNColor
 import com.syrino.android.app.models.dimensions.MNDimen
 import com.syrino.android.app.models.strings.MNString
+import com.syrino.android.data.constants.ScrollDirection
 import com.syrino.android.data.constants.TextStyle
 import com.syrino.android.extensions.ifDarkLight
 import com.syrino.android.ui.components.ContainerComponent
@@ -22,6 +23,7 @@ import com.syrino.android.ui.components.TextComponent
 import com.syrino.android.ui.components.TextModel
 import com.syrino.android.ui.components.todo_base.BaseComponent
 import com.syrino.android.ui.components.todo_base.BaseComponentModel
+import kotlin.math.abs
 
 /**
  * Holds recycler state and listeners; the dirty flags record which parts changed since they were
@@ -54,6 +56,7 @@ class RecyclerModel : BaseComponentModel<RecyclerModel>(), HeightAdjustableModel
             field = value
         }
 
+    @set:JvmName("swipeToRefreshEnabled")
     var isSwipeToRefreshEnabled = true
     var enableNestedScrolling = false
 
@@ -147,7 +150,7 @@ class RecyclerModel : BaseComponentModel<RecyclerModel>(), HeightAdjustableModel
     val isAdapterEmpty: Boolean
         get() = when (val adapter = this.adapter){
             is LegacyComponentAdapter<*> -> adapter.isSourceEmpty
-            is ComponentAdapter<*, *> -> adapter.isSourceEmpty
+            is ComponentAdapter<*> -> adapter.isSourceEmpty
             else -> adapter?.itemCount == 0
         }
 
@@ -200,6 +203,24 @@ class RecyclerModel : BaseComponentModel<RecyclerModel>(), HeightAdjustableModel
 
     fun signalOnRefresh() {
         onRefreshListener?.accept(this)
+    }
+
+    fun setSwipeToRefreshEnabled(enabled: Boolean): RecyclerModel {
+        isSwipeToRefreshEnabled = enabled
+        return this
+    }
+
+    // A touch that moved more than 10 pixels from the last point starts a scroll in its main direction.
+    fun signalOnTouchStart(x: Float, y: Float, lastX: Float, lastY: Float) {
+        val dx = lastX - x
+        val dy = lastY - y
+        if (abs(dx) > 10f || abs(dy) > 10f) {
+            onStartScroll?.accept(ScrollDirection.getDirectionFromDeltas(dx, dy))
+        }
+    }
+
+    fun signalOnTouchStop(lastX: Float, lastY: Float) {
+        onStopScroll?.run()
     }
 
     fun signalOnScroll(dx: Int, dy: Int) {

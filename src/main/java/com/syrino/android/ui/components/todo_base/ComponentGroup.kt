@@ -101,8 +101,8 @@ class ComponentGroup : Iterable<BaseComponent<*, *>>, Cloneable
 
 	fun applyMargins(groupContainerView: View?)
 	{
-		setMargins(
-			groupContainerView, leftMargin, topMargin, rightMargin, bottomMargin
+		groupContainerView.setMargins(
+			leftMargin, topMargin, rightMargin, bottomMargin
 		)
 	}
 

@@ -51,7 +51,7 @@ abstract class LegacyBaseTabbedChildListFragment<T> : FullComponentFragment(),
         get() {
             // Both ends read as null while a refresh is running, because refreshList clears the
             // items before the new page arrives.
-            return if (!recyclerComponent.isRecyclerRefreshing && !adapter.items.isEmpty())
+            return if (!recyclerComponent.isRecyclerRefreshing() && !adapter.items.isEmpty())
                 adapter.items.first()
             else
                 null
@@ -59,7 +59,7 @@ abstract class LegacyBaseTabbedChildListFragment<T> : FullComponentFragment(),
 
     val lastItem: T?
         get() {
-            return if (!recyclerComponent.isRecyclerRefreshing && !adapter.items.isEmpty())
+            return if (!recyclerComponent.isRecyclerRefreshing() && !adapter.items.isEmpty())
                 adapter.items.last()
             else
                 null
@@ -74,7 +74,7 @@ abstract class LegacyBaseTabbedChildListFragment<T> : FullComponentFragment(),
     open val emptyContainer: ContainerComponent =
         ContainerComponent.create()
 
-    override fun getStatusBarColor(): MNColor = MNColor.EMPTY
+    override val statusBarColor: MNColor get() = MNColor.EMPTY
 
 
     /**
@@ -128,17 +128,17 @@ abstract class LegacyBaseTabbedChildListFragment<T> : FullComponentFragment(),
 
     override fun onSetupComponents() {
         val model = recyclerComponent.model
-        model.setAdapter(adapter)
-        model.setLayoutManager(LinearLayoutManager(context))
-        model.setItemDecorator(SpaceDecoration(itemSpacingRes, true))
+        model.adapter = adapter
+        model.layoutManager = LinearLayoutManager(context)
+        model.itemDecorator = SpaceDecoration(itemSpacingRes, true)
         model.setMatchParentHeight()
         // Text takes precedence over the container when both are available
         if (emptyText.isNotEmpty()) {
-            model.setEmptyStateText(MNString.fromString(emptyText))
+            model.emptyStateText = MNString.fromString(emptyText)
         } else {
-            model.setEmptyStateComponent(emptyContainer)
+            model.emptyStateComponent = emptyContainer
         }
-        model.setEnableNestedScrolling(true)
+        model.enableNestedScrolling = true
         // Pull-to-refresh calls refreshList without force, so it fetches only when needsRefresh is
         // true.
         model.setOnRefreshListener { refreshList() }

@@ -608,23 +608,23 @@ class MainContainerFragment : ContainerFragment() {
             var isStillShowing = false
 
             when {
-                user.isNewUser && user.referredBy.isNotEmpty() -> {
+                user.isNewUser() && user.referredBy.isNotEmpty() -> {
                     WelcomeFragment.create().show()
                     isStillShowing = true
                 }
                 FullScreenContainerDialog.isShowing() -> {
                     Timber.d("Can't open greeting popup while the fullscreen dialog is showing.")
                 }
-                ExternalOnboarding.isActive() -> {
+                ExternalOnboarding.isActive -> {
                     Timber.d("Can't open greeting popup while onboarding is active.")
                 }
-                DeepLinkManager.isBlocked() -> {
+                DeepLinkManager.isBlocked -> {
                     Timber.d("DeepLink manager is blocked. Cannot schedule another deeplink.")
                 }
-                DeepLinkManager.isCoolDownActive() -> {
+                DeepLinkManager.isCoolDownActive -> {
                     Timber.d("Can't open greeting popup because deeplink was executed very recently.")
                 }
-                user.hasPendingGreeting() -> {
+                user.hasPendingGreeting -> {
                     // The greeting is shown after the user's own delay, but true is returned right
                     // away.
                     AppUtil.runAfterDelay(user.greetingPopupDelay) {

@@ -14,7 +14,7 @@ import com.syrino.android.ui.components.todo_base.BaseComponent
 class ChatSeparatorComponent(model: ChatSeparatorModel) :
     BaseComponent<ChatSeparatorComponent, ChatSeparatorModel>(model)
 {
-    override val layoutResource: Int = R.layout.component_chat_separator
+    override fun getLayoutResource(): Int = R.layout.component_chat_separator
 
     private val binding by AutoComponentViewBinding(this) { ComponentChatSeparatorBinding.bind(rootView) }
 

@@ -9,7 +9,7 @@ import com.syrino.android.ui.components.todo_base.BaseComponent
 class ChatTypingComponent(model: ChatTypingModel) :
     BaseComponent<ChatTypingComponent, ChatTypingModel>(model)
 {
-    override val layoutResource: Int = R.layout.component_chat_typing
+    override fun getLayoutResource(): Int = R.layout.component_chat_typing
 
     private val binding by AutoComponentViewBinding(this) { ComponentChatTypingBinding.bind(rootView) }
 

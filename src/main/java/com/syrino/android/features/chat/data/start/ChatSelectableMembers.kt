@@ -1,10 +1,14 @@
 package com.syrino.android.features.chat.data.start
 
+import android.os.Handler
+import android.os.Looper
 import com.syrino.android.app.callbacks.MNCallback
 import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.app.models.spaces.api.Network
 import com.syrino.android.app.network.CommandError
 import com.syrino.android.app.network.NetworkPresenter
+import com.syrino.android.data.json.ListData
+import com.syrino.android.data.json.MemberData
 import com.syrino.android.data.json.PersonThinData
 import com.syrino.android.data.models.User
 import com.syrino.android.data.models.people.SelectableMembers
@@ -23,8 +27,12 @@ class ChatSelectableMembers private constructor(
 
     private val excludeMembersList: MutableList<ChatSelectableMemberModel> = mutableListOf()
 
+    @Transient
+    private var searchHandler: Handler? = null
+
     companion object {
         const val PAGE_SIZE: Int = 15
+        private const val SEARCH_DELAY_MILLIS = 300L
 
         @JvmStatic
         fun create(spaceId: Long = Network.current().id): ChatSelectableMembers = ChatSelectableMembers(
@@ -45,14 +53,14 @@ class ChatSelectableMembers private constructor(
     fun excludeCurrentUser(excludeCurrentUser: Boolean) {
         if (excludeCurrentUser) {
             // Checks by user id so repeated calls never add the current user twice.
-            if (!excludeMembersList.any { it.getMemberData().id == User.current().id }) {
+            if (!excludeMembersList.any { it.memberData.id == User.current().id }) {
                 excludeMembersList.add(
                     ChatSelectableMemberModel.create(
                         User.current().toPersonThin())
                 )
             }
         } else {
-            excludeMembersList.removeAll { it.getMemberData().id == User.current().id }
+            excludeMembersList.removeAll { it.memberData.id == User.current().id }
         }
     }
 
@@ -82,10 +90,32 @@ class ChatSelectableMembers private constructor(
                 null,
                 null,
                 searchTerm,
-                ArrayList(excludeMembersList.map { it.getMemberData().id }),
+                ArrayList(excludeMembersList.map { it.memberData.id }),
                 { data -> this.onDataReady(data, onSuccess) },
-                { error -> onError.invokeWithError(this, error) }
+                { error -> MNCallback.safeInvoke(onError, error) }
             )
         }
+    }
+
+    private fun onDataReady(data: ListData<MemberData>, onSuccess: MNConsumer<Int>) {
+        Timber.d("Fetched ${data.items.size} Members...")
+        // Paging ends at the first empty page.
+        hasNext = data.items.isNotEmpty()
+        startMembers.addAll(data.items.map { ChatSelectableMemberModel.create(it) })
+        MNCallback.safeInvoke(onSuccess, data.items.size)
+    }
+
+    /**
+     * Starts over with the new term once typing has paused, so each keystroke does not send a
+     * request.
+     */
+    fun searchWithDelay(term: String) {
+        val handler = searchHandler ?: Handler(Looper.getMainLooper()).also { searchHandler = it }
+        handler.removeCallbacksAndMessages(null)
+        handler.postDelayed({
+            clear()
+            searchTerm = term
+            notifyChange()
+        }, SEARCH_DELAY_MILLIS)
     }
 }

@@ -68,7 +68,7 @@ class ComposerComponent(model: ComposerComponentModel) :
 
     internal val binding by AutoComponentViewBinding(this) { ComposerComponentBinding.bind(rootView) }
 
-    override val layoutResource get() = R.layout.composer_component
+    override fun getLayoutResource(): Int = R.layout.composer_component
 
     val selectedText: String
         get() {
@@ -273,7 +273,7 @@ class ComposerComponent(model: ComposerComponentModel) :
             arrayOf()
         }
 
-        if (draft.hasContent()) {
+        if (draft.hasContent) {
             editText.clear()
             // Mentions and links are restored first; hashtag colouring then runs over the restored
             // text.
@@ -492,11 +492,11 @@ class ComposerComponent(model: ComposerComponentModel) :
         //Set size/if there is even an asset
         val asset =
             if (model.draftPost.hasUploadedVideoAsset) {
-                model.draftPost.newAsset()
+                model.draftPost.newAsset
             } else if (model.draftPost.hasUploadedImageAsset) {
-                model.draftPost.newAsset()
+                model.draftPost.newAsset
             } else if (model.draftPost.hasUploadedFileAsset) {
-                model.draftPost.newAsset()
+                model.draftPost.newAsset
             } else {
                 model.draftPost.existingImage
             }

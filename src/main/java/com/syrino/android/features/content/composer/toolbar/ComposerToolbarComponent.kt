@@ -125,7 +125,7 @@ class ComposerToolbarComponent(model: ComposerToolbarComponentModel) :
 
         if (attachmentButtonsEnabled && model.supportHashtagPrompt) {
             binding.hashtagButtonFrame.visible(true)
-            binding.hashtagButtonFrame.setOnClickListener { model.onHashtagButtonClicked(this) }
+            binding.hashtagButtonFrame.setOnClickListener { model.onHashtagButtonClicked?.run() }
             // The coachmark is only shown when no overlay is up and the tip has not been
             // dismissed.
             if (!BaseOverlay.isShowing() &&

@@ -71,7 +71,7 @@ object Gifs: BaseObservable(), LegacyIndexablePageableModel<Gif> {
         NetworkPresenter.getGifs(
             handler,
             nextPage,
-            AppConfig.gifPageSize,
+            AppConfig.getGifPageSize(),
             searchTerm,
             { handleFetchSuccess(onSuccess, it) },
             { handleFetchError(onError, it) }

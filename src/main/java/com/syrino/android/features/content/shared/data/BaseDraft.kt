@@ -50,7 +50,7 @@ abstract class BaseDraft : Embeddable {
     var onAssetChanged: MNAction? = null
 
     @get:JvmName("isEditing")
-    var editing = false
+    var isEditing = false
     @get:JvmName("isResolvingLink")
     var resolvingLink = false
         private set
@@ -119,8 +119,8 @@ abstract class BaseDraft : Embeddable {
     val hasPendingVideoAsset: Boolean
         get() = !pendingAsset.isEmpty && pendingAsset.isVideo &&
             (Network.current().isFeatureFlagEnabled(FeatureFlag.POST_NATIVE_VIDEO) &&
-                (User.current().isHost ||
-                    (Network.current().isFeatureFlagEnabled(FeatureFlag.MODERATOR_NATIVE_VIDEO_CREATION) && User.current().isModerator) ||
+                (User.current().isHost() ||
+                    (Network.current().isFeatureFlagEnabled(FeatureFlag.MODERATOR_NATIVE_VIDEO_CREATION) && User.current().isModerator()) ||
                     Network.current().isFeatureFlagEnabled(FeatureFlag.MEMBER_NATIVE_VIDEO_CREATION)))
 
     val hasUploadedVideoAsset get() = attachedVideoAsset.isNotEmpty()

@@ -215,8 +215,8 @@ class Comment private constructor(
         {
             if (draft.hasUploadedImageAsset)
             {
-                data.imageId = draft.newAsset().id
-                data.imageUrl = draft.newAsset().assetUrl
+                data.imageId = draft.newAsset.id
+                data.imageUrl = draft.newAsset.assetUrl
             }
             else if (draft.hasExistingImage)
             {
@@ -236,7 +236,7 @@ class Comment private constructor(
             if (draft.hasUploadedFileAsset)
                 // Only one file is kept. The new upload replaces the original list, or else the
                 // list is cut down to the original first file.
-                data.files = mutableListOf(draft.newAsset())
+                data.files = mutableListOf(draft.newAsset)
             else
                 data.files = mutableListOf(draft.original.files.first())
         }

@@ -52,7 +52,7 @@ abstract class DraftPost<T : PostCard> : BaseDraft()
 
         // Only ownable space tags replace the owning space; other non-empty tags are ignored here,
         // and the last ownable tag passed wins.
-        if (tag.isNotEmpty() && tag.isOwnableSpaceType)
+        if (tag.isNotEmpty() && tag.isOwnableSpaceType())
         {
             owningSpaceTag = tag
         }

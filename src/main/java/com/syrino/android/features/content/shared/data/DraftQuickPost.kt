@@ -335,7 +335,7 @@ class DraftQuickPost : DraftPost<QuickPostCard>()
     {
         // Also dirty when the crop state or the video caption setting differs from the original post
         return super.isDirty() ||
-            (originalPost.isNotEmpty() && originalPost.hasCroppedImage != hasCroppedImage) ||
+            (originalPost.isNotEmpty && originalPost.hasCroppedImage != hasCroppedImage) ||
             !(
                 !hasUploadedVideoAsset &&
                 (!deleteExistingAttachment || !hasExistingVideo) &&

@@ -72,29 +72,29 @@ class CommentActionView @JvmOverloads constructor(context: Context, attrs: Attri
         cheerIcon.setOnClickListener {
             // A missing intercept listener or a false result lets the click through. Only a true
             // result stops it from reaching the handler.
-            if (interceptClickListener?.result != true) {
+            if (interceptClickListener?.run() != true) {
                 onCheerIconClickListener?.accept(this)
             }
         }
         replyIcon.setOnClickListener {
-            if (interceptClickListener?.result != true) {
+            if (interceptClickListener?.run() != true) {
                 onReplyIconClickListener?.accept(this)
             }
         }
         replyButton.setOnClickListener {
-            if (interceptClickListener?.result != true) {
+            if (interceptClickListener?.run() != true) {
                 onReplyClickListener?.accept(this)
             }
         }
         // The dot and the reply button send the same reply callback, so tapping either one behaves
         // the same.
         replyDot.setOnClickListener {
-            if (interceptClickListener?.result != true) {
+            if (interceptClickListener?.run() != true) {
                 onReplyClickListener?.accept(this)
             }
         }
         optionsIcon.setOnClickListener {
-            if (interceptClickListener?.result != true) {
+            if (interceptClickListener?.run() != true) {
                 onOptionsClickListener?.accept(this)
             }
         }

@@ -40,7 +40,7 @@ fun LazyListScope.flexSpaceCollectionItems(
             val visible = collection.isVisible
             // Despite the name, this holds an angle: it animates from 0 to 90 degrees when the
             // collection expands and back when it collapses.
-            val drawableResId by animateFloatAsState(
+            val drawableResId = animateFloatAsState(
                 if (expanded) 90f else 0f
             )
 
@@ -49,21 +49,21 @@ fun LazyListScope.flexSpaceCollectionItems(
                 enter = fadeIn() + expandVertically(),
                 exit = fadeOut() + shrinkVertically()
             ) {
-                MideTecCollectionsContents(
+                with(FlexSpaceItemAnimatedContent(
                     modifier = modifier,
-                    index = index,
-                    collection = collection,
-                    expanded = expanded,
-                    dropdownAngle = { drawableResId },
-                )
+                    indentLevel = index,
+                    collectionState = collection,
+                    enabled = expanded,
+                    fraction = drawableResId,
+                )) { invoke() }
             }
         }
         // Space and overflow rows are always emitted and hide themselves when collapsed, so their
         // slots stay in the list.
         collection.mideTec.forEach { flexSpace ->
             flexSpaceItem(
-                flexSpace = flexSpace,
-                expanded = collection.isExpanded
+                state = flexSpace,
+                alwaysVisible = collection.isExpanded
             )
         }
         overflowItem(
@@ -89,7 +89,7 @@ fun LazyListScope.overflowItem(
             enter = fadeIn() + expandVertically(),
             exit = fadeOut() + shrinkVertically()
         ) {
-            OverflowItemContent(overflowItem = overflowItem)
+            with(OverflowItemContent(overflowItem)) { invoke() }
         }
     }
 }
@@ -102,7 +102,7 @@ fun FlexSpaceCollectionItemPreview() {
             FlexSpaceCollectionState(
                 id = -1L,
                 name = MNString.fromString("Collection 1"),
-                selected = true,
+                isSelected = true,
                 activityIndicatorState = ActivityIndicatorState.Count("99".toMNString())
             ),
             FlexSpaceCollectionState(
@@ -121,7 +121,7 @@ fun FlexSpaceCollectionItemPreview() {
     }
     MNTheme {
         LazyColumn(
-            modifier = Modifier.fillMaxSize().background(get(MNTheme.colors.grey1))
+            modifier = Modifier.fillMaxSize().background(MNTheme.colors.grey1.get())
         ) {
             flexSpaceCollectionItems(collections = sampleCollections)
             item { Spacer(Modifier.height(8.dp)) }

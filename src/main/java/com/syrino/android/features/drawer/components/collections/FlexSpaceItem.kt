@@ -26,7 +26,7 @@ fun LazyListScope.flexSpaceItem(
         ) {
             // The item stays in the list while hidden, so its key and scroll position survive
             // collapse.
-            FlexSpaceItemContent(modifier, state)
+            FlexSpaceItemContent(this, modifier, state)
         }
     }
 }

@@ -30,18 +30,18 @@ class FlexSpaceItemAnimatedContent(
             modifier
                 .fillMaxWidth()
                 .padding(top = if (indentLevel == 0) 0.dp else 16.dp)
-                .semantics(properties = FlexSpaceCollectionSemantics),
+                .semantics(properties = TestTagSemantics),
             contentAlignment = Alignment.CenterStart,
         ) {
-            // A short press runs SelectionClickAction and a long press runs
-            // ReselectionClickAction, both on the same collectionState.
+            // A tap runs SelectionClickAction while unselected and ReselectionClickAction while
+            // selected, both on the same collectionState.
             SelectableButtonRowComponent(
-                onClick = SelectionClickAction(collectionState),
+                onSelect = SelectionClickAction(collectionState),
                 modifier = Modifier
                     .fillMaxWidth()
                     .padding(start = DRAWER_CONTENT_START_PADDING)
                     .semantics(properties = ExpandedSemantics(enabled, collectionState)),
-                onClickLong = ReselectionClickAction(collectionState),
+                onClick = ReselectionClickAction(collectionState),
                 selected = collectionState.isSelected,
                 content = { with(FlexSpaceItemRowContent(fraction, collectionState)) { invoke() } },
             )

@@ -18,7 +18,7 @@ class FlexSpaceItemAvatarContent(
     @Composable
     operator fun ColumnScope.invoke() {
         AvatarComponent(
-            imageUrl = state.avatarUrl,
+            url = state.avatarUrl,
             modifier = Modifier.size(24.dp),
             styleModel = remember { AvatarStyleModel().apply { size = 24 } },
         )

@@ -50,13 +50,13 @@ fun FlexSpaceItemContent(
                 FlexSpaceItemPositionSetter(itemState)
             )
         SelectableButtonRowComponent(
-            onClick = FlexSpaceItemSelectAction(itemState),
+            onSelect = FlexSpaceItemSelectAction(itemState),
             modifier = rowModifier,
-            onReselect = FlexSpaceItemReselectAction(itemState),
+            onClick = FlexSpaceItemReselectAction(itemState),
             selected = itemState.isSelected
         ) {
             IconContainer {
-                FlexSpaceItemAvatarContent(itemState)
+                with(FlexSpaceItemAvatarContent(itemState)) { invoke() }
             }
 
             // Text style depends on both selection and whether any activity indicator is present,
@@ -66,7 +66,7 @@ fun FlexSpaceItemContent(
             DrawerText(
                 text = itemState.name,
                 modifier = Modifier.weight(1f),
-                fontWeight = fontWeight,
+                weight = fontWeight,
                 color = fontColor
             )
 
@@ -92,11 +92,11 @@ fun FlexSpaceItemContent(
             // precedes it.
             itemState.promotedIndicatorState?.let {
                 IconComponent(
-                    iconResId = R.drawable.star_fill_16,
+                    iconId = R.drawable.star_fill_16,
                     modifier = Modifier
                         .padding(end = 16.dp)
                         .size(SMALL_ICON_SIZE),
-                    tintColor = it.indicatorColor
+                    color = it.indicatorColor
                 )
             }
         }

@@ -18,7 +18,7 @@ class FlexSpaceItemRowContent(
     @Composable
     operator fun RowScope.invoke() {
         IconContainer(
-            content = { with(RotatingArrowIcon(fraction, collectionState)) { invoke() } },
+            content = { RotatingArrowIcon(fraction, collectionState) },
         )
 
         // Emphasis depends on selection and on whether an activity indicator exists; a null
@@ -30,7 +30,7 @@ class FlexSpaceItemRowContent(
 
         DrawerText(
             collectionState.name,
-            fontWeight = fontWeight,
+            weight = fontWeight,
             color = textColor,
         )
     }

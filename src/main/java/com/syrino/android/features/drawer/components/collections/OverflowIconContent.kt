@@ -20,9 +20,9 @@ class OverflowIconContent(
         // renders with no icon.
         iconRes?.let {
             IconComponent(
-                iconRes = it,
+                iconId = it,
                 modifier = Modifier.size(SMALL_ICON_SIZE),
-                tintColor = MNTheme.colors.grey6,
+                color = MNTheme.colors.grey6,
             )
         }
     }

@@ -25,11 +25,11 @@ fun ColumnScope.RotatingArrowIcon(
     // Rotation is applied before size and clickable, so the drawn arrow turns while the tap target
     // stays in place.
     IconComponent(
-        iconRes = R.drawable.arrow_tip_forward,
+        iconId = R.drawable.arrow_tip_forward,
         modifier = Modifier
             .rotate(rotation.value)
             .size(SMALL_ICON_SIZE)
             .clickable(role = Role.Button, onClick = ExpansionClickAction(state)),
-        tintColor = MNTheme.colors.grey6
+        color = MNTheme.colors.grey6
     )
 }

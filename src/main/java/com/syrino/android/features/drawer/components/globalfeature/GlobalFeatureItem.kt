@@ -65,7 +65,7 @@ fun LazyListScope.globalFeatureItems(
     // without rebuilding the list.
     items(features) { item ->
         SelectableButtonRowComponent(
-            onClick = {
+            onSelect = {
                 item.selectionHandler?.invoke()
             },
             modifier = modifier
@@ -76,7 +76,7 @@ fun LazyListScope.globalFeatureItems(
                     // and must pick one by position or text.
                     testTag = "Global Feature Item"
                 },
-            onLongClick = {
+            onClick = {
                 item.reselectionHandler?.invoke()
             },
             selected = item.isSelected,

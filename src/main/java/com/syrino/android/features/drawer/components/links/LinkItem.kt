@@ -38,8 +38,8 @@ fun LazyListScope.linkItems(links: List<LinkItemState>, modifier: Modifier = Mod
             IconContainer(content = LinkIconLambda)
 
             DrawerText(
-                content = link.name,
-                textColor = MNTheme.colors.grey6
+                text = link.name,
+                color = MNTheme.colors.grey6
             )
         }
     }

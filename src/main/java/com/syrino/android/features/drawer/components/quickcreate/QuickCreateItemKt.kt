@@ -57,9 +57,9 @@ fun QuickCreateItem(
   ) {
     IconContainer {
       IconComponent(
-        drawableResId = R.drawable.add_boxed_fill_16,
+        iconId = R.drawable.add_boxed_fill_16,
         modifier = Modifier.size(SMALL_ICON_SIZE),
-        tint = MNTheme.colors.grey6
+        color = MNTheme.colors.grey6
       )
     }
     DrawerText(

@@ -27,8 +27,7 @@ class StoryComponent
 {
     private val b by AutoComponentViewBinding(this) { ComponentStoryBinding.bind(rootView) }
 
-    override val layoutResource : Int
-        get() = R.layout.component_story
+    override fun getLayoutResource(): Int = R.layout.component_story
 
     val postCard : PostCard
         get() = model.postCard

@@ -39,7 +39,7 @@ open class SpaceCard(feedData: FeedData) : FeedCard(feedData) {
 			}
 			Space.EMPTY, OwnableSpace.EMPTY, NonOwnableSpace.EMPTY, Network.EMPTY,
 			FlexSpace.EMPTY, LiveSpace.EMPTY -> empty(feedData)
-			is AboutSpace -> throw NoWhenBranchMatchedException()
+			else -> throw NoWhenBranchMatchedException()
 		}
 
 		@JvmOverloads

@@ -44,7 +44,7 @@ class ArticleComposite(
    */
   internal val courseworkComposite = CourseworkComposite(CourseworkCompositeModel(AttemptServiceImpl()))
 
-  fun shouldShowCourseWork() = postCard.isCourseItem && postCard.owningSpaceTag.isMember
+  fun shouldShowCourseWork() = postCard.isCourseItem() && postCard.owningSpaceTag.isMember()
 
   internal val space get() = OwnableSpace.get(postCard.owningSpaceId)
 
@@ -151,7 +151,7 @@ class ArticleComposite(
       }
       if (postCard.shouldShowAttribution) {
         // Course items credit the attributed user; other posts credit the creator.
-        val attributedUser = if (postCard.isCourseItem) {
+        val attributedUser = if (postCard.isCourseItem()) {
           postCard.feedData.post.attributedUser
         } else {
           postCard.feedData.post.creator
@@ -163,7 +163,7 @@ class ArticleComposite(
             .setOnClickHandler { startProfileActivity(attributedUser) }
           // For course items, a wider top margin and a segment with the space-specific attribution
           // title are added.
-          if (postCard.isCourseItem) {
+          if (postCard.isCourseItem()) {
             val attributionTitle = attributedUser.getAttributionTitle(space)
             withTopMarginRes(R.dimen.pixel_40dp)
               .model

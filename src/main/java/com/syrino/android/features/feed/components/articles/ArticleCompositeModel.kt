@@ -15,7 +15,7 @@ class ArticleCompositeModel : PostCardCompositeModel<ArticleCompositeModel, Arti
   // Always derived from the card and host; assigned values are never read.
   override var minimumHeight: MNDimen = MNDimen.ZERO
     get() =
-      if (cardModel.hasMainImage() && feedHost.isHostDetailMode) MNDimen.fromDimensionRes(R.dimen.pixel_400dp)
+      if (cardModel.hasMainImage() && feedHost.isHostDetailMode()) MNDimen.fromDimensionRes(R.dimen.pixel_400dp)
       else MNDimen.ZERO
 
   /**

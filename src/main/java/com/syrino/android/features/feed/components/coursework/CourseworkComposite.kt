@@ -346,7 +346,7 @@ class CourseworkComposite(model: CourseworkCompositeModel) :
                 }
                 setButtonText(
                     MNString.fromStringRes(
-                        if (!attempt.isEmpty && !attempt.isForceCanceled) R.string.resume else R.string.start
+                        if (!attempt.isEmpty() && !attempt.isForceCanceled) R.string.resume else R.string.start
                     )
                 )
                 // The unfinished attempt is passed along so the quiz continues it, unlike the null

@@ -109,7 +109,7 @@ class CourseworkCompositeModel(private val attemptsService: AttemptsService) :
      */
     val isCompleted: Boolean
         get() = isHost ||
-            (courseItemCard.isCourseItem && getCourse().isCompleted(courseItemCard.postId)) ||
+            (courseItemCard.isCourseItem() && getCourse().isCompleted(courseItemCard.postId)) ||
             hasSentVisitedCompletionToServer
     val quizQuestionIds: List<Long>
         get() = courseItemCard.quizQuestionIds

@@ -14,7 +14,7 @@ class EventCompositeModel : PostCardCompositeModel<EventCompositeModel, EventCar
      * cases use zero.
      */
     override var minimumHeight: MNDimen
-        get() = if (cardModel.hasMainImage() && feedHost.isHostDetailMode) {
+        get() = if (cardModel.hasMainImage() && feedHost.isHostDetailMode()) {
             MNDimen.fromDimensionRes(R.dimen.pixel_400dp)
         } else MNDimen.ZERO
         set(@Suppress("UNUSED_PARAMETER") value) {

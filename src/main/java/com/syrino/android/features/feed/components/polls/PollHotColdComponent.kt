@@ -105,8 +105,7 @@ class PollHotColdComponent(model: PollHotColdModel) :
 
     internal var voteListener: MNBiConsumer<PollHotColdComponent, ChoiceBodyData>? = null
 
-    override val layoutResource: Int
-        get() = R.layout.component_poll_hot_cold
+    override fun getLayoutResource(): Int = R.layout.component_poll_hot_cold
 
     /**
      * Cloned lazily from the inflated layout, so it must first be read after the view exists.

@@ -27,7 +27,7 @@ class PollHotColdComposite(model: PollHotColdCompositeModel) :
 
     override fun createPollComponent(container: ContainerComponent): PollHotColdComponent {
         val component = PollHotColdComponent(PollHotColdModel())
-        component.createView(container.inflater, container.container)
+        component.createView(container.inflater, container.binding.componentContainer)
         return component
     }
 

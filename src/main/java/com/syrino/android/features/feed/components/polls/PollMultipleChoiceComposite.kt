@@ -17,7 +17,7 @@ class PollMultipleChoiceComposite(
 ) : PollComposite<PollMultipleChoiceComposite, PollMultipleChoiceCompositeModel, PollMultipleChoiceCard>(model) {
     override fun createPollComponent(container: ContainerComponent): PollMultipleChoiceComponent {
         val component = PollMultipleChoiceComponent(PollMultipleChoiceModel())
-        component.createView(container.inflater, container.container)
+        component.createView(container.inflater, container.binding.componentContainer)
         return component
     }
 

@@ -55,7 +55,7 @@ class PollPercentageComponent(
      * numeric percentage.
      */
     private fun bindResultRow(
-        binding: LinearLayout,
+        binding: android.view.View,
         textId: Int,
         percentage: Int,
         shouldShowAvatar: Boolean
@@ -117,7 +117,7 @@ class PollPercentageComponent(
             bindResultRow(
                 binding.communityResultLayout.root,
                 R.string.community_average,
-                model.communityAveragePercentage,
+                model.getCommunityAveragePercentage(),
                 false
             )
         } else {

@@ -39,7 +39,7 @@ class PollPercentageComposite(
             populateFromCardModel(this@PollPercentageComposite.model.cardModel)
             // The feed host is passed after the card model is populated and before show, so the
             // model has it when rendered.
-            setFeedHost(this@PollPercentageComposite.model.feedHost)
+            feedHost = this@PollPercentageComposite.model.feedHost
             show()
             markDirty(false)
         }
@@ -47,7 +47,7 @@ class PollPercentageComposite(
 
     override fun createPollComponent(container: ContainerComponent): PollPercentageComponent {
         val component = PollPercentageComponent(PollPercentageModel())
-        component.createView(container.inflater, container.container)
+        component.createView(container.inflater, container.binding.componentContainer)
         return component
     }
 

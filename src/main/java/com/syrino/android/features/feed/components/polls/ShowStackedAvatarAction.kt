@@ -24,7 +24,7 @@ internal class ShowStackedAvatarAction(
         // have no avatar listed.
         t.setOriginalAvatarCount(data.tally)
         // If the current user has voted, always include them in the avatar list
-        val thisUserIndex = data.answerers.indexOfFirst { it.isCurrentUser }
+        val thisUserIndex = data.answerers.indexOfFirst { it.isCurrentUser() }
         // Copied so the removal below leaves data.answerers untouched.
         val answers = data.answerers.toMutableList()
         val leadingAvatar: PersonThinData?

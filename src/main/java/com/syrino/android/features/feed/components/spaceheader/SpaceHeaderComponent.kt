@@ -55,7 +55,7 @@ class SpaceHeaderComponent(model: SpaceHeaderModel) : BaseComponent<SpaceHeaderC
     MathUtil.getHeightFromAspectRatio(imageWidth, 4.6986303f)
   }
 
-  override val layoutResource: Int get() = R.layout.component_space_header
+  override fun getLayoutResource(): Int = R.layout.component_space_header
 
   override fun onInitializeLayout(view: View)
   {
@@ -70,9 +70,9 @@ class SpaceHeaderComponent(model: SpaceHeaderModel) : BaseComponent<SpaceHeaderC
     // the title and avatars instead.
     val brandBannerUrl = if (Network.current().isFeatureFlagEnabled(FeatureFlag.DARK_MODE_BRAND_ASSETS))
     {
-      if (space.isBrandBannerDarkModeEnabled()) space.getBrandBannerDarkModeUrl() else ""
+      if (space.isBrandBannerDarkModeEnabled) space.getBrandBannerDarkModeUrl() else ""
     }
-    else if (space.isBrandBannerOnColorEnabled()) space.getBrandBannerOnColorUrl() else ""
+    else if (space.isBrandBannerOnColorEnabled) space.getBrandBannerOnColorUrl() else ""
 
     binding.brandBanner.load(brandBannerUrl)
 
@@ -83,7 +83,7 @@ class SpaceHeaderComponent(model: SpaceHeaderModel) : BaseComponent<SpaceHeaderC
       binding.liveVideo.toggleVisibilityWithAction(this.model.hasOnlineLive) { view ->
         view.aspectRatio = model.onlineLiveSpace.getAspectRatio()
         view.fixedHeight =
-          if (model.onlineLiveSpace.isPortrait()) (resolveDimen(R.dimen.pixel_64dp) / view.aspectRatio).toInt() else resolveDimen(
+          if (model.onlineLiveSpace.isPortrait) (resolveDimen(R.dimen.pixel_64dp) / view.aspectRatio).toInt() else resolveDimen(
             R.dimen.pixel_64dp
           )
         view.shouldUseLowDefinition = true

@@ -36,7 +36,7 @@ class SpaceHeaderModel : BaseComponentModel<SpaceHeaderModel>()
   var isLeftAvatarVisible: Boolean = true
 
   val hasOnlineLive: Boolean
-    get() = onlineLiveSpace.isValid()
+    get() = onlineLiveSpace.isValid
 
   /**
    * The host visibility disclaimer applies only to GreenRoom spaces.

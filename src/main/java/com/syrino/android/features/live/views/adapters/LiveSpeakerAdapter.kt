@@ -178,20 +178,20 @@ class LiveSpeakerAdapter private constructor(
 
         // Track the speaker tile that belongs to whoever is sharing content
         if (secondarySpeakerTile == null) {
-            secondarySpeakerTile = broadcast.speakerTiles.firstOrNull { it.isContent() }?.let { participant ->
+            secondarySpeakerTile = broadcast.speakerTiles.firstOrNull { it.isContent }?.let { participant ->
                 val chimeMeetingId = participant.chimeAttendeeId
-                broadcast.speakerTiles.firstOrNull { it.chimeAttendeeId == chimeMeetingId && !it.isContent() }
+                broadcast.speakerTiles.firstOrNull { it.chimeAttendeeId == chimeMeetingId && !it.isContent }
             }
         }
 
-        if (speakerTile.isLocalTile()) {
+        if (speakerTile.isLocalTile) {
             // At most one local tile is kept; a second local tile is dropped without notifying.
-            if (!broadcast.speakerTiles.any { it.isLocalTile() }) {
+            if (!broadcast.speakerTiles.any { it.isLocalTile }) {
                 broadcast.speakerTiles.add(speakerTile)
                 notifyDataSetChanged()
             }
         }
-        else if (speakerTile.isContent()) {
+        else if (speakerTile.isContent) {
             // Content goes to the front so it lands at position 0, which the two-item screen
             // sharing layout relies on.
             broadcast.speakerTiles.add(0, speakerTile)
@@ -205,7 +205,7 @@ class LiveSpeakerAdapter private constructor(
 
     private fun hasContentTile(): Boolean {
         return broadcast.speakerTiles.any {
-            it.isContent()
+            it.isContent
         }
     }
 
@@ -257,8 +257,8 @@ class LiveSpeakerAdapter private constructor(
 
     override fun getItemViewType(position: Int): Int {
         return when {
-            broadcast.speakerTiles[position].isLocalTile() -> LOCAL
-            broadcast.speakerTiles[position].isContent() -> CONTENT
+            broadcast.speakerTiles[position].isLocalTile -> LOCAL
+            broadcast.speakerTiles[position].isContent -> CONTENT
             else -> REMOTE
         }
     }
@@ -327,7 +327,7 @@ class LiveSpeakerAdapter private constructor(
                 }
             }
             else if (getColumnCount() > 0) parentView.width / getColumnCount() else parentView.width,
-            scalingType = if (tile.isContent() || (broadcast.isSingleSpeaker() && !tile.isLocalTile()))
+            scalingType = if (tile.isContent || (broadcast.isSingleSpeaker() && !tile.isLocalTile))
                 VideoScalingType.AspectFit
             else
                 VideoScalingType.AspectFill,
@@ -405,11 +405,11 @@ class LiveSpeakerAdapter private constructor(
             }
 
             // Removing either the content tile or its sharer invalidates the cached sharer tile.
-            if (itemWithIndex.item.isContent() || itemWithIndex.item == secondarySpeakerTile) {
+            if (itemWithIndex.item.isContent || itemWithIndex.item == secondarySpeakerTile) {
                 secondarySpeakerTile = null
             }
 
-            if (itemWithIndex.item.isLocalTile()) {
+            if (itemWithIndex.item.isLocalTile) {
                 localSpeakerView = null
             }
 
@@ -507,7 +507,7 @@ class LiveSpeakerAdapter private constructor(
     }
 
     fun updateLocalSpeaker() {
-        val localSpeakerTilePos = broadcast.speakerTiles.indexOfFirst { it.isLocalTile() }
+        val localSpeakerTilePos = broadcast.speakerTiles.indexOfFirst { it.isLocalTile }
 
         if (localSpeakerTilePos != -1) {
             notifyItemChanged(localSpeakerTilePos)
@@ -519,7 +519,7 @@ class LiveSpeakerAdapter private constructor(
         // meeting now assigns.
         if (previewActive) {
             broadcast.speakerTiles.firstOrNull {
-                it.isLocalTile()
+                it.isLocalTile
             }.let {
                 it?.attendeeId = data.attendeeId
                 it?.chimeAttendeeId = data.externalId

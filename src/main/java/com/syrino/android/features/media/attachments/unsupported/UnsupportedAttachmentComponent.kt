@@ -12,8 +12,7 @@ class UnsupportedAttachmentComponent(
      * Uses an empty layout, so an unsupported attachment takes a place in the list without showing
      * anything.
      */
-    override val layoutResource: Int
-        get() = R.layout.component_empty
+    override fun getLayoutResource(): Int = R.layout.component_empty
 
     override fun onInitializeLayout(view: View) {
         // Not used.

@@ -15,8 +15,7 @@ class VideoAttachmentComponent(
         ComponentVideoAttachmentBinding.bind(rootView)
     }
 
-    override val layoutResource: Int
-        get() = R.layout.component_video_attachment
+    override fun getLayoutResource(): Int = R.layout.component_video_attachment
 
     /**
      * Callbacks are cleared before detaching so the model holds no reference to a detached view's

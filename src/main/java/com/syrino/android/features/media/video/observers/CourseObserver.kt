@@ -13,7 +13,7 @@ class CourseObserver(source: VideoSource) : VideoObserver(source)
     {
         // Percent watched means nothing until the duration is known, so nothing is reported before
         // then.
-        if (!status.isDurationKnown) return
+        if (!status.isDurationKnown()) return
         // States 0, 100 and 900 are skipped; the proxy sets them while cueing, while refetching a
         // stream and on error.
         if (status.state.isEqualAny(0, 100, 900)) return

@@ -20,7 +20,7 @@ class ProgressObserver(source: VideoSource) : VideoObserver(source)
     {
         // Progress is not sent before the duration is known, because the percentage would be
         // meaningless.
-        if (!status.isDurationKnown) return
+        if (!status.isDurationKnown()) return
         // States 0, 100 and 900 (cueing, refetching, error) never send progress.
         if (status.state.isEqualAny(0, 100, 900)) return
 

@@ -400,7 +400,7 @@ class ExoPlayerProxy(
     {
         // The duration is filled in once ExoPlayer knows it, which allows the observers to start
         // reporting.
-        if (!mVideoStatus.isDurationKnown && player.duration != C.TIME_UNSET)
+        if (!mVideoStatus.isDurationKnown() && player.duration != C.TIME_UNSET)
         {
             Timber.d("Duration Determined: ${player.duration}")
 

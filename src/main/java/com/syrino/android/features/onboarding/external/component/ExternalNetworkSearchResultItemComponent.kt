@@ -17,8 +17,7 @@ class ExternalNetworkSearchResultItemComponent(
     model: ExternalNetworkSearchResultItemModel
 ) : BaseComponent<ExternalNetworkSearchResultItemComponent, ExternalNetworkSearchResultItemModel>(model) {
 
-    override val layoutResource: Int
-        get() = R.layout.component_network_search_result_item
+    override fun getLayoutResource() = R.layout.component_network_search_result_item
 
     private val binding by AutoComponentViewBinding(this) {
         ComponentNetworkSearchResultItemBinding.bind(rootView)

@@ -24,8 +24,7 @@ class ExternalOnboardingFooterComponent(
     // Whether the action button layout is currently faded in
     private var actionButtonFadedIn = false
 
-    override val layoutResource: Int
-        get() = R.layout.component_external_onboarding_footer
+    override fun getLayoutResource() = R.layout.component_external_onboarding_footer
 
     private val binding by AutoComponentViewBinding(this) {
         ComponentExternalOnboardingFooterBinding.bind(rootView)

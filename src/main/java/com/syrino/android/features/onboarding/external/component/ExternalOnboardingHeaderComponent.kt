@@ -25,10 +25,10 @@ class ExternalOnboardingHeaderComponent(val model: ExternalOnboardingHeaderModel
         // The avatar view is fully reconfigured on every populate, so count, spacing, layout and
         // size always match the current model rather than any earlier state.
         with(binding.avatar) {
-            setOriginalAvatarCount(model.avatarCount)
-            setSpacing(StackedAvatarView.Spacing.MEDIUM)
-            setLayout(StackedAvatarView.Layout.CIRCULAR)
-            setSize(StackedAvatarView.Size.MEDIUM)
+            originalAvatarCount = model.avatarCount
+            spacing = StackedAvatarView.Spacing.MEDIUM
+            layout = StackedAvatarView.Layout.CIRCULAR
+            size = StackedAvatarView.Size.MEDIUM
             // URLs win over the drawable: a model with any URL never shows avatarResId, and one
             // with no URLs always falls back to it.
             if (model.hasAvatarUrl) {

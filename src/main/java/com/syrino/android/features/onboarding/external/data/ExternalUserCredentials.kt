@@ -66,7 +66,7 @@ class ExternalUserCredentials {
     var referralToken = ""
 
     // Set when a different plan replaces an already selected bundle
-    var switchingBundles = false
+    var isSwitchingBundles = false
 
     var bundle: BundleData = BundleData()
     var plan: PlanData = PlanData()
@@ -115,7 +115,7 @@ class ExternalUserCredentials {
         this.privacyActivityEmailsAccepted = false
         this.privacyCommercialEmailsAccepted = false
 
-        this.switchingBundles = false
+        this.isSwitchingBundles = false
 
         // Purge previously stored billing address
         this.billingAddress.clear()
@@ -235,7 +235,7 @@ class ExternalUserCredentials {
         // Compares against the previously stored plan before it is overwritten below, so this must
         // run before the assignments. Only counts as switching when a bundle was already selected
         // and the plan id differs.
-        switchingBundles = isBundleSelected() &&
+        isSwitchingBundles = isBundleSelected() &&
             plan.id != this.plan.id
 
         this.bundle = bundle

@@ -28,10 +28,10 @@ abstract class BaseExternalAlertFragmentModel(handler: SubscriptionHandler) : Ba
 
     val primaryButtonModel: ButtonModel
         get() = createPrimaryActionButtonModel(primaryCallToActionModel.title).apply {
-            setComponentStyle(FillButtonStyle())
+            componentStyle = FillButtonStyle()
             setOnClickHandler(primaryCallToActionModel.listener)
             // Only the primary button sends a click analytics event; the secondary one sets none.
-            setClickAnalyticsEventModel(primaryCallToActionModel.clickAnalyticsEventModel)
+            clickAnalyticsEventModel = primaryCallToActionModel.clickAnalyticsEventModel
         }
 
     /**
@@ -40,7 +40,7 @@ abstract class BaseExternalAlertFragmentModel(handler: SubscriptionHandler) : Ba
     val secondaryButtonModel: ButtonModel?
         get() = secondaryCallToActionModel?.let { secondaryCallToAction ->
             createSecondaryActionButtonModel(secondaryCallToAction.title).apply {
-                setComponentStyle(OnDarkOutlineButtonStyle())
+                componentStyle = OnDarkOutlineButtonStyle()
                 setOnClickHandler(secondaryCallToAction.listener)
             }
         }

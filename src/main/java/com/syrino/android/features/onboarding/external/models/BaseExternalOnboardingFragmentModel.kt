@@ -1,6 +1,8 @@
 package com.syrino.android.features.onboarding.external.models
 
 import androidx.annotation.CallSuper
+import app.onboarding.flow.AuthResultConsumer
+import app.onboarding.flow.CameraLaunchConsumer
 import com.syrino.android.R
 import com.syrino.android.app.analytics.ViewScreenAnalyticsEventModel
 import com.syrino.android.app.callbacks.MNAction
@@ -103,28 +105,10 @@ abstract class BaseExternalOnboardingFragmentModel(
      *  CALLBACKS/LISTENERS/EVENTS
      * ------------------------------------------------------------------------------------------ */
     fun launchProfilePhotoCamera(hasExistingUser : Boolean, dismissListener : OnDialogDismissListener) {
-        val callback = { result : MNResult ->
-            if (result.isSuccessful) {
-                Timber.d("Launching camera for onboarding user...")
-                // If no camera can be launched, the call yields null and neither the result
-                // handler nor dismissListener is called.
-                ActivityReferenceHandler.get().launchExternalCamera()?.apply {
-                    setCallback { data : CallbackData ->
-                        handleCameraResult(hasExistingUser, data)
-
-                        // The dialog is dismissed only after the camera result has been handled,
-                        // passing false.
-                        dismissListener.onDialogDismissed(false)
-                    }
-                }
-                Timber.d("  onboarding user launched!")
-            }
-            else {
-                Timber.d("Camera for onboarding user failed, due to not having the camera permission!")
-            }
-        }
-        // The camera opens only once the camera permission is granted; a denial only logs.
-        DevicePermissionHandler.handlePermission(callback, DevicePermissionHandler.Permission.CAMERA)
+        // The camera opens only once the camera permission is granted; a denial does nothing.
+        DevicePermissionHandler.handlePermission(
+            CameraLaunchConsumer(hasExistingUser, dismissListener),
+            DevicePermissionHandler.Permission.CAMERA)
     }
 
     /* ---------------------------------------------------------------------------------------------
@@ -146,13 +130,13 @@ abstract class BaseExternalOnboardingFragmentModel(
     open fun onSetupHeaderModel(model : ExternalOnboardingHeaderModel) {
         // With no valid intermediate network, the app name and bundled logo stand in for the
         // network identity.
-        if (contextualNetwork.isNotValid) {
-            model.setSuperTitle(MNString.fromString(AppUtil.getAppName()))
-            model.setAvatarResId(R.drawable.logo)
+        if (contextualNetwork.isNotValid()) {
+            model.superTitle = MNString.fromString(AppUtil.getAppName())
+            model.avatarResId = R.drawable.logo
         } else {
             val network = contextualNetwork
-            model.setSuperTitle(MNString.fromString(network.name))
-            model.setAvatar(network.getLightAvatarUrl())
+            model.superTitle = MNString.fromString(network.name)
+            model.setAvatar(network.lightAvatarUrl)
         }
     }
 
@@ -266,14 +250,14 @@ abstract class BaseExternalOnboardingFragmentModel(
     }
 
     fun updateAddDeleteProfilePhotoButtonText(buttonModel: ButtonModel, isAddProfilePhoto: Boolean) {
-        buttonModel.setButtonText(profilePhotoButtonText(isAddProfilePhoto))
+        buttonModel.buttonText = profilePhotoButtonText(isAddProfilePhoto)
     }
 
     fun refreshAvatar(avatarModel: StackedAvatarModel, buttonModel: ButtonModel) {
         // A locally picked bitmap takes priority over the current user's stored avatar; the button
         // reads "delete" whenever some non-default avatar is shown.
         if (ExternalOnboarding.userCredentials.hasAvatarBitmap()) {
-            buttonModel.setButtonText(profilePhotoButtonText(false))
+            buttonModel.buttonText = profilePhotoButtonText(false)
 
             ExternalOnboarding.userCredentials.avatarBitmap?.let {
                 avatarModel.setAvatar(
@@ -281,16 +265,16 @@ abstract class BaseExternalOnboardingFragmentModel(
             }
         } else if (canUseCurrentUser) {
             if (!User.current().isDefaultAvatar) {
-                buttonModel.setButtonText(profilePhotoButtonText(false))
+                buttonModel.buttonText = profilePhotoButtonText(false)
                 avatarModel.setAvatar(
                     AvatarUrlItem(
                         User.current().avatarUrl,
                         StackedAvatarView.BorderStyle.NONE))
             } else {
-                buttonModel.setButtonText(profilePhotoButtonText(true))
+                buttonModel.buttonText = profilePhotoButtonText(true)
             }
         } else {
-            buttonModel.setButtonText(profilePhotoButtonText(true))
+            buttonModel.buttonText = profilePhotoButtonText(true)
         }
 
         // Both models are marked dirty on every path, so the button text always refreshes even
@@ -303,34 +287,34 @@ abstract class BaseExternalOnboardingFragmentModel(
      *  BUTTON MODEL CREATION METHODS
      * ------------------------------------------------------------------------------------------ */
     fun createEmailEditComponentModel() : EditModel = EditModel().also { model ->
-        model.setDefaultComponentStyle(ExternalEditComponentOnboardingStyle())
-        model.setFocusedComponentStyle(ExternalEditComponentFocusedStyle())
-        model.setErrorComponentStyle(ExternalEditComponentWarningStyle())
-        model.setInputStyle(EditComponentInputStyle.EMAIL)
-        model.setHintText(MNString.fromStringRes(R.string.email))
+        model.defaultComponentStyle = ExternalEditComponentOnboardingStyle()
+        model.focusedComponentStyle = ExternalEditComponentFocusedStyle()
+        model.errorComponentStyle = ExternalEditComponentWarningStyle()
+        model.inputStyle = EditComponentInputStyle.EMAIL
+        model.hintText = MNString.fromStringRes(R.string.email)
 
         model.setThemeContext(contextualNetwork.theme, false)
     }
 
     fun createPasswordEditComponentModel() : EditModel = EditModel().also { model ->
-        model.setDefaultComponentStyle(ExternalEditComponentOnboardingStyle())
-        model.setInputStyle(EditComponentInputStyle.PASSWORD)
-        model.setRightIconBehavior(EditComponentRightIconBehavior.HIDE_PASSWORD)
-        model.setHintText(MNString.fromStringRes(R.string.password))
+        model.defaultComponentStyle = ExternalEditComponentOnboardingStyle()
+        model.inputStyle = EditComponentInputStyle.PASSWORD
+        model.rightIconBehavior = EditComponentRightIconBehavior.HIDE_PASSWORD
+        model.hintText = MNString.fromStringRes(R.string.password)
 
         model.setThemeContext(contextualNetwork.theme, false)
     }
 
     fun createPrimaryActionButtonModel(
         text : MNString = MNString.EMPTY) : ButtonModel = ButtonModel().also { model ->
-        model.setButtonText(text)
+        model.buttonText = text
 
         model.setThemeContext(contextualNetwork.theme, false)
     }
 
     fun createSecondaryActionButtonModel(
         text : MNString = MNString.EMPTY) : ButtonModel = ButtonModel().also { model ->
-        model.setButtonText(text)
+        model.buttonText = text
 
         model.setThemeContext(contextualNetwork.theme, false)
     }
@@ -361,82 +345,9 @@ abstract class BaseExternalOnboardingFragmentModel(
         onRerouted                 : MNAction = MNAction {  })
     {
         // Invoked by the intermediate sign-in/sign-up call. A failed result is passed straight to
-        // onComplete; a successful one is routed by the prime strategy captured when the callback
-        // runs.
-        val authCompleteCallback = MNConsumer<AppSessionResult> { result ->
-            if (result.isSuccessful) {
-                result.unwrap { session ->
-                    session.apply {
-                        when (primeStrategyType) {
-                            ExternalOnboardingStrategy.CONNECT_WITH_NETWORK -> {
-                                // With the membership check bypassed, success is reported without
-                                // verifying the user can see network content.
-                                if (bypassMembershipValidation) {
-                                    Timber.d("Skipping Network Membership check!")
-                                    onComplete.accept(result)
-                                }
-                                else {
-                                    Timber.d("Checking if User can see Network content!")
-                                    verifiedIntermediateMembershipReroute(
-                                        onComplete.onFailure { alertUserConnectFailure() },
-                                        onRerouted)
-                                }
-                            }
-                            ExternalOnboardingStrategy.SIGN_IN,
-                            ExternalOnboardingStrategy.SIGN_UP,
-                            ExternalOnboardingStrategy.CREATE_NETWORK -> {
-                                Timber.d("Performing Default Reroute...")
-
-                                Timber.d("Rerouting user according to onboarding context.")
-                                // Routing differs depending on whether the onboarding activity is
-                                // in front: a saved route is replayed if rerouting was already
-                                // evaluated, otherwise the session's rerouting style decides.
-                                if (ActivityReferenceHandler.current is ExternalOnboardingActivity) {
-                                    Timber.d("  onboarding is showing, end now and route after.")
-                                    if (session.reroutingWasEvaluated) {
-                                        PrimeReroutingHandler.rerouteUsingSavedRoute()
-                                    }
-                                    else {
-                                        if (session.reroutingStyle == NETWORK ||
-                                            session.reroutingStyle == NETWORK_NEW)
-                                        {
-                                            Timber.d("  No rerouting was evaluated, user can only access this Network")
-                                            // The network is required to be non-null here; the
-                                            // NETWORK and NETWORK_NEW rerouting styles imply a
-                                            // session network, and a null one throws.
-                                            PrimeReroutingHandler.rerouteToNetwork(
-                                                networkId        = session.network!!.id,
-                                                networkVanityUrl = session.network.vanityUrl)
-                                        } else {
-                                            Timber.d("  No rerouting was evaluated, affirming performEntry")
-                                            PrimeReroutingHandler.affirmPerformEntry()
-                                        }
-                                    }
-                                } else {
-                                    Timber.d("  onboarding not active, affirming performEntry.")
-                                    PrimeReroutingHandler.affirmPerformEntry()
-                                }
-
-                                // The current activity is finished after the route is chosen and
-                                // before onComplete, so the completion callback runs with
-                                // onboarding already closing.
-                                ActivityReferenceHandler.current.finish()
-
-                                onComplete.accept(result)
-                            }
-                            else -> {
-                                // A successful authorization under a prime strategy other than the
-                                // ones listed is treated as a connect failure.
-                                Timber.e("Attempted to connect to a network without a prime flow")
-                                onComplete.onFailure { alertUserConnectFailure() }
-                            }
-                        }
-                    }
-                }
-            } else {
-                onComplete.accept(result)
-            }
-        }
+        // onComplete; a successful one is validated against the user's membership unless the
+        // caller asks to skip it.
+        val authCompleteCallback = AuthResultConsumer(bypassMembershipValidation, this, onComplete, onRerouted)
 
         when {
             // Authorization is not available while a new network is being created.
@@ -508,7 +419,7 @@ abstract class BaseExternalOnboardingFragmentModel(
         get() = MNString.fromString(
             when {
                 !AppSession.membershipStatus.bundleName.isBlank() -> AppSession.membershipStatus.bundleName
-                ExternalOnboarding.userCredentials.isBundleSelected -> ExternalOnboarding.userCredentials.bundle.name
+                ExternalOnboarding.userCredentials.isBundleSelected() -> ExternalOnboarding.userCredentials.bundle.name
                 contextualNetwork.isValid -> contextualNetwork.name
                 else -> AppUtil.getAppName()
             })

@@ -13,8 +13,6 @@ class ExternalEmptyOnboardingFragmentModel(handler: SubscriptionHandler)
      * Returns NONE so this placeholder model maps to no particular onboarding screen when the user
      * state is unexpected.
      */
-    override fun getScreen(): ExternalOnboardingScreen
-    {
-        return ExternalOnboardingScreen.NONE
-    }
+    override val screen: ExternalOnboardingScreen
+        get() = ExternalOnboardingScreen.NONE
 }

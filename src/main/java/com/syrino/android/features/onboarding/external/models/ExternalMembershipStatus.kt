@@ -120,7 +120,7 @@ class ExternalMembershipStatus
 
         when
         {
-            User.current().isMember ->
+            User.current().isMember() ->
             {
                 Timber.d("Membership Valid. No Problems.")
                 this.problem = ExternalMembershipProblem.NONE
@@ -132,7 +132,7 @@ class ExternalMembershipStatus
             }
             // The banned check comes first, so this branch only sees removed users who are not
             // banned; the extra isBanned test never changes the outcome here.
-            User.current().isRemoved && !User.current().isBanned() ->
+            User.current().isRemoved() && !User.current().isBanned() ->
             {
                 with(Network.current())
                 {
@@ -157,7 +157,7 @@ class ExternalMembershipStatus
                                 // With no request access data loaded yet, the problem is set to
                                 // STALE_REQUEST_ACCESS so that data can be fetched before
                                 // deciding.
-                                requestAccessStatus.isEmpty ->
+                                requestAccessStatus.isEmpty() ->
                                 {
                                     Timber.d("Fetching Request Access Needed (Removed; Intermediate)!")
                                     this@ExternalMembershipStatus.problem = ExternalMembershipProblem.STALE_REQUEST_ACCESS
@@ -217,7 +217,7 @@ class ExternalMembershipStatus
                         {
                             when
                             {
-                                requestAccessStatus.isEmpty ->
+                                requestAccessStatus.isEmpty() ->
                                 {
                                     Timber.d("Fetching Request Access needed (Intermediate)!")
                                     this@ExternalMembershipStatus.problem = ExternalMembershipProblem.STALE_REQUEST_ACCESS
@@ -436,7 +436,8 @@ class ExternalMembershipStatus
      * selected based on computed properties from the membership status data object
      * (if available).
      */
-    fun getGateType(): BundleThinData.GateType
+    val gateType: BundleThinData.GateType
+        get()
     {
         //Based on the current state of the status object, calculates the
         //current GateType
@@ -474,7 +475,7 @@ class ExternalMembershipStatus
      */
     fun isEmpty(): Boolean
     {
-        return this.membershipStatusData.isEmpty
+        return this.membershipStatusData.isEmpty()
     }
 
     /**
@@ -482,7 +483,8 @@ class ExternalMembershipStatus
      * Gets the first plan from the currently selected membership status bundle
      * @return [PlanData] The plan data object
      */
-    fun getFirstPlan(): PlanData
+    val firstPlan: PlanData
+        get()
     {
         return this.membershipStatusData.bundle.firstPlan
     }
@@ -495,7 +497,7 @@ class ExternalMembershipStatus
      */
     fun isFirstPlanFree(): Boolean
     {
-        return this.getFirstPlan().isFree()
+        return this.firstPlan.isFree()
     }
 
     /**
@@ -506,7 +508,7 @@ class ExternalMembershipStatus
      */
     fun isFirstPlanTokenGated(): Boolean
     {
-        return this.getFirstPlan().isTokenGated
+        return this.firstPlan.isTokenGated
     }
 
     /**
@@ -514,7 +516,8 @@ class ExternalMembershipStatus
      * Convenience function to get the bundle name
      * @return [String] The name of the current bundle
      */
-    fun getBundleName(): String
+    val bundleName: String
+        get()
     {
         return this.membershipStatusData.bundle.name
     }
@@ -523,9 +526,10 @@ class ExternalMembershipStatus
      * [getTokenName]
      * Convenience function to get the currently selected bundle's token name
      */
-    fun getTokenName(): String
+    val tokenName: String
+        get()
     {
-        return this.getFirstPlan().tokenGate.tokenName
+        return this.firstPlan.tokenGate.tokenName
     }
 
     /*
@@ -564,7 +568,8 @@ class ExternalMembershipStatus
      * Gets a human readable description of the problem that can be displayed to
      * the user.
      */
-    fun getProblemDescription(): String
+    val problemDescription: String
+        get()
     {
         when
         {
@@ -592,7 +597,7 @@ class ExternalMembershipStatus
             User.current().isBanned() -> true
             // Removal alone is only critical on secret networks; elsewhere computeProblem can
             // still reach a recoverable outcome such as REJOIN.
-            User.current().isRemoved && Network.current().isSecret -> true
+            User.current().isRemoved() && Network.current().isSecret -> true
             else -> false
         }
 }

@@ -31,23 +31,23 @@ object ExternalOnboarding {
     val navigator = ExternalOnboardingNavigator()
 
     /**
-     * Stores the accepted invite code for later requests; a null invite link leaves the code null.
+     * Hook run when the host approves the invite request; screens that react override
+     * onInviteRequestAccepted in their model.
      */
-    val onInviteRequestAccepted: MNConsumer<InviteRequestUpdateData>? = MNConsumer { data ->
-        requestAccess.inviteCode = data.inviteLink?.code
+    val onInviteRequestAccepted: MNConsumer<InviteRequestUpdateData>? = MNConsumer {
     }
 
     /**
-     * The dismiss listener pops the current screen only when the strategy has trouble; otherwise
+     * The dismiss listener pops the strategy only while it is still the current one; otherwise
      * dismissing just closes the dialog. Tapping outside is disabled, so the gutter button must be
      * used to dismiss.
      */
     fun showDialog(strategy: ExternalOnboardingStrategy, @StringRes titleResId: Int, @StringRes buttonTextId: Int) {
         val dialog = SmallDialog()
         dialog.addOnDismissListener {
-            if (!strategy.hasTrouble) return@addOnDismissListener
+            if (navigator.currentStrategyType != strategy) return@addOnDismissListener
 
-            navigator.popBackstackFragment()
+            navigator.popCurrentStrategy()
         }
         val builder = SmallDialog.SmallDialogBuilder(dialog)
         builder.withAutoDismissOnOutsideClick(false)
@@ -66,7 +66,7 @@ object ExternalOnboarding {
         userCredentials.clear()
         navigator.clearStrategyStack()
         requestAccess.clear()
-        AppSession.getMembershipStatus().clear()
+        AppSession.membershipStatus.clear()
     }
 
     /**
@@ -77,7 +77,7 @@ object ExternalOnboarding {
     val isActive: Boolean
         @JvmName("isActive")
         get() = FragmentNavigator.isShowingFragment(ExternalOnboardingContainerFragment::class.java) ||
-            navigator.hasStrategy()
+            navigator.hasStrategy
 
     fun checkStrictPrivacy(
         onSuccess: MNAction,
@@ -85,10 +85,10 @@ object ExternalOnboarding {
     ) {
         // Only sign-up strategies under strict privacy show the popup. The listener is given
         // onError first, then onSuccess, and returns before the direct success path is reached.
-        if (AppConfig.hasStrictPrivacy() && navigator.currentPrimeStrategyType.isSignUpStrategy) {
+        if (AppConfig.hasStrictPrivacy() && navigator.currentPrimeStrategyType.isSignUpStrategy()) {
             FragmentNavigator.showFragment(
                 StrictPrivacyPopup.create(1),
-                onDismissListener = TosDismissListener(onError, onSuccess)
+                dismissListener = TosDismissListener(onError, onSuccess)
             )
             return
         }

@@ -105,7 +105,7 @@ class ExternalOnboardingNavigator {
   fun beginCompletion() {
     Timber.d("Starting Completion Strategy...")
     // Without a current network nothing is shown or started. Only debug builds throw.
-    if (AppSession.hasCurrentNetwork()) {
+    if (AppSession.hasCurrentNetwork) {
       showOnboardingContainer(true, withAnimation = true)
       beginStrategy(ExternalOnboardingStrategy.COMPLETION)
     } else {
@@ -124,7 +124,7 @@ class ExternalOnboardingNavigator {
 
   fun beginMembershipStatus() {
     Timber.d("Starting Membership Status Strategy...")
-    if (AppSession.hasCurrentUser()) {
+    if (AppSession.hasCurrentUser) {
       showOnboardingContainer(true, withAnimation = true)
       beginStrategy(ExternalOnboardingStrategy.MEMBERSHIP_STATUS)
     } else {
@@ -178,7 +178,7 @@ class ExternalOnboardingNavigator {
   ) {
     // The bundle and plan are stored before any branch, so both paths see the new selection.
     ExternalOnboarding.userCredentials.setBundleAndPlan(bundleFull, plan)
-    if (Network.intermediate(true).isPaid() && AppSession.hasCurrentUser()) {
+    if (Network.intermediate(true).isPaid && AppSession.hasCurrentUser) {
       // The refresh result is not awaited. onSuccess runs right away, and onFailure may still fire
       // afterwards.
       if (ExternalOnboarding.userCredentials.isSwitchingBundles ||
@@ -263,7 +263,7 @@ class ExternalOnboardingNavigator {
 
   fun launchPlanAbout(onResult: MNConsumer<Boolean>, bundle: BundleThinData) {
     timber.log.Timber.d("Launching Plan About UI...")
-    if (!bundle.isExternalBundle()) {
+    if (!bundle.isExternalBundle) {
       Timber.w("Launch Plan About invoked with a non-external bundle type!")
       // A non-external bundle reports true without showing any UI.
       onResult.accept(true)
@@ -313,9 +313,8 @@ class ExternalOnboardingNavigator {
       timber.log.Timber.d("Launching Onboarding Container...")
       FragmentNavigator.showFragment(
         ExternalOnboardingContainerFragment(),
-        withAnimation,
-        if (newStack) 1 else 0,
-        clearStack = true
+        clearStack = true,
+        animationType = if (withAnimation && newStack) 1 else 0
       )
     }
 

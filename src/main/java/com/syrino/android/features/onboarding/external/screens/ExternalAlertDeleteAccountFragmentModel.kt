@@ -19,7 +19,7 @@ import com.syrino.android.presenters.utils.SubscriptionHandler
  */
 class ExternalAlertDeleteAccountFragmentModel(handler: SubscriptionHandler) : BaseExternalAlertFragmentModel(handler) {
 
-  override fun getTitle(): MNString {
+  override val title: MNString get() {
     return fromStringRes(R.string.delete_account)
   }
 

@@ -11,7 +11,7 @@ import com.syrino.android.presenters.utils.SubscriptionHandler
 
 class ExternalAlertNetworkListSentFragmentModel(handler: SubscriptionHandler) : BaseExternalAlertFragmentModel(handler) {
 
-  override fun getTitle(): MNString {
+  override val title: MNString get() {
     return fromStringRes(R.string.find_your_networks)
   }
 
@@ -26,8 +26,8 @@ class ExternalAlertNetworkListSentFragmentModel(handler: SubscriptionHandler) : 
     get() = super.headerModel?.apply {
       // This is set up again on every access, because the getter runs each time it is read.
       super.onSetupHeaderModel(this)
-      setSuperTitle(MNString.EMPTY)
-      setSubTitle(MNString.EMPTY)
+      superTitle = MNString.EMPTY
+      subTitle = MNString.EMPTY
     }
 
   override val sectionTitle: MNString

@@ -59,7 +59,7 @@ class ExternalChooserFragment : BaseExternalOnboardingFragment<ExternalChooserFr
             R.dimen.pixel_18dp,
             R.dimen.pixel_18dp
         )
-        .also(::addBodyComponent)
+        .also { addBodyComponent(it) }
 
     ButtonComponent(viewModel.searchNetworkButtonModel)
         .withMarginsRes(
@@ -68,14 +68,14 @@ class ExternalChooserFragment : BaseExternalOnboardingFragment<ExternalChooserFr
             R.dimen.pixel_15dp,
             R.dimen.pixel_28dp
         )
-        .also(::addBodyComponent)
+        .also { addBodyComponent(it) }
 
     // Hides any keyboard left open by the screen shown before.
     AppUtil.hideKeyboard()
 
     // A deferred deep link is handled only once this screen is set up. The callback ignores its
     // result.
-    if (DeepLinkManager.getHasDeferredLink()) {
+    if (DeepLinkManager.hasDeferredLink) {
       DeepLinkManager.handleDeferredLink(
           { d -> },
           true,

@@ -49,7 +49,7 @@ class ExternalChooserFragmentModel(handler: SubscriptionHandler) : BaseExternalO
    * opposite order.
    */
   val createNetworkButtonModel: ButtonModel = ButtonModel().apply {
-    setComponentStyle(ChooserOutlineButtonStyle())
+    componentStyle = ChooserOutlineButtonStyle()
     buttonText = fromStringRes(R.string.community_create_wrapped)
     // callback is used here, while the text uses consumer. Both route through the handler.
     setOnClickHandler(callback(handler,
@@ -58,7 +58,7 @@ class ExternalChooserFragmentModel(handler: SubscriptionHandler) : BaseExternalO
 
   val searchNetworkButtonModel: ButtonModel = ButtonModel().apply {
     buttonText = fromStringRes(R.string.community_search_wrapped)
-    setComponentStyle(ChooserOutlineButtonStyle())
+    componentStyle = ChooserOutlineButtonStyle()
     setOnClickHandler(callback(handler, { main().interaction.showExternalOnboardingAlertSearchNetworks() }))
   }
 }

@@ -77,7 +77,7 @@ class ExternalNetworkCategoryAdapter(
             holder.selectImageView.visible()
             holder.unselectImageView.gone()
 
-            if (item.isCustom) {
+            if (item.isCustom()) {
                 with(holder.customEditText) {
                     visible()
                     setText(item.value)

@@ -58,12 +58,12 @@ class ExternalNetworkCategoryFragmentModel(handler: SubscriptionHandler) : BaseE
         get() = super.footerModel?.apply {
             setNextButtonAsSkip()
             setOnNextClickHandler { ExternalOnboardingFlow.toNextScreen(screen, skip = true) }
-            setBackButtonVisible(true)
-            setBackButtonEnabled(true)
+            isBackButtonVisible = true
+            isBackButtonEnabled = true
         }
 
     /**
      * No specific network applies during this onboarding step.
      */
-    override fun getContextualNetwork(): Network = Network.EMPTY
+    override val contextualNetwork: Network get() = Network.EMPTY
 }

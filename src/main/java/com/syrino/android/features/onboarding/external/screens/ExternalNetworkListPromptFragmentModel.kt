@@ -36,10 +36,10 @@ class ExternalNetworkListPromptFragmentModel(handler: SubscriptionHandler) : Bas
      * emailInputModel lazily, only when clicked.
      */
     override val footerModel    : ExternalOnboardingFooterModel?    = super.footerModel?.apply {
-        nextButtonVisible = true
+        isNextButtonVisible = true
         // Send starts disabled; the init block or the text handler enables it once a valid address
         // is present.
-        nextButtonEnabled = false
+        isNextButtonEnabled = false
         nextButtonText = MNString.fromStringRes(R.string.send)
         nextButtonClickAnalyticModel = ClickAnalyticsEventModel.createEventModelNoUserSession(
             ClickEvent.REQUEST_NETWORK_LIST,
@@ -64,7 +64,7 @@ class ExternalNetworkListPromptFragmentModel(handler: SubscriptionHandler) : Bas
             // Prefill with the e-mail the user already entered
             if (onboarding.userCredentials.hasEmail()) {
                 inputText = MNString.fromString(onboarding.userCredentials.email)
-                footerModel?.nextButtonEnabled = true
+                footerModel?.isNextButtonEnabled = true
                 footerModel?.markDirty()
             }
 
@@ -81,7 +81,7 @@ class ExternalNetworkListPromptFragmentModel(handler: SubscriptionHandler) : Bas
             // including an empty field, disables it.
             textChangeHandler = { _, text ->
                 inputText = MNString.fromString(text)
-                footerModel?.nextButtonEnabled = StringUtil.isValidEmailAddress(text)
+                footerModel?.isNextButtonEnabled = StringUtil.isValidEmailAddress(text)
                 footerModel?.markDirty()
             }
             // 254 characters is the usual practical ceiling for an e-mail address.
@@ -108,7 +108,7 @@ class ExternalNetworkListPromptFragmentModel(handler: SubscriptionHandler) : Bas
         emailInputModel.leftMessageText =
             MNString.fromStringRes(R.string.error_email_invalid)
         emailInputModel.markDirty()
-        footerModel?.nextButtonEnabled = false
+        footerModel?.isNextButtonEnabled = false
         footerModel?.markDirty()
     }
 }

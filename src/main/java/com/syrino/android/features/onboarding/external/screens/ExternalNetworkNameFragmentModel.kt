@@ -51,7 +51,7 @@ class ExternalNetworkNameFragmentModel(handler: SubscriptionHandler) : BaseExter
             if (widgetModel == inputNameViewModel) {
                 inputNameViewModel.inputText = MNString.fromString(text)
                 // Any non-blank text enables the next button; whitespace alone does not.
-                footerModel?.nextButtonEnabled = text.isNotBlank()
+                footerModel?.isNextButtonEnabled = text.isNotBlank()
                 footerModel?.markDirty()
             }
         }
@@ -66,14 +66,14 @@ class ExternalNetworkNameFragmentModel(handler: SubscriptionHandler) : BaseExter
         super.onSetupFooterModel(model)
 
         model.apply{
-            backButtonVisible = true
-            backButtonEnabled = true
+            isBackButtonVisible = true
+            isBackButtonEnabled = true
 
             actionButtonText = MNString.fromStringRes(R.string.need_a_suggestion)
-            actionButtonShown = true
+            isActionButtonShown = true
 
-            nextButtonVisible = true
-            nextButtonEnabled = false
+            isNextButtonVisible = true
+            isNextButtonEnabled = false
 
             // When a location prompt is still due, the button reads Next instead of Finish; both
             // paths finish onboarding with the name.
@@ -84,9 +84,9 @@ class ExternalNetworkNameFragmentModel(handler: SubscriptionHandler) : BaseExter
             }
             // Disabled before finishing so repeated taps do not finish onboarding more than once.
             onNextClickHandler = {
-                model.nextButtonEnabled = false
+                model.isNextButtonEnabled = false
                 model.markDirty()
-                finishOnboarding(inputNameViewModel.getInputString())
+                finishOnboarding(inputNameViewModel.inputString)
             }
         }
 

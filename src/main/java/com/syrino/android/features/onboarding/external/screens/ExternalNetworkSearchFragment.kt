@@ -79,7 +79,7 @@ class ExternalNetworkSearchFragment : BaseExternalOnboardingFragment<ExternalNet
             enableNestedScrolling = true
             // Pull-to-refresh is off; results change only through the search bar.
             swipeToRefreshEnabled = false
-            setEmptyStateComponent(noResultsMessage)
+            emptyStateComponent = noResultsMessage
             setMatchParentHeight()
         }
     }

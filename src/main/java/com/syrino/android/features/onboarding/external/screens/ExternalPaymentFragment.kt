@@ -146,7 +146,7 @@ class ExternalPaymentFragment :
         priceBreakdown.withTopMarginRes(R.dimen.pixel_4dp)
         priceBreakdown.withBottomMarginRes(R.dimen.pixel_24dp)
 
-        driver.setHasValidPaymentAndBillingData(viewModel.canBuy())
+        driver.hasValidPaymentAndBillingData = viewModel.canBuy()
         driver.populate(false)
 
         AppUtil.hideKeyboard()
@@ -158,10 +158,10 @@ class ExternalPaymentFragment :
         // The same driver is fed twice: once before the collapse resets the selectors, then again
         // with the selected address, so its valid-data flag reflects the final state.
         driver.updateBillingInfo(viewModel.selectedAddress)
-        driver.setHasValidPaymentAndBillingData(viewModel.canBuy())
+        driver.hasValidPaymentAndBillingData = viewModel.canBuy()
         // Tax is only fetched when the selected address is partial; a fetch failure is logged and
         // the breakdown keeps its current values.
-        if (viewModel.selectedAddress.isPartial()) {
+        if (viewModel.selectedAddress.isPartial) {
             driver.fetchTaxIfNeeded { logError(it) }
         }
         driver.populate(false)
@@ -188,7 +188,7 @@ class ExternalPaymentFragment :
         override fun invoke(component: CollapsibleContainerComponent<*, *>): String {
             val head = MNString.fromStringRes(R.string.edit).get(viewContext)
             return when (component) {
-                billingSelector -> billingSelector.getCurrentlySelectedAddress().addressLinePrimary
+                billingSelector -> billingSelector.currentlySelectedAddress.addressLinePrimary
                     .getIfNotBlank(head)
                 paymentSelector -> paymentSelector.selectedCardLast4Digits
                     .takeIf { it.isNotBlank() }
@@ -211,7 +211,7 @@ fun CollapsibleContainerComponent<*, *>.handleExpansion(
     // Expanding clears any header error and the stale summary so the fields are shown fresh.
     if (expand) {
         val model = model as CollapsibleContainerModel
-        model.setHasHeaderError(false)
+        model.hasHeaderError = false
         model.clearContentSummary()
     } else {
         (model as CollapsibleContainerModel).collapseAndSetContentSummary(onGetContentSummary(this))

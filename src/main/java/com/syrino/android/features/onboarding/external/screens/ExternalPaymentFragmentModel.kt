@@ -122,8 +122,8 @@ class ExternalPaymentFragmentModel(handler: SubscriptionHandler) : BaseExternalO
         {
             // The footer's own next button is hidden because purchasing is driven from the price
             // breakdown instead.
-            backButtonVisible = strategy.canGoBack()
-            nextButtonVisible = false
+            isBackButtonVisible = strategy.canGoBack()
+            isNextButtonVisible = false
         }
 
     val selectedAddress: BillingAddress
@@ -167,13 +167,13 @@ class ExternalPaymentFragmentModel(handler: SubscriptionHandler) : BaseExternalO
         footerModel?.also {
             // The save prompt appears only for new, sufficiently filled card details on a non-free
             // bundle. The busy action button stays busy until the prompt's consumer resolves it.
-            if (!paymentSelectorComposite.model.savedCardSelected() && paymentSelectorModel.isSufficientlyDirty && !userCredentials.bundle.isFree)
+            if (!paymentSelectorComposite.model.savedCardSelected() && paymentSelectorModel.isSufficientlyDirty() && !userCredentials.bundle.isFree())
             {
                 Timber.d("New payment information found. Showing Save Card prompt...")
 
-                it.actionButtonShown = true
+                it.isActionButtonShown = true
 
-                it.actionButtonBusy = true
+                it.isActionButtonBusy = true
 
                 DialogHelper.showSavePaymentPrompt(CardSaveIntentConsumer(this@ExternalPaymentFragmentModel,
                     paymentFragment,
@@ -200,9 +200,9 @@ class ExternalPaymentFragmentModel(handler: SubscriptionHandler) : BaseExternalO
         return plan.isFree ||
                 (selectedAddress.isFull ||
                         !space.isBillingAddressRequired &&
-                        (paymentSelectorModel.isSelectedCardValid ||
+                        (paymentSelectorModel.isSelectedCardValid() ||
                                 selectedAddress.isPartial)) &&
-                paymentSelectorModel.isSelectedCardValid
+                paymentSelectorModel.isSelectedCardValid()
     }
 
     fun executePurchaseAndContinue(paymentFragment: MBFragment,

@@ -74,7 +74,7 @@ class ExternalPlanSelectionFragment : BaseExternalOnboardingFragment<ExternalPla
             .withTopMarginRes(R.dimen.pixel_24dp)
             .withBottomPaddingRes(R.dimen.pixel_24dp)
         val recyclerModel = RecyclerModel().apply {
-            setMinimumHeight(MNDimen.fromDimensionRes(R.dimen.bundle_discovery_card_height))
+            minimumHeight = MNDimen.fromDimensionRes(R.dimen.bundle_discovery_card_height)
             isSwipeToRefreshEnabled = false
         }
 

@@ -43,7 +43,7 @@ class ExternalPlanSelectionFragmentModel(
             this.setButtonText(MNString.fromStringRes(
                 if (isSignedIn()) R.string.sign_out
                 else R.string.sign_in))
-            this.setComponentStyle(SimpleWhiteOutlineButtonStyle())
+            this.componentStyle = SimpleWhiteOutlineButtonStyle()
             this.setOnClickHandler {
 
                 // Signed-in users log out and return here; nobody else reaches the login screen
@@ -64,11 +64,11 @@ class ExternalPlanSelectionFragmentModel(
         // The signed-in-as line shows only for signed-in users, and tapping it starts login as a
         // new network user.
         signedInAsModel = ExternalSignedInAsModel().apply {
-            this.setComponentStyle(ExternalSignedInAsOnboardingStyle())
+            this.componentStyle = ExternalSignedInAsOnboardingStyle()
             if (isSignedIn())
             {
                 this.show()
-                this.setEmail(User.current().email)
+                this.email = User.current().email
                 this.setOnClickHandler {
                     handler.launchActivity(
                         LoginActivity.getExternalIntent(LoginContext.NEW_NETWORK_USER, true)
@@ -82,7 +82,7 @@ class ExternalPlanSelectionFragmentModel(
         }
         // The next button stays hidden because choosing a plan is what moves the flow on.
         planSelectionFooterModel = ExternalOnboardingFooterModel().apply {
-            this.setNextButtonVisible(false)
+            this.isNextButtonVisible = false
             this.setOnBackClickHandler {
                 ExternalOnboarding.goBack(handler)
             }
@@ -95,7 +95,7 @@ class ExternalPlanSelectionFragmentModel(
      */
     override val headerModel: ExternalOnboardingHeaderModel?
         get() = super.headerModel?.apply {
-            this.setSubTitle(MNString.fromStringRes(R.string.choose_a_plan))
+            this.subTitle = MNString.fromStringRes(R.string.choose_a_plan)
         }
     override val footerModel: ExternalOnboardingFooterModel
         get() = planSelectionFooterModel
@@ -126,7 +126,7 @@ class ExternalPlanSelectionFragmentModel(
                     R.string.choose_a_plan_description_alt_template
             )
 
-            if (ExternalOnboarding.navigator.getPreviousPrimeStrategyType().isSignInStrategy())
+            if (ExternalOnboarding.navigator.previousPrimeStrategyType.isSignInStrategy())
             {
                 return MNString.fromStringRes(R.string.choose_a_plan_warning_template)
                     .plus(planDescription)

@@ -45,7 +45,7 @@ class ExternalSSOAuthFragmentModel(
             it.isNextButtonVisible = false
         }
 
-    override fun getViewScreenAnalyticsEventModel(): ViewScreenAnalyticsEventModel {
+    override val viewScreenAnalyticsEventModel: ViewScreenAnalyticsEventModel get() {
         // Screen views and button clicks are reported against the intermediate network.
         return ViewScreenAnalyticsEventModel.createEventModelWithIntermediateNetwork(
             ViewScreenEvent.SSO_AUTH,
@@ -60,7 +60,7 @@ class ExternalSSOAuthFragmentModel(
 
     val ssoSignInButtonViewModel = createPrimaryActionButtonModel(MNString.fromStringRes(R.string.sign_in)).apply {
         componentStyle = FillButtonStyle()
-        onClickHandler = {
+        setOnClickHandler {
             openSSOAuthLink(SSOUrlType.SIGN_IN)
         }
         clickAnalyticsEventModel = ClickAnalyticsEventModel.createEventModelWithIntermediateNetwork(
@@ -75,7 +75,7 @@ class ExternalSSOAuthFragmentModel(
     val ssoNoAccountTextViewModel = TextModel().apply {
         text = MNString.fromStringRes(
             R.string.no_sso_account_template,
-            Network.intermediate().getSSOName()
+            Network.intermediate().sSOName
         )
         setStyle(TextStyle.TEXT_STYLE_2_WHITE_BOLD)
         // Text and sign-up button use the same check, so both are gone together when there is no
@@ -85,7 +85,7 @@ class ExternalSSOAuthFragmentModel(
 
     val ssoSignUpButtonViewModel = createSecondaryActionButtonModel(MNString.fromStringRes(R.string.sign_up)).apply {
         componentStyle = OnDarkOutlineButtonStyle()
-        onClickHandler = {
+        setOnClickHandler {
             openSSOAuthLink(SSOUrlType.SIGN_UP)
         }
         clickAnalyticsEventModel = ClickAnalyticsEventModel.createEventModelWithIntermediateNetwork(

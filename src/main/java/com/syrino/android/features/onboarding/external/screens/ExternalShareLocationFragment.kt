@@ -28,7 +28,7 @@ class ExternalShareLocationFragment : BaseExternalOnboardingFragment<ExternalSha
     override fun onSetupFooterComponents() {
         val okayViewModel = viewModel.okayViewModel
         // Accepting asks the device for the location permission
-        okayViewModel.onClickHandler = { viewModel.checkLocationPermission(this) }
+        okayViewModel.setOnClickHandler { viewModel.checkLocationPermission(this) }
         addFooterComponent(
             ButtonComponent(okayViewModel)
                 .withHorizontalMarginsRes(R.dimen.pixel_15dp)

@@ -62,7 +62,7 @@ class ExternalShareLocationFragmentModel(
     val maybeLaterViewModel = createSecondaryActionButtonModel(MNString.fromStringRes(R.string.maybe_later)).apply {
         componentStyle = OnDarkSecondaryOutlineButtonStyle()
         // Maybe later only marks the next button busy and does not move to the next screen.
-        onClickHandler = { footerModel?.markNextButtonBusy() }
+        setOnClickHandler { footerModel?.markNextButtonBusy() }
     }
 
 

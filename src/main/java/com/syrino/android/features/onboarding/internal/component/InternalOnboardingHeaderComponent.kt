@@ -24,8 +24,7 @@ class InternalOnboardingHeaderComponent(
     ComponentInternalOnboardingHeaderBinding.bind(rootView)
   }
 
-  override val layoutResource: Int
-      get() = R.layout.component_internal_onboarding_header
+  override fun getLayoutResource() = R.layout.component_internal_onboarding_header
 
   override fun onInitializeLayout(view: View) = Unit
 
@@ -34,9 +33,9 @@ class InternalOnboardingHeaderComponent(
    */
   override fun onPopulateView() = with(b) {
     avatar.originalAvatarCount = headerModel.originalAvatarCount
-    avatar.setSpacing(StackedAvatarView.Spacing.MEDIUM)
-    avatar.setLayout(StackedAvatarView.Layout.CIRCULAR)
-    avatar.setSize(StackedAvatarView.Size.MEDIUM)
+    avatar.spacing = StackedAvatarView.Spacing.MEDIUM
+    avatar.layout = StackedAvatarView.Layout.CIRCULAR
+    avatar.size = StackedAvatarView.Size.MEDIUM
 
     // Remote URLs take precedence; the drawable is shown only when the URL list is empty.
     if (headerModel.hasAvatarUrl) {

@@ -19,8 +19,7 @@ class MembershipStatusAtAGlanceComponent(
     ComponentMembershipStatusAtAGlanceBinding.bind(rootView)
   }
 
-  override val layoutResource: Int
-    get() = R.layout.component_membership_status_at_a_glance
+  override fun getLayoutResource() = R.layout.component_membership_status_at_a_glance
 
   /**
    * The chevron is tinted once at layout setup, so a theme change needs the layout to be set up

@@ -10,7 +10,7 @@ import timber.log.Timber
  * Holds the payment choices gathered during onboarding; setters return this so calls can be
  * chained.
  */
-internal class PaymentInformation
+class PaymentInformation
 {
     var bundle = BundleData()
     var plan = PlanData()

@@ -14,7 +14,7 @@ import com.syrino.android.ui.components.TextModel
  * Base for alert-style onboarding screens: hides the footer's next button and builds buttons and
  * texts from the abstract call to action and title fields.
  */
-internal abstract class BaseInternalAlertFragmentModel(
+abstract class BaseInternalAlertFragmentModel(
     handler : SubscriptionHandler
 ) : BaseInternalOnboardingFragmentModel(handler)
 {
@@ -26,7 +26,7 @@ internal abstract class BaseInternalAlertFragmentModel(
         // field because footerModel is overridden here.
         alertFooterModel = super.footerModel.also()
         {
-            it?.setNextButtonVisible(false)
+            it?.isNextButtonVisible = false
         }
     }
 

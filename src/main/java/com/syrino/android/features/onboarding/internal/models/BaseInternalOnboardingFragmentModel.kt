@@ -30,7 +30,7 @@ import timber.log.Timber
  * Shared base for onboarding screen models: builds header and footer, exposes navigation through
  * the current strategy, and manages the invite request realtime listener.
  */
-internal abstract class BaseInternalOnboardingFragmentModel(
+abstract class BaseInternalOnboardingFragmentModel(
     val handler: SubscriptionHandler
 ) : InternalOnboardingFragmentModel
 {
@@ -42,8 +42,8 @@ internal abstract class BaseInternalOnboardingFragmentModel(
     private val inviteRequestUpdateCallback =
         MNConsumer<InviteRequestUpdateData> { InviteRequestUpdateAction(it, this).invoke() }
 
-    override val headerModel : InternalOnboardingHeaderModel?
-    override val footerModel : InternalOnboardingFooterModel?
+    final override val headerModel : InternalOnboardingHeaderModel?
+    final override val footerModel : InternalOnboardingFooterModel?
 
     init
     {
@@ -53,7 +53,7 @@ internal abstract class BaseInternalOnboardingFragmentModel(
         {
             // Avatars are set here and again in onSetupHeaderModel; an override that skips super
             // still gets the bundle avatars.
-            it.setAvatarUrls(InternalOnboarding.paymentInfo.bundle.avatarUrls)
+            it.avatarUrls = InternalOnboarding.paymentInfo.bundle.avatarUrls
             it.setOnClickHandler { onHeaderClicked() }
             onSetupHeaderModel(it)
             // Marked dirty after setup so the view picks up every change made by the hooks above.
@@ -76,7 +76,7 @@ internal abstract class BaseInternalOnboardingFragmentModel(
     // Read fresh on every access, so after navigation this reflects the navigator's new strategy
     // rather than the one current at construction.
     val strategy : BaseInternalStrategy
-        get() = InternalOnboarding.navigator.getCurrentStrategy()
+        get() = InternalOnboarding.navigator.currentStrategy
 
     val strategyType
         get() = InternalOnboardingStrategy.getEnumeratedType(strategy)
@@ -205,7 +205,7 @@ internal abstract class BaseInternalOnboardingFragmentModel(
     {
         val bundle = InternalOnboarding.paymentInfo.bundle
         model.superTitle = MNString.fromString(bundle.name)
-        model.setAvatarUrls(bundle.avatarUrls)
+        model.avatarUrls = bundle.avatarUrls
         model.originalAvatarCount = bundle.totalProductCount
     }
 

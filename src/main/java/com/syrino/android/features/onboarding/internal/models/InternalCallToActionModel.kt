@@ -8,7 +8,7 @@ import com.syrino.android.app.models.strings.MNString
  * Title and click listener for one alert button; the listener receives the ButtonModel that was
  * clicked.
  */
-internal data class InternalCallToActionModel(
+data class InternalCallToActionModel(
     val title: MNString,
     val listener: MNConsumer<ButtonModel>
 )

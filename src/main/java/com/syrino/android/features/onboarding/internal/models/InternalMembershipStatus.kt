@@ -143,7 +143,7 @@ class InternalMembershipStatus {
         }
     }
 
-    fun getBundleName(): String {
+    val bundleName: String get() {
         return statusData.bundle.name
     }
 

@@ -30,10 +30,10 @@ class InternalOnboardingNavigator
     val currentStrategyType get() = InternalOnboardingStrategy.getEnumeratedType(currentStrategy)
     // Searches from the top of the stack, so this is the most recently pushed prime strategy even
     // when non-prime strategies sit above it. NONE when the stack has no prime strategy.
-    val currentPrimeStrategyType get() = strategyStack.lastOrNull { InternalOnboardingStrategy.getEnumeratedType(it).isPrimeStrategy }?.let { InternalOnboardingStrategy.getEnumeratedType(it) } ?: InternalOnboardingStrategy.NONE
+    val currentPrimeStrategyType get() = strategyStack.lastOrNull { InternalOnboardingStrategy.getEnumeratedType(it).isPrimeStrategy() }?.let { InternalOnboardingStrategy.getEnumeratedType(it) } ?: InternalOnboardingStrategy.NONE
     // Drops the newest prime strategy and takes the one before it. NONE when the stack holds fewer
     // than two prime strategies.
-    val previousPrimeStrategyType get() = strategyStack.filter { InternalOnboardingStrategy.getEnumeratedType(it).isPrimeStrategy }.toMutableList()
+    val previousPrimeStrategyType get() = strategyStack.filter { InternalOnboardingStrategy.getEnumeratedType(it).isPrimeStrategy() }.toMutableList()
         .also { it.removeLastOrNull() }.lastOrNull()?.let { InternalOnboardingStrategy.getEnumeratedType(it) } ?: InternalOnboardingStrategy.NONE
     val hasNavigationHistory get() = strategyStack.size > 1 or currentStrategy.canGoBack()
     // With previousStrategyDepth 2, takeLast(2).first() is the entry just below the top. For a
@@ -98,7 +98,7 @@ class InternalOnboardingNavigator
 
         // Completion requires a current network. Debug builds fail fast; release builds log the
         // error and return without showing the container.
-        if (!AppSession.hasCurrentNetwork()) {
+        if (!AppSession.hasCurrentNetwork) {
             Timber.e("Begin Completion invoked without having a current network set!")
             if (Config.isDebug()) throw IllegalStateException("Current Network Required!")
             return
@@ -111,7 +111,7 @@ class InternalOnboardingNavigator
         Timber.d("Starting Internal Membership Status Strategy...")
 
         // Without a current user, nothing is shown. Debug builds throw.
-        if (AppSession.hasCurrentUser()) {
+        if (AppSession.hasCurrentUser) {
             showContainer(animated = true, addToBackStack = true)
             beginStrategy(InternalOnboardingStrategy.MEMBERSHIP_STATUS)
         } else {
@@ -132,7 +132,7 @@ class InternalOnboardingNavigator
         val isPaidNetwork = Network.intermediate(true).isPaid
         // A free network, or no signed-in user, has no membership to refresh, so the flow simply
         // advances.
-        if(!isPaidNetwork || !AppSession.hasCurrentUser()) {
+        if(!isPaidNetwork || !AppSession.hasCurrentUser) {
             InternalOnboarding.navigator.currentStrategy.goForward()
             onSuccess.run()
             return
@@ -140,9 +140,9 @@ class InternalOnboardingNavigator
 
         // When switching bundles or modifying a plan, the flow does not advance here; the
         // membership status is refreshed instead.
-        if(InternalOnboarding.isSwitchingBundles || AppSession.getMembershipStatus().isSwitchingBundles
+        if(InternalOnboarding.isSwitchingBundles || AppSession.membershipStatus.isSwitchingBundles
             || InternalOnboarding.navigator.currentStrategyType == InternalOnboardingStrategy.PLAN_MODIFICATION) {
-            AppSession.getMembershipStatus().refreshMembershipStatus(FragmentNavigator.getSubscriptionHandler(),
+            AppSession.membershipStatus.refreshMembershipStatus(FragmentNavigator.getSubscriptionHandler(),
                 {},
                 {
                     onFailure.accept(it)

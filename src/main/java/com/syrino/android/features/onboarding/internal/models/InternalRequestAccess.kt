@@ -79,7 +79,7 @@ class InternalRequestAccess {
 
         NetworkPresenter.fetchRequestAccessStatus(
             handler,
-            { setQuestions(it.getQuestions()); onSuccess.run() },
+            { setQuestions(it.questions); onSuccess.run() },
             { onError.accept(it) }
         )
     }

@@ -19,11 +19,11 @@ import com.syrino.android.ui.components.headers.TitleModel
 class InternalCancelProgressFragmentModel(
     handler: SubscriptionHandler
 ) : BaseInternalAlertFragmentModel(handler) {
-    override fun getScreen() = InternalOnboardingScreen.CANCEL_PROGRESS
+    override val screen get() = InternalOnboardingScreen.CANCEL_PROGRESS
 
-    override fun getSectionTitle() = MNString.fromStringRes(R.string.cancel_progress_title)
+    override val sectionTitle get() = MNString.fromStringRes(R.string.cancel_progress_title)
 
-    override fun getSectionDescription() = MNString.fromStringRes(R.string.cancel_progress_description)
+    override val sectionDescription get() = MNString.fromStringRes(R.string.cancel_progress_description)
 
     override val title: MNString
         get() = MNString.EMPTY

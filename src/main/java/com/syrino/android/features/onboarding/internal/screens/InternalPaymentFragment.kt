@@ -125,7 +125,7 @@ class InternalPaymentFragment : BaseInternalOnboardingFragment<InternalPaymentFr
         // Recomputed after updateBillingInfo, since the selected address can change whether
         // purchase is allowed; the earlier value only covers the first populate.
         driver.hasValidPaymentAndBillingData = viewModel.canBuy()
-        if (viewModel.selectedAddress.isPartial()) {
+        if (viewModel.selectedAddress.isPartial) {
             // The tax callback goes through priceBreakdownDriver rather than driver; the field is
             // assigned just below, so the callback relies on it being set before the fetch
             // completes, otherwise the refresh is skipped.
@@ -147,6 +147,6 @@ class InternalPaymentFragment : BaseInternalOnboardingFragment<InternalPaymentFr
     override fun onResume() {
         super.onResume()
         // Navigation is turned off again each time the screen resumes.
-        setCanNavigate(false)
+        canNavigate = false
     }
 }

@@ -86,8 +86,8 @@ class InternalPaymentFragmentModel(handler: SubscriptionHandler) : BaseInternalO
 
     override val footerModel: InternalOnboardingFooterModel?
         get() = super.footerModel?.apply {
-            backButtonVisible = strategy.canGoBack()
-            nextButtonVisible = false
+            isBackButtonVisible = strategy.canGoBack()
+            isNextButtonVisible = false
         }
 
     override val screen: InternalOnboardingScreen
@@ -130,12 +130,12 @@ class InternalPaymentFragmentModel(handler: SubscriptionHandler) : BaseInternalO
      */
     fun canBuy(): Boolean
     {
-        val isCardValidOrAddressPartial = paymentSelectorModel.isSelectedCardValid || selectedAddress.isPartial
+        val isCardValidOrAddressPartial = paymentSelectorModel.isSelectedCardValid() || selectedAddress.isPartial
         // A full address always works; otherwise only when the space doesn't require one
         val isAddressAcceptable = selectedAddress.isFull ||
                 (!space.isBillingAddressRequired && isCardValidOrAddressPartial)
         return plan.isFree ||
-                isAddressAcceptable && paymentSelectorModel.isSelectedCardValid
+                isAddressAcceptable && paymentSelectorModel.isSelectedCardValid()
     }
 
     fun fetchCountriesList(paymentFragment: InternalPaymentFragment,

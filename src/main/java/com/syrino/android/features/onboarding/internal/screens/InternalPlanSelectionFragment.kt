@@ -91,6 +91,6 @@ class InternalPlanSelectionFragment : BaseInternalOnboardingFragment<InternalPla
         })
 
         // Plan selection is the start of this flow, so there is nowhere to go back to.
-        viewModel.footerModel.backButtonVisible = false
+        viewModel.footerModel.isBackButtonVisible = false
     }
 }

@@ -27,7 +27,7 @@ class InternalPlanSelectionFragmentModel(handler: SubscriptionHandler) : BaseInt
         subTitle = MNString.fromStringRes(R.string.choose_a_plan)
     }
     val headerContainerViewModel = HorizontalSplitContainerModel().apply {
-        columnWidth = 2
+        setColumnWidth(2)
     }
     val descriptionText: MNString
         get() = TODO("Display the correct text for this scenario. It currently references Networks when it ought to be Spaces.https://issues.example/browse/MM-7060")

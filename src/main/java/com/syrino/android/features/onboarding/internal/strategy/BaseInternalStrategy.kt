@@ -20,23 +20,23 @@ import timber.log.Timber
  */
 abstract class BaseInternalStrategy
 {
-    internal data class ScreenState(val screen: InternalOnboardingScreen = InternalOnboardingScreen.NONE, val transition: ScreenTransition = ScreenTransition.FORWARD)
+    data class ScreenState(val screen: InternalOnboardingScreen = InternalOnboardingScreen.NONE, val transition: ScreenTransition = ScreenTransition.FORWARD)
 
     var bypassFinishedHandler: MNAction? = null
-    internal var bypassReturnTargetStrategy: InternalOnboardingStrategy = InternalOnboardingStrategy.NONE
-    internal var bypassReturnTargetScreen: InternalOnboardingScreen = InternalOnboardingScreen.NONE
+    var bypassReturnTargetStrategy: InternalOnboardingStrategy = InternalOnboardingStrategy.NONE
+    var bypassReturnTargetScreen: InternalOnboardingScreen = InternalOnboardingScreen.NONE
 
-    internal val screenStack: MutableList<InternalOnboardingScreen> = ArrayList()
+    val screenStack: MutableList<InternalOnboardingScreen> = ArrayList()
 
-    internal val currentScreen = MutableStateFlow(ScreenState())
+    val currentScreen = MutableStateFlow(ScreenState())
 
-    internal val currentScreenType: InternalOnboardingScreen
+    val currentScreenType: InternalOnboardingScreen
         get() = currentScreen.value.screen
 
-    internal val currentStrategyType: InternalOnboardingStrategy
+    val currentStrategyType: InternalOnboardingStrategy
         get() = InternalOnboardingStrategy.getEnumeratedType(this)
 
-    internal abstract fun begin(from: InternalOnboardingScreen = InternalOnboardingScreen.NONE)
+    abstract fun begin(from: InternalOnboardingScreen = InternalOnboardingScreen.NONE)
     abstract fun canGoForward(): Boolean
 
     open fun canGoBack() = true
@@ -71,18 +71,18 @@ abstract class BaseInternalStrategy
 
     fun popStrategy() = InternalOnboarding.navigator.popCurrentStrategy()
 
-    internal fun beginStrategy(strategy: InternalOnboardingStrategy, from: InternalOnboardingScreen = InternalOnboardingScreen.NONE, popCurrent: Boolean = false, deDup: Boolean = false)
+    fun beginStrategy(strategy: InternalOnboardingStrategy, from: InternalOnboardingScreen = InternalOnboardingScreen.NONE, popCurrent: Boolean = false, deDup: Boolean = false)
     {
         InternalOnboarding.navigator.beginStrategy(strategy, from, popCurrent, deDup)
     }
 
-    internal fun beginBypassStrategy(strategy: InternalOnboardingStrategy, bypassToScreen: InternalOnboardingScreen, bypassToStrategy: InternalOnboardingStrategy = InternalOnboarding.navigator.currentStrategyType)
+    fun beginBypassStrategy(strategy: InternalOnboardingStrategy, bypassToScreen: InternalOnboardingScreen, bypassToStrategy: InternalOnboardingStrategy = InternalOnboarding.navigator.currentStrategyType)
     {
         InternalOnboarding.navigator.beginBypassStrategy(strategy, bypassToScreen, bypassToStrategy)
     }
 
     // With removeCurrentFromStack the current screen is replaced rather than stacked.
-    internal fun navigateForwardTo(screen: InternalOnboardingScreen, removeCurrentFromStack: Boolean = false)
+    fun navigateForwardTo(screen: InternalOnboardingScreen, removeCurrentFromStack: Boolean = false)
     {
         Timber.d("Pushing $screen to ${simpleName()} Screen Stack")
 
@@ -130,14 +130,14 @@ abstract class BaseInternalStrategy
         InternalOnboarding.navigator.markPointOfNoReturn()
     }
 
-    internal fun hasScreenTypeInStack(screenType: InternalOnboardingScreen): Boolean
+    fun hasScreenTypeInStack(screenType: InternalOnboardingScreen): Boolean
     {
         return screenStack.contains(screenType)
     }
 
     // Strategies override this; the empty model is returned only after the terminal failure has
     // begun.
-    internal open fun createViewModel(handler: SubscriptionHandler, targetScreen: InternalOnboardingScreen): BaseInternalOnboardingFragmentModel
+    open fun createViewModel(handler: SubscriptionHandler, targetScreen: InternalOnboardingScreen): BaseInternalOnboardingFragmentModel
     {
         App.beginTerminalFailure()
 

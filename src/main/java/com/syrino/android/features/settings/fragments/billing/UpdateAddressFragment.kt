@@ -27,7 +27,7 @@ class UpdateAddressFragment : BaseSettingsFragment<UpdateAddressFragment>() {
      * Chooses between the edit and add modes. An address passed empty counts as adding.
      */
     private val hasExistingAddress: Boolean by lazy {
-        existingAddress.isNotEmpty()
+        existingAddress.isNotEmpty
     }
 
     private val countries: ArrayList<BillingCountryData> by lazy {

@@ -198,7 +198,7 @@ class UpdateCardFragment : BaseSettingsFragment<UpdateCardFragment>() {
             editing -> when {
                 // A card cannot be deleted while a subscription is ongoing; the user is sent to
                 // plans and payments instead.
-                User.current().hasOngoingSubscription() -> addTextWithLinkHandler(R.string.delete_card_blocked) {
+                User.current().hasOngoingSubscription -> addTextWithLinkHandler(R.string.delete_card_blocked) {
                     NavigationController.goToPlansAndPayments(MBApplication.getMainActivity())
                 }
                 else -> addLeftSmallDangerButton(false, R.string.delete_card) { delete(existingCustomerData) }

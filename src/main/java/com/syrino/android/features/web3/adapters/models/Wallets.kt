@@ -46,7 +46,7 @@ class Wallets : LegacyListIndexablePageableModel<Wallet>() {
                 items.addAll(wallets)
                 // Reports the count of wallets just added, not the list's total size; zero when
                 // the response is empty.
-                onSuccess.accept(wallets.size)
+                onSuccess.accept(wallets.size())
             },
             { error -> onError.accept(error) }
         )

@@ -37,7 +37,7 @@ open class WalletConnectConnector(val context: Context) : BaseWalletConnector(),
      */
     lateinit var onConnected: MNBiConsumer<String, Long>
     var onError: MNConsumer<Throwable>? = null
-    val onDisconnect: MNAction = RxUtil.getEmptyAction()
+    val onDisconnect: MNAction = RxUtil.emptyAction
 
     /**
      * createProviderPrefix is an open method, so subclasses override it to change the prefix

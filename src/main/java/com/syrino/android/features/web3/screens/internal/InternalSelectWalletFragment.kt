@@ -88,7 +88,7 @@ class InternalSelectWalletFragment : BaseInternalOnboardingFragment<InternalSele
     override fun onSetupComponents() {
         titleComponent.withModel {
             colorStyle = TitleColorStyle.DEFAULT_LIGHT
-            setTitle(R.string.choose_web3_wallet_title)
+            title = R.string.choose_web3_wallet_title
             toggleBottomDivider(false)
         }.attachToFragment(this)
 
@@ -96,7 +96,7 @@ class InternalSelectWalletFragment : BaseInternalOnboardingFragment<InternalSele
             .withModel {
                 buttonText = MNString.fromStringRes(R.string.next)
                 componentStyle = FillButtonStyle()
-                onClickHandler = MNConsumer<Unit> {
+                setOnClickHandler {
                     // TODO: go to the next screen
                 }
                 // Disabled so Next cannot be pressed while selectedWallet is still null.

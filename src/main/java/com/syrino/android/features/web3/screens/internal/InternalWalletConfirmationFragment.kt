@@ -86,13 +86,13 @@ class InternalWalletConfirmationFragment : BaseInternalOnboardingFragment<Intern
         )
         titleComponent.withModel {
             colorStyle = TitleColorStyle.DEFAULT_LIGHT
-            setTitle(R.string.confirm_access)
+            title = R.string.confirm_access
             toggleBottomDivider(false)
         }.attachToFragment(this)
         signedInAsText.withModel {
             // Shows the email of the currently signed-in user.
             text = MNString.fromStringRes(R.string.signed_in_as_template, User.current().email)
-            setStyle(TextStyle.TEXT_STYLE_4_GREY_3_REGULAR)
+            style = TextStyle.TEXT_STYLE_4_GREY_3_REGULAR
         }
         // Hands plan, bundle and wallet to the composite, which renders the confirmation details.
         confirmWalletComposite.withModel {

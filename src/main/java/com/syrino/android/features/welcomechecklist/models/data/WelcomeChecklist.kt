@@ -164,7 +164,7 @@ class WelcomeChecklist private constructor() : BaseObservable(), LegacyIndexable
     val isEmpty: Boolean
         get() = totalCount <= 0
 
-    override fun getCount() = checklistItems.size
+    override val count get() = checklistItems.size
 
     /**
      * An out-of-range index yields an empty placeholder item instead of throwing.
@@ -176,7 +176,7 @@ class WelcomeChecklist private constructor() : BaseObservable(), LegacyIndexable
 
     override fun iterator() = checklistItems.iterator()
 
-    override fun getHasPrevious() = false
+    override val hasPrevious = false
 
-    override fun getLoadStrategy() = InfiniteLoadStrategy.FORWARD
+    override val loadStrategy = InfiniteLoadStrategy.FORWARD
 }

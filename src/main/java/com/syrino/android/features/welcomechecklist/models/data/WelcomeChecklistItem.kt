@@ -74,7 +74,7 @@ class WelcomeChecklistItem(private val checklistItemData: WelcomeChecklistItemDa
                 this.completed = !completed
                 // The local value is already reverted when onError runs, so the caller sees the
                 // restored state.
-                onError.accept(error)
+                onError.accept(error!!)
             }
         )
     }

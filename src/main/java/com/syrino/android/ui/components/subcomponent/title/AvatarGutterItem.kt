@@ -25,7 +25,7 @@ class AvatarGutterItem(
         super.onInitializeLayout(view)
         b.avatarImages.apply {
             setSize(StackedAvatarView.Size.EXTRA_SMALL)
-            setSpacing(StackedAvatarView.Spacing.MEDIUM)
+            spacing = StackedAvatarView.Spacing.MEDIUM
         }
     }
 
@@ -37,7 +37,7 @@ class AvatarGutterItem(
     {
         b.apply {
             avatarImages.setAvatars(model.avatars)
-            avatarImages.setOriginalAvatarCount(model.getOriginalAvatarCount())
+            avatarImages.originalAvatarCount = model.getOriginalAvatarCount()
 
             // The pulse is shown and animated only while a coachmark is flagged; otherwise it is
             // hidden and stopped so it does not keep running.

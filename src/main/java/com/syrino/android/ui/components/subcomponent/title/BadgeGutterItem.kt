@@ -29,7 +29,7 @@ class BadgeGutterItem(model: BadgeGutterModel) : BaseSubComponent<BadgeGutterIte
 
         if (!model.hasBadges()) return
 
-        for (badgeModel in model.badges)
+        for (badgeModel in model.getBadges())
         {
             val badgeView = BadgeView(binding.badgeContainer.context)
             badgeView.setBadgeModel(badgeModel)

@@ -81,7 +81,7 @@ class ButtonGutterModel : BaseGutterModel<ButtonGutterModel>() {
     }
 
     val hasIconColor: Boolean
-        get() = iconColor.isNotEmpty
+        get() = iconColor.isNotEmpty()
 
     /**
      * Only positive ids count as an icon, so the default 0 means no icon.

@@ -94,7 +94,7 @@ class IconGutterItem(model: IconGutterModel) : BaseSubComponent<IconGutterItem, 
             if (model.hasBackground) {
                 setBackgroundResource(model.backgroundResId)
                 alterAllPaddingRes(model.paddingRes)
-                if (model.backgroundColor.isNotEmpty) paintBackground(model.backgroundColor)
+                if (model.backgroundColor.isNotEmpty()) paintBackground(model.backgroundColor)
             } else {
                 // Cleared so a background from an earlier render does not linger.
                 background = null

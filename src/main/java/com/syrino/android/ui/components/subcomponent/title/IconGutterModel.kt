@@ -4,6 +4,8 @@ import androidx.annotation.DimenRes
 import androidx.annotation.DrawableRes
 import com.syrino.android.R
 import com.syrino.android.app.models.colors.MNColor
+import com.syrino.android.app.navigation.FragmentNavigator
+import com.syrino.android.contexts.MBApplication
 import com.syrino.android.data.constants.TitleColorStyle
 import com.syrino.android.data.json.ThemeData
 import com.syrino.android.extensions.ifDarkLight
@@ -100,6 +102,17 @@ class IconGutterModel : BaseGutterModel<IconGutterModel>() {
         return setColor(
             ifDarkLight(MNColor.grey_1, MNColor.semantic_placeholder),
             false)
+    }
+
+    // Default actions of the title's left icon: going back, and opening or closing the main drawer
+    fun onBackPressed(): Boolean {
+        FragmentNavigator.handleBackPressed()
+        return true
+    }
+
+    fun toggleDrawer() {
+        val activity = MBApplication.mainActivity
+        if (activity.isDrawerOpen) activity.closeDrawer(true) else activity.openDrawer(true)
     }
 
     fun setIcon3Dot(): IconGutterModel {

@@ -22,7 +22,7 @@ class PersonGutterItem(model: PersonGutterModel) : BaseSubComponent<PersonGutter
 
     override fun onPopulateView() {
         // Rebuilt on every populate so a changed person or tracking mode is picked up.
-        b.avatar.setModel(Avatar.createForPerson(model.person, model.trackingMode))
+        b.avatar.model = Avatar.createForPerson(model.person, model.trackingMode)
 
         b.avatarPulse.apply {
             visible(model.showCoachmark)

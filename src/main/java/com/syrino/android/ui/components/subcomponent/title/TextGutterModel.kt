@@ -57,8 +57,8 @@ class TextGutterModel : BaseGutterModel<TextGutterModel>()
                     textColor = ifDarkLight(MNColor.grey_6, MNColor.semantic_placeholder)
             }
             // Theme styles take their color from the theme and ignore isEnabled.
-            THEME -> textColor = theme.getTextOnHeaderColor()
-            THEME_BUTTON -> textColor = theme.getTextOnButtonColor()
+            THEME -> textColor = theme.textOnHeaderColor
+            THEME_BUTTON -> textColor = theme.textOnButtonColor
             // DEFAULT uses textPrimaryColor in every state, with no disabled variant.
             DEFAULT -> textColor = MNColor.textPrimaryColor
             else -> {

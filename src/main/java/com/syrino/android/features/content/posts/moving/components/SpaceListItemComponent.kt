@@ -19,7 +19,7 @@ class SpaceListItemComponent: BaseComponent<SpaceListItemComponent, SpaceListIte
     }
     val b by bindingDelegate
 
-    override val layoutResource = R.layout.component_space_list_item
+    override fun getLayoutResource(): Int = R.layout.component_space_list_item
 
     constructor(model: SpaceListItemModel): super(model)
 

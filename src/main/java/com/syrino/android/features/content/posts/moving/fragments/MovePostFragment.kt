@@ -87,7 +87,7 @@ class MovePostFragment : FullComponentFragment(), DisableSpaceContext {
 
     private fun setupRecycler() {
         recyclerComponent.model.apply {
-            swipeToRefreshEnabled = false
+            isSwipeToRefreshEnabled = false
             layoutManager = LinearLayoutManager(viewContext)
             adapter = LegacyComponentAdapter.create(
                 this@MovePostFragment,

@@ -2,6 +2,8 @@ package com.syrino.android.features.feed.cards.prompt.advertisement
 
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import com.syrino.android.app.callbacks.MNAction
+import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.app.analytics.ImpressionsTracker
 import com.syrino.android.app.managers.Config
 import com.syrino.android.data.json.FeedData
@@ -23,10 +25,10 @@ class AdvertisementPromptComponent(model: AdvertisementPromptModel) : BasePrompt
         recyclerComponent.model.apply {
             adapter = this@AdvertisementPromptComponent.adapter
             layoutManager = LinearLayoutManager(rootView.context, LinearLayoutManager.HORIZONTAL, false)
-            swipeToRefreshEnabled = false
+            isSwipeToRefreshEnabled = false
             // Keep the enclosing feed from taking over the gesture while the carousel scrolls
-            onStartScroll = { rootView.parent?.requestDisallowInterceptTouchEvent(true) }
-            onStopScroll = { rootView.parent?.requestDisallowInterceptTouchEvent(false) }
+            onStartScroll = MNConsumer { rootView.parent?.requestDisallowInterceptTouchEvent(true) }
+            onStopScroll = MNAction { rootView.parent?.requestDisallowInterceptTouchEvent(false) }
         }
         // Drives advertisement impressions while the carousel scrolls.
         recyclerComponent.recycler.addOnScrollListener(AdvertisementScrollListener())

@@ -28,7 +28,7 @@ class DiscoveryCardPromptComponent(
       // A vertical linear layout; pull-to-refresh is turned off because the card sits inside the
       // feed.
       layoutManager = LinearLayoutManager(rootView.context)
-      swipeToRefreshEnabled = false
+      isSwipeToRefreshEnabled = false
     }
 
     recyclerComponent.applySunkEdges()

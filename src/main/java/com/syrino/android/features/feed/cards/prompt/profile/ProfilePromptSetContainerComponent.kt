@@ -35,7 +35,7 @@ class ProfilePromptSetContainerComponent(model: ProfilePromptSetContainerModel) 
             layoutManager = LinearLayoutManager(promptRecycler.rootView.context, RecyclerView.HORIZONTAL, false)
             adapter = this@ProfilePromptSetContainerComponent.adapter
             itemDecorator = CarouselDecoration()
-            swipeToRefreshEnabled = false
+            isSwipeToRefreshEnabled = false
 
             // While a card is being dragged sideways, scrolling is disabled so the swipe is not
             // taken as a scroll of the enclosing list.
@@ -52,7 +52,7 @@ class ProfilePromptSetContainerComponent(model: ProfilePromptSetContainerModel) 
 
     override fun onPopulateView() {
         // Set height of recycler according to large or small card
-        val hasLargeCard = model.cardModel.promptCards.any { it.prompt.isLargeSize }
+        val hasLargeCard = model.cardModel.promptCards.any { it.prompt.isLargeSize() }
         val heightDimen = if (hasLargeCard) {
             R.dimen.large_profile_prompt_height
         } else {

@@ -29,18 +29,18 @@ class CollectionLinkAttachmentView @JvmOverloads constructor(
     init {
         // The see-collection button is themed with the current network's theme once at
         // construction, so a later theme change is not picked up here.
-        binding.linkButton.buttonModel = ButtonViewModel.asFill(
+        binding.linkButton.setButtonModel(ButtonViewModel.asFill(
             MNString.fromStringRes(R.string.see_collection),
             2,
             Network.current().theme
-        )
+        ))
         // One ellipsized line keeps long collection names from pushing the avatars and button
         // down.
         binding.linkTitle.setEllipsize(TextUtils.TruncateAt.END)
         binding.linkTitle.setMaxLines(1)
-        binding.linkAvatars.setSize(StackedAvatarView.Size.SMALL)
-        binding.linkAvatars.setLayout(StackedAvatarView.Layout.HORIZONTAL)
-        binding.linkAvatars.setSpacing(StackedAvatarView.Spacing.LOOSE)
+        binding.linkAvatars.size = StackedAvatarView.Size.SMALL
+        binding.linkAvatars.layout = StackedAvatarView.Layout.HORIZONTAL
+        binding.linkAvatars.spacing = StackedAvatarView.Spacing.LOOSE
     }
 
     fun setTitle(text: String) {
@@ -55,7 +55,7 @@ class CollectionLinkAttachmentView @JvmOverloads constructor(
 
     override fun setOnRemoveListener(onClose: MNAction?) {
         // A null action leaves the button clickable but doing nothing.
-        binding.linkRemoveButton.setOnClickListener { onClose?.execute() }
+        binding.linkRemoveButton.setOnClickListener { onClose?.run() }
     }
 
     override fun toggleRemoveLink(showRemoveLink: Boolean) {

@@ -20,7 +20,7 @@ class EventLinkAttachmentComposite(
         // the size changes.
         clearAllComponents()
 
-        if (model.isSmall()) {
+        if (model.isSmall) {
             addComponent(smallComponent)
         } else {
             addComponent(defaultComponent)

@@ -62,7 +62,7 @@ class EventLinkAttachmentDefaultView @JvmOverloads constructor(
 
     // The timezone abbreviation is shown only when the flag is true.
     override fun setDate(dateTime: ZonedDateTime, shouldShowTimezoneAbbr: Boolean) {
-        binding.linkDate.text = dateTime.formatSmartDateTimeShort(shouldShowTimezoneAbbr)
+        binding.linkDate.text = dateTime.formatSmartDateTimeShort(shouldShowTimezoneAbbr).get(context)
     }
 
     override fun setBadge(tag: Tag) {

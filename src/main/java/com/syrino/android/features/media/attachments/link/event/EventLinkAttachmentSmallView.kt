@@ -42,7 +42,7 @@ class EventLinkAttachmentSmallView @JvmOverloads constructor(
     }
 
     override fun setDate(dateTime: ZonedDateTime, shouldShowTimezoneAbbr: Boolean) {
-        binding.linkDate.text = dateTime.formatSmartDateTimeShort(shouldShowTimezoneAbbr)
+        binding.linkDate.text = dateTime.formatSmartDateTimeShort(shouldShowTimezoneAbbr).get(context)
     }
 
     override fun setBadge(tag: Tag) {

@@ -14,7 +14,7 @@ class ExternalLinkAttachmentDefaultComponent(model: ExternalLinkAttachmentModel)
 
     private val binding by AutoComponentViewBinding(this) { ComponentExternalLinkAttachmentBinding.bind(rootView) }
 
-    override val layoutResource: Int get() = R.layout.component_external_link_attachment
+    override fun getLayoutResource(): Int = R.layout.component_external_link_attachment
 
     override fun onRenderLayout() {
     }

@@ -14,7 +14,7 @@ class ExternalLinkAttachmentSmallComponent(model: ExternalLinkAttachmentModel) :
 
     private val binding by AutoComponentViewBinding(this) { ComponentExternalLinkSmallAttachmentBinding.bind(rootView) }
 
-    override val layoutResource: Int get() = R.layout.component_external_link_small_attachment
+    override fun getLayoutResource(): Int = R.layout.component_external_link_small_attachment
 
     override fun onRenderLayout() {
     }

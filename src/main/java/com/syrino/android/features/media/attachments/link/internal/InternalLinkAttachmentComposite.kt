@@ -4,7 +4,7 @@ import androidx.compose.runtime.internal.StabilityInferred
 import com.syrino.android.ui.components.todo_base.BaseCompositeComponent
 
 /**
- * Shows exactly one of two layouts, picked by model.isSmall().
+ * Shows exactly one of two layouts, picked by model.isSmall.
  */
 @StabilityInferred(parameters = 0)
 class InternalLinkAttachmentComposite(model: InternalLinkAttachmentModel) : BaseCompositeComponent<InternalLinkAttachmentComposite, InternalLinkAttachmentModel>(model) {
@@ -30,7 +30,7 @@ class InternalLinkAttachmentComposite(model: InternalLinkAttachmentModel) : Base
      */
     override fun onPopulateView() {
         clearAllComponents()
-        if (model.isSmall()) {
+        if (model.isSmall) {
             addComponent(smallComponent)
         } else {
             addComponent(defaultComponent)

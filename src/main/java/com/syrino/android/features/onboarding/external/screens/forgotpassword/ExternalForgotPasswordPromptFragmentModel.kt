@@ -21,7 +21,7 @@ class ExternalForgotPasswordPromptFragmentModel(handler: SubscriptionHandler) : 
     override val screen: ExternalOnboardingScreen get() = ExternalOnboardingScreen.FORGOT_PASSWORD_PROMPT
     override fun onSetupHeaderModel(model: ExternalOnboardingHeaderModel) {
         super.onSetupHeaderModel(model)
-        model.setSubTitle(MNString.fromStringRes(R.string.send_magic_link))
+        model.subTitle = MNString.fromStringRes(R.string.send_magic_link)
     }
 
     val emailInputModel: EditModel get() = emailModel
@@ -33,26 +33,25 @@ class ExternalForgotPasswordPromptFragmentModel(handler: SubscriptionHandler) : 
     internal val emailModel: EditModel = createEmailEditComponentModel()
         .also { model ->
             ExternalOnboarding.userCredentials.email.takeIf{ email -> email.isNotBlankOrNull() }?.let { email ->
-                model.setInputText(MNString.fromString(email))
+                model.inputText = MNString.fromString(email)
             }
             // Keeps the send button in step with the entered address
-            model.setTextChangeHandler {
-                footerModel?.setNextButtonEnabled(StringUtil.isValidEmailAddress(model.inputText.get(handler.viewContext)))
+            model.setTextChangeHandler { _, _ ->
+                footerModel?.isNextButtonEnabled = StringUtil.isValidEmailAddress(model.inputText.get(handler.viewContext))
             }
         }
     /**
      * Initialized after emailModel because it reads the current input to set the button's starting
      * state; an invalid or empty address starts it disabled.
      */
-    private val footerModel: ExternalOnboardingFooterModel? = super.getFooterModel()
+    override val footerModel: ExternalOnboardingFooterModel? = super.footerModel
         ?.also {
-            it.setNextButtonVisible(true)
-            it.setNextButtonEnabled(StringUtil.isValidEmailAddress(emailModel.inputText.get(handler.viewContext)))
-            it.setNextButtonText(MNString.fromStringRes(R.string.send))
+            it.isNextButtonVisible = true
+            it.isNextButtonEnabled = StringUtil.isValidEmailAddress(emailModel.inputText.get(handler.viewContext))
+            it.nextButtonText = MNString.fromStringRes(R.string.send)
             // Tapping send passes the screen's event to the dispatcher for the next step.
             it.setOnNextClickHandler { handleDispatcherEvent(handler) }
         }
-    override fun getFooterModel(): ExternalOnboardingFooterModel? = footerModel
 
     val contactSupportModel = TextModel()
         .apply {

@@ -21,8 +21,8 @@ class ExternalForgotPasswordSendingFragmentModel(handler: SubscriptionHandler) :
      * Neither a header nor a footer is shown while sending, so the user has no buttons during the
      * request.
      */
-    override fun getHeaderModel(): ExternalOnboardingHeaderModel? = null
-    override fun getFooterModel(): ExternalOnboardingFooterModel? = null
+    override val headerModel: ExternalOnboardingHeaderModel? get() = null
+    override val footerModel: ExternalOnboardingFooterModel? get() = null
 
     val confirmEmailViewModel: TextModel = TextModel()
         .apply {

@@ -60,13 +60,13 @@ class ExternalNetworkSearchFragmentModel(
     /**
      * No network is chosen yet on this screen, so the empty network is returned.
      */
-    override fun getContextualNetwork(): Network = Network.EMPTY
+    override val contextualNetwork: Network get() = Network.EMPTY
 
     // Configured once from the base footer and reused afterwards
     override val footerModel: ExternalOnboardingFooterModel? =
         super.footerModel?.apply {
-            nextButtonEnabled = true
-            nextButtonVisible = true
+            isNextButtonEnabled = true
+            isNextButtonVisible = true
             setNextButtonAsFindYours()
             onNextClickHandler =
                 MNConsumer {
@@ -74,8 +74,8 @@ class ExternalNetworkSearchFragmentModel(
                     externalOnboardingActivityModel.advance()
                 }
 
-            backButtonEnabled = true
-            backButtonVisible = true
+            isBackButtonEnabled = true
+            isBackButtonVisible = true
         }
 
     override val viewScreenAnalyticsEventModel: ViewScreenAnalyticsEventModel

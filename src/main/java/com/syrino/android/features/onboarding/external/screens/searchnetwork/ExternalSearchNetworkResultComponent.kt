@@ -36,7 +36,7 @@ class ExternalSearchNetworkResultComponent(model: ExternalSearchNetworkResultMod
     override fun onInitializeLayout(view: View) {
         // The click handler is set at layout time and reads model.result when clicked, so it uses
         // whatever network is assigned then.
-        model.onClickHandler = MNConsumer { clickHandler.accept(model.result) }
+        model.setOnClickHandler { clickHandler.accept(model.result) }
     }
     //endregion Initialization
 

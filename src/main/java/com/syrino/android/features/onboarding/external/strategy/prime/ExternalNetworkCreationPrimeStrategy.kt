@@ -16,8 +16,9 @@ import com.syrino.android.presenters.utils.SubscriptionHandler
  * host, add a profile photo, then complete.
  */
 class ExternalNetworkCreationPrimeStrategy : BaseExternalStrategy() {
+    // A social sign-up returns here at the profile photo; otherwise creation starts at the category.
     override fun begin(from: ExternalOnboardingScreen) {
-        navigateForwardTo(ExternalOnboardingScreen.NETWORK_CATEGORY)
+        navigateForwardTo(if (from == ExternalOnboardingScreen.NONE) ExternalOnboardingScreen.NETWORK_CATEGORY else from)
     }
 
     override fun canGoForward(): Boolean = true

@@ -14,7 +14,7 @@ class ExternalGateRoutingStrategy : BaseExternalStrategy() {
     // region Navigation
     override fun begin(from: ExternalOnboardingScreen) {
         // An existing member skips every gate and goes directly to COMPLETION.
-        if (User.current().isMember) {
+        if (User.current().isMember()) {
             beginStrategy(ExternalOnboardingStrategy.COMPLETION)
             return
         }
@@ -22,7 +22,7 @@ class ExternalGateRoutingStrategy : BaseExternalStrategy() {
         // Each gated type skips ahead to the screen and strategy given as the second and third
         // arguments. Questions-only continues to payment and the paid tail. The approval types go
         // to membership status instead. Any other gate type goes straight to the paid tail.
-        when (AppSession.getMembershipStatus().getGateType()) {
+        when (AppSession.membershipStatus.gateType) {
             BundleThinData.GateType.QUESTIONS_ONLY -> beginBypassStrategy(ExternalOnboardingStrategy.QUESTIONS_GATE, ExternalOnboardingScreen.PAYMENT_CONFIRMATION, ExternalOnboardingStrategy.PAID_TAIL)
             BundleThinData.GateType.APPROVAL_ONLY -> beginBypassStrategy(ExternalOnboardingStrategy.APPROVAL_ONLY, ExternalOnboardingScreen.MEMBERSHIP_STATUS, ExternalOnboardingStrategy.MEMBERSHIP_STATUS)
             BundleThinData.GateType.QUESTIONS_WITH_APPROVAL -> beginBypassStrategy(ExternalOnboardingStrategy.PAID_QUESTIONS_AND_APPROVAL, ExternalOnboardingScreen.MEMBERSHIP_STATUS, ExternalOnboardingStrategy.MEMBERSHIP_STATUS)

@@ -16,8 +16,8 @@ class ExternalPaidTailRoutingStrategy : BaseExternalStrategy() {
             when {
                 // When the session has no membership status yet, the plan in the entered
                 // credentials decides. Otherwise, the first plan in the membership status decides.
-                AppSession.getMembershipStatus().isEmpty -> ExternalOnboarding.userCredentials.plan.isTokenGated
-                else -> AppSession.getMembershipStatus().firstPlan.isTokenGated
+                AppSession.membershipStatus.isEmpty() -> ExternalOnboarding.userCredentials.plan.isTokenGated
+                else -> AppSession.membershipStatus.firstPlan.isTokenGated
             }.let { isTokenGated ->
                 if (isTokenGated) ExternalOnboardingStrategy.PAID_TAIL_WEB3 else ExternalOnboardingStrategy.PAID_TAIL_MONEY
             }

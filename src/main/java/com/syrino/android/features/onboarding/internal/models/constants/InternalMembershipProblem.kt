@@ -4,7 +4,7 @@ package com.syrino.android.features.onboarding.internal.models.constants
  * Problems a membership can have during internal onboarding; NONE means nothing blocks the member,
  * UNKNOWN applies to free and paid networks alike.
  */
-internal enum class InternalMembershipProblem {
+enum class InternalMembershipProblem {
     NONE,               // No problems
 
     // All problems

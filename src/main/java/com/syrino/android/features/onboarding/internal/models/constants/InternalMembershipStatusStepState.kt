@@ -9,7 +9,7 @@ package com.syrino.android.features.onboarding.internal.models.constants
  *
  * MAJOR METHODS: [isActive], [isError], [isComplete], [hasStarted]
  */
-internal enum class InternalMembershipStatusStepState {
+enum class InternalMembershipStatusStepState {
     NOT_STARTED,            // The step is not active and has not been completed either
     INCOMPLETE_ACTIVE,      // The step is active but not yet complete
     TROUBLE,                // Something went wrong with the step

@@ -19,7 +19,7 @@ import com.syrino.android.features.web3.screens.internal.InternalWalletConfirmat
  *
  * METHODS:         createScreenInstance: instantiates the screen type
  */
-internal enum class InternalOnboardingScreen {
+enum class InternalOnboardingScreen {
     NONE,                           // No screen being shown
     EXIT,                           // Exit the entire onboarding process
 

@@ -30,7 +30,7 @@ import com.syrino.android.features.onboarding.internal.strategy.subprime.Interna
  *                  <LAUNCH_INTERNAL_ONBOARDING> and <RESUME_INTERNAL_ONBOARDING>.
  */
 
-internal enum class InternalOnboardingStrategy {
+enum class InternalOnboardingStrategy {
     // PRIME STRATEGIES
 
     LAUNCH_INTERNAL_ONBOARDING,     // Launch the Internal Onboarding module

@@ -38,7 +38,7 @@ class InternalGateRoutingStrategy : BaseInternalStrategy()
     {
         // Payment confirmation resumes the paid tail and payment success ends in completion; other
         // screens fall back to the base behaviour.
-        when (getCurrentScreenType())
+        when (currentScreenType)
         {
             InternalOnboardingScreen.PAYMENT_CONFIRMATION -> beginStrategy(InternalOnboardingStrategy.PAID_TAIL)
             InternalOnboardingScreen.PAYMENT_SUCCESS -> beginStrategy(InternalOnboardingStrategy.COMPLETION)

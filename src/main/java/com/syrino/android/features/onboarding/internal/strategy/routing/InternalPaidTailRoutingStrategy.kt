@@ -16,7 +16,7 @@ class InternalPaidTailRoutingStrategy : BaseInternalStrategy()
     {
         // With no membership status the plan comes from the payment info; otherwise the first plan
         // of the membership status decides.
-        val isTokenGated = if (InternalOnboarding.membershipStatus.isEmpty())
+        val isTokenGated = if (InternalOnboarding.membershipStatus.isEmpty)
         {
             InternalOnboarding.paymentInfo.plan.isTokenGated()
         }

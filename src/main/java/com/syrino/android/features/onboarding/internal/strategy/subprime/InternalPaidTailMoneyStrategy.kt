@@ -24,7 +24,7 @@ class InternalPaidTailMoneyStrategy : BaseInternalStrategy()
     override fun goForward()
     {
         // Screens other than confirmation and success are handed to the base implementation.
-        when (getCurrentScreenType())
+        when (currentScreenType)
         {
             InternalOnboardingScreen.PAYMENT_CONFIRMATION -> navigateForwardTo(InternalOnboardingScreen.PAYMENT_SUCCESS)
             InternalOnboardingScreen.PAYMENT_SUCCESS -> beginStrategy(InternalOnboardingStrategy.COMPLETION)

@@ -25,7 +25,7 @@ class InternalPaidTailWeb3Strategy : BaseInternalStrategy()
     override fun goForward()
     {
         // Any other screen falls back to the base goForward.
-        when (getCurrentScreenType())
+        when (currentScreenType)
         {
             InternalOnboardingScreen.WALLET_SELECTION -> navigateForwardTo(InternalOnboardingScreen.WALLET_CONFIRMATION)
             InternalOnboardingScreen.WALLET_CONFIRMATION -> navigateForwardTo(InternalOnboardingScreen.PAYMENT_SUCCESS)

@@ -33,7 +33,7 @@ class InternalPlanModificationStrategy : BaseInternalStrategy()
     {
         // Leaving plan selection hands off to gate routing, which decides between question,
         // approval and paid paths.
-        when (getCurrentScreenType())
+        when (currentScreenType)
         {
             InternalOnboardingScreen.PLAN_SELECTION -> beginStrategy(InternalOnboardingStrategy.INTERNAL_GATES)
             else -> super.goForward()

@@ -52,8 +52,8 @@ class PublicAnswerersList : LegacyBaseTabbedChildListFragment<MemberData>() {
     override fun fetch(onSuccess: MNConsumer<List<MemberData>>, onError: MNConsumer<CommandError>) {
         // Empty defaults mean the fragment was created without proper arguments; reports an error
         // rather than requesting an invalid post or option.
-        if (card.isEmpty
-            || answerLazy.isEmpty
+        if (card.isEmpty()
+            || answerLazy.isEmpty()
         ) {
             onError.accept(CommandError.genericError())
             return

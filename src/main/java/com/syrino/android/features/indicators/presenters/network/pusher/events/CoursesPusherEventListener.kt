@@ -28,8 +28,8 @@ class CoursesPusherEventListener(
   val repository: IndicatorsRepository,
 ) : RealtimeEvent() {
 
-  override val events: Array<String>
-    get() = arrayOf("new_coursework")
+  override fun getEvents(): Array<String> =
+    arrayOf("new_coursework")
 
   override fun parseAndProcess(eventName: String, json: String) {
     when (eventName) {

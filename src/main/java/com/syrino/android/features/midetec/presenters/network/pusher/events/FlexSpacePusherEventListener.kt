@@ -41,8 +41,8 @@ class FlexSpacePusherEventListener(
      * These names must match the cases handled in parseAndProcess; any other name falls through
      * the when and is ignored.
      */
-    override val events: Array<String>
-        get() = arrayOf(
+    override fun getEvents(): Array<String> =
+        arrayOf(
             "update_space_collection",
             "reorder_navigation_tabs",
             "updated",
@@ -57,7 +57,7 @@ class FlexSpacePusherEventListener(
                 json.deserializeInto(SpaceUpdatedData::class.java)?.let {
                     // A space counts as known if it is cached in the repository or listed in the
                     // network's collections; updates for unknown spaces are ignored.
-                    val spaceExists = repository[it.spaceId].isValid()
+                    val spaceExists = repository[it.spaceId].isValid
                             || network.hasFlexSpaceInCollections(it.spaceId)
                     if (it.spaceType == "FlexSpace" && spaceExists) {
                         // The refreshed space is announced on the bus only on success; failures
@@ -163,7 +163,7 @@ class FlexSpacePusherEventListener(
                     network.updateFlexSpaceCollection(data)
 
                     // Spaces not in the repository are still moved in the network's collections.
-                    repository[data.spaceId].takeIf { it.isValid() }?.let { space ->
+                    repository[data.spaceId].takeIf { it.isValid }?.let { space ->
                         space.updateCollection(data.newCollectionId)
                     }
                 }
@@ -173,7 +173,7 @@ class FlexSpacePusherEventListener(
                 // ignored.
                 json.deserializeInto(FlexSpaceFeaturesReorderedData::class.java)?.let { data ->
                     if (data.spaceType == "FlexSpace") {
-                        repository[data.spaceId].takeIf { it.isValid() }?.let { space ->
+                        repository[data.spaceId].takeIf { it.isValid }?.let { space ->
                             space.reorderFeatureTabs(data)
                             eventBus.send(OwnableSpaceFeaturesReorganizedEvent(space), scope)
                         }

@@ -79,21 +79,21 @@ class ExternalSignInFragment :
         addBodyComponent(
             ContainerComponent(
                 ContainerModel().apply {
-                    fixedHeight = resolveDimen(R.dimen.pixel_56dp)
+                    setFixedHeight(resolveDimen(R.dimen.pixel_56dp))
                 }
             )
         )
 
         // The terms informer is added only when the intermediate network yields non-blank short
         // terms text; otherwise no informer component exists.
-        viewModel.informerTextHtml.takeIf { it.isNotBlank }?.let { informerTextHtml ->
+        viewModel.informerTextHtml.takeIf { it.isNotBlank() }?.let { informerTextHtml ->
             addInformerComponent(
                 ContainerComponent(viewModel.termsContainerModel).apply {
                     // Container style code passed through as a raw number.
                     style = 10
 
                     val termsTextModel = TextModel().apply {
-                        textAsHtml = informerTextHtml
+                        setTextAsHtml(informerTextHtml)
 
                         setStyle(TextStyle.FOOTNOTE)
                         withHorizontalPaddingRes(R.dimen.pixel_16dp)

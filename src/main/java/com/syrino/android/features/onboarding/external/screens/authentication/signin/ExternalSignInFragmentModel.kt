@@ -1,5 +1,11 @@
 package com.syrino.android.features.onboarding.external.screens.authentication.signin
 
+import app.callbacks.DispatchConsumer
+import app.dispatch.SwitchActionConsumer
+import app.dispatch11.ActionDispatch
+import app.dispatch6.CallbackDispatcher2
+import app.dispatch6.ConsumerDispatcher
+import app.dispatch6.CallbackDispatcher3
 import com.syrino.android.R
 import com.syrino.android.app.analytics.ClickAnalyticsEventModel
 import com.syrino.android.app.analytics.ClickEvent
@@ -13,6 +19,7 @@ import com.syrino.android.app.models.spaces.api.Network
 import com.syrino.android.app.models.strings.MNString
 import com.syrino.android.data.constants.TextStyle
 import com.syrino.android.extensions.buildShortTermsText
+import com.syrino.android.features.chat.fragments.ChatMultiAction
 import com.syrino.android.features.onboarding.external.component.ExternalOnboardingHeaderModel
 import com.syrino.android.features.onboarding.external.component.edit.ExternalEditComponentDefaultStyle
 import com.syrino.android.features.onboarding.external.component.edit.ExternalEditComponentFocusedStyle
@@ -50,43 +57,43 @@ open class ExternalSignInFragmentModel(handler: SubscriptionHandler) :
      * password field.
      */
     val emailModel = createEmailEditComponentModel().apply {
-        setTextChangeHandler {
+        setTextChangeHandler { _, _ ->
             updateSignInButtonState()
         }
 
         imeOptions = EditComponentImeOptions.ACTION_NEXT
 
-        setEditorActionHandler {
-            passwordModel.activate()
+        setEditorActionHandler { _, _, _ ->
+            passwordModel.requestFocus()
+            true
         }
     }
 
     val passwordModel = createPasswordEditComponentModel().apply {
-        setFocusedComponentStyle(ExternalEditComponentFocusedStyle())
-        setErrorComponentStyle(ExternalEditComponentWarningStyle())
-        setSuccessComponentStyle(ExternalEditComponentSuccessStyle())
-        setDefaultComponentStyle(ExternalEditComponentDefaultStyle())
+        focusedComponentStyle = ExternalEditComponentFocusedStyle()
+        errorComponentStyle = ExternalEditComponentWarningStyle()
+        successComponentStyle = ExternalEditComponentSuccessStyle()
+        defaultComponentStyle = ExternalEditComponentDefaultStyle()
 
         rightMessageText = MNString.fromStringRes(R.string.forgot_password)
-        rightMessageHandler = {
-            forgotPassword(handler)
-        }
+        rightMessageHandler = ChatMultiAction(4, this@ExternalSignInFragmentModel, handler)
 
-        setTextChangeHandler {
+        setTextChangeHandler { _, _ ->
             updateSignInButtonState()
         }
 
         // Done on the keyboard submits, same as tapping the button.
         imeOptions = EditComponentImeOptions.ACTION_DONE
 
-        setEditorActionHandler {
+        setEditorActionHandler { _, _, _ ->
             attemptSignIn()
+            true
         }
     }
 
     val signInButtonModel = createPrimaryActionButtonModel(MNString.fromStringRes(R.string.sign_in))
         .apply {
-            setComponentStyle(FillButtonStyle())
+            componentStyle = FillButtonStyle()
 
             setOnClickHandler {
                 attemptSignIn()
@@ -101,38 +108,30 @@ open class ExternalSignInFragmentModel(handler: SubscriptionHandler) :
      * Open so variants can replace or hide the create-account link.
      */
     open val createAccountButtonModel: TextModel = createLinkButtonModel().apply {
-        textAsHtml = MNString.fromStringRes(R.string.create_account_template)
+        setTextAsHtml(MNString.fromStringRes(R.string.create_account_template))
         setStyle(TextStyle.TEXT_STYLE_3_WHITE_MEDIUM)
         // Clicks go to the whole-text handler rather than to links inside the HTML.
-        isHtmlLinkClickEnabled = false
+        setHtmlLinkClickEnabled(false)
         setUseThemeForLinks(false)
 
-        setOnClickHandler {
-            launchFragment(PrimingFragment())
-        }
+        setOnClickHandler(SwitchActionConsumer(4))
     }
 
     val googleSignInButtonModel = createGoogleButtonModel().apply {
-        setOnClickHandler {
-            googleLogin()
-        }
+        setOnClickHandler(DispatchConsumer(this@ExternalSignInFragmentModel, 8))
 
         // All three social buttons report the same click event.
         clickAnalyticsEventModel = socialSignInClickAnalyticsEventModel
     }
 
     val facebookSignInButtonModel = createFacebookButtonModel().apply {
-        setOnClickHandler {
-            facebookLogin()
-        }
+        setOnClickHandler(ConsumerDispatcher(this@ExternalSignInFragmentModel, 13))
 
         clickAnalyticsEventModel = socialSignInClickAnalyticsEventModel
     }
 
     val linkedInSignInButtonModel = createLinkedInButtonModel().apply {
-        setOnClickHandler {
-            linkedInLogin()
-        }
+        setOnClickHandler(CallbackDispatcher2(this@ExternalSignInFragmentModel, 12))
 
         clickAnalyticsEventModel = socialSignInClickAnalyticsEventModel
     }
@@ -152,7 +151,7 @@ open class ExternalSignInFragmentModel(handler: SubscriptionHandler) :
      * text-change handler.
      */
     fun updateSignInButtonState() {
-        val enabled = emailModel.inputText.isNotBlank && passwordModel.inputText.isNotBlank
+        val enabled = emailModel.inputText.isNotBlank() && passwordModel.inputText.isNotBlank()
 
         signInButtonModel.markEnabled(enabled)
     }
@@ -186,13 +185,13 @@ open class ExternalSignInFragmentModel(handler: SubscriptionHandler) :
         // Proceeds only if the email passed validation and the password is non-blank; the button
         // state normally guarantees the latter, but the keyboard Done action can call this
         // directly.
-        if (valid && passwordModel.inputText.isNotBlank) {
+        if (valid && passwordModel.inputText.isNotBlank()) {
             signInButtonModel.markBusy()
 
             // Credentials are written to shared onboarding state before authorization, which reads
             // them from there.
             ExternalOnboarding.userCredentials.apply {
-                setEmail(emailModel.inputText.get(handler))
+                email = emailModel.inputText.get(handler)
 
                 val password = passwordModel.inputText.get(handler)
 
@@ -205,15 +204,7 @@ open class ExternalSignInFragmentModel(handler: SubscriptionHandler) :
 
             // No automatic retry; on error only the button leaves its busy state, so the user can
             // try again with the messages shown.
-            performUserAuthorization(
-                reattempt = false,
-                onSuccess = {
-                    getContainerActivity().route()
-                },
-                onError = {
-                    signInButtonModel.idle()
-                }
-            )
+            performUserAuthorization(false, CallbackDispatcher3(this, 14), ActionDispatch(this, 5))
         }
     }
 

@@ -5,6 +5,8 @@ import com.syrino.android.app.analytics.ViewScreenAnalyticsEventModel
 import com.syrino.android.app.analytics.ViewScreenEvent
 import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.models.spaces.api.Network
+import com.syrino.android.features.onboarding.external.models.constants.ExternalOnboardingScreen
+import com.syrino.android.features.onboarding.external.models.constants.ExternalOnboardingStrategy
 import com.syrino.android.presenters.utils.SubscriptionHandler
 
 /**
@@ -28,27 +30,27 @@ class ExternalNetworkCreateSignUpFragmentModel(
 
 
     /**
-     * Every social button uses the same shared sign-up click analytics model and passes its own
-     * request code.
+     * Every social button uses the same shared sign-up click analytics model; after the social
+     * sign-up, network creation resumes at the profile photo.
      */
     override val googleSignInButtonModel = createGoogleButtonModel().apply {
-        onClickHandler = {
-            onGoogleSignInClickAction(OnboardingRequestCode.GOOGLE_SIGN_IN)
+        setOnClickHandler {
+            beginBypassStrategy(ExternalOnboardingStrategy.GOOGLE_AUTH, ExternalOnboardingScreen.PROFILE_PHOTO)
         }
         clickAnalyticsEventModel = socialSignUpClickAnalyticModel
     }
 
     override val facebookSignInButtonModel = createFacebookButtonModel().apply {
-        onClickHandler = {
-            onFacebookSignInClickAction(OnboardingRequestCode.FACEBOOK_SIGN_IN)
+        setOnClickHandler {
+            beginBypassStrategy(ExternalOnboardingStrategy.FACEBOOK_AUTH, ExternalOnboardingScreen.PROFILE_PHOTO)
         }
 
         clickAnalyticsEventModel = socialSignUpClickAnalyticModel
     }
 
     override val linkedInSignInButtonModel = createLinkedInButtonModel().apply {
-        onClickHandler = {
-            onLinkedInSignInClickAction(OnboardingRequestCode.LINKEDIN_SIGN_IN)
+        setOnClickHandler {
+            beginBypassStrategy(ExternalOnboardingStrategy.LINKEDIN_AUTH, ExternalOnboardingScreen.PROFILE_PHOTO)
         }
         clickAnalyticsEventModel = socialSignUpClickAnalyticModel
     }

@@ -3,6 +3,8 @@ package com.syrino.android.features.onboarding.external.screens.authentication.s
 import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.managers.AppConfig
 import com.syrino.android.app.managers.AppSession
+import com.syrino.android.features.onboarding.external.models.constants.ExternalOnboardingScreen
+import com.syrino.android.features.onboarding.external.models.constants.ExternalOnboardingStrategy
 import com.syrino.android.models.utils.SharedPrefUtil
 import com.syrino.android.presenters.utils.SubscriptionHandler
 
@@ -11,22 +13,22 @@ import com.syrino.android.presenters.utils.SubscriptionHandler
  */
 open class ExternalNetworkJoinSignUpFragmentModel(handler: SubscriptionHandler) : ExternalSignUpFragmentModel(handler) {
     override val googleSignInButtonModel = createGoogleButtonModel().apply {
-        onClickHandler = {
-            onGoogleSignInClickAction(OnboardingRequestCode.GOOGLE_SIGN_IN)
+        setOnClickHandler {
+            beginBypassStrategy(ExternalOnboardingStrategy.GOOGLE_AUTH, ExternalOnboardingScreen.NONE, ExternalOnboardingStrategy.COMPLETION)
         }
         clickAnalyticsEventModel = socialSignUpClickAnalyticModel
     }
 
     override val facebookSignInButtonModel = createFacebookButtonModel().apply {
-        onClickHandler = {
-            onFacebookSignInClickAction(OnboardingRequestCode.FACEBOOK_SIGN_IN)
+        setOnClickHandler {
+            beginBypassStrategy(ExternalOnboardingStrategy.FACEBOOK_AUTH, ExternalOnboardingScreen.NONE, ExternalOnboardingStrategy.COMPLETION)
         }
         clickAnalyticsEventModel = socialSignUpClickAnalyticModel
     }
 
     override val linkedInSignInButtonModel = createLinkedInButtonModel().apply {
-        onClickHandler = {
-            onLinkedInSignInClickAction(OnboardingRequestCode.LINKEDIN_SIGN_IN)
+        setOnClickHandler {
+            beginBypassStrategy(ExternalOnboardingStrategy.LINKEDIN_AUTH, ExternalOnboardingScreen.NONE, ExternalOnboardingStrategy.COMPLETION)
         }
         clickAnalyticsEventModel = socialSignUpClickAnalyticModel
     }
@@ -36,7 +38,7 @@ open class ExternalNetworkJoinSignUpFragmentModel(handler: SubscriptionHandler) 
 
         // The results of both calls are discarded; only side effects, if any, are kept.
         SharedPrefUtil.getBoolean("pref_showed_new_community_alert", false)
-        AppConfig.getSavedNetworksCount()
+        AppConfig.savedNetworksCount
     }
 
     /**
@@ -51,8 +53,8 @@ open class ExternalNetworkJoinSignUpFragmentModel(handler: SubscriptionHandler) 
             markNextButtonBusy()
             // The first argument is true when the network being joined is private or paid.
             performUserAuthorization(
-                AppSession.getIntermediateNetwork().isPrivate
-                    || AppSession.getIntermediateNetwork().isPaid,
+                AppSession.intermediateNetwork.isPrivate
+                    || AppSession.intermediateNetwork.isPaid,
                 {
                     // The identify step is shown before the busy state is cleared.
                     showIdentifyStep()

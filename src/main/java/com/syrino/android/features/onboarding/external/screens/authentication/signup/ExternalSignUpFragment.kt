@@ -49,15 +49,15 @@ class ExternalSignUpFragment : BaseExternalOnboardingFragment<ExternalSignUpFrag
 
     override fun onSetupComponents() {
         super.onSetupComponents()
-        firstNameInput = EditComponent(viewModel.getFirstName())
+        firstNameInput = EditComponent(viewModel.firstName)
             .withRightMarginRes(R.dimen.pixel_4dp)
-        lastNameInput = EditComponent(viewModel.getLastName())
+        lastNameInput = EditComponent(viewModel.lastName)
             .withLeftMarginRes(R.dimen.pixel_4dp)
 
         val splitContainerComponent = HorizontalSplitContainerComponent(HorizontalSplitContainerModel())
         // With a column width of 0 the two name fields are placed side by side with 4dp margins
         // between them.
-        splitContainerComponent.model.columnWidth = 0
+        splitContainerComponent.model.setColumnWidth(0)
         splitContainerComponent.setLeftComponent(firstNameInput)
         splitContainerComponent.setRightComponent(lastNameInput)
 
@@ -98,12 +98,12 @@ class ExternalSignUpFragment : BaseExternalOnboardingFragment<ExternalSignUpFrag
 
         // To add some margin between social login buttons and informerTextHtml.
         addBodyComponent(ContainerComponent(ContainerModel().apply {
-            fixedHeight = resolveDimen(R.dimen.pixel_56dp)
+            setFixedHeight(resolveDimen(R.dimen.pixel_56dp))
         }))
 
         // An empty informer string counts as absent; setup then ends here, so no terms container
         // is added and the keyboard listener below is never bound.
-        val informerTextHtml = viewModel.informerTextHtml.run {
+        val informerTextHtml = viewModel.getInformerTextHtml().run {
             if (this == MNString.EMPTY) null else this
         } ?: return
 
@@ -112,7 +112,7 @@ class ExternalSignUpFragment : BaseExternalOnboardingFragment<ExternalSignUpFrag
             setStyle(10)
 
             val textComponent = TextComponent(TextModel().apply {
-                textAsHtml = informerTextHtml
+                setTextAsHtml(informerTextHtml)
                 setStyle(TextStyle.FOOTNOTE)
                 withHorizontalPaddingRes(R.dimen.pixel_16dp)
                 withVerticalPaddingRes(R.dimen.pixel_8dp)

@@ -54,7 +54,7 @@ abstract class ExternalSignUpFragmentModel(
      * Debounces rating while typing: each keystroke restarts the 500 ms timer, so only the
      * password left untouched for that long is recorded as last checked and sent for rating.
      */
-    internal val delayedPasswordCheck = MNDelayed(500) {
+    internal val delayedPasswordCheck: MNDelayed = MNDelayed(500) {
         lastCheckedPassword = passwordModel.inputText.get(handler)
         checkPasswordStrength(null)
     }
@@ -71,18 +71,18 @@ abstract class ExternalSignUpFragmentModel(
     override val footerModel: ExternalOnboardingFooterModel? = super.footerModel?.apply { gone() }
 
     val firstName = EditModel().apply {
-        setHintText(MNString.fromStringRes(R.string.first_name))
-        setInputStyle(EditComponentInputStyle.NAME)
-        setDefaultComponentStyle(ExternalEditComponentOnboardingStyle())
-        setFocusedComponentStyle(ExternalEditComponentFocusedStyle())
-        setErrorComponentStyle(ExternalEditComponentWarningStyle())
-        setImeOptions(EditComponentImeOptions.ACTION_NEXT)
+        hintText = MNString.fromStringRes(R.string.first_name)
+        inputStyle = EditComponentInputStyle.NAME
+        defaultComponentStyle = ExternalEditComponentOnboardingStyle()
+        focusedComponentStyle = ExternalEditComponentFocusedStyle()
+        errorComponentStyle = ExternalEditComponentWarningStyle()
+        imeOptions = EditComponentImeOptions.ACTION_NEXT
         // Pressing Next moves the keyboard on through first name, last name, email and password;
         // Done on the password triggers the create account button.
-        setEditorActionHandler { lastName.openKeyboard() }
-        setInputText(userFirstName)
+        setEditorActionHandler { _, _, _ -> lastName.requestFocus(); true }
+        inputText = userFirstName
         setThemeContext(contextualNetwork.theme, false)
-        setOnFocusChangedHandler { gainedFocus ->
+        setOnFocusChangedHandler { _, gainedFocus ->
             if (!gainedFocus) {
                 markDirty()
             }
@@ -90,16 +90,16 @@ abstract class ExternalSignUpFragmentModel(
     }
 
     val lastName = EditModel().apply {
-        setHintText(MNString.fromStringRes(R.string.last_name))
-        setInputStyle(EditComponentInputStyle.NAME)
-        setDefaultComponentStyle(ExternalEditComponentOnboardingStyle())
-        setFocusedComponentStyle(ExternalEditComponentFocusedStyle())
-        setErrorComponentStyle(ExternalEditComponentWarningStyle())
-        setImeOptions(EditComponentImeOptions.ACTION_NEXT)
-        setEditorActionHandler { emailModel.openKeyboard() }
-        setInputText(userLastName)
+        hintText = MNString.fromStringRes(R.string.last_name)
+        inputStyle = EditComponentInputStyle.NAME
+        defaultComponentStyle = ExternalEditComponentOnboardingStyle()
+        focusedComponentStyle = ExternalEditComponentFocusedStyle()
+        errorComponentStyle = ExternalEditComponentWarningStyle()
+        imeOptions = EditComponentImeOptions.ACTION_NEXT
+        setEditorActionHandler { _, _, _ -> emailModel.requestFocus(); true }
+        inputText = userLastName
         setThemeContext(contextualNetwork.theme, false)
-        setOnFocusChangedHandler { gainedFocus ->
+        setOnFocusChangedHandler { _, gainedFocus ->
             if (!gainedFocus) {
                 markDirty()
             }
@@ -107,34 +107,34 @@ abstract class ExternalSignUpFragmentModel(
     }
 
     val emailModel = createEmailEditComponentModel().apply {
-        setImeOptions(EditComponentImeOptions.ACTION_NEXT)
-        setEditorActionHandler { passwordModel.openKeyboard() }
-        setOnFocusChangedHandler { gainedFocus ->
+        imeOptions = EditComponentImeOptions.ACTION_NEXT
+        setEditorActionHandler { _, _, _ -> passwordModel.requestFocus(); true }
+        setOnFocusChangedHandler { _, gainedFocus ->
             if (!gainedFocus) {
                 markDirty()
             }
         }
-        setInputText(userEmailAddress)
+        inputText = userEmailAddress
     }
 
     val passwordModel = createPasswordEditComponentModel().apply {
-        setDefaultComponentStyle(ExternalEditComponentOnboardingStyle())
-        setFocusedComponentStyle(ExternalEditComponentFocusedStyle())
-        setErrorComponentStyle(ExternalEditComponentWarningStyle())
-        setSuccessComponentStyle(ExternalEditComponentSuccessStyle())
+        defaultComponentStyle = ExternalEditComponentOnboardingStyle()
+        focusedComponentStyle = ExternalEditComponentFocusedStyle()
+        errorComponentStyle = ExternalEditComponentWarningStyle()
+        successComponentStyle = ExternalEditComponentSuccessStyle()
         // Any edit clears the previous verdict and disables the button until a new strength result
         // arrives, so a stale success state never shows for changed text.
         setTextChangeHandler { editModel: EditModel, _: String ->
-            editModel.setHasError(false)
-            delayedPasswordCheck.restart()
-            editModel.setSuccessfullyValidated(false)
-            editModel.setLeftMessageText(MNString.EMPTY)
+            editModel.hasError = false
+            delayedPasswordCheck.run()
+            editModel.isSuccessfullyValidated = false
+            editModel.leftMessageText = MNString.EMPTY
             editModel.markPropertyChanged("LEFT_MESSAGE")
             createAccountButtonModel.markEnabled(false)
         }
-        setImeOptions(EditComponentImeOptions.ACTION_DONE)
-        setEditorActionHandler { createAccountButtonModel.click() }
-        setOnFocusChangedHandler { gainedFocus ->
+        imeOptions = EditComponentImeOptions.ACTION_DONE
+        setEditorActionHandler { _, _, _ -> createAccountButtonModel.signalClick(); true }
+        setOnFocusChangedHandler { _, gainedFocus ->
             if (!gainedFocus) {
                 handleStrengthResponse()
                 markDirty()
@@ -143,18 +143,17 @@ abstract class ExternalSignUpFragmentModel(
     }
 
     val createAccountButtonModel = createPrimaryActionButtonModel(MNString.fromStringRes(R.string.create_account)).apply {
-        setComponentStyle(FillButtonStyle())
+        componentStyle = FillButtonStyle()
         setOnClickHandler {
             // The subclass submit callback is handed markIdle so the button leaves its busy state
             // once signing up completes.
             validateAndSubmit { onSignUpButtonPressed { markIdle() } }
         }
-        setClickAnalyticsEventModel(
+        clickAnalyticsEventModel =
             ClickAnalyticsEventModel.createEventModelWithIntermediateNetwork(
                 ClickEvent.SIGN_UP,
                 ObjectType.MEMBER_FUNNEL
             )
-        )
         // The button starts disabled and is enabled by a successful strength result or by a submit
         // attempt.
         markEnabled(false)
@@ -192,11 +191,11 @@ abstract class ExternalSignUpFragmentModel(
 
     override fun onSetupHeaderModel(model: ExternalOnboardingHeaderModel) {
         super.onSetupHeaderModel(model)
-        model.setSubTitle(MNString.fromStringRes(R.string.create_account))
+        model.subTitle = MNString.fromStringRes(R.string.create_account)
     }
 
     fun getInformerTextHtml(): MNString {
-        return buildShortTermsText(Network.intermediate(), true)
+        return Network.intermediate().buildShortTermsText(true)
     }
 
     fun checkPasswordStrength(postProcess : MNAction?) {
@@ -210,9 +209,9 @@ abstract class ExternalSignUpFragmentModel(
         // stays disabled.
         if (password.isEmpty()) {
             createAccountButtonModel.markEnabled(false)
-            passwordModel.setLeftMessageText(MNString.EMPTY)
-            passwordModel.setHasError(false)
-            passwordModel.setSuccessfullyValidated(false)
+            passwordModel.leftMessageText = MNString.EMPTY
+            passwordModel.hasError = false
+            passwordModel.isSuccessfullyValidated = false
             passwordModel.markPropertyChanged("LEFT_MESSAGE")
 
             return
@@ -241,22 +240,16 @@ abstract class ExternalSignUpFragmentModel(
     }
 
     fun handleStrengthResponse() {
-        // When the strength label is "weak" in any letter case the localized length hint is shown
-        // instead of the raw label.
+        // A rejected password shows the localized length hint; an accepted one clears the message.
         val result = lastStrengthResult ?: return
 
-        passwordModel.setLeftMessageText(
-            result.strength.lowercase().takeIf {
-                "weak".equals(it)
-            }?.let {
-                MNString.fromStringRes(R.string.use_6_or_more)
-            } ?: MNString.fromString(result.strength)
-        )
+        passwordModel.leftMessageText =
+            if (result.reject) MNString.fromStringRes(R.string.use_6_or_more) else MNString.EMPTY
 
         // Error and success are always opposite here, so the field shows exactly one of the two
         // styles.
-        passwordModel.setSuccessfullyValidated(ExternalPasswordStrength.isSufficientStrength(result.status))
-        passwordModel.setHasError(!passwordModel.isSuccessfullyValidated())
+        passwordModel.isSuccessfullyValidated = !result.reject
+        passwordModel.hasError = !passwordModel.isSuccessfullyValidated
     }
 
     fun validateAndSubmit(onFinish: MNAction) {
@@ -287,7 +280,7 @@ abstract class ExternalSignUpFragmentModel(
         buttonModel.markBusy(true)
 
         fieldModels.forEach { fieldModel ->
-            fieldModel.setLeftMessageText(MNString.EMPTY)
+            fieldModel.leftMessageText = MNString.EMPTY
             fieldModel.markDirty()
         }
 
@@ -303,8 +296,8 @@ abstract class ExternalSignUpFragmentModel(
             // first and last name only have to be filled out
             fieldModels.take(2).forEach { fieldModel ->
                 if (fieldModel.inputText.isBlank()) {
-                    fieldModel.setLeftMessageText(MNString.fromStringRes(R.string.required_field))
-                    fieldModel.setHasError(true)
+                    fieldModel.leftMessageText = MNString.fromStringRes(R.string.required_field)
+                    fieldModel.hasError = true
                     fieldModel.markDirty()
 
                     Timber.e("Required field not filled out")
@@ -317,8 +310,8 @@ abstract class ExternalSignUpFragmentModel(
             val requiredFieldModel = fieldModels.last()
 
             if (!StringUtil.isValidEmailAddress(requiredFieldModel.inputText.get(handler))) {
-                requiredFieldModel.setLeftMessageText(MNString.fromStringRes(R.string.error_email_invalid))
-                requiredFieldModel.setHasError(true)
+                requiredFieldModel.leftMessageText = MNString.fromStringRes(R.string.error_email_invalid)
+                requiredFieldModel.hasError = true
                 requiredFieldModel.markDirty()
 
                 Timber.e("Invalid Email Address")
@@ -332,8 +325,8 @@ abstract class ExternalSignUpFragmentModel(
             val passwordText = passwordModel.inputText.get(handler)
 
             if (passwordText.length < targetLength) {
-                passwordModel.setLeftMessageText(MNString.fromStringRes(R.string.use_6_or_more, targetLength))
-                passwordModel.setHasError(true)
+                passwordModel.leftMessageText = MNString.fromStringRes(R.string.use_6_or_more, targetLength)
+                passwordModel.hasError = true
                 passwordModel.markPropertyChanged("LEFT_MESSAGE")
 
                 Timber.e("Invalid Password Length")
@@ -351,8 +344,8 @@ abstract class ExternalSignUpFragmentModel(
             if (passwordText == lastCheckedPassword &&
                 lastStrengthResult?.reject == true
             ) {
-                passwordModel.setLeftMessageText(MNString.fromString(lastStrengthResult?.strength.orEmpty()))
-                passwordModel.setHasError(true)
+                passwordModel.leftMessageText = MNString.fromStringRes(R.string.use_6_or_more)
+                passwordModel.hasError = true
                 passwordModel.markPropertyChanged("LEFT_MESSAGE")
 
                 Timber.e("Password Too Weak")

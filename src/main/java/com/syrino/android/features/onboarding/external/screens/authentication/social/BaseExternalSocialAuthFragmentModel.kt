@@ -24,7 +24,7 @@ abstract class BaseExternalSocialAuthFragmentModel(
             goForward()
             authorizationPending = false
         } else {
-            val isExternalOnboarding = primeStrategyType.isSignUpStrategy
+            val isExternalOnboarding = primeStrategyType.isSignUpStrategy()
             // The network is only looked up for sign-up strategies
             val requiresStrategyHandoff = isExternalOnboarding &&
                 (Network.intermediate().isPrivate || Network.intermediate().isPaid)

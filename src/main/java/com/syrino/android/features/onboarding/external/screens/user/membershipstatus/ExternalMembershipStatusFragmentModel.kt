@@ -52,13 +52,13 @@ class ExternalMembershipStatusFragmentModel(
      * to action.
      */
     override val footerModel: ExternalOnboardingFooterModel? = super.footerModel?.apply {
-        setNextButtonVisible(false)
-        setBackButtonVisible(false)
+        isNextButtonVisible = false
+        isBackButtonVisible = false
     }
 
     val spinnerModel: SpinnerModel = SpinnerModel().apply {
         // A colour value of 0 is passed to the spinner.
-        setColor(0)
+        color = 0
     }
 
     val stepsModel: ExternalMembershipStatusModel = ExternalMembershipStatusModel().apply {
@@ -71,7 +71,7 @@ class ExternalMembershipStatusFragmentModel(
     }
 
     val primaryCallToActionModel: ButtonModel = createPrimaryActionButtonModel().apply {
-        setComponentStyle(FillButtonStyle())
+        componentStyle = FillButtonStyle()
         gone()
     }
 
@@ -79,13 +79,13 @@ class ExternalMembershipStatusFragmentModel(
      * The sign-out text is set here, and applySignOut sets it again each time the button is shown.
      */
     val secondaryCallToActionModel: ButtonModel = createSecondaryActionButtonModel().apply {
-        setComponentStyle(OnDarkOutlineButtonStyle())
-        setButtonText(MNString.fromStringRes(R.string.sign_out))
+        componentStyle = OnDarkOutlineButtonStyle()
+        buttonText = MNString.fromStringRes(R.string.sign_out)
         gone()
     }
 
     val signedInAsModel: ExternalSignedInAsModel = ExternalSignedInAsModel().apply {
-        setComponentStyle(ExternalSignedInAsOnboardingStyle())
+        componentStyle = ExternalSignedInAsOnboardingStyle()
         // Tapping the signed-in-as row opens the drawer through onFooterBackClicked.
         setOnClickHandler { onFooterBackClicked() }
         gone()
@@ -144,7 +144,7 @@ class ExternalMembershipStatusFragmentModel(
 
         // The second callback only hides the spinner, so a failed diagnosis leaves the action
         // buttons and description hidden.
-        AppSession.getMembershipStatus()
+        AppSession.membershipStatus
             .diagnose(handler, { problem -> onStatusDiagnosed(problem) }, { spinnerModel.gone() })
     }
 
@@ -158,7 +158,7 @@ class ExternalMembershipStatusFragmentModel(
 
     private fun setPrimaryButton(text: MNString, action: MNAction) {
         with(primaryCallToActionModel) {
-            setButtonText(text)
+            buttonText = text
             markDirty()
             show()
             // The click handler is replaced on every call, so only the latest action runs.
@@ -187,7 +187,7 @@ class ExternalMembershipStatusFragmentModel(
      * Token gating is checked before free, so a plan that is both gets the connect-wallet step.
      */
     private fun createFirstPlanStep(state: ExternalMembershipStatusStepState): ExternalMembershipStatusStep {
-        val status = AppSession.getMembershipStatus()
+        val status = AppSession.membershipStatus
         return when {
             status.isFirstPlanTokenGated() -> ExternalMembershipStatusStep.createConnectWallet(state)
             status.isFirstPlanFree() -> ExternalMembershipStatusStep.createConfirmAccess(state)
@@ -197,7 +197,7 @@ class ExternalMembershipStatusFragmentModel(
 
     // Completed plan selection step, labelled with the first plan's price, token or "FREE"
     private fun createPlanSelectionStep(): ExternalMembershipStatusStep {
-        val status = AppSession.getMembershipStatus()
+        val status = AppSession.membershipStatus
         // The plan text is "FREE" in upper case, or the token name for token-gated plans, or the
         // formatted price of the first plan. The free check runs before the token check, so a plan
         // that is both reports "FREE" here. setFirstPlanPrimaryButton tests the token first and
@@ -219,7 +219,7 @@ class ExternalMembershipStatusFragmentModel(
      * The button always runs onConfirmPayment, whatever the plan kind. Only the label differs.
      */
     private fun setFirstPlanPrimaryButton() {
-        val status = AppSession.getMembershipStatus()
+        val status = AppSession.membershipStatus
         val buttonText: MNString
         if (status.isFirstPlanTokenGated()) {
             Timber.d("Entering Connect Wallet")
@@ -237,7 +237,7 @@ class ExternalMembershipStatusFragmentModel(
     private fun onStatusDiagnosed(problem: ExternalMembershipProblem) {
         spinnerModel.gone()
 
-        val status = AppSession.getMembershipStatus()
+        val status = AppSession.membershipStatus
         val signedInAs: ExternalSignedInAsModel = signedInAsModel
 
         // The branch follows status.problem, not the problem argument. The header's BANNED check
@@ -627,7 +627,7 @@ class ExternalMembershipStatusFragmentModel(
                     fallbackHeaderSuperTitle
                 }
             )
-            header.setSubTitle(MNString.fromStringRes(R.string.welcome_name_bang_template, User.current().firstName))
+            header.subTitle = MNString.fromStringRes(R.string.welcome_name_bang_template, User.current().firstName)
             header.markDirty()
         }
     }
@@ -637,7 +637,7 @@ class ExternalMembershipStatusFragmentModel(
             val signOutText: MNString = MNString.fromStringRes(R.string.sign_out)
             val signOutAction: MNAction = model.signOutAction
             with(model.secondaryCallToActionModel) {
-                setButtonText(signOutText)
+                buttonText = signOutText
                 markDirty()
                 show()
                 setOnClickHandler { signOutAction.run() }

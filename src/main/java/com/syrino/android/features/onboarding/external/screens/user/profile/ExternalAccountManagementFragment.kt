@@ -41,7 +41,7 @@ class ExternalAccountManagementFragment : BaseExternalOnboardingFragment<Externa
 
         HorizontalSplitContainerComponent(HorizontalSplitContainerModel()).apply {
             // Column width 0 here, while the avatar row below uses 4.
-            model.columnWidth = 0
+            model.setColumnWidth(0)
             setLeftComponent(firstNameInput)
             setRightComponent(lastNameInput)
             withBottomMarginRes(R.dimen.pixel_4dp)
@@ -67,7 +67,7 @@ class ExternalAccountManagementFragment : BaseExternalOnboardingFragment<Externa
             }
 
         HorizontalSplitContainerComponent(HorizontalSplitContainerModel()).apply {
-            model.columnWidth = 4
+            model.setColumnWidth(4)
             setLeftComponent(avatarComponent)
             setRightComponent(addDeleteProfilePhotoButton)
             withBottomMarginRes(R.dimen.pixel_8dp)

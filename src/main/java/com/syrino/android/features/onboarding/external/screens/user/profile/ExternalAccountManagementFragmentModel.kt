@@ -45,7 +45,7 @@ class ExternalAccountManagementFragmentModel(handler: SubscriptionHandler) : Bas
      */
     override val footerModel: ExternalOnboardingFooterModel? =
         super.footerModel?.also {
-            it.nextButtonVisible = false
+            it.isNextButtonVisible = false
         }
 
     val firstName : EditModel =
@@ -101,15 +101,15 @@ class ExternalAccountManagementFragmentModel(handler: SubscriptionHandler) : Bas
             height = MNDimen.fromDimensionRes(R.dimen.pixel_40dp)
             componentStyle = SimpleWhiteOutlineButtonStyle()
             // Passes this button model so the action can change its own text and busy state.
-            onClickHandler = ProfilePhotoButtonAction(this@ExternalAccountManagementFragmentModel, this, handler)
+            setOnClickHandler(ProfilePhotoButtonAction(this@ExternalAccountManagementFragmentModel, this, handler))
         }
 
     val deleteAccountTextModel: TextModel =
         createLinkButtonModel().apply {
-            textAsHtml = MNString.fromStringRes(R.string.delete_account)
+            setTextAsHtml(MNString.fromStringRes(R.string.delete_account))
             setStyle(TextStyle.TEXT_STYLE_3_GREY_6_MEDIUM)
             htmlLinkClickEnabled = false
-            onClickHandler = {
+            setOnClickHandler {
                 (screen as? ExternalAccountManagementFragment)?.launchDeleteAccountModal()
             }
         }
@@ -117,13 +117,13 @@ class ExternalAccountManagementFragmentModel(handler: SubscriptionHandler) : Bas
     val saveButtonModel : ButtonModel =
         createPrimaryActionButtonModel(MNString.fromStringRes(R.string.save)).apply {
             componentStyle = FillButtonStyle()
-            onClickHandler = { saveProfile() }
+            setOnClickHandler { saveProfile() }
         }
 
     val signOutButtonModel : ButtonModel =
         createSecondaryActionButtonModel(MNString.fromStringRes(R.string.sign_out)).apply {
             componentStyle = OnDarkOutlineButtonStyle()
-            onClickHandler = {
+            setOnClickHandler {
                 UserUtil.promptSignOutAndRemovePasscode(openStartupOnCancel = true)
             }
         }
@@ -133,9 +133,9 @@ class ExternalAccountManagementFragmentModel(handler: SubscriptionHandler) : Bas
      * saveProfile validates the email.
      */
     fun updateSaveButtonState() {
-        saveButtonModel.markEnabled(firstName.inputText.isNotBlank
-                && lastName.inputText.isNotBlank
-                && emailModel.inputText.isNotBlank)
+        saveButtonModel.markEnabled(firstName.inputText.isNotBlank()
+                && lastName.inputText.isNotBlank()
+                && emailModel.inputText.isNotBlank())
     }
 
     /**
@@ -144,7 +144,7 @@ class ExternalAccountManagementFragmentModel(handler: SubscriptionHandler) : Bas
      */
     fun saveProfile() {
         for (model in listOf(firstName, lastName)) {
-            if (model.inputText.isBlank) {
+            if (model.inputText.isBlank()) {
                 model.apply {
                     leftMessageText = MNString.fromStringRes(R.string.required_field)
                     hasError = true

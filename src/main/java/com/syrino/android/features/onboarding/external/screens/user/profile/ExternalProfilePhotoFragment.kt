@@ -21,7 +21,7 @@ class ExternalProfilePhotoFragment: BaseExternalOnboardingFragment<ExternalProfi
      */
     override fun onResume() {
         super.onResume()
-        strategy.getCurrentStrategyType()
+        strategy.currentStrategyType
         viewModel.startInviteRequestUpdateMonitoring()
     }
 

@@ -69,15 +69,15 @@ class ExternalProfilePhotoFragmentModel(handler: SubscriptionHandler) : BaseExte
         // Stays null if the base class gives no footer, and then none of this setup runs.
         footerModel = super.footerModel?.apply {
             // With a photo already set the footer moves on, otherwise it offers to skip
-            if (ExternalOnboarding.isUserAvatarPresent(strategy.getCurrentStrategyType())) {
+            if (ExternalOnboarding.isUserAvatarPresent(strategy.currentStrategyType)) {
                 setNextButtonAsNext()
             } else {
                 setNextButtonAsSkip()
             }
-            setNextButtonVisible(true)
+            isNextButtonVisible = true
             // Back is shown only for network creation, which matches onFooterBackClicked ignoring
             // back clicks in every other case.
-            setBackButtonVisible(primeStrategyType == ExternalOnboardingStrategy.CREATE_NETWORK)
+            isBackButtonVisible = primeStrategyType == ExternalOnboardingStrategy.CREATE_NETWORK
             setOnNextClickHandler {
                 onFooterNextClicked()
             }
@@ -109,15 +109,15 @@ class ExternalProfilePhotoFragmentModel(handler: SubscriptionHandler) : BaseExte
 
         addDeleteProfilePhotoButtonModel = ButtonModel().apply {
             setWrapContentWidth()
-            setHorizontalAnchor(HorizontalAlignment.CENTER)
-            setComponentStyle(SimpleWhiteOutlineButtonStyle())
+            horizontalAnchor = HorizontalAlignment.CENTER
+            componentStyle = SimpleWhiteOutlineButtonStyle()
             // The label starts from the current user's avatar state, which is the same flag the
             // click handler checks.
-            updateAddDeleteProfilePhotoButtonText(this, User.current().isDefaultAvatar())
+            updateAddDeleteProfilePhotoButtonText(this, User.current().isDefaultAvatar)
             setOnClickHandler {
                 // The default avatar is read again on each click, so the button toggles between
                 // adding and deleting as the photo changes.
-                if (User.current().isDefaultAvatar()) {
+                if (User.current().isDefaultAvatar) {
                     launchProfilePhotoCamera(strategy !is ExternalNetworkCreationPrimeStrategy) {
                         refreshAvatar(avatarModel, this@apply)
                     }
@@ -140,8 +140,8 @@ class ExternalProfilePhotoFragmentModel(handler: SubscriptionHandler) : BaseExte
         }
 
         signedInAsModel = ExternalSignedInAsModel().apply {
-            setComponentStyle(ExternalSignedInAsOnboardingStyle())
-            setEmail(User.current().email)
+            componentStyle = ExternalSignedInAsOnboardingStyle()
+            email = User.current().email
             setOnClickHandler {
                 onSignInClicked()
             }
@@ -178,7 +178,7 @@ class ExternalProfilePhotoFragmentModel(handler: SubscriptionHandler) : BaseExte
 
     override fun onSetupHeaderModel(model: ExternalOnboardingHeaderModel) {
         super.onSetupHeaderModel(model)
-        model.setSubTitle(MNString.fromStringRes(R.string.add_photo))
+        model.subTitle = MNString.fromStringRes(R.string.add_photo)
     }
 
     companion object {

@@ -43,7 +43,7 @@ open class ExternalAlertPendingApprovalFragmentModel(handler: SubscriptionHandle
      * No email is set here, unlike the profile photo screen.
      */
     val signedInModel = ExternalSignedInAsModel().apply {
-        setComponentStyle(ExternalSignedInAsOnboardingStyle())
+        componentStyle = ExternalSignedInAsOnboardingStyle()
         setOnClickHandler {
             onSignInClicked()
         }

@@ -7,12 +7,12 @@ import com.syrino.android.presenters.utils.SubscriptionHandler
 class ExternalAlertPendingApprovalOnlyFragmentModel(handler: SubscriptionHandler) : ExternalAlertPendingApprovalFragmentModel(handler) {
     override fun onSetupHeaderModel(model: ExternalOnboardingHeaderModel) {
         super.onSetupHeaderModel(model)
-        model.setSuperTitle(getFallbackHeaderSuperTitle())
+        model.superTitle = fallbackHeaderSuperTitle
     }
 
     // The membership status is refreshed first, then the regular monitoring starts
     override fun startInviteRequestUpdateMonitoring() {
-        AppSession.getMembershipStatus().refreshMembershipStatus(
+        AppSession.membershipStatus.refreshMembershipStatus(
             handler,
             {
                 super.startInviteRequestUpdateMonitoring()

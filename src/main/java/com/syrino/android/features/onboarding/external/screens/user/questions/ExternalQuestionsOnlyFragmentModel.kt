@@ -16,10 +16,10 @@ class ExternalQuestionsOnlyFragmentModel(handler: SubscriptionHandler) : Externa
 
     init {
         footerModel = super.footerModel?.apply {
-            setNextButtonVisible(true)
-            setNextButtonText(MNString.fromStringRes(R.string.submit_answers))
+            isNextButtonVisible = true
+            nextButtonText = MNString.fromStringRes(R.string.submit_answers)
             // Submit starts disabled. updateSubmitEnabled turns it on once the answers allow it.
-            setNextButtonEnabled(false)
+            isNextButtonEnabled = false
             setOnNextClickHandler {
                 onFooterNextClicked()
             }
@@ -36,7 +36,7 @@ class ExternalQuestionsOnlyFragmentModel(handler: SubscriptionHandler) : Externa
 
     override fun onSetupHeaderModel(model: ExternalOnboardingHeaderModel) {
         super.onSetupHeaderModel(model)
-        model.setSuperTitle(getFallbackHeaderSuperTitle())
+        model.superTitle = fallbackHeaderSuperTitle
     }
 
     /**
@@ -44,7 +44,7 @@ class ExternalQuestionsOnlyFragmentModel(handler: SubscriptionHandler) : Externa
      * fails.
      */
     override fun performSubmitAnswers(onComplete: MNAction) {
-        ExternalOnboarding.getRequestAccess().submitProfileQuestionAnswers(
+        ExternalOnboarding.requestAccess.submitProfileQuestionAnswers(
             handler,
             { onComplete.run() },
             { onComplete.run() })

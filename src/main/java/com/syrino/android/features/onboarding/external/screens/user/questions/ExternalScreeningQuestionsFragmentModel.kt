@@ -46,11 +46,11 @@ open class ExternalScreeningQuestionsFragmentModel(handler: SubscriptionHandler)
         }
 
     override val footerModel = super.footerModel?.apply {
-        nextButtonVisible = true
+        isNextButtonVisible = true
         nextButtonText = MNString.fromStringRes(R.string.submit_answers)
         // Submit starts disabled; updateSubmitEnabled turns it on only once questions exist and
         // every required one has an answer.
-        nextButtonEnabled = false
+        isNextButtonEnabled = false
         // onComplete runs on both success and error, so the footer can leave its busy state either
         // way.
         onNextClickHandler = MNConsumer<MNAction> { onComplete -> performSubmitAnswers(onComplete) }
@@ -142,7 +142,7 @@ open class ExternalScreeningQuestionsFragmentModel(handler: SubscriptionHandler)
     fun updateSubmitEnabled() {
         footerModel?.run {
             val requestAccess = ExternalOnboarding.requestAccess
-            nextButtonEnabled = requestAccess.hasQuestions && requestAccess.allRequiredQuestionsAnswered
+            isNextButtonEnabled = requestAccess.hasQuestions && requestAccess.allRequiredQuestionsAnswered
             markDirty()
         }
     }

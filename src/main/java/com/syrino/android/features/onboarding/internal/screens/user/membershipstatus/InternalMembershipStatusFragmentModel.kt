@@ -36,9 +36,9 @@ class InternalMembershipStatusFragmentModel(handler: SubscriptionHandler) : Base
      * caller gets the same instance with next and back hidden. Settings made on a fresh base
      * footer would not carry over.
      */
-    private val footerModel: InternalOnboardingFooterModel? = super.getFooterModel()?.apply {
-        setNextButtonVisible(false)
-        setBackButtonVisible(false)
+    private val footerModel: InternalOnboardingFooterModel? = super.footerModel?.apply {
+        isNextButtonVisible = false
+        isBackButtonVisible = false
     }
 
     private val errorHandler: (Throwable) -> Unit = { throwable ->
@@ -48,7 +48,7 @@ class InternalMembershipStatusFragmentModel(handler: SubscriptionHandler) : Base
     /*  Components  */
 
     val spinnerModel: SpinnerModel = SpinnerModel().apply {
-        setColor(0)
+        color = 0
     }
 
     val stepsModel: InternalMembershipStatusModel = InternalMembershipStatusModel().apply {
@@ -61,13 +61,13 @@ class InternalMembershipStatusFragmentModel(handler: SubscriptionHandler) : Base
     }
 
     val primaryCallToActionModel: ButtonModel = createPrimaryActionButtonModel().apply {
-        setComponentStyle(FillButtonStyle())
+        componentStyle = FillButtonStyle()
         gone()
     }
 
     val secondaryCallToActionModel: ButtonModel = createSecondaryActionButtonModel().apply {
-        setComponentStyle(OnLightOutlineButtonStyle())
-        setButtonText(fromStringRes(R.string.close))
+        componentStyle = OnLightOutlineButtonStyle()
+        buttonText = fromStringRes(R.string.close)
         gone()
     }
 
@@ -351,9 +351,9 @@ class InternalMembershipStatusFragmentModel(handler: SubscriptionHandler) : Base
             // toggleHidden(false) on the line above.
             toggleHidden(false)
             super.onSetupHeaderModel(this)
-            setSuperTitle(fallbackBundleTitle)
+            superTitle = fallbackBundleTitle
             // The subtitle greets the current user by first name on every status update.
-            setSubTitle(fromStringRes(R.string.welcome_name_bang_template, User.current().firstName))
+            subTitle = fromStringRes(R.string.welcome_name_bang_template, User.current().firstName)
             markDirty()
         }
     }
@@ -400,7 +400,7 @@ class InternalMembershipStatusFragmentModel(handler: SubscriptionHandler) : Base
 
     private fun setPrimaryAction(text: MNString, action: MNAction) : InternalMembershipStatusFragmentModel = apply {
         primaryCallToActionModel.apply {
-            setButtonText(text)
+            buttonText = text
 
             markDirty()
             show()
@@ -422,11 +422,11 @@ class InternalMembershipStatusFragmentModel(handler: SubscriptionHandler) : Base
 
     /*  Base Implementation  */
 
-    override fun getScreen(): InternalOnboardingScreen {
+    override val screen: InternalOnboardingScreen get() {
         return InternalOnboardingScreen.MEMBERSHIP_STATUS
     }
 
-    override fun getFooterModel(): InternalOnboardingFooterModel? {
+    override val footerModel: InternalOnboardingFooterModel? get() {
         return footerModel
     }
 

@@ -13,7 +13,7 @@ import com.syrino.android.presenters.utils.SubscriptionHandler
  */
 open class InternalAlertPendingApprovalFragmentModel(handler: SubscriptionHandler) : BaseInternalAlertFragmentModel(handler)
 {
-    override fun getScreen() = InternalOnboardingScreen.ALERT_PENDING_APPROVAL
+    override val screen get() = InternalOnboardingScreen.ALERT_PENDING_APPROVAL
 
     /**
      * The primary action opens the status screen and the secondary one closes the alert.
@@ -28,12 +28,12 @@ open class InternalAlertPendingApprovalFragmentModel(handler: SubscriptionHandle
             MNString.fromStringRes(R.string.close),
             ::onCloseClicked)
 
-    override fun getTitle() = MNString.fromStringRes(R.string.pending_approval)
+    override val title get() = MNString.fromStringRes(R.string.pending_approval)
 
-    override fun getSectionTitle() = MNString.fromStringRes(R.string.your_request_join)
+    override val sectionTitle get() = MNString.fromStringRes(R.string.your_request_join)
 
     /**
      * The description resource is a template, so any placeholders are filled wherever it is shown.
      */
-    override fun getSectionDescription() = MNString.fromStringRes(R.string.pending_approval_description_template)
+    override val sectionDescription get() = MNString.fromStringRes(R.string.pending_approval_description_template)
 }

@@ -35,11 +35,11 @@ open class InternalScreeningQuestionsFragmentModel(
     override val screen get() = InternalOnboardingScreen.SCREENING_QUESTIONS
 
     override val footerModel = super.footerModel?.apply {
-        nextButtonVisible = true
+        isNextButtonVisible = true
         nextButtonText = MNString.fromStringRes(R.string.submit_answers)
         // Starts disabled; updateSubmitEnabled turns it on once questions exist and every required
         // one has an answer.
-        nextButtonEnabled = false
+        isNextButtonEnabled = false
         onNextClickHandler = MNConsumer { this@InternalScreeningQuestionsFragmentModel.performSubmitAnswers(it) }
     }
 
@@ -121,7 +121,7 @@ open class InternalScreeningQuestionsFragmentModel(
     fun updateSubmitEnabled() {
         val request = InternalOnboarding.requestAccess
         footerModel?.apply {
-            nextButtonEnabled = request.hasQuestions && request.allRequiredQuestionsAnswered
+            isNextButtonEnabled = request.hasQuestions && request.allRequiredQuestionsAnswered
             markDirty()
         }
     }

@@ -1,6 +1,8 @@
 package com.syrino.android.features.onboarding.external.screens.authentication.signup.strategy
 
 import com.syrino.android.features.onboarding.external.component.ExternalSocialSignInButtonModel
+import com.syrino.android.features.onboarding.external.models.constants.ExternalOnboardingScreen
+import com.syrino.android.features.onboarding.external.models.constants.ExternalOnboardingStrategy
 import com.syrino.android.features.onboarding.external.screens.authentication.signup.ExternalNetworkJoinSignUpFragmentModel
 import com.syrino.android.presenters.utils.SubscriptionHandler
 
@@ -14,12 +16,12 @@ class ExternalPaidNetworkSignUpFragmentModel(subscriptionHandler: SubscriptionHa
 
     override val googleSignInButtonModel: ExternalSocialSignInButtonModel = createGoogleButtonModel().apply {
         setOnClickHandler(this@ExternalPaidNetworkSignUpFragmentModel::signUpWithGoogle)
-        setClickAnalyticsEventModel(socialSignUpClickAnalyticModel)
+        clickAnalyticsEventModel = socialSignUpClickAnalyticModel
     }
 
     override val facebookSignInButtonModel: ExternalSocialSignInButtonModel = createFacebookButtonModel().apply {
         setOnClickHandler(this@ExternalPaidNetworkSignUpFragmentModel::signUpWithFacebook)
-        setClickAnalyticsEventModel(socialSignUpClickAnalyticModel)
+        clickAnalyticsEventModel = socialSignUpClickAnalyticModel
     }
 
     /**
@@ -28,7 +30,15 @@ class ExternalPaidNetworkSignUpFragmentModel(subscriptionHandler: SubscriptionHa
      */
     override val linkedInSignInButtonModel: ExternalSocialSignInButtonModel = createLinkedInButtonModel().apply {
         setOnClickHandler(this@ExternalPaidNetworkSignUpFragmentModel::signUpWithLinkedIn)
-        setClickAnalyticsEventModel(socialSignUpClickAnalyticModel)
+        clickAnalyticsEventModel = socialSignUpClickAnalyticModel
     }
 
+    private fun signUpWithGoogle(model: ExternalSocialSignInButtonModel) =
+        beginBypassStrategy(ExternalOnboardingStrategy.GOOGLE_AUTH, ExternalOnboardingScreen.NONE, ExternalOnboardingStrategy.EXTERNAL_GATES)
+
+    private fun signUpWithFacebook(model: ExternalSocialSignInButtonModel) =
+        beginBypassStrategy(ExternalOnboardingStrategy.FACEBOOK_AUTH, ExternalOnboardingScreen.NONE, ExternalOnboardingStrategy.EXTERNAL_GATES)
+
+    private fun signUpWithLinkedIn(model: ExternalSocialSignInButtonModel) =
+        beginBypassStrategy(ExternalOnboardingStrategy.LINKEDIN_AUTH, ExternalOnboardingScreen.NONE, ExternalOnboardingStrategy.EXTERNAL_GATES)
 }

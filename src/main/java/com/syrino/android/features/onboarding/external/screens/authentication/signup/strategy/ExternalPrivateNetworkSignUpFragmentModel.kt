@@ -1,6 +1,8 @@
 package com.syrino.android.features.onboarding.external.screens.authentication.signup.strategy
 
 import com.syrino.android.features.onboarding.external.component.ExternalSocialSignInButtonModel
+import com.syrino.android.data.models.User
+import com.syrino.android.features.onboarding.external.models.constants.ExternalOnboardingStrategy
 import com.syrino.android.features.onboarding.external.screens.authentication.signup.ExternalNetworkJoinSignUpFragmentModel
 import com.syrino.android.presenters.utils.SubscriptionHandler
 
@@ -14,12 +16,12 @@ class ExternalPrivateNetworkSignUpFragmentModel(subscriptionHandler: Subscriptio
 
     override val googleSignInButtonModel: ExternalSocialSignInButtonModel = createGoogleButtonModel().apply {
         setOnClickHandler(this@ExternalPrivateNetworkSignUpFragmentModel::signUpWithGoogle)
-        setClickAnalyticsEventModel(socialSignUpClickAnalyticModel)
+        clickAnalyticsEventModel = socialSignUpClickAnalyticModel
     }
 
     override val facebookSignInButtonModel: ExternalSocialSignInButtonModel = createFacebookButtonModel().apply {
         setOnClickHandler(this@ExternalPrivateNetworkSignUpFragmentModel::signUpWithFacebook)
-        setClickAnalyticsEventModel(socialSignUpClickAnalyticModel)
+        clickAnalyticsEventModel = socialSignUpClickAnalyticModel
     }
 
     /**
@@ -28,7 +30,23 @@ class ExternalPrivateNetworkSignUpFragmentModel(subscriptionHandler: Subscriptio
      */
     override val linkedInSignInButtonModel: ExternalSocialSignInButtonModel = createLinkedInButtonModel().apply {
         setOnClickHandler(this@ExternalPrivateNetworkSignUpFragmentModel::signUpWithLinkedIn)
-        setClickAnalyticsEventModel(socialSignUpClickAnalyticModel)
+        clickAnalyticsEventModel = socialSignUpClickAnalyticModel
     }
 
+    private fun signUpWithGoogle(model: ExternalSocialSignInButtonModel) =
+        beginBypassStrategyWithCallback(ExternalOnboardingStrategy.GOOGLE_AUTH) { afterSocialSignUp() }
+
+    private fun signUpWithFacebook(model: ExternalSocialSignInButtonModel) =
+        beginBypassStrategyWithCallback(ExternalOnboardingStrategy.FACEBOOK_AUTH) { afterSocialSignUp() }
+
+    private fun signUpWithLinkedIn(model: ExternalSocialSignInButtonModel) =
+        beginBypassStrategyWithCallback(ExternalOnboardingStrategy.LINKEDIN_AUTH) { afterSocialSignUp() }
+
+    // A member goes straight to completion; anyone else still answers the questions and waits for
+    // approval. Either way the sign-up screens are left behind.
+    private fun afterSocialSignUp() {
+        if (User.current().isMember()) beginStrategy(ExternalOnboardingStrategy.COMPLETION)
+        else beginStrategy(ExternalOnboardingStrategy.PRIVATE_QUESTIONS_AND_APPROVAL)
+        strategy.clearNavigationHistory()
+    }
 }

@@ -48,11 +48,11 @@ class ExternalGoogleAuthFragmentModel(
     /**
      * No header or footer is shown on this screen.
      */
-    override fun getFooterModel(): ExternalOnboardingFooterModel? = null
+    override val footerModel: ExternalOnboardingFooterModel? get() = null
 
-    override fun getHeaderModel(): ExternalOnboardingHeaderModel? = null
+    override val headerModel: ExternalOnboardingHeaderModel? get() = null
 
-    override fun getScreen(): ExternalOnboardingScreen {
+    override val screen: ExternalOnboardingScreen get() {
         return ExternalOnboardingScreen.SOCIAL_AUTH_GOOGLE
     }
 

@@ -17,15 +17,11 @@ class ExternalLinkedInAuthFragmentModel(handler: SubscriptionHandler) : BaseExte
     /**
      * No header or footer is shown on this screen, so both models return null.
      */
-    override fun getHeaderModel(): ExternalOnboardingHeaderModel?
-    {
-        return null
-    }
+    override val headerModel: ExternalOnboardingHeaderModel?
+        get() = null
 
-    override fun getFooterModel(): ExternalOnboardingFooterModel?
-    {
-        return null
-    }
+    override val footerModel: ExternalOnboardingFooterModel?
+        get() = null
 
     fun beginAuthorization()
     {

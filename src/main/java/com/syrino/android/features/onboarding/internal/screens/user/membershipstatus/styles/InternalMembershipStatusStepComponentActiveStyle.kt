@@ -7,5 +7,5 @@ import com.syrino.android.R
  */
 class InternalMembershipStatusStepComponentActiveStyle : InternalMembershipStatusStepComponentDefaultStyle()
 {
-    override fun getTextStyleResId() = R.style.TextStyle4_Grey1_Bold
+    override val textStyleResId get() = R.style.TextStyle4_Grey1_Bold
 }

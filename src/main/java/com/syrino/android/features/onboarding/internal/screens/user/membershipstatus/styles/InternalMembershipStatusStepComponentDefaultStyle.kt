@@ -10,7 +10,7 @@ import com.syrino.android.extensions.ifDarkLight
  */
 open class InternalMembershipStatusStepComponentDefaultStyle : InternalMembershipStatusStepComponentStyle
 {
-    override fun getTextStyleResId() = R.style.TextStyle4
+    override val textStyleResId get() = R.style.TextStyle4
 
     // Progress and indicator follow the community button colour, so they match themed buttons.
     override fun computeProgressIndicatorColor(themeData: ThemeData) = themeData.buttonColor

@@ -7,7 +7,7 @@ import com.syrino.android.extensions.ifDarkLight
 
 class InternalMembershipStatusStepComponentErrorStyle : InternalMembershipStatusStepComponentStyle
 {
-    override fun getTextStyleResId() = R.style.TextStyle4_Grey4_Bold
+    override val textStyleResId get() = R.style.TextStyle4_Grey4_Bold
 
     // Every colour in the error style uses the same value in dark mode, with a placeholder in
     // light mode.

@@ -10,7 +10,7 @@ import com.syrino.android.extensions.ifDarkLight
  */
 class InternalMembershipStatusStepComponentUnstartedStyle : InternalMembershipStatusStepComponentStyle
 {
-    override fun getTextStyleResId() = R.style.TextStyle4_Grey1
+    override val textStyleResId get() = R.style.TextStyle4_Grey1
 
     override fun computeProgressIndicatorColor(themeData: ThemeData) = MNColor.grey_6 ifDarkLight MNColor.semantic_placeholder
 

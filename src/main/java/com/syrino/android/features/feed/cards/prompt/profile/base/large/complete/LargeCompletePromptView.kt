@@ -51,7 +51,7 @@ class LargeCompletePromptView @JvmOverloads constructor(
             card.completeSuggestedMembersModel != null -> {
                 val suggestedMembersModel = card.completeSuggestedMembersModel!!
                 // An empty member source shows an invite button in place of an empty avatar bar.
-                if(suggestedMembersModel.isSourceEmpty) {
+                if(suggestedMembersModel.isSourceEmpty()) {
                     binding.primaryButton.apply {
                         visible()
                         setButtonFromStyle(100)
