@@ -1,11 +1,11 @@
 package app.callbacks
 
+import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.app.callbacks.MNOptional
 import com.syrino.android.R
 import com.syrino.android.app.actions.DispatchAction
 import com.syrino.android.app.component.button.ButtonModel
 import app.dispatch.DispatchingAction
-import com.syrino.android.app.dispatch.FailureForwardingConsumer
 import app.dispatch.ForwardingConsumer
 import com.syrino.android.app.handlers.DispatchHandler
 import com.syrino.android.app.listeners.DispatchListener
@@ -72,7 +72,7 @@ class DispatchConsumer(
                 val fragment = target as BaseConversationDetailFragment
                 // An existing conversation only refreshes its adapter. A new one swaps the
                 // new-conversation component for the message list and refreshes the title.
-                if (!fragment.conversation.isNew()) {
+                if (!fragment.conversation.isNew) {
                     fragment.adapter.forceRefresh(DispatchHandler(fragment, 1), DispatchListener(1))
                 } else {
                     fragment.removeBodyComponent(fragment.newConversationComponent)
@@ -174,7 +174,7 @@ class DispatchConsumer(
                 NetworkPresenter.getBundlesMembers(
                     fragment, id, 1, 10, options,
                     ForwardingConsumer(1, callback),
-                    FailureForwardingConsumer(2, callback)
+                    ForwardingConsumer(0, callback)
                 )
             }
             12 -> {

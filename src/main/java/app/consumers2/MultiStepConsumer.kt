@@ -5,6 +5,7 @@ import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.callbacks.MNCallback
 import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.app.managers.AppSessionResult
+import com.syrino.android.data.json.EmbeddedLinkData
 import com.syrino.android.data.json.ListData
 import com.syrino.android.data.models.User
 import com.syrino.android.features.content.posts.ContentController
@@ -42,7 +43,7 @@ class MultiStepConsumer(
             0 -> {
                 val user: User = this.first as User
                 val onSuccess: MNConsumer<ListData<*>> = this.second as MNConsumer<ListData<*>>
-                val data: ListData<*> = o as ListData<*>
+                val data: ListData<EmbeddedLinkData> = o as ListData<EmbeddedLinkData>
                 // Marks the data as loaded before the success consumer runs, so callbacks see the
                 // loaded state.
                 user.dataLoaded = true
@@ -60,9 +61,8 @@ class MultiStepConsumer(
                 }
             }
             2 -> {
-                FlexSpaceCollectionFragment.CollectionSpacesModel.handleFetchedData(
-                    this.first as FlexSpaceCollectionFragment.CollectionSpacesModel,
-                    this.second as MNConsumer<ListData<*>>,
+                (this.first as FlexSpaceCollectionFragment.CollectionSpacesModel).onPageLoaded(
+                    this.second as MNConsumer<Int>,
                     o as ListData<*>
                 )
             }

@@ -94,7 +94,7 @@ class CommentPostAction : MNAction, Serializable {
                 // Editing is checked first, so an edited reply is updated rather than posted again
                 // as a new child.
                 when {
-                    subject.isEditing() -> {
+                    subject.isEditing -> {
                         Timber.Forest.d("Updating Comment [${subject.original.id}]...")
                         NetworkPresenter.updateComment(handler,
                             subject.postId,

@@ -77,7 +77,7 @@ class MultiAction(val opcode:Int, val layer0:Any?, val layer1:Any?) : MNAction, 
                 if (User.current().hasPendingBundle(result.bundle.id)) {
                     val createBuyButton = MembershipStatusAtAGlanceModel()
                     createBuyButton.statusText = MNString.fromStringRes(R.string.in_progress)
-                    createBuyButton.onClickHandler = CallbackConsumer(3, result, model)
+                    createBuyButton.setOnClickHandler(CallbackConsumer(3, result, model))
                     val payload = MembershipStatusAtAGlanceComponent(createBuyButton)
                     result.replaceHeroComponent(result.priceButtonsContainer, payload)
                     // The container field is reassigned after the replace call so later markIdle

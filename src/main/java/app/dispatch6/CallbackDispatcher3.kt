@@ -265,7 +265,7 @@ class CallbackDispatcher3(@JvmField val target: Any?, @JvmField val caseId: Int)
                     } else {
                         MNString.fromStringRes(R.string.something_went_wrong)
                     }
-                    val inputModel: EditModel = _this.inputModel
+                    val inputModel: EditModel = _this.passwordModel
                     inputModel.leftMessageText = errorText
                     inputModel.hasError = true
                     // The field is marked dirty last, after the message and error flag are set, so

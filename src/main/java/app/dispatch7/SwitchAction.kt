@@ -21,7 +21,7 @@ class SwitchAction(val kind: Int): MNAction, Serializable {
 			2 -> {
 				// The switching flag is set before the strategy begins, so the plan selection
 				// screen sees it.
-				AppSession.membershipStatus.switchingBundles = true
+				AppSession.membershipStatus.isSwitchingBundles = true
 				ExternalOnboarding.navigator.beginStrategy(ExternalOnboardingStrategy.PAID_SIGN_UP, ExternalOnboardingScreen.PLAN_SELECTION)
 			}
 			3 -> {}

@@ -12,6 +12,7 @@ import com.syrino.android.app.models.spaces.api.FlexSpace
 import com.syrino.android.app.models.spaces.api.Space
 import com.syrino.android.app.navigation.builders.SpaceAboutNavigationBuilder
 import com.syrino.android.app.network.CommandError
+import com.syrino.android.data.json.TagData
 import com.syrino.android.contexts.MBApplication
 import com.syrino.android.contexts.services.RegistrationIntentService
 import com.syrino.android.data.json.AssetData
@@ -125,40 +126,40 @@ class PairedConsumer(val kind: Int, val first: Any?, val second: Any?) : MNConsu
             }
             4 -> {
                 val fragment = first as BaseConversationDetailFragment
-                val callback = this.second as MNConsumer<String>
+                val callback = this.second as MNConsumer<String?>
                 val action = value as IconGutterModel
                 // Exactly one menu is shown, picked in order: single-user, then group, then
                 // all-member; a conversation matching none shows nothing.
-                if (fragment.conversation!!.isSingleUser()) {
+                if (fragment.conversation!!.isSingleUser) {
                     val pairedMember = fragment.conversation!!.pairedMember
                     // A single-user conversation without a paired member also shows no menu.
                     if (pairedMember != null) {
                         DialogUtil.showPairConversationMoreMenu(
                             Person.create(pairedMember),
                             fragment.conversation!!.id,
-                            fragment.conversation!!.isMuted(),
+                            fragment.conversation!!.isMuted,
                             callback
                         )
                     }
-                } else if (fragment.conversation!!.isGroupChat()) {
+                } else if (fragment.conversation!!.isGroupChat) {
                     DialogUtil.showGroupConversationMoreMenu(
                         fragment.conversation!!.id,
-                        fragment.conversation!!.isMuted(),
+                        fragment.conversation!!.isMuted,
                         callback
                     )
-                } else if (fragment.conversation!!.isAllMemberChat()) {
+                } else if (fragment.conversation!!.isAllMemberChat) {
                     DialogUtil.showAllMemberChatConversationMoreMenu(
                         fragment.conversation!!.id,
-                        fragment.conversation!!.isMuted(),
+                        fragment.conversation!!.isMuted,
                         callback
                     )
                 }
             }
             5 -> {
                 val searchResults = first as GlobalCreationFragmentModel.SearchResults
-                val errorHandler = this.second as MNConsumer<CommandError?>
-                val data = value as ListData<*>
-                searchResults.onTagsFetched(errorHandler, data)
+                val onSuccess = this.second as MNConsumer<Int>
+                val data = value as ListData<TagData>
+                searchResults.onTagsFetched(onSuccess, data)
             }
             else -> {
                 val fragment = first as TableOfContentsFragment

@@ -3,12 +3,12 @@ package app.drawer
 import com.syrino.android.features.drawer.pages.NavigationDrawerViewModel
 
 /**
- * Clears the drawer's selected item by setting its value to null.
+ * Clears the drawer's pending side effect.
  */
 class ClearSelectedItemAction(
     private val viewModel: NavigationDrawerViewModel,
 ) : () -> Unit {
     override fun invoke() {
-        viewModel.selectedItem.value = null
+        viewModel.resetSideEffect()
     }
 }

@@ -3,12 +3,12 @@ package app.drawer
 import com.syrino.android.features.drawer.pages.NavigationDrawerViewModel
 
 /**
- * Closes the drawer, passing null to dismissDrawer.
+ * Closes the drawer, passing null to setSideEffect.
  */
 class DismissDrawerAction(
     private val viewModel: NavigationDrawerViewModel,
 ) : () -> Unit {
     override fun invoke() {
-        viewModel.dismissDrawer(null)
+        viewModel.setSideEffect(null)
     }
 }

@@ -20,7 +20,7 @@ fun RowScope.NetworkHeaderComposable(state: NavigationDrawerState) {
     AvatarComponent(
         url = state.networkAvatarUrl,
         modifier = Modifier.padding(start = 16.dp, end = 8.dp),
-        avatarStyle = remember {
+        styleModel = remember {
             // remember keeps one style instance across recompositions instead of rebuilding it
             // each time.
             AvatarStyleModel().apply { size = 56 }
@@ -34,8 +34,8 @@ fun RowScope.NetworkHeaderComposable(state: NavigationDrawerState) {
         modifier = Modifier
             .padding(top = 11.dp, end = 16.dp, bottom = 11.dp)
             .semantics(properties = NetworkNameSemantics),
-        textStyle = MNTheme.typography.textStyle2,
-        fontWeight = FontWeight.Bold,
+        style = MNTheme.typography.textStyle2,
+        weight = FontWeight.Bold,
         color = MNTheme.colors.themeData.textOnHeaderColor,
         maxLines = 2,
         overflow = TextOverflow.Ellipsis

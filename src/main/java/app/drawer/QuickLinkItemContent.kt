@@ -11,8 +11,6 @@ import com.syrino.android.app.component.button.ButtonRowComponent
 import com.syrino.android.app.models.strings.MNString
 import com.syrino.android.features.drawer.components.DRAWER_CONTENT_START_PADDING
 
-import app.drawer.FooterLabelContent
-
 /**
  * Composable item content for a lazy list: a button row labelled with the title, indented by the
  * drawer start padding and stretched to full width.
@@ -21,14 +19,13 @@ class QuickLinkItemContent(
     private val modifier: Modifier,
     private val onClick: () -> Unit,
     private val title: MNString,
-) : @Composable LazyItemScope.() -> Unit {
+) : @Composable (LazyItemScope) -> Unit {
     @Composable
     override fun invoke(scope: LazyItemScope) {
         ButtonRowComponent(
-            title = FooterLabelContent(label = title),
             modifier = modifier.padding(start = DRAWER_CONTENT_START_PADDING).fillMaxWidth(),
             // Click wrapper is kept across recompositions while onClick stays the same
-            onClicked = remember(onClick) { { onClick() } },
-        )
+            onClick = remember(onClick) { { onClick() } },
+        ) { QuickLinkTextComposable(text = title) }
     }
 }

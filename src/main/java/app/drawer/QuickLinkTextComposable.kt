@@ -16,6 +16,6 @@ fun RowScope.QuickLinkTextComposable(text: MNString) {
     DrawerText(
         text = text,
         modifier = Modifier.padding(start = 12.dp),
-        textColor = MNTheme.colors.grey6,
+        color = MNTheme.colors.grey6,
     )
 }

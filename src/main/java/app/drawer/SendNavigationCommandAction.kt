@@ -11,7 +11,7 @@ import kotlinx.coroutines.CoroutineScope
 class SendNavigationCommandAction(
     private val viewModel: NavigationDrawerViewModel,
     private val command: NavigationCommand,
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
     /**
      * The receiving scope is unused; send runs in the caller's coroutine and may suspend there.
      */

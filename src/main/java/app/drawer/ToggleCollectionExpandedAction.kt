@@ -12,7 +12,7 @@ class ToggleCollectionExpandedAction(
     private val state: FlexSpaceCollectionState,
     private val viewModel: NavigationDrawerViewModel,
     private val collectionId: Long,
-    private val indicatorState: ActivityIndicatorState,
+    private val indicatorState: ActivityIndicatorState?,
     private val items: List<FlexSpaceItemState>,
 ) : () -> Unit {
     override fun invoke() {

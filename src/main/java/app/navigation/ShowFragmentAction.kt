@@ -39,7 +39,7 @@ class ShowFragmentAction(
         // popup fragments are hosted in the full screen container dialog
         if (fragment.isPopupNavigation()) {
             // Navigation state is updated before the fragment is pushed or the dialog is created.
-            FragmentNavigator.updateNavigationState(fragment, skipBackstackUpdate)
+            FragmentNavigator.applySkipOnBack(fragment, skipBackstackUpdate)
 
             // check whether the full screen container dialog is currently showing
             if (FullScreenContainerDialog.isShowing()) {
@@ -92,7 +92,7 @@ class ShowFragmentAction(
         } else if (!MBApplication.isMainActivityInitialized() || !MBApplication.mainActivity.isActive) {
             // Main activity not ready, queue the action
             FragmentNavigator.pendingActivityActions.add(
-                PendingShowFragmentAction(
+                DeferredShowFragmentAction(
                     fragment,
                     popBackStack,
                     animationType,
@@ -147,7 +147,7 @@ class ShowFragmentAction(
                     addToBackStack(FragmentNavigator.getFragmentTag(fragment))
                     // Navigation state is updated before commit, while the transaction is still
                     // pending.
-                    FragmentNavigator.updateNavigationState(fragment, skipBackstackUpdate)
+                    FragmentNavigator.applySkipOnBack(fragment, skipBackstackUpdate)
                     commit()
                 }
         }

@@ -51,7 +51,7 @@ class ResultRouterConsumer(
                 if (items != null) {
                     NotificationManager.notifications = items
                     // Unread count is worked out from this list, e.g. 5 items with 2 read gives 3.
-                    NotificationManager.unreadCount = items.count { !it.isRead }
+                    NotificationManager.unreadNotificationsCount = items.count { !it.isRead }
                     // Broadcast comes after both fields are set, so listeners see a matching list
                     // and count.
                     NotificationManager.broadcastNotificationUpdate()

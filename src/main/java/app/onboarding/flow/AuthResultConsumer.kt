@@ -31,8 +31,8 @@ class AuthResultConsumer(
                 // After validation, MultiConsumer2 receives both onRerouted and onComplete
                 // together with the original result.
                 App.beginMembershipValidation(
-                    model.subscriptionHandler,
-                    MultiConsumer2(onRerouted, onComplete, result)
+                    model.handler,
+                    MultiConsumer2(onRerouted, onComplete as MNConsumer<Any?>, result)
                 )
             }
         } else {

@@ -71,6 +71,7 @@ import com.syrino.android.features.debug.console.DebugConsole
 import com.syrino.android.features.drawer.DrawerHostFragment
 import com.syrino.android.features.midetec.api.OwnableSpaceFeaturesReorganizedEvent
 import com.syrino.android.features.network.events.NetworkUpdatedEvent
+import com.syrino.android.features.notifications.NotificationManager
 import com.syrino.android.features.payments.StripeHandler
 import com.syrino.android.features.settings.fragments.SettingsRootFragment
 import com.syrino.android.features.webui.WebUiNavigator
@@ -444,7 +445,7 @@ open class MainActivity : AppCompatActivity(), SubscriptionHandler, LifecyclePro
 
         if (User.hasCurrent()) {
             // This clears a flag on the current user, if any, each time the activity is destroyed.
-            User.current().shouldShowWelcomeChecklistDetail = false
+            User.current().setShouldShowWelcomeChecklistDetail(false)
         }
 
         lifecycleSubject.onNext(ActivityEvent.DESTROY)
@@ -622,6 +623,11 @@ open class MainActivity : AppCompatActivity(), SubscriptionHandler, LifecyclePro
 
     fun refreshDrawer() {
         drawerHostFragment.updateViewWhenReady()
+    }
+
+    // Tells the notification screens and badges that NotificationManager holds a fresh list.
+    fun onNotificationsUpdate() {
+        NotificationManager.broadcastNotificationUpdate(true)
     }
     // endregion DrawerLayout
 

@@ -23,8 +23,7 @@ class MediaActivity : MainActivity() {
   override val isOverriddenBackPress: Boolean
     get() = false
 
-  override val isViewAvailable: Boolean
-    get() = true
+  override fun isViewAvailable(): Boolean = true
 
   private var videoDialog : VideoDialog? = null
 

@@ -16,7 +16,7 @@ class VideoDialogDismissListener(
     // The stored playhead lets the next playback resume where this one stopped.
     if (videoDialog.hasVideoStatus()) {
       // Update the Cue for next time
-      mediaActivity.videoSource?.setCueTo(videoDialog.videoStatus.playhead)
+      mediaActivity.videoSource?.cueTo = videoDialog.videoStatus.playhead
     }
 
     val videoStatus = if(videoDialog.hasVideoStatus()) videoDialog.videoStatus else null
@@ -35,6 +35,6 @@ class VideoDialogDismissListener(
     }
 
     // Navigating back only while the app is in the foreground.
-    if(MBApplication.isForeground()) mediaActivity.onBackPressed()
+    if(MBApplication.isForeground) mediaActivity.onBackPressed()
   }
 }

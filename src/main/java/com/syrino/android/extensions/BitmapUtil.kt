@@ -76,8 +76,8 @@ fun Bitmap?.getAspectRatio(clampToLimits: Boolean = true): Float {
   return if (clampToLimits) {
     MathUtil.clamp(
         aspectRatio,
-        AppConfig.minimumImageCroppingAspectRatio,
-        AppConfig.maximumImageCroppingAspectRatio)
+        AppConfig.getMinimumImageCroppingAspectRatio(),
+        AppConfig.getMaximumImageCroppingAspectRatio())
   } else {
     aspectRatio
   }

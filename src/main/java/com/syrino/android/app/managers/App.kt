@@ -196,7 +196,7 @@ object App
         Network.current().refresh(
             handler,
             RefreshUserAction(handler, error, onSuccess, onError),
-            TaggedPairConsumer(0, onError, error)
+            TaggedPairConsumer(0, error, onError)
         )
     }
 
@@ -303,7 +303,7 @@ object App
             FlexSpace.refresh(
                 handler,
                 error.originatingSpaceId,
-                MembershipRefreshConsumer(handler, error, onSuccess, onError),
+                MembershipRefreshConsumer(handler, error, onSuccess, (onError as MNConsumer<Any?>)),
                 SpacePaymentErrorConsumer(0, onError, error)
             )
         }

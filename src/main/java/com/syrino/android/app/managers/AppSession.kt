@@ -447,7 +447,7 @@ object AppSession {
             Timber.e("Attempted to Sign Up without an active intermediate network!")
             MNCallback.safeInvoke(onComplete, AppSessionResult.invalidPrecondition())
         } else {
-            val sessionConsumer = SessionBiConsumer(handler, onComplete)
+            val sessionConsumer = SessionBiConsumer(handler, (onComplete as MNConsumer<Any?>))
 
             // Plain registration is used only when there is neither an external credential nor a
             // mobile user access token. Otherwise the token endpoint is used with the sign-up flag

@@ -559,9 +559,9 @@ object AppUtil {
     //endregion
 
     //region ## System Services ##
-    val cameraDevices: List<MediaDevice>
-        @JvmStatic
-        get() = MediaDevice.listVideoDevices(MBApplication.context.getSystemService(Context.CAMERA_SERVICE) as CameraManager)
+    @JvmStatic
+    fun getCameraDevices(): List<MediaDevice> =
+        MediaDevice.listVideoDevices(MBApplication.context.getSystemService(Context.CAMERA_SERVICE) as CameraManager)
 
     @JvmStatic
     fun getNotificationService(context: Context = MBApplication.mainActivity): NotificationManager {

@@ -100,7 +100,7 @@ object Config {
     @JvmStatic
     fun getUuid(): String = uuidLazy.value
     @JvmStatic
-    val basicAuth: String? get() = basicAuthLazy.value
+    fun getBasicAuth(): String = basicAuthLazy.value
     @JvmStatic
     val pusherAppKey: String get() = pusherAppKeyLazy.value
     @JvmStatic

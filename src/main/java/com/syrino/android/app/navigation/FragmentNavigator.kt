@@ -17,6 +17,20 @@ import app.navigation.ShowFragmentAction
 import com.syrino.android.app.navigation.bottom.MainFragment
 import com.syrino.android.contexts.BasePipActivity
 import com.syrino.android.contexts.MBApplication
+import com.syrino.android.app.navigation.commands.NavigateToChat
+import com.syrino.android.app.models.spaces.api.OwnableSpace
+import com.syrino.android.app.models.spaces.api.Space
+import com.syrino.android.app.navigation.bottom.containers.MainContainerFragment
+import com.syrino.android.app.network.CommandError
+import com.syrino.android.features.midetec.fragments.FlexSpaceFragment
+import com.syrino.android.data.json.ListData
+import com.syrino.android.data.json.MemberData
+import com.syrino.android.features.chat.data.Conversation
+import com.syrino.android.features.invite.screens.ReferredUserJoinedFragment
+import com.syrino.android.data.models.MemberList
+import com.syrino.android.features.members.screens.GeneralMembersListFragment
+import com.syrino.android.features.profile.screens.ProfileFragment
+import com.syrino.android.utils.sendNavigationCommand
 import com.syrino.android.extensions.empty
 import com.syrino.android.extensions.findFragmentByClass
 import com.syrino.android.extensions.isNull
@@ -566,6 +580,48 @@ object FragmentNavigator
     }
 
     fun unregisterMainFragment() { mainFragment = null }
+
+    // The invite-accepted link fetches one referred member: the one whose joining is shown.
+    fun showInviteAccepted(referredMembers: ListData<MemberData>) =
+        ReferredUserJoinedFragment.create(referredMembers.first()).show()
+
+    // A conversation that was already loaded may be stale, so the chat refreshes it on opening.
+    fun showConversation(conversation: Conversation, refreshConversation: Boolean) =
+        sendNavigationCommand(NavigateToChat(conversation, refreshConversation))
+
+    // Members already fetched (e.g. those a notification names) are listed as they are.
+    fun showMembersList(members: ListData<MemberData>) =
+        showFragment(GeneralMembersListFragment.fromPreFetchedList(MemberList(members.items), ""))
+
+    fun showMemberProfile(member: MemberData) =
+        ProfileFragment.createForUser(member.id).show()
+
+    // Opens a space other than the current network in the main container: its feed is set to the
+    // requested content first, then the space screen opens on the requested view.
+    fun showSpace(
+        container: MainContainerFragment,
+        space: Space,
+        viewToOpen: String,
+        mainTabFocus: String?,
+        eventListType: String?,
+        memberListType: Int?,
+        spacePageCommentId: Long?,
+        onSuccess: MNAction,
+        onError: MNConsumer<CommandError>
+    )
+    {
+        if (space !is OwnableSpace)
+        {
+            Timber.w("Space ${space.id} has no space screen")
+            onError.accept(CommandError.genericError())
+            return
+        }
+        MainContainerFragment.configureSpaceFeed(space, mainTabFocus)
+        container.showFragment(
+            FlexSpaceFragment.createForSpace(space.id, viewToOpen, eventListType, memberListType, spacePageCommentId)
+        )
+        onSuccess.run()
+    }
 
     @JvmStatic
     @JvmOverloads

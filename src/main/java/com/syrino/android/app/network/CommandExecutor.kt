@@ -143,8 +143,8 @@ object CommandExecutor
     fun handleCommandError(onSuccess: MNConsumer<*>,
                            onError: MNConsumer<CommandError>,
                            source: Command<*>,
-                           handler: SubscriptionHandler?,
-                           errorObject: CommandError?)
+                           handler: SubscriptionHandler,
+                           errorObject: Throwable?)
     {
         if (errorObject is CommandError)
         {
@@ -204,7 +204,7 @@ object CommandExecutor
 
                         // Reaching here during external onboarding means the session-expired flow
                         // will interrupt it, so this is logged as an error.
-                        if (ExternalOnboarding.isActive())
+                        if (ExternalOnboarding.isActive)
                         {
                             Timber.e("ONBOARDING IS ACTIVE BUT SERVER ERROR POLICY WON'T BUBBLE ERRORS!!!")
                         }

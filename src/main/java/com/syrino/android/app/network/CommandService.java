@@ -469,7 +469,7 @@ public interface CommandService
     );
 
     @GET("api/v1/networks/{network_id}/ai/members/{member_id}/similarities")
-    Observable<String> fetchMemberSimilarities(
+    Observable<AiChatTextData> fetchMemberSimilarities(
         @Header("Authorization") String auth,
         @Path("network_id") long networkId,
         @Path("member_id") long memberId
@@ -705,7 +705,7 @@ public interface CommandService
     );
 
     @GET("api/v1/networks/{network_id}/spaces/{space_id}/flex")
-    Observable<FlexSpaceData> getFlexSpace(
+    Observable<SearchResultData> getFlexSpace(
         @Path("network_id") long networkId,
         @Path("space_id") long spaceId,
         @Header("Authorization") String auth,
@@ -887,7 +887,7 @@ public interface CommandService
     );
 
     @GET("api/v1/networks/{network_id}/mentions")
-    Observable<List<MemberMention>> getMembersForMention(
+    Observable<ListData<SearchResultData>> getMembersForMention(
         @Path("network_id") long networkId,
         @Header("Authorization") String auth,
         @Query("page") int page,

@@ -39,12 +39,12 @@ object CustomInterceptor : Interceptor
         {
             // A manual override wins over the real location; without either, no Geo-Position
             // header is sent.
-            LocationTracker.isLocationOverridden() ->
+            LocationTracker.isLocationOverridden ->
             {
                 requestBuilder.addHeader("Geo-Position",
                                          LocationTracker.locationOverride)
             }
-            LocationTracker.isEnabled() && LocationTracker.isLocationAvailable() ->
+            LocationTracker.isEnabled && LocationTracker.isLocationAvailable ->
             {
                 requestBuilder.addHeader("Geo-Position",
                                          LocationTracker.getLocationString())

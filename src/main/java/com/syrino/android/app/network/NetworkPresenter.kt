@@ -151,7 +151,6 @@ import com.syrino.android.data.json.body.VideoProgressBody
 import com.syrino.android.extensions.orNullIfBlank
 import com.syrino.android.features.feed.models.PostCard
 import app.dispatch.NetworkInjectionConsumer
-import listeners.SwitchConsumer
 import app.dispatch6.CallbackDispatcher3
 import app.network.consumers.WalletConnectConsumer
 import app.network.consumers.NetworkSuccessConsumer
@@ -160,8 +159,6 @@ import app.listeners.DispatchingConsumer
 import app.network.consumers.ActionRunnerConsumer
 import app.network.consumers.CommentPostConsumer
 import app.network.consumers.CommentReplyConsumer
-import callbacks.AvatarClickListener
-import adapters.ForwardingConsumer
 import com.syrino.android.app.analytics.json.body.EventLogBody
 import com.syrino.android.data.json.SavedPostsData
 import com.syrino.android.data.json.UserTokenData
@@ -295,7 +292,7 @@ object NetworkPresenter {
                         // Stays empty when neither a resolved link nor a kept existing link is
                         // present, which clears the link on the server.
                         var attachmentId: Any = String.empty()
-                        if(hasResolvedLink) { attachmentId = newLink.id }
+                        if(hasResolvedLink) { attachmentId = embeddedLinkData.id }
                         else if (hasExistingLink && !deleteExistingAttachment) { attachmentId = existingLink.id }
                         params["embedded_link_id"] = attachmentId
                     }
@@ -308,7 +305,7 @@ object NetworkPresenter {
                 for (tag in tagsList) {
                     // Client-only tags and "Poll" tags are dropped, so only server-known tag data
                     // is submitted.
-                    if(!tag.isClientSideOnly && "Poll" != tag.type) {
+                    if(!tag.isClientSideOnly() && "Poll" != tag.type) {
                         filteredTags.add(tag.tagData)
                     }
                 }
@@ -635,7 +632,7 @@ object NetworkPresenter {
         sendRequest(
             handler,
             getService().fetchMemberSimilarities(userAuth2, getNetworkId(), memberId),
-            MultiResultConsumer(1, onSuccess),
+            MultiResultConsumer(1, onSuccess as MNConsumer<Any>),
             onError
         )
     }
@@ -1016,7 +1013,7 @@ object NetworkPresenter {
         // External-only queries use the app-level header. Otherwise the user header for the
         // query's own network is used, with the fallback that AuthUtil provides.
         val authHeader = when {
-            bundleQueryOptions.isExternalOnly -> appAuth
+            bundleQueryOptions.isExternalOnly() -> appAuth
             else -> AuthUtil.getUserAuthWithFallback(networkId)
         }
         val obs = getService().getBundles(
@@ -1398,13 +1395,13 @@ object NetworkPresenter {
                         userAuth2,
                         getNetworkId(),
                         query.spaceId,
-                        query.paginatorQueryMap,
+                        query.getPaginatorQueryMap(),
                         query.filterTagIds,
                         query.filterQueryValues,
                         query.filterQuerySort,
                         query.includeIntroductionPosts
                     ),
-                    TaggedResultConsumer(onSuccess),
+                    TaggedResultConsumer(1, onSuccess as MNConsumer<Any?>),
                     onError
                 )
             query is MemberFeedQuery ->
@@ -1414,9 +1411,9 @@ object NetworkPresenter {
                         userAuth2,
                         getNetworkId(),
                         query.memberId,
-                        query.paginatorQueryMap
+                        query.getPaginatorQueryMap()
                     ),
-                    ForwardingConsumer(onSuccess),
+                    ForwardingConsumer(1, onSuccess as MNConsumer<Any?>),
                     onError
                 )
             query is PinnedFeedQuery ->
@@ -1427,9 +1424,9 @@ object NetworkPresenter {
                         getNetworkId(),
                         query.spaceId,
                         query.pinType,
-                        query.paginatorQueryMap
+                        query.getPaginatorQueryMap()
                     ),
-                    ResultMappingConsumer(onSuccess),
+                    ResultMappingConsumer(0, onSuccess as MNConsumer<Any?>),
                     onError
                 )
             query is SavedPostQuery ->
@@ -1438,9 +1435,9 @@ object NetworkPresenter {
                     getService().getSavedPosts(
                         userAuth2,
                         getNetworkId(),
-                        query.paginatorQueryMap
+                        query.getPaginatorQueryMap()
                     ),
-                    FeedResultConsumer(onSuccess),
+                    FeedResultConsumer(0, onSuccess as MNConsumer<Any?>),
                     onError
                 )
             else -> {
@@ -1476,7 +1473,7 @@ object NetworkPresenter {
         sendRequest(
             handler,
             getService().getFlexSpace(getNetworkId(), spaceId, userAuth2, referralToken, inviteToken),
-            SwitchConsumer(onSuccess, onError),
+            SwitchConsumer(1, onSuccess, onError),
             onError
         )
     }
@@ -1695,7 +1692,7 @@ object NetworkPresenter {
                 targetEntityType.type,
                 targetField.field
             ),
-            SwitchCallbackConsumer(onSuccess),
+            SwitchCallbackConsumer(3, onSuccess as MNConsumer<Any?>),
             onError
         )
     }
@@ -1724,7 +1721,7 @@ object NetworkPresenter {
                 spaceId,
                 paginationQueryMap
             ),
-            PaymentResultConsumer(onSuccess),
+            PaymentResultConsumer(1, onSuccess as MNConsumer<Any?>),
             onError
         )
     }
@@ -1862,7 +1859,7 @@ object NetworkPresenter {
         perPage: Int,
         term: String,
         roles: Array<LiveBroadcastRole> = emptyArray(),
-        onSuccess: MNConsumer<ListData<LiveAttendeeData>>,
+        onSuccess: MNConsumer<List<LiveAttendeeData>>,
         onError: MNConsumer<CommandError>
     ) {
         if (rejectWithoutUser(onError)) {
@@ -1880,7 +1877,7 @@ object NetworkPresenter {
                 term,
                 roles
             ),
-            onSuccess,
+            MNConsumer<ListData<LiveAttendeeData>> { onSuccess.accept(it.data) },
             onError
         )
     }
@@ -1941,8 +1938,8 @@ object NetworkPresenter {
         page: Int,
         perPage: Int,
         searchTerm: String,
-        onSuccess: MNConsumer<ListData<LocationData?>>,
-        onError: MNConsumer<CommandError?>
+        onSuccess: MNConsumer<ListData<LocationData>>,
+        onError: MNConsumer<CommandError>
     ) {
         sendRequest(
             handler, getService().getLocationSuggestions(networkId, AuthUtil.getUserAuth(networkId), page, perPage, searchTerm),
@@ -1955,7 +1952,7 @@ object NetworkPresenter {
     fun getMaintenanceMessage(
         handler: SubscriptionHandler?,
         url: String,
-        onResult: MNConsumer<String?>
+        onResult: MNConsumer<String>
     ) {
         // Split the URL into the service base (up to the last slash) and the final path segment
         val lastPathSegmentIndex = url.lastIndexOf("/") + 1
@@ -1973,7 +1970,7 @@ object NetworkPresenter {
             handler,
             observable,
             BranchingConsumer({ result: MaintenanceMessageData -> onResult.accept(result.message) }, 1),
-            ErrorSwitchConsumer(0, onResult)
+            ErrorSwitchConsumer(0, onResult as MNConsumer<Any?>)
         )
     }
 
@@ -1981,8 +1978,8 @@ object NetworkPresenter {
     public fun getMember(
         handler: SubscriptionHandler?,
         memberId: Long,
-        onSuccess: MNConsumer<MemberData?>,
-        onError: MNConsumer<CommandError?>
+        onSuccess: MNConsumer<MemberData>,
+        onError: MNConsumer<CommandError>
     ) {
         // Each user-scoped call starts with this guard. When it returns true, onError has already
         // been handled and no request is sent, so the request below never runs without a user.
@@ -1994,9 +1991,9 @@ object NetworkPresenter {
     @JvmStatic
     fun getMemberConversation(
         handler: SubscriptionHandler?,
-        memberIds: MutableList<Long>,
-        onSuccess: MNConsumer<ConversationData?>,
-        onError: MNConsumer<CommandError?>
+        memberIds: List<Long>,
+        onSuccess: MNConsumer<ConversationData>,
+        onError: MNConsumer<CommandError>
     ) {
         if (rejectWithoutUser(onError)) return
 
@@ -2009,15 +2006,15 @@ object NetworkPresenter {
         )
         // The response is wrapped in ResultRouter2 before it reaches onSuccess, so onSuccess
         // receives a single ConversationData rather than the raw response.
-        sendRequest(handler, observable, ResultRouter2(1, onSuccess), onError)
+        sendRequest(handler, observable, ResultRouter2(1, onSuccess as MNConsumer<Any?>), onError)
     }
 
     @JvmStatic
     fun getMemberEventInstances(
         handler: SubscriptionHandler?,
         spaceId: Long, memberId: Long, lastInstanceIndex: String?, perPage: Int,
-        onSuccess: MNConsumer<ListData<EventInstanceData?>?>,
-        onError: MNConsumer<CommandError?>
+        onSuccess: MNConsumer<ListData<EventInstanceData>>,
+        onError: MNConsumer<CommandError>
     ) {
         if (rejectWithoutUser(onError)) return
 
@@ -2027,7 +2024,7 @@ object NetworkPresenter {
     @JvmStatic
     fun getMemberMideTec(
         handler: SubscriptionHandler?, memberId: Long,
-        onSuccess: MNConsumer<ListData<FlexSpaceMicroWithRoleData>?>, onError: MNConsumer<CommandError?>
+        onSuccess: MNConsumer<ListData<FlexSpaceMicroWithRoleData>>, onError: MNConsumer<CommandError>
     ) {
         if (rejectWithoutUser(onError)) return
 
@@ -2039,8 +2036,8 @@ object NetworkPresenter {
     @JvmStatic
     fun getMemberPersonalLinks(
         handler: SubscriptionHandler?, userId: Long,
-        onSuccess: MNConsumer<ListData<EmbeddedLinkData?>?>,
-        onError: MNConsumer<CommandError?>
+        onSuccess: MNConsumer<ListData<EmbeddedLinkData>>,
+        onError: MNConsumer<CommandError>
     ) {
         if (rejectWithoutUser(onError)) return
 
@@ -2053,15 +2050,15 @@ object NetworkPresenter {
         handler: SubscriptionHandler?,
         page: Int, perPage: Int,
         term: String?,
-        onSuccess: MNConsumer<MutableList<MemberMention?>?>,
-        onError: MNConsumer<CommandError?>
+        onSuccess: MNConsumer<MutableList<MemberMention>>,
+        onError: MNConsumer<CommandError>
     ) {
         if (rejectWithoutUser(onError)) return
 
         val observable = getService().getMembersForMention(getNetworkId(), userAuth2, page, perPage, term)
         // ConfigConsumer sits between the response and onSuccess, and onSuccess takes a
         // MutableList of MemberMention rather than a ListData.
-        sendRequest(handler, observable, ConfigConsumer(3, onSuccess), onError)
+        sendRequest(handler, observable, ConfigConsumer(3, onSuccess as MNConsumer<Any?>), onError)
     }
 
     @JvmStatic
@@ -2071,8 +2068,8 @@ object NetworkPresenter {
         page: Int,
         perPage: Int,
         tagId: Long?,
-        onSuccess: MNConsumer<ListData<MemberData?>?>,
-        onError: MNConsumer<CommandError?>
+        onSuccess: MNConsumer<ListData<MemberData>>,
+        onError: MNConsumer<CommandError>
     ) {
         if (rejectWithoutUser(onError)) return
 
@@ -2090,7 +2087,7 @@ object NetworkPresenter {
     @JvmStatic
     fun getMessage(
         handler: SubscriptionHandler?, conversationId: Long, messageId: Long,
-        onSuccess: MNConsumer<ChatMessageData?>, onError: MNConsumer<CommandError?>
+        onSuccess: MNConsumer<ChatMessageData>, onError: MNConsumer<CommandError>
     ) {
         if (rejectWithoutUser(onError)) return
 
@@ -2103,8 +2100,8 @@ object NetworkPresenter {
         conversationId: Long,
         minMessageId: Long?,
         pageSize: Int,
-        onSuccess: MNConsumer<ListData<ChatMessageData?>?>,
-        onError: MNConsumer<CommandError?>
+        onSuccess: MNConsumer<ListData<ChatMessageData>>,
+        onError: MNConsumer<CommandError>
     ) {
         if (rejectWithoutUser(onError)) return
 
@@ -2117,7 +2114,7 @@ object NetworkPresenter {
     @JvmStatic
     fun getMobileUserAccessToken(
         handler: SubscriptionHandler?,
-        onSuccess: MNConsumer<MobileAccessToken?>, onError: MNConsumer<CommandError?>
+        onSuccess: MNConsumer<MobileAccessToken>, onError: MNConsumer<CommandError>
     ) {
         if (rejectWithoutUser(onError)) return
 
@@ -2127,7 +2124,7 @@ object NetworkPresenter {
     @JvmStatic
     fun getMorePosts(
         handler: SubscriptionHandler?, postId: Long,
-        onSuccess: MNConsumer<MorePostsData?>, onError: MNConsumer<CommandError?>
+        onSuccess: MNConsumer<MorePostsData>, onError: MNConsumer<CommandError>
     ) {
         if (rejectWithoutUser(onError)) return
 
@@ -2140,8 +2137,8 @@ object NetworkPresenter {
         memberId: Long,
         page: Int,
         perPage: Int,
-        onSuccess: MNConsumer<ListData<MemberData?>?>,
-        onError: MNConsumer<CommandError?>
+        onSuccess: MNConsumer<ListData<MemberData>>,
+        onError: MNConsumer<CommandError>
     ) {
         if (rejectWithoutUser(onError)) return
 
@@ -2153,8 +2150,8 @@ object NetworkPresenter {
         handler: SubscriptionHandler?,
         networkId: Long,
         useUserAuth: Boolean,
-        onSuccess: MNConsumer<NetworkData?>,
-        onError: MNConsumer<CommandError?>
+        onSuccess: MNConsumer<NetworkData>,
+        onError: MNConsumer<CommandError>
     ) {
         // When useUserAuth is set, the user auth for networkId is used, with a fallback. Otherwise
         // the app-level auth is used, so this call does not go through rejectWithoutUser and can
@@ -2168,8 +2165,8 @@ object NetworkPresenter {
         handler: SubscriptionHandler?,
         eventId: Long,
         instanceIndex: String?,
-        onSuccess: MNConsumer<EventInstanceData?>,
-        onError: MNConsumer<CommandError?>
+        onSuccess: MNConsumer<EventInstanceData>,
+        onError: MNConsumer<CommandError>
     ) {
         if (rejectWithoutUser(onError)) return
 
@@ -2183,8 +2180,8 @@ object NetworkPresenter {
         minMessageId: Long?,
         reconnected: Boolean,
         pageSize: Int,
-        onSuccess: MNConsumer<ListData<ChatMessageData?>?>,
-        onError: MNConsumer<CommandError?>
+        onSuccess: MNConsumer<ListData<ChatMessageData>>,
+        onError: MNConsumer<CommandError>
     ) {
         if (rejectWithoutUser(onError)) return
 
@@ -2196,8 +2193,8 @@ object NetworkPresenter {
     fun getNotificationMembers(
         handler: SubscriptionHandler?,
         notificationId: Long,
-        onSuccess: MNConsumer<ListData<MemberData?>?>,
-        onError: MNConsumer<CommandError?>
+        onSuccess: MNConsumer<ListData<MemberData>>,
+        onError: MNConsumer<CommandError>
     ) {
         if (rejectWithoutUser(onError)) return
 
@@ -2211,8 +2208,8 @@ object NetworkPresenter {
     @JvmStatic
     public fun getNotifications(
         handler: SubscriptionHandler?,
-        onSuccess: MNConsumer<ListData<NotificationData?>?>,
-        onError: MNConsumer<CommandError?>,
+        onSuccess: MNConsumer<ListData<NotificationData>>,
+        onError: MNConsumer<CommandError>,
         page: String, perPage: String
     ) {
         if (rejectWithoutUser(onError)) return
@@ -2229,8 +2226,8 @@ object NetworkPresenter {
         handler: SubscriptionHandler?,
         networkId: Long,
         spaceId: Long,
-        onSuccess: MNConsumer<NotifyAllData?>,
-        onError: MNConsumer<CommandError?>
+        onSuccess: MNConsumer<NotifyAllData>,
+        onError: MNConsumer<CommandError>
     ) {
         if (rejectWithoutUser(onError)) return
 
@@ -2242,7 +2239,7 @@ object NetworkPresenter {
     @JvmStatic
     fun getOnboarding(
         handler: SubscriptionHandler?,
-        onSuccess: MNConsumer<OnboardingData?>, onError: MNConsumer<CommandError?>
+        onSuccess: MNConsumer<OnboardingData>, onError: MNConsumer<CommandError>
     ) {
         // This call uses app auth and skips the user check, so it can be made before anyone signs
         // in.
@@ -2252,7 +2249,7 @@ object NetworkPresenter {
     @JvmStatic
     fun getPastSubscriptions(
         handler: SubscriptionHandler?,
-        onSuccess: MNConsumer<ListData<PurchasedBundleTinyData?>?>, onError: MNConsumer<CommandError?>
+        onSuccess: MNConsumer<ListData<PurchasedBundleTinyData>>, onError: MNConsumer<CommandError>
     ) {
         if (rejectWithoutUser(onError)) return
 
@@ -3108,7 +3105,7 @@ object NetworkPresenter {
 
         // Sends has_new_events as false, which clears the flag for this space.
         val observable = getService().markEventsSeen(getNetworkId(), spaceId, mapOf("has_new_events" to false), userAuth2)
-        sendRequest(handler, observable, AvatarClickListener(0, onSuccess), onError)
+        sendRequest(handler, observable, app.actions8.SwitchConsumer(onSuccess, 1), onError)
     }
 
     @JvmStatic
@@ -3143,7 +3140,7 @@ object NetworkPresenter {
             ),
             userAuth2
         )
-        sendRequest(handler, observable, NetworkInjectionConsumer(0, onSuccess), onError)
+        sendRequest(handler, observable, app.actions8.SwitchConsumer(onSuccess, 1), onError)
     }
 
     @JvmStatic
@@ -3198,7 +3195,7 @@ object NetworkPresenter {
         val observable = getService().postChildComment(getNetworkId(), postId, replyToId, userAuth2, body)
         // The wrapping consumer carries replyToId, so the success result stays tied to the parent
         // comment being replied to.
-        sendRequest(handler, observable, CommentReplyConsumer(replyToId, onSuccess), onError)
+        sendRequest(handler, observable, CommentReplyConsumer(replyToId, onSuccess as MNConsumer<Any?>), onError)
     }
 
     @JvmStatic
@@ -3330,7 +3327,7 @@ object NetworkPresenter {
             memberId,
             ReportMemberBody(blockMemberType, contextType, contextId)
         )
-        sendRequest(handler, observable, SwitchConsumer(onSuccess, 1),onError)
+        sendRequest(handler, observable, app.actions8.SwitchConsumer(onSuccess, 1),onError)
     }
 
     @JvmStatic
@@ -3356,7 +3353,7 @@ object NetworkPresenter {
             targetField.field,
             RequestHashtagsBody(text)
         )
-        sendRequest(handler, observable, ForwardingConsumer(3, onSuccess), onError)
+        sendRequest(handler, observable, SwitchCallbackConsumer(3, onSuccess as MNConsumer<Any?>), onError)
     }
 
     @JvmStatic
@@ -3451,7 +3448,7 @@ object NetworkPresenter {
  @JvmStatic
  fun saveUser(
   handler  : SubscriptionHandler?,
-  userData : Map<String, Any>,
+  userData : Map<String, Any?>,
   onSuccess: MNConsumer<UserData>,
   onError  : MNConsumer<CommandError>
  ) {
@@ -3795,7 +3792,7 @@ object NetworkPresenter {
     fun updateSpaceTableOfContentsSeen(handler: SubscriptionHandler?,
                                        courseId: Long,
                                        onSuccess: MNAction,
-                                       onError: MNConsumer<CommandError?>) {
+                                       onError: MNConsumer<CommandError>) {
         // Each authenticated call bails out here, reporting through onError, before building a
         // request that would need userAuth2.
         if (rejectWithoutUser(onError)) return
@@ -3814,7 +3811,7 @@ object NetworkPresenter {
                                    videoId: Long,
                                    isCaptionsEnabled: Boolean,
                                    onSuccess: MNAction,
-                                   onError: MNConsumer<CommandError?>) {
+                                   onError: MNConsumer<CommandError>) {
         if (rejectWithoutUser(onError)) return
         sendRequest(handler, getService().updateVideoCaptionsEnabled(
             userAuth2,
@@ -3831,7 +3828,7 @@ object NetworkPresenter {
                                        spaceId: Long,
                                        receiveNotifications: Boolean,
                                        onSuccess: MNAction,
-                                       onError: MNConsumer<CommandError?>) {
+                                       onError: MNConsumer<CommandError>) {
         if (rejectWithoutUser(onError)) return
         sendRequest(handler, getService().updateSpace(
                 getNetworkId(),
@@ -3851,7 +3848,7 @@ object NetworkPresenter {
                                        spaceId: Long,
                                        lastSeenIds: List<String>,
                                        onSuccess: MNAction,
-                                       onError: MNConsumer<CommandError?>) {
+                                       onError: MNConsumer<CommandError>) {
         if (rejectWithoutUser(onError)) return
         sendRequest(handler, getService().updateSpace(
                 getNetworkId(),
@@ -3866,8 +3863,8 @@ object NetworkPresenter {
     @JvmStatic
     fun updateWelcomeChecklistItemProgress(handler: SubscriptionHandler?,
                                            body: WelcomeChecklistItemBody,
-                                           onSuccess: MNConsumer<WelcomeChecklistItemUpdateData?>,
-                                           onError: MNConsumer<CommandError?>) {
+                                           onSuccess: MNConsumer<WelcomeChecklistItemUpdateData>,
+                                           onError: MNConsumer<CommandError>) {
         if (rejectWithoutUser(onError)) return
         // The current network id is passed for both network parameters of this endpoint.
         sendRequest(
@@ -3888,8 +3885,8 @@ object NetworkPresenter {
         handler: SubscriptionHandler?,
         postId: Long,
         state: String?,
-        onSuccess: MNConsumer<CourseProgressData?>,
-        onError: MNConsumer<CommandError?>
+        onSuccess: MNConsumer<CourseProgressData>,
+        onError: MNConsumer<CommandError>
     ) {
         if (rejectWithoutUser(onError)) return
         sendRequest(
@@ -3911,8 +3908,8 @@ object NetworkPresenter {
     fun updatePostToDraft(
         handler: SubscriptionHandler?,
         postId: Long,
-        onSuccess: MNConsumer<PostData?>,
-        onError: MNConsumer<CommandError?>
+        onSuccess: MNConsumer<PostData>,
+        onError: MNConsumer<CommandError>
     ) {
         if (rejectWithoutUser(onError)) return
         sendRequest(handler,
@@ -3933,8 +3930,8 @@ object NetworkPresenter {
     @JvmStatic
     fun uploadAsset(handler: SubscriptionHandler?, assetStyle: String,
                         bmp: Bitmap? = null, assetSourceUrl: String = String.empty(), inputType: String? = null,
-                        isMainImage: Boolean, onSuccess: MNConsumer<AssetData?>,
-                        onError: MNConsumer<CommandError?>) {
+                        isMainImage: Boolean, onSuccess: MNConsumer<AssetData>,
+                        onError: MNConsumer<CommandError>) {
         sendRequest(
             handler,
             getService().uploadAsset(
@@ -3954,7 +3951,7 @@ object NetworkPresenter {
     @JvmStatic
     fun uploadAssetMultipart(handler: SubscriptionHandler?, assetStyle: String,
                         requestBody: MultipartBody.Part, isMainImage: Boolean, externalAssetId: Long?,
-                        onSuccess: MNConsumer<AssetData?>, onError: MNConsumer<CommandError?>) {
+                        onSuccess: MNConsumer<AssetData>, onError: MNConsumer<CommandError>) {
         // An externalAssetId of -1 is the "no id" marker: it is sent as null, so the server never
         // receives -1 as an asset id; any other value, including null, passes through unchanged.
         val assetId: Long? = if (externalAssetId == -1L) null else externalAssetId // An id of -1 is sent as null
@@ -3979,8 +3976,8 @@ object NetworkPresenter {
         handler: SubscriptionHandler?,
         requestBody: MultipartBody.Part,
         uploadUrl: String,
-        onSuccess: MNConsumer<KalturaUploadData?>,
-        onError: MNConsumer<CommandError?>
+        onSuccess: MNConsumer<KalturaUploadData>,
+        onError: MNConsumer<CommandError>
     ): Command<*> {
         // The upload URL is split into a base URL for the dynamic service and the endpoint path
         // posted to on it.
@@ -4007,8 +4004,8 @@ object NetworkPresenter {
         handler: SubscriptionHandler?,
         networkId: Long,
         tokenBody: UserAccessTokenBody,
-        onSuccess: MNConsumer<UserTokenData?>,
-        onError: MNConsumer<CommandError?>
+        onSuccess: MNConsumer<UserTokenData>,
+        onError: MNConsumer<CommandError>
     ) {
         sendRequest(
             handler,
@@ -4032,8 +4029,8 @@ object NetworkPresenter {
         handler: SubscriptionHandler?,
         spaceId: Long,
         memberIds: List<Long>,
-        onSuccess: MNConsumer<ListData<MemberData?>?>,
-        onError: MNConsumer<CommandError?>
+        onSuccess: MNConsumer<ListData<MemberData>>,
+        onError: MNConsumer<CommandError>
     ) {
         if (rejectWithoutUser(onError)) return
         sendRequest(
@@ -4075,7 +4072,7 @@ object NetworkPresenter {
     /**
      * Deletes an asset by id with user auth and reports success without a payload.
      */
-    fun deleteAsset(handler: SubscriptionHandler?, assetId: Long, onSuccess: MNAction, onError: MNConsumer<CommandError?>) {
+    fun deleteAsset(handler: SubscriptionHandler?, assetId: Long, onSuccess: MNAction, onError: MNConsumer<CommandError>) {
         if (rejectWithoutUser(onError)) return
         sendRequest(handler, getService().deleteAsset(userAuth2, assetId), { onSuccess.run() }, onError)
     }
@@ -4087,8 +4084,8 @@ object NetworkPresenter {
     fun enhanceText(
         handler: SubscriptionHandler?,
         body: TextEnhancementRequestBody,
-        onSuccess: MNConsumer<TextEnhancementResponseData?>,
-        onError: MNConsumer<CommandError?>
+        onSuccess: MNConsumer<TextEnhancementResponseData>,
+        onError: MNConsumer<CommandError>
     ) {
         sendRequest(
             handler,
@@ -4105,7 +4102,7 @@ object NetworkPresenter {
         handler: SubscriptionHandler?,
         bundleId: Long,
         onSuccess: MNAction,
-        onError: MNConsumer<CommandError?>
+        onError: MNConsumer<CommandError>
     ) {
         if (rejectWithoutUser(onError)) return
         sendRequest(
@@ -4123,8 +4120,8 @@ object NetworkPresenter {
         handler: SubscriptionHandler?,
         bundleId: Long,
         planId: Long,
-        onSuccess: MNConsumer<InternalMembershipStatusData?>,
-        onError: MNConsumer<CommandError?>
+        onSuccess: MNConsumer<InternalMembershipStatusData>,
+        onError: MNConsumer<CommandError>
     ) {
         if (rejectWithoutUser(onError)) return
         sendRequest(handler, getService().createInternalMembershipStatus(
@@ -4136,8 +4133,8 @@ object NetworkPresenter {
         handler: SubscriptionHandler?,
         bundleId: Long,
         planId: Long,
-        onSuccess: MNConsumer<ExternalMembershipStatusData?>,
-        onError: MNConsumer<CommandError?>
+        onSuccess: MNConsumer<ExternalMembershipStatusData>,
+        onError: MNConsumer<CommandError>
     ) {
         if (rejectWithoutUser(onError)) return
         sendRequest(handler, getService().createExternalMembershipStatus(
@@ -4148,8 +4145,8 @@ object NetworkPresenter {
     fun fetchInternalMembershipStatus(
         handler: SubscriptionHandler?,
         bundleId: Long,
-        onSuccess: MNConsumer<InternalMembershipStatusData?>,
-        onError: MNConsumer<CommandError?>
+        onSuccess: MNConsumer<InternalMembershipStatusData>,
+        onError: MNConsumer<CommandError>
     ) {
         if (rejectWithoutUser(onError)) return
         sendRequest(handler, getService().fetchInternalMembershipStatus(
@@ -4159,8 +4156,8 @@ object NetworkPresenter {
 
     fun fetchExternalMembershipStatus(
         handler: SubscriptionHandler?,
-        onSuccess: MNConsumer<ExternalMembershipStatusData?>,
-        onError: MNConsumer<CommandError?>
+        onSuccess: MNConsumer<ExternalMembershipStatusData>,
+        onError: MNConsumer<CommandError>
     ) {
         if (rejectWithoutUser(onError)) return
         sendRequest(handler, getService().fetchExternalMembershipStatus(
@@ -4175,13 +4172,13 @@ object NetworkPresenter {
     fun fetchConversationStarter(
         handler: SubscriptionHandler?,
         recipientId: Long?,
-        onSuccess: MNConsumer<String?>,
-        onError: MNConsumer<CommandError?>
+        onSuccess: MNConsumer<String>,
+        onError: MNConsumer<CommandError>
     ) {
         if (rejectWithoutUser(onError)) return
         sendRequest(handler, getService().fetchConversationStarter(
             AuthUtil.getUserAuth(), Network.current().id, recipientId
-        ), MNConsumer<AiChatTextData> { onSuccess.accept(it.prompt) }, onError)
+        ), MNConsumer<AiChatTextData> { onSuccess.accept(it.text) }, onError)
     }
 
     fun fetchProfileQuestionAnswers(
@@ -4267,7 +4264,7 @@ object NetworkPresenter {
         if (rejectWithoutUser(onError)) return
         val pinnedFeed = getService()
             .getPinnedFeed(userAuth2, getNetworkId(), query.spaceId, query.pinType,
-                           query.paginatorQueryMap)
+                           query.getPaginatorQueryMap())
         sendRequest(handler, pinnedFeed, onSuccess, onError)
     }
 
@@ -4305,19 +4302,19 @@ object NetworkPresenter {
 
     fun getTextEnhancementTypes(
         handler: SubscriptionHandler?,
-        onSuccess: MNConsumer<ListData<TextEnhancementTypeData>>,
+        onSuccess: MNConsumer<List<TextEnhancementTypeData>>,
         onError: MNConsumer<CommandError>) {
         // No user or network precondition is checked here, and no network id is sent; this request
         // depends only on the fallback auth.
         val textEnhancementTypes = getService()
             .getTextEnhancementTypes(AuthUtil.getUserAuthWithFallback())
-        sendRequest(handler, textEnhancementTypes, onSuccess, onError)
+        sendRequest(handler, textEnhancementTypes, MNConsumer<ListData<TextEnhancementTypeData>> { onSuccess.accept(it.data) }, onError)
     }
 
     fun rateAiInteraction(
         handler: SubscriptionHandler?,
         interactionId: Long, sentiment: AiSentiment, targetableType: String,
-        targetableId: Long, interactionIndex: Int?, onSuccess: MNConsumer<Any>,
+        targetableId: Long, interactionIndex: Int? = null, onSuccess: MNConsumer<Any>,
         onError: MNConsumer<CommandError>) {
         if (rejectIfNoNetwork(onError)) return
         val observable = getService()

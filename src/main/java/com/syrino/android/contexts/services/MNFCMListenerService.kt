@@ -111,7 +111,7 @@ class MNFCMListenerService : FirebaseMessagingService() {
     super.onNewToken(s)
 
     // Only start the service while the app is in the foreground
-    if (MBApplication.isForeground()) {
+    if (MBApplication.isForeground) {
       startService(Intent(this, RegistrationIntentService::class.java))
     } else {
       // In the background the token is sent directly rather than starting a service; outcomes are

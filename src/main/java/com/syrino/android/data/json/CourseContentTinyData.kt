@@ -20,7 +20,7 @@ class CourseContentTinyData : JsonData() {
     /**
      * Not mapped from JSON; must be filled by the caller to build the tree.
      */
-    var nestedLessons: List<CourseContentTinyData> = ArrayList()
+    var nestedLessons: MutableList<CourseContentTinyData> = ArrayList()
     var isExpanded = true
         private set
     var isVisible = true

@@ -14,6 +14,7 @@ public class ListData<E> extends JsonData
     @SerializedName("total_count_after") public int totalCountAfter = -1;
     @SerializedName("total_count_before") public int totalCountBefore = -1;
     @SerializedName("total_count") public int totalCount = -1;
+    @SerializedName("meta") public Meta meta = new Meta();
 
     /**
      * Throws when items is empty; use firstOrDefault when the list may be empty.

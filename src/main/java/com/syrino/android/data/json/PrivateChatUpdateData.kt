@@ -4,12 +4,14 @@ import com.google.gson.annotations.SerializedName
 import kotlin.jvm.JvmField
 
 /**
- * Realtime notice that private chat was switched on or off for a network.
+ * Realtime notice that private chat, or the members' own control of it, was switched on or off
+ * for a network or for one member (userId).
  */
 class PrivateChatUpdateData : JsonData()
 {
-    @SerializedName("network_id") @JvmField var networkId: Long = DEFAULT_LONG
-    @SerializedName("enabled")    @JvmField var isEnabled: Boolean = false
+    @SerializedName("private_chat")                    @JvmField var privateChat: Boolean = false
+    @SerializedName("individual_private_chat_control") @JvmField var individualPrivateChatControl: Boolean = false
+    @SerializedName("user_id")                         @JvmField var userId: Long = DEFAULT_LONG
 
-    override fun isEmpty(): Boolean = networkId == DEFAULT_LONG
+    override fun isEmpty(): Boolean = false
 }

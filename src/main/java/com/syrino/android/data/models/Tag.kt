@@ -145,7 +145,7 @@ private constructor(
         val network = Network.current()
 
         // A tag that already has an online live session blocks another one from starting.
-        if(network.getOnlineLiveSpaces().hasOnlineLive(this.id)) return false
+        if(network.onlineLiveSpaces.hasOnlineLive(this.id)) return false
 
         // On a network, hosts can always go live, while moderators also need the network's
         // moderator live-stream flag.

@@ -55,6 +55,7 @@ import com.syrino.android.presenters.utils.HackUtil
 import com.syrino.android.presenters.utils.SubscriptionHandler
 import com.syrino.android.ui.dialogs.LoadingDialog
 import com.syrino.android.ui.dialogs.SmallDialog
+import com.syrino.android.ui.utils.DialogUtil
 import com.syrino.android.ui.fragments.MBFragment
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -157,7 +158,7 @@ class User private constructor(
 
     // Derived
     val newCannedBackground: Bitmap
-        get() = BitmapFactory.decodeResource(MBApplication.getResource(), AppUtil.getDrawableId(newCannedBackgroundId))
+        get() = BitmapFactory.decodeResource(MBApplication.resource, AppUtil.getDrawableId(newCannedBackgroundId))
 
     /**
      * Percent of the way from zero to the next level's threshold. With 3 referrals and a next
@@ -198,7 +199,8 @@ class User private constructor(
 
     val miniBio: String get() = getString(DATA_SHORT_BIO, userData.miniBio)
 
-    val introductionText: String get() = getString(DATA_INTRODUCTION, userData.introduction.text)
+    var introductionText: String get() = getString(DATA_INTRODUCTION, userData.introduction.text)
+        @JvmName("setIntroductionTextValue") set(value) = setIntroductionText(value)
 
     val introductionId: Long get() = userData.introduction.id
 
@@ -229,8 +231,9 @@ class User private constructor(
 
     val cancelingNetworkSubscriptionEndDate get() = userData.cancelingNetworkSubscriptionEndDate
 
-    val shouldShowWelcomeChecklistDetail
+    var shouldShowWelcomeChecklistDetail
         get() = SharedPrefUtil.getBoolean(SharedPrefsConfig.getShouldShowWelcomeChecklistDetailKey(), Network.current().shouldShowWelcomeChecklist)
+        @JvmName("setShouldShowWelcomeChecklistDetailValue") set(value) = setShouldShowWelcomeChecklistDetail(value)
 
     fun hasReachedNewAmbassadorLevel(): Boolean {
         return if (pendingChanges.containsKey(DATA_AMBASSADOR_NEW_LEVEL_REACHED)) {
@@ -296,10 +299,10 @@ class User private constructor(
         }
     }
 
-    private fun hasChange(key: String): Boolean = pendingChanges.containsKey(key)
+    fun hasStoredValue(key: String): Boolean = pendingChanges.containsKey(key)
 
     fun clearIntroduction() {
-        if (hasChange(DATA_INTRODUCTION)) {
+        if (hasStoredValue(DATA_INTRODUCTION)) {
             pendingChanges.remove(DATA_INTRODUCTION)
         }
     }
@@ -344,14 +347,14 @@ class User private constructor(
     }
 
     fun clearNewAvatar() {
-        if (hasChange(DATA_AVATAR)) {
+        if (hasStoredValue(DATA_AVATAR)) {
             getBitmap(DATA_AVATAR).recycle()
             pendingChanges.remove(DATA_AVATAR)
         }
     }
 
     fun clearNewBackground() {
-        if (hasChange(DATA_BACKGROUND_IMAGE)) {
+        if (hasStoredValue(DATA_BACKGROUND_IMAGE)) {
             getBitmap(DATA_BACKGROUND_IMAGE).recycle()
             pendingChanges.remove(DATA_BACKGROUND_IMAGE)
         }
@@ -636,7 +639,7 @@ class User private constructor(
         val lastPastDueReminderTimestamp = Network.current().lastPastDueReminderTimestamp
 
         val isPastDuePopupFragmentOpen = FragmentNavigator.getCurrentFragment() is PastDuePopup
-        val disqualifyingConditions = isPastDuePopupFragmentOpen || ExternalOnboarding.isActive() || AppSession.hasIntermediateNetwork()
+        val disqualifyingConditions = isPastDuePopupFragmentOpen || ExternalOnboarding.isActive || AppSession.hasIntermediateNetwork
 
         // A negative timestamp means no reminder has been shown yet, so only past due state
         // matters. Otherwise more than the configured throttle, in seconds, must have passed since
@@ -744,7 +747,7 @@ class User private constructor(
             if (showSpinner) LoadingDialog.close()
         }, MNConsumer<CommandError> { error ->
             if (showSpinner) LoadingDialog.close()
-            if (showErrorDialog) SmallDialog.showError(error)
+            if (showErrorDialog) DialogUtil.showError(error)
         })
     }
 
@@ -783,15 +786,15 @@ class User private constructor(
 
         // All three counts are taken before any step starts, so a step that completes quickly
         // cannot bring the counter to zero while others are still pending.
-        if (hasChange(DATA_AVATAR)) {
+        if (hasStoredValue(DATA_AVATAR)) {
             asyncCount.incrementAndGet()
         }
 
-        if (hasChange(DATA_BACKGROUND_IMAGE)) {
+        if (hasStoredValue(DATA_BACKGROUND_IMAGE)) {
             asyncCount.incrementAndGet()
         }
 
-        if (hasChange(DATA_INTRODUCTION)) {
+        if (hasStoredValue(DATA_INTRODUCTION)) {
             asyncCount.incrementAndGet()
         }
 
@@ -809,7 +812,7 @@ class User private constructor(
             MNCallback.safeInvoke(countdown)
         }
 
-        if (hasChange(DATA_AVATAR)) {
+        if (hasStoredValue(DATA_AVATAR)) {
             Timber.d("Uploading Avatar Image...")
             AssetHandler.uploadImage(handler, USER_AVATAR_PHOTO, getBitmap(DATA_AVATAR), { assetId ->
                 pendingChanges[DATA_AVATAR_ID] = assetId
@@ -817,7 +820,7 @@ class User private constructor(
             }, { error -> handleRestRestore.accept(error) })
         }
 
-        if (hasChange(DATA_BACKGROUND_IMAGE)) {
+        if (hasStoredValue(DATA_BACKGROUND_IMAGE)) {
             Timber.d("Uploading Background Image...")
             AssetHandler.uploadImage(handler, USER_COVER_PHOTO, getBitmap(DATA_BACKGROUND_IMAGE), { assetId ->
                 pendingChanges[DATA_BACKGROUND_IMAGE_ID] = assetId
@@ -825,7 +828,7 @@ class User private constructor(
             }, { error -> handleRestRestore.accept(error) })
         }
 
-        if (hasChange(DATA_INTRODUCTION)) {
+        if (hasStoredValue(DATA_INTRODUCTION)) {
             val content = getString(DATA_INTRODUCTION, "")
 
             // Four cases: edit an existing introduction, create a new one, delete an existing one
@@ -848,7 +851,7 @@ class User private constructor(
                     Timber.d("Posting Introduction Post...")
                     val newPost = DraftQuickPost.create()
                         newPost.updateContent(content)
-                        newPost.setPostType(POST_TYPE_INTRODUCTION)
+                        newPost.postType = POST_TYPE_INTRODUCTION
                     NetworkPresenter.post(handler, newPost, {
                         clearIntroduction()
                         countdownWithAsync.run()
@@ -1637,7 +1640,7 @@ class User private constructor(
     }
 
     fun hasDirtyNotificationDeliverySetting(type: String): Boolean {
-        return if (hasChange(DATA_NOTIFICATION_DELIVERY)) {
+        return if (hasStoredValue(DATA_NOTIFICATION_DELIVERY)) {
             getMapList(DATA_NOTIFICATION_DELIVERY).any { setting -> setting[ID] == type }
         } else false
     }
@@ -1718,10 +1721,10 @@ class User private constructor(
         fun from(userData: UserData): User = User(userData)
 
         @JvmStatic
-        fun current(): User = AppSession.getCurrentUser()
+        fun current(): User = AppSession.currentUser
 
         @JvmStatic
-        fun hasCurrent(): Boolean = AppSession.hasCurrentUser()
+        fun hasCurrent(): Boolean = AppSession.hasCurrentUser
 
         // Collects the post, comment and event instance IDs whose state differs between the old and new data
         fun computeAffectedEntities(

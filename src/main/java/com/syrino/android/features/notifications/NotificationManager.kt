@@ -15,10 +15,10 @@ object NotificationManager {
   */
   @JvmStatic
   var notifications: List<NotificationData> = listOf()
-    private set
+    internal set
   @JvmStatic
   var unreadNotificationsCount = 0
-    private set
+    internal set
   @JvmStatic
   @get:JvmName("hasNotifications")
   val hasNotifications get() = notifications.isNotEmpty()

@@ -74,7 +74,7 @@ class WebChrome(private val ui: WebInterface) : WebChromeClient()
         val videoOnly = types?.any { MimeType.isVideoType(it) } ?: (accept == "*/*")
 
         // Remember the callback that receives the chosen file.
-        ui.fileCallback = filePathCallback
+        ui.setFileCallback(filePathCallback)
 
         when
         {

@@ -1,5 +1,6 @@
 package com.syrino.android.features.webui
 
+import app.dispatch11.SwitchConsumer
 import android.webkit.JavascriptInterface
 import com.syrino.android.app.managers.AppUtil
 import com.syrino.android.app.models.strings.MNString
@@ -63,7 +64,7 @@ class WebJSHooks(ui: WebInterface, internal val jsFunctions: WebJSFunctions)
 
         AppUtil.runOnUiThread {
             DevicePermissionHandler.handlePermission(
-                { webInterface.triggerContactsImport(it) },
+                SwitchConsumer(this@WebJSHooks, 14),
                 DevicePermissionHandler.Permission.CONTACTS
             )
         }

@@ -2,7 +2,9 @@ package com.syrino.android.features.webui
 
 import android.net.Uri
 import com.syrino.android.app.callbacks.MNAction
+import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.app.navigation.FragmentNavigator
+import com.syrino.android.app.network.CommandError
 import com.syrino.android.features.webui.screens.WebFragment
 import timber.log.Timber
 
@@ -24,12 +26,12 @@ class WebUiLauncher private constructor(private val navigator: WebUiNavigator)
     * A navigator without a target address opens nothing and reports through onError.
     */
    @JvmOverloads
-   fun show(onSuccess: MNAction? = null, onError: MNAction? = null)
+   fun show(onSuccess: MNAction? = null, onError: MNConsumer<CommandError>? = null)
    {
       if (navigator.uri.isBlank())
       {
          Timber.w("No web page targeted")
-         onError?.run()
+         onError?.accept(CommandError.genericError())
          return
       }
       val url = Uri.parse(navigator.uri).buildUpon().apply {

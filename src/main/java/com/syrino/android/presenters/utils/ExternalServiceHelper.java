@@ -158,7 +158,7 @@ public class ExternalServiceHelper
         openSmsApp(body, "");
     }
 
-    public static void share(MBFragment caller, String shareLink)
+    public static void share(SubscriptionHandler caller, String shareLink)
     {
         MNString templateString;
         // A null or empty link falls back to the network template, which carries no link.
@@ -193,13 +193,13 @@ public class ExternalServiceHelper
         }
     }
 
-    public static void share(MBFragment fragment, MNString template)
+    public static void share(SubscriptionHandler fragment, MNString template)
     {
         Intent shareIntent = new Intent();
         shareIntent.setAction(Intent.ACTION_SEND);
         shareIntent.setType("text/plain");
         shareIntent.putExtra(Intent.EXTRA_TEXT, template.get(fragment));
-        fragment.startActivity(Intent.createChooser(shareIntent, fragment.resolveString(R.string.share_via_ellipsis)));
+        fragment.launchActivity(Intent.createChooser(shareIntent, fragment.getViewContext().getString(R.string.share_via_ellipsis)));
     }
 
     public static void invite(long currentSpaceId, long browsedSpaceId, MNAction onLoaded, MNConsumer<CommandError> onError)

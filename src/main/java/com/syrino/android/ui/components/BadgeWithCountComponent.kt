@@ -23,7 +23,7 @@ class BadgeWithCountComponent(model: BadgeWithCountModel) : BaseComponent<BadgeW
         b.badgeWithCount.apply {
             // A count of -1 comes from an unset or invalidated model. The view is handed that
             // value unchanged.
-            setCount(model.getCount())
+            count = model.getCount()
             setTitle(model.getTitle().get(context))
         }
     }

@@ -23,9 +23,9 @@ class BulletTextModel : BaseComponentModel<BulletTextModel>() {
     var bulletCharacter = MNString.fromStringRes(R.string.symbol_solid_bullet)
         private set
     var bulletIconSize = MNDimen.EMPTY
-        private set
+        internal set
     var bulletIconRightMargin = MNDimen.EMPTY
-        private set
+        internal set
     var linkColor = MNColor.EMPTY
         private set
     var isHtmlLinkClickEnabled = true

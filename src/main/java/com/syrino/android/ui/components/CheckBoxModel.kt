@@ -88,18 +88,18 @@ class CheckBoxModel: BaseComponentModel<CheckBoxModel>()
         private set
     @ColorStyle
     var colorStyle = ColorStyle.NETWORK
-        private set
+        internal set
     @TextColorStyle
     var textColorStyle = TextColorStyle.MATCH_CHECKBOX
-        private set
+        internal set
     var description: MNString = MNString.EMPTY
-        private set
+        internal set
     var isChecked = false
         private set
     internal var onCheckChangedListener: MNResponder<Boolean, CheckBoxModel>? = null
 
     var text: MNString = MNString.EMPTY
-        private set
+        internal set
     var isHtmlText = false
         private set
     @StyleRes
@@ -112,16 +112,16 @@ class CheckBoxModel: BaseComponentModel<CheckBoxModel>()
 
     @DrawableRes
     var tooltip = 0
-        private set
+        internal set
     /**
      * The default depends on the dark or light mode at the moment the model is built, not when it
      * is drawn.
      */
     var tooltipColor: MNColor = ifDarkLight(MNColor.grey_3, MNColor.semantic_placeholder)
-        private set
+        internal set
     private var tooltipClickListener: MNConsumer<CheckBoxModel>? = null
     var tooltipSize = 16
-        private set
+        internal set
 
     /**
      * Builds a fresh two-element array on each read, so callers may change it without touching

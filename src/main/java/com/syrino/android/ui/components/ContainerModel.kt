@@ -43,7 +43,7 @@ class ContainerModel : BaseComponentModel<ContainerModel>() {
 
     @DimenRes
     var borderWidth: Int?
-        private set
+        internal set
     var borderColor: MNColor
 
     var clipComponents: Boolean
@@ -329,8 +329,8 @@ class ContainerModel : BaseComponentModel<ContainerModel>() {
 
     fun setColorFromPoll(pollCardModel: PollCard): ContainerModel {
         // The poll's background color is read twice, once for the fill and once for the border.
-        backgroundColor = pollCardModel.getBackgroundColor()
-        borderColor = pollCardModel.getBackgroundColor()
+        backgroundColor = pollCardModel.backgroundColor
+        borderColor = pollCardModel.backgroundColor
         return this
     }
 

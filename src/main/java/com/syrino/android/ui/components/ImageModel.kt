@@ -24,7 +24,7 @@ class ImageModel : BaseComponentModel<ImageModel>()
     @get:ColorInt
     @ColorInt
     var imageColorTint: Int? = null
-        private set
+        internal set
 
     var iconResId: Int? = null
         private set
@@ -46,10 +46,10 @@ class ImageModel : BaseComponentModel<ImageModel>()
     var imageWidth: Int = WRAP_CONTENT
 
     var imageUrl: String = ""
-        private set
+        internal set
 
     var imageResId: Int? = null
-        private set
+        internal set
 
     var placeholderImageResId: Int? = null
         private set

@@ -31,7 +31,7 @@ class ListCreatorContainerComponent<T : BaseComponent<*, *>>(
         private val itemCreatorFactory: MNResult<T>
 ) : BaseCompositeComponent<ListCreatorContainerComponent<T>, ListCreatorContainerModel>(model)
 {
-    private val addButton = LegacyButtonComponent(LegacyButtonModel())
+    internal val addButton = LegacyButtonComponent(LegacyButtonModel())
 
     /**
      * Visits every item even after a busy one is found; the result is true for an empty list.

@@ -19,21 +19,21 @@ import kotlin.annotation.Retention
 class NavigationButtonModel : BaseComponentModel<NavigationButtonModel>() {
 
     var avatars = ArrayList<AvatarItem>()
-        private set
+        internal set
     var badge: BadgeModel? = null
-        private set
+        internal set
     @get:DrawableRes var leftIcon = DEFAULT_ICON_RES
         private set
     var showChevron = true
-        private set
+        internal set
     @get:Style var style = Style.SETTINGS
-        private set
+        internal set
     var subtitle: MNString = MNString.EMPTY
-        private set
+        internal set
     var title = MNString.EMPTY
-        private set
+        internal set
     var titleBadge: BadgeModel? = null
-        private set
+        internal set
     var showDivider = true
         private set
 
@@ -50,10 +50,10 @@ class NavigationButtonModel : BaseComponentModel<NavigationButtonModel>() {
     fun hasTitleBadge() = this.titleBadge.isNotNull()
 
     var titleMaxLines: Int = 1
-        private set
+        internal set
 
     var subtitleMaxLines: Int = 1
-        private set
+        internal set
 
     fun addAvatar(avatar: AvatarItem): NavigationButtonModel {
         // Only this path enforces MAX_AVATARS. Once three avatars are held, further adds are

@@ -31,7 +31,7 @@ class TooltipModel : BaseComponentModel<TooltipModel>()
 
     // region Getters and Setters
     // ---------------------------------------------------------------------------------------------
-    fun hasTipText(): Boolean = tipText.isNotBlank
+    fun hasTipText(): Boolean = tipText.isNotBlank()
 
     fun setTextColor(textColor: MNColor): TooltipModel
     {

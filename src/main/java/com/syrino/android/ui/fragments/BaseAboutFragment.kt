@@ -76,7 +76,7 @@ abstract class BaseAboutFragment<T : BaseAboutFragment<T>> : BaseInfoFragment<T>
     public abstract val space: AboutSpace
 
     /** Marks the button busy and runs [function], unless the button is already busy **/
-    private fun runIfNotBusy(model: LegacyButtonModel, function: () -> Unit)
+    internal fun runIfNotBusy(model: LegacyButtonModel, function: () -> Unit)
     {
         // A second tap while a request is in flight is ignored; the button stays busy until a
         // failure callback (or a success path that calls markIdle) clears it, so every action
@@ -88,7 +88,7 @@ abstract class BaseAboutFragment<T : BaseAboutFragment<T>> : BaseInfoFragment<T>
         }
     }
 
-    private fun onSpaceJoined()
+    internal fun onSpaceJoined()
     {
         (space as? OwnableSpace)?.memberCount
         // A join changes membership, so the whole space is reloaded rather than patching the

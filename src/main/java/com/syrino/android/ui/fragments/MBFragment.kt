@@ -266,7 +266,7 @@ abstract class MBFragment : Fragment(), SubscriptionHandler, LifecycleProvider<F
             // The activity's color is written only when it differs, which avoids redundant status
             // bar updates on every resume.
             if (MBApplication.mainActivity.statusBarColor != statusBarColor.get(this))
-                MBApplication.mainActivity.statusBarColor = statusBarColor.get(this)
+                MBApplication.mainActivity.setStatusBarColor(statusBarColor.get(this))
         }
     }
 

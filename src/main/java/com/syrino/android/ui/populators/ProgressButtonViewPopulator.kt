@@ -47,7 +47,7 @@ class ProgressButtonViewPopulator(layout: RelativeLayout)
 
         // The pressed state uses the same color at 0.2 alpha, so with backgroundColor 0xFF3366CC
         // the pressed fill is the same hue, mostly transparent.
-        gradientDrawablePressed.setColor(adjustAlpha(backgroundColor, 0.2f))
+        gradientDrawablePressed.setColor(backgroundColor.adjustAlpha(0.2f))
 
         // A second mutate() on the same drawable returns the same instance, so copy it first
         val gradientDrawable = (drawableLight.constantState?.newDrawable() ?: drawableLight).mutate() as GradientDrawable
@@ -204,7 +204,7 @@ class ProgressButtonViewPopulator(layout: RelativeLayout)
             for (i in 0 until it.numberOfFrames) delay += it.getDuration(i)
 
             // The callback is posted before start() so its delay and the animation begin together.
-            binding.iconImageView.safePost({ onAnimationEnd.run() }, delay)
+            binding.iconImageView.safePost({ onAnimationEnd.run() }, delay.toLong())
 
             it.start()
         }

@@ -8,6 +8,7 @@ import android.view.ViewGroup
 import androidx.annotation.IntDef
 
 import com.syrino.android.R
+import com.syrino.android.app.managers.AppUtil
 import com.syrino.android.app.models.strings.MNString
 import com.syrino.android.app.navigation.DisableSpaceContext
 import com.syrino.android.databinding.ErrorFragmentBinding
@@ -98,6 +99,12 @@ class ErrorFragment : MBFragment(),
 
     override fun isViewAvailable(): Boolean
         = isVisible
+
+    // RELAUNCH: leaves this run of the app and starts it again from its launch intent.
+    private fun exitApp() = AppUtil.restartApplication()
+
+    // LAUNCH_STORE: opens the app's store page so the user can update.
+    private fun showUpdateScreen() = AppUtil.launchPlayStorePage()
 
     // Removes the spinner view and re-enables the action button after a click.
     fun resetSpinner()

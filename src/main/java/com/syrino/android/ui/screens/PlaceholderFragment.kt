@@ -32,7 +32,7 @@ class PlaceholderFragment : FullComponentFragment(),
                 val labelComponent = TextComponent.create(label, TextStyle.TEXT_STYLE_2_WHITE_BOLD)
                 // Horizontal alignment value 1 is set together with body center gravity to center
                 // the label.
-                labelComponent.horizontalAlignment = 1
+                labelComponent.setHorizontalAlignment(1)
                 addBodyComponent(labelComponent)
             }
             PlaceholderType.SPINNER ->

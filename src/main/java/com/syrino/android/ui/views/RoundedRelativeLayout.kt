@@ -58,7 +58,7 @@ class RoundedRelativeLayout @JvmOverloads constructor(
       if (!message.isNotBlankOrNull())
         throw exception
 
-      FirebaseCrashlytics.getInstance().log(message + " in Fragment %s".format(FragmentNavigator.getCurrentFragmentTag()))
+      FirebaseCrashlytics.getInstance().log(message + " in Fragment %s".format(FragmentNavigator.currentFragmentTag))
     }
 
     canvas.restore()
@@ -68,7 +68,7 @@ class RoundedRelativeLayout @JvmOverloads constructor(
   {
     // A set listener fully decides interception; the default RelativeLayout behavior is used only
     // when none is set.
-    return interceptTouchListener?.onInterceptTouchEvent(ev) ?: super.onInterceptTouchEvent(ev)
+    return interceptTouchListener?.onInterceptTouchEvent(this, ev) ?: super.onInterceptTouchEvent(ev)
   }
 
   override fun onSizeChanged(width: Int, height: Int, oldWidth: Int, oldHeight: Int)

@@ -117,8 +117,8 @@ object LegacyAnalytics
         val eventBuilderAsMap = builder.build()
 
         // The same built hit goes to both trackers, and each one that is null is skipped.
-        MBApplication.getTracker()?.send(eventBuilderAsMap)
-        MBApplication.getCustomTracker()?.send(eventBuilderAsMap)
+        MBApplication.tracker?.send(eventBuilderAsMap)
+        MBApplication.customTracker?.send(eventBuilderAsMap)
     }
 
 
@@ -128,8 +128,8 @@ object LegacyAnalytics
         // "&cd" is the screen name parameter of the analytics hit protocol.
         val eventBuilderAsMap = HitBuilders.ScreenViewBuilder().set("&cd", screen).build()
 
-        MBApplication.getTracker()?.send(eventBuilderAsMap)
-        MBApplication.getCustomTracker()?.send(eventBuilderAsMap)
+        MBApplication.tracker?.send(eventBuilderAsMap)
+        MBApplication.customTracker?.send(eventBuilderAsMap)
     }
 
     @JvmStatic

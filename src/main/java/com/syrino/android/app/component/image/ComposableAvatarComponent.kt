@@ -40,7 +40,7 @@ fun AvatarComponent(
                 model = avatar
                 // The style model is applied only when the view is created; a different styleModel
                 // passed later does not reach the view.
-                this.styleModel = styleModel
+                styleModel?.let { this.styleModel = it }
             }
         },
         update = { view ->

@@ -14,7 +14,7 @@ import java.util.Locale
  * context before formatting.
  */
 class MNString internal constructor(
-    private val parts: List<Part>,
+    private var parts: List<Part>,
     private val case: Case = Case.NONE,
     private val downArrow: Boolean = false,
     private val fallback: MNString? = null,
@@ -80,6 +80,14 @@ class MNString internal constructor(
     fun ifBlank(@StringRes fallback: Int) = MNString(parts, case, downArrow, fromStringRes(fallback))
 
     override fun toString(): String = get()
+
+    // Appends literal text after this string's parts.
+    operator fun plus(text: String) = MNString(parts + Literal(text), case, downArrow, fallback)
+
+    // Appends the string resource in place.
+    operator fun plusAssign(@StringRes id: Int) {
+        parts = parts + Resource(id, emptyArray())
+    }
 
     companion object {
         private const val DOWN_ARROW = "\u25BE"

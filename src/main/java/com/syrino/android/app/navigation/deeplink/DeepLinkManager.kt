@@ -225,7 +225,7 @@ public object DeepLinkManager {
 			Timber.d("No Deferral: Link has a Referral Token Available...")
 			false
 		}
-		else if (context.requiresUserSession() && !AppSession.isLoggedIn()) {
+		else if (context.requiresUserSession() && !AppSession.isLoggedIn) {
 			// Link requires user session, but a session doesn't exist yet
 			Timber.d("Deferred: Link requires user session, but no user session is available yet.")
 			true
@@ -313,12 +313,12 @@ public object DeepLinkManager {
 		}
 
 		deferredLink!!.replaceCallbacks(
-			{ MNCallback.safeInvoke(onResult, it) },
+			{ MNCallback.safeInvoke(onResult, DeepLinkResult.success()) },
 			{ result ->
 				if (showError) {
 					Timber.w("Deferred deep link failed: %s", result)
 				}
-				MNCallback.safeInvoke(onResult, result)
+				MNCallback.safeInvoke(onResult, DeepLinkResult.endpointError(result))
 			})
 		// Re-reads deferredLink inside the callback because it may have been cleared or replaced
 		// while data was fetching.
@@ -367,7 +367,7 @@ public object DeepLinkManager {
 
 		Timber.d("Handling Deep Link URI: %s", uri)
 
-		if (App.isErrorState() || App.isFailedState()) {
+		if (App.isErrorState || App.isFailedState) {
 			Timber.w("Unable to process any deep links when the application is in an error state.")
 			MNCallback.safeInvoke(onResult, DeepLinkResult.appError())
 
@@ -403,7 +403,7 @@ public object DeepLinkManager {
 				}
 	
 				// Tell the builder about it
-				builder.setQueryFields(allQueryFields)
+				builder.queryFields = HashMap(allQueryFields)
 				
 				// Segment the path into its parts
 				val segments = ArrayList(resource.pathSegments)
@@ -502,11 +502,11 @@ public object DeepLinkManager {
 					}
 				}
 	
-				builder.setTargetMethod(current.value!!.method)
-				builder.setAppReadyState(current.value!!.requireSession)
+				builder.targetMethod = current.value!!.method
+				builder.appReadyState = current.value!!.requireSession
 	
 				if (hasWildcard) {
-					builder.setWildcardCapture(wildcardSegments)
+					builder.wildcardCapture = wildcardSegments
 				}
 				return@l1 builder
 			}
@@ -515,8 +515,8 @@ public object DeepLinkManager {
 
 		// Safe calls leave these unset when nothing resolved; the null case is reported just below
 		// instead.
-		builder?.setSuccessHandler { MNCallback.safeInvoke(onResult, it) }
-		builder?.setErrorHandler { MNCallback.safeInvoke(onResult, it) }
+		builder?.successHandler = MNAction { MNCallback.safeInvoke(onResult, DeepLinkResult.success()) }
+		builder?.errorHandler = MNConsumer { MNCallback.safeInvoke(onResult, DeepLinkResult.endpointError(it)) }
 
 		if (builder == null) {
 			Timber.w("Deep Link could not be resolved.")

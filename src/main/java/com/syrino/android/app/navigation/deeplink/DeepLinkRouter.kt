@@ -8,6 +8,7 @@ import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.app.managers.AppSession
 import com.syrino.android.app.models.spaces.FeatureFlag
 import com.syrino.android.app.models.spaces.api.LiveSpace
+import com.syrino.android.features.live.context.LiveBroadcastActivity
 import com.syrino.android.app.models.spaces.api.Network
 import com.syrino.android.app.models.spaces.api.OwnableSpace
 import com.syrino.android.app.navigation.FragmentNavigator
@@ -337,7 +338,7 @@ object DeepLinkRouter {
                 PopToGlobalFeed(
                     true,
                     {
-                        LiveSpace.launchBroadcastCreate(Network.current())
+                        LiveBroadcastActivity.startForCaster(Network.current())
                         context.signalSuccess()
                     },
                     { context.signalError() }
@@ -352,7 +353,7 @@ object DeepLinkRouter {
                 null,
                 null,
                 { space ->
-                    LiveSpace.launchBroadcastCreate(space)
+                    LiveBroadcastActivity.startForCaster(space as OwnableSpace)
                     context.signalSuccess()
                 },
                 { context.signalError() })
@@ -373,7 +374,7 @@ object DeepLinkRouter {
                 MBApplication.getMainActivity(),
                 context.spaceId,
                 { liveSpace ->
-                    liveSpace.launch()
+                    LiveBroadcastActivity.start(liveSpace)
                     context.signalSuccess()
                 },
                 { context.signalError() })
@@ -393,7 +394,7 @@ object DeepLinkRouter {
                 context.spaceId,
                 onSuccess = { context.signalSuccess() },
                 onError = { context.signalError() },
-                listType = "Content:Posts"
+                contentType = "Content:Posts"
             )
         )
     }
@@ -616,7 +617,7 @@ object DeepLinkRouter {
                 subscriptionHandler,
                 context.spaceId,
                 { referralLink ->
-                    ExternalServiceHelper.share(subscriptionHandler, referralLink)
+                    ExternalServiceHelper.share(subscriptionHandler, referralLink.referralLink)
                     context.signalSuccess()
                 },
                 { context.signalError() }
@@ -741,7 +742,7 @@ object DeepLinkRouter {
                 context.spaceId,
                 onSuccess = { context.signalSuccess() },
                 onError = { context.signalError() },
-                listType = "Content::Articles"
+                contentType = "Content::Articles"
             )
         )
     }
@@ -765,7 +766,7 @@ object DeepLinkRouter {
                 context.spaceId,
                 onSuccess = { context.signalSuccess() },
                 onError = { context.signalError() },
-                listType = "Content::Questions"
+                contentType = "Content::Questions"
             )
         )
     }
@@ -1043,7 +1044,7 @@ object DeepLinkRouter {
     @JvmStatic
     fun launchNewNetwork(context: DeepLinkContext) {
         Timber.d("Launching New Network Flow...")
-        ExternalOnboarding.getNavigator().beginNetworkCreate()
+        ExternalOnboarding.navigator.beginNetworkCreate()
         context.signalSuccess()
     }
 
@@ -1057,8 +1058,8 @@ object DeepLinkRouter {
         // The deferred link is cleared before anything else, so the network root never keeps an
         // earlier pending link around once this route runs.
         DeepLinkManager.clearDeferredLink()
-        if (ExternalOnboarding.isActive()) {
-            val userCredentials = ExternalOnboarding.getUserCredentials()
+        if (ExternalOnboarding.isActive) {
+            val userCredentials = ExternalOnboarding.userCredentials
             // When an invite is present, its token and payment-skip flag are copied in. Otherwise
             // both are reset to "" and false, so credentials left over from an earlier invite are
             // not reused for this network.

@@ -94,14 +94,14 @@ class ChatMessageData : JsonData()
      * Compares the current local time with the parsed creation time, both in epoch seconds, so an
      * unparsable createdAt fails here too.
      */
-    val ageInSeconds: Long get() = TimeWizard.localDateTime.toEpochSecond() - createdAtEpoch
+    val ageInSeconds: Long get() = TimeWizard.getLocalDateTime().toEpochSecond() - createdAtEpoch
 
     /**
      * Order does not matter: with ages of 700 and 100 seconds the gap is 600 either way, and only
      * a gap strictly above AppConfig.chatSeparatorSeconds counts.
      */
     fun exceedsSeparatorThreshold(otherMessage: ChatMessageData): Boolean =
-        abs(otherMessage.ageInSeconds - ageInSeconds) > AppConfig.chatSeparatorSeconds
+        abs(otherMessage.ageInSeconds - ageInSeconds) > AppConfig.getChatSeparatorSeconds()
 
     ///////////////////////////////////////////////////////////////////////////
     // Getters and Setters

@@ -122,7 +122,7 @@ class ConversationData : JsonData()
     // Getters and Setters
     ///////////////////////////////////////////////////////////////////////////
 
-    val lastMessageAgeInSeconds: Long get() = TimeWizard.localDateTime.toEpochSecond() - lastMessageEpoch
+    val lastMessageAgeInSeconds: Long get() = TimeWizard.getLocalDateTime().toEpochSecond() - lastMessageEpoch
 
     /**
      * Throws or misreads if lastMessageAt is still the empty default, so only call it after a

@@ -29,7 +29,7 @@ open class Avatar : ParticipantItem
     // endregion
 
     // region PUBLIC METHODS
-    override fun isHost() = person.membership.role == "host"
+    open val isHost: Boolean get() = person.membership.role == "host"
 
     // Blank counts as missing, so a whitespace-only URL gives false.
     val hasAvatarUrl: Boolean get() = !avatarUrl.isBlank()

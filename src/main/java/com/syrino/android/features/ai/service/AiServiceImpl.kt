@@ -39,8 +39,8 @@ class AiServiceImpl() : AiService {
     NetworkPresenter.getAiChatCompletion(
         activity,
         jsonBody,
-        success = { body -> deferred.complete(Success(body.text)) },
-        error = { err -> deferred.complete(Failure(err)) }
+        onSuccess = { body -> deferred.complete(Success(body.text)) },
+        onError = { err -> deferred.complete(Failure(err)) }
     )
     return deferred.await()
   }
@@ -71,8 +71,8 @@ class AiServiceImpl() : AiService {
     NetworkPresenter.getAiChatCompletionItems(
         activity,
         jsonBody,
-        success = { body -> deferred.complete(Success(body.items)) },
-        error = { body -> deferred.complete(Failure(body)) }
+        onSuccess = { body -> deferred.complete(Success(body.items)) },
+        onError = { body -> deferred.complete(Failure(body)) }
     )
     return deferred.await()
   }
@@ -97,8 +97,8 @@ class AiServiceImpl() : AiService {
     NetworkPresenter.getAiChatCompletionYesNo(
         activity,
         jsonBody,
-        error = { err: CommandError -> deferred.complete(Failure(err)) },
-        success = { body ->
+        onError = { err: CommandError -> deferred.complete(Failure(err)) },
+        onSuccess = { body ->
           val result =
             Success(body.answer.compareTo("yes", ignoreCase = true) == 0)
           deferred.complete(result)

@@ -154,7 +154,7 @@ class CameraFragment : FullComponentFragment(), DisableSpaceContext {
         }
     }
 
-    override val isPopupNavigation get() = true
+    override fun isPopupNavigation() = true
 
     companion object {
         @JvmStatic

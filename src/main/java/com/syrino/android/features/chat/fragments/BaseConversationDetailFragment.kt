@@ -903,7 +903,7 @@ open class BaseConversationDetailFragment : FullComponentFragment(),
 
         private fun configureAttribution(component: ChatAttributionComponent, data: ChatMessageData) {
             component.model.apply {
-                onUserProfileClickHandler = { id -> onHandleUserProfileClick(id) }
+                onUserProfileClickHandler = MNConsumer { id -> onHandleUserProfileClick(id) }
                 hasShadow = shouldShowElevation()
                 hasTimestamp = shouldShowTimestamps()
                 timestamp = data.createdAt

@@ -76,7 +76,7 @@ class MultiTargetConsumer(
                 val model = m.passwordModel
 
                 if (password == model.inputText.get(m.handler) && model.hasFocus) {
-                    m.updatePasswordStrengthMessage()
+                    m.handleStrengthResponse()
                     model.markPropertyChanged("LEFT_MESSAGE")
                 }
 

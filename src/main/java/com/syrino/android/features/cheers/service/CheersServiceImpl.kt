@@ -20,7 +20,7 @@ class CheersServiceImpl : CheersService {
             postId,
             page,
             pageSize,
-            { cheers -> deferred.complete(SimpleResult.Success(cheers)) },
+            { cheers -> deferred.complete(SimpleResult.Success(cheers.items)) },
             { error -> deferred.complete(SimpleResult.Failure(error)) }
         )
         // Never returns if neither callback fires.

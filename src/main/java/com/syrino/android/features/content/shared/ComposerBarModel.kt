@@ -73,7 +73,7 @@ class ComposerBarModel : BaseComponentModel<ComposerBarModel>()
 	 * Read once, when the model is built, from the network that is current at that moment. A later
 	 * flag change does not update it.
 	 */
-	var supportGifAttachments = AppSession.getCurrentNetwork().isFeatureFlagEnabled(FeatureFlag.GIF_PICKER)
+	var supportGifAttachments = AppSession.currentNetwork.isFeatureFlagEnabled(FeatureFlag.GIF_PICKER)
 
 	var hashtagEntityType = HashtagEntityType.NONE
 	var hashtagField: HashtagField = HashtagField.NONE

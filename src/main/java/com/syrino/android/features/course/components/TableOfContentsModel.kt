@@ -87,7 +87,7 @@ class TableOfContentsModel(
                     // idle state.
                     onResetContentHandler?.run()
                 }
-                is SimpleResult.Failure<*, *> -> {
+                is SimpleResult.Failure -> {
                     markIdle()
                     onResetContentErrorHandler?.accept(result.error)
                 }

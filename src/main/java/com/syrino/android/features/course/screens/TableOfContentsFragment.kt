@@ -111,7 +111,7 @@ class TableOfContentsFragment : FullComponentFragment() {
             val shouldCollapseAll = Network.current()
                 .isFeatureFlagEnabled(TransitionalFeatureFlag.COLLAPSE_TOC) &&
                 getCourse().tableOfContentsExpandBehavior == TableOfContentsExpandBehavior.EXPAND_CURRENT
-            val currentSection = getCourse().currentSectionId
+            val currentSection = getCourse().getCurrentSectionId()
 
             // Collapse completed sections, and every section but the current one when collapsing is enabled
             getCourse().courseContent.topLevelItems.forEach { topLevel ->

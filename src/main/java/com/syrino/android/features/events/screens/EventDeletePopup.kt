@@ -32,8 +32,7 @@ class EventDeletePopup : FullComponentFragment(), DisableSpaceContext {
         .setCornerStyle(1)
         .setColorStyle(TitleColorStyle.DEFAULT_LIGHT)
 
-    override val isPopupNavigation: Boolean
-        get() = true
+    override fun isPopupNavigation(): Boolean = true
 
     override fun onSetupComponents() {
         // A Zoom event that does not repeat gets the Zoom title; every other case, including a

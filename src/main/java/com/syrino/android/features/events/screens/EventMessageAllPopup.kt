@@ -132,7 +132,7 @@ class EventMessageAllPopup : FullComponentFragment(), DisableSpaceContext
         else card.event.rsvpCountForResponse(response)
     }
 
-    override val isPopupNavigation: Boolean get() = true
+    override fun isPopupNavigation(): Boolean = true
 
     private fun onSendMessageClick(model: LegacyButtonModel, isSendOperation: Boolean)
     {

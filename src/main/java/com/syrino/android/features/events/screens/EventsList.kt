@@ -12,6 +12,7 @@ import com.syrino.android.app.utils.LocationTracker
 import com.syrino.android.data.constants.EventListType
 import com.syrino.android.data.json.EventData
 import com.syrino.android.data.json.EventInstanceData
+import com.syrino.android.data.json.ListData
 import com.syrino.android.data.json.FeedData
 import com.syrino.android.data.models.User
 import com.syrino.android.features.content.posts.ContentController
@@ -102,9 +103,9 @@ class EventsList : LegacyBaseTabbedChildListFragment<EventInstanceData>() {
           User.current().id,
           lastItem?.index,
           10,
-          { events: List<EventInstanceData> ->
-            hasMorePages = events.isNotEmpty()
-            onSuccess.accept(events)
+          { events: ListData<EventInstanceData> ->
+            hasMorePages = events.items.isNotEmpty()
+            onSuccess.accept(events.items)
           },
           onError
         )
@@ -130,9 +131,9 @@ class EventsList : LegacyBaseTabbedChildListFragment<EventInstanceData>() {
       type,
       lastItem?.index,
       10,
-      { events: List<EventInstanceData> ->
-        hasMorePages = events.isNotEmpty()
-        onSuccess.accept(events)
+      { events: ListData<EventInstanceData> ->
+        hasMorePages = events.items.isNotEmpty()
+        onSuccess.accept(events.items)
       },
       onError
     )

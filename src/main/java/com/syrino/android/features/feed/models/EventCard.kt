@@ -74,7 +74,7 @@ class EventCard(feedData: FeedData) : ArticleCard(feedData)
                     {
                         // The success callback assumes a non-null response and throws if it gets
                         // null.
-                        feedData = it!!
+                        feedData = FeedData.fromPostData(it!!)
                         populateObjects()
                         onSuccess.run()
                     }, onError)

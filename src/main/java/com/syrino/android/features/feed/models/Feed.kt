@@ -326,12 +326,12 @@ object Feed: SessionModel
                 NetworkPresenter.getEventInstance(handler,
                                                   postId,
                                                   eventInstanceIndex,
-                                                  { onSuccess.accept(it) }, onError)
+                                                  { onSuccess.accept(FeedCard.createFromPostData(it) as PostCard) }, onError)
             }
             else {
                 NetworkPresenter.getPost(handler,
                                          postId,
-                                         { onSuccess.accept(it) }, onError)
+                                         { onSuccess.accept(FeedCard.createFromPostData(it) as PostCard) }, onError)
             }
         }
     }

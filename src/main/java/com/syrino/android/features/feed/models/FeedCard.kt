@@ -53,6 +53,11 @@ open class FeedCard(feedData: FeedData): BaseObservable(), Serializable {
 
     }
 
+    /**
+     * Takes this card out of the store and every feed showing it.
+     */
+    fun dismiss() = Feed.removeCard(this)
+
     companion object {
         fun empty(feedData: FeedData = FeedData()): FeedCard {
             return FeedCard(feedData)

@@ -279,15 +279,15 @@ class PostDetailFragment : FullComponentFragment(), OnFragmentBackListener, Feed
             spaceId = postCard.owningSpaceTag.id
             hashtagField = HashtagField.DESCRIPTION
             hashtagEntityType = HashtagEntityType.COMMENT
-            setDraftRepositoryKey(DraftComment.draftRepositoryKey)
+            draftRepositoryKey = DraftComment.draftRepositoryKey
             setThemeContext(this@PostDetailFragment.postCard.contextTheme)
             toggleGone(
                 !postDetail.commentsEnabled
             )
             setContrastStyle(postCard.contrastStyle)
-            setOnAttachImageClickListener { }
-            setOnAttachFileClickListener(FeedAttachmentConsumer(this@PostDetailFragment))
-            setOnAttachGifClickListener(FeedDispatchBiConsumer(this@PostDetailFragment))
+            setOnAttachImageClickListener { _, _ -> }
+            setOnAttachFileClickListener(FeedAttachmentConsumer(this@PostDetailFragment, 0))
+            setOnAttachGifClickListener(FeedDispatchBiConsumer(this@PostDetailFragment, 0))
             setOnCancelClickListener { confirmDiscardDraft(null) }
             setOnCommitClickListener { commitDraft(true, null) }
         }
@@ -589,7 +589,7 @@ class PostDetailFragment : FullComponentFragment(), OnFragmentBackListener, Feed
                             // comment scroll is retried once loading finishes.
                             setOnWebViewWindowLoaded { goScrollToComment() }
                         }
-                        (model as? BaseCardModel<*, *>)?.setFeedHost(this@PostDetailFragment)
+                        (model as? BaseCardModel<*, *>)?.feedHost = this@PostDetailFragment
                         this.createView(parent.inflater, parent)
                     }
 

@@ -1,5 +1,6 @@
 package com.syrino.android.features.feed.shared
 
+import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.models.strings.MNString
 import com.syrino.android.features.feed.models.FeedCard
 import com.syrino.android.ui.components.UnimplementedComponent
@@ -28,7 +29,7 @@ class CatchAllCardBinder : ComponentBinder<FeedCard>
 
             // Lets the user dismiss a card that cannot be rendered, so it does not stay stuck in
             // the list.
-            this.onDismissClicked = {
+            this.onDismissClicked = MNAction {
                 data.dismiss()
             }
         }

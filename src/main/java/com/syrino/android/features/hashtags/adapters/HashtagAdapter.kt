@@ -138,7 +138,7 @@ class HashtagAdapter(val getHashtagsUseCase: GetHashtagsUseCase) :
                 hashtagText = hashtagData.text
                 isHighlighted = hashtagData.isHighlighted
                 isTrending = hashtagData.isTrending
-                isContentSuggestion = hashtagData.isSuggested
+                isContentSuggestion = hashtagData.isSuggested()
             }
             // The model is filled first and marked dirty once, so one render reflects all four
             // fields.

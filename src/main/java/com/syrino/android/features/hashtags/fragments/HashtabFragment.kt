@@ -79,7 +79,7 @@ class HashtabFragment : FullComponentFragment()
 
                 // Empty hashtag entries are refused by this binder, so they never get a list item
                 // component.
-                override fun canBind(data: HighlightedHashtagData): Boolean = data.isNotEmpty
+                override fun canBind(data: HighlightedHashtagData): Boolean = data.isNotEmpty()
 
                 override fun populateComponent(component: BaseComponent<*, *>, data: HighlightedHashtagData)
                 {

@@ -29,7 +29,7 @@ class HashtagsServiceImpl : HashtagsService {
             spaceId,
             targetEntityType,
             targetField,
-            { onSuccess.accept(it) },
+            { onSuccess.accept(it.items) },
             { onError.accept(it) }
         )
     }
@@ -47,7 +47,7 @@ class HashtagsServiceImpl : HashtagsService {
             MBApplication.getMainActivity(),
             spaceId,
             queryMap,
-            { deferredSimpleResult.complete(SimpleResult.success(it)) },
+            { deferredSimpleResult.complete(SimpleResult.success(it.items)) },
             { deferredSimpleResult.complete(SimpleResult.failure(it)) }
         )
 
@@ -74,7 +74,7 @@ class HashtagsServiceImpl : HashtagsService {
             spaceId,
             targetEntityType,
             targetField,
-            { onSuccess.accept(it) },
+            { onSuccess.accept(it.items) },
             { onError.accept(it) }
         )
     }

@@ -1,5 +1,8 @@
 package com.syrino.android.features.live.components
 
+import com.syrino.android.app.callbacks.MNAction
+import com.syrino.android.app.callbacks.MNBiConsumer
+import com.syrino.android.app.callbacks.MNConsumer
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -72,7 +75,7 @@ class GlobalLiveGalleryComponent(
                         .also {
                             // Collapsing any item writes to the shared gallery model, and new
                             // bindings copy that state.
-                            it.onToggleCollapsedHandler = { collapsed: Boolean -> model.isCollapsed = collapsed }
+                            it.onToggleCollapsedHandler = MNConsumer { collapsed: Boolean -> model.isCollapsed = collapsed }
                         }
                         .let(::GlobalLiveItemComponent)
                 }
@@ -103,7 +106,7 @@ class GlobalLiveGalleryComponent(
             it.adapter = componentAdapter
             it.layoutManager = layoutManager
             it.enableNestedScrolling = true
-            it.swipeToRefreshEnabled = false
+            it.isSwipeToRefreshEnabled = false
             it.overScrollMode = View.OVER_SCROLL_NEVER
         }
     }
@@ -120,8 +123,8 @@ class GlobalLiveGalleryComponent(
     private class ItemInsertedCallback(
         private val component: GlobalLiveGalleryComponent,
         private val model: GlobalLiveGalleryModel
-    ) : (Int) -> Unit {
-        override fun invoke(index: Int) {
+    ) : MNBiConsumer<Int, LiveSpace> {
+        override fun accept(index: Int, liveSpace: LiveSpace) {
             component.apply {
                 // A negative index means no position was reported, so the adapter is left
                 // untouched.
@@ -139,14 +142,29 @@ class GlobalLiveGalleryComponent(
 
     internal class ItemRemovedCallback(
         private val component: GlobalLiveGalleryComponent
-    ) : (Int) -> Unit {
-        override fun invoke(index: Int) {
+    ) : MNBiConsumer<Int, LiveSpace> {
+        override fun accept(index: Int, liveSpace: LiveSpace) {
             component.apply {
                 componentAdapter.notifyItemRemoved(index)
                 // When the list drops to one item, the remaining card is rebound for the same
                 // reason.
                 if (Network.current().onlineLiveSpaces.count == 1) componentAdapter.notifyItemChanged(0)
             }
+        }
+    }
+
+    /**
+     * Redraws the card of one live space after it changed; without an index the gallery itself
+     * is redrawn.
+     */
+    internal class ItemUpdateAction(
+        private val index: Int?,
+        private val component: GlobalLiveGalleryComponent,
+        private val model: GlobalLiveGalleryModel
+    ) : MNAction {
+        override fun runThrows() {
+            if (index != null && index > -1) component.componentAdapter.notifyItemChanged(index)
+            else model.markDirty()
         }
     }
 

@@ -39,7 +39,7 @@ class LiveBroadcastActivity : BasePipActivity() {
      */
     private var fragmentRef: WeakReference<LiveBroadcastFragment>? = null
 
-    override fun getScreenContext() = ScreenContext.LIVE
+    override val screenContext get() = ScreenContext.LIVE
 
     override val hasRealtime: Boolean
         get() = false
@@ -60,7 +60,7 @@ class LiveBroadcastActivity : BasePipActivity() {
     override fun onCreateImplementation(savedInstanceState: Bundle?) {
         setContentView(R.layout.activity_live_broadcast)
         // Registers this activity as the main activity while it runs.
-        MBApplication.setMainActivity(this)
+        MBApplication.mainActivity = this
         window.decorView.setBackgroundColor(ifDarkLight(MNColor.grey_1, MNColor.semantic_placeholder).get(viewContext))
 
         initializeGoogleApiClient()
@@ -77,7 +77,7 @@ class LiveBroadcastActivity : BasePipActivity() {
         liveBroadcast = LiveBroadcast.create(liveSpaceId, parentSpaceId, role)
 
         // Only viewers of a running broadcast may rotate freely
-        requestedOrientation = if (liveBroadcast.liveSpace.isTransmitting()) {
+        requestedOrientation = if (liveBroadcast.liveSpace.isTransmitting) {
             if (liveBroadcast.isViewer()) {
                 ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED
             } else {
@@ -127,13 +127,13 @@ class LiveBroadcastActivity : BasePipActivity() {
      * Keeps the space state and the fragment in step with the picture-in-picture mode.
      */
     override fun onPipModeChanged(isInPictureInPictureMode: Boolean) {
-        liveBroadcast.liveSpace.setInPipMode(isInPictureInPictureMode)
+        liveBroadcast.liveSpace.isInPipMode = isInPictureInPictureMode
         fragmentRef?.get()?.onPipModeChanged(isInPictureInPictureMode)
     }
 
     override fun onPipClosed() {
         // Clears the picture-in-picture flag before the task is removed.
-        liveBroadcast.liveSpace.setInPipMode(false)
+        liveBroadcast.liveSpace.isInPipMode = false
         finishAndRemoveTask()
     }
 

@@ -25,7 +25,7 @@ class LiveSelectableAttendees private constructor(private val liveSpace: LiveSpa
     override fun toggleMemberSelection(id: Long, selected: Boolean) {
         // Matches on attendeeId and does nothing when no loaded member has that id; if ids repeat,
         // only the first match changes.
-        startMembers.firstOrNull { it.attendeeId == id }?.selected = selected
+        startMembers.firstOrNull { it.attendeeId == id }?.isSelected = selected
     }
 
     override fun fetchNext(
@@ -48,10 +48,10 @@ class LiveSelectableAttendees private constructor(private val liveSpace: LiveSpa
         liveSpace.getMembers(
             handler = handler,
             page = page++,
-            pageSize = PAGE_SIZE,
-            searchTerms = searchTerm,
+            perPage = PAGE_SIZE,
+            term = searchTerm,
             onSuccess = { members ->
-                startMembers.addAll(members)
+                startMembers.addAll(members.map { LiveSelectableAttendeeModel.create(it) })
                 MNCallback.safeInvoke(onSuccess, members.size)
             },
             onError = { error ->

@@ -13,6 +13,7 @@ import androidx.viewpager2.adapter.FragmentStateAdapter
 import androidx.viewpager2.adapter.FragmentViewHolder
 import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.tabs.TabLayout
+import com.google.android.material.tabs.TabLayoutMediator
 import com.syrino.android.app.callbacks.MNBiConsumer
 import com.syrino.android.app.models.spaces.api.LiveSpace
 import com.syrino.android.R
@@ -169,9 +170,9 @@ class FlexSpaceFragment : MBFragment()
             withVerticalMarginRes(R.dimen.pixel_8dp)
             model.apply {
                 setOwnableSpace(primarySpaceContext)
-                setOnlineLiveSpace(Network.current().onlineLiveSpaces.getFromParent(primarySpaceContext.id))
-                setOverrideTextColor(ifDarkLight(MNColor.white, MNColor.semantic_placeholder))
-                setLeftAvatarVisible(false)
+                onlineLiveSpace = Network.current().onlineLiveSpaces.getFromParent(primarySpaceContext.id)
+                overrideTextColor = ifDarkLight(MNColor.white, MNColor.semantic_placeholder)
+                isLeftAvatarVisible = false
                 markDirty()
             }
             (binding.spaceHeaderComponent.root.layoutParams as? AppBarLayout.LayoutParams)?.setScrollFlags(
@@ -184,12 +185,12 @@ class FlexSpaceFragment : MBFragment()
             withHorizontalMarginsRes(R.dimen.pixel_16dp)
             withVerticalMarginRes(R.dimen.pixel_8dp)
             model.apply {
-                setButtonText(MNString.fromStringRes(if (User.current().isHost) {
+                buttonText = (MNString.fromStringRes(if (User.current().isHost) {
                     R.string.join_as_host
                 } else {
                     R.string.join
                 }))
-                setComponentStyle(WhiteGrey3FillButtonStyle())
+                componentStyle = WhiteGrey3FillButtonStyle()
                 toggleVisible(primarySpaceContext.isPublic && !primarySpaceContext.isMember)
                 setOnClickHandler {
                     primarySpaceContext.joinSpace(this@FlexSpaceFragment)
@@ -198,7 +199,7 @@ class FlexSpaceFragment : MBFragment()
             }
         }
 
-        tabLayoutDriver.setTabConfigurationStrategy { tab, position ->
+        tabLayoutDriver.tabConfigurationStrategy = TabLayoutMediator.TabConfigurationStrategy { tab, position ->
             tab.customView = View.inflate(activity, R.layout.feature_tab_layout, null)
             // Position 0 is drawn as selected at first, because the tab layout starts on the first
             // tab until setSelectedTab moves it.
@@ -209,8 +210,8 @@ class FlexSpaceFragment : MBFragment()
             attachRootView(binding.tabLayoutComponent.root)
             model.apply {
                 toggleGone(primarySpaceContext.features.size <= 1)
-                setSelectTabIndicatorColor(primarySpaceContext.overrideTheme.buttonColor)
-                setOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
+                selectTabIndicatorColor = primarySpaceContext.overrideTheme.buttonColor
+                onTabSelectedListener = (object : TabLayout.OnTabSelectedListener {
                     override fun onTabSelected(tab: TabLayout.Tab)
                     {
                         // An out-of-range position falls back to Feature.EMPTY, which
@@ -259,11 +260,11 @@ class FlexSpaceFragment : MBFragment()
         }
 
         viewPagerComponent.apply {
-            model.setAdapter(adapter)
+            model.adapter = adapter
             attachRootView(binding.viewPagerComponent.root)
             model.apply {
-                setCanSwipePages(false)
-                setSmoothScroll(false)
+                canSwipePages = false
+                smoothScroll = false
                 markDirty()
             }
         }
@@ -275,7 +276,7 @@ class FlexSpaceFragment : MBFragment()
             attachRootView(binding.floatingActionButton.root)
             model.apply {
                 setThemeContext(primarySpaceContext.overrideTheme)
-                setColorTheme(FloatingActionButtonModel.ColorTheme.THEME)
+                colorTheme = FloatingActionButtonModel.ColorTheme.THEME
                 gone()
                 markDirty()
             }
@@ -376,7 +377,7 @@ class FlexSpaceFragment : MBFragment()
             is Event -> {
                 if (primarySpaceContext.canCreate("event")) {
                     floatingActionButtonComponent.model.apply {
-                        setIconId(R.drawable.calendar_24)
+                        iconId = R.drawable.calendar_24
                         setOnClickHandler { selectedFeature.createEvent(safeActivity) }
                         markDirty()
                         show()
@@ -393,7 +394,7 @@ class FlexSpaceFragment : MBFragment()
                     else -> null
                 }?.let { action ->
                     floatingActionButtonComponent.model.apply {
-                        setIconId(R.drawable.pencil_24)
+                        iconId = R.drawable.pencil_24
                         setOnClickHandler { action.run() }
                         markDirty()
                         show()
@@ -403,7 +404,7 @@ class FlexSpaceFragment : MBFragment()
             is MemberList -> {
                 if (primarySpaceContext.canInvite()) {
                     floatingActionButtonComponent.model.apply {
-                        setIconId(R.drawable.invite_new_24)
+                        iconId = R.drawable.invite_new_24
                         setOnClickHandler { openInvitePeople(primarySpaceContext) }
                         markDirty()
                         show()
@@ -437,7 +438,7 @@ class FlexSpaceFragment : MBFragment()
         populateTabs()
         tabLayoutComponent.model.apply {
             // This uses headerColor, while the initial setup uses buttonColor.
-            setSelectTabIndicatorColor(primarySpaceContext.overrideTheme.headerColor)
+            selectTabIndicatorColor = primarySpaceContext.overrideTheme.headerColor
             markDirty()
         }
         floatingActionButtonComponent.model.apply {
@@ -798,7 +799,7 @@ class FlexSpaceFragment : MBFragment()
     private val onItemAddedHandler = MNBiConsumer<Int, LiveSpace> { _, _ ->
         AppUtil.runOnUiThread {
             spaceHeaderComponent.model.apply {
-                setOnlineLiveSpace(Network.current().onlineLiveSpaces.getFromParent(primarySpaceContext.id))
+                onlineLiveSpace = Network.current().onlineLiveSpaces.getFromParent(primarySpaceContext.id)
                 markDirty()
             }
         }
@@ -806,7 +807,7 @@ class FlexSpaceFragment : MBFragment()
     private val onItemRemovedHandler = MNBiConsumer<Int, LiveSpace> { _, _ ->
         AppUtil.runOnUiThread {
             spaceHeaderComponent.model.apply {
-                setOnlineLiveSpace(Network.current().onlineLiveSpaces.getFromParent(primarySpaceContext.id))
+                onlineLiveSpace = Network.current().onlineLiveSpaces.getFromParent(primarySpaceContext.id)
                 markDirty()
             }
         }

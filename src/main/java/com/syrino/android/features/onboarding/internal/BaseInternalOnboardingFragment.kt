@@ -26,7 +26,7 @@ abstract class BaseInternalOnboardingFragment<VM: InternalOnboardingFragmentMode
             .createFor(this)
             .setColorStyle(TitleColorStyle.DEFAULT_LIGHT)
             .toggleBottomDivider(false)
-            .setPrimaryLeftAsDismiss { }
+            .setPrimaryLeftAsDismiss { true }
     )
     var headerComponent: InternalOnboardingHeaderComponent? = null
 

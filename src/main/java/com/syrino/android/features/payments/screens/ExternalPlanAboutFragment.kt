@@ -155,9 +155,9 @@ class ExternalPlanAboutFragment : BaseAboutPlanFragment<ExternalPlanAboutFragmen
         // A logged-in user asks to sign out here. A logged-out user asks to switch to another
         // account. Either request is returned through the navigator's result intent.
         if (AppSession.isLoggedIn) {
-            FragmentNavigator.returnIntent = Intent().putExtra("Key::sign_out_user", true)
+            FragmentNavigator.setReturnIntent(Intent().putExtra("Key::sign_out_user", true))
         } else {
-            FragmentNavigator.returnIntent = Intent().putExtra("Key::alternate_user", true)
+            FragmentNavigator.setReturnIntent(Intent().putExtra("Key::alternate_user", true))
         }
 
         // Dismissing is enabled first so that the following dismissIfShowing is not blocked.

@@ -4,6 +4,8 @@ import android.annotation.SuppressLint
 import android.view.Gravity
 import com.syrino.android.R
 import com.syrino.android.app.analytics.legacy.LegacyAnalytics
+import com.syrino.android.app.callbacks.MNConsumer
+import com.syrino.android.app.managers.App
 import com.syrino.android.app.models.spaces.FeatureFlag
 import com.syrino.android.app.models.spaces.api.Network
 import com.syrino.android.data.constants.TextStyle
@@ -11,11 +13,16 @@ import com.syrino.android.data.models.User
 import com.syrino.android.features.chat.api.TogglePrivateChatHandler
 import com.syrino.android.features.content.shared.StackedAvatarComponent
 import com.syrino.android.features.content.shared.StackedAvatarModel
+import com.syrino.android.features.invite.screens.InviteFragment
+import com.syrino.android.features.profile.screens.ProfileEditFragment
 import com.syrino.android.ui.components.DividerComponent
 import com.syrino.android.ui.components.LegacyButtonComponent
+import com.syrino.android.ui.components.LegacyButtonModel
 import com.syrino.android.ui.components.NavigationButtonComponent
 import com.syrino.android.ui.components.TextComponent
 import com.syrino.android.ui.views.StackedAvatarView
+import com.syrino.android.ui.dialogs.LoadingDialog
+import timber.log.Timber
 
 /**
  * Suppresses the lint check for passing a raw Int where a constant is expected.
@@ -88,6 +95,41 @@ class SettingsRootFragment : BaseSettingsFragment<SettingsRootFragment>() {
         LegacyAnalytics.sendGAScreen("Settings")
     }
 
+    private fun onPlansAndPurchasesClick() {
+        Timber.d("Purchases Clicked")
+        SettingsPurchasesFragment().show()
+    }
+
+    private fun onAccountClick() {
+        Timber.d("Account Clicked")
+        SettingsAccountFragment().show()
+    }
+
+    private fun onNotificationsClick() {
+        Timber.d("Notifications Clicked")
+        SettingsNotificationsFragment.create().show()
+    }
+
+    private fun onChatClick() {
+        Timber.d("Chat Clicked")
+        SettingsChatFragment().show()
+    }
+
+    private fun onEditProfileClick() {
+        Timber.d("Edit Profile Clicked")
+        ProfileEditFragment.create().show()
+    }
+
+    private fun onFeedbackAndInfoClick() {
+        Timber.d("Feedback and Info Clicked")
+        SettingsInfoFragment().show()
+    }
+
+    private fun onNetworkInviteClick() {
+        Timber.d("Invite Clicked")
+        InviteFragment().show()
+    }
+
     private fun refreshPrivateChatVisibility() {
         // The chat button shows only when both private chat flags are enabled on the current
         // network.
@@ -95,4 +137,11 @@ class SettingsRootFragment : BaseSettingsFragment<SettingsRootFragment>() {
             FeatureFlag.INDIVIDUAL_PRIVATE_CHAT_CONTROL)
         privateChatButton?.model?.toggleVisible(show)
     }
+}
+
+// The loading dialog stays up while the session ends; it closes once sign-out reports back.
+private fun LegacyButtonComponent.onSignOutClick(model: LegacyButtonModel) {
+    Timber.d("Sign Out Clicked")
+    LoadingDialog.showDark()
+    App.signOut(this, MNConsumer { LoadingDialog.close() })
 }

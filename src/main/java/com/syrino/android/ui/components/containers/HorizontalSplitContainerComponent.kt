@@ -44,9 +44,9 @@ class HorizontalSplitContainerComponent(mModel: HorizontalSplitContainerModel)
     var centerComponent: BaseComponent<*,*>? = null
         private set
     var rightComponent: BaseComponent<*,*>? = null
-        private set
+        internal set
     var leftComponent: BaseComponent<*,*>? = null
-        private set
+        internal set
 
     @VerticalAlignmentStyle
     var verticalAlignment = 0

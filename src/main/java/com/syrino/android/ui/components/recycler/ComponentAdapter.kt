@@ -97,13 +97,13 @@ class ComponentAdapter<T : Any> : RecyclerView.Adapter<RecyclerView.ViewHolder>,
                                  }
 
   var forceRefreshing = false
-    private set
+    internal set
 
   var fetchingPrevious = false
-    private set
+    internal set
 
   var fetchingNext = false
-    private set
+    internal set
 
   val isForceRefreshing get() = this.forceRefreshing
   val isFetchingNext get() = this.fetchingNext
@@ -112,8 +112,8 @@ class ComponentAdapter<T : Any> : RecyclerView.Adapter<RecyclerView.ViewHolder>,
   val isSourceEmpty get() = source.isSourceEmpty()
 
   // Event handlers
-  private var postFetchSuccessHandler: MNResponder<Boolean, PaginationResult>? = null
-  private var postFetchErrorHandler: MNConsumer<CommandError>? = null
+  internal var postFetchSuccessHandler: MNResponder<Boolean, PaginationResult>? = null
+  internal var postFetchErrorHandler: MNConsumer<CommandError>? = null
 
   private var scope: CoroutineScope
   private var source: IndexablePageableModel<T>
@@ -169,7 +169,7 @@ class ComponentAdapter<T : Any> : RecyclerView.Adapter<RecyclerView.ViewHolder>,
   }
 
   // Refreshes the whole list unless the success handler reports that it already handled the result
-  private fun notifyItemsAdded(result: PaginationResult)
+  internal fun notifyItemsAdded(result: PaginationResult)
   {
     // When no handler is set, the call yields null, which is not true, so the whole list is
     // redrawn. A handler that returns true takes charge of notifying the adapter itself.

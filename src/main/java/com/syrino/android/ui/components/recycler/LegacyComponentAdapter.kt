@@ -40,7 +40,7 @@ class LegacyComponentAdapter<T : Any>(
         }
     }
 
-    private var errorHandler: MNConsumer<CommandError>? = null
+    internal var errorHandler: MNConsumer<CommandError>? = null
     private var ConditionalSuccessHandler: MNResponder<Boolean, PaginationResult>? = null
 
     var isForceRefreshing = false

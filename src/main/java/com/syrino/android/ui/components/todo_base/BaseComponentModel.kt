@@ -27,13 +27,13 @@ open class BaseComponentModel<T> {
     private var _onLongClickHandler: MNConsumer<T>? = null
     fun hasLongClickHandler(): Boolean = _onLongClickHandler != null
     var dataTag: Any? = null
-        private set
+        internal set
     fun hasDataTag(): Boolean = dataTag != null
     var id: String = IdFactory.generate()
         private set
 
     var themeContext = Network.current().theme
-        private set
+        internal set
     val analyticsContext: AnalyticsContext = AnalyticsContext()
     var clickAnalyticsEventModel: ClickAnalyticsEventModel? = null
     private var eventsSuspended = false

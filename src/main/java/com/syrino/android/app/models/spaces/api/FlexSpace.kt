@@ -108,9 +108,9 @@ interface FlexSpace : OwnableSpace,
         get() = AppUtil.hasChimeAvailable()
             && !Network.current().onlineLiveSpaces.hasOnlineLive(this)
             && (super.canCurrentUserGoLive
-                || (isHost()
+                || (isHost
                 && Network.current().isFeatureFlagEnabled(FeatureFlag.SPACE_HOST_LIVE_STREAM_CREATION))
-                || (isModerator()
+                || (isModerator
                 && Network.current().isFeatureFlagEnabled(FeatureFlag.SPACE_MODERATOR_LIVE_STREAM_CREATION)))
 
     /**

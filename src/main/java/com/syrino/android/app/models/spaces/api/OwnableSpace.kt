@@ -318,7 +318,7 @@ interface OwnableSpace : Space, FeatureFlagContainer
                 inviteToken,
                 referralToken,
                 onSuccess = { fetched ->
-                    if (fetched is OwnableSpace) onSuccess.accept(fetched) else onError.accept(CommandError())
+                    if (fetched is OwnableSpace) onSuccess.accept(fetched) else onError.accept(CommandError.genericError())
                 },
                 onError
             )

@@ -193,7 +193,7 @@ class MainContainerFragment : ContainerFragment() {
                     network = Network.current(),
                     feature = feature,
                     isCurrentFeature = { currentChildFragment !is EventsFragment },
-                    showNetwork = { showFragment(EventsFragment.create(eventListType)) },
+                    showNetwork = { showFragment(EventsFragment.create(tab = eventListType)) },
                     showChild = { child -> (child as? EventsFragment)?.selectListType(eventListType) }
                 )
                 // onSuccess runs even when showNetworkFeature logged a disabled feature and showed
@@ -359,14 +359,14 @@ class MainContainerFragment : ContainerFragment() {
                     // resolved against them.
                     StickyNavigationDestination.Type.COLLECTION -> ensureFlexSpaceCollections(
                         handler = handler,
-                        onSuccess = { showFlexSpaceCollection(destination.id, onSuccess) },
+                        onSuccess = { showFlexSpaceCollection(destination.entityId, onSuccess) },
                         onFailure = onFailure
                     )
                     StickyNavigationDestination.Type.FLEX_SPACE -> ensureFlexSpaceCollections(
                         handler = handler,
                         onSuccess = {
                             launchSpace(
-                                spaceId = destination.id,
+                                spaceId = destination.entityId,
                                 viewToOpen = destination.selectedFeature ?: "",
                                 onSuccess = onSuccess,
                                 onError = onFailure
@@ -540,7 +540,7 @@ class MainContainerFragment : ContainerFragment() {
                             Network.current().feedFeature.isEnabled -> {
                                 // The fragment stack is popped back to the shared globalFeed
                                 // instance.
-                                showFragment(globalFeed, popOldFragment = true, transitionType = 2)
+                                showFragment(globalFeed, clearStack = true, animation = 2)
                                 command.onSuccess.run()
                             } command.fallbackToNetworkRoot -> {
                                 Timber.d("Can't pop back to Feed, feature is disabled, but we're falling back to the Network Root!")
@@ -588,7 +588,7 @@ class MainContainerFragment : ContainerFragment() {
             onFailure: MNConsumer<CommandError>?
         ) {
             if (Network.current().flexSpaceCollections.isEmpty()) {
-                Network.current().fetchFlexSpaceCollections(handler, { onSuccess.run() }, onFailure)
+                Network.current().fetchFlexSpaceCollections(handler, { onSuccess.run() }, { onFailure?.accept(it) })
             } else {
                 onSuccess.run()
             }

@@ -7,6 +7,7 @@ import com.linkedin.android.spyglass.tokenization.QueryToken
 import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.callbacks.MNCallback
 import com.syrino.android.app.callbacks.MNConsumer
+import com.syrino.android.app.callbacks.MNBiConsumer
 import com.syrino.android.app.managers.AppUtil
 import com.syrino.android.app.models.spaces.FeatureFlag
 import com.syrino.android.app.models.spaces.api.Network
@@ -297,13 +298,13 @@ abstract class BaseDraft : Embeddable {
                 handler,
                 pendingLink,
                 "default",
-                MNConsumer<EmbeddedLinkData> { linkData ->
+                MNBiConsumer<String, EmbeddedLinkData> { _, linkData ->
                     embeddedLinkData = linkData
                     pendingLink = String.empty()
                     resolvingLink = false
                     MNCallback.safeInvoke(onComplete)
                 },
-                MNConsumer<CommandError> {
+                MNBiConsumer<String, CommandError> { _, _ ->
                     // A link that fails to resolve is not offered again
                     urlTrackingMap[pendingLink] = true
                     pendingLink = String.empty()

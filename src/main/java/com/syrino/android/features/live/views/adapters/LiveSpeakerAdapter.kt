@@ -332,9 +332,9 @@ class LiveSpeakerAdapter private constructor(
             else
                 VideoScalingType.AspectFill,
             isActiveSpeakerMode = shouldHighlightActiveSpeaker() && tile == activeSpeakerTile,
-            isTransmitting = broadcast.liveSpace.isTransmitting(),
+            isTransmitting = broadcast.liveSpace.isTransmitting,
             maxLines = if (inPipMode) SPEAKER_TAG_PIP_MAX_LENGTH else SPEAKER_TAG_REGULAR_MAX_LENGTH,
-            isSingleSpeaker = broadcast.isSingleSpeaker() && !broadcast.liveSpace.isPortrait() && orientation == Configuration.ORIENTATION_PORTRAIT,
+            isSingleSpeaker = broadcast.isSingleSpeaker() && !broadcast.liveSpace.isPortrait && orientation == Configuration.ORIENTATION_PORTRAIT,
             isFullscreen = !inPipMode
         )
     }
@@ -373,7 +373,7 @@ class LiveSpeakerAdapter private constructor(
 
     fun removeVideoTile(videoTileState: VideoTileState) {
         val itemWithIndex = broadcast.speakerTiles.firstOrNullCompat {
-            it.tileId == videoTileState.tileId
+            it.getTileId() == videoTileState.tileId
         }
 
         // Try to find an existing tile

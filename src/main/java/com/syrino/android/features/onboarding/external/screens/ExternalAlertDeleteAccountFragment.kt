@@ -3,7 +3,7 @@ package com.syrino.android.features.onboarding.external.screens
 import com.syrino.android.features.onboarding.external.BaseExternalAlertFragment
 import com.syrino.android.features.onboarding.external.models.constants.ExternalOnboardingScreen
 
-class ExternalAlertDeleteAccountFragment : BaseExternalAlertFragment<*>() {
+class ExternalAlertDeleteAccountFragment : BaseExternalAlertFragment<ExternalAlertDeleteAccountFragmentModel>() {
 
   override fun onSetupViewModel(): ExternalAlertDeleteAccountFragmentModel {
     // The strategy builds the view model for this screen. The cast fails at runtime if the

@@ -8,7 +8,7 @@ import com.syrino.android.features.onboarding.external.models.constants.External
 import com.syrino.android.ui.components.TextComponent
 import com.syrino.android.ui.components.TextModel
 
-class ExternalAlertNetworkListSentFragment : BaseExternalAlertFragment<*>() {
+class ExternalAlertNetworkListSentFragment : BaseExternalAlertFragment<ExternalAlertNetworkListSentFragmentModel>() {
 
   override fun onSetupViewModel(): ExternalAlertNetworkListSentFragmentModel {
     // The cast assumes the strategy maps ALERT_NETWORK_LIST to this model type.

@@ -49,14 +49,14 @@ abstract class BaseInternalAlertFragmentModel(
 
     abstract val title : MNString
 
-    fun getPrimaryButtonModel(): ButtonModel =
+    val primaryButtonModel: ButtonModel get() =
         createPrimaryActionButtonModel(primaryCallToActionModel.title).apply()
         {
             componentStyle = FillButtonStyle()
             setOnClickHandler(primaryCallToActionModel.listener)
         }
 
-    fun getSecondaryButtonModel() =
+    val secondaryButtonModel get() =
         secondaryCallToActionModel?.let()
         {
             createSecondaryActionButtonModel(it.title).apply()
@@ -66,14 +66,14 @@ abstract class BaseInternalAlertFragmentModel(
             }
         }
 
-    fun getSectionDescriptionTextModel(): TextModel =
+    val sectionDescriptionTextModel: TextModel get() =
         TextModel().apply()
         {
             text = sectionDescription
             setStyle(TextStyle.TEXT_STYLE_3_GREY_1_REGULAR)
         }
 
-    fun getSectionTitleTextModel() =
+    val sectionTitleTextModel get() =
         TextModel().apply()
         {
             text = sectionTitle

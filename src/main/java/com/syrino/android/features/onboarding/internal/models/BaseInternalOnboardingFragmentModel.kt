@@ -42,14 +42,9 @@ abstract class BaseInternalOnboardingFragmentModel(
     private val inviteRequestUpdateCallback =
         MNConsumer<InviteRequestUpdateData> { InviteRequestUpdateAction(it, this).invoke() }
 
-    final override val headerModel : InternalOnboardingHeaderModel?
-    final override val footerModel : InternalOnboardingFooterModel?
-
-    init
-    {
-        // Runs during construction, so an overridden onSetupHeaderModel executes before subclass
-        // fields are initialised and must not rely on them.
-        headerModel = InternalOnboardingHeaderModel().also()
+    // Runs during construction, so an overridden onSetupHeaderModel executes before subclass
+    // fields are initialised and must not rely on them.
+    override val headerModel : InternalOnboardingHeaderModel? = InternalOnboardingHeaderModel().also()
         {
             // Avatars are set here and again in onSetupHeaderModel; an override that skips super
             // still gets the bundle avatars.
@@ -60,12 +55,11 @@ abstract class BaseInternalOnboardingFragmentModel(
             it.markDirty()
         }
 
-        footerModel = InternalOnboardingFooterModel().also()
+    override val footerModel : InternalOnboardingFooterModel? = InternalOnboardingFooterModel().also()
         {
             it.setOnBackClickHandler { onFooterBackClicked() }
             onSetupFooterModel(it)
         }
-    }
 
     open val theme : ThemeData
         get() = Network.current().theme

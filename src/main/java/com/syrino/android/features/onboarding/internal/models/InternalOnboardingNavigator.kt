@@ -35,7 +35,7 @@ class InternalOnboardingNavigator
     // than two prime strategies.
     val previousPrimeStrategyType get() = strategyStack.filter { InternalOnboardingStrategy.getEnumeratedType(it).isPrimeStrategy() }.toMutableList()
         .also { it.removeLastOrNull() }.lastOrNull()?.let { InternalOnboardingStrategy.getEnumeratedType(it) } ?: InternalOnboardingStrategy.NONE
-    val hasNavigationHistory get() = strategyStack.size > 1 or currentStrategy.canGoBack()
+    val hasNavigationHistory get() = (strategyStack.size > 1) or currentStrategy.canGoBack()
     // With previousStrategyDepth 2, takeLast(2).first() is the entry just below the top. For a
     // stack [A, B, C] this reads B's currentStrategyType, and a stack of one entry yields NONE.
     val previousStrategy get() = strategyStack.size.let { size ->
@@ -260,9 +260,8 @@ class InternalOnboardingNavigator
 
             FragmentNavigator.showFragment(
                 InternalOnboardingContainerFragment(),
-                addToBackStack,
-                animated,
-                fullScreen = true
+                animationType = if (animated) 1 else 0,
+                skipOnBack = !addToBackStack
             )
         }
     }

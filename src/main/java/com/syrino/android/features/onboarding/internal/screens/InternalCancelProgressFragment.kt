@@ -6,7 +6,7 @@ import com.syrino.android.features.onboarding.internal.BaseInternalAlertFragment
 import com.syrino.android.features.onboarding.internal.models.constants.InternalOnboardingScreen
 import com.syrino.android.ui.components.DividerComponent
 
-class InternalCancelProgressFragment : BaseInternalAlertFragment<*>() {
+class InternalCancelProgressFragment : BaseInternalAlertFragment<InternalCancelProgressFragmentModel>() {
     public override fun onSetupComponents() {
         // This spacer is added before the base setup, so it comes before the body components the
         // base class adds.

@@ -159,8 +159,7 @@ interface Course<T : Any> : Feature<T> {
     fun getCurrentPostProgress() : Int = courseProgress.currentPostData.percentage
     fun getCurrentPostLink() : String = courseProgress.currentPostData.link
     fun getCurrentPostImageUrl() : String = courseProgress.currentPostData.imageUrl
-    val hasNewCoursework : Boolean
-    fun setHasNewCoursework(hasNewCoursework: Boolean)
+    var hasNewCoursework : Boolean
     fun isCurrentPostEmpty() = courseProgress.currentPostData.isEmpty()
     /**
      * Overall progress is stored as the overview post's entry, so with no overview entry it is 0.
@@ -271,8 +270,9 @@ interface Course<T : Any> : Feature<T> {
         override fun getSectionSiloPart(siloPart: SiloData.SiloPart): String {
             return String.empty()
         }
-        override val hasNewCoursework: Boolean = false
-        override fun setHasNewCoursework(hasNewCoursework: Boolean) { }
+        override var hasNewCoursework: Boolean
+            get() = false
+            set(hasNewCoursework) { }
         override fun clearHasNewCourseworkFlag() { }
     }
 }

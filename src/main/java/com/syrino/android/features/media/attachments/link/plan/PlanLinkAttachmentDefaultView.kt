@@ -29,16 +29,16 @@ class PlanLinkAttachmentDefaultView : ConstraintLayout, PlanLinkAttachmentView {
 
     // Network.current() is read once at construction, so a theme change later is not reflected in
     // the button.
-    b.linkButton.buttonModel = ButtonViewModel.asFill(
+    b.linkButton.setButtonModel(ButtonViewModel.asFill(
       MNString.fromStringRes(R.string.see_plan),
       2,
       Network.current().theme
-    )
+    ))
 
     b.linkAvatars.apply {
       setSize(StackedAvatarView.Size.SMALL)
-      setLayout(StackedAvatarView.Layout.HORIZONTAL)
-      setSpacing(StackedAvatarView.Spacing.LOOSE)
+      layout = StackedAvatarView.Layout.HORIZONTAL
+      spacing = StackedAvatarView.Spacing.LOOSE
     }
 
     // Long titles are cut at the end with an ellipsis instead of at the start or middle.

@@ -38,8 +38,8 @@ class PlanLinkAttachmentSmallView @JvmOverloads constructor(
      */
     init {
         binding.linkAvatars.setSize(StackedAvatarView.Size.TINY)
-        binding.linkAvatars.setLayout(StackedAvatarView.Layout.HORIZONTAL)
-        binding.linkAvatars.setSpacing(StackedAvatarView.Spacing.LOOSE)
+        binding.linkAvatars.layout = StackedAvatarView.Layout.HORIZONTAL
+        binding.linkAvatars.spacing = StackedAvatarView.Spacing.LOOSE
 
         // Only the left corners are rounded because the thumbnail sits at the left edge of the
         // card.

@@ -4,7 +4,7 @@ import androidx.compose.runtime.internal.StabilityInferred
 import com.syrino.android.features.onboarding.external.BaseExternalAlertFragment
 
 @StabilityInferred(parameters = 0)
-class ExternalAlertPasswordSentFragment : BaseExternalAlertFragment<*>()
+class ExternalAlertPasswordSentFragment : BaseExternalAlertFragment<ExternalAlertPasswordSentFragmentModel>()
 {
     override fun onSetupViewModel(): ExternalAlertPasswordSentFragmentModel
     {

@@ -1,5 +1,6 @@
 package com.syrino.android.features.onboarding.external.screens.forgotpassword
 
+import app.dispatch11.MultiConsumer
 import androidx.compose.runtime.internal.StabilityInferred
 import com.syrino.android.R
 import com.syrino.android.app.component.edit.EditModel
@@ -50,7 +51,7 @@ class ExternalForgotPasswordPromptFragmentModel(handler: SubscriptionHandler) : 
             it.isNextButtonEnabled = StringUtil.isValidEmailAddress(emailModel.inputText.get(handler.viewContext))
             it.nextButtonText = MNString.fromStringRes(R.string.send)
             // Tapping send passes the screen's event to the dispatcher for the next step.
-            it.setOnNextClickHandler { handleDispatcherEvent(handler) }
+            it.setOnNextClickHandler(MultiConsumer(5, this@ExternalForgotPasswordPromptFragmentModel, handler))
         }
 
     val contactSupportModel = TextModel()

@@ -1,5 +1,7 @@
 package com.syrino.android.features.onboarding.external.screens.forgotpassword
 
+import app.dispatch11.DeepLinkCallbackConsumer
+import app.dispatch7.SwitchDataAction
 import android.view.Gravity
 import androidx.compose.runtime.internal.StabilityInferred
 import com.syrino.android.R
@@ -31,13 +33,13 @@ class ExternalForgotPasswordSendingFragment : BaseExternalOnboardingFragment<Ext
         super.onResume()
 
         // The email is sent each time the screen resumes, using the intermediate network id and
-        // the stored credentials; the result and error both go to the model.
+        // the stored credentials.
         NetworkPresenter.sendMagicLinkEmail(
             this,
             Network.intermediate().id,
             ExternalOnboarding.userCredentials,
-            viewModel::handleEmailSendResult,
-            viewModel::handleEmailSendError
+            SwitchDataAction(this, 10),
+            DeepLinkCallbackConsumer(this, 7)
         )
     }
 

@@ -15,7 +15,7 @@ class InternalGateRoutingStrategy : BaseInternalStrategy()
         // Each gated type hands three arguments to beginBypassStrategy: the gate strategy, a
         // screen and the strategy that follows it; any other gate type goes straight to the paid
         // tail.
-        when (InternalOnboarding.membershipStatus.gateType)
+        when (InternalOnboarding.membershipStatus.getGateType())
         {
             // A questions-only gate is paired with the payment confirmation screen and the paid
             // tail, while the two approval gates pair with the membership status screen.

@@ -62,9 +62,9 @@ class PublicAnswerersList : LegacyBaseTabbedChildListFragment<MemberData>() {
         // Page is post-incremented, so the first request asks for page 1 and the next fetch
         // continues at 2, even if this request fails.
         NetworkPresenter.getPublicAnswerers(
-            requestId = this,
+            handler = this,
             postId = card.postId,
-            optionId = answerLazy.id.toLong(),
+            choiceId = answerLazy.id.toLong(),
             page = pageNumber++,
             perPage = 10,
             onSuccess = { members ->

@@ -33,18 +33,18 @@ class ExternalProfilePhotoFragment: BaseExternalOnboardingFragment<ExternalProfi
         withBodyCenterGravity()
 
         StackedAvatarComponent(viewModel.avatarModel).apply {
-            horizontalAlignment = Gravity.CENTER_HORIZONTAL
+            setHorizontalAlignment(Gravity.CENTER_HORIZONTAL)
             withBottomMarginRes(R.dimen.pixel_16dp)
             addBodyComponent(this)
         }
 
         TextComponent(viewModel.welcomeNameModel).apply {
-            horizontalAlignment = Gravity.CENTER_HORIZONTAL
+            setHorizontalAlignment(Gravity.CENTER_HORIZONTAL)
             addBodyComponent(this)
         }
 
         TextComponent(viewModel.secondaryExplanationModel).apply {
-            horizontalAlignment = Gravity.CENTER_HORIZONTAL
+            setHorizontalAlignment(Gravity.CENTER_HORIZONTAL)
             withBottomMarginRes(R.dimen.pixel_16dp)
             addBodyComponent(this)
         }

@@ -9,7 +9,7 @@ import com.syrino.android.features.onboarding.external.models.constants.External
  * The pending approval alert. It watches invite request updates only while the fragment is between
  * resume and stop.
  */
-class ExternalAlertPendingApprovalFragment : BaseExternalAlertFragment<*>() {
+class ExternalAlertPendingApprovalFragment : BaseExternalAlertFragment<ExternalAlertPendingApprovalFragmentModel>() {
     override fun onResume() {
         super.onResume()
         (viewModel as ExternalAlertPendingApprovalFragmentModel).startInviteRequestUpdateMonitoring()

@@ -150,8 +150,8 @@ open class ExternalScreeningQuestionsFragmentModel(handler: SubscriptionHandler)
     fun updateQuestionPosition(position: Int) {
         headerModel?.run {
             formatSecondaryTitleAsFraction(
-                currentNumber = position + 1,
-                totalNumber = ExternalOnboarding.requestAccess.questionCount
+                numerator = position + 1,
+                denominator = ExternalOnboarding.requestAccess.questionCount
             )
 
             markDirty()

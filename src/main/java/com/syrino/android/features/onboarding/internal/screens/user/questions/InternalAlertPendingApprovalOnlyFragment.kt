@@ -3,7 +3,7 @@ package com.syrino.android.features.onboarding.internal.screens.user.questions
 import com.syrino.android.features.onboarding.internal.BaseInternalAlertFragment
 import com.syrino.android.features.onboarding.internal.models.constants.InternalOnboardingScreen
 
-class InternalAlertPendingApprovalOnlyFragment : BaseInternalAlertFragment<*>()
+class InternalAlertPendingApprovalOnlyFragment : BaseInternalAlertFragment<InternalAlertPendingApprovalOnlyFragmentModel>()
 {
     /**
      * The cast fails at runtime if the strategy returns any other model type for this screen.
