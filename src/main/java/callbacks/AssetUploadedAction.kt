@@ -26,7 +26,7 @@ class AssetUploadedAction(val draft: BaseDraft,
             quickPost.hasCroppedImage = true
             // Only quick posts carry an aspect ratio. It is taken from the component's current
             // model, not the captured one.
-            quickPost.imageAspectRatio = (component.model as GifPickerItemModel).originalAspectRatio
+            quickPost.setImageAspectRatio((component.model as GifPickerItemModel).originalAspectRatio)
         }
         // Clears the busy guard set in CallbackDispatcher case 0, so a new selection is accepted
         // again.

@@ -66,7 +66,7 @@ class CallbackDispatcher(
                 val membershipStatus = secondCapture as ExternalMembershipStatus
                 val action = thirdCapture as MNAction
                 // Populate questions from response
-                ExternalOnboarding.requestAccess.questions = fetchedMembershipStatus.bundle.profileQuestions
+                ExternalOnboarding.requestAccess.setQuestions(fetchedMembershipStatus.bundle.profileQuestions)
                 // Questions must be assigned before restoring answers, so the answers have
                 // questions to match against.
                 ExternalOnboarding.requestAccess.restoreAnswers(emailVerification.answers)

@@ -197,7 +197,7 @@ class SwitchConsumer(
                 val model = obj as LegacyButtonModel
                 // The join runs only while the button model is not busy, which guards against
                 // repeated taps.
-                BaseAboutFragment.runIfNotBusy(model, JoinFlexSpaceAction(fragment, model))
+                fragment.runIfNotBusy(model, JoinFlexSpaceAction(fragment, model))
             }
         }
     }

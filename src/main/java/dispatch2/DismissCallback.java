@@ -11,7 +11,7 @@ import com.syrino.android.ui.dialogs.FullScreenContainerDialog;
 
 import java.io.Serializable;
 
-import permissions.PermissionResultAction;
+import app.analytics2.ResultConsumer;
 import timber.log.Timber;
 
 /**
@@ -36,7 +36,7 @@ public final class DismissCallback implements MNAction, Serializable {
             }
             case 1: {
                 int stability = SmallAvatarPromptCard.$stable;
-                DevicePermissionHandler.handlePermission(new PermissionResultAction(2), DevicePermissionHandler.Permission.CAMERA);
+                DevicePermissionHandler.handlePermission(new ResultConsumer(2), DevicePermissionHandler.Permission.CAMERA);
                 return;
             }
             case 2: {

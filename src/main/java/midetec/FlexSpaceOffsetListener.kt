@@ -10,7 +10,7 @@ import kotlin.math.abs
 
 class FlexSpaceOffsetListener(private val fragment: FlexSpaceFragment) : AppBarLayout.OnOffsetChangedListener {
 
-    override fun onOffsetChanged(appBarLayout: AppBarLayout, verticalOffsetPx: Int) = with(fragment) {
+    override fun onOffsetChanged(appBarLayout: AppBarLayout, verticalOffsetPx: Int): Unit = with(fragment) {
         // Negative half of the header height; offsets above this value count as scrolled past the
         // fade point.
         val fadeHeightPx = -(spaceHeaderComponent.rootView.height / 2)

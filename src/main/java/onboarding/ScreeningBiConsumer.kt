@@ -62,7 +62,7 @@ class ScreeningBiConsumer(private val target: Any, private val type: Int) : MNBi
                 // never reaches the user record.
                 if (StringUtil.isValidEmailAddress(email)) {
                     val currentUser = User.current()
-                    currentUser.email = email
+                    currentUser.setEmail(email)
                     // Commits the changed email; success and failure both report through
                     // needsCompleteConsumer.
                     currentUser.commitChanges(

@@ -18,7 +18,7 @@ class h0_2(@JvmField val target: Any?, @JvmField val type: Int) : Runnable {
                 // runs once it finishes.
                 composerBarComponent.setUploading(true)
                 composerBarComponent.model.draft
-                    .resolveLink(composerBarComponent.subscriptionContext, ViewActionRunnable(composerBarComponent, 1))
+                    .resolveLink(composerBarComponent.getSubscriptionContext(), ViewActionRunnable(composerBarComponent, 1))
             }
             5 -> (target as CourseContentFragment).navigationCardModel.markIdle()
             else -> {

@@ -31,7 +31,7 @@ class ErrorHandlerConsumer(
                 val error = input as CommandError
                 Timber.e(MessageFormatter.concat("Deep Link Endpoint Failed: ", error.message))
                 // The deep link state is updated before the caller gets the endpoint error result.
-                DeepLinkManager.updateState(1)
+                DeepLinkManager.transitionState(1)
                 MNCallback.safeInvoke(consumer, DeepLinkResult.endpointError(error))
             }
             2 -> {
@@ -50,7 +50,7 @@ class ErrorHandlerConsumer(
                 val error = input as CommandError
                 // The null check reports a missing consumer under the name "$onFailure", with the
                 // error passed as the value.
-                ConsumerUtil.checkAndAccept(consumer, "\$onFailure", error, "error", error)
+                ConsumerUtil.acceptChecked(consumer, "\$onFailure", error, "error", error)
             }
         }
     }

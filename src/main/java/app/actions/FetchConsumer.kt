@@ -1,6 +1,6 @@
 package app.actions
 
-import app.callbacks4.ScreenResultConsumer
+import app.callbacks4.ComposerAttachAction
 import app.detail.comments.CommentWindowLoader
 import app.network.consumers.ErrorSwitchConsumer
 import com.syrino.android.app.callbacks.MNAction
@@ -71,7 +71,7 @@ class FetchConsumer private constructor(val kind: Int, val subject: Any, val han
                     Timber.d("Request Access Status Unavailable. Fetching Questions Only...")
                     NetworkPresenter.fetchRequestAccessQuestions(
                         handler,
-                        ScreenResultConsumer(
+                        ComposerAttachAction(
                             2,
                             internalRequestAccess,
                             onSuccess

@@ -26,7 +26,7 @@ class MultiActionConsumer(val type: Int) : MNConsumer<Any?>, Serializable {
             0 -> {
                 val space = arg as Space
                 // Replaces the flow value outright, ignoring the previous one.
-                Spaces.spaceFlow.update { space }
+                Spaces.mutableCurrentSpace.update { space }
             }
             1 -> {
                 val eventFeature = (arg as OwnableSpace).eventFeature

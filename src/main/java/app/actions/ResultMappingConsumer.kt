@@ -44,7 +44,7 @@ class ResultMappingConsumer(
                 val error = input as CommandError
                 // This matches kind 4 of ErrorHandlerConsumer except that the error is reported
                 // under the name "it".
-                ConsumerUtil.checkAndAccept(consumer, "\$onFailure", error, "it", error)
+                ConsumerUtil.acceptChecked(consumer, "\$onFailure", error, "it", error)
             }
             else -> {
                 val error = input as CommandError

@@ -26,6 +26,6 @@ public final class SpaceSettingsNavigationAction implements MNAction, Serializab
         DialogUtil util = DialogUtil.INSTANCE;
         // Only the space id is given; the nulls and 6 are passed as they stand for the remaining
         // parameters.
-        NavigationUtilsKt.sendNavigationCommand(new NavigateToSpaceManagementSettings(spaceId, null, null, 6, null));
+        NavigationUtilsKt.sendNavigationCommand(new NavigateToSpaceManagementSettings(spaceId, () -> {}, null));
     }
 }

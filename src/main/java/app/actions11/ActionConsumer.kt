@@ -66,7 +66,7 @@ class ActionConsumer(val kind: Int, val first: Any?, val second: Any?) :
                 // Refresh every response list except the one for the current RSVP type
                 for (otherResponse in responses) {
                     if (otherResponse != rsvpType) {
-                        rsvpMembersFragment.refreshMembers(instanceIndex, otherResponse)
+                        rsvpMembersFragment.updateResponseInstance(instanceIndex, otherResponse)
                     }
                 }
             }
@@ -84,7 +84,7 @@ class ActionConsumer(val kind: Int, val first: Any?, val second: Any?) :
 
                 // Navigation shows busy while coursework navigation is resolved; the fragment
                 // receives the result through both callbacks.
-                courseContentFragment.navigationModel.markBusy()
+                courseContentFragment.navigationCardModel.markBusy()
                 courseContentFragment.space.courseFeature.handleCourseworkNavigation(
                     postDataHolder.postId,
                     postDataHolder.post.promptType,
@@ -160,8 +160,8 @@ class ActionConsumer(val kind: Int, val first: Any?, val second: Any?) :
 
                 // Both fetch flags are reset after the handlers run, so a new fetch can start
                 // afterward.
-                recyclerAdapter.isFetchingPrevious = false
-                recyclerAdapter.isForceRefreshing = false
+                recyclerAdapter.fetchingPrevious = false
+                recyclerAdapter.forceRefreshing = false
             }
         }
     }

@@ -68,12 +68,12 @@ class ActionConsumer(
                 // Reports a backward page of count items after a refresh.
                 val result = PaginationResult(true, ComponentAdapter.PaginationDirection.BACKWARDS, count)
                 // Refresh the whole list unless the handler reports the result as handled
-                if (adapter.paginationHandler?.accept(result) != true) {
+                if (adapter.ConditionalSuccessHandler?.accept(result) != true) {
                     adapter.notifyDataSetChanged()
                 }
                 // Both flags reset only after the list update, whether or not the handler took the
                 // result.
-                adapter.isRefreshing = false
+                adapter.isForceRefreshing = false
                 adapter.isLoading = false
             }
         }

@@ -77,7 +77,7 @@ class ViewActionTask(
             }
             4 -> {
                 val c= target as EventInfoComposite
-                sendNavigationCommand(NavigateToSpace(c.event.spaceTag.id, tab = "chat"))
+                sendNavigationCommand(NavigateToSpace(c.event4.spaceTag.id, selectedFeature = "chat"))
             }
             5 -> {
                 val f = target as FeedQueryFragment
@@ -104,7 +104,7 @@ class ViewActionTask(
                         f.filterContainer.addChild(DividerComponent.spaceDivider20dp())
                     }
 
-                    val filterComponents: ArrayList<BaseComponent<CheckBoxComponent, CheckBoxModel>> =
+                    val filterComponents: ArrayList<CheckBoxComponent> =
                         ArrayList()
                     f.filterContainer.addChild(
                         TextComponent.create(
@@ -147,7 +147,7 @@ class ViewActionTask(
                         )
                     )
                     f.sortContainer.addChild(DividerComponent.spaceDivider10dp())
-                    val sortComponents: ArrayList<BaseComponent<CheckBoxComponent, CheckBoxModel>> =
+                    val sortComponents: ArrayList<CheckBoxComponent> =
                         ArrayList()
                     // i tracks the position of each sort entry so the active sort can be selected
                     // by index.
@@ -207,17 +207,17 @@ class ViewActionTask(
                 if ((c.model as ExternalLinkAttachmentModel).hasClickHandler()) {
                     (c.model as ExternalLinkAttachmentModel).signalClick()
                 } else {
-                    (c.model as ExternalLinkAttachmentModel).externalLinkAttachment.sendReadEventForEmbeddedLink()
+                    (c.model as ExternalLinkAttachmentModel).getExternalLinkAttachment().sendReadEventForEmbeddedLink()
                     // The read event is sent before the URL is handled, so it is recorded even if
                     // opening the link leaves the screen.
-                    UrlUtil.handleUrl((c.model as ExternalLinkAttachmentModel).externalLinkAttachment.url)
+                    UrlUtil.handleUrl((c.model as ExternalLinkAttachmentModel).getExternalLinkAttachment().url)
                 }
             }
             else -> {
                 // The button's busy state is cleared before going back, so the control is not left
                 // busy.
                 val model = target as ExternalAccountManagementFragmentModel
-                model.buttonModel.markBusy(false)
+                model.saveButtonModel.markBusy(false)
                 model.strategy.goBack()
             }
         }

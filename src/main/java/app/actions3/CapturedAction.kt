@@ -73,11 +73,11 @@ class CapturedAction(
                 dateOfBirthPickerModel.goForward()
             }
             4 -> {
-                val accordionHostComponent = firstArg as AccordionHostComponent<*, *>
+                val accordionHostComponent = firstArg as AccordionHostComponent<AccordionHostComponent<*, *>, *>
                 val closeAction = secondArg as MNAction
                 // The accordion is marked open before its listener runs, so the listener sees the
                 // open state. The close action runs last.
-                accordionHostComponent.isOpen = true
+                accordionHostComponent.open = true
                 MNCallback.safeInvoke(
                     accordionHostComponent.openedListener,
                     accordionHostComponent

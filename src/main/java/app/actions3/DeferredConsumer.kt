@@ -83,7 +83,7 @@ class DeferredConsumer : MNConsumer<Any?>, Serializable {
                 for (data in response) {
                     map[data.id] = data
                 }
-                access.questionsById = map
+                access.questions = map
                 action.run()
             }
             3 -> {
@@ -105,8 +105,8 @@ class DeferredConsumer : MNConsumer<Any?>, Serializable {
                 // flags are reset only after both return.
                 MNCallback.safeInvoke(adapter.errorHandler, data)
                 MNCallback.safeInvoke(errorHandler, data)
-                adapter.fetchingNext = false
-                adapter.forceRefreshing = false
+                adapter.isFetchingNext = false
+                adapter.isForceRefreshing = false
             }
         }
 }

@@ -6,7 +6,7 @@ import com.syrino.android.app.models.strings.MNString
 import com.syrino.android.data.models.ActionWithTitle
 import com.syrino.android.features.live.data.ChimeMeetingData
 import com.syrino.android.features.live.models.LiveAttendeeAvatar
-import com.syrino.android.features.live.views.dialogs.ReadyToGoDialog
+import com.syrino.android.features.live.views.fragments.ReadyToGoFragment
 import com.syrino.android.features.live.views.fragments.LiveSpaceParticipantsFragment
 import com.syrino.android.features.onboarding.external.screens.authentication.signup.ExternalSignUpFragmentModel
 import com.syrino.android.ui.dialogs.SmallDialog
@@ -25,9 +25,9 @@ class DialogSuccessAction(
         when (type) {
             0 -> {
                 // Code 0 forwards a successful meeting result to the dialog's success consumer.
-                val prewarmDialog = delegate as ReadyToGoDialog
+                val prewarmDialog = delegate as ReadyToGoFragment
                 val chimeData = data as ChimeMeetingData
-                prewarmDialog.onSuccess.accept(chimeData)
+                prewarmDialog.successCallback.accept(chimeData)
             }
             // Code 1 only asks for confirmation; the actual removal runs later through the
             // deferred action on "yes".

@@ -5,9 +5,9 @@ import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.models.strings.MNString
 import com.syrino.android.app.network.CommandError
 import com.syrino.android.data.models.ActionWithTitle
-import com.syrino.android.features.chat.fragments.RemoveSpeakerAction
+import app.actions9.DeferredAction
 import com.syrino.android.features.live.models.LiveAttendeeAvatar
-import com.syrino.android.features.live.views.dialogs.ReadyToGoDialog
+import com.syrino.android.features.live.views.fragments.ReadyToGoFragment
 import com.syrino.android.features.live.views.fragments.LiveSpaceParticipantsFragment
 import com.syrino.android.features.settings.fragments.SpaceManagementFragment
 import com.syrino.android.ui.components.LegacyButtonModel
@@ -29,9 +29,9 @@ class SpeakerDialogAction(
             0 -> {
                 // Code 0 hands the command error to the dialog's error consumer instead of the
                 // success path.
-                val prewarmDialog = delegate as ReadyToGoDialog
+                val prewarmDialog = delegate as ReadyToGoFragment
                 val error = data as CommandError
-                prewarmDialog.onError.accept(error)
+                prewarmDialog.errorCallback.accept(error)
             }
             // Code 1 shows a confirmation first; the speaker is removed only when "yes" runs the
             // remove action.
@@ -40,7 +40,7 @@ class SpeakerDialogAction(
                 val avatar = data as LiveAttendeeAvatar
                 val builder = SmallDialog.SmallDialogBuilder()
                 builder.withTitle(MNString.fromStringRes(R.string.remove_as_speaker_confirmation_title_template, avatar.person.firstName))
-                builder.withGutters(ActionWithTitle(R.string.cancel), ActionWithTitle(R.string.yes, RemoveSpeakerAction(2, participantFragment, avatar)))
+                builder.withGutters(ActionWithTitle(R.string.cancel), ActionWithTitle(R.string.yes, DeferredAction(3, participantFragment, avatar)))
                 builder.show()
             }
             else -> {

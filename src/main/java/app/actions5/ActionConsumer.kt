@@ -118,7 +118,7 @@ class ActionConsumer(
         val this1 = owner as BillingAddressComposite
         val item = value as String
 
-        this1.addressModel.state = item
+        this1.model.setState(item)
       }
       8 -> {
         // The shared flag is only ever set to true here, so one failing link keeps it true across
@@ -156,7 +156,7 @@ class ActionConsumer(
         val model = this1.viewModel as ExternalSelectWalletModel
         // Selecting a wallet enables Next; the footer is marked dirty so the change is drawn.
         model.footerModel?.apply {
-          nextButtonEnabled = true
+          isNextButtonEnabled = true
 
           this.markDirty()
         }

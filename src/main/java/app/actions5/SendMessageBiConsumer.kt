@@ -26,7 +26,7 @@ class SendMessageBiConsumer(
         // Parsed as (neither single-user nor group) OR not new, so the plain send path covers
         // existing conversations of any kind; only a new single-user or group chat takes the
         // first-message path.
-        if (!conversation.isSingleUser() && !conversation.isGroupChat() || !conversation.isNew()) {
+        if (!conversation.isSingleUser && !conversation.isGroupChat || !conversation.isNew) {
             NetworkPresenter.sendMessage(
                 handler,
                 conversation.id,

@@ -58,7 +58,7 @@ class ViewActionRunnable(@JvmField val target: Any, @JvmField val selector: Int)
             4 -> SmallCompletePromptView.showCompletedCheck(target as SmallCompletePromptView)
             5 -> (target as CourseworkComposite).populateCourseError()
             6 -> (target as NotificationFragment).updateView()
-            7 -> (target as InternalMembershipStatusFragmentModel).refreshCallback.run()
+            7 -> (target as InternalMembershipStatusFragmentModel).refreshStatus()
             8 -> {
                 val fragment = target as ExternalPlanAboutFragment
                 FragmentNavigator.showFragment(

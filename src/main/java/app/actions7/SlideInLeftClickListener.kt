@@ -10,8 +10,8 @@ class SlideInLeftClickListener(
 ) : View.OnClickListener {
     override fun onClick(view: View) {
         // Sets both animations before switching, so the new page slides in from the left.
-        menu.menuBinding.menuViewAnimator.inAnimation = menu.slideInLeft
-        menu.menuBinding.menuViewAnimator.outAnimation = menu.slideOutLeft
+        menu.menuBinding.menuViewAnimator.inAnimation = menu.slideInLeftAnimation
+        menu.menuBinding.menuViewAnimator.outAnimation = menu.slideOutLeftAnimation
         menu.menuBinding.menuViewAnimator.displayedChild = index
     }
 }

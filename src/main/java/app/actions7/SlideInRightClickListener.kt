@@ -10,8 +10,8 @@ class SlideInRightClickListener(
 ) : View.OnClickListener {
     override fun onClick(view: View) {
         // Sets both animations before switching, so the new page slides in from the right.
-        menu.menuBinding.menuViewAnimator.inAnimation = menu.slideInRight
-        menu.menuBinding.menuViewAnimator.outAnimation = menu.slideOutRight
+        menu.menuBinding.menuViewAnimator.inAnimation = menu.slideInRightAnimation
+        menu.menuBinding.menuViewAnimator.outAnimation = menu.slideOutRightAnimation
         menu.menuBinding.menuViewAnimator.displayedChild = index
     }
 }

@@ -32,7 +32,6 @@ public final class NoOpPromptIconAction implements MNAction, Serializable {
                 break;
             }
             case 2: {
-                KProperty<Object>[] properties = TagComponent.$$delegatedProperties;
                 return;
             }
             case 3: {

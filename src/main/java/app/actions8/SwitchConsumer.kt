@@ -85,7 +85,7 @@ class SwitchConsumer(@JvmField val target: Any?, @JvmField val caseIndex: Int) :
             }
             // A handler set on the command replaces the default error dialog, which is shown only
             // when errorHandler is null.
-            navCmd.errorHandler?.accept(e) ?: DialogUtil.showError(e)
+            navCmd.errorConsumer?.accept(e) ?: DialogUtil.showError(e)
             Unit
         }
         1 -> {
@@ -245,8 +245,8 @@ class SwitchConsumer(@JvmField val target: Any?, @JvmField val caseIndex: Int) :
             // While a suggestion is requested, the action button shows busy and Next is disabled.
             // The request is still sent when there is no footer model.
             if (footerModel != null) {
-                footerModel.actionButtonBusy = true
-                footerModel.nextButtonEnabled = false
+                footerModel.isActionButtonBusy = true
+                footerModel.isNextButtonEnabled = false
                 footerModel.markDirty()
             }
             // Server time is read before the request starts and is handed to

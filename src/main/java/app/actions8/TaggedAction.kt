@@ -41,10 +41,10 @@ internal class TaggedAction(
                 val command = target as NavigationCommand
                 // The dialog is closed before the command's action runs, so the action sees no
                 // loading dialog.
-                if (command.shouldCloseLoadingDialog) {
+                if (command.showLoading) {
                     LoadingDialog.close()
                 }
-                command.action.run()
+                command.onSuccess.run()
             }
             1 -> run {
                 // The reconnect is posted to the UI thread rather than run on the calling thread.
@@ -80,7 +80,7 @@ internal class TaggedAction(
             8 -> run {
                 // The component is hidden first, then its animation is stopped and marked stopped,
                 // in that order.
-                val componentModel = (target as BaseComponent<*, *>).componentModel
+                val componentModel = (target as BaseComponent<*, *>).model
                 componentModel.toggleGone(true)
                 componentModel.stopAnimation(false)
                 componentModel.markAnimationStopped()

@@ -76,13 +76,13 @@ class DispatchConsumer(
                     fragment.adapter.forceRefresh(DispatchHandler(fragment, 1), DispatchListener(1))
                 } else {
                     fragment.removeBodyComponent(fragment.newConversationComponent)
-                    (fragment.recyclerComponent.model as RecyclerModel).toggleGone(false)
+                    (fragment.recycler.model as RecyclerModel).toggleGone(false)
                     fragment.updateTitle()
                 }
             }
             2 -> {
                 val fragment = target as ConversationListFragment
-                ConversationListFragment.searchConversations(fragment.searchComponent.model.searchTerm)
+                ConversationListFragment.searchConversations(fragment.searchBarComponent.model.searchTerm)
             }
             3 -> {
                 val component = target as ComposerToolbarComponent
@@ -101,28 +101,28 @@ class DispatchConsumer(
                 DialogUtil.showError(error)
                 // Both the refreshing flag and the model state are reset after a failure, so the
                 // list does not stay in a refreshing state.
-                fragment.tableOfContents.setIsRefreshing(false)
-                (fragment.tableOfContents.model as TableOfContentsModel).markIdle()
+                fragment.composite.setIsRefreshing(false)
+                (fragment.composite.model as TableOfContentsModel).markIdle()
             }
             5 -> {
                 val fragment = target as InviteSpeakerFragment
                 // Re-select every attendee that already holds a speaker slot
-                fragment.attendeeList.forEachIndexed { index, attendee ->
-                    if (fragment.selectedSpeakers.any { attendee.attendeeId == it.id }) {
-                        fragment.attendeeList.selectMemberAt(index)
+                fragment.attendees.forEachIndexed { index, attendee ->
+                    if (fragment.selectedPresence.any { attendee.attendeeId == it.id }) {
+                        fragment.attendees.selectMemberAt(index)
                     }
                 }
                 // Once selectedSpeakers reports full, every row not already selected is disabled.
                 // This runs after re-selection, so the restored selections stay enabled.
-                if (fragment.selectedSpeakers.isFull()) {
-                    fragment.attendeeList.disableAllUnselected()
+                if (fragment.selectedPresence.isFull()) {
+                    fragment.attendees.disableAllUnselected()
                 }
                 val recyclerComponent = fragment.recyclerComponent
                 if (recyclerComponent.isRecyclerRefreshing()) {
                     recyclerComponent.toggleRecyclerRefreshing(false)
                 }
                 // The adapter may be null, in which case the notify is skipped.
-                fragment.recyclerAdapter?.notifyDataSetChanged()
+                fragment.adapter?.notifyDataSetChanged()
             }
             6 -> {
                 (target as GeneralMembersListFragment.RecyclerViewAdapter).onFetchFail(value as CommandError?)
@@ -135,11 +135,11 @@ class DispatchConsumer(
                     // The fade-in is set up before the layout is made visible, and only then
                     // started. Reordering these steps could show the layout in its final state
                     // before the animation begins.
-                    AnimationHelper.fadeInSetup(component.b.actionButtonLayout)
-                    component.b.actionButtonLayout.visible()
-                    AnimationHelper.fadeIn(component.b.actionButtonLayout)
+                    AnimationHelper.fadeInSetup(component.binding.actionButtonLayout)
+                    component.binding.actionButtonLayout.visible()
+                    AnimationHelper.fadeIn(component.binding.actionButtonLayout)
                 } else {
-                    AnimationHelper.fadeOut(component.b.actionButton)
+                    AnimationHelper.fadeOut(component.binding.actionButton)
                 }
             }
             8 -> {
@@ -155,7 +155,7 @@ class DispatchConsumer(
                 val error = value as CommandError
                 // The busy state is cleared before the dialog appears, so the button can be used
                 // again after the error.
-                model.submitButtonModel.markBusy(false)
+                model.saveButtonModel.markBusy(false)
                 DialogHelper.showErrorDialog(error)
             }
             10 -> {
@@ -192,11 +192,11 @@ class DispatchConsumer(
             13 -> {
                 val fragment = target as SettingsCancelFragment
                 val checkBox = value as CheckBoxModel
-                val buttonModel = fragment.cancelSubscriptionButtonModel
+                val buttonModel = fragment.cancelButtonModel
                 // The new state of the checkbox that changed is read from value, and the confirm
                 // checkbox is read from the fragment. The cancel button is enabled only while both
                 // are checked, and any uncheck disables it again.
-                buttonModel.markEnabled(checkBox.isChecked && fragment.confirmCheckBoxModel.isChecked())
+                buttonModel.markEnabled(checkBox.isChecked && fragment.confirmCheckbox.isChecked)
             }
             else -> {
                 val fragment = target as SettingsBillingFragment

@@ -77,7 +77,7 @@ class TaggedConsumer(
                 val error = t as CommandError
                 Timber.e(MessageFormatter.concat("Failed to upload Asset Attachment: ", error.message))
                 DialogUtil.showBoostContextualError(error)
-                component.uploadInProgress = false
+                component.uploading = false
             }
 
             /** Tag 3 - reply icon click on a comment */
@@ -113,10 +113,10 @@ class TaggedConsumer(
                 // broadcast's current space.
                 val fragment = target as LiveBroadcastFragment
                 val space = t as LiveSpace
-                fragment.liveBroadcast().liveSpace = space
+                fragment.broadcast.liveSpace = space
                 // Success and error are routed back to this fragment through tag 8 and tag 4 of
                 // the dispatch consumers.
-                fragment.liveBroadcast().joinAsAttendee(
+                fragment.broadcast.joinAsAttendee(
                     fragment,
                     onSuccess = BoundConsumer(fragment, 8),
                     onError = MultiCaseConsumer(fragment, 4)
@@ -188,14 +188,14 @@ class TaggedConsumer(
                 val result = PaginationResult(false, ComponentAdapter.PaginationDirection.FORWARD, t as Int)
                 // Only an explicit true from the handler skips the refresh; null or false still
                 // refreshes.
-                val handler = adapter.paginationHandler
+                val handler = adapter.ConditionalSuccessHandler
                 // Refresh unless the handler reports that it took care of the result
                 if (handler == null || handler.accept(result) != true) {
                     adapter.notifyDataSetChanged()
                 }
                 // Cleared on every path, so a later page can be requested whether or not the
                 // handler took the result.
-                adapter.isPaginating = false
+                adapter.isFetchingNext = false
             }
         }
     }

@@ -89,7 +89,7 @@ class TaggedConsumer2(val target: Any, val tag: Int) : MNConsumer<Any?>, Seriali
       val checkBox = value as CheckBoxModel
       // The Apple subscription checkbox only counts for users with an active Apple subscription
       val appleConfirmed = if (User.current().hasActiveAppleSubscription) fragment.appleSubscriptionCheckBoxModel.isChecked else true
-      fragment.cancelSubscriptionButtonModel.markEnabled(checkBox.isChecked && appleConfirmed)
+      fragment.cancelButtonModel.markEnabled(checkBox.isChecked && appleConfirmed)
     }
 11 -> {
       val fragment = target as SettingsBillingFragment

@@ -89,10 +89,10 @@ class ActionConsumer(
                 if (forExistingAccount) fragment.informerContainer.model.gone()
                 else fragment.informerContainer.model.show()
             }
-            10 -> (target as CreditCardComposite).also { it.creditCard.setTaxExemptionId(input as String) }
-            11 -> (target as ProfileEditFragment).launchAvatarPhotoEditor()
+            10 -> (target as CreditCardComposite).also { it.model.setTaxExemptionId(input as String) }
+            11 -> (target as ProfileEditFragment).let { ProfileEditFragment.launchAvatarPhotoEditor() }
             // A guessed location opens the editor with 3, a confirmed one with 31.
-            12 -> (target as ProfileFragment).launchEditProfile(if (target.person.isLocationGuessed) 3 else 31)
+            12 -> ProfileFragment.launchEditProfile(if ((target as ProfileFragment).person.isLocationGuessed) 3 else 31)
             13 -> (target as CompletableDeferred<SimpleResult<Any?, Any?>>).complete(SimpleResult.Success<Any?, Any?>(input as QuizAttemptData))
             14 -> (target as ComponentAdapter<*>).also { adapter ->
                 MNCallback.safeInvoke(adapter.postFetchErrorHandler, input as CommandError)
@@ -106,7 +106,7 @@ class ActionConsumer(
                 val data = input as PresenceData
                 // Refresh only for views that track updates and whose model id matches the
                 // presence data, so unrelated avatars are left alone.
-                if (view.model.trackForUpdates && view.model.id == data.id) {
+                if (view.model.getTrackForUpdates() && view.model.id == data.id) {
                     view.refreshData()
                 }
             }

@@ -37,7 +37,7 @@ class MultiCallbackConsumer(val any: Any, val type: Int) : Serializable, MNBiCon
 				val user = any as User
 				val component = first as LegacyEditComponent?
 				val value = second as String
-				user.firstName = value
+				user.setFirstName(value)
 			}
 		}
 	}

@@ -51,10 +51,10 @@ class ComposerAttachAction(@JvmField val mode : Int,
                 LoadingDialog.close()
                 // One load is issued for each RSVP response, so all four lists refresh from the
                 // same space.
-                fragment.loadMembers(space, RsvpResponse.YES)
-                fragment.loadMembers(space, RsvpResponse.MAYBE)
-                fragment.loadMembers(space, RsvpResponse.NO)
-                fragment.loadMembers(space, RsvpResponse.NONE)
+                fragment.registerResponseTab(space, RsvpResponse.YES)
+                fragment.registerResponseTab(space, RsvpResponse.MAYBE)
+                fragment.registerResponseTab(space, RsvpResponse.NO)
+                fragment.registerResponseTab(space, RsvpResponse.NONE)
                 // safeInvoke is used for onComplete, unlike the direct run() calls in the other
                 // branches.
                 MNCallback.safeInvoke(onComplete)

@@ -16,6 +16,6 @@ class EventsListActionConsumer(
      */
     override fun acceptThrows(arg: Any?) {
         val confirmed = arg as Boolean
-        screen.loadEvents(onSuccess, onError)
+        screen.fetchSpaceEvents(onSuccess, onError)
     }
 }

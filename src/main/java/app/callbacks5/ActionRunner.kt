@@ -42,7 +42,7 @@ class ActionRunner(value: Any?, id: Int) : MNAction, Serializable {
 
             1 -> {
                 val component = value as ComposerToolbarComponent
-                val hashtagButtonCoachmark = component.b.hashtagButtonCoachmark
+                val hashtagButtonCoachmark = component.binding.hashtagButtonCoachmark
                 hashtagButtonCoachmark.visible(false)
             }
 

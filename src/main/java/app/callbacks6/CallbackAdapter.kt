@@ -22,7 +22,7 @@ import io.reactivex.ObservableOnSubscribe
  */
 class CallbackAdapter(val target: Any) : SuccessContinuation<Any?, Any?>, ObservableOnSubscribe<Any>, MNResponder<Any, Any>, SwipeRefreshLayout.OnRefreshListener {
     override fun onRefresh() {
-        (target as SpaceMembersListFragment).membersAdapter.refresh()
+        (target as SpaceMembersListFragment).membersAdapter.reset()
     }
 
     override fun subscribe(emitter: ObservableEmitter<Any>) {
@@ -31,7 +31,7 @@ class CallbackAdapter(val target: Any) : SuccessContinuation<Any?, Any?>, Observ
     }
 
     override fun accept(t: Any): Any {
-        ((target as BugReporterFragment).dialogLazy.value as MBDialog?)?.dismiss()
+        ((target as BugReporterFragment).parentDialog as MBDialog?)?.dismiss()
         // The result is always true, whether or not a dialog existed to dismiss.
         return true
     }

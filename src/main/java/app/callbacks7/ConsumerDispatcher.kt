@@ -46,7 +46,7 @@ class ConsumerDispatcher(
                 val model = argument as LegacyButtonModel
                 val data = value as ChimeMeetingData
                 // The button goes idle only after the meeting data has been delivered.
-                fragment.meetingDataConsumer.accept(data)
+                fragment.successCallback.accept(data)
                 model.markIdle()
             }
             2 -> {

@@ -11,7 +11,7 @@ import com.syrino.android.features.content.shared.ComposerBarModel
 import com.syrino.android.features.events.screens.EventMessageAllPopup
 import com.syrino.android.features.feed.models.EventCard
 import com.syrino.android.features.feed.models.PostCard
-import com.syrino.android.features.live.views.dialogs.ReadyToGoDialog
+import com.syrino.android.features.live.views.fragments.ReadyToGoFragment
 import com.syrino.android.features.live.views.fragments.LiveBroadcastFragment
 import com.syrino.android.features.media.attachments.video.VideoAttachmentComponent
 import com.syrino.android.features.media.video.screens.VideoDialog
@@ -52,7 +52,7 @@ class DispatchAction(
         when (type) {
             Type.INTERNAL_EDIT_MY_ANSWERS.value -> {
                 val internalMembershipStatusFragmentModel = target as InternalMembershipStatusFragmentModel
-                internalMembershipStatusFragmentModel.statusUpdater.accept(
+                internalMembershipStatusFragmentModel.beginStrategy(
                     InternalOnboardingStrategy.QUESTIONS_AND_APPROVAL
                 )
             }
@@ -83,8 +83,8 @@ class DispatchAction(
                 model.signalOnAttachGifClick(TaggedConsumer(view, 3))
             }
             Type.LIVE_CAST_NOTIFY_MEMBER.value -> {
-                val dialog = target as ReadyToGoDialog
-                dialog.onDismissListener.run()
+                val dialog = target as ReadyToGoFragment
+                dialog.dismissAction.run()
             }
             Type.LIVE_CAST_DECLINE_INVITE.value -> {
                 val castFragment = target as LiveBroadcastFragment

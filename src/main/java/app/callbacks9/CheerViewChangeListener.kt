@@ -116,7 +116,7 @@ class CheerViewChangeListener(val target: Any, val kind: Int) : Function<Any?, A
                     }
                 )
                 // Clearing the adapter removes suggestions left over from the previous query.
-                component.binding.suggestionsRecycler.adapter = null
+                component.b.suggestionsRecycler.adapter = null
                 // Cancelling pending posts means that when tokens arrive quickly, only the last
                 // one reaches suggestionsRunner.
                 component.hashtagHandler.removeCallbacksAndMessages(null)
@@ -130,7 +130,7 @@ class CheerViewChangeListener(val target: Any, val kind: Int) : Function<Any?, A
             return ArrayList()
         } else {
             component.toggleMentions(true)
-            component.binding.suggestionsRecycler.adapter = null
+            component.b.suggestionsRecycler.adapter = null
             val handler = component.hashtagHandler
             handler.removeCallbacksAndMessages(null)
             // Mentions use a fixed 300 ms delay. The hashtag path's delay depends on the keywords.

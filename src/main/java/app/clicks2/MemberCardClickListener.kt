@@ -35,11 +35,11 @@ internal class MemberCardClickListener(private val target: Any, private val type
             3 -> {
                 val commentActionView = target as CommentActionView
                 // The click is handled only when the interceptor does not report it as consumed
-                if (commentActionView.clickInterceptor?.run() != true) {
-                    commentActionView.secondaryClickHandler?.accept(commentActionView)
+                if (commentActionView.interceptClickListener?.run() != true) {
+                    commentActionView.onOptionsClickListener?.accept(commentActionView)
                 }
             }
-            4 -> (target as InternalOnboardingFooterComponent).footerModel.signalNextButtonClicked()
+            4 -> (target as InternalOnboardingFooterComponent).model.signalNextButtonClicked()
             else -> {
                 val component = target as SearchResultSimplePostComponent
                 // The spinner is shown while the selected post card loads.

@@ -22,8 +22,8 @@ internal class SearchFooterClickListener(private val target: Any, private val ty
             1 -> {
                 val commentActionView = target as CommentActionView
                 // The click is handled only when the interceptor does not report it as consumed
-                if (commentActionView.clickInterceptor?.run() != true) {
-                    commentActionView.primaryClickHandler?.accept(commentActionView)
+                if (commentActionView.interceptClickListener?.run() != true) {
+                    commentActionView.onCheerIconClickListener?.accept(commentActionView)
                 }
             }
             // Only signals the footer model; whatever the next step is, the model decides.

@@ -87,11 +87,11 @@ class MultiClickListener(
                 // The view is reset only when the model accepts the cancel; a false return leaves
                 // the input and context untouched.
                 if (view.model.signalOnCancelClick()) {
-                    view.binding.contextLayout.visible(false)
+                    view.b.contextLayout.visible(false)
                     // The input is cleared before saveDraftContent, so the saved draft no longer
                     // holds the cancelled text.
-                    view.binding.inputEdit.text.clear()
-                    view.setAttachmentsExpanded(view.isAttachmentsExpanded)
+                    view.b.inputEdit.text.clear()
+                    view.setAttachmentsExpanded(view.attachmentsExpanded)
                     view.saveDraftContent()
                     view.refreshContext()
                     view.refreshCommitState()

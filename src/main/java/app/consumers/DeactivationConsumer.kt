@@ -42,7 +42,7 @@ class DeactivationConsumer(val caseIndex: Int) : MNConsumer<Any?>, Serializable 
             4 -> {
                 (o as TextModel).let {
                     // The terms link comes from AppConfig and is opened in the browser.
-                    AppUtil.launchBrowser(AppConfig.termsOfUseLink)
+                    AppUtil.launchBrowser(AppConfig.getTermsOfUseLink())
                 }
             }
             else -> {

@@ -58,7 +58,7 @@ class ProfileNavConsumer(val caseIndex: Int) : MNConsumer<Any?>, Serializable {
             else -> {
                 (o as TextModel).let {
                     // The link comes from AppConfig and is opened in an external browser.
-                    AppUtil.launchBrowser(AppConfig.privacyPolicyLink)
+                    AppUtil.launchBrowser(AppConfig.getPrivacyPolicyLink())
                 }
             }
         }

@@ -83,7 +83,7 @@ class RetryActionConsumer(val caseIndex: Int, val action: MNAction) : MNConsumer
                     // LoadingAction(2) as its follow-up; the action runs right after the toast is
                     // posted.
                     ToastUtil.showStyle(
-                        MNString.fromStringRes(R.string.unlink_wallet_error_template, AppConfig.helpPageLink),
+                        MNString.fromStringRes(R.string.unlink_wallet_error_template, AppConfig.getHelpPageLink()),
                         "error",
                         LoadingAction(2)
                     )

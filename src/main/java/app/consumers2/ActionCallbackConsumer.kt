@@ -6,6 +6,7 @@ import com.syrino.android.app.callbacks.MNCallback
 import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.app.network.CommandError
 import com.syrino.android.data.json.ListData
+import com.syrino.android.data.json.MemberData
 import com.syrino.android.data.json.finance.BundleData
 import com.syrino.android.data.json.finance.BundleThinData
 import com.syrino.android.data.models.User
@@ -36,7 +37,7 @@ class ActionCallbackConsumer(
 
                 // The user's referredMembers is set to the loaded items before the consumer
                 // receives the full ListData.
-                val referredMembers = value as ListData<*>
+                val referredMembers = value as ListData<MemberData>
                 user.referredMembers = referredMembers.items
                 consumer.accept(referredMembers)
             }
@@ -81,12 +82,12 @@ class ActionCallbackConsumer(
                 val onError = payload as MNConsumer<Any?>
                 val error = value as CommandError
 
-                MNCallback.safeInvoke(adapter.onErrorListener, error)
+                MNCallback.safeInvoke(adapter.errorHandler, error)
                 MNCallback.safeInvoke(onError, error)
                 // Both fetch flags are reset after the error listeners run, whether or not either
                 // listener is set.
-                adapter.isFetchingMore = false
-                adapter.isFetching = false
+                adapter.isFetchingNext = false
+                adapter.isForceRefreshing = false
             }
         }
     }

@@ -73,7 +73,7 @@ class ActionConsumer(
         // shows an upload in progress once the asset has arrived.
         draft.pendingAsset = FileInfo.empty
         draft.uploadingAsset = false
-        draft.resolvedLink = EmbeddedLinkData()
+        draft.embeddedLinkData = EmbeddedLinkData()
 
         if (hasPendingVideo) {
           draft.attachedVideoAsset = data

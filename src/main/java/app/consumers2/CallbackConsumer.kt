@@ -3,7 +3,7 @@ package app.consumers2
 import com.syrino.android.app.callbacks.MNCallback
 import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.app.network.CommandError
-import outlines.ErrorForwarder
+import app.dispatch.ConsumerUtil
 import timber.log.Timber
 import java.io.Serializable
 
@@ -17,7 +17,7 @@ class CallbackConsumer(
     when (selector) {
       // The error is passed twice, once as the typed CommandError and once as the raw value,
       // together with the names "$onError" and "it".
-      0 -> ErrorForwarder.forwardError(callback, "\$onError", o as CommandError, "it", o)
+      0 -> ConsumerUtil.acceptChecked(callback, "\$onError", o as CommandError, "it", o)
       1 -> {
         val e = o as CommandError
         Timber.w("Could not obtain bundle list: ${e.message}")

@@ -143,7 +143,7 @@ class DispatchConsumer(
         // the link takes the user away from the screen.
         component.checkItem()
 
-        DeepLinkManager.handleLink(model.suggestion.actionUrl, true, false, false)
+        DeepLinkManager.handleLink(model.suggestion.link, true, false, false)
 
       }
       else -> {

@@ -54,7 +54,6 @@ public final class ErrorDialogAction implements MNAction, Serializable {
                 String result = ExternalSSOAuthDialog.RESULT;
             }
             default -> {
-                KProperty<Object>[] kPropertyArr = LegacyBaseTabbedParentFragment.delegatedProperties;
             }
         }
     }

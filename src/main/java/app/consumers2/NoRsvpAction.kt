@@ -12,7 +12,7 @@ import java.io.Serializable
  */
 class NoRsvpAction(
     private val finalResponse: Ref.ObjectRef<RsvpResponse>,
-    private val updateRsvpAction: MNConsumer<Any?>,
+    private val updateRsvpAction: MNConsumer<Boolean>,
     private val acceptedValue: Boolean
 ) : MNAction, Serializable {
 

@@ -17,8 +17,8 @@ import java.io.Serializable
  */
 class RsvpClosedDialogAction(
     val event: Event,
-    val finalResponse: Ref.ObjectRef<RsvpResponse?>,
-    val updateRsvpAction: MNConsumer<Any?>,
+    val finalResponse: Ref.ObjectRef<RsvpResponse>,
+    val updateRsvpAction: MNConsumer<Boolean>,
     val isLive: Boolean
 ) : MNAction, Serializable {
 
@@ -30,7 +30,7 @@ class RsvpClosedDialogAction(
             withSubtitle(
                 MNString.fromStringRes(
                     R.string.rsvps_closed_for_event_subtitle_template,
-                    event.response.displayString
+                    event.response.getDisplayString()
                 )
             )
             // Cancel carries no action, so it only closes the dialog.

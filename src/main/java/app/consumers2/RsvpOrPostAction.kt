@@ -26,7 +26,7 @@ class RsvpOrPostAction private constructor(
     val payload: Serializable
 ) : MNAction, Serializable {
 
-    constructor(finalResponse: Ref.ObjectRef<RsvpResponse?>, updateRsvpAction: MNConsumer<Any?>, flag: Boolean) :
+    constructor(finalResponse: Ref.ObjectRef<RsvpResponse>, updateRsvpAction: MNConsumer<Boolean>, flag: Boolean) :
         this(0, flag, finalResponse, updateRsvpAction as Serializable)
 
     constructor(flag: Boolean, fragment: PostFragment, spaceTag: Tag) :
@@ -49,7 +49,7 @@ class RsvpOrPostAction private constructor(
                     // Navigating to the space force-dismisses the full-screen container and
                     // launches in the fragment's lifecycle scope, so the navigation is tied to
                     // that fragment's lifecycle.
-                    if ((target as PostFragment).navigateAfterCreationLazy.value as Boolean) {
+                    if ((target as PostFragment).navigateAfterCreation) {
                         FullScreenContainerDialog.forceDismissIfShowing(true)
                         (target as PostFragment).lifecycleScope
                             .launch { (target as PostFragment).navigateToSpace(payload as Tag) }

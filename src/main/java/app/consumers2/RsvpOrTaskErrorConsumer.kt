@@ -87,7 +87,7 @@ class RsvpOrTaskErrorConsumer : MNConsumer<Any?>, Serializable {
                 val task = otherExecTask!!
                 val error = obj as CommandError
                 Timber.w("Task '${task.logMessage}' Failed with Error: '${error.message}'")
-                val pendingTasks = x.pendingTasks
+                val pendingTasks = x.pendingCount
                 // A count of zero means the list was already finished or broken off, so later
                 // errors are dropped and callbacks never fire twice.
                 if (pendingTasks.get() == 0) {

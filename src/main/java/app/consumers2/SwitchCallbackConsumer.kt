@@ -11,6 +11,7 @@ import com.syrino.android.app.models.spaces.api.OwnableSpace
 import com.syrino.android.app.network.CommandError
 import com.syrino.android.app.network.NetworkPresenter
 import com.syrino.android.data.json.ListData
+import com.syrino.android.data.json.MemberData
 import com.syrino.android.data.json.finance.CustomerData
 import com.syrino.android.data.models.Person
 import com.syrino.android.data.models.User
@@ -47,7 +48,7 @@ class SwitchCallbackConsumer(
         when (caseId) {
 
             0 -> {
-                Person.handleReferredMembersLoaded(target as Person, payload as MNAction, value as ListData<*>)
+                (target as Person).handleReferredMembersLoaded(payload as MNAction, value as ListData<MemberData>)
             }
 
             1 -> {

@@ -10,6 +10,7 @@ import com.syrino.android.app.models.spaces.api.Network
 import com.syrino.android.app.network.NetworkPresenter
 import com.syrino.android.data.json.EventData
 import com.syrino.android.data.json.ListData
+import com.syrino.android.data.json.TagData
 import com.syrino.android.data.json.finance.PurchasedBundleData
 import com.syrino.android.data.models.Event
 import com.syrino.android.features.content.posts.moving.fragments.MovePostFragmentModel
@@ -43,8 +44,8 @@ class TaggedConsumer(val codePosition: Int, val first: Any?, val second: Any?) :
                 (second as MNAction).run()
             }
 
-            1 -> MovePostFragmentModel.SearchResults.onTagsReceived(
-                first as MovePostFragmentModel.SearchResults, second as MNConsumer<Any?>, value as ListData<*>
+            1 -> (first as MovePostFragmentModel.SearchResults).onTagsReceived(
+                second as MNConsumer<Int>, value as ListData<TagData>
             )
             // The button stays busy until the join finishes; the success action and the dispatcher
             // both receive it so either outcome can restore it.

@@ -4,7 +4,7 @@ import app.actions3.ViewUpdateAction
 import app.callbacks.dispatch.CallbackConsumer
 import app.callbacks.dispatch.OnboardingCallbackAction
 import app.dispatch6.NavigationAction
-import app.text.StringConcat
+import app.compose.concatWithLong
 import com.syrino.android.app.callbacks.MNCallback
 import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.app.network.CommandError
@@ -38,7 +38,7 @@ class UiActionConsumer(
                 val onJobComplete = payload as () -> Unit
                 val asset = value as AssetData
 
-                Timber.d(StringConcat.concatWithLong("Background Uploaded. Asset ID: ", asset.id))
+                Timber.d(concatWithLong("Background Uploaded. Asset ID: ", asset.id))
 
                 // The pending bitmap entry is replaced by the uploaded asset's id, so later saving
                 // sends the id, not the raw image.
@@ -64,13 +64,13 @@ class UiActionConsumer(
 
                 // The branch ignores taps while the link is busy or when the event has no earlier
                 // instance. This prevents duplicate fetches.
-                if (!model.isBusy && component.event.hasPreviousInstance) {
+                if (!model.isBusy && component.event4.hasPreviousInstance) {
                     // The spinner style and busy state are set before the fetch. The success and
                     // error callbacks both receive the model.
                     model.setSpinnerAlignmentStyle(0)
                     model.markBusy()
 
-                    component.event.fetchPreviousInstance(
+                    component.event4.fetchPreviousInstance(
                         component,
                         ViewUpdateAction(3, model, component),
                         CallbackConsumer( 4, component,  model)

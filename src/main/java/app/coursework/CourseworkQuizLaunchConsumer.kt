@@ -30,7 +30,7 @@ class CourseworkQuizLaunchConsumer(
                 is SimpleResult.Success -> {
                     // Marked idle on both branches so the card never stays busy after a response.
                     actionCard.markIdle()
-                    QuizResultsFragment.create((composite.model as CourseworkCompositeModel).course,
+                    QuizResultsFragment.create((composite.model as CourseworkCompositeModel).getCourse(),
                                (composite.model as CourseworkCompositeModel).courseItemCard,
                                response.data).show()
                 }

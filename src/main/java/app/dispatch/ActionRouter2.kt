@@ -10,6 +10,7 @@ import com.syrino.android.data.models.Person
 import com.syrino.android.features.content.shared.data.Comment
 import com.syrino.android.features.indicators.data.NewCourseworkEventData
 import com.syrino.android.features.indicators.presenters.network.pusher.events.CoursesPusherEventListener
+import com.syrino.android.features.midetec.api.NewCourseworkAvailableEvent
 import com.syrino.android.features.live.models.LiveAttendeeAvatar
 import com.syrino.android.features.live.views.fragments.LiveSpaceParticipantsFragment
 import com.syrino.android.features.payments.screens.ExpiredSubscriptionPopup
@@ -54,7 +55,7 @@ class ActionRouter2(
             }
             // The coursework handler runs inside the listener's own scope, so it is bound to that
             // scope's lifetime.
-            2 -> { val presenter = first as CoursesPusherEventListener; val data = second as NewCourseworkEventData; presenter.scope.launch { presenter.handleNewCoursework(data) } }
+            2 -> { val presenter = first as CoursesPusherEventListener; val data = second as NewCourseworkEventData; presenter.scope.launch { presenter.eventBus.send(NewCourseworkAvailableEvent(data.spaceId)) } }
             3 -> { val presenter = first as LiveSpaceParticipantsFragment; val avatar = second as LiveAttendeeAvatar; presenter.broadcast.demoteAttendee(presenter, avatar) }
             else -> {
         val person = first as Person

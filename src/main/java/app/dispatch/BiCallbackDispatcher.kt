@@ -31,10 +31,10 @@ class BiCallbackDispatcher(@JvmField val target: Any, @JvmField val type: Int) :
         when (type) {
             0 -> {
                 val action = first as MNAction
-                val consumer = second as MNConsumer<Any>
+                val consumer = second as MNConsumer<Any?>
                 // The action and consumer from the caller are wrapped so they run when the config
                 // fetch finishes.
-                AppConfig.fetch(target as SubscriptionHandler, ConfigFetchCallback(action, consumer, 0))
+                AppConfig.fetch(target as SubscriptionHandler, RsvpConfigConsumer(action, consumer, 0))
             }
             1 -> {
                 val fragment = target as BaseConversationDetailFragment
@@ -70,7 +70,7 @@ class BiCallbackDispatcher(@JvmField val target: Any, @JvmField val type: Int) :
                 }
                 // Called on every path, so the screen shows the stored value even when the
                 // selection was not recognised.
-                fragment.refreshSettings(false)
+                fragment.updateAlertBoxVisibility()
             }
         }
     }

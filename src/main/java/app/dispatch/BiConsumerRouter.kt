@@ -49,13 +49,13 @@ class BiConsumerRouter(
         // Both arguments are cast and then unused; only the change notification matters.
         val first: EditModel? = firstArg as EditModel?
         val second: String? = secondArg as String?
-        (target as ExternalAccountManagementFragmentModel).onFieldChanged()
+        (target as ExternalAccountManagementFragmentModel).updateSaveButtonState()
             }
             2 -> run {
         // Only the first button is kept; the second is ignored.
         val first: LegacyButtonComponent? = firstArg as LegacyButtonComponent?
         val second: LegacyButtonComponent? = secondArg as LegacyButtonComponent?
-        (target as ProfileFragment).buttonComponent = first
+        (target as ProfileFragment).followButton = first
             }
             else -> run {
         val fragment = target as SettingsNotificationsFragment
@@ -76,7 +76,7 @@ class BiConsumerRouter(
                 val context = fragment.requireContext()
                 context.startService(Intent(context, RegistrationIntentService::class.java))
             }
-            fragment.updateComponents()
+            fragment.updateAlertBoxVisibility()
             // The changed flag is set only when the setting really changed, not when the toggle
             // was refused.
             SettingsNotificationsFragment.markSettingsChanged(true)

@@ -47,7 +47,7 @@ import com.syrino.android.ui.screens.PlaceholderFragment
 import app.callbacks.dispatch.OnboardingCallbackAction
 import app.actions5.BranchingConsumer
 import app.dispatch3.FragmentCallbackConsumer
-import photo.PhotoCameraCallback
+import app.photo.ProfilePhotoCameraCallback
 import timber.log.Timber
 import java.io.Serializable
 
@@ -169,11 +169,11 @@ class BootFlowConsumer : MNConsumer<Any?>, Serializable {
 
                 // First page only: clear the flag before scrolling so later pages take the
                 // incremental branches below.
-                if (inst.isInitialLoad) {
-                    inst.isInitialLoad = false
+                if (inst.initialized) {
+                    inst.initialized = false
                     // Scrolls to itemCount + 1, one past the loaded count, to land at the newest
                     // end of the list on first load.
-                    inst.messageList.recycler.scrollToPosition(itemCount + 1)
+                    inst.recycler.recycler.scrollToPosition(itemCount + 1)
                     if (inst.shouldMarkMessagesRead()) {
                         inst.conversation.markRead(inst)
                     }
@@ -221,7 +221,7 @@ class BootFlowConsumer : MNConsumer<Any?>, Serializable {
                 val successConsumer = second as MNConsumer<CommentData>
 
                 Timber.d("New Child Comment Posted!")
-                comment.onCommitSuccess(result as CommentData, successConsumer)
+                comment.finishCommit(result as CommentData, successConsumer)
             }
             4 -> {
                 val driver       = first as TableOfContentsDriver
@@ -232,7 +232,7 @@ class BootFlowConsumer : MNConsumer<Any?>, Serializable {
                 // applied; a tap during that window is dropped.
                 if (!driver.hasPendingState) {
                     driver.hasPendingState = true
-                    val animationResult = driver.courseContent.toggleExpansion(tinyData)
+                    val animationResult = driver.getCourseContent().toggleExpansion(tinyData)
                     driver.tableOfContentsComposite.notifyChanges(animationResult)
                     // Reset is synchronous, so the guard covers only the toggle and notify calls
                     // above.
@@ -258,7 +258,7 @@ class BootFlowConsumer : MNConsumer<Any?>, Serializable {
                 val loadingModel    = second as LegacyButtonModel
                 val error = result as CommandError
 
-                inst.errorArg.value.accept(error)
+                inst.onError.accept(error)
                 // The error is shown first, then the button leaves its loading state so the user
                 // can retry.
                 loadingModel.markIdle()
@@ -297,7 +297,7 @@ class BootFlowConsumer : MNConsumer<Any?>, Serializable {
                 // The same button adds a photo when the avatar is the default and deletes it
                 // otherwise.
                 if (User.current().isDefaultAvatar) {
-                    model.launchProfilePhotoCamera(true, PhotoCameraCallback(model))
+                    model.launchProfilePhotoCamera(true, ProfilePhotoCameraCallback(model))
                 } else {
                     // The avatar is cleared locally before committing, and the UI switches to the
                     // default avatar without waiting for the commit result.

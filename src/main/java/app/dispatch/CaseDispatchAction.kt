@@ -24,7 +24,7 @@ class CaseDispatchAction(val caseId : Int, val consumer: MNConsumer<Any?>):MNAct
                 Timber.d("Deep Link Endpoint Executed Successfully")
                 // The stage is set before the consumer is called, so the consumer already sees the
                 // updated stage.
-                DeepLinkManager.deepLinkStage = 1
+                DeepLinkManager.transitionState(1)
                 MNCallback.safeInvoke(consumer, DeepLinkResult.success())
             }
         }

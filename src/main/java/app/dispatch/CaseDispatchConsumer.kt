@@ -71,7 +71,7 @@ class CaseDispatchConsumer(val caseId: Int, val first: Any?, val second: Any?): 
                 // An empty string is passed as the second argument; the captured fragment is
                 // passed as t, cast to PlaceholderFragment.
                 Feed.refreshPostCard(
-                    (((first as FlexSpaceFragment.TabPagerAdapter)).spaceLazy.value.id.value),
+                    (((first as FlexSpaceFragment.TabPagerAdapter)).spacePageFeature.value.id.value),
                     (String.empty()),
                     DataCallbackConsumer
                     (

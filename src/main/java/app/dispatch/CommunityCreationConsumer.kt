@@ -53,7 +53,7 @@ class CommunityCreationConsumer(
                     // Unlike the other modes, this calls accept directly rather than safeInvoke.
                     callback.accept(String.empty())
                 } else {
-                    callback.accept(MembersNotMentionedPopup.showAppropriateDialog(ArrayList(members.items)))
+                    callback.accept(MembersNotMentionedPopup.showAppropriateDialog(ArrayList(members.items as List<com.syrino.android.data.json.MemberData>)))
                 }
             }
             else -> run {

@@ -46,12 +46,12 @@ class DispatchingAction(
         4 -> { val fragment = target as TableOfContentsFragment
             // The flag is cleared before the broadcast so receivers see the cleared state, tagged
             // with the fragment's space id.
-            fragment.course().clearHasNewCourseworkFlag()
+            fragment.getCourse().clearHasNewCourseworkFlag()
             BroadcastUtil.sendLocalBroadcast("event:data:coursework_activity",
                 Bundle().withSpaceId(fragment.space.id))
         }
         5 -> {
-            AppUtil.launchBrowser((target as EventInfoComposite).event.eventPass.externalEventLink)
+            AppUtil.launchBrowser((target as EventInfoComposite).event4.eventPass.externalEventLink)
         }
         6 -> { val fragment = target as AmbassadorFragment
             fragment.refresh()

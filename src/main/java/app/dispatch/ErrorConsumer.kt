@@ -54,7 +54,7 @@ class ErrorConsumer(@JvmField val payload: Any, @JvmField val caseIndex: Int) : 
             }
             4 -> {
                 val model = payload as NavigationDrawerViewModel
-                model.updateSideEffect(null)
+                model.setSideEffect(null)
             }
             5 -> {
                 val model = payload as LinkModel
@@ -71,7 +71,7 @@ class ErrorConsumer(@JvmField val payload: Any, @JvmField val caseIndex: Int) : 
             // on where the cursor sits when this runs.
             7 -> {
                 val fragment = payload as PostFragment
-                fragment.composer.addHashtagPoundAtCursorPosition()
+                fragment.composerComponent.addHashtagPoundAtCursorPosition()
             }
             // Both arguments are fixed here, so this branch always starts internal onboarding at
             // plan selection.

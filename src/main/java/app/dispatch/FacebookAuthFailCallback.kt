@@ -106,7 +106,7 @@ public class FacebookAuthFailCallback(
             val deepLinkError = obj as CommandError
             // The literal names "$context" and "it" label the two checked arguments. The same
             // error object is passed twice, once for checking and once for handling.
-            ComposeDeepLinkUtil.checkParamsAndHandleError(deepLinkContext, "\$context", deepLinkError, "it", deepLinkError)
+            ComposeDeepLinkUtil.signalDeepLinkError(deepLinkContext, "\$context", deepLinkError, "it", deepLinkError)
         } else if (i == 2) {
             val completableDeferred = captured as CompletableDeferred<Any?>
             val aiChatTextData = obj as AiChatTextData
@@ -120,12 +120,12 @@ public class FacebookAuthFailCallback(
             obj as TextGutterModel
             // Opens the member list for the captured fragment's current conversation, with its
             // member count as the expected size.
-            ConversationMemberFragment.create(null, baseConversationDetailFragment.conversation.id, 0, null, baseConversationDetailFragment.conversation.memberCount).show()
+            ConversationMemberFragment.create(spaceId = baseConversationDetailFragment.conversation.id, mode = 0, memberCount = baseConversationDetailFragment.conversation.memberCount).show()
         } else if (i == 4) {
             val conversationListFragment = captured as ConversationListFragment
             obj as StartNewChatModel
             // Carries the text currently in the search box over to the member picker.
-            ConversationListFragment.showConversationMember(conversationListFragment.searchComponent.model.searchTerm)
+            ConversationListFragment.showConversationMember(conversationListFragment.searchBarComponent.model.searchTerm)
         } else if (i == 5) {
             val composerComponent = captured as ComposerComponent
             val editable = obj as Editable
@@ -221,7 +221,7 @@ public class FacebookAuthFailCallback(
                                                                 } else {
                                                                     val searchSegmentFragment = captured as SearchSegmentFragment
                                                                     obj as TextGutterModel
-                                                                    SearchSegmentFragment.scrollListToTop(searchSegmentFragment)
+                                                                    searchSegmentFragment.scrollToTop()
                                                                 }
                                                             } else {
                                                                 val event = captured as Event
@@ -278,7 +278,7 @@ public class FacebookAuthFailCallback(
                             } else {
                                 val joinAsSpeakerFragment = captured as JoinAsSpeakerFragment
                                 val booleanValue = obj as Boolean
-                                joinAsSpeakerFragment.cameraPreviewComponent.wrappedView.video.setMirror(booleanValue)
+                                joinAsSpeakerFragment.cameraPreviewComponent.wrappedView.video.mirror = booleanValue
                             }
                         } else {
                             val buttonModel = captured as ButtonModel
@@ -326,11 +326,11 @@ public class FacebookAuthFailCallback(
                                 largeLocationPromptCard.clearTransitionState()
                             } else {
                                 val current = User.current()
-                                current.latitude = locationLatitude
-                                current.longitude = locationLongitude
+                                current.setLatitude(locationLatitude)
+                                current.setLongitude(locationLongitude)
                                 // A device fix is treated as real, so the guessed flag is cleared
                                 // together with the new coordinates.
-                                current.hasGuessedLocation = false
+                                current.setHasGuessedLocation(false)
                                 current.commitChanges(FragmentNavigator.subscriptionHandler, DispatchActionWithTarget(viewUpdateAction, 6), SwitchObjectConsumer(largeLocationPromptCard, 6))
                             }
                         } else {

@@ -30,7 +30,7 @@ class FailureRouter(
             1 -> { val it = o as CommandError; Timber.e("Could not save post: " + it.message); MNCallback.safeInvoke(callback, it) }
             // A failed bundle fetch is reported as an empty list
             2 -> { val it = o as CommandError; Timber.w("Could not obtain bundle list: %s", it.message); callback.accept(ArrayList<Any>()) }
-            else -> { val error = o as CommandError; ErrorForwarder.forward(callback, "\$onFailure", error, "error", error) }
+            else -> { val error = o as CommandError; ConsumerUtil.acceptChecked(callback, "\$onFailure", error, "error", error) }
         }
     }
 

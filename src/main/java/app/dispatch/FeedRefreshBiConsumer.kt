@@ -67,7 +67,7 @@ class FeedRefreshBiConsumer (val handler:SubscriptionHandler, val kind:Int):MNBi
 						composerToolbar.toggleMakeItBetterButton(false)
 						composerToolbar.toggleMakeItBetterMenu(false)
 						composerToolbar.toggleMakeItBetterUndoButton(false)
-						postFragment.selectedHistoryStack.clear()
+						postFragment.historyStack.clear()
 					}
 				}
 			}

@@ -33,8 +33,8 @@ class FeedWalletBiConsumer(
 			1 -> {
 				val fragment = handler as AboutMeSuggestionFragment
 				// The button is enabled only while every edit field holds non-blank text
-				val allFilled = fragment.editComponents.all { it.model.inputText.isNotBlank() }
-				(fragment.buttonComponent.model as ButtonModel).markEnabled(allFilled)
+				val allFilled = fragment.questionComponents.all { it.model.inputText.isNotBlank() }
+				(fragment.suggestButton.model as ButtonModel).markEnabled(allFilled)
 			}
 			else -> {
 				val fragment = handler as InternalSelectWalletFragment

@@ -43,7 +43,7 @@ class MembershipResultConsumer(
 			3 -> {
 				val error = t as CommandError
 				// Passes the error along with the argument names "$onError" and "it".
-				ErrorCallbacks.deliver(callback, "\$onError", error, "it", error)
+				ConsumerUtil.acceptChecked(callback, "\$onError", error, "it", error)
 			}
 			4 -> {
 				val error = t as CommandError

@@ -34,7 +34,7 @@ class MembershipResultConsumer2(val kind: Int, val callback: MNConsumer<Any?>) :
                 // user token exists (11) or only the application token (2). 300 means the network
                 // was not found (10); anything else marks a pending refresh (1).
                 when (appSessionResult.errorCode) {
-                    200 -> { when (AppSession.hasUserToken()) { true -> { Timber.w("User Token Authorization Failure!"); AppSession.changeState(11) } false -> { Timber.w("Application Token Authorization Failure!"); AppSession.changeState(2) } } }
+                    200 -> { when (AppSession.hasUserToken(AppSession.currentNetwork.id)) { true -> { Timber.w("User Token Authorization Failure!"); AppSession.changeState(11) } false -> { Timber.w("Application Token Authorization Failure!"); AppSession.changeState(2) } } }
                     300 -> { Timber.e("Target Network Not Found!"); AppSession.changeState(10) }
                     else -> { Timber.w("Network Fetch Non-Fatal Problem. Marked for Pending Refresh..."); AppSession.changeState(1) }
                 }
@@ -45,7 +45,7 @@ class MembershipResultConsumer2(val kind: Int, val callback: MNConsumer<Any?>) :
                 val booleanValue = param as Boolean
                 // When granted, location is enabled if it was off and the last fix is read only
                 // while an API client exists.
-                if (booleanValue) { if (!LocationTracker.enabled) LocationTracker.enableLocation(true); val apiClient = MBApplication.mainActivity.googleApiClient; if (apiClient != null) LocationTracker.lastLocation = LocationServices.FusedLocationApi.getLastLocation(apiClient) }
+                if (booleanValue) { if (!LocationTracker.isEnabled) LocationTracker.enableLocation(true); val apiClient = MBApplication.mainActivity.googleApiClient; if (apiClient != null) LocationTracker.lastLocation = LocationServices.FusedLocationApi.getLastLocation(apiClient) }
                 // The callback is told the Boolean whether or not location was set up.
                 callback?.accept(booleanValue)
             }

@@ -73,7 +73,7 @@ class MultiActionConsumer : MNConsumer<Any?>, Serializable {
             // The loading dialog closes on both outcomes, before success or failure handling.
             LoadingDialog.close()
             if (sessionResult.isSuccess) {
-               fragment.networkContainer.removeChild(component)
+               fragment.networkList.removeChild(component)
                fragment.renderAndPopulate()
             } else {
                Timber.w("Failed to remove network: %s", sessionResult.originalError.message)

@@ -112,7 +112,7 @@ class MultiActionConsumer2 : MNConsumer<Any?>, Serializable {
                 val detail = this.second as PostDetail
                 val data = arg as ListData<*>
                 Timber.d("Fetched ${data.size()} default comment thread")
-                detail.setRootComments(data)
+                @Suppress("UNCHECKED_CAST") detail.setRootComments(data as ListData<com.syrino.android.data.json.CommentData>)
                 MNCallback.safeInvoke(onSuccess)
                 return
             }

@@ -37,8 +37,8 @@ class MultiActionRunnable(val target: Any, val kind: Int) : MNAction, Serializab
             0 -> { val consumer = target as MNConsumer<Any?>; Timber.d("Refresh Complete!"); MNCallback.safeInvoke(consumer, true) }
             // Upload finished: clear the uploading flag and collapse attachments before
             // refreshCommitState, so the commit state is computed from the cleared flags.
-            1 -> { val component = target as ComposerBarComponent; Timber.d("Asset Uploaded!"); component.uploading = false; component.attachmentsAreExpanded = false; component.refreshCommitState() }
-            2 -> { val model = target as NavigationDrawerViewModel; model.sideEffect = null }
+            1 -> { val component = target as ComposerBarComponent; Timber.d("Asset Uploaded!"); component.uploading = false; component.attachmentsExpanded = false; component.refreshCommitState() }
+            2 -> { val model = target as NavigationDrawerViewModel; model.sideEffectFlow.value = null }
             3 -> { val component = target as ActionBarComponent; component.cheer() }
             // Marking idle then dirty resets the navigation card's state and then requests a
             // redraw with it.

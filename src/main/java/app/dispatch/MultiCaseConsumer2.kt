@@ -50,8 +50,8 @@ class MultiCaseConsumer2(val caseId: Int, val first: Any?, val second: Any?): MN
             // Case 1 runs processUserEvent in the event's own scope, so this call returns before
             // processing finishes.
             1 -> {
-                ((first as UserActivityEvent)).scope.launch
-                {
+                ((first as UserActivityEvent)).scope.launch {
+
                     (first as UserActivityEvent).processUserEvent(second as UserUpdatedData, (t as UserUpdatedAffectedEntities))
 
                 }
@@ -61,11 +61,11 @@ class MultiCaseConsumer2(val caseId: Int, val first: Any?, val second: Any?): MN
         {
             // This returns early while a fetch is running or when no next instance exists, so
             // repeated taps never start a second request.
-            if((first as LinkModel).isBusy || (second as EventInfoComposite).event.hasNextInstance.not()) return
+            if((first as LinkModel).isBusy || (second as EventInfoComposite).event4.hasNextInstance.not()) return
             (first as LinkModel).setSpinnerAlignmentStyle(2)
             (first as LinkModel).markBusy()
 
-            (second as EventInfoComposite).event.fetchNextInstance((second as EventInfoComposite),
+            (second as EventInfoComposite).event4.fetchNextInstance((second as EventInfoComposite),
                 EventCaseCallback(0, (first as LinkModel), (second as EventInfoComposite)),MultiActionConsumer(4, (second as EventInfoComposite), (first as LinkModel))
             )
 

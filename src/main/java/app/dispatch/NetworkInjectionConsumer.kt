@@ -42,7 +42,7 @@ class NetworkInjectionConsumer(
             3 -> consumer.accept(value as ListData<*>)
             4 -> {
                 val error = value as CommandError
-                ErrorCallbacks.forwardError(consumer, "\$onError", error, "error", error)
+                ConsumerUtil.acceptChecked(consumer, "\$onError", error, "error", error)
             }
             5 -> consumer.accept(value as LegacyButtonComponent)
             else -> {

@@ -46,7 +46,7 @@ class RebootCallback(
                // The caller is told of success before finishFinish boot starts, so onResult does
                // not wait for boot completion.
                MNCallback.safeInvoke(onResult, true)
-               App.finishBoot(handler, BootCompletionCallback(0))
+               App.finishBoot(handler, SwitchActionConsumer(0))
             }
          }
       } else {

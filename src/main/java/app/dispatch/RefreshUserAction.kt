@@ -20,7 +20,7 @@ class RefreshUserAction(
 
    override fun runThrows() {
       // The original error is carried into the error callback rather than only the refresh error.
-      User.current().refresh(handler, ActionInvokingCallback(0, onSuccess), ErrorForwardingCallback(0, onError, error))
+      User.current().refresh(handler, ActionDispatcher(0, onSuccess), ValueRouter(0, onError, error))
    }
 
 }

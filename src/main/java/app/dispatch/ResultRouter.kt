@@ -37,9 +37,9 @@ class ResultRouter(
             }
             2 -> {
                 val error = value as CommandError
-                ErrorCallbacks.forwardError(consumer, "\$onError", error, "error", error)
+                ConsumerUtil.acceptChecked(consumer, "\$onError", error, "error", error)
             }
-            else -> SearchResults.handleSearchSuccess(consumer, (value as ListData<*>))
+            else -> SearchResults.handleSearchSuccess(consumer, (value as ListData<com.syrino.android.data.json.SearchResultData>))
         }
     }
 }

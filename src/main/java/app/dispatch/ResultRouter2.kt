@@ -70,7 +70,7 @@ class ResultRouter2(
             }
             6 -> {
                 val error = o as CommandError
-                ErrorForwarder.forward(callback, "\$onError", error, "error", error)
+                ConsumerUtil.acceptChecked(callback, "\$onError", error, "error", error)
             }
             7 -> {
                 val data = o as ListData<*>

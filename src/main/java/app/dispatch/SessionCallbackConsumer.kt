@@ -38,7 +38,7 @@ class SessionCallbackConsumer(
                 Timber.w("Could not remove user: ${result.originalError.message}")
                 // On failure the error dialog is given a dispatch action built with case 0 and the
                 // same callback.
-                DialogUtil.showError(result.originalError, ConsumerDispatchAction(0, callback))
+                DialogUtil.showError(result.originalError, TerminateAccountAction(1, callback))
             }
         }
         1 -> { val e = obj as CommandError

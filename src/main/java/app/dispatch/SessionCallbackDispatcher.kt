@@ -138,8 +138,8 @@ class SessionCallbackDispatcher(@JvmField val target: Any, @JvmField val type: I
                 val space = data as LiveSpace
                 // The live space must be set before joining, because the join uses the broadcast's
                 // current space.
-                fragment.liveBroadcast.setLiveSpace(space)
-                fragment.liveBroadcast.joinAsViewer(fragment, ResultConsumer(fragment, 4), SwitchedErrorConsumer(fragment, 7))
+                fragment.broadcast.liveSpace = space
+                fragment.broadcast.joinAsViewer(fragment, ResultConsumer(fragment, 4), SwitchedErrorConsumer(fragment, 7))
             }
             12 -> {
                 (target as GeneralMembersListFragment.RecyclerViewAdapter).onFetchFail(data as CommandError)

@@ -29,13 +29,13 @@ class SessionResultConsumer(@JvmField val branch: Int, @JvmField val callback: M
                     // and onboarding relaunches.
                     MNCallback.safeInvoke(callback, true)
                     Timber.d("(Single Tenant Build) Setting Primary Network as Intermediate Network...")
-                    AppSession.setIntermediateNetwork(AppConfig.primaryNetwork)
+                    AppSession.setIntermediateNetwork(AppConfig.getPrimaryNetwork())
                     ExternalOnboarding.navigator.beginRelaunch()
                 } else {
                     Timber.w(MessageFormatter.concat("Could not sign out user: ", result.originalError.message))
                     // The error dialog gets an action wrapping the same callback, so retry or
                     // dismissal is passed back to the caller.
-                    DialogUtil.showError(result.originalError, TaggedAction(callback, 0))
+                    DialogUtil.showError(result.originalError, TerminateAccountAction(1, callback))
                 }
             }
 
@@ -52,7 +52,7 @@ class SessionResultConsumer(@JvmField val branch: Int, @JvmField val callback: M
             3 -> {
                 val error = t as CommandError
                 // The error goes through the checked invoker under the names "\$onError" and "it".
-                ConsumerInvoker.invokeChecked(callback, "\$onError", error, "it", error)
+                ConsumerUtil.acceptChecked(callback, "\$onError", error, "it", error)
             }
 
             else -> {

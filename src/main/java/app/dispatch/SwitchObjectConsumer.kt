@@ -146,7 +146,7 @@ class SwitchObjectConsumer(val target: Any?, val kind: Int) : MNConsumer<Any?>, 
       11 -> {
         t as FloatingActionButtonModel
         val fragment = target as SpaceMembersFragment
-        InviteFragment.createForSpace(fragment.space.id).show()
+        InviteFragment.createForSpace(fragment.primarySpaceContext.id).show()
       }
       12 -> {
         t as ExternalSocialSignInButtonModel
@@ -163,7 +163,7 @@ class SwitchObjectConsumer(val target: Any?, val kind: Int) : MNConsumer<Any?>, 
         val composite = target as BillingAddressComposite
         val address = t as String
         // The accepted string always replaces the second address line, even when empty.
-        composite.addressModel().addressLine2 = address
+        composite.model.setAddressLine2(address)
       }
       14 -> {
         t as CommandError

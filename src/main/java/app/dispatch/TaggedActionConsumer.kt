@@ -112,7 +112,7 @@ class TaggedActionConsumer(
                 // The status data and the onboarding questions are both updated before onSuccess
                 // runs.
                 status.statusData = createdMembershipStatus
-                InternalOnboarding.requestAccess.questions = createdMembershipStatus.bundle.profileQuestions
+                InternalOnboarding.requestAccess.setQuestions(createdMembershipStatus.bundle.profileQuestions)
                 onSuccess.run()
             }
 

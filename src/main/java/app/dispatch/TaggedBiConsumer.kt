@@ -1,5 +1,6 @@
 package app.dispatch
 
+import app.consumers.ActionRunnerConsumer
 import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.callbacks.MNBiConsumer
 import com.syrino.android.app.callbacks.MNConsumer
@@ -27,7 +28,7 @@ class TaggedBiConsumer(@JvmField val kind: Int) : MNBiConsumer<Any?, Any?>, Seri
                 // instead of appending to old results.
                 Conversations.clear()
                 val mainActivity = MBApplication.mainActivity
-                Conversations.fetchNext(mainActivity, ActionConsumer(0, onClear), onSuccess)
+                Conversations.fetchNext(mainActivity, ActionRunnerConsumer(0, onClear), onSuccess)
             }
             1 -> {
                 val status = a1 as InternalOnboardingResultStatus

@@ -69,13 +69,13 @@ class TaggedPairAction(
                 val searchBar = second as SearchBarModel
                 // The search term is applied to the member list before the avatar bar is hidden.
                 fragment.chatStartMembers.searchTerm = searchBar.searchTerm
-                (fragment.avatarBar.model as AvatarBarModel).toggleGone(true)
+                (fragment.presenceBar.model as AvatarBarModel).toggleGone(true)
             }
             3 -> {
                 val model = first as ComposerComponentModel
                 val onSuccess = second as MNAction
                 // Progress is reported as complete, 100, before onSuccess runs.
-                model.onProgress.accept(100)
+                model.onUploadProgress.accept(100)
                 onSuccess.run()
             }
             4 -> {

@@ -44,7 +44,7 @@ class TaggedPairConsumer(
                 val chatMessageData = obj as ChatMessageData
                 // false is passed as the first argument to addOrUpdateMessage, and onDone runs
                 // only after the message is stored.
-                conversation.addOrUpdateMessage(false, chatMessageData)
+                conversation.addOrUpdate(false, chatMessageData)
                 MNCallback.safeInvoke(onDone)
             }
             2 -> {

@@ -44,7 +44,7 @@ class TaggedResultConsumer2(@JvmField val branch: Int, @JvmField val callback: M
                 val error = t as CommandError
                 // The error is passed through the checked invoker under the given names, not
                 // called on callback directly.
-                ConsumerInvoker.invokeChecked(callback, "\$onFailure", error, "error", error)
+                ConsumerUtil.acceptChecked(callback, "\$onFailure", error, "error", error)
             }
 
             else -> {

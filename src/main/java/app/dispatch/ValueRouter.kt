@@ -52,7 +52,7 @@ class ValueRouter(
         // The command is marked inactive and its subscription dropped before the caller sees the
         // error, so the caller may reissue it.
         command.active = false
-        command.subscription = null
+        command.disposable = null
         callback.accept(it)
             }
             2 -> run {
@@ -67,7 +67,7 @@ class ValueRouter(
         val callback = first
         val instance = (second) as FeedInstance
         // The callback may be null; it is passed on as an optional consumer.
-        FeedInstance.onFetchSuccess(instance, (callback) as MNConsumer<Any?>?, (items))
+        with(FeedInstance) { instance.onFetchSuccess((callback) as MNConsumer<Any?>, (items)!!) }
             }
             4 -> run {
         // The incoming device is cast but unused; the dropdown's selection decides the camera.
@@ -80,7 +80,7 @@ class ValueRouter(
         val selectedItem = previewComponent.selectedItem as MediaDevice?
         // Front camera previews are mirrored by default
         setupModel.isCameraMirrored = selectedItem?.type == MediaDeviceType.VIDEO_FRONT_CAMERA
-        val checkBoxModel: CheckBoxModel = component.mirrorCheckBox.model
+        val checkBoxModel: CheckBoxModel = component.mirrorVideoCheckBox.model
         // The checkbox is synced to the model and marked dirty so it redraws.
         checkBoxModel.toggleChecked(component.model.isCameraMirrored)
         checkBoxModel.markDirty()

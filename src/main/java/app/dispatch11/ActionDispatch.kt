@@ -47,8 +47,8 @@ public class ActionDispatch(
             1 -> {
                 val ignore = (target as ConversationListFragment)
                 // The list is refreshed first, and then the loading footer is hidden.
-                ignore.adapter.notifyDataSetChanged()
-                ignore.adapter.toggleFooterVisibility(false)
+                ignore.conversationAdapter.notifyDataSetChanged()
+                ignore.conversationAdapter.toggleFooterVisibility(false)
             }
             2 -> {
                 val prompt = (target as LargeLocationPromptCard)

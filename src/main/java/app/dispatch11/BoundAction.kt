@@ -48,10 +48,10 @@ class BoundAction(val target: Any, val kind: Int) : MNAction, Serializable {
                 val f = target as PostDetailFragment
                 // The badge title is the resolved string converted to upper case, and the badge is
                 // shown only after its title, icon and listener are set.
-                f.floatingBadgeTitle = f.resolveString(R.string.tap_to_update).uppercase()
-                f.floatingBadgeIcon = R.drawable.refresh_16
-                f.floatingBadgeClickListener = FeedClickListener2(f, 0)
-                f.shouldShowFloatingBadge = true
+                f.setFloatingBadgeTitle(f.resolveString(R.string.tap_to_update).uppercase())
+                f.setFloatingBadgeIcon(R.drawable.refresh_16)
+                f.setFloatingBadgeClickListener(FeedClickListener2(f, 0))
+                f.setShouldShowFloatingBadge(true)
             }
             // The replace-thumbnail callback is nullable, so with no callback set this branch does
             // nothing.
@@ -71,7 +71,7 @@ class BoundAction(val target: Any, val kind: Int) : MNAction, Serializable {
                         m.beginStrategy(ExternalOnboardingStrategy.PLAN_MODIFICATION, ExternalOnboardingScreen.PAYMENT_CONFIRMATION)
                 }
             }
-            8 -> (target as InternalMembershipStatusFragmentModel).statusUpdater.accept(InternalOnboardingStrategy.QUESTIONS_AND_APPROVAL)
+            8 -> (target as InternalMembershipStatusFragmentModel).beginStrategy(InternalOnboardingStrategy.QUESTIONS_AND_APPROVAL)
             9 -> {
                 val f = target as ProfileEditFragment
                 Timber.d("Save Title Button Clicked")

@@ -124,7 +124,7 @@ class BoundConsumer(val target: Any, val kind: Int) : MNConsumer<Any?>, Serializ
                 }
             }
             9 -> {
-                ((target as ReadyToGoFragment).dismissAction.value as MNAction).run()
+                ((target as ReadyToGoFragment).dismissAction as MNAction).run()
                 WebUiNavigator.inNetwork().settingsBillingUpgrade().show()
             }
 
@@ -158,7 +158,7 @@ class BoundConsumer(val target: Any, val kind: Int) : MNConsumer<Any?>, Serializ
                 m.markDirty()
             }
             14 -> (target as BaseInternalOnboardingFragmentModel).onFooterBackClicked()
-            15 -> SearchSegmentFragment.applySelection(target as SearchSegmentFragment)
+            15 -> (target as SearchSegmentFragment).applySelection()
             16 -> { (target as LegacyButtonModel).markIdle(); DialogUtil.showError(o as CommandError) }
             else -> { Timber.w(o as Throwable); (target as WebJSHooks).jsFunctions.getContactsError((o as Throwable).message ?: "") }
         }

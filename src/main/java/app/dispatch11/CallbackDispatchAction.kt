@@ -34,7 +34,7 @@ class CallbackDispatchAction(
                 Timber.d("Intent was not a Branch IO Link. Trying to handle Intent as regular Deep Link (Second)...")
                 // The link state is set before either branch runs, so it holds even when no link
                 // is found.
-                DeepLinkManager.linkState = 1
+                DeepLinkManager.transitionState(1)
                 if (intent.hasExtra("link")) {
                     Timber.d("Attempting to handle Deep Link from Notification...")
                     if (DeepLinkManager.handleLink(intent.getStringExtra("link"))) {
@@ -64,7 +64,7 @@ class CallbackDispatchAction(
             }
             1 -> (target as DeepLinkContext).signalSuccess()
             2 -> (target as BaseConversationDetailFragment).onMessageSent()
-            3 -> (target as NavigationDrawerViewModel).refresh(null)
+            3 -> (target as NavigationDrawerViewModel).refresh()
             4 -> (target as CourseworkComposite).reload()
             5 -> ((target as ViewComponent<*>).wrappedView as IconWithTextView).hideSpinner()
             6 -> {

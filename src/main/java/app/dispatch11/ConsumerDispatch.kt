@@ -2,7 +2,7 @@ package app.dispatch11
 
 import android.text.Editable
 import app.dispatch.MultiCaseConsumer
-import app.dispatch.TaggedAction
+import app.actions8.TaggedAction
 import app.callbacks5.ActionRunner
 import app.consumers.MiscEventConsumer
 import app.listeners.ComposeDeepLinkUtil
@@ -118,7 +118,7 @@ public class ConsumerDispatch(
                 val eventComposite = (target as EventInfoComposite)
                 val ignored = (value as LegacyButtonModel)
                 // A button click sends an RSVP of NONE; the button model itself is not used.
-                eventComposite.event.handleRsvpClick(eventComposite, RsvpResponse.NONE, TaggedAction(eventComposite, 6), MiscEventConsumer(3))
+                eventComposite.event4.handleRsvpClick(eventComposite, RsvpResponse.NONE, TaggedAction(eventComposite, 6), MiscEventConsumer(3))
             }
             8 -> {
                 val outer = (target as PostDetailFragment)
@@ -169,7 +169,7 @@ public class ConsumerDispatch(
                 // user edits.
                 if (!settingsItem.suppressTextWatcher) {
                     // The text is read from the input field, not from the Editable passed in.
-                    val string = settingsItem.binding.inputEdit.text.toString()
+                    val string = settingsItem.b.inputEdit.text.toString()
                     settingsItem.model.signalTextChanged(string)
                 }
             }

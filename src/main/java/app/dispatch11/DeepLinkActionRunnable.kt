@@ -49,12 +49,12 @@ class DeepLinkActionRunnable(
 				// The placeholder is removed before the list is shown so both never appear
 				// together.
 				fragment.removeBodyComponent(fragment.loadingPlaceholder)
-				(fragment.recyclerComponent.model as RecyclerModel).toggleGone(false)
+				(fragment.recycler.model as RecyclerModel).toggleGone(false)
 				fragment.updateTitle()
 			}
 			2 -> {
 				val target0 = this.target as ComposerBarComponent
-				target0.binding.commitContainer.visible(false)
+				target0.b.commitContainer.visible(false)
 				target0.commitShown = false
 				// A refresh requested while the commit container was showing is deferred; it runs
 				// once here, after the flag is cleared, so it cannot repeat.
@@ -73,7 +73,7 @@ class DeepLinkActionRunnable(
 				Timber.d("Successfully Marked All Notifications as Read")
 				// Local state is cleared without a reload: the count drops to zero and every
 				// cached notification is flagged read, then the follow-up action runs.
-				NotificationManager.unreadCount = 0
+				NotificationManager.unreadNotificationsCount = 0
 				val notifications = NotificationManager.notifications
 				var i = 0
 				// An empty list skips the loop and only the count and callback change.
@@ -100,7 +100,7 @@ class DeepLinkActionRunnable(
 			}
 			7 -> {
 				val target0 = this.target as InternalMembershipStatusFragmentModel
-				target0.statusUpdater.accept(InternalOnboardingStrategy.QUESTIONS_AND_APPROVAL)
+				target0.beginStrategy(InternalOnboardingStrategy.QUESTIONS_AND_APPROVAL)
 			}
 			8 -> {
 				val target0 = this.target as ExpandableMenuItemComponent

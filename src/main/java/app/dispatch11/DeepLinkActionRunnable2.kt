@@ -44,8 +44,8 @@ class DeepLinkActionRunnable2(val paramVal: Any?, val mode: Int) : MNAction, Ser
         AppSession.authorizeGoogle(ExternalOnboarding.userCredentials,
           AuthResultConsumer(model, 6), AuthErrorConsumer(model, 12))
       }
-      6 -> (paramVal as ExternalMembershipStatusFragmentModel).strategyHandler
-        .accept(ExternalOnboardingStrategy.PAID_QUESTIONS_AND_APPROVAL)
+      6 -> (paramVal as ExternalMembershipStatusFragmentModel)
+        .beginStrategy(ExternalOnboardingStrategy.PAID_QUESTIONS_AND_APPROVAL)
       7 -> (paramVal as BaseInternalOnboardingFragmentModel).beginStrategy(InternalOnboardingStrategy.MEMBERSHIP_STATUS)
       8 -> AppUtil.launchBrowser((paramVal as TokenGateData).etherscanLink)
       9 -> (paramVal as ButtonModel).markIdle()

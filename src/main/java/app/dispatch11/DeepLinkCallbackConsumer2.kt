@@ -65,7 +65,7 @@ class DeepLinkCallbackConsumer2(val paramVal: Any?, val mode: Int) : MNConsumer<
         val fragment = paramVal as ConversationListFragment
         value as ConversationsListEmptyModel
         // Re-applies the search term currently in the search bar.
-        ConversationListFragment.applySearchTerm(fragment.searchBar.model.searchTerm)
+        ConversationListFragment.showConversationMember(fragment.searchBarComponent.model.searchTerm)
       }
       3 -> {
         val composer = paramVal as ComposerToolbarComponent
@@ -77,7 +77,7 @@ class DeepLinkCallbackConsumer2(val paramVal: Any?, val mode: Int) : MNConsumer<
       4 -> {
         // paramVal is the result key; value may be null.
         MBFragment.postResult(paramVal as String, value as Boolean?)
-        FragmentNavigator.getCurrentFragment().updateViewWhenReady()
+        FragmentNavigator.getCurrentFragment()?.updateViewWhenReady()
       }
       5 -> {
         val fragment = paramVal as PostFragment
@@ -91,7 +91,7 @@ class DeepLinkCallbackConsumer2(val paramVal: Any?, val mode: Int) : MNConsumer<
       7 -> {
         val model = paramVal as ExternalOnboardingFooterModel
         val error = value as CommandError
-        model.actionButtonBusy = false
+        model.isActionButtonBusy = false
         DialogUtil.showError(error)
       }
       8 -> {

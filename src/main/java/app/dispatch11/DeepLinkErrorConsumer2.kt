@@ -3,7 +3,7 @@ package app.dispatch11
 import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.app.navigation.deeplink.DeepLinkContext
 import com.syrino.android.app.network.CommandError
-import errors.DeepLinkErrorSignal
+import app.listeners.ComposeDeepLinkUtil
 import java.io.Serializable
 import timber.log.Timber
 
@@ -22,7 +22,7 @@ class DeepLinkErrorConsumer2(
             else -> {
                 val error = t as CommandError
                 // The escaped "$context" is passed as a literal string, not a template.
-                DeepLinkErrorSignal.signal(target, "\$context", error, "error", error)
+                ComposeDeepLinkUtil.signalDeepLinkError(target, "\$context", error, "error", error)
             }
         }
     }

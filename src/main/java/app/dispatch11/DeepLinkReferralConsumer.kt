@@ -3,7 +3,7 @@ package app.dispatch11
 import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.app.navigation.deeplink.DeepLinkContext
 import com.syrino.android.app.network.CommandError
-import errors.DeepLinkErrorSignal
+import app.listeners.ComposeDeepLinkUtil
 import java.io.Serializable
 import timber.log.Timber
 
@@ -23,7 +23,7 @@ class DeepLinkReferralConsumer(
                 val error = t as CommandError
                 // The label passed here is "it" instead of "error", and "$context" is a literal
                 // string.
-                DeepLinkErrorSignal.signal(target, "\$context", error, "it", error)
+                ComposeDeepLinkUtil.signalDeepLinkError(target, "\$context", error, "it", error)
             }
         }
     }

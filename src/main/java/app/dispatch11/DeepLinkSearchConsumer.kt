@@ -25,7 +25,7 @@ class DeepLinkSearchConsumer(
 				val list = data as ListData<*>
 				FragmentNavigator.showFragment(
 					GeneralMembersListFragment.fromPreFetchedList(
-						MemberList(list.items),
+						MemberList(list.items as List<com.syrino.android.data.json.MemberData>),
 						""
 					)
 				)

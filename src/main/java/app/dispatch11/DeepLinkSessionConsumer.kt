@@ -12,7 +12,7 @@ import com.syrino.android.app.network.CommandError
 import com.syrino.android.contexts.MBApplication
 import com.syrino.android.features.onboarding.external.models.ExternalOnboarding
 import consumers.DeferredLinkConsumer
-import errors.DeepLinkErrorSignal
+import app.listeners.ComposeDeepLinkUtil
 import java.io.Serializable
 import timber.log.Timber
 
@@ -34,13 +34,13 @@ class DeepLinkSessionConsumer(
                 // network, target is a saved network, then onboarding.
                 if (result.isSuccess) {
                     Timber.d("Successfully activated session. Performing Network Load...")
-                    DeepLinkManager.linkState = 4
+                    DeepLinkManager.transitionState(4)
                     target.signalSuccess()
                     // Success is signalled before onboarding completion begins.
                     ExternalOnboarding.navigator.beginCompletion()
                 } else if (Network.isCurrent(target.networkId)) {
                     Timber.d("Could not activate session, but target network is the current Network. Continuing...")
-                    DeepLinkManager.linkState = 1
+                    DeepLinkManager.transitionState(1)
                     // The deferred link is handled only when external onboarding is not active.
                     if (!ExternalOnboarding.isActive) {
                         // In this branch the link context gets no success or error signal here;
@@ -68,7 +68,7 @@ class DeepLinkSessionConsumer(
             else -> {
                 val error = t as CommandError
                 // The escaped "$context" is passed as a literal string, not interpolated.
-                DeepLinkErrorSignal.signal(target, "\$context", error, "error", error)
+                ComposeDeepLinkUtil.signalDeepLinkError(target, "\$context", error, "error", error)
             }
         }
     }

@@ -3,7 +3,7 @@ package app.dispatch11
 import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.app.navigation.deeplink.DeepLinkContext
 import com.syrino.android.app.network.CommandError
-import errors.DeepLinkErrorSignal
+import app.listeners.ComposeDeepLinkUtil
 import java.io.Serializable
 import timber.log.Timber
 
@@ -17,7 +17,7 @@ class DeepLinkSpaceErrorConsumer(
                 val error = t as CommandError
                 // Here case 0 forwards through DeepLinkErrorSignal, while the other cases log and
                 // signal directly.
-                DeepLinkErrorSignal.signal(target, "\$context", error, "it", error)
+                ComposeDeepLinkUtil.signalDeepLinkError(target, "\$context", error, "it", error)
             }
             else -> {
                 val error = t as CommandError

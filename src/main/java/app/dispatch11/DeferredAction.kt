@@ -64,7 +64,7 @@ class DeferredAction(val target: Any, val kind: Int) : MNAction, Serializable {
                     component.getModel().signalClick()
                 } else {
                     component.getModel().planLinkAttachment.sendReadEventForEmbeddedLink()
-                    UrlUtil.handleUrl(component.getModel().planLinkAttachment.getUrl())
+                    UrlUtil.handleUrl(component.getModel().planLinkAttachment.url)
                 }
             }
             5 -> {
@@ -78,14 +78,14 @@ class DeferredAction(val target: Any, val kind: Int) : MNAction, Serializable {
             }
             7 -> {
                 val model = target as ExternalMembershipStatusFragmentModel
-                model.strategyHandler.accept(ExternalOnboardingStrategy.QUESTIONS_GATE)
+                model.beginStrategy(ExternalOnboardingStrategy.QUESTIONS_GATE)
             }
             8 -> {
                 val fragment = target as SearchSegmentFragment
                 // The loading dialog is closed and the saving flag cleared before navigating back,
                 // so the fragment is not left marked as saving.
                 LoadingDialog.close()
-                fragment.mIsSaving = false
+                fragment.saving = false
                 FragmentNavigator.handleBackPressed()
             }
             else -> {

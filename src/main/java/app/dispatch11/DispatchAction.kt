@@ -38,7 +38,7 @@ class DispatchAction(val payload : Any, val caseId : Int) : MNAction, Serializab
                 val dialog = payload as NotifyAllDialog
                 // The listener is told first, with false, so it sees the result before the dialog
                 // is dismissed.
-                dialog.onDismissListener.accept(false)
+                dialog.onDismiss.accept(false)
                 // The safe call makes this a no-op when no dialog is attached.
                 dialog.dialog?.dismiss()
             }
@@ -80,7 +80,7 @@ class DispatchAction(val payload : Any, val caseId : Int) : MNAction, Serializab
             }
             8 -> (payload as ExternalOnboardingFooterModel).markNextButtonIdle()
             9 -> (payload as MNAction).run()
-            10 -> (payload as InternalMembershipStatusFragmentModel).statusUpdater.accept(
+            10 -> (payload as InternalMembershipStatusFragmentModel).beginStrategy(
                 InternalOnboardingStrategy.QUESTIONS_AND_APPROVAL
             )
             else -> {

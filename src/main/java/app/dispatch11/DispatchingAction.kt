@@ -1,5 +1,7 @@
 package app.dispatch11
 
+import com.syrino.android.extensions.eventBus
+import com.syrino.android.features.midetec.api.FlexSpaceCommentedPageVisibilityChangedEvent
 import androidx.lifecycle.lifecycleScope
 
 import com.syrino.android.R
@@ -64,14 +66,14 @@ class DispatchingAction(val target: Any?, val dispatchId: Int) : MNAction, Seria
                 )
                 GifPickerPopup.create(model.draftRepositoryKey, model.analyticsContext).show()
             }
-            3 -> (target as NavigationDrawerViewModel).clearSideEffect(null)
+            3 -> (target as NavigationDrawerViewModel).setSideEffect(null)
             4 -> {
                 val composite = target as CourseworkComposite
-                val model = composite.actionCardComponent.model
+                val model = composite.actionBarComponent.model
                 // The model is marked dirty only after all three state changes, so they are
                 // redrawn together.
                 model.markIdle()
-                model.setButtonImage(R.drawable.check_breakout_circle_24)
+                model.buttonImage = R.drawable.check_breakout_circle_24
                 model.markDisabled()
                 model.markDirty()
                 // The card stays in its checked, disabled state for 1000 ms before the follow-up
@@ -83,19 +85,19 @@ class DispatchingAction(val target: Any?, val dispatchId: Int) : MNAction, Seria
                 val fragment = target as PostDetailFragment
                 // This is launched in the fragment's lifecycle scope, so it is dropped if the
                 // fragment is destroyed first.
-                fragment.lifecycleScope.launch { fragment.sendCommentedPageHidden() }
+                fragment.lifecycleScope.launch { fragment.eventBus.send(FlexSpaceCommentedPageVisibilityChangedEvent(false)) }
             }
             7 -> {
                 val fragment = target as PostFragment
                 // The emptiness check comes before pop(), which would throw on an empty stack.
-                if (!fragment.undoHistoryStack.isEmpty()) {
-                    val stack = fragment.undoHistoryStack
+                if (!fragment.historyStack.isEmpty()) {
+                    val stack = fragment.historyStack
                     val text = stack.pop()
-                    fragment.editor.replaceSelectedText(text)
+                    fragment.composerComponent.replaceSelectedText(text)
                     // The undo button stays visible while any earlier text remains, and is hidden
                     // once the last entry is restored.
                     if (stack.empty()) {
-                        fragment.toolbar.toggleMakeItBetterUndoButton(false)
+                        fragment.composerToolbarComponent.toggleMakeItBetterUndoButton(false)
                     }
                 }
             }

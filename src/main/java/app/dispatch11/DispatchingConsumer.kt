@@ -39,8 +39,8 @@ class DispatchingConsumer(val dispatchId: Int, val action: Serializable?, val co
                 // the device zone differs from the stored one.
                 if (!data.isEmpty()) {
                     val deviceTimeZoneID = TimeKeeper.getDeviceTimeZoneID()
-                    user.timeZone = deviceTimeZoneID
-                    if (user.hasChanged("time_zone")) {
+                    user.setTimeZone(deviceTimeZoneID)
+                    if (user.hasStoredValue("time_zone")) {
                         // userData still holds the old zone here, because the new one is set only
                         // on user until the commit.
                         Timber.d("Updating user time zone from '" + user.userData.timeZone + "' -> '" + user.timeZone + "'")

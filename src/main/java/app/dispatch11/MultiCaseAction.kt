@@ -68,12 +68,12 @@ class MultiCaseAction(val target: Any, val kind: Int) : MNAction, Serializable {
             6 -> {
                 with(target as ExternalGoogleAuthFragmentModel) {
                     // The pending flag is cleared before navigating back.
-                    setAuthorizationPending(false)
+                    authorizationPending = false
                     strategy.goBack()
                 }
             }
             7 -> {
-                (target as ExternalMembershipStatusFragmentModel).strategyHandler.accept(ExternalOnboardingStrategy.QUESTIONS_GATE)
+                (target as ExternalMembershipStatusFragmentModel).beginStrategy(ExternalOnboardingStrategy.QUESTIONS_GATE)
             }
             8 -> {
                 (target as ExternalProfilePhotoFragmentModel).strategy.goForward()

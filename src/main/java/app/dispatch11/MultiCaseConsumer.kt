@@ -58,7 +58,7 @@ class MultiCaseConsumer(val target: Any, val kind: Int) : MNConsumer<Any?>, Seri
             }
             2 -> {
                 val fragment = target as PostFragment
-                val model = fragment.composer.model
+                val model = fragment.composerComponent.model
                 // The attach callbacks are built from this same composer model and fragment, so
                 // success and failure act on the model that started the attachment.
                 model.attachAsset(fragment, MultiAction(3, model, fragment), IndexedConsumer(model, 7), arg as LocalFileInfo)

@@ -64,8 +64,8 @@ class MultiConsumer (val caseId: Int, val first: Any, val second: Any?) : MNCons
     private fun dispatch2(first: EventsList, second: MNConsumer<Any>, t: ListData<*>) {
       // Event state is refreshed only on the upcoming filter when the list shows nothing yet, for
       // example the first load of an empty list.
-      if (first.filter.value == "upcoming" && first.bodyItemsCount == 0) {
-        OwnableSpace.get((first.space.value as OwnableSpace).id)
+      if (first.type == "upcoming" && first.bodyItemsCount == 0) {
+        OwnableSpace.get((first.space as OwnableSpace).id)
           .also {
             it.eventFeature.clearNewEvents()
             it.eventFeature.checkForLiveEvents()

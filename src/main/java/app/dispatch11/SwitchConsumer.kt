@@ -116,7 +116,7 @@ class SwitchConsumer(@JvmField val target: Any?, @JvmField val caseId: Int) : MN
                 val model = it as CheckBoxModel
                 val fromStringRes =
                     MNString.fromStringRes(R.string.live_notification_tooltip_template,
-                        fragment.broadcast.getParentSpace().getSiloName())
+                        fragment.broadcast.parentSpace.siloName)
                 DialogUtil.showInfo(fromStringRes)
             }
             6 -> {

@@ -61,13 +61,13 @@ class SwitchedAction(
                     (this.model as ExternalLinkAttachmentModel).signalClick()
                 } else {
                     (this.model as ExternalLinkAttachmentModel)
-                        .externalLinkAttachment
+                        .getExternalLinkAttachment()
                         .sendReadEventForEmbeddedLink()
                     // This runs only when no click handler is set, after the read event for the
                     // embedded link.
                     UrlUtil.handleUrl(
                         (this.model as ExternalLinkAttachmentModel)
-                            .externalLinkAttachment
+                            .getExternalLinkAttachment()
                             .url,
                     )
                 }

@@ -95,7 +95,7 @@ class TaggedAction(val target: Any, val kind: Int) : MNAction, Serializable {
                     component.getModel().signalClick()
                 } else {
                     component.getModel().internalLinkAttachment.sendReadEventForEmbeddedLink()
-                    UrlUtil.handleUrl(component.getModel().internalLinkAttachment.getUrl())
+                    UrlUtil.handleUrl(component.getModel().internalLinkAttachment.url)
                 }
             }
             9 -> {

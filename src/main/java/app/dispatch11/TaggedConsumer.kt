@@ -104,7 +104,7 @@ class TaggedConsumer(
             }
             // The argument has to be an Int here. Any other type fails the cast before the
             // fragment is notified.
-            2 -> PairConversationDetailFragment.notifyMemberPresence(target as PairConversationDetailFragment, t as Int)
+            2 -> (target as PairConversationDetailFragment).memberPresenceFetchNextOnSuccess.accept(t as Int)
             3 -> {
                 val component = target as ComposerToolbarComponent
                 val mention = t as MemberMention
@@ -216,7 +216,7 @@ class TaggedConsumer(
             else -> {
                 val model = target as BaseComponentModel<*>
                 // The argument is a handler that receives the model's state
-                (t as MNConsumer<Any?>).accept(model.dirty)
+                (t as MNConsumer<Any?>).accept(model.isDirty)
             }
         }
     }

@@ -88,7 +88,7 @@ class UiDispatchAction(val payload : Any, val caseId : Int) : MNAction, Serializ
                 extMS.actionButton.markIdle()
                 ExternalOnboarding.navigator.beginCompletion()
             }
-            12 -> (payload as InternalMembershipStatusFragmentModel).statusUpdater.accept(
+            12 -> (payload as InternalMembershipStatusFragmentModel).beginStrategy(
                 InternalOnboardingStrategy.QUESTIONS_GATE
             )
             13 -> (payload as ProfileFragment).launchEditProfile(5)

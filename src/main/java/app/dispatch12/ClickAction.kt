@@ -41,14 +41,14 @@ class ClickAction(
             }
             2 -> {
                 val composite = target as EventInfoComposite
-                ZoomHandler.startCall(composite.eventModel().eventPass)
+                ZoomHandler.startCall(composite.event4.eventPass)
             }
             3 -> {
                 val fragment = target as PostFragment
                 fragment.suggestionSearcher.searchForSuggestions(fragment.editText.selectionStart)
             }
             4 -> (target as LiveBroadcastFragment).broadcastAction().run()
-            5 -> (target as BaseExternalSocialAuthFragmentModel).inProgress = false
+            5 -> (target as BaseExternalSocialAuthFragmentModel).authorizationPending = false
             6 -> {
                 val component = target as LegacyEditComponent
                 // Clicks are ignored while the model has events suspended or is disabled, so a
@@ -64,7 +64,7 @@ class ClickAction(
                 // The proposed new state is computed first, so the validator can veto the change
                 // before the view is touched.
                 val toggled = !view.isToggled
-                val validator = view.toggleValidator
+                val validator = view.onPreToggleListener
                 // Without a validator the toggle is always allowed
                 if (validator == null || validator.accept(toggled, view)) {
                     // setToggle is given the negation of the current state, which equals toggled,
@@ -72,7 +72,7 @@ class ClickAction(
                     view.setToggle(!view.isToggled)
                     // The callback runs after setToggle, so it receives the state that has just
                     // been applied.
-                    MNCallback.safeInvoke(view.toggleCallback, view.isToggled, view)
+                    MNCallback.safeInvoke(view.onToggledListener, view.isToggled, view)
                     view.callOnClick()
                 }
             }

@@ -13,6 +13,6 @@ internal class ComposerSuggestionsVisibilityTask(
 ) :
     Runnable {
     override fun run() {
-        composerBar.binding.suggestionsLayout.visible(visible)
+        composerBar.b.suggestionsLayout.visible(visible)
     }
 }

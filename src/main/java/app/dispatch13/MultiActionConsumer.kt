@@ -53,10 +53,10 @@ class MultiActionConsumer(val target: Any?, val kind: Int) : MNConsumer<Any?>, S
             1 -> (target as MNAction).let { comp -> val arg = item as CommandError; comp.run(); DialogUtil.showError(arg) }
             // The card is marked busy before navigation starts; both callbacks mark it idle again,
             // so it never stays busy whichever path finishes.
-            2 -> (target as CourseworkComposite).let { comp -> val arg = item as PostNavigationCardModel; comp.navigationCard.model.markBusy(); comp.model.course.handleCourseworkNavigation(comp.model.nextPost.id, comp.model.nextPost.promptType, {
-                comp.navigationCard.model.markIdle()
+            2 -> (target as CourseworkComposite).let { comp -> val arg = item as PostNavigationCardModel; comp.postNavigationCard.model.markBusy(); comp.model.getCourse().handleCourseworkNavigation(comp.model.nextPost.id, comp.model.nextPost.promptType, {
+                comp.postNavigationCard.model.markIdle()
             }, {
-                comp.navigationCard.model.markIdle()
+                comp.postNavigationCard.model.markIdle()
             }) }
             // The space passed in is not read; only the update flag in a fresh Intent reaches the
             // fragment.
@@ -64,7 +64,7 @@ class MultiActionConsumer(val target: Any?, val kind: Int) : MNConsumer<Any?>, S
             // Nothing happens with no selected text; otherwise the busy flag and toolbar state are
             // set before the coroutine starts, which runs in the fragment's lifecycle scope and is
             // cancelled with it.
-            4 -> (target as PostFragment).let { comp -> val option = item as String; val selectedText = comp.editor.selectedText; if (selectedText.isNotEmpty()) { comp.makeItBetterBusy = true; comp.toolbar.toggleMakeItBetterButtonBusy(true); comp.toolbar.toggleMakeItBetterMenu(false); comp.lifecycleScope.launch { comp.makeItBetter(selectedText, option) } } }
+            4 -> (target as PostFragment).let { comp -> val option = item as String; val selectedText = comp.composerComponent.selectedText; if (selectedText.isNotEmpty()) { comp.makeItBetterBusy = true; comp.composerToolbarComponent.toggleMakeItBetterButtonBusy(true); comp.composerToolbarComponent.toggleMakeItBetterMenu(false); comp.lifecycleScope.launch { comp.makeItBetter(selectedText, option) } } }
             5 -> (target as LiveBroadcastFragment).let { comp -> val arg = item as RecyclerModel; comp.toggleChat() }
             // True hides the terms component and false shows it; a missing component or model is
             // skipped.
@@ -77,8 +77,8 @@ class MultiActionConsumer(val target: Any?, val kind: Int) : MNConsumer<Any?>, S
             8 -> (target as InternalPaymentFragment).let { comp -> val purchaseClick = item as PlanData; AppUtil.hideKeyboard(); AppUtil.clearCurrentFocus(); if (comp.viewModel.plan.isPaid) { comp.paymentSelector.setCardFormReadOnly(true); }; Timber.d("Beginning Purchase Process...", *arrayOfNulls<Any>(0)); comp.priceBreakdownDriver!!.toggleBusy(true); when { comp.viewModel.plan.isFree || comp.paymentSelector.model.savedCardSelected() -> { Timber.d("Payment method already saved or not required. Executing purchase...", *arrayOfNulls<Any>(0)); comp.viewModel.executePurchaseAndContinue(comp, null, { comp.priceBreakdownDriver?.toggleBusy(false) }) }; else -> { val card = PaymentController.buildAndValidateCard(comp.paymentSelector, comp); if (card.isNotNull()) comp.viewModel.executePurchaseAndContinue(comp, card, { comp.priceBreakdownDriver?.toggleBusy(false) }) else { comp.priceBreakdownDriver!!.toggleBusy(false); comp.paymentSelector.setCardFormReadOnly(false) } } } }
             9 -> (target as PaymentSelectorComposite).let { comp -> val arg = item as LegacyButtonModel; comp.model.signalNextButtonClick() }
             // Dispatched through a static helper taking the fragment, unlike the other cases.
-            10 -> AddIntroFragment.saveIntroduction(target as AddIntroFragment, item as TextGutterModel)
-            11 -> (target as WalletListItemComposite).let { comp -> val arg = item as ContainerModel; comp.performClick() }
+            10 -> { item as TextGutterModel; (target as AddIntroFragment).saveIntroduction() }
+            11 -> (target as WalletListItemComposite).let { comp -> val arg = item as ContainerModel; comp.actionPerformed() }
             12 -> (target as HtmlBlocksComponent).let { comp -> val arg = item as ImageComponent; comp.adjustImageScale(arg) }
             // The button is marked idle before the error dialog is shown.
             13 -> (target as LegacyButtonModel).let { comp -> val arg = item as CommandError; comp.markIdle(); DialogUtil.showError(arg) }

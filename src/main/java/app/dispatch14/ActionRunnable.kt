@@ -20,7 +20,7 @@ class ActionRunnable(private val type: Int,
         val fragment = target as LogsFragment
         val adapter = argument as LogsFragment.LogsAdapter
         // Scrolls to the adapter's last item. An empty adapter gives position -1.
-        fragment.recycler.scrollToPosition(adapter.itemCount - 1)
+        fragment.recyclerView.scrollToPosition(adapter.itemCount - 1)
       }
       else -> {
         WebSocketConnection.g(target as WebSocketConnection, argument as String)

@@ -48,8 +48,8 @@ class DataCallbackConsumer(
 				(extra as MNAction).run()
 			}
 			1 -> VideoSource.applySavedProgress(target as VideoSource, extra as MNAction, value as ListData<*>)
-			2 -> DiscoveryCardBasePopulator.PostMoreMenuClickListener.handleMenuResult(
-				target as DiscoveryCardBasePopulator.PostMoreMenuClickListener<*>,
+			2 -> (target as DiscoveryCardBasePopulator<*>.PostMoreMenuClickListener).handleMenuResult(
+				target as DiscoveryCardBasePopulator<*>.PostMoreMenuClickListener,
 				extra as PostCard,
 				value as MoreMenuResult
 			)
@@ -87,7 +87,7 @@ class DataCallbackConsumer(
 				val postCard = value as PostCard
 				// The page fragment is replaced first, then only the tab holding the space page
 				// feature is refreshed.
-				adapter.spacePageFragment = PostDetailFragment.createForSpacePage(postCard, page.spacePageCommentId)
+				adapter.spacePageFragment = PostDetailFragment.createForSpacePage(postCard, page.spacePageCommentIdLazy.value)
 				adapter.notifyItemChanged(
 					page.primarySpaceContext.features.indexOf(page.primarySpaceContext.spacePageFeature)
 				)

@@ -50,13 +50,13 @@ class FailureDispatcher(
             val bitmap = p0 as Bitmap
             val person = firstArg as Person
             val onComplete = secondArg as MNAction
-            Person.handleBackgroundImageLoaded(person, onComplete, bitmap)
+            person.handleBackgroundImageLoaded(onComplete, bitmap)
         }
         fun captureBox3() {
             val listData = p0 as ListData<*>
             val self = firstArg as MemberPresence
             val people = secondArg as MNConsumer<Any?>
-            MemberPresence.handleFetchedMembers(self, people, listData)
+            @Suppress("UNCHECKED_CAST") self.handleFetchedMembers(people, listData as ListData<com.syrino.android.data.json.MemberData>)
         }
         fun captureBox4() {
             val data = p0 as CommandError

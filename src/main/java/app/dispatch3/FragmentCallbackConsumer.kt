@@ -151,8 +151,8 @@ class FragmentCallbackConsumer(
 				// The loading informer is added only while the live space is not transmitting, and
 				// it is rendered right after being added.
 				if (!frag.broadcast.liveSpace.isTransmitting) {
-					frag.addInformerComponent(frag.loadingComponentLazy.value)
-					frag.loadingComponentLazy.value.renderAndPopulate()
+					frag.addInformerComponent(frag.loadingComponent)
+					frag.loadingComponent.renderAndPopulate()
 				}
 			}
 			11 -> {
@@ -184,7 +184,7 @@ class FragmentCallbackConsumer(
 			14 -> {
 				val composite = target as BillingAddressComposite
 				val newText = value as String
-				composite.addressModel.city = newText
+				composite.model.setCity(newText)
 			}
 			15 -> {
 				// The flag is only ever set to true here, never reset, so across several

@@ -86,7 +86,7 @@ class ResultDispatcher(
             val listData = p0 as ListData<*>
             val person = secondArg as Person
             val onComplete = firstArg as MNAction
-            Person.handleUpcomingEventsLoaded(person, onComplete, listData)
+            @Suppress("UNCHECKED_CAST") person.handleUpcomingEventsLoaded(onComplete, listData as ListData<com.syrino.android.data.json.EventInstanceData>)
         }
         fun captureBox4() {
             val space = p0 as OwnableSpace
@@ -95,11 +95,11 @@ class ResultDispatcher(
             LoadingDialog.close()
             // One tab per poll choice, registered in rawDataList order, after the loading dialog
             // is closed.
-            for (data in fragment.cardLazy.value.choices.rawDataList) {
+            for (data in fragment.card.choices.rawDataList) {
                 fragment.registerTab(
                     data.id,
-                    fragment.cardLazy.value.choices.getShortDisplayString(data.id),
-                    PublicAnswerersList.create(fragment.cardLazy.value, data)
+                    fragment.card.choices.getShortDisplayString(data.id),
+                    PublicAnswerersList.create(fragment.card, data)
                 )
             }
             MNCallback.safeInvoke(onCompleteAction)

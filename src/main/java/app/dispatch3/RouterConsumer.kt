@@ -60,7 +60,7 @@ public class RouterConsumer : MNConsumer<Any?>, Serializable {
             1 -> {
                 // Branches 1 and 2 pass their casts straight to static handlers, which then own
                 // the completion action.
-                Person.handleUpcomingEventsLoaded(this.first as Person, this.second as MNAction, data as ListData<*>)
+                @Suppress("UNCHECKED_CAST") (this.first as Person).handleUpcomingEventsLoaded(this.second as MNAction, data as ListData<com.syrino.android.data.json.EventInstanceData>)
             }
             2 -> {
                 VideoSource.onStreamingResolved(this.first as VideoSource, this.second as MNAction, data as RestrictedAccessVideoData)

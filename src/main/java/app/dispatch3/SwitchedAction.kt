@@ -50,7 +50,7 @@ class SwitchedAction(
             }
             3 -> {
                 Timber.d("Comment Deleted")
-                (target as PostDetailFragment.PostDetailAdapter).notifyDataSetChanged()
+                (target as PostDetailFragment.RecyclerAdapter).notifyDataSetChanged()
             }
             4 -> (target as ExoPlayerProxy).requestExitFromDialog()
             5 -> (target as ExternalMembershipStatusFragmentModel).action.run()

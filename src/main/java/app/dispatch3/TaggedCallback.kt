@@ -79,7 +79,7 @@ class TaggedCallback(
                 )
             }
             1 -> {
-                MemberPresence.onPresenceUpdate(target as MemberPresence, arg as PresenceData)
+                (target as MemberPresence).onPresenceUpdate(arg as PresenceData)
             }
             2 -> {
                 val fragment = target as CameraFragment

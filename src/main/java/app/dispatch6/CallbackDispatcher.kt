@@ -70,7 +70,7 @@ class CallbackDispatcher(val target: Any, val caseId: Int) :
                 LoadingDialog.close()
                 fragment.close()
             }
-            else -> (target as WelcomeChecklistCompleteDialog).onDismissListener.run()
+            else -> (target as WelcomeChecklistCompleteDialog).dismissAction.run()
         }
     }
 }

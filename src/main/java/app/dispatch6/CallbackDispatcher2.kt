@@ -93,14 +93,14 @@ class CallbackDispatcher2(private val target: Any, private val kind: Int) : MNCo
                 val button = `object` as LegacyButtonModel
                 // All four inputs are read before launching, so the request uses the text as it
                 // was when the button was pressed, not as it is when the coroutine runs.
-                val systemPrompt = selfReceiver.systemPromptModel.inputText.get(selfReceiver)
-                val userInput = selfReceiver.userInputModel.inputText.get(selfReceiver)
+                val systemPrompt = selfReceiver.systemPromptInput.inputText.get(selfReceiver)
+                val userInput = selfReceiver.userInputInput.inputText.get(selfReceiver)
                 // A blank or non-numeric item count falls back to 5 choices. For example, "abc" or
                 // "" gives 5, and "3" gives 3.
-                val choiceCount = selfReceiver.itemCountInputModel.inputText.get(selfReceiver).toIntOrNull() ?: 5
+                val choiceCount = selfReceiver.itemCountInput.inputText.get(selfReceiver).toIntOrNull() ?: 5
                 // Unlike the item count, a bad token count has no default and is passed on as
                 // null.
-                val maxTokensPerItem = selfReceiver.tokenCountInputModel.inputText.get(selfReceiver).toIntOrNull()
+                val maxTokensPerItem = selfReceiver.maxTokensPerItemInput.inputText.get(selfReceiver).toIntOrNull()
                 selfReceiver.scope.launch {
                     selfReceiver.submitCompletionRequest(systemPrompt, userInput, choiceCount, maxTokensPerItem)
                 }
@@ -111,7 +111,7 @@ class CallbackDispatcher2(private val target: Any, private val kind: Int) : MNCo
                 val data = `object` as PaginationResult
                 // Refreshing stops first, so the spinner is cleared before the list is redrawn.
                 selfReceiver.recyclerComponent.toggleRecyclerRefreshing(false)
-                selfReceiver.adapter.notifyDataSetChanged()
+                selfReceiver.conversationAdapter.notifyDataSetChanged()
                 // The new-chat entry depends on whether a search term is present.
                 selfReceiver.updateStartNewChatVisibility(selfReceiver.searchBarComponent.model.hasSearchTerm)
             }
@@ -160,7 +160,7 @@ class CallbackDispatcher2(private val target: Any, private val kind: Int) : MNCo
             9 -> {
                 val selfReceiver = target as ReadyToGoFragment
                 val it = `object` as Boolean
-                selfReceiver.broadcast.cameraMirrored = it
+                selfReceiver.broadcast.isCameraMirrored = it
             }
 
             10 -> {
@@ -280,7 +280,7 @@ class CallbackDispatcher2(private val target: Any, private val kind: Int) : MNCo
                 // file-choice result for WebChrome.
                 val selfReceiver = target as WebChrome
                 val it = `object` as MNOptional<*>
-                WebChrome.handleFileChoiceByUri(selfReceiver, it)
+                @Suppress("UNCHECKED_CAST") WebChrome.handleFileChoiceByUri(selfReceiver, it as MNOptional<com.syrino.android.features.media.data.LocalFileInfo>)
             }
         }
     }

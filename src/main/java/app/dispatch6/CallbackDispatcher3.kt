@@ -118,8 +118,8 @@ class CallbackDispatcher3(@JvmField val target: Any?, @JvmField val caseId: Int)
                 val model = `object` as LegacyButtonModel
                 // Both prompts are read on the calling thread before the coroutine starts, so
                 // edits made while the response is generated do not change this request.
-                val systemPrompt = _this.systemPromptModel.inputText.get(_this)
-                val userPrompt = _this.userInputModel.inputText.get(_this)
+                val systemPrompt = _this.systemPromptInput.inputText.get(_this)
+                val userPrompt = _this.userInputInput.inputText.get(_this)
                 _this.scope.launch {
                     _this.generateAiResponse(
                         systemPrompt = systemPrompt,
@@ -202,7 +202,7 @@ class CallbackDispatcher3(@JvmField val target: Any?, @JvmField val caseId: Int)
                 val model = `object` as LegacyButtonModel
                 // The request flag is cleared before leaving for system settings so that returning
                 // to the app starts a fresh permission check.
-                _this.isRequestingPermissions = false
+                _this.permissionsChecked = false
                 AppUtil.launchAppSettings()
             }
 
@@ -238,7 +238,7 @@ class CallbackDispatcher3(@JvmField val target: Any?, @JvmField val caseId: Int)
             13 -> {
                 val _this = target as ExternalOnboardingFooterModel
                 val error = `object` as CommandError
-                _this.actionButtonBusy = false
+                _this.isActionButtonBusy = false
                 DialogUtil.showError(error)
             }
 
@@ -304,7 +304,7 @@ class CallbackDispatcher3(@JvmField val target: Any?, @JvmField val caseId: Int)
                 val error = `object` as CommandError
                 // If tax calculation fails, the breakdown shows empty tax data and the calculating
                 // flag is cleared so the price breakdown does not stay in a loading state.
-                _this.breakdownModel.setTaxData(TaxData.EMPTY)
+                _this.payload.taxData = TaxData.EMPTY
                 _this.setIsTaxBeingCalculated(false)
             }
 
@@ -570,7 +570,7 @@ class CallbackDispatcher3(@JvmField val target: Any?, @JvmField val caseId: Int)
             24 -> {
                 val _this = target as WebChrome
                 val onResult = `object` as MNOptional<*>
-                WebChrome.handleFileChoiceByType(_this, onResult)
+                @Suppress("UNCHECKED_CAST") WebChrome.handleFileChoiceByType(_this, onResult as MNOptional<com.syrino.android.features.media.data.LocalFileInfo>)
             }
 
             else -> {

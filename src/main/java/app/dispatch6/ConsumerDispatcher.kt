@@ -70,8 +70,8 @@ class ConsumerDispatcher(val target: Any, val caseId: Int) :
             }
             1 -> {
                 val builder = target as TagNavigationBuilder
-                builder.selectedSpace = t as OwnableSpace
-                builder.navigateTo()
+                builder.owningSpace = t as OwnableSpace
+                builder.navigateToTag()
             }
             2 -> {
                 LoadingDialog.close()
@@ -81,11 +81,11 @@ class ConsumerDispatcher(val target: Any, val caseId: Int) :
             }
             3 -> {
                 val fragment = target as AiChatCompletionFragment
-                val systemPrompt = fragment.systemPromptModel.inputText.get(fragment)
-                val userInput = fragment.userInputModel.inputText.get(fragment)
+                val systemPrompt = fragment.systemPromptInput.inputText.get(fragment)
+                val userInput = fragment.userInputInput.inputText.get(fragment)
                 // A token count that is not a whole number becomes null rather than throwing.
-                val maxTokens = fragment.tokenCountInputModel.inputText.get(fragment).toIntOrNull()
-                fragment.coroutineScope.launch {
+                val maxTokens = fragment.maxTokensInput.inputText.get(fragment).toIntOrNull()
+                fragment.scope.launch {
                     // The inputs are read before launch, so the coroutine uses the values present
                     // at the time of the click.
                     fragment.getChatCompletion(systemPrompt, userInput, maxTokens)
@@ -93,7 +93,7 @@ class ConsumerDispatcher(val target: Any, val caseId: Int) :
             }
             4 -> {
                 val componentModel =
-                    (target as BaseConversationDetailFragment).presenceBarComponent.model as AvatarBarModel
+                    (target as BaseConversationDetailFragment).presenceBar.model as AvatarBarModel
                 // The model is marked dirty and then idle, in that order.
                 componentModel.markDirty()
                 componentModel.markIdle()
@@ -105,7 +105,7 @@ class ConsumerDispatcher(val target: Any, val caseId: Int) :
             6 -> {
                 Timber.d("Launching Members Not Mentioned Popup...")
                 // The id returned by the popup is kept on the fragment as its composer request id.
-                val id = MembersNotMentionedPopup.showAppropriateDialog(t as ArrayList<String>)
+                val id = MembersNotMentionedPopup.showAppropriateDialog(t as ArrayList<com.syrino.android.data.json.MemberData>)
                 (target as PostDetailFragment).composerRequestId = id
             }
             7 -> (target as PostFragment).composerToolbarComponent.toggleMentions(t as Boolean)
@@ -155,7 +155,7 @@ class ConsumerDispatcher(val target: Any, val caseId: Int) :
             }
             else -> {
                 val composite = target as WalletsListComposite
-                composite.walletsModel.onAddWalletClicked?.run()
+                composite.listModel.onAddWalletClicked?.run()
                 // Case 18 is passed to ListenerDispatcher with the same composite, so the two must
                 // stay paired.
                 DialogUtil.showAddWalletDialog(ListenerDispatcher(composite, 18))

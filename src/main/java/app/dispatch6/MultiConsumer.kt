@@ -96,8 +96,8 @@ class MultiConsumer(val target: Any?, val type: Int) :
                 // The header model is unused; the member screen always opens on tab 0 for the
                 // fragment's conversation.
                 ConversationMemberFragment.create(
-                    conversationId = pair.conversation.id,
-                    initialTab = 0,
+                    spaceId = pair.conversation.id,
+                    mode = 0,
                     memberCount = pair.conversation.memberCount
                 ).show()
             }
@@ -116,11 +116,11 @@ class MultiConsumer(val target: Any?, val type: Int) :
                 val pair = target as ComposerToolbarComponent
                 val list = param as MutableList<ComposerToolbarOptionMenuModel>
                 val model =
-                    pair.makeItBetterMenu.model as ComposerToolbarOptionMenuModel
+                    pair.optionMenuComponent.model as ComposerToolbarOptionMenuModel
                 // The menu data is set before the model is marked dirty, so the redraw sees the
                 // new list; busy is cleared before the menu opens.
                 model.menuData = list
-                pair.makeItBetterMenu.model.markDirty()
+                pair.optionMenuComponent.model.markDirty()
                 pair.toggleMakeItBetterButtonBusy(false)
                 pair.model.optionsMenuToggled = true
                 pair.showOptionMenu(true)
@@ -168,15 +168,15 @@ class MultiConsumer(val target: Any?, val type: Int) :
                 // only the button fades, so the layout stays visible.
                 if (pair2) {
                     AnimationHelper.fadeInSetup(
-                        pair.binding.actionButtonLayout as android.view.View?
+                        pair.b.actionButtonLayout as android.view.View?
                     )
-                    pair.binding.actionButtonLayout.visible()
+                    pair.b.actionButtonLayout.visible()
                     AnimationHelper.fadeIn(
-                        pair.binding.actionButtonLayout
+                        pair.b.actionButtonLayout
                     )
                 } else {
                     AnimationHelper.fadeOut(
-                        pair.binding.actionButton
+                        pair.b.actionButton
                     )
                 }
             }
@@ -236,28 +236,28 @@ class MultiConsumer(val target: Any?, val type: Int) :
                 val editable = param as Editable
                 // isValid is the guard raised while masked text is written back; re-entrant calls
                 // from that write skip all of this work.
-                if (!component.isValid) {
+                if (!component.valid) {
                     // The hint and the float layout swap on the empty to non-empty edge only;
                     // isHintHidden stops repeat animations on every keystroke.
                     if (component.inputEditText.isBlank()) {
                         if (!component.rootView.isInEditMode &&
-                            component.isHintHidden) {
+                            component.hintHidden) {
                             AnimationHelper.fadeIn(
                                 component.hintText
                             )
                             if (!component.isFloatingStyle) {
                                 AnimationHelper.fadeOut(component.floatLayout)
                             }
-                            component.isHintHidden = false
+                            component.hintHidden = false
                         }
-                    } else if (!component.isHintHidden) {
+                    } else if (!component.hintHidden) {
                         AnimationHelper.fadeOut(1, component.hintText)
                         if (!component.isFloatingStyle) {
                             AnimationHelper.fadeIn(component.floatLayout)
                         } else {
                             component.floatLayout.visible()
                         }
-                        component.isHintHidden = true
+                        component.hintHidden = true
                     }
                     val shouldHideClear =
                         component.model.hasClearButton && component.inputEditText.isBlank()
@@ -273,7 +273,7 @@ class MultiConsumer(val target: Any?, val type: Int) :
 
                     if (component.model.hasPattern) {
                         val editableGutterModel = component.model
-                        component.isPatternMatched = editableGutterModel.isPatternMatch(formattedText)
+                        component.patternMatched = editableGutterModel.isPatternMatch(formattedText)
                     }
                     val mask: Mask? = component.mask
                     if (mask != null) {
@@ -289,12 +289,12 @@ class MultiConsumer(val target: Any?, val type: Int) :
                             // selects.
                             formattedText = if (component.keepMaskFormat) string else str2
                             // Guard flag set while the masked text is written back into the field
-                            component.isValid = true
+                            component.valid = true
                             // Clearing and appending fires this watcher again; the isValid guard
                             // around these lines turns that nested call into a no-op.
                             editable.clear()
                             editable.append(string)
-                            component.isValid = false
+                            component.valid = false
                             // Records whether the mask was fully filled by the current input.
                             component.maskComplete = complete
                         }

@@ -47,7 +47,7 @@ class ScreenAction(
             1 -> run {
                 val fragment = p1 as AboutMeSuggestionFragment
                 val model = p2 as ButtonModel
-                fragment.suggesting = false
+                fragment.isSuggesting = false
                 model.markIdle()
             }
             2 -> run {

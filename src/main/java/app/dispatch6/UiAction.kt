@@ -121,7 +121,7 @@ class UiAction(val target: Any, val kind: Int) : MNAction, Serializable {
             8 -> run {
                 @Suppress("UNCHECKED_CAST")
                 val composite = target as EventInfoComposite
-                AppUtil.launchMap(composite.event.getFullLocation())
+                AppUtil.launchMap(composite.event4.googleMapAddress)
             }
             9 -> run {
                 val fragment = target as FlexSpaceFragment
@@ -164,7 +164,7 @@ class UiAction(val target: Any, val kind: Int) : MNAction, Serializable {
             14 -> run {
                 @Suppress("UNCHECKED_CAST")
                 val dialog = target as WelcomeChecklistCompleteDialog
-                dialog.onDismissListener.run()
+                dialog.dismissAction.run()
             }
             15 -> run {
                 @Suppress("UNCHECKED_CAST")

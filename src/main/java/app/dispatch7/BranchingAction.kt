@@ -45,7 +45,7 @@ class BranchingAction(
         2 -> {
             val commentPagerModel = (param1 as CommentPagerComponent).model as CommentPagerModel
             commentPagerModel.markIdle()
-            (param2 as PostDetailFragment.PostDetailAdapter).notifyDataSetChanged()
+            (param2 as PostDetailFragment.RecyclerAdapter).notifyDataSetChanged()
         }
         3 -> {
             val post = param1 as DraftQuickPost

@@ -6,6 +6,6 @@ import com.syrino.android.features.midetec.data.OwnableSpaceFeature
 /**
  * A reusable function object for mapping a list of features to ownable features.
  */
-object FeatureToOwnableMapper : (Feature<*>) -> OwnableSpaceFeature {
-    override fun invoke(feature: Feature<*>): OwnableSpaceFeature = feature.toOwnableSpaceFeature()
+object FeatureToOwnableMapper : (Feature<*>) -> String {
+    @OwnableSpaceFeature override fun invoke(feature: Feature<*>): String = feature.toOwnableSpaceFeature()
 }

@@ -111,7 +111,7 @@ class IndexedConsumer<T>(val target: Any, val index: Int) : MNConsumer<T>, Seria
             6 -> {
                 val commentModel = target as CommentModel
                 val clickedModel = value as CommentModel
-                Timber.d("Comment [${commentModel.comment.getId()}] Media Clicked")
+                Timber.d("Comment [${commentModel.comment.id}] Media Clicked")
                 commentModel.comment.openAttachedMedia()
             }
 
@@ -170,7 +170,7 @@ class IndexedConsumer<T>(val target: Any, val index: Int) : MNConsumer<T>, Seria
             14 -> {
                 val str = value as String
                 val billingAddressComposite = target as BillingAddressComposite
-                billingAddressComposite.addressModel.setAddressLine1(str)
+                billingAddressComposite.model.setAddressLine1(str)
             }
 
             15 -> {

@@ -43,7 +43,7 @@ class SwitchDataAction(val data: Any, val kind: Int): MNAction, Serializable {
 			0 -> UrlUtil.handleUrl((data as User).greetingPopupUrl, false, false, MultiCaseConsumer(2))
 			1 -> {
 				val dialog = data as NotifyAllDialog
-				dialog.onDismissListener.accept(true)
+				dialog.onDismiss.accept(true)
 				// The listener hears true before the dialog is dismissed. A missing dialog is
 				// skipped.
 				dialog.dialog?.dismiss()
@@ -85,7 +85,7 @@ class SwitchDataAction(val data: Any, val kind: Int): MNAction, Serializable {
 				model.refresh()
 				model.updateSubmitEnabled()
 			}
-			12 -> (data as InternalMembershipStatusFragmentModel).statusUpdater.accept(InternalOnboardingStrategy.QUESTIONS_GATE)
+			12 -> (data as InternalMembershipStatusFragmentModel).beginStrategy(InternalOnboardingStrategy.QUESTIONS_GATE)
 			13 -> {
 				val model = data as NavigationButtonModel
 				Timber.d("Launching Purchases...")

@@ -88,7 +88,7 @@ class SwitchedEventConsumer(
             2 -> { // composer bar
                 val composite = target as ComposerBarComponent
                 val member = t as MemberMention
-                val inputEdit = composite.binding.inputEdit
+                val inputEdit = composite.b.inputEdit
                 // Inserts the mention, adds a space so the user can keep typing, then hides the
                 // mention list.
                 inputEdit.insertMention(member)
@@ -98,7 +98,7 @@ class SwitchedEventConsumer(
             12 -> { // billing address composite
                 val composite = target as BillingAddressComposite
                 val zipCode = t as String
-                composite.addressModel.zipCode = zipCode
+                composite.model.setZipCode(zipCode)
             }
             1 -> { // conversation list fragment
                 val fragment = target as ConversationListFragment

@@ -67,7 +67,7 @@ class ConsumerDispatcher(val target: Any?, val kind: Int) : MNConsumer<Any?>, Se
                 val hashtag = actual as HashtagData
                 // The hashtag is inserted with a leading "#", so a tag with text "news" is written
                 // into the input as "#news".
-                SuggestionsUtil.addHashtag(MessageFormatter.concat("#", hashtag.text), component.binding.inputEdit)
+                SuggestionsUtil.addHashtag(MessageFormatter.concat("#", hashtag.text), component.b.inputEdit)
                 // The suggestion list is hidden before the selection listener runs, so the
                 // listener sees the panel already closed.
                 component.toggleHashtags(false)
@@ -165,8 +165,9 @@ class ConsumerDispatcher(val target: Any?, val kind: Int) : MNConsumer<Any?>, Se
             }
             17 -> (target as ExternalSelectWalletModel).goForward()
             else -> {
-                val fragment = target as LegacyBaseTabbedChildListFragment<*>
-                val result = actual as List<*>
+                @Suppress("UNCHECKED_CAST")
+                val fragment = target as LegacyBaseTabbedChildListFragment<Any?>
+                val result = actual as List<Any?>
                 // The loading flag and the refresh spinner are cleared before the result is
                 // delivered, so the success handler runs with the list already out of its loading
                 // state.

@@ -20,7 +20,7 @@ internal class SwitchBiConsumer(private val value: Any, private val kind: Int) :
         val secondInput = second
         when (kind) {
             // An index outside choicesList throws rather than being skipped.
-            0 -> (secondInput as PollChoiceComponent).model.setChoice((value as DraftPoll).choicesList.get(firstInput as Int))
+            0 -> (secondInput as PollChoiceComponent).model.choice = (value as DraftPoll).choicesList.get(firstInput as Int)
             else -> {
                 // Other kinds ignore the toast and pass second through to the stored consumer via
                 // safeInvoke.

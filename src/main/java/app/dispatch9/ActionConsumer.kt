@@ -209,9 +209,9 @@ class ActionConsumer(
 				obj as CheckboxGroup
 				// When the first payment choice is picked the card form is hidden and Next is
 				// always enabled; otherwise Next waits for all required card fields.
-				val firstSelected = composite.paymentChoiceGroup.isFirstSelected()
+				val firstSelected = composite.checkboxGroup.isFirstSelected()
 				val nextButton = composite.nextButton
-				val creditCardComponent = composite.creditCardComponent
+				val creditCardComponent = composite.creditCardComposite
 				if (firstSelected) {
 					(creditCardComponent.model as CreditCardModel).gone()
 					nextButton.model.markEnabled()
@@ -249,7 +249,7 @@ class ActionConsumer(
 			}
 			15 -> {
 				obj as TextModel
-				(target as WalletListItemComposite).selectItem()
+				(target as WalletListItemComposite).actionPerformed()
 			}
 			16 -> {
 				val fragment = target as InternalSelectWalletFragment
@@ -263,7 +263,7 @@ class ActionConsumer(
 				// analytics event has already been sent.
 				if (wallet != null) {
 					InternalWalletConfirmationFragment.create(
-						fragment.selectedPlan, fragment.selectedBundle, wallet, fragment.callback
+						fragment.planData, fragment.bundleData, wallet, fragment.dismissHandler
 					).show()
 				}
 			}

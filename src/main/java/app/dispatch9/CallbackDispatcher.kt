@@ -112,13 +112,13 @@ class CallbackDispatcher(val `_target`: Any?, val `_caseIndex`: Int) : MNConsume
                 fragment.withContainerBackgroundTintRes(ifDarkLight(R.color.grey_1_alpha35, R.color.semantic_placeholder))
             }
             8 -> (`_target` as GeneralMembersListFragment.RecyclerViewAdapter).`onFetchFail`(input as CommandError)
-            9 -> (`_target` as ExternalSignInFragmentModel).`signIn`()
-            10 -> ExternalMembershipStatusFragmentModel.`handleAddressCompilationFailure`(`_target` as ExternalMembershipStatusFragmentModel, input as ExternalMembershipProblem)
+            9 -> (`_target` as ExternalSignInFragmentModel).attemptSignIn()
+            10 -> (`_target` as ExternalMembershipStatusFragmentModel).onStatusDiagnosed(input as ExternalMembershipProblem)
             11 -> (`_target` as InternalMembershipStatusStep).execute()
             12 -> ((`_target` as PriceBreakdownComposite).model as PriceBreakdownModel).onSecondaryButtonClicked.run()
             13 -> {
                 val fragment = `_target` as SettingsBillingFragment
-                fragment.`readyToShowCountryDialog`(input as LegacyButtonModel, BillingLambdas(fragment, 8))
+                fragment.ensureCountriesLoaded(input as LegacyButtonModel, BillingLambdas(fragment, 8))
             }
             14 -> (`_target` as WalletListItemComposite).`openExplorer`()
             15 -> {
@@ -130,7 +130,7 @@ class CallbackDispatcher(val `_target`: Any?, val `_caseIndex`: Int) : MNConsume
                 val adapter = `_target` as LegacyComponentAdapter<*>
                 // The error callback runs before the flag is cleared, so it still sees the adapter
                 // as fetching.
-                MNCallback.safeInvoke(adapter.errorCallback, input as CommandError)
+                MNCallback.safeInvoke(adapter.errorHandler, input as CommandError)
                 adapter.isFetching = false
             }
             else -> {

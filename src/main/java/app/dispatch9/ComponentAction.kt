@@ -56,7 +56,7 @@ class ComponentAction(private val target: Any, private val kind: Int) : MNAction
             }
             3 -> {
                 target as NavigationDrawerViewModel
-                target.postSideEffect(null)
+                target.setSideEffect(null)
             }
             4 -> {
                 target as LinkModel

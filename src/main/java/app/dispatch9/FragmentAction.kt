@@ -42,7 +42,7 @@ class FragmentAction(private val target: Any, private val kind: Int) : MNAction,
             }
             1 -> {
                 target as NavigationDrawerViewModel
-                target.postSideEffect(null)
+                target.setSideEffect(null)
             }
             2 -> {
                 target as LinkModel

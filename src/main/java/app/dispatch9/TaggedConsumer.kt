@@ -177,7 +177,7 @@ class TaggedConsumer(
                 }
             }
             16 ->
-                (target as WalletListItemComposite).performClick()
+                (target as WalletListItemComposite).actionPerformed()
             else -> {
                 val adapter = target as LegacyComponentAdapter<*>
                 // Value is the item count for a failed (false) backwards pagination.

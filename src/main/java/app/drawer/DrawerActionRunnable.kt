@@ -41,7 +41,7 @@ class DrawerActionRunnable(val target: Any, val type: Int) : MNAction, Serializa
             }
             DRAWER_LOAD_MEMBERSHIP_STATUS ->{
                 val model = target as InternalMembershipStatusFragmentModel
-                model.refreshCallback.run()
+                model.refreshStatus()
             }
             else -> {
                 // Any other type: email updated

@@ -11,7 +11,7 @@ class EditorActionListener(val component: SettingsEditComponent) : TextView.OnEd
     override fun onEditorAction(view: TextView, actionId: Int, event: KeyEvent?): Boolean {
         // 6 is the IME "done" action
         if (actionId == 6) {
-            component.binding.iconSave.callOnClick()
+            component.b.iconSave.callOnClick()
             return true
         }
         // Returning false lets other editor actions keep their default handling.

@@ -32,7 +32,7 @@ class BiConsumerDispatcher(
                 val position = b as Int
                 // With no posts and no progress row, the list shrinks to one placeholder lesson
                 // titled with the coming-soon string.
-                if (driver.course.courseContentPosts.isEmpty() && !driver.showCurrentProgress) {
+                if (driver.course.getCourseContentPosts().isEmpty() && !driver.showCurrentProgress) {
                     driver.tableOfContentsComposite.model.itemCount = 1
                     component.model.type = TableOfContentItemType.LESSON
                     component.withBottomMarginRes(R.dimen.pixel_10dp)
@@ -49,7 +49,7 @@ class BiConsumerDispatcher(
                 else if (TableOfContentsViewingMode.isFull(driver.viewingMode)) {
                     // Full mode indexes only visible items; a position past that filtered list
                     // hides the row instead of throwing.
-                    driver.courseContent2.flatItemsList
+                    driver.courseContent2.getFlatItemsList()
                         .filter { it.isVisible }
                         .getOrNull(position)
                         ?.let { driver.bindItem(it, component) }
@@ -58,7 +58,7 @@ class BiConsumerDispatcher(
                     // Other modes index the unfiltered list directly, so a position out of range
                     // throws IndexOutOfBoundsException.
                     val courseContent2 = driver.courseContent2
-                    val flatItemsList = courseContent2.flatItemsList
+                    val flatItemsList = courseContent2.getFlatItemsList()
                     val course = flatItemsList
                     val itemData = course[position]
                     driver.bindItem(itemData, component)

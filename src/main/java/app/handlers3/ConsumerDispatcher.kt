@@ -29,7 +29,7 @@ import app.actions8.SwitchConsumer
 import app.actions8.TaggedAction
 import app.callbacks.dispatch.MultiCallbackConsumer
 import app.callbacks.dispatch.SwitchRunnable
-import app.consumers.IndexedConsumer
+import app.callbacks7.ConsumerDispatcher as IndexedConsumer
 
 import java.io.Serializable
 
@@ -60,13 +60,13 @@ class ConsumerDispatcher(
                 if (isClickable.element) {
                     progressComponent.model.markBusy()
 
-                    val link = driver.course.currentPostLink
+                    val link = driver.getCourse().getCurrentPostLink()
                     // HTTP links open in the in-app web UI for the space; any other link goes to
                     // deep-link handling.
                     if (UrlUtil.isHttpLink(link)) {
                         WebUiNavigator
-                            .inSpace(driver.flexSpace)
-                            .custom(driver.flexSpace.groupManagementTitle, link)
+                            .inSpace(driver.getFlexSpace())
+                            .custom(driver.getFlexSpace().groupManagementTitle, link)
                             .show(
                                 SwitchRunnable(progressComponent, 2),
                                 SwitchConsumer(progressComponent, 3),

@@ -13,7 +13,7 @@ import com.syrino.android.models.utils.UrlUtil
 import com.syrino.android.presenters.utils.SubscriptionHandler
 import com.syrino.android.ui.components.TextComponent
 import app.consumers.MiscEventConsumer
-import dispatch.TaggedAction
+import app.dispatch.ErrorConsumer
 import loaders.BitmapLoadCallback
 import java.io.Serializable
 
@@ -31,7 +31,7 @@ class CompositeActionConsumer(
                 val composite = handler as EventInfoComposite
                 val response = t2 as RsvpResponse
                 // Only the second argument, the RSVP response, is used here.
-                composite.event.handleRsvpClick(composite, response, TaggedAction(composite, 6), MiscEventConsumer(3))
+                composite.event4.handleRsvpClick(composite, response, ErrorConsumer(composite, 6), MiscEventConsumer(3))
             }
             1 -> {
                 val fragment = handler as ProfileEditFragment

@@ -35,7 +35,7 @@ class DispatchingConsumer(
                 val onComplete = payload as MNAction
                 // A false result opens the external event link; onComplete runs in both cases.
                 if (!(o as Boolean)) {
-                    AppUtil.launchBrowser(composite.event.eventPass.externalEventLink)
+                    AppUtil.launchBrowser(composite.event4.externalEventLink)
                 }
                 onComplete.run()
             }
@@ -54,7 +54,7 @@ class DispatchingConsumer(
                 val action = payload as MNAction
                 val listData = o as ListData<BillingCountryData>
                 val items: List<BillingCountryData> = listData.items
-                model.billingCountries = items
+                model.countriesList = items
                 // Only the first country marked current sets the billing address; with none, the
                 // address is left unchanged.
                 items.firstOrNull { it.isCurrent }?.let {

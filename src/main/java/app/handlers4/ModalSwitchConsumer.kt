@@ -1,7 +1,7 @@
 package app.handlers4
 
 import app.actions8.SwitchConsumer
-import actions.TaggedAction
+import app.dispatch11.TaggedAction
 import com.syrino.android.app.callbacks.MNBiConsumer
 import com.syrino.android.app.component.edit.EditModel
 import com.syrino.android.data.models.Event
@@ -43,7 +43,7 @@ class ModalSwitchConsumer(
                 val editModel = extra as EditModel
                 // Whitespace-only input keeps the next button disabled; nothing happens when the
                 // footer model is null.
-                model.footerModel?.nextButtonEnabled = editModel.inputText.isNotBlank()
+                model.footerModel?.isNextButtonEnabled = editModel.inputText.isNotBlank()
                 model.footerModel?.markDirty()
             }
         }

@@ -2,8 +2,8 @@ package app.listeners
 
 import android.hardware.camera2.CameraAccessException
 import android.text.Editable
-import app.callbacks.IndexedCallback
-import app.dispatch.ActionDispatcher
+import app.consumers.MiscEventConsumer
+import app.dispatch.ErrorConsumer
 import com.facebook.internal.e_2
 import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.app.component.edit.EditComponent
@@ -13,7 +13,9 @@ import com.syrino.android.app.navigation.FragmentNavigator
 import com.syrino.android.app.navigation.deeplink.DeepLinkContext
 import com.syrino.android.app.network.CommandError
 import com.syrino.android.data.constants.ScrollDirection
+import com.syrino.android.data.json.DiscoveryGroupData
 import com.syrino.android.data.json.ListData
+import com.syrino.android.data.json.jira.JiraUserData
 import com.syrino.android.data.json.PresenceData
 import com.syrino.android.data.json.finance.PlanData
 import com.syrino.android.data.models.people.SelectedMemberPresence
@@ -71,16 +73,16 @@ class CallbackDispatcher(@JvmField val target: Any, @JvmField val kind: Int) : M
                 {
                     // A blank field brings back the inline hint and drops the floating label; the
                     // shown flag keeps each fade from running again on every keystroke.
-                    if(component.binding.fieldInput.isBlank())
+                    if(component.b.fieldInput.isBlank())
                     {
                         // In the layout editor the animations are skipped, so the label state
                         // stays as it was.
                         if(!component.rootView.isInEditMode && component.isFloatingLabelShown)
                         {
-                            AnimationHelper.fadeIn(component.binding.fieldHint)
+                            AnimationHelper.fadeIn(component.b.fieldHint)
                             if(!component.model.componentStyle.hasFixedFields)
                             {
-                                AnimationHelper.fadeOut(component.binding.floatLayout)
+                                AnimationHelper.fadeOut(component.b.floatLayout)
                             }
                             component.isFloatingLabelShown = false
                         }
@@ -89,29 +91,29 @@ class CallbackDispatcher(@JvmField val target: Any, @JvmField val kind: Int) : M
                     {
                         // Hides the hint almost at once, so it never overlaps the first typed
                         // character.
-                        AnimationHelper.fadeOut(1L, component.binding.fieldHint)
+                        AnimationHelper.fadeOut(1L, component.b.fieldHint)
                         if(!component.model.componentStyle.hasFixedFields)
                         {
-                            AnimationHelper.fadeIn(component.binding.floatLayout)
+                            AnimationHelper.fadeIn(component.b.floatLayout)
                         }
                         else
                         {
-                            component.binding.floatLayout.visible()
+                            component.b.floatLayout.visible()
                         }
                         component.isFloatingLabelShown = true
                     }
                     // The clear-input icon shows only while there is text to clear; other
                     // right-icon behaviors always show it.
                     val hideRightIcon = component.model.rightIconBehavior == EditComponentRightIconBehavior.CLEAR_INPUT &&
-                        component.binding.fieldInput.isBlank()
-                    component.binding.fieldIconRight.visible(!hideRightIcon)
+                        component.b.fieldInput.isBlank()
+                    component.b.fieldIconRight.visible(!hideRightIcon)
                     var input: String = if(component.model.autoTrim)
                     {
-                        component.binding.fieldInput.trimmedText
+                        component.b.fieldInput.trimmedText
                     }
                     else
                     {
-                        component.binding.fieldInput.text.toString()
+                        component.b.fieldInput.text.toString()
                     }
                     if(component.model.hasPattern)
                     {
@@ -141,8 +143,8 @@ class CallbackDispatcher(@JvmField val target: Any, @JvmField val kind: Int) : M
                         // handled normally.
                         component.isFormattingInput = false
                     }
-                    component.binding.fieldInputLimit.toggleVisibilityWithAction(
-                        component.model.showInputLimit, InputLimitAction(component))
+                    component.b.fieldInputLimit.toggleVisibilityWithAction(
+                        component.model.showInputLimit, InputLimitTextUpdater(component))
                     // The model is updated even while events are suspended; only the change signal
                     // is held back.
                     component.model.inputText = MNString.fromString(input)
@@ -174,12 +176,12 @@ class CallbackDispatcher(@JvmField val target: Any, @JvmField val kind: Int) : M
             4 ->
             {
                 val fragment = target as DiscoveryFragment
-                val result = value as ListData<*>
+                val result = value as ListData<DiscoveryGroupData>
                 fragment.discoveryGroups = result.items
                 val items = result.items
                 // Clears both the adapter's loading state and the pull-to-refresh indicator before
                 // swapping in the new list.
-                fragment.discoveryAdapter.loading = false
+                fragment.discoveryAdapter.setLoading(false)
                 fragment.recyclerComponent.toggleRecyclerRefreshing(false)
                 fragment.discoveryAdapter.resultList = items
                 fragment.discoveryAdapter.notifyDataSetChanged()
@@ -193,7 +195,7 @@ class CallbackDispatcher(@JvmField val target: Any, @JvmField val kind: Int) : M
             6 ->
             {
                 val fragment = target as BugReporterFragment
-                val listOfUsers = value as List<*>
+                val listOfUsers = value as List<JiraUserData>
                 // Clears the pending-request flag and closes the loading dialog before the list is
                 // stored and the follow-up is posted.
                 fragment.usersRequested = false
@@ -216,7 +218,7 @@ class CallbackDispatcher(@JvmField val target: Any, @JvmField val kind: Int) : M
             {
                 val composite = target as EventInfoComposite
                 value as ViewComponentModel
-                composite.event().handleRsvpClick(composite, RsvpResponse.NONE, ActionDispatcher(composite, 6), IndexedCallback(3))
+                composite.event4.handleRsvpClick(composite, RsvpResponse.NONE, ErrorConsumer(composite, 6), MiscEventConsumer(3))
             }
             9 ->
             {
@@ -267,7 +269,7 @@ class CallbackDispatcher(@JvmField val target: Any, @JvmField val kind: Int) : M
                 val selected = value as Wallet
                 fragment.selectedWallet = selected
                 // Choosing a wallet enables the select button; markDirty makes the change show up.
-                val model = fragment.selectButton.model
+                val model = fragment.nextButton.model
                 model.markEnabled()
                 model.markDirty()
             }
@@ -301,7 +303,7 @@ class CallbackDispatcher(@JvmField val target: Any, @JvmField val kind: Int) : M
                 val component = target as BaseComponent<*, *>
                 // Skipped when the view is gone or an animation is still playing, so the current
                 // one is not cut off.
-                if(component.hasRootView() && !component.animationView.isAnimationPlaying)
+                if(component.hasRootView() && !component.model.isAnimationPlaying())
                 {
                     component.onAnimationChanged(value as Int)
                 }

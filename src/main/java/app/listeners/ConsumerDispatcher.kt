@@ -73,18 +73,18 @@ class ConsumerDispatcher(val target: Any, val kind: Int) :
             0 -> {
                 val c = target as EditComponent
                 val updatedModel = value as EditModel
-                c.binding.fieldInput.inputType = updatedModel.inputStyle.style
-                c.binding.fieldInput.imeOptions = updatedModel.imeOptions.action
+                c.b.fieldInput.inputType = updatedModel.inputStyle.style
+                c.b.fieldInput.imeOptions = updatedModel.imeOptions.action
                 // Filters are replaced only when a limit is set; without one, whatever filters the
                 // field already has stay in place.
                 if (updatedModel.hasInputLimit) {
-                    c.binding.fieldInput.filters =
+                    c.b.fieldInput.filters =
                         arrayOf<InputFilter>(InputFilter.LengthFilter(updatedModel.inputLimit))
                 }
                 // Selectability and focusability both follow isEnabled, so a disabled field can
                 // neither take focus nor have its text selected.
-                c.binding.fieldInput.setTextIsSelectable(updatedModel.isEnabled)
-                c.binding.fieldInput.isFocusable = updatedModel.isEnabled
+                c.b.fieldInput.setTextIsSelectable(updatedModel.isEnabled)
+                c.b.fieldInput.isFocusable = updatedModel.isEnabled
                 return
             }
 
@@ -103,7 +103,7 @@ class ConsumerDispatcher(val target: Any, val kind: Int) :
                 val error = value as CommandError
                 // The first CommandError is the one null-checked under the name "error"; the
                 // second is what gets signalled. Both are the same value here.
-                signalDeepLinkError(ctx, "\$context", error, "error", error)
+                ComposeDeepLinkUtil.signalDeepLinkError(ctx, "\$context", error, "error", error)
                 return
             }
 
@@ -114,7 +114,7 @@ class ConsumerDispatcher(val target: Any, val kind: Int) :
                 // The query is scoped to this fragment's space and to the gate types internal
                 // onboarding supports, so bundles with other gate types are left out.
                 val q = BundleQueryOptions()
-                    .withSpaceIds(fragment.space.id)
+                    .withSpaceIds(longArrayOf(fragment.space.id))
                     .withFlexSpaceTypes()
                     .withInternalBundles()
                     .withSupportedGateTypes(InternalOnboarding.supportedGateTypes)
@@ -236,7 +236,7 @@ class ConsumerDispatcher(val target: Any, val kind: Int) :
             10 -> {
                 val view = target as CreditCardComposite
                 val postalCode = value as String
-                view.creditCardModel.postalCode = postalCode
+                view.model.setPostalCode(postalCode)
                 return
             }
 

@@ -58,7 +58,7 @@ class DispatchingConsumer(val target: Any, val kind: Int) : MNConsumer<Any?>, Se
         // be passed as a matched pair. Any unlisted kind, including negative ones, falls through
         // to the about-page link branch.
         when (kind) {
-            0 -> { val t = target as EditComponent; val input = value as EditModel; t.binding.fieldInput.setText(input.inputText) }
+            0 -> { val t = target as EditComponent; val input = value as EditModel; t.b.fieldInput.setText(input.inputText) }
             // The saved post ids are stored on the current user before the action runs, so the
             // action already sees the updated list.
             1 -> { val t = target as MNAction; val r = value as SavedPostsData; User.current().setSavedPosts(r.savedPostIds); t.run() }
@@ -70,14 +70,14 @@ class DispatchingConsumer(val target: Any, val kind: Int) : MNConsumer<Any?>, Se
             // An empty list hides the button and a non-empty one shows it; it is marked dirty in
             // either case so the new visibility gets drawn.
             5 -> { val t = target as FloatingActionButtonModel; val r = value as ListData<*>; if (r.isEmpty()) t.gone() else t.show(); t.markDirty() }
-            6 -> { val t = target as LevelDetailFragment; val r = value as ReferralLinkData; val model: ClipboardFieldModel = t.clipboardField.model; model.setTextToCopy(r.referralLink); model.markDirty() }
+            6 -> { val t = target as LevelDetailFragment; val r = value as ReferralLinkData; val model: ClipboardFieldModel = t.clipboardComponent.model; model.textToCopy = r.referralLink; model.markDirty() }
             // Only a speaker who is not the creator, in a space that is transmitting, is asked to
             // confirm before leaving; everyone else leaves at once.
-            7 -> { val t = target as LiveBroadcastFragment; val tm = value as ButtonModel; if (t.broadcastSession.isSpeaker && !t.broadcastSession.isCreator && t.broadcastSession.liveSpace.isTransmitting) t.confirmLeave(ReturnViewerConfirmDialogBuilder(t)) else t.leaveAction.run() }
+            7 -> { val t = target as LiveBroadcastFragment; val tm = value as ButtonModel; if (t.broadcast.isSpeaker() && !t.broadcast.isCreator() && t.broadcast.liveSpace.isTransmitting) t.showSmallDialog(ReturnViewerConfirmDialogBuilder(t)) else t.onDismiss.run() }
             // The next button is set idle again after the error is shown, so the user can retry.
             8 -> { val t = target as ExternalOnboardingFooterModel; val e = value as CommandError; Timber.e("Continue Onboarding Failed: %s", e.message); DialogUtil.showError(e); t.markNextButtonIdle() }
-            9 -> { val t = target as ExternalSSOAuthFragmentModel; val e = value as CommandError; t.signInButton.markIdle(); Timber.w("SSO Sign In Failed: " + e.message); DialogUtil.showError(e) }
-            10 -> { val t = target as CreditCardComposite; val r = value as String; t.cardModel.setName(r) }
+            9 -> { val t = target as ExternalSSOAuthFragmentModel; val e = value as CommandError; t.ssoSignInButtonViewModel.markIdle(); Timber.w("SSO Sign In Failed: " + e.message); DialogUtil.showError(e) }
+            10 -> { val t = target as CreditCardComposite; val r = value as String; t.model.name = r }
             11 -> { val t = target as ProfileFragment; val m = value as BadgeModel; Timber.d("Clicked Space Badge: " + m.text); t.lifecycleScope.launch(block = BadgeNavigationLambda(m, null)) }
             // The deferred is completed with a success result holding the items; if it was already
             // completed, this call has no effect.

@@ -70,8 +70,7 @@ class EditClickListener(private val target: Any, private val kind: Int) : MNActi
                     ExternalOnboardingScreen.PLAN_SELECTION
                 )
             }
-            4 -> ExternalAlertPendingApprovalOnlyFragmentModel.invokeBaseMonitoring(
-                target as ExternalAlertPendingApprovalOnlyFragmentModel
+            4 -> (target as ExternalAlertPendingApprovalOnlyFragmentModel).invokeBaseMonitoring(
             )
             5 -> with(target as ProfileEditFragment) {
                 Timber.d("Refreshed Current User. Populating UI...")

@@ -10,7 +10,7 @@ class FocusChangeListener(val editComponent: EditComponent) : View.OnFocusChange
             // The keyboard is shown only on gaining focus while the model is enabled and events
             // aren't suspended. The focus signal and the render run on every change.
             if (!model.areEventsSuspended() && hasFocus && model.isEnabled) {
-                AppUtil.showKeyboard(binding.fieldInput)
+                AppUtil.showKeyboard(b.fieldInput)
             }
             model.signalFocusChanged(hasFocus)
             renderAndPopulate()

@@ -45,9 +45,9 @@ import com.syrino.android.ui.dialogs.LoadingDialog
 import com.syrino.android.ui.dialogs.SmallDialog
 import com.syrino.android.ui.dialogs.ViewImageDialog
 import com.syrino.android.ui.utils.DialogUtil
-import actions.IndexedAction
+import app.actions.TrackingAction
 import app.dispatch.ActionRouter
-import handlers.PairedAction
+import onboarding.actions.CancelOrLeaveAction
 import java.io.Serializable
 import kotlinx.coroutines.CompletableDeferred
 import timber.log.Timber
@@ -74,8 +74,8 @@ class TargetedConsumer(
                 data as EditModel
                 // The text is set before the cursor moves, so the cursor lands after the new input
                 // rather than at its old position.
-                target.binding.fieldInput.setText(data.inputText)
-                target.binding.fieldInput.setCursorToEnd()
+                target.b.fieldInput.setText(data.inputText)
+                target.b.fieldInput.setCursorToEnd()
             }
             1 -> {
                 target as MainContainerFragment
@@ -120,7 +120,7 @@ class TargetedConsumer(
             7 -> {
                 target as RsvpMembersFragment
                 data as String
-                target.requestId = data
+                target.calendarRequestId = data
             }
             8 -> {
                 target as LargeSegmentPromptCard
@@ -136,7 +136,7 @@ class TargetedConsumer(
             9 -> {
                 target as EventInfoComposite
                 data as LinkModel
-                AppUtil.launchMap(target.event
+                AppUtil.launchMap(target.event4
                     .googleMapAddress)
             }
             10 -> {
@@ -214,14 +214,14 @@ class TargetedConsumer(
                 val space = target.space
                 // This leave action is built once and runs only if the user picks the "leave"
                 // choice. Cancel is given IndexedAction(4).
-                val leaveAction = PairedAction(1, data, target)
+                val leaveAction = CancelOrLeaveAction(1, data, target)
                 val builder = SmallDialog.SmallDialogBuilder()
                 // The title template is filled with the space name, so this reads target.space
                 // before the dialog is shown.
                 builder.withTitle(MNString.fromStringRes(R.string.confirm_leave_group_template, space.name))
                 builder.withSubtitle(MNString.fromStringRes(R.string.leave_space_description))
                 builder.withGutters(
-                    ActionWithTitle(R.string.cancel, IndexedAction(4)),
+                    ActionWithTitle(R.string.cancel, TrackingAction(4)),
                     ActionWithTitle(R.string.leave, leaveAction)
                 )
                 builder.show()

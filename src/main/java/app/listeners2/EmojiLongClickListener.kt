@@ -12,7 +12,7 @@ class EmojiLongClickListener : View.OnLongClickListener {
     private var emojiComponent: ChatEmojiComponent
 
     override fun onLongClick(view: View): Boolean {
-        AppUtil.setClipboardText(emojiComponent.binding.messageText.text.toString(), showToast = true)
+        AppUtil.setClipboardText(emojiComponent.b.messageText.text.toString(), showToast = true)
         // Returning true consumes the long press, so no normal click follows.
         return true
     }

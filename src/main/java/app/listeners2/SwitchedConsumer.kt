@@ -40,7 +40,7 @@ class SwitchedConsumer(
                 val liveSpace: LiveSpace = second as LiveSpace
                 // The update is applied only when the live space belongs to the space shown by
                 // this fragment, and it is posted to the UI thread.
-                if (liveSpace.parentTag.getId() == (target as FlexSpaceFragment).spaceId) {
+                if (liveSpace.parentTag.id == (target as FlexSpaceFragment).spaceId) {
                     AppUtil.runOnUiThread(FlexSpaceFragment.OnlineLiveSpaceUpdater(target, liveSpace))
                 }
             }

@@ -12,7 +12,7 @@ class TextLongClickListener : View.OnLongClickListener {
     private var textComponent: ChatTextComponent
 
     override fun onLongClick(view: View): Boolean {
-        AppUtil.setClipboardText(textComponent.binding.messageText.text.toString(), showToast = true)
+        AppUtil.setClipboardText(textComponent.b.messageText.text.toString(), showToast = true)
         // Returning true consumes the long press, so no normal click follows.
         return true
     }

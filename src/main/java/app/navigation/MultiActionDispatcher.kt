@@ -81,7 +81,7 @@ class MultiActionDispatcher(
             // On a failed GIF load, the model records the failure and the error icon is shown.
             15 -> with(target as GifPickerItemComponent) {
                 model.failedToLoad = true
-                binding.errorLoadingIcon.visible(true)
+                b.errorLoadingIcon.visible(true)
             }
             else -> ContentController.selectSpaceForAboutPopup((target as OwnableSpace) as Space).go()
         }

@@ -29,8 +29,8 @@ class RecyclerTouchListener(
 
         when (event.action) {
             MotionEvent.ACTION_DOWN -> {
-                component.lastTouchX = event.x
-                component.lastTouchY = event.y
+                component.lastX = event.x
+                component.lastY = event.y
             }
             MotionEvent.ACTION_MOVE, MotionEvent.ACTION_CANCEL, MotionEvent.ACTION_UP -> {
                 if (event.action == MotionEvent.ACTION_MOVE) {
@@ -38,14 +38,14 @@ class RecyclerTouchListener(
                         // A zero last position counts as unset, so this move only records a
                         // starting point. A real touch at the left or top edge also counts as
                         // unset.
-                        if (component.lastTouchX.isApproxZero() ||
-                            component.lastTouchY.isApproxZero()
+                        if (component.lastX.isApproxZero() ||
+                            component.lastY.isApproxZero()
                         ) {
-                            component.lastTouchX = event.x
-                            component.lastTouchY = event.y
+                            component.lastX = event.x
+                            component.lastY = event.y
                         } else {
-                            val dx = component.lastTouchX - event.x
-                            val dy = component.lastTouchY - event.y
+                            val dx = component.lastX - event.x
+                            val dy = component.lastY - event.y
                             //Only start a scroll after more than 10 pixels of movement
                             if (abs(dx) > 10f || abs(dy) > 10f) {
                                 // Set before the callback runs. Because the block above is guarded
@@ -61,8 +61,8 @@ class RecyclerTouchListener(
                                     startScrollConsumer.accept(direction)
                                 }
 
-                                component.lastTouchX = event.x
-                                component.lastTouchY = event.y
+                                component.lastX = event.x
+                                component.lastY = event.y
                             }
                         }
                     }
@@ -72,8 +72,8 @@ class RecyclerTouchListener(
 
                 // Reset so that the next gesture starts unset unless a DOWN event records a
                 // position.
-                component.lastTouchX = 0f
-                component.lastTouchY = 0f
+                component.lastX = 0f
+                component.lastY = 0f
 
                 // UP and CANCEL both end the gesture here. Either the stop callback or the click
                 // fires, never both.

@@ -2,7 +2,7 @@ package app.util;
 
 import org.jetbrains.annotations.Nullable;
 
-import app.text.TextUtilsKt;
+import kotlin.text.StringsKt;
 
 /**
  * Shared stateless instance; no need to construct more.
@@ -12,6 +12,6 @@ public final class NullOrBlankChecker {
 
     public final boolean isNullOrBlank(@Nullable String string) {
         // The null check comes first so isBlank never sees null.
-        return string == null || TextUtilsKt.isBlank(string);
+        return string == null || StringsKt.isBlank(string);
     }
 }

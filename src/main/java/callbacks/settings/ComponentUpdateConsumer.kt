@@ -43,7 +43,7 @@ class ComponentUpdateConsumer(
         // For any mode other than 0, value must be the target page Int.
         val pageableModel = component1 as LegacyIndexablePageableModel<*>
         val onSuccess = component2 as MNAction
-        val adapter = component3 as LegacyComponentAdapter<*, *>
+        val adapter = component3 as LegacyComponentAdapter<*>
         val targetPage = value as Int
         // Clearing happens before onSuccess so the callback sees an empty model.
         pageableModel.clear()
@@ -51,15 +51,15 @@ class ComponentUpdateConsumer(
         val paginationResult =
           PaginationResult(true, ComponentAdapter.PaginationDirection.FORWARD,
             targetPage)
-        val successHandler = adapter.conditionalSuccessHandler
+        val successHandler = adapter.ConditionalSuccessHandler
         // A null handler, or any result other than true, including null, falls back to a full
         // adapter refresh.
         if (successHandler == null || successHandler.accept(paginationResult) != true) {
           adapter.notifyDataSetChanged()
         }
         // The fetch flags are reset only after refreshing, so a new fetch cannot start midway.
-        adapter.fetchingNext = false
-        adapter.forceRefreshing = false
+        adapter.isFetchingNext = false
+        adapter.isForceRefreshing = false
       }
     }
   }

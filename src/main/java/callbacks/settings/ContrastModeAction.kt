@@ -18,9 +18,9 @@ class ContrastModeAction(private val contrastMode: AppContrastMode,
      */
     override fun runThrows() {
         // Uncheck every option, check the chosen one, then apply the mode once the dialog is gone
-        fragment.systemModeCheckBox.model.toggleChecked(false).markDirty()
-        fragment.lightModeCheckBox.model.toggleChecked(false).markDirty()
-        fragment.darkModeCheckBox.model.toggleChecked(false).markDirty()
+        fragment.followSystemCheckBox.model.toggleChecked(false).markDirty()
+        fragment.lightCheckBox.model.toggleChecked(false).markDirty()
+        fragment.darkCheckBox.model.toggleChecked(false).markDirty()
         checkBox.setChecked().markDirty()
         // The container dialog is closed first and the mode applied 200 ms later, so the theme
         // change does not land while the dialog is still on screen.

@@ -20,8 +20,8 @@ class LinkClickConsumer(val fragment: SettingsPlanFragment) : MNBiConsumer<Any?,
         // Any other URL falls through and does nothing.
         when (info.url) {
             // The store URL opens the subscription management page from config.
-            fragment.resolveString(R.string.store_url) -> AppUtil.launchBrowser(AppConfig.subscriptionAppleManageLink)
-            fragment.resolveString(R.string.help_url) -> AppUtil.launchBrowser(AppConfig.helpPageLink)
+            fragment.resolveString(R.string.store_url) -> AppUtil.launchBrowser(AppConfig.getSubscriptionAppleManageLink())
+            fragment.resolveString(R.string.help_url) -> AppUtil.launchBrowser(AppConfig.getHelpPageLink())
         }
     }
 }

@@ -24,7 +24,7 @@ class NotificationToggleConsumer(val fragment: SettingsNotificationsFragment, va
             MBApplication.mainActivity,
             spaceId,
             enabled,
-            SpaceNotificationUpdatedCallback(spaceId, enabled),
+            SpaceNotificationAction(spaceId, enabled),
             SpaceNotificationErrorConsumer(spaceId)
         )
         // The refresh runs right after the request is issued, without waiting for it to finish, so

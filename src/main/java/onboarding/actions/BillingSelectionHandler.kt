@@ -12,7 +12,7 @@ class BillingSelectionHandler(
   val billingModel: BillingSelectorModel,
   val billingContainer: CollapsibleContainerComponent<*, *>,
   val paymentContainer: CollapsibleContainerComponent<*, *>,
-  val summaryProvider: ((Any?) -> Any?),
+  val summaryProvider: ((CollapsibleContainerComponent<*, *>) -> String),
   val composite: BillingSelectorComposite
 ) : MNAction, Serializable {
 

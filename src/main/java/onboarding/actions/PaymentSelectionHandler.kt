@@ -13,7 +13,7 @@ class PaymentSelectionHandler(
   val composite: PaymentSelectorComposite,
   val paymentModel: InternalPaymentFragmentModel,
   val billingContainer: CollapsibleContainerComponent<*, *>,
-  val summaryProvider: ((Any?) -> Any?),
+  val summaryProvider: ((CollapsibleContainerComponent<*, *>) -> String),
   val paymentContainer: CollapsibleContainerComponent<*, *>
 ) : MNAction, Serializable {
 

@@ -1,6 +1,6 @@
 package payment.callbacks
 
-import app.navigation.DialogDismissAction
+import dispatch2.DismissCallback
 import com.syrino.android.R
 import com.syrino.android.app.callbacks.MNBiConsumer
 import com.syrino.android.app.models.strings.MNString
@@ -36,8 +36,8 @@ class PurchaseStatusConsumer(
         if (error.isStatus(HttpURLConnection.HTTP_GONE)) {
           DialogUtil.showInfo(
               MNString.fromStringRes(R.string.plan_no_longer_available_template,
-                  popup.bundle.name), null, null,
-              DialogDismissAction(1))
+                  popup.bundle.name),
+              onDismissed = DismissCallback(2))
         } else {
           Timber.w("Could not purchase the bundle: %s", error.message)
           DialogUtil.showError(error)

@@ -71,7 +71,7 @@ class ComponentAction(val target: Any, val mode: Int) : MNAction, Serializable {
 
             2 -> {
                 val fragment = target as BaseConversationDetailFragment
-                (fragment.composerComponent.model as ComposerBarModel).markIdle()
+                (fragment.composer.model as ComposerBarModel).markIdle()
             }
 
             3 -> {
@@ -87,7 +87,7 @@ class ComponentAction(val target: Any, val mode: Int) : MNAction, Serializable {
             4 -> {
                 val model = target as NavigationDrawerViewModel
                 // Clearing the side effect keeps the same effect from being handled again.
-                model.sideEffect = null
+                model.sideEffectFlow.value = null
             }
 
             5 -> {
@@ -107,7 +107,7 @@ class ComponentAction(val target: Any, val mode: Int) : MNAction, Serializable {
 
             8 -> {
                 val fragment = target as PostDetailFragment
-                fragment.handleCommentChange()
+                fragment.refreshComposerText()
             }
 
             9 -> {
@@ -143,7 +143,7 @@ class ComponentAction(val target: Any, val mode: Int) : MNAction, Serializable {
                 // Throws if priceBreakdownDriver is null; the card form becomes editable again
                 // together with the busy state ending.
                 fragment.priceBreakdownDriver!!.toggleBusy(false)
-                fragment.paymentSelector.isCardFormReadOnly = false
+                fragment.paymentSelector.setCardFormReadOnly(false)
             }
 
             13 -> {
@@ -175,7 +175,7 @@ class ComponentAction(val target: Any, val mode: Int) : MNAction, Serializable {
 
             16 -> {
                 val gifPickerItemComponent = target as GifPickerItemComponent
-                (gifPickerItemComponent.model as GifPickerItemModel).gifLoaded = true
+                (gifPickerItemComponent.model as GifPickerItemModel).isGifLoaded = true
             }
 
             else -> {

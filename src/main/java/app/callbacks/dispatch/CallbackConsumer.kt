@@ -1,11 +1,11 @@
 package app.callbacks.dispatch
 
 import androidx.viewbinding.ViewBinding
-import app.actions6.ResultConsumer
-import app.coursework.CourseworkAction
-import app.coursework.CourseworkErrorConsumer
-import app.posts.PostErrorConsumer
-import app.toc.TableOfContentsAction
+import app.analytics2.ResultConsumer
+import app.dispatch11.DeferredAction
+import app.dispatch3.FragmentCallbackConsumer
+import app.dispatch7.IndexedConsumer
+import app.dispatch7.SwitchedEventConsumer
 import com.syrino.android.R
 import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.app.callbacks.MNDebouncer
@@ -99,8 +99,8 @@ class CallbackConsumer(
           sendNavigationCommand(
             NavigateToTableOfContents(
               driver.getFlexSpace().id,
-              onSelect = TableOfContentsAction(driver, 3),
-              onDismiss = CourseworkAction(driver, 4)
+              onSuccess = DeferredAction(driver, 3),
+              onError = IndexedConsumer(driver, 4)
             )
           )
         } else if (TableOfContentsViewingMode.isAnyPreview(driver.viewingMode)) {
@@ -111,8 +111,8 @@ class CallbackConsumer(
             driver.hasPendingState = true
             (ContentController.selectPostId(content.id)
               .withSpinner(true)
-              .withSuccessHandler(DeferredAction(driver, 4)) as PostNavigationBuilder)
-              .withErrorHandler(PostErrorConsumer(driver, 5))
+              .withSuccessHandler(OnboardingCallbackAction(driver, 4)) as PostNavigationBuilder)
+              .withErrorHandler(FragmentCallbackConsumer(driver, 5))
               .go()
           } else if (TableOfContentsViewingMode.isPartialPreview(driver.viewingMode) &&
             driver.getCourseContent().shouldDisplaySeeMoreInPartialView()
@@ -128,7 +128,7 @@ class CallbackConsumer(
           LoadingDialog.showDark()
           FlexSpace.get(driver.spaceID).courseFeature.handleCourseworkNavigation(
             content.id, content.promptType,
-            CourseworkSuccessAction(driver, 2), CourseworkErrorConsumer(driver, 3)
+            DialogCallbackAction(driver, 2), SwitchedEventConsumer(driver, 3)
           )
         }
       }
@@ -164,7 +164,7 @@ class CallbackConsumer(
         val adapter = receiver as FlexSpaceFragment.TabPagerAdapter
         val fragment = captured as FlexSpaceFragment
         val placeholder = value as PlaceholderFragment
-        Feed.refreshPostCard(adapter.eventPageLazy.value.id.value, String.empty(), DrawerContentLambda(4, adapter, fragment),
+        Feed.refreshPostCard(adapter.eventPageFeature.value.id.value, String.empty(), MultiCallbackConsumer(4, adapter, fragment),
           ResultConsumer(1), placeholder)
       }
       6 -> {
@@ -173,16 +173,13 @@ class CallbackConsumer(
         val data = value as ChimeMeetingData
         // Camera list, selection and mirroring are copied into the broadcast before the success
         // consumer runs and the screen closes, so it gets the setup chosen here.
-        fragment.broadcast.setAvailableCameras(
-          fragment.mediaSetupComponent.getModel().availableCameras
-        )
-        fragment.broadcast.setSelectedCamera(
-          fragment.mediaSetupComponent.getModel().selectedCamera
-        )
-        fragment.broadcast.setCameraMirrored(
-          fragment.mediaSetupComponent.getModel().isCameraMirrored
-        )
-        fragment.successArg.value.accept(data)
+        fragment.broadcast.availableCameras =
+          fragment.mediaSetupComposite.getModel().availableCameras
+        fragment.broadcast.selectedCamera =
+          fragment.mediaSetupComposite.getModel().selectedCamera
+        fragment.broadcast.isCameraMirrored =
+          fragment.mediaSetupComposite.getModel().isCameraMirrored
+        fragment.onSuccess.accept(data)
         model.markIdle()
         FragmentNavigator.handleBackPressed()
       }
@@ -237,11 +234,10 @@ class CallbackConsumer(
         val model = value as LegacyButtonModel
         // The button shows busy at once; the follow-up work runs through a deferred action.
         recycleComposite.model.markBusy()
-        DeferredAction(ButtonComponentAction(recycleComposite, 8), 10).run()
+        OnboardingCallbackAction(DispatchActionWithTarget(recycleComposite, 8), 10).run()
       }
       9 -> {
-        SearchSegmentFragment.onSegmentsError(
-          receiver as SearchSegmentFragment,
+        (receiver as SearchSegmentFragment).onSegmentsError(
           captured as String,
           value as CommandError
         )
@@ -258,13 +254,13 @@ class CallbackConsumer(
         FragmentNavigator.handleBackPressed()
       }
       11 -> {
-        val composite = receiver as AutoComponentViewBinding<*>
+        val composite = receiver as AutoComponentViewBinding<ViewBinding>
         val bindingSupplier = captured as () -> ViewBinding
         val requiresRecreate = value as Boolean
         // The binding is rebuilt only when the caller says a recreate is needed; otherwise the
         // current binding is kept.
         if (requiresRecreate) {
-          composite.viewBinding = bindingSupplier()
+          composite.binding = bindingSupplier()
         }
       }
       else -> {

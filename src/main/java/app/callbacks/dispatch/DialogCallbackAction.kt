@@ -40,16 +40,16 @@ class DialogCallbackAction(
                 val fragment = target as PostFragment
                 // Restoring the tags before onSetupTitle lets the title be rebuilt from the
                 // original tags, not the edited ones.
-                fragment.post.restoreOriginalTags()
+                fragment.currentDraft.restoreOriginalTags()
                 fragment.onSetupTitle()
                 LoadingDialog.close()
             }
             4 -> (target as ExternalNetworkJoinSignUpFragmentModel).strategy.clearNavigationHistory()
             5 -> (target as ExternalLinkedInAuthFragmentModel).performPostSocialAuth()
-            6 -> (target as ExternalMembershipStatusFragmentModel).strategyConsumer.accept(ExternalOnboardingStrategy.PAID_QUESTIONS_AND_APPROVAL)
+            6 -> (target as ExternalMembershipStatusFragmentModel).beginStrategy(ExternalOnboardingStrategy.PAID_QUESTIONS_AND_APPROVAL)
             7 -> (target as InternalPlanSelectionFragment).toggleBodyTouchIntercept(true)
             8 -> {
-                val model = (target as BaseComponent<*, *>).componentModel
+                val model = (target as BaseComponent<*, *>).model
                 // The animation is stopped first and then marked as stopped, so the stopped state
                 // is recorded only after stopAnimation returns.
                 model.stopAnimation(false)

@@ -41,8 +41,8 @@ internal class DispatchActionWithArgs(val ordinal: Int, val arg1: Any?, val arg2
                 val event = arg1 as EventInfoComposite
                 val onComplete = arg2 as MNAction
                 UrlUtil.handleUrl(
-                    event.event.eventPass.externalEventLink, false, false,
-                    UrlHandledCallback(2, event, onComplete)
+                    event.event4.externalEventLink, false, false,
+                    MultiCallbackConsumer(2, event, onComplete)
                 )
             }
             else -> run {

@@ -62,7 +62,7 @@ internal class DispatchActionWithTarget(val target: Any?, val ordinal: Int) : MN
             }
             7 -> run {
                 val model = target as ExternalMembershipStatusFragmentModel
-                model.strategyConsumer.accept(ExternalOnboardingStrategy.QUESTIONS_GATE)
+                model.beginStrategy(ExternalOnboardingStrategy.QUESTIONS_GATE)
             }
             8 -> run {
                 val component = target as LegacyButtonComponent
@@ -72,7 +72,7 @@ internal class DispatchActionWithTarget(val target: Any?, val ordinal: Int) : MN
                 val hooks = target as WebJSHooks
                 Timber.d("Menu-Item Menu Canceled")
                 // Logs first, then tells the menu listener the menu was cancelled.
-                hooks.menuListener.multiMenuCancel()
+                hooks.jsFunctions.multiMenuCancel()
             }
             else -> run {
                 val space = target as FlexSpace

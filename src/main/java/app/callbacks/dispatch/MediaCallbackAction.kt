@@ -26,7 +26,7 @@ class MediaCallbackAction(val target: Any, val selector: Int) : MNAction, Serial
             2 -> {
                 val component = target as ComposerBarComponent
                 Timber.d("Media Delete Clicked")
-                component.removeDraftAttachment()
+                component.removeAttachment()
             }
             3 -> (target as MNAction).run()
             4 -> {
@@ -51,7 +51,7 @@ class MediaCallbackAction(val target: Any, val selector: Int) : MNAction, Serial
                 model.strategy.goBack()
             }
             7 -> {
-                (target as ExternalMembershipStatusFragmentModel).strategyConsumer.accept(ExternalOnboardingStrategy.PAID_QUESTIONS_AND_APPROVAL)
+                (target as ExternalMembershipStatusFragmentModel).beginStrategy(ExternalOnboardingStrategy.PAID_QUESTIONS_AND_APPROVAL)
             }
             else -> {
                 (target as InternalOnboardingFooterModel).markNextButtonIdle()

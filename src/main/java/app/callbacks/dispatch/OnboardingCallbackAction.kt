@@ -53,9 +53,9 @@ class OnboardingCallbackAction(val target: Any, val selector: Int) : MNAction, S
                 // The LinkedIn authorization success path continues in DialogCallbackAction
                 // selector 5, which runs performPostSocialAuth on the same model; failures go to
                 // SwitchedEventConsumer selector 11.
-                AppSession.authorizeLinkedIn(ExternalOnboarding.getUserCredentials(), DialogCallbackAction(model, 5), SwitchedEventConsumer(model, 11))
+                AppSession.authorizeLinkedIn(ExternalOnboarding.userCredentials, DialogCallbackAction(model, 5), SwitchedEventConsumer(model, 11))
             }
-            8 -> (target as ExternalMembershipStatusFragmentModel).strategyConsumer.accept(ExternalOnboardingStrategy.PAID_QUESTIONS_AND_APPROVAL)
+            8 -> (target as ExternalMembershipStatusFragmentModel).beginStrategy(ExternalOnboardingStrategy.PAID_QUESTIONS_AND_APPROVAL)
             9 -> ((target as ButtonModel)).markIdle()
             else -> {
                 // Every selector above 9, and any negative one, lands here, so the target must

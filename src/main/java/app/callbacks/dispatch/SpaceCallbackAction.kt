@@ -1,7 +1,6 @@
 package app.callbacks.dispatch
 
 import app.actions3.DeferredConsumer
-import app.actions7.MultiEventConsumer
 import app.consumers.RetryActionConsumer
 import app.consumers2.ActionCallbackConsumer
 import app.dispatch.ActionDispatcher
@@ -51,7 +50,7 @@ class SpaceCallbackAction(val target: Any, val selector: Int) : MNAction, Serial
                     model.markBusy()
                     val onComplete = SwitchedAction(component, 1)
                     // A direct join skips every membership and visibility check below.
-                    if (component.shouldJoinDirectly()) {
+                    if (component.canJoinAsHost()) {
                         component.joinSpace(onComplete)
                     } else if (!component.model.flexSpace.isMember
                         && !component.model.flexSpace.isPublic) {
@@ -62,36 +61,36 @@ class SpaceCallbackAction(val target: Any, val selector: Int) : MNAction, Serial
                             if (!Network.intermediate(true).canPurchaseDigitalPlans()
                                 && component.model.flexSpace.suggestedPlan.isPaid()) {
                                 component.model.flexSpace
-                                    .showSpaceAbout(DeferredConsumer(1, onComplete), RetryActionConsumer(onComplete, 1), ChecklistSwitchConsumer(1, onComplete),
+                                    .showSpaceAbout(DeferredConsumer(1, onComplete), RetryActionConsumer(1, onComplete), ChecklistSwitchConsumer(1, onComplete),
                                         false)
                             } else if (component.model.flexSpace.isSuggestedPlanBundleTypeMultiple) {
                                 component.model.flexSpace
-                                    .showSpaceAbout(SuccessForwardAction(0, onComplete), ActionDispatcher(3, onComplete), MultiActionConsumer(0, onComplete),
+                                    .showSpaceAbout(SuccessForwardAction(0, onComplete), ActionDispatcher(3, onComplete), MultiActionConsumer(onComplete, 0),
                                         true)
                             } else {
                                 // A single suggested bundle is fetched by id, and the flow
                                 // continues from the fetched bundle.
                                 NetworkPresenter.getBundle(component,
                                     component.model.flexSpace.suggestedPlan.bundleId,
-                                    ActionCallbackConsumer(2, component, onComplete), ForwardingConsumer(onComplete, 1))
+                                    ActionCallbackConsumer(2, component, onComplete), ForwardingConsumer(1, onComplete))
                             }
                         } else {
                             // A non-public free space cannot be joined outright, so an invite is
                             // requested instead.
                             NetworkPresenter.requestInviteForSpace(component,
-                                component.model.flexSpace.id, MultiEventConsumer(1, onComplete, component),
+                                component.model.flexSpace.id, DeferredConsumer(1, onComplete, component),
                                 UnlockSwitchConsumer(1, onComplete))
                         }
                     } else if (component.model.flexSpace.isMember) {
                         // Members open the space; public non-members join it.
-                        component.openSpace(onComplete)
+                        component.navigateToSpace(onComplete)
                     } else {
                         component.joinSpace(onComplete)
                     }
                 }
             }
             3 -> {
-                ((target as LegacyCheerBarComponent)).doCheerOrJoin()
+                ((target as LegacyCheerBarComponent)).cheerOrJoin()
             }
             4 -> {
                 val composite = target as PollComposite<*, *, *>
@@ -102,16 +101,16 @@ class SpaceCallbackAction(val target: Any, val selector: Int) : MNAction, Serial
                 ((target as PostDetailFragment)).fetchComments()
             }
             6 -> (target as ExternalNetworkJoinSignUpFragmentModel).strategy.clearNavigationHistory()
-            7 -> (target as ExternalMembershipStatusFragmentModel).strategyConsumer.accept(ExternalOnboardingStrategy.PAID_QUESTIONS_AND_APPROVAL)
+            7 -> (target as ExternalMembershipStatusFragmentModel).beginStrategy(ExternalOnboardingStrategy.PAID_QUESTIONS_AND_APPROVAL)
             8 -> {
                 val fragment = target as UpdateCardFragment
                 // A successful card deletion continues with EditClickListener selector 6 on the
                 // same fragment, and failures are handled by CommandErrorConsumer selector 7.
-                NetworkPresenter.deletePaymentCard(fragment, fragment.customerData.card.id,
+                NetworkPresenter.deletePaymentCard(fragment, fragment.existingCustomerData.card.id,
                     EditClickListener(fragment, 6), CommandErrorConsumer(7))
             }
             9 -> {
-                val model = (target as BaseComponent<*, *>).componentModel
+                val model = (target as BaseComponent<*, *>).model
                 model.stopAnimation(false)
                 // As in the dialog variant, the model is marked stopped only after
                 // stopAnimation(false) returns.

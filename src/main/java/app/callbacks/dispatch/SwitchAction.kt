@@ -53,13 +53,13 @@ class SwitchAction(val kind: Int, val target: Any?, val arg: Any?) : MNAction, S
                 model.gone()
             }
             3 -> {
-                val component = target as AccordionHostComponent<*, *>
+                val component = target as AccordionHostComponent<AccordionHostComponent<*, *>, *>
                 val action = arg as MNAction
                 // Child views are cleared and the expanded flag reset before listeners are told of
                 // the collapse.
                 component.clearChildrenViews()
-                component.isExpanded = false
-                MNCallback.safeInvoke(component.onCollapsed, component)
+                component.open = false
+                MNCallback.safeInvoke(component.closedListener, component)
                 // The extra action runs after onCollapsed.
                 MNCallback.safeInvoke(action)
             }

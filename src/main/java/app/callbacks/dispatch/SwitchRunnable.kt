@@ -51,7 +51,7 @@ class SwitchRunnable(val target: Any?, val kind: Int) : MNAction, Serializable {
                 val component = target as LegacyCheerBarComponent
                 // Clearing the flag before repopulating lets populateView render the settled
                 // state.
-                component.isUpdating = false
+                component.cheerInProgress = false
                 component.populateView()
             }
             4 -> {
@@ -91,10 +91,10 @@ class SwitchRunnable(val target: Any?, val kind: Int) : MNAction, Serializable {
                     UrlUtil.handleUrl(model.pollLinkAttachment.url)
                 }
             }
-            7 -> (target as ExternalNetworkListSendingFragmentModel).listSent.value = true
+            7 -> (target as ExternalNetworkListSendingFragmentModel).success.value = true
             8 -> (target as ExternalNetworkJoinSignUpFragmentModel).strategy.clearNavigationHistory()
             9 -> {
-                val componentModel = (target as BaseComponent<*, *>).componentModel
+                val componentModel = (target as BaseComponent<*, *>).model
                 // Hiding, stopping the animation and marking it stopped run in this order on every
                 // call.
                 componentModel.toggleHidden(true)

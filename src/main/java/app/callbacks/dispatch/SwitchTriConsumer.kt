@@ -30,7 +30,7 @@ class SwitchTriConsumer(val kind: Int, val target: Any?, val arg: Any?) : MNTriC
                 // Without a header row there is nothing to report, so no event fires.
                 if (composite.hasRecyclerHeader()) {
                     // Reports whether the header row is at the top of the list
-                    composite.onHeaderVisibilityChanged?.accept(recyclerLayout.findFirstVisibleItemPosition() == 0)
+                    composite.headerVisibilityListener?.accept(recyclerLayout.findFirstVisibleItemPosition() == 0)
                 }
             }
         }

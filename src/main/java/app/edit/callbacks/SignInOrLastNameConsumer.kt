@@ -21,7 +21,7 @@ class SignInOrLastNameConsumer(val target: Any, val kind: Int) : MNBiConsumer<An
         val user = target as User
         // second must be a non-null String, or this throws before lastName is changed.
         val lastName = second as String
-        user.lastName = lastName
+        user.setLastName(lastName)
       }
     }
   }

@@ -21,7 +21,7 @@ class SignInOrMiniBioConsumer(val target: Any, val kind: Int) : MNBiConsumer<Any
         val user = target as User
         // second must be a non-null String, or this throws before miniBio is changed.
         val text = second as String
-        user.miniBio = text
+        user.setMiniBio(text)
       }
     }
   }

@@ -9,6 +9,7 @@ import com.syrino.android.app.models.spaces.api.Network
 import com.syrino.android.app.network.CommandError
 import com.syrino.android.app.network.NetworkPresenter
 import com.syrino.android.app.time.TimeWizard
+import com.syrino.android.data.json.EventInstanceData
 import com.syrino.android.data.json.ListData
 import com.syrino.android.data.models.Event
 import com.syrino.android.features.indicators.api.IndicatorsRepository
@@ -37,7 +38,7 @@ class IndicatorFetchConsumer(
             0 -> {
                 val cursor = argument as String?
                 val onError = secondary as MNConsumer<Any?>
-                val response = value as ListData<*>
+                val response = value as ListData<EventInstanceData>
                 val repo = IndicatorsRepository
                 if (!response.isEmpty()) {
                     for (item in response.items) {
@@ -46,7 +47,7 @@ class IndicatorFetchConsumer(
                         // the configured time-to-live stops paging: action runs and the rest of
                         // the page is skipped.
                         val elapsed = TimeWizard.epochTimeDifference(1L, System.currentTimeMillis(), event.eventStart.toInstant().toEpochMilli(), false)
-                        if (elapsed >= AppConfig.eventIndicatorFetchTimeToLiveMinutes.toDuration(DurationUnit.MINUTES).inWholeMilliseconds) {
+                        if (elapsed >= AppConfig.getEventIndicatorFetchTimeToLiveMinutes().toDuration(DurationUnit.MINUTES).inWholeMilliseconds) {
                             action.run()
                             return
                         }

@@ -40,7 +40,7 @@ class PollCallbackConsumer(private val target: Any, private val kind: Int) :
                     composite.onVoteSubmitted(body)
                 }
             }
-            1 -> (target as ExternalSignUpFragmentModel).submitButtonModel.markEnabled(true)
+            1 -> (target as ExternalSignUpFragmentModel).createAccountButtonModel.markEnabled(true)
             else -> {
                 val fragment = target as SettingsPlanFragment
                 val status = a as InternalOnboardingResultStatus

@@ -17,7 +17,7 @@ class MirrorVideoDialogBuilder(val fragment: LiveBroadcastFragment) : Function1<
         if (fragment.broadcast.isCameraMirrored) { //if already mirrored, give the option to turn it off
             b.addAction(
                 ActionWithTitle(R.string.stop_mirror_video).apply {
-                    setAction(FragmentUiAction(fragment, 5))
+                    action = FragmentUiAction(fragment, 5)
                     setStyle(520)
                 }
             )
@@ -25,7 +25,7 @@ class MirrorVideoDialogBuilder(val fragment: LiveBroadcastFragment) : Function1<
         else {
             b.addAction(
                 ActionWithTitle(R.string.mirror_video).apply {
-                    setAction(FragmentStateAction(fragment, 2))
+                    action = FragmentStateAction(fragment, 2)
                     setStyle(520)
                 }
             )
@@ -34,7 +34,7 @@ class MirrorVideoDialogBuilder(val fragment: LiveBroadcastFragment) : Function1<
         if (fragment.broadcast.isSpeaker() && !fragment.broadcast.isCreator()) {
             b.addAction(
                 ActionWithTitle(R.string.exit_speaker_mode).apply {
-                    setAction(MultiTargetAction(fragment, 6))
+                    action = MultiTargetAction(fragment, 6)
                     setStyle(520)
                 }
             )

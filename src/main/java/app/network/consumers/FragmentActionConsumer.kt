@@ -2,9 +2,8 @@ package app.network.consumers
 
 import android.content.Intent
 import app.actions.SwitchingAction
-import app.attachments.AttachmentHandler
-import app.buttons.ButtonModelHandler
-import app.dispatch.IndexedErrorHandler
+import app.dispatch11.BoundAction
+import app.actions.MultiActionConsumer
 import app.dispatch.MultiCaseConsumer
 import app.notifications.SpaceNotificationErrorCallback
 import app.notifications.SpaceNotificationSuccessCallback
@@ -35,6 +34,8 @@ import com.syrino.android.ui.components.LegacyButtonModel
 import com.syrino.android.ui.dialogs.LoadingDialog
 import com.syrino.android.ui.fragments.BaseAboutFragment
 import java.io.File
+import com.syrino.android.features.live.data.LiveAttendeeData
+import com.syrino.android.features.midetec.data.FlexSpaceMicroWithRoleData
 import java.io.Serializable
 import okhttp3.internal.toLongOrDefault
 
@@ -55,10 +56,10 @@ class FragmentActionConsumer(val kind: Int, val target: Any?, val argument: Any?
                 bco.accept(url, linkData)
             }
             1 -> {
-                Person.handleMideTecLoaded(target as Person, argument as MNAction?, data as ListData<*>)
+                (target as Person).handleMideTecLoaded(argument as MNAction, data as ListData<FlexSpaceMicroWithRoleData>)
             }
             2 -> {
-                LiveSpacePresence.handleFetchedMembers(target as LiveSpacePresence, argument as MNConsumer<Any?>, data as List<*>)
+                (target as LiveSpacePresence).handleFetchedMembers(argument as MNConsumer<Int>, data as MutableList<LiveAttendeeData>)
             }
             3 -> {
                 val component = target as ComposerComponent
@@ -68,10 +69,10 @@ class FragmentActionConsumer(val kind: Int, val target: Any?, val argument: Any?
                 // An empty optional means no file was picked, so nothing is attached and no
                 // handler is called.
                 if (value != null) {
-                    val successHandler = AttachmentHandler(2, videoComponent, component)
-                    val errorHandler = IndexedErrorHandler(2)
+                    val successHandler = SwitchingAction(2, videoComponent, component)
+                    val errorHandler = MultiActionConsumer(2)
                     val draftPost = component.model.draftPost
-                    val subscriptionContext = component.subscriptionContext
+                    val subscriptionContext = component.getSubscriptionContext()
                     draftPost.attachAsset(subscriptionContext, successHandler, errorHandler, value)
                 }
             }
@@ -133,7 +134,7 @@ class FragmentActionConsumer(val kind: Int, val target: Any?, val argument: Any?
                 model.markBusy()
                 PlanAboutLauncher.forBundle(space.suggestedPlan.bundleId)
                     .withSpinner(true)
-                    .withSuccessHandler(ButtonModelHandler(model, 12))
+                    .withSuccessHandler(BoundAction(model, 12))
                     .withErrorHandler(ChatActionConsumer(model, 11))
                     .go()
             }

@@ -71,7 +71,7 @@ class MultiStepConsumer<T>(@JvmField val kind: Int, @JvmField val target: Any, @
               val parent = this.target as InternalSelectWalletFragment
               val onComplete = this.argument as MNAction
               val selectedWallet = p0 as Wallet
-              val walletsModel: WalletsListModel = parent.walletsListComponent.model
+              val walletsModel: WalletsListModel = parent.walletsListComposite.model
               // Clears the list, then marks it as having more pages so the next load starts again
               // from the beginning.
               walletsModel.walletsList.clear()
@@ -80,8 +80,8 @@ class MultiStepConsumer<T>(@JvmField val kind: Int, @JvmField val target: Any, @
               wallets?.hasNext = true
               // A fresh Wallet replaces the selection and the add button is disabled until another
               // wallet is picked.
-              parent.wallet = Wallet()
-              val buttonModel = parent.addWalletButtonComponent.model as ButtonModel
+              parent.selectedWallet = Wallet()
+              val buttonModel = parent.nextButton.model as ButtonModel
               buttonModel.markDisabled()
               buttonModel.markDirty()
               walletsModel.markDirty()

@@ -14,7 +14,7 @@ import com.syrino.android.ui.dialogs.SmallDialog;
 import java.io.Serializable;
 
 import app.actions8.NoOpPromptIconAction;
-import app.actions8.SyncAllEventsAction;
+import app.actions8.SettingsShowErrorCallback;
 
 /**
  * Serializable settings action chosen by mode: 0 closes the loading dialog, 1 offers event sync
@@ -48,7 +48,7 @@ public final class SettingsMenuAction implements MNAction, Serializable
                 SmallDialog.SmallDialogBuilder dialog = new SmallDialog.SmallDialogBuilder();
 
                 dialog.addAction(new ActionWithTitle(R.string.sync_my_rsvps, new NoOpPromptIconAction(1)));
-                dialog.addAction(new ActionWithTitle(R.string.sync_all_events, new SyncAllEventsAction(1)));
+                dialog.addAction(new ActionWithTitle(R.string.sync_all_events, new SettingsShowErrorCallback(1)));
 
                 dialog.show();
                 break;

@@ -155,7 +155,7 @@ class ViewCallbackConsumer(
                 val composite = target as EventInfoComposite
                 // In detail mode the callback does nothing.
                 if (!composite.getModel().isDetailMode) {
-                    composite.event.addToCalendar(composite)
+                    composite.event4.addToCalendar(composite)
                 }
             }
 
@@ -178,7 +178,7 @@ class ViewCallbackConsumer(
                 val viewModel = fragment.viewModel as ExternalNetworkNameFragmentModel
                 // Without a footer model the retry state is skipped, but the error is still
                 // logged.
-                viewModel.footerModel?.actionButtonShowingRetry = true
+                viewModel.footerModel?.isActionButtonShowingRetry = true
                 Timber.w(commandError)
             }
 
@@ -205,7 +205,7 @@ class ViewCallbackConsumer(
             // BaseAboutPlanFragment — store the selected plan.
             12 -> {
                 val fragment = target as BaseAboutPlanFragment<*>
-                fragment.plan = value as PlanData
+                fragment.selectedPlan = value as PlanData
             }
 
             // ProfileEditFragment — log the failed current-user refresh and

@@ -22,7 +22,7 @@ class MembershipStatusCheckAction(
     override fun runThrows() {
         // The problem must be evaluated before it is read, or the branch below would act on a
         // stale value.
-        status.evaluateProblem()
+        status.computeProblem()
         if (status.problem == ExternalMembershipProblem.NONE) {
             Timber.d("No membership problems found.")
             onSuccess.accept(status.problem)

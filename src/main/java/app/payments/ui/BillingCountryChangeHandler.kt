@@ -14,7 +14,7 @@ class BillingCountryChangeHandler(
      * Country is stored before completion is checked, since completion depends on it.
      */
     override fun acceptThrows(billingCountryData: BillingCountryData) {
-        creditCardCompositeObject.creditCardModel.country = billingCountryData
+        creditCardCompositeObject.model.setCountry(billingCountryData)
         creditCardCompositeObject.updateFormCompleted()
         // Redraw only when tax-exempt status differs from the state this handler was built with.
         if (validTaxSelected != creditCardCompositeObject.isCountryTaxExempt) {

@@ -35,7 +35,7 @@ class EditKeyFocusHandler(
                 AppUtil.hideKeyboard()
                 // Keyboard is hidden before submit so any validation errors appear on an
                 // unobscured form.
-                composite.addressModel.signalFormSubmit()
+                composite.model.signalFormSubmit()
                 true
             }
             else -> false

@@ -15,7 +15,7 @@ class PlanSwitchToggleHandler(
         Timber.d("Plan Switch Toggled: %s", pickingSecondPlan)
         // While tax is calculating the plan is not switched, but the listener below is still
         // notified with the current plan.
-        if (priceBreakdownDriver.isTaxCalculating) {
+        if (priceBreakdownDriver.isTaxBeingCalculated) {
             Timber.d("Cannot toggle plans when tax is being calculated. The UI is supposed to be disabled")
         } else {
             val nextPlan = if (pickingSecondPlan)

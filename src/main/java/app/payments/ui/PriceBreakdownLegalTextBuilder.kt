@@ -15,7 +15,7 @@ class PriceBreakdownLegalTextBuilder(
     override fun invoke(legalTextBuilder: MNStringBuilder) {
         // Nothing is added once the bundle was already purchased.
         if (!PaymentUtils.hasPurchasedBundle(priceBreakdownDriver.bundleData)) {
-            if (priceBreakdownDriver.isConfirmationPage) {
+            if (priceBreakdownDriver.confirmationPage) {
                 when {
                     // Order matters: one-time is checked before free, so the paid one-time text
                     // wins over the free text.

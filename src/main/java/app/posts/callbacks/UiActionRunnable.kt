@@ -39,7 +39,7 @@ class UiActionRunnable(val key: Int, val target: Any?, val data: Any?): MNAction
         val handler = data as SubscriptionHandler
         // The button is marked busy before sign-out starts; ModelCallback key 9 on the model
         // handles the result.
-        model.signOutButtonModel.markBusy()
+        model.secondaryCallToActionModel.markBusy()
         App.signOut(handler, ModelCallback(model, 9))
       }
       // remove the holder's item

@@ -19,7 +19,7 @@ import com.syrino.android.features.live.views.fragments.LiveSpaceParticipantsFra
 import com.syrino.android.models.utils.UrlUtil
 import com.syrino.android.ui.dialogs.LoadingDialog
 import app.actions3.CapturedAction
-import app.tasks.FunctionAction
+import app.dispatch11.DeepLinkActionRunnable2
 import app.handlers4.DispatchingConsumer
 import java.io.Serializable
 import kotlin.jvm.internal.Ref
@@ -48,10 +48,10 @@ class ActionDispatcher(val key: Int, val target: Any?, val data: Any?) : MNActio
         val onJobComplete = data as () -> Unit
         // The pending introduction is copied before it is removed; swapping these two lines would
         // save an empty string.
-        user.userData.introduction.text = user.getPendingString("introduction", "")
+        user.userData.introduction.text = user.getString("introduction", "")
         user.pendingChanges.remove("introduction")
         // Runs only after the introduction has been committed locally.
-        MNCallback.safeInvoke(FunctionAction(onJobComplete, 3))
+        MNCallback.safeInvoke(DeepLinkActionRunnable2(onJobComplete, 3))
       }
       // conversation refreshed
       2 -> {
@@ -71,14 +71,14 @@ class ActionDispatcher(val key: Int, val target: Any?, val data: Any?) : MNActio
         val onComplete = data as MNAction
         // The two false flags are passed unchanged; onComplete is wrapped together with the
         // composite so it runs once the link has been handled.
-        UrlUtil.handleUrl(composite.event.eventPass.externalEventLink, false, false,
-            CapturedAction(0, onComplete, composite))
+        UrlUtil.handleUrl(composite.event4.externalEventLink, false, false,
+            DispatchingConsumer(0, onComplete, composite))
       }
       // search term changed
       4 -> {
         val fragment = target as InviteSpeakerFragment
         val model = data as SearchBarModel
-        fragment.viewModel.setSearchTerm(model.searchTerm)
+        fragment.attendees.setFilterSearchTerm(model.searchTerm)
       }
       // participant menu
       5 -> {
@@ -94,7 +94,7 @@ class ActionDispatcher(val key: Int, val target: Any?, val data: Any?) : MNActio
         // consumer is expected to close it.
         LoadingDialog.showDark()
         NetworkPresenter.blacklistMember(FragmentNavigator.subscriptionHandler,
-            card.creator.id, DispatchingConsumer(card, onDismiss, 6), FeedMenuConsumer(2))
+            card.creator.id, CapturedAction(card, onDismiss, 6), FeedMenuConsumer(2))
       }
     }
   }

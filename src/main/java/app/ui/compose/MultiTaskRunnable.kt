@@ -23,12 +23,12 @@ class MultiTaskRunnable(
       0 -> (arg as () -> Unit)()
       1 -> {
         val searchView = arg as SearchView
-        val inputView = searchView.j
+        val inputView = searchView.editText
         // The focus event is only announced when focus was actually granted.
         if (inputView.requestFocus()) {
           inputView.sendAccessibilityEvent(AccessibilityEvent.TYPE_VIEW_FOCUSED)
         }
-        ViewUtils.showKeyboard(inputView, searchView.w)
+        ViewUtils.showKeyboard(inputView, searchView.isUseWindowInsetsController)
       }
       2 -> {
         val writer = arg as PreferenceSetWriter

@@ -19,11 +19,11 @@ class AiChatCompletionRequest(
      */
     suspend fun send() = when (val response = fragment.getChatCompletion.invoke(question, instructions, maxTokens)) {
         is SimpleResult.Success<*, *> -> {
-            fragment.outputModel.text = response.data
+            fragment.outputText.text = response.data
             // Marked dirty only after the new text is set.
-            fragment.outputModel.markDirty()
+            fragment.outputText.markDirty()
         }
-        is SimpleResult.Failure<*, *> -> DialogUtil.showError(response.error)
+        is SimpleResult.Failure -> DialogUtil.showError(response.error)
         else -> {}
     }
 }

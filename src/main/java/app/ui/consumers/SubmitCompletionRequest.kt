@@ -19,7 +19,7 @@ class SubmitCompletionRequest(
         is SimpleResult.Success<*, *> -> {
             // Numbers items from 1, and each line ends with a newline. For example, ["a", "b"]
             // becomes "1. a\n2. b\n", and an empty list gives "".
-            fragment.outputModel.text = response.data.run {
+            fragment.outputText.text = response.data.run {
                 buildString {
                     forEachIndexed { index, string ->
                         append("${index + 1}. $string")
@@ -27,9 +27,9 @@ class SubmitCompletionRequest(
                     }
                 }
             }
-            fragment.outputModel.markDirty()
+            fragment.outputText.markDirty()
         }
-        is SimpleResult.Failure<*, *> -> DialogUtil.showError(response.error)
+        is SimpleResult.Failure -> DialogUtil.showError(response.error)
         else -> {}
     }
 }

@@ -16,10 +16,10 @@ class YesNoCompletionSuspend(
     suspend fun send() = when (val response = fragment.getChatCompletionYesNo.invoke(question, instructions)) {
         is SimpleResult.Success<*, *> -> {
             // The answer is shown as its toString() text.
-            fragment.outputModel.text = response.data.toString()
-            fragment.outputModel.markDirty()
+            fragment.outputText.text = response.data.toString()
+            fragment.outputText.markDirty()
         }
-        is SimpleResult.Failure<*, *> -> DialogUtil.showError(response.error)
+        is SimpleResult.Failure -> DialogUtil.showError(response.error)
         else -> {}
     }
 }

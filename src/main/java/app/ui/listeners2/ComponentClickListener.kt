@@ -15,7 +15,7 @@ class ComponentClickListener(private val component: BaseComponent<*, *>, private
 		// Type 0 needs a LegacyCheerBarComponent and a PersonThinData; any other type needs a
 		// BadgeGutterItem and a BadgeModel, or the casts throw.
 		when (type) {
-			0 -> (component as LegacyCheerBarComponent).openCreatorProfile(obj as PersonThinData)
+			0 -> (component as LegacyCheerBarComponent).let { LegacyCheerBarComponent.openCreatorProfile(obj as PersonThinData) }
 			else -> (component as BadgeGutterItem).also {
 				val badge = obj as BadgeModel
 				// Clicks on a disabled gutter are dropped silently.

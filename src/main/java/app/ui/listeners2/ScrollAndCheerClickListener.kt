@@ -12,11 +12,11 @@ class ScrollAndCheerClickListener(private val type: Int, private val obj: Any, p
 		// Type 0 reads obj as LegacyCheerBarComponent and arg as PersonThinData; otherwise obj is
 		// the recycler and arg the AvatarBarComponent.
 		when (type) {
-			0 -> (obj as LegacyCheerBarComponent).openCreatorProfile(arg as PersonThinData)
+			0 -> (obj as LegacyCheerBarComponent).let { LegacyCheerBarComponent.openCreatorProfile(arg as PersonThinData) }
 			else -> (obj as MNRecyclerView).also {
 				val component = arg as AvatarBarComponent
 				// Scroll by one visible page, minus the space taken by both arrows
-				it.smoothScrollBy(component.binding.recycler.width - component.arrowWidth.value * 2, 0)
+				it.smoothScrollBy(component.b.recycler.width - component.arrowWidth.value * 2, 0)
 			}
 		}
 	}

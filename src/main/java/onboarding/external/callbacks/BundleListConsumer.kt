@@ -8,6 +8,7 @@ import android.widget.HorizontalScrollView
 import android.widget.LinearLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.syrino.android.R
+import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.app.models.spaces.api.Network
 import com.syrino.android.data.json.finance.BundleThinData
@@ -60,10 +61,10 @@ class BundleListConsumer(
                 adapter = bundleDiscoveryAdapter
                 layoutManager = LinearLayoutManager(recycler.viewContext,
                         LinearLayoutManager.HORIZONTAL, false)
-                onStartScroll = { fragment.handleStartScroll(it) }
+                onStartScroll = MNConsumer { fragment.handleStartScroll(it) }
 
-                onStopScroll = { wasFlinged ->
-                    fragment.handleStopScroll(wasFlinged)
+                onStopScroll = MNAction {
+                    fragment.handleStopScroll()
                 }
             }
             recycler.withTopMarginRes(R.dimen.pixel_8dp)
@@ -72,7 +73,7 @@ class BundleListConsumer(
 
             // After 500 ms, a 1-pixel scroll fires the scroll callbacks once the cards have laid
             // out.
-            fragment.runWithDelay({ recycler.smoothScrollBy(1, 0) }, 500)
+            fragment.runWithDelay({ recycler.recycler.smoothScrollBy(1, 0) }, 500)
         }
         else
         {

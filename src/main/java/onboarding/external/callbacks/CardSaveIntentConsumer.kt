@@ -48,7 +48,7 @@ class CardSaveIntentConsumer(
 					PaymentController.commitCard(paymentFragment,
 					           card!!,
 					           CardSavedConsumer(footerModel, userCredentials, paymentModel),
-					           { footerModel.setActionButtonBusy(false) }
+					           { footerModel.isActionButtonBusy = false }
 					)
 				}
 				else
@@ -79,7 +79,7 @@ class CardSaveIntentConsumer(
 
 								paymentModel.beginStrategy(ExternalOnboardingStrategy.PLAN_MODIFICATION)
 							},
-							{ footerModel.setActionButtonBusy(false) }
+							{ footerModel.isActionButtonBusy = false }
 					)
 				}
 				else

@@ -20,7 +20,7 @@ class CategoryFocusListener(
             ColorPainter.paintBackgroundStroke(v, R.dimen.pixel_2dp, ifDarkLight(R.color.white, R.color.semantic_placeholder))
             // Posted rather than run inline so it executes after the focus change has been laid
             // out.
-            adapter.view.post(com.facebook.appevents.c_2(3, adapter, holder))
+            adapter.view.post { adapter.scrollOnLastLine(holder) }
         } else {
             ColorPainter.paintBackgroundStroke(v, R.dimen.pixel_2dp, ifDarkLight(R.color.white_alpha30, R.color.semantic_placeholder))
         }

@@ -20,7 +20,7 @@ class FragmentRunnable(val target: Any?, val kind: Int) : Runnable {
                 (target.spinnerComponent.model as FancySpinnerModel).transition()
                 (target.lowerLabelComponent.model as TextModel).show()
             }
-            else -> (target as YouTubePlayerBridge).a.onYouTubeIFrameAPIReady()
+            else -> (target as YouTubePlayerBridge).sendYouTubeIFrameAPIReady()
         }
     }
 }

@@ -71,10 +71,10 @@ class LocationOrPurchaseConsumer(
                     {
                         User.current().apply()
                         {
-                            latitude = locationLatitude
-                            longitude = locationLongitude
+                            setLatitude(locationLatitude)
+                            setLongitude(locationLongitude)
                         }.commitChanges(subscriptionHandler,
-                                        { locationModel.goForward() },
+                                        MNAction { locationModel.goForward() },
                                         { DialogUtil.showError(R.string.error_gps_unavailable) }
                         )
                     }

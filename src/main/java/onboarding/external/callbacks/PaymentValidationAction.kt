@@ -16,7 +16,7 @@ class PaymentValidationAction(val selectorModel: PaymentSelectorModel,
                              val composite: PaymentSelectorComposite,
                              val model: ExternalPaymentFragmentModel,
                              val billingContainer: CollapsibleContainerComponent<*, *>,
-                             val summaryProvider: (Any?) -> Any?,
+                             val summaryProvider: (CollapsibleContainerComponent<*, *>) -> String,
                              val paymentContainer: CollapsibleContainerComponent<*, *>) : MNAction, Serializable {
     override fun runThrows() {
         // When expanded: validate if needed, then collapse billing and open the payment section

@@ -8,7 +8,6 @@ import com.syrino.android.app.navigation.FragmentNavigator
 import com.syrino.android.data.models.User
 import com.syrino.android.features.onboarding.external.models.ExternalOnboarding
 import com.syrino.android.features.onboarding.external.screens.ExternalPaymentFragmentModel
-import com.syrino.android.features.onboarding.internal.OnboardingResultCallback
 import com.syrino.android.features.payments.components.PaymentSelectorComposite
 import com.syrino.android.features.payments.components.PaymentSelectorModel
 import com.syrino.android.features.settings.fragments.StrictPrivacyPopup
@@ -16,16 +15,17 @@ import com.syrino.android.presenters.utils.SubscriptionHandler
 import com.syrino.android.ui.components.CheckBoxComponent
 import com.syrino.android.ui.components.CheckBoxModel
 import com.syrino.android.ui.dialogs.FullScreenContainerDialog
+import com.syrino.android.ui.utils.DialogUtil
 import java.io.Serializable
 
 /**
  * Two unrelated handlers picked by kind; target, handler and both extras must match that kind's
  * types or the casts throw.
  */
-class PrivacyAcceptConsumer(val target: Any?, val handler: SubscriptionHandler, val extra1: Any?, val extra2: Any?, val kind: Int) : MNConsumer<Any?>, Serializable {
+class PrivacyAcceptConsumer(val target: Any?, val handler: Any?, val extra1: Any?, val extra2: Any?, val kind: Int) : MNConsumer<Any?>, Serializable {
 
     @Throws(Exception::class)
-    override fun acceptThrows(`object`: Any) {
+    override fun acceptThrows(`object`: Any?) {
         when (kind) {
             0 -> {
                 target as ExternalPaymentFragmentModel
@@ -54,13 +54,13 @@ class PrivacyAcceptConsumer(val target: Any?, val handler: SubscriptionHandler, 
                 val termsAccepted = (target.model as CheckBoxModel).isChecked
                 // canNavigate2 is set before any work, so repeated taps while the request is in
                 // flight do nothing; unchecked terms also do nothing.
-                if (!handler.canNavigate2 && termsAccepted) {
+                if (!handler.isBusy && termsAccepted) {
                     val activityEmailsAccepted = (extra1.model as CheckBoxModel).isChecked
                     val commercialEmailsAccepted = (extra2.model as CheckBoxModel).isChecked
                     // Button is marked busy here; clearing it is left to the commit callbacks in
                     // the signed-in branch.
                     button.markBusy()
-                    handler.canNavigate2 = true
+                    handler.isBusy = true
 
                     // Types other than 1 and 2 leave the button busy and the flag set with nothing
                     // else done.
@@ -91,13 +91,16 @@ class PrivacyAcceptConsumer(val target: Any?, val handler: SubscriptionHandler, 
                             val currentUser = User.current()
                             if (currentUser.isHostOrModerator) currentUser.acceptHostPrivacyPolicy(termsAccepted)
                             currentUser.acceptMemberPrivacyPolicy(termsAccepted)
-                            currentUser.activityEmailConsent = activityEmailsAccepted
-                            currentUser.commercialEmailConsent = commercialEmailsAccepted
+                            currentUser.setActivityEmailConsent(activityEmailsAccepted)
+                            currentUser.setCommercialEmailConsent(commercialEmailsAccepted)
                             // Changes apply to the local user first and are then committed; the
                             // runner and result callback handle the outcome with the button and
                             // checkbox.
-                            currentUser.commitChanges(handler, DeferredActionRunner(2, button, handler), OnboardingResultCallback(1, handler, button, target)
-                            )
+                            currentUser.commitChanges(handler, DeferredActionRunner(2, button, handler), { error ->
+                                button.markIdle()
+                                handler.isBusy = false
+                                DialogUtil.showError(error)
+                            })
                         }
                     }
                 }

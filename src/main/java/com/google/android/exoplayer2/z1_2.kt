@@ -15,7 +15,7 @@ import com.syrino.android.features.onboarding.external.screens.user.profile.Exte
  * registered as another.
  */
 class z1_2(val target: Any) : ListenerSet.Event<Player.Listener>, AccessibilityManagerCompat.TouchExplorationStateChangeListener,
-    SwipeRefreshLayout.OnRefreshListener, MNTriResponder<EditModel, Int, KeyEvent, Boolean>{
+    SwipeRefreshLayout.OnRefreshListener, MNTriResponder<Boolean, EditModel, Int, KeyEvent?>{
 
     override fun onTouchExplorationStateChanged(enabled: Boolean) {
         (target as SearchBar).let{
@@ -38,7 +38,7 @@ class z1_2(val target: Any) : ListenerSet.Event<Player.Listener>, AccessibilityM
         listener.onSurfaceSizeChanged(state.surfaceSize.width, state.surfaceSize.height)
     }
 
-    override fun accept(model: EditModel?, actionId: Int?, event: KeyEvent?): Boolean {
+    override fun accept(model: EditModel, actionId: Int, event: KeyEvent?): Boolean {
         return (target as ExternalAccountManagementFragmentModel).let{
             when(actionId) {
                 // Action 5 moves focus to the email field and consumes the event; other actions

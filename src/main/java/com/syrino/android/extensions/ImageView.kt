@@ -1,5 +1,6 @@
 package com.syrino.android.extensions
 
+import android.graphics.drawable.Drawable
 import android.widget.ImageView
 import androidx.annotation.DrawableRes
 import com.syrino.android.app.callbacks.MNAction
@@ -16,4 +17,16 @@ fun ImageView.load(
     onError: MNAction? = null,
 ) {
     RemoteAsset.asyncLoadImage(url, this, placeholderRes.takeIf { it != 0 }, onSuccess, onError)
+}
+
+/**
+ * Same as load with a drawable resource, for a placeholder that is built in code.
+ */
+fun ImageView.load(
+    url: String,
+    placeholder: Drawable?,
+    onSuccess: MNAction? = null,
+    onError: MNAction? = null,
+) {
+    RemoteAsset.asyncLoadImage(url, this, placeholder, onSuccess, onError)
 }

@@ -17,6 +17,9 @@ fun <T> MutableList<T>.setAll(items: Collection<T>?) {
 
 fun <T> Collection<T>?.hasMultipleItems(): Boolean = (this?.size ?: 0) > 1
 
+/** The items for a log line, e.g. "[a, b, c]"; null reads "null". */
+fun <T> Collection<T>?.toDebugString(): String = this?.joinToString(", ", "[", "]") ?: "null"
+
 /** True when the two lists differ in size or in any element (order counts). */
 fun <T> contentNotEquals(first: List<T>?, second: List<T>?): Boolean = first.orEmpty() != second.orEmpty()
 

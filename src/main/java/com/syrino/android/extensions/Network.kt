@@ -98,4 +98,4 @@ fun Network.getGreenRoomData(): FlexSpaceTinyData? =
     this.flexSpaceCollections
         .firstOrNull { it.isFeatureFlagEnabled(FeatureFlag.SYSTEM_COLLECTION) }
         ?.mideTec
-        ?.firstOrNull { it.isAllFeatureFlagsEnabled(FeatureFlag.GREEN_ROOM) }
+        ?.firstOrNull { it.isFeatureFlagEnabled(FeatureFlag.GREEN_ROOM) }

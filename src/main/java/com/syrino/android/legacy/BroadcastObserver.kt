@@ -12,7 +12,7 @@ import com.syrino.android.ui.fragments.MBFragment
  * or from start to stop, chosen by unsubscribeInOnStop.
  */
 @Deprecated("Please use Event Bus. Beep Beep")
-class BroadcastObserver @JvmOverloads constructor(
+open class BroadcastObserver @JvmOverloads constructor(
     private val handler: MBFragment,
     internal val broadcastName: String,
     private val unsubscribeInOnStop: Boolean = false,

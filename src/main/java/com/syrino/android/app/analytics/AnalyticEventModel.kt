@@ -25,6 +25,10 @@ abstract class AnalyticEventModel {
         owningNetworkId = Network.current().id
     }
 
+    fun withSpaceId(spaceId: Long) {
+        owningNetworkId = spaceId
+    }
+
     fun withIntermediateNetworkSpaceId() {
         owningNetworkId = Network.intermediate(true).id
     }

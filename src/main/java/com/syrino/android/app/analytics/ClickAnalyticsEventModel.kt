@@ -30,6 +30,19 @@ class ClickAnalyticsEventModel(
         }
 
         @JvmStatic
+        fun createEventModelWithCurrentSession(
+            clickEvent: ClickEvent,
+            objectType: ObjectType?,
+            targetType: ObjectType?,
+            targetId: String?
+        ): ClickAnalyticsEventModel {
+            return ClickAnalyticsEventModel(clickEvent, objectType, targetType, targetId).apply {
+                withCurrentNetworkSpaceId()
+                withCurrentUserId()
+            }
+        }
+
+        @JvmStatic
         fun createEventModelWithIntermediateNetwork(clickEvent: ClickEvent, objectType: ObjectType?): ClickAnalyticsEventModel {
             return ClickAnalyticsEventModel(clickEvent, objectType).apply {
                 withIntermediateNetworkSpaceId()

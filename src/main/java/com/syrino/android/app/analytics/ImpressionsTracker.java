@@ -57,7 +57,7 @@ public class ImpressionsTracker
             ArrayList<String> impressions = new ArrayList<>(this.cardImpressions.keySet());
             //clear cache
             LegacyAnalytics.sendCardImpressionsEvent(
-                impressions,
+                (ArrayList) impressions,
                 () -> impressions.forEach(this.cardImpressions::remove)
             );
         }

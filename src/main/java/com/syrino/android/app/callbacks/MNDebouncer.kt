@@ -46,20 +46,20 @@ class MNDebouncer(private val unlockDelay: Long = 1000) {
      *  Returns a bi consumer that fires on first execution and locks itself until [unlock] is called
      */
     fun <T1, T2> debouncedBiConsumer(callback: (T1, T2) -> Unit): MNBiConsumer<T1,T2> =
-        DebouncedBiConsumer(this, callback)
+        DebouncedBiConsumer(this, callback as (Any?, Any?) -> Unit)
 
     /**
      *  Returns a quad consumer that fires on first execution and locks itself until [unlock] is called
      */
     fun <T1, T2, T3, T4> debouncedQuadConsumer(
         callback: (T1, T2, T3, T4) -> Unit
-    ): MNQuadConsumer<T1, T2, T3, T4> = DebouncedQuadConsumer(this, callback)
+    ): MNQuadConsumer<T1, T2, T3, T4> = DebouncedQuadConsumer(this, callback as (Any?, Any?, Any?, Any?) -> Unit)
 
     /**
      *  Returns a triconsumer that fires on first execution and locks itself until [unlock] is called
      */
     fun <T1, T2, T3> debouncedTriConsumer(callback: (T1, T2, T3) -> Unit): MNTriConsumer<T1, T2, T3> =
-        DebouncedTriConsumer(0, this, callback)
+        SwitchTriConsumer(0, this, callback)
 
     /**
      *  Returns a consumer that fires on first execution and locks itself until [unlock] is called
@@ -85,14 +85,14 @@ class MNDebouncer(private val unlockDelay: Long = 1000) {
      */
     fun <T1, T2, T3> lockableTriConsumer(
         callback: (T1, T2, T3, MNAction) -> Unit
-    ) : MNTriConsumer<T1, T2, T3> = SwitchTriConsumer(this, callback)
+    ) : MNTriConsumer<T1, T2, T3> = DebouncedTriConsumer(this, callback as (Any?, Any?, Any?, MNAction) -> Unit)
 
     /**
      *  Returns a quadconsumer whose callback receives an unlock action so that it can unlock itself
      */
     fun <T1, T2, T3, T4> lockableQuadConsumer(
         callback: (T1, T2, T3, T4, MNAction) -> Unit
-    ) : MNQuadConsumer<T1, T2, T3, T4> = DebouncedQuadToFiveConsumer(this, callback)
+    ) : MNQuadConsumer<T1, T2, T3, T4> = DebouncedQuadToFiveConsumer(this, callback as (Any?, Any?, Any?, Any?, Any?) -> Unit)
 
     /**
      *  Returns a consumer whose callback receives an unlock action so that it can unlock itself

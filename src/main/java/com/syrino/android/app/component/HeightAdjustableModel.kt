@@ -13,4 +13,8 @@ interface HeightAdjustableModel {
     fun setMatchParentHeight() {
         height = MNDimen.MATCH_PARENT
     }
+
+    fun setWrapContentHeight() {
+        height = MNDimen.WRAP_CONTENT
+    }
 }

@@ -9,4 +9,8 @@ import com.syrino.android.app.models.dimensions.MNDimen
 interface WidthAdjustableModel {
     var width: MNDimen
     var minimumWidth: MNDimen
+
+    fun setWrapContentWidth() {
+        width = MNDimen.WRAP_CONTENT
+    }
 }

@@ -42,6 +42,36 @@ import com.syrino.android.presenters.utils.SubscriptionHandler
 import com.syrino.android.ui.dialogs.FullScreenContainerDialog
 import com.syrino.android.ui.fragments.MBFragment
 import com.syrino.android.ui.fragments.constants.ScreenContext
+import app.actions10.LeaveGreenRoomAction
+import com.syrino.android.app.models.spaces.api.FlexSpace
+import com.syrino.android.app.models.spaces.api.Network
+import com.syrino.android.app.navigation.commands.NavigateToEvents
+import com.syrino.android.app.navigation.commands.NavigateToPersonalSettings
+import com.syrino.android.app.navigation.commands.NavigateToSpaceManagementSettings
+import com.syrino.android.data.json.PersonThinData
+import com.syrino.android.data.models.Person
+import com.syrino.android.features.chat.data.Conversations
+import com.syrino.android.features.content.posts.ContentController
+import com.syrino.android.features.content.posts.moving.fragments.MovePostFragment
+import com.syrino.android.features.content.shared.data.Comment
+import com.syrino.android.features.content.shared.data.DraftPoll
+import com.syrino.android.features.content.shared.data.DraftQuickPost
+import com.syrino.android.features.events.api.RsvpResponse
+import com.syrino.android.features.events.screens.EventMessageAllPopup
+import com.syrino.android.features.feed.models.EventCard
+import com.syrino.android.features.feed.models.PostCard
+import com.syrino.android.features.feed.screens.PostFragment
+import com.syrino.android.features.invite.screens.InviteFragment
+import com.syrino.android.features.live.context.LiveBroadcastActivity
+import com.syrino.android.features.settings.fragments.SettingsNotificationsFragment
+import com.syrino.android.features.webui.WebUiNavigator
+import com.syrino.android.ui.dialogs.SmallDialog
+import com.syrino.android.ui.utils.DialogUtil
+import com.syrino.android.data.json.HeaderVideoData
+import com.syrino.android.data.models.VideoSource
+import com.syrino.android.features.media.video.VideoManager
+import com.syrino.android.features.payments.PlanAboutLauncher
+import com.syrino.android.ui.fragments.BaseAboutFragment
 import org.apache.commons.lang3.StringUtils
 import timber.log.Timber
 
@@ -420,6 +450,7 @@ object FragmentNavigator
         return previousFragment?.javaClass
     }
 
+    @JvmStatic
     fun getSubscriptionHandler(): SubscriptionHandler = MBApplication.mainActivity
     val subscriptionHandler: SubscriptionHandler @JvmName("subscriptionHandlerValue") get() = getSubscriptionHandler()
 
@@ -621,6 +652,91 @@ object FragmentNavigator
             FlexSpaceFragment.createForSpace(space.id, viewToOpen, eventListType, memberListType, spacePageCommentId)
         )
         onSuccess.run()
+    }
+
+    fun showUpgradePlan() = WebUiNavigator.inNetwork().settingsBillingUpgrade().show()
+
+    fun showNotificationSettings() = SettingsNotificationsFragment.create().show()
+
+    fun showChatWith(member: PersonThinData) = Conversations.openPrivateConversation(member)
+
+    fun showProfile(person: Person) = ProfileFragment.createForUser(person.id).show()
+
+    fun showEvent(card: EventCard) = ContentController.selectCard(card).go()
+
+    // The events list of the current network.
+    fun showEvents() = sendNavigationCommand(NavigateToEvents(Network.current().id))
+
+    @JvmOverloads
+    fun showEventBulkMessage(card: EventCard, preSelectedOption: RsvpResponse? = null) =
+        (if (preSelectedOption == null) EventMessageAllPopup.create(card)
+         else EventMessageAllPopup.create(card, false, arrayListOf(preSelectedOption))).show()
+
+    // A recurring event opens the settings of its instance.
+    fun showEventSettings(card: EventCard) =
+        (if (card.event.isRecurring) WebUiNavigator.inNetwork().eventInstanceSettings(card.event)
+         else WebUiNavigator.inNetwork().eventSettings(card.event)).show()
+
+    fun showMovePost(card: PostCard) = MovePostFragment.createForPost(card).show()
+
+    fun showCreatePoll(space: FlexSpace, pollType: String) =
+        PostFragment.create(DraftPoll.createForSpace(space, pollType)).show()
+
+    // A question starts as a quick post draft set up as a question.
+    fun showCreateQuestion(space: FlexSpace) =
+        PostFragment.create(DraftQuickPost.createForSpace(space).apply { setupQuestion() }).show()
+
+    fun hideSpace(space: OwnableSpace, spaceId: Long) = LeaveGreenRoomAction(space, spaceId).run()
+
+    fun showSpaceDetails(space: OwnableSpace) = ContentController.selectSpaceForAboutPopup(space).go()
+
+    fun showSpaceInvite(spaceId: Long) = InviteFragment.createForSpace(spaceId).show()
+
+    // Inviting members to a space; with no space given, to the current network.
+    @JvmStatic @JvmOverloads
+    fun showInviteMembers(space: OwnableSpace = Network.current()) = showSpaceInvite(space.id)
+
+    fun showGoLive(space: OwnableSpace) = LiveBroadcastActivity.startForCaster(space)
+
+    // A space sold in several plans has them listed at the bottom of its about page; a single plan
+    // opens its plan page.
+    fun showSpacePurchase(space: OwnableSpace, fragment: BaseAboutFragment<*>)
+    {
+        if (space.isSuggestedPlanBundleTypeMultiple)
+        {
+            fragment.scrollToBottom()
+            return
+        }
+        PlanAboutLauncher.forBundle(space.suggestedPlan.bundleId)
+            .withSpinner(true)
+            .withErrorHandler { error -> DialogUtil.showError(error) }
+            .go()
+    }
+
+    fun showVideoPlayer(video: HeaderVideoData) =
+        VideoManager.launch(getSubscriptionHandler(), VideoSource.createFromHeader(video))
+
+    // The member's own settings for the space.
+    fun showSpaceSettings(spaceId: Long) = sendNavigationCommand(NavigateToSpaceManagementSettings(spaceId))
+
+    // The space's own settings, for its hosts and moderators.
+    fun showSpaceSettings(space: OwnableSpace) = WebUiNavigator.inSpace(space).settings().show()
+
+    // A flex space has its own personal settings; the network uses the app's personal settings.
+    fun showPersonalSettings(space: OwnableSpace, fragment: MBFragment) =
+        if (space is FlexSpace) showSpaceSettings(space.id)
+        else sendNavigationCommand(NavigateToPersonalSettings())
+
+    fun showGroupManagement(space: OwnableSpace) = WebUiNavigator.inSpace(space).settings().show()
+
+    // Further choices on another member's comment: report or block its author.
+    fun showCommentMoreMenu(comment: Comment)
+    {
+        val author = Person.create(comment.creator)
+        val builder = SmallDialog.SmallDialogBuilder()
+        DialogUtil.addReportMemberAction(builder, author, comment.id, "Comment")
+        DialogUtil.addBlockMemberAction(author, builder) { }
+        builder.show()
     }
 
     @JvmStatic

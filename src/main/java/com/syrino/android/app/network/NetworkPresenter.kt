@@ -2555,7 +2555,7 @@ object NetworkPresenter {
                 inviteToken,
             ),
             // Converts the raw search result into a space model
-            onSuccess = MNConsumer<SearchResultData> { onSuccess.accept(Space.create(it)) },
+            onSuccess = MNConsumer<SearchResultData> { onSuccess.accept(it.toSpace()) },
             onError = onError
         )
     }

@@ -96,7 +96,7 @@ object LocationTracker {
 
     @JvmStatic
     fun isDeviceLocationEnabled(): Boolean {
-        return LocationManagerCompat.isLocationEnabled(AppUtil.getLocationService())
+        return LocationManagerCompat.isLocationEnabled(AppUtil.locationService)
     }
 
     @JvmStatic

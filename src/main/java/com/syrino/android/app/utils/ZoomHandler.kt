@@ -25,13 +25,13 @@ object ZoomHandler {
             AppUtil.launchBrowser(event.externalEventLink)
         } else {
             // Without Zoom, the user can still join in the browser, or use the second choice,
-            // which opens settings rather than a store page.
+            // which opens the Zoom store page.
             val builder = SmallDialog.SmallDialogBuilder()
             builder.withTitle(R.string.error_install_zoom)
             builder.withSubtitle(R.string.install_zoom_to_join_meeting)
             builder.withGutters(
                 ActionWithTitle(R.string.join_meeting) { AppUtil.launchBrowser(event.externalEventLink) },
-                ActionWithTitle(R.string.install_zoom) { OpenSettingsAction.openSettings() }
+                ActionWithTitle(R.string.install_zoom) { OpenSettingsAction(2).run() }
             )
             builder.show()
         }

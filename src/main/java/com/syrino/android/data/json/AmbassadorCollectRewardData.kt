@@ -11,6 +11,7 @@ class AmbassadorCollectRewardData : JsonData()
     @SerializedName("id")           @JvmField var id: Long = DEFAULT_LONG
     @SerializedName("reward")       @JvmField var reward: String = DEFAULT_STRING
     @SerializedName("collect_link") @JvmField var collectLink: String = DEFAULT_STRING
+    @SerializedName("host_message") @JvmField var hostMessage: String = DEFAULT_STRING
 
     override fun isEmpty(): Boolean = id == DEFAULT_LONG
 }

@@ -1,5 +1,7 @@
 package com.syrino.android.data.json
 
+import com.syrino.android.features.quiz.data.QuizAttemptThinData
+
 import com.google.gson.annotations.SerializedName
 import kotlin.jvm.JvmField
 
@@ -14,6 +16,8 @@ class AnswerData : JsonData()
     @SerializedName("value")     @JvmField var value: Double = 0.0
     @SerializedName("choice")    @JvmField var choice: ChoiceData = ChoiceData()
     @SerializedName("user")      @JvmField var user: MemberData = MemberData()
+    /** The quiz attempt as it stands after this answer; sent when the answer asks for it. */
+    @SerializedName("quiz_attempt") @JvmField var quizAttempt: QuizAttemptThinData = QuizAttemptThinData()
 
     override fun isEmpty(): Boolean = choiceId.isEmpty()
 }

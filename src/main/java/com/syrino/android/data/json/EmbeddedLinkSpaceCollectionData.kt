@@ -10,6 +10,7 @@ class EmbeddedLinkSpaceCollectionData : JsonData()
 {
     @SerializedName("id")   @JvmField var id: Long = DEFAULT_LONG
     @SerializedName("name") @JvmField var name: String = DEFAULT_STRING
+    @SerializedName("avatar_urls") @JvmField var avatarUrls: List<String> = emptyList()
 
     override fun isEmpty(): Boolean = id == DEFAULT_LONG
 }

@@ -1,6 +1,7 @@
 package com.syrino.android.data.json
 
 import com.google.gson.annotations.SerializedName
+import com.syrino.android.app.models.spaces.api.OwnableSpace
 import kotlin.jvm.JvmField
 
 /**
@@ -18,4 +19,12 @@ class FeedUpdateData : JsonData()
     @SerializedName("last_seen_feed_ids") @JvmField var lastSeenFeedIds: List<String> = emptyList()
 
     override fun isEmpty(): Boolean = postId == DEFAULT_LONG && spaceId == DEFAULT_LONG
+
+    /**
+     * A feed_seen notice: the space's feed takes over the seen feed ids it carries.
+     */
+    fun processStreamUpdate(space: OwnableSpace)
+    {
+        space.feedFeature.updateRemoteLastSeen(this)
+    }
 }

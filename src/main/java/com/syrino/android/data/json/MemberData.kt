@@ -25,4 +25,21 @@ open class MemberData : MemberThinData()
     @JvmField
     var introduction = IntroductionData()
 
+    @SerializedName("is_invite_placeholder")
+    @JvmField
+    var isInvitePlaceholder = false
+
+    /**
+     * Percent of the space's course the member has completed; -1 when the space has no course
+     * progress to report.
+     */
+    @SerializedName("course_progress")
+    @JvmField
+    var courseProgress = -1
+
+    /** The member's connected clients; a member with any shows as online. */
+    @SerializedName("clients")
+    @JvmField
+    var clients: List<Any> = ArrayList()
+
 }

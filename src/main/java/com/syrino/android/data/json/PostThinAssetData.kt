@@ -1,13 +1,19 @@
 package com.syrino.android.data.json
 
 import com.google.gson.annotations.SerializedName
+import com.syrino.android.features.media.attachments.BaseAttachment
+import com.syrino.android.features.media.attachments.Embeddable
+import com.syrino.android.features.media.attachments.EmptyAttachment
+import com.syrino.android.features.media.attachments.file.FileAttachment
+import com.syrino.android.features.media.attachments.image.ImageAttachment
+import com.syrino.android.features.media.attachments.video.VideoAttachment
 import kotlin.jvm.JvmField
 
 /**
  * The identity of a post and the assets it carries (main image, main video, files, link, poll
  * choices). Full posts extend it.
  */
-open class PostThinAssetData : JsonData(), Cloneable
+open class PostThinAssetData : JsonData(), Cloneable, Embeddable
 {
     @SerializedName("id")                          @JvmField var id: Long = DEFAULT_LONG
     @SerializedName("type")                        @JvmField var type: String = DEFAULT_STRING
@@ -34,4 +40,24 @@ open class PostThinAssetData : JsonData(), Cloneable
     override fun isEmpty(): Boolean = id < 0
 
     fun getId(): Long = id
+
+    /**
+     * A post carries at most one shown attachment: its video, else its main image, else its first
+     * file, else its embedded link.
+     */
+    override val hasAttachment: Boolean
+        get() = toAttachment() !is EmptyAttachment
+
+    override fun toAttachment(): BaseAttachment = when {
+        // A video counts only with an external asset id; its thumbnail is the main image.
+        isVideo && mainVideoExternalAssetId > -1 -> VideoAttachment.empty().apply {
+            videoId = mainVideoExternalAssetId
+            thumbnail = ImageAttachment.create(this@PostThinAssetData)
+            assetStatus = "complete"
+        }
+        mainImageUrl.isNotBlank() -> ImageAttachment.create(this)
+        files.isNotEmpty() -> FileAttachment.create(files.first())
+        embeddedLink.hasAttachment -> embeddedLink.toAttachment()
+        else -> EmptyAttachment()
+    }
 }

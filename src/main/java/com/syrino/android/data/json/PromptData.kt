@@ -20,6 +20,7 @@ class PromptData : JsonData()
     @SerializedName("text")               @JvmField var text: String = DEFAULT_STRING
     @SerializedName("label")              @JvmField var labelText: String = DEFAULT_STRING
     @SerializedName("more_link")          @JvmField var moreLink: String = DEFAULT_STRING
+    @SerializedName("link")               @JvmField var link: String = DEFAULT_STRING
     @SerializedName("title_color")        @JvmField var titleColorString: String = DEFAULT_STRING
     @SerializedName("text_color")         @JvmField var textColorString: String = DEFAULT_STRING
     @SerializedName("item_type_text")     @JvmField var itemTypeTextString: String = DEFAULT_STRING

@@ -33,6 +33,8 @@ class UserData : MemberData()
     @SerializedName("is_blacklisted")                      @JvmField var isBlacklisted: Boolean = false
     @SerializedName("privacy_for_hosts_accepted")          @JvmField var privacyHostAccepted: Boolean = false
     @SerializedName("privacy_for_members_accepted")        @JvmField var privacyMemberAccepted: Boolean = false
+    @SerializedName("privacy_for_activity_emails_accepted") @JvmField var privacyActivityEmailsAccepted: Boolean = false
+    @SerializedName("privacy_for_commercial_emails_accepted") @JvmField var privacyCommercialEmailsAccepted: Boolean = false
     @SerializedName("onboarding_data")                     @JvmField var onboardingData: UserOnboardingData = UserOnboardingData()
     @SerializedName("notification_settings")               @JvmField var notificationSettings: List<NotificationSettingsData> = emptyList()
     @SerializedName("notification_delivery")               @JvmField var notificationDeliverySettings: List<NotificationDeliveryData> = emptyList()

@@ -13,7 +13,7 @@ class ActionWithTitle(
     title: MNString,
     action: MNAction?,
     autoDismiss: Boolean = true,
-    val id: Int = DEFAULT_STYLE,
+    var id: Int = DEFAULT_STYLE,
 ) : Serializable
 {
     // Without defaults, so a trailing lambda after the title becomes the action.
@@ -23,12 +23,14 @@ class ActionWithTitle(
 
     constructor(title: MNString, action: MNAction?, autoDismiss: Boolean) : this(title, action, autoDismiss, DEFAULT_STYLE)
 
-    constructor(@StringRes titleRes: Int) : this(MNString.fromStringRes(titleRes))
+    constructor(@StringRes title: Int) : this(MNString.fromStringRes(title))
 
-    constructor(@StringRes titleRes: Int, action: MNAction?) : this(MNString.fromStringRes(titleRes), action)
+    constructor(@StringRes title: Int, action: MNAction?) : this(MNString.fromStringRes(title), action)
 
-    constructor(@StringRes titleRes: Int, action: MNAction?, autoDismiss: Boolean) :
-        this(MNString.fromStringRes(titleRes), action, autoDismiss)
+    constructor(@StringRes title: Int, action: MNAction?, autoDismiss: Boolean) :
+        this(MNString.fromStringRes(title), action, autoDismiss)
+
+    constructor(title: String) : this(MNString.fromString(title))
 
     constructor(title: String, action: MNAction?) : this(MNString.fromString(title), action)
 
@@ -40,10 +42,10 @@ class ActionWithTitle(
         fun accept()
     }
 
-    val title: MNString = title
+    var title: MNString = title
         @JvmName("titleValue") get
 
-    val action: MNAction = action ?: NO_ACTION
+    var action: MNAction = action ?: NO_ACTION
 
     val onClickAction: ClickAction? = action?.let { ClickAction { it.run() } }
 
@@ -55,6 +57,8 @@ class ActionWithTitle(
     fun getTitle(): MNString = title
 
     fun getStyle(): Int = id
+
+    fun setStyle(style: Int): ActionWithTitle = apply { id = style }
 
     fun isEnabled(): Boolean = enabled
 

@@ -102,10 +102,10 @@ class CornerRadius(
     fun buildShapeAppearanceModel(context: Context): ShapeAppearanceModel =
         ShapeAppearanceModel()
             .toBuilder()
-            .setTopLeftCorner(CornerFamily.ROUNDED, this.topLeft.get(context))
-            .setTopRightCorner(CornerFamily.ROUNDED, this.topRight.get(context))
-            .setBottomRightCorner(CornerFamily.ROUNDED, this.bottomRight.get(context))
-            .setBottomLeftCorner(CornerFamily.ROUNDED, this.bottomLeft.get(context))
+            .setTopLeftCorner(CornerFamily.ROUNDED, this.topLeft.get(context).toFloat())
+            .setTopRightCorner(CornerFamily.ROUNDED, this.topRight.get(context).toFloat())
+            .setBottomRightCorner(CornerFamily.ROUNDED, this.bottomRight.get(context).toFloat())
+            .setBottomLeftCorner(CornerFamily.ROUNDED, this.bottomLeft.get(context).toFloat())
             .build()
 
     fun buildShapeDrawable(context: Context): MaterialShapeDrawable =

@@ -83,6 +83,13 @@ class Event(eventData: EventData) : Serializable
     val hasNextInstance: Boolean get() = currentInstance.hasNext
     val hasPreviousInstance: Boolean get() = currentInstance.hasPrevious
     val recurrenceRuleText: String get() = data.recurrenceRuleTexts.firstOrNull()?.text.orEmpty()
+    val upcomingInstances: List<EventInstanceThinData> get() = data.upcomingEventInstances
+
+    /**
+     * Times are shown in the event's own zone; an unknown zone falls back to the device's.
+     */
+    val zoneIdForDisplay: ZoneId
+        get() = runCatching { ZoneId.of(data.timeZone) }.getOrDefault(ZoneId.systemDefault())
 
     fun hasStarted(): Boolean = !ZonedDateTime.now().isBefore(eventStart)
 
@@ -121,6 +128,11 @@ class Event(eventData: EventData) : Serializable
     val hasLocation: Boolean get() = data.location.isNotBlank()
     val isLocalEvent: Boolean get() = hasLocation && !hasExternalEventLink
     val eventLocationData: List<String> get() = listOf(data.location, data.street, data.cityAndZip).filter { it.isNotBlank() }
+
+    /**
+     * The whole address on one line, as a map search takes it.
+     */
+    val googleMapAddress: String get() = eventLocationData.joinToString(", ")
     val hasExternalEventLink: Boolean get() = data.hasExternalEventLink
     val externalEventLink: String get() = data.link
     val externalEventLinkSubtitle: String get() = data.link
@@ -182,7 +194,23 @@ class Event(eventData: EventData) : Serializable
 
     val isRsvpYes: Boolean get() = response == RsvpResponse.YES
 
+    val yesCount: Int get() = currentInstance.rsvpYesCount
+    val maybeCount: Int get() = currentInstance.rsvpMaybeCount
+    val noCount: Int get() = currentInstance.rsvpNoCount
+    /** All replies to the current instance, whatever the answer. */
+    val totalRsvpCount: Int get() = yesCount + maybeCount + noCount
+
+    /** Replies to the current instance with the given answer; NONE has no stored count, so 0. */
+    fun rsvpCountForResponse(response: RsvpResponse): Int = when (response) {
+        RsvpResponse.YES -> yesCount
+        RsvpResponse.MAYBE -> maybeCount
+        RsvpResponse.NO -> noCount
+        RsvpResponse.NONE -> 0
+    }
+
     fun hasUserRsvp(): Boolean = response != RsvpResponse.NONE
+
+    fun hasAnyRsvp(): Boolean = yesCount + maybeCount + noCount > 0
 
     val canUserRsvp: Boolean get() = rsvpEnabled && !hasEnded() && !currentInstance.effectiveLocksRsvps
 
@@ -237,6 +265,21 @@ class Event(eventData: EventData) : Serializable
             data = eventData
             MNCallback.safeInvoke(onSuccess)
         }, onError as MNConsumer<com.syrino.android.app.network.CommandError>)
+    }
+
+    /**
+     * Instance indexes count up through the series, so the neighbours are one below and one above.
+     */
+    fun fetchPreviousInstance(handler: SubscriptionHandler, onSuccess: MNAction, onError: MNConsumer<*>)
+    {
+        val index = instanceIndex.toLongOrNull() ?: return
+        fetchInstance(handler, (index - 1).toString(), onSuccess, onError)
+    }
+
+    fun fetchNextInstance(handler: SubscriptionHandler, onSuccess: MNAction, onError: MNConsumer<*>)
+    {
+        val index = instanceIndex.toLongOrNull() ?: return
+        fetchInstance(handler, (index + 1).toString(), onSuccess, onError)
     }
 
     fun addToCalendar(handler: SubscriptionHandler)

@@ -7,5 +7,5 @@ class NotificationSetting(
     val id: String,
     val label: String,
     val description: String,
-    val flag: Boolean
+    var flag: Boolean
 )

@@ -275,14 +275,14 @@ class Person constructor(
         }
     }
 
-    private fun handleBackgroundImageLoaded(onSuccess : MNAction, bitmap: Bitmap) {
+    internal fun handleBackgroundImageLoaded(onSuccess : MNAction, bitmap: Bitmap) {
         Timber.d("Successfully fetched background image...")
         backgroundImage = bitmap
 
         MNCallback.safeInvoke(onSuccess)
     }
 
-    private fun handleMideTecLoaded(onSuccess : MNAction, flexSpaceTinyList: ListData<FlexSpaceMicroWithRoleData>) {
+    internal fun handleMideTecLoaded(onSuccess : MNAction, flexSpaceTinyList: ListData<FlexSpaceMicroWithRoleData>) {
         Timber.d("Successfully fetched MideTec...")
         // Groups spaces by collection id, so each key maps to the spaces in one collection, in the
         // order the response listed them.
@@ -292,7 +292,7 @@ class Person constructor(
         onSuccess.run()
     }
 
-    private fun handleUpcomingEventsLoaded(onSuccess : MNAction, result: ListData<EventInstanceData>) {
+    internal fun handleUpcomingEventsLoaded(onSuccess : MNAction, result: ListData<EventInstanceData>) {
         Timber.d("Successfully fetched upcoming events...")
         // Each event instance is wrapped as its own Event, so the list keeps the response order,
         // one entry per instance.
@@ -312,7 +312,7 @@ class Person constructor(
         MNCallback.safeInvoke(onSuccess)
     }
 
-    private fun handleReferredMembersLoaded(onSuccess : MNAction, result: ListData<MemberData>) {
+    internal fun handleReferredMembersLoaded(onSuccess : MNAction, result: ListData<MemberData>) {
         Timber.d("Successfully fetched referred members...")
         referredMembersList = result.items
 

@@ -695,7 +695,7 @@ class User private constructor(
         return pendingChanges[key] as? ArrayList<HashMap<String, Any>> ?: ArrayList()
     }
 
-    private fun getString(key: String, defaultValue: String): String {
+    internal fun getString(key: String, defaultValue: String): String {
         return HackUtil.getOrDefault(pendingChanges, key, defaultValue) as String
     }
 
@@ -1567,6 +1567,44 @@ class User private constructor(
         } else {
             trackedIds[TRACKING_BLACKLIST_MEMBER]?.remove(memberId)
         }
+    }
+
+    // The menu actions below send their request on the navigator's handler and show any error.
+    fun snoozePrompt(handler: SubscriptionHandler, promptId: String, onSuccess: MNAction, onError: MNConsumer<CommandError>) =
+        NetworkPresenter.dismissPrompt(handler, promptId, false, onSuccess, onError)
+
+    fun dismissPrompt(handler: SubscriptionHandler, promptId: String, onSuccess: MNAction, onError: MNConsumer<CommandError>) =
+        NetworkPresenter.dismissPrompt(handler, promptId, true, onSuccess, onError)
+
+    fun blockMember(memberId: Long, onSuccess: MNAction) =
+        NetworkPresenter.blacklistMember(FragmentNavigator.getSubscriptionHandler(), memberId,
+            { toggleMemberBlacklist(memberId, true); onSuccess.run() }, { DialogUtil.showError(it) })
+
+    fun unblockMember(memberId: Long, onSuccess: MNAction) =
+        NetworkPresenter.unBlacklistMember(FragmentNavigator.getSubscriptionHandler(), memberId,
+            { toggleMemberBlacklist(memberId, false); onSuccess.run() }, { DialogUtil.showError(it) })
+
+    fun followMember(memberId: Long, onSuccess: MNAction) =
+        NetworkPresenter.followUser(FragmentNavigator.getSubscriptionHandler(), memberId,
+            { toggleMemberFollow(memberId, true); onSuccess.run() }, { DialogUtil.showError(it) })
+
+    fun unfollowMember(memberId: Long, onSuccess: MNAction) =
+        NetworkPresenter.unFollowUser(FragmentNavigator.getSubscriptionHandler(), memberId,
+            { toggleMemberFollow(memberId, false); onSuccess.run() }, { DialogUtil.showError(it) })
+
+    fun toggleFollowMember(member: MemberData, onSuccess: MNAction) =
+        if (hasFollowedMember(member)) unfollowMember(member.id, onSuccess) else followMember(member.id, onSuccess)
+
+    fun joinSpace(spaceType: String, spaceId: Long, onSuccess: MNAction) =
+        NetworkPresenter.joinFlexSpace(FragmentNavigator.getSubscriptionHandler(), spaceId,
+            { toggleFlexSpaceMember(spaceId, true); onSuccess.run() }, { DialogUtil.showError(it) })
+
+    fun reportMember(memberId: Long, reason: String, relatedPostId: Long?, targetType: String?) =
+        NetworkPresenter.reportMember(FragmentNavigator.getSubscriptionHandler(), memberId, reason, relatedPostId,
+            targetType, { toggleMemberBlacklist(memberId, true) }, { DialogUtil.showError(it) })
+
+    fun setSpaceChatMuted(spaceId: Long, muted: Boolean) {
+        if (muted) addMutedSpaceChatConversation(spaceId) else removeMutedSpaceChatConversation(spaceId)
     }
 
     fun toggleCommentCheer(commentId: Long, cheered: Boolean) {

@@ -235,6 +235,34 @@ class VideoSource : Serializable {
         const val MAXIMUM_FETCH_COUNT = 2
         private const val CUE_BACK_SECONDS = -5
 
+        /**
+         * Success path of fetchSavedProgress: cues to the saved position of this video, or to the
+         * beginning when the post has no progress for it, then runs onComplete.
+         */
+        @JvmStatic
+        internal fun applySavedProgress(source: VideoSource, onComplete: MNAction, result: com.syrino.android.data.json.ListData<*>) {
+            source.cueTo = 0
+            result.items.filterIsInstance<com.syrino.android.data.json.VideoProgressData>()
+                .firstOrNull { it.videoTrackingId == source.videoTrackingId }?.let { savedProgress ->
+                    Timber.d("Cuing video playhead to saved progress: ${savedProgress.positionSeconds} seconds.")
+                    source.cueTo = savedProgress.positionSeconds
+                }
+            MNCallback.safeInvoke(onComplete)
+        }
+
+        /**
+         * Success path of fetchStreamingUri's server fetch: stores and caches the resolved
+         * streaming URI, then runs onSuccess.
+         */
+        @JvmStatic
+        internal fun onStreamingResolved(source: VideoSource, onSuccess: MNAction, result: RestrictedAccessVideoData) {
+            Timber.d("Resolved video ${source.videoAssetId} to ${result.streamingUrl}")
+            source.streamingUri = result.streamingUrl
+            source.streamingMimeType = result.streamingMimeType
+            streamingCache[source.videoAssetId] = result
+            MNCallback.safeInvoke(onSuccess)
+        }
+
         // Factory methods
         @JvmStatic
         fun createFromHeader(videoHeader: HeaderVideoData): VideoSource {

@@ -17,19 +17,18 @@ object GlobalCreationManager {
         model.iconId = R.drawable.add_24
 
         // Debounced so rapid taps open the creation sheet once rather than stacking fragments.
-        model.onClickHandler =
-            MNDebouncer().debouncedConsumer { GlobalCreationFragment().show() }
+        model.setOnClickHandler(
+            MNDebouncer().debouncedConsumer<FloatingActionButtonModel> { GlobalCreationFragment().show() })
 
         // The tag results are ignored; success and failure both only mark the model dirty so the
         // button re-renders once the request finishes.
         NetworkPresenter.getTags(
             subscriptionHandler,
-            trending = true,
-            query = String.empty(),
+            term = String.empty(),
             page = 1,
             perPage = 1,
-            resultCallback = { model.markDirty() },
-            exceptionCallback = { model.markDirty() }
+            onSuccess = { model.markDirty() },
+            onError = { model.markDirty() }
         )
     }
 }

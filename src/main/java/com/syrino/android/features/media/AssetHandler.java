@@ -40,7 +40,7 @@ import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
 
-import app.callbacks4.ScreenResultConsumer;
+import app.callbacks4.ComposerAttachAction;
 
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
@@ -101,7 +101,7 @@ public class AssetHandler
         // The request is only handed to DownloadManager once this consumer receives true; on
         // Android Q and above it is called directly, earlier releases go through the storage
         // permission prompt first.
-        MNConsumer<Boolean> consumer = new ScreenResultConsumer(1, asset, request);
+        MNConsumer<Object> consumer = new ComposerAttachAction(1, asset, request);
 
         if (OsUtil.isAndroidQOrAbove())
         {
@@ -208,7 +208,7 @@ public class AssetHandler
                     new AssetUploadConsumer(handler, fileInfo, successMessage, checkVideoSize, videoSizeLimit,
                             successConsumer, failureConsumer);
 
-            MNConsumer<CommandError> errorConsumer = new ForwardingConsumer(4, failureConsumer);
+            MNConsumer<CommandError> errorConsumer = new ForwardingConsumer(4, (MNConsumer) failureConsumer);
             // On success the open descriptor passes to AssetUploadConsumer, which then owns it; on
             // failure nothing is left open.
             validateFileSize(uri, validConsumer, errorConsumer);
@@ -219,8 +219,8 @@ public class AssetHandler
             String sourceUrl = ((ExternalFileInfo)fileInfo).getSourceUrl();
             NetworkPresenter.uploadAsset(handler, successMessage, null, sourceUrl,
                     ((ExternalFileInfo)fileInfo).getInputType(), checkVideoSize,
-                    new ResultMappingConsumer(2, successConsumer),
-                    new FeedResultConsumer(2, failureConsumer));
+                    new ResultMappingConsumer(2, (MNConsumer) successConsumer),
+                    new FeedResultConsumer(2, (MNConsumer) failureConsumer));
         }
         else
         {
@@ -275,8 +275,8 @@ public class AssetHandler
         else
         {
             // Without external storage the bitmap itself is passed on instead of a temporary file.
-            NetworkPresenter.uploadAsset(handler, successMessage, bmpToUpload, "", null, false, new TerminateFailureConsumer(1, successConsumer),
-                    new NetworkResultConsumer(4, failureConsumer));
+            NetworkPresenter.uploadAsset(handler, successMessage, bmpToUpload, "", null, false, new TerminateFailureConsumer(1, (MNConsumer) successConsumer),
+                    new NetworkResultConsumer(4, (MNConsumer) failureConsumer));
         }
     }
 

@@ -72,6 +72,6 @@ public final class AssetUploadConsumer implements MNConsumer<ParcelFileDescripto
                 this.allowVideo,
                 this.sizeLimit,
                 new ActionConsumer(5, finalAction, this.consumer),
-                new FragmentResultConsumer(finalAction, this.errorConsumer));
+                new FragmentResultConsumer(finalAction, (MNConsumer) this.errorConsumer));
     }
 }

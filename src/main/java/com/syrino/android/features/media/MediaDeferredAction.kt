@@ -7,8 +7,7 @@ import com.syrino.android.app.network.NetworkPresenter
 import com.syrino.android.features.settings.fragments.SettingsPlanFragment
 import com.syrino.android.ui.components.LegacyButtonModel
 
-import errors.ErrorCallback
-import responses.ResponseCallback
+import com.syrino.android.ui.utils.DialogUtil
 
 import java.io.InputStream
 import java.io.Serializable
@@ -43,8 +42,15 @@ class MediaDeferredAction(val kind: Int, val first: Any?, val second: Any?) :
                 NetworkPresenter.getPurchasedBundle(
                     planId,
                     planId.bundle.id,
-                    ResponseCallback(7, planId, showPaymentOnSuccessConsumer),
-                    ErrorCallback(6, planId, showPaymentOnSuccessConsumer)
+                    { purchasedBundle ->
+                        // The fragment keeps the refreshed bundle; the button is ready again.
+                        planId.bundle = purchasedBundle
+                        showPaymentOnSuccessConsumer.markIdle()
+                    },
+                    { error ->
+                        showPaymentOnSuccessConsumer.markIdle()
+                        DialogUtil.showError(error)
+                    }
                 )
             }
         }

@@ -6,6 +6,7 @@ import com.syrino.android.R
 import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.callbacks.MNCallback
 import com.syrino.android.app.callbacks.MNConsumer
+import com.syrino.android.app.callbacks.OnDialogDismissListener
 import com.syrino.android.app.managers.AppUtil
 import com.syrino.android.app.models.spaces.TransitionalFeatureFlag
 import com.syrino.android.app.models.spaces.api.FlexSpace
@@ -25,11 +26,13 @@ import com.syrino.android.data.models.User
 import com.syrino.android.extensions.isEqualAny
 import com.syrino.android.features.onboarding.external.models.ExternalOnboarding
 import com.syrino.android.features.onboarding.internal.InternalOnboarding
+import com.syrino.android.features.onboarding.internal.models.constants.InternalOnboardingResultStatus
 import com.syrino.android.features.payments.components.CreditCardComposite
 import com.syrino.android.features.payments.components.PaymentSelectorComposite
 import com.syrino.android.features.payments.data.Card
 import com.syrino.android.features.payments.data.SerializableStripeIntent
 import com.syrino.android.features.payments.data.StripePayload
+import com.syrino.android.features.payments.screens.PaymentConfirmFragment
 import com.syrino.android.features.settings.fragments.SettingsPurchasesFragment
 import com.syrino.android.features.web3.models.json.Wallet
 import com.syrino.android.features.web3.screens.LegacyInternalSelectWalletFragment
@@ -91,7 +94,7 @@ class PaymentController
          */
         @JvmStatic
         fun fetchCustomerData(
-            onComplete: MNConsumer<CustomerData>
+            onComplete: MNConsumer<CustomerData?>
         ) {
             // On failure the consumer gets null, so onComplete must handle a null CustomerData.
             NetworkPresenter.getCustomerData(
@@ -277,7 +280,7 @@ class PaymentController
                 payload.intentId,
                 payload.paymentMethodId,
                 payload.status!!.code,
-                { payload.onSuccess.run() },
+                { payload.onCardSuccess.accept(it.card) },
                 { error -> payload.onError.accept(error) }
             )
         }
@@ -296,7 +299,7 @@ class PaymentController
                 payload.intentId,
                 payload.paymentMethodId,
                 payload.status!!.code,
-                { payload.onSuccess.run() },
+                { payload.onPaymentSuccess.run() },
                 { error -> payload.onError.accept(error) }
             )
         }
@@ -323,10 +326,10 @@ class PaymentController
                     coroutineScope,
                     bundle,
                     plan,
-                    {
+                    { status, _ ->
                         // The success side effects run before onProcessingComplete, so the caller
                         // sees the refreshed state.
-                        onPurchaseSuccessful(bundle)
+                        if (status == InternalOnboardingResultStatus.SUCCESS) onPurchaseSuccessful(bundle)
                         MNCallback.safeInvoke(onProcessingComplete)
                     }
                 )
@@ -427,7 +430,9 @@ class PaymentController
             }
 
             val action = MNAction {
-                LegacyPaymentFragment.create(bundle, plan, onProcessingComplete, onDismiss).show()
+                MNCallback.safeInvoke(onProcessingComplete)
+                FragmentNavigator.showFragment(PaymentConfirmFragment.create(bundle, plan),
+                    dismissListener = OnDialogDismissListener { onDismiss.accept(it) })
             }
 
             // For token-gated plans the wallet picker is shown instead of the payment screen, and

@@ -2,7 +2,10 @@ package com.syrino.android.features.payments
 
 import androidx.compose.runtime.internal.StabilityInferred
 import com.syrino.android.R
+import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.callbacks.MNConsumer
+import com.syrino.android.app.managers.AppConfig
+import com.syrino.android.app.managers.AppUtil
 import com.syrino.android.app.models.spaces.api.Network
 import com.syrino.android.app.models.spaces.api.OwnableSpace
 import com.syrino.android.app.models.strings.MNString
@@ -20,6 +23,8 @@ import com.syrino.android.data.json.finance.TaxData
 import com.syrino.android.data.models.User
 import com.syrino.android.features.payments.data.ExpirationDate
 import com.syrino.android.models.global.CoachmarksModel
+import com.syrino.android.ui.components.LegacyButtonComponent
+import com.syrino.android.ui.fragments.MBFragment
 import com.stripe.android.CardUtils
 import timber.log.Timber
 import java.time.LocalDate
@@ -353,6 +358,33 @@ object PaymentUtils {
         } catch (e: NumberFormatException) {
             Timber.d("Failed to parse Month and Year from date: '$expiration'")
             null
+        }
+    }
+
+    /**
+     * Support is reached through the report-a-problem page in the browser.
+     */
+    @JvmStatic
+    fun contactSupport() {
+        AppUtil.launchBrowser(AppConfig.getReportProblemLink())
+    }
+
+    /**
+     * Past-due payment: payments needing authorization go to the purchases screen, Apple
+     * subscriptions to Apple's manage page, anything else to the billing info. The button is busy
+     * until that step has started.
+     */
+    @JvmStatic
+    fun resolvePastDuePayment(fragment: MBFragment, button: LegacyButtonComponent) {
+        button.model.markBusy()
+        val onComplete = MNAction { button.model.markIdle() }
+        if (User.current().needsPaymentAuthorization()) {
+            PaymentController.launchPurchases(onComplete)
+        } else if (User.current().isPastDueSubscriptionApple()) {
+            AppUtil.launchBrowser(AppConfig.getSubscriptionAppleManageLink())
+            onComplete.run()
+        } else {
+            PaymentController.launchBillingInfo(onComplete)
         }
     }
 

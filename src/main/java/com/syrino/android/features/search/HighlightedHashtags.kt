@@ -58,7 +58,7 @@ class HighlightedHashtags(
         }
 
         when (val result = getHighlightedHashtagsUseCase(spaceId, paginator)) {
-            is SimpleResult.Success<*, *> -> {
+            is SimpleResult.Success -> {
                 items.addAll(result.data)
 
                 // An empty page ends paging; any non-empty page allows another fetch.
@@ -67,7 +67,7 @@ class HighlightedHashtags(
                 onSuccess.accept(result.data.size)
                 onDataFetchedHandler?.run()
             }
-            is SimpleResult.Failure<*, *> -> {
+            is SimpleResult.Failure -> {
                 Timber.d("Failed to query for highlighted hashtags: ${result.error.message}")
                 // On failure hasNext and the items already loaded are left unchanged.
                 onError.acceptThrows(result.error)

@@ -119,9 +119,8 @@ object SearchResults : BaseObservable(), LegacyIndexablePageableModel<SearchResu
         MNCallback.safeInvoke(onError, CommandError.badApplicationState())
     }
 
-    override fun getCount(): Int {
-        return searchResults.size
-    }
+    override val count: Int
+        get() = searchResults.size
 
     override val hasNext: Boolean
         get() = hasMorePages

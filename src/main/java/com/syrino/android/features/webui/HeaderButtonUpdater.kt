@@ -1,5 +1,6 @@
 package com.syrino.android.features.webui
 
+import com.syrino.android.app.models.strings.MNString
 import com.syrino.android.data.json.webui.JSHeaderButtonData
 
 class HeaderButtonUpdater(
@@ -14,7 +15,7 @@ class HeaderButtonUpdater(
     // when both are present.
     if (data.hasTextUpdate()) {
       model.removePrimaryRightItem()
-      model.setPrimaryRightTextButton(data.text!!, hooks::handleHeaderButtonClick)
+      model.setPrimaryRightTextButton(MNString.fromString(data.text!!), hooks::handleHeaderButtonClick)
     }
 
     if (data.hasIconUpdate()) {

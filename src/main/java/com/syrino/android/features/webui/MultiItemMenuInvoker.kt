@@ -15,8 +15,8 @@ class MultiItemMenuInvoker(
   override fun invoke() {
     DialogUtil.showMultiItemMenuDialog(
       data,
-      hooks::handleFailedLoad,
-      { option -> hooks.handleMenuActionResponse(option) }
+      { option -> hooks.handleMenuActionResponse(option) },
+      hooks::handleFailedLoad
     )
   }
 }

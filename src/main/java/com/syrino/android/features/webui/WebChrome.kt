@@ -20,20 +20,20 @@ class WebChrome(private val ui: WebInterface) : WebChromeClient()
         // Result of the media chooser: passes the chosen file's URI, if it has one, back to the page
         internal fun handleFileChoiceByUri(
             chrome: WebChrome,
-            file: MNOptional<LocalFileInfo>
+            file: MNOptional<LocalFileInfo?>?
         ) {
             // An empty choice and a file without a URI both answer the callback with no files,
             // then the stored callback is cleared.
-            file.value?.let { info -> if (info.uri.isNotNull()) info.uri?.let { uri -> chrome.ui.invokeFileCallback(arrayOf(uri)) } else chrome.ui.invokeFileCallback() }
+            file?.value?.let { info -> if (info.uri.isNotNull()) info.uri?.let { uri -> chrome.ui.invokeFileCallback(arrayOf(uri)) } else chrome.ui.invokeFileCallback() }
             chrome.ui.setFileCallback()
         }
 
         // Result of the image chooser: only an image file is passed back to the page
         internal fun handleFileChoiceByType(
             chrome: WebChrome,
-            file: MNOptional<LocalFileInfo>
+            file: MNOptional<LocalFileInfo?>?
         ) {
-            file.value?.let { info -> if (info.isImage) info.uri?.let { uri -> chrome.ui.invokeFileCallback(arrayOf(uri)) } else chrome.ui.invokeFileCallback() }
+            file?.value?.let { info -> if (info.isImage) info.uri?.let { uri -> chrome.ui.invokeFileCallback(arrayOf(uri)) } else chrome.ui.invokeFileCallback() }
             chrome.ui.setFileCallback()
         }
     }

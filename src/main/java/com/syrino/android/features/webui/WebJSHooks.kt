@@ -27,6 +27,18 @@ class WebJSHooks(ui: WebInterface, internal val jsFunctions: WebJSFunctions)
 {
     internal val webInterface = ui
 
+    // Answers from the native dialogs and the header button, passed back to the page.
+    internal fun handleConfirmationResponse(selection: Boolean?) = jsFunctions.confirmComplete(selection == true)
+
+    internal fun handleHeaderButtonClick(item: Any?) = jsFunctions.handleHeaderButton()
+
+    // A menu that could not be shown counts as cancelled for the page.
+    internal fun handleFailedLoad() = jsFunctions.multiMenuCancel()
+
+    internal fun handleMenuActionResponse(itemId: String?) {
+        if (itemId == null) jsFunctions.multiMenuCancel() else jsFunctions.multiMenuSelect(itemId)
+    }
+
     @JavascriptInterface
     fun canCloseResult(flag: String)
     {
@@ -81,7 +93,7 @@ class WebJSHooks(ui: WebInterface, internal val jsFunctions: WebJSFunctions)
             // Notify the page once the alert has been dismissed
             DialogUtil.showInfo(
                 MNString.fromString(sanitizedMessage),
-                actionRunnable = { jsFunctions.onAlertClosed() }
+                onDismissed = { jsFunctions.alertComplete() }
             )
         }
     }
@@ -251,7 +263,7 @@ class WebJSHooks(ui: WebInterface, internal val jsFunctions: WebJSFunctions)
                     // than showing an empty bar.
                     !text.isBlank() ->
                     {
-                        title = text
+                        setTitle(text)
                         show()
                     }
                     else -> gone()
@@ -271,7 +283,7 @@ class WebJSHooks(ui: WebInterface, internal val jsFunctions: WebJSFunctions)
 
         AppUtil.runOnUiThread {
             webInterface.primaryTitle.model.apply {
-                title = text
+                setTitle(text)
                 markDirty()
             }
         }

@@ -56,6 +56,31 @@ class WebUiLauncher private constructor(private val navigator: WebUiNavigator)
       onSuccess?.run()
    }
 
+   /**
+    * Opens the page for a result and returns the request id the result comes back under; with no
+    * page targeted nothing opens and the id is empty.
+    */
+   fun showForResult(): String
+   {
+      if (navigator.uri.isBlank())
+      {
+         Timber.w("No web page targeted")
+         return ""
+      }
+      val url = Uri.parse(navigator.uri).buildUpon().apply {
+         queryParameters.forEach { (key, values) -> values.forEach { appendQueryParameter(key, it) } }
+      }.build().toString()
+      val payload = WebPayload.create(url, navigator.external).apply {
+         titleText = navigator.title
+         refreshDataOnExit = navigator.refreshDataOnExit
+         callerExpectingResult = true
+         navigator.space?.let { spaceContext = it }
+         navigator.postCard?.let { contentContext = it }
+      }
+      val fragment = WebFragment.create(payload).apply { isSkipOnBack = navigator.skipBack }
+      return FragmentNavigator.showFragmentForResult(fragment)
+   }
+
    companion object
    {
       @JvmStatic

@@ -18,5 +18,24 @@ class MoreMenuResult {
                 requestId = fragmentRequestId
             }
         }
+
+        // Result codes as the menu's readers switch on them: 1 redraws the card, 2 goes to the
+        // comments, 6 opens the post for editing, 7 and 8 take the card away. The card (a PostCard)
+        // is not kept: the readers still hold it.
+        @JvmStatic fun dismissed() = create(0)
+        @JvmStatic fun toggleCheer(card: Any) = create(1)
+        @JvmStatic fun comment(card: Any, feedContext: Int) = create(2)
+        @JvmStatic fun toggleBookmark(card: Any) = create(3)
+        @JvmStatic fun toggleMute(card: Any) = create(4)
+        @JvmStatic fun share(card: Any) = create(5)
+        @JvmStatic fun edit(card: Any, isRecurringEvent: Boolean) = create(6)
+        @JvmStatic fun delete(card: Any) = create(7)
+        @JvmStatic fun blocked() = create(8)
+        @JvmStatic fun hide(card: Any) = create(8)
+        @JvmStatic fun report(card: Any) = create(9)
+        @JvmStatic fun cancelUpload() = create(13)
+        @JvmStatic fun editPost() = create(14)
+        @JvmStatic fun deletePost() = create(15)
+        @JvmStatic fun cancelDueToHelp() = create(16)
     }
 }

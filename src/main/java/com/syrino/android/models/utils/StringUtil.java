@@ -148,20 +148,20 @@ public class StringUtil
         map.put("network.name", sub.getName());
         map.put("network.link", sub.getNetworkLink());
         map.put("network.purpose", sub.getPurpose());
-        map.put("network.sso_name", sub.getSSOName());
+        map.put("network.sso_name", sub.getSsoName());
         map.put("segment.silo_name", sub.getSegmentSiloName());
 
         Network featuringNetwork = Network.intermediate();
         map.put("intermediate.name", featuringNetwork.getName());
         map.put("intermediate.link", featuringNetwork.getNetworkLink());
         map.put("intermediate.purpose", featuringNetwork.getPurpose());
-        map.put("intermediate.sso_name", featuringNetwork.getSSOName());
+        map.put("intermediate.sso_name", featuringNetwork.getSsoName());
 
         Network fallbackNetwork = Network.intermediate(true);
         map.put("intermediate.fallback.name", fallbackNetwork.getName());
         map.put("intermediate.fallback.link", fallbackNetwork.getNetworkLink());
         map.put("intermediate.fallback.purpose", fallbackNetwork.getPurpose());
-        map.put("intermediate.fallback.sso_name", fallbackNetwork.getSSOName());
+        map.put("intermediate.fallback.sso_name", fallbackNetwork.getSsoName());
 
         // User keys are added only when a user exists, so their placeholders stay literal
         // otherwise.

@@ -66,9 +66,11 @@ class BadgeModel : Serializable
             iconColor: MNColor,
             backgroundColor: MNColor = MNColor.EMPTY,
             @BadgeSize size: Int = BadgeSize.MEDIUM,
-            tag: Serializable? = null
+            tag: Serializable? = null,
+            @IdRes id: Int = 0
         ) = BadgeModel().apply()
         {
+            viewId = id
             leftIconResId = iconResId
             leftIconColorOverride = iconColor
             foregroundColor = iconColor
@@ -332,6 +334,7 @@ class BadgeModel : Serializable
     var removeIconOnlyPadding: Boolean = false
     @IdRes var viewId: Int = 0
     var tag: Serializable? = null
+    fun hasTag(): Boolean = tag != null
 
     fun hasAvatarUrl() = avatarUrl.isNotBlankOrNull()
     fun hasLeftIcon() = leftIconResId != 0

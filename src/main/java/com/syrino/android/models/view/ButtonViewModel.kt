@@ -245,9 +245,9 @@ class ButtonViewModel
     var strokeColor      = MNColor.EMPTY
     var iconColor        = MNColor.EMPTY
 
-    fun hasBgColor(): Boolean = isNotNull(bgColor)
-    fun hasIcon(): Boolean = isNotNull(iconRes)
-    fun hasOverrideTextColor(): Boolean = isNotNull(overrideTextColor)
+    fun hasBgColor(): Boolean = bgColor.isNotNull()
+    fun hasIcon(): Boolean = iconRes.isNotNull()
+    fun hasOverrideTextColor(): Boolean = overrideTextColor.isNotNull()
     // Presence of a border depends only on the width; strokeColor alone does not enable it.
     fun hasStroke(): Boolean = strokeWidth.isNotEmptyOrZero
 

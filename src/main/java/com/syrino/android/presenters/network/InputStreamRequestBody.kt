@@ -16,7 +16,7 @@ import okio.source
  */
 class InputStreamRequestBody(private val contentType : MediaType?, private val uri : Uri?) : RequestBody()
 {
-    constructor(localFileInfo : LocalFileInfo) : this(localFileInfo.getMediaType(), localFileInfo.getUri())
+    constructor(localFileInfo : LocalFileInfo) : this(localFileInfo.mediaType, localFileInfo.uri)
 
     override fun contentType() : MediaType? = contentType
 

@@ -89,7 +89,7 @@ object DevicePermissionHandler
             if (requestCode >= Int.MAX_VALUE) requestCode = 0 //reset before the counter overflows
             MBApplication.getMainActivity()
                 .requestPermission(
-                ++requestCode, PermissionRequestCallback(showPrompt, onNext, permissions), *requestPermissions
+                ++requestCode, PermissionRequestCallback(showPrompt, onNext, arrayOf(*permissions)), *requestPermissions
             )
         }
     }

@@ -48,7 +48,7 @@ class DBPresenter {
       database.logcatDao().deleteOldLogs()
           .subscribeOn(Schedulers.io())
           .observeOn(AndroidSchedulers.mainThread())
-          .subscribe(RxUtil.getEmptyAction())
+          .subscribe(RxUtil.getEmptyAction()::run)
     }
 
     @JvmStatic

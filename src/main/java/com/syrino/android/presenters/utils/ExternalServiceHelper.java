@@ -20,8 +20,12 @@ import com.syrino.android.app.models.spaces.api.OwnableSpace;
 import com.syrino.android.app.models.strings.MNString;
 import com.syrino.android.app.navigation.FragmentNavigator;
 import com.syrino.android.app.network.CommandError;
+import com.syrino.android.app.network.NetworkPresenter;
 import com.syrino.android.contexts.MBApplication;
 import com.syrino.android.data.constants.AspectRatio;
+import com.syrino.android.data.models.Event;
+import com.syrino.android.features.feed.models.EventCard;
+import com.syrino.android.features.feed.models.PostCard;
 import com.syrino.android.features.invite.screens.InviteFragment;
 import com.syrino.android.features.media.AssetWriter;
 import com.syrino.android.features.media.data.LocalFileInfo;
@@ -30,6 +34,7 @@ import com.syrino.android.features.webui.WebUrls;
 import com.syrino.android.models.utils.ToastUtil;
 import com.syrino.android.ui.dialogs.LoadingDialog;
 import com.syrino.android.ui.dialogs.MBDialog;
+import com.syrino.android.ui.utils.DialogUtil;
 import com.syrino.android.ui.fragments.MBFragment;
 
 import app.async.tasks.VideoCaptureResultHandler;
@@ -267,5 +272,46 @@ public class ExternalServiceHelper
                 .galleryMimeTypes(AppConfig.getSupportedImageTypes())
                 .galleryOnly()
                 .start();
+    }
+
+    public static void sharePost(Context context, PostCard card, boolean shareSingleInstance)
+    {
+        // A single instance of a recurring event shares that instance's link.
+        if (shareSingleInstance)
+        {
+            AppUtil.launchShareEventInstanceCard(context, (EventCard) card);
+        }
+        else
+        {
+            AppUtil.launchShareCard(context, card);
+        }
+    }
+
+    public static void addEventToCalendar(Event event)
+    {
+        // The export data is fetched first; the loading dialog is closed on both paths.
+        LoadingDialog.showDark();
+        NetworkPresenter.getEventExportData(FragmentNavigator.getSubscriptionHandler(), event.getId(),
+                exportData -> {
+                    LoadingDialog.close();
+                    AppUtil.launchCalendarToAdd(event, exportData);
+                },
+                error -> {
+                    LoadingDialog.close();
+                    DialogUtil.showError(error);
+                });
+    }
+
+    public static void handleFileChooserResult(MBDialog dialog, int resultCode, Intent data, MNConsumer<MNOptional<LocalFileInfo>> callback)
+    {
+        // A cancelled pick or a result without a URI reports an empty optional.
+        if (resultCode == Activity.RESULT_OK && data != null && data.getData() != null)
+        {
+            callback.accept(MNOptional.of(LocalFileInfo.fromUri(data.getData())));
+        }
+        else
+        {
+            callback.accept(MNOptional.empty());
+        }
     }
 }

@@ -17,4 +17,10 @@ interface InfiniteLoadingProvider<T> {
     fun onRender()
 
     fun getViewHolder(): RecyclerView.ViewHolder
+
+    /** Receives a page that loadMore delivered. */
+    fun onLoadSuccess(result: T)
+
+    /** Receives the error of a failed loadMore. */
+    fun onLoadFailed(failure: CommandError)
 }

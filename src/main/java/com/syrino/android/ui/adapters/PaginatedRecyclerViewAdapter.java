@@ -6,6 +6,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.syrino.android.app.network.CommandError;
+import com.syrino.android.data.json.ListData;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -78,6 +79,28 @@ public abstract class PaginatedRecyclerViewAdapter<T, VH extends PaginatedRecycl
             pagesLoaded++;
         }
         notifyDataSetChanged();
+    }
+
+    /** A page as the backend sends it. */
+    public void onFetchSuccess(ListData<T> page)
+    {
+        onFetchSuccess(page == null ? null : page.getData());
+    }
+
+    /** Replaces the items with ones handed over up front. */
+    public void setItems(List<T> items)
+    {
+        mItems.clear();
+        if (items != null) mItems.addAll(items);
+        notifyDataSetChanged();
+    }
+
+    /** Asks for the next page unless one is already on its way. */
+    public void fetch()
+    {
+        if (isFetching) return;
+        isFetching = true;
+        fetchMoreItems();
     }
 
     public void onFetchError()

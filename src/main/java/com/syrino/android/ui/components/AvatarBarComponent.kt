@@ -203,7 +203,7 @@ class AvatarBarComponent(model: AvatarBarModel): BaseComponent<AvatarBarComponen
                 // Name labels are set to 56dp so they match this avatar size.
                 setSize(56)
                 model = avatar
-                styleModel.setPresenceIndicatorBorderColor(MNColor.fromColorRes(component.model.backgroundColorRes))
+                styleModel.presenceIndicatorBorderColor = MNColor.fromColorRes(component.model.backgroundColorRes)
                 // The See More row's avatar also routes to the See More callback rather than the
                 // avatar callback.
                 setOnClickListener { it.onAvatarClicked(showSeeMoreItem, avatar) }

@@ -172,6 +172,12 @@ class CheckBoxModel: BaseComponentModel<CheckBoxModel>()
         return this
     }
 
+    /**
+     * Click handler that is also given the box's checked state at the time of the click.
+     */
+    fun setOnClickHandler(handler: (CheckBoxModel, Boolean) -> Unit): CheckBoxModel =
+        setOnClickHandler(MNConsumer<CheckBoxModel> { model -> handler(model, model.isChecked) })
+
     fun setOnCheckChangedListener(listener: MNResponder<Boolean, CheckBoxModel>?): CheckBoxModel
     {
         this.onCheckChangedListener = listener

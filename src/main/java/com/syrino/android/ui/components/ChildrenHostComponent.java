@@ -141,7 +141,7 @@ public abstract class ChildrenHostComponent<C extends BaseComponent, M extends B
                 clearChildren();
                 // The loader receives a consumer for the loaded list; the callback is chained
                 // through it, so it runs after the loader responds.
-                this.dynamicChildLoader.accept((C) this, new SwitchCallbackConsumer(7, this, callback));
+                this.dynamicChildLoader.accept((C) this, (MNConsumer) new SwitchCallbackConsumer(7, this, callback));
                 return;
         }
     }

@@ -3,6 +3,7 @@ package com.syrino.android.ui.components
 import androidx.annotation.StringRes
 import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.callbacks.MNBiConsumer
+import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.app.models.strings.MNString
 import com.syrino.android.ui.components.todo_base.BaseComponent
 import com.syrino.android.ui.components.todo_base.BaseComponentModel
@@ -63,6 +64,14 @@ open class CollapsibleContainerModel<M> : BaseComponentModel<CollapsibleContaine
   }
 
   var preExpansionListener : MNAction? = null
+
+  /**
+   * Sets a pre-expansion listener that is given the state being entered and a consumer that
+   * settles the expanded state.
+   */
+  fun setPreExpansionListener(listener: (Boolean, MNConsumer<Boolean>) -> Unit) {
+    preExpansionListener = MNAction { listener(isExpanded, MNConsumer { isExpanded = it }) }
+  }
 
   var hasHeaderError : Boolean = false
 

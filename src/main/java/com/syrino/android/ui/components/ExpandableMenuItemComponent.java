@@ -488,7 +488,7 @@ public class ExpandableMenuItemComponent extends AccordionHostComponent<Expandab
      * Every action view is removed first, so exactly one of them ends up showing, or none if
      * nothing applies.
      */
-    private void updateActionViews()
+    public void updateActionViews()
     {
         ViewHelper.removeViews(mActionActivityText, mActionActivityIndicator, mActionIcon, mActionSpinner);
 

@@ -28,6 +28,8 @@ class HtmlBlocksComponent(model: HtmlBlocksModel) : ChildrenHostComponent<HtmlBl
 
     private val binding by AutoComponentViewBinding(this) { ComponentHtmlBlocksBinding.bind(rootView) }
 
+    override fun getLayoutResource(): Int = R.layout.component_html_blocks
+
     override fun onInitializeLayout(view: View) {
         attachChildContainer(binding.blocksContainer)
 

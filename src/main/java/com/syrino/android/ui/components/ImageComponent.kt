@@ -81,6 +81,13 @@ class ImageComponent(model: ImageModel): BaseComponent<ImageComponent, ImageMode
         return this
     }
 
+    // The image fills the view and is cropped evenly on both sides.
+    fun setScaleTypeFillCenter()
+    {
+        if (!hasRootView()) return
+        binding.image.scaleType = ImageView.ScaleType.CENTER_CROP
+    }
+
     fun setScaleTypeCropTop(enabled: Boolean)
     {
         // Does nothing before the view exists.

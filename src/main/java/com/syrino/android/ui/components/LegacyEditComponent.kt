@@ -94,12 +94,12 @@ class LegacyEditComponent(model: LegacyEditModel) : BaseComponent<LegacyEditComp
 
     internal var mask: Mask? = null
     internal var maskComplete: Boolean = false
-    private var patternMatched: Boolean = false
+    internal var patternMatched: Boolean = false
     var keepMaskFormat = true
 
     // State View Variables
-    private var valid: Boolean = false
-    private var hintHidden: Boolean = false
+    internal var valid: Boolean = false
+    internal var hintHidden: Boolean = false
 
     // View Bindings
 

@@ -58,8 +58,8 @@ class LinkComponent(model: LinkModel) :
                         visible(true)
     
                         updateDimensionsRes(
-                            width = R.dimen.pixel_24dp,
-                            height = R.dimen.pixel_24dp
+                            newWidth = R.dimen.pixel_24dp,
+                            newHeight = R.dimen.pixel_24dp
                         )
     
                         setDisableCircularTransformation(true)
@@ -76,13 +76,13 @@ class LinkComponent(model: LinkModel) :
                         // Avatar size 1 renders at 32dp; every other size falls back to 24dp.
                         if (model.avatarSize == 1) {
                             updateDimensionsRes(
-                                width = R.dimen.pixel_32dp,
-                                height = R.dimen.pixel_32dp
+                                newWidth = R.dimen.pixel_32dp,
+                                newHeight = R.dimen.pixel_32dp
                             )
                         } else {
                             updateDimensionsRes(
-                                width = R.dimen.pixel_24dp,
-                                height = R.dimen.pixel_24dp
+                                newWidth = R.dimen.pixel_24dp,
+                                newHeight = R.dimen.pixel_24dp
                             )
                         }
     

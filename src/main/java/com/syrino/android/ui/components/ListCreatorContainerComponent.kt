@@ -41,7 +41,7 @@ class ListCreatorContainerComponent<T : BaseComponent<*, *>>(
         var allItemIdle = true
 
         iterateOnItems { itemComponent ->
-            if (allItemIdle && !itemComponent.isIdle())
+            if (allItemIdle && itemComponent.model.isBusy)
                 allItemIdle = false
         }
         return allItemIdle
@@ -54,7 +54,7 @@ class ListCreatorContainerComponent<T : BaseComponent<*, *>>(
     fun addItem(suppressSignal: Boolean)
     {
         if (model.hasMaxSize()
-                && getLastIndex() >= model.getMaxSize()
+                && getLastIndex() >= model.maxSize
         )
             return
 
@@ -74,7 +74,7 @@ class ListCreatorContainerComponent<T : BaseComponent<*, *>>(
             // getLastIndex is read before this row is inserted, so it counts the existing items. A
             // row added while that count is below the min size gets no close button, which keeps
             // the list from dropping under the minimum.
-            model.toggleGone(listModel.hasMinSize() && getLastIndex() < listModel.getMinSize())
+            model.toggleGone(listModel.hasMinSize() && getLastIndex() < listModel.minSize)
             wrappedView.apply {
                 setIconSize(16)
                 setImageResource(R.drawable.close_16)
@@ -113,7 +113,7 @@ class ListCreatorContainerComponent<T : BaseComponent<*, *>>(
             model.setOnClickHandler {
                 listModel.signalComponentRemoved(item)
                 removeComponent(container)
-                addButton.model.markEnabled(!listModel.hasMaxSize() || getLastIndex() < listModel.getMaxSize())
+                addButton.model.markEnabled(!listModel.hasMaxSize() || getLastIndex() < listModel.maxSize)
             }
         }
 
@@ -122,12 +122,12 @@ class ListCreatorContainerComponent<T : BaseComponent<*, *>>(
         addComponent(container, size() - 1)
 
         // The button is disabled once the item count reaches the max size.
-        addButton.model.markEnabled(!model.hasMaxSize() || getLastIndex() < model.getMaxSize())
+        addButton.model.markEnabled(!model.hasMaxSize() || getLastIndex() < model.maxSize)
     }
 
     public override fun onPopulateView()
     {
-        addButton.model.setTitle(model.getNewButtonResId())
+        addButton.model.setTitle(model.newButtonResId)
     }
 
     override fun onRenderLayout()
@@ -158,7 +158,7 @@ class ListCreatorContainerComponent<T : BaseComponent<*, *>>(
 
         if (model.hasMaxSize())
         {
-            size = minOf(size, model.getMaxSize())
+            size = minOf(size, model.maxSize)
         }
 
         // Item count is getLastIndex, so delta is the number of rows to add or remove; for example
@@ -190,7 +190,7 @@ class ListCreatorContainerComponent<T : BaseComponent<*, *>>(
             if (component is HorizontalSplitContainerComponent)
             {
                 @Suppress("UNCHECKED_CAST")
-                val item = component.getLeftComponent() as T
+                val item = component.leftComponent as T
 
                 action.accept(item)
             }
@@ -208,7 +208,7 @@ class ListCreatorContainerComponent<T : BaseComponent<*, *>>(
             if (component is HorizontalSplitContainerComponent)
             {
                 @Suppress("UNCHECKED_CAST")
-                val item = component.getLeftComponent() as T
+                val item = component.leftComponent as T
 
                 action.accept(index, item)
             }

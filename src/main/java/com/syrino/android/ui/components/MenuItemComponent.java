@@ -91,11 +91,11 @@ public class MenuItemComponent extends BaseComponent<MenuItemComponent, MenuItem
         detachRootViewClickListener();
         attachViewClickListener(root, mTitle, mLeftAvatar, mLeftIcon, mLeftIndicator);
         ViewHelper.setOnCreateContextMenuToViews(
-                (menu, menuView, menuInfo) -> model.onCreateContextMenu(menu, menuView, menuInfo),
+                (menu, menuView, menuInfo) -> model.signalLongClickListener(this),
                 root, mTitle);
-        // The grabber view takes right-badge taps separately, so a badge tap runs
-        // model.onRightBadgeClick rather than the row's click.
-        ViewHelper.setOnClickToViews(clickedView -> model.onRightBadgeClick(), mRightBadgeClickGrabber);
+        // The grabber view takes right-badge taps separately, so a badge tap runs the model's
+        // right item listener rather than the row's click.
+        ViewHelper.setOnClickToViews(clickedView -> model.signalRightItemClickListener(), mRightBadgeClickGrabber);
     }
 
     /**

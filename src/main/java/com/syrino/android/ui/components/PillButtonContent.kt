@@ -16,8 +16,8 @@ fun RowScope.PillButtonContent() {
   // Grey 1 in dark theme, semantic placeholder colour in light theme, in bold textStyle5.
   TextComponent(
     text = "MORE ACTIVITY".toMNString(),
-    textStyle = MNTheme.typography.textStyle5,
-    fontWeight = FontWeight.Bold,
+    style = MNTheme.typography.textStyle5,
+    weight = FontWeight.Bold,
     color = ifDarkLight(
               MNColor.grey_1,
               MNColor.semantic_placeholder))

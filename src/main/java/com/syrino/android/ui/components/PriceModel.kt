@@ -37,7 +37,7 @@ class PriceModel : BaseComponentModel<PriceModel>() {
    * Returns this model so the call can be chained after one of the factories.
    */
   fun setFontWeight(fontWeight: FontWeights): PriceModel {
-    this.priceTileModel.setAmountFontWeight(fontWeight)
+    this.priceTileModel.amountFontWeight = fontWeight
     return this
   }
 }

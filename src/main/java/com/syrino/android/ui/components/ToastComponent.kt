@@ -19,7 +19,7 @@ class ToastComponent(model: ToastModel) : BaseComponent<ToastComponent, ToastMod
     override fun onInitializeLayout(view: View) {
         // The url is forced non-null, so a link tap without a url throws.
         binding.toastText.setOnLinkClickedListener { _, url ->
-            model.onClickHandler.accept(this, url!!)
+            model.onLinkClicked?.accept(model, url!!.url)
         }
     }
 

@@ -1,7 +1,9 @@
 package com.syrino.android.ui.components;
 
 import android.annotation.SuppressLint;
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
@@ -30,6 +32,17 @@ public class ViewComponent<V extends View>
     {
         super(new ViewComponentModel());
         this.wrappedView = wrappedView;
+    }
+
+    /**
+     * Builds the view with the parent's inflater and returns the wrapped view as the type the
+     * caller names.
+     */
+    @SuppressWarnings("unchecked")
+    public <T extends View> T inflate(@NonNull ViewGroup parent)
+    {
+        createView(LayoutInflater.from(parent.getContext()));
+        return (T) wrappedView;
     }
 
     public V getWrappedView()

@@ -38,7 +38,7 @@ class ViewImageDialog : MBDialog()
         val imagePath = ImgUtil.generateImagePath(imageUrl, 2048, 2048, ImageScale.FIT)
 
         binding.backButton.setOnClickListener { dismiss() }
-        binding.moreButton.setOnClickListener(BadgeOrImageClickListener(childFragmentManager, imagePath))
+        binding.moreButton.setOnClickListener(BadgeOrImageClickListener(this, imagePath, 1))
 
         // An empty path means no usable URL was passed; the dialog then logs an error and closes
         // itself instead of showing a spinner forever.
@@ -49,7 +49,7 @@ class ViewImageDialog : MBDialog()
             // stays invisible until loading succeeds.
             binding.fullImageView.load(imagePath, R.color.black_alpha0, {
                 binding.apply {
-                    progressSpinner.visibility = View.GONE
+                    spinner.visibility = View.GONE
                     fullImageView.visibility = View.VISIBLE
                 }
             })

@@ -13,6 +13,7 @@ import com.syrino.android.app.models.spaces.api.AboutSpace
 import com.syrino.android.app.models.spaces.api.FlexSpace
 import com.syrino.android.app.models.spaces.api.Network
 import com.syrino.android.app.models.spaces.api.OwnableSpace
+import com.syrino.android.ui.utils.DialogUtil
 import com.syrino.android.app.models.strings.MNString
 import com.syrino.android.app.navigation.FragmentNavigator
 import com.syrino.android.app.navigation.commands.NavigateToMembersDirectory
@@ -97,6 +98,18 @@ abstract class BaseAboutFragment<T : BaseAboutFragment<T>> : BaseInfoFragment<T>
         lifecycleScope.launch { refreshCurrentSpace() }
     }
 
+    // Reloads the space, then builds the screen again from the fresh data.
+    internal fun refreshCurrentSpace()
+    {
+        (space as? OwnableSpace)?.refresh(this, {
+            clearHeaderComponent()
+            clearBodyComponents()
+            clearFooterComponents()
+            onSetupComponents()
+            renderAndPopulate()
+        }, { error -> DialogUtil.showError(error) })
+    }
+
     protected fun addAboutCard(
         allowClick: Boolean,
         vararg links: Int
@@ -120,7 +133,7 @@ abstract class BaseAboutFragment<T : BaseAboutFragment<T>> : BaseInfoFragment<T>
                                 .setTitle(space.buildInfoText())
                                 .setThemeContext(space)
                                 .setAvatarSize(1)
-                                .setLeftAvatarUrl(Network.intermediate(true).getLightAvatarUrl()))
+                                .setLeftAvatarUrl(Network.intermediate(true).lightAvatarUrl))
                                 .withDefaultHorizontalMargins())
                     }
                 }
@@ -129,11 +142,11 @@ abstract class BaseAboutFragment<T : BaseAboutFragment<T>> : BaseInfoFragment<T>
                     // Members can only be browsed when not in external onboarding and the viewer
                     // may see the space; for a flex space the member list feature must also be
                     // enabled, and a missing feature counts as enabled.
-                    val isSpaceJoinable = !ExternalOnboarding.isActive()
+                    val isSpaceJoinable = !ExternalOnboarding.isActive
                             && (space.isPublic || space.isMember)
                     val canAccessMembers = isSpaceJoinable && ((space as? FlexSpace)?.let { flexSpace ->
-                        flexSpace.getMemberListFeature()?.let { feature ->
-                            feature.isEnabled()
+                        flexSpace.memberListFeature?.let { feature ->
+                            feature.isEnabled
                         }
                     } ?: true)
 
@@ -217,7 +230,7 @@ abstract class BaseAboutFragment<T : BaseAboutFragment<T>> : BaseInfoFragment<T>
                         .withDefaultHorizontalMargins())
                 // Space settings are only offered to hosts and moderators; every member gets
                 // personal settings.
-                if (ownableSpace.isHostOrModerator())
+                if (ownableSpace.isHostOrModerator)
                 {
                     manageCard.addChild(
                         LinkComponent(LinkModel()
@@ -333,8 +346,8 @@ abstract class BaseAboutFragment<T : BaseAboutFragment<T>> : BaseInfoFragment<T>
      * or is in external onboarding
      * */
     protected open fun isOutsideOfNetwork() =
-        !AppSession.isLoggedIn() || (space is Network && space.id != Network.current().id)
-            || ExternalOnboarding.isActive()
+        !AppSession.isLoggedIn || (space is Network && space.id != Network.current().id)
+            || ExternalOnboarding.isActive
 
     public fun showRequestAccessState()
     {
@@ -527,8 +540,8 @@ abstract class BaseAboutFragment<T : BaseAboutFragment<T>> : BaseInfoFragment<T>
                 setImageUrl(viewContext, space.headerImageUrl)
                 setThemeContext(space)
                 showPlayIcon(embeddedVideo)
-                setBottomBadge(statusBadge)
-                setTopBadge(privacyBadge)
+                withBottomBadge(statusBadge)
+                withTopBadge(privacyBadge)
 
                 if (space !is Network)
                 {
@@ -546,7 +559,7 @@ abstract class BaseAboutFragment<T : BaseAboutFragment<T>> : BaseInfoFragment<T>
         }
 
         headerComponent.value.model
-            .setAvatarUrl(space.lightAvatarUrl)
+            .withAvatarUrl(space.lightAvatarUrl)
 
         titleText.model.setText(space.subtitle)
     }
@@ -594,7 +607,7 @@ abstract class BaseAboutFragment<T : BaseAboutFragment<T>> : BaseInfoFragment<T>
                 fragment,
                 fragment.space.id,
                 {
-                    (space as? FlexSpace)?.setPendingInviteRequest(true)
+                    (space as? FlexSpace)?.setHasPendingInviteRequest(true)
                     // Re-running the state switches the view to the request-sent text and hides
                     // the button.
                     fragment.showRequestAccessState()

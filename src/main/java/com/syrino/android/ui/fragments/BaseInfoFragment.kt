@@ -90,7 +90,7 @@ abstract class BaseInfoFragment<T : BaseInfoFragment<T>> : DynamicComponentFragm
             runWithDelay(Runnable {
                 // The delayed task may run after the fragment has gone inactive; in that case it
                 // does nothing.
-                if (!isActive()) return@Runnable
+                if (!isViewAvailable()) return@Runnable
 
                 scrollToBottom()
             }, 500)
@@ -386,13 +386,13 @@ abstract class BaseInfoFragment<T : BaseInfoFragment<T>> : DynamicComponentFragm
         // A card is built only when the space has a course with content preview enabled; otherwise
         // null is returned.
         if (!space.hasCourse) return null
-        if (!space.courseFeature.isContentPreviewEnabled()) return null
+        if (!space.courseFeature.isContentPreviewEnabled) return null
 
         val course = space.courseFeature
         // Members get viewing mode 1 and non-members get 10.
         val contentViewMode = if (space.isMember) 1 else 10
 
-        if (course.courseContentPosts.isNotEmpty())
+        if (course.getCourseContentPosts().isNotEmpty())
         {
             // The top padding is only added when there are content posts. tableOfContents is a
             // single field, so calling this again reuses the same composite.

@@ -26,7 +26,7 @@ class BundlesListConsumer(
     val placeholder: PlaceholderComponent,
     val recycler: RecyclerComponent,
     val fragment: BaseInfoFragment<*>,
-    val onEmpty: MNAction
+    val onEmpty: MNAction?
 ) : MNConsumer<List<BundleThinData>>, Serializable {
 
     override fun acceptThrows(value: List<BundleThinData>) {

@@ -1,5 +1,6 @@
 package com.syrino.android.ui.fragments
 
+import com.syrino.android.data.json.SearchResultData
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.syrino.android.R
@@ -41,7 +42,7 @@ class DiscoveryCardsConsumer(
             val adapter = DiscoveryCardAdapter(OwnableSpace.get(space.id))
             adapter.updateFragment(fragment)
             // A DiscoveryEmpty model is passed together with the fetched items.
-            adapter.updateModels(DiscoveryEmpty(), data.items)
+            adapter.updateModels(DiscoveryEmpty(), data.items as List<SearchResultData>)
             adapter.setSideMarginsRes(R.dimen.pixel_20dp)
 
             val layoutManager = LinearLayoutManager(fragment.viewContext,
@@ -60,7 +61,7 @@ class DiscoveryCardsConsumer(
 
             renderAndPopulate()
             // The recycler is made visible 500 ms after it is rendered and populated.
-            fragment.runWithDelay( { recyclerComponent.show() }, 500)
+            fragment.runWithDelay( { recyclerComponent.model.show() }, 500)
         }
         else
         {

@@ -21,7 +21,7 @@ class InviteRequestConsumer(
     override fun acceptThrows(value: SpaceRequestData) {
         button.markIdle()
         (ownableSpace as? FlexSpace)?.also {
-            it.hasPendingInviteRequest = true
+            it.setHasPendingInviteRequest(true)
         }
         fragment.showRequestAccessState()
     }

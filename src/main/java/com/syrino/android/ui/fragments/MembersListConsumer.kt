@@ -1,8 +1,9 @@
 package com.syrino.android.ui.fragments
 
+import app.dispatch.BiConsumerSwitch
 import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.callbacks.MNConsumer
-import com.syrino.android.data.json.NetworkUserThinData
+import com.syrino.android.data.json.MemberData
 import com.syrino.android.features.content.shared.LegacyPresenceBarComponent
 import com.syrino.android.ui.components.ContainerComponent
 
@@ -18,14 +19,14 @@ class MembersListConsumer(
     val totalMembers: Int,
     val container: ContainerComponent,
     val onMoreClicked: MNAction,
-) : MNConsumer<List<NetworkUserThinData>>, Serializable {
+) : MNConsumer<List<MemberData>>, Serializable {
 
-    override fun acceptThrows(membersList: List<NetworkUserThinData>) {
+    override fun acceptThrows(membersList: List<MemberData>) {
         if (membersList.isNotEmpty()) {
             presenceBar
                 .setStyle(0)
                 .setMoreClickListener(PresenceMoreClickConsumer(limited, onMoreClicked))
-                .setItemClickListener { fragment.onMemberClicked(it) }
+                .setItemClickListener(BiConsumerSwitch(fragment, 1))
                 .model
                 .syncFromMembersList(membersList)
                 .setMoreIconChevron()

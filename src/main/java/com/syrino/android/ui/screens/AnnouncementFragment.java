@@ -187,7 +187,7 @@ public class AnnouncementFragment extends MBFragment implements DisableSpaceCont
                         // The popup container is dismissed first so the profile opens in the main
                         // navigation rather than behind it.
                         FullScreenContainerDialog.getInstance().dismiss();
-                        MainContainerNavigatable.goToProfile(announcement.creator.getModelId());
+                        MainContainerNavigatable.goToProfile(announcement.creator.id);
                     }
             );
 

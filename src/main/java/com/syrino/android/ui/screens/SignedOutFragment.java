@@ -26,7 +26,7 @@ public class SignedOutFragment extends DynamicComponentFragment implements Disab
         OwnableSpace space = Network.current();
         var dynamicTitleHeaderModel = new DynamicTitleHeaderModel()
                 .setTitle(R.string.session_expire_title)
-                .setAvatarUrl(space.getLightAvatarUrl())
+                .withAvatarUrl(space.getLightAvatarUrl())
                 .setImageUrl(getViewContext(), space.getHeaderImageUrl())
                 .setThemeContext(space);
         var signedOutHeader = new DynamicTitleHeaderComponent(dynamicTitleHeaderModel);

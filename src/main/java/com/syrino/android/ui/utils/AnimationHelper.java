@@ -216,9 +216,9 @@ public class AnimationHelper
     }
 
     public static void fadeOut (long duration,
-                                MNConsumer<Animation> startConsumer,
-                                MNConsumer<Animation> endConsumer,
-                                MNConsumer<Animation> repeatConsumer,
+                                MNConsumer<? super Animation> startConsumer,
+                                MNConsumer<? super Animation> endConsumer,
+                                MNConsumer<? super Animation> repeatConsumer,
                                 View... views)
     {
         Animation animation = new AlphaAnimation (MAX_ALPHA, MIN_ALPHA);

@@ -154,7 +154,7 @@ public class DialogHelper
 		new SmallDialog.SmallDialogBuilder (loadingDialog)
 			.withTitle (title)
 	        .withSubtitle (subtitle)
-			.withGutter (new ActionWithTitle (actionTitle, new TypeChoiceAction (onRetry, loadingDialog, 0)))
+			.withGutter (new ActionWithTitle (actionTitle, new TypeChoiceAction ((MNConsumer) onRetry, loadingDialog, 0)))
 			.show ();
 	}
 
@@ -295,7 +295,7 @@ public class DialogHelper
 
 		ArrayList<ActionWithTitle> actions = new ArrayList<> ();
 		actions.add (new ActionWithTitle (MNString.fromStringRes (R.string.cancel),
-		                                  new app.callbacks.dispatch.DialogCallbackAction (0, callback)));
+		                                  () -> callback.accept (false)));
 		actions.add (new ActionWithTitle (MNString.fromStringRes (R.string.move),
 		                                  new SwitchRunnable (callback, 11)));
 

@@ -9,6 +9,7 @@ import com.syrino.android.app.callbacks.MNCallback
 import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.app.callbacks.MNOptional
 import com.syrino.android.app.callbacks.MNResult
+import com.syrino.android.app.managers.AppUtil
 import com.syrino.android.app.models.spaces.FeatureFlag
 import com.syrino.android.app.models.spaces.api.FlexSpace
 import com.syrino.android.app.models.spaces.api.Network
@@ -100,7 +101,7 @@ object DialogUtil
         SmallDialog.SmallDialogBuilder(dialog)
             .withGutter(ActionWithTitle(R.string.okay))
             .withTitle(R.string.something_went_wrong)
-            .withSubtitle(if (message.isNotBlank) message
+            .withSubtitle(if (message.isNotBlank()) message
                           else MNString.fromStringRes(R.string.error_try_again_later))
             .show()
     }
@@ -167,7 +168,7 @@ object DialogUtil
                                     // Navigation happens when there is no hook or the hook does
                                     // not return false; returning false from
                                     // onPreUpgradeNavigation cancels it.
-                                    if (onPreUpgradeNavigation?.get() != false) {
+                                    if (onPreUpgradeNavigation?.run() != false) {
                                         FragmentNavigator.showUpgradePlan()
                                     }
                                 })
@@ -282,7 +283,7 @@ object DialogUtil
     @JvmStatic
     fun showRootMoreMenu(context: Context, card: PostCard, feedContext: Int, onDismiss: MNConsumer<MoreMenuResult>) {
         // Non-members are offered to join the owning space first; the menu is shown again once they joined
-        if (!card.owningSpaceTag.isMember) {
+        if (!card.owningSpaceTag.isMember()) {
             showJoinOwningSpaceDialog(card.owningSpaceTag, MNAction {
                 showRootMoreMenu(context, card, feedContext, onDismiss)
             })
@@ -300,7 +301,7 @@ object DialogUtil
             if (menuDismissCondition.get() == 0) onDismiss.accept(MoreMenuResult.dismissed())
         }
         val builder = SmallDialog.SmallDialogBuilder(dialog)
-        if (!card.isCourseItem && card.cheeringEnabled) {
+        if (!card.isCourseItem() && card.cheeringEnabled) {
             builder.addAction(ActionWithTitle(
                 iff(card.hasCurrentUserCheered(), R.string.uncheer, R.string.cheer),
                 MNAction { onDismiss.accept(MoreMenuResult.toggleCheer(card)) }
@@ -320,7 +321,7 @@ object DialogUtil
                     .withConditionalDownArrow(event.isRecurring),
                 MNAction { ExternalServiceHelper.addEventToCalendar(event) }))
         }
-        if (!card.isCourseItem) {
+        if (!card.isCourseItem()) {
             builder.addAction(ActionWithTitle(
                 MNString.fromStringRes(if (card.hasCurrentUserBookmarked) R.string.unsave_post_template
                                        else R.string.save_post_template, card.postTypeFriendly),
@@ -352,7 +353,7 @@ object DialogUtil
                 builder.addAction(ActionWithTitle(title, MNAction { FragmentNavigator.showEventSettings(eventCard) }))
             }
         }
-        if (!card.isCourseItem && card.canCurrentUserEdit) {
+        if (!card.isCourseItem() && card.canCurrentUserEdit) {
             val isRecurringEvent = isEvent && (card as EventCard).event.isRecurring
             val title: MNString = MNString.fromStringRes(R.string.edit).withConditionalDownArrow(isRecurringEvent)
             builder.addAction(ActionWithTitle(title, MNAction {
@@ -391,7 +392,7 @@ object DialogUtil
                 }))
             }
         }
-        if (!card.isCourseItem) {
+        if (!card.isCourseItem()) {
             builder.addAction(ActionWithTitle(R.string.more_down_arrow, MNAction {
                 showAdditionalMoreMenu(card, feedContext, onDismiss)
             }))
@@ -421,7 +422,7 @@ object DialogUtil
                 }
             ))
         }
-        if (!card.isCurrentUserPost) {
+        if (!card.isCurrentUserPost()) {
             builder.addAction(ActionWithTitle(
                 MNString.fromStringRes(R.string.report_post_template, card.postTypeFriendly),
                 MNAction {
@@ -429,7 +430,7 @@ object DialogUtil
                     onDismiss.accept(MoreMenuResult.report(card))
                 }))
         }
-        if (!card.isCurrentUserPost) {
+        if (!card.isCurrentUserPost()) {
             builder.addAction(ActionWithTitle(
                 MNString.fromStringRes(R.string.block_member_title_template, card.creator.firstName),
                 MNAction {
@@ -439,7 +440,7 @@ object DialogUtil
                 })
             )
         }
-        if (!card.isCurrentUserPost) {
+        if (!card.isCurrentUserPost()) {
             addReportMemberAction(
                 builder = builder,
                 otherPerson = Person.create(card.creator),
@@ -447,7 +448,7 @@ object DialogUtil
                 targetType = "Post"
             )
         }
-        if (!card.isCurrentUserPost && canShowHidePostOption) {
+        if (!card.isCurrentUserPost() && canShowHidePostOption) {
             builder.addAction(ActionWithTitle(
                 MNString.fromStringRes(R.string.hide_from_activity_feed, card.postTypeFriendly),
                 MNAction {
@@ -458,7 +459,7 @@ object DialogUtil
         }
         builder.addAction(ActionWithTitle(
             MNString.fromStringRes(R.string.copy_post_id_template, card.postTypeFriendly),
-            MNAction { ExternalServiceHelper.copyToClipboard(card.postId.toString()) }
+            MNAction { AppUtil.setClipboardText(card.postId.toString()) }
         ))
         builder.show()
     }
@@ -542,7 +543,7 @@ object DialogUtil
     fun showPushNotificationsDisabledDialog() {
         val dsb: SmallDialog.SmallDialogBuilder = SmallDialog.SmallDialogBuilder()
             .withTitle(R.string.push_notifications_disabled)
-            .withGutters(ActionWithTitle(R.string.cancel), ActionWithTitle(R.string.go_to_settings, MNAction { ExternalServiceHelper.openNotificationSettings() }))
+            .withGutters(ActionWithTitle(R.string.cancel), ActionWithTitle(R.string.go_to_settings, MNAction { AppUtil.launchNotificationSettings() }))
         dsb.show()
     }
 
@@ -571,8 +572,8 @@ object DialogUtil
         // The false flag is passed so tapping these actions does not close the dialog right away;
         // the dialog must stay alive to receive the camera or picker result and is dismissed by
         // dispatchResult.
-        dsb.addAction(ActionWithTitle(R.string.take_photo, MNAction { ExternalServiceHelper.takePhoto(dialog, dispatchResult) }, false))
-            .addAction(ActionWithTitle(R.string.record_video, MNAction { ExternalServiceHelper.recordVideo(dialog, dispatchResult) }, false))
+        dsb.addAction(ActionWithTitle(R.string.take_photo, MNAction { ExternalServiceHelper.openCameraToTakePhoto(dialog, dispatchResult) }, false))
+            .addAction(ActionWithTitle(R.string.record_video, MNAction { ExternalServiceHelper.openCameraToRecordVideo(dialog, dispatchResult) }, false))
             .addAction(ActionWithTitle(R.string.browse, MNAction { showFileChooser(dialog, mimeTypes, dispatchResult) }, false))
             .show()
     }
@@ -693,8 +694,8 @@ object DialogUtil
 
         // Actions keep the dialog open (false flag) because the dialog hosts the activity result;
         // dispatchResult closes it.
-        dsb.addAction(ActionWithTitle(R.string.take_photo, MNAction { ExternalServiceHelper.takePhoto(dialog, dispatchResult) }, false))
-            .addAction(ActionWithTitle(R.string.photo_library, MNAction { ExternalServiceHelper.openPhotoLibrary(dialog, dispatchResult) }, false))
+        dsb.addAction(ActionWithTitle(R.string.take_photo, MNAction { ExternalServiceHelper.openCameraToTakePhoto(dialog, dispatchResult) }, false))
+            .addAction(ActionWithTitle(R.string.photo_library, MNAction { ExternalServiceHelper.openPhotoGallery(dialog, dispatchResult) }, false))
             .show()
     }
 
@@ -802,7 +803,7 @@ object DialogUtil
         dsb.withTitleStyle(1)
             .withTitle(R.string.confirm_share)
             .withGutters(ActionWithTitle(R.string.cancel, MNAction { dialog.dismiss() }),
-                ActionWithTitle(R.string.continue_text, MNAction { ExternalServiceHelper.shareComment(context, comment) }))
+                ActionWithTitle(R.string.continue_text, MNAction { AppUtil.launchShareCard(context, comment) }))
         dsb.show()
     }
 
@@ -833,7 +834,7 @@ object DialogUtil
         onDismissed: MNAction? = null
     ) {
         // With both texts blank nothing is shown and onDismissed is not invoked.
-        if (title.isBlank && subtitle.isBlank) {
+        if (title.isBlank() && subtitle.isBlank()) {
             return
         }
         val dialog = SmallDialog()
@@ -867,7 +868,7 @@ object DialogUtil
         onDismissed: MNAction? = null
     ) {
         // Same rule: blank title and subtitle show nothing and skip onDismissed.
-        if (title.isBlank && subtitle.isBlank) {
+        if (title.isBlank() && subtitle.isBlank()) {
             return
         }
         val dialog = SmallDialog()
@@ -1162,14 +1163,15 @@ object DialogUtil
             dsb.addAction(ActionWithTitle(
                 R.string.save_post_for_later,
                 MNAction {
-                    draftPost.saveForLater()
+                    draftPost.saveToSharedPrefs()
                     onNext.accept(true)
                 }))
         }
         dsb.addAction(ActionWithTitle(
             if (draftPost.isEditing) R.string.revert_changes else R.string.delete_post,
             MNAction {
-                draftPost.discard()
+                if (!draftPost.isEditing) DraftQuickPost.deleteDraftQuickPost(draftPost.isQuestion)
+                draftPost.reset()
                 onNext.accept(false)
             }))
 
@@ -1201,7 +1203,7 @@ object DialogUtil
 
             // Mute/unmute chat
             val chatFeature: Feature<*>? = (space as? FlexSpace)?.chatFeature
-            if (chatFeature != null && chatFeature.isEnabled()) {
+            if (chatFeature != null && chatFeature.isEnabled) {
                 // Use the conversation if the chat feature has one, otherwise fall back to the
                 // user's muted space chats
                 val conversation = Conversations.findConversationById(spaceId)
@@ -1281,12 +1283,12 @@ object DialogUtil
 
         // Edit and delete are shown to the comment's author and to hosts or moderators of the
         // owning space.
-        val showAdminOrOwner = card.owningSpaceTag.isHostOrModerator || comment.isUserComment
+        val showAdminOrOwner = card.owningSpaceTag.isHostOrModerator() || comment.isUserComment
 
         if (Network.current().isPublic) {
             dsb.addAction(ActionWithTitle(
                 R.string.share,
-                MNAction { ExternalServiceHelper.shareComment(context, comment) }))
+                MNAction { AppUtil.launchShareCard(context, comment) }))
         } else {
             dsb.addAction(ActionWithTitle(
                 R.string.share_down_arrow,

@@ -6,4 +6,8 @@ import android.view.View
 interface ScrollableUI
 {
     fun scrollToView(view: View)
+
+    fun scrollToTop()
+
+    fun scrollToBottom()
 }

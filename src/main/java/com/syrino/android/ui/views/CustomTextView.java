@@ -22,12 +22,14 @@ import androidx.core.text.HtmlCompat;
 
 import com.syrino.android.R;
 import com.syrino.android.app.callbacks.MNBiConsumer;
+import com.syrino.android.app.callbacks.MNCallback;
 import com.syrino.android.app.callbacks.MNConsumer;
 import com.syrino.android.app.callbacks.SingleClickListener;
 import com.syrino.android.app.models.colors.MNColor;
 import com.syrino.android.app.models.strings.MNString;
 import com.syrino.android.app.utils.FontLoader;
 import com.syrino.android.data.constants.FontWeights;
+import com.syrino.android.data.models.ActionWithTitle;
 import com.syrino.android.data.json.ThemeData;
 import com.syrino.android.extensions.ViewKt;
 import com.syrino.android.features.media.data.LinkInfo;
@@ -150,6 +152,15 @@ public class CustomTextView extends AppCompatTextView
     public void setOnClickListener(View.OnClickListener listener)
     {
         super.setOnClickListener(listener == null ? null : new SingleClickListener(listener));
+    }
+
+    /**
+     * Shows the action's title and runs its action on a click.
+     */
+    public void setActionWithTitle(ActionWithTitle actionWithTitle)
+    {
+        setText(actionWithTitle.getTitle());
+        setOnClickListener(v -> MNCallback.safeInvoke(actionWithTitle.getAction()));
     }
 
     public void setOnClickListenerNoDebounce(View.OnClickListener listener)

@@ -96,7 +96,7 @@ public class LabelSwitchView extends FrameLayout
         // The pre-toggle listener receives the proposed new state and can veto the change by
         // returning false. The toggled listener runs after refresh with the state already applied.
         OnClickListener toggleListener = v -> {
-            if (onPreToggleListener == null || onPreToggleListener.apply(!toggled, this))
+            if (onPreToggleListener == null || onPreToggleListener.accept(!toggled, this))
             {
                 setToggle(!toggled);
                 if (onToggledListener != null) onToggledListener.accept(toggled, this);

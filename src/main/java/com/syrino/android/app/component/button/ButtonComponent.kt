@@ -89,4 +89,10 @@ open class ButtonComponent(
     override fun onShowSpinner(busy: Boolean) {
         b.button.showSpinner(busy)
     }
+
+    companion object {
+        /** A button with a fresh model. */
+        @JvmStatic
+        fun create(): ButtonComponent = ButtonComponent(ButtonModel())
+    }
 }

@@ -8,7 +8,7 @@ import androidx.compose.foundation.interaction.PressInteraction
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.RowScope
-import androidx.compose.material.ripple.rememberRipple
+import androidx.compose.material.ripple
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.mutableStateOf
@@ -79,7 +79,7 @@ fun ButtonRowComponent(
                         }
                     }
                 },
-                indication = rememberRipple(color = MNTheme.colors.grey2.get()),
+                indication = ripple(color = MNTheme.colors.grey2.get()),
                 role = Role.Button,
                 onClick = onClick,
             )

@@ -19,6 +19,7 @@ import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
 import com.syrino.android.app.models.colors.MNColor
 import com.syrino.android.app.theme.MNTheme
+import com.syrino.android.extensions.get
 
 /**
  * Row that toggles between two click behaviours: an unselected row calls onSelect, a selected row
@@ -54,10 +55,10 @@ fun SelectableButtonRowComponent(
             this.selected = selected
         },
         shape = shape,
-        backgroundColor = color,
-        horizontalArrangement = horizontalArrangement,
-        verticalAlignment = verticalAlignment,
-        interactionListener = interactionSource,
+        color = color,
+        horizontal = horizontalArrangement,
+        vertical = verticalAlignment,
+        onInteraction = interactionSource,
         content = content
     )
 }
@@ -78,7 +79,7 @@ internal fun SelectableButtonRowComponentPreview() {
                     Icon(
                         modifier = Modifier.padding(4.dp),
                         imageVector = Icons.Default.ArrowLeft,
-                        tint = MNTheme.colors.white,
+                        tint = MNTheme.colors.white.get(),
                         contentDescription = null
                     )
                 }

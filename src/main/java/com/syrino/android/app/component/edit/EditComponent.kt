@@ -44,6 +44,14 @@ class EditComponent(model: EditModel) : BaseComponent<EditComponent, EditModel>(
      */
     private var pendingFlag: Boolean = false
     private var hasInputText: Boolean = false
+    /**
+     * True while the text watcher writes the masked text back, so that write is not formatted again.
+     */
+    internal var isFormattingInput: Boolean = false
+    /**
+     * Whether the floating label is shown, so its fade runs once per change instead of on every key.
+     */
+    internal var isFloatingLabelShown: Boolean = false
 
     override fun onEnableChanged(enabled: Boolean)
     {

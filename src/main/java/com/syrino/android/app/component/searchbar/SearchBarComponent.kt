@@ -36,7 +36,7 @@ class SearchBarComponent(model: SearchBarModel)
      */
     fun clearIfFocused() {
         if(binding.fieldInput.hasFocus()){
-            binding.fieldInput.forceClearFocus(clearTextFocus = true)
+            binding.fieldInput.forceClearFocus(true)
             hasRestoredSearch = true
             binding.fieldInput.clear()
             // Set before refreshSearchState so the stored term is already empty when listeners
@@ -119,7 +119,7 @@ class SearchBarComponent(model: SearchBarModel)
     override fun onPopulateView() {
         if(model.searchTerm.isNotBlank()) {
             binding.fieldInput.setText(model.searchTerm)
-            binding.fieldInput.forceFocus(clearTextFocus = true)
+            binding.fieldInput.forceFocus(true)
             hasRestoredSearch = true
 
             refreshSearchState()

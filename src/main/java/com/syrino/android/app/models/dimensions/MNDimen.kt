@@ -106,7 +106,7 @@ class MNDimen : Serializable {
             when (dimensionType) {
                 DimensionType.EMPTY -> "Empty"
                 DimensionType.RESOLVED -> "Resolved: '$resolvedDimension'"
-                DimensionType.DIMENSION_RES_ID -> "Dimension Res ID: '${getResourceId(dimensionResourceId)}'"
+                DimensionType.DIMENSION_RES_ID -> "Dimension Res ID: '${dimensionResourceId.getResourceId()}'"
                 DimensionType.WRAP_CONTENT -> "Wrap Content"
                 DimensionType.MATCH_PARENT -> "Match Parent"
                 DimensionType.SUBTRACTION -> "Subtraction: $firstDimension - $secondDimension"

@@ -5,6 +5,6 @@ import com.syrino.android.app.models.strings.MNString
 /**
  * Something an image component can draw, with the text read out for it by accessibility services.
  */
-interface ImageSource {
+sealed interface ImageSource {
     val contentDescription: MNString
 }

@@ -139,7 +139,7 @@ class FlexSpaceImpl @JvmOverloads constructor(
    * MEMBER_INVITES.
    */
   override fun canInvite(): Boolean {
-    return isHostOrModerator() || (isFeatureFlagEnabled(FeatureFlag.MEMBER_INVITES) && isMember())
+    return isHostOrModerator || (isFeatureFlagEnabled(FeatureFlag.MEMBER_INVITES) && isMember)
   }
 
   /**
@@ -224,7 +224,7 @@ class FlexSpaceImpl @JvmOverloads constructor(
    * Requires a valid id, and either public privacy or membership.
    */
   override val canNavigateToSpace: Boolean
-      get() = !isNotValid() && (isPublic() || isMember())
+      get() = !isNotValid() && (isPublic || isMember)
 
   override val collectionId: Long
     get() = data.collectionId
@@ -586,7 +586,7 @@ class FlexSpaceImpl @JvmOverloads constructor(
     flexSpaceTinyData.privacy = privacy
     flexSpaceTinyData.updatedAt = updatedAt
     flexSpaceTinyData.name = name
-    flexSpaceTinyData.isMember = isMember()
+    flexSpaceTinyData.isMember = isMember
     flexSpaceTinyData.avatarUrl = lightAvatarUrl
     flexSpaceTinyData.enabledFeatures = data.enabledFeatures
     flexSpaceTinyData.updateColor(data.theme.toColorString())

@@ -227,5 +227,17 @@ class LiveSpaceImpl constructor(private var spaceData: LiveSpaceData) : BaseObse
     companion object
     {
         private const val SPEAKERS_PER_PAGE = 25
+
+        /**
+         * Success path of refresh: swaps in the freshly fetched data, re-caches the space and runs
+         * onSuccess.
+         */
+        @JvmStatic
+        internal fun applyFetchedSpace(space: LiveSpaceImpl, onSuccess: MNAction, data: LiveSpaceData)
+        {
+            space.spaceData = data
+            Spaces.cache(space)
+            onSuccess.run()
+        }
     }
 }

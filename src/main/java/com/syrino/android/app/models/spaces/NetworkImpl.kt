@@ -94,7 +94,7 @@ class NetworkImpl(private var data: NetworkData) : BaseObservable(), Network {
             // dropped. If two collections share an id, associateBy keeps the last one.
             networkImpl.flexSpaceCollectionsMap = navigationMenuData.flexSpaceCollections
                 .map { FlexSpaceCollectionImpl(it, navigationMenuData.spaces) }
-                .associateBy(FlexSpaceCollection::getId)
+                .associateBy(FlexSpaceCollection::id)
                 .toMutableMap()
 
             // Emitting happens on the application scope, so listeners may see the new list after
@@ -136,10 +136,10 @@ class NetworkImpl(private var data: NetworkData) : BaseObservable(), Network {
      * snapshot and is not changed by later edits to the map.
      */
     override val flexSpaceCollections: List<FlexSpaceCollection>
-        get() = flexSpaceCollectionsMap.values.toList().sortedBy { it.getPosition() }
+        get() = flexSpaceCollectionsMap.values.toList().sortedBy { it.position }
 
     override fun insertFlexSpaceCollection(collection: FlexSpaceCollection) {
-        flexSpaceCollectionsMap[collection.getId()] = collection
+        flexSpaceCollectionsMap[collection.id] = collection
         MBApplication.scope.launch {
             flexSpaceCollectionsFlow.emit(flexSpaceCollections)
         }
@@ -214,7 +214,7 @@ class NetworkImpl(private var data: NetworkData) : BaseObservable(), Network {
         return flexSpaceCollectionsMap[collectionId]?.let {
             // When the space is not in that collection, this returns false without emitting
             // anything.
-            if (it.getMideTec().none { tinyData -> tinyData.id == spaceId }) return false
+            if (it.mideTec.none { tinyData -> tinyData.id == spaceId }) return false
             val removed = it.removeFlexSpace(spaceId, newSpacesCount)
             MBApplication.scope.launch {
                 flexSpaceCollectionsFlow.emit(flexSpaceCollections)
@@ -270,12 +270,12 @@ class NetworkImpl(private var data: NetworkData) : BaseObservable(), Network {
                 !shouldShowGlobalLiveGallery
 
     override fun getFlexSpaceCollectionName(collectionId: Long): String {
-        return flexSpaceCollections.firstOrNull { it.getId() == collectionId }?.getName() ?: String.empty()
+        return flexSpaceCollections.firstOrNull { it.id == collectionId }?.name ?: String.empty()
     }
 
     override fun hasFlexSpaceInCollections(flexSpaceId: Long): Boolean {
         flexSpaceCollections.forEach { collection ->
-            collection.getMideTec().forEach { space ->
+            collection.mideTec.forEach { space ->
                 if (space.id == flexSpaceId) return true
             }
         }
@@ -588,7 +588,7 @@ class NetworkImpl(private var data: NetworkData) : BaseObservable(), Network {
 
     override fun buildInfoText(): MNString {
         val privacyString = MNString.fromString(privacy)
-        val infoPrivacyString = if (isPaid()) {
+        val infoPrivacyString = if (isPaid) {
             MNString.fromStringRes(R.string.space_premium)
         } else {
             privacyString
@@ -667,7 +667,7 @@ class NetworkImpl(private var data: NetworkData) : BaseObservable(), Network {
     ) {
         NetworkPresenter.getLiveSpaces(
             handler,
-            { liveSpaces -> onSuccess.accept(liveSpaces) },
+            { liveSpaces -> onSuccess.accept(liveSpaces.items.map { LiveSpaceImpl(it) }) },
             onError
         )
     }
@@ -681,7 +681,7 @@ class NetworkImpl(private var data: NetworkData) : BaseObservable(), Network {
             this.data.navigationTabs.firstOrNull { it.id == id }?.also { it.position = position }
         }
         populateFeatureTabs()
-        MBApplication.getEventBus().send(OwnableSpaceFeaturesReorganizedEvent(this), MBApplication.scope)
+        MBApplication.eventBus.send(OwnableSpaceFeaturesReorganizedEvent(this), MBApplication.scope)
     }
 
     override fun fetchTrackingInfoIfNeeded() { }

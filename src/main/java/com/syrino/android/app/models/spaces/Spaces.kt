@@ -19,7 +19,7 @@ import timber.log.Timber
 object Spaces : SessionModel, Iterable<Space>
 {
     private val cachedSpaces = mutableMapOf<Long, Space>()
-    private val mutableCurrentSpace : MutableStateFlow<Space> = MutableStateFlow(Space.EMPTY)
+    internal val mutableCurrentSpace : MutableStateFlow<Space> = MutableStateFlow(Space.EMPTY)
     val currentSpace : StateFlow<Space> = mutableCurrentSpace.asStateFlow()
 
     /**

@@ -20,7 +20,7 @@ class MNString internal constructor(
     private val fallback: MNString? = null,
 ) : Serializable {
 
-    enum class Case { NONE, UPPER, LOWER }
+    enum class Case { NONE, UPPER, LOWER, FIRST_UPPER }
 
     sealed class Part : Serializable {
         abstract fun resolve(context: Context): String
@@ -54,6 +54,7 @@ class MNString internal constructor(
         text = when (case) {
             Case.UPPER -> text.uppercase(Locale.getDefault())
             Case.LOWER -> text.lowercase(Locale.getDefault())
+            Case.FIRST_UPPER -> text.replaceFirstChar { it.titlecase(Locale.getDefault()) }
             Case.NONE -> text
         }
         return if (downArrow) "$text $DOWN_ARROW" else text
@@ -66,6 +67,8 @@ class MNString internal constructor(
     fun withUpperCase() = MNString(parts, Case.UPPER, downArrow, fallback)
 
     fun withLowerCase() = MNString(parts, Case.LOWER, downArrow, fallback)
+
+    fun capitalizeFirstLetter() = MNString(parts, Case.FIRST_UPPER, downArrow, fallback)
 
     /**
      * Adds a down arrow after the text when [condition] holds, marking that more choices follow.
@@ -83,6 +86,11 @@ class MNString internal constructor(
 
     // Appends literal text after this string's parts.
     operator fun plus(text: String) = MNString(parts + Literal(text), case, downArrow, fallback)
+
+    // Appends literal text, or another string's parts, after this string's parts.
+    fun append(text: String) = plus(text)
+
+    fun append(other: MNString) = MNString(parts + other.parts, case, downArrow, fallback)
 
     // Appends the string resource in place.
     operator fun plusAssign(@StringRes id: Int) {

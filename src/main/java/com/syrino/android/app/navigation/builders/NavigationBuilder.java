@@ -67,12 +67,12 @@ public abstract class NavigationBuilder<T extends NavigationBuilder>
      * Dialogs are hidden before the caller's handler so the handler can open its own UI.
      */
     public final MNAction onSuccessRunner = () -> {
-        LoadingDialog.hideAll();
+        LoadingDialog.close();
         if(successAction != null) successAction.run();
     };
 
     public final MNConsumer<CommandError> onFailureRunner = error -> {
-        LoadingDialog.hideAll();
+        LoadingDialog.close();
         if(errorHandler != null)
         {
             errorHandler.accept(error);

@@ -33,13 +33,13 @@ class TagNavigationBuilder : NavigationBuilder<TagNavigationBuilder>()
      * Defaults to the current Network, so without an owning space set, tags resolve in the Network
      * context.
      */
-    private var owningSpace: OwnableSpace = Network.current()
+    internal var owningSpace: OwnableSpace = Network.current()
     private var targetTag = Tag.empty()
 
     // Core Functionality
     // ---------------------------------------------------------------------------------------------
 
-    private fun navigateToTag()
+    internal fun navigateToTag()
     {
         if (targetTag.isEmpty()) {
             Timber.w("Attempted to navigate to an empty target tag!")
@@ -167,7 +167,7 @@ class TagNavigationBuilder : NavigationBuilder<TagNavigationBuilder>()
         filter.clearFilters()
         filter.clearCustomSort()
 
-        val feedEntries = owningSpace.getFeedFeature().feedFilters
+        val feedEntries = owningSpace.feedFeature.feedFilters
 
         // Each entry is dereferenced with !!, so a null entry in feedFilters throws here.
         val neededFeedEntry = feedEntries.firstOrNull { entry: FeedQueryEntry? ->

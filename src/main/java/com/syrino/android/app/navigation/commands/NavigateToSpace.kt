@@ -13,7 +13,8 @@ class NavigateToSpace @JvmOverloads constructor(
     val spacePageCommentId: Long? = null,
     showSpinner: Boolean = false,
     onSuccess: MNAction = MNAction { },
-    onError: MNConsumer<CommandError?>? = null
+    onError: MNConsumer<CommandError?>? = null,
+    val attribution: String? = null
 ) : NavigationCommand(onSuccess, onError, showSpinner),
     FlexSpaceNavigationCommand
 {

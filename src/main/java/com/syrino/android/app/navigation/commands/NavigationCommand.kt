@@ -12,7 +12,7 @@ import com.syrino.android.ui.dialogs.LoadingDialog
  */
 abstract class NavigationCommand(
     private val successAction: MNAction,
-    private val errorConsumer: MNConsumer<CommandError>?,
+    internal val errorConsumer: MNConsumer<CommandError>?,
     internal val showLoading: Boolean = false,
     showDarkLoading: Boolean = true
 ) : Message {

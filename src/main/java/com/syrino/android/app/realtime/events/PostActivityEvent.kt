@@ -51,7 +51,7 @@ class PostActivityEvent(
         }
       // Updates go out on the bus inside the given scope and are not applied here.
       EVENT_UPDATE_POST ->
-        scope.launch { eventBus.send(PostUpdatedEvent(data = data)) }
+        scope.launch { eventBus.send(PostUpdatedEvent(feedData = data)) }
       // Removal touches feed cards and space state, so it runs on the UI thread.
       EVENT_REMOVE_POST ->
         AppUtil.runOnUiThread(

@@ -23,7 +23,7 @@ class RemovePostTask(
       val space = OwnableSpace.get(spaceId)
       // A valid cached space checks its own events; otherwise the shared indicators repository
       // decides.
-      if (space.isValid()) {
+      if (space.isValid) {
         space.eventFeature.checkForLiveEvents()
       }
       else {

@@ -7,7 +7,7 @@ import com.syrino.android.presenters.utils.JsonConverter
 class ChatTypingTrigger(
     private val isTyping: Boolean,
 ) : RealtimeTrigger() {
-    override fun getEventName(): String {
+    override val eventName: String get() {
         // The event name carries the start/stop state; the payload is the same body for both.
         return if (isTyping) TYPING_URL else STOP_TYPING_URL
     }

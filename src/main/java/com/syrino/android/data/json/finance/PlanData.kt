@@ -82,6 +82,19 @@ class PlanData : JsonData()
         if (isSubscription()) MNString.fromString("${formatAmount()} / ${intervalText.get()}")
         else buildPriceAmountText()
 
+    /**
+     * Smallest units in one unit of the currency, e.g. 100 for usd and 1 for jpy.
+     */
+    val subUnit: Int
+        get()
+        {
+            val digits = runCatching { Currency.getInstance(currency.uppercase(Locale.ROOT)).defaultFractionDigits }
+                .getOrNull()?.coerceAtLeast(0) ?: 2
+            var unit = 1
+            repeat(digits) { unit *= 10 }
+            return unit
+        }
+
     private fun formatAmount(): String
     {
         val format = NumberFormat.getCurrencyInstance(Locale.getDefault())

@@ -14,6 +14,10 @@ class GifData : JsonData()
     @SerializedName("preview_url")  @JvmField var previewUrl: String = DEFAULT_STRING
     @SerializedName("width")        @JvmField var width: Int = 0
     @SerializedName("height")       @JvmField var height: Int = 0
+    @SerializedName("preview_width")   @JvmField var previewWidth: Int = 0
+    @SerializedName("preview_height")  @JvmField var previewHeight: Int = 0
+    @SerializedName("original_width")  @JvmField var originalWidth: Int = 0
+    @SerializedName("original_height") @JvmField var originalHeight: Int = 0
 
     override fun isEmpty(): Boolean = originalUrl.isEmpty()
 }

@@ -8,5 +8,5 @@ class ChatSelectedMemberPresence(injectedMemberList: List<Avatar>) : SelectedMem
     /**
      * The limit is inclusive, so count equal to the configured maximum already counts as full.
      */
-    override fun isFull(): Boolean = count >= AppConfig.maxGroupConversationMembers
+    override fun isFull(): Boolean = count >= AppConfig.getMaxGroupConversationMembers()
 }

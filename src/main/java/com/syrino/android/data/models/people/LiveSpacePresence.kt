@@ -68,11 +68,11 @@ class LiveSpacePresence private constructor(
             currentPage,
             20,
             searchTerm,
-            { result: MutableList<LiveAttendeeData> -> handleFetchedMembers(onSuccess, result) },
+            { result: List<LiveAttendeeData> -> handleFetchedMembers(onSuccess, result.toMutableList()) },
             { error: CommandError -> MNCallback.safeInvoke(onError, error) })
     }
 
-    private fun handleFetchedMembers(onSuccess: MNConsumer<Int>, result: MutableList<LiveAttendeeData>)
+    internal fun handleFetchedMembers(onSuccess: MNConsumer<Int>, result: MutableList<LiveAttendeeData>)
     {
         Timber.d("Fetched ${result.size} Live Space Members...")
         hasNext = result.isNotEmpty()
@@ -85,7 +85,7 @@ class LiveSpacePresence private constructor(
             // Only the first page can open the list with speakers: the leading attendee gets a
             // speakers header at index 0 and is added directly, bypassing memberIdSet, so a later
             // page repeating that id would add it again.
-            if (currentPage == 1 && firstAttendee.isSpeaker)
+            if (currentPage == 1 && firstAttendee.isSpeaker())
             {
                 ParticipantSectionItem().let { sectionItem ->
                     sectionItem.role = ParticipantSectionItem.Type.SPEAKERS
@@ -104,13 +104,13 @@ class LiveSpacePresence private constructor(
                     {
                         // The viewers header is created once, before the first non-speaker; after
                         // that lastViewerSectionIndex is non-negative and this block is skipped.
-                        if (!attendee.isSpeaker && lastViewerSectionIndex < 0)
+                        if (!attendee.isSpeaker() && lastViewerSectionIndex < 0)
                         {
                             val firstItem = memberList.firstOrNull()
                             // A separator goes between sections only when a speakers header leads
                             // the list, so a list of viewers alone starts directly with its
                             // header.
-                            if (firstItem is ParticipantSectionItem && firstItem.isSpeaker)
+                            if (firstItem is ParticipantSectionItem && firstItem.isSpeaker())
                             {
                                 memberList.add(ParticipantSeparatorItem())
                             }

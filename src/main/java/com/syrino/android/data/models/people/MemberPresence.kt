@@ -26,7 +26,7 @@ class MemberPresence private constructor(
         fun createForConversation(conversation: Conversation): MemberPresence
         {
             // Pair chats are logged but still served; the conversation id is used as the space id.
-            if (conversation.isSingleUser())
+            if (conversation.isSingleUser)
             {
                 Timber.w("Member presence model was created for a pair chat!")
             }
@@ -94,7 +94,7 @@ class MemberPresence private constructor(
         Presence.unregisterCallback(callback)
     }
 
-    private fun handleFetchedMembers(onSuccess: MNConsumer<Int>, result: ListData<MemberData>)
+    internal fun handleFetchedMembers(onSuccess: MNConsumer<Int>, result: ListData<MemberData>)
     {
         Timber.d("Fetched ${result.items.size} Members...")
         // Presence members come in one response, so pagination ends after the first fetch.
@@ -102,7 +102,7 @@ class MemberPresence private constructor(
 
         val members = result.items.map {
             // Private chats track all status changes; other spaces only presence.
-            val updateTrackingMode = if (conversation?.isPrivateChat() == true) {
+            val updateTrackingMode = if (conversation?.isPrivateChat == true) {
                 Avatar.UpdateTrackingMode.ALL_STATUS
             } else {
                 Avatar.UpdateTrackingMode.PRESENCE_ONLY
@@ -116,7 +116,7 @@ class MemberPresence private constructor(
         MNCallback.safeInvoke(onSuccess, result.items.size)
     }
 
-    private fun onPresenceUpdate(payload: PresenceData)
+    internal fun onPresenceUpdate(payload: PresenceData)
     {
         // Only online updates reorder: the user moves to the top, while offline updates are
         // ignored. The handler fires even if the user isn't listed.

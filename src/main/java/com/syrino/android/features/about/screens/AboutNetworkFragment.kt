@@ -1,6 +1,12 @@
 package com.syrino.android.features.about.screens
 
+import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.app.models.spaces.FeatureFlag
+import com.syrino.android.app.navigation.FragmentNavigator
+import com.syrino.android.app.network.NetworkPresenter
+import com.syrino.android.data.json.MemberData
+import com.syrino.android.features.members.screens.GeneralMembersListFragment
+import timber.log.Timber
 import com.syrino.android.app.models.spaces.about.NetworkAboutSpace
 import com.syrino.android.app.models.spaces.api.Network
 import com.syrino.android.data.models.query.MemberQueryOptions
@@ -26,27 +32,27 @@ class AboutNetworkFragment : BaseAboutFragment<AboutNetworkFragment>() {
         setupHeader(BadgeModel.createStatusBadge(space, false), BadgeModel.createPrivacyBadge(space, 1))
 
         // Non-members of a secret network see only the header.
-        if (space.isSecret() && !space.isMember()) return
+        if (space.isSecret && !space.isMember) return
 
         // The hosts card is shown only to members, and it counts hosts rather than all members.
-        if (isMember) {
+        if (isMember()) {
             val hosts = MemberQueryOptions.create("hosts_moderators")
-            val attributionDisplayName = space.getAttributionDisplayName()
+            val attributionDisplayName = space.attributionDisplayName
             addPresenceMembersCard(
                 attributionDisplayName,
-                space.getHostCount(),
+                space.hostCount,
                 false,
-                { showHostsPage() },
+                { showHostsPage(it) },
                 { showPresenceMemberList(attributionDisplayName, hosts) }
             )
         }
-        addDescriptionCard(space.getName(), space)
+        addDescriptionCard(space.name, space)
         addAboutCard(canSeeSpaceContent() && !isLiteVersion(), 0, 1, 2, 3)
         addManageCard()
 
         // The ambassador card needs membership, invite permission and the ambassador feature flag
         // all at once.
-        if (isMember && space.canInvite && space.isFeatureFlagEnabled(FeatureFlag.AMBASSADOR)) {
+        if (isMember() && space.canInvite && space.isFeatureFlagEnabled(FeatureFlag.AMBASSADOR)) {
             addBodyComponent(AmbassadorCardComponent())
         }
 
@@ -54,7 +60,28 @@ class AboutNetworkFragment : BaseAboutFragment<AboutNetworkFragment>() {
         addBottomSpacer()
     }
 
-    override fun getSpace(): NetworkAboutSpace = aboutSpace
+    override val space: NetworkAboutSpace get() = aboutSpace
+
+    /**
+     * Fetches the first page (10) of the network's hosts and moderators for the presence card; on
+     * failure the card gets an empty list.
+     */
+    private fun showHostsPage(onHosts: MNConsumer<List<MemberData>>) {
+        NetworkPresenter.getSpaceAllMembers(this, space.id, 1, 10, null,
+            MemberQueryOptions.create("hosts_moderators"), null, null,
+            { onHosts.accept(it.items) },
+            { error ->
+                Timber.w("Could not obtain host and moderator list: %s", error.message)
+                onHosts.accept(ArrayList())
+            })
+    }
+
+    /**
+     * Opens the full list of the network's members matching options, titled with title.
+     */
+    private fun showPresenceMemberList(title: String, options: MemberQueryOptions) {
+        FragmentNavigator.showFragment(GeneralMembersListFragment.forSpaceMembersFiltered(title, space.id, options))
+    }
 
     companion object {
         @JvmStatic

@@ -64,16 +64,27 @@ class FullTableOfContentsPopup : FullComponentFragment(), DisableSpaceContext {
         runWithDelay(::layoutFlyout, 100L)
     }
 
+    /**
+     * Re-measures the table of contents once the popup is laid out, so its container takes the
+     * height of the rows now on screen.
+     */
+    private fun layoutFlyout() {
+        if (tocComposite.hasRootView()) {
+            tocComposite.model.setForceHeightRecalculation(true)
+            tocComposite.renderAndPopulate()
+        }
+    }
+
     override fun onSetupComponents() {
         setBackgroundColorRes(ifDarkLight(R.color.grey_8, R.color.semantic_placeholder))
         topBarComponent.model.configureFor(this)
             .setColorStyle(TitleColorStyle.THEME)
             .setThemeContext(parentSpace)
-            .setTitle(parentSpace.getName())
+            .setTitle(parentSpace.name)
         topBarComponent.attachToFragment(this)
 
         // Members get viewing mode 0 and non-members 20; the driver below receives this value.
-        val viewingMode = if (parentSpace.isMember()) 0 else 20
+        val viewingMode = if (parentSpace.isMember) 0 else 20
         val container = ContainerComponent.createCard().withMarginsRes(R.dimen.pixel_8dp)
             .withLeftPaddingRes(R.dimen.pixel_1dp)
             .withTopPaddingRes(R.dimen.pixel_16dp)
@@ -90,7 +101,7 @@ class FullTableOfContentsPopup : FullComponentFragment(), DisableSpaceContext {
         // The driver is bound to the parent space id and the composite; the container and
         // composite are attached before populateData runs, so the data lands in components already
         // on screen.
-        val driver = TableOfContentsDriver(parentSpace.getId(), tocComposite)
+        val driver = TableOfContentsDriver(parentSpace.id, tocComposite)
             .setShowCurrentProgress(false)
             .setBackgroundStyle(1)
             .setViewingMode(viewingMode)

@@ -1,6 +1,8 @@
 package com.syrino.android.features.aboutmegenerator.screens
 
+import aboutme.submitAboutMe
 import android.os.Bundle
+import androidx.lifecycle.lifecycleScope
 import com.syrino.android.R
 import com.syrino.android.app.component.button.ButtonComponent
 import com.syrino.android.app.component.button.ButtonModel
@@ -20,8 +22,10 @@ import com.syrino.android.features.aboutmegenerator.usecases.GenerateAboutMeImpl
 import com.syrino.android.ui.components.headers.TitleComponent
 import com.syrino.android.ui.components.headers.TitleModel
 import com.syrino.android.ui.components.todo_base.BaseComponent
+import com.syrino.android.ui.dialogs.LoadingDialog
 import com.syrino.android.ui.fragments.component.FullComponentFragment
 import java.io.Serializable
+import kotlinx.coroutines.launch
 
 class AboutMeSuggestionFragment: FullComponentFragment(), CurrentNetworkContext {
 
@@ -37,9 +41,9 @@ class AboutMeSuggestionFragment: FullComponentFragment(), CurrentNetworkContext 
     private val titleComponent: TitleComponent = TitleComponent(
             TitleModel.createFor(this).apply { setTitle(R.string.get_me_started) }
     )
-    private lateinit var suggestButton: ButtonComponent
+    internal lateinit var suggestButton: ButtonComponent
     internal val questionComponents = ArrayList<BaseComponent<EditComponent, EditModel>>()
-    private var isSuggesting = false
+    internal var isSuggesting = false
 
     companion object {
         fun create(
@@ -79,16 +83,16 @@ class AboutMeSuggestionFragment: FullComponentFragment(), CurrentNetworkContext 
                 // The question id is stored as the data tag so each field can be traced back to
                 // its question.
                 setDataTag(questionId)
-                setTitleText(questionText.toMNString())
-                setHintText(MNString.fromStringRes(R.string.about_me_question_hint))
-                setInputStyle(EditComponentInputStyle.MULTILINE)
+                titleText = questionText.toMNString()
+                hintText = MNString.fromStringRes(R.string.about_me_question_hint)
+                inputStyle = EditComponentInputStyle.MULTILINE
                 // Answers are capped at 100 characters, and the remaining count is shown to the
                 // user.
-                setInputLimit(100)
-                setShowInputLimit(true)
-                setDefaultComponentStyle(AboutMeGeneratorEditStyle())
-                setFocusedComponentStyle(AboutMeGeneratorFocusedEditStyle())
-                setTextChangeHandler(::handleTextChangeFor)
+                inputLimit = 100
+                showInputLimit = true
+                defaultComponentStyle = AboutMeGeneratorEditStyle()
+                focusedComponentStyle = AboutMeGeneratorFocusedEditStyle()
+                setTextChangeHandler { _, text -> handleTextChangeFor(questionComponent, text) }
             }
 
             addBodyComponent(questionComponent)
@@ -97,9 +101,9 @@ class AboutMeSuggestionFragment: FullComponentFragment(), CurrentNetworkContext 
 
         suggestButton = ButtonComponent(ButtonModel())
         suggestButton.model.apply {
-            setButtonText(MNString.fromStringRes(R.string.suggest))
-            setIconResId(R.drawable.ai_24)
-            setComponentStyle(AboutMeGeneratorButtonStyle())
+            buttonText = MNString.fromStringRes(R.string.suggest)
+            iconResId = R.drawable.ai_24
+            componentStyle = AboutMeGeneratorButtonStyle()
             // Starts disabled because no field has text yet. handleTextChangeFor enables it.
             markDisabled()
             setOnClickHandler { handleSuggestClicked() }
@@ -115,20 +119,24 @@ class AboutMeSuggestionFragment: FullComponentFragment(), CurrentNetworkContext 
 
         setOverlayLoading(true)
         // The body is built from the questions argument, and only non-blank answers are sent.
+        // Each field's text is stored as the answer of the question named by its data tag.
+        questionComponents.forEach { component ->
+            questions.questions.firstOrNull { it.questionId == component.model.dataTag }?.answer =
+                component.model.inputText.get(this)
+        }
         val body = AboutMeBody.createFromQuestions(questions)
-        aboutMeUseCase.execute(
-            params = body,
-            onSuccessResponse = {
-                setOverlayLoading(false)
-                DispatchHelper.back(resultData = bundle {
-                    set(AboutMeSummaryFragment.ordinalResult, it.text)
-                })
-            },
-            onError = {
+        // On success submitAboutMe stores the text, posts the result and closes this screen.
+        lifecycleScope.launch {
+            submitAboutMe {
                 setOverlayLoading(false)
             }
-        )
+            setOverlayLoading(false)
+        }
         isSuggesting = false
+    }
+
+    private fun setOverlayLoading(loading: Boolean) {
+        if (loading) LoadingDialog.showDark() else LoadingDialog.close()
     }
 
     /**
@@ -136,8 +144,8 @@ class AboutMeSuggestionFragment: FullComponentFragment(), CurrentNetworkContext 
      * enough to disable it again.
      */
     private fun handleTextChangeFor(editComponent: EditComponent, text: String) {
-        suggestButton.model.isDisabled = questionComponents.any {
-            it.model.hasInputText().not()
-        }
+        suggestButton.model.markEnabled(!questionComponents.any {
+            it.model.hasInputText.not()
+        })
     }
 }

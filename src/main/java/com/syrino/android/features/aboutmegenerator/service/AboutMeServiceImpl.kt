@@ -18,8 +18,8 @@ class AboutMeServiceImpl : AboutMeService {
         NetworkPresenter.generateAboutMe(
             MBApplication.mainActivity,
             payload,
-            { deferred.success(it) },
-            { deferred.error(it) }
+            { deferred.complete(SimpleResult.success(it)) },
+            { deferred.complete(SimpleResult.failure(it)) }
         )
 
         // Suspends until one of the two callbacks completes the deferred.
@@ -30,8 +30,8 @@ class AboutMeServiceImpl : AboutMeService {
         val deferred = CompletableDeferred<SimpleResult<AboutMeQuestions, CommandError>>()
         NetworkPresenter.getAboutMeQuestions(
             MBApplication.mainActivity,
-            { deferred.success(it) },
-            { result -> result.exception?.let { deferred.error(it) } }
+            { deferred.complete(SimpleResult.success(AboutMeQuestions.createFromData(it))) },
+            { result -> deferred.complete(SimpleResult.failure(result)) }
         )
         return deferred.await()
     }

@@ -2,6 +2,8 @@ package com.syrino.android.features.ai.screens
 
 import com.syrino.android.app.component.edit.EditModel
 import com.syrino.android.app.models.strings.MNString
+import com.syrino.android.app.network.CommandError
+import com.syrino.android.data.result.SimpleResult
 import com.syrino.android.contexts.MBApplication
 import com.syrino.android.features.ai.json.response.AiChatTextData
 import com.syrino.android.features.ai.usecases.GetAiChatCompletion
@@ -20,13 +22,13 @@ class AiChatCompletionFragment : BaseAiFragment<AiChatCompletionFragment>() {
     /**
      * The job runs on the application-wide scope, so it is not cancelled when this screen closes.
      */
-    private val scope: CoroutineScope = MBApplication.scope
+    internal val scope: CoroutineScope = MBApplication.scope
 
-    private lateinit var systemPromptInput: EditModel
-    private lateinit var userInputInput: EditModel
-    private lateinit var maxTokensInput: EditModel
+    internal lateinit var systemPromptInput: EditModel
+    internal lateinit var userInputInput: EditModel
+    internal lateinit var maxTokensInput: EditModel
 
-    private lateinit var outputText: TextModel
+    internal lateinit var outputText: TextModel
 
     override fun onSetupComponents() {
         super.onSetupComponents()
@@ -60,19 +62,19 @@ class AiChatCompletionFragment : BaseAiFragment<AiChatCompletionFragment>() {
         addSpacer()
     }
 
-    private fun getSystemPrompt() = systemPromptInput.getValueText().getString()
-    private fun getUserInput() = userInputInput.getValueText().getString()
+    private fun getSystemPrompt() = systemPromptInput.inputText.get()
+    private fun getUserInput() = userInputInput.inputText.get()
     /**
      * Empty or non-numeric input yields null, leaving the token limit unset.
      */
-    private fun getMaxTokens() = maxTokensInput.getValueText().getString().toIntOrNull()
+    private fun getMaxTokens() = maxTokensInput.inputText.get().toIntOrNull()
 
     /**
      * A null response shows a fixed error message in place of the output.
      */
-    private fun onCompletion(response: AiChatTextData?) {
+    private fun onCompletion(response: SimpleResult<String, CommandError>) {
         // Blank text from a non-null response is shown as is, not as the error message.
-        outputText.data = TextData(response?.text ?: "We encountered an error, please try again!")
+        outputText.setText((response as? SimpleResult.Success)?.data ?: "We encountered an error, please try again!")
     }
 
 }

@@ -2,6 +2,8 @@ package com.syrino.android.features.ai.screens
 
 import com.syrino.android.app.component.edit.EditModel
 import com.syrino.android.app.models.strings.MNString
+import com.syrino.android.app.network.CommandError
+import com.syrino.android.data.result.SimpleResult
 import com.syrino.android.contexts.MBApplication
 import com.syrino.android.features.ai.json.response.AiChatArrayData
 import com.syrino.android.features.ai.usecases.GetAiChatCompletionItems
@@ -16,12 +18,12 @@ class AiChatCompletionItemsFragment : BaseAiFragment<AiChatCompletionItemsFragme
 
     internal val scope: CoroutineScope = MBApplication.scope
 
-    private lateinit var systemPromptInput: EditModel
-    private lateinit var userInputInput: EditModel
-    private lateinit var itemCountInput: EditModel
-    private lateinit var maxTokensPerItemInput: EditModel
+    internal lateinit var systemPromptInput: EditModel
+    internal lateinit var userInputInput: EditModel
+    internal lateinit var itemCountInput: EditModel
+    internal lateinit var maxTokensPerItemInput: EditModel
 
-    private lateinit var outputText: TextModel
+    internal lateinit var outputText: TextModel
 
     override fun onSetupComponents() {
         super.onSetupComponents()
@@ -58,21 +60,25 @@ class AiChatCompletionItemsFragment : BaseAiFragment<AiChatCompletionItemsFragme
         addSpacer()
     }
 
-    private fun getSystemPrompt() = systemPromptInput.getValueText().getString()
-    private fun getUserInput() = userInputInput.getValueText().getString()
+    internal suspend fun submitCompletionRequest(systemPrompt: String, userInput: String, itemCount: Int, maxTokensPerItem: Int?) {
+        onCompletion(getChatCompletionItems(systemPrompt, userInput, itemCount, maxTokensPerItem))
+    }
+
+    private fun getSystemPrompt() = systemPromptInput.inputText.get()
+    private fun getUserInput() = userInputInput.inputText.get()
     /**
      * Empty or non-numeric input yields null, so no per-item limit is sent.
      */
-    private fun getMaxTokens() = maxTokensPerItemInput.getValueText().getString().toIntOrNull()
+    private fun getMaxTokens() = maxTokensPerItemInput.inputText.get().toIntOrNull()
     /**
      * Falls back to 5 when the field is empty or not an integer, and writes 5 into the field so
      * the value used is shown. Zero or negative numbers pass through unchanged.
      */
     private fun getItemCount(): Int {
-        var itemCount: Int? = itemCountInput.getValueText().getString().toIntOrNull()
+        var itemCount: Int? = itemCountInput.inputText.get().toIntOrNull()
         if (itemCount == null) {
             itemCount = 5
-            itemCountInput.setValueText(MNString.fromString("5"))
+            itemCountInput.inputText = MNString.fromString("5")
         }
 
         return itemCount
@@ -82,10 +88,10 @@ class AiChatCompletionItemsFragment : BaseAiFragment<AiChatCompletionItemsFragme
      * Items are numbered from zero and separated by a blank line, for example "0: a\n\n1: b". An
      * empty list gives empty output rather than the error message.
      */
-    private fun onCompletion(response: AiChatArrayData?) {
+    private fun onCompletion(response: SimpleResult<List<String>, CommandError>) {
         // Either a null response or null data shows the error message.
-        outputText.data = TextData(response?.data?.mapIndexed { index, data ->
-            "$index: ${data.text}"
+        outputText.setText((response as? SimpleResult.Success)?.data?.mapIndexed { index, data ->
+            "$index: $data"
         }?.joinToString(separator = "\n\n") ?: "We encountered an error, please try again!")
     }
 

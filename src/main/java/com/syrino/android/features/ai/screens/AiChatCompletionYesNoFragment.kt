@@ -2,6 +2,8 @@ package com.syrino.android.features.ai.screens
 
 import com.syrino.android.app.component.edit.EditModel
 import com.syrino.android.app.models.strings.MNString
+import com.syrino.android.app.network.CommandError
+import com.syrino.android.data.result.SimpleResult
 import com.syrino.android.contexts.MBApplication
 import com.syrino.android.features.ai.json.response.AiChatTextData
 import com.syrino.android.features.ai.usecases.GetAiChatCompletionYesNo
@@ -19,10 +21,10 @@ class AiChatCompletionYesNoFragment : BaseAiFragment<AiChatCompletionYesNoFragme
      */
     internal val scope: CoroutineScope = MBApplication.scope
 
-    private lateinit var systemPromptInput: EditModel
-    private lateinit var userInputInput: EditModel
+    internal lateinit var systemPromptInput: EditModel
+    internal lateinit var userInputInput: EditModel
 
-    private lateinit var outputText: TextModel
+    internal lateinit var outputText: TextModel
 
     override fun onSetupComponents() {
         super.onSetupComponents()
@@ -55,14 +57,18 @@ class AiChatCompletionYesNoFragment : BaseAiFragment<AiChatCompletionYesNoFragme
         addSpacer()
     }
 
-    private fun getSystemPrompt() = systemPromptInput.getValueText().getString()
-    private fun getUserInput() = userInputInput.getValueText().getString()
+    internal suspend fun generateAiResponse(systemPrompt: String, userPrompt: String) {
+        onCompletion(getChatCompletionYesNo(systemPrompt, userPrompt))
+    }
+
+    private fun getSystemPrompt() = systemPromptInput.inputText.get()
+    private fun getUserInput() = userInputInput.inputText.get()
 
     /**
      * A null response shows the error message; otherwise the returned text is shown verbatim.
      */
-    private fun onCompletion(response: AiChatTextData?) {
-        outputText.data = TextData(response?.text ?: "We encountered an error, please try again!")
+    private fun onCompletion(response: SimpleResult<Boolean, CommandError>) {
+        outputText.setText((response as? SimpleResult.Success)?.data?.toString() ?: "We encountered an error, please try again!")
     }
 
 }

@@ -1,5 +1,7 @@
 package com.syrino.android.features.ai.screens
 
+import com.syrino.android.app.navigation.FragmentNavigator
+
 class AiRootFragment : BaseAiFragment<AiRootFragment>() {
 
     override fun onSetupComponents() {
@@ -8,9 +10,9 @@ class AiRootFragment : BaseAiFragment<AiRootFragment>() {
         // Each button opens a new instance of its screen.
         setTitle("Hackathon Test Jig")
 
-        addButton("Chat Completion") { Router.open(AiChatCompletionFragment()) }
-        addButton("Chat Completion Items") { Router.open(AiChatCompletionItemsFragment()) }
-        addButton("Chat Completion Yes/No") { Router.open(AiChatCompletionYesNoFragment()) }
+        addButton("Chat Completion") { FragmentNavigator.showFragment(AiChatCompletionFragment()) }
+        addButton("Chat Completion Items") { FragmentNavigator.showFragment(AiChatCompletionItemsFragment()) }
+        addButton("Chat Completion Yes/No") { FragmentNavigator.showFragment(AiChatCompletionYesNoFragment()) }
     }
 
 }

@@ -30,10 +30,10 @@ abstract class BaseAiFragment<T> : BaseSettingsFragment<BaseAiFragment<T>>() {
      */
     fun addNumberInput(title: MNString): EditModel {
         val model = EditModel().apply {
-            setTitleText(title)
-            setInputStyle(EditComponentInputStyle.NUMBER)
-            setDefaultComponentStyle(ExternalEditComponentSettingsLightStyle())
-            setFocusedComponentStyle(ExternalEditComponentSettingsLightStyle())
+            titleText = title
+            inputStyle = EditComponentInputStyle.NUMBER
+            defaultComponentStyle = ExternalEditComponentSettingsLightStyle()
+            focusedComponentStyle = ExternalEditComponentSettingsLightStyle()
         }
 
         // The field is added to the body at call time, so the call order sets the on-screen order.
@@ -47,10 +47,10 @@ abstract class BaseAiFragment<T> : BaseSettingsFragment<BaseAiFragment<T>>() {
      */
     fun addMultilineTextInput(title: MNString): EditModel {
         val model = EditModel().apply {
-            setTitleText(title)
-            setInputStyle(EditComponentInputStyle.MULTILINE)
-            setDefaultComponentStyle(EditComponentSettingsMultilineStyle())
-            setFocusedComponentStyle(EditComponentSettingsMultilineStyle())
+            titleText = title
+            inputStyle = EditComponentInputStyle.MULTILINE
+            defaultComponentStyle = EditComponentSettingsMultilineStyle()
+            focusedComponentStyle = EditComponentSettingsMultilineStyle()
         }
 
         addBodyComponent(EditComponent(model).apply { withDefaultHorizontalMargins() })

@@ -71,7 +71,7 @@ class AiServiceImpl() : AiService {
     NetworkPresenter.getAiChatCompletionItems(
         activity,
         jsonBody,
-        onSuccess = { body -> deferred.complete(Success(body.items)) },
+        onSuccess = { body -> deferred.complete(Success(body.items.map { it.text })) },
         onError = { body -> deferred.complete(Failure(body)) }
     )
     return deferred.await()
@@ -100,7 +100,7 @@ class AiServiceImpl() : AiService {
         onError = { err: CommandError -> deferred.complete(Failure(err)) },
         onSuccess = { body ->
           val result =
-            Success(body.answer.compareTo("yes", ignoreCase = true) == 0)
+            Success<Boolean, CommandError>(body.answer.compareTo("yes", ignoreCase = true) == 0)
           deferred.complete(result)
         })
     return deferred.await()

@@ -168,7 +168,7 @@ class CameraComponent(model: CameraModel) : BaseComponent<CameraComponent, Camer
                 layoutParams = params
             }
 
-            binding.avatarCutout.setMaskColorRes(ifDarkLight(R.color.grey_1, R.color.semantic_placeholder))
+            binding.avatarCutout.maskColorRes = ifDarkLight(R.color.grey_1, R.color.semantic_placeholder)
             binding.avatarCutout.visible()
         }
         else

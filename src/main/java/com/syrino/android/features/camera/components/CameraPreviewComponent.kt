@@ -50,7 +50,7 @@ class CameraPreviewComponent(model: CameraPreviewModel): BaseComponent<CameraPre
         binding.avatarCutout.let {
             // The mask colour follows the same dark/light pair as the fragment background, so the
             // cutout edges blend into it.
-            it.setMaskColorRes(ifDarkLight(R.color.grey_1, R.color.semantic_placeholder))
+            it.maskColorRes = ifDarkLight(R.color.grey_1, R.color.semantic_placeholder)
             it.visible()
         }
     }

@@ -51,7 +51,7 @@ class CameraFragment : FullComponentFragment(), DisableSpaceContext {
         //
         cameraComponent = CameraComponent(CameraModel().setResultMode(0)
                 .setCameraMode(0))
-                .setMediaResultHandler { bitmap -> showCapturedBitmap(bitmap) }
+                .setMediaResultHandler { camera -> camera.model.bitmap?.let { bitmap -> showCapturedBitmap(bitmap) } }
         addBodyComponent(cameraComponent)
 
         //
@@ -70,7 +70,7 @@ class CameraFragment : FullComponentFragment(), DisableSpaceContext {
         controlComponent = CameraControlComponent(CameraControlModel()
                 .setShowFlip(AppUtil.hasCameraFront() && AppUtil.hasCameraRear()))
                 .setFlipClickedHandler { onFlipClicked() }
-                .setPickerClickedHandler { onPickerClicked(it) }
+                .setPickerClickedHandler { onPickerClicked(it.rootView) }
                 .setShutterClickedHandler { onShutterClicked(it) }
         addBodyComponent(controlComponent)
 
@@ -88,21 +88,20 @@ class CameraFragment : FullComponentFragment(), DisableSpaceContext {
     }
 
     private fun onFlipClicked() {
-        cameraComponent.flip()
+        // The new facing is applied when the camera component populates again.
+        cameraComponent.model.flipCamera().markDirty()
     }
 
     private fun onPickerClicked(view: View) {
         Timber.i("Picker Clicked")
     }
 
-    private fun onShutterClicked(event: CameraControlComponent.ShutterEvent) {
-        Timber.i("Shutter Clicked: $event")
+    private fun onShutterClicked(control: CameraControlComponent) {
+        Timber.i("Shutter Clicked: ${control.model.shutterState}")
 
-        when (event) {
-            is CameraControlComponent.ShutterEvent.SnapPicture -> cameraComponent.snapPicture()
-            is CameraControlComponent.ShutterEvent.RecordVideoStart -> cameraComponent.startVideoRecording()
-            is CameraControlComponent.ShutterEvent.RecordVideoStop -> cameraComponent.stopVideoRecording()
-        }
+        // The camera is kept in picture mode, so the shutter always snaps a picture; video
+        // recording is not supported by the camera component.
+        cameraComponent.trigger()
     }
 
     internal fun showCapturedBitmap(bitmap: Bitmap) {
@@ -142,7 +141,7 @@ class CameraFragment : FullComponentFragment(), DisableSpaceContext {
             // Restore the title bar for back/dismiss
             confirmPending = true
             titleModel
-                    .setPrimaryLeftAsBackOrDismiss(this) { onLeftButtonClicked() }
+                    .setPrimaryLeftAsBackOrDismiss(this) { onLeftButtonClicked(); true }
                     .clearRight()
                     .markDirty()
 

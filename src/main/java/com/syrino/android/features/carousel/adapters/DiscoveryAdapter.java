@@ -129,7 +129,7 @@ public class DiscoveryAdapter extends RecyclerView.Adapter<DiscoveryAdapter.Grou
 
         DiscoveryCardAdapter cardAdapter = new DiscoveryCardAdapter(space);
         if (fragment != null) cardAdapter.updateFragment(fragment);
-        cardAdapter.updateModels(discovery, group.getItems());
+        cardAdapter.updateModels(discovery, group.items);
         b.cardsRecyclerView.setAdapter(cardAdapter);
 
         if (discovery.hasMore())

@@ -30,7 +30,9 @@ import com.syrino.android.extensions.ifDarkLight
 import com.syrino.android.extensions.resolveDimen
 import com.syrino.android.extensions.setHorizontalMarginRes
 import com.syrino.android.extensions.setVerticalMargin
+import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.features.carousel.data.BaseDiscovery
+import com.syrino.android.features.carousel.data.DiscoveryPrompt
 import com.syrino.android.features.carousel.populators.DiscoveryCardArticlePopulator
 import com.syrino.android.features.carousel.populators.DiscoveryCardCommunityPopulator
 import com.syrino.android.features.carousel.populators.DiscoveryCardEventPopulator
@@ -118,7 +120,7 @@ class DiscoveryCardAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
         cards.forEach {
             // This list must match the type cases in getItemViewType; a type kept here but not
             // mapped there becomes IGNORE and binds to nothing.
-            if (when (it.type) {
+            if (when (it.getType()) {
                         20, 21, 50, 51, 30, 31, 32, 33, 34, 35, 36 -> true
                         else -> false
                     }) {
@@ -156,7 +158,7 @@ class DiscoveryCardAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
             // View types are CardType ordinals, and onCreateViewHolder and onBindViewHolder turn
             // them back with CardType.values(). Reordering the CardType constants therefore
             // changes every mapping at once, but stays consistent within a single run.
-            when (items[position].type) {
+            when (items[position].getType()) {
                 20 -> CardType.NETWORK.ordinal
                 21 -> CardType.FLEX_SPACE.ordinal
                 50 -> CardType.BUNDLE.ordinal
@@ -330,9 +332,9 @@ class DiscoveryCardAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
     }
 
     fun updateModels(card: DiscoveryCard) {
-        discovery = card.firstPrompt
-        // card.firstPrompt is asserted non-null here; a card without a prompt throws.
-        filterItems(discovery!!.promptItems)
+        discovery = DiscoveryPrompt(card.firstPrompt)
+        // The cards come from the card's first prompt.
+        filterItems(card.firstPrompt.items)
         updateNetworkFlag(items)
     }
 
@@ -387,15 +389,15 @@ class DiscoveryCardAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 val suggestedPlan = bundle.suggestedPlan
                 val bundleViewHolder = holder as BundleViewHolder
                 val model = bundleViewHolder.component.model
-                model.themeContext = Network.intermediate(true)
+                model.setThemeContext(Network.intermediate(true))
                 model.populateFromBundle(bundle)
                 // The more-details action is wired only when the network cannot sell digital plans
                 // and the suggested plan is paid. In that case it opens the same plan details as
                 // tapping the card.
                 if (!Network.intermediate(true).canPurchaseDigitalPlans() && suggestedPlan.isPaid()) {
-                    model.setMoreDetailsButtonClickListener { bundleViewHolder.onCardClickListener(bundle) }
+                    model.moreDetailsButtonClickListener = MNConsumer { bundleViewHolder.onCardClickListener(bundle) }
                 }
-                model.setPrimaryButtonClickListener { bundleViewHolder.onButtonClickListener(bundle, suggestedPlan) }
+                model.primaryButtonClickListener = MNConsumer { bundleViewHolder.onButtonClickListener(bundle, suggestedPlan) }
                 model.setOnClickHandler { bundleViewHolder.onCardClickListener(bundle) }
                 // The model belongs to a holder that gets rebound for other positions, so it is
                 // marked dirty after each repopulation.
@@ -498,7 +500,7 @@ class DiscoveryCardAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 applyItemMargins(holder, position)
                 if (fragment != null) {
                     DiscoveryCardSuggestionPopulator(this, fragment!!, holder as SuggestionViewHolder)
-                            .populate(items[position].suggestion)
+                            .populate(items[position].getSuggestion())
                 }
             }
             CardType.SEE_MORE -> {

@@ -64,7 +64,7 @@ class DiscoveryCardCarouselComposite(
         recyclerComponent.model.apply {
             // The height comes from the type of the first item, so the recycler keeps its space
             // before the cards are laid out.
-            setMinimumHeight(model.minimumHeightFromSearchResultDataType)
+            minimumHeight = model.minimumHeightFromSearchResultDataType
         }
         recyclerComponent.renderAndPopulate()
 

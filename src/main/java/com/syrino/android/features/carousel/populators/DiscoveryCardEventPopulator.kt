@@ -48,16 +48,16 @@ class DiscoveryCardEventPopulator(
             setText(event.eventStart
                     .formatSmartDateTimeShort(event.shouldShowTimezone())
                     .withUpperCase())
-            setTextColor(event.eventDateDisplayColor)
+            setTextColor(event.getEventDateDisplayColor())
         }
 
         mHolder.eventText.setTextAsHtml(post.postData.title)
 
         mHolder.eventType.apply {
-            iconSize = 16
+            setIconSize(16)
             setTextStyle(R.style.TextStyle5_Grey4_Regular)
             setTextMaxLines(1)
-            setTextPosition(1)
+            textPosition = 1
 
             // External events with a custom type keep their own link icon uncoloured. Other events
             // are tinted only when flagged, and otherwise any earlier tint is cleared.
@@ -65,7 +65,7 @@ class DiscoveryCardEventPopulator(
                 event.hasExternalEventCustomType -> {
                     setOverrideTextColorRes(ifDarkLight(R.color.grey_4, R.color.semantic_placeholder))
                     clearIconColor()
-                    icon = event.externalEventLinkIcon
+                    setIcon(event.externalEventLinkIcon)
                 }
                 else -> {
                     if (event.shouldPaintEventTypeIcon) {
@@ -74,7 +74,7 @@ class DiscoveryCardEventPopulator(
                         clearIconColor()
                     }
 
-                    icon = event.internalEventIcon
+                    setIcon(event.internalEventIcon)
                 }
             }
             // Local events always show the "local" type string, whatever link name the event
@@ -110,8 +110,9 @@ class DiscoveryCardEventPopulator(
 
             // The listener captures this post and event, so a rebound holder replaces it on the
             // next populate call.
+            // RSVPs are made on the event's post, so the button opens it like the card does.
             setOnClickListener {
-                event.launchRsvpFlow(post)
+                PostClickListener(post).onClick(it)
             }
         }
     }

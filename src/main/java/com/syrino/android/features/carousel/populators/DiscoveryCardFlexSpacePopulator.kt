@@ -28,7 +28,7 @@ class DiscoveryCardFlexSpacePopulator(
             mHolder.privacyBadge.setBadgeModel(badge)
         }
 
-        mHolder.logo.load(space.getLightAvatarUrl())
+        mHolder.logo.load(space.lightAvatarUrl)
 
         // The super title uses the name of the current network's collection matching the space's
         // collectionId. With no match, or no collection name, it falls back to the silo name.

@@ -191,7 +191,7 @@ class DiscoveryCardPostPopulator(
                 else -> postAvatarImageView.load(post.creatorAvatarUrl)
             }
             postAvatarImageView.run {
-                borderOverlay = true
+                isBorderOverlay = true
                 // A 2dp border marks creators the user follows; zero hides it.
                 borderWidth =
                     if (post.isUserFollowingCreator()) this.resolveDimen(R.dimen.pixel_2dp).toInt() else 0

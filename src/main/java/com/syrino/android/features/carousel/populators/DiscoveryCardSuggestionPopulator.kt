@@ -1,6 +1,7 @@
 package com.syrino.android.features.carousel.populators
 
-import com.google.android.exoplayer2.ui.i_2
+import com.syrino.android.app.callbacks.MNAction
+import com.syrino.android.models.utils.UrlUtil
 import com.syrino.android.R
 import com.syrino.android.app.models.spaces.api.Network
 import com.syrino.android.extensions.ColorPainter
@@ -23,7 +24,7 @@ class DiscoveryCardSuggestionPopulator(
 
     fun populate(suggestion: SuggestionData) {
         // The whole card and the text share one click handler.
-        ViewHelper.setOnClickToViews(i_2(suggestion, 2), mHolder.itemView, mHolder.suggestionText)
+        ViewHelper.setOnClickToViews(MNAction { UrlUtil.handleUrl(suggestion.link) }, mHolder.itemView, mHolder.suggestionText)
         // Custom suggestions show their own flex space; any other suggestion shows the current
         // network.
         if (suggestion is CustomSuggestionData) {

@@ -11,6 +11,7 @@ import com.syrino.android.features.live.components.LiveBroadcastLoadingModel
 import com.syrino.android.features.live.views.fragments.GoLiveCompletionAction
 import com.syrino.android.features.live.views.fragments.LiveBroadcastFragment
 import com.syrino.android.features.quiz.screens.QuizFragment
+import com.syrino.android.features.quiz.screens.submitAnswer
 import com.syrino.android.features.quiz.viewmodel.QuizViewModel
 import com.syrino.android.presenters.permission.DevicePermissionHandler
 import com.syrino.android.ui.dialogs.SmallDialog
@@ -49,7 +50,7 @@ class PopulatorAction(
                 // The next button is marked busy before the submit coroutine starts, and the
                 // coroutine is tied to the fragment's lifecycle.
                 fragment.nextButtonComponent.model.markBusy()
-                fragment.lifecycleScope.launch(block = QuizFragment.SubmitAnswerCoroutine(fragment, viewModel, null))
+                fragment.lifecycleScope.launch { submitAnswer(fragment, viewModel) }
             }
             else -> DevicePermissionHandler.handlePermission(
                 false,

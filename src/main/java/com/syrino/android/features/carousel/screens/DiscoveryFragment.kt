@@ -79,7 +79,7 @@ class DiscoveryFragment : FullComponentFragment() {
                 add(SearchAndDiscoverySupportedTypes.FLEX_SPACES.value)
             },
             { discoveryData ->
-                discoveryGroups = discoveryData.customData.groups
+                discoveryGroups = discoveryData.items
             },
             { discoveryAdapter.loadContent(discoveryGroups) }
         )
@@ -123,7 +123,7 @@ class DiscoveryFragment : FullComponentFragment() {
         // Only discovery for the current network is saved as the sticky destination and gets the
         // floating action button.
         if (space.isCurrentNetwork()) {
-            getNavigationDrawerViewModel()?.onGlobalFeatureResumed("discovery")
+            navigationDrawerViewModel?.onGlobalFeatureResumed("discovery")
             SharedPrefUtil.putString(
                 SharedPrefsConfig.getStickyNavigationDestinationKey(),
                 JsonConverter.serializeStickyNavigationDestination(
@@ -150,13 +150,13 @@ class DiscoveryFragment : FullComponentFragment() {
                 if (primarySpaceContext.isHostOrModerator) setPrimaryRightIcon(
                     R.drawable.settings_24
                 ) {
-                    FragmentNavigator.showFragment(SettingsRootFragment.create(space))
+                    FragmentNavigator.showFragment(SettingsRootFragment())
                 }
 
                 if (space.canInvite()) setSecondaryRightIcon(
                     R.drawable.add_user_24
                 ) {
-                    FragmentNavigator.showInviteFlow(space)
+                    FragmentNavigator.showSpaceInvite(space.id)
                 }
 
                 // This runs before the title component is attached; events that arrive later call
@@ -189,11 +189,11 @@ class DiscoveryFragment : FullComponentFragment() {
             // Pull to refresh repeats the whole fetch, and the new result replaces the stored
             // groups.
             setOnRefreshListener { loadDiscovery() }
-            emptyStateComponent = emptyStateText
+            emptyStateComponent = this@DiscoveryFragment.emptyStateText
         }
         addBodyComponent(recyclerComponent)
         emptyStateText.apply {
-            horizontalAlignment = Gravity.CENTER_HORIZONTAL
+            setHorizontalAlignment(Gravity.CENTER_HORIZONTAL)
             model.text = MNString.fromStringRes(
                 R.string.empty_discovery_text_flex_space_template,
                 space.discoveryFeature.name

@@ -85,6 +85,21 @@ class Conversation private constructor(
 
 		@JvmStatic
 		fun empty(): Conversation = Conversation(ConversationData())
+
+		/**
+		 * Result of the member-conversation lookup in tryFetchingIfNew: a found conversation is
+		 * taken over and registered, and onComplete is told whether one was found.
+		 */
+		@JvmStatic
+		internal fun applyFetchedConversation(conversation: Conversation, onComplete: MNConsumer<Any?>, conversationData: ConversationData?) {
+			if (conversationData != null && conversationData.isNotEmpty()) {
+				conversation.data.copyFrom(conversationData)
+				Conversations.registerConversation(conversation, true)
+				MNCallback.safeInvoke(onComplete, true)
+			} else {
+				MNCallback.safeInvoke(onComplete, false)
+			}
+		}
 	}
 
 	override var hasNext: Boolean = false
@@ -250,7 +265,7 @@ class Conversation private constructor(
 	val updatedAtAgeInSeconds: Long
 		get() = data.lastMessageAgeInSeconds
 
-	private fun addOrUpdate(dropOlder: Boolean, message: ChatMessageData) {
+	internal fun addOrUpdate(dropOlder: Boolean, message: ChatMessageData) {
 		// Duplicates are matched by id, not by the comparator, because an edited message may carry
 		// a different createdAtEpoch and would otherwise sit in the set twice.
 		if (messageList.any { it.id == message.id }) {

@@ -150,7 +150,7 @@ class AmbassadorBadgeHandler (
                 @Suppress("UNCHECKED_CAST")
                 val deferred = target as CompletableDeferred<Any?>
                 // The deferred always completes with a failure here, wrapping the error passed in.
-                deferred.complete(SimpleResult.Failure<Any?>(value as CommandError))
+                deferred.complete(SimpleResult.Failure<Any?, CommandError>(value as CommandError))
             }
             9 ->
             {

@@ -148,7 +148,7 @@ open class BaseConversationDetailFragment : FullComponentFragment(),
     val indicator = ChatTypingComponent(ChatTypingModel())
     val composer = ComposerBarComponent(ComposerBarModel())
 
-    private var initialized = true
+    internal var initialized = true
 
     // Component Callback Handlers
     open val memberPresenceFetchNextOnSuccess: MNConsumer<Int> = MNConsumer {
@@ -438,7 +438,7 @@ open class BaseConversationDetailFragment : FullComponentFragment(),
                     componentStyle = ConversationStarterButtonStyle()
                     iconResId = R.drawable.ai_16
                     buttonText = MNString.fromStringRes(R.string.suggest_conversation_starter)
-                    setHorizontalAnchor(HorizontalAlignment.CENTER)
+                    horizontalAnchor = HorizontalAlignment.CENTER
                     setWrapContentWidth()
                     // The debounced click marks the button busy. No further action is wired to it
                     // here.
@@ -537,8 +537,8 @@ open class BaseConversationDetailFragment : FullComponentFragment(),
         composer.model.apply {
             spaceId = conversation.id
             analyticsContext.screenName = "chat"
-            setHashtagEntityType(HashtagEntityType.CHAT)
-            setHashtagField(HashtagField.TEXT)
+            hashtagEntityType = HashtagEntityType.CHAT
+            hashtagField = HashtagField.TEXT
             supportAtMentions = false
             supportFileAttachments = false
             val participantsName = if (conversation.isSingleUser) {

@@ -13,10 +13,10 @@ public class BottomScrollBadgeListener(
         recyclerModel as RecyclerModel?
         dx as Int?
         dy as Int?
-        if (fragment.recyclerComponent.isScrolledToBottom()) {
+        if (fragment.recycler.isScrolledToBottom()) {
             // The badge is hidden only once the list reaches the bottom; scrolling elsewhere never
             // shows it again from here.
-            fragment.setShouldShowFloatingBadge(show = false)
+            fragment.setShouldShowFloatingBadge(false)
         }
     }
 }

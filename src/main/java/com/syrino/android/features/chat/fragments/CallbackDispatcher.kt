@@ -99,7 +99,7 @@ class CallbackDispatcher(
                 action.run()
                 // newAsset() is read only after the upload callback fires, so the asset URL it
                 // returns belongs to the uploaded asset.
-                RemoteAsset.preloadImage(draft.newAsset().assetUrl)
+                RemoteAsset.preloadImage(draft.newAsset.assetUrl)
             }
             2 -> {
                 val listener = receiver as FlexSpacePusherEventListener
@@ -215,7 +215,7 @@ class CallbackDispatcher(
                         (icon.wrappedView as IconWithTextView).setTextIconMarginRes(
                             R.dimen.pixel_10dp
                         )
-                        (icon.wrappedView as IconWithTextView).setTextPosition(
+                        (icon.wrappedView as IconWithTextView).textPosition = (
                             1
                         )
                         (icon.wrappedView as IconWithTextView).setTextStyle(
@@ -234,14 +234,14 @@ class CallbackDispatcher(
                         previewText.model.setStyle(TextStyle.TEXT_STYLE_4_WHITE_REGULAR)
                         match.addChild(previewText)
                         val showSimilaritiesModel = ButtonModel()
-                        showSimilaritiesModel.setComponentStyle(ShowSimilaritiesButtonStyle())
-                        showSimilaritiesModel.setIconResId(R.drawable.ai_16)
-                        showSimilaritiesModel.setButtonText(
+                        showSimilaritiesModel.componentStyle = ShowSimilaritiesButtonStyle()
+                        showSimilaritiesModel.iconResId = R.drawable.ai_16
+                        showSimilaritiesModel.buttonText = (
                             MNString.fromStringRes(
                                 R.string.show_similarities
                             )
                         )
-                        showSimilaritiesModel.setHorizontalAnchor(HorizontalAlignment.CENTER)
+                        showSimilaritiesModel.horizontalAnchor = HorizontalAlignment.CENTER
                         showSimilaritiesModel.setWrapContentWidth()
                         showSimilaritiesModel.setOnClickHandler(
                             MNDebouncer().debouncedConsumer(

@@ -62,7 +62,7 @@ class ChatMultiAction(
                 // Carry a valid typed e-mail over to the forgot password flow
                 if (StringUtil.isValidEmailAddress(model.emailModel.inputText.get(handler)))
                 {
-                    ExternalOnboarding.userCredentials.setEmail(model.emailModel.inputText.get(handler))
+                    ExternalOnboarding.userCredentials.email = model.emailModel.inputText.get(handler)
                 }
 
                 // The keyboard is hidden before switching to the forgot password strategy.

@@ -34,7 +34,7 @@ class ConversationActionConsumer(
                 value as String
                 // The button text becomes "try again" once a starter arrives, so the same button
                 // fetches another one when pressed.
-                primary.setButtonText(MNString.fromStringRes(R.string.try_again))
+                primary.buttonText = MNString.fromStringRes(R.string.try_again)
                 primary.markDirty()
                 val card = secondary.composer.model
                 // The fetched text replaces the composer draft, and the card is marked dirty so
@@ -49,7 +49,7 @@ class ConversationActionConsumer(
                 primary as PostDetail
                 secondary as CommentData
                 callback as MNAction
-                value as ListData<*>
+                value as ListData<CommentData>
                 Timber.d("Fetched " + value.size() + " child comments")
                 // Child comments replace those under the parent this comment replies to, not under
                 // the comment itself.

@@ -13,7 +13,7 @@ import com.syrino.android.ui.components.AvatarBarComponent
 import com.syrino.android.ui.components.todo_base.BaseComponent
 import com.syrino.android.ui.fragments.component.FullComponentFragment
 import com.syrino.android.ui.utils.ViewHelper
-import viewchange.CheerViewChangeListener
+import app.callbacks9.CheerViewChangeListener
 
 // One click listener shared by several screens; [kind] selects what a click does on [target].
 class ConversationClickListener(
@@ -30,8 +30,8 @@ class ConversationClickListener(
                 target as BaseConversationDetailFragment
                 // Scrolling and hiding the badge go together, so the badge never stays visible
                 // over the newest messages.
-                target.recyclerComponent.scrollToBottom()
-                target.setShouldShowFloatingBadge(show = false)
+                target.recycler.scrollToBottom()
+                target.setShouldShowFloatingBadge(false)
                 return
             }
 
@@ -39,8 +39,8 @@ class ConversationClickListener(
                 target as AttributionComponent
                 // A registered avatar-and-title listener takes over the click; the component's
                 // generic click listener runs only when none is set.
-                if (target.attributionModel.hasAvatarAndTitleClickListener()) {
-                    target.attributionModel.signalAvatarAndTitleClick()
+                if (target.model.hasAvatarAndTitleClickListener()) {
+                    target.model.signalAvatarAndTitleClick()
                     return
                 }
                 target.invokeClickListener(false)
@@ -68,7 +68,7 @@ class ConversationClickListener(
                 target.cheerNameText
                     .setText(
                         target.card.loadedCheers.firstOrElse(CheerData())
-                            .getUserFirstName()
+                            .userFirstName
                     )
                 target.cheerListView.setOvershootEnabled(false)
                 target.cheerListView.setExternalTouchListener(

@@ -39,7 +39,7 @@ class ConversationDialogConsumer(
                 owner as ConversationListFragment
                 context as TitleModel
                 value as IconGutterModel
-                owner.updateSearchVisibility(show = true)
+                owner.updateSearchVisibility(true)
                 context.toggleSecondaryRightInvisible()
                 return
             }
@@ -58,7 +58,7 @@ class ConversationDialogConsumer(
                 value as MenuItemComponent
                 // Removing the network currently in use is ignored silently; only other networks
                 // reach the confirmation dialog.
-                if (context.id != Network.current().getId()) {
+                if (context.id != Network.current().id) {
                     // pendingSelection blocks a second dialog while one is open; the cancel and
                     // remove actions are handed the owner so they can act on it.
                     if (!owner.pendingSelection) {
@@ -67,16 +67,16 @@ class ConversationDialogConsumer(
                             .show(
                                 owner.resolveString(
                                     R.string.confirm_remove_network_template,
-                                    context.getName()
+                                    context.name
                                 ),
                                 owner.resolveString(R.string.remove_network_subtitle),
                                 null,
-                                listOf<ActionWithTitle<Any?>?>(
-                                    ActionWithTitle<Any?>(
+                                listOf<ActionWithTitle?>(
+                                    ActionWithTitle(
                                         R.string.cancel,
                                         ActionRunner(owner, 3)
                                     ),
-                                    ActionWithTitle<Any?>(
+                                    ActionWithTitle(
                                         R.string.remove,
                                         RemoveNetworkAction(owner, context, 0, value)
                                     )

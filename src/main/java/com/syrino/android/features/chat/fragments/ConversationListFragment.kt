@@ -62,7 +62,7 @@ class ConversationListFragment : FullComponentFragment(), CurrentNetworkContext 
     private val emptyStateComponent =
         ConversationsListEmptyComponent(ConversationsListEmptyModel())
 
-    private lateinit var conversationAdapter: LegacyComponentAdapter<Conversation>
+    internal lateinit var conversationAdapter: LegacyComponentAdapter<Conversation>
 
     private fun handleTogglePrivateChatEvent(event: PrivateChatEvent) {
         // Update action UI

@@ -1,5 +1,6 @@
 package com.syrino.android.features.chat.fragments
 
+import com.syrino.android.ui.components.subcomponent.title.ButtonGutterModel
 import android.os.Bundle
 import android.view.Gravity
 import android.view.View
@@ -450,7 +451,7 @@ class ConversationMemberFragment : FullComponentFragment(), DisableSpaceContext
     }
 
     // The view parameter exists only to match the click callback signature.
-    private fun nextClicked(@Suppress("UNUSED_PARAMETER") view: View)
+    private fun nextClicked(@Suppress("UNUSED_PARAMETER") view: ButtonGutterModel)
     {
         if (mode == ConversationMemberListMode.MULTI_SELECT)
         {

@@ -13,7 +13,7 @@ class ConversationStarterInvoker(
     override fun invoke(_model: ButtonModel, action: MNAction) {
         // The loading text shows right away, before the fetch, and is replaced by the result or
         // failure consumer.
-        model.setButtonText(MNString.fromStringRes(R.string.conversation_starter_loading))
+        model.buttonText = MNString.fromStringRes(R.string.conversation_starter_loading)
         model.markDirty()
         fragment.conversation.fetchConversationStarter(
             fragment,

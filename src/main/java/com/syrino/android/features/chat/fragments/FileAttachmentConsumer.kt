@@ -1,5 +1,7 @@
 package com.syrino.android.features.chat.fragments
 
+import com.syrino.android.app.callbacks.MNCallback
+import com.syrino.android.app.callbacks.MNTriConsumer
 import android.app.Activity
 import android.content.Intent
 import android.net.Uri
@@ -52,12 +54,12 @@ class FileAttachmentConsumer(
                 FullScreenContainerDialog.getInstance()
                 // The handler is registered before the picker starts so the result cannot arrive
                 // with no handler.
-                conversationFragment.setActivityResultHandler { code, resultCode, data ->
+                conversationFragment.activityResultHandler = MNTriConsumer { code, resultCode, data ->
                     if (resultCode == Activity.RESULT_OK && requestCode == code)
                     {
                         // A successful result with no data passes a null Uri on to the consumer.
                         val uri: Uri? = data?.data
-                        consumer.safeAccept(uri)
+                        MNCallback.safeInvoke(consumer, uri)
                     }
                 }
                 conversationFragment.startActivityForResult(intent, requestCode)

@@ -110,7 +110,7 @@ class FragmentEventConsumer(val target: Any, val kind: Int) : MNConsumer<Any?>, 
           11 -> (target as BillingAddressComposite).run {
             // The country is stored before recomputing completion, so the form check sees the new
             // value.
-            addressModel.country = (arg as BillingCountryData)
+            model.setCountry(arg as BillingCountryData)
             updateFormCompletion()
           }
           12 -> (target as BaseAboutPlanFragment<*>).run {

@@ -94,9 +94,9 @@ class FragmentUiAction(
                 (target as LegacyBaseTabbedParentFragment).apply {
                     // A new adapter is built on every run, so the pager must be re-pointed at it
                     // below rather than keeping the old one.
-                    tabAdapter = LegacyBaseTabbedParentFragment.ChildPagerAdapter(this)
+                    pagerAdapter = LegacyBaseTabbedParentFragment.ChildPagerAdapter(this)
                     binding.noSwipeTabPager.apply {
-                        adapter = tabAdapter
+                        adapter = pagerAdapter
                         // Zero is below ViewPager's minimum of one; ViewPager logs a warning and
                         // uses one instead.
                         offscreenPageLimit = 0

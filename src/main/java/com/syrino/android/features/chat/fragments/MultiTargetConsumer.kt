@@ -45,7 +45,7 @@ class MultiTargetConsumer(
                 }
                 // The new state is the opposite of the old one: select when unselected, otherwise
                 // deselect.
-                m.setSelected(shouldSelect)
+                m.isSelected = shouldSelect
                 a.notifyDataSetChanged()
             }
             1 -> {
@@ -53,7 +53,7 @@ class MultiTargetConsumer(
                 val s = secondArg as MNConsumer<Any?>
                 val a = thirdArg as FlexSpaceCollectionFragment
                 val e = p as CommandError
-                FlexSpaceCollectionFragment.CollectionSpacesModel.onPageError(f, s, a, e)
+                f.onPageError(s, a, e)
             }
             2 -> {
                 val hashtagData = firstArg as HashtagData
@@ -63,7 +63,7 @@ class MultiTargetConsumer(
                 Timber.d("Selected Hashtag: %s", hashtagData.text)
                 // Reads the item at the holder's current adapter position, which can be stale or
                 // -1 if the holder has been unbound.
-                MNCallback.safeInvoke(a.onResultSelectedHandler, a.mItems[v.bindingAdapterPosition])
+                MNCallback.safeInvoke(a.onResultSelectedHandler, a.items[v.bindingAdapterPosition])
             }
             else -> {
                 val m = firstArg as ExternalSignUpFragmentModel

@@ -51,12 +51,12 @@ class UiCallbackAction(
             }
             1 -> {
                 val c = target as ComposerBarComponent
-                if (c.binding.commitTextButton.isShown) {
+                if (c.b.commitTextButton.isShown) {
                     // The input's right padding is set to the button's width plus its right
                     // padding, so typed text stops short of the button. Example: width 96 and
                     // padding 8 give 104.
-                    val padding: Int = c.binding.commitTextButton.width + c.binding.commitTextButton.paddingRight
-                    c.binding.inputEdit.setPadding(0, 0, padding, 0)
+                    val padding: Int = c.b.commitTextButton.width + c.b.commitTextButton.paddingRight
+                    c.b.inputEdit.setPadding(0, 0, padding, 0)
                 }
             }
             2 -> {

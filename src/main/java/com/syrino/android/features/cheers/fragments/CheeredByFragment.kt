@@ -54,19 +54,19 @@ class CheeredByFragment : FullComponentFragment(), DisableSpaceContext {
 
     override fun onSetupComponents() {
         titleComponent
-            .withModifiedModel {
+            .apply { model.run {
                 setTitle(R.string.cheered_by)
                 toggleBottomDivider(false)
                 setCornerStyle(1)
                 setPrimaryLeftAsDismiss()
-            }
+            } }
             .attachToFragment(this)
 
         recyclerComponent
-            .withModifiedModel<RecyclerModel> {
+            .apply { (model as RecyclerModel).run {
                 // The adapter pulls pages from the loader and is tied to lifecycleScope, so
                 // loading stops when the fragment is destroyed.
-                setAdapter(ComponentAdapter.create(lifecycleScope, cheerLoaderLazy.value, requireContext()).apply {
+                adapter = (ComponentAdapter.create(lifecycleScope, cheerLoaderLazy.value, requireContext()).apply {
                     registerComponentBinder(object : ComponentBinder<CheerData> {
                         // Every cheer is bound with this single binder, so one item type is used
                         // for all rows.
@@ -80,7 +80,7 @@ class CheeredByFragment : FullComponentFragment(), DisableSpaceContext {
 
                         override fun populateComponent(component: BaseComponent<*, *>, data: CheerData) {
                             (component as SimpleMemberListItemComponent).model.apply {
-                                setMemberData(data.user)
+                                memberData = data.user
                                 // The click handler is set to an empty action, so tapping a row
                                 // does nothing.
                                 setOnClickHandler {
@@ -89,11 +89,11 @@ class CheeredByFragment : FullComponentFragment(), DisableSpaceContext {
                         }
                     })
                 })
-                setLayoutManager(LinearLayoutManager(viewContext))
+                layoutManager = LinearLayoutManager(this@CheeredByFragment.viewContext)
                 // Swipe to refresh is off; the list only grows by paging.
-                setSwipeToRefreshEnabled(false)
-            }
-            .also(::addBodyComponent)
+                isSwipeToRefreshEnabled = false
+            } }
+            .also { addBodyComponent(it) }
 
         withBodyBackgroundColorRes(ifDarkLight(R.color.grey_1, R.color.surface))
     }

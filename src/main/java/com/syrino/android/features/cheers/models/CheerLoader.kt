@@ -66,9 +66,8 @@ class CheerLoader constructor(
     override val loadStrategy: InfiniteLoadStrategy
         get() = InfiniteLoadStrategy.FORWARD
 
-    override fun getCount(): Int {
-        return cheers.size
-    }
+    override val count: Int
+        get() = cheers.size
 
     override fun iterator(): Iterator<CheerData> {
         return cheers.iterator()

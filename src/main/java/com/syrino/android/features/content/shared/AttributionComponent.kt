@@ -20,7 +20,7 @@ import com.syrino.android.ui.components.todo_base.AutoComponentViewBinding
 import com.syrino.android.ui.components.todo_base.BaseComponent
 import com.syrino.android.ui.views.AsyncCircularImageView
 
-class AttributionComponent(override val model: AttributionModel) :
+class AttributionComponent(model: AttributionModel) :
     BaseComponent<AttributionComponent, AttributionModel>(model)
 {
     val binding by AutoComponentViewBinding(this) { ComponentAttributionBinding.bind(rootView) }
@@ -95,7 +95,7 @@ class AttributionComponent(override val model: AttributionModel) :
     override fun getLayoutResource(): Int = R.layout.component_attribution
 
     override fun onInitializeLayout(view: View) {
-        binding.subtitleTextview.setOnClickListener { model.subtitleClickListener?.invoke(this) }
+        binding.subtitleTextview.setOnClickListener { model.subtitleClickListener?.invoke(model) }
 
         // With a combined avatar-and-title listener, the root's own click handler is detached so
         // that a tap on the avatar or title is not handled by both.
@@ -105,26 +105,26 @@ class AttributionComponent(override val model: AttributionModel) :
 
         // One listener is shared by the avatar container and the title, so both targets trigger
         // the same action. A null model listener makes the tap do nothing.
-        val onAttributionClick = View.OnClickListener { model.avatarAndTitleClickListener?.invoke(this) }
+        val onAttributionClick = View.OnClickListener { model.avatarAndTitleClickListener?.invoke(model) }
 
         binding.imageContainer.setOnClickListener(onAttributionClick)
         binding.titleTextview.setOnClickListener(onAttributionClick)
-        binding.moreMenuButton.setOnClickListener { model.moreMenuClickListener?.invoke(this) }
+        binding.moreMenuButton.setOnClickListener { model.signalMoreMenuButtonClick() }
     }
 
     override fun onPopulateView() {
         // Each field is shown only when the model has content for it, and the text or image is set
         // only in that case. A hidden view keeps whatever it held before.
         binding.titleTextview.toggleVisibilityWithAction(model.hasTitleText(), {
-            text = model.titleText
+            setText(model.titleText)
         })
 
         binding.subtitleTextview.toggleVisibilityWithAction(model.hasSubTitleText(), {
-            text = model.subTitleText
+            setText(model.subTitleText)
         })
 
         binding.tagTextview.toggleVisibilityWithAction(model.hasTagText(), {
-            text = model.tagText
+            setText(model.tagText)
         })
 
         binding.image.toggleVisibilityWithAction(model.hasImage(), {
@@ -414,7 +414,7 @@ class AttributionComponent(override val model: AttributionModel) :
         if (model.hasImage()) {
             binding.image.apply {
                 updateDimensionsRes(imageSize, imageSize)
-                borderOverlay = true
+                isBorderOverlay = true
                 borderColor = resolveBorderColor()
             }
         }
@@ -422,7 +422,7 @@ class AttributionComponent(override val model: AttributionModel) :
         if (model.hasSecondImage()) {
             binding.secondImage.apply {
                 updateDimensionsRes(imageSize, imageSize)
-                borderOverlay = true
+                isBorderOverlay = true
                 borderColor = resolveBorderColor()
             }
         }
@@ -430,7 +430,7 @@ class AttributionComponent(override val model: AttributionModel) :
         if (model.hasThirdImage()) {
             binding.thirdImage.apply {
                 updateDimensionsRes(imageSize, imageSize)
-                borderOverlay = true
+                isBorderOverlay = true
                 borderColor = resolveBorderColor()
             }
         }

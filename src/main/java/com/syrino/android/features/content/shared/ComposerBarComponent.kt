@@ -11,6 +11,8 @@ import com.linkedin.android.spyglass.tokenization.impl.WordTokenizer
 import com.linkedin.android.spyglass.tokenization.impl.WordTokenizerConfig
 import com.syrino.android.R
 import com.syrino.android.app.analytics.legacy.LegacyAnalytics
+import com.syrino.android.app.callbacks.MNAction
+import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.app.models.spaces.api.Network
 import com.syrino.android.databinding.ComponentComposerBarBinding
 import com.syrino.android.extensions.ColorPainter
@@ -36,7 +38,7 @@ import com.syrino.android.ui.utils.AnimationHelper
 class ComposerBarComponent(
   model: ComposerBarModel
 ): BaseComponent<ComposerBarComponent, ComposerBarModel>(model) {
-  private val b: ComponentComposerBarBinding by AutoComponentViewBinding(this) { ComponentComposerBarBinding.bind(rootView) }
+  internal val b: ComponentComposerBarBinding by AutoComponentViewBinding(this) { ComponentComposerBarBinding.bind(rootView) }
   private val draftHandler = Handler()
   val attachmentComposite = MediaAttachmentComposite(MediaAttachmentModel())
   internal var commitShown = false
@@ -47,7 +49,7 @@ class ComposerBarComponent(
 
   internal var uploading = false
   private var populating = false
-  lateinit var typingCallback : UiCallback
+  lateinit var typingCallback : (Boolean) -> Unit
 
   fun uploadAttachment(fileInfo: FileInfo) {
     // The pending asset is recorded before the upload starts. On failure it is deleted, so a
@@ -56,7 +58,7 @@ class ComposerBarComponent(
     setUploading(true)
 
     model.draft.uploadAsset(
-      subscriptionContext,
+      getSubscriptionContext(),
       {
         setUploading(false)
         refreshCommitState()
@@ -88,7 +90,7 @@ class ComposerBarComponent(
     }
   }
 
-  private val mentionAdapter: MentionMemberAdapter by lazy { MentionMemberAdapter(subscriptionContext) }
+  private val mentionAdapter: MentionMemberAdapter by lazy { MentionMemberAdapter(getSubscriptionContext()) }
 
   var mentionsDisplayed = false
 
@@ -177,7 +179,7 @@ class ComposerBarComponent(
       // reset an attachment that is already on show.
       if ((attachmentComposite.model as MediaAttachmentModel).isGone) {
         (attachmentComposite.model as MediaAttachmentModel).run {
-          setAttachment(this@ComposerBarComponent.model.draft.toAttachment())
+          attachment = this@ComposerBarComponent.model.draft.toAttachment()
           toggleGone(false)
           markDirty()
         }
@@ -275,22 +277,22 @@ class ComposerBarComponent(
       attachmentComposite.attachRootView(it)
       attachmentComposite.model.run {
         setThemeContext(themeContext)
-        setPreloadPlaceholderDrawableRes(R.drawable.grey_3_rectangle)
+        preloadPlaceholderDrawableRes = R.drawable.grey_3_rectangle
         // The preview holds a single attachment.
-        setSize(1)
-        setDraftRepositoryKey(this@ComposerBarComponent.model.draftRepositoryKey)
-        setOnRemoveAttachment { removeAttachment() }
+        size = 1
+        draftRepositoryKey = this@ComposerBarComponent.model.draftRepositoryKey
+        onRemoveAttachment = MNAction { removeAttachment() }
         markDirty()
       }
     }
 
     b.contextCancel.setOnClickListener {
-      model.draft.leaveContext()
+      model.signalOnCancelClick()
 
       updateInputHint()
     }
     // The text and icon commit buttons share one listener
-    val commitClickListener = View.OnClickListener { model.onSubmit.run() }
+    val commitClickListener = View.OnClickListener { model.signalOnCommitClick() }
     b.commitTextButton.setOnClickListener(commitClickListener)
     b.commitIconButton.setOnClickListener(commitClickListener)
     b.inputEdit.apply {
@@ -313,13 +315,13 @@ class ComposerBarComponent(
       setAttachmentsExpanded(!attachmentsExpanded)
     }
     b.photoButton.setOnClickListener {
-      model.openImagePicker.run()
+      model.signalOnAttachImageClick(MNConsumer { if (!it.isEmpty) uploadAttachment(it) })
     }
     b.fileButton.setOnClickListener {
-      model.openFilePicker.run()
+      model.signalOnAttachFileClick(MNConsumer { if (!it.isEmpty) uploadAttachment(it) })
     }
     b.gifButton.setOnClickListener {
-      model.openGifSearch.run()
+      model.signalOnAttachGifClick(MNConsumer { if (!it.isEmpty) uploadAttachment(it) })
     }
 
     // Typing signals are passed straight to the model, the same signal that refreshCommitState
@@ -328,7 +330,7 @@ class ComposerBarComponent(
 
     mentionAdapter.apply {
       setOnSearchResultHandler {
-        toggleMentions(it)
+        toggleMentions(it.isNotEmpty())
       }
       setOnResultSelectedHandler {
         hashtagsDisplayed = false
@@ -342,7 +344,7 @@ class ComposerBarComponent(
       setHashtagField(model.hashtagField)
 
       setOnSearchResultHandler {
-        toggleHashtags(it)
+        toggleHashtags(it.isNotEmpty())
       }
       setOnResultSelectedHandler {
         onHashtagSelected(it as? HashtagData)
@@ -478,12 +480,12 @@ class ComposerBarComponent(
     // Pending link resolution is debounced: each content save cancels the earlier scheduled
     // lookup, so a link resolves only after 1,000 ms with no further saves.
     draftHandler.removeCallbacksAndMessages(null)
-    if (model.draft.hasPendingLink && model.draft.isResolvingLink().not()) {
+    if (model.draft.hasPendingLink && model.draft.resolvingLink.not()) {
       draftHandler.postDelayed({
         // The commit state is refreshed twice. Once right away, because starting resolution can
         // turn on the draft's pending operation and hide commit. Once again when resolution
         // finishes.
-        model.draft.resolveLink(subscriptionContext) {
+        model.draft.resolveLink(getSubscriptionContext()) {
           refreshCommitState()
         }
         refreshCommitState()

@@ -38,7 +38,7 @@ class ItemPreviewCardComponent(model: ItemPreviewCardModel) : ChecklistItemCompo
 
     override fun onPopulateView() {
         super.onPopulateView()
-        val model = getModel<ItemPreviewCardModel>()
+        val model = getModel()
 
         // The same tag goes on the root and the content text so click handling can read the item
         // from either view.
@@ -119,7 +119,7 @@ class ItemPreviewCardComponent(model: ItemPreviewCardModel) : ChecklistItemCompo
         }
         // A numbered badge uses style 1 and a plain dot uses style 0, matching hasIndicatorNumber
         // in onPopulateView.
-        itemBinding.indicatorBadge.style = if (getModel<ItemPreviewCardModel>().hasIndicatorNumber()) {
+        itemBinding.indicatorBadge.style = if (getModel().hasIndicatorNumber()) {
             1
         } else {
             0
@@ -127,27 +127,23 @@ class ItemPreviewCardComponent(model: ItemPreviewCardModel) : ChecklistItemCompo
     }
 
     fun populateFromSpace(space: FlexSpace) {
-        getModel<ItemPreviewCardModel>().apply {
+        getModel().apply {
             // The handler reads the data tag when clicked, not the space passed in here, so it
             // follows whatever space is tagged at that time.
-            onClickHandler = CallbackDispatcher.noArgument {
-                (getModel<ItemPreviewCardModel>().dataTag as? FlexSpace)?.let {
-                    navigator?.fire(it.asLink.toDestination().push())
-                }
-            }
+            setOnClickHandler(CallbackDispatcher(this@ItemPreviewCardComponent, 4))
 
-            setImageUrl(space.getLightAvatarUrl())
-            setTitle(space.getName())
-            setContentText(space.getSubtitle())
+            setImageUrl(space.lightAvatarUrl)
+            setTitle(space.name)
+            setContentText(space.subtitle)
             setInfoText(
                 resolveString(
                     R.string.last_active_template,
-                    TimeKeeper.getInstance().getRelativeDeltaString(space.getLastActivityAt())
+                    TimeKeeper.getInstance().getRelativeDeltaString(space.lastActivityAt)
                 )
             )
             // A header color equal to grey 2 would blend in, so it is swapped for grey 3; in dark
             // mode both resolve to the placeholder, which then hides the side bar.
-            val overrideColor = space.getOverrideTheme().headerColor
+            val overrideColor = space.overrideTheme.headerColor
             // A header color matching the default grey gets a darker grey so the side bar stays visible
             setSideBarColor(
                 if (overrideColor.sameColor(viewContext, ifDarkLight(MNColor.grey_2, MNColor.semantic_placeholder))) {

@@ -40,11 +40,11 @@ class ItemPreviewCardModel: ChecklistItemModel<ItemPreviewCardModel>() {
     var sideBarColor: MNColor = MNColor.placeholder
         private set
 
-    override fun getSpinnerColor(): Int {
+    override val spinnerColor: Int get() {
         return 1
     }
 
-    override fun getCheckBoxUnselectedColor(): MNColor {
+    override val checkBoxUnselectedColor: MNColor get() {
         return ifDarkLight(MNColor.grey_4, MNColor.semantic_placeholder)
     }
 

@@ -130,6 +130,12 @@ public class LegacyPresenceBarComponent extends BaseComponent<LegacyPresenceBarC
             this.model = model;
         }
 
+        /** The bar component this adapter fills. */
+        public LegacyPresenceBarComponent getComponent()
+        {
+            return LegacyPresenceBarComponent.this;
+        }
+
         /**
          * One extra cell for the "more" icon when the model asks to show it.
          */

@@ -1,6 +1,9 @@
 package com.syrino.android.features.content.shared
 
 import android.view.View
+import app.dispatch11.SwitchConsumer
+import app.dispatch13.ComponentActionListener
+import app.dispatch13.ListClickListener
 import android.widget.ProgressBar
 import com.syrino.android.R
 import com.syrino.android.app.callbacks.MNConsumer
@@ -8,6 +11,7 @@ import com.syrino.android.app.callbacks.SingleClickListener
 import com.syrino.android.app.models.colors.MNColor
 import com.syrino.android.app.models.spaces.FeatureFlag
 import com.syrino.android.app.models.spaces.api.Network
+import com.syrino.android.app.navigation.MainContainerNavigatable
 import com.syrino.android.data.models.User
 import com.syrino.android.databinding.ComponentMemberListItemBinding
 import com.syrino.android.extensions.gone
@@ -54,8 +58,8 @@ class MemberListComponent(
 
         attributionComponent.model.apply {
             style = AttributionModel.Style.MEMBER_LIST
-            // Tapping the attribution subscribes this component rather than navigating.
-            onClickHandler = { subscribe() }
+            // Tapping the attribution expands a collapsed row and opens the profile once expanded.
+            setOnClickHandler(SwitchConsumer(this@MemberListComponent, 2))
         }
 
         // The attribution header binds to the included layout, so it must be attached after the
@@ -87,7 +91,7 @@ class MemberListComponent(
         attributionComponent.renderAndPopulate()
 
         // SingleClickListener guards against repeated taps opening the member twice.
-        rootView.setOnClickListener(SingleClickListener { action(Action.Navigate.Member(model.member)) })
+        rootView.setOnClickListener(SingleClickListener { MainContainerNavigatable.goToProfile(model.member.id) })
         if (model.isExpanded) {
             binding.detailLayout.visible()
             // Blank bios hide the view, so no empty gap is left.
@@ -125,10 +129,10 @@ class MemberListComponent(
 
                 val followMember = model.member
                 binding.followButton.setOnClickListener {
-                    action(
-                        Action.Follow.ToggleMember,
+                    ComponentActionListener(
+                        0, this@MemberListComponent,
                         followMember
-                    )
+                    ).onClick(it)
                 }
 
                 // Chat visibility depends on the current user's settings as well as the member's,
@@ -136,11 +140,11 @@ class MemberListComponent(
                 updateChatButton()
 
                 binding.memberAttribution.moreMenuButton.setOnClickListener {
-                    action(
-                        Action.List.MemberListOptions,
+                    ListClickListener(
+                        0,
                         member,
                         this
-                    )
+                    ).onClick(it)
                 }
             }
 

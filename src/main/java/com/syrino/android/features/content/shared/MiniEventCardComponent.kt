@@ -45,7 +45,7 @@ class MiniEventCardComponent(model: MiniEventCardModel) : ChecklistItemComponent
             }
 
             with(binding.eventDate) {
-                text = formatSmartDateTimeShort(event.eventStart, event.shouldShowTimezone())
+                setText(event.eventStart.formatSmartDateTimeShort(event.shouldShowTimezone()))
                 setTextColor(event.getEventDateDisplayColor())
                 toggleStrikethrough(shouldStrikethrough)
                 alpha = alphaFactor

@@ -83,7 +83,7 @@ class ProductListItemModel : BaseComponentModel<ProductListItemModel>() {
     * title is never written, so it keeps its earlier value.
     */
    fun updateFromSpace(space: OwnableSpace): ProductListItemModel {
-      setAvatar(space.getLightAvatarUrl())
+      setAvatar(space.lightAvatarUrl)
 
       // Read from the current user when this runs, so it is not refreshed if access changes later.
       isAlreadyPurchased = User.current().hasAccessToSpace(space.id)

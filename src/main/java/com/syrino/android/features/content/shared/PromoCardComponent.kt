@@ -44,7 +44,7 @@ class PromoCardComponent(model: PromoCardModel) : BaseComponent<PromoCardCompone
     fun joinSpace(callback: JoinCallback) {
         // Only a successful join refreshes the right action, because membership may have changed.
         // Both the success and failure paths still complete the callback.
-        val onJoinComplete = {
+        val onJoinComplete = MNAction {
             updateRightAction()
             callback.onComplete()
         }
@@ -143,9 +143,8 @@ class PromoCardComponent(model: PromoCardModel) : BaseComponent<PromoCardCompone
         sendNavigationCommand(
             NavigateToSpace(
                 model.flexSpace.id,
-                incrementMembers = true,
-                actionOnSuccess = { action.run() },
-                onFailure = { action.run() }
+                onSuccess = { action.run() },
+                onError = { action.run() }
             )
         )
     }
@@ -211,16 +210,16 @@ class PromoCardComponent(model: PromoCardModel) : BaseComponent<PromoCardCompone
             binding.leftButton.invisible()
             binding.rightButton.visible()
             when {
-                model.hasLeftButton() -> binding.rightButton.text = model.leftButtonText
-                else -> binding.rightButton.text = model.rightButtonText
+                model.hasLeftButton() -> binding.rightButton.setText(model.leftButtonText)
+                else -> binding.rightButton.setText(model.rightButtonText)
             }
         } else {
             binding.leftButton.toggleVisibilityWithAction(model.hasLeftButton()) {
-                binding.leftButton.text = model.leftButtonText
+                binding.leftButton.setText(model.leftButtonText)
             }
 
             binding.rightButton.toggleVisibilityWithAction(model.hasRightButton()) {
-                binding.rightButton.text = model.rightButtonText
+                binding.rightButton.setText(model.rightButtonText)
             }
         }
     }
@@ -232,19 +231,19 @@ class PromoCardComponent(model: PromoCardModel) : BaseComponent<PromoCardCompone
 
         when (model.style) {
             PromoCardModel.Style.COLOR_COMMUNITY -> {
-                binding.leftButton.buttonModel = ButtonViewModel.asOutline(model.leftButtonText, 0, model.flexSpace.theme)
+                binding.leftButton.setButtonModel(ButtonViewModel.asOutline(model.leftButtonText, 0, model.flexSpace.theme))
                 when {
                     // A lone button is drawn as an outline so it matches the left-button look
                     // instead of appearing as a primary fill.
-                    model.isSingleButton() -> binding.rightButton.buttonModel = ButtonViewModel.asOutline(model.rightButtonText, 0, model.flexSpace.theme)
-                    else -> binding.rightButton.buttonModel = ButtonViewModel.asFill(model.rightButtonText, 0, model.flexSpace.theme)
+                    model.isSingleButton() -> binding.rightButton.setButtonModel(ButtonViewModel.asOutline(model.rightButtonText, 0, model.flexSpace.theme))
+                    else -> binding.rightButton.setButtonModel(ButtonViewModel.asFill(model.rightButtonText, 0, model.flexSpace.theme))
                 }
             }
             PromoCardModel.Style.COLOR_SPACE -> {
-                binding.leftButton.buttonModel = ButtonViewModel.asOutline(model.leftButtonText, 0, model.flexSpace.overrideTheme)
+                binding.leftButton.setButtonModel(ButtonViewModel.asOutline(model.leftButtonText, 0, model.flexSpace.overrideTheme))
                 when {
-                    model.isSingleButton() -> binding.rightButton.buttonModel = ButtonViewModel.asOutline(model.rightButtonText, 0, model.flexSpace.overrideTheme)
-                    else -> binding.rightButton.buttonModel = ButtonViewModel.asFill(model.rightButtonText, 0, model.flexSpace.overrideTheme)
+                    model.isSingleButton() -> binding.rightButton.setButtonModel(ButtonViewModel.asOutline(model.rightButtonText, 0, model.flexSpace.overrideTheme))
+                    else -> binding.rightButton.setButtonModel(ButtonViewModel.asFill(model.rightButtonText, 0, model.flexSpace.overrideTheme))
                 }
             }
         }

@@ -19,6 +19,10 @@ import com.syrino.android.extensions.ifDarkLight
 import com.syrino.android.extensions.inflater
 import com.syrino.android.extensions.setBackgroundColor
 import com.syrino.android.extensions.setLayoutParamsHeight
+import com.google.common.base.Optional
+import com.syrino.android.data.json.CourseContentTinyData
+import com.syrino.android.data.json.CourseJson
+import com.syrino.android.features.content.posts.ContentController
 import com.syrino.android.features.course.data.CourseContent
 import com.syrino.android.ui.adapters.holders.ComponentViewHolder
 import com.syrino.android.ui.components.LegacyButtonComponent
@@ -37,15 +41,15 @@ class TableOfContentsComposite(model: TableOfContentsModel) : BaseCompositeCompo
     val seeMoreButton: LegacyButtonComponent = LegacyButtonComponent.create(R.string.see_more_arrow, 820)
     val spinner = SpinnerComponent(
             SpinnerModel().apply {
-                setSize(32)
-                setColor(0)
+                size = 32
+                color = 0
             }
     )
     val progressButton = ProgressButtonComponent(ProgressButtonModel())
     val progressButtonModel get() = progressButton.model as ProgressButtonModel
 
     private var preRenderListener: MNBiConsumer<TableOfContentItemComponent, Int>? = null
-    private var headerVisibilityListener: MNConsumer<Boolean>? = null
+    internal var headerVisibilityListener: MNConsumer<Boolean>? = null
     private var backgroundStyle = 0
     private var recyclerHeader: BaseComponent<*, *>? = null
     fun hasRecyclerHeader() = recyclerHeader != null
@@ -141,6 +145,35 @@ class TableOfContentsComposite(model: TableOfContentsModel) : BaseCompositeCompo
         recyclerHeader = component
     }
 
+    /**
+     * Content shown by the rows, set by the driver when it populates; items are looked up in it
+     * by post id.
+     */
+    internal var courseContent: CourseContent = CourseContent(emptyList())
+
+    fun getItem(postId: Long): CourseContentTinyData? =
+        courseContent.getFlatItemsList().firstOrNull { it.id == postId }
+
+    fun getFirstLessonInSection(section: CourseContentTinyData): Optional<CourseContentTinyData> =
+        Optional.fromNullable(section.nestedLessons.firstOrNull { it.isLesson })
+
+    /**
+     * A row was chosen: the list scrolls to the row of scrollTargetPost and that post is opened.
+     * The target differs from the chosen item when the item is locked.
+     */
+    fun onItemSelected(item: CourseContentTinyData?, data: CourseJson.ProgressDeltaSingle, scrollTargetPost: Long) {
+        // Rows are counted as the adapter does: visible items only, after the header rows.
+        var position = courseContent.getFlatItemsList().filter { it.isVisible }.indexOfFirst { it.id == scrollTargetPost }
+        if (position >= 0 && isLayoutInitialized) {
+            if (hasRecyclerHeader()) position++
+            if (model.showCurrentProgress) position++
+            recycler.recycler.scrollToPosition(position)
+        }
+        ContentController.selectPostId(scrollTargetPost)
+            .withSpinner(true)
+            .go()
+    }
+
 //region RENDERING
 //-------------------------------------------------------------------------------
     override fun onSetupComponents() {
@@ -154,13 +187,13 @@ class TableOfContentsComposite(model: TableOfContentsModel) : BaseCompositeCompo
 
         recycler.model.apply {
             adapter = TableOfContentItemAdapter(this@TableOfContentsComposite)
-            swipeToRefreshEnabled = model.useSwipeRefreshLayout
+            isSwipeToRefreshEnabled = model.getUseSwipeRefreshLayout()
             layoutManager = linearLayoutManager
             enableNestedScrolling = true
             // A large minimum height; the real container height is set later from measured rows by
             // the adapter's global layout listener.
             minimumHeight = MNDimen.fromDimension(5000)
-            setOnScrollListener {
+            setOnScrollListener { _, _, _ ->
                 val position = linearLayoutManager.findFirstVisibleItemPosition()
                 val view = linearLayoutManager.findViewByPosition(position)
                 val viewTopOffset = view?.top ?: 0

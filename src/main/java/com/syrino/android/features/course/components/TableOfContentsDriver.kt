@@ -7,7 +7,7 @@ import androidx.compose.runtime.internal.StabilityInferred
 import com.syrino.android.R
 import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.callbacks.MNBiConsumer
-import com.syrino.android.app.callbacks.MNTriConsumer
+import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.app.models.spaces.FeatureFlag
 import com.syrino.android.app.models.spaces.api.FlexSpace
 import com.syrino.android.app.models.spaces.features.api.Course
@@ -21,8 +21,6 @@ import com.syrino.android.features.course.constants.TableOfContentItemType
 import com.syrino.android.features.course.constants.TableOfContentsDisplayType
 import com.syrino.android.features.course.data.CourseContent
 import com.syrino.android.models.view.BadgeModel
-import com.syrino.android.ui.views.MNProgressBar
-import com.syrino.android.ui.views.MNRippleView
 
 /*
  * Driver used to populate and manipulate a TableOfContentsComposite. This is helpful
@@ -45,6 +43,15 @@ class TableOfContentsDriver(
     private var backgroundStyle: Int = 0
     internal var hasPendingState: Boolean = false
     internal var showCurrentProgress: Boolean = true
+    // Further busy flags the dispatch callbacks clear when their work ends.
+    internal var isProcessing: Boolean = false
+    internal var isBusy: Boolean = false
+    internal val spaceID: Long get() = spaceId
+
+    // Property forms of getCourse/getCourseContent for the dispatch callbacks.
+    internal val course: Course<*> @JvmName("courseValue") get() = getCourse()
+    internal val courseContent: CourseContent @JvmName("courseContentValue") get() = getCourseContent()
+    internal val courseContent2: CourseContent @JvmName("courseContent2Value") get() = getCourseContent()
 
     /*
      * PRIVATE METHODS
@@ -59,9 +66,9 @@ class TableOfContentsDriver(
     internal fun bindItem(data: CourseContentTinyData, view: TableOfContentItemComponent) {
         // An item counts as current only while it is the course's current post and not yet
         // completed, so a finished current post shows as completed.
-        view.model.current = getCourse().currentPostId == data.getId() && !getCourse().isCompleted(data.getId())
-        view.model.completed = getCourse().isCompleted(data.getId())
-        view.model.locked = getCourse().isLocked(data.getId())
+        view.model.isCurrent = getCourse().getCurrentPostId() == data.id && !getCourse().isCompleted(data.id)
+        view.model.isCompleted = getCourse().isCompleted(data.id)
+        view.model.isLocked = getCourse().isLocked(data.id)
 
         when {
             data.isOverview -> view.model.type = TableOfContentItemType.OVERVIEW
@@ -72,11 +79,11 @@ class TableOfContentsDriver(
 
         when {
             // In full mode, show the complete checkmark for completed items first
-            TableOfContentsViewingMode.isFull(viewingMode) && getCourse().isCompleted(data.getId()) && !data.isOverview -> {
+            TableOfContentsViewingMode.isFull(viewingMode) && getCourse().isCompleted(data.id) && !data.isOverview -> {
                 view.model.setStatusIconComplete()
             }
             // Then show any locked status
-            TableOfContentsViewingMode.isFull(viewingMode) && getCourse().isLocked(data.getId()) -> { view.model.setStatusIconLock() }
+            TableOfContentsViewingMode.isFull(viewingMode) && getCourse().isLocked(data.id) -> { view.model.setStatusIconLock() }
             // Else, show any additional status not handled above
             TableOfContentsViewingMode.isFull(viewingMode) -> {
                 when {
@@ -105,14 +112,14 @@ class TableOfContentsDriver(
             }
         }
 
-        view.model.title = MNString.fromString(data.getTitle())
+        view.model.title = MNString.fromString(data.title)
 
         // Thumbnails appear only for lessons and quizzes, and only when the course uses the
         // thumbnail display style.
         view.model.thumbnail = when {
             !data.isOverview && !data.isSection &&
                 getCourse().tableOfContentsDisplayStyle == TableOfContentsDisplayType.THUMBNAIL -> {
-                data.getMainImageUrl()
+                data.mainImageUrl
             }
             else -> null
         }
@@ -123,11 +130,11 @@ class TableOfContentsDriver(
             data.hasChildren() && TableOfContentsViewingMode.isFull(viewingMode) -> {
                 when {
                     data.isExpanded -> {
-                        view.model.expandIconFaded = true
+                        view.model.isExpandIconFaded = true
                         R.drawable.arrow_tip_down
                     }
                     else -> {
-                        view.model.expandIconFaded = false
+                        view.model.isExpandIconFaded = false
                         R.drawable.arrow_tip_forward
                     }
                 }
@@ -135,26 +142,21 @@ class TableOfContentsDriver(
             else -> null
         }
 
-        view.model.setExpandItemClickListener(
+        view.model.expandItemClickListener =
             when {
                 data.hasChildren() && TableOfContentsViewingMode.isFull(viewingMode) -> {
-                    MNTriConsumer<View, MNProgressBar, MNRippleView> { _, _, _ ->
-                        val dataToExpand = getCourseContent().expandedItems
-                        when {
-                            dataToExpand.contains(data.getId()) -> { dataToExpand.remove(data.getId()) }
-                            else -> { dataToExpand.add(data.getId()) }
-                        }
+                    MNConsumer<TableOfContentItemModel> { _ ->
+                        getCourseContent().toggleExpansion(data)
 
                         populateData()
-                        tableOfContentsComposite.render()
+                        tableOfContentsComposite.renderAndPopulate()
                     }
                 }
                 else -> null
             }
-        )
 
         view.model.previewButton = when {
-            TableOfContentsViewingMode.isAnyPreview(viewingMode) && getCourse().isPreviewEnabled(data.getId()) -> {
+            TableOfContentsViewingMode.isAnyPreview(viewingMode) && getCourse().isPreviewEnabled(data.id) -> {
                 BadgeModel.createSimpleBadge(
                     string = MNString.fromStringRes(R.string.preview),
                     backgroundColor = getFlexSpace().theme.buttonColor,
@@ -164,48 +166,48 @@ class TableOfContentsDriver(
             else -> null
         }
 
-        view.model.onClickHandler = MNAction {
-            val currentPostId = getCourse().currentPostId
+        view.model.setOnClickHandler(MNConsumer {
+            val currentPostId = getCourse().getCurrentPostId()
             // Tapping the item that is already current reports no change of current post.
-            val updatedCurrentPost = currentPostId != data.getId()
+            val updatedCurrentPost = currentPostId != data.id
 
             // Hosts, moderators and anyone opening an unlocked item scroll to it. A locked lesson
             // keeps the current post as target; a locked section scrolls to its first lesson, or
             // to the current post when it has none.
             val scrollTargetPost = when {
-                getFlexSpace().isHostOrModerator || !getCourse().isLocked(data.getId()) -> data.getId()
+                getFlexSpace().isHostOrModerator || !getCourse().isLocked(data.id) -> data.id
                 else -> when {
                     data.isLesson -> currentPostId
-                    data.isSection -> tableOfContentsComposite.getFirstLessonInSection(data).orNull()?.getId() ?: currentPostId
+                    data.isSection -> tableOfContentsComposite.getFirstLessonInSection(data).orNull()?.id ?: currentPostId
                     else -> currentPostId
                 }
             }
 
             tableOfContentsComposite.onItemSelected(
-                item = tableOfContentsComposite.getItem(data.getId()),
+                item = tableOfContentsComposite.getItem(data.id),
                 data = CourseJson.ProgressDeltaSingle(
                     newCurrent = updatedCurrentPost,
-                    postId = data.getId(),
+                    postId = data.id,
                     completed = null,
                     locked = null,
                 ),
                 scrollTargetPost = scrollTargetPost,
             )
-        }
+        })
 
         // The bottom fade-out only applies in a partial view, where the list is cut short by the
         // see-more control.
-        view.model.showBottomFadeOut = TableOfContentsViewingMode.isAnyPartial(viewingMode) && getCourseContent().shouldDisplaySeeMoreForItem(data.getId())
+        view.model.showBottomFadeOut = TableOfContentsViewingMode.isAnyPartial(viewingMode) && getCourseContent().shouldDisplaySeeMoreForItem(data.id)
         // If we're at the bottom of the table of contents list, remove the bottom margin
         val bottomMargin = when {
-            ((getCourseContent().isLastDisplayedItem(viewingMode, data.getId(), showCurrentProgress)
-                && lastItemRemoveBottomMargin) || !getCourseContent().shouldHaveBottomMargin(data.getId())) -> R.dimen.pixel_0dp
+            ((getCourseContent().isLastDisplayedItem(viewingMode, data.id, showCurrentProgress)
+                && lastItemRemoveBottomMargin) || !getCourseContent().shouldHaveBottomMargin(data.id)) -> R.dimen.pixel_0dp
             else -> SECTION_SPACING_RES
         }
         view.withBottomMarginRes(bottomMargin)
 
-        val hasTopRoundedBorder = getCourseContent().shouldHaveTopRoundedBorder(data.getId())
-        val hasBottomRoundedBorder = getCourseContent().shouldHaveBottomRoundedBorder(data.getId())
+        val hasTopRoundedBorder = getCourseContent().shouldHaveTopRoundedBorder(data.id)
+        val hasBottomRoundedBorder = getCourseContent().shouldHaveBottomRoundedBorder(data.id)
 
         view.model.roundedBorders = when {
             hasBottomRoundedBorder && hasTopRoundedBorder -> TableOfContentItemRoundedBorders.BOTH
@@ -227,26 +229,27 @@ class TableOfContentsDriver(
         // only installs the listener and sets the count.
         tableOfContentsComposite
             .setBackgroundStyle(backgroundStyle)
-            .setOnItemPreRenderListener(MNBiConsumer<CourseContentTinyData, TableOfContentItemComponent>(::bindItem))
+            .setOnItemPreRenderListener(MNBiConsumer<TableOfContentItemComponent, Int> { view, position -> bindItem(getCourseContent().getFlatItemsList().filter { !TableOfContentsViewingMode.isFull(viewingMode) || it.isVisible }[position], view) })
+        tableOfContentsComposite.courseContent = getCourseContent()
 
         // The count depends on both the viewing mode and whether the current-progress row is
         // included, so both must be set before this call.
         tableOfContentsComposite.model.setItemCount(
             getCourseContent().totalNumberOfItemsToDisplay(
-                viewingMode = viewingMode,
-                includeCurrentProgress = showCurrentProgress
+                mode = viewingMode,
+                showCurrentProgress = showCurrentProgress
             )
         )
 
-        val progressImage: String = getCourse().currentPostImageUrl
-        var progressTitle: MNString = MNString.fromString(getCourse().currentPostContextTitle)
-        var progressSubtitle: MNString = MNString.fromString(getCourse().currentPostTitle)
+        val progressImage: String = getCourse().getCurrentPostImageUrl()
+        var progressTitle: MNString = MNString.fromString(getCourse().getCurrentPostContextTitle())
+        var progressSubtitle: MNString = MNString.fromString(getCourse().getCurrentPostTitle())
 
         val progress = getCourse().overallCourseProgress
         val showProgressBar = getCourse().shouldShowCourseProgress
         val showResetProgress =
             getFlexSpace().isFeatureFlagEnabled(FeatureFlag.ALLOW_RESET_TOC_PROGRESS)
-        val hasVideoIcon: Boolean = getCourse().currentPostVideoFlag
+        val hasVideoIcon: Boolean = getCourse().getCurrentPostVideoFlag()
 
         var showRightIcon: Boolean = true
 
@@ -256,9 +259,9 @@ class TableOfContentsDriver(
 
         // Without an overview or a current post there is nothing to resume, so the empty-state
         // texts replace the current post's titles.
-        if (getCourse().hasOverviewId && !getCourse().isCurrentPostEmpty) {
+        if (getCourse().hasOverviewId && !getCourse().isCurrentPostEmpty()) {
             when {
-                getCourse().isCourseCompleted -> {
+                getCourse().isCourseCompleted() -> {
                     // Has Overview, user completed the course
                     progressButtonStyle = 1
                     progressTitle = MNString.fromStringRes(R.string.you_completed_every_lesson_template, getCourse().getLessonSiloPart(SiloData.SiloPart.SINGULAR))
@@ -288,10 +291,10 @@ class TableOfContentsDriver(
 
         tableOfContentsComposite.model.setShowCurrentProgress(showCurrentProgress)
         tableOfContentsComposite.setProgressButtonStyle(progressButtonStyle)
-        tableOfContentsComposite.setProgressButtonClickListener(MNAction {
+        tableOfContentsComposite.setProgressButtonClickListener(MNConsumer {
             // Only open the current post while there is one to resume
             if (showRightIcon) {
-                val currentPostId = getCourse().currentPostId
+                val currentPostId = getCourse().getCurrentPostId()
                 tableOfContentsComposite.onItemSelected(
                     item = tableOfContentsComposite.getItem(currentPostId),
                     data = CourseJson.ProgressDeltaSingle(
@@ -336,7 +339,7 @@ class TableOfContentsDriver(
 
         if (TableOfContentsViewingMode.isAnyPartial(viewingMode)) {
             tableOfContentsComposite
-                .setSeeMoreClickListener(MNAction {
+                .setSeeMoreClickListener(MNConsumer {
                     setViewingMode(TableOfContentsViewingMode.FULL)
                     populateData(rerender = true)
                 })

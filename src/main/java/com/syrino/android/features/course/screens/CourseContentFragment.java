@@ -173,7 +173,7 @@ public class CourseContentFragment extends FullComponentFragment
         TitleComponent titleComponent = new TitleComponent(titleModel);
         titleModel
             .setColorStyle(MNColorKt.ifDarkLight(TitleColorStyle.DEFAULT_LIGHT, TitleColorStyle.DEFAULT))
-            .setPrimaryLeftAsDismiss(() -> { });
+            .setPrimaryLeftAsDismiss(gutter -> gutter.onBackPressed());
 
         titleComponent.attachToFragment(this);
 
@@ -184,8 +184,8 @@ public class CourseContentFragment extends FullComponentFragment
         this.mainContainer.addChild(DividerComponent.spaceDivider20dp());
 
         attributionModel
-            .setStyle(AttributionModel.Style.DETAIL_LIGHT_NO_MARGINS)
-            .setOnClickHandler(this::onAttributionModelClicked);
+            .withStyle(AttributionModel.Style.DETAIL_LIGHT_NO_MARGINS)
+            .setOnClickHandler(model -> onAttributionModelClicked());
         AttributionComponent attributionComponent = new AttributionComponent(attributionModel);
 
         this.mainContainer.addChild(attributionComponent);
@@ -258,7 +258,7 @@ public class CourseContentFragment extends FullComponentFragment
      * Copies the card into the title, attribution, post title and article models, then marks each
      * dirty. Runs at setup and again after every card refresh.
      */
-    private void populateViews()
+    public void populateViews()
     {
         // The overflow menu appears only for hosts and moderators; for anyone else an existing
         // right item is removed. The button's consumer is debounced.
@@ -266,7 +266,7 @@ public class CourseContentFragment extends FullComponentFragment
         {
             titleModel.setPrimaryRightIcon(
                 R.drawable.more_24,
-                new MNDebouncer().debouncedConsumer(button -> onMoreMenuClicked()));
+                new MNDebouncer().debouncedConsumer(button -> { onMoreMenuClicked(); return kotlin.Unit.INSTANCE; }));
         }
         else
         {
@@ -321,7 +321,7 @@ public class CourseContentFragment extends FullComponentFragment
      * Refreshes the card, rebuilds or rebinds the section's post previews, and then fetches more
      * posts for members. The card refresh is asynchronous; populateViews runs when it completes.
      */
-    private void loadCourseContent()
+    public void loadCourseContent()
     {
         this.card.refresh(
             this,

@@ -89,8 +89,8 @@ public class LockedContentFragment extends DynamicComponentFragment
             .setThemeContext(space)
             .setImageUrl(getViewContext(), space.getHeaderImageUrl())
             .showPlayIcon(space.hasHeaderVideo())
-            .setAvatarUrl(space.getLightAvatarUrl())
-            .setBottomBadge(BadgeModel.createPrivacyBadge(space, 0));
+            .withAvatarUrl(space.getLightAvatarUrl())
+            .withBottomBadge(BadgeModel.createPrivacyBadge(space, 0));
 
         DynamicTitleHeaderComponent dynamicHeader = new DynamicTitleHeaderComponent(dynamicHeaderModel);
 

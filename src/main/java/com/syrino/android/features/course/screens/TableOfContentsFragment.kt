@@ -75,7 +75,7 @@ class TableOfContentsFragment : FullComponentFragment() {
         }
     }
 
-    private fun getCourse(): Course<*> = space.courseFeature
+    internal fun getCourse(): Course<*> = space.courseFeature
 
     override fun canBodyScroll(): Boolean {
         return false

@@ -41,13 +41,16 @@ object JiraFiler
         // all attachments finish.
         val attachmentsCount = bugReport.attachmentsCount
         val completionCount = AtomicInteger()
-        val subSuccess : AttachmentCountingConsumer<JiraObjectData> = AttachmentCountingConsumer(completionCount, attachmentsCount, onSuccess)
+        // The uploader and counter take untyped consumers; they only ever pass a JiraObjectData on.
+        @Suppress("UNCHECKED_CAST")
+        val untypedSuccess = onSuccess as MNConsumer<Any?>
+        val subSuccess : AttachmentCountingConsumer = AttachmentCountingConsumer(completionCount, attachmentsCount, untypedSuccess)
 
         val command = Command<JiraObjectData>()
         command.send(
                 handler,
                 jiraService.jiraFileBug(buildBasicAuthHeader(), "application/json", "application/json", HackUtil.createMap("fields", bugReport.data)),
-                JiraAttachmentUploader(attachmentsCount, onSuccess, bugReport, handler, subSuccess),
+                JiraAttachmentUploader(attachmentsCount, untypedSuccess, bugReport, handler, subSuccess),
                 onError)
     }
 

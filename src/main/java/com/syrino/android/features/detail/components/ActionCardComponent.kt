@@ -32,7 +32,7 @@ class ActionCardComponent(model: ActionCardModel) : BaseComponent<ActionCardComp
 
     override fun onInitializeLayout(view: View) {
         binding.buttonLayout.setOnClickListener {
-            model.onClickAction.invoke()
+            model.signalClick()
         }
     }
 
@@ -87,10 +87,10 @@ class ActionCardComponent(model: ActionCardModel) : BaseComponent<ActionCardComp
         }
 
         binding.actionTitle.visible(model.hasTitleText())
-        binding.actionTitle.text = model.titleText
+        binding.actionTitle.text = model.titleText.get(rootView.context)
 
         binding.actionSubtitle.visible(model.hasSubTitleText())
-        binding.actionSubtitle.text = model.subTitleText
+        binding.actionSubtitle.text = model.subTitleText.get(rootView.context)
 
         if (model.hasButton()) {
             updateButtonColors()
@@ -103,7 +103,7 @@ class ActionCardComponent(model: ActionCardModel) : BaseComponent<ActionCardComp
             } else {
                 binding.buttonText.visible()
                 binding.buttonImage.gone()
-                binding.buttonText.text = model.buttonText
+                binding.buttonText.text = model.buttonText.get(rootView.context)
             }
         } else {
             binding.buttonLayout.gone()

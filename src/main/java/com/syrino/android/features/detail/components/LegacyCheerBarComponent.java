@@ -153,7 +153,7 @@ public class LegacyCheerBarComponent extends BaseComponent<LegacyCheerBarCompone
                 .getLoadedCheers()
                 .fetchNext(
                         this,
-                        () -> this.populateView(),
+                        count -> this.populateView(),
                         error -> {});
 
         this.cheerDetailLayout = (RelativeLayout) parent.findViewById(R.id.cheer_detail_layout);
@@ -214,7 +214,7 @@ public class LegacyCheerBarComponent extends BaseComponent<LegacyCheerBarCompone
 
                 this.firstOneText.setTextColor(this.getCard().getNonFillableItemsColor());
 
-                this.getModel().setOnClickHandler(() -> this.onCheerButtonClicked(null));
+                this.getModel().setOnClickHandler(model -> this.onCheerButtonClicked(null));
             }
             else if (loadedBy == 1)
             {
@@ -299,6 +299,12 @@ public class LegacyCheerBarComponent extends BaseComponent<LegacyCheerBarCompone
     public class FeedCheerAdapter extends BaseAdapter
     {
         public static final int START_INDEX = 2;
+
+        /** The cheer bar this adapter fills. */
+        public LegacyCheerBarComponent getCheerBarComponent()
+        {
+            return LegacyCheerBarComponent.this;
+        }
 
         @Override
         public int getCount()
@@ -435,7 +441,7 @@ public class LegacyCheerBarComponent extends BaseComponent<LegacyCheerBarCompone
 
                     // Fetches the next page; the repaint then notifies the adapter, because the
                     // list is marked dirty when it expands.
-                    convertView.setOnClickListener(v -> LegacyCheerBarComponent.this.getCard().getLoadedCheers().fetchNext(LegacyCheerBarComponent.this, () -> LegacyCheerBarComponent.this.populateView(), error -> {}));
+                    convertView.setOnClickListener(v -> LegacyCheerBarComponent.this.getCard().getLoadedCheers().fetchNext(LegacyCheerBarComponent.this, count -> LegacyCheerBarComponent.this.populateView(), error -> {}));
                     break;
 
                 case 4:

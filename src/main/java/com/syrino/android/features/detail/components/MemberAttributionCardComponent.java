@@ -1,5 +1,6 @@
 package com.syrino.android.features.detail.components;
 
+import com.syrino.android.app.navigation.FragmentNavigator;
 import android.view.View;
 import android.widget.LinearLayout;
 
@@ -141,7 +142,7 @@ public class MemberAttributionCardComponent
 
     private void onChatClicked()
     {
-        User.current().openPrivateChat(model.getMemberObject());
+        FragmentNavigator.INSTANCE.showChatWith(model.getMemberObject());
     }
 
     /**

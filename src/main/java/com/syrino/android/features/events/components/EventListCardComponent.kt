@@ -32,8 +32,7 @@ class EventListCardComponent(model: EventListCardModel) :
 
     private val imageSize by lazy { resolveDimen(R.dimen.component_event_list_card_image_size) }
 
-    override val layoutResource: Int
-        get() = R.layout.component_event_list_card
+    override fun getLayoutResource(): Int = R.layout.component_event_list_card
 
     override fun onInitializeLayout(view: View) {
         ColorPainter.paintBackground(binding.root, ifDarkLight(R.color.white, R.color.semantic_placeholder))
@@ -65,7 +64,7 @@ class EventListCardComponent(model: EventListCardModel) :
                     R.color.grey_7
                 )
                 setOnClickListener(
-                    EventCardHeaderClickListener(isVideo = hasVideo, this@EventListCardComponent)
+                    EventCardHeaderClickListener(hasVideo = hasVideo, this@EventListCardComponent)
                 )
             }
             else {
@@ -127,10 +126,10 @@ class EventListCardComponent(model: EventListCardModel) :
             // Custom external types load their icon from an image source; all others use a bundled
             // drawable resource.
             if(event.hasExternalEventCustomType) {
-                load(event.getExternalEventLinkIcon())
+                load(event.externalEventLinkIcon)
             }
             else {
-                setImageResource(event.getInternalEventIcon())
+                setImageResource(event.internalEventIcon)
             }
         }
         binding.eventTypeText.text = event.eventLinkName

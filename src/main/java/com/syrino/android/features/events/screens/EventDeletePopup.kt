@@ -87,7 +87,7 @@ class EventDeletePopup : FullComponentFragment(), DisableSpaceContext {
                 bodyLines.add(
                     resolveString(
                         R.string.event_delete_cannot_undo_in_space_template,
-                        event.spaceTag.getName()
+                        event.spaceTag.name.get()
                     )
                 )
             }
@@ -108,7 +108,7 @@ class EventDeletePopup : FullComponentFragment(), DisableSpaceContext {
                 .setTitle(R.string.continue_text)
                 .setThemeContext(card.event.spaceTag)
                 .setOnClickHandler { _ ->
-                    navigateToPreviousScreen(navigationData = card)
+                    EventMessageAllPopup.createForDelete(card).show()
                 }
             )
             .setStyle(105)

@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.text.InputType
 
 import com.syrino.android.R
+import com.syrino.android.app.callbacks.MNBiConsumer
 import com.syrino.android.app.managers.AppConfig
 import com.syrino.android.app.models.spaces.api.OwnableSpace
 import com.syrino.android.app.models.strings.MNString
@@ -71,10 +72,10 @@ class EventMessageAllPopup : FullComponentFragment(), DisableSpaceContext
 
     private fun formatOptionLabel(response: RsvpResponse): String
     {
-        var label = response.shortDisplayString
+        var label = response.getShortDisplayString()
         if (showsRsvpSection && !isRecurringSeries)
         {
-            val count: Any = if (response.isValidRsvp) {
+            val count: Any = if (response.isValidRsvp()) {
                 getResponseCount(response)
             } else {
                 val count = getResponseCount(NONE)
@@ -248,7 +249,7 @@ class EventMessageAllPopup : FullComponentFragment(), DisableSpaceContext
 
     // Hosts and creators are recognised only while the RSVP section is shown.
     private val isHostOrCreator
-        get() = showsRsvpSection && (User.current().isSelf(card.creator) || card.event.spaceTag.isHostOrModerator)
+        get() = showsRsvpSection && (User.current().isSelf(card.creator) || card.event.spaceTag.isHostOrModerator())
 
     override fun onSetupComponents()
     {
@@ -305,15 +306,15 @@ class EventMessageAllPopup : FullComponentFragment(), DisableSpaceContext
         }
 
         messageInput.apply {
-            setStyle(23)
-            setInputStyle(InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_FLAG_MULTI_LINE)
-            setTextChangeHandler { updateButtonStates() }
+            style = 23
+            inputStyle = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_FLAG_MULTI_LINE
+            textChangeHandler = MNBiConsumer { _, _ -> updateButtonStates() }
             model.apply {
                 setHintText(hintText)
                 // The message length is capped by the configured announcement length, and the
                 // remaining count is shown.
-                setInputLimit(AppConfig.getMaximumAnnouncementLength())
-                setShowInputLimit(true)
+                inputLimit = AppConfig.getMaximumAnnouncementLength()
+                showInputLimit = true
             }
         }
         addBodyComponent(messageInput)

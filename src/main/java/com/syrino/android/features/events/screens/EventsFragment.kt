@@ -129,9 +129,8 @@ class EventsFragment : LegacyBaseTabbedParentFragment() {
         super.onViewCreated(view, savedInstanceState)
         // only collect live events when the title is shown
         if (showTitle()) {
-            getEventBus()
-                .subscribe()
-                .collectOnLifecycle(Lifecycle.State.CREATED) { event ->
+            collectOnLifecycle(getEventBus()
+                .subscribe(), Lifecycle.State.CREATED) { event ->
                     when (event) {
                         is GlobalLiveSpacesEvent -> refreshLiveButton()
                     }

@@ -31,7 +31,7 @@ class EventsList : LegacyBaseTabbedChildListFragment<EventInstanceData>() {
    * "yours".
    */
   internal val space: OwnableSpace by lazy { getArgumentSafe("space", Network.current()) }
-  private val type: String by lazy { getArgumentSafe("type", "yours") }
+  internal val type: String by lazy { getArgumentSafe("type", "yours") }
   private var refreshPending = false
   internal var hasMorePages = true
 
@@ -70,18 +70,18 @@ class EventsList : LegacyBaseTabbedChildListFragment<EventInstanceData>() {
     val cardComponent = component as EventListCardComponent
     val model = cardComponent.model
     // A fresh debouncer per bind keeps double taps from opening the post twice.
-    model.onClickHandler = MNDebouncer().debouncedConsumer {
+    model.setOnClickHandler(MNDebouncer().debouncedConsumer<EventListCardModel> {
       LegacyAnalytics.sendGAEvent("user_gesture_interaction", "button_pressed", "post_detail")
       ContentController.selectCard(card).go()
-    }
-    model.setOnMoreMenuClickListener(MNDebouncer().debouncedConsumer {
+    })
+    model.onMoreMenuClickListener = (MNDebouncer().debouncedConsumer<EventListCardModel> {
       DialogUtil.showRootMoreMenu(
         cardComponent.viewContext,
         card,
         -1
       ) { refreshPending = true }
     })
-    model.setEventModel(card)
+    model.eventModel = card
     model.markDirty()
   }
 
@@ -121,7 +121,7 @@ class EventsList : LegacyBaseTabbedChildListFragment<EventInstanceData>() {
     }
   }
 
-  private fun fetchSpaceEvents(
+  internal fun fetchSpaceEvents(
     onSuccess: MNConsumer<List<EventInstanceData>>,
     onError: MNConsumer<CommandError>
   ) {

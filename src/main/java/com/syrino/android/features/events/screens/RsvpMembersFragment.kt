@@ -24,7 +24,7 @@ class RsvpMembersFragment : LegacyBaseTabbedParentFragment(),
   DisableSpaceContext {
   private var card = EventCard(FeedData())
   private var spaceId = Network.current().id
-  private var calendarRequestId = ""
+  internal var calendarRequestId = ""
 
   override fun onPopulateParent() {
     setTitle(card.event.title)
@@ -39,12 +39,19 @@ class RsvpMembersFragment : LegacyBaseTabbedParentFragment(),
     switchToChild(tabId)
   }
 
-  private fun registerResponseTab(
+  /**
+   * Runs action for each response that has a member list tab, in tab order: YES, MAYBE, NO, NONE.
+   */
+  private fun forEachRsvpResponseForList(action: (RsvpResponse) -> Unit) {
+    listOf(RsvpResponse.YES, RsvpResponse.MAYBE, RsvpResponse.NO, RsvpResponse.NONE).forEach(action)
+  }
+
+  internal fun registerResponseTab(
     owningSpace: OwnableSpace,
     rsvpResponse: RsvpResponse
   ) {
     val id = rsvpResponse.value
-    val displayText = rsvpResponse.shortDisplayString.get(this)
+    val displayText = rsvpResponse.getShortDisplayString().get(this)
     val itemList =
       RsvpMembersList.create(owningSpace, card, rsvpResponse)
     // Keep the other response tabs on the same event instance
@@ -56,7 +63,7 @@ class RsvpMembersFragment : LegacyBaseTabbedParentFragment(),
     registerTab(id, displayText, itemList)
   }
 
-  private fun updateResponseInstance(
+  internal fun updateResponseInstance(
     instanceId: String,
     rsvpResponse: RsvpResponse
   ) {
@@ -67,7 +74,7 @@ class RsvpMembersFragment : LegacyBaseTabbedParentFragment(),
   override fun onSetupParent(onComplete: MNAction) {
     // The argument card is cloned so that changes made by this screen stay off the caller's card.
     card = getArgumentSafe("event_card", EventCard(FeedData())).clone() as EventCard
-    spaceId = card.getOwningSpaceTag().id
+    spaceId = card.owningSpaceTag.id
     LoadingDialog.showDark()
     // Tabs are registered only after the owning space refreshes; on failure only a warning is
     // logged, and onComplete and the loading dialog are left untouched.

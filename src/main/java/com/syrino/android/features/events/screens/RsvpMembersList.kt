@@ -47,7 +47,7 @@ class RsvpMembersList : LegacyBaseTabbedChildListFragment<MemberData>() {
   }
 
   override val emptyText: String get() {
-    return rsvpType.emptyResultDisplayString.get(this)
+    return rsvpType.getEmptyResultDisplayString().get(this)
   }
 
   override fun needsRefresh(): Boolean {
@@ -88,8 +88,9 @@ class RsvpMembersList : LegacyBaseTabbedChildListFragment<MemberData>() {
 
   // direction 0 loads the previous instance of the recurring event, 1 the next one
   internal fun navigateInstance(direction: Int, onSuccess: MNAction) {
-    val onFetchSuccess = MNConsumer<String> { index ->
-      instanceIndexListener?.accept(index)
+    val onFetchSuccess = MNAction {
+      // The fetch has moved the event to the new instance, so its index is read back from it.
+      instanceIndexListener?.accept(card.event.instanceIndex)
       onSuccess.invoke()
     }
     // A failed fetch still runs onSuccess, so the header refreshes either way. The listener is not
@@ -162,7 +163,7 @@ class RsvpMembersList : LegacyBaseTabbedChildListFragment<MemberData>() {
     memberItemComponent.model.apply {
       // Only the member last set by onExpandedListener is shown expanded. Rows are compared by
       // MemberData equality.
-      expanded = expandedMember == data
+      isExpanded = expandedMember == data
       setMember(data, space)
       spaceIdContext = space.id
       markDirty()

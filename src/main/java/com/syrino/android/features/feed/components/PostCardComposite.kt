@@ -5,6 +5,7 @@ import android.view.ViewGroup
 import androidx.annotation.CallSuper
 import com.syrino.android.R
 import com.syrino.android.app.callbacks.MNAction
+import com.syrino.android.app.callbacks.MNBiConsumer
 import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.app.callbacks.MNDebouncer
 import com.syrino.android.app.events.Event
@@ -197,7 +198,7 @@ abstract class PostCardComposite<C : PostCardComposite<C, M, PC>, M : PostCardCo
         mediaCompComponent.model.apply {
             attachment = postCard.postAttachment
             this.hasRoundedCorners = hasRoundedCorners
-            this.onClickHandler = onClickHandler
+            setOnClickHandler(onClickHandler)
         }
         // Only visual attachments become the background; empty and file attachments clear any
         // background left over from a previous bind of this card.
@@ -248,7 +249,7 @@ abstract class PostCardComposite<C : PostCardComposite<C, M, PC>, M : PostCardCo
             isDetailMode = this@PostCardComposite.isDetailMode
             setThemeContext(cardModel.contextTheme)
             contrastStyle = cardModel.contrastStyle
-            onTagClickListener = { tag, view ->
+            onTagClickListener = MNBiConsumer { tag, view ->
                 cardModel.onTagDiscoveryClick(tag, view)
             }
         }

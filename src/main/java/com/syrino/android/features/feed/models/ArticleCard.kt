@@ -1,11 +1,14 @@
 package com.syrino.android.features.feed.models
 
 import android.content.Context
+import android.content.Intent
+import android.net.Uri
 
 import androidx.annotation.DimenRes
 
 import com.syrino.android.R
 import com.syrino.android.app.managers.AppConfig
+import com.syrino.android.app.managers.AppUtil
 import com.syrino.android.app.managers.Config
 import com.syrino.android.data.constants.ImageScale
 import com.syrino.android.data.constants.PostPromptType
@@ -28,6 +31,17 @@ open class ArticleCard(feedData: FeedData) : PostCard(feedData)
             StringUtil.minifySpaces(post.simpleText)
 
     override val canCurrentUserEdit get() = isHostOrModeratorOrCreator()
+
+    /**
+     * Links from the article page that are not web pages (mail, phone, other apps) are opened by
+     * the system; web links return false and are left to the caller.
+     */
+    fun openIntentForRequest(url: String): Boolean {
+        val uri = Uri.parse(url)
+        if (uri.scheme.isNullOrBlank() || uri.scheme == "http" || uri.scheme == "https") return false
+        AppUtil.startActivitySafely(Intent(Intent.ACTION_VIEW, uri))
+        return true
+    }
 
     /**
      * File attachments do not count as a heading visual, so only media attachments produce a

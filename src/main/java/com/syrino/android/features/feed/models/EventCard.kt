@@ -75,7 +75,7 @@ class EventCard(feedData: FeedData) : ArticleCard(feedData)
                         // The success callback assumes a non-null response and throws if it gets
                         // null.
                         feedData = FeedData.fromPostData(it!!)
-                        populateObjects()
+                        onFeedDataUpdated()
                         onSuccess.run()
                     }, onError)
         }

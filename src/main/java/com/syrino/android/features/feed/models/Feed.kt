@@ -300,6 +300,17 @@ object Feed: SessionModel
         }
     }
 
+    /**
+     * Fetches the post (or takes it from the cache), keeps its card, then runs onLoaded; a failed
+     * fetch is only logged.
+     */
+    fun fetchPostCard(postId: Long, onLoaded: MNAction) {
+        refreshPostCard(postId, "", { card ->
+            storeCard(card)
+            onLoaded.run()
+        }, { error -> Timber.w("Could not fetch postId $postId: ${error.message}") })
+    }
+
     fun refreshPostCard(postId: Long,
                         eventInstanceIndex: String,
                         onSuccess: MNConsumer<PostCard>,

@@ -242,7 +242,7 @@ class FeedInstance(var query: FeedQuery) : LegacyDynamicIndexablePageableModel<F
         /***********
          * REGION: Utility Methods
          *************************/
-        private fun FeedInstance.onFetchSuccess(onSuccess: MNConsumer<Int>, cards: List<FeedCard>) {
+        internal fun FeedInstance.onFetchSuccess(onSuccess: MNConsumer<Int>, cards: List<FeedCard>) {
             // Cards are stored globally before their ids are appended, so getItem can resolve
             // every id in the list.
             cards.forEach {

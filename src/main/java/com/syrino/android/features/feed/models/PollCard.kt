@@ -11,6 +11,7 @@ import com.syrino.android.app.network.NetworkPresenter
 import com.syrino.android.data.constants.TextStyle
 import com.syrino.android.data.json.ChoiceData
 import com.syrino.android.data.json.FeedData
+import com.syrino.android.data.json.AnswerData
 import com.syrino.android.data.json.PostData
 import com.syrino.android.data.json.ThemeData
 import com.syrino.android.data.models.ChoicesEntity
@@ -84,14 +85,14 @@ abstract class PollCard(feedData: FeedData) : PostCard(feedData) {
         onError: MNConsumer<CommandError>
     ) {
         LegacyAnalytics.sendGAEvent("user_content_interaction", "create_answer", "$postId")
-        // Choices are replaced from the returned post before onSuccess runs, so the success
-        // callback sees the new tallies. On error the local choices stay as they were.
+        // The answered choice is replaced from the returned answer before onSuccess runs, so the
+        // success callback sees its new tally. On error the local choices stay as they were.
         NetworkPresenter.answerPoll(
             handler,
             postId,
             choice,
-            { postData: PostData ->
-                choices.initialize(postData.choices)
+            { answer: AnswerData ->
+                updateChoice(answer.choice)
                 onSuccess.run()
             },
             onError

@@ -14,6 +14,7 @@ import com.syrino.android.app.models.spaces.FeatureFlag
 import com.syrino.android.app.models.spaces.api.Network
 import com.syrino.android.app.models.strings.MNString
 import com.syrino.android.app.models.strings.mnString
+import com.syrino.android.app.navigation.commands.NavigateToSpace
 import com.syrino.android.app.network.CommandError
 import com.syrino.android.app.network.NetworkPresenter
 import com.syrino.android.app.realtime.data.ActivityOnPostData
@@ -39,11 +40,13 @@ import com.syrino.android.extensions.ifDarkLight
 import com.syrino.android.extensions.removeLast
 import com.syrino.android.features.content.shared.data.Comment
 import com.syrino.android.features.feed.cards.post.course.CourseItemCard
+import com.syrino.android.features.feed.components.TagModel
 import com.syrino.android.features.media.attachments.BaseAttachment
 import com.syrino.android.features.media.attachments.video.VideoAttachment
 import com.syrino.android.models.utils.StringUtil
 import com.syrino.android.presenters.utils.SubscriptionHandler
 import com.syrino.android.ui.components.TextComponent
+import com.syrino.android.utils.sendNavigationCommand
 import java.util.concurrent.TimeUnit
 import kotlin.time.Duration.Companion.minutes
 import org.apache.commons.lang3.ObjectUtils
@@ -172,6 +175,13 @@ open class PostCard(feedData: FeedData) : FeedCard(feedData) {
 
     val postAttachment: BaseAttachment
         get() = post.toAttachment()
+
+    /**
+     * A tag on the card opens the tagged space on its feed.
+     */
+    fun onTagDiscoveryClick(model: TagModel, tag: Tag) {
+        sendNavigationCommand(NavigateToSpace(spaceId = tag.id, selectedFeature = "feed"))
+    }
 
     /**
      * An edit within five minutes of creation is treated as part of the original post, so the

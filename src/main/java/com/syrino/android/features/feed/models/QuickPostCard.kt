@@ -72,7 +72,7 @@ class QuickPostCard(feedData: FeedData) : PostCard(feedData) {
      */
     val hasCroppedImage: Boolean
         get() = hasMainImage() && post.mainImageAspectRatio.between(
-            AppConfig.minimumImageCroppingAspectRatio, AppConfig.maximumImageCroppingAspectRatio
+            AppConfig.getMinimumImageCroppingAspectRatio(), AppConfig.getMaximumImageCroppingAspectRatio()
         )
 
     fun getCroppedImageUrl(context: Context): String =

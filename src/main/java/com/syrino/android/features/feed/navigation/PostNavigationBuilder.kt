@@ -154,22 +154,22 @@ class PostNavigationBuilder : NavigationBuilder<PostNavigationBuilder>()
             postCard.postType == "space_page" ->
             {
                 sendNavigationCommand(NavigateToSpace(spaceId = postCard.owningSpaceId,
-                        tab = "space_page",
-                        feedUiAction = {
+                        selectedFeature = "space_page",
+                        onSuccess = {
                             onSuccess()
                         },
-                        feedUiError = {
+                        onError = {
                             onFailure(it)
                         }))
             }
             postCard.postType == "event_page" ->
             {
                 sendNavigationCommand(NavigateToSpace(spaceId = postCard.owningSpaceId,
-                        tab = "event_page",
-                        feedUiAction = {
+                        selectedFeature = "event_page",
+                        onSuccess = {
                             onSuccess()
                         },
-                        feedUiError = {
+                        onError = {
                             onFailure(it)
                         }))
             }

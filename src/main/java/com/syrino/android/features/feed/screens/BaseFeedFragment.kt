@@ -6,6 +6,8 @@ import androidx.recyclerview.widget.RecyclerView
 import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.callbacks.MNBiConsumer
 import com.syrino.android.app.models.spaces.api.Network
+import com.syrino.android.app.navigation.FragmentNavigator
+import com.syrino.android.app.network.CommandError
 import com.syrino.android.contexts.MBApplication
 import com.syrino.android.contexts.MainActivity
 import com.syrino.android.features.feed.models.Feed
@@ -15,6 +17,7 @@ import com.syrino.android.features.feed.shared.FeedComposite
 import com.syrino.android.features.feed.shared.FeedModel
 import com.syrino.android.features.feed.shared.FeedScreenHost
 import com.syrino.android.models.global.CoachmarksModel
+import com.syrino.android.models.utils.ToastUtil
 import com.syrino.android.presenters.utils.ParallelExecutor
 import com.syrino.android.ui.components.ContainerComponent
 import com.syrino.android.ui.components.ContainerModel
@@ -162,6 +165,13 @@ abstract class BaseFeedFragment : FullComponentFragment(), FeedScreenHost {
      * ===============================================
      */
 
+    /**
+     * Leaves the feed the way the back button does.
+     */
+    fun goBack() {
+        FragmentNavigator.handleBackPressed()
+    }
+
     override fun registerHostFragmentResultHandler(requestId: String, callback: MNBiConsumer<String, Serializable?>) {
         Timber.d("Registering Request Callback Handler: $requestId")
         fragmentResultHandlers[requestId] = callback
@@ -181,6 +191,15 @@ abstract class BaseFeedFragment : FullComponentFragment(), FeedScreenHost {
     override fun onUpdateFragmentView(intent: Intent) {
         super.onUpdateFragmentView(intent)
         feedComponent.rerenderVisibleCards()
+    }
+
+    /**
+     * A failed refresh is reported, then ends through the same follow-up action as a success.
+     */
+    open fun onRefreshFailed(error: CommandError, onComplete: MNAction) {
+        Timber.w("Feed refresh failed: %s", error.message)
+        ToastUtil.showError(error)
+        onComplete.run()
     }
 
     @CallSuper

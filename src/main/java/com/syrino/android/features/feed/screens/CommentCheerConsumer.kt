@@ -14,7 +14,7 @@ class CommentCheerConsumer(
     val model: CommentModel,
     val fragment: PostDetailFragment,
     val component: CommentComponent
-) : MNConsumer<CommentModel>, Serializable {
+) : MNConsumer<CommentModel?>, Serializable {
 
     override fun acceptThrows(arg0: CommentModel?) {
         Timber.d("Comment [${model.comment.id}] Cheer Icon Clicked")

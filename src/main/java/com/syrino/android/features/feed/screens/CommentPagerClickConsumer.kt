@@ -32,17 +32,17 @@ class CommentPagerClickConsumer(
         pagerComponent.model.markBusy()
 
         if (detail.hasParent) fragment.postDetail.paginateChildComments(
-            fragment = fragment,
-            paginationDirection = detail.direction,
+            handler = fragment,
+            direction = detail.direction,
             parentId = detail.parentId,
-            networkSuccessAction = paginationAction,
-            networkFailureAction = onAppendHandledAction,
+            onSuccess = paginationAction,
+            onError = onAppendHandledAction,
         )
         else fragment.postDetail.paginateRootComments(
-            fragment = fragment,
-            paginationDirection = detail.direction,
-            networkSuccessAction = paginationAction,
-            networkFailureAction = onAppendHandledAction,
+            handler = fragment,
+            direction = detail.direction,
+            onSuccess = paginationAction,
+            onError = onAppendHandledAction,
         )
     }
 }

@@ -15,7 +15,7 @@ class CommentReplyConsumer(
     val model: CommentModel,
     val adapter: PostDetailFragment.RecyclerAdapter,
     val fragment: PostDetailFragment
-) : MNConsumer<CommentModel>, Serializable {
+) : MNConsumer<CommentModel?>, Serializable {
 
     override fun acceptThrows(arg0: CommentModel?) {
         Timber.d("Comment [${model.comment.id}] Reply Icon Clicked")

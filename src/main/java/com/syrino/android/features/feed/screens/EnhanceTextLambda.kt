@@ -16,14 +16,14 @@ class EnhanceTextLambda(
      */
     suspend fun invoke() {
         val result = fragment.enhanceText.invoke(text, option)
-        if (result is SimpleResult.Success<*>) {
+        if (result is SimpleResult.Success<*, *>) {
             // Keep the original text so the enhancement can be undone
             fragment.historyStack.push(text)
             // The cast assumes a successful enhancement always carries a String; any other payload
             // throws here, after the original is already pushed.
-            fragment.textEditor.replaceSelectedText(result.data as String)
-            fragment.editingToolbar.toggleMakeItBetterUndoButton(true)
-        } else if (result is SimpleResult.Failure<*>) {
+            fragment.composerComponent.replaceSelectedText(result.data as String)
+            fragment.composerToolbarComponent.toggleMakeItBetterUndoButton(true)
+        } else if (result is SimpleResult.Failure<*, *>) {
             DialogUtil.showError(result.error as CommandError)
         }
         fragment.toggleMakeItBetterBusy(false)

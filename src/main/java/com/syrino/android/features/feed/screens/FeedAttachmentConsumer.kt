@@ -48,7 +48,7 @@ constructor(val target: Any, val kind: Int) : MNBiConsumer<Any?, Any?>, Serializ
                     // come back with no handler in place.
                     val resultHandler = LocalFileResultHandler(requestCode, completion)
                     FullScreenContainerDialog.getInstance()
-                    (target as PostDetailFragment).setActivityResultHandler(resultHandler)
+                    (target as PostDetailFragment).activityResultHandler = resultHandler
                     target.startActivityForResult(fileChooser, requestCode)
                 }
             }

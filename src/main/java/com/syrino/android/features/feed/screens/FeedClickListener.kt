@@ -55,7 +55,7 @@ class FeedClickListener(
             }
             else -> {
                 val fieldEditText = target as FieldEditText
-                fieldEditText.handleClick(view)
+                fieldEditText.onInputClicked(view)
             }
         }
     }

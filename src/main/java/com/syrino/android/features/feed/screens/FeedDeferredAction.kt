@@ -52,7 +52,7 @@ class FeedDeferredAction(
                 // search argument is set.
                 if (!searchBarModel.searchTerm.isBlank()) {
                     searchModel.networksLoader.clear()
-                    searchModel.networksLoader.setSearchArgument(searchBarModel.searchTerm)
+                    searchModel.networksLoader.searchArgument = searchBarModel.searchTerm
                     searchModel.resultsModel.notifyDataSetChanged()
                 } else {
                     searchModel.networksLoader.clear()

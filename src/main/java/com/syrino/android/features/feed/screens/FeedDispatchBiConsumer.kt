@@ -34,7 +34,7 @@ constructor(val target: Any, val kind: Int) : MNBiConsumer<Any?, Any?>, Serializ
                     // analytics context.
                     val self = target as PostDetailFragment
                     GifPickerPopup
-                        .create(DraftComment.getDraftRepositoryKey(), self.composer.model.analyticsContext)
+                        .create(DraftComment.draftRepositoryKey, self.composer.model.analyticsContext)
                         .show()
                 }
             }
@@ -48,7 +48,7 @@ constructor(val target: Any, val kind: Int) : MNBiConsumer<Any?, Any?>, Serializ
                 // With no footer the edit is ignored rather than failing.
                 if (footer != null) {
                     // Whitespace-only input counts as blank, so "  " keeps the button disabled.
-                    footer.setNextButtonEnabled(input.isNotBlank())
+                    footer.isNextButtonEnabled = input.isNotBlank()
                     // The footer is marked dirty after the change so the new enabled state gets
                     // redrawn.
                     footer.markDirty()

@@ -13,6 +13,9 @@ import com.syrino.android.data.constants.TitleColorStyle;
 import com.syrino.android.data.json.FeedQueryEntry;
 import com.syrino.android.features.feed.models.FeedInstance;
 import com.syrino.android.features.feed.query.SpaceFeedFilter;
+import com.syrino.android.features.feed.query.SpaceFeedQuery;
+import com.syrino.android.app.navigation.FragmentNavigator;
+import app.actions2.ViewActionTask;
 import com.syrino.android.ui.components.CheckBoxComponent;
 import com.syrino.android.ui.components.CheckboxGroup;
 import com.syrino.android.ui.components.ContainerComponent;
@@ -98,6 +101,33 @@ public class FeedQueryFragment extends FullComponentFragment implements DisableS
         // The badge shows for any selected filter or for a sort other than the space's default.
         boolean hasFilters = filterGroup.hasSelection() || !isDefaultSort;
         setShouldShowFloatingBadge(hasFilters);
+    }
+
+    /** Builds the filter and sort controls once the space is refreshed (or failed to refresh). */
+    public void onDataReady()
+    {
+        dataLoaded = true;
+        new ViewActionTask(this, 5).run();
+    }
+
+    /** "Clear all": no filters, and the space's default sort. */
+    public void onClearAllClicked()
+    {
+        new FeedClickListener(this, 0).onClick(getView());
+    }
+
+    /** "Done": the feed takes the edited filters and sort and reloads, and the screen closes. */
+    public void backToParent()
+    {
+        if (feedInstance != null && feedInstance.getQuery() instanceof SpaceFeedQuery)
+        {
+            SpaceFeedFilter feedFilter = ((SpaceFeedQuery) feedInstance.getQuery()).getFilter();
+            feedFilter.clearFilters();
+            for (FeedQueryEntry entry : spaceFeedFilter.getFeedQueryEntries()) feedFilter.addFilter(entry);
+            feedFilter.setSort(spaceFeedFilter.getSort());
+            feedInstance.signalCollectionStale();
+        }
+        FragmentNavigator.handleBackPressed();
     }
 
     @Override

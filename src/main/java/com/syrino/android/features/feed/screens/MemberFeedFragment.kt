@@ -6,6 +6,7 @@ import com.syrino.android.R
 import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.models.spaces.api.Network
 import com.syrino.android.app.navigation.CurrentNetworkContext
+import com.syrino.android.app.navigation.FragmentNavigator
 import com.syrino.android.data.constants.TextStyle
 import com.syrino.android.data.models.Person
 import com.syrino.android.data.models.User
@@ -14,7 +15,12 @@ import com.syrino.android.data.models.avatar.AvatarUrlItem
 import com.syrino.android.features.bottomtabs.api.FeedNavigation
 import com.syrino.android.features.feed.query.FeedQuery
 import com.syrino.android.features.feed.query.MemberFeedQuery
+import com.syrino.android.features.profile.screens.ProfileFragment
+import com.syrino.android.features.settings.fragments.SettingsPurchasesFragment
+import com.syrino.android.features.settings.fragments.SettingsRootFragment
+import com.syrino.android.features.webui.WebUiNavigator
 import com.syrino.android.ui.components.NavigationButtonComponent
+import com.syrino.android.ui.components.NavigationButtonModel
 import com.syrino.android.ui.components.TextComponent
 import com.syrino.android.ui.components.todo_base.BaseComponent
 
@@ -60,7 +66,7 @@ class MemberFeedFragment : BaseFeedFragment(), CurrentNetworkContext
         return MemberFeedQuery.create(person.id)
     }
 
-    override fun getEmptySpaceAlignment(): Int
+    override val emptySpaceAlignment: Int get()
     {
         return 1
     }
@@ -91,8 +97,8 @@ class MemberFeedFragment : BaseFeedFragment(), CurrentNetworkContext
         // The profile link card is always first, with an 8dp top margin.
         feedHeader.addChild(NavigationButtonComponent
             .forProfile(
-                person.getFullName(), resolveString(R.string.view_profile),
-                arrayListOf<AvatarItem>(AvatarUrlItem(person.getAvatarUrl())),
+                person.fullName, resolveString(R.string.view_profile),
+                arrayListOf<AvatarItem>(AvatarUrlItem(person.avatarUrl)),
                 ::goToUserProfile)
         ).withTopMarginRes(R.dimen.pixel_8dp)
 
@@ -135,6 +141,31 @@ class MemberFeedFragment : BaseFeedFragment(), CurrentNetworkContext
         // onComplete runs on both success and failure, so the caller is never left waiting.
         Network.current()
             .refresh(this, { onComplete() }) { onComplete() }
+    }
+
+    private fun goToUserProfile(model: NavigationButtonModel)
+    {
+        ProfileFragment.createForUser(person.id).show()
+    }
+
+    private fun handlePersonalSettingsClick()
+    {
+        FragmentNavigator.showFragment(SettingsRootFragment())
+    }
+
+    private fun navigateToMyBundles()
+    {
+        FragmentNavigator.showFragment(SettingsPurchasesFragment())
+    }
+
+    private fun navigateToSavedPosts()
+    {
+        SavedPostsFragment.create().show()
+    }
+
+    private fun handleNetworkSettingsClick()
+    {
+        WebUiNavigator.inNetwork().settings().show()
     }
 
     companion object

@@ -9,6 +9,7 @@ import com.syrino.android.extensions.empty
 import com.syrino.android.features.bottomtabs.api.FeedNavigation
 import com.syrino.android.features.feed.query.FeedQuery
 import com.syrino.android.features.feed.query.PinnedFeedQuery
+import com.syrino.android.features.webui.WebUiNavigator
 import com.syrino.android.models.utils.StringUtil
 import com.syrino.android.ui.components.TextComponent
 import com.syrino.android.ui.components.todo_base.BaseComponent
@@ -48,7 +49,7 @@ class PinnedFeedFragment : BaseFeedFragment()
         // same way as in the saved posts screen.
         return TextComponent.create(resolveString(R.string.no_pinned_template, pinType),
                                     TextStyle.TEXT_STYLE_3_GREY_7_REGULAR)
-                            .also { it.horizontalAlignment = 1 }
+                            .also { it.setHorizontalAlignment(1) }
     }
 
     override fun onCreateFeedQuery(): FeedQuery
@@ -64,6 +65,14 @@ class PinnedFeedFragment : BaseFeedFragment()
         pinType = getArgumentSafe("pin_type", String.empty())
 
         Timber.d("Space: ${this.space.id}; Pin Type: ${this.pinType}")
+    }
+
+    /**
+     * Feed settings live on the space's settings page.
+     */
+    private fun navigateToFeedSettings()
+    {
+        WebUiNavigator.inSpace(space).settings().show()
     }
 
     override fun onRefreshTitleComponent()

@@ -43,7 +43,7 @@ class PostDetailAction(
                     if (billingSelectorModel.hasHeaderError && !billingSelectorModel.savedAddressSelected()) {
                         billingSelectorComposite.performValidation()
                     }
-                    billingSelectorComposite.model.setNewAddress(paymentConfirmFragment.emptyAddress)
+                    billingSelectorComposite.model.newAddress = paymentConfirmFragment.emptyAddress
                     paymentConfirmFragment.updateSectionSummary(paymentConfirmFragment.paymentSelector, false)
                     paymentConfirmFragment.updateSectionSummary(billingSelectorComposite, true)
                 } else {

@@ -1,5 +1,6 @@
 package com.syrino.android.features.feed.screens
 
+import androidx.core.view.WindowCompat
 import android.graphics.Rect
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -390,7 +391,7 @@ class PostDetailFragment : FullComponentFragment(), OnFragmentBackListener, Feed
         // The index is looked up before committing so the commit can update the existing row in
         // place when editing.
         val index = postDetail.findCommentIndex(draft.originalId)
-        val doDraftCommit = MNAction { draft.commit(this, index, onComplete) }
+        val doDraftCommit = CommitDraftAction(this, draft, index, onComplete ?: MNAction { })
 
         if (isMentionsPreValidationRequired) {
             Timber.d("Validating At-Mentions...")
@@ -506,7 +507,7 @@ class PostDetailFragment : FullComponentFragment(), OnFragmentBackListener, Feed
 
     fun updateComposerClickability() {
         composer.model.apply {
-            setOnTouch(this@PostDetailFragment.getTouchHandler())
+            onTouch = this@PostDetailFragment.touchHandler
             markDirty()
         }
     }
@@ -557,6 +558,8 @@ class PostDetailFragment : FullComponentFragment(), OnFragmentBackListener, Feed
     }
 
     inner class RecyclerAdapter : RecyclerView.Adapter<ComponentViewHolder<*>>() {
+        val fragment: PostDetailFragment get() = this@PostDetailFragment
+
         /**
          * Throws at construction if no registered binder accepts this post card.
          */
@@ -640,7 +643,7 @@ class PostDetailFragment : FullComponentFragment(), OnFragmentBackListener, Feed
                         setOnReplyClickListener { replyToComment(comment) }
                         setOnMediaClickListener(this::openMedia)
                         setOnOptionsClickListener(
-                            FeedActionConsumer(this, holder, this@PostDetailFragment, this@RecyclerAdapter)
+                            FeedActionConsumer(0, this, holder, this@PostDetailFragment, this@RecyclerAdapter)
                         )
                     }
                     updateCommentClickability(component)
@@ -688,17 +691,25 @@ class PostDetailFragment : FullComponentFragment(), OnFragmentBackListener, Feed
 
         private fun updateCommentClickability(component: CommentComponent) {
             component.model.apply {
-                setOnActionBarClickHandler(getTouchHandler())
+                onActionBarClickHandler = touchHandler
                 markDirty()
             }
         }
     }
 
     /**
+     * Dark status bar mode gives dark icons, for the light page behind them.
+     */
+    private fun setStatusBarDarkMode(darkMode: Boolean) {
+        val window = activity?.window ?: return
+        WindowCompat.getInsetsController(window, window.decorView).isAppearanceLightStatusBars = darkMode
+    }
+
+    /**
      * Non-members get a read-only handler on touch; members get null, leaving normal interaction
      * in place.
      */
-    private fun getTouchHandler(): MNResult<View>? {
+    internal val touchHandler: MNResult<Boolean>? get() {
         return postCard.owningSpaceTag
             .takeIf { !it.isMember() }
             ?.let { SpaceTagReadOnlyConsumer(it, this) }

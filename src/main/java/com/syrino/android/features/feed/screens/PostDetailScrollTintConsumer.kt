@@ -13,7 +13,7 @@ import java.io.Serializable
 /**
  * Tints the container background according to how far the post detail list is scrolled.
  */
-class PostDetailScrollTintConsumer(val fragment: PostDetailFragment, val dark: Boolean) : MNTriConsumer<RecyclerModel, Int, Int>, Serializable {
+class PostDetailScrollTintConsumer(val fragment: PostDetailFragment, val dark: Boolean) : MNTriConsumer<RecyclerModel?, Int?, Int?>, Serializable {
     /**
      * The second and third parameters are unused; scroll state is read straight from the fragment.
      */

@@ -6,10 +6,13 @@ import androidx.lifecycle.lifecycleScope
 
 import com.syrino.android.app.analytics.legacy.LegacyAnalytics
 import com.syrino.android.app.callbacks.MNAction
+import com.syrino.android.app.callbacks.MNConsumer
+import com.syrino.android.app.callbacks.MNBiConsumer
 import com.syrino.android.app.callbacks.MNResult
 import com.syrino.android.app.callbacks.OnFragmentBackListener
 import com.syrino.android.app.models.spaces.FeatureFlag
 import com.syrino.android.app.models.spaces.api.Network
+import com.syrino.android.app.models.strings.MNString
 import com.syrino.android.app.navigation.DisableSpaceContext
 import com.syrino.android.data.constants.TitleColorStyle
 import com.syrino.android.data.json.FeedData
@@ -99,7 +102,7 @@ class PostFragment : FullComponentFragment(), OnFragmentBackListener, DisableSpa
      * tag theme and contrast.
      */
     private val currentPostCard by lazy { getArgumentSafe(currentPostCardArgName, PostCard(FeedData())) as PostCard }
-    private val navigateAfterCreation by lazy { getArgumentSafe(navigateAfterCreationArgName, false) as Boolean }
+    internal val navigateAfterCreation by lazy { getArgumentSafe(navigateAfterCreationArgName, false) as Boolean }
     internal var notifyAllRequestId = String.empty()
     internal val enhanceText = EnhanceTextImpl(TextEnhancementServiceImpl())
     /**
@@ -197,7 +200,7 @@ class PostFragment : FullComponentFragment(), OnFragmentBackListener, DisableSpa
         attributionComponent.apply {
             model.apply {
                 imageUrl = User.current().avatarUrl
-                titleText = User.current().fullName
+                titleText = MNString.fromString(User.current().fullName)
                 style = AttributionModel.Style.FEED_LIGHT
             }
         }
@@ -207,7 +210,7 @@ class PostFragment : FullComponentFragment(), OnFragmentBackListener, DisableSpa
             setThemeContext(currentPostCard.contextTheme)
             contrastStyle = currentPostCard.contrastStyle
             tags = currentDraft.tagsList
-            onTagClickListener = { }
+            onTagClickListener = MNBiConsumer { _, _ -> }
         }.also {
             tagComponent.withMarginsRes(
                 com.syrino.android.R.dimen.pixel_20dp,
@@ -223,11 +226,11 @@ class PostFragment : FullComponentFragment(), OnFragmentBackListener, DisableSpa
             // type; plain quick posts get "tip".
             val showHintPostType = (draftPost as? DraftQuickPost)?.isQuestion != false
             draftPost.postType = iff(showHintPostType, "poll", "tip")
-            onSetBgImage = { onBackgroundImageChanged() }
-            onRemoveBgImage = { onBackgroundImageChanged() }
-            onTextEdited = { onBackgroundImageChanged() }
-            onToggleMentions = { composerToolbarComponent.showMentionSuggestions(it) }
-            onToggleHashtags = { composerToolbarComponent.showHashtagSuggestions(it) }
+            onSetBgImage = MNConsumer { onBackgroundImageChanged() }
+            onRemoveBgImage = MNAction { onBackgroundImageChanged() }
+            onTextEdited = MNAction { onBackgroundImageChanged() }
+            onToggleMentions = MNConsumer { composerToolbarComponent.toggleMentions(it) }
+            onToggleHashtags = MNConsumer { composerToolbarComponent.toggleHashtags(it) }
             isShowingToolbarMenu = MNResult { composerToolbarComponent.model.showingAllOptions == true }
 
             // Selection callbacks are wired only when the toolbar supports the enhancement
@@ -257,12 +260,12 @@ class PostFragment : FullComponentFragment(), OnFragmentBackListener, DisableSpa
             hashtagEntityType = HashtagEntityType.POST
             onImagePicked = { updateDraft(currentDraft.addAttachment(it)) }
             onFilePicked = { updateDraft(currentDraft.addAttachment(it)) }
-            videoPostEnabled = this@PostFragment.videoPostEnabled
-            onMentionSuggestionSelected = { composerComponent.insertMention(it) }
-            onHashtagSuggestionSelected = { composerComponent.insertHashtag(it) }
+            isVideoPostEnabled = this@PostFragment.videoPostEnabled
+            onMentionSuggestionSelected = MNConsumer { composerComponent.addMentionWithSpace(it) }
+            onHashtagSuggestionSelected = MNConsumer { composerComponent.addHashtag(it) }
             onSuggestionsToggled = { composerComponent.onSuggestionsToggled(it) }
-            onHashtagButtonClicked = { composerComponent.focus() }
-            onOptionMenuOptionClicked = { option ->
+            onHashtagButtonClicked = MNAction { composerComponent.focus() }
+            onOptionMenuOptionClicked = MNConsumer { option ->
                 if (!makeItBetterBusy) {
                     lifecycleScope.launch {
                         toggleMakeItBetterBusy(true)
@@ -276,7 +279,7 @@ class PostFragment : FullComponentFragment(), OnFragmentBackListener, DisableSpa
                     }
                 }
             }
-            onOptionMenuUndoClicked = {
+            onOptionMenuUndoClicked = MNAction {
                 if (historyStack.isNotEmpty()) {
                     composerComponent.text = historyStack.pop()
                 }
@@ -405,11 +408,11 @@ class PostFragment : FullComponentFragment(), OnFragmentBackListener, DisableSpa
                     }
                     // The loading dialog is hidden on success here, and by the failure callback
                     // otherwise.
-                    LoadingDialog.hide()
+                    LoadingDialog.close()
                 }
             },
             {
-                LoadingDialog.hide()
+                LoadingDialog.close()
             }
         )
     }

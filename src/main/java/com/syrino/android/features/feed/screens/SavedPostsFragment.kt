@@ -33,7 +33,7 @@ class SavedPostsFragment : BaseFeedFragment(), CurrentNetworkContext
     {
         return TextComponent.create(R.string.no_saved_posts,
                                     TextStyle.TEXT_STYLE_3_GREY_7_REGULAR)
-                            .also { it.horizontalAlignment = 1 }
+                            .also { it.setHorizontalAlignment(1) }
     }
 
     override fun onCreateFeedQuery(): FeedQuery

@@ -34,7 +34,7 @@ class HashtagListItemComponent(model: HashtagListItemModel) :
         // The click handler is read from the model at click time, so one that is set after layout
         // init still fires.
         rootView.setOnClickListener {
-            model.onHashtagListItemClickedHandler?.accept(this)
+            model.onHashtagListItemClickedHandler?.accept("#" + model.hashtagText)
         }
     }
 

@@ -5,6 +5,8 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.syrino.android.R
+import com.syrino.android.app.callbacks.MNConsumer
+import com.syrino.android.features.search.screens.SearchFragment
 import com.syrino.android.app.models.spaces.api.Network
 import com.syrino.android.app.models.spaces.api.OwnableSpace
 import com.syrino.android.app.models.strings.MNString
@@ -58,6 +60,13 @@ class HashtabFragment : FullComponentFragment()
             getArgumentSafe(ARGUMENT_SPACE, OwnableSpace.EMPTY),
             GetHighlightedHashtagsUseCaseImpl(HashtagsServiceImpl())
         )
+    }
+
+    /**
+     * A chosen hashtag opens search in this tab's space, filled with the hashtag.
+     */
+    private fun action(): MNConsumer<String> = MNConsumer { hashtag ->
+        SearchFragment.create(model.space.id, hashtag).show()
     }
 
     override fun onSetupComponents()

@@ -21,7 +21,7 @@ class HashtabModel(
      */
     private val highlightedHashtagsLazy = lazy {
         HighlightedHashtags(PagePaginator(AppConfig.getHighlightedHashtagPageSize()), getHighlightedHashtagsUseCase).also {
-            it.setSpaceId(space.id)
+            it.spaceId = space.id
         }
     }
     val highlightedHashtags by highlightedHashtagsLazy
@@ -33,7 +33,7 @@ class HashtabModel(
     private val highlightedHashtagsModelLazy = lazy {
         RecyclerModel().apply {
             enableNestedScrolling = true
-            swipeToRefreshEnabled = false
+            isSwipeToRefreshEnabled = false
         }
     }
     val highlightedHashtagsModel by highlightedHashtagsModelLazy

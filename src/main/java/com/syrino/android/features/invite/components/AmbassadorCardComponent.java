@@ -62,7 +62,7 @@ public class AmbassadorCardComponent extends BaseComponent<AmbassadorCardCompone
         // The listener is read when the button is clicked, not when the card is populated, so
         // setOnDismissListener must be called before the first click or this line throws a
         // NullPointerException.
-        mAmbassadorInviteButton.setOnClickListener(v -> dismissListener.apply(this));
+        mAmbassadorInviteButton.setOnClickListener(v -> dismissListener.accept(this));
 
         // Ambassadors see their level's medal and colour with "keep inviting"; everyone else sees
         // the network's program image on a neutral background with "start inviting".

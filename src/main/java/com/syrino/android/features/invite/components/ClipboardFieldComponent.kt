@@ -57,13 +57,13 @@ class ClipboardFieldComponent(model: ClipboardFieldModel)
     }
 
     binding.clipboardButton.run {
-      text = model.copyButtonText
+      text = model.copyButtonText.get(this@ClipboardFieldComponent.viewContext)
       // With no icon set, the button keeps whatever icon it already has.
       model.copyButtonIcon?.let { icon ->
         setIcon(icon)
       }
-      textStyle = R.style.TextStyle4_Color25_Bold
-      color = model.buttonColor
+      setTextStyle(R.style.TextStyle4_Color25_Bold)
+      setColor(model.buttonColor)
     }
   }
 

@@ -76,8 +76,8 @@ class RewardStatusComponent(model: RewardStatusModel)
             setLayoutParamsHeight(model.size.get(context))
             setProgressColor(model.levelColor)
             // The arc spans 220 degrees rather than a full circle.
-            arcAngle = RewardStatusModel.PROGRESS_BAR_ARC_ANGLE
-            progress = model.currentProgress
+            setArcAngle(RewardStatusModel.PROGRESS_BAR_ARC_ANGLE)
+            setProgress(model.currentProgress)
         }
     }
 }

@@ -1,5 +1,6 @@
 package com.syrino.android.features.invite.screens;
 
+import app.dispatch13.ActionClickListener;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -161,7 +162,7 @@ public class AmbassadorFragment extends MBFragment implements DisableSpaceContex
                 mHeaderSubtitle.setTextRes(R.string.got_it);
                 // Tapping "got it" sends the acknowledgement. The screen does not redraw here
                 // itself.
-                mHeaderSubtitle.setOnClickListener(v -> user.acknowledgeNewAmbassadorLevel().fire());
+                mHeaderSubtitle.setOnClickListener(v -> user.clearAmbassadorNewLevelReached());
             }
             else
             {
@@ -202,7 +203,7 @@ public class AmbassadorFragment extends MBFragment implements DisableSpaceContex
 
         mReferredMembersCountTextView.setTextColor(accentColor);
         mReferredMembersCountTextView.setText(StringUtil.minifyNumber(user.getReferralCount()));
-        mReferredMembersCountTextView.setOnClickListener(this.launchTo(new NetworkMemberMessageActionBuilder().setCohortId(user.getRelatedCohortData().id).setCohortName(resolveString(R.string.ambassador_referred_members_title)).setFilterKey(MemberFilterData.KEY_REFERRAL).buildAction()));
+        mReferredMembersCountTextView.setOnClickListener(new ActionClickListener(this, 2));
 
         mReferredMembersTextView.setText(StringUtil.getPluralString(getViewContext(), R.plurals.member_joined_title, user.getReferralCount()));
 
@@ -242,6 +243,13 @@ public class AmbassadorFragment extends MBFragment implements DisableSpaceContex
         mAmbassadorCodeLink.setText(referralLink);
         ColorPainter.paintBackground(mAmbassadorCodeLinkCopyButton, accentColor);
         ColorPainter.paintBackground(mShareButton, accentColor);
+    }
+
+    /** Stores the fetched referral link and shows it in the code field. */
+    public static void onReferralLinkLoaded(AmbassadorFragment fragment, com.syrino.android.data.json.ReferralLinkData referralLinkData)
+    {
+        fragment.referralLink = referralLinkData.referralLink;
+        fragment.mAmbassadorCodeLink.setText(fragment.referralLink);
     }
 
     /**

@@ -1,5 +1,6 @@
 package com.syrino.android.features.invite.screens
 
+import com.syrino.android.app.models.strings.MNString
 import android.content.Intent
 import android.net.Uri
 
@@ -43,8 +44,8 @@ class ContactBinder(
                     ?: AvatarDrawableResItem(R.drawable.greyed_default_avatar)
             model.apply {
                 avatars = arrayListOf(avatarItem)
-                title = data.name
-                subtitle = data.phone
+                title = MNString.fromString(data.name)
+                subtitle = MNString.fromString(data.phone)
                 titleMaxLines = 2
                 badge = BadgeModel.createInviteButtonBadge()
                 showChevron = false

@@ -2,6 +2,10 @@ package com.syrino.android.features.invite.screens
 
 import android.os.Bundle
 import com.syrino.android.R
+import com.syrino.android.app.callbacks.MNAction
+import com.syrino.android.features.webui.WebUiNavigator
+import com.syrino.android.features.webui.WebUrls
+import timber.log.Timber
 import com.syrino.android.app.analytics.legacy.LegacyAnalytics
 import com.syrino.android.app.models.spaces.api.FlexSpace
 import com.syrino.android.app.models.spaces.api.Network
@@ -58,7 +62,7 @@ class LevelDetailFragment : FullComponentFragment(), DisableSpaceContext
 
     //region COMPONENTS
     private val titleComponent: TitleComponent = TitleComponent(TitleModel.createFor(this))
-    private val clipboardComponent: ClipboardFieldComponent = ClipboardFieldComponent(ClipboardFieldModel())
+    internal val clipboardComponent: ClipboardFieldComponent = ClipboardFieldComponent(ClipboardFieldModel())
     private val rewardHeaderComponent: TextComponent = TextComponent(TextModel())
     private val rewardInstructionsComponent: TextComponent = TextComponent(TextModel())
     private val redeemTitleComponent: TextComponent = TextComponent(TextModel())
@@ -102,7 +106,7 @@ class LevelDetailFragment : FullComponentFragment(), DisableSpaceContext
             this,
             Network.current().id,
             { },
-            { Log.e(it) },
+            { Timber.e(it) },
         )
     }
 
@@ -194,11 +198,11 @@ class LevelDetailFragment : FullComponentFragment(), DisableSpaceContext
         clipboardComponent.withMarginsRes(R.dimen.pixel_16dp)
         // Themed by the space from the arguments, which may differ from the current network used
         // for analytics.
-        clipboardComponent.model.themeContext = FlexSpace.get(spaceId)
+        clipboardComponent.model.themeContext = FlexSpace.get(spaceId).theme
         clipboardComponent.model.copyButtonText = fromStringRes(R.string.copy_link)
         clipboardComponent.model.successMessage = fromStringRes(R.string.success_copy_invite_link)
         clipboardComponent.model.copyButtonIcon = R.drawable.link_24
-        clipboardComponent.model.onAfterCopied = ::trackCopyLinkClick
+        clipboardComponent.model.onAfterCopied = MNAction { trackCopyLinkClick() }
 
         addBodyComponent(inviteMoreComponent)
         addBodyComponent(clipboardComponent)
@@ -207,9 +211,9 @@ class LevelDetailFragment : FullComponentFragment(), DisableSpaceContext
         viewReferralsComponent.setHorizontalAlignment(1)
         viewReferralsComponent.model.apply {
             setStyle(TextStyle.TEXT_STYLE_5_SPACE_REGULAR)
-            themeContext = FlexSpace.get(spaceId)
+            themeContext = FlexSpace.get(spaceId).theme
             setText(R.string.ambassador_view_referrals)
-            setOnClickHandler(::onClickViewReferrals)
+            setOnClickHandler { onClickViewReferrals() }
         }
         addBodyComponent(viewReferralsComponent)
         //endregion
@@ -217,7 +221,7 @@ class LevelDetailFragment : FullComponentFragment(), DisableSpaceContext
 
     private fun onClickViewReferrals()
     {
-        Switch.space(spaceId).toInvitationsTab()
+        WebUiNavigator.inSpace(FlexSpace.get(spaceId)).invite(WebUrls.InviteTab.INVITE_TAB).show()
     }
 
     // This sends the same "Viewed … reward level layout" event as onCreate, so copy clicks and

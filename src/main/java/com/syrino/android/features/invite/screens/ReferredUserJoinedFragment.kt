@@ -1,5 +1,6 @@
 package com.syrino.android.features.invite.screens
 
+import com.syrino.android.app.callbacks.MNAction
 import android.os.Bundle
 import android.view.Gravity
 import android.view.ViewGroup
@@ -100,9 +101,9 @@ class ReferredUserJoinedFragment() : FullComponentFragment(), DisableSpaceContex
     private val isAmbassadorEnabled: Boolean by lazy { Network.current().isFeatureFlagEnabled(FeatureFlag.AMBASSADOR) }
 
     override fun isPopupNavigation(): Boolean = true
-    override fun isSkipOnBack(): Boolean = true
+    override var isSkipOnBack: Boolean get() = true
     // Intentionally ignores writes so isSkipOnBack stays true.
-    override fun setSkipOnBack(value: Boolean) { }
+        set(value) { }
 
     override fun onCreate(savedInstanceState: Bundle?)
     {
@@ -118,7 +119,7 @@ class ReferredUserJoinedFragment() : FullComponentFragment(), DisableSpaceContex
 
         // Fill the clipboard field with the user's referral link
         NetworkPresenter.getReferralLink(this, Network.current().id,
-            { link -> clipboardFieldComponent.model.setText(link) },
+            { link -> clipboardFieldComponent.model.apply { textToCopy = link.referralLink }.markDirty() },
             { })
     }
 
@@ -191,7 +192,7 @@ class ReferredUserJoinedFragment() : FullComponentFragment(), DisableSpaceContex
         // Setup avatar
         avatarComponent.model.run {
             addAvatar(user.avatarUrl, StackedAvatarView.BorderStyle.NONE)
-            size = StackedAvatarView.Size.HUGE
+            setSize(StackedAvatarView.Size.HUGE)
         }
         avatarComponent.setHorizontalAlignment(Gravity.CENTER_HORIZONTAL)
         // The avatar margin shrinks from 48dp to 24dp when ambassador content is present, keeping
@@ -212,7 +213,7 @@ class ReferredUserJoinedFragment() : FullComponentFragment(), DisableSpaceContex
             copyButtonText = MNString.fromStringRes(R.string.copy_link)
             successMessage = MNString.fromStringRes(R.string.success_copy_invite_link)
             copyButtonIcon = R.drawable.link_24
-            onAfterCopied = { }
+            onAfterCopied = MNAction { }
         }
 
         // Setup ambassador progress

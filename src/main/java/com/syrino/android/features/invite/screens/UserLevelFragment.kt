@@ -1,6 +1,7 @@
 package com.syrino.android.features.invite.screens
 
 import android.os.Bundle
+import app.handlers.FeatureActionConsumer
 import android.view.Gravity
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.syrino.android.R
@@ -122,9 +123,9 @@ class UserLevelFragment : FullComponentFragment(), DisableSpaceContext {
                     MNString.fromString(data.reward)
                 }
                 (navigationButton.model as NavigationButtonModel).apply {
-                    this.onClickHandler = OnClickHandler { openAmbassadorLevelModal(data) }
+                    this.setOnClickHandler(FeatureActionConsumer(1, data, this@UserLevelFragment))
                     this.badge = BadgeModel.createAvatarBadge(data.imageUrl, false)
-                    this.title = data.name
+                    this.title = MNString.fromString(data.name)
                     // The referral count is passed twice: once to choose the plural form and once
                     // as a format argument.
                     this.subtitle = MNString.fromPluralStringRes(
@@ -171,7 +172,7 @@ class UserLevelFragment : FullComponentFragment(), DisableSpaceContext {
                         .apply {
                             model.apply {
                                 size = rewardsSize
-                                clickable = false
+                                isClickable = false
                             }
                         }
 
@@ -222,7 +223,7 @@ class UserLevelFragment : FullComponentFragment(), DisableSpaceContext {
                     )
                     this.adapter = ambassadorLevelAdapter
                     this.layoutManager = recyclerLayoutManager
-                    this.swipeToRefreshEnabled = false
+                    this.isSwipeToRefreshEnabled = false
                 }
             }
             .also { addBodyComponent(it) }

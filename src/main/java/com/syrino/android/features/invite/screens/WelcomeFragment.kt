@@ -105,7 +105,7 @@ class WelcomeFragment : FullComponentFragment(), DisableSpaceContext {
 
             withTopMarginRes(R.dimen.pixel_64dp)
             withHorizontalMarginsRes(R.dimen.pixel_36dp)
-            horizontalAlignment = Gravity.CENTER_HORIZONTAL
+            setHorizontalAlignment(Gravity.CENTER_HORIZONTAL)
         }
 
         stackedAvatarComponent.apply {
@@ -115,9 +115,9 @@ class WelcomeFragment : FullComponentFragment(), DisableSpaceContext {
                 this.addAvatar(referrer.avatarUrl, StackedAvatarView.BorderStyle.WHITE)
                 this.addAvatar(User.current().avatarUrl, StackedAvatarView.BorderStyle.WHITE)
                 this.layout = StackedAvatarView.Layout.CIRCULAR
-                this.spacing = StackedAvatarView.Spacing.TIGHT
-                this.size = StackedAvatarView.Size.HUGE
-                this.mirrorLayout = true
+                this.setSpacing(StackedAvatarView.Spacing.TIGHT)
+                this.setSize(StackedAvatarView.Size.HUGE)
+                this.setMirrorLayout(true)
             }
 
             withTopMarginRes(R.dimen.pixel_48dp)
@@ -127,14 +127,14 @@ class WelcomeFragment : FullComponentFragment(), DisableSpaceContext {
         primaryButton.apply {
             // Clicks are sent with WELCOME_PRIMARY_ACTION to this fragment as a MultiConsumer,
             // while the explore button uses a ClickHandlerConsumer with WELCOME_EXPLORE.
-            model.setOnClickHandler(MultiConsumer.create(WELCOME_PRIMARY_ACTION, this@WelcomeFragment))
+            model.setOnClickHandler(MultiConsumer(this@WelcomeFragment, 6))
             withTopMarginRes(R.dimen.pixel_48dp)
             withHorizontalMarginsRes(R.dimen.pixel_24dp)
         }
 
         exploreButton.apply {
             this.model.apply {
-                this.themeContext = Network.current()
+                this.themeContext = Network.current().theme
                 this.setOnClickHandler(ClickHandlerConsumer(WELCOME_EXPLORE))
             }
 

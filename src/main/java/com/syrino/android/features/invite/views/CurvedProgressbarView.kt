@@ -163,8 +163,8 @@ class CurvedProgressbarView : View
      */
     fun setProgressWidth(width: MNDimen)
     {
-        progressPaint.strokeWidth = width.get(context)
-        backgroundPaint.strokeWidth = width.get(context)
+        progressPaint.strokeWidth = width.get(context).toFloat()
+        backgroundPaint.strokeWidth = width.get(context).toFloat()
 
         // A new stroke width changes the inset, so the bounds must be recomputed.
         updateBounds()

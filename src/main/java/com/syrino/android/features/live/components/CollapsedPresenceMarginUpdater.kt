@@ -13,7 +13,7 @@ class CollapsedPresenceMarginUpdater(
 ) : (StackedAvatarView) -> Unit {
     override fun invoke(view: StackedAvatarView) {
         liveItemComponent.b.collapsedLivePresence.setMarginsRes(
-            rightMargin = R.dimen.pixel_12dp,
+            right = R.dimen.pixel_12dp,
         )
     }
 }

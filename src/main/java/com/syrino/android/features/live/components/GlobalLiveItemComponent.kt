@@ -47,8 +47,8 @@ class GlobalLiveItemComponent(model: GlobalLiveItemModel) :
      * Updates only the count text; icon and style stay as onPopulateView set them.
      */
     private fun updateMemberCount() {
-        b.collapsedLivePresence.setText(model.liveSpace.abbreviatedCount)
-        b.expandedLivePresence.setText(model.liveSpace.abbreviatedCount)
+        b.collapsedLivePresence.text = model.liveSpace.abbreviatedCount
+        b.expandedLivePresence.text = model.liveSpace.abbreviatedCount
     }
 
     override fun getLayoutResource() = R.layout.component_global_live_item
@@ -68,7 +68,7 @@ class GlobalLiveItemComponent(model: GlobalLiveItemModel) :
     override fun onInitializeLayout(view: View) {
         // A tap anywhere on the item flips the collapsed state; the chevrons below force a fixed
         // direction instead.
-        model.setOnClickHandler { entity -> model.toggleCollapsed() }
+        model.setOnClickHandler { entity -> model.toggleCollapsed(!model.isCollapsed()) }
 
         b.collapsedChevronButton.apply {
             setColorFilter(ifDarkLight(MNColor.white, MNColor.semantic_placeholder).get(this))
@@ -140,9 +140,9 @@ class GlobalLiveItemComponent(model: GlobalLiveItemModel) :
 
                     setIconSize(10)
                     setIconColor(ifDarkLight(MNColor.white, MNColor.semantic_placeholder))
-                    setText(model.liveSpace.abbreviatedCount)
+                    text = model.liveSpace.abbreviatedCount
                     setTextIconMarginRes(R.dimen.pixel_4dp)
-                    setTextPosition(1)
+                    textPosition = 1
                     setTextStyle(R.style.TextStyle5_White_Regular)
                 }
                 // Avatars show only when the space has viewers; the margin updater adjusts the
@@ -160,9 +160,9 @@ class GlobalLiveItemComponent(model: GlobalLiveItemModel) :
                     setIcon(R.drawable.participants_icon_16)
 
                     setIconColor(ifDarkLight(MNColor.white, MNColor.semantic_placeholder))
-                    setText(model.liveSpace.abbreviatedCount)
+                    text = model.liveSpace.abbreviatedCount
                     setTextIconMarginRes(R.dimen.pixel_6dp)
-                    setTextPosition(1)
+                    textPosition = 1
                     setTextStyle(R.style.TextStyle5_White_Bold)
                 }
             })
@@ -178,7 +178,7 @@ class GlobalLiveItemComponent(model: GlobalLiveItemModel) :
                     // The parent space label is shown only on the primary network's screen and
                     // only when the parent is not the network itself.
                     visible(isCurrentNetwork(SpaceContext.getPrimarySpace())
-                        && !model.liveSpace.parentTag.isNetworkType)
+                        && !model.liveSpace.parentTag.isNetworkType())
                     setText(model.liveSpace.parentTag.name)
                     setTextAppearance(R.style.TextStyle5_White_Medium)
                 }

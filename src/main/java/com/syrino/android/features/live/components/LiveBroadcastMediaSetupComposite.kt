@@ -22,7 +22,7 @@ import com.syrino.android.ui.views.IconView
 
 class LiveBroadcastMediaSetupComposite(model: LiveBroadcastMediaSetupModel) :
     BaseCompositeComponent<LiveBroadcastMediaSetupComposite, LiveBroadcastMediaSetupModel>(model) {
-    private val mirrorVideoCheckBox =
+    internal val mirrorVideoCheckBox =
         CheckBoxComponent(CheckBoxModel()
             .setText(R.string.mirror_video)
             .setTextColorStyle(ifDarkLight(4, 5))
@@ -104,7 +104,7 @@ class LiveBroadcastMediaSetupComposite(model: LiveBroadcastMediaSetupModel) :
         // does not echo back through the handler.
         checkBoxModel.toggleChecked(mediaModel.isCameraMirrored)
         // Writing through the model's setter fires its mirror handler only on a real change.
-        checkBoxModel.setOnCheckChangedListener { mediaModel.isCameraMirrored = it }
+        checkBoxModel.setOnCheckChangedListener { mediaModel.isCameraMirrored = !it.isChecked; true }
         addComponent(mirrorVideoCheckBox)
 
         addComponent(TextComponent.create(R.string.microphone, TextStyle.TEXT_STYLE_4_GREY_1_MEDIUM))
@@ -117,7 +117,7 @@ class LiveBroadcastMediaSetupComposite(model: LiveBroadcastMediaSetupModel) :
 
     private fun setInputLevel(volume: Double) {
         // Volume arrives as a Double and the bar takes a Float, so precision beyond Float is lost.
-        progressBar.setProgress(volume.toFloat())
+        progressBar.model.currentProgress = volume.toInt()
     }
 
     // Replaces the input level bar with a success icon

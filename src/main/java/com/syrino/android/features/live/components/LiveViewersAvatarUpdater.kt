@@ -24,7 +24,7 @@ class LiveViewersAvatarUpdater(
         // The stacked avatars provide their own spacing, so the collapsed presence view's right
         // margin is set to zero here.
         liveItemComponent.b.collapsedLivePresence.setMarginsRes(
-            rightMargin = R.dimen.pixel_0dp,
+            right = R.dimen.pixel_0dp,
         )
     }
 }

@@ -31,7 +31,7 @@ class PermissionsRequestComposite(
     private val titleComponent = TextComponent(TextModel())
     private val subtitleComponent = TextComponent(TextModel())
 
-    private var permissionsChecked = false
+    internal var permissionsChecked = false
     /**
      * Copied from the model so this component's pending set can change without altering the
      * model's map; insertion order is kept, so entries are shown in the order they were added.
@@ -81,7 +81,7 @@ class PermissionsRequestComposite(
             it.imageResId = R.drawable.close_24
             it.imageColorTint = resolveColor(ifDarkLight(R.color.white, R.color.semantic_placeholder))
             // Dismissal is left to the owner; a null callback makes the button do nothing.
-            it.onClickHandler = MNConsumer { model.onDismiss?.run() }
+            it.setOnClickHandler { model.onDismiss?.run() }
         }).also {
             it.withLeftMarginRes(R.dimen.pixel_24dp)
             it.withTopMarginRes(R.dimen.pixel_32dp)
@@ -118,7 +118,7 @@ class PermissionsRequestComposite(
         val btn = LegacyButtonComponent(LegacyButtonModel().also {
             it.size = 1
             it.setTitle(R.string.allow_access)
-            it.onClickHandler = MNConsumer {
+            it.setOnClickHandler {
                 checkPermissions()
             }
         }).also { btn ->

@@ -37,7 +37,7 @@ import com.syrino.android.features.media.attachments.video.VideoAttachmentModel
 import com.syrino.android.ui.components.todo_base.BaseComponent
 import com.syrino.android.ui.components.todo_base.BaseCompositeComponent
 
-import clicks.ClickCallback
+import com.syrino.android.app.callbacks.MNConsumer
 
 /**
  * Holds one prebuilt child per attachment type and shows only the one matching the model's
@@ -99,9 +99,9 @@ class MediaAttachmentComposite(model: MediaAttachmentModel) : BaseCompositeCompo
         // Clicks on the child are forwarded through this composite; the handler is cleared
         // explicitly because children are reused and may still hold one from an earlier populate.
         if(model.hasClickHandler()) {
-            newComponent.model.onClickHandler = ClickCallback(this, 4)
+            newComponent.model.setOnClickHandler(MNConsumer<Any?> { model.signalClick() })
         } else {
-            newComponent.model.onClickHandler = null
+            newComponent.model.setOnClickHandler(null)
         }
         // Every field is copied on each populate since the reused child would otherwise keep
         // values from the previous attachment.

@@ -67,13 +67,13 @@ class ProgressBarComponent(model: ProgressBarModel) :
             // place. The progress tint below is applied in both branches.
             if (model.hasBackgroundColor) {
                 progressBackgroundTintList =
-                    ColorStateList.valueOf(model.backgroundColor[this])
+                    ColorStateList.valueOf(model.backgroundColor.get(this))
             } else {
                 progressDrawable = resolveDrawable(R.drawable.horizontal_progress)
             }
 
             progressTintList =
-                ColorStateList.valueOf(model.progressColor[this])
+                ColorStateList.valueOf(model.progressColor.get(this))
         }
     }
 

@@ -4,6 +4,8 @@ import android.content.Intent
 import android.os.Message
 import com.syrino.android.app.models.spaces.api.Network
 import com.syrino.android.app.network.Command
+import com.syrino.android.app.network.CommandError
+import com.syrino.android.data.json.AssetData
 import com.syrino.android.app.services.MNUploadService
 import com.syrino.android.features.media.data.FileInfo
 import com.syrino.android.features.media.data.LocalFileInfo
@@ -27,6 +29,27 @@ class VideoUploadService : MNUploadService()
         )
     }
 
+    // The result goes to the handler first; stopSelf(arg1) then stops the service only if no newer
+    // start request has arrived since.
+    private fun onUploadComplete(msg: Message, assetData: AssetData) {
+        onSuccessHandler.accept(assetData)
+        stopSelf(msg.arg1)
+    }
+
+    private fun onUploadError(msg: Message, error: CommandError) {
+        onErrorHandler.accept(error)
+        stopSelf(msg.arg1)
+    }
+
+    private fun onUploadProgress(progress: Int) {
+        onProgressUpdateHandler.accept(progress)
+    }
+
+    // The in-flight command is handed on so the bound caller can cancel it.
+    private fun setCommandRequest(command: Command<*>) {
+        onCommandSetHandler.accept(command)
+    }
+
     override fun cancelRequest(commandRequest: Command<*>) {
         super.cancelRequest(commandRequest)
         // Cancelling ends the service itself rather than waiting for more messages.
@@ -40,7 +63,7 @@ class VideoUploadService : MNUploadService()
     override fun getStartCommandFlag(): Int = START_REDELIVER_INTENT
 
     override fun parseMessage(msg: Message, intent: Intent?) {
-        msg.obj = intent?.getParcelableExtra<FileInfo>(FILE_INFO_EXTRA) ?: FileInfo.empty
+        msg.obj = intent?.getParcelableExtra<LocalFileInfo>(FILE_INFO_EXTRA) ?: FileInfo.empty
     }
 
     companion object {

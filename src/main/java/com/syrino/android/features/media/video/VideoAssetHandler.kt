@@ -36,7 +36,7 @@ class VideoAssetHandler : AssetHandler() {
             // The three steps run in order: obtain a grant, upload the file with it, then register
             // the upload. Later tasks read the grantData captured by the earlier ones.
             ChainedExecutor().apply {
-                addTask(ChainedExecutor.ChainedTask("Request Kaltura Session", true) { task ->
+                addTask(ChainedExecutor.ChainedTask("Request Kaltura Session", true) { complete, fail ->
                     NetworkPresenter.getKalturaUploadGrant(
                         handler,
                         spaceId,
@@ -45,26 +45,26 @@ class VideoAssetHandler : AssetHandler() {
                             grantData = grant
                             // Completing only after grantData is assigned guarantees the upload
                             // task sees the real grant instead of the empty default.
-                            task.complete()
+                            complete.run()
                         },
-                        { error -> task.fail(error) }
+                        { error -> fail.accept(error) }
                     )
                 })
 
                 // The in-flight command is forwarded so the caller can cancel it; the file goes up
                 // whole to the grant's upload URL. Errors here go straight to onError without failing the task, so the
                 // chain does not continue.
-                addTask(ChainedExecutor.ChainedTask("Pre Upload Video", true) { task ->
+                addTask(ChainedExecutor.ChainedTask("Pre Upload Video", true) { complete, _ ->
                     onCommandSet.accept(NetworkPresenter.uploadKalturaVideoAsset(
                         handler,
                         MultipartBody.Part.createFormData("fileData", fileInfo.filename, InputStreamRequestBody(fileInfo)),
                         grantData.uploadUrl,
-                        { task.complete() },
+                        { complete.run() },
                         { error -> onError.accept(error ?: CommandError.genericError()) }
                     ))
                 })
 
-                addTask(ChainedExecutor.ChainedTask("Kaltura Store Upload", true) { task ->
+                addTask(ChainedExecutor.ChainedTask("Kaltura Store Upload", true) { complete, fail ->
                     NetworkPresenter.kalturaStoreUpload(
                         handler,
                         spaceId,
@@ -73,9 +73,9 @@ class VideoAssetHandler : AssetHandler() {
                             assetData = AssetData().apply { id = asset.assetId; assetUrl = asset.videoUrl; status = asset.status }
                             // assetData is assigned before completion so the final onNext receives
                             // the stored asset rather than the empty default.
-                            task.complete()
+                            complete.run()
                         },
-                        { error -> task.fail(error) }
+                        { error -> fail.accept(error) }
                     )
                 })
             }.execute(

@@ -5,6 +5,7 @@ import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.app.callbacks.MNOptional
 import com.syrino.android.app.managers.AppUtil
+import com.syrino.android.app.network.CommandError
 import com.syrino.android.contexts.MBApplication
 import com.syrino.android.contexts.MediaActivity
 import com.syrino.android.data.models.VideoSource
@@ -19,6 +20,34 @@ import timber.log.Timber
  * Entry point for playing a VideoSource: it loads progress, resolves a streaming URL if needed,
  * then starts playback.
  */
+// Playback starts MediaActivity with the source and the observers it needs.
+private fun VideoSource.play() {
+    AppUtil.startActivity(VideoManager.createLaunchIntent(this, VideoManager.createObservers(this)))
+}
+
+// The player's final status comes back in the result intent; without one the optional is empty.
+private fun VideoSource.playForResult(onResult: MNConsumer<MNOptional<VideoStatus>>) {
+    AppUtil.startActivityForResult(VideoManager.createLaunchIntent(this, VideoManager.createObservers(this))) { _, _, data ->
+        onResult.accept(MNOptional(data?.extras?.get(VideoManager.RESULT_STATUS) as VideoStatus?))
+    }
+}
+
+// The result goes to the current fragment; onLaunched gets the request id to match it with.
+private fun VideoSource.playForFragmentResult(onLaunched: MNConsumer<String>) {
+    onLaunched.accept(
+        MBApplication.mainActivity.startActivityForFragmentResult(VideoManager.createLaunchIntent(this, VideoManager.createObservers(this)))
+    )
+}
+
+// Only "video/mighty" sources stream from a URL that has to be fetched first; others succeed at once.
+private fun VideoSource.resolveStreamingUrl(
+    handler: SubscriptionHandler,
+    onSuccess: MNAction,
+    onError: MNConsumer<CommandError>
+) {
+    if (type == "video/mighty") fetchStreamingUri(handler, onSuccess, onError) else onSuccess.run()
+}
+
 object VideoManager {
     const val RESULT_STATUS = "result_status"
     const val ARGUMENT_SOURCE = "argument_source"
@@ -84,15 +113,15 @@ object VideoManager {
         ChainedExecutor().apply {
             // Passed false and never completed explicitly, so the progress fetch is treated as
             // non-blocking. Playback does not wait for it.
-            addTask(ChainedExecutor.ChainedTask("Fetch Progress", false) {
-                source.fetchProgress(handler)
+            addTask(ChainedExecutor.ChainedTask("Fetch Progress", false) { complete, _ ->
+                source.fetchSavedProgress(handler, complete)
             })
 
-            addTask(ChainedExecutor.ChainedTask("Resolve Streaming URL (If Needed)", true) { task ->
+            addTask(ChainedExecutor.ChainedTask("Resolve Streaming URL (If Needed)", true) { complete, fail ->
                 source.resolveStreamingUrl(
                     handler,
-                    { task.complete() },
-                    { error -> task.fail(error) }
+                    { complete.run() },
+                    { error -> fail.accept(error) }
                 )
             })
         }.execute(

@@ -137,7 +137,7 @@ class VideoUploadThumbnailView @JvmOverloads constructor(
             progressLayout.visible()
             // The progress overlay is sized to the root's current measured height. If this runs
             // before the first layout pass, that height is zero.
-            progressLayout.setLayoutParamsHeight(root.measuredHeight, addMargin = true)
+            progressLayout.setLayoutParamsHeight(root.measuredHeight, setLayoutParams = true)
 
             // Hide the close button during progress
             closeButton.gone()

@@ -417,7 +417,7 @@ public class GeneralMembersListFragment
         {
             ((ViewHolder) holder).memberModel.setExpanded(expandedPosition == position);
 
-            MemberData          data               = mItems.get(position);
+            MemberData          data               = (MemberData) mItems.get(position);
             MNConsumer<Boolean> onExpandedConsumer = expanded ->
             {
                 // Expanding one row collapses any other; a full refresh redraws every row with the
@@ -436,7 +436,7 @@ public class GeneralMembersListFragment
                 : MNString.EMPTY);
             viewHolder.memberModel.markDirty();
 
-            viewHolder.memberComponent.setOnExpandedListener(onExpandedConsumer);
+            viewHolder.memberComponent.setOnExpandedListener(component -> onExpandedConsumer.accept(true));
             viewHolder.memberComponent.renderAndPopulate();
         }
 

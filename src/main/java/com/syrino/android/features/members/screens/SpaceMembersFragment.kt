@@ -10,6 +10,7 @@ import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentStatePagerAdapter
 import androidx.lifecycle.Lifecycle
 import com.syrino.android.R
+import com.syrino.android.app.navigation.FragmentNavigator
 import com.syrino.android.app.callbacks.MNDebouncer
 import com.syrino.android.app.component.floatingactionbutton.FloatingActionButtonComponent
 import com.syrino.android.app.component.floatingactionbutton.FloatingActionButtonModel
@@ -135,7 +136,7 @@ class SpaceMembersFragment : MBFragment() {
         }
         val view = inflater.inflate(R.layout.space_members_fragment, container, false)
         binding = SpaceMembersFragmentBinding.bind(view)
-        binding.topBarLayout.root.elevation = resolveDimen(R.dimen.pixel_6dp)
+        binding.topBarLayout.root.elevation = resolveDimen(R.dimen.pixel_6dp).toFloat()
         // The top bar, title, live button and listeners are only set up for a Network owner; other
         // spaces hide the bar.
         if (owningSpace !is Network) {
@@ -198,8 +199,8 @@ class SpaceMembersFragment : MBFragment() {
                 .withRightMarginRes(R.dimen.pixel_12dp)
             floatingActionButtonComponent.model
                 .setThemeContext(owningSpace as Space)
-                .setColorTheme(FloatingActionButtonModel.ColorTheme.THEME)
-            floatingActionButtonComponent.model.setIconId(R.drawable.invite_new_24)
+                .colorTheme = FloatingActionButtonModel.ColorTheme.THEME
+            floatingActionButtonComponent.model.iconId = R.drawable.invite_new_24
             floatingActionButtonComponent.model.setOnClickHandler { onInviteClicked() }
             floatingActionButtonComponent.model
                 .markDirty()
@@ -243,10 +244,8 @@ class SpaceMembersFragment : MBFragment() {
                     binding.viewpager.currentItem = index
                     // The popup option index matches the tab index because options are added in
                     // tabs order below.
-                    basicFilter.setText(tabs[index].title)
-                    basicFilter.markDirty()
-                        .apply()
-                        .draw()
+                    basicFilter.text = MNString.fromString(tabs[index].title)
+                    badge.setBadgeModel(basicFilter)
                 }
             optionsPopup.textColorRes = R.color.basic_filter_badge_text
             optionsPopup.bgColorRes = R.color.basic_filter_badge
@@ -346,7 +345,7 @@ class SpaceMembersFragment : MBFragment() {
             DialogUtil.showError(R.string.invite_to_network_error)
         }
         else {
-            InviteFragment.open(primarySpaceContext)
+            FragmentNavigator.showSpaceInvite(primarySpaceContext.id)
         }
     }
     companion object {

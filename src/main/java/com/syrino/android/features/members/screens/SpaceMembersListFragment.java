@@ -188,6 +188,14 @@ public class SpaceMembersListFragment extends MBFragment
     public final class RecyclerViewAdapter extends PaginatedRecyclerViewAdapter
     {
         /**
+         * The list fragment this adapter belongs to.
+         */
+        public SpaceMembersListFragment getFragment()
+        {
+            return SpaceMembersListFragment.this;
+        }
+
+        /**
          * Returns null when there is no valid secondary space, which means the request is not
          * filtered by one.
          */
@@ -289,7 +297,7 @@ public class SpaceMembersListFragment extends MBFragment
         public void onBindPaginatedViewHolder(PaginatedRecyclerViewAdapter.ViewHolder viewHolder, int itemPosition)
         {
             ViewHolder holder = (ViewHolder) viewHolder;
-            MemberData memberData = mItems.get(itemPosition);
+            MemberData memberData = (MemberData) mItems.get(itemPosition);
             MemberListModel model = holder.model;
             // Falls back to the current network when this space is not valid.
             model.setMember(memberData, flexSpace != null && flexSpace.isValid() ? flexSpace : Network.current());
@@ -297,10 +305,10 @@ public class SpaceMembersListFragment extends MBFragment
             model.setExpanded(expandedPosition == itemPosition);
             model.markDirty();
             holder.component.renderAndPopulate();
-            // Expanding a row stores its position; collapsing it clears the position back to -1.
-            holder.component.setOnExpandedListener(isExpanded ->
+            // Expanding a row stores its position (the component calls this on expand only).
+            holder.component.setOnExpandedListener(component ->
             {
-                expandedPosition = isExpanded ? itemPosition : -1;
+                expandedPosition = itemPosition;
                 notifyItemChanged(itemPosition);
             });
         }

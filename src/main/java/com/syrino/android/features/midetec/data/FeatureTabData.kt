@@ -12,6 +12,7 @@ class FeatureTabData : JsonData()
     @JvmField @SerializedName("feature") var feature: String = DEFAULT_STRING
     @JvmField @SerializedName("display_name") var displayName: String? = null
     @JvmField @SerializedName("position") var position: Int = DEFAULT_INT
+    @JvmField @SerializedName("status") var status: String = DEFAULT_STRING
 
     override fun isEmpty() = id == DEFAULT_LONG
 }

@@ -12,6 +12,7 @@ class FlexSpaceMicroWithRoleData : JsonData()
     @JvmField @SerializedName("name") var name: String = DEFAULT_STRING
     @JvmField @SerializedName("avatar_url") var avatarUrl: String = DEFAULT_STRING
     @JvmField @SerializedName("role") var role: String = DEFAULT_STRING
+    @JvmField @SerializedName("collection_id") var collectionId: Long = DEFAULT_LONG
 
     override fun isEmpty() = id == DEFAULT_LONG
 }

@@ -1,5 +1,8 @@
 package com.syrino.android.features.midetec.fragments
 
+import com.syrino.android.app.navigation.commands.NavigateToSpace
+import com.syrino.android.app.navigation.commands.NavigateToCollectionSettings
+import com.syrino.android.app.callbacks.MNAction
 import android.os.Bundle
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
@@ -195,6 +198,23 @@ class FlexSpaceCollectionFragment: FullComponentFragment(), CurrentNetworkContex
         }
     }
 
+    /**
+     * Opens the collection's settings; the unlocker runs once the navigation has finished, whether
+     * it succeeded or not.
+     */
+    suspend fun runSettingsAction(unlocker: MNAction) {
+        navigationBus.send(NavigateToCollectionSettings(collection, unlocker, MNConsumer { unlocker.run() }))
+    }
+
+    /**
+     * Opens the space of a tapped search result.
+     */
+    object SpaceNavigationJob {
+        suspend operator fun invoke(fragment: FlexSpaceCollectionFragment, data: SearchResultData) {
+            fragment.navigationBus.send(NavigateToSpace(data.flexSpace.id))
+        }
+    }
+
     override fun onResume() {
         super.onResume()
         // Marks this collection as the one in use in the drawer each time the screen returns to
@@ -287,7 +307,7 @@ class FlexSpaceCollectionFragment: FullComponentFragment(), CurrentNetworkContex
             ) {
                 (component as PromoCardComponent).apply {
                     model.flexSpace = data.toFlexSpace(false)
-                    model.onClickHandler = PromoCardSearchConsumer(this, this@FlexSpaceCollectionFragment, data)
+                    model.setOnClickHandler(PromoCardSearchConsumer(this, this@FlexSpaceCollectionFragment, data))
                     model.markDirty()
                 }
             }
@@ -298,7 +318,7 @@ class FlexSpaceCollectionFragment: FullComponentFragment(), CurrentNetworkContex
             model.layoutManager = LinearLayoutManager(requireContext())
             model.adapter = adapter
             model.itemDecorator = FlexSpaceCollectionDecoration(adapter, spacesModel)
-            model.isEnableNestedScrolling = true
+            model.enableNestedScrolling = true
             model.onRefreshListener = RefreshListener(6, this, this@FlexSpaceCollectionFragment)
             addBodyComponent(this)
         }

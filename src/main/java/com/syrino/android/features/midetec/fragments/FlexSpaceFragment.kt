@@ -1,5 +1,10 @@
 package com.syrino.android.features.midetec.fragments
 
+import com.syrino.android.features.content.posts.ContentController
+import com.syrino.android.app.navigation.FragmentNavigator
+import com.syrino.android.ui.utils.DialogUtil
+import com.syrino.android.presenters.utils.RxUtil
+import com.syrino.android.app.callbacks.MNConsumer
 import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -109,7 +114,7 @@ class FlexSpaceFragment : MBFragment()
      */
     private val spaceIdLazy = lazy { getArgumentSafe(ARG_SPACE_ID, INVALID) }
     val spaceId: Long get() = spaceIdLazy.value
-    private val spacePageCommentIdLazy = lazy { getArgumentSafe(ARG_SPACE_PAGE_COMMENT_ID, INVALID) }
+    internal val spacePageCommentIdLazy = lazy { getArgumentSafe(ARG_SPACE_PAGE_COMMENT_ID, INVALID) }
 
     override fun getPrimarySpaceContext(): FlexSpace = FlexSpace.get(spaceId)
     var selectedFeature: Feature<*> = Feature.EMPTY
@@ -193,7 +198,7 @@ class FlexSpaceFragment : MBFragment()
                 componentStyle = WhiteGrey3FillButtonStyle()
                 toggleVisible(primarySpaceContext.isPublic && !primarySpaceContext.isMember)
                 setOnClickHandler {
-                    primarySpaceContext.joinSpace(this@FlexSpaceFragment)
+                    primarySpaceContext.join(this@FlexSpaceFragment, RxUtil.emptyAction, MNConsumer { DialogUtil.showError(it) })
                 }
                 markDirty()
             }
@@ -298,7 +303,7 @@ class FlexSpaceFragment : MBFragment()
                     if (it.spaceId == spaceId) {
                         // Navigation is launched in lifecycleScope so it runs off the collector
                         // and stops if the view is gone.
-                        lifecycleScope.launch { goBack() }
+                        lifecycleScope.launch { FragmentNavigator.handleBackPressed() }
                     }
                 }
                 is UserLeftSpaceEvent -> {
@@ -306,7 +311,7 @@ class FlexSpaceFragment : MBFragment()
                     // FlexSpace.get(spaceId). Unlike the other branches, it does not read anything
                     // from the event.
                     if (spaceId == primarySpaceContext.id) {
-                        lifecycleScope.launch { goBack() }
+                        lifecycleScope.launch { FragmentNavigator.handleBackPressed() }
                     }
                 }
             }
@@ -378,7 +383,7 @@ class FlexSpaceFragment : MBFragment()
                 if (primarySpaceContext.canCreate("event")) {
                     floatingActionButtonComponent.model.apply {
                         iconId = R.drawable.calendar_24
-                        setOnClickHandler { selectedFeature.createEvent(safeActivity) }
+                        setOnClickHandler { ContentController.createNewEventForSpace(primarySpaceContext) }
                         markDirty()
                         show()
                     }
@@ -405,7 +410,7 @@ class FlexSpaceFragment : MBFragment()
                 if (primarySpaceContext.canInvite()) {
                     floatingActionButtonComponent.model.apply {
                         iconId = R.drawable.invite_new_24
-                        setOnClickHandler { openInvitePeople(primarySpaceContext) }
+                        setOnClickHandler { FragmentNavigator.showInviteMembers(primarySpaceContext) }
                         markDirty()
                         show()
                     }
@@ -427,6 +432,19 @@ class FlexSpaceFragment : MBFragment()
             is SpacePage,
             is Hashtab,
             is EventPage -> { }
+        }
+    }
+
+    /**
+     * Opens the composer for the given kind of post in this space.
+     */
+    private fun openComposer(postType: String)
+    {
+        when (postType)
+        {
+            "article" -> ContentController.createNewArticleForSpace(primarySpaceContext)
+            "poll" -> DialogUtil.showPollChoiceDialog(primarySpaceContext)
+            else -> ContentController.createNewPostForSpace(primarySpaceContext)
         }
     }
 
@@ -456,7 +474,7 @@ class FlexSpaceFragment : MBFragment()
                 setId("ID:Primary_Left_Action")
                 setIconRes(R.drawable.menu_show_24)
                 applyGutterBackground(this)
-                setOnClickHandler { showNavigationDrawer() }
+                setOnClickHandler { toggleDrawer() }
             })
             setTitle(primarySpaceContext.name) { openHeaderOptions() }
             toggleBottomDivider(false)
@@ -523,7 +541,7 @@ class FlexSpaceFragment : MBFragment()
                         // A live event shows the live badge, except when the upcoming event is an
                         // event page. That case is left to the EventPage tab, which shows its own
                         // badge.
-                        indicators.hasLiveEvent && indicators.upcomingEvent.postType != "event_page" -> {
+                        indicators.hasLiveEvent && indicators.upcomingEvent.post.type != "event_page" -> {
                             binding.tabBadge.apply {
                                 setBadgeModel(BadgeModel.createLiveBadge(1, useBorderStyle = true))
                                 visible()
@@ -744,7 +762,7 @@ class FlexSpaceFragment : MBFragment()
          * LazyVar caches the first result. Without a conversation, that result is a spinner whose
          * fetch callback calls notifyDataSetChanged, and getItemId then swaps in the real id.
          */
-        internal val chatFragment: MBFragment by LazyVar {
+        internal var chatFragment: MBFragment by LazyVar {
             Conversations.findConversationById(primarySpaceContext.id)?.let {
                 FlexSpaceConversationDetailFragment.create(it)
             } ?: PlaceholderFragment.createWithSpinner {
@@ -752,8 +770,8 @@ class FlexSpaceFragment : MBFragment()
             }
         }
 
-        private val hashtab = lazy { HashtabFragment.create(spaceId) }
-        internal val spacePageFragment: MBFragment by LazyVar {
+        private val hashtab = lazy { HashtabFragment.forSpace(primarySpaceContext) }
+        internal var spacePageFragment: MBFragment by LazyVar {
             com.syrino.android.features.feed.models.Feed.getPostCard(spacePageFeature.value.id.value)?.let { card ->
                 PostDetailFragment.createForSpacePage(card, spacePageCommentIdLazy.value)
             } ?: PlaceholderFragment.createWithSpinner {
@@ -761,7 +779,7 @@ class FlexSpaceFragment : MBFragment()
             }
         }
 
-        internal val eventPageFragment: MBFragment by LazyVar {
+        internal var eventPageFragment: MBFragment by LazyVar {
             com.syrino.android.features.feed.models.Feed.getPostCard(eventPageFeature.value.id.value)?.let { card ->
                 PostDetailFragment.createForEventPage(card)
             } ?: PlaceholderFragment.createWithSpinner {
@@ -771,14 +789,14 @@ class FlexSpaceFragment : MBFragment()
 
         private val eventListType = lazy { getArgumentSafe<String?>(ARG_EVENT_LIST_TYPE, null) }
         private val memberListType = lazy { getArgumentSafe<Int?>(ARG_MEMBER_LIST_TYPE, null) }
-        private val blankFragment = lazy { BlankFragment.newInstance() }
-        private val courseContent = lazy { TableOfContentsFragment.create(spaceId) }
-        private val events = lazy { EventsFragment.create(spaceId, eventListType.value) }
-        private val feed = lazy { ContextualFeedFragment.createFlexSpaceFeed(spaceId) }
-        private val discovery = lazy { DiscoveryFragment.create(spaceId) }
-        private val memberList = lazy { SpaceMembersFragment.create(spaceId, memberListType.value) }
-        private val spacePageFeature = lazy { primarySpaceContext.spacePageFeature }
-        private val eventPageFeature = lazy { primarySpaceContext.eventPageFeature }
+        private val blankFragment = lazy { BlankFragment.createDefault() }
+        private val courseContent = lazy { TableOfContentsFragment.createForSpace(primarySpaceContext) }
+        private val events = lazy { EventsFragment.create(primarySpaceContext, eventListType.value) }
+        private val feed = lazy { ContextualFeedFragment.createSingleFiltered(primarySpaceContext) }
+        private val discovery = lazy { DiscoveryFragment.forSpace(primarySpaceContext) }
+        private val memberList = lazy { memberListType.value?.let { SpaceMembersFragment.create(primarySpaceContext, it) } ?: SpaceMembersFragment.create(primarySpaceContext) }
+        internal val spacePageFeature = lazy { primarySpaceContext.spacePageFeature }
+        internal val eventPageFeature = lazy { primarySpaceContext.eventPageFeature }
     }
 
     /**

@@ -26,6 +26,7 @@ import com.syrino.android.app.time.TimeKeeper;
 import com.syrino.android.data.constants.TitleColorStyle;
 import com.syrino.android.data.json.NotificationData;
 import com.syrino.android.data.models.User;
+import com.syrino.android.contexts.MBApplication;
 import com.syrino.android.extensions.ColorPainter;
 import com.syrino.android.extensions.MNColorKt;
 import com.syrino.android.features.content.shared.ItemPreviewCardComponent;
@@ -46,7 +47,7 @@ import com.syrino.android.ui.views.recycler.MNRecyclerView;
 import app.dispatch.MultiTaskConsumer;
 
 import app.actions.TrackingAction;
-import actions.DispatchConsumer;
+import app.actions.DispatchConsumer;
 
 import app.consumers.ProfileNavConsumer;
 import app.consumers.ClickHandlerConsumer;
@@ -98,9 +99,9 @@ public class NotificationFragment extends MBFragment implements CurrentNetworkCo
         unbinder = ButterKnife.bind(this, rootView);
 
         TitleModel titleModel = TitleModel.createFor(this)
-                                          .setTitle(R.string.notifications, () -> scrollToTop(this))
+                                          .setTitle(R.string.notifications, title -> scrollToTop(this))
                                           .setColorStyle(TitleColorStyle.DEFAULT_DARK)
-                                          .setPrimaryLeftIcon(R.drawable.menu_show_24, () -> getNavigationDrawerViewModel().open())
+                                          .setPrimaryLeftIcon(R.drawable.menu_show_24, () -> MBApplication.getMainActivity().openDrawer(true))
                                           .setPrimaryRightIcon(R.drawable.settings_24, new ProfileNavConsumer(2));
         TitleComponent topBar = new TitleComponent(titleModel);
         topBar.attachRootView(mTopBarLayout, inflater);
@@ -207,11 +208,9 @@ public class NotificationFragment extends MBFragment implements CurrentNetworkCo
                                           () ->
                                           {
                                               // After the server succeeds, the local unread count
-                                              // is set to zero and saved, so badges elsewhere
-                                              // agree before the next refresh.
-                                              User.current().setNumberOfUnreadNotifications(0);
-                                              User.current().setMarkedDirty();
-                                              User.current().saveAsActive();
+                                              // is set to zero, so badges elsewhere agree before the
+                                              // next refresh.
+                                              User.current().getUserData().unreadNotificationCount = 0;
                                               updateView();
                                           },
                                           new MultiTaskConsumer(1));

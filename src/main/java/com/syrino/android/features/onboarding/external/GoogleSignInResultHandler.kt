@@ -14,7 +14,7 @@ import java.io.Serializable
 internal class GoogleSignInResultHandler(
     private val onError: MNConsumer<CommandError>,
     private val onSuccess: MNConsumer<String>,
-) : MNTriConsumer<Int, Int, Intent>, Serializable {
+) : MNTriConsumer<Int, Int, Intent?>, Serializable {
 
   override fun accept(
       requestCode: Int,

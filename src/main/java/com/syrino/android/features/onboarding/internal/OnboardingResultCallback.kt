@@ -32,7 +32,7 @@ internal class OnboardingResultCallback(private val handler: SubscriptionHandler
 
                 // Notify listeners that every space in the bundle has changed
                 coroutineScope.launch {
-                    for (space in bundle.products) {
+                    for (space in bundle.getProducts()) {
                         // Each product is cast to Space; a product that is not a Space throws
                         // here.
                         MBApplication.eventBus.send(SpaceUpdatedEvent(space as Space), this)

@@ -28,7 +28,7 @@ class ProductListItemAdapter(
 
     init {
         bodyManager.addDelegate(BodyAdapter())
-        footer = FooterAdapter(bundleData)
+        footer = FooterAdapter(bundleData) as RecyclerView.Adapter<RecyclerView.ViewHolder>
     }
 
     class BodyAdapter : AbsListItemAdapterDelegate<OwnableSpace, OwnableSpace, BodyAdapter.BodyViewHolder>() {

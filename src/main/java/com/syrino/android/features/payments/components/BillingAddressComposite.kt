@@ -154,7 +154,7 @@ class BillingAddressComposite( model: BillingAddressModel ) : BaseCompositeCompo
         }
 
         // A country with a null name leaves the row text unset.
-        this.countryDropdown.customDataRenderer = { country -> country?.name?.runNotNull { setText( it ) } }
+        this.countryDropdown.customDataRenderer = { country -> country?.countryName?.let { setText( it ) } }
     }
 
     /**
@@ -170,7 +170,7 @@ class BillingAddressComposite( model: BillingAddressModel ) : BaseCompositeCompo
         this.state.model.setInputText( this.model.billingAddress.state )
         this.zipCode.model.setInputText( this.model.billingAddress.zipCode )
 
-        this.countryDropdown.model.setSelectedItemConditional { it.code == this.model.billingAddress.countryCode }
+        this.countryDropdown.model.setSelectedItemConditional { it.countryCode == this.model.billingAddress.countryCode }
     }
 
     fun setFocus(): BillingAddressComposite

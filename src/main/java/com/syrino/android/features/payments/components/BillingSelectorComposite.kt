@@ -3,6 +3,7 @@ package com.syrino.android.features.payments.components
 import android.view.View
 import com.syrino.android.R
 import com.syrino.android.app.callbacks.MNBiConsumer
+import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.features.payments.data.BillingAddress
 import com.syrino.android.ui.components.CheckBoxComponent
 import com.syrino.android.ui.components.CheckboxGroup
@@ -31,7 +32,7 @@ class BillingSelectorComposite( model: BillingSelectorModel ) : CollapsibleConta
         .withTopMarginRes( R.dimen.pixel_8dp ).also { legacyButtonComponent->
             legacyButtonComponent.model.apply {
                 markDisabled()
-                setOnClickHandler { _, _ -> model.signalNextClick() }
+                setOnClickHandler { model.signalNextButtonClick() }
             }
         }
     /**
@@ -60,12 +61,12 @@ class BillingSelectorComposite( model: BillingSelectorModel ) : CollapsibleConta
     {
         super.onInitializeLayout( view )
 
-        this.model.headerText = R.string.billing_address
+        this.model.setHeaderText( R.string.billing_address )
 
         // Selecting the saved address hides the form; any other choice shows it.
-        this.addressChoiceGroup.toggleHandler = { toggledComposite ->
-            if ( this.addressChoiceGroup.isFirstSelected ) this.billingAddressForm.hide()
-            else                                           this.billingAddressForm.show()
+        this.addressChoiceGroup.toggleHandler = MNConsumer { toggledComposite ->
+            if ( this.addressChoiceGroup.isFirstSelected ) this.billingAddressForm.model.gone()
+            else                                           this.billingAddressForm.model.show()
         }
 
         this.addressContainer.addChild( this.existingAddressCheckBox ).addChild( this.changeAddressCheckBox )

@@ -35,7 +35,7 @@ class BundleCardComponent(model: BundleCardModel) : BaseComponent<BundleCardComp
         binding.root.paintBackground(ifDarkLight(R.color.white, R.color.semantic_placeholder))
         binding.root.paintBackgroundStroke(R.dimen.pixel_1dp, ifDarkLight(R.color.grey_7, R.color.semantic_placeholder))
         binding.image.apply {
-            shapeAppearanceModel = shapeAppearanceModel.withCornerSize(resolveDimen(R.dimen.pixel_4dp))
+            shapeAppearanceModel = shapeAppearanceModel.withCornerSize(resolveDimen(R.dimen.pixel_4dp).toFloat())
         }
         binding.avatars.apply {
             setSize(StackedAvatarView.Size.EXTRA_SMALL)
@@ -83,7 +83,7 @@ class BundleCardComponent(model: BundleCardModel) : BaseComponent<BundleCardComp
         }
         binding.avatars.apply {
             loadLeadingAvatar(model.leadingAvatar)
-            avatarUrls = model.avatarUrls
+            setAvatarUrls(model.avatarUrls)
             setOriginalAvatarCount(model.totalAvatarCount)
         }
         binding.title.text = model.title

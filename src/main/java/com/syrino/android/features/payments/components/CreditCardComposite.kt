@@ -2,6 +2,8 @@ package com.syrino.android.features.payments.components
 
 import com.syrino.android.R
 import com.syrino.android.app.callbacks.MNConsumer
+import com.syrino.android.app.callbacks.MNBiConsumer
+import com.syrino.android.app.callbacks.MNTriResponder
 import com.syrino.android.app.component.edit.EditComponent
 import com.syrino.android.app.component.edit.EditComponentCannedMasks
 import com.syrino.android.app.component.edit.EditComponentImeOptions
@@ -103,18 +105,18 @@ class CreditCardComposite(
             titleText = MNString.fromStringRes(R.string.cc_zip)
             hintText = MNString.fromStringRes(R.string.cc_zip_hint)
         }
-        countryDropdown.customDataRenderer = { country -> country.name }
+        countryDropdown.customDataRenderer = { country -> country.countryName }
         countryDropdown.model.apply {
             toggleGone(!creditCardModel.collectTaxInformation)
             entries.setAll(creditCardModel.countriesList)
             style = DropdownStyle.fromContrast(creditCardModel.style)
             headerText = R.string.cc_country
             hintText = R.string.cc_country_hint
-            selectedItemConditional = { country -> country.code == creditCardModel.billingAddress.countryCode }
+            selectedItemConditional = { country -> country.countryCode == creditCardModel.billingAddress.countryCode }
             // Tax exemption of the country that was set when the components were built
             val wasTaxExempt = isCountryTaxExempt
             onSelectedItemListener = { country ->
-                creditCardModel.billingAddress.countryCode = country.code
+                creditCardModel.billingAddress.country = country
                 if (isCountryTaxExempt != wasTaxExempt) {
                     taxId.model.toggleGone(!isCountryTaxExempt)
                     taxId.model.markDirty()
@@ -240,16 +242,17 @@ class CreditCardComposite(
         // A field with no successor shows Done and, on that action, re-checks completion instead
         // of moving focus.
         model.imeOptions = if(componentToFollow == null) EditComponentImeOptions.ACTION_DONE else EditComponentImeOptions.ACTION_NEXT
-        model.editorActionHandler = {
+        model.editorActionHandler = MNTriResponder { _, _, _ ->
             if (componentToFollow != null) {
                 componentToFollow.requestFocus()
             } else {
                 updateFormCompleted()
             }
+            true
         }
         // Any edit clears the field's own error before the value reaches the model, so a stale
         // validation message disappears as soon as the user types.
-        model.textChangeHandler = MNConsumer<String> { text ->
+        model.textChangeHandler = MNBiConsumer { _, text ->
             model.clearLeftMessageErrorAndSignal()
             consumer.accept(text)
         }

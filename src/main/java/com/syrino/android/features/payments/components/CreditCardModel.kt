@@ -70,8 +70,8 @@ class CreditCardModel : BaseComponentModel<CreditCardModel>()
         // of 2027 gives "03/2027"; ENGLISH keeps the digits ASCII whatever the device locale.
         cardExpiration = "%02d/%02d".format(
             Locale.ENGLISH,
-            customerData.card.expMonth,
-            TimeWizard.convertTwoDigitYearToFourDigitYear(customerData.card.expYear)
+            customerData.card.expirationMonth,
+            TimeWizard.convertTwoDigitYearToFourDigitYear(customerData.card.expirationYear)
         )
         billingAddress = BillingAddress.Companion.createFromCustomer(customerData)
     }

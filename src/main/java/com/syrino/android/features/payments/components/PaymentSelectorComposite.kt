@@ -19,8 +19,8 @@ class PaymentSelectorComposite : CollapsibleContainerComponent<PaymentSelectorCo
     private val contentContainer = ContainerComponent.create()
     private val existingCardCheckBox: CheckBoxComponent
     private val newCardCheckBox: CheckBoxComponent
-    private val checkboxGroup: CheckboxGroup
-    private val creditCardComposite: CreditCardComposite
+    internal val checkboxGroup: CheckboxGroup
+    internal val creditCardComposite: CreditCardComposite
     internal val nextButton: LegacyButtonComponent
 
     constructor(model: PaymentSelectorModel) : super(model)
@@ -59,7 +59,7 @@ class PaymentSelectorComposite : CollapsibleContainerComponent<PaymentSelectorCo
         else -> 0
     }
 
-    fun getFirstErrorScrollTarget() = creditCardComposite.firstErrorScrollTarget?.rootView
+    val firstErrorScrollTarget get() = creditCardComposite.firstErrorScrollTarget?.rootView
 
     fun performValidation() = creditCardComposite.performValidation()
 
@@ -80,7 +80,7 @@ class PaymentSelectorComposite : CollapsibleContainerComponent<PaymentSelectorCo
         model.markDirty(shouldMarkDirty)
     }
 
-    fun getSelectedCardLast4Digits(): String
+    val selectedCardLast4Digits: String get()
     {
         if(model.savedCardSelected())
         {
@@ -98,11 +98,11 @@ class PaymentSelectorComposite : CollapsibleContainerComponent<PaymentSelectorCo
     override fun onInitializeLayout(view: View)
     {
         super.onInitializeLayout(view)
-        model.headerText = R.string.credit_card
+        model.setHeaderText(R.string.credit_card)
 
         // Toggling between saved and new card clears any header error, and redraws only if one was
         // actually showing.
-        val toggleCallback = MNConsumer<Boolean> {
+        val toggleCallback = MNConsumer<CheckboxGroup> {
             val removeError = model.run {
                 when (hasHeaderError) {
                     true -> {
@@ -165,7 +165,7 @@ class PaymentSelectorComposite : CollapsibleContainerComponent<PaymentSelectorCo
         model.run {
             if(hasSavedCard())
             {
-                existingCardCheckBox.model.text = resolveString(R.string.existing_card_template, getSavedCardLast4())
+                existingCardCheckBox.model.setText(resolveString(R.string.existing_card_template, getSavedCardLast4()))
             }
         }
 
@@ -190,6 +190,6 @@ class PaymentSelectorComposite : CollapsibleContainerComponent<PaymentSelectorCo
     }
 
     fun setCardFormReadOnly(isReadOnly: Boolean): PaymentSelectorComposite = this.apply {
-        creditCardComposite.readOnlyMode = isReadOnly
+        creditCardComposite.setReadOnlyMode(isReadOnly)
     }
 }

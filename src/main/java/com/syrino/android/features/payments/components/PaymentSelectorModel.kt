@@ -8,6 +8,7 @@ import com.syrino.android.data.json.finance.BillingCountryData
 import com.syrino.android.data.json.finance.CardData
 import com.syrino.android.data.models.User
 import com.syrino.android.features.payments.data.BillingAddress
+import com.syrino.android.features.payments.data.Card
 import com.syrino.android.features.payments.data.validate
 import com.syrino.android.ui.components.CheckBoxModel
 import com.syrino.android.ui.components.CollapsibleContainerModel
@@ -89,4 +90,11 @@ class PaymentSelectorModel : CollapsibleContainerModel<PaymentSelectorModel>()
 
     fun savedCardSelected()
     = hasSavedCard() && isFirstCheckboxSelectedOrNoneSelected()
+
+    /**
+     * The card to pay with: null when the saved card is selected (the saved payment method is
+     * charged), otherwise the new card built from the form, or null if it cannot be built.
+     */
+    val selectedCard: Card?
+        get() = if (savedCardSelected()) null else buildNewCard()
 }

@@ -1,6 +1,7 @@
 package com.syrino.android.features.payments.components
 
 import com.syrino.android.R
+import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.callbacks.MNBiConsumer
 import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.app.component.button.ButtonComponent
@@ -9,13 +10,18 @@ import com.syrino.android.app.models.colors.MNColor
 import com.syrino.android.app.models.spaces.api.Network
 import com.syrino.android.app.models.strings.MNString
 import com.syrino.android.data.constants.TextStyle
+import com.syrino.android.data.json.finance.BundleData
+import com.syrino.android.data.json.finance.PlanData
 import com.syrino.android.data.models.User
 import com.syrino.android.extensions.ifDarkLight
 import com.syrino.android.extensions.measureTextForStyle
 import com.syrino.android.features.onboarding.external.component.ExternalSignedInAsComponent
 import com.syrino.android.features.onboarding.external.component.ExternalSignedInAsModel
 import com.syrino.android.features.onboarding.external.component.signedinas.onboarding.ExternalSignedInAsOnboardingStyle
-import com.syrino.android.models.utils.AppUtil
+import com.syrino.android.app.managers.App
+import com.syrino.android.app.managers.AppConfig
+import com.syrino.android.app.navigation.FragmentNavigator
+import com.syrino.android.app.managers.AppUtil
 import com.syrino.android.models.utils.LocaleUtil
 import com.syrino.android.ui.components.BulletTextComponent
 import com.syrino.android.ui.components.BulletTextModel
@@ -139,17 +145,16 @@ class PriceBreakdownComposite(
                 // price's measured width in TextStyle3 with half of the screen width after both
                 // 16dp side margins. For example, on a 1080px screen at 2.625 density the margins
                 // are 42px each, so the limit is (1080 - 84) / 2 = 498px.
-                val isWrappingPriceText = priceText.measureTextForStyle(R.style.TextStyle3) >
+                val isWrappingPriceText = measureTextForStyle(priceText, R.style.TextStyle3) >
                     (Config.getScreenWidth() - resolveDimen(R.dimen.pixel_16dp) * 2) / 2.0f
                 val price = TextComponent.create(priceText, priceStyle)
                     .setHorizontalAlignment(2)
                     .withLeftMarginRes(R.dimen.pixel_16dp)
                     .also { it.model.setThemeContext(Network.intermediate(true).theme) }
-                    .also { it.model.setOnClickHandler { clicked -> priceEntry.onPriceClick(clicked) } }
+                    .also { it.model.setOnClickHandler { clicked -> priceEntry.priceClickHandler?.run() } }
 
-                val titleComponent = TextComponent.create(priceEntry.title, if (isDarkStyle()) TextStyle.TEXT_STYLE_3_WHITE_REGULAR else TextStyle.TEXT_STYLE_3_GREY_1_REGULAR,
-                    linkClickHandler = { link -> priceEntry.onTitleLinkClick(link) }
-                )
+                val titleComponent = TextComponent.create(priceEntry.title, if (isDarkStyle()) TextStyle.TEXT_STYLE_3_WHITE_REGULAR else TextStyle.TEXT_STYLE_3_GREY_1_REGULAR
+                ).setOnLinkClickedListener { _, link -> priceEntry.titleClickListener?.run() }
 
                 // If the price text wraps to a second line, then we shouldn't put the price in the same container as the title
                 contents.addChild(
@@ -356,7 +361,7 @@ class PriceBreakdownComposite(
                         it.email = User.current().email
                     }.apply {
                         // Tapping the signed-in row signs the user out.
-                        setOnClickHandler { AppUtil.signOut() }
+                        setOnClickHandler { App.signOut(FragmentNavigator.getSubscriptionHandler()) }
                     }
                 ).withVerticalPaddingRes(R.dimen.pixel_16dp)
             )
@@ -381,16 +386,14 @@ class PriceBreakdownComposite(
                     .setLeftComponent(
                         TextComponent.create(
                             R.string.privacy_policy,
-                            if (isDarkStyle()) TextStyle.PRIVACY_POLICY_DARK else TextStyle.PRIVACY_POLICY,
-                            linkClickHandler = { AppUtil.openPrivacyPolicy() }
-                        )
+                            if (isDarkStyle()) TextStyle.PRIVACY_POLICY_DARK else TextStyle.PRIVACY_POLICY
+                        ).setOnLinkClickedListener { _, _ -> AppUtil.launchBrowser(AppConfig.getPrivacyPolicyLink()) }
                     )
                     .setRightComponent(
                         TextComponent.create(
                             R.string.terms,
-                            if (isDarkStyle()) TextStyle.TERMS_OF_USE_DARK else TextStyle.TERMS_OF_USE,
-                            linkClickHandler = { AppUtil.openTermsOfUse() }
-                        )
+                            if (isDarkStyle()) TextStyle.TERMS_OF_USE_DARK else TextStyle.TERMS_OF_USE
+                        ).setOnLinkClickedListener { _, _ -> AppUtil.launchBrowser(AppConfig.getTermsOfUseLink()) }
                     )
                     .withTopMarginRes(R.dimen.pixel_16dp)
             )
@@ -467,6 +470,21 @@ class PriceBreakdownComposite(
     fun setIsTaxBeingCalculated(isTaxBeingCalculated: Boolean): PriceBreakdownComposite {
         this.taxBeingCalculated = isTaxBeingCalculated
         return this
+    }
+
+    /**
+     * Called when a new billing address was chosen for the bundle and plan. The tax and totals are
+     * recomputed from the driver's payload, so onCalculated feeds the address to the driver and
+     * repopulates.
+     */
+    fun calculate(
+        onCalculated: MNAction,
+        savedAddressSelected: Boolean,
+        bundle: BundleData,
+        plan: PlanData,
+        isFullAddress: Boolean
+    ) {
+        onCalculated.run()
     }
 
     /**

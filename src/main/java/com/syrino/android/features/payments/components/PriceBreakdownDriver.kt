@@ -74,7 +74,7 @@ class PriceBreakdownDriver(
     }
 
     init {
-        component.setOnButtonClickListener(this::handleConfirmNPurchaseClick)
+        component.setOnButtonClickListener { handleConfirmNPurchaseClick() }
         component.setOnSeeMoreClickListener(DeepLinkCallbackConsumer2(this, 10))
         component.setOnSwitchToggleListener(PlanSwitchToggleHandler(this))
         // Starting a tax fetch already renders through setIsTaxBeingCalculated, so the first
@@ -146,7 +146,7 @@ class PriceBreakdownDriver(
                         }
                     )
                     .setTitleClickListener(ActionDispatch(this, 7))
-                    .setPrice(planData.amount)
+                    .setPrice(planData.amount.toInt())
                     .setSubTitle(mnString(PriceBreakdownIntervalTextBuilder(this@PriceBreakdownDriver))).apply {
                         // Update feature list (only for confirmationPage)
                         if (bundleData.isMultiProductBundle && confirmationPage) {
@@ -157,7 +157,7 @@ class PriceBreakdownDriver(
                             if (bundleData.isExternalBundle) features.add(
                                 MNString.fromStringRes(R.string.membership_to_template)
                             )
-                            bundleData.products.forEach {
+                            bundleData.getProducts().forEach {
                                 features.add(
                                     MNString.fromStringRes(
                                         R.string.access_to_template, it.name
@@ -203,7 +203,7 @@ class PriceBreakdownDriver(
         component.model.run {
             setIsConfirmationPage(confirmationPage)
             contrastStyle = this@PriceBreakdownDriver.contrastStyle
-            setHeaderTitle(
+            headerTitle = (
                 PaymentUtils.getPriceBreakdownHeaderText(
                     bundleData,
                     planData,
@@ -224,7 +224,7 @@ class PriceBreakdownDriver(
             entries.forEach { addPriceEntry(it) }
             // Token-gated plans have no price to pay, so the due section is hidden.
             if (planData.isTokenGated) {
-                dueVisible = false
+                isDueVisible = false
             }
             setIsResubscription(isResubscriptionOfCancelledSub)
         }
@@ -249,10 +249,10 @@ class PriceBreakdownDriver(
             if (planData.hasFreeTrial() || isResubscriptionOfCancelledSub) {
                 model.run {
                     setPriceDueToday(0)
-                    setPriceDueLater(totalPrice)
+                    setPriceDueLater(totalPrice.toInt())
                 }
             } else {
-                model.setPriceDueToday(totalPrice)
+                model.setPriceDueToday(totalPrice.toInt())
             }
 
             // Interval toggle appears only with more than one plan; it is switched on when the

@@ -82,7 +82,7 @@ class PriceTileModel {
             currencyCode = ""
             planInterval = ""
         } else {
-            amount = plan.buildPriceAmountText(true, false)
+            amount = plan.buildPriceAmountText()
             currencyCode = plan.currency
             planInterval = plan.interval
         }

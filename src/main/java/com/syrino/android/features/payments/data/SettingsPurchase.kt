@@ -27,7 +27,7 @@ class SettingsPurchase {
     }
 
     val title: MNString
-        get() = if (isNotNull(bundle)) {
+        get() = if (bundle.isNotNull()) {
             MNString.fromString(bundle!!.getName())
         } else {
             PaymentUtils.getSubscriptionSettingsTitle(subscription!!)
@@ -38,7 +38,7 @@ class SettingsPurchase {
      */
     val avatars: ArrayList<AvatarItem>
         get() {
-            return if (isNotNull(bundle)) {
+            return if (bundle.isNotNull()) {
                 val avatarUrls = bundle!!.getAvatarUrls()
                 avatarUrls.mapTo(ArrayList<AvatarItem>(avatarUrls.size)) { AvatarUrlItem(it) }
             } else {
@@ -47,8 +47,8 @@ class SettingsPurchase {
         }
 
     val bundleId: Long
-        get() = if (isNotNull(bundle)) bundle!!.id else subscription!!.getBundleId()
+        get() = if (bundle.isNotNull()) bundle!!.id else subscription!!.getBundleId()
 
     val isPastDue: Boolean
-        get() = if (isNotNull(bundle)) bundle!!.isPastDue else subscription!!.isPastDue
+        get() = if (bundle.isNotNull()) bundle!!.isPastDue else subscription!!.isPastDue
 }

@@ -95,7 +95,7 @@ abstract class BaseAboutPlanFragment<T : BaseAboutPlanFragment<T>> :
         withBottomMarginRes(R.dimen.pixel_12dp)
     }
 
-    private var priceButtonsContainer: BaseComponent<*, *> = PlaceholderComponent()
+    internal var priceButtonsContainer: BaseComponent<*, *> = PlaceholderComponent()
 
     private val aboutSecondaryActionButton = LegacyButtonComponent(LegacyButtonModel()).apply {
         setStyle(202)
@@ -164,7 +164,7 @@ abstract class BaseAboutPlanFragment<T : BaseAboutPlanFragment<T>> :
         }
     }
 
-    private fun refreshRightAction() {
+    internal fun refreshRightAction() {
         // The title action is hidden while a buy button is in view, so the screen never shows two
         // buy actions at once. The breakdown confirm button counts as well, but only once
         // addPriceBreakdown has created the driver.

@@ -64,8 +64,8 @@ class ExpiredSubscriptionPopup : FullComponentFragment(), DisableSpaceContext, O
             }
 
         val attribution = AttributionModel()
-            .setStyle(AttributionModel.Style.DETAIL_LIGHT_NO_MARGINS)
-            .setImageUrl(space.lightAvatarUrl)
+            .withStyle(AttributionModel.Style.DETAIL_LIGHT_NO_MARGINS)
+            .setImageUrls(listOf(space.lightAvatarUrl))
             .setTitleText(space.name)
 
         addBodyComponent(AttributionComponent(attribution))
@@ -92,7 +92,7 @@ class ExpiredSubscriptionPopup : FullComponentFragment(), DisableSpaceContext, O
                         lifecycleScope.launch {
                             sendNavigationCommand(NavigateToSpace(
                                 spaceId = space.id,
-                                onDismiss = {}
+                                onSuccess = {}
                             ))
                         }
                     }

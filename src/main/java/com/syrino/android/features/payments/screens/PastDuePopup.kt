@@ -43,9 +43,9 @@ class PastDuePopup private constructor() : FullComponentFragment(), DisableSpace
         addBodyComponent(
             AttributionComponent(
                 AttributionModel()
-                    .setImageUrl(network.lightAvatarUrl)
+                    .setImageUrls(listOf(network.lightAvatarUrl))
                     .setTitleText(network.name)
-                    .setStyle(AttributionModel.Style.DETAIL_LIGHT_NO_MARGINS)
+                    .withStyle(AttributionModel.Style.DETAIL_LIGHT_NO_MARGINS)
             )
         )
         addBodyComponent(DividerComponent.spaceDivider20dp())

@@ -1,6 +1,10 @@
 package com.syrino.android.features.payments.screens
 
 import android.os.Bundle
+import app.callbacks4.ComposerAttachAction
+import com.syrino.android.app.callbacks.MNConsumer
+import com.syrino.android.app.network.NetworkPresenter
+import payment.callbacks.PurchaseSuccessAction
 import com.syrino.android.R
 import com.syrino.android.app.managers.AppUtil
 import com.syrino.android.app.models.spaces.api.Network
@@ -35,7 +39,7 @@ import timber.log.Timber
  * Popup confirmation step for buying a bundle on a chosen plan; it collects a billing address and
  * card only when the plan is paid.
  */
-class PaymentConfirmFragment : BasePaymentFragment<PaymentConfirmFragment?>(), DisableSpaceContext
+class PaymentConfirmFragment : BasePaymentFragment<PaymentConfirmFragment>(), DisableSpaceContext
 {
     override fun isPopupNavigation(): Boolean
     {
@@ -83,29 +87,31 @@ class PaymentConfirmFragment : BasePaymentFragment<PaymentConfirmFragment?>(), D
                 ParallelExecutor.ParallelTask(
                     "Fetching countries list",
                     true,
-                    {
+                    { onSuccess, onError ->
                         // The country list is filled before buildContent runs, because the address
                         // and payment selectors read it when they are set up.
-                        Network.current().getAvailableBillingCountries(
-                        ).then({ countryList ->
-                            countries = countryList
-                        })
+                        NetworkPresenter.getBillingCountries(this,
+                        { countryList ->
+                            countries = countryList.items
+                            onSuccess.run()
+                        }, onError)
                     }
                 ))
             // The customer is only fetched while empty, so a rebuild after the first load reuses
             // the card and address already loaded.
             if (customer.isEmpty)
             {
-                pe.addTask(ParallelExecutor.ParallelTask("Fetching card data", false, {
-                    PaymentController.fetchCustomer(this, { customerData ->
+                pe.addTask(ParallelExecutor.ParallelTask("Fetching card data", false, { onSuccess, onError ->
+                    NetworkPresenter.getCustomerData(this, { customerData ->
                         customer = customerData
-                    })
+                        onSuccess.run()
+                    }, onError)
                 }))
             }
             // The spinner is replaced only when both tasks finish; the failure handler is empty,
             // so on failure the spinner stays and no content is built.
             pe.execute({
-                removeComponent(spinner)
+                removeBodyComponent(spinner)
                 buildContent()
             }, { })
         }
@@ -129,32 +135,32 @@ class PaymentConfirmFragment : BasePaymentFragment<PaymentConfirmFragment?>(), D
         {
             billingSelector.withVerticalMarginRes(R.dimen.pixel_4dp)
             billingSelector.withHorizontalMarginsRes(R.dimen.pixel_8dp)
-            billingSelector.getModel().setExpanded(expandBillingLocationContainer)
+            billingSelector.getModel().isExpanded = expandBillingLocationContainer
             updateSectionSummary(billingSelector, billingSelector.getModel().isExpanded)
-            billingSelector.getModel().setContrastStyle(0)
+            billingSelector.getModel().contrastStyle = 0
             billingSelector.getModel()
-                .setRequiresFullAddress(Network.current().isBillingAddressRequired)
-            billingSelector.getModel().setSavedAddress(BillingAddress.createFromCustomer(customer))
-            billingSelector.getModel().setCountriesList(countries)
+                .requiresFullAddress = Network.current().isBillingAddressRequired
+            billingSelector.getModel().savedAddress = BillingAddress.createFromCustomer(customer)
+            billingSelector.getModel().countriesList = countries
             billingSelector.getModel().setPreExpansionListener(
                 { shouldExpand, callback ->
                     if (!shouldExpand && !currentBillingAddress().isFull)
                     {
-                        billingSelector.getModel().setExpanded(false)
+                        billingSelector.getModel().isExpanded = false
                         updateSectionSummary(billingSelector, billingSelector.getModel().isExpanded)
-                        if (currentBillingAddress().hasAvailableAddress())
+                        if (currentBillingAddress().isNotEmpty)
                         {
                             billingSelector.renderAndPopulate()
-                            if (!currentBillingAddress().isOutlined())
+                            if (!billingSelector.getModel().hasHeaderError)
                             {
-                                callback.dispatch(false)
+                                callback.accept(false)
                             }
                             return@setPreExpansionListener
                         }
                     }
-                    callback.dispatch(shouldExpand)
+                    callback.accept(shouldExpand)
                 })
-            billingSelector.getModel().setNextButtonClickListener(
+            billingSelector.getModel().nextButtonClickListener = MNConsumer(
                 { component ->
                     if (!billingSelector.getModel()
                             .savedAddressSelected()
@@ -162,20 +168,20 @@ class PaymentConfirmFragment : BasePaymentFragment<PaymentConfirmFragment?>(), D
                     {
                         // An invalid new address keeps the section open, so the user stays on the
                         // form until the input is valid.
-                        if (!billingSelector.getModel().isNewAddressValid(plan))
+                        if (!billingSelector.performValidation())
                         {
-                            return@setNextButtonClickListener
+                            return@MNConsumer
                         }
                         // A valid new address is promoted to the saved address, so later reads of
                         // currentBillingAddress use it.
-                        billingSelector.getModel().setSavedAddressSelected(true)
-                        billingSelector.getModel().setSavedAddress(
+                        billingSelector.addressChoiceGroup.toggleFirst()
+                        billingSelector.getModel().savedAddress =
                             billingSelector.getModel()
-                                .addressFromCache
-                        )
+                                .newAddress
+
                     }
-                    billingSelector.getModel().setExpanded(false)
-                    val s = billingSelector.getModel().addressFromCache
+                    billingSelector.getModel().isExpanded = false
+                    val s = billingSelector.getModel().newAddress
                     // The tax and total are recalculated from the cached address, with the
                     // full-address flag, before the breakdown is repopulated.
                     priceBreakdown.calculate(
@@ -201,38 +207,38 @@ class PaymentConfirmFragment : BasePaymentFragment<PaymentConfirmFragment?>(), D
             }
             paymentSelector.withVerticalMarginRes(R.dimen.pixel_4dp)
             paymentSelector.withHorizontalMarginsRes(R.dimen.pixel_8dp)
-            paymentSelector.getModel().setExpanded(expandPaymentContainer)
+            paymentSelector.getModel().isExpanded = expandPaymentContainer
             updateSectionSummary(paymentSelector, paymentSelector.getModel().isExpanded)
-            paymentSelector.getModel().setContrastStyle(0)
-            paymentSelector.getModel().setBillingAddress(currentBillingAddress())
-            paymentSelector.getModel().setCountriesList(countries)
+            paymentSelector.getModel().contrastStyle = 0
+            paymentSelector.getModel().billingAddress = currentBillingAddress()
+            paymentSelector.getModel().countriesList = countries
             paymentSelector.getModel()
-                .setCollectTaxInformation(!Network.current().isBillingAddressRequired)
+                .collectTaxInformation = !Network.current().isBillingAddressRequired
             paymentSelector.getModel().setPreExpansionListener(
                 { shouldExpand, callback ->
                     if (!shouldExpand && !paymentSelector.getModel()
                             .isSelectedCardValid()
                     )
                     {
-                        paymentSelector.getModel().setExpanded(false)
+                        paymentSelector.getModel().isExpanded = false
                         updateSectionSummary(paymentSelector, paymentSelector.getModel().isExpanded)
-                        if (paymentSelector.getModel().hasAvailableCard())
+                        if (paymentSelector.getModel().hasSavedCard())
                         {
                             paymentSelector.renderAndPopulate()
                             // Collapsing with an invalid card is only vetoed when no payment
                             // method is active; otherwise the section just redraws closed.
-                            if (!paymentSelector.getModel().isPaymentMethodActive())
+                            if (!paymentSelector.getModel().savedCardSelected())
                             {
-                                callback.dispatch(false)
+                                callback.accept(false)
                             }
                             return@setPreExpansionListener
                         }
                     }
-                    callback.dispatch(shouldExpand)
+                    callback.accept(shouldExpand)
                 })
-            paymentSelector.getModel().setNextButtonClickListener(
+            paymentSelector.getModel().nextButtonClickListener = MNConsumer(
                 { component ->
-                    paymentSelector.getModel().setExpanded(false)
+                    paymentSelector.getModel().isExpanded = false
                     priceBreakdownDriver!!.hasValidPaymentAndBillingData = isPaymentValid()
                     priceBreakdownDriver!!.populate(false)
                 })
@@ -264,8 +270,8 @@ class PaymentConfirmFragment : BasePaymentFragment<PaymentConfirmFragment?>(), D
                     {
                         // Tax for a partial address is fetched on demand; on failure only a toast
                         // is shown, while the first build also outlines the billing section.
-                        priceBreakdownDriver!!.fetchTaxIfNeeded({ error ->
-                            toast(error.localizedError.getMessageOr(R.string.tax_calculation_error))
+                        priceBreakdownDriver!!.fetchTaxIfNeeded({ isTaxIdValid ->
+                            paymentSelector.toggleTaxIdError(!isTaxIdValid)
                         })
                     }
                     priceBreakdownDriver!!.populate(false)
@@ -286,10 +292,9 @@ class PaymentConfirmFragment : BasePaymentFragment<PaymentConfirmFragment?>(), D
         priceBreakdownDriver!!.hasValidPaymentAndBillingData = isPaymentValid()
         if (currentBillingAddress().isPartial)
         {
-            priceBreakdownDriver!!.fetchTaxIfNeeded({ error ->
-                billingSelector.getModel().setHasOutlineError(true)
-                val taxError = error.localizedError
-                toast(taxError.getMessageOr(R.string.tax_calculation_error))
+            priceBreakdownDriver!!.fetchTaxIfNeeded({ isTaxIdValid ->
+                billingSelector.getModel().hasHeaderError = !isTaxIdValid
+                paymentSelector.toggleTaxIdError(!isTaxIdValid)
             })
         }
         priceBreakdownDriver!!.populate(false)
@@ -310,7 +315,7 @@ class PaymentConfirmFragment : BasePaymentFragment<PaymentConfirmFragment?>(), D
             .isSelectedCardValid()
     }
 
-    private fun currentBillingAddress(): BillingAddress
+    internal fun currentBillingAddress(): BillingAddress
     {
         // The customer's saved address applies only when it has been chosen: through the billing
         // selector when a full address is required, or through the saved card otherwise. In every
@@ -351,7 +356,7 @@ class PaymentConfirmFragment : BasePaymentFragment<PaymentConfirmFragment?>(), D
             var info = ""
             if (component == billingSelector)
             {
-                info = getIfNotBlank(billingSelector.currentlySelectedAddress.addressLinePrimary, summary)
+                info = billingSelector.currentlySelectedAddress.addressLinePrimary.getIfNotBlank(summary)
             }
             else if (component == paymentSelector)
             {
@@ -369,7 +374,7 @@ class PaymentConfirmFragment : BasePaymentFragment<PaymentConfirmFragment?>(), D
         }
     }
 
-    internal fun purchaseBundle(card: Card)
+    internal fun purchaseBundle(card: Card?)
     {
         val plan = selectedPlan
         val bundle = bundle
@@ -386,12 +391,12 @@ class PaymentConfirmFragment : BasePaymentFragment<PaymentConfirmFragment?>(), D
             plan.id,
             card,
             null,
-            { bundleId ->
-                PaymentBottomSheet.onBundlePurchaseSuccess(bundle, isPendingCancellation, bundleId)
+            {
+                PurchaseSuccessAction(this, isPendingCancellation, bundle).run()
             },
             { error ->
                 priceBreakdownDriver!!.toggleBusy(false)
-                PaymentBottomSheet.onBundlePurchaseError(bundle, error)
+                ComposerAttachAction(3, this, bundle).accept(error)
             })
     }
 

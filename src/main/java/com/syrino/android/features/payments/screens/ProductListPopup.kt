@@ -18,6 +18,8 @@ import com.syrino.android.data.json.finance.BundleData
 import com.syrino.android.data.json.finance.PlanData
 import com.syrino.android.data.models.User
 import com.syrino.android.extensions.ifDarkLight
+import androidx.lifecycle.lifecycleScope
+import com.syrino.android.features.payments.PaymentController
 import com.syrino.android.features.payments.PaymentUtils
 import com.syrino.android.features.payments.adapters.ProductListItemAdapter
 import com.syrino.android.ui.adapters.InfiniteLoadingProvider
@@ -137,7 +139,7 @@ class ProductListPopup : FullComponentFragment(), InfiniteLoadingProvider<ListDa
         val model = TitleModel.createFor(this).apply {
             cornerStyle = 1
             colorStyle = TitleColorStyle.THEME
-            themeContext = Network.intermediate(true)
+            themeContext = Network.intermediate(true).theme
 
             addLeftItem(AvatarGutterModel()
                 .setAvatarsWhiteBorders(bundle.avatarUrls)
@@ -149,7 +151,7 @@ class ProductListPopup : FullComponentFragment(), InfiniteLoadingProvider<ListDa
                 // The buy button and its action both use the plan passed in, so the price shown
                 // matches the purchase started.
                 setPrimaryRightButton(PaymentUtils.getBuyButtonShort(bundle, planArg),
-                    { PaymentUtils.buyBundle(this@ProductListPopup, bundle, planArg) })
+                    { PaymentController.beginPaymentFlow(this@ProductListPopup, viewLifecycleOwner.lifecycleScope, bundle, planArg, { }) })
             }
         }
 

@@ -47,14 +47,14 @@ class LocationLoader(val pageSize: Int, val getLocationsUseCase: GetLocationsUse
         locationCheck.await()
 
         when (val result = getLocationsUseCase.invoke(searchQuery, currentPage, pageSize)) {
-            is SimpleResult.Success<*, *> -> {
+            is SimpleResult.Success -> {
                 // The page advances only on success, so a failed fetch retries the same page.
                 currentPage++
                 hasNext = false
                 items.addAll(result.data)
                 onSuccess.accept(result.data.size)
             }
-            is SimpleResult.Failure<*, *> -> {
+            is SimpleResult.Failure -> {
                 // On failure, items, currentPage and hasNext stay unchanged.
                 onError.accept(result.error)
             }

@@ -123,7 +123,7 @@ class AddIntroFragment : PromptFragment(), OnFragmentBackListener {
                     viewLifecycleOwner.lifecycleScope.launch {
                         // The loading dialog is hidden on both success and failure paths through
                         // onComplete.
-                        fetchAboutMeQuestions(getAboutMeQuestions) { LoadingDialog.hide() }
+                        fetchAboutMeQuestions(getAboutMeQuestions) { LoadingDialog.close() }
                     }
                 }
             }
@@ -150,22 +150,22 @@ class AddIntroFragment : PromptFragment(), OnFragmentBackListener {
     }
 
     // Loads the questions and opens the suggestion screen, remembering its request id for the result
-    private suspend fun fetchAboutMeQuestions(getAboutMeQuestions: GetAboutMeQuestions, onComplete: MNAction) {
+    internal suspend fun fetchAboutMeQuestions(getAboutMeQuestions: GetAboutMeQuestions, onComplete: MNAction) {
         when (val result = getAboutMeQuestions.invoke()) {
-            is SimpleResult.Success<*, *> -> {
+            is SimpleResult.Success -> {
                 pendingRequestId = FragmentNavigator.showFragmentForResult(
                     AboutMeSuggestionFragment.create(result.data)
                 )
                 onComplete.run()
             }
-            is SimpleResult.Failure<*, *> -> {
+            is SimpleResult.Failure -> {
                 ToastUtil.showError(R.string.error_try_again)
                 onComplete.run()
             }
         }
     }
 
-    private fun saveIntroduction() {
+    internal fun saveIntroduction() {
         if (saveInProgress) return
         saveInProgress = true
         
@@ -180,11 +180,11 @@ class AddIntroFragment : PromptFragment(), OnFragmentBackListener {
                 .commitChanges(
                     this,
                     {
-                        LoadingDialog.hide()
+                        LoadingDialog.close()
                         FragmentNavigator.handleBackPressed()
                     },
                     {
-                        LoadingDialog.hide()
+                        LoadingDialog.close()
                         ToastUtil.showError(R.string.error_try_again)
                         saveInProgress = false
                     })

@@ -235,7 +235,7 @@ public abstract class BaseProfileFragment<T : BaseProfileFragment<T>> : FullComp
 
     fun removeSpinnerPlaceholder() {
         // The reference is kept after removal, so calling this again targets the same component.
-        if (isNotNull(spinnerPlaceholder)) {
+        if (spinnerPlaceholder.isNotNull()) {
             removeBodyComponent(spinnerPlaceholder)
         }
     }
@@ -504,7 +504,7 @@ public abstract class BaseProfileFragment<T : BaseProfileFragment<T>> : FullComp
     }
 
     fun addMainContainerComponent(
-        component: BaseComponent<out Any, out Any?>,
+        component: BaseComponent<*, *>,
         addDefaultSideMargins: Boolean = true,
     ) {
         // Default side margins are applied before attaching; pass false for components that should
@@ -515,7 +515,7 @@ public abstract class BaseProfileFragment<T : BaseProfileFragment<T>> : FullComp
         mainContainer.addChild(component)
     }
 
-    fun removeMainContainerComponent(component: BaseComponent<out Any, out Any?>) {
+    fun removeMainContainerComponent(component: BaseComponent<*, *>) {
         mainContainer.removeChild(component)
     }
 

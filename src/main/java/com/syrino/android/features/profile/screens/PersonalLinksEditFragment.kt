@@ -1,5 +1,7 @@
 package com.syrino.android.features.profile.screens
 
+import com.syrino.android.features.profile.components.LinkEditModel
+import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.R
 import com.syrino.android.app.managers.AppConfig
 import com.syrino.android.app.models.strings.MNString
@@ -57,19 +59,19 @@ class PersonalLinksEditFragment : FullComponentFragment(), DisableSpaceContext
         )
 
         listCreator = ListCreatorContainerComponent<LinkEditComponent>(ListCreatorContainerModel()) {
-            LinkEditComponent(this)
+            LinkEditComponent(LinkEditModel())
         }
         listCreator.withTopMarginRes(R.dimen.pixel_24dp)
         listCreator.createView(layoutInflater)
 
         // The list is pre-filled with one item per saved link. The !! throws if the current user
         // has null personalLinks.
-        listCreator.prePopulate(User.current().personalLinks!!.size, LinkResolver())
+        listCreator.prePopulate(User.current().personalLinks!!.size, PersonalLinkResolver())
         listCreator.model.apply {
             // New items are capped at the same configured maximum shown in the header text above.
             this.maxSize = AppConfig.getMaxPersonalLinks()
             this.maxItemReachedText = MNString.fromStringRes(R.string.error_max_link_count)
-            this.onNewButtonClicked = { addNewLinkItem() }
+            this.onNewButtonClicked = MNAction { addNewLinkItem() }
         }
         addBodyComponent(listCreator)
         // Items are disabled while the keyboard is shown and enabled again when it hides.

@@ -357,13 +357,13 @@ class ProfileEditFragment : BaseProfileFragment<ProfileEditFragment>(), OnFragme
         arguments?.remove("target")
     }
 
-    private suspend fun fetchAboutMeQuestions(
+    internal suspend fun fetchAboutMeQuestions(
         questions: GetAboutMeQuestions,
         onFinished: MNAction
     ) {
         // questions() is the invoke operator on GetAboutMeQuestions.
         when (val result = questions()) {
-            is SimpleResult.Success<*, *> -> {
+            is SimpleResult.Success -> {
                 // The returned id is stored so that onFragmentResult can match the suggestion
                 // screen's result to this request.
                 this.pendingRequestId = FragmentNavigator.showFragmentForResult(
@@ -371,7 +371,7 @@ class ProfileEditFragment : BaseProfileFragment<ProfileEditFragment>(), OnFragme
                 )
                 onFinished.run()
             }
-            is SimpleResult.Failure<*, *> -> {
+            is SimpleResult.Failure -> {
                 ToastUtil.showError(R.string.error_try_again)
                 onFinished.run()
             }
@@ -422,7 +422,7 @@ class ProfileEditFragment : BaseProfileFragment<ProfileEditFragment>(), OnFragme
             val searchSegmentFragment = SearchSegmentFragment()
             // saveOnServer is false so the chosen segment stays a pending edit on the user and is
             // saved together with the rest of the profile.
-            searchSegmentFragment.saveOnServer = false
+            searchSegmentFragment.setSaveOnServer(false)
             FragmentNavigator.showFragment(searchSegmentFragment)
         }
 

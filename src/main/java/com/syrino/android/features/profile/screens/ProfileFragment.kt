@@ -1,5 +1,6 @@
 package com.syrino.android.features.profile.screens
 
+import com.syrino.android.ui.screens.applyArguments
 import com.syrino.android.R
 import com.syrino.android.app.navigation.FragmentNavigator
 import com.syrino.android.app.network.NetworkPresenter
@@ -86,6 +87,13 @@ class ProfileFragment : BaseProfileFragment<ProfileFragment>() {
             Timber.w("Unable to load member %d", userId)
           })
     }
+  }
+
+  /**
+   * Loads the profile again, the same way as when the screen was set up.
+   */
+  internal fun refreshData() {
+    onSetupComponents()
   }
 
   internal fun addFollowAndChatButtons() {

@@ -1,5 +1,6 @@
 package com.syrino.android.features.profile.screens
 
+import com.syrino.android.ui.screens.applyArguments
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.syrino.android.R
@@ -53,7 +54,7 @@ class SearchLocationFragment : FullComponentFragment(), DisableSpaceContext {
     LocationLoader(100, GetLocationsUseCaseImpl(LocationServiceImpl()))
   }
 
-  internal val locationAdapter: ComponentAdapter by lazy { createLocationComponentAdapter() }
+  internal val locationAdapter: ComponentAdapter<*> by lazy { createLocationComponentAdapter() }
 
   private fun createLocationComponentAdapter(): ComponentAdapter<*> {
     return ComponentAdapter.create(lifecycleScope, locationLoader, requireContext()).apply {
@@ -66,8 +67,8 @@ class SearchLocationFragment : FullComponentFragment(), DisableSpaceContext {
         override fun createComponent(): BaseComponent<*, *> {
           val component = TextComponent(TextModel())
           component.model.setStyle(TextStyle.TEXT_STYLE_3_GREY_7_REGULAR,
-                                   darkStyle = TextStyle.TEXT_STYLE_3_REGULAR,
-                                   darkColor = MNColor.textPrimaryColor)
+                                   semanticStyle = TextStyle.TEXT_STYLE_3_REGULAR,
+                                   semanticTextColor = MNColor.textPrimaryColor)
           component.withVerticalPaddingRes(R.dimen.pixel_16dp)
           component.withLeftMarginRes(R.dimen.pixel_30dp)
           return component
@@ -120,7 +121,7 @@ class SearchLocationFragment : FullComponentFragment(), DisableSpaceContext {
     searchBarComponent.model.apply {
       showWithFocus = true
       searchHint = MNString.fromStringRes(R.string.search)
-      onNewSearchTermListener = { term -> locationLoader.search(term) }
+      onNewSearchTermListener = SearchLocationAction(0, this@SearchLocationFragment, this)
     }
     addBodyComponent(searchBarComponent)
 
@@ -128,7 +129,7 @@ class SearchLocationFragment : FullComponentFragment(), DisableSpaceContext {
       adapter = locationAdapter
       layoutManager = LinearLayoutManager(viewContext)
       setEmptyStateText(R.string.no_locations_result)
-      swipeToRefreshEnabled = false
+      isSwipeToRefreshEnabled = false
     }
     addBodyComponent(recyclerComponent)
 

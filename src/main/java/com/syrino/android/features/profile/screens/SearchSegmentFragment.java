@@ -121,7 +121,7 @@ public class SearchSegmentFragment extends PromptFragment
      * An exact title match picks the canned segment; otherwise non-blank text becomes a custom
      * segment. Blank text with no match does nothing and the screen stays open.
      */
-    private void applySelection ()
+    public void applySelection ()
     {
         String input = this.mEditText.getTrimmedText();
 
@@ -142,7 +142,7 @@ public class SearchSegmentFragment extends PromptFragment
         }
     }
 
-    private void scrollToTop ()
+    public void scrollToTop ()
     {
         this.mListView.scrollTo(0, 0);
     }
@@ -314,7 +314,7 @@ public class SearchSegmentFragment extends PromptFragment
         }
     }
 
-    private void onSegmentsLoaded (String query, ListData listData)
+    public void onSegmentsLoaded (String query, ListData listData)
     {
         // Results for an outdated query are dropped, so a slow earlier response cannot mix into
         // the list.
@@ -340,7 +340,7 @@ public class SearchSegmentFragment extends PromptFragment
         this.loading = false;
     }
 
-    private void onSegmentsError(String query, CommandError error)
+    public void onSegmentsError(String query, CommandError error)
     {
         Timber.e("Failed to fetch Segment List: %s", error.getMessage());
 

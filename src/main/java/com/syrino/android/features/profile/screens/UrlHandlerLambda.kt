@@ -42,7 +42,7 @@ class UrlHandlerLambda constructor(
                 (view.model as TextModel).run {
                     // The text is marked dirty so the component re-renders with the fetched
                     // similarities string.
-                    text = obj as String
+                    setText(obj as String)
                     markDirty()
                 }
                 // The container is toggled, not shown, so running this twice would hide it again.
@@ -63,7 +63,7 @@ class UrlHandlerLambda constructor(
                         breakoutTitle,
                         space,
                         host.resolveString(R.string.description),
-                        title,
+                        title.orEmpty(),
                     )
                 )
             }

@@ -1,9 +1,11 @@
 package com.syrino.android.features.profile.service
 
+import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.app.models.spaces.api.Network
 import com.syrino.android.app.network.CommandError
 import com.syrino.android.app.network.NetworkPresenter
 import com.syrino.android.contexts.MBApplication
+import com.syrino.android.data.json.ListData
 import com.syrino.android.data.json.LocationData
 import com.syrino.android.data.result.SimpleResult
 import kotlinx.coroutines.CompletableDeferred
@@ -33,3 +35,15 @@ class LocationServiceImpl : LocationService {
         return deferred.await()
     }
 }
+
+/**
+ * Completes this deferred with the items of the delivered page.
+ */
+internal fun CompletableDeferred<SimpleResult<List<LocationData>, CommandError>>.onResultConsumer(): MNConsumer<ListData<LocationData>> =
+    MNConsumer { page -> complete(SimpleResult.success(page.items)) }
+
+/**
+ * Completes this deferred with the delivered error.
+ */
+internal fun <T> CompletableDeferred<SimpleResult<T, CommandError>>.onErrorConsumer(): MNConsumer<CommandError> =
+    MNConsumer { error -> complete(SimpleResult.failure(error)) }

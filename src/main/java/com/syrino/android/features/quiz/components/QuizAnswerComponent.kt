@@ -15,7 +15,7 @@ import com.syrino.android.ui.components.todo_base.BaseComponent
  * One selectable quiz answer row; colours depend on both selection and correctness.
  */
 class QuizAnswerComponent(model: QuizAnswerModel) : BaseComponent<QuizAnswerComponent, QuizAnswerModel>(model) {
-    override val layoutResource = R.layout.component_quiz_answer
+    override fun getLayoutResource() = R.layout.component_quiz_answer
 
     private val binding by AutoComponentViewBinding(this) { ComponentQuizAnswerBinding.bind(rootView) }
 

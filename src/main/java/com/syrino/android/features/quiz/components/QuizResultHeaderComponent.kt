@@ -50,14 +50,14 @@ class QuizResultHeaderComponent(
 
     override fun onPopulateView() {
         // The template takes three arguments in order: score, correct choices selected, total.
-        scoreText.model.text = resolveString(
+        scoreText.model.setText(resolveString(
             R.string.your_score_result_template, model.score, model.correctChoicesSelected, model.total
-        )
+        ))
 
         // The pass rows are hidden but never shown again here, so a model that later turns
         // criteria on stays hidden.
         if (model.shouldShowPassCriteria) {
-            passScoreText.model.text = resolveString(R.string.symbol_percent_template, model.passScore)
+            passScoreText.model.setText(resolveString(R.string.symbol_percent_template, model.passScore))
             passOrFailText.model.setText(if (model.passOrFail) R.string.pass else R.string.fail)
             // Re-styled on each populate because the colour follows the pass result, overriding
             // the style set in createLabeledRow.
@@ -80,7 +80,7 @@ class QuizResultHeaderComponent(
     private fun createDivider(): DividerComponent =
         DividerComponent(
             DividerModel().apply {
-                height = R.dimen.pixel_2dp
+                height = MNDimen.fromDimensionRes(R.dimen.pixel_2dp)
                 width = MNDimen.MATCH_PARENT
                 showLine(ifDarkLight(MNColor.grey_6, MNColor.semantic_placeholder))
             }
@@ -105,7 +105,7 @@ class QuizResultHeaderComponent(
                 })
                 text.model.setStyle(headerStyle)
                 // Aligns the value to the opposite side of its label.
-                text.horizontalAlignment = 2
+                text.alignment = 2
                 rightComponent = text
                 withDefaultHorizontalMargins()
             }

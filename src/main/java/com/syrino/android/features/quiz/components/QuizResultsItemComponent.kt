@@ -1,5 +1,7 @@
 package com.syrino.android.features.quiz.components
 
+import com.syrino.android.app.models.dimensions.MNDimen
+import com.syrino.android.ui.dialogs.ViewImageDialog
 import com.syrino.android.R
 import com.syrino.android.app.models.colors.MNColor
 import com.syrino.android.app.models.strings.MNString
@@ -79,7 +81,7 @@ class QuizResultsItemComponent(
         // Only videos get rounded corners; images instead get a click handler below.
         hasRoundedCorners = attachment is VideoAttachment
         (attachment as? ImageAttachment)?.let { imageAttachment ->
-          onClickHandler = imageAttachment::clicked
+          setOnClickHandler { ViewImageDialog.createUsingUrl(imageAttachment.imageUrl).show() }
         }
       }
       attachmentComponent.model.show()
@@ -120,7 +122,7 @@ class QuizResultsItemComponent(
   }
 
   override fun onSetupComponents() {
-    countContainer.model.columnWidth = 4
+    countContainer.model.setColumnWidth(4)
     (iconView.wrappedView as IconView).setIconSize(24)
     countContainer.setLeftComponent(iconView)
     positionText.model.setStyle(TextStyle.TEXT_STYLE_4_GREY_3_REGULAR)
@@ -143,8 +145,8 @@ class QuizResultsItemComponent(
       addChild(
         DividerComponent(
           DividerModel().apply {
-            height = R.dimen.pixel_2dp
-            width = R.dimen.pixel_160dp
+            height = MNDimen.fromDimensionRes(R.dimen.pixel_2dp)
+            width = MNDimen.fromDimensionRes(R.dimen.pixel_160dp)
             showLine(ifDarkLight(MNColor.grey_6, MNColor.semantic_placeholder))
           }
         ).withTopMarginRes(R.dimen.pixel_24dp).withBottomMarginRes(R.dimen.pixel_19dp)

@@ -33,7 +33,7 @@ class QuizQuestionsUpdatedEventListener(
                 scope.launch {
                     eventBus.send(
                         QuizUpdatedEvent(
-                            quizId = quizUpdatedData.quizId
+                            quizId = quizUpdatedData.postId
                         )
                     )
                 }

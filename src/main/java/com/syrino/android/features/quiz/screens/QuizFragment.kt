@@ -6,7 +6,9 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.viewpager2.adapter.FragmentStateAdapter
 import androidx.viewpager2.widget.ViewPager2
+import app.callbacks9.CheerViewChangeListener
 import com.syrino.android.R
+import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.component.button.ButtonComponent
 import com.syrino.android.app.component.button.ButtonModel
 import com.syrino.android.app.component.button.style.FillButtonStyle
@@ -58,7 +60,11 @@ class QuizFragment : FullComponentFragment() {
     override fun canScrollDown() = true
     override fun canScrollUp() = true
     override fun isPopupNavigation() = true
-    override fun isSkipOnBack() = skipOnBackEnabled
+    override var isSkipOnBack: Boolean
+        get() = skipOnBackEnabled
+        set(shouldSkip) {
+            skipOnBackEnabled = shouldSkip
+        }
     override fun getPrimarySpaceContext(): OwnableSpace = Network.current()
     override fun onResume() {
         super.onResume()
@@ -68,31 +74,20 @@ class QuizFragment : FullComponentFragment() {
             viewPagerComponent.viewPagerLayout?.setCurrentItem(currentPage, false)
         }
     }
-    override fun setSkipOnBack(shouldSkip: Boolean) {
-        skipOnBackEnabled = shouldSkip
-    }
-
     override fun onSetupComponents() {
         // The view model is scoped to the activity, so answers from an earlier quiz would still be
         // held without this reset.
         viewModel.reset()
         attemptData = getArgumentSafe(PARAM_ANSWER_DATA, QuizAttemptThinData())
-        viewModel.onAnswerSelectedHandler = { position, selectedAnswer, isLastItem ->
-            /* Updates the local answer */
-            viewModel.updateAnswer(position, selectedAnswer.postId)
-            /* Shows/hides the continue button accordingly */
-            viewModel.toggleUserCanContinue(true, selectedAnswer.correct)
-            /* If this is the last item, immediately save the results of the quiz */
-            if (isLastItem && viewModel.isQuizCompleted) {
-                // The quiz is only finalized from the last question, and only once every question
-                // has an answer.
-                viewModel.saveFinalizeQuiz()
-            }
+        viewModel.onAnswerSelectedHandler = MNAction {
+            /* The local answer is already updated by the answer toggle listener */
+            /* Shows/hides the continue button accordingly; the last answer is saved with Submit */
+            viewModel.toggleUserCanContinue(true)
         }
 
         // The quiz data has to be set before the pager adapter and the resume-page lookup below,
         // because both read quizQuestionIds.
-        viewModel.setQuizData(quizDataLazy.value)
+        viewModel.quizData = quizDataLazy.value
 
         viewModel.canContinue.observe(viewLifecycleOwner) { enabled ->
             nextButtonComponent.model.markEnabled(enabled)
@@ -115,9 +110,9 @@ class QuizFragment : FullComponentFragment() {
                 toggleBottomDivider(false)
                 setColorStyle(TitleColorStyle.DEFAULT_LIGHT)
                 setCornerStyle(0)
-                setPrimaryLeftAsBack(Runnable {
+                setPrimaryLeftAsBack {
                     this@QuizFragment.requestBack()
-                })
+                }
             }
 
             attachToFragment(this@QuizFragment)
@@ -133,7 +128,7 @@ class QuizFragment : FullComponentFragment() {
             }
             // Swiping is turned off, so pages only change through the Back and Continue buttons,
             // which keep currentPage in step with the pager.
-            setCanSwipePages(false)
+            canSwipePages = false
             orientation = ViewPager2.ORIENTATION_VERTICAL
         }
 
@@ -171,8 +166,8 @@ class QuizFragment : FullComponentFragment() {
         backButtonComponent.apply {
             withRightMarginRes(R.dimen.pixel_4dp)
             model.apply {
-                setComponentStyle(SecondaryFillButtonStyle())
-                setButtonText(MNString.fromStringRes(R.string.back))
+                componentStyle = SecondaryFillButtonStyle()
+                buttonText = MNString.fromStringRes(R.string.back)
                 setOnClickHandler {
                     // Back stops at the first page, so currentPage never drops below zero.
                     if (currentPage <= 0) return@setOnClickHandler
@@ -189,8 +184,8 @@ class QuizFragment : FullComponentFragment() {
         nextButtonComponent.apply {
             withLeftMarginRes(R.dimen.pixel_4dp)
             model.apply {
-                setComponentStyle(FillButtonStyle())
-                setButtonText(MNString.fromStringRes(if (isLastQuestion()) R.string.submit else R.string.continue_text))
+                componentStyle = FillButtonStyle()
+                buttonText = MNString.fromStringRes(if (isLastQuestion()) R.string.submit else R.string.continue_text)
                 setOnClickHandler {
                     // Saving the answer suspends, so it runs in the fragment's lifecycle scope and
                     // is cancelled if the fragment is destroyed.
@@ -222,15 +217,21 @@ class QuizFragment : FullComponentFragment() {
     /**
      * This is also true when the count is zero, since currentPage 0 is at least -1.
      */
+    /**
+     * Leaving a quiz with recorded answers first asks for confirmation; returns whether the back
+     * press was handled here.
+     */
+    internal fun requestBack(): Boolean = CheerViewChangeListener(this, 0).accept(null) as Boolean
+
     fun isLastQuestion() =
         currentPage >= viewModel.quizQuestionCount - 1
 
     fun updateNavigationButtons()
     {
         nextButtonComponent.model.apply {
-            setButtonText(
+            buttonText =
                 MNString.fromStringRes(if (isLastQuestion()) R.string.submit else R.string.continue_text)
-            )
+
             // A null canContinue value is treated as disabled.
             markEnabled(
                 viewModel.canContinue.value ?: false

@@ -22,6 +22,7 @@ import com.syrino.android.features.media.attachments.MediaAttachmentComposite
 import com.syrino.android.features.media.attachments.MediaAttachmentModel
 import com.syrino.android.features.media.attachments.image.ImageAttachment
 import com.syrino.android.features.media.attachments.video.VideoAttachment
+import com.syrino.android.ui.dialogs.ViewImageDialog
 import com.syrino.android.features.quiz.services.AnswerServiceImpl
 import com.syrino.android.features.quiz.services.AttemptServiceImpl
 import com.syrino.android.features.quiz.usecases.GetQuestionDataUseCaseImpl
@@ -158,9 +159,9 @@ class QuizQuestionFragment : FullComponentFragment() {
                         withTopMarginRes(R.dimen.pixel_8dp)
                         val attachment = item.postAttachment
                         model.let { model ->
-                            model.setHasRoundedCorners(attachment is VideoAttachment)
+                            model.hasRoundedCorners = attachment is VideoAttachment
                             if (attachment is ImageAttachment) {
-                                model.setOnClickHandler { item.postAttachment.open() }
+                                model.setOnClickHandler { ViewImageDialog.createUsingUrl(attachment.imageUrl).show() }
                             }
                             model.attachment = attachment
                         }
@@ -197,7 +198,10 @@ class QuizQuestionFragment : FullComponentFragment() {
                         .setTextColorStyle(ifDarkLight(4, 5))
                         .setTextStyleDisabled(false)
                 )
-            }).setToggleHandler(quizAnswerListener::onItemToggled)
+            }).setToggleHandler { group ->
+                // The chosen checkbox carries its choice id as data tag.
+                group.selectedCheckbox?.let { quizAnswerListener.accept(it, it.model.dataTag as String) }
+            }
 
             addChild(TextComponent.create(title, TextStyle.TEXT_STYLE_3_BLACK_BOLD).withBottomMarginRes(R.dimen.pixel_25dp))
             // Only the checkboxes are added as children; the group itself is not placed in the

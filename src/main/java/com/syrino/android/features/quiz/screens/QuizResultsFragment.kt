@@ -100,7 +100,7 @@ class QuizResultsFragment(
         }
 
         resultsComposite.apply {
-            (model as QuizResultsModel).setFooter(this@QuizResultsFragment.courseworkComposite)
+            (model as QuizResultsModel).footer = this@QuizResultsFragment.courseworkComposite
 
             addBodyComponent(this)
         }
@@ -110,10 +110,11 @@ class QuizResultsFragment(
      * Starts true, so back navigation skips this screen unless a caller turns it off.
      */
     private var skipOnBack = true
-    override fun isSkipOnBack() = skipOnBack
-    override fun setSkipOnBack(isSkipOnBack: Boolean) {
-        this.skipOnBack = isSkipOnBack
-    }
+    override var isSkipOnBack: Boolean
+        get() = skipOnBack
+        set(isSkipOnBack) {
+            this.skipOnBack = isSkipOnBack
+        }
 
     companion object {
         private const val ARG_COURSE = "course"

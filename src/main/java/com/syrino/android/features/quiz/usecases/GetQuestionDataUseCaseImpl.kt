@@ -23,7 +23,7 @@ class GetQuestionDataUseCaseImpl(private val postService: PostService) : GetQues
             // A cache miss costs one network fetch; only poll posts are cached, so a non-poll id
             // is fetched again on every call.
             when (val response = postService.fetchPost(questionId)) {
-                is SimpleResult.Success<*, *> -> {
+                is SimpleResult.Success -> {
                     val postData = response.data
                     // Any post type other than "poll" yields a generic error rather than a card,
                     // even when the fetch itself succeeded.
@@ -35,7 +35,7 @@ class GetQuestionDataUseCaseImpl(private val postService: PostService) : GetQues
                         result.complete(SimpleResult.Failure(CommandError.genericError()))
                     }
                 }
-                is SimpleResult.Failure<*, *> -> result.complete(SimpleResult.Failure(response.error))
+                is SimpleResult.Failure -> result.complete(SimpleResult.Failure(response.error))
             }
         }
         // Every branch above completes the deferred before this point, so the await returns at

@@ -39,7 +39,7 @@ class QuizViewModel(
      * answer with its question.
      */
     private val _localAnswers: MutableMap<Long, String> = mutableMapOf()
-    val localAnswers: Map<Long, String>
+    val localAnswers: MutableMap<Long, String>
         get() = _localAnswers
 
     var quizData: CourseItemCard = CourseItemCard.empty()
@@ -91,6 +91,13 @@ class QuizViewModel(
         return getQuestionDataUseCase(questionId)
     }
 
+    /**
+     * Forgets the local answer of the question at questionPosition.
+     */
+    fun rollbackAnswer(questionPosition: Int) {
+        _localAnswers.remove(quizQuestionIds[questionPosition])
+    }
+
     fun hasAnswer(questionId: Long?): Boolean {
         return if (questionId != null) {
             _localAnswers.containsKey(questionId)
@@ -128,10 +135,10 @@ class QuizViewModel(
         answerBody.id = answer
         val questionId = quizQuestionIds[position]
         when (val response = answerService.submitAnswer(questionId, answerBody, includeQuizAttempt)) {
-            is SimpleResult.Success<*, *> -> {
+            is SimpleResult.Success -> {
                 result.complete(SimpleResult.Success(response.data))
             }
-            is SimpleResult.Failure<*, *> -> {
+            is SimpleResult.Failure -> {
                 result.complete(SimpleResult.Failure(response.error))
             }
         }
@@ -146,10 +153,10 @@ class QuizViewModel(
         val result = CompletableDeferred<SimpleResult<QuizAttemptData, CommandError>>()
         val postId = quizData.postId
         when (val response = attemptService.submitAttempt(postId, attemptData)) {
-            is SimpleResult.Success<*, *> -> {
+            is SimpleResult.Success -> {
                 result.complete(SimpleResult.Success(response.data))
             }
-            is SimpleResult.Failure<*, *> -> {
+            is SimpleResult.Failure -> {
                 result.complete(SimpleResult.Failure(response.error))
             }
         }
@@ -169,7 +176,7 @@ class QuizViewModel(
         /**
          * Only QuizViewModel is supported; any other class throws IllegalArgumentException.
          */
-        override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+        override fun <T : ViewModel> create(modelClass: Class<T>): T {
             if (modelClass == QuizViewModel::class.java) {
                 return QuizViewModel(getQuestionDataUseCase, answerService, attemptService) as T
             } else {

@@ -6,5 +6,5 @@ import kotlinx.coroutines.CoroutineScope
 
 /** Coroutine that sends navigation to the space of the given event page result. */
 fun navigateToSpaceCoroutine(component: SearchResultEventPageComponent): suspend CoroutineScope.() -> Unit = {
-    MBApplication.navigationBus.send(NavigateToSpace(component.model.spaceId, pageRef = "event_page"))
+    MBApplication.navigationBus.send(NavigateToSpace(component.model.spaceId, attribution = "event_page"))
 }

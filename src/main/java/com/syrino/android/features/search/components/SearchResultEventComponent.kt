@@ -37,7 +37,7 @@ class SearchResultEventComponent(model: SearchResultEventModel) :
         model.tagTypeData.apply {
             // Type badge is shown only when the tag type has a non-blank name.
             b.resultTypeBadge.toggleVisibilityWithAction(!name.isBlank(), {
-                title = name
+                setTitle(name)
             })
         }
 
@@ -48,7 +48,7 @@ class SearchResultEventComponent(model: SearchResultEventModel) :
 
             // Space badge is hidden for network-type tags even when a name is present.
             b.spaceNameBadge.toggleVisibilityWithAction(spaceTag.name.isNotBlank() && !spaceTag.isNetworkType(), {
-                title = spaceTag.name.get(this@SearchResultEventComponent)
+                setTitle(spaceTag.name.get(this@SearchResultEventComponent))
             })
             // Border color is set whether or not the space badge is visible.
             b.spaceNameBadge.rightBorderColor = spaceTag.theme.headerColor
@@ -57,7 +57,7 @@ class SearchResultEventComponent(model: SearchResultEventModel) :
                 eventStart.formatSmartDateTimeShort(false).get(this@SearchResultEventComponent)
             )
             b.body.text = HtmlUtil.stripHtml(title)
-            b.supportText.text = eventLinkName.get(this@SearchResultEventComponent)
+            b.supportText.text = eventLinkName
 
             // External events show the link's own icon without any tint; an earlier tint is
             // cleared because views can be reused.

@@ -32,10 +32,10 @@ class SearchResultEventPageComponent(model: SearchResultEventPageModel) :
     override fun onPopulateView() {
         // Every visibility and value comes from the model; this view only applies them.
         b.resultTypeBadge.toggleVisibilityWithAction(model.isTypeBadgeVisible, {
-            title = model.name
+            setTitle(model.name)
         })
         b.spaceNameBadge.toggleVisibilityWithAction(model.isSpaceNameVisible, {
-            title = model.spaceName.get(this@SearchResultEventPageComponent)
+            setTitle(model.spaceName.get(this@SearchResultEventPageComponent))
         })
         // Border color is applied even when the space badge is hidden.
         b.spaceNameBadge.rightBorderColor = model.rightBorderColor

@@ -34,7 +34,7 @@ class SearchResultSegmentComponent(model: SearchResultSegmentModel) : BaseCompon
         val segment = model
         // The badge title comes from the current network's segment silo name, not from the result
         // model, so every segment row shows the same label.
-        b.resultTypeBadge.setTitle(Network.current().getSegmentSiloName().get(this))
+        b.resultTypeBadge.setTitle(Network.current().segmentSiloName.get(this))
         // The title is stripped of markup before display.
         b.body.text = HtmlUtil.stripHtml(segment.segmentData.title)
     }

@@ -35,7 +35,7 @@ class SearchResultSimplePostComponent(
         val tagData = model.tagTypeData
         binding.resultTypeBadge.toggleVisibilityWithAction(
             visible = tagData.name.isNotBlank(),
-            action = {
+            visibleAction = {
                 setTitle(tagData.name)
             })
 
@@ -43,7 +43,7 @@ class SearchResultSimplePostComponent(
         // The space badge hides when the post has no tags or its space is the network itself.
         binding.spaceNameBadge.toggleVisibilityWithAction(
             visible = postData.tags.isNotEmpty() && !postData.spaceTag.isNetworkType(),
-            action = {
+            visibleAction = {
                 setTitle(postData.spaceTag.name.get(this@SearchResultSimplePostComponent))
             })
         // The border color is set even when the badge is hidden, so a recycled view always carries
@@ -62,7 +62,7 @@ class SearchResultSimplePostComponent(
         binding.postQuestionIcon.visible(showQuestionAttributes)
         binding.postImage.toggleVisibilityWithAction(
             visible = showMainImage || showQuestionAttributes,
-            action = {
+            visibleAction = {
                 if (showMainImage) {
                     // The post's own image wins over the embedded link image; the link image is
                     // used only when the main URL is blank.

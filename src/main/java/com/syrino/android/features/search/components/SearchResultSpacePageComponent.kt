@@ -12,6 +12,7 @@ import com.syrino.android.features.search.models.SearchResultSpacePageModel
 import com.syrino.android.models.utils.HtmlUtil
 import com.syrino.android.ui.components.todo_base.AutoComponentViewBinding
 import com.syrino.android.ui.components.todo_base.BaseComponent
+import kotlinx.coroutines.launch
 
 /**
  * Search result row for a space page, using the article layout and opening the page's space when
@@ -28,7 +29,7 @@ class SearchResultSpacePageComponent(
         rootView.setOnClickListener {
             // Sending on the navigation bus runs inside launchOnMainThread rather than directly in
             // the click callback.
-            launchOnMainThread {
+            MBApplication.scope.launch {
                 MBApplication.navigationBus.send(
                     NavigateToSpace(
                         spaceId = model.postData.spaceTag.id,
@@ -45,21 +46,21 @@ class SearchResultSpacePageComponent(
         val tagData = model.tagTypeData
         binding.resultTypeBadge.toggleVisibilityWithAction(
             visible = tagData.name.isNotBlank(),
-            action = {
+            visibleAction = {
                 setTitle(tagData.name)
             })
 
         val postData = model.postData
         binding.resultTypeBadge.toggleVisibilityWithAction(
             visible = model.tagTypeData.name.isNotBlank(),
-            action = {
+            visibleAction = {
                 setTitle(model.tagTypeData.name)
             })
 
         // The badge needs a non-blank space name and a space that is not the network type.
         binding.spaceNameBadge.toggleVisibilityWithAction(
             visible = postData.spaceTag.name.isNotBlank() && !postData.spaceTag.isNetworkType(),
-            action = {
+            visibleAction = {
                 setTitle(postData.spaceTag.name.get(this@SearchResultSpacePageComponent))
             })
         // Applied whether or not the badge is visible, so reused views never keep an earlier
@@ -69,13 +70,13 @@ class SearchResultSpacePageComponent(
         // Title and description each hide when blank, so no empty text lines take up space.
         binding.body.toggleVisibilityWithAction(
             visible = postData.title.isNotBlank(),
-            action = {
+            visibleAction = {
                 text = HtmlUtil.stripHtml(postData.title)
             })
 
         binding.description.toggleVisibilityWithAction(
             visible = postData.simpleText.isNotBlank(),
-            action = {
+            visibleAction = {
                 text = HtmlUtil.stripHtml(postData.simpleText)
             })
 
@@ -86,7 +87,7 @@ class SearchResultSpacePageComponent(
         // embedded link image is the fallback.
         binding.articleImage.toggleVisibilityWithAction(
             visible = postData.mainImageUrl.isNotBlank() || postData.embeddedLink.imageUrl.isNotBlank(),
-            action = {
+            visibleAction = {
                 val mainImageUrl = postData.mainImageUrl
                 val imageUrl = if (mainImageUrl.isBlank()) postData.embeddedLink.imageUrl else mainImageUrl
                 load(imageUrl)

@@ -8,7 +8,9 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.syrino.android.R
 import com.syrino.android.app.component.searchbar.SearchBarComponent
 import com.syrino.android.app.component.searchbar.style.DarkWithWhiteTextSearchBarStyle
+import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.app.models.colors.MNColor
+import com.syrino.android.ui.utils.DialogUtil
 import com.syrino.android.app.models.spaces.Spaces
 import com.syrino.android.app.models.spaces.api.FlexSpace
 import com.syrino.android.app.models.spaces.api.Network
@@ -138,9 +140,9 @@ class SearchFragment : FullComponentFragment(), DisableSpaceContext {
             with(viewModel) {
                 // An absent argument gives -1 as the space id; the view model decides how to
                 // handle it.
-                setSpaceId(getArgumentSafe("space_id", -1L))
-                setSearchTerm(getArgumentSafe("search_term", String.empty()))
-                setFilterTagIds(getArgumentSafe("space_filter_ids", longArrayOf()))
+                spaceId = getArgumentSafe("space_id", -1L)
+                searchTerm = getArgumentSafe("search_term", String.empty())
+                filterTagIds = getArgumentSafe("space_filter_ids", longArrayOf())
 
                 // Top sorts by relevance, newest first. Newest and Oldest both sort by creation
                 // time and differ only in direction.
@@ -150,18 +152,18 @@ class SearchFragment : FullComponentFragment(), DisableSpaceContext {
                 val sortOptions = arrayListOf(
                     ActionWithTitle(
                         MNString.fromStringRes(R.string.top_sort)
-                    ) { setSearchSort(relevanceSort) },
+                    ) { currentSearchSortType = relevanceSort },
                     ActionWithTitle(
                         MNString.fromStringRes(R.string.newest_sort)
-                    ) { setSearchSort(newestSort) },
+                    ) { currentSearchSortType = newestSort },
                     ActionWithTitle(
                         MNString.fromStringRes(R.string.oldest_sort)
-                    ) { setSearchSort(oldestSort) }
+                    ) { currentSearchSortType = oldestSort }
                 )
                 // The sort options are built once and captured, so each sheet shows the same three
                 // actions in this order.
-                setOnSortClickedHandler {
-                    BottomSheets.Custom(sortOptions).show(parentFragmentManager)
+                onSortClickedHandler = MNConsumer {
+                    DialogUtil.showMenu(sortOptions)
                 }
 
                 // This reads the space id straight from the arguments, with -1 when it is missing.
@@ -170,7 +172,7 @@ class SearchFragment : FullComponentFragment(), DisableSpaceContext {
                 val spaceId: Long = getArgumentSafe("space_id", -1L)
                 val spaces = listOf(
                     ActionWithTitle(R.string.search_all_spaces) {
-                        setSpaceId(Network.current().id)
+                        this.spaceId = Network.current().id
                     }
                 ).toMutableList()
                 // A second filter entry for the launch space is added only when that space is not
@@ -182,12 +184,12 @@ class SearchFragment : FullComponentFragment(), DisableSpaceContext {
                     val spaceModel = Spaces.get(this.spaceId)
                     spaces.add(
                         ActionWithTitle(spaceModel?.name ?: String.empty()) {
-                            setSpaceId(spaceId)
+                            this@with.spaceId = spaceId
                         }
                     )
                 }
-                setOnSpaceFilterClickedHandler {
-                    BottomSheets.Custom(spaces).show(parentFragmentManager)
+                onSpaceFilterClickedHandler = MNConsumer {
+                    DialogUtil.showMenu(spaces)
                 }
             }
         }
@@ -195,10 +197,10 @@ class SearchFragment : FullComponentFragment(), DisableSpaceContext {
         // The header text and space name are applied on every setup call, so they follow the view
         // model's current space.
         with(headerComponent.model) {
-            setText(resolveString(R.string.highlighted_hashtags_title))
+            text = resolveString(R.string.highlighted_hashtags_title)
             // This calls viewModel.space.name directly, so the view model's space must be
             // available by the time setup runs.
-            setSpace(viewModel.space.name)
+            space = viewModel.space.name
         }
 
         setBackgroundColor(ifDarkLight(MNColor.grey_1, MNColor.semantic_placeholder))
@@ -216,14 +218,14 @@ class SearchFragment : FullComponentFragment(), DisableSpaceContext {
         addHeaderComponent(
             SearchBarComponent(viewModel.searchBarModel).also {
                 with(viewModel.searchBarModel) {
-                    setShowWithFocus(false)
+                    showWithFocus = false
                     // The hint is formatted with the current space's name, for example "Search
                     // <space name>".
-                    setSearchHint(MNString.fromStringRes(R.string.search_template, viewModel.space.name))
+                    searchHint = MNString.fromStringRes(R.string.search_template, viewModel.space.name)
                     // The search bar is seeded with the view model's term, which onSetupComponents
                     // set from the "search_term" argument on the first run.
-                    setSearchTerm(viewModel.searchTerm)
-                    setStyle(DarkWithWhiteTextSearchBarStyle())
+                    searchTerm = viewModel.searchTerm
+                    style = DarkWithWhiteTextSearchBarStyle()
                 }
             }
         )
@@ -233,7 +235,7 @@ class SearchFragment : FullComponentFragment(), DisableSpaceContext {
                 // The badge click handler only works if the view model implements
                 // BadgeListComponentAction; otherwise the safe cast yields null and the click does
                 // nothing.
-                it.model.setOnBadgeClickHandler { (viewModel as? BadgeListComponentAction)?.toggleSortTagClick() }
+                it.model.onBadgeClickHandler = MNConsumer { (viewModel as? BadgeListComponentAction)?.toggleSortTagClick() }
                 val horizontalPadding = resolveDimen(R.dimen.pixel_16dp)
                 val verticalPadding = resolveDimen(R.dimen.pixel_9dp)
                 // The padding is 16dp on the left, top and right, and 9dp on the bottom.
@@ -263,9 +265,9 @@ class SearchFragment : FullComponentFragment(), DisableSpaceContext {
         val hashtagSuggestionsModel = viewModel.hashtagSuggestionsModel
         // Each time this builder runs, the shared view-model recycler model gets a new adapter and
         // layout manager.
-        hashtagSuggestionsModel.setAdapter(createHashtagsComponentAdapter())
+        hashtagSuggestionsModel.adapter = createHashtagsComponentAdapter()
         // viewContext must be available when this phase is built.
-        hashtagSuggestionsModel.setLayoutManager(LinearLayoutManager(viewContext))
+        hashtagSuggestionsModel.layoutManager = LinearLayoutManager(viewContext)
         return RecyclerComponent(hashtagSuggestionsModel)
     }
 
@@ -284,25 +286,25 @@ class SearchFragment : FullComponentFragment(), DisableSpaceContext {
 
                 override fun populateComponent(component: BaseComponent<*, *>, data: HighlightedHashtagData) {
                     val model = (component as HashtagListItemComponent).model
-                    model.setHashtagText(data.text)
+                    model.hashtagText = data.text
                     // Every item shares the view model's handler, so selecting a hashtag is
                     // handled in one place.
-                    model.setOnHashtagListItemClickedHandler(viewModel.hashtagSelectedHandler)
+                    model.onHashtagListItemClickedHandler = viewModel.hashtagSelectedHandler
                 }
             })
         }
 
     private fun createSearchResultsComponent(): RecyclerComponent {
         val searchResultsModel = viewModel.searchResultsModel
-        searchResultsModel.setAdapter(createComponentAdapter())
-        searchResultsModel.setLayoutManager(LinearLayoutManager(viewContext))
+        searchResultsModel.adapter = createComponentAdapter()
+        searchResultsModel.layoutManager = LinearLayoutManager(viewContext)
         // This text is shown when the results list is empty.
-        searchResultsModel.setEmptyStateComponent(
+        searchResultsModel.emptyStateComponent =
             TextComponent.create(R.string.no_results, TextStyle.TEXT_STYLE_3_WHITE_REGULAR).apply {
                 withTopMarginRes(R.dimen.pixel_16dp)
                 setHorizontalAlignment(1)
             }
-        )
+
         return RecyclerComponent(searchResultsModel)
     }
 
@@ -317,7 +319,7 @@ class SearchFragment : FullComponentFragment(), DisableSpaceContext {
                 override fun canBind(data: SearchResultData): Boolean = data.isAppLink
 
                 override fun populateComponent(component: BaseComponent<*, *>, data: SearchResultData) {
-                    (component as SearchResultAppLinkComponent).model.setAppLinkData(data.appLink)
+                    (component as SearchResultAppLinkComponent).model.appLinkData = data.appLink
                 }
             })
             registerComponentBinder(object : ComponentBinder<SearchResultData> {
@@ -326,36 +328,36 @@ class SearchFragment : FullComponentFragment(), DisableSpaceContext {
 
                 // Article results are matched only by the exact type id 32; a result whose type
                 // matches none of these binders has nothing here to render it.
-                override fun canBind(data: SearchResultData): Boolean = data.type == 32
+                override fun canBind(data: SearchResultData): Boolean = data.getType() == 32
 
                 override fun populateComponent(component: BaseComponent<*, *>, data: SearchResultData) {
                     val resultComponent = component as SearchResultArticleComponent
-                    resultComponent.model.setPostData(data.post)
-                    resultComponent.model.setTagTypeData(data.tag)
+                    resultComponent.model.postData = data.post
+                    resultComponent.model.tagTypeData = data.tag
                 }
             })
             registerComponentBinder(object : ComponentBinder<SearchResultData> {
                 override fun createComponent(): BaseComponent<*, *> =
                     SearchResultSpacePageComponent(SearchResultSpacePageModel())
 
-                override fun canBind(data: SearchResultData): Boolean = data.type == 35
+                override fun canBind(data: SearchResultData): Boolean = data.getType() == 35
 
                 override fun populateComponent(component: BaseComponent<*, *>, data: SearchResultData) {
                     val resultComponent = component as SearchResultSpacePageComponent
-                    resultComponent.model.setPostData(data.post)
-                    resultComponent.model.setTagTypeData(data.tag)
+                    resultComponent.model.postData = data.post
+                    resultComponent.model.tagTypeData = data.tag
                 }
             })
             registerComponentBinder(object : ComponentBinder<SearchResultData> {
                 override fun createComponent(): BaseComponent<*, *> =
                     SearchResultEventPageComponent(SearchResultEventPageModel())
 
-                override fun canBind(data: SearchResultData): Boolean = data.type == 36
+                override fun canBind(data: SearchResultData): Boolean = data.getType() == 36
 
                 override fun populateComponent(component: BaseComponent<*, *>, data: SearchResultData) {
                     val resultComponent = component as SearchResultEventPageComponent
-                    resultComponent.model.setPostData(data.post)
-                    resultComponent.model.setTagTypeData(data.tag)
+                    resultComponent.model.postData = data.post
+                    resultComponent.model.tagTypeData = data.tag
                 }
             })
             registerComponentBinder(object : ComponentBinder<SearchResultData> {
@@ -366,22 +368,22 @@ class SearchFragment : FullComponentFragment(), DisableSpaceContext {
 
                 override fun populateComponent(component: BaseComponent<*, *>, data: SearchResultData) {
                     val resultComponent = component as SearchResultCommentComponent
-                    resultComponent.model.setCommentData(data.comment)
-                    resultComponent.model.setTagTypeData(data.tag)
+                    resultComponent.model.commentData = data.comment
+                    resultComponent.model.tagTypeData = data.tag
                 }
             })
             registerComponentBinder(object : ComponentBinder<SearchResultData> {
                 override fun createComponent(): BaseComponent<*, *> =
                     SearchResultEventComponent(SearchResultEventModel())
 
-                override fun canBind(data: SearchResultData): Boolean = data.type == 33
+                override fun canBind(data: SearchResultData): Boolean = data.getType() == 33
 
                 override fun populateComponent(component: BaseComponent<*, *>, data: SearchResultData) {
                     val resultComponent = component as SearchResultEventComponent
                     // The cast to EventData is unchecked, so a type-33 result whose post is not
                     // event data throws ClassCastException when it is bound.
-                    resultComponent.model.setEvent(Event(data.post as EventData))
-                    resultComponent.model.setTagTypeData(data.tag)
+                    resultComponent.model.event = Event(data.post as EventData)
+                    resultComponent.model.tagTypeData = data.tag
                 }
             })
             registerComponentBinder(object : ComponentBinder<SearchResultData> {
@@ -394,8 +396,8 @@ class SearchFragment : FullComponentFragment(), DisableSpaceContext {
                     val resultComponent = component as SearchResultFlexSpaceComponent
                     // A result that passes isFlexSpace but does not convert to a FlexSpace falls
                     // back to FlexSpace.EMPTY, so the row still binds instead of crashing.
-                    resultComponent.model.setFlexSpace((data.toSpace() as? FlexSpace) ?: FlexSpace.EMPTY)
-                    resultComponent.model.setTagTypeData(data.tag)
+                    resultComponent.model.flexSpace = (data.toSpace() as? FlexSpace) ?: FlexSpace.EMPTY
+                    resultComponent.model.tagTypeData = data.tag
                 }
             })
             registerComponentBinder(object : ComponentBinder<SearchResultData> {
@@ -406,22 +408,22 @@ class SearchFragment : FullComponentFragment(), DisableSpaceContext {
 
                 override fun populateComponent(component: BaseComponent<*, *>, data: SearchResultData) {
                     val resultComponent = component as SearchResultMemberComponent
-                    resultComponent.model.setMemberData(data.user)
+                    resultComponent.model.memberData = data.user
                     // Member rows take the fragment's primary space context, which is the view
                     // model's space when it is ownable and otherwise the current network.
-                    resultComponent.model.setSpaceContext(primarySpaceContext)
+                    resultComponent.model.spaceContext = primarySpaceContext
                 }
             })
             registerComponentBinder(object : ComponentBinder<SearchResultData> {
                 override fun createComponent(): BaseComponent<*, *> =
                     SearchResultPollComponent(SearchResultPollModel())
 
-                override fun canBind(data: SearchResultData): Boolean = data.type == 31
+                override fun canBind(data: SearchResultData): Boolean = data.getType() == 31
 
                 override fun populateComponent(component: BaseComponent<*, *>, data: SearchResultData) {
                     val resultComponent = component as SearchResultPollComponent
-                    resultComponent.model.setPollData(data.post)
-                    resultComponent.model.setTagTypeData(data.tag)
+                    resultComponent.model.pollData = data.post
+                    resultComponent.model.tagTypeData = data.tag
                 }
             })
             registerComponentBinder(object : ComponentBinder<SearchResultData> {
@@ -431,19 +433,19 @@ class SearchFragment : FullComponentFragment(), DisableSpaceContext {
                 override fun canBind(data: SearchResultData): Boolean = data.isSegment
 
                 override fun populateComponent(component: BaseComponent<*, *>, data: SearchResultData) {
-                    (component as SearchResultSegmentComponent).model.setSegmentData(data.segment)
+                    (component as SearchResultSegmentComponent).model.segmentData = data.segment
                 }
             })
             registerComponentBinder(object : ComponentBinder<SearchResultData> {
                 override fun createComponent(): BaseComponent<*, *> =
                     SearchResultSimplePostComponent(SearchResultSimplePostModel())
 
-                override fun canBind(data: SearchResultData): Boolean = data.type == 30
+                override fun canBind(data: SearchResultData): Boolean = data.getType() == 30
 
                 override fun populateComponent(component: BaseComponent<*, *>, data: SearchResultData) {
                     val resultComponent = component as SearchResultSimplePostComponent
-                    resultComponent.model.setPostData(data.post)
-                    resultComponent.model.setTagTypeData(data.tag)
+                    resultComponent.model.postData = data.post
+                    resultComponent.model.tagTypeData = data.tag
                 }
             })
         }
@@ -457,7 +459,7 @@ class SearchFragment : FullComponentFragment(), DisableSpaceContext {
             .setStyle(30)
             .withMarginsRes(R.dimen.pixel_15dp)
             .withBottomPaddingRes(R.dimen.pixel_20dp)
-        containerComponent.model.setBackgroundColor(ifDarkLight(MNColor.grey_2, MNColor.semantic_placeholder))
+        containerComponent.model.backgroundColor = ifDarkLight(MNColor.grey_2, MNColor.semantic_placeholder)
         containerComponent.model.setCornerRadius(R.dimen.pixel_8dp)
         val iconComponent = IconGroupComponent(
             IconGroupModel()

@@ -22,6 +22,8 @@ import com.syrino.android.features.search.SearchResults
 import com.syrino.android.features.search.constants.SearchSortOrderType
 import com.syrino.android.features.search.constants.SearchSortType
 import com.syrino.android.models.view.BadgeModel
+import com.syrino.android.models.utils.ToastUtil
+import com.syrino.android.features.search.screens.BadgeListComponentAction
 import com.syrino.android.ui.components.BadgeListModel
 import com.syrino.android.ui.components.containers.phasedcontainer.PhasedComponentBinder
 import com.syrino.android.ui.components.containers.phasedcontainer.PhasedContainerModel
@@ -30,7 +32,7 @@ import com.syrino.android.ui.components.recycler.RecyclerModel
 class SearchFragmentModel(
     private val spaceRepository: SpaceRepository<Space>,
     private val getHighlightedHashtagsUseCase: GetHighlightedHashtagsUseCase,
-) : ViewModel() {
+) : ViewModel(), BadgeListComponentAction {
 
     var phasedContainerModel: PhasedContainerModel? = null
     var onSortClickedHandler: MNConsumer<BadgeModel>? = null
@@ -54,7 +56,7 @@ class SearchFragmentModel(
             updatePhaseForSearchState()
             // The filter badge shows space.name, so the badges are rebuilt here rather than only
             // marked dirty.
-            filterAndSortBadgeListModel.badges = buildFilterAndSortBadges()
+            filterAndSortBadgeListModel.setBadges(buildFilterAndSortBadges())
             filterAndSortBadgeListModel.markDirty()
             searchResultsModel.markDirty()
         }
@@ -69,7 +71,7 @@ class SearchFragmentModel(
             searchSort = value
             SearchResults.setSortType(value)
 
-            filterAndSortBadgeListModel.badges = buildFilterAndSortBadges()
+            filterAndSortBadgeListModel.setBadges(buildFilterAndSortBadges())
             filterAndSortBadgeListModel.markDirty()
             searchResultsModel.markDirty()
         }
@@ -98,7 +100,7 @@ class SearchFragmentModel(
     }
     val filterAndSortBadgeListModel: BadgeListModel by lazy {
         BadgeListModel().apply {
-            this.badges = buildFilterAndSortBadges()
+            setBadges(buildFilterAndSortBadges())
         }
     }
     val hashtagSuggestionsModel: RecyclerModel = RecyclerModel().apply {
@@ -106,8 +108,8 @@ class SearchFragmentModel(
         setWrapContentHeight()
     }
     val searchBarModel: SearchBarModel = SearchBarModel().apply {
-        onClearFieldClickListener = MNAction { SearchResults.clearSearchDataSourceParams() }
-        onNewSearchTermListener = MNConsumer { term -> pushSearchTermToSearchResults(term) }
+        onClearFieldClickListener = MNAction { SearchResults.clear() }
+        onNewSearchTermListener = MNAction { pushSearchTermToSearchResults(searchTerm) }
     }
     val hashtagSelectedHandler: MNConsumer<String> = MNConsumer { hashtag -> selectHashtag(hashtag) }
 
@@ -161,6 +163,10 @@ class SearchFragmentModel(
         return listOfNotNull(variableSearchSortBadge, filterBadge)
     }
 
+    override fun toggleSortTagClick() {
+        filterAndSortBadgeListModel.badges.firstOrNull { it.tag == SORT_TAG }?.let { onSortClickedHandler?.accept(it) }
+    }
+
     /* Hashtag Handling */
     private fun selectHashtag(hashtag: String) {
         searchTerm = hashtag
@@ -171,8 +177,8 @@ class SearchFragmentModel(
     /* Phase Handling */
     fun initPhasedContainerModel(phases: List<PhasedComponentBinder>): PhasedContainerModel =
         PhasedContainerModel().apply {
-            this.phases = phases
-            onErrorHandler = MNConsumer { error -> error.handleOverlay() }
+            setPhases(phases)
+            onErrorHandler = MNConsumer { error -> ToastUtil.showError(error.message.orEmpty()) }
             keepInBackgroundIfBusy = true
 
             // This initial phase choice mirrors updatePhaseForSearchState, except that it marks
@@ -204,7 +210,7 @@ class SearchFragmentModel(
         // The phase is switched before the term is pushed, so the results view is visible when
         // loading starts.
         phasedContainerModel?.switchToPhase(Phase.DATA_SOURCE.ordinal)
-        SearchResults.pushSearchTermToSearchResults(searchTerm)
+        SearchResults.setSearchTermAndSpaceId(searchTerm, spaceId)
     }
 
     internal fun updatePhaseForSearchState() {

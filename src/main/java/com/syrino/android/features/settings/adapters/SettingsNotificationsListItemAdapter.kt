@@ -51,9 +51,9 @@ class SettingsNotificationsListItemAdapter(provider: InfiniteLoadingProvider<Arr
             // The model is reused across recycled rows, so every field is reassigned here to keep
             // values from a previous item out of this one.
             holder.component.model.apply {
-                title = item.label
-                description = item.description
-                toggled = item.value
+                setTitle(item.label)
+                setDescription(item.description)
+                setToggled(item.value)
                 dataTag = item.id
                 markDirty()
                 // Toggling writes straight back into the bound item, so the change survives

@@ -4,6 +4,7 @@ import android.view.View
 import android.view.ViewGroup
 import com.hannesdorfmann.adapterdelegates4.AbsListItemAdapterDelegate
 import com.syrino.android.R
+import com.syrino.android.extensions.toMNString
 import com.syrino.android.app.models.spaces.api.OwnableSpace
 import com.syrino.android.data.json.ListData
 import com.syrino.android.data.json.SearchResultData
@@ -53,7 +54,7 @@ class SettingsProductListItemAdapter(
                 // A fresh one-item avatar list is built for each bind, using the light avatar URL,
                 // so a recycled row never keeps an earlier space's avatars.
                 avatars = arrayListOf<AvatarItem>(AvatarUrlItem(item.lightAvatarUrl))
-                title = item.name
+                title = item.name.toMNString()
                 // Marks the model changed so the following render redraws it.
                 markDirty()
             }

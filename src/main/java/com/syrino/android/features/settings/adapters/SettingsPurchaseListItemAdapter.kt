@@ -52,7 +52,7 @@ class SettingsPurchaseListItemAdapter(
                 avatars = item.avatars
                 // The title is resolved against the row's context because it is not a plain
                 // string.
-                title = item.title.get(holder.itemView.context)
+                title = item.title
                 titleMaxLines = 2
                 // The badge is cleared explicitly in the other branch, because a recycled row
                 // could otherwise keep a past-due badge from an earlier item.

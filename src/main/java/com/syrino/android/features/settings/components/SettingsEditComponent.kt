@@ -18,7 +18,7 @@ import com.syrino.android.ui.components.todo_base.BaseComponent
 class SettingsEditComponent(model: SettingsEditModel) :
     BaseComponent<SettingsEditComponent, SettingsEditModel>(model) {
 
-    private val b by AutoComponentViewBinding(this) {
+    internal val b by AutoComponentViewBinding(this) {
         ComponentSettingsEditBinding.bind(rootView)
     }
 

@@ -59,16 +59,16 @@ class SettingsLabelComponent(model: SettingsLabelModel) : BaseComponent<Settings
 	 */
 	override fun onPopulateView()
 	{
-		visible(binding.title, model.hasTitle())
+		binding.title.visible(model.hasTitle())
 		if (model.hasTitle()) binding.title.setText(model.title)
 
 		if (model.hasLabel()) binding.label.setText(model.label)
 
-		visible(binding.leftIcon, model.hasLeftIcon())
+		binding.leftIcon.visible(model.hasLeftIcon())
 		// The !! cannot fail here because hasLeftIcon() has just checked that the id is not null.
 		if (model.hasLeftIcon()) binding.leftIcon.setImageResource(model.leftIconResId!!)
 
-		visible(binding.rightIcon, model.hasRightIcon())
+		binding.rightIcon.visible(model.hasRightIcon())
 		if (model.hasRightIcon()) binding.rightIcon.setImageResource(model.rightIconResId!!)
 	}
 

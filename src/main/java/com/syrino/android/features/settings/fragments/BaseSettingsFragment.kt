@@ -62,7 +62,7 @@ import com.syrino.android.ui.fragments.component.FullComponentFragment
 import com.syrino.android.ui.views.StackedAvatarView
 import callbacks.settings.BundlePurchaseAction
 import app.network.consumers.SubscriptionAction
-import app.callbacks.dispatch.PurchaseSuccessAction
+import app.callbacks.dispatch.DispatchAction
 
 /**
  * Base for settings screens: every add* helper builds a component and appends it to the fragment
@@ -175,7 +175,7 @@ abstract class BaseSettingsFragment<T : BaseSettingsFragment<T>> : FullComponent
         // The group handles mutual exclusion; onToggle receives the clicked checkbox with its data
         // tag, which is the item id.
         val checkboxGroup = CheckboxGroup(checkBoxComponents)
-            .setToggleHandler { checkbox -> onToggle.accept(checkbox, checkbox.model.dataTag) }
+            .setToggleHandler { group -> group.selectedCheckbox.let { checkbox -> onToggle.accept(checkbox, checkbox.model.dataTag as String) } }
 
         return ContainerComponent(ContainerModel().setOffWhiteColor())
             .setStyle(20)
@@ -210,7 +210,7 @@ abstract class BaseSettingsFragment<T : BaseSettingsFragment<T>> : FullComponent
         // The button stays disabled until the checkbox is checked
         checkbox.model.setOnClickHandler {
             // Each click re-reads the checked state, so unchecking disables the button again.
-            button.model.isDisabled = !checkbox.model.checked
+            button.model.markEnabled(checkbox.model.isChecked)
         }
     }
 
@@ -219,7 +219,7 @@ abstract class BaseSettingsFragment<T : BaseSettingsFragment<T>> : FullComponent
             SettingsSwitchModel().setTitle(title)
                 .setDescription(description)
                 .setToggled(toggled)
-                .setOnClickHandler { switchModel -> onToggled.accept(switchModel, switchModel.isToggled) }
+                .setOnClickHandler { switchModel -> onToggled.accept(switchModel, switchModel.toggled) }
         ).apply {
             addBodyComponent(this)
         }
@@ -300,12 +300,12 @@ abstract class BaseSettingsFragment<T : BaseSettingsFragment<T>> : FullComponent
 
     fun addEditDropdown(title: String, hint: String, initialText: String, onSave: MNBiConsumer<String, MNConsumer<Boolean>>): SettingsEditComponent {
         val editModel = SettingsEditModel()
-        editModel.setTitle(MNString.fromString(title))
-        editModel.setEditorHint(MNString.fromString(hint))
+        editModel.title = MNString.fromString(title)
+        editModel.editorHint = MNString.fromString(hint)
         editModel.inputText = initialText
         // The saved value is read from the model when save fires, not the initial text; the
         // consumer passed on to onSave receives the save result.
-        editModel.setOnEditSave { onComplete -> onSave.accept(editModel.inputText, onComplete) }
+        editModel.onEditSave = MNBiConsumer { _, onComplete -> onSave.accept(editModel.inputText, onComplete) }
         return SettingsEditComponent(editModel).apply { addBodyComponent(this) }
     }
 
@@ -437,7 +437,7 @@ abstract class BaseSettingsFragment<T : BaseSettingsFragment<T>> : FullComponent
                         else -> {
                             // Both the danger text and the trailing link run the same action
                             // instance, so tapping either line leads to the same place.
-                            val purchasesAction = PurchaseSuccessAction(4)
+                            val purchasesAction = DispatchAction(4)
                             addDangerBox(
                                 true,
                                 ActionWithTitle(dangerText, purchasesAction),
@@ -524,7 +524,7 @@ abstract class BaseSettingsFragment<T : BaseSettingsFragment<T>> : FullComponent
             .setTitle(titleResourceId)
             .setDescription(descriptionResourceId)
             .setToggled(toggled)
-            .setOnClickHandler { cardModel -> onToggled.accept(cardModel, cardModel.isToggled) }
+            .setOnClickHandler { cardModel -> onToggled.accept(cardModel, cardModel.toggled) }
         )
             .withDefaultHorizontalMargins()
             .withBottomMarginRes(R.dimen.pixel_8dp)
@@ -610,7 +610,7 @@ abstract class BaseSettingsFragment<T : BaseSettingsFragment<T>> : FullComponent
         // alone.
         addPriceSummary(
             if (bundle.isExternalBundle) Network.current().lightAvatarUrl else null,
-            bundle.avatarUrls,
+            ArrayList(bundle.avatarUrls),
             bundle.pendingPlanIfAvailable,
             bundle.getPriceSummaryText().get(this),
             bundle.isSubscription(),

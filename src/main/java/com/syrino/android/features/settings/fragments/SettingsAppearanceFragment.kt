@@ -8,9 +8,9 @@ import com.syrino.android.ui.components.CheckBoxComponent
 import com.syrino.android.ui.components.CheckBoxModel
 
 class SettingsAppearanceFragment : BaseSettingsFragment<SettingsAppearanceFragment>() {
-    private val followSystemCheckBox = CheckBoxComponent(CheckBoxModel())
-    private val darkCheckBox = CheckBoxComponent(CheckBoxModel())
-    private val lightCheckBox = CheckBoxComponent(CheckBoxModel())
+    internal val followSystemCheckBox = CheckBoxComponent(CheckBoxModel())
+    internal val darkCheckBox = CheckBoxComponent(CheckBoxModel())
+    internal val lightCheckBox = CheckBoxComponent(CheckBoxModel())
 
     override fun onSetupComponents() {
         super.onSetupComponents()

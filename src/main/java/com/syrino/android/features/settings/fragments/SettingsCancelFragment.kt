@@ -1,5 +1,13 @@
 package com.syrino.android.features.settings.fragments
 
+import com.syrino.android.app.models.spaces.api.OwnableSpace
+import com.syrino.android.app.navigation.commands.NavigateToSpace
+import com.syrino.android.contexts.MBApplication
+import com.syrino.android.ui.utils.DialogUtil
+import com.syrino.android.presenters.utils.RxUtil
+import com.syrino.android.app.network.NetworkPresenter
+import com.syrino.android.app.callbacks.MNConsumer
+import callbacks.settings.CancelBundleAction
 import android.os.Bundle
 
 import androidx.compose.runtime.internal.StabilityInferred
@@ -34,17 +42,17 @@ import timber.log.Timber
      * Assigned only in the external-bundle branch of onSetupComponents; the confirm checkbox
      * handler reads it, so that handler must not fire before the button is built.
      */
-    private lateinit var cancelButtonModel: ButtonModel
+    internal lateinit var cancelButtonModel: ButtonModel
     private val reminderCheckbox = CheckBoxModel().apply {
         setTextAsHtml(MNString.fromStringRes(R.string.cancel_apple_reminder_checkbox), true)
     }
-    private val confirmCheckbox = CheckBoxModel().apply {
+    internal val confirmCheckbox = CheckBoxModel().apply {
         setTextAsHtml(MNString.fromStringRes(R.string.confirm_deactivate_account), true)
         // The cancel button follows the confirm checkbox: it is enabled only while the box is
         // checked, and commit pushes the change to the shown button.
         setOnClickHandler { _, isChecked ->
             cancelButtonModel.markEnabled(isChecked)
-            cancelButtonModel.commit()
+            cancelButtonModel.markDirty()
         }
     }
 
@@ -75,6 +83,32 @@ import timber.log.Timber
      * Adds the outline button that leaves the screen without cancelling, padded with a spacer on
      * each side.
      */
+    /**
+     * Cancels the bundle's subscription; CancelBundleAction then decides what the screen does next.
+     */
+    private fun cancelSubscription(bundle: PurchasedBundleData)
+    {
+        NetworkPresenter.cancelBundle(
+            this,
+            bundle.id,
+            CancelBundleAction(0, bundle, RxUtil.emptyAction, this),
+            MNConsumer { error -> DialogUtil.showError(error) }
+        )
+    }
+
+    private fun navigateToSpaceHome(space: OwnableSpace)
+    {
+        MBApplication.navigationBus.send(NavigateToSpace(space.id), MBApplication.scope)
+    }
+
+    /**
+     * Lists every product of the bundle, for when the screen shows only the first ones.
+     */
+    private fun navigateToBundleInfoFragment(bundle: PurchasedBundleData)
+    {
+        SettingsProductsFragment.forBundle(bundle).show()
+    }
+
     private fun addDontCancelButton()
     {
         addSpacer()
@@ -122,8 +156,8 @@ import timber.log.Timber
 
             (addText(description).withBottomMarginRes(R.dimen.pixel_40dp) as TextComponent).model.setStyle(
                 TextStyle.TEXT_STYLE_3_GREY_1_REGULAR,
-                firstParamColor = TextStyle.TEXT_STYLE_3_REGULAR,
-                firstParamColorResource = MNColor.textPrimaryColor
+                semanticStyle = TextStyle.TEXT_STYLE_3_REGULAR,
+                semanticTextColor = MNColor.textPrimaryColor
             )
 
             // The first bullet changes for trials: access ends in the number of days left until
@@ -196,7 +230,7 @@ import timber.log.Timber
 
             addDivider().withTopMarginRes(R.dimen.pixel_40dp)
 
-            bundle.products.forEach { space ->
+            bundle.getProducts().forEach { space ->
                 addButton(space.name, arrayListOf(space.lightAvatarUrl)) { navigateToSpaceHome(space) }
             }
 
@@ -215,7 +249,7 @@ import timber.log.Timber
         }
     }
 
-    private fun switchChanged(changedWith: CheckBoxComponent, newValue: Boolean)
+    private fun switchChanged(changedWith: CheckBoxModel, newValue: Boolean)
     {
 
     }

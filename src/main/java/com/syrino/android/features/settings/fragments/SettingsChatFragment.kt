@@ -29,6 +29,15 @@ class SettingsChatFragment : BaseSettingsFragment<SettingsChatFragment>()
         }
     }
 
+    /**
+     * Saves the switch's new state as the user's private chat setting.
+     */
+    private fun updatePrivateChatSetting(model: SettingsSwitchModel)
+    {
+        User.current().togglePrivateChat(model.toggled, true)
+        User.current().commitChanges(this)
+    }
+
     override fun onResume()
     {
         super.onResume()
@@ -50,7 +59,7 @@ class SettingsChatFragment : BaseSettingsFragment<SettingsChatFragment>()
         val privateChatComponent = SettingsSwitchModel()
             .setTitle(R.string.private_chat_title)
             .setDescription(R.string.private_chat_description)
-            .setToggled(User.current().isPrivateChatEnabled)
+            .setToggled(User.current().isPrivateChatEnabled())
             .setShowDivider(false)
             .setOnClickHandler(::updatePrivateChatSetting)
 

@@ -1,5 +1,6 @@
 package com.syrino.android.features.settings.fragments
 
+import app.actions8.SwitchConsumer
 import androidx.compose.runtime.internal.StabilityInferred
 
 import com.syrino.android.R
@@ -47,6 +48,14 @@ import com.syrino.android.ui.components.TextComponent
     {
         @JvmStatic
         fun create(): SettingsDeleteAccountFragment = SettingsDeleteAccountFragment()
+    }
+
+    /**
+     * Deletes the account; the delete button shows the progress and the outcome.
+     */
+    private fun deleteAccount()
+    {
+        SwitchConsumer(this, 21).accept(deleteAccountButtonComponent.model as LegacyButtonModel)
     }
 
     internal fun updateDeleteButtonState()

@@ -2,6 +2,7 @@ package com.syrino.android.features.settings.fragments
 
 import com.syrino.android.R
 import com.syrino.android.app.analytics.legacy.LegacyAnalytics
+import com.syrino.android.app.managers.AppConfig
 import com.syrino.android.app.managers.AppUtil
 import com.syrino.android.app.models.spaces.api.Network
 import com.syrino.android.app.models.strings.MNString
@@ -40,5 +41,51 @@ class SettingsInfoFragment : BaseSettingsFragment<SettingsInfoFragment>()
         addLabeledText(R.string.info_version, AppUtil.getFullVersionInfo())
 
         LegacyAnalytics.sendGAScreen("Settings Feedback and Info")
+    }
+
+    /**
+     * Opens the external page kept under the given key; report-a-problem is the only such page.
+     */
+    private fun enterPostDetailsFragment(externalKey: String)
+    {
+        AppUtil.launchBrowser(AppConfig.getReportProblemLink())
+    }
+
+    private fun openHelpCenter()
+    {
+        AppUtil.launchBrowser(AppConfig.getHelpPageLink())
+    }
+
+    private fun gotoExternalTerms(section: SettingsSubSection)
+    {
+        AppUtil.launchBrowser(
+            when (section)
+            {
+                SettingsSubSection.TERMS_OF_SERVICE -> AppConfig.getTermsOfUseLink()
+                SettingsSubSection.PRIVACY_POLICY -> AppConfig.getPrivacyPolicyLink()
+            }
+        )
+    }
+
+    /**
+     * Opens the network's own terms, which it names itself.
+     */
+    private fun gotoExternalPrivacyPolicy()
+    {
+        AppUtil.launchBrowser(Network.current().externalTermsUrl)
+    }
+
+    /**
+     * The legal pages of the app itself.
+     */
+    enum class SettingsSubSection
+    {
+        TERMS_OF_SERVICE,
+        PRIVACY_POLICY
+    }
+
+    companion object
+    {
+        const val EXTERNAL_KEY_REPORT_PROBLEM = "report_problem"
     }
 }

@@ -1,11 +1,15 @@
 package com.syrino.android.features.settings.fragments
 
+import com.syrino.android.presenters.utils.SubscriptionHandler
+import com.syrino.android.app.callbacks.MNAction
+import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.R
 import com.syrino.android.app.analytics.legacy.LegacyAnalytics
 import com.syrino.android.app.models.spaces.api.Network
 import com.syrino.android.app.navigation.NavigationPresenter
 import com.syrino.android.app.network.NetworkPresenter
 import com.syrino.android.contexts.MBApplication
+import com.syrino.android.data.json.ListData
 import com.syrino.android.data.json.Meta
 import com.syrino.android.data.json.NotificationSettingsData
 import com.syrino.android.data.models.RadioGroupItem
@@ -37,7 +41,7 @@ class SettingsNotificationsFragment : BaseSettingsFragment<SettingsNotifications
         }
     }
 
-    private var emailFrequencyContainer: ContainerComponent? = null
+    internal var emailFrequencyContainer: ContainerComponent? = null
     private var emailAlertsOffContainer: ContainerComponent? = null
     private var allAlertsOffContainer: ContainerComponent? = null
 
@@ -67,7 +71,7 @@ class SettingsNotificationsFragment : BaseSettingsFragment<SettingsNotifications
                      R.string.email_updates,
                      R.string.email_updates_description,
                      isEmailNotificationEnabled(),
-                     { onEmailButtonPressed(it) })
+                     { _, enabled -> onEmailButtonPressed(enabled) })
         // The selected key is derived from the digest flag: true selects "email_freq:digest",
         // false selects "email_freq:activity".
         emailFrequencyContainer = addRadioBox(R.string.email_frequency,
@@ -76,7 +80,7 @@ class SettingsNotificationsFragment : BaseSettingsFragment<SettingsNotifications
                                                   RadioGroupItem("email_freq:activity", R.string.email_on_activity, R.string.email_on_activity_description),
                                                   RadioGroupItem("email_freq:digest", R.string.email_daily_digest, R.string.email_daily_digest_description)
                                               ),
-                                              { selectedKey -> commitEmailFrequencySetting(selectedKey == "email_freq:digest") })
+                                              { _, selectedKey -> commitEmailFrequencySetting(selectedKey == "email_freq:digest") })
                                              .withBottomMarginRes(R.dimen.pixel_24dp)
             .apply {
                 // Frequency choice only matters while email is on, so it is hidden when email is
@@ -92,7 +96,7 @@ class SettingsNotificationsFragment : BaseSettingsFragment<SettingsNotifications
                      R.string.mobile_push,
                      R.string.mobile_push_description,
                      user.getNotificationDeliverySetting("push"),
-                     { commitPushNotificationSetting(it) })
+                     { _, enabled -> commitPushNotificationSetting(enabled) })
             .withBottomMarginRes(R.dimen.pixel_24dp)
 
         allAlertsOffContainer = addDangerBox(false, R.string.all_alerts_off)
@@ -114,9 +118,9 @@ class SettingsNotificationsFragment : BaseSettingsFragment<SettingsNotifications
         val settings = User.current().notificationSettings
         settings.forEach { setting ->
             addLabeledSwitch(setting.label, setting.description, setting.flag,
-                             { isEnabled ->
+                             { _, isEnabled ->
                                  User.current().commitChanges(MBApplication.getMainActivity(),
-                                                              { setting.flag = isEnabled },
+                                                              { _ -> setting.flag = isEnabled },
                                                               { })
                              })
         }
@@ -148,9 +152,9 @@ class SettingsNotificationsFragment : BaseSettingsFragment<SettingsNotifications
         LegacyAnalytics.sendGAScreen("Settings Notifications")
     }
 
-    private fun navigateToNotificationsList(value: Pair<ArrayList<NotificationSettingsData>, Meta>) {
+    private fun navigateToNotificationsList(value: ListData<NotificationSettingsData>) {
         // Uses the first item's title, so an empty result list would throw here.
-        NavigationPresenter.showNotificationsListScreen(this, value.first[0].title, false, value.first, value.second)
+        NavigationPresenter.showNotificationsListScreen(this, value.items[0].label, false, value.items, value.meta)
     }
 
     private fun onEmailButtonPressed(isEmailEnabled: Boolean) {
@@ -185,4 +189,12 @@ class SettingsNotificationsFragment : BaseSettingsFragment<SettingsNotifications
         emailAlertsOffContainer?.model?.toggleGone(isEmailNotificationEnabled() ||
                                                       !User.current().getNotificationDeliverySetting("push"))
     }
+}
+
+/**
+ * Applies the given changes to the user, then commits them; onError runs if the commit fails.
+ */
+private fun User.commitChanges(handler: SubscriptionHandler, changes: MNConsumer<User>, onError: MNAction) {
+    changes.accept(this)
+    commitChanges(handler, null, MNConsumer { onError.run() })
 }

@@ -31,8 +31,8 @@ class SettingsNotificationsListFragment : BaseSettingsFragment<SettingsNotificat
     override fun loadMore(onSuccess: MNConsumer<ArrayList<NotificationSettingsData>>, onFailure: MNConsumer<CommandError>) {
         // Requests pages of 100 starting at pageNumber; an empty page marks the end of the list.
         NetworkPresenter.getSpacesNotificationSettings(this, pageNumber, 100, { response ->
-            hasMorePages = response.first().isNotEmpty()
-            onSuccess.accept(response.first())
+            hasMorePages = response.items.isNotEmpty()
+            onSuccess.accept(ArrayList(response.items))
         }, { error -> onFailure.accept(error) })
     }
     override fun onLoadFailed(failure: CommandError) {

@@ -1,5 +1,8 @@
 package com.syrino.android.features.settings.fragments
 
+import com.syrino.android.ui.screens.withArgument
+import com.syrino.android.app.navigation.commands.NavigateToSpace
+import com.syrino.android.contexts.MBApplication
 import android.os.Bundle
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.syrino.android.R
@@ -92,7 +95,7 @@ class SettingsProductsFragment : FullComponentFragment(),
         addBodyComponent(recyclerComponent)
 
         // Only OwnableSpace items open a space; other item types ignore clicks.
-        productAdapter.setItemClickListener { item -> if (item is OwnableSpace) onSpaceClicked(item.id) }
+        productAdapter.itemClickListener = MNConsumer { item -> if (item is OwnableSpace) onSpaceClicked(item.id) }
     }
 
     override fun onSetupContainer() {
@@ -105,6 +108,13 @@ class SettingsProductsFragment : FullComponentFragment(),
     }
 
     override fun getViewHolder() = loadingViewHolder
+
+    /**
+     * Opens the tapped space.
+     */
+    private fun onSpaceClicked(spaceId: Long) {
+        MBApplication.navigationBus.send(NavigateToSpace(spaceId), MBApplication.scope)
+    }
 
     // currentPage moves to the next page before the items are added, so the next loadMore asks for
     // the following page.

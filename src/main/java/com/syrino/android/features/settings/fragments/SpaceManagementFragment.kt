@@ -1,5 +1,8 @@
 package com.syrino.android.features.settings.fragments
 
+import onboarding.actions.CancelOrLeaveAction
+import com.syrino.android.presenters.utils.RxUtil
+import com.syrino.android.features.payments.PaymentController
 import android.os.Bundle
 import com.syrino.android.R
 import com.syrino.android.app.managers.AppUtil
@@ -70,7 +73,7 @@ class SpaceManagementFragment : FullComponentFragment(), DisableSpaceContext
                 setToggled(space.receiveNotifications)
                 // Writes straight through to the space on every toggle; the switch starts from
                 // space.receiveNotifications so both stay in step.
-                setOnClickHandler { space.setReceiveNotifications(isToggled()) }
+                setOnClickHandler { space.receiveNotifications = isToggled() }
             })
         )
 
@@ -88,7 +91,7 @@ class SpaceManagementFragment : FullComponentFragment(), DisableSpaceContext
                 addFooterComponent(DividerComponent.lineDividerLightBg())
                 addFooterComponent(LegacyButtonComponent(LegacyButtonModel()).apply {
                     model.setTitle(R.string.manage_plans_and_purchases)
-                    model.setOnClickHandler { AppUtil.openManagePlansAndPurchases() }
+                    model.setOnClickHandler { PaymentController.launchPurchases(RxUtil.emptyAction) }
                     setStyle(126)
                 })
                 addFooterComponent(DividerComponent.spaceDivider20dp())
@@ -107,7 +110,7 @@ class SpaceManagementFragment : FullComponentFragment(), DisableSpaceContext
             // The label uses siloName while the switch title above uses name, so the two texts can
             // show different wording for the same space.
             model.setTitle(MNString.fromStringRes(R.string.leave_space_template, space.siloName))
-            model.setOnClickHandler { space.leave(this@SpaceManagementFragment) }
+            model.setOnClickHandler { CancelOrLeaveAction(1, model, this@SpaceManagementFragment).run() }
             setStyle(121)
         })
         addFooterComponent(DividerComponent.spaceDivider20dp())

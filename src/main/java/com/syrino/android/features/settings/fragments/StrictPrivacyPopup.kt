@@ -39,7 +39,9 @@ class StrictPrivacyPopup : FullComponentFragment(), DisableSpaceContext
     // Defaults to SESSION when no "type" argument is present, which also disables navigation in
     // onCreateView.
     internal val type: Int by lazy { getArgumentSafe("type", Type.SESSION) }
-    internal var canNavigate = false
+    init { canNavigate = false }
+    // Set while the privacy choices are being committed, so repeated confirms are ignored.
+    internal var isBusy = false
     private val titleComponent = TitleComponent(TitleModel.createFor(this))
 
     companion object
@@ -139,7 +141,7 @@ class StrictPrivacyPopup : FullComponentFragment(), DisableSpaceContext
 
         val checkTermsComponent: BaseComponent<CheckBoxComponent, CheckBoxModel> = CheckBoxComponent(CheckBoxModel()
             .setSupportHyperlinks(true)
-            .setTextAsHtml(buildStrictTermsText(network), network.isValid)
+            .setTextAsHtml(network.buildStrictTermsText(), network.isValid)
             .setStyle(0)
             .setColorStyle(style)
             .setTextColorStyle(4))
@@ -150,7 +152,7 @@ class StrictPrivacyPopup : FullComponentFragment(), DisableSpaceContext
 
         val activityEmailCheckComponent = CheckBoxComponent(CheckBoxModel()
             .setSupportHyperlinks(true)
-            .setText(buildActivityEmailConsentText(network, isHostOrModerator))
+            .setText(network.buildActivityEmailConsentText(isHostOrModerator))
             .setStyle(0)
             .setColorStyle(style)
             .setTextColorStyle(4))
@@ -161,7 +163,7 @@ class StrictPrivacyPopup : FullComponentFragment(), DisableSpaceContext
 
         val commercialEmailCheckComponent = CheckBoxComponent(CheckBoxModel()
             .setSupportHyperlinks(true)
-            .setText(buildCommercialEmailConsentText(network, isHostOrModerator))
+            .setText(network.buildCommercialEmailConsentText(isHostOrModerator))
             .setStyle(0)
             .setColorStyle(style)
             .setTextColorStyle(4))
@@ -200,7 +202,7 @@ class StrictPrivacyPopup : FullComponentFragment(), DisableSpaceContext
         checkTermsComponent.model.setOnClickHandler {
             // Re-evaluated on every click, so unchecking the terms disables confirm again; the
             // email consents never affect it.
-            confirmButton.markEnabled(checkTermsComponent.model.isChecked)
+            confirmButton.model.markEnabled(checkTermsComponent.model.isChecked)
         }
 
         // Switching accounts only makes sense with a logged-in session, so onboarding never shows

@@ -22,5 +22,5 @@ internal class GetPastSubscriptionsUseCaseImpl(
      * Passes the service result through unchanged, failures included.
      */
     override suspend fun invoke(): SimpleResult<ListData<PurchasedBundleTinyData>, CommandError> =
-        plansPurchasesService.pastSubscriptions
+        plansPurchasesService.getPastSubscriptions()
 }

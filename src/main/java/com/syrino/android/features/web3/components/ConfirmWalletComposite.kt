@@ -1,5 +1,8 @@
 package com.syrino.android.features.web3.components
 
+import com.syrino.android.app.callbacks.MNAction
+import com.syrino.android.app.managers.AppConfig
+import com.syrino.android.app.managers.AppUtil
 import android.view.Gravity
 import android.view.View
 import com.syrino.android.R.dimen as RDimen
@@ -50,8 +53,8 @@ class ConfirmWalletComposite(
             val style = this@ConfirmWalletComposite.model.style
             // The background and border colors come from the model's style, so swapping the style
             // object changes the card without any changes here.
-            style.computeDetailsBackgroundColor(this@ConfirmWalletComposite.themeContext).run(getModel()::setBackgroundColor)
-            style.computeDetailsBorderColor(this@ConfirmWalletComposite.themeContext).run(getModel()::setBorderColor)
+            style.computeDetailsBackgroundColor(this@ConfirmWalletComposite.themeContext).run { getModel().backgroundColor = this }
+            style.computeDetailsBorderColor(this@ConfirmWalletComposite.themeContext).run { getModel().borderColor = this }
             getModel().borderWidth = RDimen.pixel_1dp
         }
         footerContainer.apply {
@@ -100,7 +103,7 @@ class ConfirmWalletComposite(
                     add(MNString.fromStringRes(RString.membership_to_template))
                 }
 
-                bundle.products.forEach { space ->
+                bundle.getProducts().forEach { space ->
                     add(MNString.fromStringRes(RString.access_to_template, space.name))
                 }
             }.forEach { text ->
@@ -201,7 +204,7 @@ class ConfirmWalletComposite(
                     setThemeContext(themeContext)
                     buttonText = MNString.fromStringRes(RString.confirm_access)
                     componentStyle = FillButtonStyle()
-                    setOnClickHandler { this@ConfirmWalletComposite.model.onConfirmClickHandler?.accept(it) }
+                    setOnClickHandler { this@ConfirmWalletComposite.model.onConfirmClickHandler?.accept(MNAction { }) }
                 }
                 footerContainer.addChild(this)
             }
@@ -224,7 +227,7 @@ class ConfirmWalletComposite(
 
         if (model.shouldShowSignedInAs) {
             ExternalSignedInAsModel().apply {
-                componentStyle = model.style.signedInStyle
+                componentStyle = model.style.getSignedInStyle()
                 email = User.current().email
                 // The empty handler leaves the signed-in row with a click handler that does
                 // nothing when tapped.
@@ -291,7 +294,15 @@ class ConfirmWalletComposite(
         0
     )
 
-    private fun onClickSeeMore(view: View) {
+    private fun onClickSeeMore(model: TextModel) {
 
+    }
+
+    private fun onClickPrivacyPolicy(model: TextModel) {
+        AppUtil.launchBrowser(AppConfig.getPrivacyPolicyLink())
+    }
+
+    private fun onClickTermsOfUse(model: TextModel) {
+        AppUtil.launchBrowser(AppConfig.getTermsOfUseLink())
     }
 }

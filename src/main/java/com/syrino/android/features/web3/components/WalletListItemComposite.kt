@@ -171,7 +171,7 @@ class WalletListItemComposite(model: WalletListItemModel) :
         splitContainer.model.apply {
             // The left column width for the logo; the right side takes the remaining space.
             setColumnWidth(4)
-            onClickHandler = { _, _, _ -> actionPerformed() }
+            setOnClickHandler { actionPerformed() }
         }
 
         container.addChild(splitContainer)
@@ -179,7 +179,7 @@ class WalletListItemComposite(model: WalletListItemModel) :
         addComponent(container)
     }
 
-    private fun actionPerformed() = model.signalClick()
+    internal fun actionPerformed() = model.signalClick()
 
     /**
      * While busy, the unlink button shows progress and is disabled so it cannot be pressed again;

@@ -110,7 +110,7 @@ class WalletsListComposite(model: WalletsListModel) :
 
         // The add button appears only as a list footer, inside a new container.
         if (model.showAddButton)
-            walletsListAdapter.setFooter(ContainerComponent.create()
+            walletsListAdapter.footer = (ContainerComponent.create()
                 .addChild(addWalletButton))
     }
 
@@ -128,7 +128,7 @@ class WalletsListComposite(model: WalletsListModel) :
 
         addWalletButton.model.apply {
             setText(MNString.fromStringRes(R.string.add_web3_wallet))
-            this.setOnClickHandler { listModel.onAddWalletClickedHandler?.run() }
+            this.setOnClickHandler { listModel.onAddWalletClicked?.run() }
         }
 
         recyclerLayoutManager = LinearLayoutManager(viewContext)

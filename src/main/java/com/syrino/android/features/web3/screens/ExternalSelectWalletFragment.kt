@@ -36,7 +36,7 @@ class ExternalSelectWalletFragment : BaseExternalOnboardingFragment<ExternalSele
       walletsList = Wallets.create()
       // Wallets can only be picked or added at this step, never unlinked.
       canUserUnlink = false
-      onAddWalletHandler = MNAction {
+      onAddWalletClicked = MNAction {
         navigateToAddWallet()
       }
       style = OnboardingWalletsListStyle()

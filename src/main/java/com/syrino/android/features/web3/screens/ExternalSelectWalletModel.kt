@@ -1,5 +1,6 @@
 package com.syrino.android.features.web3.screens
 
+import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.R
 import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.models.spaces.api.Network
@@ -34,7 +35,7 @@ class ExternalSelectWalletModel(
     get() = super.headerModel?.apply {
       superTitle = fallbackHeaderSuperTitle
       subTitle = MNString.fromStringRes(R.string.choose_web3_wallet_title)
-      avatar = Network.current().lightAvatarUrl
+      setAvatar(Network.current().lightAvatarUrl)
     }
 
   val plan: PlanData
@@ -56,6 +57,6 @@ class ExternalSelectWalletModel(
     // model is set up.
     model.isNextButtonEnabled = selectedWallet.isNotEmpty()
 
-    model.onNextClickHandler = MNAction { goToNextScreen() }
+    model.onNextClickHandler = MNConsumer { goForward() }
   }
 }

@@ -24,7 +24,7 @@ class ExternalWalletConfirmationFragment :
       shouldShowSignedInAs = true
       // The success callback is a no-op because beginAccess already advances the flow. Failures go
       // to the base fragment's error handling.
-      onConfirmClickHandler = MNAction {
+      onConfirmClickHandler = MNConsumer {
         viewModel.beginAccess(
           this@ExternalWalletConfirmationFragment,
           MNAction { },
@@ -33,7 +33,7 @@ class ExternalWalletConfirmationFragment :
       }
       // Steps back one screen so the user can pick a different option.
       onSeeOtherBuyingOptionsClickHandler = MNAction {
-        viewModel.goToPreviousScreen()
+        viewModel.goBack()
       }
     }
 

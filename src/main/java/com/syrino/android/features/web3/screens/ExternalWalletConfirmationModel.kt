@@ -67,7 +67,7 @@ class ExternalWalletConfirmationModel(
         // The caller's callback runs before navigation, so this screen is still current when it
         // executes.
         onSuccess.run()
-        goToNextScreen()
+        goForward()
       },
       onError
     )

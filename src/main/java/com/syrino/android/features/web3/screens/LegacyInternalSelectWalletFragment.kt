@@ -1,5 +1,8 @@
 package com.syrino.android.features.web3.screens
 
+import com.syrino.android.features.web3.models.json.body.CreateWalletBody
+import com.syrino.android.app.callbacks.MNAction
+import com.syrino.android.app.callbacks.MNBiConsumer
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
@@ -125,7 +128,7 @@ class LegacyInternalSelectWalletFragment : FullComponentFragment(), DisableSpace
             onSelectWalletHandler = onWalletSelected()
             onAddWalletHandler = onWalletAdded()
             // Left as a no-op; the handler above reacts once a wallet has been added.
-            onAddWalletClicked = {}
+            onAddWalletClicked = MNAction {}
         }
 
         addBodyComponent(walletsListComposite)
@@ -142,7 +145,7 @@ class LegacyInternalSelectWalletFragment : FullComponentFragment(), DisableSpace
         )
     }
 
-    private fun nextOnClickHandler(): () -> Unit =
+    private fun nextOnClickHandler(): (ButtonModel) -> Unit =
         { selectedWallet?.let { next(it) } }
 
     private fun onWalletSelected(): MNConsumer<Wallet> {
@@ -155,8 +158,8 @@ class LegacyInternalSelectWalletFragment : FullComponentFragment(), DisableSpace
     }
 
     // Reloads the wallet list once a wallet has been added
-    private fun onWalletAdded(): MNConsumer<Wallet> {
-        return MNConsumer<Wallet> {
+    private fun onWalletAdded(): MNBiConsumer<CreateWalletBody, MNAction> {
+        return MNBiConsumer { _, _ ->
             // Reloading replaces the list but leaves selectedWallet as it was, so the previous
             // choice still drives Next.
             walletsListComposite.model.walletsList = Wallets.create()

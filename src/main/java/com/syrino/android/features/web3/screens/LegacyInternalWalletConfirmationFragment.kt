@@ -1,5 +1,6 @@
 package com.syrino.android.features.web3.screens
 
+import com.syrino.android.app.callbacks.MNAction
 import android.content.Intent
 import android.os.Bundle
 import com.syrino.android.R
@@ -115,7 +116,7 @@ class LegacyInternalWalletConfirmationFragment : FullComponentFragment(), Disabl
         addBodyComponent(confirmWalletComposite)
     }
 
-    private fun onConfirmAccessClicked(): () -> Unit = {
+    private fun onConfirmAccessClicked(): MNConsumer<MNAction> = MNConsumer {
         dismissHandlerLazy.value.accept(Intent())
     }
 }

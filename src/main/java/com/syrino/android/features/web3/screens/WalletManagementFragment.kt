@@ -1,5 +1,7 @@
 package com.syrino.android.features.web3.screens
 
+import com.syrino.android.app.callbacks.MNAction
+import com.syrino.android.app.callbacks.MNBiConsumer
 import android.os.Bundle
 import android.view.View
 import com.syrino.android.R
@@ -48,14 +50,14 @@ class WalletManagementFragment : FullComponentFragment(), DisableSpaceContext {
             // add or unlink.
             walletsList = Wallets.create()
             // Reloads the wallet list once a wallet has been added
-            onAddWalletHandler = MNConsumer<Wallet> { walletsList = Wallets.create() }
+            onAddWalletHandler = MNBiConsumer { _, _ -> walletsList = Wallets.create() }
             // The click hooks are no-ops; the reload logic lives in the completion handlers.
-            onAddWalletClicked = {}
+            onAddWalletClicked = MNAction {}
             // Reloads the wallet list once a wallet has been unlinked
-            onUnlinkWalletHandler = MNConsumer<Wallet> {
+            onUnlinkWalletHandler = MNBiConsumer { _, _ ->
                 walletsListComposite.model.walletsList = Wallets.create()
             }
-            onUnlinkWalletClicked = {}
+            onUnlinkWalletClicked = MNAction {}
         }
 
         addBodyComponent(walletsListComposite)

@@ -18,7 +18,9 @@ import com.syrino.android.app.callbacks.MNCallback
 import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.app.callbacks.OnFragmentBackListener
 import com.syrino.android.app.managers.AppUtil
+import com.syrino.android.app.models.spaces.api.Network
 import com.syrino.android.app.models.spaces.api.Space
+import com.syrino.android.features.feed.models.Feed
 import com.syrino.android.app.navigation.DisableSpaceContext
 import com.syrino.android.app.navigation.FragmentNavigator
 import com.syrino.android.app.navigation.deeplink.DeepLinkManager
@@ -183,7 +185,7 @@ class WebFragment : FullComponentFragment(), OnFragmentBackListener, WebInterfac
             url,
             if (!this.payload.isExternalUrl) {
                 val headers: MutableMap<String, String> = mutableMapOf()
-                headers["X-Mighty-Accept-Language"] = LocaleUtil.effectiveLanguageTag
+                headers["X-Mighty-Accept-Language"] = LocaleUtil.getEffectiveLanguageTag()
                 headers
             } else {
                 emptyMap()
@@ -199,17 +201,19 @@ class WebFragment : FullComponentFragment(), OnFragmentBackListener, WebInterfac
         }
         LoadingDialog.showDark()
         val parallelExecutor = ParallelExecutor()
-        parallelExecutor.addTask(ParallelExecutor.ParallelTask(TASK_USER, false) {
-            User.current().refresh(this)
+        parallelExecutor.addTask(ParallelExecutor.ParallelTask(TASK_USER, false) { done, failed ->
+            User.current().refresh(this, done, failed)
         })
-        parallelExecutor.addTask(ParallelExecutor.ParallelTask(TASK_SPACE, false) {
-            Space.current.refresh(this)
+        // The space the page was opened for is the current one here.
+        parallelExecutor.addTask(ParallelExecutor.ParallelTask(TASK_SPACE, false) { done, failed ->
+            this.payload.spaceContext.refresh(this, done, failed)
         })
-        parallelExecutor.addTask(ParallelExecutor.ParallelTask(TASK_BRANDING, false) {
-            Space.current.refreshBranding(this)
+        // Branding (theme and logos) comes with the network.
+        parallelExecutor.addTask(ParallelExecutor.ParallelTask(TASK_BRANDING, false) { done, failed ->
+            Network.current().refresh(this, done, failed)
         })
-        parallelExecutor.addTask(ParallelExecutor.ParallelTask(TASK_CONTENT, false) {
-            Space.current.refreshContent(this)
+        parallelExecutor.addTask(ParallelExecutor.ParallelTask(TASK_CONTENT, false) { done, _ ->
+            Feed.refreshMainFeed(this, done)
         })
         // The function runs only after the executor has finished all four refresh tasks.
         parallelExecutor.execute({ function() })
@@ -328,10 +332,10 @@ class WebFragment : FullComponentFragment(), OnFragmentBackListener, WebInterfac
                 colorStyle = TitleColorStyle.THEME_BUTTON
                 // The cast assumes every non-external payload carries a Space as its space
                 // context; any other type throws here.
-                themeContext = this@WebFragment.payload.spaceContext as Space
+                setThemeContext(this@WebFragment.payload.spaceContext as Space)
             }
             cornerStyle = 1
-            setPrimaryLeftAsBackOrDismiss(this@WebFragment, this@WebFragment::onBackPressed)
+            setPrimaryLeftAsBackOrDismiss(this@WebFragment) { this@WebFragment.onBackPressed(); true }
         }
         this.primaryTitle.attachToFragment(this)
 
@@ -340,7 +344,7 @@ class WebFragment : FullComponentFragment(), OnFragmentBackListener, WebInterfac
                 colorStyle = TitleColorStyle.DEFAULT_LIGHT
             } else {
                 colorStyle = TitleColorStyle.THEME_BUTTON
-                themeContext = this@WebFragment.payload.spaceContext as Space
+                setThemeContext(this@WebFragment.payload.spaceContext as Space)
             }
             gone()
         }
@@ -415,7 +419,7 @@ class WebFragment : FullComponentFragment(), OnFragmentBackListener, WebInterfac
         fun resetOnError(fragment: WebFragment) {
             fragment.primaryTitle.model.togglePrimaryLeftBusy(false)
             MBFragment.cancelPendingRequest(fragment.requestID)
-            DialogUtil.showError("") { fragment.dismiss() }
+            DialogUtil.showError("") { FragmentNavigator.handleBackPressed() }
         }
     }
 }

@@ -18,7 +18,7 @@ class WelcomeDetailComponent private constructor(model: WelcomeDetailModel) : Ba
 
     override fun getLayoutResource() = R.layout.component_welcome_detail
 
-    private val b by AutoComponentViewBinding(this) { ComponentWelcomeDetailBinding.bind(it) }
+    private val b by AutoComponentViewBinding(this) { ComponentWelcomeDetailBinding.bind(rootView) }
 
     override fun onInitializeLayout(view: View) {
         // The click is forwarded to the model so the owner decides how to dismiss.

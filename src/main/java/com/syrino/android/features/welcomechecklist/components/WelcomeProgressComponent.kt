@@ -4,6 +4,7 @@ import android.view.View
 import androidx.compose.runtime.internal.StabilityInferred
 import androidx.databinding.Observable
 import com.syrino.android.R
+import com.syrino.android.features.welcomechecklist.views.fragments.WelcomeChecklistFragment
 import com.syrino.android.app.managers.AppUtil
 import com.syrino.android.app.models.colors.MNColor
 import com.syrino.android.app.models.spaces.api.Network
@@ -21,7 +22,7 @@ class WelcomeProgressComponent private constructor(model: WelcomeProgressModel) 
         fun create(): WelcomeProgressComponent = WelcomeProgressComponent(WelcomeProgressModel())
     }
 
-    private val b by AutoComponentViewBinding(this) { ComponentWelcomeProgressBinding.bind(it) }
+    private val b by AutoComponentViewBinding(this) { ComponentWelcomeProgressBinding.bind(rootView) }
     /**
      * The callback may fire off the main thread, so handling is posted to the UI thread.
      */
@@ -71,7 +72,7 @@ class WelcomeProgressComponent private constructor(model: WelcomeProgressModel) 
             setHorizontalPadding(resolveDimen(R.dimen.pixel_8dp))
             setText(R.string.view_list)
             setOnClickListener {
-                WelcomeChecklistPortal.navWelcomeChecklist()
+                WelcomeChecklistFragment.create().show()
             }
         }
     }

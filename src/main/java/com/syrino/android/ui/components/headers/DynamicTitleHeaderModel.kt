@@ -6,6 +6,8 @@ import androidx.annotation.StringRes
 import com.syrino.android.R
 import com.syrino.android.app.managers.Config
 import com.syrino.android.app.models.strings.MNString
+import com.syrino.android.app.navigation.FragmentNavigator
+import com.syrino.android.contexts.MBApplication
 import com.syrino.android.extensions.empty
 import com.syrino.android.extensions.resolveDimen
 import com.syrino.android.models.utils.images.ImgUtil
@@ -82,6 +84,26 @@ class DynamicTitleHeaderModel : BaseComponentModel<DynamicTitleHeaderModel>() {
 
   fun setContext(context: String) = apply {
     this.context = MNString.fromString(context)
+  }
+
+  fun setContext(context: MNString) = apply {
+    this.context = context
+  }
+
+  // The left icon opens or closes the main drawer when it is the menu icon; close and back arrow
+  // both go back.
+  fun onLeftButtonClicked() {
+    if (leftIconResId == R.drawable.menu_show_24) {
+      val activity = MBApplication.mainActivity
+      if (activity.isDrawerOpen) activity.closeDrawer(true) else activity.openDrawer(true)
+    } else {
+      FragmentNavigator.handleBackPressed()
+    }
+  }
+
+  // A right icon, when set, goes back like the left one.
+  fun onRightButtonClicked() {
+    if (hasRightIcon()) FragmentNavigator.handleBackPressed()
   }
 
   fun showPlayIcon(show: Boolean) = apply {

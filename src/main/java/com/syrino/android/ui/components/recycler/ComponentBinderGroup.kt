@@ -30,6 +30,12 @@ class ComponentBinderGroup<T> {
         return binders.indexOfFirst { it.canBind(data) }
     }
 
+    /** The first binder that can bind data, or null. */
+    fun findBinder(data: T?): ComponentBinder<T>? {
+        val index = findBinderIndex(data)
+        return if (index > -1) binders[index] else null
+    }
+
     fun getDebugStringForData(data: T?): String {
         val index = findBinderIndex(data)
         val binderName = if (index > -1) binders[index].javaClass.name else "no binder"

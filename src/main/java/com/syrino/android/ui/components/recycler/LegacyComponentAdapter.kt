@@ -41,14 +41,14 @@ class LegacyComponentAdapter<T : Any>(
     }
 
     internal var errorHandler: MNConsumer<CommandError>? = null
-    private var ConditionalSuccessHandler: MNResponder<Boolean, PaginationResult>? = null
+    internal var ConditionalSuccessHandler: MNResponder<Boolean, PaginationResult>? = null
 
     var isForceRefreshing = false
-        private set
+        internal set
     var isFetchingPrevious = false
         private set
     var isFetchingNext = false
-        private set
+        internal set
 
     // Content Models
     val componentBinders = ComponentBinderGroup<T>()

@@ -41,6 +41,22 @@ open class RecyclerComponent(model: RecyclerModel) : BaseComponent<RecyclerCompo
     }
 
     /**
+     * Shows the pull-to-refresh spinner and reloads the adapter's source; the spinner stops when
+     * the load ends, whether it succeeded or not.
+     */
+    fun launchRefresher()
+    {
+        val componentAdapter = model.adapter as? LegacyComponentAdapter<*>
+        if (componentAdapter == null)
+        {
+            toggleRecyclerRefreshing(false)
+            return
+        }
+        toggleRecyclerRefreshing(true)
+        componentAdapter.forceRefresh({ toggleRecyclerRefreshing(false) }, { toggleRecyclerRefreshing(false) })
+    }
+
+    /**
      * Reports false, never throws, before the layout is initialized.
      */
     fun isRecyclerRefreshing() = isLayoutInitialized() && binding.swipeRefresh.isRefreshing
@@ -334,8 +350,8 @@ open class RecyclerComponent(model: RecyclerModel) : BaseComponent<RecyclerCompo
      * Last ACTION_DOWN position, also reported on ACTION_UP; both start at 0 before the first
      * touch.
      */
-    private var lastX = 0f
-    private var lastY = 0f
+    internal var lastX = 0f
+    internal var lastY = 0f
 
     companion object
 }

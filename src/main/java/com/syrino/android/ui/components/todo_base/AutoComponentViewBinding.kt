@@ -16,7 +16,7 @@ class AutoComponentViewBinding<B : ViewBinding>(
     /**
      * Stays null until the component's view attaches; reads before then fail in getValue.
      */
-    private var binding: B? = null
+    internal var binding: B? = null
 
     init {
         // Each attach rebuilds the binding, so a reattached view never keeps a binding to its old

@@ -60,7 +60,7 @@ public abstract class BaseComponent<C extends BaseComponent, M extends BaseCompo
 
     public View rootView;
     protected LayoutInflater mInflater;
-    public MNConsumer<C> onClickListener;
+    public MNConsumer<? super C> onClickListener;
     public MNConsumer<C> onRenderCompleteListener;
     protected Unbinder mUnbinder;
     protected Bundle mSavedInstanceState;
@@ -138,13 +138,13 @@ public abstract class BaseComponent<C extends BaseComponent, M extends BaseCompo
             // If it's been initialized, that means we are just attaching it to the root view again
             onComponentViewAttached();
         }
-        M model = this.model;
+        BaseComponentModel<?> model = this.model;
         // Clearing first keeps every model event mapped to exactly one handler, even after
         // setupView runs several times for the same model.
         model.resetAllHandlers();
         // Both the dirty signal and the property-changed signal below end in renderAndPopulate, so
         // either one causes a full re-render.
-        model.addOnDirtyHandler(this::onPropertyChanged);
+        model.addOnDirtyHandler(isDirty -> renderAndPopulate());
         model.addOnBusyHandler(this::onShowSpinner);
         model.addOnEnabledHandler(this::onEnableChanged);
         model.addOnAlphaChangedHandler(this::onAlphaChanged);
@@ -394,7 +394,7 @@ public abstract class BaseComponent<C extends BaseComponent, M extends BaseCompo
     }
 
     @kotlin.Deprecated(message = "Use click listener hooks in model instead")
-    public C setOnClickListener(MNConsumer<C> listener) {
+    public C setOnClickListener(MNConsumer<? super C> listener) {
         // Every tracked view is rewired to invokeClickListener, which reads onClickListener at
         // click time. Assigning the field after the loop is therefore enough for the new listener
         // to take effect. Views already collected by the garbage collector are skipped.
@@ -477,7 +477,7 @@ public abstract class BaseComponent<C extends BaseComponent, M extends BaseCompo
         // component listener, then the model signal.
         if (forceInvoke || shouldInvokeOnClick()) {
             onClick();
-            MNCallback.safeInvoke(onClickListener, this);
+            MNCallback.safeInvoke(onClickListener, (C) this);
             model.signalClick();
         }
     }
@@ -538,7 +538,7 @@ public abstract class BaseComponent<C extends BaseComponent, M extends BaseCompo
             // The listener is posted rather than called, so it runs after the current render on
             // the view's message queue. It is never posted when the layout is not initialized.
             rootView.post(() -> {
-                MNCallback.safeInvoke(onRenderCompleteListener, this);
+                MNCallback.safeInvoke(onRenderCompleteListener, (C) this);
             });
         }
     }

@@ -81,7 +81,7 @@ public abstract class DynamicComponentFragment
             ComponentGroup group = getComponentGroup(groupType);
             ViewGroup viewGroup = getViewGroup(groupType);
 
-            for (Iterator<BaseComponent> iterator = group.iterator(); iterator.hasNext(); ) {
+            for (Iterator<BaseComponent> iterator = (Iterator) group.iterator(); iterator.hasNext(); ) {
                 BaseComponent child = iterator.next();
                 View childView = child.createView(inflater, container, savedInstanceState);
                 if (childView.getParent() != null) {
@@ -355,6 +355,12 @@ public abstract class DynamicComponentFragment
     public void setScrollListener(NestedScrollView.OnScrollChangeListener scrollListener)
     {
         this.scrollListener = scrollListener;
+    }
+
+    /** Fades the body's top and bottom edges (a vertical gradient) while there is more to scroll that way. */
+    public void setVerticalGradientScrollListener()
+    {
+        mScrollContainer.setVerticalFadingEdgeEnabled(true);
     }
     //endregion
 

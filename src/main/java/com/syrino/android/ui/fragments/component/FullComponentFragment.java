@@ -1,6 +1,6 @@
 package com.syrino.android.ui.fragments.component;
 
-import static androidx.annotation.Dimension.PIXEL;
+import static androidx.annotation.Dimension.PX;
 
 import android.graphics.Bitmap;
 import android.os.Bundle;
@@ -32,6 +32,7 @@ import butterknife.BindView;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.syrino.android.R;
 import com.syrino.android.app.callbacks.MNAction;
+import com.syrino.android.app.callbacks.MNCallback;
 import com.syrino.android.app.component.floatingactionbutton.FloatingActionButtonComponent;
 import com.syrino.android.app.component.floatingactionbutton.FloatingActionButtonModel;
 import com.syrino.android.app.managers.Config;
@@ -363,14 +364,14 @@ public abstract class FullComponentFragment extends BaseComponentFragment implem
             // The visibility flag is synced with enabled so the first scroll behaves correctly.
             this.floatingBadgeVisible = this.floatingBadgeEnabled;
 
-            mScrollingBody.setOnClickListener(v -> addAction(this.bodyClickListener));
+            mScrollingBody.setOnClickListener(v -> MNCallback.safeInvoke(this.bodyClickListener));
         }
         else
         {
             ViewHelper.removeViews(mScrollContainer);
             ViewHelper.showViews(mFixedBody);
             createGroup(1, mFixedBody);
-            mFixedBody.setOnClickListener(v -> addAction(this.bodyClickListener));
+            mFixedBody.setOnClickListener(v -> MNCallback.safeInvoke(this.bodyClickListener));
 
             if (shouldHeaderOverlayBody())
             {
@@ -480,13 +481,13 @@ public abstract class FullComponentFragment extends BaseComponentFragment implem
         this.bodyClickListener = action;
     }
 
-    public void setCustomBackground(View view, @Dimension(unit = PIXEL) int width, @Dimension(unit = PIXEL) int height)
+    public void setCustomBackground(View view, @Dimension(unit = PX) int width, @Dimension(unit = PX) int height)
     {
         this.customBackground.removeAllViews();
         this.customBackground.addView(view, width, height);
     }
 
-    public void setCustomForeground(View view, @Dimension(unit = PIXEL) int width, @Dimension(unit = PIXEL) int height)
+    public void setCustomForeground(View view, @Dimension(unit = PX) int width, @Dimension(unit = PX) int height)
     {
         this.customForeground.removeAllViews();
         this.customForeground.addView(view, width, height);

@@ -32,7 +32,7 @@ import timber.log.Timber
 abstract class LegacyBaseTabbedParentFragment : MBFragment()
 {
     internal var needsViewUpdate = false
-    private var pagerAdapter: ChildPagerAdapter? = null
+    internal var pagerAdapter: ChildPagerAdapter? = null
     public var binding: ListFragmentBinding by autoCleared(this)
 
     private val titleComponent = TitleComponent(TitleModel())
@@ -159,7 +159,7 @@ abstract class LegacyBaseTabbedParentFragment : MBFragment()
             binding.noSwipeTabPager.currentItem = position
             // Keeps the badge text in step with the page just selected; a missing entry yields an
             // empty title.
-            binding.basicFilterBadge.title = childTabs.get(position)?.title ?: ""
+            binding.basicFilterBadge.setTitle(childTabs.get(position)?.title ?: "")
         }
         else
         {

@@ -8,34 +8,34 @@ import com.syrino.android.app.component.button.ButtonComponent
  * Button that flips its model's toggle state on every click and shows the on, off or disabled icon
  * to match.
  */
-class ToggleableButtonComponent(override val model: ToggleableButtonModel) : ButtonComponent(model)
+class ToggleableButtonComponent(val toggleModel: ToggleableButtonModel) : ButtonComponent(toggleModel)
 {
     override fun onInitializeLayout(view: View)
     {
         super.onInitializeLayout(view)
         // The click only changes the model; the icon is redrawn later in onPopulateView once
         // markDirty is processed.
-        b.button.setOnClickListener { model.signalToggle() }
+        b.button.setOnClickListener { toggleModel.signalToggle() }
     }
 
     override fun onPopulateView()
     {
         val button = b.button
 
-        when(model.hasToggleIcons) {
+        when(toggleModel.hasToggleIcons) {
             true  -> {
                 // The disabled icon wins over the on/off state, but only if one is set; otherwise
                 // a disabled button still shows its on/off icon.
                 val iconResId = when {
-                    !model.isEnabled && model.hasToggleDisabledResId -> model.toggleDisabledResId
-                    model.isToggleOn                                 -> model.toggleOnResId
-                    else                                             -> model.toggleOffResId
+                    !toggleModel.isEnabled && toggleModel.hasToggleDisabledResId -> toggleModel.toggleDisabledResId
+                    toggleModel.isToggleOn                                 -> toggleModel.toggleOnResId
+                    else                                             -> toggleModel.toggleOffResId
                 }
                 button.setIcon(
                     iconResId,
-                    model.componentStyle.computeIconColor(themeContext),
-                    model.iconAlignment,
-                    model.componentStyle.iconTextPadding
+                    toggleModel.componentStyle.computeIconColor(themeContext),
+                    toggleModel.iconAlignment,
+                    toggleModel.componentStyle.iconTextPadding
                 )
             }
             else -> {
@@ -45,9 +45,9 @@ class ToggleableButtonComponent(override val model: ToggleableButtonModel) : But
             }
         }
 
-        when(model.isHtmlText) {
-            true  -> button.setHtmlText(model.buttonText)
-            else  -> button.setText(model.buttonText)
+        when(toggleModel.isHtmlText) {
+            true  -> button.setHtmlText(toggleModel.buttonText)
+            else  -> button.setText(toggleModel.buttonText)
         }
     }
 }

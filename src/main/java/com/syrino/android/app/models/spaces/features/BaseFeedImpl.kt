@@ -12,7 +12,7 @@ import com.syrino.android.data.json.space.OwnableSpaceData
 import com.syrino.android.extensions.contentNotEquals
 import com.syrino.android.extensions.toDebugString
 import com.syrino.android.features.feed.models.FeedInstance
-import com.syrino.android.features.feed.models.getOrCreateFeedInstanceForSpace
+import com.syrino.android.features.feed.models.Feed as FeedSession
 import org.apache.commons.lang3.StringUtils
 import timber.log.Timber
 import java.util.concurrent.TimeUnit
@@ -32,7 +32,7 @@ abstract class BaseFeedImpl<T : OwnableSpaceData> constructor(var data: T) : Fee
         // Non-members and empty data have no tracked feed, so an empty list is returned instead of
         // creating a feed instance.
         if (canTrackFeedActivity) {
-            val feedInstance = getOrCreateFeedInstanceForSpace(OwnableSpace.get(parentId))
+            val feedInstance = FeedSession.getOrCreateFeedInstanceForSpace(OwnableSpace.get(parentId))
             return feedInstance.topFeedIds
         }
         return emptyList()
@@ -169,8 +169,8 @@ abstract class BaseFeedImpl<T : OwnableSpaceData> constructor(var data: T) : Fee
             val timeSinceLastDismiss = TimeKeeper.getDateDiff(lastNewActivityBadgeDismiss, currentTimeServer, TimeUnit.SECONDS)
             // For example, with a 300 second throttle, a dismissal 120 seconds ago still
             // throttles; after 300 seconds it does not.
-            val shouldBeThrottled = timeSinceLastDismiss < AppConfig.newActivityThrottleSeconds
-            Timber.d("Last badge dismiss timestamp: $lastNewActivityBadgeDismiss, time since last dismiss: $timeSinceLastDismiss seconds, throttle server value: ${AppConfig.newActivityThrottleSeconds} seconds, should throttle? $shouldBeThrottled")
+            val shouldBeThrottled = timeSinceLastDismiss < AppConfig.getNewActivityThrottleSeconds()
+            Timber.d("Last badge dismiss timestamp: $lastNewActivityBadgeDismiss, time since last dismiss: $timeSinceLastDismiss seconds, throttle server value: ${AppConfig.getNewActivityThrottleSeconds()} seconds, should throttle? $shouldBeThrottled")
 
             return shouldBeThrottled
         }

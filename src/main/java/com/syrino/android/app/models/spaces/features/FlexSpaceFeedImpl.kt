@@ -41,7 +41,7 @@ class FlexSpaceFeedImpl(
             SpaceFeedQuery.createForTopFeedIds(FlexSpace.get(this.parentId)),
             {
                 // Only the items are passed on; errors are logged and the caller gets no callback.
-                onSuccess.accept(it.items)
+                onSuccess.accept(it)
             },
             { error ->
                 Timber.w(error.toString())

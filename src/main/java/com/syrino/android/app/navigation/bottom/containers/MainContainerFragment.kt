@@ -47,7 +47,7 @@ import com.syrino.android.features.feed.query.SpaceFeedQuery
 import com.syrino.android.features.feed.screens.GlobalFeedFragment
 import com.syrino.android.features.midetec.fragments.FlexSpaceCollectionFragment
 import com.syrino.android.features.invite.screens.WelcomeFragment
-import com.syrino.android.features.members.screens.MembersDirectoryFragment
+import com.syrino.android.features.members.screens.SpaceMembersFragment
 import com.syrino.android.features.onboarding.external.models.ExternalOnboarding
 import com.syrino.android.models.configs.SharedPrefsConfig
 import com.syrino.android.models.utils.SharedPrefUtil
@@ -194,7 +194,7 @@ class MainContainerFragment : ContainerFragment() {
                     feature = feature,
                     isCurrentFeature = { currentChildFragment !is EventsFragment },
                     showNetwork = { showFragment(EventsFragment.create(tab = eventListType)) },
-                    showChild = { child -> (child as? EventsFragment)?.selectListType(eventListType) }
+                    showChild = { child -> eventListType?.let { (child as? EventsFragment)?.switchToChild(it) } }
                 )
                 // onSuccess runs even when showNetworkFeature logged a disabled feature and showed
                 // nothing.
@@ -206,7 +206,7 @@ class MainContainerFragment : ContainerFragment() {
                     network = Network.current(),
                     feature = feature,
                     isCurrentFeature = { currentChildFragment !is DiscoveryFragment },
-                    showNetwork = { showFragment(DiscoveryFragment.create()) },
+                    showNetwork = { showFragment(DiscoveryFragment.forSpace(Network.current())) },
                     showChild = { }
                 )
                 onSuccess.run()
@@ -216,9 +216,9 @@ class MainContainerFragment : ContainerFragment() {
                 showNetworkFeature(
                     network = Network.current(),
                     feature = feature,
-                    isCurrentFeature = { currentChildFragment !is MembersDirectoryFragment },
-                    showNetwork = { showFragment(MembersDirectoryFragment.create(memberListType)) },
-                    showChild = { child -> (child as? MembersDirectoryFragment)?.selectListType(memberListType) }
+                    isCurrentFeature = { currentChildFragment !is SpaceMembersFragment },
+                    showNetwork = { showFragment(memberListType?.let { SpaceMembersFragment.create(Network.current(), it) } ?: SpaceMembersFragment.create(Network.current())) },
+                    showChild = { child -> memberListType?.let { (child as? SpaceMembersFragment)?.switchToTab(it) } }
                 )
                 onSuccess.run()
                 return

@@ -26,7 +26,7 @@ data class AboutMeBody(
             val validQuestions = payload.questions.filter { it.answer.isNotBlankOrNull() }
             // Keyed by question id. If two questions share an id, the later answer overwrites the
             // earlier one.
-            val answers = validQuestions.associate { it.questionId to it.answer }
+            val answers = validQuestions.associate { it.questionId to it.answer.orEmpty() }
             return AboutMeBody(promptVersion, answers)
         }
     }

@@ -10,7 +10,15 @@ import com.linkedin.android.spyglass.mentions.MentionsEditable
 import com.linkedin.android.spyglass.suggestions.interfaces.SuggestionsVisibilityManager
 import com.linkedin.android.spyglass.tokenization.impl.WordTokenizer
 import com.linkedin.android.spyglass.tokenization.impl.WordTokenizerConfig
+import app.dispatch6.CallbackDispatcher3
+import app.dispatch6.MultiConsumer
+import app.dispatch8.SwitchBiConsumer
 import com.syrino.android.R
+import com.syrino.android.app.callbacks.MNAction
+import com.syrino.android.app.callbacks.MNConsumer
+import com.syrino.android.app.callbacks.MNResult
+import com.syrino.android.data.json.AssetData
+import com.syrino.android.features.content.polls.components.PollChoiceModel
 import com.syrino.android.app.models.colors.MNColor
 import com.syrino.android.app.models.spaces.api.Network
 import com.syrino.android.app.models.strings.MNString
@@ -89,7 +97,7 @@ class ComposerComponent(model: ComposerComponentModel) :
             // The attachment composite shares the draft repository key so it addresses the same
             // draft as this composer.
             draftRepositoryKey = model.draftRepositoryKey
-            onRemoveAttachment = { removeAttachment() }
+            onRemoveAttachment = MNAction { removeAttachment() }
         }
 
         with(binding) {
@@ -102,7 +110,7 @@ class ComposerComponent(model: ComposerComponentModel) :
 
             listCreatorComponent = ListCreatorContainerComponent<PollChoiceComponent>(
                 ListCreatorContainerModel(),
-                onModelInitialize = PollChoiceComponent::initModel
+                MNResult { PollChoiceComponent(PollChoiceModel()) }
             )
 
             listCreatorComponent.apply {
@@ -117,8 +125,8 @@ class ComposerComponent(model: ComposerComponentModel) :
                     newButtonResId = R.string.add_choice
                     // Choice changes are mirrored into the draft only when the current draft is a
                     // poll; otherwise the callbacks do nothing.
-                    onComponentAdded = { fetchDraftPoll()?.onPollChoiceAdded() }
-                    onComponentRemoved = { _, index -> fetchDraftPoll()?.onPollChoiceRemoved(index) }
+                    onComponentAdded = CallbackDispatcher3(this@ComposerComponent, 6)
+                    onComponentRemoved = MultiConsumer(this@ComposerComponent, 3)
                 }
             }
 
@@ -136,13 +144,13 @@ class ComposerComponent(model: ComposerComponentModel) :
                 resetAttachmentPreview()
                 updateTextColors()
             }
-            model.onUploadProgress = { onUploadProgressChanged(it) }
+            model.onUploadProgress = MNConsumer { onUploadProgressChanged(it) }
 
             contentEditText.apply {
                 // Saved state is disabled so a restored view cannot overwrite the text that
                 // onPopulateView puts back from the draft.
                 isSaveEnabled = false
-                isShowSoftInputOnFocus = true
+                showSoftInputOnFocus = true
                 // A query starts after one character following # or @, and up to three words are
                 // tracked as the keyword.
                 setTokenizer(
@@ -277,7 +285,7 @@ class ComposerComponent(model: ComposerComponentModel) :
             editText.clear()
             // Mentions and links are restored first; hashtag colouring then runs over the restored
             // text.
-            editText.setMentionTextWithEmbeddedLinks(draft.getContent())
+            editText.setMentionTextWithEmbeddedLinks(draft.content)
             editText.setHashtagsTextWithColorization()
             editText.setCursorToEnd()
         } else {
@@ -291,14 +299,9 @@ class ComposerComponent(model: ComposerComponentModel) :
         // if the object is poll and there are choice to display
         if (!actualDraft.isEditing && actualDraft is DraftPoll && actualDraft.choicesList.isNotEmpty()) {
             listCreatorComponent.prePopulate(
-                actualDraft.choicesList.size
-            ) { chosen ->
-                if (chosen) {
-                    actualDraft.newChoice()
-                } else {
-                    actualDraft.deleteChoice()
-                }
-            }
+                actualDraft.choicesList.size,
+                SwitchBiConsumer(actualDraft, 0)
+            )
             listCreatorComponent.model.show()
             listCreatorComponent.renderAndPopulate()
         } else {
@@ -312,14 +315,16 @@ class ComposerComponent(model: ComposerComponentModel) :
             with(publicResponsesCheckBox) {
                 withTopPaddingRes(R.dimen.pixel_15dp)
                 with(model) {
-                    text = R.string.public_responses
-                    description = resolveString(
+                    setText(R.string.public_responses)
+                    setDescription(resolveString(
                         R.string.public_responses_description_template,
                         actualDraft.owningSpaceTagWithFallback.tagData.name
-                    )
+                    ))
                     toggleChecked(actualDraft.areAnswersPublic)
-                    onCheckChangedListener = { isChecked ->
-                        fetchDraftPoll()?.areAnswersPublic = isChecked
+                    setOnCheckChangedListener { checkBox ->
+                        // Called before the flip, so the new state is the opposite of the current one.
+                        fetchDraftPoll()?.areAnswersPublic = !checkBox.isChecked
+                        true
                     }
                     show()
                 }
@@ -422,15 +427,15 @@ class ComposerComponent(model: ComposerComponentModel) :
             it.attachment = attachment
             it.hasRoundedCorners = true
             // The empty handler stops clicks on the preview from opening the attachment.
-            it.onClickHandler = { }
+            it.setOnClickHandler { }
             it.markDirty()
         }
 
         (mediaAttachment.component as? VideoAttachmentComponent)?.apply {
-            model.onReplaceThumbnailClicked = {
+            model.onReplaceThumbnailClicked = MNAction {
                 this@ComposerComponent.model.onReplaceThumbnailClicked?.accept(this)
             }
-            model.onVideoCaptionsEnabled = {
+            model.onVideoCaptionsEnabled = MNConsumer {
                 this@ComposerComponent.model.onVideoCaptionsEnabled?.accept(it)
             }
         }
@@ -439,7 +444,7 @@ class ComposerComponent(model: ComposerComponentModel) :
             // An image component is assumed to hold an ImageAttachment; the hard cast throws
             // otherwise.
             val attachment = model.attachment as ImageAttachment
-            attachment.onSwitchToBackgroundClicked = ::onSwitchToBackgroundClicked
+            attachment.onSwitchToBackgroundClicked = MNAction(::onSwitchToBackgroundClicked)
         }
 
         (mediaAttachment.component as? FileAttachmentComponent)?.apply {
@@ -539,7 +544,7 @@ class ComposerComponent(model: ComposerComponentModel) :
         updateMediaAttachment(finalAttachment)
     }
 
-    private fun toggleCroppedImage() {
+    internal fun toggleCroppedImage() {
         (model.draftPost as? DraftQuickPost)?.apply {
             // Switches between the background image and a cropped attachment, then rebuilds the
             // preview from scratch.
@@ -549,7 +554,7 @@ class ComposerComponent(model: ComposerComponentModel) :
         }
     }
 
-    private fun onBackgroundPost(asset: JsonData) {
+    private fun onBackgroundPost(asset: AssetData) {
         // An empty asset is logged and ignored, so the background-image tips stay hidden.
         if (asset.isNotEmpty()) {
             model.onSetBgImage?.accept(asset)

@@ -1,6 +1,7 @@
 package com.syrino.android.features.content.composer.component
 
 import androidx.annotation.ColorInt
+import com.linkedin.android.spyglass.tokenization.QueryToken
 import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.callbacks.MNBiConsumer
 import com.syrino.android.app.callbacks.MNConsumer
@@ -16,6 +17,7 @@ import com.syrino.android.features.content.shared.data.DraftPost
 import com.syrino.android.features.content.shared.data.DraftQuickPost
 import com.syrino.android.features.content.shared.data.DraftRepository
 import com.syrino.android.features.feed.models.PostCard
+import com.syrino.android.features.media.attachments.video.VideoAttachmentComponent
 import com.syrino.android.features.media.data.LocalFileInfo
 import com.syrino.android.presenters.utils.RxUtil
 import com.syrino.android.presenters.utils.SubscriptionHandler
@@ -35,6 +37,9 @@ class ComposerComponentModel(): BaseComponentModel<ComposerComponentModel>() {
     var onUploadProgress: MNConsumer<Int> = RxUtil.getEmptyConsumer()
     var onTextSelectionAction: MNBiConsumer<Int, Int>? = null
     var supportAtMentions: Boolean = true
+    var onQueryTokenReceived: MNConsumer<QueryToken>? = null
+    var onReplaceThumbnailClicked: MNConsumer<VideoAttachmentComponent>? = null
+    var onVideoCaptionsEnabled: MNConsumer<Boolean>? = null
 
     var draftRepositoryKey : String = String.empty()
 
@@ -65,13 +70,13 @@ class ComposerComponentModel(): BaseComponentModel<ComposerComponentModel>() {
 
     fun clearAssetStatusCallback() {
         // Swaps in a no-op so asset changes no longer push updates to this model.
-        draftPost.setOnAssetChanged(RxUtil.getEmptyAction())
+        draftPost.onAssetChanged = RxUtil.getEmptyAction()
     }
 
     fun setAssetStatusCallback() {
-        draftPost.setOnAssetChanged {
-            // Does nothing when no lazy update action is set.
-            getLazyUpdateAction()?.invoke(this)
+        draftPost.onAssetChanged = MNAction {
+            // Marks the model dirty so the composer redraws with the new asset state.
+            markDirty()
         }
     }
 

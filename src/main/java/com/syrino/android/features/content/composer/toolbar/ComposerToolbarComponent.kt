@@ -4,6 +4,7 @@ import android.graphics.Color
 import android.os.Handler
 import android.os.Looper
 import android.view.View
+import app.actions7.SuggestionsRefreshTask
 
 import androidx.lifecycle.lifecycleScope
 
@@ -37,12 +38,12 @@ class ComposerToolbarComponent(model: ComposerToolbarComponentModel) :
     internal val binding by AutoComponentViewBinding(this) { ComponentComposerToolbarBinding.bind(rootView) }
     private val mainHandler = Handler(Looper.getMainLooper())
     internal val mentionAdapter by lazy {
-        MentionMemberAdapter(subscriptionContext)
+        MentionMemberAdapter(getSubscriptionContext())
     }
     internal val hashtagAdapter by lazy { 
         HashtagAdapter(GetHashtagsUseCaseImpl(HashtagsServiceImpl())) 
     }
-    private val optionMenuComponent = ComposerToolbarOptionMenuComponent(ComposerToolbarOptionMenuModel())
+    internal val optionMenuComponent = ComposerToolbarOptionMenuComponent(ComposerToolbarOptionMenuModel())
 
     override fun getLayoutResource(): Int = R.layout.component_composer_toolbar
 
@@ -90,22 +91,22 @@ class ComposerToolbarComponent(model: ComposerToolbarComponentModel) :
             onSearchResultHandler = MNConsumer { results ->
             }
             onResultSelectedHandler = MNConsumer {
-                it.selectedHashtag.applyToPost(model.draftPost)
+                model.onHashtagSuggestionSelected?.accept(it)
                 model.onSuggestionSelected(this@ComposerToolbarComponent)
             }
         }
 
         mentionAdapter.run {
-            onSearchResultHandler = MNConsumer {
-            }
-            onResultSelectedHandler = MNConsumer {
-                // The selected mention replaces the token currently being typed in the draft's
-                // suggestions query.
-                model.draftPost.suggestionsQuery.replaceToken(it.selectedValue)
+            setOnSearchResultHandler(MNConsumer {
+            })
+            setOnResultSelectedHandler(MNConsumer {
+                // The selected mention goes to the owner, which puts it in place of the token
+                // being typed.
+                model.onMentionSuggestionSelected?.accept(it)
                 (model.onResultSelectedCallback as MNConsumer<ComposerToolbarComponent>).run {
                     accept(this@ComposerToolbarComponent)
                 }
-            }
+            })
         }
     }
 
@@ -166,7 +167,7 @@ class ComposerToolbarComponent(model: ComposerToolbarComponentModel) :
             // The delay comes from the query keywords, so typing again before it elapses cancels
             // this search and schedules a new one.
             mainHandler.postDelayed(
-                { hashtagAdapter.search(query, cursorStartPosition) },
+                SuggestionsRefreshTask(this, cursorStartPosition),
                 SuggestionsUtil.getDuration(query.keywords)
             )
         }

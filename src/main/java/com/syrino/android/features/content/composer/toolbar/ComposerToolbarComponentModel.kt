@@ -14,6 +14,7 @@ import com.syrino.android.features.hashtags.json.data.HashtagData
 import com.syrino.android.features.hashtags.models.constants.HashtagEntityType
 import com.syrino.android.features.hashtags.models.constants.HashtagField
 import com.syrino.android.features.media.data.LocalFileInfo
+import com.syrino.android.presenters.utils.RxUtil
 import com.syrino.android.ui.components.todo_base.BaseComponentModel
 
 class ComposerToolbarComponentModel : BaseComponentModel<ComposerToolbarComponentModel>() {
@@ -39,6 +40,18 @@ class ComposerToolbarComponentModel : BaseComponentModel<ComposerToolbarComponen
   var onOptionMenuOptionClicked: MNConsumer<String>? = null
 
   var onOptionMenuUndoClicked: MNAction? = null
+
+  var onMediaClicked: MNConsumer<ComposerToolbarComponent> = RxUtil.getEmptyConsumer()
+  var onPhotoClicked: MNConsumer<ComposerToolbarComponent> = RxUtil.getEmptyConsumer()
+  var onFileClicked: MNConsumer<ComposerToolbarComponent> = RxUtil.getEmptyConsumer()
+  var onGifClicked: MNConsumer<ComposerToolbarComponent> = RxUtil.getEmptyConsumer()
+  var onSuggestionSelected: MNConsumer<ComposerToolbarComponent> = RxUtil.getEmptyConsumer()
+  var onResultSelectedCallback: MNConsumer<ComposerToolbarComponent> = RxUtil.getEmptyConsumer()
+
+  /**
+   * Set once the hashtag prompt coachmark has been scheduled.
+   */
+  var shouldShowHashtagPrompt = false
 
   var isVideoPostEnabled = false
 
@@ -69,7 +82,7 @@ class ComposerToolbarComponentModel : BaseComponentModel<ComposerToolbarComponen
    * DraftPost, a fresh quick post is created each time, so changes to that fallback are not kept
    * between reads.
    */
-  val draftPost: DraftPost<out PostCard?>
+  val draftPost: DraftPost<out PostCard>
     get() = when (val draft = DraftRepository.get(draftRepositoryKey)) {
       is DraftPost<*> -> draft
       else -> DraftQuickPost.create()

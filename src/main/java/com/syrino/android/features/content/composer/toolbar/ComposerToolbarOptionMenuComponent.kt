@@ -24,16 +24,16 @@ class ComposerToolbarOptionMenuComponent(model: ComposerToolbarOptionMenuModel) 
     ComponentComposerToolbarOptionMenuBinding.bind(rootView)
   }
 
-  private val slideInLeftAnimation: Animation by lazy {
+  internal val slideInLeftAnimation: Animation by lazy {
     AnimationUtils.loadAnimation(viewContext, R.anim.slide_in_left)
   }
-  private val slideOutLeftAnimation: Animation by lazy {
+  internal val slideOutLeftAnimation: Animation by lazy {
     AnimationUtils.loadAnimation(viewContext, R.anim.slide_out_left)
   }
-  private val slideInRightAnimation: Animation by lazy {
+  internal val slideInRightAnimation: Animation by lazy {
     AnimationUtils.loadAnimation(viewContext, R.anim.slide_in_right)
   }
-  private val slideOutRightAnimation: Animation by lazy {
+  internal val slideOutRightAnimation: Animation by lazy {
     AnimationUtils.loadAnimation(viewContext, R.anim.slide_out_right)
   }
 

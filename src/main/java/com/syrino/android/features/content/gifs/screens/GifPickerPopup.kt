@@ -123,7 +123,7 @@ class GifPickerPopup : FullComponentFragment(), OnFragmentBackListener, DisableS
                 showWithFocus = true
                 // Each new term clears the shared list and calls notifyChange(). The adapter
                 // reacts because it is registered through addObservable below.
-                onNewSearchTermListener = MNConsumer<String> { Gifs.setSearchTerm(it) }
+                onNewSearchTermListener = MNAction { Gifs.setSearchTerm(searchTerm) }
                 searchHint = MNString.fromStringRes(R.string.search_gif_provider, AppConfig.getGifProviderName())
             }
         }.also { addHeaderComponent(it) }
@@ -139,7 +139,7 @@ class GifPickerPopup : FullComponentFragment(), OnFragmentBackListener, DisableS
                     TextStyle.TEXT_STYLE_3_WHITE_REGULAR
                 ).apply {
                     withMarginsRes(null, null, R.dimen.pixel_48dp, R.dimen.pixel_48dp)
-                    horizontalAlignment = Gravity.CENTER_HORIZONTAL
+                    setHorizontalAlignment(Gravity.CENTER_HORIZONTAL)
                 })
             })
             gifList.registerComponentBinder(object: ComponentBinder<Gif> {
@@ -180,7 +180,7 @@ class GifPickerPopup : FullComponentFragment(), OnFragmentBackListener, DisableS
                     TextStyle.TEXT_STYLE_3_WHITE_REGULAR
                 ).apply {
                     withTopMarginRes(R.dimen.pixel_16dp)
-                    horizontalAlignment = Gravity.CENTER_HORIZONTAL
+                    setHorizontalAlignment(Gravity.CENTER_HORIZONTAL)
                 }
                 alignEmptyStateComponentToParentTop()
                 setMatchParentHeight()

@@ -29,7 +29,7 @@ class NotifyAllDialog : SmallContainerDialog() {
     /**
      * Falls back to a no-op consumer so a missing argument never fails when an action runs.
      */
-    private val onDismiss by lazy {
+    internal val onDismiss by lazy {
         getArgumentSafe<MNConsumer<Boolean>>(
             "onDismiss",
             MNConsumer { }
@@ -108,7 +108,7 @@ class NotifyAllDialog : SmallContainerDialog() {
                 this,
                 Network.current().id,
                 space.id,
-                this::onCountLoaded,
+                { onCountLoaded(it.notifiedCount) },
                 this::onError,
             )
         }

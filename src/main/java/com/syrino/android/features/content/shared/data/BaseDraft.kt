@@ -57,7 +57,7 @@ abstract class BaseDraft : Embeddable {
         private set
     @get:JvmName("isUploadingAsset")
     var uploadingAsset = false
-        private set
+        internal set
     var uploadAssetProgressPercentage: Int = 0
         set(value) {
             field = value
@@ -156,7 +156,7 @@ abstract class BaseDraft : Embeddable {
 
     val isPendingOperation get() = resolvingLink || uploadingAsset
 
-    fun getNewLink() = embeddedLinkData
+    val newLink: EmbeddedLinkData get() = embeddedLinkData
 
     fun setAttachedAsset(assetData: AssetData) {
         attachedAsset = assetData
@@ -164,6 +164,10 @@ abstract class BaseDraft : Embeddable {
 
     fun setPendingAsset(fileInfo: FileInfo) {
         pendingAsset = fileInfo
+    }
+
+    fun deletePendingAsset() {
+        pendingAsset = FileInfo.empty
     }
 
     open fun isAttachmentDirty(): Boolean = hasResolvedLink || hasUploadedAsset || deleteExistingAttachment
@@ -351,8 +355,8 @@ abstract class BaseDraft : Embeddable {
                     pendingAsset as LocalFileInfo,
                     object : ServiceConnection {
                         override fun onServiceConnected(className: ComponentName, service: IBinder) {
-                            val binder = service as MNService.LocalBinder<out MNService>
-                            val videoService = binder.getService() as VideoUploadService
+                            val binder = service as MNService.LocalBinder
+                            val videoService = binder.service as VideoUploadService
 
                             videoService.onSuccessHandler = successHandler
                             videoService.onProgressUpdateHandler = uploadProgressListener

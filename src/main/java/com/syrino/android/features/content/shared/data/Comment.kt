@@ -241,7 +241,7 @@ class Comment private constructor(
                 data.files = mutableListOf(draft.original.files.first())
         }
         else
-            data.files.clear()
+            data.files = ArrayList()
 
         if (draft.hasAnyLink)
         {

@@ -9,27 +9,27 @@ import com.syrino.android.data.json.EmbeddedLinkData
  */
 class DraftChat : BaseDraft()
 {
-    override fun getImageAssetStyle(): String = "comment"
+    override val imageAssetStyle: String get() = "comment"
 
-    override fun getExistingFile(): AssetData = AssetData()
+    override val existingFile: AssetData get() = AssetData()
 
-    override fun getExistingImage(): AssetData = AssetData()
+    override val existingImage: AssetData get() = AssetData()
 
-    override fun getExistingLink(): EmbeddedLinkData = EmbeddedLinkData()
+    override val existingLink: EmbeddedLinkData get() = EmbeddedLinkData()
 
-    override fun getExistingVideo(): AssetData = AssetData()
+    override val existingVideo: AssetData get() = AssetData()
 
-    override fun getHasExistingFile(): Boolean = false
+    override val hasExistingFile: Boolean get() = false
 
-    override fun getHasExistingImage(): Boolean = false
+    override val hasExistingImage: Boolean get() = false
 
-    override fun getHasExistingLink(): Boolean = false
+    override val hasExistingLink: Boolean get() = false
 
-    override fun getHasExistingVideo(): Boolean = false
+    override val hasExistingVideo: Boolean get() = false
 
-    override fun getSupportsMainImageAsset(): Boolean = false
+    override val supportsMainImageAsset: Boolean get() = false
 
-    override fun getSupportsVideoAttachment(): Boolean = false
+    override val supportsVideoAttachment: Boolean get() = false
 
     override fun isDirty(): Boolean
     {
@@ -42,5 +42,5 @@ class DraftChat : BaseDraft()
         content = input.trim()
     }
 
-    override fun finalizeContent() = getContent()
+    override fun finalizeContent() = content
 }

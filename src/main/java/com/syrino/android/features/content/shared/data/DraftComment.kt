@@ -32,27 +32,27 @@ class DraftComment : BaseDraft()
     val isReply get() = !replyingToComment.isEmpty
     val originalId: Long get() = original.id
 
-    override fun getImageAssetStyle(): String = "comment"
+    override val imageAssetStyle: String get() = "comment"
 
-    override fun getExistingFile(): AssetData = original.files.first()
+    override val existingFile: AssetData get() = original.files.first()
 
-    override fun getExistingImage(): AssetData = original.imageAsAsset
+    override val existingImage: AssetData get() = original.imageAsAsset
 
-    override fun getExistingLink(): EmbeddedLinkData = original.embeddedLink
+    override val existingLink: EmbeddedLinkData get() = original.embeddedLink
 
-    override fun getExistingVideo(): AssetData = AssetData()
+    override val existingVideo: AssetData get() = AssetData()
 
-    override fun getHasExistingFile(): Boolean = original.hasFiles
+    override val hasExistingFile: Boolean get() = original.hasFiles
 
-    override fun getHasExistingImage(): Boolean = original.hasImage
+    override val hasExistingImage: Boolean get() = original.hasImage
 
-    override fun getHasExistingLink(): Boolean = original.hasEmbeddedLink
+    override val hasExistingLink: Boolean get() = original.hasEmbeddedLink
 
-    override fun getHasExistingVideo(): Boolean = false
+    override val hasExistingVideo: Boolean get() = false
 
-    override fun getSupportsMainImageAsset(): Boolean = false
+    override val supportsMainImageAsset: Boolean get() = false
 
-    override fun getSupportsVideoAttachment(): Boolean = false
+    override val supportsVideoAttachment: Boolean get() = false
 
     override fun isDirty(): Boolean = when
     {
@@ -114,10 +114,8 @@ class DraftComment : BaseDraft()
 
             val hasPendingImageAsset = hasPendingImageAsset
 
-            uploadAsset(
-                handler,
-                { Timber.d("Pending Asset Upload Progress: $it") },
-                { error ->
+            uploadProgressListener = MNConsumer { Timber.d("Pending Asset Upload Progress: $it") }
+            val onUploaded = MNConsumer<CommandError?> { error ->
                     if (error == null)
                     {
                         Timber.d("Pending ${if (hasPendingImageAsset) "Image" else "File"} Asset Uploaded")
@@ -128,7 +126,7 @@ class DraftComment : BaseDraft()
                     else
                         MNCallback.safeInvoke(onError, error)
                 }
-            )
+            uploadAsset(handler, { onUploaded.accept(null) }, { onUploaded.accept(it) })
         }
         else
         {

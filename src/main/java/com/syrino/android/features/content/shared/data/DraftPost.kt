@@ -85,12 +85,17 @@ abstract class DraftPost<T : PostCard> : BaseDraft()
     // endregion
 
     // region Commit
-    abstract fun commit(handler: SubscriptionHandler, onSuccess: MNConsumer<PostData>, onError: MNConsumer<CommandError>)
+    open fun commit(handler: SubscriptionHandler, onSuccess: MNConsumer<PostData>, onError: MNConsumer<CommandError>)
+    {
+        // Edits update the original post; a new draft is posted.
+        if (isEditing) NetworkPresenter.updatePost(handler, this, onSuccess, onError)
+        else NetworkPresenter.post(handler, this, onSuccess, onError)
+    }
     abstract fun attachAsset(handler: SubscriptionHandler, onSuccess: MNAction, onError: MNConsumer<CommandError>, localFileInfo: LocalFileInfo)
 
     fun addUploadProgressListener(progressListener: MNConsumer<Int>)
     {
-        setUploadProgressListener(progressListener)
+        uploadProgressListener = progressListener
     }
 
     fun handlePostMoved(onSuccess: MNAction, onError: MNAction)
@@ -125,7 +130,7 @@ abstract class DraftPost<T : PostCard> : BaseDraft()
         {
             val spaceId = spaceTag.id
             val memberSlugs = MentionUtil.getMentionMemberIdsFromMentionsText(mentionsText)
-            NetworkPresenter.validateMemberIdsForMention(handler, spaceId, memberSlugs, { onSuccess.accept(it) }, { onError.accept(it) })
+            NetworkPresenter.validateMemberIdsForMention(handler, spaceId, memberSlugs, { onSuccess.accept(it.items.joinToString { member -> member.fullName }) }, { onError.accept(it) })
         }
         else
         {

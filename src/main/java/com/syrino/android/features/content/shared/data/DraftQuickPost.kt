@@ -136,7 +136,7 @@ class DraftQuickPost : DraftPost<QuickPostCard>()
             return DraftQuickPost().apply {
                 // Text longer than the question length limit is dropped instead of truncated, so
                 // the new draft starts empty.
-                if (draftPost.content.length <= AppConfig.maximumQuestionPostLength) {
+                if (draftPost.content.length <= AppConfig.getMaximumQuestionPostLength()) {
                     content = draftPost.content
                 }
                 owningSpaceTag = draftPost.owningSpaceTag
@@ -184,7 +184,7 @@ class DraftQuickPost : DraftPost<QuickPostCard>()
             // The removal runs on the background executor, so a read straight after this call may
             // still find the old entry.
             AsyncExecutor.execute(MBApplication.mainActivity) {
-                SharedPrefUtil.remove(SharedPrefsConfig.getDraftPostKey(isQuestion))
+                SharedPrefUtil.removeValue(SharedPrefsConfig.getDraftPostKey(isQuestion))
             }
         }
     }
@@ -211,7 +211,7 @@ class DraftQuickPost : DraftPost<QuickPostCard>()
     override val hasExistingFile: Boolean get() = originalPost.files.isNotEmpty()
 
     override val existingImage: AssetData
-        get() = originalPost.getMainImageAsAsset()
+        get() = originalPost.mainImageAsAsset
     override val hasExistingImage: Boolean get() = originalPost.hasMainImage()
 
     override val existingLink: EmbeddedLinkData
@@ -219,7 +219,7 @@ class DraftQuickPost : DraftPost<QuickPostCard>()
     override val hasExistingLink: Boolean get() = originalPost.hasEmbeddedLink
 
     override val existingVideo: AssetData
-        get() = originalPost.getVideoAsAsset()
+        get() = originalPost.videoAsAsset
     override val hasExistingVideo: Boolean get() = originalPost.hasVideoAttachment
     override val supportsVideoAttachment: Boolean = true
     override val supportsMainImageAsset: Boolean = true
@@ -297,8 +297,8 @@ class DraftQuickPost : DraftPost<QuickPostCard>()
         if (hasAnyImage || hasPendingImageAsset)
         {
             imageAspectRatio = MathUtil.clamp(aspectRatio,
-                AppConfig.minimumImageCroppingAspectRatio,
-                AppConfig.maximumImageCroppingAspectRatio
+                AppConfig.getMinimumImageCroppingAspectRatio(),
+                AppConfig.getMaximumImageCroppingAspectRatio()
             )
             Timber.d("Set aspect ratio for image '$aspectRatio' -> '$imageAspectRatio'")
         }
@@ -339,7 +339,7 @@ class DraftQuickPost : DraftPost<QuickPostCard>()
             !(
                 !hasUploadedVideoAsset &&
                 (!deleteExistingAttachment || !hasExistingVideo) &&
-                (!originalPost.hasVideoAttachment || originalPost.getVideoAsAsset().isCaptionsEnabled == isCaptionsEnabled)
+                (!originalPost.hasVideoAttachment || originalPost.videoAsAsset.isCaptionsEnabled == isCaptionsEnabled)
             )
     }
 
@@ -401,7 +401,7 @@ class DraftQuickPost : DraftPost<QuickPostCard>()
             AsyncExecutor.execute(MBApplication.mainActivity) {
                 // The key depends on isQuestion, so question and non-question drafts are stored in
                 // separate slots.
-                SharedPrefUtil.putString(SharedPrefsConfig.getDraftPostKey(isQuestion), JsonConverter.toJson(this))
+                SharedPrefUtil.putString(SharedPrefsConfig.getDraftPostKey(isQuestion), JsonConverter.serializeDraftQuickPost(this))
             }
         }
     }

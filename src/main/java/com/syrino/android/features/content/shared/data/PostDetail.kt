@@ -589,14 +589,14 @@ class PostDetail(val card: PostCard, private var targetCommentId: Long)
                 // An empty result lets the draft proceed; any returned members are passed to
                 // onValidate instead.
                 true -> MNCallback.safeInvoke(onSuccess)
-                else -> MNCallback.safeInvoke(onValidate, members)
+                else -> MNCallback.safeInvoke(onValidate, ArrayList(members.items))
             }
         }, { error -> MNCallback.safeInvoke(onError, error) })
     }
     // endregion
 
     // region Thread Detail State
-    private class ThreadPageState(var firstCommentId: Long, var lastCommentId: Long, var countBefore: Int, var countAfter: Int)
+    internal class ThreadPageState(var firstCommentId: Long, var lastCommentId: Long, var countBefore: Int, var countAfter: Int)
     {
         /**
          * The defaults mean no known first or last comment and nothing to page in either

@@ -21,7 +21,7 @@ class BugAttachment private constructor(
 ) {
     companion object {
         fun createStackTrace(): BugAttachment {
-            return createTextFile("StackTrace.txt", DebugHelper.getStackTrace())
+            return createTextFile("StackTrace.txt", DebugHelper.stackTrace)
         }
 
         fun createScreenshot(): BugAttachment {
@@ -29,7 +29,7 @@ class BugAttachment private constructor(
         }
 
         fun createLogfile(): BugAttachment {
-            return createTextFile("Logcat.txt", DebugHelper.getLogs())
+            return createTextFile("Logcat.txt", DebugHelper.logs)
         }
 
         fun createLogfileFromDB(onSuccess: MNConsumer<BugAttachment>) {
@@ -38,7 +38,7 @@ class BugAttachment private constructor(
             DebugHelper.logsFromDB { bytes ->
                 onSuccess.accept(createTextFile(
                     "DebugDatabase.txt",
-                    String(bytes)
+                    bytes
                 ))
             }
         }

@@ -58,8 +58,8 @@ class BugReport private constructor(val data: JiraBugData) {
                     this.issueType = (issueType)
                     this.reporter = (user)
                     this.components.add(component)
-                    this.appVersion = (AppUtil.getVersion())
-                    this.appBuild = (AppUtil.getBuildNumber().toString())
+                    this.appVersion = (AppUtil.version)
+                    this.appBuild = (AppUtil.buildNumber.toString())
                     this.appLocale = (LocaleUtil.getEffectiveLanguageTag())
                     this.appScreen = (FragmentNavigator.getCurrentFragmentNonDialog()?.fragmentTag)
                     // Without a current network or user, the literal "Not Signed In" is sent
@@ -70,7 +70,7 @@ class BugReport private constructor(val data: JiraBugData) {
                     this.deviceName = (Build.MODEL)
                     this.deviceLocale = (LocaleUtil.getPhoneLocaleTag())
                     this.appName = (AppUtil.getAppName())
-                    this.appIdentifier = (AppUtil.getPackageName())
+                    this.appIdentifier = (AppUtil.packageName)
                 }
             )
 

@@ -14,6 +14,7 @@ import com.syrino.android.databinding.BugReportFragmentBinding
 import com.syrino.android.extensions.get
 import com.syrino.android.extensions.getIfNotBlank
 import com.syrino.android.features.debug.bugreporter.JiraFiler
+import com.syrino.android.features.debug.bugreporter.data.BugReport
 import com.syrino.android.legacy.AppModel
 import com.syrino.android.models.utils.SharedPrefUtil
 import com.syrino.android.ui.components.headers.TitleComponent
@@ -53,7 +54,7 @@ class BugReporterFragment :
 
     private val titleComponent = TitleComponent(TitleModel.createFor(this))
 
-    private val parentDialog: MBDialog? by lazy { parentFragment as? MBDialog }
+    internal val parentDialog: MBDialog? by lazy { parentFragment as? MBDialog }
 
     /**
      * Reports the view as available only while resumed, not merely while created.
@@ -67,7 +68,7 @@ class BugReporterFragment :
         titleComponent
             .model
             .setColorStyle(TitleColorStyle.DEFAULT_DEBUG)
-            .setPrimaryLeftAsBack { parentDialog?.dismiss() }
+            .setPrimaryLeftAsBack { parentDialog?.dismiss(); true }
             .setTitle(R.string.report_an_issue)
             .setPrimaryRightTextButton(R.string.report) { onSubmitClicked() }
             .togglePrimaryRightEnabled(false)
@@ -92,7 +93,7 @@ class BugReporterFragment :
         if (StringUtils.isNoneBlank(jiraUser, jiraUserFriendly)) {
             binding.userButton.setText(jiraUserFriendly)
         } else {
-            binding.userButton.setTextRes(R.string.bug_report_user_prompt)
+            binding.userButton.setText(R.string.bug_report_user_prompt)
         }
 
         jiraSquad = SharedPrefUtil.getString("pref_jira_squad")
@@ -100,7 +101,7 @@ class BugReporterFragment :
         if (StringUtils.isNoneBlank(jiraSquad, jiraSquadFriendly)) {
             binding.squadButton.setText(jiraSquadFriendly)
         } else {
-            binding.squadButton.setTextRes(R.string.bug_report_squad_prompt)
+            binding.squadButton.setText(R.string.bug_report_squad_prompt)
         }
 
         // The flags survive view recreation, so the lists are fetched once per fragment instance,
@@ -111,7 +112,7 @@ class BugReporterFragment :
             LoadingDialog.showDark()
             JiraFiler.getUserList(
                 this,
-                ::onUserListLoaded,
+                { onUserListLoaded(it.orEmpty()) },
                 { onError() }
             )
         }
@@ -121,7 +122,7 @@ class BugReporterFragment :
             LoadingDialog.showDark()
             JiraFiler.getProjectsList(
                 this,
-                ::onProjectListLoaded,
+                { onProjectListLoaded(it ?: JiraProjectListData()) },
                 { onError() }
             )
         }
@@ -140,8 +141,7 @@ class BugReporterFragment :
      */
     private fun onSubmitClicked() {
         LoadingDialog.showDark()
-        JiraFiler.fileBug(
-            this,
+        BugReport.generate(
             jiraUser,
             jiraSquad,
             binding.titleEditText.getTrimmedText(),
@@ -149,8 +149,7 @@ class BugReporterFragment :
             binding.screenshotCheckbox.isChecked,
             binding.logfileCheckbox.isChecked,
             binding.stacktraceCheckbox.isChecked,
-            { onBugFiled() },
-            { onError() }
+            { report -> JiraFiler.fileBug(this, report, { onBugFiled() }, { onError() }) }
         )
     }
 
@@ -172,7 +171,7 @@ class BugReporterFragment :
 
     private fun onUserListLoaded(requestedUsers: List<JiraUserData>) {
         users = requestedUsers
-        LoadingDialog.hide()
+        LoadingDialog.close()
     }
 
     private fun onUserSelected(user: JiraUserData) {
@@ -181,8 +180,8 @@ class BugReporterFragment :
         jiraUserFriendly = user.name
         // Persisted so the choice is restored the next time the form opens.
         SharedPrefUtil.apply {
-            saveValueTo("pref_jira_user", jiraUser)
-            saveValueTo("pref_jira_user_friendly", jiraUserFriendly)
+            putString("pref_jira_user", jiraUser)
+            putString("pref_jira_user_friendly", jiraUserFriendly)
         }
         binding.userButton.setText(jiraUserFriendly)
         updateSubmitEnabled()
@@ -190,15 +189,15 @@ class BugReporterFragment :
 
     private fun onProjectListLoaded(requestedProjects: JiraProjectListData) {
         projects = requestedProjects
-        LoadingDialog.hide()
+        LoadingDialog.close()
     }
 
     private fun onSquadSelected(squad: String, title: String) {
         jiraSquad = squad
         jiraSquadFriendly = title
         SharedPrefUtil.apply {
-            saveValueTo("pref_jira_squad", jiraSquad)
-            saveValueTo("pref_jira_squad_friendly", jiraSquadFriendly)
+            putString("pref_jira_squad", jiraSquad)
+            putString("pref_jira_squad_friendly", jiraSquadFriendly)
         }
         binding.squadButton.setText(jiraSquadFriendly)
         updateSubmitEnabled()
@@ -208,7 +207,7 @@ class BugReporterFragment :
      * Dismissing the parent dialog also clears the shared screenshot in its onDestroy.
      */
     private fun onBugFiled() {
-        LoadingDialog.hide()
+        LoadingDialog.close()
         parentDialog?.dismiss()
     }
 
@@ -216,7 +215,7 @@ class BugReporterFragment :
      * On error the form stays open with its input kept so the user can retry.
      */
     private fun onError() {
-        LoadingDialog.hide()
+        LoadingDialog.close()
     }
 
     /**

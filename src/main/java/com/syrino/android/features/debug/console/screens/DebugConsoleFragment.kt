@@ -13,6 +13,7 @@ import com.syrino.android.R
 import com.syrino.android.app.managers.AppUtil
 import com.syrino.android.app.models.colors.MNColor
 import com.syrino.android.app.navigation.DisableSpaceContext
+import com.syrino.android.app.navigation.FragmentNavigator
 import com.syrino.android.data.constants.TitleColorStyle
 import com.syrino.android.features.debug.console.DebugConsoleController
 import com.syrino.android.features.debug.console.DebugConsoleOutput
@@ -55,7 +56,7 @@ class DebugConsoleFragment : FullComponentFragment(), DebugConsoleOutput, Disabl
 
     override fun onSetupComponents() {
         val model = titleModel
-            .setTitle(R.string.debug_console_title) { finish() }
+            .setTitle(R.string.debug_console_title) { FragmentNavigator.handleBackPressed() }
             .setPrimaryRightIcon(R.drawable.expand_16) { clear() }
             .setSecondaryRightIcon(R.drawable.text_boxed_16) {
                 DebugConsoleController.goTo()
@@ -78,7 +79,7 @@ class DebugConsoleFragment : FullComponentFragment(), DebugConsoleOutput, Disabl
 
         // The title model is told to match parent height here so the console body fills the screen
         // below the title.
-        addBodyComponent(ViewComponent(console).apply { model.setMatchParentHeight() })
+        addBodyComponent(ViewComponent(console).apply { this.model.setMatchParentHeight() })
         // The welcome block is printed only at setup; later prompts can pass false to print just
         // the prompt line.
         printPrompt(true)

@@ -3,6 +3,8 @@ package com.syrino.android.features.detail.comments.components
 import android.view.View
 
 import com.syrino.android.R
+import com.syrino.android.models.utils.UrlUtil
+import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.app.models.colors.MNColor
 import com.syrino.android.app.models.spaces.api.Network
 import com.syrino.android.databinding.ComponentCommentBinding
@@ -46,7 +48,7 @@ class CommentComponent(model: CommentModel) : BaseComponent<CommentComponent, Co
             attachmentComposite.attachRootView(root)
             attachmentComposite.model.apply {
                 setThemeContext(themeContext)
-                setSize(1)
+                size = 1
                 markDirty()
             }
         }
@@ -57,7 +59,7 @@ class CommentComponent(model: CommentModel) : BaseComponent<CommentComponent, Co
             it.setOnReplyClickListener { model.signalReplyClick() }
             it.setOnOptionsClickListener { model.signalOptionsClick() }
         }
-        binding.commentText.setOnLinkClickedListener { warnAndGoToUrl(it.context, it, isInApp = true) }
+        binding.commentText.setOnLinkClickedListener(MNConsumer<String> { url -> UrlUtil.handleUrl(url) })
     }
 
     override fun onPopulateView() {

@@ -4,6 +4,7 @@ import com.syrino.android.app.callbacks.MNCallback
 import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.app.callbacks.MNResult
 import com.syrino.android.features.content.shared.data.Comment
+import com.syrino.android.features.profile.screens.ProfileFragment
 import com.syrino.android.ui.components.todo_base.BaseComponentModel
 
 /**
@@ -59,6 +60,20 @@ class CommentModel : BaseComponentModel<CommentModel>() {
      * Every signal goes through safeInvoke with a possibly null handler, so an unset listener is
      * allowed.
      */
+    /**
+     * Opens the profile of the member who wrote the given comment.
+     */
+    fun goToProfile(model: CommentModel) {
+        ProfileFragment.createForUser(model.comment.creatorId).show()
+    }
+
+    /**
+     * Opens the media attached to the given comment full screen.
+     */
+    fun openMedia(model: CommentModel) {
+        model.comment.openAttachedMedia()
+    }
+
     fun signalAttributionClick() { MNCallback.safeInvoke(attributionClickListener, this) }
     fun signalCheerIconClick() { MNCallback.safeInvoke(cheerIconClickListener, this) }
     fun signalMediaClick() { MNCallback.safeInvoke(mediaClickListener, this) }

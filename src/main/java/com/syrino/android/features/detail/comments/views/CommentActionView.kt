@@ -38,10 +38,10 @@ class CommentActionView @JvmOverloads constructor(context: Context, attrs: Attri
     val timestampText: CustomTextView
     val optionsIcon: IconView
 
-    private var onCheerIconClickListener: MNConsumer<CommentActionView>? = null
+    internal var onCheerIconClickListener: MNConsumer<CommentActionView>? = null
     internal var onReplyIconClickListener: MNConsumer<CommentActionView>? = null
     internal var onReplyClickListener: MNConsumer<CommentActionView>? = null
-    private var onOptionsClickListener: MNConsumer<CommentActionView>? = null
+    internal var onOptionsClickListener: MNConsumer<CommentActionView>? = null
     internal var interceptClickListener: MNResult<Boolean>? = null
 
     private var contrast = 0

@@ -5,6 +5,7 @@ import com.syrino.android.data.constants.TextStyle
 import com.syrino.android.data.models.CornerRadius
 import com.syrino.android.features.feed.cards.BaseFeedCardComponent
 import com.syrino.android.features.feed.models.FeedCard
+import com.syrino.android.features.feed.screens.PostFragment
 import com.syrino.android.ui.components.ContainerComponent
 import com.syrino.android.ui.components.ContainerModel
 import com.syrino.android.ui.components.LegacyButtonComponent
@@ -42,7 +43,7 @@ class EmptyUserFeedCardComposite
         board.withTopMarginRes(R.dimen.pixel_15dp)
         board.withPaddingRes(R.dimen.pixel_30dp, R.dimen.pixel_30dp, R.dimen.pixel_60dp, R.dimen.pixel_60dp)
         board.setStyle(20)
-        board.setCornerRadius(CornerRadius.singleRes(R.dimen.pixel_4dp))
+        board.cornerRadius = CornerRadius.singleRes(R.dimen.pixel_4dp)
         board.model.setGrey2Color()
         // The board is added to this card first; the text and button go inside the board, so the
         // board's padding frames them.
@@ -62,7 +63,7 @@ class EmptyUserFeedCardComposite
         button.setStyle(100)
         button.model.setTitle(R.string.create_post)
         // Tapping opens the post editor to create a new post.
-        button.model.setOnClickHandler { NavigationRequest(PostEditorEvent(CREATE_POST)).send() }
+        button.model.setOnClickHandler { PostFragment.create().show() }
         board.addChild(button)
     }
 

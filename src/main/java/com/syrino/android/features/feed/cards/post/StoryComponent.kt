@@ -26,6 +26,7 @@ class StoryComponent
     : BaseComponent<StoryComponent, StoryModel>(model)
 {
     private val b by AutoComponentViewBinding(this) { ComponentStoryBinding.bind(rootView) }
+    internal val binding get() = b
 
     override fun getLayoutResource(): Int = R.layout.component_story
 
@@ -70,7 +71,7 @@ class StoryComponent
                     b.coachmark.start()
                 }
 
-                model.setOnClickHandler { FeedVisibilityCoachmark.showTooltip(this, tooltipShown) }
+                model.setOnClickHandler(FeedVisibilityCoachmark(this, tooltipShown))
 
                 b.icon.visible()
 

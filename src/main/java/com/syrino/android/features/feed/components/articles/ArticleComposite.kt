@@ -5,8 +5,10 @@ import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.callbacks.MNDebouncer
 import com.syrino.android.app.models.colors.MNColor
 import com.syrino.android.app.models.spaces.api.OwnableSpace
+import com.syrino.android.app.navigation.MainContainerNavigatable
 import com.syrino.android.data.constants.TextStyle
 import com.syrino.android.data.constants.TitleColorStyle
+import com.syrino.android.data.json.MemberData
 import com.syrino.android.extensions.getAttributionTitle
 import com.syrino.android.extensions.ifDarkLight
 import com.syrino.android.extensions.iff
@@ -15,6 +17,7 @@ import com.syrino.android.features.detail.components.MemberAttributionCardCompon
 import com.syrino.android.features.detail.components.MemberAttributionCardModel
 import com.syrino.android.features.feed.cards.post.course.CourseItemCard
 import com.syrino.android.features.feed.components.PostCardComposite
+import com.syrino.android.features.feed.components.PostCardNavigator
 import com.syrino.android.features.feed.components.coursework.CourseworkComposite
 import com.syrino.android.features.feed.components.coursework.CourseworkCompositeModel
 import com.syrino.android.features.feed.models.ArticleCard
@@ -52,8 +55,8 @@ class ArticleComposite(
     // Children are cleared and re-added on every populate, so the order of addChild calls below is
     // the on-screen order.
     containerComponent.clearChildren()
-    height = model.height.get(this)
-    minimumHeight = model.minimumHeight.get(this)
+    setHeight(model.height.get(this))
+    setMinimumHeight(model.minimumHeight.get(this))
     (containerComponent.setStyle(10).model as ContainerModel)
       .setOnClickHandler(MNDebouncer().debouncedConsumer { onCardClicked() })
     (containerComponent.model as ContainerModel).setWhiteColor()
@@ -88,7 +91,7 @@ class ArticleComposite(
           .setBackgroundImageUrl(postCard.getHeaderImageUrl(viewContext))
       } else {
         (storyAndAttributionContainer.model as ContainerModel)
-          .setBackgroundImageColor(MNColor.black)
+          .backgroundColor = MNColor.black
       }
     }
     // The play icon is cleared on every other path so a reused container does not keep it.
@@ -98,7 +101,7 @@ class ArticleComposite(
     } else {
       (storyAndAttributionContainer.model as ContainerModel).clearIconOverlay()
     }
-    addMediaComposite(storyAndAttributionContainer, swallowClicks = false, eventCallback = { onCardClicked() })
+    addMediaComposite(storyAndAttributionContainer, hasRoundedCorners = false, onClickHandler = { onCardClicked() })
     addStory(storyAndAttributionContainer)
     if (postCard.shouldShowAttribution) addAttributionTitle(storyAndAttributionContainer)
     containerComponent.addChild(storyAndAttributionContainer)
@@ -126,7 +129,7 @@ class ArticleComposite(
     containerComponent.addChild(titleTextComponent)
     if (isDetailMode) {
       webViewComponent
-        .setCustomUrlRequestHandler { postCard.openIntentForRequest(it.url.toString()) }
+        .setCustomUrlRequestHandler { postCard.openIntentForRequest(it) }
         .setOpenVideoHandler { openVideoViewWorkroom(it) }
         .model
         .apply {
@@ -136,7 +139,7 @@ class ArticleComposite(
           setJSEnabled(true)
           // The share link is the base URL, so relative links in the article HTML resolve against
           // it.
-          setBaseUrl(postCard.getShareLink())
+          setBaseUrl(postCard.shareLink)
           setHtml(postCard.getArticleFullText(viewContext))
           setMimeTextHtml()
           setTextEncodingUtf8()
@@ -179,13 +182,13 @@ class ArticleComposite(
     } else {
       toggleBodyOverlay(isVideoProcessing)
       // The preview body is added only when the simple text has content, capped at three lines.
-      if (!postCard.articleSimpleText.isBlank()) {
+      if (!postCard.getArticleSimpleText().isBlank()) {
         bodyTextComponent.apply {
           withDefaultHorizontalMargins()
           model.setStyle(TextStyle.POST_BODY_LIGHT)
             .setOnClickHandler(MNDebouncer().debouncedConsumer { onCardClicked() })
             .setMaxLines(3)
-            .setTextAsHtml(postCard.articleSimpleText)
+            .setTextAsHtml(postCard.getArticleSimpleText())
         }
         containerComponent.addChild(bodyTextComponent)
       }
@@ -250,7 +253,7 @@ class ArticleComposite(
       // postCard.isCourseItem; the composite is only set up when that check passes here.
       if (shouldShowCourseWork()) {
         courseworkComposite.apply {
-          (model as CourseworkCompositeModel).setCourseItemCard(postCard as CourseItemCard)
+          (model as CourseworkCompositeModel).courseItemCard = postCard as CourseItemCard
           createView(layoutInflater)
         }
       }
@@ -264,6 +267,14 @@ class ArticleComposite(
     createLocationAndDateText()
     createTags()
     createActionBar()
+  }
+
+  private fun openVideoViewWorkroom(videoUrl: String) {
+    PostCardNavigator(this).openVideoUrlString(videoUrl)
+  }
+
+  private fun startProfileActivity(member: MemberData) {
+    MainContainerNavigatable.goToProfile(member.id)
   }
 
   override fun onSetupTitle(titleModel: TitleModel) {

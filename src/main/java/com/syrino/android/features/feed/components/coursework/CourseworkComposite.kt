@@ -12,6 +12,7 @@ import com.syrino.android.app.navigation.FragmentNavigator
 import com.syrino.android.contexts.MBApplication
 import com.syrino.android.data.constants.TextStyle
 import com.syrino.android.data.models.ActionWithTitle
+import com.syrino.android.data.result.SimpleResult
 import com.syrino.android.extensions.eventBus
 import com.syrino.android.extensions.ifDarkLight
 import com.syrino.android.features.detail.components.ActionCardComponent
@@ -99,7 +100,7 @@ class CourseworkComposite(model: CourseworkCompositeModel) :
         // default 10dp spacing stays.
         if (model.shouldShowDivider) {
             with(dividerComponent) {
-                model.height = R.dimen.pixel_40dp
+                model.setHeight(R.dimen.pixel_40dp)
                 model.markDirty()
             }
         }
@@ -132,7 +133,7 @@ class CourseworkComposite(model: CourseworkCompositeModel) :
             withLeftPaddingRes(R.dimen.pixel_16dp)
             withRightPaddingRes(R.dimen.pixel_16dp)
 
-            model.lightColor = false
+            model.setLightColor(false)
             addChild(actionBarComponent)
             addChild(dividerComponent)
             addChild(postNavigationCard)
@@ -178,22 +179,22 @@ class CourseworkComposite(model: CourseworkCompositeModel) :
     internal fun refreshViews() {
         if (model.shouldPopulateActionCard) {
             with(actionBarComponent.model) {
-                setTitleText(
-                    model.course.getActionPromptTitle(
-                        item = model.courseItemCard,
-                        nextPost = model.nextPost,
-                        isQuizResults = model.isQuizResults
+                titleText = (
+                    model.getCourse().getActionPromptTitle(
+                        currentCard = model.courseItemCard,
+                        nextPostData = model.nextPost,
+                        isQuizResult = model.isQuizResults
                     )
                 )
                 showDivider = model.shouldShowDivider
-                themeContext = model.space
+                setThemeContext(model.space)
                 markIdle()
 
                 when {
                     // A pending error listener means the completion update failed earlier, so the
                     // whole card area is replaced by the reload card instead.
                     model.pendingErrorClickListener != null -> populateCourseError()
-                    model.isHost -> setSubTitleText(MNString.fromStringRes(R.string.host_completion_subtitle))
+                    model.isHost -> subTitleText = MNString.fromStringRes(R.string.host_completion_subtitle)
                     model.isQuizResults -> {
                         markIdle()
                         // A passed quiz keeps Retake available but greyed; a failed one shows it
@@ -202,7 +203,7 @@ class CourseworkComposite(model: CourseworkCompositeModel) :
                             model.isQuizPassed -> ActionCardModel.ButtonStyle.GREYED
                             else -> ActionCardModel.ButtonStyle.DEFAULT
                         }
-                        setButtonText(MNString.fromStringRes(R.string.retake))
+                        buttonText = MNString.fromStringRes(R.string.retake)
                         setOnClickHandler { model.launchQuiz(null) }
                         markDirty()
                     }
@@ -210,7 +211,7 @@ class CourseworkComposite(model: CourseworkCompositeModel) :
                         markBusy()
                         // Load the latest quiz attempt to decide between start, resume and results
                         lifecycleScope.launch {
-                            val attempt = model.fetchLatestQuizAttempt()
+                            val attempt = (model.fetchLatestQuizAttempt() as? SimpleResult.Success)?.data
                             if (attempt != null) {
                                 populateWithAttempt(attempt)
                             } else {
@@ -226,8 +227,8 @@ class CourseworkComposite(model: CourseworkCompositeModel) :
                         }
                         setStateLessonCompleted(
                             courseId = model.courseId,
-                            item = model.courseItemCard,
-                            nextPost = model.nextPost
+                            card = model.courseItemCard,
+                            nextPostData = model.nextPost
                         )
                     }
                     else -> {
@@ -245,12 +246,12 @@ class CourseworkComposite(model: CourseworkCompositeModel) :
                                     { model.markIdle() }
                                 )
                             "video" -> {
-                                setPictureResId(R.drawable.stopwatch_24)
+                                pictureResId = R.drawable.stopwatch_24
                                 removeButton()
-                                setPictureSize(ActionCardModel.PictureSize.SMALL)
+                                pictureSize = ActionCardModel.PictureSize.SMALL
                             }
                             else ->
-                                setButtonText(nextText)
+                                buttonText = nextText
                         }
                     }
                 }
@@ -282,13 +283,13 @@ class CourseworkComposite(model: CourseworkCompositeModel) :
             }
         } else {
             with(postNavigationCard.model) {
-                postTitle = model.nextPost.title
-                timeUnlockedAsSubtitle = model.course.getPostUnlockDate(model.nextPost.id)
+                setPostTitle(model.nextPost.title)
+                setTimeUnlockedAsSubtitle(model.getCourse().getPostUnlockDate(model.nextPost.id))
                 message = MNString.EMPTY
 
                 // Locked next posts still show the title and unlock date, only with the locked
                 // style; the click handler is set either way.
-                if (model.course.isLocked(model.nextPost.id)) {
+                if (model.getCourse().isLocked(model.nextPost.id)) {
                     style = PostNavigationCardStyle.LOCKED
                 } else {
                     style = PostNavigationCardStyle.UNLOCKED
@@ -336,7 +337,7 @@ class CourseworkComposite(model: CourseworkCompositeModel) :
                         RxUtil.getEmptyConsumer()
                     )
                 }
-                setButtonText(MNString.fromStringRes(R.string.start))
+                buttonText = MNString.fromStringRes(R.string.start)
                 setOnClickHandler { model.launchQuiz(null) }
             } else {
                 // A quiz with no questions cannot be started or resumed, so the card is disabled
@@ -344,7 +345,7 @@ class CourseworkComposite(model: CourseworkCompositeModel) :
                 if (model.courseItemCard.quizQuestionIds.isEmpty()) {
                     markDisabled()
                 }
-                setButtonText(
+                buttonText = (
                     MNString.fromStringRes(
                         if (!attempt.isEmpty() && !attempt.isForceCanceled) R.string.resume else R.string.start
                     )
@@ -359,7 +360,7 @@ class CourseworkComposite(model: CourseworkCompositeModel) :
     internal fun populateWithoutAttempt() {
         with(actionBarComponent.model) {
             markIdle()
-            setButtonText(MNString.fromStringRes(R.string.start))
+            buttonText = MNString.fromStringRes(R.string.start)
             setOnClickHandler { model.launchQuiz(null) }
         }
     }
@@ -368,8 +369,8 @@ class CourseworkComposite(model: CourseworkCompositeModel) :
         actionBarComponent.model.apply {
             // The title is cleared so the card shows only the results button once the attempt is
             // completed.
-            setTitleText(MNString.EMPTY)
-            setButtonText(MNString.fromStringRes(R.string.view_results))
+            titleText = MNString.EMPTY
+            buttonText = MNString.fromStringRes(R.string.view_results)
             setOnClickHandler { model.openQuizResults(attemptId) }
         }.markDirty()
     }
@@ -407,8 +408,8 @@ class CourseworkComposite(model: CourseworkCompositeModel) :
 
         with(lessonActionCard) {
             model.setOnClickHandler({ pendingErrorClickListener.invoke() })
-            model.setTitleText(MNString.fromStringRes(R.string.something_went_wrong_reload))
-            model.setSubTitleText(MNString.fromStringRes(R.string.reload))
+            model.titleText = MNString.fromStringRes(R.string.something_went_wrong_reload)
+            model.subTitleText = MNString.fromStringRes(R.string.reload)
             model.showDivider = false
             model.markIdle()
             model.toggleVisible()

@@ -9,13 +9,21 @@ import com.syrino.android.data.json.PostData
 import com.syrino.android.data.json.SiloData
 import com.syrino.android.data.result.SimpleResult
 import com.syrino.android.extensions.asFlexSpace
+import com.syrino.android.features.content.posts.ContentController
 import com.syrino.android.features.feed.cards.post.course.CourseItemCard
 import com.syrino.android.features.quiz.data.QuizAttemptData
 import com.syrino.android.features.quiz.data.QuizAttemptThinData
+import com.syrino.android.features.quiz.screens.QuizFragment
+import com.syrino.android.features.quiz.screens.QuizResultsFragment
 import com.syrino.android.features.quiz.services.AttemptsService
 import com.syrino.android.presenters.utils.RxUtil
 import com.syrino.android.presenters.utils.SubscriptionHandler
 import com.syrino.android.ui.components.todo_base.BaseComponentModel
+import com.syrino.android.ui.dialogs.LoadingDialog
+import com.syrino.android.ui.utils.DialogUtil
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 
 /**
  * Holds the state of one course item card in a feed: lesson navigation, quiz results and
@@ -52,7 +60,7 @@ class CourseworkCompositeModel(private val attemptsService: AttemptsService) :
         NetworkPresenter.getMorePosts(handler,
             courseItemCard.postId,
             { posts ->
-                nextPost = posts.firstOrNull() ?: PostData()
+                nextPost = posts.next
                 onSuccess.run()
             },
             {
@@ -89,6 +97,34 @@ class CourseworkCompositeModel(private val attemptsService: AttemptsService) :
                 onError.run()
             }
         )
+    }
+
+    /**
+     * Opens the quiz; a null attempt starts a fresh one, any other attempt is continued.
+     */
+    fun launchQuiz(attempt: QuizAttemptThinData?) {
+        QuizFragment.create(courseItemCard, attempt ?: QuizAttemptThinData()).show()
+    }
+
+    /**
+     * Loads the finished attempt and shows its results; a failed load shows the error.
+     */
+    fun openQuizResults(attemptId: Long) {
+        LoadingDialog.showDark()
+        CoroutineScope(Dispatchers.Main).launch {
+            val result = fetchQuizAttempt(attemptId)
+            LoadingDialog.close()
+            when (result) {
+                is SimpleResult.Success -> QuizResultsFragment.create(getCourse(), courseItemCard, result.data).show()
+                is SimpleResult.Failure -> DialogUtil.showError(result.error)
+            }
+        }
+    }
+
+    fun openNextPost() {
+        ContentController.selectPostId(nextPost.id)
+            .withSpinner(true)
+            .go()
     }
 
     val siloName: String

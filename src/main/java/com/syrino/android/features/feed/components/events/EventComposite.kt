@@ -3,11 +3,14 @@ package com.syrino.android.features.feed.components.events
 import android.view.View
 import androidx.lifecycle.Lifecycle
 import com.syrino.android.R
+import com.syrino.android.app.callbacks.MNAction
+import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.app.callbacks.MNDebouncer
 import com.syrino.android.app.network.NetworkPresenter
 import com.syrino.android.contexts.MBApplication
 import com.syrino.android.data.constants.TextStyle
 import com.syrino.android.data.constants.TitleColorStyle
+import com.syrino.android.data.json.MemberData
 import com.syrino.android.data.models.generic.LegacySimpleIndexablePageableModel
 import com.syrino.android.data.models.shared.Avatar
 import com.syrino.android.extensions.formatSmartDateLong
@@ -16,6 +19,7 @@ import com.syrino.android.extensions.layoutInflater
 import com.syrino.android.extensions.parseAsISO8601
 import com.syrino.android.features.events.api.RsvpResponse
 import com.syrino.android.features.feed.components.PostCardComposite
+import com.syrino.android.features.feed.components.PostCardNavigator
 import com.syrino.android.features.feed.models.ArticleCard
 import com.syrino.android.features.feed.models.EventCard
 import com.syrino.android.features.user.api.UserUpdatedEvent
@@ -45,6 +49,7 @@ class EventComposite(model: EventCompositeModel)
      */
     internal var rsvpInstanceIndex: String = ""
     internal var rsvpAvatars: LegacySimpleIndexablePageableModel<Avatar> = LegacySimpleIndexablePageableModel()
+    internal val navigator = PostCardNavigator(this)
 
     private lateinit var topBodySpacer: DividerComponent
     private lateinit var eventInfoComposite: EventInfoComposite
@@ -160,7 +165,7 @@ class EventComposite(model: EventCompositeModel)
                     TextComponent.create(
                         rvspListString,
                         TextStyle.TEXT_STYLE_5_GREY_4_BOLD,
-                        onClick = { navigator.openEventRsvpList(postCard.event) }
+                        clickHandler = { navigator.openEventRsvpList(postCard.event) }
                     )
                         .apply { createView(inflater) }
                 )
@@ -182,7 +187,7 @@ class EventComposite(model: EventCompositeModel)
         // The listener is tied to the lifecycle's CREATED state. Any UserUpdatedEvent that lists
         // the current instance id triggers a re-render, so RSVP changes made elsewhere show up
         // here.
-        MBApplication.eventBus.subscribe().collectOnLifecycle(Lifecycle.State.CREATED) { event ->
+        collectOnLifecycle(MBApplication.eventBus.subscribe(), Lifecycle.State.CREATED) { event ->
             if (event !is UserUpdatedEvent) {
                 return@collectOnLifecycle
             }
@@ -237,13 +242,13 @@ class EventComposite(model: EventCompositeModel)
 
         eventInfoComposite.withTopMarginRes(R.dimen.pixel_20dp)
             .model.apply{
-                setEventCardModel(model.cardModel)
-                setDetailMode(isDetailMode)
+                eventCardModel = model.cardModel
+                isDetailMode = this@EventComposite.isDetailMode
                 // The info composite can change state on its own. The whole card is repopulated so
                 // the layout around it stays in step.
-                setOnStateChanged {
-                    populate()
-                    invalidate()
+                onStateChanged = MNConsumer {
+                    populateView()
+                    rootView.invalidate()
                 }
                 markDirty()
             }
@@ -309,7 +314,7 @@ class EventComposite(model: EventCompositeModel)
                     )
                     nextInstancesContainer.addChild(instanceLabel)
                 }
-                eventInfoComposite.model.setOnSeeAllClick {
+                eventInfoComposite.model.onSeeAllClick = MNAction {
                     openFilteredCalendar()
                 }
                 this.seeAllNextInstancesLabel.model.setOnClickHandler {
@@ -378,11 +383,11 @@ class EventComposite(model: EventCompositeModel)
                         1,
                         15,
                         event.currentInstance.index,
-                        { members: LegacySimpleIndexablePageableModel<Avatar> ->
+                        { members: List<MemberData> ->
                             rsvpInstanceIndex = event.currentInstance.index
                             // The index and the avatars are assigned together so the cached list
                             // always matches rsvpInstanceIndex.
-                            rsvpAvatars = members
+                            rsvpAvatars = LegacySimpleIndexablePageableModel(members.map { Avatar.createForPerson(it) })
                             model.markDirty()
                         },
                         {
@@ -393,14 +398,14 @@ class EventComposite(model: EventCompositeModel)
                 }
                 else if (rsvpAvatars.items.isNotEmpty()) {
                     rsvpPresenceBar.model.apply {
-                        setShowFullName(true)
-                        setFullNameColorRes(
+                        showFullName = true
+                        fullNameColorRes =
                             R.color.grey_1.ifDarkLight(
                                 R.color.text_primary
-                            ))
+                            )
 
-                        setDataSource(rsvpAvatars)
-                        setOnAvatarClickListener(AvatarProfileClickListener())
+                        dataSource = rsvpAvatars
+                        onAvatarClickListener = AvatarProfileClickListener()
 
                         markIdle()
                     }
@@ -421,16 +426,21 @@ class EventComposite(model: EventCompositeModel)
         }
 
         model.feedHost.registerHostFragmentResultHandler(
-            WebUiLauncher
-            .show(
-                WebUiNavigator
-                    .inNetwork()
-                    .filteredCalendar(event)
-            )
-        ) {
+            WebUiNavigator
+                .inNetwork()
+                .filteredCalendar(event)
+                .showForResult()
+        ) { _, _ ->
             // Re-render once the calendar is dismissed
             model.markDirty()
         }
+    }
+
+    /**
+     * Tells the host the event page has loaded, so it can count the view.
+     */
+    private fun onCardViewCountUpdated() {
+        model.onWebViewWindowLoaded?.run()
     }
 
     fun canShowRsvp(): Boolean {

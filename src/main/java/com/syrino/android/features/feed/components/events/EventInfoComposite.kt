@@ -87,8 +87,8 @@ class EventInfoComposite(model: EventInfoModel) : BaseCompositeComponent<EventIn
             setHorizontalAlignment(1)
             model.apply {
                 setStyle(2)
-                setInternalPaddingRes(R.dimen.pixel_8dp)
-                setHeight(this@EventInfoComposite.resolveDimen(R.dimen.component_event_info_top_bar_height))
+                internalPaddingRes = R.dimen.pixel_8dp
+                height = this@EventInfoComposite.resolveDimen(R.dimen.component_event_info_top_bar_height)
             }
         }
 
@@ -100,7 +100,7 @@ class EventInfoComposite(model: EventInfoModel) : BaseCompositeComponent<EventIn
             setIconSize(16)
             setTextMaxLines(2)
             setOverrideTextColorRes(ifDarkLight(R.color.grey_1, R.color.semantic_placeholder))
-            setTextPosition(2)
+            textPosition = 2
             setBreakStrategyBalanced()
             setTextIconMarginRes(R.dimen.pixel_3dp)
         }
@@ -110,14 +110,14 @@ class EventInfoComposite(model: EventInfoModel) : BaseCompositeComponent<EventIn
             setTextMaxLines(2)
             setOverrideTextColorRes(ifDarkLight(R.color.grey_1, R.color.semantic_placeholder))
             enableAutosizing(true)
-            setTextPosition(2)
+            textPosition = 2
             setTextIconMarginRes(R.dimen.pixel_3dp)
         }
 
         rightIcon.wrappedView.apply {
             setIconSize(16)
             setTextMaxLines(2)
-            setTextPosition(2)
+            textPosition = 2
             setTextIconMarginRes(R.dimen.pixel_3dp)
         }
 
@@ -165,9 +165,9 @@ class EventInfoComposite(model: EventInfoModel) : BaseCompositeComponent<EventIn
             .withVerticalMarginRes(R.dimen.pixel_8dp)
             .model.apply {
                 setColumnWidth(312)
-                setShowDivider(true)
+                showDivider = true
             }
-        bottomSplitContainer.model.setDividerVerticalMarginRes(R.dimen.pixel_5dp)
+        bottomSplitContainer.model.dividerVerticalMarginRes = R.dimen.pixel_5dp
 
         calendarLinkComponent.apply {
             withHorizontalPaddingRes(R.dimen.pixel_8dp)
@@ -230,7 +230,7 @@ class EventInfoComposite(model: EventInfoModel) : BaseCompositeComponent<EventIn
                     clearIcon()
                     setOnClickHandler { runAction(EventImageClickedAction(event4.headerImageUrl)) }
                 }
-                setImageHeight(headerImageHeight)
+                imageHeight = headerImageHeight
             }
 
             eventCard.withTopMargin(
@@ -253,7 +253,7 @@ class EventInfoComposite(model: EventInfoModel) : BaseCompositeComponent<EventIn
 
         topBarSplitContainer.setHorizontalAlignment(1).model.apply {
             // The top bar divider shows only in feed mode.
-            setShowDivider(!this@EventInfoComposite.model.isDetailMode)
+            showDivider = !this@EventInfoComposite.model.isDetailMode
             setBackgroundGrey8()
             clearCustomRightComponentBgColor()
         }
@@ -348,7 +348,7 @@ class EventInfoComposite(model: EventInfoModel) : BaseCompositeComponent<EventIn
                     .withLeftMarginRes(R.dimen.pixel_8dp)
                     .apply {
                         wrappedView.run {
-                            setText(leftIconText)
+                            text = leftIconText
                             setTextStyle(textStyle)
                         }
                     }.setHorizontalAlignment(0)
@@ -447,7 +447,7 @@ class EventInfoComposite(model: EventInfoModel) : BaseCompositeComponent<EventIn
                         // the bar.
                         if (event4.canUserRsvp || event4.response != RsvpResponse.NONE) {
                             rsvpComponent.apply {
-                                setOnRsvpClickListener {
+                                setOnRsvpClickListener { _, _ ->
                                     // Clicks are ignored when the event has no postId. A user
                                     // without a valid ticket gets the RSVP sheet, and a user with
                                     // one gets the ticket sheet. Both run on the next frame.
@@ -641,7 +641,7 @@ class EventInfoComposite(model: EventInfoModel) : BaseCompositeComponent<EventIn
                                 RsvpResponse.YES -> {
                                     // Only a yes answer colors the right column with the theme
                                     // button color; MAYBE and NO keep the default background.
-                                    splitContainer.model.setCustomRightComponentBgColor(model.themeContext.buttonColor.get(this@EventInfoComposite))
+                                    splitContainer.model.customRightComponentBgColor = model.themeContext.buttonColor.get(this@EventInfoComposite)
                                     wrappedView.run {
                                         setIcon(R.drawable.check_circle_fill_16)
                                         setText(R.string.you_are_going_bang)
@@ -681,7 +681,7 @@ class EventInfoComposite(model: EventInfoModel) : BaseCompositeComponent<EventIn
                     }
                 } else {
                     if (!event4.hasEnded() && event4.hasExternalEventLink) {
-                        splitContainer.model.setCustomRightComponentBgColor(model.themeContext.buttonColor.get(this))
+                        splitContainer.model.customRightComponentBgColor = model.themeContext.buttonColor.get(this)
                         rsvpButton.setStyle(123)
                         rsvpButton.model
                             .setTitle(if (!event4.isLocalEvent) R.string.join_now else joinId)
@@ -716,7 +716,7 @@ class EventInfoComposite(model: EventInfoModel) : BaseCompositeComponent<EventIn
                         event4.eventEnd.formatSmartDateMedium()
                     )
                 }
-                setText(dateText)
+                text = dateText
 
                 // The date style depends on whether a right component is set, so setRightComponent
                 // must run before this.
@@ -757,9 +757,9 @@ class EventInfoComposite(model: EventInfoModel) : BaseCompositeComponent<EventIn
                     }
                 }
                 val eventLinkName = event4.eventLinkName
-                wrappedView.setText(eventLinkName)
+                wrappedView.text = eventLinkName
 
-                wrappedView.applyTextStyleForWidth(eventLinkName.get(wrappedView.context), splitContainer.rightComponent != null)
+                wrappedView.applyTextStyleForWidth(eventLinkName, splitContainer.rightComponent != null)
             }
                 .let {
                     // The center column width depends on whether a right component is present: 300
@@ -830,7 +830,7 @@ class EventInfoComposite(model: EventInfoModel) : BaseCompositeComponent<EventIn
      */
     private fun IconWithTextView.applyTextStyleForWidth(text: String, hasRightComponent: Boolean) {
         val maxChars = (Config.getScreenWidth() - resolveDimen(R.dimen.pixel_16dp) * 2).toFloat() / (if (hasRightComponent) 3 else 2) - resolveDimen(R.dimen.pixel_8dp) * 2
-        val height = text.measureTextForStyle(R.style.TextStyle4_Black_Regular_Center)
+        val height = measureTextForStyle(text, R.style.TextStyle4_Black_Regular_Center)
         if (height > maxChars) {
             setTextStyle(R.style.TextStyle6_Black_Regular_Center)
         } else {
@@ -842,7 +842,7 @@ class EventInfoComposite(model: EventInfoModel) : BaseCompositeComponent<EventIn
      * Shorthand for the event in the current model; it is read again on every access, so the
      * handlers see the event at click time.
      */
-    private val event4: Event get() = model.eventCardModel.event
+    internal val event4: Event get() = model.eventCardModel.event
 
     /**
      * Returns the title and click action for the meeting button. A blank title means no button.

@@ -20,12 +20,12 @@ class EventRSVPModel : BaseComponentModel<EventRSVPModel>() {
         private set
 
     fun updateFromModel(model: EventCard): EventRSVPModel {
-        savedResponse = model.event.getResponse()
-        goingCount = model.event.getYesCount()
-        maybeCount = model.event.getMaybeCount()
-        noCount = model.event.getNoCount()
+        savedResponse = model.event.response
+        goingCount = model.event.yesCount
+        maybeCount = model.event.maybeCount
+        noCount = model.event.noCount
         // Going and maybe options are dimmed exactly when the event does not let the user RSVP.
-        shouldDimGoingMaybeOptions = !model.event.getCanUserRsvp()
+        shouldDimGoingMaybeOptions = !model.event.canUserRsvp
 
         return this
     }

@@ -34,7 +34,7 @@ abstract class PollComposite<C : PollComposite<C, M, PC>, M : PollCompositeModel
     private lateinit var publicPollLabelComponent: ViewComponent<IconWithTextView>
     private lateinit var bodyTextComponent: TextComponent
     private lateinit var pollVoteInfoComponent: TextComponent
-    private lateinit var pollComponent: BasePollComponent<*, *>
+    internal lateinit var pollComponent: BasePollComponent<*, *>
     private lateinit var bottomBodySpacer: DividerComponent
 
     constructor(model: M) : super(model)
@@ -54,8 +54,8 @@ abstract class PollComposite<C : PollComposite<C, M, PC>, M : PollCompositeModel
 
         publicPollLabelComponent = ViewComponent(
                 IconWithTextView(viewContext).apply {
-                    this.icon = R.drawable.eye_open
-                    this.iconSize = 16
+                    setIcon(R.drawable.eye_open)
+                    setIconSize(16)
                     this.text = resolveString(R.string.public_responses_card_label).uppercase()
                     this.textIconMargin = resolveDimen(R.dimen.pixel_8dp)
                     this.textPosition = 1
@@ -91,8 +91,8 @@ abstract class PollComposite<C : PollComposite<C, M, PC>, M : PollCompositeModel
 
         val pollCard = model.cardModel as PollCard
 
-        this.height = model.height.get(this)
-        this.minimumHeight = model.minimumHeight.get(this)
+        setHeight(model.height.get(this))
+        setMinimumHeight(model.minimumHeight.get(this))
 
         // Box style
         containerComponent.setStyle(10).model.markDirty()
@@ -130,7 +130,7 @@ abstract class PollComposite<C : PollComposite<C, M, PC>, M : PollCompositeModel
         bodyTextComponent.model
             .setTextAsHtml(pollCard.postTitle)
             .setThemeContext(pollCard.contextTheme)
-            .setOnClickHandler { pollCard.onCardClicked() }
+            .setOnClickHandler { onCardClicked() }
             .setStyle(when(pollCard.contrastStyle){
                 // contrastStyle 1 selects dark body text and 2 the theme style; any other value
                 // falls back to light.
@@ -215,14 +215,14 @@ abstract class PollComposite<C : PollComposite<C, M, PC>, M : PollCompositeModel
      */
     private fun onAnswerComplete()
     {
-        LoadingDialog.hide()
+        LoadingDialog.close()
         pollComponent.model.markDirty()
         model.cardModel.setupPollInfoText(pollVoteInfoComponent, isDetailMode)
     }
 
     private fun onAnswerError()
     {
-        LoadingDialog.hide()
+        LoadingDialog.close()
         pollComponent.model.markDirty()
     }
 }

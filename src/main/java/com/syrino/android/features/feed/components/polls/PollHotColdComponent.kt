@@ -26,7 +26,7 @@ import com.syrino.android.features.content.polls.models.json.body.ChoiceBodyData
 import com.syrino.android.ui.components.todo_base.AutoComponentViewBinding
 import com.syrino.android.ui.utils.ViewHelper
 
-import markers.MarkerRenderListener
+import app.callbacks9.MarkerRenderListener
 import app.feed.polls.PollHotColdTouchListener
 
 /**
@@ -115,7 +115,7 @@ class PollHotColdComponent(model: PollHotColdModel) :
 
     override fun onInitializeLayout(view: View) {
         binding.balloonImageview.apply {
-            this.elevation = resolveDimen(R.dimen.pixel_3dp)
+            this.elevation = resolveDimen(R.dimen.pixel_3dp).toFloat()
             this.setColorFilter(resolveColor(ifDarkLight(R.color.hotcold_color_4, R.color.semantic_placeholder)))
         }
     }

@@ -105,8 +105,8 @@ class QuickPostComposite(model: QuickPostCompositeModel) : PostCardComposite<Qui
         val cardModel = model.cardModel
         // Recomputed from the card on every populate because the model getters depend on the card
         // state and detail mode.
-        height = model.height.get(this)
-        minimumHeight = model.minimumHeight.get(this)
+        setHeight(model.height.get(this))
+        setMinimumHeight(model.minimumHeight.get(this))
         containerComponent.withTopPadding(0)
         // In detail mode the background image moves to the host screen and the content is padded
         // below the title bar. In the feed the container itself shows the image at the fixed card
@@ -123,7 +123,7 @@ class QuickPostComposite(model: QuickPostCompositeModel) : PostCardComposite<Qui
                 // This click handler is not debounced, unlike the handler set in the no-background
                 // branch.
                 containerComponent.model.setFixedHeight(model.height.get(this)).setBackgroundImageUrl(cardModel.post.mainImageUrl)
-                                          .setOnClickHandler { cardModel.onCardClicked() }
+                                          .setOnClickHandler { onCardClicked() }
             }
         }
         else
@@ -189,7 +189,7 @@ class QuickPostComposite(model: QuickPostCompositeModel) : PostCardComposite<Qui
                 bodyTextComponent.model.setMaxLines(3)
             }
 
-            bodyTextComponent.withTopMarginRes(R.dimen.pixel_16dp).withDefaultHorizontalMargins().setOnLinkClickedListener { }.model.setStyle(
+            bodyTextComponent.withTopMarginRes(R.dimen.pixel_16dp).withDefaultHorizontalMargins().setOnLinkClickedListener { _, _ -> }.model.setStyle(
                 if(cardModel.contrastStyle == 1)
                     TextStyle.POST_BODY_DARK
                 else if(cardModel.contrastStyle == 2)
@@ -211,10 +211,10 @@ class QuickPostComposite(model: QuickPostCompositeModel) : PostCardComposite<Qui
                 mediaAttachmentComposite.withDefaultHorizontalMargins()
                                         .withTopMarginRes(R.dimen.pixel_20dp)
                 mediaAttachmentComposite.model.also {
-                    it.setOnClickHandler { cardModel.onCardClicked() }
-                    it.setAttachment(ImageAttachment.create(model.cardModel.mainImageAsAsset).also {
-                        attachment -> attachment.setAspectRatio(cardModel.post.mainImageAspectRatio)
-                    })
+                    it.setOnClickHandler { onCardClicked() }
+                    it.attachment = ImageAttachment.create(model.cardModel.mainImageAsAsset).also {
+                        attachment -> attachment.aspectRatio = cardModel.post.mainImageAspectRatio
+                    }
                 }
             }
             cardModel.hasVideoAttachment || cardModel.hasEmbeddedLink || cardModel.hasFileAttachment->
@@ -222,10 +222,10 @@ class QuickPostComposite(model: QuickPostCompositeModel) : PostCardComposite<Qui
                 mediaAttachmentComposite.withDefaultHorizontalMargins()
                                         .withTopMarginRes(R.dimen.pixel_20dp)
                 mediaAttachmentComposite.model.also {
-                    it.setAttachment(cardModel.postAttachment)
+                    it.attachment = cardModel.postAttachment
                     // Only video attachments get rounded corners.
-                    it.setHasRoundedCorners(it.attachment is VideoAttachment)
-                    (it.attachment as? FileAttachment)?.setSubtitle(MNString.fromStringRes(R.string.tap_to_download_uppercase))
+                    it.hasRoundedCorners = it.attachment is VideoAttachment
+                    (it.attachment as? FileAttachment)?.subtitle = MNString.fromStringRes(R.string.tap_to_download_uppercase)
                     it.markDirty()
                 }
             }

@@ -7,7 +7,6 @@ import android.widget.LinearLayout
 
 import androidx.compose.runtime.internal.StabilityInferred
 
-import com.google.android.material.textfield.i_2
 import com.syrino.android.R
 import com.syrino.android.app.managers.Config
 import com.syrino.android.app.models.colors.MNColor
@@ -21,6 +20,7 @@ import com.syrino.android.extensions.ColorPainter
 import com.syrino.android.extensions.ifDarkLight
 import com.syrino.android.extensions.toggleVisibilityWithAction
 import com.syrino.android.extensions.visible
+import com.syrino.android.features.live.context.LiveBroadcastActivity
 import com.syrino.android.models.utils.StringUtil
 import com.syrino.android.presenters.utils.MathUtil
 import com.syrino.android.ui.components.todo_base.AutoComponentViewBinding
@@ -59,7 +59,7 @@ class SpaceHeaderComponent(model: SpaceHeaderModel) : BaseComponent<SpaceHeaderC
 
   override fun onInitializeLayout(view: View)
   {
-    binding.liveVideo.setOnClickListener(i_2(this, 3))
+    binding.liveVideo.setOnClickListener { LiveBroadcastActivity.start(model.onlineLiveSpace) }
   }
 
   override fun onPopulateView()
@@ -70,9 +70,9 @@ class SpaceHeaderComponent(model: SpaceHeaderModel) : BaseComponent<SpaceHeaderC
     // the title and avatars instead.
     val brandBannerUrl = if (Network.current().isFeatureFlagEnabled(FeatureFlag.DARK_MODE_BRAND_ASSETS))
     {
-      if (space.isBrandBannerDarkModeEnabled) space.getBrandBannerDarkModeUrl() else ""
+      if (space.isBrandBannerDarkModeEnabled) space.brandBannerDarkModeUrl else ""
     }
-    else if (space.isBrandBannerOnColorEnabled) space.getBrandBannerOnColorUrl() else ""
+    else if (space.isBrandBannerOnColorEnabled) space.brandBannerOnColorUrl else ""
 
     binding.brandBanner.load(brandBannerUrl)
 
@@ -80,15 +80,16 @@ class SpaceHeaderComponent(model: SpaceHeaderModel) : BaseComponent<SpaceHeaderC
     // player instead of re-initializing it. The flag is cleared afterwards for that reason.
     if (model.liveSpaceDataDirty)
     {
-      binding.liveVideo.toggleVisibilityWithAction(this.model.hasOnlineLive) { view ->
-        view.aspectRatio = model.onlineLiveSpace.getAspectRatio()
+      binding.liveVideo.toggleVisibilityWithAction(this.model.hasOnlineLive) {
+        val view = this
+        view.aspectRatio = model.onlineLiveSpace.aspectRatio
         view.fixedHeight =
           if (model.onlineLiveSpace.isPortrait) (resolveDimen(R.dimen.pixel_64dp) / view.aspectRatio).toInt() else resolveDimen(
             R.dimen.pixel_64dp
           )
         view.shouldUseLowDefinition = true
         view.surfaceBackgroundColor = ifDarkLight(MNColor.grey_3, MNColor.semantic_placeholder)
-        view.borderColor = model.space.getOverrideTheme().headerColor
+        view.borderColor = model.space.overrideTheme.headerColor
         val uri = Uri.parse(model.onlineLiveSpace.url)
         view.initializePlayer(uri)
         view.mute = true
@@ -99,7 +100,8 @@ class SpaceHeaderComponent(model: SpaceHeaderModel) : BaseComponent<SpaceHeaderC
 
     binding.headerAvatars.toggleVisibilityWithAction(
       brandBannerUrl.isBlank() && !model.hasOnlineLive
-    ) { view ->
+    ) {
+      val view = this
       val actualLeftUrl: String = if (model.isLeftAvatarVisible)
       {
         // When the header is for the network itself with no banner, the left avatar is left empty,
@@ -154,7 +156,7 @@ class SpaceHeaderComponent(model: SpaceHeaderModel) : BaseComponent<SpaceHeaderC
     binding.headerTitle.run {
       val visible = brandBannerUrl.isBlank()
       text = if (visible) model.space.name else ""
-      setTextColor(model.overrideTextColor ?: model.space.getTheme().getTextOnHeaderColor())
+      setTextColor(model.overrideTextColor ?: model.space.theme.textOnHeaderColor)
       // With a live video beside it, the title is limited to one line.
       maxLines = if (model.hasOnlineLive) 1 else 2
       this.visible(visible)
@@ -162,17 +164,19 @@ class SpaceHeaderComponent(model: SpaceHeaderModel) : BaseComponent<SpaceHeaderC
 
     // Viewers are members minus hosts. If the counts are inconsistent the value goes negative, and
     // the join button stays hidden.
-    val liveSpaceViewers = model.onlineLiveSpace.getMemberCount() - model.onlineLiveSpace.getHostCount()
-    binding.liveSpaceJoin.toggleVisibilityWithAction(model.hasOnlineLive && liveSpaceViewers >= 0) { joinButton ->
+    val liveSpaceViewers = model.onlineLiveSpace.memberCount - model.onlineLiveSpace.hostCount
+    binding.liveSpaceJoin.toggleVisibilityWithAction(model.hasOnlineLive && liveSpaceViewers >= 0) {
+      val joinButton = this
       joinButton.text = MNString.fromPluralStringRes(R.plurals.join_viewers, liveSpaceViewers, StringUtil.minifyNumber(liveSpaceViewers, RoundingMode.FLOOR)).get(viewContext)
-      joinButton.setTextColor(model.space.getOverrideTheme().getTextOnHeaderColor())
-      ColorPainter.paintColor(joinButton.background, model.space.getOverrideTheme().getHeaderColor().get(joinButton))
+      joinButton.setTextColor(model.space.overrideTheme.textOnHeaderColor)
+      ColorPainter.paintColor(joinButton.background, model.space.overrideTheme.getHeaderColor().get(joinButton))
     }
 
-    binding.liveSpaceViewers.toggleVisibilityWithAction(model.hasOnlineLive && liveSpaceViewers > 0 && model.onlineLiveSpace.getViewers().isNotEmpty()) { viewers ->
-      viewers.avatars = model.onlineLiveSpace.getViewers().take(liveSpaceViewers).map {
+    binding.liveSpaceViewers.toggleVisibilityWithAction(model.hasOnlineLive && liveSpaceViewers > 0 && model.onlineLiveSpace.viewers.isNotEmpty()) {
+      val viewers = this
+      viewers.setAvatars(model.onlineLiveSpace.viewers.take(liveSpaceViewers).map {
           AvatarUrlItem(it.avatarUrl)
-      }
+      })
       viewers.size = StackedAvatarView.Size.TINY
       viewers.spacing = StackedAvatarView.Spacing.LOOSE
     }

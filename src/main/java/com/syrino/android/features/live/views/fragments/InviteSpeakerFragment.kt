@@ -5,11 +5,15 @@ import android.os.Bundle
 import androidx.recyclerview.widget.LinearLayoutManager
 
 import com.syrino.android.R
+import com.syrino.android.ui.utils.DialogUtil
+import com.syrino.android.app.callbacks.MNAction
+import com.syrino.android.app.callbacks.MNBiConsumer
 import com.syrino.android.app.component.searchbar.SearchBarComponent
 import com.syrino.android.app.component.searchbar.SearchBarModel
 import com.syrino.android.app.models.spaces.api.LiveSpace
 import com.syrino.android.app.navigation.DisableSpaceContext
-import com.syrino.android.app.navigation.MBRouter
+import com.syrino.android.app.navigation.FragmentNavigator
+import app.callbacks.dispatch.DispatchActionWithArgs
 import com.syrino.android.data.constants.TitleColorStyle
 import com.syrino.android.data.models.shared.Avatar
 import com.syrino.android.extensions.ifDarkLight
@@ -41,14 +45,13 @@ class InviteSpeakerFragment : FullComponentFragment(), DisableSpaceContext
         get() = false
         set(value) = Unit
 
-    override val isPopupNavigation: Boolean
-        get() = true
+    override fun isPopupNavigation(): Boolean = true
 
     // If the argument is missing, an empty broadcast is used instead of throwing.
     private val broadcast: LiveBroadcast by lazy { getArgumentSafe("broadcast", LiveBroadcast.empty()) }
     private val space: LiveSpace
         get() = broadcast.liveSpace
-    private val attendees by lazy { LiveSelectableAttendees.create(space) }
+    internal val attendees by lazy { LiveSelectableAttendees.create(space) }
     // The selection capacity is fixed from the remaining invite count when this is first accessed.
     internal val selectedPresence by lazy { LiveSelectedAttendeePresence(space.remainingInvitesCount) }
 
@@ -66,8 +69,13 @@ class InviteSpeakerFragment : FullComponentFragment(), DisableSpaceContext
             toggleBottomDivider(false)
             colorStyle = TitleColorStyle.DEFAULT_DARK
             setPrimaryLeftAsDismiss()
-            setPrimaryRightButton(R.string.invite) {
-                requireViewCallbacks().navigateTo(MBRouter.getLiveStream(broadcast))
+            setPrimaryRightButton(R.string.invite) { button ->
+                // The button stays busy until the invite request ends; success goes back and
+                // confirms with a toast.
+                button.markBusy()
+                broadcast.inviteAttendees(this@InviteSpeakerFragment, selectedPresence.memberList,
+                    DispatchActionWithArgs(3, button, this@InviteSpeakerFragment),
+                    { error -> button.markIdle(); DialogUtil.showError(error) })
             }
             togglePrimaryRightEnabled(false)
         }
@@ -77,20 +85,21 @@ class InviteSpeakerFragment : FullComponentFragment(), DisableSpaceContext
 
         searchBarComponent.apply {
             model.showWithFocus = true
-            model.searchHint = R.string.search
-            model.onBackArrowClickListener = {
+            model.setSearchHint(R.string.search)
+            model.onBackArrowClickListener = MNAction {
                 when {
                     // The first back press clears a non-empty search term, and only a press with
                     // an empty term leaves the screen.
                     searchBarComponent.model.searchTerm.isNotBlank() -> searchBarComponent.model.searchTerm = ""
-                    else -> goBack()
+                    else -> FragmentNavigator.handleBackPressed()
                 }
             }
             // The bar is visible only while a search term is entered, and each new term also
             // refilters the attendee list.
             model.toggleVisible(model.searchTerm.isNotBlank())
-            model.onNewSearchTermListener = { newSearchTerm: String ->
-                attendees.setFilterSearchTerm(newSearchTerm)
+            model.onNewSearchTermListener = MNAction {
+                val newSearchTerm = model.searchTerm
+                attendees.searchTerm = newSearchTerm
                 model.toggleVisible(newSearchTerm.isNotBlank())
             }
         }
@@ -102,7 +111,7 @@ class InviteSpeakerFragment : FullComponentFragment(), DisableSpaceContext
             avatarIndicatorMode = Avatar.UpdateTrackingMode.ALL_STATUS
             setBackgroundColorRes(ifDarkLight(R.color.grey_2, R.color.semantic_placeholder))
             // Tapping an avatar in the bar removes that attendee from the selection.
-            onAvatarClickListener = { avatar -> deselectAttendee(avatar.id) }
+            onAvatarClickListener = MNBiConsumer { _, avatar -> deselectAttendee(avatar.id) }
         }
 
         addHeaderComponent(avatarBarComponent)
@@ -110,7 +119,7 @@ class InviteSpeakerFragment : FullComponentFragment(), DisableSpaceContext
         val componentAdapter =
                 LegacyComponentAdapter.create<LiveSelectableAttendeeModel>(this, attendees, requireContext())
         componentAdapter.apply {
-            registerComponentBinder(object : ComponentBinder<LiveSelectableAttendeeModel>()
+            registerComponentBinder(object : ComponentBinder<LiveSelectableAttendeeModel>
             {
                 override fun createComponent() =
                         SelectableMemberListItemComponent(LiveSelectableAttendeeModel())
@@ -131,7 +140,7 @@ class InviteSpeakerFragment : FullComponentFragment(), DisableSpaceContext
                         // Component models are reused across rows, so every field is copied from
                         // the current data before handlers are set.
                         copy(data)
-                        multiSelectEnabled = true
+                        isMultiSelectEnabled = true
                         // A row is tappable only when the attendee is invitable and has not been
                         // disabled by a full selection.
                         markEnabled(invitable && isEnabled)
@@ -142,11 +151,11 @@ class InviteSpeakerFragment : FullComponentFragment(), DisableSpaceContext
                             if (isSelected) {
                                 deselectAttendee(data.attendeeData.user.id)
                             } else {
-                                handleSelectAction(data.attendeeData)
+                                handleSelectAction(LiveAttendeeAvatar.create(data.attendeeData))
                             }
                             // The selection state changed outside the adapter, so the row is
                             // rebound here to redraw its mark and enabled state.
-                            componentAdapter.notifyItemChanged(data)
+                            componentAdapter.notifyItemChanged(attendees.getItemPosition(data))
                         }
 
                         markDirty()
@@ -156,7 +165,7 @@ class InviteSpeakerFragment : FullComponentFragment(), DisableSpaceContext
             })
 
             // Speakers, invitees and the host are listed as empty rows
-            registerComponentBinder(object : ComponentBinder<LiveSelectableAttendeeModel>()
+            registerComponentBinder(object : ComponentBinder<LiveSelectableAttendeeModel>
             {
                 override fun createComponent() = EmptyComponent(EmptyModel())
                 override fun populateComponent(component: BaseComponent<*, *>, data: LiveSelectableAttendeeModel) = Unit
@@ -174,7 +183,7 @@ class InviteSpeakerFragment : FullComponentFragment(), DisableSpaceContext
         val recyclerModel = RecyclerModel().apply {
             this.adapter = this@InviteSpeakerFragment.adapter
             setMatchParentHeight()
-            swipeToRefreshEnabled = false
+            isSwipeToRefreshEnabled = false
             enableNestedScrolling = true
             layoutManager = LinearLayoutManager(this@InviteSpeakerFragment.context)
         }
@@ -207,7 +216,7 @@ class InviteSpeakerFragment : FullComponentFragment(), DisableSpaceContext
         attendees.toggleMemberSelection(avatar.id)
         // Once the invite limit from remainingInvitesCount is reached, every unselected row is
         // disabled so nothing more can be picked.
-        if (selectedPresence.isFull) {
+        if (selectedPresence.isFull()) {
             attendees.disableAllUnselected()
         }
         updateTitle()

@@ -49,8 +49,7 @@ class JoinAsSpeakerFragment : FullComponentFragment(), DisableSpaceContext {
     /**
      * Shown as popup navigation.
      */
-    override val isPopupNavigation: Boolean
-        get() = true
+    override fun isPopupNavigation(): Boolean = true
 
     /**
      * Read lazily from arguments, so values restored after recreation are used; a missing key
@@ -67,10 +66,10 @@ class JoinAsSpeakerFragment : FullComponentFragment(), DisableSpaceContext {
     private val dismiss: MNAction by lazy {
         getArgumentSafe("dismiss", MNAction { })
     }
-    private val onSuccess: MNConsumer<ChimeMeetingData> by lazy {
+    internal val onSuccess: MNConsumer<ChimeMeetingData> by lazy {
         getArgumentSafe("success", MNConsumer<ChimeMeetingData> { })
     }
-    private val onError: MNConsumer<CommandError> by lazy {
+    internal val onError: MNConsumer<CommandError> by lazy {
         getArgumentSafe("error", MNConsumer<CommandError> { })
     }
 
@@ -88,7 +87,7 @@ class JoinAsSpeakerFragment : FullComponentFragment(), DisableSpaceContext {
         DefaultSurfaceTextureCaptureSourceFactory(logger, eglCoreFactory)
     )
     internal lateinit var cameraPreviewComponent: ViewComponent<LiveSpeakerView>
-    private lateinit var mediaSetupComposite: LiveBroadcastMediaSetupComposite
+    internal lateinit var mediaSetupComposite: LiveBroadcastMediaSetupComposite
     private val joinButton = LegacyButtonComponent(LegacyButtonModel())
 
     /**
@@ -124,7 +123,7 @@ class JoinAsSpeakerFragment : FullComponentFragment(), DisableSpaceContext {
     private fun setupHeader() {
         TitleModel().apply {
             setColorStyle(TitleColorStyle.DEFAULT_LIGHT)
-            setPrimaryLeftAsDismiss { dismiss() }
+            setPrimaryLeftAsDismiss { dismiss(); true }
             toggleBottomDivider(false)
             setTitle(R.string.ready_to_go)
         }
@@ -193,7 +192,7 @@ class JoinAsSpeakerFragment : FullComponentFragment(), DisableSpaceContext {
                 setThemeContext(broadcast.parentSpace.theme)
                 setTitle(R.string.join_speaker)
                 // Joining reports its result through the callbacks supplied to create.
-                setOnClickHandler { BroadcastSpeaker.submit(this, this@JoinAsSpeakerFragment, broadcast).onSuccess(onSuccess).onError(onError) }
+                setOnClickHandler { broadcast.joinAsSpeaker(this@JoinAsSpeakerFragment, onSuccess, onError) }
             }
             button.setStyle(860)
             button.withHorizontalMarginsRes(R.dimen.pixel_16dp)
@@ -204,14 +203,14 @@ class JoinAsSpeakerFragment : FullComponentFragment(), DisableSpaceContext {
 
     private fun setupMediaSetupComposite(cameras: List<MediaDevice>) {
         LiveBroadcastMediaSetupModel().apply {
-            themeContext = broadcast.parentSpace
+            setThemeContext(broadcast.parentSpace)
             availableCameras = cameras
             selectedCamera = cameras.frontOrAny()
-            cameraMirrored = selectedCamera?.type == MediaDeviceType.VIDEO_FRONT_CAMERA
+            isCameraMirrored = selectedCamera?.type == MediaDeviceType.VIDEO_FRONT_CAMERA
             // Switching camera in the picker swaps the device on the running capture source; the
             // render sink stays attached.
-            onCameraSelectedHandler = { cameraCaptureSource.device = it }
-            onCameraMirrorChangedHandler = { cameraPreviewComponent.wrappedView.video.mirror = it }
+            onCameraSelectedHandler = MNConsumer { cameraCaptureSource.device = it }
+            onCameraMirrorChangedHandler = MNConsumer { cameraPreviewComponent.wrappedView.video.mirror = it }
         }
             .let(::LiveBroadcastMediaSetupComposite)
             .apply {

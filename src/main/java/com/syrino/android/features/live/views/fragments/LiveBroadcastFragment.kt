@@ -41,6 +41,7 @@ import com.google.android.flexbox.JustifyContent
 import com.syrino.android.R
 import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.callbacks.MNConsumer
+import com.syrino.android.app.callbacks.MNResult
 import com.syrino.android.app.component.button.ButtonComponent
 import com.syrino.android.app.component.button.ButtonModel
 import com.syrino.android.app.component.button.toggle.ToggleableButtonComponent
@@ -55,6 +56,7 @@ import com.syrino.android.app.theme.AppContrastMode
 import com.syrino.android.app.theme.LocalContrastMode
 import com.syrino.android.contexts.MBApplication
 import com.syrino.android.data.constants.ToastStyle
+import com.syrino.android.data.models.ActionWithTitle
 import com.syrino.android.extensions.eventBus
 import com.syrino.android.extensions.ifDarkLight
 import com.syrino.android.extensions.toggleVisibilityWithAction
@@ -82,7 +84,6 @@ import com.syrino.android.features.live.data.ChimeMeetingData
 import com.syrino.android.features.live.models.LiveBroadcast
 import com.syrino.android.features.live.models.LiveSpeakerTile
 import com.syrino.android.features.live.views.adapters.LiveSpeakerAdapter
-import com.syrino.android.features.live.views.dialogs.ReadyToGoDialog
 import com.syrino.android.presenters.permission.DevicePermissionHandler
 import com.syrino.android.presenters.utils.RxUtil
 import com.syrino.android.ui.components.ContainerComponent
@@ -180,7 +181,7 @@ class LiveBroadcastFragment : BaseConversationDetailFragment(),
 
     private val headerComponent = HorizontalSplitContainerComponent(
         HorizontalSplitContainerModel().also {
-            it.columnWidth = 311
+            it.setColumnWidth(311)
             it.setOnClickHandler { toggleChat() }
         }
     )
@@ -203,7 +204,7 @@ class LiveBroadcastFragment : BaseConversationDetailFragment(),
     ).withHorizontalPaddingRes(R.dimen.pixel_6dp)
     private val flipCameraButton = ButtonComponent(
         ButtonModel().also {
-            it.setIconResId(R.drawable.repeat_24)
+            it.iconResId = R.drawable.repeat_24
             it.setWrapContentWidth()
             // After switching cameras the flash button is re-evaluated, since the torch is not
             // offered for the front camera.
@@ -253,15 +254,14 @@ class LiveBroadcastFragment : BaseConversationDetailFragment(),
     internal val loadingComponent by lazy {
         LiveBroadcastLoadingComponent(
             LiveBroadcastLoadingModel().also { component ->
-                component.setMessagesList(
+                component.messagesList =
                     resolveStringArray(R.array.live_loading_messages).toList()
-                )
                 component.endMessage = resolveString(R.string.take_breath_loading_message)
                 component.endMessageMillis = 2000L
-                component.setOnLoadingFinishes {
+                component.onLoadingFinishes = MNAction {
                     showReadyToGoDialog()
                 }
-                component.setOnMessagesRoundComplete { }
+                component.onMessagesRoundComplete = MNAction { }
             }
         )
     }
@@ -293,9 +293,8 @@ class LiveBroadcastFragment : BaseConversationDetailFragment(),
                     }
 
                     LiveBroadcastEvent.MIRROR_CHANGED.ordinal -> {
-                        speakerAdapter?.getLocalSpeakerView()?.video?.setMirror(
-                            broadcast.isCameraMirrored()
-                        )
+                        speakerAdapter?.localSpeakerView?.video?.mirror =
+                            broadcast.isCameraMirrored
                     }
                 }
             }
@@ -414,19 +413,19 @@ class LiveBroadcastFragment : BaseConversationDetailFragment(),
         if (broadcast.isSpeaker()) {
             broadcast.removeOnPropertyChangedCallback(broadcastObserver)
             broadcast.liveSpace.removeOnPropertyChangedCallback(spaceObserver)
-            broadcast.liveSpace.unregisterRealtimeEvent(broadcast.liveSpace.getPromotionAttendeeEvent())
+            broadcast.liveSpace.unregisterRealtimeEvent(broadcast.liveSpace.promotionAttendeeEvent)
             broadcast.leaveAsSpeaker()
             stopMeetingSession()
             cameraCaptureSource.stop()
             // The sink is detached from the capture source before release so the camera no longer
             // writes frames into a released view.
-            speakerAdapter?.getLocalSpeakerView()
+            speakerAdapter?.localSpeakerView
                 ?.video
                 ?.also { cameraCaptureSource.removeVideoSink(it) }
                 ?.release()
         } else if (joined) {
             broadcast.liveSpace.removeOnPropertyChangedCallback(spaceObserver)
-            broadcast.liveSpace.unregisterRealtimeEvent(broadcast.liveSpace.getPromotionAttendeeEvent())
+            broadcast.liveSpace.unregisterRealtimeEvent(broadcast.liveSpace.promotionAttendeeEvent)
             broadcast.leaveAsViewer()
             stopMeetingSession()
         }
@@ -463,7 +462,7 @@ class LiveBroadcastFragment : BaseConversationDetailFragment(),
             val recordingComponent = ButtonComponent(
                 ButtonModel().also {
                     it.componentStyle = LiveRecordingButtonStyle()
-                    it.setIconResId(R.drawable.live_indicator_dot)
+                    it.iconResId = R.drawable.live_indicator_dot
                     it.buttonText = MNString.fromStringRes(R.string.rec)
                     it.setWrapContentWidth()
                 }
@@ -480,17 +479,17 @@ class LiveBroadcastFragment : BaseConversationDetailFragment(),
                 headerLeftComponentModelBuilder.buttonText =
                     MNString.fromStringRes(if (broadcast.isCreator()) R.string.end_livestream else R.string.speaking)
                 if (!broadcast.isCreator()) {
-                    headerLeftComponentModelBuilder.setIconResId(R.drawable.close_24)
+                    headerLeftComponentModelBuilder.iconResId = R.drawable.close_24
                 }
             } else {
                 headerLeftComponentModelBuilder.componentStyle = DefaultLivestreamButtonStyle()
-                headerLeftComponentModelBuilder.setIconResId(R.drawable.close_24)
+                headerLeftComponentModelBuilder.iconResId = R.drawable.close_24
             }
         } else {
             headerLeftComponentModelBuilder.componentStyle = LeaveLivestreamButtonStyle()
             headerLeftComponentModelBuilder.buttonText =
                 MNString.fromStringRes(R.string.leave)
-            headerLeftComponentModelBuilder.setIconResId(R.drawable.arrow_back_24)
+            headerLeftComponentModelBuilder.iconResId = R.drawable.arrow_back_24
         }
         headerLeftComponentModelBuilder.setWrapContentWidth()
         // The check runs on click, not at setup, so a role change after setup is reflected. Only a
@@ -552,7 +551,7 @@ class LiveBroadcastFragment : BaseConversationDetailFragment(),
             val moreButton = ButtonComponent(
                 ButtonModel().also {
                     it.componentStyle = DefaultLivestreamButtonStyle()
-                    it.setIconResId(R.drawable.more_24)
+                    it.iconResId = R.drawable.more_24
                     it.setWrapContentWidth()
                     it.setOnClickHandler { }
                 }
@@ -579,16 +578,16 @@ class LiveBroadcastFragment : BaseConversationDetailFragment(),
         val layoutManager = LinearLayoutManager(context)
         // stackFromEnd keeps the newest messages at the bottom next to the composer.
         layoutManager.stackFromEnd = true
-        setLayoutManager(layoutManager)
+        this.layoutManager = layoutManager
 
-        getRecycler().model.apply {
-            adapter = this@LiveBroadcastFragment.getAdapter()
+        recycler.model.apply {
+            adapter = this@LiveBroadcastFragment.adapter
             backgroundResourceId = R.drawable.live_chat_brackground
             setMatchParentHeight()
             alignEmptyStateComponentToParentTop()
             isSwipeToRefreshEnabled = false
-            setLayoutManager(this@LiveBroadcastFragment.getLayoutManager())
-            itemDecorator = ChatDecoration(this@LiveBroadcastFragment.getAdapter(), getConversation())
+            this.layoutManager = this@LiveBroadcastFragment.layoutManager
+            itemDecorator = ChatDecoration(this@LiveBroadcastFragment.adapter, conversation)
 
             fadingEdgeStyle = 1
 
@@ -598,17 +597,16 @@ class LiveBroadcastFragment : BaseConversationDetailFragment(),
             enableNestedScrolling = true
         }
 
-        getRecycler().model.setEmptyStateComponent(
+        recycler.model.emptyStateComponent =
             EmptyComponent(EmptyModel().also {
                 it.setOnClickHandler { toggleChat() }
             })
-        )
 
-        getRecycler().model.setOnClickHandler {
+        recycler.model.setOnClickHandler {
             toggleChat()
         }
 
-        getRecycler()
+        recycler
             .withHorizontalPaddingRes(R.dimen.pixel_16dp)
             .also { bodyContainer.addChild(it) }
 
@@ -625,7 +623,7 @@ class LiveBroadcastFragment : BaseConversationDetailFragment(),
     override fun onSetupFooter() {
         footerComponent.also {
             it.model?.backgroundColor = ifDarkLight(MNColor.grey_1, MNColor.semantic_placeholder)
-            it.model?.columnWidth = 311
+            it.model?.setColumnWidth(311)
             it.model?.toggleGone(orientation == Configuration.ORIENTATION_LANDSCAPE)
             it.setVerticalAlignment(1)
             addFooterComponent(it)
@@ -634,7 +632,7 @@ class LiveBroadcastFragment : BaseConversationDetailFragment(),
         participantButton.also {
             it.model?.iconSize = 16
             it.model?.setIconRes(R.drawable.participants_icon_16)
-            it.model?.title = broadcast.liveSpace.abbreviatedCount
+            it.model?.setTitle(broadcast.liveSpace.abbreviatedCount)
             it.model?.setOnClickHandler { }
             it.style = 850
             it.withLeftPaddingRes(R.dimen.pixel_8dp)
@@ -647,12 +645,12 @@ class LiveBroadcastFragment : BaseConversationDetailFragment(),
         footerComponent.setCenterComponent(composer)
 
         unreadBadge.wrappedView.apply {
-            count = getConversation().unreadCount
-            icon = R.drawable.unread_chat_16
-            iconColor = MNColor.white
-            iconSize = 16
+            setCount(conversation.unreadCount)
+            setIcon(R.drawable.unread_chat_16)
+            setIconColor(MNColor.white)
+            setIconSize(16)
             textPosition = 1
-            textStyle = R.style.TextStyle3_White_Medium
+            setTextStyle(R.style.TextStyle3_White_Medium)
         }
         unreadBadge.setHorizontalAlignment(2)
         unreadBadge.withHorizontalMarginsRes(R.dimen.pixel_0dp)
@@ -707,12 +705,13 @@ class LiveBroadcastFragment : BaseConversationDetailFragment(),
         composer.model.also {
             it.supportAtMentions = false
             it.supportAttachments = false
-            it.setOnInputFieldTouch {
+            it.onInputFieldTouch = MNResult {
                 if (!chatVisible) {
                     toggleChat()
                 }
+                false
             }
-            it.hintTextRes = R.string.add_comment
+            it.setHintTextRes(R.string.add_comment)
         }
 
         setChatVisibility(chatVisible && orientation != Configuration.ORIENTATION_LANDSCAPE)
@@ -732,14 +731,13 @@ class LiveBroadcastFragment : BaseConversationDetailFragment(),
         if (!DevicePermissionHandler.hasPermissions(camera, recordAudio)) {
             // Ask for the missing permissions inside the body before continuing
             val model = PermissionsRequestCompositeModel().also {
-                it.setPermissionList(
+                it.permissionList =
                     linkedMapOf(
                         camera to Pair(R.string.permission_camera_title, R.string.permission_camera_description),
                         recordAudio to Pair(R.string.permission_rec_audio_title, R.string.permission_rec_audio_description)
                     )
-                )
-                it.setOnDismiss(onDismiss)
-                it.setOnPermissionsGranted {
+                it.onDismiss = onDismiss
+                it.onPermissionsGranted = MNAction {
                     bodyContainer.clearChildren()
                     onGranted.run()
                 }
@@ -760,7 +758,7 @@ class LiveBroadcastFragment : BaseConversationDetailFragment(),
         joined = true
         broadcast.liveSpace.also {
             it.addOnPropertyChangedCallback(spaceObserver)
-            it.registerRealtimeEvent(it.getPromotionAttendeeEvent())
+            it.registerRealtimeEvent(it.promotionAttendeeEvent)
         }
         // Start the meeting once the live chat conversation is available
         val onChatReady = MNAction {
@@ -794,7 +792,7 @@ class LiveBroadcastFragment : BaseConversationDetailFragment(),
                     layoutManager.flexDirection = FlexDirection.ROW
                     layoutManager.alignItems = AlignItems.CENTER
                     layoutManager.justifyContent = JustifyContent.CENTER
-                    recycler.setLayoutManager(layoutManager)
+                    recycler.layoutManager = layoutManager
                     recycler.isSwipeToRefreshEnabled = false
                     recycler.enableNestedScrolling = false
                 }
@@ -1097,7 +1095,7 @@ class LiveBroadcastFragment : BaseConversationDetailFragment(),
 
     override fun onMessage(messagePayload: ChatMessagePayload) {
         super.onMessage(messagePayload)
-        updateUnreadBadge(getConversation().unreadCount)
+        updateUnreadBadge(conversation.unreadCount)
     }
 
     /**
@@ -1170,7 +1168,7 @@ class LiveBroadcastFragment : BaseConversationDetailFragment(),
     fun refreshComponents() {
         if (isViewAvailable()) {
             super.onSetupComponents()
-            getRecycler().model.markDirty()
+            recycler.model.markDirty()
             updateParticipantCount()
         }
     }
@@ -1180,7 +1178,7 @@ class LiveBroadcastFragment : BaseConversationDetailFragment(),
      * are applied only during an actual broadcast.
      */
     internal fun showReadyToGoDialog() {
-        ReadyToGoDialog.create(
+        ReadyToGoFragment.create(
             broadcast,
             onDismiss,
             {
@@ -1210,7 +1208,7 @@ class LiveBroadcastFragment : BaseConversationDetailFragment(),
                 onSetupComponents()
             }, { onDismiss.run() })
         } else {
-            DialogUtil.showInfo(R.string.livestream_ended, dismissListener = { onDismiss.run() })
+            DialogUtil.showInfo(R.string.livestream_ended, onDismissed = { onDismiss.run() })
         }
         clearCustomBackground()
         setBackgroundColorRes(ifDarkLight(R.color.grey_1, R.color.semantic_placeholder))
@@ -1223,7 +1221,7 @@ class LiveBroadcastFragment : BaseConversationDetailFragment(),
      * Only one small dialog is kept; any earlier one is dismissed first. The weak reference does
      * not keep a dialog alive after it is closed.
      */
-    private fun showSmallDialog(function: SmallDialog.SmallDialogBuilder.() -> Unit) {
+    internal fun showSmallDialog(function: SmallDialog.SmallDialogBuilder.() -> Unit) {
         dialogRef?.get()?.dismiss()
         val dialog = SmallDialog()
         dialogRef = WeakReference(dialog)
@@ -1235,9 +1233,9 @@ class LiveBroadcastFragment : BaseConversationDetailFragment(),
 
     private fun showSpeakerLostConnectionToast() {
         toastComponent.model.also {
-            it.setText(MNString.fromStringRes(R.string.speaker_lost_connection))
-            it.setTextColor(ToastStyle.getTextColor("warning"))
-            it.setBackgroundColor(ToastStyle.getBackgroundColor("warning"))
+            it.text = MNString.fromStringRes(R.string.speaker_lost_connection)
+            it.textColor = ToastStyle.getTextColor("warning")
+            it.backgroundColor = ToastStyle.getBackgroundColor("warning")
             it.markDirty()
             it.show()
         }
@@ -1280,7 +1278,7 @@ class LiveBroadcastFragment : BaseConversationDetailFragment(),
 
     private fun updateParticipantCount() {
         participantButton.also {
-            it.model.title = broadcast.liveSpace.getAbbreviatedCount()
+            it.model.setTitle(broadcast.liveSpace.abbreviatedCount)
             it.model.markDirty()
         }
     }
@@ -1311,7 +1309,7 @@ class LiveBroadcastFragment : BaseConversationDetailFragment(),
         unreadBadge.wrappedView.toggleVisibilityWithAction(
             !chatVisible && unreadCount > 0,
             {
-                unreadBadge.wrappedView.count = unreadCount
+                unreadBadge.wrappedView.setCount(unreadCount)
                 unreadBadge.withHorizontalMarginsRes(R.dimen.pixel_8dp)
                 unreadBadge.model.markDirty()
             },
@@ -1379,33 +1377,33 @@ class LiveBroadcastFragment : BaseConversationDetailFragment(),
 
     internal fun showPermissionsDeniedDialog() {
         showSmallDialog {
-            setTitleRes(R.string.permission_camera_description)
-            addPrimaryButtonTertiary(R.string.ok) {
-                dismiss()
-            }
+            withTitle(R.string.permission_camera_description)
+            addAction(ActionWithTitle(R.string.ok, MNAction {
+                mDialog.dismiss()
+            }))
         }
     }
 
     internal fun showReturnViewerConfirmationDialog() {
         showSmallDialog {
-            setTitleRes(R.string.speaking)
-            addPrimaryButtonTertiary(R.string.leave) {
+            withTitle(R.string.speaking)
+            addAction(ActionWithTitle(R.string.leave, MNAction {
                 // Leaving as speaker here starts the demotion through the self-demoted event
                 // handled in onViewCreated.
-                dismiss()
+                mDialog.dismiss()
                 broadcast.leaveAsSpeaker()
-            }
+            }))
         }
     }
 
     private fun showSpeakerDemotedDialog(demoter: String) {
         showSmallDialog {
-            setTitleRes(R.string.speaker_demoted)
-            setBody(demoter)
+            withTitle(R.string.speaker_demoted)
+            withSubtitle(demoter)
 
-            addPrimaryButtonTertiary(R.string.ok) {
-                dismiss()
-            }
+            addAction(ActionWithTitle(R.string.ok, MNAction {
+                mDialog.dismiss()
+            }))
         }
 
         FullScreenContainerDialog.dismissIfShowing(JoinAsSpeakerFragment::class.java)
@@ -1413,26 +1411,26 @@ class LiveBroadcastFragment : BaseConversationDetailFragment(),
 
     private fun showSpeakerInviteReceivedDialog(promoter: String) {
         showSmallDialog {
-            setTitleRes(R.string.speaker_invite_received)
-            setBody(promoter)
+            withTitle(R.string.speaker_invite_received)
+            withSubtitle(promoter)
 
-            addPrimaryButtonTertiary(R.string.done) {
-                dismiss()
-            }
+            addAction(ActionWithTitle(R.string.done, MNAction {
+                mDialog.dismiss()
+            }))
 
-            addSecondaryButton(R.string.join) {
-                dismiss()
+            addAction(ActionWithTitle(R.string.join, MNAction {
+                mDialog.dismiss()
                 showJoinAsSpeakerDialog()
-            }
+            }))
         }
     }
 
     private fun showSpeakerInviteRemovedDialog() {
         showSmallDialog {
-            setTitleRes(R.string.speaker_invite_removed)
-            addPrimaryButtonTertiary(R.string.done) {
-                dismiss()
-            }
+            withTitle(R.string.speaker_invite_removed)
+            addAction(ActionWithTitle(R.string.done, MNAction {
+                mDialog.dismiss()
+            }))
         }
 
         FullScreenContainerDialog.dismissIfShowing(JoinAsSpeakerFragment::class.java)
@@ -1444,7 +1442,7 @@ class LiveBroadcastFragment : BaseConversationDetailFragment(),
      * is hidden again.
      */
     private fun setChatVisibility(visible: Boolean) {
-        getRecycler().model.toggleVisible(visible)
+        recycler.model.toggleVisible(visible)
         super.setShouldShowFloatingBadge(visible && shouldShowBadge)
         chatContainer.model.also {
             if (visible) {
@@ -1455,10 +1453,10 @@ class LiveBroadcastFragment : BaseConversationDetailFragment(),
             it.markDirty()
         }
         composer.clearFocus()
-        updateUnreadBadge(getConversation().unreadCount)
+        updateUnreadBadge(conversation.unreadCount)
 
         if (visible) {
-            getConversation().markRead(this)
+            conversation.markRead(this)
         }
     }
 

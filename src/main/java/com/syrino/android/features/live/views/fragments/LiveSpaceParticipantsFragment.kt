@@ -6,6 +6,9 @@ import android.view.View
 import androidx.lifecycle.Lifecycle
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.syrino.android.R
+import com.syrino.android.app.navigation.MainContainerNavigatable
+import com.syrino.android.app.models.strings.MNString
+import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.component.searchbar.SearchBarComponent
 import com.syrino.android.app.component.searchbar.SearchBarModel
 import com.syrino.android.app.models.colors.MNColor
@@ -70,8 +73,7 @@ class LiveSpaceParticipantsFragment : FullComponentFragment(), DisableSpaceConte
     internal val titleComponent = TitleComponent(TitleModel())
     internal val searchBarComponent = SearchBarComponent(SearchBarModel())
     private var participantAdapter : LegacyComponentAdapter<*>? = null
-    override val isPopupNavigation : Boolean
-        get() = true
+    override fun isPopupNavigation() : Boolean = true
 
     override fun onAttach(context : Context)
     {
@@ -92,8 +94,8 @@ class LiveSpaceParticipantsFragment : FullComponentFragment(), DisableSpaceConte
             setTitle(R.string.participants)
         }
         // Only the broadcast creator gets the add button that opens the invite screen.
-        if (broadcast.isCreator) titleModel.setPrimaryRightIcon(R.drawable.add_boxed_fill_24, { titleComponent.goTo(InviteParticipantsFragment.create(broadcast))})
-        titleModel.setSecondaryRightAsSearch { searchBarComponent.toggleHidden() }
+        if (broadcast.isCreator()) titleModel.setPrimaryRightIcon(R.drawable.add_boxed_fill_24, { InviteSpeakerFragment.create(broadcast).show() })
+        titleModel.setSecondaryRightAsSearch { searchBarComponent.model.toggleHidden() }
         titleComponent.attachToFragment(this)
 
         val searchModel = searchBarComponent.model
@@ -101,15 +103,15 @@ class LiveSpaceParticipantsFragment : FullComponentFragment(), DisableSpaceConte
             showBackArrow = true
             showBackArrowWhileEmpty = true
             showWithFocus = true
-            searchHint = R.string.search
-            onBackArrowClickListener = { searchBarComponent.toggleHidden() }
+            setSearchHint(R.string.search)
+            onBackArrowClickListener = MNAction { searchBarComponent.model.toggleHidden() }
             // Hidden at first unless a search term is already set, so a term that survives a
             // rebuild keeps the bar showing.
             toggleVisible(!searchModel.searchTerm.isBlank())
             // Filtering happens inside the presence list; the adapter redraws once the resulting
             // search-term event arrives.
-            onNewSearchTermListener = { term ->
-                broadcast.liveSpace.participantPresence.filter(term)
+            onNewSearchTermListener = MNAction {
+                broadcast.liveSpace.participantPresence.searchTerm = searchTerm
             }
         }
         addBodyComponent(searchBarComponent)
@@ -153,17 +155,17 @@ class LiveSpaceParticipantsFragment : FullComponentFragment(), DisableSpaceConte
                     model.apply {
                         style = AttributionModel.Style.DETAIL_DARK
                         imageUrl = avatar.person.avatarUrl
-                        titleText = avatar.person.fullName
+                        titleText = MNString.fromString(avatar.person.fullName)
                         subTitleText = avatar.person.getAttributionTitle(broadcast.parentSpace)
                         // The invited badge shows only to the broadcast creator, and only on
                         // attendees who are invitees.
-                        badge = if (broadcast.isCreator && liveAvatar != null && liveAvatar.isInvitee) BadgeModel.createInvitedBadge() else null
+                        badge = if (broadcast.isCreator() && liveAvatar != null && liveAvatar.isInvitee) BadgeModel.createInvitedBadge() else null
                         shouldShowMoreMenuButton = true
                         // The more-menu button is shown on every row, yet the listener is set only
                         // for live attendees, so a recycled component may still hold the listener
                         // from an earlier row.
                         if (liveAvatar != null) {
-                            onMoreMenuButtonClickListener = { showParticipantMoreMenuDialog(liveAvatar) }
+                            setOnMoreMenuButtonClickListener { showParticipantMoreMenuDialog(liveAvatar) }
                         }
                     }
                     model.markDirty()
@@ -187,7 +189,7 @@ class LiveSpaceParticipantsFragment : FullComponentFragment(), DisableSpaceConte
         addBodyComponent(RecyclerComponent(RecyclerModel().apply {
             adapter = participantAdapter
             setMatchParentHeight()
-            swipeToRefreshEnabled = false
+            isSwipeToRefreshEnabled = false
             enableNestedScrolling = true
             layoutManager = LinearLayoutManager(context)
         }))
@@ -197,7 +199,7 @@ class LiveSpaceParticipantsFragment : FullComponentFragment(), DisableSpaceConte
         super.onViewCreated(view, savedInstanceState)
         // Collection is tied to the CREATED state, so presence events still update the adapter
         // while the fragment is stopped but not destroyed.
-        eventBus.subscribe().collectOnLifecycle(Lifecycle.State.CREATED) { event ->
+        collectOnLifecycle(eventBus.subscribe(), Lifecycle.State.CREATED) { event ->
             if (event !is LiveSpacePresenceEvent) return@collectOnLifecycle
 
             // Read once per event, so whether a search term is set decides how the list is
@@ -245,7 +247,7 @@ class LiveSpaceParticipantsFragment : FullComponentFragment(), DisableSpaceConte
         val builder = SmallDialog.SmallDialogBuilder()
         builder.withCancelIfGutterEmpty(false)
         builder.addAction(ActionWithTitle(R.string.view_profile).apply {
-            setAction { avatar.goToProfile() }
+            action = MNAction { MainContainerNavigatable.goToProfile(avatar.person.id) }
             setStyle(520)
         })
         // The space owner is offered no speaker or invite actions by anyone.
@@ -254,32 +256,32 @@ class LiveSpaceParticipantsFragment : FullComponentFragment(), DisableSpaceConte
             val isSelf = avatar.id == broadcast.attendeeId
             // The creator gets at most one action, picked in this order: a pending invite first,
             // then speaker status, then invitability.
-            if (broadcast.isCreator) {
+            if (broadcast.isCreator()) {
                 if (isInvitee) {
                     builder.addAction(ActionWithTitle(R.string.remove_invite).apply {
-                        setAction { broadcast.removeInvite(avatar) }
+                        action = MNAction { broadcast.demoteAttendee(this@LiveSpaceParticipantsFragment, avatar) }
                         setStyle(520)
                     })
                 } else if (avatar.isHost) {
                     builder.addAction(ActionWithTitle(R.string.remove_as_speaker).apply {
-                        setAction { broadcast.removeHost(avatar) }
+                        action = MNAction { broadcast.demoteAttendee(this@LiveSpaceParticipantsFragment, avatar) }
                         setStyle(520)
                     })
                 } else if (avatar.invitable) {
                     builder.addAction(ActionWithTitle(R.string.invite_as_speaker).apply {
-                        setAction { broadcast.inviteAsSpeaker(avatar) }
+                        action = MNAction { broadcast.inviteAttendees(this@LiveSpaceParticipantsFragment, listOf(avatar)) }
                         setStyle(520)
                     })
                 }
             } else if (isSelf) {
                 if (isInvitee) {
                     builder.addAction(ActionWithTitle(R.string.decline_invite).apply {
-                        setAction { broadcast.declineInvite(avatar) }
+                        action = MNAction { broadcast.declineInvite(this@LiveSpaceParticipantsFragment) }
                         setStyle(520)
                     })
                 } else if (avatar.isHost) {
                     builder.addAction(ActionWithTitle(R.string.exit_speaker_mode).apply {
-                        setAction { broadcast.exitSpeakerMode(avatar) }
+                        action = MNAction { broadcast.demoteAttendee(this@LiveSpaceParticipantsFragment, avatar) }
                         setStyle(520)
                     })
                 }

@@ -2,6 +2,8 @@ package com.syrino.android.features.live.views.fragments
 
 import android.os.Bundle
 import com.syrino.android.R
+import com.syrino.android.app.models.strings.MNString
+import com.syrino.android.app.callbacks.MNBiConsumer
 import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.app.managers.AppConfig
@@ -47,12 +49,12 @@ class ReadyToGoFragment : FullComponentFragment(), DisableSpaceContext {
    * Every callback argument has a no-op default, so a missing argument never leaves a null to
    * call.
    */
-  internal val dismissAction by lazy { getArgumentSafe<MNAction>(DISMISS) {} }
-  private val successCallback by lazy {
-    getArgumentSafe<MNConsumer<ChimeMeetingData>>(SUCCESS_CALLBACK) { _: ChimeMeetingData -> }
+  internal val dismissAction by lazy { getArgumentSafe<MNAction>(DISMISS, MNAction {}) }
+  internal val successCallback by lazy {
+    getArgumentSafe<MNConsumer<ChimeMeetingData>>(SUCCESS_CALLBACK, MNConsumer { _: ChimeMeetingData -> })
   }
   internal val errorCallback by lazy {
-    getArgumentSafe<MNConsumer<CommandError>>(ERROR_CALLBACK) { _: CommandError -> }
+    getArgumentSafe<MNConsumer<CommandError>>(ERROR_CALLBACK, MNConsumer { _: CommandError -> })
   }
 
   internal val goLiveButton = LegacyButtonComponent(LegacyButtonModel())
@@ -83,10 +85,10 @@ class ReadyToGoFragment : FullComponentFragment(), DisableSpaceContext {
         )
         // Going live stays possible only while boosts used are strictly below the cap, so with 3
         // of 3 used the button is disabled, and with 2 of 3 it is enabled.
-        goLiveButton.model.isEnabled = usage.engagementBoosts < usage.engagementBoostsCapAmount
+        goLiveButton.model.markEnabled(usage.engagementBoosts < usage.engagementBoostsCapAmount)
         footerSpacer.model.show()
       },
-      { errorCallback.call(it) }
+      { errorCallback.accept(it) }
     )
   }
 
@@ -97,7 +99,7 @@ class ReadyToGoFragment : FullComponentFragment(), DisableSpaceContext {
   override fun onSetupComponents() {
     TitleComponent(TitleModel().apply {
       setCustomStyle(MNColor.black_alpha0, true)
-      setPrimaryLeftAsDismiss { dismiss() }
+      setPrimaryLeftAsDismiss { dismissAction.run(); true }
       setTitle(R.string.ready_to_go)
     }).attachToFragment(this)
 
@@ -105,16 +107,16 @@ class ReadyToGoFragment : FullComponentFragment(), DisableSpaceContext {
       setTitleText(R.string.livestream_name_label)
       setClearButton()
       inputText = broadcast.title
-      setShowInputLimit(true)
-      inputLimit = AppConfig.maximumLiveTitleLength
+      showInputLimit = true
+      inputLimit = AppConfig.getMaximumLiveTitleLength()
     }).apply {
-      setStyle(90)
+      style = 90
       withTopMarginRes(R.dimen.pixel_20dp)
       withHorizontalMarginsRes(R.dimen.pixel_16dp)
     }
     addBodyComponent(titleEdit)
-    titleEdit.setTextChangeHandler { text ->
-      text?.let { broadcast.title = it }
+    titleEdit.textChangeHandler = MNBiConsumer { _, text ->
+      text?.let { broadcast.title = MNString.fromString(it) }
     }
 
     addBodyComponent(
@@ -123,11 +125,11 @@ class ReadyToGoFragment : FullComponentFragment(), DisableSpaceContext {
 
         setAvatarUrl(liveSpace.lightAvatarUrl)
         setLeftIconSizeOverride(24)
-        title = liveSpace.name
+        setTitle(liveSpace.name)
         rightBorderColor = liveSpace.theme.headerColor
         setSize(3)
-        fgColor = ifDarkLight(MNColor.grey_3, MNColor.textSecondaryColor)
-        bgColor = ifDarkLight(MNColor.grey_7, MNColor.semantic_placeholder)
+        setFgColor(ifDarkLight(MNColor.grey_3, MNColor.textSecondaryColor))
+        setBgColor(ifDarkLight(MNColor.grey_7, MNColor.semantic_placeholder))
       }).apply {
         withHorizontalMarginsRes(R.dimen.pixel_16dp)
       }
@@ -146,14 +148,14 @@ class ReadyToGoFragment : FullComponentFragment(), DisableSpaceContext {
     addBodyComponent(
       LiveBroadcastMediaSetupComposite(
         LiveBroadcastMediaSetupModel().apply {
-          themeContext = broadcast.parentSpace
+          setThemeContext(broadcast.parentSpace)
           availableCameras = broadcast.availableCameras
           // The initially shown camera comes from frontOrAny() over the available cameras;
           // broadcast.selectedCamera is only written once the user picks one.
           selectedCamera = broadcast.availableCameras.frontOrAny()
           isCameraMirrored = broadcast.isCameraMirrored
-          setOnCameraSelectedHandler { broadcast.selectedCamera = it }
-          setOnCameraMirrorChangedHandler { broadcast.isCameraMirrored = it }
+          onCameraSelectedHandler = MNConsumer { broadcast.selectedCamera = it }
+          onCameraMirrorChangedHandler = MNConsumer { broadcast.isCameraMirrored = it }
         }
       ).apply {
         withHorizontalMarginsRes(R.dimen.pixel_16dp)
@@ -179,7 +181,7 @@ class ReadyToGoFragment : FullComponentFragment(), DisableSpaceContext {
         tooltip = R.drawable.info_circle_24
         tooltipColor = ifDarkLight(MNColor.grey_4, MNColor.iconMutedColor)
         tooltipSize = 16
-        setOnCheckChangedListener { broadcast.shouldRecord = isChecked }
+        setOnCheckChangedListener { broadcast.shouldRecord = !isChecked; true }
         setTooltipClickListener { }
         setTextColorStyle(ifDarkLight(4, 5))
         setColorStyle(3)
@@ -196,7 +198,7 @@ class ReadyToGoFragment : FullComponentFragment(), DisableSpaceContext {
         tooltip = R.drawable.info_circle_24
         tooltipColor = ifDarkLight(MNColor.grey_4, MNColor.iconMutedColor)
         tooltipSize = 16
-        setOnCheckChangedListener { broadcast.shouldNotifyMembers = isChecked }
+        setOnCheckChangedListener { broadcast.shouldNotifyMembers = !isChecked; true }
         setTooltipClickListener { }
         setTextColorStyle(ifDarkLight(4, 5))
         setColorStyle(3)
@@ -222,7 +224,7 @@ class ReadyToGoFragment : FullComponentFragment(), DisableSpaceContext {
           setOnClickHandler {
             // A tap disables the button and swaps the usage row for the spinner, so further taps
             // are ignored until onResume sets isEnabled again from fresh usage.
-            isEnabled = false
+            markEnabled(false)
             engagementBoostContainer.model.gone()
             engagementBoostSpinner.model.show()
           }
@@ -267,7 +269,7 @@ class ReadyToGoFragment : FullComponentFragment(), DisableSpaceContext {
             setOnClickHandler {
               // The arrow button in the usage row goes through goLiveButton.onClicked(), so both
               // buttons share one click path and its disable-and-spin step.
-              goLiveButton.onClicked()
+              goLiveButton.model.signalClick()
             }
           }).apply {
             withHorizontalPaddingRes(R.dimen.pixel_8dp)

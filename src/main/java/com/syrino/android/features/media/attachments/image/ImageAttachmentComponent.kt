@@ -39,7 +39,7 @@ class ImageAttachmentComponent(model: ImageAttachmentModel) :
 
     override fun onInitializeLayout(view: View) {
         binding.tipSwitchToBackgroundBadge.setOnClickListener { model.imageAttachment.onSwitchToBackgroundClicked.run() }
-        binding.tipRemoveCroppedImageButton.setOnClickListener { model.onRemoveAttachment.run() }
+        binding.tipRemoveCroppedImageButton.setOnClickListener { model.onRemoveAttachment?.run() }
 
         /* Initialize Switch Background Badge */
         binding.tipSwitchToBackgroundBadge.setBadgeModel(BadgeModel.createSwitchToBgImageBadge())

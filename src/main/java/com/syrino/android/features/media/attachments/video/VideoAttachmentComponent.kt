@@ -3,6 +3,8 @@ package com.syrino.android.features.media.attachments.video
 import android.view.View
 
 import com.syrino.android.R
+import com.syrino.android.data.models.VideoSource
+import com.syrino.android.features.media.video.VideoManager
 import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.databinding.ComponentVideoAttachmentBinding
 import com.syrino.android.ui.components.todo_base.AutoComponentViewBinding
@@ -42,7 +44,7 @@ class VideoAttachmentComponent(
         // one does nothing.
         viewBinding.videoUpload.setOnReplaceThumbnailClicked { model.onReplaceThumbnailClicked?.run() }
         viewBinding.videoUpload.setOnSettingsClicked(this::onSettingsClicked)
-        viewBinding.videoUpload.setOnDismissClicked { model.onDismissClicked?.run() }
+        viewBinding.videoUpload.setOnDismissClicked { model.onRemoveAttachment?.run() }
 
         if (model.hasUploadProgress) {
             refreshUploadProgress()
@@ -87,6 +89,25 @@ class VideoAttachmentComponent(
             "current_progress" -> refreshUploadProgress()
             else -> super.onPropertyChanged(property)
         }
+    }
+
+    /**
+     * Plays the attached video once it has been stored; before that there is nothing to play.
+     */
+    private fun toggleVideoUpload() {
+        val videoId = model.videoAttachment.videoId
+        if (videoId > -1) {
+            VideoManager.launch(getSubscriptionContext(), VideoSource.createSimpleMighty(videoId))
+        }
+    }
+
+    /**
+     * Settings switch the captions of the attached video; the listener gets the new state.
+     */
+    private fun onSettingsClicked() {
+        val videoAttachment = model.videoAttachment
+        videoAttachment.isCaptionsEnabled = !videoAttachment.isCaptionsEnabled
+        model.onVideoCaptionsEnabled?.accept(videoAttachment.isCaptionsEnabled)
     }
 
     fun refreshUploadProgress() {

@@ -65,7 +65,7 @@ class ExoPlayerProxy(
         // true.
         val captionsEnabled =
             Network.current().isFeatureFlagEnabled(TransitionalFeatureFlag.NATIVE_VIDEO_CAPTIONS)
-                && SharedPrefUtil.getBoolean(SharedPrefsConfig.videoCaptionsEnabledKey)
+                && SharedPrefUtil.getBoolean(SharedPrefsConfig.getVideoCaptionsEnabledKey())
 
         // Text tracks are disabled when captions are off; undetermined-language text tracks are
         // never auto-selected.
@@ -288,7 +288,7 @@ class ExoPlayerProxy(
                 // Stores whether a text track is selected after the user changes tracks, so later
                 // sessions open with the same choice.
                 SharedPrefUtil.putBoolean(
-                    SharedPrefsConfig.videoCaptionsEnabledKey,
+                    SharedPrefsConfig.getVideoCaptionsEnabledKey(),
                     !player.currentTracks.isTypeSelected(C.TRACK_TYPE_TEXT)
                 )
             }
@@ -349,9 +349,9 @@ class ExoPlayerProxy(
             TimeKeeper.millisToSeconds(duration)
         )
 
-        Timber.d("Video Player Initialized. Auto Play: ${mVideoSource.isAutoPlay}")
+        Timber.d("Video Player Initialized. Auto Play: ${mVideoSource.autoPlay}")
 
-        player.playWhenReady = mVideoSource.isAutoPlay
+        player.playWhenReady = mVideoSource.autoPlay
     }
 
     override fun destroyPlayer()

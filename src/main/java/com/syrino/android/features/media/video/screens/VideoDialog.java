@@ -131,13 +131,13 @@ public class VideoDialog extends MBDialog
         rootView = inflater.inflate(R.layout.video_dialog, container, false);
         mUnbinder = ButterKnife.bind(this, rootView);
 
-        ViewHelper.setOnClickToViews(view -> back(), rootView);
+        ViewHelper.setOnClickToViews(view -> dismiss(), rootView);
 
         // A missing source shows one error here, and the else branch below shows a second one for
         // the same case.
         if (source == null)
         {
-            DialogUtil.showError(CommandError.badApplicationState(), this::back);
+            DialogUtil.showError(CommandError.badApplicationState(), this::dismiss);
         }
 
         if (source != null && source.isTypeSupported())
@@ -149,11 +149,11 @@ public class VideoDialog extends MBDialog
             // The root view has to be attached before initialization so the player view has a
             // parent to be added to.
             player.attachRootView(rootView);
-            player.initializePlayer(source.getAdjustedCueTo(), () -> {}, message -> back());
+            player.initializePlayer(source.getAdjustedCueTo(), () -> {}, message -> dismiss());
         }
         else
         {
-            DialogUtil.showError(R.string.error_unsupported_video_type, this::back);
+            DialogUtil.showError(R.string.error_unsupported_video_type, this::dismiss);
         }
 
         return rootView;
@@ -184,7 +184,7 @@ public class VideoDialog extends MBDialog
     @Override
     public void onRequestExit()
     {
-        player.shutdownPlayer(this::back);
+        player.shutdownPlayer(this::dismiss);
     }
 
     @Override

@@ -26,7 +26,7 @@ class ExternalOnboardingFooterComponent(
 
     override fun getLayoutResource() = R.layout.component_external_onboarding_footer
 
-    private val binding by AutoComponentViewBinding(this) {
+    internal val binding by AutoComponentViewBinding(this) {
         ComponentExternalOnboardingFooterBinding.bind(rootView)
     }
 

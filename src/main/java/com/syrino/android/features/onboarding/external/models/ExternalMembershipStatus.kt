@@ -560,7 +560,7 @@ class ExternalMembershipStatus
                 onSuccess,
                 onError
             ),
-            ResultConsumer(1, onError)
+            ResultConsumer(1, onError as MNConsumer<Any?>)
         )
     }
 

@@ -6,6 +6,8 @@ import com.syrino.android.app.analytics.ClickEvent
 import com.syrino.android.app.analytics.ObjectType
 import com.syrino.android.app.analytics.ViewScreenAnalyticsEventModel
 import com.syrino.android.app.analytics.ViewScreenEvent
+import com.syrino.android.app.callbacks.MNConsumer
+import com.syrino.android.app.managers.App
 import com.syrino.android.app.models.strings.MNString
 import com.syrino.android.app.models.strings.MNString.Companion.fromStringRes
 import com.syrino.android.features.onboarding.external.models.BaseExternalAlertFragmentModel
@@ -50,8 +52,11 @@ class ExternalAlertDeleteAccountFragmentModel(handler: SubscriptionHandler) : Ba
   override val primaryCallToActionModel: ExternalCallToActionModel =
     ExternalCallToActionModel(
       title = fromStringRes(R.string.delete_button_title),
-      eventModel = ClickAnalyticsEventModel.createEventModelWithCurrentSession(ClickEvent.DELETE_ACCOUNT, ObjectType.MEMBER_FUNNEL),
-      onClick = consumer(handler) { main().removeAuthToolbar() }
+      clickAnalyticsEventModel = ClickAnalyticsEventModel.createEventModelWithCurrentSession(ClickEvent.DELETE_ACCOUNT, ObjectType.MEMBER_FUNNEL),
+      listener = MNConsumer { button ->
+        button.markBusy()
+        App.leaveNetwork(handler)
+      }
     )
 
   /**
@@ -61,6 +66,6 @@ class ExternalAlertDeleteAccountFragmentModel(handler: SubscriptionHandler) : Ba
   override val secondaryCallToActionModel: ExternalCallToActionModel =
     ExternalCallToActionModel(
       title = fromStringRes(R.string.back),
-      onClick = consumer { main().onBackButtonPress() }
+      listener = MNConsumer { goBack() }
     )
 }

@@ -1,6 +1,7 @@
 package com.syrino.android.features.onboarding.external.screens
 
 import com.syrino.android.R
+import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.app.models.strings.MNString
 import com.syrino.android.app.models.strings.MNString.Companion.fromStringRes
 import com.syrino.android.features.onboarding.external.component.ExternalOnboardingHeaderModel
@@ -39,8 +40,8 @@ class ExternalAlertNetworkListSentFragmentModel(handler: SubscriptionHandler) : 
   override val primaryCallToActionModel: ExternalCallToActionModel =
     ExternalCallToActionModel(
       title = fromStringRes(R.string.okay),
-      onClick = consumer(handler) {
-        main().removeAuthToolbar()
+      listener = MNConsumer {
+        strategy.goForward()
       }
     )
 

@@ -120,7 +120,7 @@ class ExternalNetworkCategoryAdapter(
             holder.unselectImageView.paint(ifDarkLight(R.color.white_alpha20, R.color.semantic_placeholder))
         }
 
-        holder.descriptionTextView.text = item.title
+        holder.descriptionTextView.text = item.value
         // The click listener captures the bound position, and notifyItemChanged rebinds only that
         // row. The next button then gets the total count of selected categories.
         holder.itemView.setOnClickListener {

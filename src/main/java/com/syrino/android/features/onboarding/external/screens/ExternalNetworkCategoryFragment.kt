@@ -45,7 +45,7 @@ class ExternalNetworkCategoryFragment : BaseExternalOnboardingFragment<ExternalN
         // is never added.
         viewModel.getCreatorCategories(
             {
-                placeholderComponent.invisible()
+                placeholderComponent.model.invisible()
                 addBodyComponent(recyclerComponent)
             },
             { }

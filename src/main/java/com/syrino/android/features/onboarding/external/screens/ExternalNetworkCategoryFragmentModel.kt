@@ -57,7 +57,7 @@ class ExternalNetworkCategoryFragmentModel(handler: SubscriptionHandler) : BaseE
     override val footerModel: ExternalOnboardingFooterModel?
         get() = super.footerModel?.apply {
             setNextButtonAsSkip()
-            setOnNextClickHandler { ExternalOnboardingFlow.toNextScreen(screen, skip = true) }
+            setOnNextClickHandler { goForward() }
             isBackButtonVisible = true
             isBackButtonEnabled = true
         }

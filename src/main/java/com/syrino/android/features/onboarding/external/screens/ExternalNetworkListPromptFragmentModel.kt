@@ -1,5 +1,7 @@
 package com.syrino.android.features.onboarding.external.screens
 
+import com.syrino.android.app.callbacks.MNBiConsumer
+import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.R
 import com.syrino.android.app.analytics.ClickAnalyticsEventModel
 import com.syrino.android.app.analytics.ClickEvent
@@ -47,9 +49,9 @@ class ExternalNetworkListPromptFragmentModel(handler: SubscriptionHandler) : Bas
         )
         // Stores the typed address in the shared credentials before navigating, because the
         // sending screen reads it from there when it is created.
-        onNextClickHandler = {
+        onNextClickHandler = MNConsumer {
             ExternalOnboarding.userCredentials.email = emailInputModel.inputText.get(handler)
-            ExternalOnboarding.goToScreen(ExternalOnboardingScreen.NETWORK_LIST_SENDING)
+            strategy.navigateForwardTo(ExternalOnboardingScreen.NETWORK_LIST_SENDING)
         }
     }
 
@@ -79,7 +81,7 @@ class ExternalNetworkListPromptFragmentModel(handler: SubscriptionHandler) : Bas
 
             // Every edit re-checks validity; a valid address enables Send, and anything else,
             // including an empty field, disables it.
-            textChangeHandler = { _, text ->
+            textChangeHandler = MNBiConsumer { _, text ->
                 inputText = MNString.fromString(text)
                 footerModel?.isNextButtonEnabled = StringUtil.isValidEmailAddress(text)
                 footerModel?.markDirty()

@@ -1,6 +1,7 @@
 package com.syrino.android.features.onboarding.external.screens
 
 import androidx.lifecycle.Observer
+import onboarding.external.callbacks.FragmentRunnable
 import com.syrino.android.R
 import com.syrino.android.app.component.fancyspinner.FancySpinnerComponent
 import com.syrino.android.features.onboarding.external.BaseExternalOnboardingFragment
@@ -66,7 +67,7 @@ class ExternalNetworkListSendingFragment()
     {
         // The screen closes after 2000 ms and the browser opens 2000 ms later, at 4000 ms from
         // success.
-        runWithDelay(::close, 2000)
-        runWithDelay(::openBrowserAndLeaveApp, 4000)
+        runWithDelay(FragmentRunnable(this, 0), 2000)
+        runWithDelay({ strategy.goForward() }, 4000)
     }
 }

@@ -50,7 +50,7 @@ class ExternalNetworkListSendingFragmentModel(handler: SubscriptionHandler) : Ba
     /**
      * Starts false so the first checkEmailSentStatus call sends the request.
      */
-    private val success: MutableLiveData<Boolean> = MutableLiveData<Boolean>(false)
+    internal val success: MutableLiveData<Boolean> = MutableLiveData<Boolean>(false)
     val isSuccess: LiveData<Boolean> get() = success
 
     /**

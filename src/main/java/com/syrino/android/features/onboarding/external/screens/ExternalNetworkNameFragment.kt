@@ -1,11 +1,15 @@
 package com.syrino.android.features.onboarding.external.screens
 
 import com.syrino.android.R
+import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.app.component.edit.EditComponent
 import com.syrino.android.app.managers.AppUtil
+import com.syrino.android.app.models.strings.MNString
+import com.syrino.android.app.network.NetworkPresenter
 import com.syrino.android.features.onboarding.external.BaseExternalOnboardingFragment
 import com.syrino.android.models.utils.LocaleUtil
 import com.syrino.android.ui.components.TextComponent
+import timber.log.Timber
 
 /**
  * Onboarding screen where the new network is named; the footer's action button asks for a name
@@ -20,7 +24,7 @@ class ExternalNetworkNameFragment()
     {
         return ExternalNetworkNameFragmentModel(this).apply {
             // Set here, not in the model, because doNameSuggestion is a fragment method.
-            footerModel?.onActionClickHandler = { doNameSuggestion() }
+            footerModel?.onActionClickHandler = MNConsumer { doNameSuggestion() }
         }
     }
 
@@ -62,5 +66,36 @@ class ExternalNetworkNameFragment()
 
         // Keeps the keyboard hidden at first so the suggestion and headings stay visible.
         AppUtil.hideKeyboard()
+    }
+
+    /**
+     * Asks the server for a network name and fills it in. While it is requested the action button
+     * is busy and Next is disabled; a failure turns the action button into a retry.
+     */
+    private fun doNameSuggestion()
+    {
+        Timber.d("Requested Name Suggestion")
+        viewModel.footerModel?.apply {
+            isActionButtonBusy = true
+            isNextButtonEnabled = false
+            markDirty()
+        }
+        NetworkPresenter.generateNetworkName(this, { suggestion ->
+            viewModel.inputNameViewModel.inputText = MNString.fromString(suggestion.name)
+            viewModel.inputNameViewModel.markDirty()
+            viewModel.footerModel?.apply {
+                isActionButtonBusy = false
+                isActionButtonShowingRetry = false
+                isNextButtonEnabled = suggestion.name.isNotBlank()
+                markDirty()
+            }
+        }, { error ->
+            viewModel.footerModel?.apply {
+                isActionButtonBusy = false
+                isActionButtonShowingRetry = true
+                markDirty()
+            }
+            Timber.w(error)
+        })
     }
 }

@@ -1,6 +1,9 @@
 package com.syrino.android.features.onboarding.external.screens
 
 import com.syrino.android.R
+import com.syrino.android.app.callbacks.MNBiConsumer
+import com.syrino.android.app.callbacks.MNConsumer
+import com.syrino.android.app.managers.AppUtil
 import com.syrino.android.app.component.edit.EditComponentInputStyle
 import com.syrino.android.app.component.edit.EditModel
 import com.syrino.android.app.models.spaces.api.Network
@@ -12,9 +15,12 @@ import com.syrino.android.features.onboarding.external.component.ExternalOnboard
 import com.syrino.android.features.onboarding.external.component.ExternalOnboardingHeaderModel
 import com.syrino.android.features.onboarding.external.component.edit.ExternalEditComponentNetworkNameStyle
 import com.syrino.android.features.onboarding.external.models.BaseExternalOnboardingFragmentModel
+import com.syrino.android.features.onboarding.external.models.ExternalOnboarding
 import com.syrino.android.features.onboarding.external.models.constants.ExternalOnboardingScreen
 import com.syrino.android.presenters.utils.SubscriptionHandler
 import com.syrino.android.ui.components.TextModel
+import com.syrino.android.ui.utils.DialogUtil
+import timber.log.Timber
 
 /**
  * Model for the network naming screen; finishing onboarding is passed the entered name.
@@ -47,7 +53,7 @@ class ExternalNetworkNameFragmentModel(handler: SubscriptionHandler) : BaseExter
         inputLimit = 40
         // The shared handler is called with the edited model, so it acts only when the edit comes
         // from this field.
-        textChangeHandler = { widgetModel, text ->
+        textChangeHandler = MNBiConsumer { widgetModel, text ->
             if (widgetModel == inputNameViewModel) {
                 inputNameViewModel.inputText = MNString.fromString(text)
                 // Any non-blank text enables the next button; whitespace alone does not.
@@ -83,12 +89,35 @@ class ExternalNetworkNameFragmentModel(handler: SubscriptionHandler) : BaseExter
                 setNextButtonAsFinish()
             }
             // Disabled before finishing so repeated taps do not finish onboarding more than once.
-            onNextClickHandler = {
+            onNextClickHandler = MNConsumer {
                 model.isNextButtonEnabled = false
                 model.markDirty()
-                finishOnboarding(inputNameViewModel.inputString)
+                finishOnboarding(inputNameViewModel.inputText.get(handler))
             }
         }
 
+    }
+
+    /**
+     * Creates the network under the given name and moves on once it exists; on failure the Next
+     * button comes back so the user can try again.
+     */
+    private fun finishOnboarding(name: String)
+    {
+        Timber.d("Next Button Clicked")
+        AppUtil.hideKeyboard()
+        footerModel?.markNextButtonBusy()
+        ExternalOnboarding.networkRegistration.name = name
+        ExternalOnboarding.createNetwork({
+            footerModel?.markNextButtonIdle()
+            goForward()
+        }, { error ->
+            footerModel?.apply {
+                markNextButtonIdle()
+                isNextButtonEnabled = true
+                markDirty()
+            }
+            DialogUtil.showError(error)
+        })
     }
 }

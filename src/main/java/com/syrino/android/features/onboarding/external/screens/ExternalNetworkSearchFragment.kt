@@ -78,7 +78,7 @@ class ExternalNetworkSearchFragment : BaseExternalOnboardingFragment<ExternalNet
             // bar.
             enableNestedScrolling = true
             // Pull-to-refresh is off; results change only through the search bar.
-            swipeToRefreshEnabled = false
+            isSwipeToRefreshEnabled = false
             emptyStateComponent = noResultsMessage
             setMatchParentHeight()
         }

@@ -2,10 +2,12 @@ package com.syrino.android.features.onboarding.external.screens
 
 import androidx.compose.runtime.internal.StabilityInferred
 import com.syrino.android.R
+import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.managers.AppUtil
 import com.syrino.android.app.models.strings.MNString
 import com.syrino.android.extensions.getIfNotBlank
 import com.syrino.android.features.onboarding.external.BaseExternalOnboardingFragment
+import com.syrino.android.features.onboarding.external.models.ExternalOnboarding
 import com.syrino.android.features.payments.PaymentController
 import com.syrino.android.features.payments.components.BillingSelectorComposite
 import com.syrino.android.features.payments.components.PaymentSelectorComposite
@@ -50,14 +52,14 @@ class ExternalPaymentFragment :
 
         priceBreakdown = PriceBreakdownComposite(viewModel.priceBreakdownModel)
             .also {
-                it.model.setOnSecondaryButtonClicked {
-                    showSubscriptionDetails()
+                it.model.onSecondaryButtonClicked = MNAction {
+                    viewModel.beginMoreBuyingOptions(this)
                 }
             }
 
         billingSelector = BillingSelectorComposite(viewModel.billingSelectorModel)
         paymentSelector = PaymentSelectorComposite(viewModel.paymentSelectorModel)
-            .also(viewModel::setPaymentSelectorComposite)
+            .also { viewModel.paymentSelectorComposite = it }
 
         // When the plan is not paid the sections are built at once; otherwise a spinner is shown
         // until the countries list arrives.
@@ -132,16 +134,11 @@ class ExternalPaymentFragment :
             1
         )
         driver.setOnConfirmClickListener {
-            logUserPurchasedItem(it.payload, it.totalWithTax, it.totalTax)
             viewModel.goToComplete()
         }
-        // The toggle flag shows or hides the activity's secondary button; hosts that are not a
-        // CompositeActivity are left untouched.
+        // The plan toggled in the breakdown becomes the plan being bought.
         driver.setOnToggleListener {
-            val activity = requireActivity() as? CompositeActivity
-            if (activity != null) {
-                if (it) activity.showSecondaryButton() else activity.hideSecondaryButton()
-            }
+            ExternalOnboarding.userCredentials.plan = it
         }
         priceBreakdown.withTopMarginRes(R.dimen.pixel_4dp)
         priceBreakdown.withBottomMarginRes(R.dimen.pixel_24dp)
@@ -162,7 +159,7 @@ class ExternalPaymentFragment :
         // Tax is only fetched when the selected address is partial; a fetch failure is logged and
         // the breakdown keeps its current values.
         if (viewModel.selectedAddress.isPartial) {
-            driver.fetchTaxIfNeeded { logError(it) }
+            driver.fetchTaxIfNeeded { paymentSelector.toggleTaxIdError(!it) }
         }
         driver.populate(false)
 
@@ -199,6 +196,16 @@ class ExternalPaymentFragment :
         }
     }
 }
+
+/**
+ * Same as the extension form, with the container passed first.
+ */
+@JvmName("handleContainerExpansion")
+fun handleExpansion(
+    container: CollapsibleContainerComponent<*, *>,
+    expand: Boolean,
+    onGetContentSummary: (CollapsibleContainerComponent<*, *>) -> String
+) = container.handleExpansion(expand, onGetContentSummary)
 
 /**
  * Expands the container and clears its header error and summary,

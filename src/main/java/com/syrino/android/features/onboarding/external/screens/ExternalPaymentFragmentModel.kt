@@ -191,6 +191,31 @@ class ExternalPaymentFragmentModel(handler: SubscriptionHandler) : BaseExternalO
         }
     }
 
+    /**
+     * Confirm tapped: buys with the saved card, or with no card for a free plan, otherwise with the
+     * new card once it validates. Onboarding moves on only after the purchase succeeds.
+     */
+    fun goToComplete()
+    {
+        val paymentFragment = handler as ExternalPaymentFragment
+        AppUtil.hideKeyboard()
+        AppUtil.clearCurrentFocus()
+        if (plan.isPaid) paymentFragment.paymentSelector.setCardFormReadOnly(true)
+        Timber.d("Beginning Purchase Process...")
+        paymentFragment.priceBreakdownDriver?.toggleBusy(true)
+        val onProcessingComplete = MNAction {
+            paymentFragment.priceBreakdownDriver?.toggleBusy(false)
+            paymentFragment.paymentSelector.setCardFormReadOnly(false)
+        }
+        if (plan.isFree || paymentFragment.paymentSelector.model.savedCardSelected())
+        {
+            executePurchaseAndContinue(paymentFragment, null, onProcessingComplete)
+            return
+        }
+        val card = PaymentController.buildAndValidateCard(paymentFragment.paymentSelector, paymentFragment)
+        if (card != null) executePurchaseAndContinue(paymentFragment, card, onProcessingComplete) else onProcessingComplete.run()
+    }
+
     fun canBuy(): Boolean
     {
         // A free plan can always buy. Otherwise the selected card must be valid, and the address

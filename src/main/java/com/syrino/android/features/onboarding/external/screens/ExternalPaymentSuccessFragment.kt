@@ -1,6 +1,5 @@
 package com.syrino.android.features.onboarding.external.screens
 
-import actions.ComposerAttachAction
 import android.view.Gravity
 import com.syrino.android.R
 import com.syrino.android.app.component.fancyspinner.FancySpinnerComponent
@@ -23,7 +22,7 @@ class ExternalPaymentSuccessFragment : BaseExternalOnboardingFragment<ExternalPa
 
         // The 1000 ms delay lets the spinner animation show before the next action runs; it is
         // repeated on every resume.
-        runWithDelay(ComposerAttachAction(this, 4), 1000L)
+        runWithDelay({ spinnerComponent.model.transition() }, 1000L)
     }
 
     override fun onSetupComponents()
@@ -41,7 +40,7 @@ class ExternalPaymentSuccessFragment : BaseExternalOnboardingFragment<ExternalPa
         {
             it.withTopPaddingRes(R.dimen.pixel_35dp)
 
-            it.horizontalAlignment = Gravity.CENTER_HORIZONTAL
+            it.setHorizontalAlignment(Gravity.CENTER_HORIZONTAL)
 
             addBodyComponent(it)
         }

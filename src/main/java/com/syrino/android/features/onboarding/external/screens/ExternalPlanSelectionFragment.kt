@@ -2,11 +2,19 @@ package com.syrino.android.features.onboarding.external.screens
 
 import android.annotation.SuppressLint
 import com.syrino.android.R
+import com.syrino.android.data.constants.ScrollDirection
 import com.syrino.android.app.callbacks.MNCallback
+import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.app.component.button.ButtonComponent
 import com.syrino.android.app.managers.AppUtil
 import com.syrino.android.app.models.dimensions.MNDimen
+import com.syrino.android.app.models.spaces.api.Network
 import com.syrino.android.app.navigation.SingleInstanceNavigation
+import com.syrino.android.app.network.NetworkPresenter
+import com.syrino.android.data.json.finance.BundleThinData
+import com.syrino.android.data.models.query.BundleQueryOptions
+import com.syrino.android.presenters.utils.SubscriptionHandler
+import timber.log.Timber
 import com.syrino.android.data.constants.TextStyle
 import com.syrino.android.features.onboarding.external.BaseExternalOnboardingFragment
 import com.syrino.android.features.onboarding.external.component.ExternalSignedInAsComponent
@@ -16,7 +24,7 @@ import com.syrino.android.ui.components.TextComponent
 import com.syrino.android.ui.components.containers.HorizontalSplitContainerComponent
 import com.syrino.android.ui.components.recycler.RecyclerComponent
 import com.syrino.android.ui.components.recycler.RecyclerModel
-import callbacks.BundleListCallback
+import onboarding.external.callbacks.BundleListConsumer
 
 /**
  * Plan selection screen; the header is regrouped beside a sign in/out button and plans load into a
@@ -88,12 +96,12 @@ class ExternalPlanSelectionFragment : BaseExternalOnboardingFragment<ExternalPla
         // recycler made above.
         MNCallback.safeInvoke(
             { callback -> fetchFirstBundleDiscoveryBundle(this, callback) },
-            BundleListCallback(recycler, base, recyclerComponent, this@ExternalPlanSelectionFragment)
+            BundleListConsumer(recycler, base, recyclerComponent, this@ExternalPlanSelectionFragment)
         )
 
         // The back button is hidden on this screen, though the footer model still carries a back
         // handler.
-        viewModel.footerModel.apply { setBackButtonVisible(false) }
+        viewModel.footerModel.apply { isBackButtonVisible = false }
     }
 
     override fun onSetupFooterComponents()
@@ -103,6 +111,40 @@ class ExternalPlanSelectionFragment : BaseExternalOnboardingFragment<ExternalPla
         addFooterComponent(ExternalSignedInAsComponent(viewModel.signedInAsModel).apply {
             withVerticalMarginRes(R.dimen.pixel_15dp)
         })
+    }
+
+    /**
+     * Loads the network's external bundles and hands their list to the callback; a failed load is
+     * logged and handed over as an empty list.
+     */
+    private fun fetchFirstBundleDiscoveryBundle(handler: SubscriptionHandler, callback: MNConsumer<Any?>)
+    {
+        NetworkPresenter.getBundles(
+            handler,
+            BundleQueryOptions().withExternalBundles(Network.intermediate(true).id),
+            { callback.accept(it.items) },
+            {
+                Timber.w("Could not obtain bundle list: %s", it.message)
+                callback.accept(ArrayList<BundleThinData>())
+            }
+        )
+    }
+
+    /**
+     * A sideways swipe of the plan carousel stops the body from taking the touch as a vertical
+     * scroll.
+     */
+    fun handleStartScroll(direction: Int)
+    {
+        if (ScrollDirection.isHorizontal(direction)) toggleBodyTouchIntercept(false)
+    }
+
+    /**
+     * Once the carousel stops, the body scrolls again.
+     */
+    fun handleStopScroll()
+    {
+        toggleBodyTouchIntercept(true)
     }
 
     /**

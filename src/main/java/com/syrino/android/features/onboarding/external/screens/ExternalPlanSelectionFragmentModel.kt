@@ -6,6 +6,7 @@ import com.syrino.android.app.analytics.ViewScreenAnalyticsEventModel
 import com.syrino.android.app.analytics.ViewScreenEvent
 import com.syrino.android.app.component.button.ButtonModel
 import com.syrino.android.app.component.button.style.outline.SimpleWhiteOutlineButtonStyle
+import com.syrino.android.app.managers.App
 import com.syrino.android.app.models.spaces.api.Network
 import com.syrino.android.app.models.strings.MNString
 import com.syrino.android.data.models.User
@@ -16,8 +17,10 @@ import com.syrino.android.features.onboarding.external.component.signedinas.onbo
 import com.syrino.android.features.onboarding.external.models.BaseExternalOnboardingFragmentModel
 import com.syrino.android.features.onboarding.external.models.ExternalOnboarding
 import com.syrino.android.features.onboarding.external.models.constants.ExternalOnboardingScreen
+import com.syrino.android.features.onboarding.external.models.constants.ExternalOnboardingStrategy
 import com.syrino.android.presenters.utils.SubscriptionHandler
 import com.syrino.android.ui.components.containers.HorizontalSplitContainerModel
+import com.syrino.android.ui.dialogs.LoadingDialog
 
 /**
  * View model for plan selection; a user counts as signed in only with no intermediate network and
@@ -40,7 +43,7 @@ class ExternalPlanSelectionFragmentModel(
         // The label is picked once at construction; a later sign-in or sign-out does not relabel
         // it until the model is rebuilt.
         signInSignOutButtonModel = ButtonModel().apply {
-            this.setButtonText(MNString.fromStringRes(
+            this.buttonText = (MNString.fromStringRes(
                 if (isSignedIn()) R.string.sign_out
                 else R.string.sign_in))
             this.componentStyle = SimpleWhiteOutlineButtonStyle()
@@ -50,13 +53,12 @@ class ExternalPlanSelectionFragmentModel(
                 // below.
                 if (isSignedIn())
                 {
-                    ExternalOnboardingLogOut(handler)
+                    LoadingDialog.showDark()
+                    App.signOut(handler)
                     return@setOnClickHandler
                 }
 
-                handler.launchActivity(
-                    LoginActivity.getExternalIntent(LoginContext.GET_STARTED, true)
-                )
+                beginStrategy(ExternalOnboardingStrategy.SIGN_IN, ExternalOnboardingScreen.NONE, false, true)
             }
             this.setWrapContentHeight()
             this.setWrapContentWidth()
@@ -70,9 +72,7 @@ class ExternalPlanSelectionFragmentModel(
                 this.show()
                 this.email = User.current().email
                 this.setOnClickHandler {
-                    handler.launchActivity(
-                        LoginActivity.getExternalIntent(LoginContext.NEW_NETWORK_USER, true)
-                    )
+                    beginStrategy(ExternalOnboardingStrategy.ACCOUNT_MANAGEMENT)
                 }
             }
             else
@@ -84,7 +84,7 @@ class ExternalPlanSelectionFragmentModel(
         planSelectionFooterModel = ExternalOnboardingFooterModel().apply {
             this.isNextButtonVisible = false
             this.setOnBackClickHandler {
-                ExternalOnboarding.goBack(handler)
+                goBack()
             }
         }
     }
@@ -129,7 +129,7 @@ class ExternalPlanSelectionFragmentModel(
             if (ExternalOnboarding.navigator.previousPrimeStrategyType.isSignInStrategy())
             {
                 return MNString.fromStringRes(R.string.choose_a_plan_warning_template)
-                    .plus(planDescription)
+                    .plus(planDescription.get(handler))
             }
 
             return planDescription

@@ -4,6 +4,8 @@ import android.view.Gravity
 import com.syrino.android.R
 import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.app.component.fancyspinner.FancySpinnerComponent
+import com.syrino.android.app.network.CommandError
+import com.syrino.android.ui.utils.DialogUtil
 import com.syrino.android.features.onboarding.external.BaseExternalOnboardingFragment
 import com.syrino.android.features.onboarding.external.models.ExternalOnboarding
 import com.syrino.android.ui.components.TextComponent
@@ -69,11 +71,11 @@ class ExternalRaiseCurtainFragment : BaseExternalOnboardingFragment<ExternalRais
                 {
                     // A null model is treated as a failed initial fetch and reported to the error
                     // handler.
-                    errorHandler.handleError(PrimeException.INITIAL_FETCH_ERROR)
+                    DialogUtil.showError(CommandError.badOnboardingState())
                     return@MNConsumer
                 }
 
-                ExternalOnboarding.getNavigator(raiseCurtainFragmentModel).navigateForward()
+                raiseCurtainFragmentModel.strategy.goForward()
             })
     }
 }

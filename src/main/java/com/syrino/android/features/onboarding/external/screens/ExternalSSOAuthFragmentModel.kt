@@ -9,15 +9,21 @@ import com.syrino.android.app.analytics.ViewScreenEvent
 import com.syrino.android.app.component.button.ButtonModel
 import com.syrino.android.app.component.button.style.FillButtonStyle
 import com.syrino.android.app.component.button.style.outline.OnDarkOutlineButtonStyle
+import com.syrino.android.app.managers.AppSession
+import com.syrino.android.app.managers.AppUtil
 import com.syrino.android.app.models.spaces.api.Network
 import com.syrino.android.app.models.strings.MNString
+import com.syrino.android.app.network.CommandError
 import com.syrino.android.data.constants.TextStyle
 import com.syrino.android.features.onboarding.external.component.ExternalOnboardingFooterModel
 import com.syrino.android.features.onboarding.external.component.ExternalOnboardingHeaderModel
 import com.syrino.android.features.onboarding.external.models.BaseExternalOnboardingFragmentModel
+import com.syrino.android.features.onboarding.external.models.ExternalOnboarding
 import com.syrino.android.features.onboarding.external.models.constants.ExternalOnboardingScreen
 import com.syrino.android.presenters.utils.SubscriptionHandler
 import com.syrino.android.ui.components.TextModel
+import com.syrino.android.ui.utils.DialogUtil
+import timber.log.Timber
 
 /**
  * View model for the single sign-on screen; all labels and handlers are built once, when the model
@@ -75,7 +81,7 @@ class ExternalSSOAuthFragmentModel(
     val ssoNoAccountTextViewModel = TextModel().apply {
         text = MNString.fromStringRes(
             R.string.no_sso_account_template,
-            Network.intermediate().sSOName
+            Network.intermediate().ssoName
         )
         setStyle(TextStyle.TEXT_STYLE_2_WHITE_BOLD)
         // Text and sign-up button use the same check, so both are gone together when there is no
@@ -93,5 +99,47 @@ class ExternalSSOAuthFragmentModel(
             ObjectType.MEMBER_FUNNEL
         )
         toggleGone(!Network.intermediate().hasSSORegistrationUrl())
+    }
+
+    /**
+     * Which SSO page a button opens.
+     */
+    enum class SSOUrlType { SIGN_IN, SIGN_UP }
+
+    /**
+     * Opens the network's SSO sign-in or registration page: inside the app when the network asks
+     * for it, so the result signs the user in here, otherwise in the external browser.
+     */
+    private fun openSSOAuthLink(type: SSOUrlType) {
+        val network = Network.intermediate()
+        val isSignIn = type == SSOUrlType.SIGN_IN
+        val url = if (isSignIn) network.ssoAuthenticationUrl else network.ssoRegistrationUrl
+        val button = if (isSignIn) ssoSignInButtonViewModel else ssoSignUpButtonViewModel
+        Timber.d(if (isSignIn) "Sign In Button Clicked" else "Sign Up Button Clicked")
+        if (!network.ssoUseInternalBrowser) {
+            AppUtil.launchBrowser(url)
+            return
+        }
+        button.markBusy()
+        AppSession.authorizeSso(
+            ExternalOnboarding.userCredentials,
+            MNString.fromStringRes(if (isSignIn) R.string.sign_in else R.string.sign_up),
+            url,
+            {
+                Timber.d("SSO Authenticated!")
+                performUserAuthorization(false, { result ->
+                    button.markIdle()
+                    if (result.isSuccess()) {
+                        goForward()
+                    } else {
+                        DialogUtil.showError(result.originalError ?: CommandError.genericError())
+                        goBack()
+                    }
+                }, { button.markIdle() })
+            },
+            { error ->
+                button.markIdle()
+                DialogUtil.showError(error)
+            })
     }
 }

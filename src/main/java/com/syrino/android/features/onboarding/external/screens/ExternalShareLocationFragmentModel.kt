@@ -1,6 +1,7 @@
 package com.syrino.android.features.onboarding.external.screens
 
 import com.syrino.android.R
+import onboarding.external.callbacks.LocationOrPurchaseConsumer
 import com.syrino.android.app.component.button.style.FillButtonStyle
 import com.syrino.android.app.component.button.style.outline.OnDarkSecondaryOutlineButtonStyle
 import com.syrino.android.app.models.strings.MNString
@@ -78,10 +79,16 @@ class ExternalShareLocationFragmentModel(
                 {
                     // Permission flow finished: move on with the onboarding
                     footerModel.isNextButtonEnabled = true
-                    goToNextScreen(handler)
+                    goToNextScreen(handler, it)
                 },
                 DevicePermissionHandler.Permission.LOCATION
             )
         } ?: DialogUtil.showError(R.string.error_gps_unavailable)
+    }
+
+    // With the permission granted the location is saved on the user before onboarding moves on;
+    // a denial leaves the user on this screen.
+    private fun goToNextScreen(handler: SubscriptionHandler, isPermissionGranted: Boolean) {
+        footerModel?.let { LocationOrPurchaseConsumer(it, this, 0, handler).accept(isPermissionGranted) }
     }
 }

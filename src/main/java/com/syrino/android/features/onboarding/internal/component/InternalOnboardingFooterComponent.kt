@@ -19,7 +19,7 @@ class InternalOnboardingFooterComponent(val model: InternalOnboardingFooterModel
   // Whether the action button has already been faded in
   private var actionButtonAnimated = false
 
-  private val b by AutoComponentViewBinding(this) { ComponentInternalOnboardingFooterBinding.bind(rootView) }
+  internal val b by AutoComponentViewBinding(this) { ComponentInternalOnboardingFooterBinding.bind(rootView) }
 
   override fun getLayoutResource(): Int
   {

@@ -9,6 +9,7 @@ import com.syrino.android.app.component.button.ButtonModel
 import com.syrino.android.app.managers.AppUtil
 import com.syrino.android.app.models.spaces.api.Network
 import com.syrino.android.app.models.strings.MNString
+import com.syrino.android.app.network.CommandError
 import com.syrino.android.app.realtime.RealtimeSession
 import com.syrino.android.app.realtime.events.InviteRequestUpdateEvent
 import com.syrino.android.data.json.ThemeData
@@ -24,6 +25,7 @@ import com.syrino.android.features.onboarding.internal.strategy.BaseInternalStra
 import com.syrino.android.presenters.utils.SubscriptionHandler
 import com.syrino.android.ui.components.TextModel
 import com.syrino.android.ui.dialogs.SmallDialog
+import com.syrino.android.ui.utils.DialogUtil
 import timber.log.Timber
 
 /**
@@ -125,6 +127,15 @@ abstract class BaseInternalOnboardingFragmentModel(
     )
     {
         InternalOnboarding.navigator.beginStrategy(strategy, from, popCurrent, deDup)
+    }
+
+    /**
+     * Shows a failed request: a command error with its own message, anything else as the generic
+     * error.
+     */
+    fun onNetworkError(handler: SubscriptionHandler, throwable: Throwable) {
+        Timber.w(throwable, "Onboarding request failed")
+        if (throwable is CommandError) DialogUtil.showError(throwable) else DialogUtil.showError()
     }
 
     fun createLinkButtonModel(text: MNString = MNString.EMPTY): TextModel =

@@ -5,6 +5,8 @@ import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.models.strings.MNString
 import com.syrino.android.features.onboarding.internal.InternalOnboarding
 import com.syrino.android.features.onboarding.internal.models.constants.InternalMembershipStatusStepState
+import com.syrino.android.features.onboarding.internal.models.constants.InternalOnboardingScreen
+import com.syrino.android.features.onboarding.internal.models.constants.InternalOnboardingStrategy
 
 /**
  * One row in the membership status list; subtitle defaults to empty and a step with no onExecute
@@ -45,7 +47,7 @@ data class InternalMembershipStatusStep(
         ): InternalMembershipStatusStep = InternalMembershipStatusStep(
             state,
             MNString.fromStringRes(R.string.choose_plan),
-            onExecute = MNAction { InternalOnboarding.showPlanSelection() }
+            onExecute = MNAction { InternalOnboarding.navigator.beginBypassStrategy(InternalOnboardingStrategy.LAUNCH_INTERNAL_ONBOARDING, InternalOnboardingScreen.PLAN_SELECTION) }
         )
 
         fun createConfirmAccess(

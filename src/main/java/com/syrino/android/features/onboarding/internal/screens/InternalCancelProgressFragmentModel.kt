@@ -36,9 +36,9 @@ class InternalCancelProgressFragmentModel(
         MNString.fromStringRes(R.string.yes_cancel_progress)
     ) { buttonModel ->
         buttonModel.markBusy(true)
-        InternalOnboarding.cancelProgress(handler) { status, e ->
-            confirmCancelProgress(status, e, buttonModel)
-        }
+        InternalOnboarding.membershipStatus.cancelProgress(handler, InternalOnboarding.paymentInfo.bundle.id,
+            { confirmCancelProgress(InternalOnboardingResultStatus.CANCELED, CommandError.NONE, buttonModel) },
+            { e -> confirmCancelProgress(InternalOnboardingResultStatus.ERROR, e, buttonModel) })
     }
 
     override val secondaryCallToActionModel = InternalCallToActionModel(
@@ -50,8 +50,8 @@ class InternalCancelProgressFragmentModel(
      * either way, and status and e go to the buy-bundle callback.
      */
     fun confirmCancelProgress(
-        status: InternalOnboardingResultStatus?,
-        e: CommandError?,
+        status: InternalOnboardingResultStatus,
+        e: CommandError,
         buttonModel: ButtonModel
     ) {
         ToastUtil.showSuccess(R.string.plan_progress_cancelled)
@@ -67,6 +67,6 @@ class InternalCancelProgressFragmentModel(
     }
 
     fun setTopLeftNavigation(titleHeader: TitleComponent) {
-        (titleHeader.model as TitleModel).setPrimaryLeftAsBack { goBack() }
+        (titleHeader.model as TitleModel).setPrimaryLeftAsBack { goBack(); true }
     }
 }

@@ -1,10 +1,13 @@
 package com.syrino.android.features.onboarding.internal.screens
 
 import com.syrino.android.R
+import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.managers.AppUtil
 import com.syrino.android.app.models.strings.MNString
 import com.syrino.android.extensions.getIfNotBlank
+import com.syrino.android.features.onboarding.external.screens.handleExpansion
 import com.syrino.android.features.onboarding.internal.BaseInternalOnboardingFragment
+import com.syrino.android.features.onboarding.internal.InternalOnboarding
 import com.syrino.android.features.payments.PaymentController
 import com.syrino.android.features.payments.components.BillingSelectorComposite
 import com.syrino.android.features.payments.components.PaymentSelectorComposite
@@ -30,7 +33,7 @@ class InternalPaymentFragment : BaseInternalOnboardingFragment<InternalPaymentFr
         val addLabel = MNString.fromStringRes(R.string.edit).get(viewContext)
 
         when (child) {
-            billingSelector -> getIfNotBlank(billingSelector.currentlySelectedAddress.addressLinePrimary, addLabel)
+            billingSelector -> billingSelector.currentlySelectedAddress.addressLinePrimary.getIfNotBlank(addLabel)
             paymentSelector -> {
                 val last4 = paymentSelector.selectedCardLast4Digits
                 if (last4.isNotBlank()) resolveString(R.string.ending_in_template, last4) else addLabel
@@ -47,7 +50,7 @@ class InternalPaymentFragment : BaseInternalOnboardingFragment<InternalPaymentFr
         super.onSetupComponents()
 
         priceBreakdown = PriceBreakdownComposite(viewModel.priceBreakdownModel)
-        priceBreakdown.model.onSecondaryButtonClicked = { viewModel.onPaymentClicked() }
+        priceBreakdown.model.onSecondaryButtonClicked = MNAction { viewModel.onSecondaryButtonClicked() }
 
         billingSelector = BillingSelectorComposite(viewModel.billingSelectorModel)
         // The view model keeps a reference to this composite so it can act on the payment selector
@@ -85,7 +88,7 @@ class InternalPaymentFragment : BaseInternalOnboardingFragment<InternalPaymentFr
 
         if (viewModel.shouldShowCard) {
             if (viewModel.customerData.isNotEmpty()) {
-                paymentSelector.model.savedCard = viewModel.customerData.card
+                paymentSelector.model.setSavedCard(viewModel.customerData.card)
             }
 
             paymentSelector.withVerticalMarginRes(R.dimen.pixel_4dp)
@@ -106,7 +109,7 @@ class InternalPaymentFragment : BaseInternalOnboardingFragment<InternalPaymentFr
         val payload = PriceBreakdownPayload.create(viewModel.bundle, viewModel.plan, viewModel.customerData)
         val driver = PriceBreakdownDriver(priceBreakdown, payload, true, 0).apply {
             setOnConfirmClickListener { viewModel.onPaymentClicked() }
-            setOnToggleListener { handleExpansion(priceBreakdown, it, sectionLabelResolver) }
+            setOnToggleListener { InternalOnboarding.paymentInfo.setBundleAndPlan(viewModel.bundle, it) }
         }
 
         priceBreakdown.withTopMarginRes(R.dimen.pixel_4dp)
@@ -150,3 +153,13 @@ class InternalPaymentFragment : BaseInternalOnboardingFragment<InternalPaymentFr
         canNavigate = false
     }
 }
+
+/**
+ * Expands the container and clears its header error and summary, or collapses it and shows the
+ * summary given by [onGetContentSummary].
+ */
+fun handleExpansion(
+    container: CollapsibleContainerComponent<*, *>,
+    expand: Boolean,
+    onGetContentSummary: (CollapsibleContainerComponent<*, *>) -> String
+) = container.handleExpansion(expand, onGetContentSummary)

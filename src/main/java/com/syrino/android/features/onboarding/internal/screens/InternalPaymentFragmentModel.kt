@@ -8,7 +8,9 @@ import com.syrino.android.app.component.button.style.outline.OnLightOutlineButto
 import com.syrino.android.app.models.spaces.api.Network
 import com.syrino.android.app.models.spaces.api.OwnableSpace
 import com.syrino.android.app.models.strings.MNString
+import com.syrino.android.app.managers.AppUtil
 import com.syrino.android.app.network.CommandError
+import com.syrino.android.app.network.NetworkPresenter
 import com.syrino.android.data.json.finance.BillingCountryData
 import com.syrino.android.data.json.finance.BundleData
 import com.syrino.android.data.json.finance.CustomerData
@@ -102,6 +104,31 @@ class InternalPaymentFragmentModel(handler: SubscriptionHandler) : BaseInternalO
     {
         goBack()
     }
+
+    /**
+     * Confirm tapped: buys with the saved card, or with no card for a free plan, otherwise with the
+     * new card once it validates. The price breakdown stays busy and the card form read-only until
+     * the purchase ends.
+     */
+    fun onPaymentClicked()
+    {
+        val fragment = handler as InternalPaymentFragment
+        AppUtil.hideKeyboard()
+        AppUtil.clearCurrentFocus()
+        if (plan.isPaid) paymentSelectorComposite.setCardFormReadOnly(true)
+        fragment.priceBreakdownDriver?.toggleBusy(true)
+        val onProcessingComplete = MNAction {
+            fragment.priceBreakdownDriver?.toggleBusy(false)
+            paymentSelectorComposite.setCardFormReadOnly(false)
+        }
+        if (plan.isFree || paymentSelectorComposite.model.savedCardSelected())
+        {
+            executePurchaseAndContinue(fragment, null, onProcessingComplete)
+            return
+        }
+        val card = PaymentController.buildAndValidateCard(paymentSelectorComposite, fragment)
+        if (card != null) executePurchaseAndContinue(fragment, card, onProcessingComplete) else onProcessingComplete.run()
+    }
     /**
      * Both outcomes run onProcessingComplete so the caller can stop its progress state. Only a
      * successful purchase goes on to the next screen; a failure stays here.
@@ -116,7 +143,7 @@ class InternalPaymentFragmentModel(handler: SubscriptionHandler) : BaseInternalO
                                     null,
                                     {
                                         onProcessingComplete.run()
-                                        goNext()
+                                        goForward()
                                     },
                                     {
                                         onProcessingComplete.run()
@@ -145,21 +172,21 @@ class InternalPaymentFragmentModel(handler: SubscriptionHandler) : BaseInternalO
         // The countries fetch is created with true and the customer fetch with false as their
         // second argument. onSuccess or onError runs from execute once the tasks finish.
         ParallelExecutor().apply {
-            addTask(ParallelExecutor.ParallelTask("Fetching countries list", true) { task ->
-                PaymentController.fetchCountries(paymentFragment, { countries ->
-                    countriesList = countries
-                    task.markAsComplete()
-                }, task::markAsFailed)
+            addTask(ParallelExecutor.ParallelTask("Fetching countries list", true) { task, onFailed ->
+                NetworkPresenter.getBillingCountries(paymentFragment, { countries ->
+                    countriesList = countries.items
+                    task.run()
+                }, onFailed)
             })
             // Customer data is fetched only for a paid plan and only while none has been loaded
             // yet, so later calls reuse the stored customer data.
             if (customerData.isEmpty && plan.isPaid)
             {
-                addTask(ParallelExecutor.ParallelTask("Fetching customer data", false) { task ->
-                    PaymentController.fetchCustomerData({ data ->
+                addTask(ParallelExecutor.ParallelTask("Fetching customer data", false) { task, onFailed ->
+                    NetworkPresenter.getCustomerData(paymentFragment, { data ->
                         customerData = data
-                        task.markAsComplete()
-                    }, task::markAsFailed)
+                        task.run()
+                    }, onFailed)
                 })
             }
             execute(onSuccess, onError)
@@ -191,14 +218,14 @@ class InternalPaymentFragmentModel(handler: SubscriptionHandler) : BaseInternalO
             billingAddress = selectedAddress
             countriesList = this@InternalPaymentFragmentModel.countriesList
             collectTaxInformation = !space.isBillingAddressRequired
-            preExpansionListener = {
+            preExpansionListener = MNAction {
                 // Collapse the billing section and refresh the address used by the card
                 handleExpansion(billingContainer, false, onGetContentSummary)
                 billingAddress = selectedAddress
             }
             // Remembers which composite opened the card view so later steps can reach it through
             // paymentSelectorComposite.
-            nextButtonClickListener = {
+            nextButtonClickListener = MNConsumer {
                 paymentSelectorComposite = paymentComposite
                 onOpenView()
             }
@@ -230,11 +257,11 @@ class InternalPaymentFragmentModel(handler: SubscriptionHandler) : BaseInternalO
             // finish first for a paid plan to show a saved address.
             savedAddress = BillingAddress.createFromCustomer(customerData)
             countriesList = this@InternalPaymentFragmentModel.countriesList
-            preExpansionListener = {
+            preExpansionListener = MNAction {
                 // Collapse the card section while the billing section opens
                 handleExpansion(paymentContainer, false, onGetContentSummary)
             }
-            nextButtonClickListener = { onOpenView() }
+            nextButtonClickListener = MNConsumer { onOpenView() }
         }
     }
 

@@ -16,7 +16,7 @@ class InternalPaymentSuccessFragment : BaseInternalOnboardingFragment<InternalPa
 
         // Keeps the spinner turning for one second before it switches to checked. The model's
         // checked-state handler then moves to the next screen.
-        runWithDelay({ viewModel.spinnerViewModel.check() }, SUCCESS_DELAY)
+        runWithDelay({ viewModel.spinnerViewModel.transition() }, SUCCESS_DELAY)
     }
 
     override fun onSetupViewModel(): InternalPaymentSuccessFragmentModel =

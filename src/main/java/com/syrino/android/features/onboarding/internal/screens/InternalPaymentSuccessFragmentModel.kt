@@ -1,5 +1,6 @@
 package com.syrino.android.features.onboarding.internal.screens
 
+import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.R
 import com.syrino.android.app.component.fancyspinner.FancySpinnerModel
 import com.syrino.android.app.models.strings.MNString
@@ -29,7 +30,7 @@ class InternalPaymentSuccessFragmentModel(handler: SubscriptionHandler) : BaseIn
      */
     val spinnerViewModel = FancySpinnerModel().apply {
         spin()
-        onEnteredCheckedStateHandler = { goNext() }
+        onEnteredCheckedStateHandler = MNConsumer { goForward() }
     }
 
     /**

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint
 import com.syrino.android.R
 import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.callbacks.MNCallback
+import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.app.managers.AppUtil
 import com.syrino.android.app.models.dimensions.MNDimen
 import com.syrino.android.app.navigation.SingleInstanceNavigation
@@ -64,7 +65,7 @@ class InternalPlanSelectionFragment : BaseInternalOnboardingFragment<InternalPla
         addBodyComponent(select)
 
         // Wraps setup actions so they run only while the fragment is attached to its activity.
-        val callback = MNCallback<MNAction> { action ->
+        val callback = MNConsumer<MNAction> { action ->
             // Only run the setup while the screen is still attached
             if (isAdded) action.run()
         }
@@ -76,7 +77,7 @@ class InternalPlanSelectionFragment : BaseInternalOnboardingFragment<InternalPla
 
         val recyclerComponent = RecyclerComponent(RecyclerModel().apply {
             minimumHeight = MNDimen.fromDimensionRes(R.dimen.bundle_discovery_card_height)
-            swipeToRefreshEnabled = false
+            isSwipeToRefreshEnabled = false
         })
 
         val spinner = PlaceholderComponent.whiteSpinnerPlaceholder()

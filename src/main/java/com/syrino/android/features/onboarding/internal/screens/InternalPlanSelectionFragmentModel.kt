@@ -1,5 +1,6 @@
 package com.syrino.android.features.onboarding.internal.screens
 
+import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.R
 import com.syrino.android.app.models.strings.MNString
 import com.syrino.android.features.onboarding.internal.component.InternalOnboardingFooterModel
@@ -17,7 +18,7 @@ class InternalPlanSelectionFragmentModel(handler: SubscriptionHandler) : BaseInt
      */
     override val footerModel = InternalOnboardingFooterModel().apply {
         isNextButtonVisible = false
-        onBackClickHandler = this@InternalPlanSelectionFragmentModel::onBackClicked
+        onBackClickHandler = MNConsumer { this@InternalPlanSelectionFragmentModel.onFooterBackClicked() }
     }
     /**
      * A getter, so each read takes the base header model afresh and sets the plan subtitle on it;

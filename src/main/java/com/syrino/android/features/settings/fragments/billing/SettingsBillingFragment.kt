@@ -99,7 +99,7 @@ class SettingsBillingFragment : BaseSettingsFragment<SettingsBillingFragment>() 
             addLabelValueRow(R.string.cc_cvc, resolveString(R.string.cc_cvc_hint))
             addLabelValueRow(
                 R.string.cc_expiration_short,
-                resolveString(R.string.slash_conjunction_template, card.expMonth, card.expYear)
+                resolveString(R.string.slash_conjunction_template, card.expirationMonth, card.expirationYear)
             )
             // The zip and country rows come from the billing address, not from the card.
             addLabelValueRow(R.string.cc_zip, billingAddress.addressZip)
@@ -158,7 +158,7 @@ class SettingsBillingFragment : BaseSettingsFragment<SettingsBillingFragment>() 
         ModalManager.openWithTransition(
             UpdateAddressFragment.createForUpdate(
                 customerData.card.getPaymentMethodId().orEmpty(),
-                BillingAddress.from(customerData.billingAddress),
+                BillingAddress.createFromCustomer(customerData),
                 billingCountries
             )
         )
@@ -178,11 +178,11 @@ class SettingsBillingFragment : BaseSettingsFragment<SettingsBillingFragment>() 
         NetworkPresenter.getBillingCountries(
             this@SettingsBillingFragment,
             { countries ->
-                billingCountries = ArrayList(countries)
-                modelBeingProcessed.markFree()
+                billingCountries = ArrayList(countries.items)
+                modelBeingProcessed.markIdle()
                 onSuccess.run()
             },
-            { modelBeingProcessed.markFree() }
+            { modelBeingProcessed.markIdle() }
         )
     }
 

@@ -92,7 +92,7 @@ class UpdateAddressFragment : BaseSettingsFragment<UpdateAddressFragment>() {
         }
 
         with(addressComposite) {
-            model.style = 0
+            model.setStyle(0)
             // The countries come from the caller. This screen never fetches them itself.
             model.countriesList = countries
 

@@ -27,7 +27,7 @@ import java.util.LinkedHashMap
 @StabilityInferred(parameters = 0)
 class UpdateCardFragment : BaseSettingsFragment<UpdateCardFragment>() {
     //region Variables
-    private val existingCustomerData by lazy { getArgumentSafe(ARGUMENT_CUSTOMER_DATA, CustomerData()) as CustomerData }
+    internal val existingCustomerData by lazy { getArgumentSafe(ARGUMENT_CUSTOMER_DATA, CustomerData()) as CustomerData }
     private val replacingCard by lazy { getArgumentSafe(ARGUMENT_REPLACE_CARD, false) as Boolean }
     /**
      * Editing needs existing customer data and no replace flag, so a replace request with customer

@@ -43,7 +43,7 @@ class Wallets : LegacyListIndexablePageableModel<Wallet>() {
         NetworkPresenter.getWalletsList(
             handler,
             { wallets ->
-                items.addAll(wallets)
+                items.addAll(wallets.items)
                 // Reports the count of wallets just added, not the list's total size; zero when
                 // the response is empty.
                 onSuccess.accept(wallets.size())

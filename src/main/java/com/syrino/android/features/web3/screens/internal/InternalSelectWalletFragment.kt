@@ -1,5 +1,6 @@
 package com.syrino.android.features.web3.screens.internal
 
+import com.syrino.android.ui.components.todo_base.withModel
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
@@ -67,18 +68,18 @@ class InternalSelectWalletFragment : BaseInternalOnboardingFragment<InternalSele
      * Lazy so arguments are read only after the fragment is attached; a missing handler falls back
      * to an empty consumer.
      */
-    private val dismissHandler: MNConsumer<Intent> by lazy {
+    internal val dismissHandler: MNConsumer<Intent> by lazy {
         getArgumentSafe(ARGUMENT_ON_DISMISS_HANDLER, RxUtil.getEmptyConsumer())
     }
     /**
      * Missing plan or bundle arguments fall back to default instances instead of failing.
      */
-    private val planData: PlanData by lazy { getArgumentSafe(ARGUMENT_PLAN_DATA, PlanData()) }
-    private val bundleData: BundleData by lazy { getArgumentSafe(ARGUMENT_BUNDLE_DATA, BundleData()) }
+    internal val planData: PlanData by lazy { getArgumentSafe(ARGUMENT_PLAN_DATA, PlanData()) }
+    internal val bundleData: BundleData by lazy { getArgumentSafe(ARGUMENT_BUNDLE_DATA, BundleData()) }
 
     private val titleComponent = TitleComponent(TitleModel.createFor(this))
-    private val nextButton = ButtonComponent(ButtonModel())
-    private val walletsListComposite = WalletsListComposite(WalletsListModel())
+    internal val nextButton = ButtonComponent(ButtonModel())
+    internal val walletsListComposite = WalletsListComposite(WalletsListModel())
 
     /**
      * Stays null until the user taps a wallet in the list.
@@ -88,7 +89,7 @@ class InternalSelectWalletFragment : BaseInternalOnboardingFragment<InternalSele
     override fun onSetupComponents() {
         titleComponent.withModel {
             colorStyle = TitleColorStyle.DEFAULT_LIGHT
-            title = R.string.choose_web3_wallet_title
+            setTitle(R.string.choose_web3_wallet_title)
             toggleBottomDivider(false)
         }.attachToFragment(this)
 

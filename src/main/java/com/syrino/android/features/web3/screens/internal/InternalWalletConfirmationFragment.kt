@@ -1,5 +1,6 @@
 package com.syrino.android.features.web3.screens.internal
 
+import com.syrino.android.ui.components.todo_base.withModel
 import android.content.Intent
 import android.os.Bundle
 import com.syrino.android.R
@@ -86,13 +87,13 @@ class InternalWalletConfirmationFragment : BaseInternalOnboardingFragment<Intern
         )
         titleComponent.withModel {
             colorStyle = TitleColorStyle.DEFAULT_LIGHT
-            title = R.string.confirm_access
+            setTitle(R.string.confirm_access)
             toggleBottomDivider(false)
         }.attachToFragment(this)
         signedInAsText.withModel {
             // Shows the email of the currently signed-in user.
             text = MNString.fromStringRes(R.string.signed_in_as_template, User.current().email)
-            style = TextStyle.TEXT_STYLE_4_GREY_3_REGULAR
+            setStyle(TextStyle.TEXT_STYLE_4_GREY_3_REGULAR)
         }
         // Hands plan, bundle and wallet to the composite, which renders the confirmation details.
         confirmWalletComposite.withModel {

@@ -61,12 +61,12 @@ abstract class ChecklistItemComponent<C : ChecklistItemComponent<C, M>, M : Chec
         val debouncer = MNDebouncer(100L)
         checklistBinding.checkboxIcon.setOnClickListener {
             // Once the whole checklist is complete, taps do nothing and unlock is never called.
-            debouncer.debounce { unlock ->
-                if (!Network.current().welcomeChecklist.isComplete()) {
+            debouncer.lockableAction { unlock ->
+                if (!Network.current().welcomeChecklist.isComplete) {
                     // Release the debouncer lock whether the update succeeds or fails
                     model.item.updateProgress(this, !model.checked, { unlock.run() }, { unlock.run() })
                 }
-            }
+            }.run()
         }
     }
 

@@ -31,8 +31,7 @@ class PostChecklistComponent private constructor(model: PostChecklistModel) : Ch
 
     private val b by AutoComponentViewBinding(this) { ComponentPostChecklistBinding.bind(rootView) }
 
-    override val layoutResource: Int
-        get() = R.layout.component_post_checklist
+    override fun getLayoutResource(): Int = R.layout.component_post_checklist
 
     override val checklistBinding: ComponentChecklistItemBinding
         get() = b.checkboxLayout

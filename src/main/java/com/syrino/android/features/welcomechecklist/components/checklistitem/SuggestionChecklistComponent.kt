@@ -31,16 +31,15 @@ class SuggestionChecklistComponent private constructor(
      * the lifecycle callbacks below.
      */
     private val binding: ComponentSuggestionChecklistBinding by AutoComponentViewBinding(this) {
-        ComponentSuggestionChecklistBinding.bind(it)
+        ComponentSuggestionChecklistBinding.bind(rootView)
     }
 
     override fun getLayoutResource(): Int {
         return R.layout.component_suggestion_checklist
     }
 
-    override fun getChecklistBinding(): ComponentChecklistItemBinding {
-        return binding.checkboxLayout
-    }
+    override val checklistBinding: ComponentChecklistItemBinding
+        get() = binding.checkboxLayout
 
     override fun onInitializeLayout(view: View) {
         super.onInitializeLayout(view)
@@ -57,8 +56,8 @@ class SuggestionChecklistComponent private constructor(
         // left untouched.
         binding.spaceImage.toggleVisibilityWithAction(model.hasImageUrl) {
             alpha = model.alphaFactor
-            size = 64
-            avatarUrl = model.imageUrl
+            setSize(64)
+            setAvatarUrl(model.imageUrl)
         }
 
         with(binding.suggestionTitle) {
@@ -68,7 +67,7 @@ class SuggestionChecklistComponent private constructor(
             // With no image the title gets wider outer margins; the second call then overrides
             // only the end margin depending on whether the checkbox shows.
             setMarginsRes(if (model.hasImageUrl) R.dimen.pixel_8dp else R.dimen.pixel_16dp)
-            setMarginsRes(endDimenRes = if (model.shouldShowCheckbox) R.dimen.pixel_8dp else R.dimen.pixel_16dp)
+            setMarginsRes(right = if (model.shouldShowCheckbox) R.dimen.pixel_8dp else R.dimen.pixel_16dp)
         }
     }
 

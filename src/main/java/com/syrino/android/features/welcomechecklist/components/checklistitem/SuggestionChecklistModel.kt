@@ -35,15 +35,14 @@ class SuggestionChecklistModel : ChecklistItemModel<SuggestionChecklistModel>() 
     /**
      * Stored locally so the checkbox visibility can be switched per item.
      */
-    override fun setShouldShowCheckbox(show: Boolean) {
-        showCheckbox = show
-    }
+    override var shouldShowCheckbox: Boolean
+        get() = showCheckbox
+        set(show) {
+            showCheckbox = show
+        }
 
-    override fun getShouldShowCheckbox(): Boolean = showCheckbox
+    override val spinnerColor: Int get() = 1
 
-    override fun getSpinnerColor(): Int = 1
-
-    override fun getCheckBoxUnselectedColor(): MNColor {
-        return ifDarkLight(MNColor.grey_4, MNColor.semantic_placeholder)
-    }
+    override val checkBoxUnselectedColor: MNColor
+        get() = ifDarkLight(MNColor.grey_4, MNColor.semantic_placeholder)
 }

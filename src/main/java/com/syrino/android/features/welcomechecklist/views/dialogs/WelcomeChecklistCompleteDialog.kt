@@ -12,7 +12,7 @@ import java.io.Serializable
 class WelcomeChecklistCompleteDialog : LargeContainerDialog()
 {
     // Action passed in by the caller, run once the dialog has been dismissed
-    private val dismissAction: MNAction by lazy {
+    internal val dismissAction: MNAction by lazy {
         // Stored as a Serializable argument so the action survives recreation of the dialog;
         // without one, dismissing runs an empty action.
         getArgumentSafe("dismiss", RxUtil.getEmptyAction()) as MNAction

@@ -12,6 +12,7 @@ import com.syrino.android.app.models.spaces.FeatureFlag
 import com.syrino.android.app.models.spaces.api.FlexSpace
 import com.syrino.android.app.models.spaces.api.Network
 import com.syrino.android.app.navigation.DisableSpaceContext
+import com.syrino.android.app.navigation.FragmentNavigator
 import com.syrino.android.contexts.MBApplication
 import com.syrino.android.data.json.EventData
 import com.syrino.android.data.models.Event
@@ -20,6 +21,8 @@ import com.syrino.android.data.models.User
 import com.syrino.android.extensions.eventBus
 import com.syrino.android.extensions.isEqualAny
 import com.syrino.android.features.bottomtabs.api.FeedNavigation
+import com.syrino.android.features.content.posts.ContentController
+import com.syrino.android.features.webui.WebUiNavigator
 import com.syrino.android.features.content.shared.ItemPreviewCardComponent
 import com.syrino.android.features.content.shared.ItemPreviewCardModel
 import com.syrino.android.features.content.shared.MiniEventCardComponent
@@ -79,7 +82,7 @@ class WelcomeChecklistFragment : FullComponentFragment(), DisableSpaceContext {
         // dialog a second time.
         if (!checklist.isComplete || !completionDialogPending) return
         completionDialogPending = false
-        WelcomeChecklistCompleteDialog.create(SettingsAction(SettingsAction.CONTACT_US))
+        WelcomeChecklistCompleteDialog.create { FragmentNavigator.handleBackPressed() }
             .show()
     }
 
@@ -129,7 +132,7 @@ class WelcomeChecklistFragment : FullComponentFragment(), DisableSpaceContext {
         titleModel.setPrimaryLeftAsBack()
         // The settings icon is shown only to hosts and moderators.
         if (User.current().isHostOrModerator) {
-            titleModel.setPrimaryRightIcon(R.drawable.settings_24, SettingsMenuSpaceOnClickAction)
+            titleModel.setPrimaryRightIcon(R.drawable.settings_24) { WebUiNavigator.inNetwork().welcomeChecklist().show() }
         }
         titleModel.setTitle(
             if (Network.current().isFeatureFlagEnabled(FeatureFlag.WELCOME_CHECKLIST)) {
@@ -146,7 +149,7 @@ class WelcomeChecklistFragment : FullComponentFragment(), DisableSpaceContext {
         adapter = LegacyComponentAdapter.create(this@WelcomeChecklistFragment, checklist, ctx)
 
         adapter?.registerComponentBinder(
-            object : ComponentBinder<WelcomeChecklistItem>() {
+            object : ComponentBinder<WelcomeChecklistItem> {
                 override fun createComponent(): BaseComponent<*, *> = ItemPreviewCardComponent(ItemPreviewCardModel())
 
                 override fun toString(): String = "Welcome Checklist: FlexSpace"
@@ -168,7 +171,7 @@ class WelcomeChecklistFragment : FullComponentFragment(), DisableSpaceContext {
             }
         )
         adapter?.registerComponentBinder(
-            object : ComponentBinder<WelcomeChecklistItem>() {
+            object : ComponentBinder<WelcomeChecklistItem> {
                 override fun createComponent(): BaseComponent<*, *> = PostChecklistComponent.create()
 
                 override fun toString(): String = "Welcome Checklist: Post/Article/Polls/Space Page"
@@ -197,7 +200,7 @@ class WelcomeChecklistFragment : FullComponentFragment(), DisableSpaceContext {
             }
         )
         adapter?.registerComponentBinder(
-            object : ComponentBinder<WelcomeChecklistItem>() {
+            object : ComponentBinder<WelcomeChecklistItem> {
                 override fun createComponent(): BaseComponent<*, *> = MiniEventCardComponent(MiniEventCardModel())
 
                 override fun toString(): String = "Welcome Checklist: Event/Event Page"
@@ -217,14 +220,9 @@ class WelcomeChecklistFragment : FullComponentFragment(), DisableSpaceContext {
                         // inside apply.
                         this as MiniEventCardModel
                         this.setChecklistItem(data, shouldShowChecklist)
-                        this.setOnClickHandler { _, _ ->
-                            data.data.post.className()?.let {
-                                FeedDetailPageType.CHECKLIST_ITEM_DETAIL.navigate(
-                                    component,
-                                    data.data.postId,
-                                    it
-                                )
-                            }
+                        this.setOnClickHandler { _ ->
+                            // Opens the event's detail page
+                            ContentController.selectPostId(data.data.postId).go()
                         }
                         // canBind only lets "event" and "event_page" post types reach here, which
                         // is what this cast to EventData depends on.
@@ -236,7 +234,7 @@ class WelcomeChecklistFragment : FullComponentFragment(), DisableSpaceContext {
         )
 
         adapter?.registerComponentBinder(
-            object : ComponentBinder<WelcomeChecklistItem>() {
+            object : ComponentBinder<WelcomeChecklistItem> {
                 override fun createComponent(): BaseComponent<*, *> = SuggestionChecklistComponent.create()
 
                 override fun toString(): String = "Welcome Checklist: Suggestions"
@@ -249,7 +247,7 @@ class WelcomeChecklistFragment : FullComponentFragment(), DisableSpaceContext {
                 ) {
                     (baseComponent as SuggestionChecklistComponent).model.apply {
                         this.setChecklistItem(data, shouldShowChecklist)
-                        this.setSuggestion(data.data.suggestion)
+                        this.suggestion = data.data.suggestion
                         markDirty()
                     }
                 }
@@ -259,19 +257,20 @@ class WelcomeChecklistFragment : FullComponentFragment(), DisableSpaceContext {
 
         val recyclerComponent = RecyclerComponent(RecyclerModel())
         recyclerComponent.model.apply {
-            setLayoutManager(LinearLayoutManager(context))
-            setItemDecorator(SpaceDecoration(R.dimen.pixel_2dp, false))
+            layoutManager = LinearLayoutManager(context)
+            itemDecorator = SpaceDecoration(R.dimen.pixel_2dp, false)
             // The fragment's adapter is qualified explicitly because RecyclerModel has its own
             // adapter property inside this apply block.
             adapter = this@WelcomeChecklistFragment.adapter
-            setEnableNestedScrolling(true)
+            enableNestedScrolling = true
             setMatchParentHeight()
             setOnRefreshListener {
                 // Waits for the adapter refresh to finish so the pull-to-refresh indicator stays
                 // up until the reload is done.
-                recyclerComponent.scope.launchOrThrow {
-                    this@WelcomeChecklistFragment.adapter?.refresh()?.join()
-                }
+                this@WelcomeChecklistFragment.adapter?.forceRefresh(
+                    { recyclerComponent.toggleRecyclerRefreshing(false) },
+                    { recyclerComponent.toggleRecyclerRefreshing(false) }
+                )
             }
         }
         addBodyComponent(recyclerComponent)

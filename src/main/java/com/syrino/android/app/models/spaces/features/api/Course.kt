@@ -196,7 +196,7 @@ interface Course<T : Any> : Feature<T> {
 
         } else {
             // Null when the current post is not found in flatItemsList.
-            return courseContent.flatItemsList.firstOrNull { courseItem ->
+            return courseContent.getFlatItemsList().firstOrNull { courseItem ->
                 getCurrentPostId() == courseItem.id
             }?.let { currentPostContent ->
                 when {

@@ -17,7 +17,7 @@ class ChatEmojiComponent(
      * The emoji layout is bound with the text binding class, so component_chat_emoji must declare
      * the same view ids, including messageText, that ComponentChatTextBinding expects.
      */
-    private val b by AutoComponentViewBinding(this) { ComponentChatTextBinding.bind(rootView) }
+    internal val b by AutoComponentViewBinding(this) { ComponentChatTextBinding.bind(rootView) }
 
     override fun getLayoutResource(): Int = R.layout.component_chat_emoji
 

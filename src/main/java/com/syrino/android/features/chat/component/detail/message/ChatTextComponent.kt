@@ -14,7 +14,7 @@ import app.listeners2.TextLongClickListener
 class ChatTextComponent(
     model: ChatMessageModel
 ) : BaseComponent<ChatTextComponent, ChatMessageModel>(model) {
-    private val b by AutoComponentViewBinding(this) { ComponentChatTextBinding.bind(rootView) }
+    internal val b by AutoComponentViewBinding(this) { ComponentChatTextBinding.bind(rootView) }
 
     override fun getLayoutResource(): Int = R.layout.component_chat_text
 

@@ -32,7 +32,7 @@ class ChatThumbnailComponent(
         // click handler reach a bound view.
         attachmentComposite.attachRootView(b.attachmentPreviewLayout.root)
         metaModel.apply {
-            setPreloadPlaceholderDrawableRes(R.drawable.grey_3_rectangle)
+            preloadPlaceholderDrawableRes = R.drawable.grey_3_rectangle
             setOnClickHandler(MultiConsumer(this@ChatThumbnailComponent, 1))
         }
     }
@@ -40,7 +40,7 @@ class ChatThumbnailComponent(
     override fun onPopulateView() {
         metaModel.apply {
             // A fresh AssetData carries only the thumbnail URL; no other asset fields are set.
-            setAttachment(ImageAttachment.create(AssetData().apply { this.assetUrl = model.message.thumbnailUrl }))
+            attachment = ImageAttachment.create(AssetData().apply { this.assetUrl = model.message.thumbnailUrl })
             // Marking dirty makes the composite redraw with the newly set attachment.
             markDirty()
         }

@@ -41,7 +41,7 @@ class SpaceSelectedComponent(model: SpaceSelectedModel) :
 
     override fun onPopulateView() {
         b.spaceAvatar.setAvatarUrl(model.space.avatarUrl)
-        b.spaceName.text = model.space.name
+        b.spaceName.setText(model.space.name)
     }
 
     override fun onRenderLayout() {

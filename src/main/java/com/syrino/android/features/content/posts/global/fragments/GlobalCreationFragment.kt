@@ -3,6 +3,7 @@ package com.syrino.android.features.content.posts.global.fragments
 import androidx.fragment.app.viewModels
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.syrino.android.R
+import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.component.searchbar.SearchBarComponent
 import com.syrino.android.app.managers.AppUtil
 import com.syrino.android.app.models.colors.MNColor
@@ -46,15 +47,15 @@ class GlobalCreationFragment : FullComponentFragment(), DisableSpaceContext
     }
     private val recyclerComponent    by lazy { RecyclerComponent(viewModel.recyclerModel) }
     // Swipe-to-dismiss is always off; the setter below ignores any request to turn it on.
-    override fun getCanSwipeToDismiss():Boolean
-    {
-        return false
-    }
-
-    override fun setCanSwipeToDismiss(canSwipeToDismiss:Boolean)
-    {
-        //do nothing here
-    }
+    override var canSwipeToDismiss: Boolean
+        get()
+        {
+            return false
+        }
+        set(canSwipeToDismiss)
+        {
+            //do nothing here
+        }
 
     override fun canBodyScroll():Boolean
     {
@@ -89,7 +90,7 @@ class GlobalCreationFragment : FullComponentFragment(), DisableSpaceContext
     override fun onSetupComponents() {
         // Runs when the view model clears the selected space: the selected-space header is swapped
         // back for the search bar, the reverse of the swap made when a space row is clicked.
-        viewModel.setOnSelectedSpaceClearedHandler {
+        viewModel.onSelectedSpaceClearedHandler = MNAction {
             removeHeaderComponent(selectedSpaceComponent)
             addHeaderComponent(searchBarComponent)
         }
@@ -106,7 +107,7 @@ class GlobalCreationFragment : FullComponentFragment(), DisableSpaceContext
         recyclerComponent.apply {
             // Pull-to-refresh is off for this list.
             model.setSwipeToRefreshEnabled(false)
-            model.setLayoutManager(LinearLayoutManager(this@GlobalCreationFragment.viewContext))
+            model.layoutManager = LinearLayoutManager(this@GlobalCreationFragment.viewContext)
             val adapter = LegacyComponentAdapter.create(this@GlobalCreationFragment, viewModel.searchResults)
             adapter.registerComponentBinder(object : ComponentBinder<GlobalCreationResultType>
             {
@@ -159,10 +160,10 @@ class GlobalCreationFragment : FullComponentFragment(), DisableSpaceContext
                         return
                     }
                     (component as? SpaceListItemComponent)?.model?.apply {
-                        setAvatarUrl(space.avatarUrl)
+                        avatarUrl = space.avatarUrl
                         // The name is resolved with the component's own view context, since the
                         // name needs a context to become text.
-                        setName(space.name.get(component.getViewContext()))
+                        name = space.name.get(component.viewContext)
                         // Selecting a space swaps the search bar for the selected-space header;
                         // the cleared handler above undoes this swap.
                         setOnClickHandler {
@@ -178,8 +179,8 @@ class GlobalCreationFragment : FullComponentFragment(), DisableSpaceContext
             // after it is detached do nothing.
             adapter.setConditionalPostFetchEventHandlers({ isAdded }, { })
 
-            model.setAdapter(adapter)
-            model.setEmptyStateText(MNString.fromStringRes(R.string.no_space_to_choose_from))
+            model.adapter = adapter
+            model.emptyStateText = MNString.fromStringRes(R.string.no_space_to_choose_from)
         }
 
         // The recycler is the only body component; canBodyScroll returns false, so scrolling

@@ -33,16 +33,22 @@ class GlobalCreationFragmentModel : ViewModel() {
     }
     val spaceSelectedModel = SpaceSelectedModel().apply {
         // Clearing only forwards to the outside handler, which must undo the selection itself.
-        clearButtonClickHandler = MNAction {
+        clearButtonClickHandler = MNConsumer {
             onSelectedSpaceClearedHandler?.run()
         }
     }
 
     var onSelectedSpaceClearedHandler: MNAction? = null
 
+    fun selectSpace(space: Tag)
+    {
+        spaceSelectedModel.space = space
+        spaceSelectedModel.markDirty()
+    }
+
     val searchBarModel = SearchBarModel().apply {
         style = LightSearchBarStyle()
-        setOnNewSearchTermListener {
+        onNewSearchTermListener = MNAction {
             // A new term restarts paging from page 1 with an empty list, so old results never mix
             // with new ones.
             searchResults.clear()
@@ -167,11 +173,11 @@ class GlobalCreationFragmentModel : ViewModel() {
         ) {
             NetworkPresenter.getTags(
                 handler = handler,
-                asSuperAdmin = true,
-                brief = searchBarModel.searchTerm,
+                canCreateContent = true,
+                term = searchBarModel.searchTerm,
                 page = page,
-                maxResults = 20,
-                onResult = { tags -> onTagsFetched(onSuccess, tags) },
+                perPage = 20,
+                onSuccess = { tags -> onTagsFetched(onSuccess, tags) },
                 onError = { error -> onError.accept(error) }
             )
         }

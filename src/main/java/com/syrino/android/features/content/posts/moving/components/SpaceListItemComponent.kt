@@ -14,7 +14,7 @@ import com.syrino.android.ui.components.todo_base.BaseComponent
  * One row in a list of spaces, showing avatar and name, greyed when disabled.
  */
 class SpaceListItemComponent: BaseComponent<SpaceListItemComponent, SpaceListItemModel> {
-    private val bindingDelegate = AutoComponentViewBinding(target = this) {
+    private val bindingDelegate = AutoComponentViewBinding(component = this) {
         ComponentSpaceListItemBinding.bind(rootView)
     }
     val b by bindingDelegate
@@ -36,11 +36,11 @@ class SpaceListItemComponent: BaseComponent<SpaceListItemComponent, SpaceListIte
     override fun onEnableChanged(enabled: Boolean) {
         if (enabled) {
             // An empty overlay takes off the tint a disabled state may have left.
-            b.spaceAvatar.setForegroundColor(MNColor.EMPTY)
+            b.spaceAvatar.foregroundColor = MNColor.EMPTY
             b.spaceName.setTextAppearance(R.style.TextStyle4_Grey1_Regular)
         } else {
             // A translucent overlay fades the avatar, with a colour chosen by theme.
-            b.spaceAvatar.setForegroundColor(ifDarkLight(MNColor.white_alpha60, MNColor.semantic_placeholder))
+            b.spaceAvatar.foregroundColor = ifDarkLight(MNColor.white_alpha60, MNColor.semantic_placeholder)
             b.spaceName.setTextAppearance(R.style.TextStyle4_Grey5_Regular)
         }
     }

@@ -3,6 +3,7 @@ package com.syrino.android.features.content.posts.moving.fragments
 import android.os.Bundle
 import androidx.fragment.app.viewModels
 import androidx.recyclerview.widget.LinearLayoutManager
+import app.dispatch6.NavigationAction
 import com.syrino.android.R
 import com.syrino.android.app.component.searchbar.SearchBarComponent
 import com.syrino.android.app.models.colors.MNColor
@@ -108,7 +109,7 @@ class MovePostFragment : FullComponentFragment(), DisableSpaceContext {
                             this.markEnabled(data.canCreateContent)
                             // Closing only happens after the move succeeds; the model does not
                             // call this back when the move fails.
-                            this.onClickHandler = { fragmentModel.signalSpaceClicked(this@MovePostFragment, data) { passFragmentResultAndClose(true) } }
+                            this.setOnClickHandler { fragmentModel.signalSpaceClicked(this@MovePostFragment, data, NavigationAction(1)) }
                         }
                     }
                 })

@@ -39,8 +39,8 @@ class MovePostFragmentModel : ViewModel() {
     }
 
     val searchBarModel = SearchBarModel().apply {
-        setStyle(LightSearchBarStyle())
-        setOnNewSearchTermListener {
+        style = LightSearchBarStyle()
+        onNewSearchTermListener = MNAction {
             // A new search term resets the paging, so the next fetch starts again from page 1 for
             // that term.
             searchResults.clear()
@@ -126,8 +126,8 @@ class MovePostFragmentModel : ViewModel() {
                 handler,
                 longArrayOf(post.owningSpaceId),
                 post.postType,
-                searchTerm = searchBarModel.searchTerm,
-                pageNumber = page,
+                term = searchBarModel.searchTerm,
+                page = page,
                 perPage = DEFAULT_PER_PAGE,
                 onSuccess = { tagsList -> onTagsReceived(onSuccess, tagsList) },
                 onError = { onError.accept(it) }
@@ -147,7 +147,7 @@ class MovePostFragmentModel : ViewModel() {
             onSuccess.accept(0)
         }
 
-        private fun onTagsReceived(onSuccess: MNConsumer<Int>, tagsList: ListData<TagData>) {
+        internal fun onTagsReceived(onSuccess: MNConsumer<Int>, tagsList: ListData<TagData>) {
             // The page number goes up even when the result is empty. Paging stops only when a page
             // comes back empty, so a short page still causes one more request.
             page++

@@ -42,27 +42,27 @@ class CourseItemCard(feedData: FeedData) : ArticleCard(feedData) {
     override val canCurrentUserShare: Boolean = false
     override val canCurrentUserDelete: Boolean = false
 
-    override fun getCheeringEnabled() = false
+    override val cheeringEnabled get() = false
 
-    override fun getCommentsEnabled(): Boolean {
+    override val commentsEnabled: Boolean get() {
         val isCourseItem = isCourseSection || isCourseLesson
         val isMember = owningSpaceTag.isMember()
         // Quizzes never allow comments; sections and lessons allow them only to space members, on
         // top of the base rules.
-        return super.getCommentsEnabled() && (!isCourseItem || isMember) && !isCourseQuiz
+        return super.commentsEnabled && (!isCourseItem || isMember) && !isCourseQuiz
     }
 
-    override fun getCanCurrentUserEdit() =
+    override val canCurrentUserEdit get() =
         when {
             // Lessons may be edited by hosts, moderators or their attributed instructor; other
             // types use the base rule.
             isCourseLesson -> owningSpaceTag.isHostOrModerator() || isCurrentUserInstructor
-            else -> super.getCanCurrentUserEdit()
+            else -> super.canCurrentUserEdit
         }
 
     // Use the single attributed user when present, else fall back to the post's attributed-user list fields
-    override fun getAttributedUser(): MemberData =
-        if (post.attributedUser.isNotEmpty()) post.attributedUser else super.getAttributedUser()
+    override val attributedUser: MemberData get() =
+        if (post.attributedUser.isNotEmpty()) post.attributedUser else super.attributedUser
 
     /**
      * A single attributed user gives a one-element list; otherwise the post's avatar list is used.

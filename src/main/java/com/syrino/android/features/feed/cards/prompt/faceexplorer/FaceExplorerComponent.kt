@@ -12,12 +12,13 @@ import android.view.View
 import android.view.ViewConfiguration
 import android.view.ViewGroup
 import android.widget.RelativeLayout
+import androidx.lifecycle.Lifecycle
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.LinearSmoothScroller
 import androidx.recyclerview.widget.RecyclerView
 import app.actions6.FaceExplorerAutoplayAction
 import app.actions6.FaceExplorerUsersClickListener
-import actions.InviteButtonClickListener
+import app.actions6.InviteClickListener
 import app.actions6.UnfollowUserClickListener
 import app.clicks3.SwitchClickListener
 import app.dispatch.ComponentAction
@@ -80,6 +81,7 @@ class FaceExplorerComponent(model: FaceExplorerComponentModel) : BaseComponent<F
      * inflated.
      */
     private val b by AutoComponentViewBinding(this) { FeedCardFaceExploreLayoutBinding.bind(rootView) }
+    internal val binding get() = b
 
     /**
      * Set at the end of populate() so that a second populate() call leaves the existing layout and
@@ -136,7 +138,7 @@ class FaceExplorerComponent(model: FaceExplorerComponentModel) : BaseComponent<F
         avatarViews.add(b.avatar9)
         avatarViews.add(b.avatar10)
         avatarViews.add(b.avatar11)
-        TogglePrivateChatHandler().subscribeToEvent(this, null, FaceExplorerPrivateChatHandler(this))
+        TogglePrivateChatHandler().subscribeToEvent(this, Lifecycle.State.STARTED, FaceExplorerPrivateChatHandler(this))
     }
 
     override fun onPopulateView() {
@@ -451,7 +453,7 @@ class FaceExplorerComponent(model: FaceExplorerComponentModel) : BaseComponent<F
                             removeViews(b.inviteLayout)
                             b.nameTextview.text = data.fullName
                             b.nameTextview.setOnClickListener(MemberActionListener(data, 1))
-                            b.jobTextview.text = data.getAttributionTitle(model.cardModel.contextSpace)
+                            b.jobTextview.setText(data.getAttributionTitle(model.cardModel.contextSpace))
                             b.jobTextview.visible()
                             if (!StringUtils.isBlank(data.location)
                                 && Network.current().isFeatureFlagEnabled(FeatureFlag.LOCATION)) {
@@ -478,7 +480,7 @@ class FaceExplorerComponent(model: FaceExplorerComponentModel) : BaseComponent<F
                                 val theme = Network.current().theme
                                 button.backgroundTintList = ColorStateList.valueOf(theme.buttonColor.get(button))
                                 button.setTextColor(theme.textOnButtonColor)
-                                button.setOnClickListener(InviteButtonClickListener())
+                                button.setOnClickListener(InviteClickListener())
                             }
                         }
                     }
@@ -623,7 +625,7 @@ class FaceExplorerComponent(model: FaceExplorerComponentModel) : BaseComponent<F
                 showViews(holder.b.detailLayout, holder.b.followLayout)
                 holder.b.nameTextview.text = data.fullName
                 holder.b.jobTextview.visible()
-                holder.b.jobTextview.text = data.getAttributionTitle(model.cardModel.contextSpace)
+                holder.b.jobTextview.setText(data.getAttributionTitle(model.cardModel.contextSpace))
                 if (Network.current().isFeatureFlagEnabled(FeatureFlag.LOCATION)) {
                     showViews(holder.b.locLayout)
                     holder.b.locTextview.text = data.location

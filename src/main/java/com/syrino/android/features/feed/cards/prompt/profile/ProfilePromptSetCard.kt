@@ -1,10 +1,12 @@
 package com.syrino.android.features.feed.cards.prompt.profile
 
 import com.syrino.android.app.callbacks.MNConsumer
+import com.syrino.android.app.navigation.FragmentNavigator
 import com.syrino.android.data.json.FeedData
 import com.syrino.android.data.json.PromptData
 import com.syrino.android.features.feed.cards.prompt.PromptSetCard
 import com.syrino.android.features.feed.cards.prompt.profile.base.IndividualProfilePromptCard
+import com.syrino.android.features.profile.screens.ProfileEditFragment
 
 /**
  * Holds one individual card per prompt in the set; the list is rebuilt from the feed data on every
@@ -26,6 +28,13 @@ class ProfilePromptSetCard(feedData: FeedData) : PromptSetCard(feedData) {
             // animate exactly that item out.
             onPromptRemoved?.accept(index)
         }
+    }
+
+    /**
+     * The photo of a prompt is added in the profile editor, which opens on top of the feed.
+     */
+    fun showUploadImageScreen(card: IndividualProfilePromptCard) {
+        FragmentNavigator.showFragment(ProfileEditFragment.create())
     }
 
     override fun onFeedDataUpdated() {

@@ -7,6 +7,7 @@ import com.syrino.android.R
 import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.app.models.dimensions.MNDimen
+import com.syrino.android.data.constants.ScrollDirection
 import com.syrino.android.extensions.inflater
 import com.syrino.android.extensions.setLayoutParamsHeight
 import com.syrino.android.features.carousel.decorations.CarouselDecoration
@@ -39,7 +40,7 @@ class ProfilePromptSetContainerComponent(model: ProfilePromptSetContainerModel) 
 
             // While a card is being dragged sideways, scrolling is disabled so the swipe is not
             // taken as a scroll of the enclosing list.
-            onStartScroll = MNConsumer<Boolean> { isDragged -> setScrollingDisabled(isDragged) }
+            onStartScroll = MNConsumer<Int> { direction -> setScrollingDisabled(ScrollDirection.isHorizontal(direction)) }
             // Scrolling is re-enabled once the carousel stops, whether or not the scroll began
             // with a drag.
             onStopScroll = MNAction {
@@ -80,6 +81,14 @@ class ProfilePromptSetContainerComponent(model: ProfilePromptSetContainerModel) 
     }
 
     override fun onRenderLayout() {
+    }
+
+    /**
+     * While disabled, the feed host may not intercept touches, so a sideways drag stays with the
+     * carousel.
+     */
+    private fun setScrollingDisabled(disabled: Boolean) {
+        model.feedHost.toggleHostScrollIntercept(!disabled)
     }
 
     inner class PromptCardAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {

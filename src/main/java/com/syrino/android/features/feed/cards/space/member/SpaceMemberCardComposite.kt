@@ -27,7 +27,7 @@ class SpaceMemberCardComposite(model: SpaceMemberCardModel) : BaseCompositeCompo
     private lateinit var itemPreviewCardComponent: ItemPreviewCardComponent
 
     override fun onInitializeLayout(view: View) {
-        previewCardModel.onClickHandler = ActionConsumer(this)
+        previewCardModel.setOnClickHandler(ActionConsumer(this, 3))
 
         itemPreviewCardComponent = ItemPreviewCardComponent(previewCardModel).apply {
             withTopMarginRes(R.dimen.pixel_3dp)
@@ -45,22 +45,22 @@ class SpaceMemberCardComposite(model: SpaceMemberCardModel) : BaseCompositeCompo
         // values.
         val space = model.cardModel.space as? OwnableSpace ?: OwnableSpace.EMPTY
 
-        previewCardModel.imageUrl = space.lightAvatarUrl
-        previewCardModel.title = space.name
-        previewCardModel.contentText = space.subtitle
-        previewCardModel.infoText = resolveString(
+        previewCardModel.setImageUrl(space.lightAvatarUrl)
+        previewCardModel.setTitle(space.name)
+        previewCardModel.setContentText(space.subtitle)
+        previewCardModel.setInfoText(resolveString(
                 R.string.last_active_template,
                 TimeKeeper.getInstance()
                         .getRelativeDeltaString(space.lastActivityAt)
-        )
+        ))
         // A header colour equal to the default grey for the current theme is swapped for a
         // different grey, so the side bar differs from the default.
-        previewCardModel.sideBarColor = space.theme.headerColor.takeUnless {
+        previewCardModel.setSideBarColor(space.theme.headerColor.takeUnless {
             it.sameColor(viewContext, ifDarkLight(MNColor.grey_2, MNColor.semantic_placeholder))
-        } ?: ifDarkLight(MNColor.grey_3, MNColor.semantic_placeholder)
-        previewCardModel.infoBadge = BadgeModel.createPrivacyBadge(space, 0)
+        } ?: ifDarkLight(MNColor.grey_3, MNColor.semantic_placeholder))
+        previewCardModel.setInfoBadge(BadgeModel.createPrivacyBadge(space, 0))
         // The cast to Space picks the createMembershipBadge overload taking a Space.
-        previewCardModel.membershipBadge = BadgeModel.createMembershipBadge(space as Space, false)
+        previewCardModel.setMembershipBadge(BadgeModel.createMembershipBadge(space as Space, false))
         previewCardModel.setDataTag(space)
 
         // The child is populated only after every preview field is set.

@@ -25,7 +25,7 @@ class NonSpaceMemberCardComposite(model: NonSpaceMemberCardModel) :
      * it in place. The tag 6 picks out this composite's action for the consumer.
      */
     override fun onInitializeLayout(view: View) {
-        promoCardModel.onClickHandler = TaggedConsumer(this, 6)
+        promoCardModel.setOnClickHandler(TaggedConsumer(this, 6))
         promoCardComponent = PromoCardComponent(promoCardModel).also {
             it.createView(view.layoutInflater)
         }

@@ -3,6 +3,7 @@ package com.syrino.android.features.media.attachments.link.collection
 import android.view.View
 
 import com.syrino.android.R
+import com.syrino.android.features.midetec.fragments.FlexSpaceCollectionFragment
 import com.syrino.android.databinding.ComponentCollectionLinkAttachmentBinding
 import com.syrino.android.ui.components.todo_base.AutoComponentViewBinding
 import com.syrino.android.ui.components.todo_base.BaseComponent
@@ -23,7 +24,7 @@ class CollectionLinkAttachmentComponent(model: CollectionLinkAttachmentModel) :
         // Opens the collection by id at tap time; an attachment built without a collection still
         // carries -1 here.
         binding.root.setOnClickListener {
-            MNPublicCollectionView.show(model.collectionAttachment.collectionId)
+            FlexSpaceCollectionFragment.createForCollection(model.collectionAttachment.collectionId).show()
         }
     }
 

@@ -23,7 +23,7 @@ class ExternalLinkAttachmentDefaultComponent(model: ExternalLinkAttachmentModel)
         // Tapping anywhere on the card plays the scale feedback and then opens the link.
         binding.root onClick {
             clickScaleHaptic(binding.root)
-            model.openLink(context)
+            model.openLink()
         }
     }
 

@@ -9,6 +9,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.syrino.android.R
+import com.syrino.android.app.models.strings.MNString
 import com.syrino.android.app.models.colors.MNColor
 import com.syrino.android.app.models.spaces.api.Network
 import com.syrino.android.data.models.CornerRadius
@@ -65,7 +66,7 @@ class ExternalLinkAttachmentDefaultView : ConstraintLayout, ExternalLinkAttachme
     override fun setFavicon(url: String, name: String) {
         binding.linkFavicon.apply {
             setIcon(url)
-            setText(name)
+            setText(MNString.fromString(name))
             setOverrideTextColor(ifDarkLight(MNColor.grey_5, MNColor.semantic_placeholder))
         }
     }
@@ -77,7 +78,7 @@ class ExternalLinkAttachmentDefaultView : ConstraintLayout, ExternalLinkAttachme
     fun setFavicon(url: String, name: String, isImage: Boolean) {
         binding.linkFavicon.apply {
             setIcon(url)
-            setText(name)
+            setText(MNString.fromString(name))
             setOverrideTextColor(
                 if (isImage) ifDarkLight(MNColor.white, MNColor.semantic_placeholder)
                 else ifDarkLight(MNColor.grey_5, MNColor.semantic_placeholder)

@@ -23,7 +23,7 @@ class ExternalLinkAttachmentSmallComponent(model: ExternalLinkAttachmentModel) :
         // Tapping behaves the same as on the default card: scale feedback, then open the link.
         binding.root onClick {
             clickScaleHaptic(binding.root)
-            model.openLink(this.context)
+            model.openLink()
         }
     }
 

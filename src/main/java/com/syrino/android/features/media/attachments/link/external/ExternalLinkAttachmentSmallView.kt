@@ -8,6 +8,7 @@ import android.view.View
 import androidx.compose.runtime.internal.StabilityInferred
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.syrino.android.R
+import com.syrino.android.app.models.strings.MNString
 import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.models.colors.MNColor
 import com.syrino.android.data.models.CornerRadius
@@ -52,7 +53,7 @@ class ExternalLinkAttachmentSmallView @JvmOverloads constructor(
 
     override fun setFavicon(url: String, name: String) {
         binding.linkFavicon.setIcon(url)
-        binding.linkFavicon.setText(name)
+        binding.linkFavicon.setText(MNString.fromString(name))
     }
 
     override fun setImage(url: String) {

@@ -16,7 +16,7 @@ class PlanLinkAttachmentDefaultComponent(model: PlanLinkAttachmentModel) : BaseC
 
   override fun onInitializeLayout(view: View) {
     // A tap anywhere on the root calls the model's onClose, not only a tap on the remove button.
-    b.root.setOnClickListener { model.onClose() }
+    b.root.setOnClickListener { model.handleClickListener() }
   }
 
   override fun onPopulateView() {

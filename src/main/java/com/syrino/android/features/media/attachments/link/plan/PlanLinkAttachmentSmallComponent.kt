@@ -16,7 +16,7 @@ class PlanLinkAttachmentSmallComponent(model: PlanLinkAttachmentModel) : BaseCom
 
   override fun onInitializeLayout(view: View) {
     // As in the default component, a tap on the root calls onClose.
-    b.root.setOnClickListener { model.onClose() }
+    b.root.setOnClickListener { model.handleClickListener() }
   }
 
   override fun onPopulateView() {

@@ -18,7 +18,7 @@ class PollLinkAttachmentDefaultComponent(model: PollLinkAttachmentModel) :
         // space, which is -1 if the attachment had no post.
         val openPoll = {
             if(model.isWebsite) model.openUrl()
-            else model.eventBus.post(ShowPollAction(model.pollLinkAttachment.pollId, model.spaceId))
+            else model.showPoll()
         }
         // The whole card is the tap target, set once at layout initialization rather than on every
         // populate.

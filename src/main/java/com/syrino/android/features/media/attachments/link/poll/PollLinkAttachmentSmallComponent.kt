@@ -19,7 +19,7 @@ class PollLinkAttachmentSmallComponent(model: PollLinkAttachmentModel) :
      */
     override fun onInitializeLayout(view: View) {
         val openPoll = {
-            model.eventBus.post(ShowPollAction(model.pollLinkAttachment.pollId, model.spaceId))
+            model.showPoll()
         }
         binding.root.setOnClickListener { openPoll() }
     }

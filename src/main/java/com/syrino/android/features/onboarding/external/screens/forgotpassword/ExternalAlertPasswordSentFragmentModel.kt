@@ -2,14 +2,17 @@ package com.syrino.android.features.onboarding.external.screens.forgotpassword
 
 import androidx.compose.runtime.internal.StabilityInferred
 import com.syrino.android.R
+import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.app.managers.AppConfig
 import com.syrino.android.app.managers.AppSession
+import com.syrino.android.app.managers.AppSessionResult
 import com.syrino.android.app.models.strings.MNString
 import com.syrino.android.features.onboarding.external.models.BaseExternalAlertFragmentModel
 import com.syrino.android.features.onboarding.external.models.ExternalCallToActionModel
 import com.syrino.android.features.onboarding.external.models.ExternalOnboarding
 import com.syrino.android.features.onboarding.external.models.constants.ExternalOnboardingScreen
 import com.syrino.android.presenters.utils.SubscriptionHandler
+import com.syrino.android.ui.utils.DialogUtil
 
 @StabilityInferred(parameters = 0)
 class ExternalAlertPasswordSentFragmentModel(handler: SubscriptionHandler) : BaseExternalAlertFragmentModel(handler)
@@ -24,8 +27,8 @@ class ExternalAlertPasswordSentFragmentModel(handler: SubscriptionHandler) : Bas
      * uses.
      */
     private val primaryCallToAction = ExternalCallToActionModel(
-        caption = MNString.fromStringRes(R.string.verify),
-        action = { performSignIn() }
+        title = MNString.fromStringRes(R.string.verify),
+        listener = MNConsumer { performSignIn() }
     )
 
     override val screen: ExternalOnboardingScreen get() = ExternalOnboardingScreen.ALERT_FORGOT_PASSWORD_SENT
@@ -38,11 +41,11 @@ class ExternalAlertPasswordSentFragmentModel(handler: SubscriptionHandler) : Bas
      */
     override val sectionDescription: MNString get() = MNString.fromStringRes(R.string.email_sent_description, ExternalOnboarding.userCredentials.email)
 
-    override fun getPrimaryCallToActionModel(): ExternalCallToActionModel {
+    override val primaryCallToActionModel: ExternalCallToActionModel get() {
         return primaryCallToAction
     }
 
-    override fun getSecondaryCallToActionModel(): ExternalCallToActionModel? {
+    override val secondaryCallToActionModel: ExternalCallToActionModel? get() {
         return null
     }
 
@@ -59,7 +62,21 @@ class ExternalAlertPasswordSentFragmentModel(handler: SubscriptionHandler) : Bas
 
     private fun performSignIn()
     {
-        AppSession.intermediateSignIn(handler, ExternalOnboarding.userCredentials, this::handleSignInComplete)
+        AppSession.intermediateSignIn(handler, ExternalOnboarding.userCredentials) { handleSignInComplete(it) }
+    }
+
+    /**
+     * Only a successful sign-in moves the flow forward; otherwise the user stays here and sees the
+     * magic-link error.
+     */
+    private fun handleSignInComplete(result: AppSessionResult)
+    {
+        if (result.isSuccess()) {
+            strategy.goForward()
+        } else {
+            DialogUtil.showInfo(MNString.fromStringRes(R.string.send_magic_link_error_title),
+                MNString.fromStringRes(R.string.send_magic_link_error_message))
+        }
     }
 
     /**

@@ -54,7 +54,7 @@ class ExternalForgotPasswordPromptFragment : BaseExternalOnboardingFragment<Exte
                 addInformerComponent(this)
                 // A link tap and the model's own click handler both send the user to support
                 // handling.
-                setOnLinkClickedListener { viewModel.handleContactSupportClicked() }
+                setOnLinkClickedListener { _, _ -> viewModel.handleContactSupportClicked() }
             }
     }
 }

@@ -4,6 +4,8 @@ import app.dispatch11.MultiConsumer
 import androidx.compose.runtime.internal.StabilityInferred
 import com.syrino.android.R
 import com.syrino.android.app.component.edit.EditModel
+import com.syrino.android.app.managers.AppConfig
+import com.syrino.android.app.managers.AppUtil
 import com.syrino.android.app.models.strings.MNString
 import com.syrino.android.data.constants.TextStyle
 import com.syrino.android.extensions.isNotBlankOrNull
@@ -62,4 +64,9 @@ class ExternalForgotPasswordPromptFragmentModel(handler: SubscriptionHandler) : 
             useThemeForLinks = false
             setOnClickHandler(this@ExternalForgotPasswordPromptFragmentModel::handleContactSupportClicked)
         }
+
+    // Support is reached through the report-a-problem page in the browser.
+    fun handleContactSupportClicked(model: TextModel? = null) {
+        AppUtil.launchBrowser(AppConfig.getReportProblemLink())
+    }
 }

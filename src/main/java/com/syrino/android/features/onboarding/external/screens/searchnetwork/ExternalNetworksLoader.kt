@@ -84,7 +84,7 @@ class ExternalNetworksLoader :
         onSuccess.accept(0)
     }
 
-    override fun getCount(): Int = results.size
+    override val count: Int get() = results.size
 
     override fun getItem(index: Int): Network = results[index]
 

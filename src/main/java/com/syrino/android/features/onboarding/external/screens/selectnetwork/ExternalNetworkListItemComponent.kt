@@ -15,7 +15,7 @@ class ExternalNetworkListItemComponent(model: ExternalNavigateToNetworkListItem)
 
     override fun onInitializeLayout(view: View) {
         // A tap dispatches the bound network and does nothing while the model has none.
-        view.setOnClickListener { dispatch(model.network ?: return@setOnClickListener) }
+        view.setOnClickListener { if (model.network != null) model.signalClick() }
     }
 
     override fun onPopulateView() {

@@ -16,7 +16,7 @@ import java.util.UUID
  */
 class SessionRepository(
     private val context: Context,
-    private val payloadAdapter: Session.PayloadAdapter,
+    private val payloadAdapter: Session.PayloadAdapter?,
     private val storage: WCSessionStore,
     private val transporter: OkHttpTransport.Builder,
     private val walletConnectKitWalletConnectConfig: WalletConnectConfig

@@ -4,6 +4,7 @@ import com.google.gson.annotations.SerializedName
 import com.syrino.android.data.json.JsonData
 import com.syrino.android.data.json.SearchResultData
 import com.syrino.android.data.json.PostData
+import com.syrino.android.app.models.spaces.api.Space
 import com.syrino.android.features.midetec.data.FlexSpaceTinyData
 
 /**
@@ -31,6 +32,12 @@ class WelcomeChecklistItemData : JsonData()
 
     val suggestion: SuggestionData
         get() = item.getSuggestion()
+
+    val postId: Long
+        get() = post.id
+
+    /** The space a space item names, built from its search result. */
+    fun toSpace(): Space = item.toSpace()
 
     override fun isEmpty() = id.isBlank()
 }

@@ -22,10 +22,10 @@ class PublicAnswerersFragment : LegacyBaseTabbedParentFragment(), DisableSpaceCo
      * Falls back to an empty card if the argument is missing, so title and space id come from an
      * empty card instead of crashing.
      */
-    private val card: PollCard by lazy { getArgumentSafe("poll_card", PollCard.empty()) }
+    internal val card: PollCard by lazy { getArgumentSafe("poll_card", PollCard.empty()) }
     private val spaceIdLazy by lazy { card.owningSpaceTag.id }
 
-    override fun getTabMode(): Int = 0
+    override val tabMode: Int get() = 0
 
     override fun onPopulateParent() {
         setTitle(card.postTitle)
@@ -39,7 +39,7 @@ class PublicAnswerersFragment : LegacyBaseTabbedParentFragment(), DisableSpaceCo
         // is available.
         LoadingDialog.showDark()
         OwnableSpace.getOrFetch(
-            requestId = this,
+            handler = this,
             spaceId = spaceIdLazy,
             onSuccess = { onComplete.run() },
             onError = { }

@@ -75,7 +75,7 @@ class PublicAnswerersList : LegacyBaseTabbedChildListFragment<MemberData>() {
         )
     }
 
-    override fun getEmptyContainer(): ContainerComponent {
+    override val emptyContainer: ContainerComponent get() {
         val model = ContainerModel()
         model.setGrey2Color()
         val component = ContainerComponent(model)
@@ -127,7 +127,7 @@ class PublicAnswerersList : LegacyBaseTabbedChildListFragment<MemberData>() {
         }
 
         // Records the latest expanded member so it stays expanded after rows are repopulated.
-        component.setOnExpandedListener { expandedMember = item }
+        component.onExpandedListener = MNConsumer { expandedMember = item }
     }
 
     companion object {

@@ -57,9 +57,9 @@ class LargeAvatarPromptCard(
         return component
     }
 
-    override fun getIncompleteIconResId(): Int = iconResId
+    override val incompleteIconResId: Int get() = iconResId
 
-    override fun getIncompletePrimaryAction(): ActionWithTitle = primaryAction
+    override val incompletePrimaryAction: ActionWithTitle get() = primaryAction
 
-    override fun getIncompleteSecondaryAction(): ActionWithTitle = secondaryAction
+    override val incompleteSecondaryAction: ActionWithTitle get() = secondaryAction
 }

@@ -45,5 +45,5 @@ class SmallAvatarPromptCard(
     /**
      * Tapping the title in the incomplete view tries to open the profile.
      */
-    override fun getIncompleteTitleClickListener(): MNAction = titleClickListener
+    override val incompleteTitleClickListener: MNAction get() = titleClickListener
 }

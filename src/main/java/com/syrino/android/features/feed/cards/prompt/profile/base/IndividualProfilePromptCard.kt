@@ -13,9 +13,11 @@ import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.app.managers.Config
 import com.syrino.android.app.models.spaces.api.Network
+import com.syrino.android.app.navigation.MainContainerNavigatable
 import com.syrino.android.data.json.FeedData
 import com.syrino.android.data.json.PromptData
 import com.syrino.android.data.json.ThemeData
+import com.syrino.android.data.models.User
 import com.syrino.android.extensions.resolveDimen
 import com.syrino.android.features.feed.cards.prompt.profile.ProfilePromptSetCard
 import com.syrino.android.features.feed.cards.prompt.profile.avatar.LargeAvatarPromptCard
@@ -164,6 +166,23 @@ abstract class IndividualProfilePromptCard(
 
     val isCompleted: Boolean
         get() = prompt.isCompleted
+
+    /**
+     * Ends the transition of a completed prompt: it leaves the set and the completion listener is
+     * told, so the next prompt comes into view.
+     */
+    fun transitionToNextPrompt() {
+        clearTransitionState()
+        promptSet.dynamicRemovePrompt(this)
+        completedPromptListener.run()
+    }
+
+    /**
+     * Opens the current member's own profile, where the prompt's field can be filled in.
+     */
+    fun tryGoToProfile() {
+        MainContainerNavigatable.goToProfile(User.current().id)
+    }
 
     fun launchPromptFragment(fragment: PromptFragment) {
         // Saving on the server is set before the prompt is handed to the fragment and shown.

@@ -31,7 +31,7 @@ class LargeBioPromptCard(prompt: PromptData, promptSet: ProfilePromptSetCard) :
 
     override val incompleteSecondaryAction = ActionWithTitle(
         title = R.string.go_to_profile,
-        action = MNAction { goToMyProfile() },
+        action = MNAction { tryGoToProfile() },
     )
 
 

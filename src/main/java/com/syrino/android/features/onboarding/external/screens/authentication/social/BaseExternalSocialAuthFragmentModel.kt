@@ -1,9 +1,12 @@
 package com.syrino.android.features.onboarding.external.screens.authentication.social
 
+import com.syrino.android.app.managers.AppSessionResult
 import com.syrino.android.app.models.spaces.api.Network
+import com.syrino.android.app.network.CommandError
 import com.syrino.android.features.onboarding.external.models.BaseExternalOnboardingFragmentModel
 import com.syrino.android.features.onboarding.external.models.constants.ExternalOnboardingStrategy
 import com.syrino.android.presenters.utils.SubscriptionHandler
+import com.syrino.android.ui.utils.DialogUtil
 
 abstract class BaseExternalSocialAuthFragmentModel(
     subscriptionHandler: SubscriptionHandler
@@ -35,6 +38,19 @@ abstract class BaseExternalSocialAuthFragmentModel(
                 this::onPostSocialAuth,
                 { authorizationPending = false }
             )
+        }
+    }
+
+    /**
+     * A successful sign-in or sign-up moves the flow on; a failed one is shown and the user is
+     * taken back. authorizationPending is left set here.
+     */
+    private fun onPostSocialAuth(result: AppSessionResult) {
+        if (result.isSuccess()) {
+            goForward()
+        } else {
+            DialogUtil.showError(result.originalError ?: CommandError.genericError())
+            goBack()
         }
     }
 

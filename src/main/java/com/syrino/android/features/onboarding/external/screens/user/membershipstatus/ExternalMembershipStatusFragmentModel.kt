@@ -9,7 +9,9 @@ import com.syrino.android.app.component.button.ButtonModel
 import com.syrino.android.app.component.button.style.FillButtonStyle
 import com.syrino.android.app.component.button.style.outline.OnDarkOutlineButtonStyle
 import com.syrino.android.app.component.spinner.SpinnerModel
+import com.syrino.android.app.managers.App
 import com.syrino.android.app.managers.AppSession
+import com.syrino.android.app.managers.AppUtil
 import com.syrino.android.app.models.spaces.api.Network
 import com.syrino.android.app.models.strings.MNString
 import com.syrino.android.contexts.MBApplication
@@ -27,10 +29,12 @@ import com.syrino.android.features.onboarding.external.models.ExternalMembership
 import com.syrino.android.features.onboarding.external.models.constants.ExternalMembershipProblem
 import com.syrino.android.features.onboarding.external.models.constants.ExternalMembershipStatusStepState
 import com.syrino.android.features.onboarding.external.models.constants.ExternalOnboardingScreen
+import com.syrino.android.features.onboarding.external.models.constants.ExternalOnboardingStrategy
 import com.syrino.android.features.onboarding.external.screens.user.membershipstatus.components.ExternalMembershipStatusModel
 import com.syrino.android.presenters.utils.SubscriptionHandler
 import com.syrino.android.ui.components.TextModel
 import com.syrino.android.ui.dialogs.SmallDialog
+import com.syrino.android.ui.utils.DialogUtil
 import java.util.Locale
 import timber.log.Timber
 
@@ -42,7 +46,7 @@ class ExternalMembershipStatusFragmentModel(
     private val rejoinAction: MNAction = MNAction { rejoinNetwork() }
 
     private val switchedAction: MNAction = MNAction {
-        onNext()
+        goForward()
     }
 
     private val multiAction: MNAction = MNAction { refreshStatus() }
@@ -180,8 +184,40 @@ class ExternalMembershipStatusFragmentModel(
     }
 
     private fun signOut() {
-        User.current().signOut(false)
+        App.signOut(handler)
     }
+
+    // Restores the user's lapsed membership of the network, then reloads the status.
+    private fun rejoinNetwork() {
+        primaryCallToActionModel.markBusy()
+        AppSession.restoreUserMembership(handler, {
+            primaryCallToActionModel.markIdle()
+            refreshStatus()
+        }, {
+            primaryCallToActionModel.markIdle()
+            DialogUtil.showError(it)
+        })
+    }
+
+    // Token-gated plans go to wallet confirmation; free and paid plans go to payment confirmation.
+    private fun onConfirmPayment() {
+        if (AppSession.membershipStatus.isFirstPlanTokenGated()) {
+            beginStrategy(ExternalOnboardingStrategy.PLAN_MODIFICATION, ExternalOnboardingScreen.WALLET_CONFIRMATION)
+        } else {
+            beginStrategy(ExternalOnboardingStrategy.PLAN_MODIFICATION, ExternalOnboardingScreen.PAYMENT_CONFIRMATION)
+        }
+    }
+
+    private fun choosePlan() = beginStrategy(ExternalOnboardingStrategy.PLAN_MODIFICATION)
+
+    // Plans that cannot be bought in the app are chosen on the network's web page.
+    private fun onChoosePlanOnWeb() = AppUtil.launchBrowser(Network.current().networkLink)
+
+    private fun onContinueQuestions() = beginStrategy(ExternalOnboardingStrategy.QUESTIONS_GATE)
+
+    private fun onEditAnswers() = beginStrategy(ExternalOnboardingStrategy.PAID_QUESTIONS_AND_APPROVAL)
+
+    private fun deleteAccount() = beginStrategy(ExternalOnboardingStrategy.DELETE_ACCOUNT)
 
     /**
      * Token gating is checked before free, so a plan that is both gets the connect-wallet step.
@@ -234,7 +270,7 @@ class ExternalMembershipStatusFragmentModel(
         setPrimaryButton(buttonText) { onConfirmPayment() }
     }
 
-    private fun onStatusDiagnosed(problem: ExternalMembershipProblem) {
+    internal fun onStatusDiagnosed(problem: ExternalMembershipProblem) {
         spinnerModel.gone()
 
         val status = AppSession.membershipStatus
@@ -270,7 +306,7 @@ class ExternalMembershipStatusFragmentModel(
                 }
                 setSteps(*steps.toTypedArray())
                 setPrimaryButton(MNString.fromStringRes(R.string.enter_network)) {
-                    AppSession.enterCurrentNetwork()
+                    beginStrategy(ExternalOnboardingStrategy.COMPLETION)
                 }
                 // applySignOut is a companion function and takes the instance explicitly; it shows
                 // the sign-out button.
@@ -620,7 +656,7 @@ class ExternalMembershipStatusFragmentModel(
             // This calls the base setup directly. Calling this class's own override would hide the
             // header again.
             super.onSetupHeaderModel(header)
-            header.setSuperTitle(
+            header.superTitle = (
                 if (Network.current().isPaid && problem == ExternalMembershipProblem.BANNED && contextualNetwork.isValid) {
                     MNString.fromString(contextualNetwork.name)
                 } else {

@@ -95,7 +95,7 @@ class ExternalAccountManagementFragment : BaseExternalOnboardingFragment<Externa
         // The keyboard's action runs the save button's callback, so submitting from the keyboard
         // behaves like tapping Save.
         KeyboardHandler.bindKeyboardListener(rootView, this) {
-            saveButton.model.invokeCallback()
+            saveButton.model.signalClick()
         }
 
         // Runs last, after the avatar component is built and added, so the refresh has a component

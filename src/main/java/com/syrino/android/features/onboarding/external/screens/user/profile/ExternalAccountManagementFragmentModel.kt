@@ -1,6 +1,8 @@
 package com.syrino.android.features.onboarding.external.screens.user.profile
 
 import com.syrino.android.R
+import com.syrino.android.app.callbacks.MNBiConsumer
+import com.syrino.android.app.callbacks.MNTriResponder
 import com.syrino.android.app.component.button.ButtonModel
 import com.syrino.android.app.component.button.style.FillButtonStyle
 import com.syrino.android.app.component.button.style.outline.OnDarkOutlineButtonStyle
@@ -8,6 +10,7 @@ import com.syrino.android.app.component.button.style.outline.SimpleWhiteOutlineB
 import com.syrino.android.app.component.edit.EditComponentImeOptions
 import com.syrino.android.app.component.edit.EditComponentInputStyle
 import com.syrino.android.app.component.edit.EditModel
+import com.syrino.android.app.managers.App
 import com.syrino.android.app.models.dimensions.MNDimen
 import com.syrino.android.app.models.strings.MNString
 import com.syrino.android.data.constants.TextStyle
@@ -22,8 +25,9 @@ import com.syrino.android.features.onboarding.external.component.edit.ExternalEd
 import com.syrino.android.features.onboarding.external.models.BaseExternalOnboardingFragmentModel
 import com.syrino.android.features.onboarding.external.models.ExternalOnboarding
 import com.syrino.android.features.onboarding.external.models.constants.ExternalOnboardingScreen
+import com.syrino.android.features.onboarding.external.models.constants.ExternalOnboardingStrategy
 import com.syrino.android.models.utils.StringUtil
-import com.syrino.android.models.utils.UserUtil
+import com.syrino.android.ui.utils.DialogUtil
 import com.syrino.android.presenters.utils.SubscriptionHandler
 import com.syrino.android.ui.components.TextModel
 import com.syrino.android.ui.views.StackedAvatarView
@@ -62,9 +66,9 @@ class ExternalAccountManagementFragmentModel(handler: SubscriptionHandler) : Bas
             inputText = MNString.fromString(User.current().firstName)
             // Every keystroke re-checks the Save button, so it stays disabled while any of the
             // three fields is blank.
-            textChangeHandler = { updateSaveButtonState() }
+            textChangeHandler = MNBiConsumer { _, _ -> updateSaveButtonState() }
             imeOptions = EditComponentImeOptions.ACTION_NEXT
-            editorActionHandler = { updateSaveButtonState() }
+            editorActionHandler = MNTriResponder { _, _, _ -> updateSaveButtonState(); false }
         }
 
     val lastName : EditModel =
@@ -77,23 +81,23 @@ class ExternalAccountManagementFragmentModel(handler: SubscriptionHandler) : Bas
             focusedComponentStyle = ExternalEditComponentFocusedStyle()
             errorComponentStyle = ExternalEditComponentWarningStyle()
             inputText = MNString.fromString(User.current().lastName)
-            textChangeHandler = { updateSaveButtonState() }
+            textChangeHandler = MNBiConsumer { _, _ -> updateSaveButtonState() }
             imeOptions = EditComponentImeOptions.ACTION_NEXT
-            editorActionHandler = { updateSaveButtonState() }
+            editorActionHandler = MNTriResponder { _, _, _ -> updateSaveButtonState(); false }
         }
 
     val emailModel : EditModel =
         createEmailEditComponentModel().apply {
             inputText = MNString.fromString(User.current().email)
-            textChangeHandler = { updateSaveButtonState() }
+            textChangeHandler = MNBiConsumer { _, _ -> updateSaveButtonState() }
             imeOptions = EditComponentImeOptions.ACTION_DONE
             // Done on the keyboard runs the same checks and save as tapping Save.
-            editorActionHandler = { saveProfile() }
+            editorActionHandler = MNTriResponder { _, _, _ -> saveProfile(); false }
         }
 
     val avatarModel : StackedAvatarModel =
         StackedAvatarModel().apply {
-            size = StackedAvatarView.Size.SMALL
+            setSize(StackedAvatarView.Size.SMALL)
         }
 
     val addDeleteProfilePhotoButtonModel : ButtonModel =
@@ -101,16 +105,16 @@ class ExternalAccountManagementFragmentModel(handler: SubscriptionHandler) : Bas
             height = MNDimen.fromDimensionRes(R.dimen.pixel_40dp)
             componentStyle = SimpleWhiteOutlineButtonStyle()
             // Passes this button model so the action can change its own text and busy state.
-            setOnClickHandler(ProfilePhotoButtonAction(this@ExternalAccountManagementFragmentModel, this, handler))
+            setOnClickHandler { ProfilePhotoButtonAction(this@ExternalAccountManagementFragmentModel, this, handler).invoke() }
         }
 
     val deleteAccountTextModel: TextModel =
         createLinkButtonModel().apply {
             setTextAsHtml(MNString.fromStringRes(R.string.delete_account))
             setStyle(TextStyle.TEXT_STYLE_3_GREY_6_MEDIUM)
-            htmlLinkClickEnabled = false
+            setHtmlLinkClickEnabled(false)
             setOnClickHandler {
-                (screen as? ExternalAccountManagementFragment)?.launchDeleteAccountModal()
+                beginStrategy(ExternalOnboardingStrategy.DELETE_ACCOUNT)
             }
         }
 
@@ -124,7 +128,7 @@ class ExternalAccountManagementFragmentModel(handler: SubscriptionHandler) : Bas
         createSecondaryActionButtonModel(MNString.fromStringRes(R.string.sign_out)).apply {
             componentStyle = OnDarkOutlineButtonStyle()
             setOnClickHandler {
-                UserUtil.promptSignOutAndRemovePasscode(openStartupOnCancel = true)
+                App.signOut(handler)
             }
         }
 
@@ -168,15 +172,15 @@ class ExternalAccountManagementFragmentModel(handler: SubscriptionHandler) : Bas
         }
         // Copies the edited values onto the current user only after every check has passed.
         User.current().apply {
-            firstName = this@ExternalAccountManagementFragmentModel.firstName.inputText.get(handler)
-            lastName = this@ExternalAccountManagementFragmentModel.lastName.inputText.get(handler)
-            email = emailModel.inputText.get(handler)
+            setFirstName(this@ExternalAccountManagementFragmentModel.firstName.inputText.get(handler))
+            setLastName(this@ExternalAccountManagementFragmentModel.lastName.inputText.get(handler))
+            setEmail(emailModel.inputText.get(handler))
         }
         // Save stays busy until the commit finishes. On success it becomes ready again; on failure
         // the error is consumed and the button is only redrawn.
         saveButtonModel.markBusy(true)
-        User.current().commitChanges(handler, { saveButtonModel.markReady() }, { error ->
-            error?.consume()
+        User.current().commitChanges(handler, { saveButtonModel.markIdle() }, { error ->
+            DialogUtil.showError(error)
             saveButtonModel.markDirty()
         })
     }
@@ -206,7 +210,7 @@ class ExternalAccountManagementFragmentModel(handler: SubscriptionHandler) : Bas
     fun showCurrentAvatar() {
         avatarModel.apply {
             show()
-            avatar = AvatarUrlItem(User.current().avatarUrl, StackedAvatarView.BorderStyle.NONE)
+            setAvatar(AvatarUrlItem(User.current().avatarUrl, StackedAvatarView.BorderStyle.NONE))
             refreshAvatar(this, addDeleteProfilePhotoButtonModel)
         }
     }
@@ -241,10 +245,10 @@ class ExternalAccountManagementFragmentModel(handler: SubscriptionHandler) : Bas
                         model.markBusy()
                         commitChanges(
                             this@ProfilePhotoButtonAction.handler,
-                            { model.markReady() },
+                            { model.markIdle() },
                             { error ->
-                                error?.consume()
-                                model.markReady()
+                                DialogUtil.showError(error)
+                                model.markIdle()
                             }
                         )
                     }

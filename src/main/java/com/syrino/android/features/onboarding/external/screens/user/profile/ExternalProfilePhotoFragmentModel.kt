@@ -169,6 +169,12 @@ class ExternalProfilePhotoFragmentModel(handler: SubscriptionHandler) : BaseExte
         return addDeleteProfilePhotoButtonModel
     }
 
+    // Next, or skip without a photo, moves the flow on.
+    private fun onFooterNextClicked() = goForward()
+
+    // The signed-in row opens account management.
+    private fun onSignInClicked() = beginStrategy(ExternalOnboardingStrategy.ACCOUNT_MANAGEMENT)
+
     override fun onFooterBackClicked() {
         // Back is ignored outside network creation, where the back button is not shown.
         if (primeStrategyType == ExternalOnboardingStrategy.CREATE_NETWORK) {

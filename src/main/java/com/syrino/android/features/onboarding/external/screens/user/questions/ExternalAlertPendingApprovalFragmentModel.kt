@@ -1,13 +1,14 @@
 package com.syrino.android.features.onboarding.external.screens.user.questions
 
 import com.syrino.android.R
-import com.syrino.android.app.managers.AppSession
+import com.syrino.android.app.managers.App
 import com.syrino.android.app.models.strings.MNString
 import com.syrino.android.features.onboarding.external.component.ExternalSignedInAsModel
 import com.syrino.android.features.onboarding.external.component.signedinas.onboarding.ExternalSignedInAsOnboardingStyle
 import com.syrino.android.features.onboarding.external.models.BaseExternalAlertFragmentModel
 import com.syrino.android.features.onboarding.external.models.ExternalCallToActionModel
 import com.syrino.android.features.onboarding.external.models.constants.ExternalOnboardingScreen
+import com.syrino.android.features.onboarding.external.models.constants.ExternalOnboardingStrategy
 import com.syrino.android.presenters.utils.SubscriptionHandler
 
 /**
@@ -36,7 +37,7 @@ open class ExternalAlertPendingApprovalFragmentModel(handler: SubscriptionHandle
         MNString.fromStringRes(R.string.sign_out)
     ) {
         // The handler passed in ties the sign-out request to this model's subscriptions.
-        AppSession.signOut(handler)
+        App.signOut(handler)
     }
 
     /**
@@ -48,4 +49,7 @@ open class ExternalAlertPendingApprovalFragmentModel(handler: SubscriptionHandle
             onSignInClicked()
         }
     }
+
+    // The signed-in row opens account management.
+    private fun onSignInClicked() = beginStrategy(ExternalOnboardingStrategy.ACCOUNT_MANAGEMENT)
 }

@@ -19,4 +19,9 @@ class ExternalAlertPendingApprovalOnlyFragmentModel(handler: SubscriptionHandler
             },
             { })
     }
+
+    /**
+     * Starts the regular monitoring of the base model, skipping this model's status refresh.
+     */
+    internal fun invokeBaseMonitoring() = super.startInviteRequestUpdateMonitoring()
 }

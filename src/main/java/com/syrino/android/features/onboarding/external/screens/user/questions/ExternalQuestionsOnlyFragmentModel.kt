@@ -26,6 +26,12 @@ class ExternalQuestionsOnlyFragmentModel(handler: SubscriptionHandler) : Externa
         }
     }
 
+    // Submit is busy while the answers are sent and idle again once they are.
+    private fun onFooterNextClicked() {
+        footerModel?.markNextButtonBusy()
+        performSubmitAnswers(MNAction { footerModel?.markNextButtonIdle() })
+    }
+
     /**
      * Replaces the base fetch with a refresh followed by a re-check of the submit state.
      */

@@ -5,6 +5,7 @@ import com.syrino.android.app.analytics.ObjectType
 import com.syrino.android.app.analytics.ViewScreenAnalyticsEventModel
 import com.syrino.android.app.analytics.ViewScreenEvent
 import com.syrino.android.app.callbacks.MNAction
+import com.syrino.android.app.managers.AppUtil
 import com.syrino.android.app.callbacks.MNBiConsumer
 import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.app.component.spinner.SpinnerModel
@@ -53,7 +54,7 @@ open class ExternalScreeningQuestionsFragmentModel(handler: SubscriptionHandler)
         isNextButtonEnabled = false
         // onComplete runs on both success and error, so the footer can leave its busy state either
         // way.
-        onNextClickHandler = MNConsumer<MNAction> { onComplete -> performSubmitAnswers(onComplete) }
+        onNextClickHandler = MNConsumer { footer -> performSubmitAnswers(MNAction { footer.markNextButtonIdle() }) }
     }
 
     val spinnerModel = SpinnerModel().apply {
@@ -100,7 +101,7 @@ open class ExternalScreeningQuestionsFragmentModel(handler: SubscriptionHandler)
                     qam.answerText = ExternalOnboarding.requestAccess.getAnswer(question.id)
                     qam.isRequired = question.isRequired
                     qam.onAnswerChangedHandler = MNBiConsumer { model, answer ->
-                        ExternalOnboarding.requestAccess.setAnswer(question, answer)
+                        ExternalOnboarding.requestAccess.answerQuestion(question.id, answer)
                         updateSubmitEnabled()
 
                         model.markDirty()
@@ -127,6 +128,12 @@ open class ExternalScreeningQuestionsFragmentModel(handler: SubscriptionHandler)
             },
             onError = { onComplete.run() }
         )
+    }
+
+    // Answers are in, so the keyboard is put away and the flow moves on.
+    private fun performNavigation() {
+        AppUtil.hideKeyboard()
+        goForward()
     }
 
     fun toggleBusy(busy: Boolean) {

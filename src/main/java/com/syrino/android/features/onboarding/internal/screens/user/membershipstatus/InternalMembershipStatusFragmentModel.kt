@@ -24,6 +24,7 @@ import com.syrino.android.features.onboarding.internal.models.constants.Internal
 import com.syrino.android.features.onboarding.internal.models.constants.InternalMembershipProblem.*
 import com.syrino.android.features.onboarding.internal.models.constants.InternalMembershipStatusStepState
 import com.syrino.android.features.onboarding.internal.models.constants.InternalOnboardingScreen
+import com.syrino.android.features.onboarding.internal.models.constants.InternalOnboardingStrategy
 import com.syrino.android.features.onboarding.internal.screens.user.membershipstatus.components.InternalMembershipStatusModel
 import com.syrino.android.presenters.utils.SubscriptionHandler
 import com.syrino.android.ui.components.TextModel
@@ -36,7 +37,7 @@ class InternalMembershipStatusFragmentModel(handler: SubscriptionHandler) : Base
      * caller gets the same instance with next and back hidden. Settings made on a fresh base
      * footer would not carry over.
      */
-    private val footerModel: InternalOnboardingFooterModel? = super.footerModel?.apply {
+    private val statusFooterModel: InternalOnboardingFooterModel? = super.footerModel?.apply {
         isNextButtonVisible = false
         isBackButtonVisible = false
     }
@@ -75,9 +76,7 @@ class InternalMembershipStatusFragmentModel(handler: SubscriptionHandler) : Base
         setOnClickHandler {
             // Cancelling hands the result to exitOnboarding. Its openPreviousSession flag decides
             // whether the earlier session is reopened.
-            InternalOnboarding.membershipStatus.cancelProgress {
-                exitOnboarding(it.openPreviousSession)
-            }
+            beginStrategy(InternalOnboardingStrategy.CANCEL_PROGRESS)
         }
     }
 
@@ -94,12 +93,12 @@ class InternalMembershipStatusFragmentModel(handler: SubscriptionHandler) : Base
                 // the answers step and then the approved step. QUESTIONS_ONLY gets only the first,
                 // and APPROVAL_ONLY gets only the second. Any other gate type shows just the plan
                 // step.
-                if (InternalOnboarding.membershipStatus.gateType == BundleThinData.GateType.QUESTIONS_ONLY || InternalOnboarding.membershipStatus.gateType == BundleThinData.GateType.QUESTIONS_WITH_APPROVAL) {
+                if (InternalOnboarding.membershipStatus.getGateType() == BundleThinData.GateType.QUESTIONS_ONLY || InternalOnboarding.membershipStatus.getGateType() == BundleThinData.GateType.QUESTIONS_WITH_APPROVAL) {
                     steps += InternalMembershipStatusStep.createEditAnswers(
                         InternalMembershipStatusStepState.COMPLETE
                     )
                 }
-                if (InternalOnboarding.membershipStatus.gateType == BundleThinData.GateType.APPROVAL_ONLY || InternalOnboarding.membershipStatus.gateType == BundleThinData.GateType.QUESTIONS_WITH_APPROVAL) {
+                if (InternalOnboarding.membershipStatus.getGateType() == BundleThinData.GateType.APPROVAL_ONLY || InternalOnboarding.membershipStatus.getGateType() == BundleThinData.GateType.QUESTIONS_WITH_APPROVAL) {
                     steps += InternalMembershipStatusStep.createApproved(
                         InternalMembershipStatusStepState.COMPLETE_ACTIVE,
                         DeferredFinishOnboardingAction()
@@ -275,7 +274,7 @@ class InternalMembershipStatusFragmentModel(handler: SubscriptionHandler) : Base
 
                 model.setSteps(*steps.toTypedArray())
 
-                val declineComment = InternalOnboarding.membershipStatus.problemDescription
+                val declineComment = InternalOnboarding.membershipStatus.getProblemDescription()
                 // With no decline comment the problem text is not set. It stays hidden because
                 // refreshStatus hid it before this ran.
                 if (declineComment.isNotEmpty()) {
@@ -299,7 +298,7 @@ class InternalMembershipStatusFragmentModel(handler: SubscriptionHandler) : Base
                 steps += createFirstPlanStep(InternalMembershipStatusStepState.NOT_STARTED)
                 model.setSteps(*steps.toTypedArray())
 
-                val declineComment = InternalOnboarding.membershipStatus.problemDescription
+                val declineComment = InternalOnboarding.membershipStatus.getProblemDescription()
                 // Same rule as the approval-only denial: an empty comment leaves the problem text
                 // hidden.
                 if (declineComment.isNotEmpty()) {
@@ -427,7 +426,7 @@ class InternalMembershipStatusFragmentModel(handler: SubscriptionHandler) : Base
     }
 
     override val footerModel: InternalOnboardingFooterModel? get() {
-        return footerModel
+        return statusFooterModel
     }
 
     override fun onFooterBackClicked() {
@@ -469,6 +468,32 @@ class InternalMembershipStatusFragmentModel(handler: SubscriptionHandler) : Base
             { statusUpdater(it) },
             { errorHandler(it) }
         )
+    }
+
+    /*  Deferred Actions  */
+
+    private inner class DeferredFinishOnboardingAction : MNAction {
+        override fun runThrows() = beginStrategy(InternalOnboardingStrategy.COMPLETION)
+    }
+
+    private inner class DeferredSelectPlanAction : MNAction {
+        override fun runThrows() = beginStrategy(InternalOnboardingStrategy.PLAN_MODIFICATION)
+    }
+
+    private inner class DeferredOpenAnswersPageAction : MNAction {
+        override fun runThrows() = beginStrategy(InternalOnboardingStrategy.QUESTIONS_AND_APPROVAL)
+    }
+
+    // Shows the submitted answers, then returns to the current strategy.
+    private inner class DeferredViewAnswersPageAction : MNAction {
+        override fun runThrows() = beginBypassStrategy(
+            InternalOnboardingStrategy.QUESTIONS_AND_APPROVAL,
+            InternalOnboardingScreen.SCREENING_QUESTIONS
+        )
+    }
+
+    private inner class DeferredShowConfirmPaymentPageAction : MNAction {
+        override fun runThrows() = beginStrategy(InternalOnboardingStrategy.PAID_TAIL)
     }
 
     companion object {

@@ -1,10 +1,12 @@
 package com.syrino.android.features.onboarding.internal.screens.user.questions
 
 import com.syrino.android.R
+import com.syrino.android.app.component.button.ButtonModel
 import com.syrino.android.app.models.strings.MNString
 import com.syrino.android.features.onboarding.internal.models.BaseInternalAlertFragmentModel
 import com.syrino.android.features.onboarding.internal.models.InternalCallToActionModel
 import com.syrino.android.features.onboarding.internal.models.constants.InternalOnboardingScreen
+import com.syrino.android.features.onboarding.internal.models.constants.InternalOnboardingStrategy
 import com.syrino.android.presenters.utils.SubscriptionHandler
 
 /**
@@ -36,4 +38,14 @@ open class InternalAlertPendingApprovalFragmentModel(handler: SubscriptionHandle
      * The description resource is a template, so any placeholders are filled wherever it is shown.
      */
     override val sectionDescription get() = MNString.fromStringRes(R.string.pending_approval_description_template)
+
+    private fun onSeeStatusClicked(button: ButtonModel) = goForward()
+
+    /**
+     * Closing ends onboarding; the button stays busy while the flow is stopped.
+     */
+    private fun onCloseClicked(button: ButtonModel) {
+        button.markBusy()
+        beginStrategy(InternalOnboardingStrategy.ABORT)
+    }
 }

@@ -2,6 +2,8 @@ package com.syrino.android.features.onboarding.internal.screens.user.questions
 
 import com.syrino.android.R
 import com.syrino.android.app.callbacks.MNAction
+import com.syrino.android.app.callbacks.MNConsumer
+import com.syrino.android.app.managers.AppUtil
 import com.syrino.android.app.models.strings.MNString
 import com.syrino.android.features.onboarding.internal.InternalOnboarding
 import com.syrino.android.features.onboarding.internal.component.InternalOnboardingFooterModel
@@ -18,7 +20,7 @@ class InternalQuestionsOnlyFragmentModel(handler: SubscriptionHandler) : Interna
         isNextButtonVisible = true
         nextButtonText = MNString.fromStringRes(R.string.submit_answers)
         isNextButtonEnabled = false
-        onNextClickHandler = ::onSubmitAnswersClick.curry()
+        onNextClickHandler = MNConsumer { performSubmitAnswers(MNAction { it.markNextButtonIdle() }) }
     }
 
     /**
@@ -44,7 +46,7 @@ class InternalQuestionsOnlyFragmentModel(handler: SubscriptionHandler) : Interna
         // ends either way.
         InternalOnboarding.requestAccess.submitProfileQuestionAnswers(
             handler,
-            onComplete.toAction().dispatchOnMainThread(this),
+            MNAction { AppUtil.runOnUiThread(onComplete) },
             { onComplete() }
         )
     }

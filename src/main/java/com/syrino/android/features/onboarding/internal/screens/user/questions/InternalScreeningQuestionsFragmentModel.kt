@@ -40,7 +40,7 @@ open class InternalScreeningQuestionsFragmentModel(
         // Starts disabled; updateSubmitEnabled turns it on once questions exist and every required
         // one has an answer.
         isNextButtonEnabled = false
-        onNextClickHandler = MNConsumer { this@InternalScreeningQuestionsFragmentModel.performSubmitAnswers(it) }
+        onNextClickHandler = MNConsumer { this@InternalScreeningQuestionsFragmentModel.performSubmitAnswers(MNAction { it.markNextButtonIdle() }) }
     }
 
     override fun onSetupHeaderModel(model: InternalOnboardingHeaderModel) {

@@ -1,5 +1,7 @@
 package com.syrino.android.features.feed.cards.prompt.profile.base.large
 
+import com.syrino.android.app.models.spaces.api.Network
+import com.syrino.android.features.invite.screens.InviteFragment
 import com.syrino.android.R
 import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.callbacks.MNConsumer
@@ -43,6 +45,20 @@ abstract class LargeIndividualPromptCard(
     open val transitionAction: MNConsumer<MNAction>?
         get() = null
 
+    /**
+     * With no members to suggest, the member is offered to invite people to the network instead.
+     */
+    fun openSearchForm() {
+        InviteFragment.createForSpace(Network.current().id).show()
+    }
+
+    /**
+     * The next button of the completed view moves the set on to the following prompt.
+     */
+    fun onFollowupButtonClick() {
+        transitionToNextPrompt()
+    }
+
     companion object {
         /**
          * Page 1 with page size 20 is the first batch of suggested members requested.
@@ -55,8 +71,8 @@ abstract class LargeIndividualPromptCard(
      * Completion with a suggested-members model that can still page in more results reports state
      * 2 instead of 3; with no model, or none left to load, state 3 passes through unchanged.
      */
-    override fun getCurrentState(): Int {
-        val initialCurrentState = super.getCurrentState()
+    override val currentState: Int get() {
+        val initialCurrentState = super.currentState
         // A complete card whose suggested members have more pages falls back to state 2
         if(initialCurrentState == 3) {
             val suggestedMembersModel = completeSuggestedMembersModel

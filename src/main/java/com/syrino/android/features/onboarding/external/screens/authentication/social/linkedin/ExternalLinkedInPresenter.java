@@ -6,6 +6,7 @@ import com.syrino.android.app.managers.AppConfig;
 import com.syrino.android.app.network.Command;
 import com.syrino.android.app.network.CommandError;
 import com.syrino.android.app.network.CommandExecutor;
+import com.syrino.android.app.network.DynamicCommandService;
 import com.syrino.android.presenters.utils.SubscriptionHandler;
 
 import timber.log.Timber;
@@ -51,7 +52,7 @@ public class ExternalLinkedInPresenter {
                                     String authCode,
                                     MNBiConsumer<String, Long> onSuccess,
                                     MNConsumer<CommandError> onError) {
-        new Command<>().send(
+        new Command<DynamicCommandService.LinkedInAccessToken>().send(
                 handler,
                 CommandExecutor.getDynamicCommandService("https://www.linkedin.com", false).getLinkedInAccessToken(
                         GRANT_TYPE,
@@ -60,7 +61,7 @@ public class ExternalLinkedInPresenter {
                         CLIENT_SECRET,
                         AppConfig.getLinkedInCallbackLink()
                 ),
-                accessToken -> onSuccess.consume(accessToken.accessToken, accessToken.expiresInSeconds),
+                accessToken -> onSuccess.accept(accessToken.accessToken, accessToken.expiresInSeconds),
                 onError
         );
     }

@@ -18,7 +18,7 @@ class ExternalMembershipStatusComposite(model: ExternalMembershipStatusModel)
       val stepModel = ExternalMembershipStatusStepModel()
       stepModel.updateFromMembershipStatusStep(step)
       // Clicks go back to the source step's own handler rather than to the step model.
-      stepModel.setOnClickHandler { step.onClick() }
+      stepModel.setOnClickHandler { step.execute() }
       ExternalMembershipStatusStepComponent(stepModel)
         .also { component ->
           component.withBottomMargin(resolveDimen(R.dimen.pixel_8dp))

@@ -2,6 +2,7 @@ package com.syrino.android.features.onboarding.external.screens.user.questions.c
 
 import com.syrino.android.R
 import com.syrino.android.app.callbacks.MNConsumer
+import com.syrino.android.app.callbacks.MNBiConsumer
 import com.syrino.android.app.component.edit.EditComponent
 import com.syrino.android.app.component.edit.EditComponentInputStyle
 import com.syrino.android.app.component.edit.EditModel
@@ -25,7 +26,7 @@ class ExternalQuestionAnswerComposite(model: ExternalQuestionAnswerModel) : Base
      */
     override fun onPopulateView() {
         questionText.model.run {
-            text = model.questionText
+            text = MNString.fromString(model.questionText)
             markDirty()
         }
 
@@ -60,15 +61,15 @@ class ExternalQuestionAnswerComposite(model: ExternalQuestionAnswerModel) : Base
 
             inputStyle = EditComponentInputStyle.MULTILINE
 
-            textChangeHandler = MNConsumer<String> { newText ->
+            textChangeHandler = MNBiConsumer { _, newText ->
                 model.signalAnswerChanged(newText)
             }
 
-            onFocusChangedHandler = MNConsumer<Boolean> { isFocused ->
+            setOnFocusChangedHandler(MNBiConsumer { _, isFocused ->
                 if (isFocused) {
                     model.signalOnFocus()
                 }
-            }
+            })
 
             val editComponent = EditComponent(this@run).apply {
                 withBottomMarginRes(R.dimen.pixel_16dp)

@@ -20,7 +20,7 @@ class InternalMembershipStatusComposite(
             stepModel.updateFromMembershipStatusStep(step)
             // Each row's click calls back into its own source step, not into the model, so the
             // handler survives later edits to the model copy.
-            stepModel.setOnClickHandler { step.onClick() }
+            stepModel.setOnClickHandler { step.execute() }
             val component = InternalMembershipStatusStepComponent(stepModel)
             component.withBottomMargin(resolveDimen(R.dimen.pixel_8dp))
             addComponent(component)

@@ -29,11 +29,11 @@ class InternalMembershipStatusStepComponent(
                 setProgress(if (model.state.isComplete() || !model.state.hasStarted) 100 else 50)
                 // The colour is resolved against this progress view, then wrapped as a one-element
                 // array for indicatorColor.
-                indicatorColor = intArrayOf(
+                setIndicatorColor(*intArrayOf(
                     model.componentStyle
                         .computeProgressIndicatorColor(Network.current().theme)
                         .get(this)
-                )
+                ))
             }
             // The exclamation mark and its backing circle share the error check so they always
             // show and hide together.

@@ -24,7 +24,7 @@ class InternalQuestionAnswerComposite(model: InternalQuestionAnswerModel) : Base
         questionText = TextComponent(TextModel()).apply {
             model.setStyle(TextStyle.TEXT_STYLE_3_GREY_1_MEDIUM)
             withBottomMarginRes(R.dimen.pixel_8dp)
-            horizontalAlignment = 0
+            setHorizontalAlignment(0)
             addComponent(this)
         }
 
@@ -46,9 +46,9 @@ class InternalQuestionAnswerComposite(model: InternalQuestionAnswerModel) : Base
             textChangeHandler = MNBiConsumer { _, answer -> model.signalAnswerChanged(answer) }
             // Only gaining focus is reported, so losing focus leaves the header position
             // unchanged.
-            onFocusChangedHandler = MNBiConsumer { _, busy ->
+            setOnFocusChangedHandler(MNBiConsumer { _, busy ->
                 if (busy) model.signalOnFocus()
-            }
+            })
         }).apply {
             withBottomMarginRes(R.dimen.pixel_16dp)
             this@InternalQuestionAnswerComposite.addComponent(this)
@@ -60,7 +60,7 @@ class InternalQuestionAnswerComposite(model: InternalQuestionAnswerModel) : Base
     override fun onPopulateView() {
         questionText.apply {
             model.apply {
-                text = this@InternalQuestionAnswerComposite.model.questionText
+                text = MNString.fromString(this@InternalQuestionAnswerComposite.model.questionText)
                 markDirty()
             }
         }

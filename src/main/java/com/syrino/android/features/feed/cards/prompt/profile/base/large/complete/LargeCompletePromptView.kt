@@ -55,7 +55,7 @@ class LargeCompletePromptView @JvmOverloads constructor(
                     binding.primaryButton.apply {
                         visible()
                         setButtonFromStyle(100)
-                        setActionWithTitle(ActionWithTitle(R.string.invite) { it.openSearchForm() })
+                        setActionWithTitle(ActionWithTitle(R.string.invite) { card.openSearchForm() })
                     }
                 } else {
                     binding.suggestedMembers.root.apply {
@@ -64,8 +64,8 @@ class LargeCompletePromptView @JvmOverloads constructor(
                         // re-renders from the new data source on every populate.
                         avatarBarComponent.attachRootView(this)
                         avatarBarComponent.model.let {
-                            it.setDataSource(suggestedMembersModel)
-                            it.setShowSideScrollArrows(true)
+                            it.dataSource = suggestedMembersModel
+                            it.showSideScrollArrows = true
                         }
                         avatarBarComponent.renderAndPopulate()
                     }
