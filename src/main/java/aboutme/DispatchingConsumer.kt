@@ -2,20 +2,19 @@ package aboutme
 
 import androidx.lifecycle.lifecycleScope
 
-import buttons.ViewMoreButtonHandler
+import app.callbacks5.ActionConsumer as ViewMoreButtonHandler
 
-import callbacks.ErrorCallback
-import callbacks.SuccessCallback
-import callbacks.ViewMoreClickHandler
+import app.callbacks.dispatch.DispatchConsumer as ViewMoreClickHandler
 
-import clicks.ViewMoreAction
-import clicks.ViewMoreCallback
-import clicks.ViewMoreRunnable
+import app.consumers.SettingsErrorConsumer as ViewMoreAction
+import app.consumers.NotificationsConsumer as ViewMoreCallback
+import app.consumers.FollowErrorConsumer as ViewMoreRunnable
 
 import com.syrino.android.R
 import com.syrino.android.app.analytics.ClickAnalyticsEventModel
 import com.syrino.android.app.analytics.ClickEvent
 import com.syrino.android.app.analytics.ObjectType
+import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.app.component.button.ButtonModel
 import com.syrino.android.app.component.edit.EditModel
@@ -67,20 +66,17 @@ import com.syrino.android.ui.dialogs.MBDialog
 import com.syrino.android.ui.screens.SignedOutFragment
 import com.syrino.android.ui.utils.DialogUtil
 
-import actions.FragmentAction
-
 import consumers.ModelConsumer
 
-import handlers.StrategyCallback
-import handlers.ViewMoreHandler
+import app.dispatch.SwitchActionConsumer as ViewMoreHandler
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
-import lambdas.BoundCallback
-import lambdas.ItemClickHandler
+import app.dispatch6.ScreenAction as BoundCallback
+import app.dispatch6.MultiConsumer as ItemClickHandler
 
-import listeners.ViewMoreListener
+import app.actions3.MultiConsumer as ViewMoreListener
 
 import java.io.Serializable
 
@@ -103,23 +99,21 @@ class DispatchingConsumer(@JvmField val `$id`: Any, @JvmField val `$tag`: Int) :
                 // The isGenerating flag guards against a second tap starting an overlapping
                 // generation while one is already running; it is set before any other work so a
                 // re-entrant call sees it.
-                if (!fragment.isGenerating) {
-                    fragment.isGenerating = true
+                if (!fragment.isSuggesting) {
+                    fragment.isSuggesting = true
                     model.markBusy()
                     AppUtil.hideKeyboard(fragment.rootView)
                     val onFinished = BoundCallback(1, fragment, model)
                     // Answers are cleared first so a question whose component was removed does not
                     // keep a stale answer from the previous run.
-                    fragment.aboutMeQuestions.clearAllAnswers()
+                    fragment.questions.questions.forEach { it.answer = null }
                     for (component in fragment.questionComponents) {
-                        fragment.aboutMeQuestions.setAnswer(
-                            (component.model as EditModel).dataTag as String,
-                            (component.model as EditModel).inputText.get(fragment)
-                        )
+                        fragment.questions.questions.firstOrNull {
+                            it.questionId == (component.model as EditModel).dataTag as String
+                        }?.answer = (component.model as EditModel).inputText.get(fragment)
                     }
                     // The request coroutine runs in the fragment's lifecycle scope
-                    @Suppress("UNCHECKED_CAST")
-                    val block = SuggestionRequest(fragment, onFinished, null) as suspend CoroutineScope.() -> Unit
+                    val block: suspend CoroutineScope.() -> Unit = { fragment.submitAboutMe(onFinished) }
                     // Launching in the lifecycle scope ties the request to the fragment, so it is
                     // cancelled with it rather than outliving the screen.
                     fragment.lifecycleScope.launch(block = block)
@@ -142,10 +136,10 @@ class DispatchingConsumer(@JvmField val `$id`: Any, @JvmField val `$tag`: Int) :
             5 -> {
                 val fragment = this.`$id` as PostFragment
                 LoadingDialog.showDark()
-                val action = FragmentAction(fragment, 7)
+                val action = MNAction { fragment.submitPost() }
                 // The dark loading dialog shown above is expected to be closed by one of these two
                 // callbacks, so both the success and error paths must reach it.
-                fragment.postController().handlePostMoved(SuccessCallback(action, 3), ErrorCallback(fragment, 3))
+                fragment.currentDraft.handlePostMoved(action, MNAction { LoadingDialog.close() })
             }
             6 -> {
                 val fragment = this.`$id` as FlexSpaceFragment
@@ -161,10 +155,10 @@ class DispatchingConsumer(@JvmField val `$id`: Any, @JvmField val `$tag`: Int) :
                 // The speaker adapter may be absent, in which case only the meeting data is
                 // rendered and no local tile is updated.
                 fragment.speakerAdapter?.updateLocalSpeakerTile(data)
-                fragment.renderMeetingData(data, false)
+                fragment.joinMeeting(data, false)
                 // The loading informer is added only while the live space is not yet transmitting;
                 // once transmission starts this step is skipped.
-                if (!fragment.broadcastContext().liveSpace.isTransmitting()) {
+                if (!fragment.broadcast.liveSpace.isTransmitting) {
                     fragment.addInformerComponent(fragment.loadingComponent)
                     fragment.loadingComponent.renderAndPopulate()
                 }
@@ -192,7 +186,7 @@ class DispatchingConsumer(@JvmField val `$id`: Any, @JvmField val `$tag`: Int) :
             }
             11 -> {
                 val model = this.`$id` as ExternalPrivateNetworkSignUpFragmentModel
-                model.beginBypassStrategyWithCallback(ExternalOnboardingStrategy.FACEBOOK_AUTH, StrategyCallback(model, 6))
+                model.beginBypassStrategyWithCallback(ExternalOnboardingStrategy.FACEBOOK_AUTH, { model.afterSocialSignUp() })
             }
             12 -> {
                 val fragment = this.`$id` as InternalPaymentFragment
@@ -211,7 +205,7 @@ class DispatchingConsumer(@JvmField val `$id`: Any, @JvmField val `$tag`: Int) :
                 val error = value as CommandError
                 // Clearing isSaving before closing the dialog lets the user retry the save after
                 // the error is shown.
-                fragment.isSaving = false
+                fragment.saveInProgress = false
                 LoadingDialog.close()
                 DialogUtil.showError(error)
             }
@@ -282,7 +276,7 @@ class DispatchingConsumer(@JvmField val `$id`: Any, @JvmField val `$tag`: Int) :
                 if (summary.subscriptions.totalCount > 0) {
                     fragment.addSection(R.string.active_subscriptions)
                     for (item in summary.subscriptions.items) {
-                        fragment.addPurchaseButton(
+                        fragment.addPurchasedBundleButton(
                             item,
                             ClickAnalyticsEventModel.createEventModelWithCurrentSession(
                                 ClickEvent.ACTIVE_SUBSCRIPTIONS_YOUR_PURCHASE_ITEM,
@@ -301,7 +295,7 @@ class DispatchingConsumer(@JvmField val `$id`: Any, @JvmField val `$tag`: Int) :
                 if (summary.purchases.totalCount > 0) {
                     fragment.addSection(R.string.one_time_purchases)
                     for (item in summary.purchases.items) {
-                        fragment.addPurchaseButton(
+                        fragment.addPurchasedBundleButton(
                             item,
                             ClickAnalyticsEventModel.createEventModelWithCurrentSession(
                                 ClickEvent.ONE_TIME_YOUR_PURCHASE_ITEM,
@@ -320,7 +314,7 @@ class DispatchingConsumer(@JvmField val `$id`: Any, @JvmField val `$tag`: Int) :
                 if (summary.free.totalCount > 0) {
                     fragment.addSection(R.string.free)
                     for (item in summary.free.items) {
-                        fragment.addPurchaseButton(
+                        fragment.addPurchasedBundleButton(
                             item,
                             ClickAnalyticsEventModel.createEventModelWithCurrentSession(
                                 ClickEvent.FREE_YOUR_PURCHASE_ITEM,
@@ -339,7 +333,7 @@ class DispatchingConsumer(@JvmField val `$id`: Any, @JvmField val `$tag`: Int) :
                 if (summary.tokenGated.totalCount > 0) {
                     fragment.addSection(R.string.token_gated)
                     for (purchaseData in summary.tokenGated.items) {
-                        fragment.addPurchaseButton(
+                        fragment.addPurchasedBundleButton(
                             purchaseData,
                             ClickAnalyticsEventModel.createEventModelWithCurrentSession(
                                 ClickEvent.TOKEN_GATED_YOUR_PURCHASE_ITEM,
@@ -362,7 +356,7 @@ class DispatchingConsumer(@JvmField val `$id`: Any, @JvmField val `$tag`: Int) :
                 ) {
                     fragment.addSection(R.string.pending_plans)
                     for (pendingBundleData in summary.pending.items) {
-                        fragment.addPurchaseButton(
+                        fragment.addPurchasedBundleButton(
                             pendingBundleData,
                             ClickAnalyticsEventModel.createEventModelWithCurrentSession(
                                 ClickEvent.PENDING_YOUR_PURCHASE_ITEM,
@@ -385,7 +379,7 @@ class DispatchingConsumer(@JvmField val `$id`: Any, @JvmField val `$tag`: Int) :
                 ) {
                     fragment.addSection(R.string.past_subscription)
                     for (item in summary.pastSubscriptions.items) {
-                        fragment.addPurchaseButton(
+                        fragment.addPurchasedBundleButton(
                             item,
                             ClickAnalyticsEventModel.createEventModelWithCurrentSession(
                                 ClickEvent.PAST_SUBSCRIPTIONS_YOUR_PURCHASE_ITEM,
@@ -406,14 +400,14 @@ class DispatchingConsumer(@JvmField val `$id`: Any, @JvmField val `$tag`: Int) :
                 fragment.addSpacer()
                 fragment.renderAndPopulate()
             }
-            18 -> (this.`$id` as WalletListItemComposite).handleTitleClick()
+            18 -> (this.`$id` as WalletListItemComposite).actionPerformed()
             19 -> {
                 val fragment = this.`$id` as InternalSelectWalletFragment
                 val wallet = value as Wallet
                 // Selecting a wallet enables the continue button; markDirty is needed for the
                 // enabled state to be redrawn.
                 fragment.selectedWallet = wallet
-                val model = fragment.continueButton.model
+                val model = fragment.nextButton.model
                 model.markEnabled()
                 model.markDirty()
             }

@@ -31,7 +31,7 @@ public final class MentionClickListener implements View.OnClickListener {
         MentionMemberAdapter adapter = (MentionMemberAdapter) target;
         MemberMention mention = (MemberMention) value;
         mention.getFullName();
-        MNCallback.safeInvoke(adapter.mentionClickCallback, mention);
+        MNCallback.safeInvoke(adapter.resultSelectedHandler, mention);
         break;
       }
       default: {

@@ -11,7 +11,7 @@ import com.syrino.android.data.json.MorePostsData
 import com.syrino.android.data.json.jira.JiraObjectData
 import com.syrino.android.data.models.User
 import com.syrino.android.data.result.SimpleResult
-import com.syrino.android.features.chat.fragments.SwitchCallback
+import app.dispatch11.BoundAction
 import com.syrino.android.features.content.posts.dialogs.NotifyAllDialog
 import com.syrino.android.features.content.shared.data.DraftComment
 import com.syrino.android.features.course.screens.CourseContentFragment
@@ -64,7 +64,7 @@ class SwitchConsumer(
         when (kind) {
             // The count is reset first and the model is then marked dirty so it redraws, then idle
             // so any busy state is cleared.
-            0 -> (receiver as NotifyAllDialog.NotifyAllFragment).badgeComponent.model.apply {
+            0 -> (receiver as NotifyAllDialog.NotifyAllFragment).badge.model.apply {
                 setInvalidCount()
                 markDirty()
                 markIdle()
@@ -125,7 +125,7 @@ class SwitchConsumer(
                 fragment.isSending = false
                 LoadingDialog.close()
                 ToastUtil.showDebug(data.key)
-                fragment.reportDialog?.dismiss()
+                fragment.parentDialog?.dismiss()
             }
             3 -> QuizFragment.create(((receiver as CourseworkComposite).model as CourseworkCompositeModel).courseItemCard).show()
             4 -> {
@@ -143,7 +143,7 @@ class SwitchConsumer(
                     }
                 }
             }
-            5 -> (receiver as FlexSpaceCollectionFragment).recyclerController.toggleRecyclerRefreshing(false)
+            5 -> (receiver as FlexSpaceCollectionFragment).recyclerComponent.toggleRecyclerRefreshing(false)
             6 -> GeneralMembersListFragment.forAssociation(
                 User.current().id,
                 MNString.fromStringRes(R.string.referred_members).get(receiver as LevelDetailFragment),
@@ -151,47 +151,43 @@ class SwitchConsumer(
             ).show()
             7 -> {
                 val fragment = receiver as LiveBroadcastFragment
-                fragment.runAction(MirrorVideoDialogBuilder(fragment))
+                fragment.showSmallDialog(MirrorVideoDialogBuilder(fragment))
             }
             8 -> {
                 val dialog = receiver as VideoDialog
-                // The error dialog reports back through SwitchCallback with the same kind number,
-                // 8, bound to this dialog.
-                DialogUtil.showError(obj as String, SwitchCallback(dialog, 8))
+                // Dismissing the error dialog also closes this dialog.
+                DialogUtil.showError(obj as String, BoundAction(dialog, 5))
             }
             9 -> {
                 val model = receiver as ExternalSSOAuthFragmentModel
                 val error = obj as CommandError
                 // The button is returned to idle before the error is shown, so the user can retry
                 // the sign-in.
-                model.ssoButtonModel.markIdle()
+                model.ssoSignInButtonViewModel.markIdle()
                 Timber.w(MessageFormatter.concat("SSO Sign In Failed: ", error.message))
                 DialogUtil.showError(error)
             }
             10 -> {
                 val model = receiver as ExternalSignUpFragmentModel
-                model.submit(DeepLinkActionRunnable(model, 5))
+                model.validateAndSubmit(DeepLinkActionRunnable(model, 5))
             }
             11 -> {
                 val model = receiver as ExternalMembershipStatusFragmentModel
                 val error = obj as CommandError
                 // The action button is returned to idle before the error is shown, so it can be
                 // pressed again.
-                model.actionButtonModel.markIdle()
+                model.primaryCallToActionModel.markIdle()
                 DialogUtil.showError(error)
             }
-            12 -> (receiver as CreditCardComposite).cardInfo.setCardCvc(obj as String)
+            12 -> (receiver as CreditCardComposite).creditCardModel.cardCvc = obj as String
             // The listener receives the selected checkbox together with its dataTag as a string,
             // for example a tag 3 arrives as "3".
             13 -> MNCallback.safeInvoke(receiver as MNBiConsumer<Any?, Any?>, (obj as CheckboxGroup).selectedCheckbox, (obj as CheckboxGroup).selectedCheckbox.model.dataTag.toString())
             // Only the first completion of the deferred takes effect; later calls leave the stored
             // result unchanged.
             14 -> (receiver as CompletableDeferred<Any?>).complete(SimpleResult.Success<Any?, Any?>((obj as TextEnhancementResponseData).text))
-            // Here the roles are swapped: obj is the consumer, and receiver only supplies the
-            // component bound to its model.
-            15 -> (obj as MNConsumer<Any?>).accept((receiver as BaseComponentModel<*>).boundComponent)
             else -> {
-                // Every kind outside 0 to 15 lands here, so an unknown kind is treated as the
+                // Every kind outside 0 to 14 lands here, so an unknown kind is treated as the
                 // about-screen join action.
                 val fragment = receiver as BaseAboutFragment<*>
                 val model = obj as LegacyButtonModel

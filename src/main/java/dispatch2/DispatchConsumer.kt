@@ -49,17 +49,17 @@ class DispatchConsumer(val target: Any, val caseIndex: Int) : MNConsumer<Any?>, 
                 val fragment = target as CourseContentFragment
                 // More than one attributed user opens the instructor list for the course, and
                 // exactly one opens that user's profile.
-                if (fragment.attribution.attributedUserCount > 1) {
-                    FragmentNavigator.showFragment(GeneralMembersListFragment.forCourseInstructors(fragment.attribution.post.attributionDisplayName,
-                            fragment.course.id, fragment.course.courseFeature.overviewId))
+                if (fragment.card.getAttributedUserCount() > 1) {
+                    FragmentNavigator.showFragment(GeneralMembersListFragment.forCourseInstructors(fragment.card.post.attributionDisplayName,
+                            fragment.space.id, fragment.space.courseFeature.overviewId))
                 } else {
-                    FragmentNavigator.showFragment(ProfileFragment.createForUser(fragment.attribution.attributedUser.id))
+                    FragmentNavigator.showFragment(ProfileFragment.createForUser(fragment.card.attributedUser.id))
                 }
             }
             2-> { LoadingDialog.close() }
             3-> {
                 val composite = target as EventInfoComposite
-                ViewImageDialog.createUsingUrl(composite.eventInfoModel().headerImageUrl).show()
+                ViewImageDialog.createUsingUrl(composite.event4.headerImageUrl).show()
             }
             // Failures go back to the navigation builder, so it decides how to recover.
             4-> { (target as PostNavigationBuilder).onFailure(value as CommandError) }
@@ -75,11 +75,11 @@ class DispatchConsumer(val target: Any, val caseIndex: Int) : MNConsumer<Any?>, 
                 val error = value as CommandError
                 // 424 and 422 get their own handling, anything else goes to the fragment's error handler
                 if (error.isStatus(424)) {
-                    fragment.onDependencyFailed()
+                    fragment.readyToGoCancelHandler.accept(error)
                 } else if (error.isStatus(422)) {
-                    DialogUtil.showBoostReachedLimitForMemberJoin(error, fragment.currentSpace())
+                    DialogUtil.showBoostReachedLimitForMemberJoin(error, fragment.onDismiss)
                 } else {
-                    fragment.errorHandler.accept(error)
+                    fragment.joinErrorHandler.accept(error)
                 }
             }
             7-> {
@@ -99,7 +99,7 @@ class DispatchConsumer(val target: Any, val caseIndex: Int) : MNConsumer<Any?>, 
                             MNString.fromStringRes(R.string.send_magic_link_error_message))
                 }
             }
-            9-> { (target as SettingsDeleteAccountFragment).updateDeleteButton() }
+            9-> { (target as SettingsDeleteAccountFragment).updateDeleteButtonState() }
             else -> {
                 val component = target as BaseComponent<*, *>
                 // Spinner changes are skipped when the component has no root view, since there is

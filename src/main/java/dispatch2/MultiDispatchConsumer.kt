@@ -1,7 +1,5 @@
 package dispatch2
 
-import androidx.activity.g
-
 import com.syrino.android.R
 import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.app.models.strings.MNString
@@ -38,7 +36,8 @@ import com.syrino.android.ui.utils.DialogUtil
 
 import java.io.Serializable
 
-import callbacks.IndexedCallback
+import app.dispatch11.DispatchAction as IndexedCallback
+import com.syrino.android.data.json.body.ContactBody
 
 import timber.log.Timber
 
@@ -54,13 +53,9 @@ class MultiDispatchConsumer(val target: Any, val caseIndex: Int) : MNConsumer<An
             0-> { (target as CameraFragment).cameraComponent.trigger() }
             1-> {
                 val component = target as ComposerBarComponent
-                component.onInputChanged()
-                // The input change is always recorded, but the send button and layout stay
-                // unchanged while the component is locked.
-                if (!component.isLocked) {
-                    component.updateSendButton()
-                    component.updateLayout()
-                }
+                // The input change is recorded in the draft, then the send button follows it.
+                component.saveDraftContent()
+                component.refreshCommitState()
             }
             2-> {
                 val component = target as PromoCardComponent
@@ -70,25 +65,21 @@ class MultiDispatchConsumer(val target: Any, val caseIndex: Int) : MNConsumer<An
             3-> {
                 val fragment = target as BugReporterFragment
                 val data = value as JiraProjectListData
-                // The fetching flag is cleared and the dialog closed before the data is stored, so
-                // the posted runnable sees the new project list and a finished state.
-                fragment.isFetchingProjects = false
-                LoadingDialog.close()
-                fragment.jiraProjects = data
-                fragment.post(g(fragment, 3))
+                // The fragment stores the project list and closes the loading dialog.
+                fragment.onProjectListLoaded(data)
             }
             4-> {
                 val cheerBar = (target as LegacyCheerBarComponent.FeedCheerAdapter).cheerBar
                 cheerBar.cheerAdapter.notifyDataSetChanged()
                 // The loading flag is cleared only after the adapter is told its data changed.
-                cheerBar.isLoadingCheers = false
+                cheerBar.cheerInProgress = false
             }
             5-> {
                 val list = target as EventsList
                 list.refreshList()
                 // The pending flag is cleared after the refresh, so a refresh requested during
                 // this call does not stay pending.
-                list.isRefreshPending = false
+                list.refreshPending = false
             }
             6-> { LoadingDialog.close() }
             7-> {
@@ -98,12 +89,12 @@ class MultiDispatchConsumer(val target: Any, val caseIndex: Int) : MNConsumer<An
             8-> { (target as PostNavigationBuilder).onFailure(value as CommandError) }
             9-> {
                 val fragment = target as InviteFragment
-                val list = value as ArrayList<Any>
+                val list = value as ArrayList<ContactBody>
                 // An empty contact list shows an info dialog in place of an empty invite screen.
                 if (list.isEmpty()) {
                     DialogUtil.showInfo(MNString.fromStringRes(R.string.no_contacts_on_device_error))
                 } else {
-                    InviteContactsFragment.show(fragment.spaceId, fragment.inviteType, list)
+                    InviteContactsFragment.show(fragment.spaceId, fragment.referralLink, list)
                 }
             }
             10-> {
@@ -120,8 +111,7 @@ class MultiDispatchConsumer(val target: Any, val caseIndex: Int) : MNConsumer<An
                     fragment.meetingSession?.audioVideo?.stopLocalVideo()
                     fragment.cameraCaptureSource.stop()
                 }
-                fragment.updateVideoButton()
-                fragment.updateLocalVideoTile()
+                fragment.updateCameraToggle()
             }
             11-> {
                 val adapter = target as SpaceMembersListFragment.RecyclerViewAdapter

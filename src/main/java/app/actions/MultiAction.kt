@@ -9,7 +9,7 @@ import com.syrino.android.features.detail.comments.components.CommentModel
 import com.syrino.android.features.feed.models.PostCard
 import com.syrino.android.features.feed.screens.PostDetailFragment
 import com.syrino.android.features.midetec.presenters.network.pusher.events.FlexSpacePusherEventListener
-import com.syrino.android.features.midetec.presenters.network.pusher.events.FlexSpacePusherEventListener.SpaceUpdatedSender
+import com.syrino.android.features.midetec.api.SpaceUpdatedEvent
 import com.syrino.android.features.onboarding.internal.models.constants.InternalOnboardingStrategy
 import com.syrino.android.features.onboarding.internal.screens.user.membershipstatus.InternalMembershipStatusFragmentModel
 import com.syrino.android.features.web3.screens.ExternalWalletConfirmationModel
@@ -39,7 +39,7 @@ class MultiAction(val kind: Int, val target: Any, val argument: Any) : MNAction,
 			// Runs the update on the listener's own coroutine scope; runThrows returns without
 			// waiting for it.
 			2 -> (target as FlexSpacePusherEventListener).scope.launch(
-                block = SpaceUpdatedSender(target, argument as FlexSpace, null)
+                block = { target.eventBus.send(SpaceUpdatedEvent(argument as FlexSpace)) }
             )
 			3 -> (target as InternalMembershipStatusFragmentModel).beginStrategy(argument as InternalOnboardingStrategy)
 			// The supplied action runs before goForward, so its effects are in place when the

@@ -2,7 +2,7 @@ package app.actions10
 
 import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.models.spaces.api.OwnableSpace
-import app.navigation.DialogDismissAction
+import app.actions12.CancelDialogAction as DialogDismissAction
 import com.syrino.android.contexts.MBApplication
 import com.syrino.android.features.midetec.api.GreenRoom
 import java.io.Serializable

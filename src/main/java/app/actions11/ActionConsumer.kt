@@ -1,16 +1,15 @@
 package app.actions11
 
 import androidx.lifecycle.lifecycleScope
-import com.facebook.internal.e_2
-import com.syrino.android.R
+import com.syrino.android.app.navigation.commands.PopToNetworkRoot
+import com.syrino.android.extensions.navigationBus
 import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.callbacks.MNCallback
 import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.app.network.CommandError
 import com.syrino.android.data.json.AssetData
 import com.syrino.android.data.json.ListData
-import com.syrino.android.data.json.finance.PurchasedBundleData
-import com.syrino.android.features.chat.fragments.FragmentCallback
+import callbacks.fragments.FragmentCallback
 import com.syrino.android.features.course.screens.CourseContentFragment
 import com.syrino.android.features.detail.components.ActionCardModel
 import com.syrino.android.features.events.api.RsvpResponse
@@ -19,12 +18,9 @@ import com.syrino.android.features.feed.components.events.EventInfoComposite
 import com.syrino.android.features.feed.models.PostCard
 import com.syrino.android.features.feed.screens.PostFragment
 import com.syrino.android.features.payments.screens.ExpiredSubscriptionPopup
-import com.syrino.android.features.settings.fragments.SettingsPlanFragment
 import com.syrino.android.features.web3.adapters.models.Wallets
 import com.syrino.android.features.web3.models.json.Wallet
-import com.syrino.android.models.utils.ToastUtil
 import com.syrino.android.ui.components.LegacyButtonComponent
-import com.syrino.android.ui.components.LegacyButtonModel
 import com.syrino.android.ui.components.LinkModel
 import com.syrino.android.ui.components.recycler.ComponentAdapter
 import com.syrino.android.ui.dialogs.FullScreenContainerDialog
@@ -34,8 +30,8 @@ import app.actions7.MultiEventConsumer
 import app.dispatch9.ComponentAction
 
 /**
- * Serializable consumer whose kind picks one of ten behaviours; kind 9 and above fall to the final
- * branch.
+ * Serializable consumer whose kind picks one of nine behaviours; kind 7, and kind 9 and above,
+ * fall to the final branch.
  */
 class ActionConsumer(val kind: Int, val first: Any?, val second: Any?) :
     MNConsumer<Any?>,
@@ -119,22 +115,7 @@ class ActionConsumer(val kind: Int, val first: Any?, val second: Any?) :
                     // component's lifecycle scope.
                     dialog.enableDismiss(true)
                 }
-                createCommunityFragment.lifecycleScope.launch(block = ExpiredSubscriptionPopup.PopToRootLambda(fragment))
-            }
-            7 -> {
-                val settingsPlanFragment = first as SettingsPlanFragment
-                val buttonModel = second as LegacyButtonModel
-                // The bundle is stored first because the toast and the rebuilt components both
-                // read it.
-                settingsPlanFragment.bundle = value as PurchasedBundleData
-                buttonModel.markIdle()
-                ToastUtil.showDefault(settingsPlanFragment.resolveString(R.string.resubscribed_template, settingsPlanFragment.bundle.name))
-                // Body components are cleared before setup, so the rebuild does not append to the
-                // old list.
-                settingsPlanFragment.clearBodyComponents()
-                settingsPlanFragment.onSetupComponents()
-                settingsPlanFragment.post(e_2(settingsPlanFragment, 4))
-                settingsPlanFragment.renderAndPopulate()
+                createCommunityFragment.lifecycleScope.launch { fragment.navigationBus.send(PopToNetworkRoot()) }
             }
             8 -> {
                 val wallets = first as Wallets

@@ -67,7 +67,7 @@ class ViewUpdateAction(
                 // The link is set idle before the composite redraws, and the redraw runs with
                 // animations disabled.
                 model.markIdle()
-                BaseCompositeComponent.doWhileAnimationsDisabled(EventInfoComposite.UpdateWithoutAnimation(composite))
+                BaseCompositeComponent.doWhileAnimationsDisabled(com.syrino.android.features.feed.components.events.MarkDirtyOnStateChange(composite))
             }
             4 -> {
                 val card = firstArg as PostCard
@@ -91,7 +91,7 @@ class ViewUpdateAction(
                 val recyclerComponent = externalNetworkCategoryFragment.recyclerComponent
                 val recyclerModel = recyclerComponent.model
                 val categories =
-                    (externalNetworkCategoryFragment.viewModel as ExternalNetworkCategoryFragmentModel).categories
+                    (externalNetworkCategoryFragment.viewModel as ExternalNetworkCategoryFragmentModel).getCategories() as MutableList<com.syrino.android.data.models.SelectableCategory>
                 val title = MNString.fromStringRes(R.string.describe_yourself)
                 val viewContext = externalNetworkCategoryFragment.viewContext
                 // The title is resolved with the fragment's view context before the adapter is

@@ -13,6 +13,8 @@ import com.syrino.android.features.settings.fragments.SpaceManagementFragment
 import com.syrino.android.ui.components.LegacyButtonModel
 import com.syrino.android.ui.dialogs.SmallDialog
 import androidx.lifecycle.lifecycleScope
+import com.syrino.android.app.navigation.commands.PopToNetworkRoot
+import com.syrino.android.extensions.navigationBus
 import kotlinx.coroutines.launch
 import java.io.Serializable
 
@@ -53,7 +55,7 @@ class SpeakerDialogAction(
                 // Launched in the fragment's lifecycle scope so the pop is cancelled if the
                 // fragment is destroyed first.
                 fragment.lifecycleScope.launch {
-                    popToNetworkRoot(fragment)
+                    fragment.navigationBus.send(PopToNetworkRoot())
                 }
             }
         }

@@ -61,7 +61,7 @@ class ActionConsumer(
         val payload = value as ChatMessagePayload
         // The message is handled on the UI thread, since this consumer may be called from another
         // thread.
-        AppUtil.runOnUiThread(Conversation.MessageReceivedTask(this1, payload))
+        AppUtil.runOnUiThread { this1.messageReceived(payload) }
       }
       1 -> {
         val this1 = owner as ComposerComponent

@@ -5,7 +5,6 @@ import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.app.managers.AppUtil
 import com.syrino.android.data.json.ListData
 import com.syrino.android.data.json.PostData
-import com.syrino.android.data.json.chat.ConversationData
 import com.syrino.android.data.json.finance.PurchasedBundleTinyData
 import com.syrino.android.data.models.ActionWithTitle
 import com.syrino.android.features.chat.data.Conversation
@@ -39,12 +38,6 @@ class BranchingConsumer(
    */
   override fun acceptThrows(value: Any?) {
     when (branch) {
-      0 -> {
-        val this1 = owner as Conversation
-        val callback = extra as MNAction
-        val data = value as ConversationData
-        Conversation.applyConversationResult(this1, callback, data)
-      }
       1 -> {
         val this1 = owner as DraftPoll
         val callback = extra as MNConsumer<Any>

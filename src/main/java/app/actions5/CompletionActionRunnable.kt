@@ -9,6 +9,8 @@ import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.features.chat.data.Conversation
 import com.syrino.android.features.chat.data.Conversations
 import com.syrino.android.features.feed.components.events.EventInfoComposite
+import com.syrino.android.features.feed.components.events.EventInfoModel
+import com.syrino.android.app.network.NetworkPresenter
 import com.syrino.android.features.media.AssetHandler
 import com.syrino.android.ui.dialogs.LoadingDialog
 import java.io.InputStream
@@ -44,8 +46,11 @@ class CompletionActionRunnable(
                 val onComplete = secondary as MNAction
                 // onComplete is handed to both the success and the failure consumer, so it runs
                 // whichever way the fetch ends.
-                composite.eventModel.fetchEventPass(
+                val event = (composite.model as EventInfoModel).eventCardModel.event
+                NetworkPresenter.getEventPassData(
                     composite,
+                    event.id,
+                    event.instanceIndex,
                     ConsumerDispatcher(1, composite, onComplete),
                     NetworkResultConsumer(2, onComplete)
                 )

@@ -37,7 +37,7 @@ class ViewActionRunnable(@JvmField val target: Any, @JvmField val selector: Int)
     @Suppress("UNCHECKED_CAST")
     override fun runThrows() {
         when (selector) {
-            0 -> Conversation.onConversationSocketUpdate(target as Conversation)
+            0 -> (target as Conversation).messageReconnected()
             1 -> {
                 val component = target as ComposerBarComponent
                 // Uploading is cleared before the commit state is refreshed so the refresh sees
@@ -55,7 +55,7 @@ class ViewActionRunnable(@JvmField val target: Any, @JvmField val selector: Int)
                 }
             }
             3 -> (target as NavigationDrawerViewModel).setSideEffect(null)
-            4 -> SmallCompletePromptView.showCompletedCheck(target as SmallCompletePromptView)
+            4 -> (target as SmallCompletePromptView).buttonPopulator.setCompletedCheckedCircle()
             5 -> (target as CourseworkComposite).populateCourseError()
             6 -> (target as NotificationFragment).updateView()
             7 -> (target as InternalMembershipStatusFragmentModel).refreshStatus()

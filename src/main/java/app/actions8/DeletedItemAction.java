@@ -24,7 +24,6 @@ public final class DeletedItemAction implements MNAction, Serializable {
         // returns without calling anything.
         switch (kind) {
             case 1: {
-                KProperty<Object>[] properties = ActionBarComponent.$$delegatedProperties;
                 LoadingDialog.close();
                 ToastUtil.Companion.showNeutral(R.string.deleted);
                 return;

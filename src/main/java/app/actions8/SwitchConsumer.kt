@@ -12,7 +12,6 @@ import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.callbacks.MNBiConsumer
 import com.syrino.android.app.callbacks.MNCallback
 import com.syrino.android.app.callbacks.MNConsumer
-import com.syrino.android.app.component.fancyspinner.FancySpinnerModel
 import com.syrino.android.app.models.spaces.api.FlexSpace
 import com.syrino.android.app.models.spaces.api.Network
 import com.syrino.android.app.models.spaces.api.OwnableSpace
@@ -44,8 +43,6 @@ import com.syrino.android.features.onboarding.external.component.ExternalOnboard
 import com.syrino.android.features.onboarding.external.component.ExternalSignedInAsModel
 import com.syrino.android.features.onboarding.external.models.constants.ExternalOnboardingStrategy
 import com.syrino.android.features.onboarding.external.screens.ExternalNetworkNameFragment
-import com.syrino.android.features.onboarding.external.screens.ExternalRaiseCurtainFragment
-import com.syrino.android.features.onboarding.external.screens.ExternalRaiseCurtainFragmentModel
 import com.syrino.android.features.onboarding.external.screens.user.questions.ExternalAlertPendingApprovalFragmentModel
 import com.syrino.android.features.onboarding.internal.screens.user.membershipstatus.InternalMembershipStatusFragmentModel
 import com.syrino.android.features.profile.components.LinkEditComponent
@@ -162,14 +159,6 @@ class SwitchConsumer(@JvmField val target: Any?, @JvmField val caseIndex: Int) :
             listener.user.refresh(MBApplication.mainActivity, CallbackDispatcher(2, listener, s), CommandErrorConsumer(1))
             Unit
         }
-        16 -> {
-            val fragment = target as ExternalRaiseCurtainFragment
-            val model = o as ExternalRaiseCurtainFragmentModel
-            (fragment.spinnerComponent.model as FancySpinnerModel).transition()
-            // 2000L is the delay in milliseconds after the spinner transition starts.
-            fragment.runWithDelay(androidx.emoji2.text.l_2(fragment, 3), 2000L)
-            Unit
-        }
         20 -> {
             val links = target as MutableList<Any>
             val linkEdit = o as LinkEditComponent
@@ -225,9 +214,9 @@ class SwitchConsumer(@JvmField val target: Any?, @JvmField val caseIndex: Int) :
             // A server message is shown as info with ClickAction(fragment, 4). With no message, a
             // generic error with DispatchingAction(fragment, 7) is shown.
             if (message != null) {
-                DialogUtil.showInfo(MNString.fromString(message), null, null, ClickAction(fragment, 4))
+                DialogUtil.showInfo(MNString.fromString(message), onDismissed = ClickAction(fragment, 4))
             } else {
-                DialogUtil.showError(null as String?, DispatchingAction(fragment, 7))
+                DialogUtil.showError(onDismissed = DispatchingAction(fragment, 7))
             }
             Unit
         }
@@ -302,7 +291,7 @@ class SwitchConsumer(@JvmField val target: Any?, @JvmField val caseIndex: Int) :
             val e = o as CommandError
             // Loading and the refresh indicator are cleared before onLoadFailed, so the list is
             // not left in a loading state.
-            fragment.loading = false
+            fragment.isLoading = false
             fragment.recyclerComponent.toggleRecyclerRefreshing(false)
             fragment.onLoadFailed(e)
             Unit

@@ -48,16 +48,16 @@ internal class TaggedAction(
             }
             1 -> run {
                 // The reconnect is posted to the UI thread rather than run on the calling thread.
-                AppUtil.runOnUiThread(
-                    BaseConversationDetailFragment.WebsocketReconnectRunnable(target as BaseConversationDetailFragment)
-                )
+                AppUtil.runOnUiThread {
+                    (target as BaseConversationDetailFragment).refreshAfterReconnect()
+                }
             }
             2 -> run {
                 val post = target as DraftQuickPost
                 // The draft is stored under one of two keys, chosen by whether postTarget is
                 // empty.
                 SharedPrefUtil.putString(
-                    SharedPrefsConfig.getDraftPostKey(post.postTarget.isNotEmpty()),
+                    SharedPrefsConfig.getDraftPostKey(post.isQuestion),
                     JsonConverter.serializeDraftQuickPost(post)
                 )
             }

@@ -3,19 +3,17 @@ package app.callbacks
 import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.app.callbacks.MNOptional
 import com.syrino.android.R
-import com.syrino.android.app.actions.DispatchAction
+import app.dispatch11.ActionDispatch
 import com.syrino.android.app.component.button.ButtonModel
 import app.dispatch.DispatchingAction
 import app.dispatch.ForwardingConsumer
-import com.syrino.android.app.handlers.DispatchHandler
-import com.syrino.android.app.listeners.DispatchListener
 import com.syrino.android.app.managers.AppSessionResult
 import com.syrino.android.app.network.CommandError
 import com.syrino.android.app.network.NetworkPresenter
 import com.syrino.android.data.models.query.MemberQueryOptions
 import com.syrino.android.data.result.SimpleResult
 import com.syrino.android.extensions.visible
-import com.syrino.android.features.chat.fragments.BaseConversationDetailFragment
+import com.syrino.android.features.chat.data.Conversations
 import com.syrino.android.features.chat.fragments.ConversationListFragment
 import com.syrino.android.features.content.composer.toolbar.ComposerToolbarComponent
 import com.syrino.android.features.content.composer.toolbar.ComposerToolbarComponentModel
@@ -37,7 +35,6 @@ import com.syrino.android.features.settings.fragments.SettingsCancelFragment
 import com.syrino.android.features.settings.fragments.billing.SettingsBillingFragment
 import com.syrino.android.ui.components.CheckBoxModel
 import com.syrino.android.ui.components.LegacyButtonModel
-import com.syrino.android.ui.components.recycler.RecyclerModel
 import com.syrino.android.ui.dialogs.LoadingDialog
 import com.syrino.android.ui.utils.AnimationHelper
 import com.syrino.android.ui.utils.DialogHelper
@@ -57,7 +54,7 @@ class DispatchConsumer(
 
     @Suppress("UNCHECKED_CAST")
     override fun acceptThrows(value: Any?) {
-        // Selectors 0 to 13 each expect their own target and value types. Any other selector,
+        // Selectors 0 and 2 to 13 each expect their own target and value types. Any other selector,
         // negative ones included, falls through to the SettingsBillingFragment branch. A
         // mismatched pair fails with a ClassCastException.
         when (selector) {
@@ -68,21 +65,9 @@ class DispatchConsumer(
                 val error = value as CommandError
                 deferred.complete(SimpleResult.Failure<Any?, Any?>(error))
             }
-            1 -> {
-                val fragment = target as BaseConversationDetailFragment
-                // An existing conversation only refreshes its adapter. A new one swaps the
-                // new-conversation component for the message list and refreshes the title.
-                if (!fragment.conversation.isNew) {
-                    fragment.adapter.forceRefresh(DispatchHandler(fragment, 1), DispatchListener(1))
-                } else {
-                    fragment.removeBodyComponent(fragment.newConversationComponent)
-                    (fragment.recycler.model as RecyclerModel).toggleGone(false)
-                    fragment.updateTitle()
-                }
-            }
             2 -> {
                 val fragment = target as ConversationListFragment
-                ConversationListFragment.searchConversations(fragment.searchBarComponent.model.searchTerm)
+                Conversations.setSearchTerm(fragment.searchBarComponent.model.searchTerm)
             }
             3 -> {
                 val component = target as ComposerToolbarComponent
@@ -201,7 +186,7 @@ class DispatchConsumer(
             else -> {
                 val fragment = target as SettingsBillingFragment
                 val button = value as LegacyButtonModel
-                fragment.performButtonAction(button, DispatchAction(fragment, 7))
+                fragment.ensureCountriesLoaded(button, ActionDispatch(fragment, 8))
             }
         }
     }

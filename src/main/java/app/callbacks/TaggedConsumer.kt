@@ -103,8 +103,8 @@ class TaggedConsumer(
                 val error = t as CommandError
                 Timber.e("Failed to navigate to Coursework: %s", error.message)
                 DialogUtil.showError(error)
-                composite.actionComponent.model.markIdle()
-                composite.actionComponent.model.markDirty()
+                composite.actionBarComponent.model.markIdle()
+                composite.actionBarComponent.model.markDirty()
             }
 
             /** Tag 6 - joins the received live space as an attendee */
@@ -164,14 +164,14 @@ class TaggedConsumer(
             /** Tag 12 - badge click on the profile edit screen */
             12 -> {
                 // Static call; neither target nor t is used.
-                ProfileEditFragment.onBadgeClicked()
+                ProfileEditFragment.launchSegmentEditor()
             }
 
             /** Tag 13 - billing button click */
             13 -> {
                 val fragment = target as SettingsBillingFragment
                 // The follow-up action is tag 8 of SwitchedAction bound to this fragment.
-                fragment.onBillingButtonClick(t as LegacyButtonModel, SwitchedAction(fragment, 8))
+                fragment.ensureCountriesLoaded(t as LegacyButtonModel, SwitchedAction(fragment, 8))
             }
 
             /** Tag 14 - WalletListItemComposite::onClick */

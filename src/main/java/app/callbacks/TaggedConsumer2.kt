@@ -11,6 +11,7 @@ import com.syrino.android.features.aboutmegenerator.data.AboutMeQuestions
 import com.syrino.android.features.aboutmegenerator.json.response.AboutMeQuestionsData
 import com.syrino.android.features.chat.fragments.BaseConversationDetailFragment
 import com.syrino.android.features.chat.fragments.FragmentActionRunner
+import com.syrino.android.features.chat.fragments.ErrorDisplayConsumer
 import com.syrino.android.features.content.composer.adapters.MentionMemberAdapter
 import com.syrino.android.features.detail.comments.components.CommentComponent
 import com.syrino.android.features.detail.comments.components.CommentModel
@@ -35,6 +36,7 @@ import com.syrino.android.ui.utils.DialogUtil
 
 import app.dispatch.ComponentAction
 import app.dispatch.SettingsClickConsumer
+import app.dispatch11.ActionDispatch
 
 import java.io.Serializable
 
@@ -55,7 +57,7 @@ class TaggedConsumer2(val target: Any, val tag: Int) : MNConsumer<Any?>, Seriali
       // HTTP 412: the loaded conversation is stale, reload it
       if ((value as CommandError).isStatus(412)) {
         // Only a 412 status triggers the refresh; any other error is ignored here.
-        fragment.adapter.forceRefresh(FragmentActionRunner(0), ComponentAction(1))
+        fragment.adapter.forceRefresh(FragmentActionRunner(0), ErrorDisplayConsumer(1))
       }
     }
 2 -> {
@@ -70,7 +72,7 @@ class TaggedConsumer2(val target: Any, val tag: Int) : MNConsumer<Any?>, Seriali
 5 -> (target as GeneralMembersListFragment.RecyclerViewAdapter).onFetchSuccess((value as ListData<User>).items)
 6 -> (target as ExternalAlertNetworkListSentFragmentModel).strategy.goForward()
 7 -> {
-      (target as ExternalMembershipStatusFragmentModel).loadingModel.gone()
+      (target as ExternalMembershipStatusFragmentModel).spinnerModel.gone()
       DialogUtil.showError(value as CommandError)
     }
 8 -> (target as InternalAlertPendingApprovalFragmentModel).goForward()
@@ -88,21 +90,21 @@ class TaggedConsumer2(val target: Any, val tag: Int) : MNConsumer<Any?>, Seriali
       val fragment = target as SettingsCancelFragment
       val checkBox = value as CheckBoxModel
       // The Apple subscription checkbox only counts for users with an active Apple subscription
-      val appleConfirmed = if (User.current().hasActiveAppleSubscription) fragment.appleSubscriptionCheckBoxModel.isChecked else true
+      val appleConfirmed = if (User.current().hasActiveAppleSubscription) fragment.reminderCheckbox.isChecked else true
       fragment.cancelButtonModel.markEnabled(checkBox.isChecked && appleConfirmed)
     }
 11 -> {
       val fragment = target as SettingsBillingFragment
-      fragment.performButtonAction((value as LegacyButtonModel), SettingsClickConsumer(fragment, 7))
+      fragment.ensureCountriesLoaded((value as LegacyButtonModel), ActionDispatch(fragment, 8))
     }
-12 -> (target as WalletListItemComposite).handleClick()
+12 -> (target as WalletListItemComposite).actionPerformed()
 13 -> (target as WelcomeChecklistCompleteFragment).continueAction.run()
 else -> {
       val component = target as LegacyEditComponent
       val model = value as LegacyEditModel
       // Input type and IME options are reapplied from the component on every model update, so the
       // EditText always matches the component's current settings.
-      component.inputEditText.inputType = component.inputType
+      component.inputEditText.inputType = component.inputStyle
       component.inputEditText.imeOptions = component.imeOptions
       if (model.hasInputLimit) {
         component.inputEditText.filters = arrayOf<InputFilter>(InputFilter.LengthFilter(model.inputLimit))

@@ -1,6 +1,5 @@
 package app.callbacks2
 
-import app.actions4.SpeakerDialogAction
 import com.syrino.android.app.callbacks.MNCallback
 import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.app.component.viewpager.ViewPagerTabLayoutDriver
@@ -14,7 +13,6 @@ import com.syrino.android.data.result.SimpleResult
 import com.syrino.android.features.content.composer.toolbar.ComposerToolbarComponent
 import com.syrino.android.features.feed.cards.space.member.SpaceMemberCardComposite
 import com.syrino.android.features.feed.components.events.EventInfoComposite
-import com.syrino.android.features.live.views.dialogs.ReadyToGoDialog
 import com.syrino.android.features.onboarding.external.screens.ExternalShareLocationFragmentModel
 import com.syrino.android.features.onboarding.external.screens.user.profile.ExternalAccountManagementFragment
 import com.syrino.android.features.payments.components.CreditCardComposite
@@ -73,7 +71,6 @@ class ActionConsumer(
                 // model busy.
                 model.markIdle()
             }
-            7 -> (target as ReadyToGoDialog).dismiss(SpeakerDialogAction(0, target, input as CommandError))
             8 -> (target as ExternalShareLocationFragmentModel).also { model ->
                 Timber.d("Skip Location Sharing")
                 // Location is disabled and navigation advances only when a footer model exists;

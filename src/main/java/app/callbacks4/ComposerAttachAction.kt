@@ -104,7 +104,7 @@ class ComposerAttachAction(@JvmField val mode : Int,
                     screen.paymentSelector.setCardFormReadOnly(false)
                     DialogUtil.showInfo(
                         MNString.fromStringRes(R.string.plan_no_longer_available_template, bundle.name),
-                        onDismiss = DismissCallback(2)
+                        onDismissed = DismissCallback(2)
                     )
                 } else {
                     Timber.w("Could not purchase the bundle: %s", error.message)

@@ -54,7 +54,7 @@ class ActionRunner(value: Any?, id: Int) : MNAction, Serializable {
             }
 
             3 -> {
-                (value as SwitcherPageFragment).isBusy = false
+                (value as SwitcherPageFragment).pendingSelection = false
             }
 
             4 -> {
@@ -76,8 +76,8 @@ class ActionRunner(value: Any?, id: Int) : MNAction, Serializable {
             7 -> {
                 val fragment = value as SettingsBillingFragment
                 // The result handle is kept on the fragment so the edit outcome can be read later.
-                fragment.cardEditResult = FragmentNavigator.showFragmentForResult(
-                    UpdateCardFragment.createForCardEdit(fragment.customerData, fragment.cardEditOptions)
+                fragment.pendingRequestId = FragmentNavigator.showFragmentForResult(
+                    UpdateCardFragment.createForCardEdit(fragment.customerData, fragment.billingCountries)
                 )
             }
 

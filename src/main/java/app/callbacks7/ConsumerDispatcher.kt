@@ -60,7 +60,7 @@ class ConsumerDispatcher(
                     button.markBusy()
                     val lifecycleScope = fragment.viewLifecycleOwner.lifecycleScope
                     PaymentController.beginPaymentFlow(fragment, lifecycleScope, fragment.bundle,
-                        fragment.bundle.firstPlan, SettingsConsumer(button, 5), DispatchAction(5))
+                        fragment.bundle.firstPlan, DispatchAction(button, 5), SettingsConsumer(5))
                 } else {
                     button.markBusy()
                     val buyAction = BuyPlanAction(plan, fragment, button)

@@ -1,6 +1,5 @@
 package app.callbacks7
 
-import app.upload.UploadResultConsumer
 import com.syrino.android.app.callbacks.MNCallback
 import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.app.network.Command
@@ -28,7 +27,7 @@ class JiraAttachmentUploader(val attachmentCount: Int,val onSuccess: MNConsumer<
       // upload has either succeeded or failed.
       for (attachment in bugReport.attachments) {
         val key = jiraIssue.key
-        val onUploaded = UploadResultConsumer(1, resultHandler, jiraIssue)
+        val onUploaded = MNConsumer<JiraObjectData> { MNCallback.safeInvoke(resultHandler, jiraIssue) }
         // A failed upload still counts towards completion
         val onFailed = ConsumerDispatcher(0, resultHandler, jiraIssue)
         // A new service is obtained for each attachment; each upload is sent independently and may
@@ -39,7 +38,7 @@ class JiraAttachmentUploader(val attachmentCount: Int,val onSuccess: MNConsumer<
         // The form field must be named "file" for the upload endpoint.
         val part = MultipartBody.Part.createFormData("file", attachment.fileName, body)
         Command<JiraObjectData>().send(handler,
-          service.jiraUploadFile(JiraFiler.buildBasicAuthHeader(), "nocheck", key, part),
+          service.jiraUploadFile(JiraFiler.buildBasicAuthHeader(), "nocheck", key!!, part),
           onUploaded, onFailed)
       }
     }

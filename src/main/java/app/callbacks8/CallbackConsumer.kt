@@ -2,28 +2,22 @@ package app.callbacks8
 
 import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.callbacks.MNConsumer
-import com.syrino.android.app.component.button.ButtonModel
 import com.syrino.android.app.network.NetworkPresenter
 import com.syrino.android.data.json.finance.PlanData
 import com.syrino.android.data.models.query.MemberQueryOptions
 import com.syrino.android.features.about.screens.AboutFlexSpaceFragment
-import com.syrino.android.features.feed.screens.FeedDeferredAction
-import com.syrino.android.features.hashtags.adapters.HashtagAdapter
-import com.syrino.android.features.onboarding.internal.InternalOnboarding
 import com.syrino.android.features.onboarding.internal.component.MembershipStatusAtAGlanceModel
-import com.syrino.android.features.onboarding.internal.screens.InternalCancelProgressFragmentModel
 import com.syrino.android.features.payments.screens.BaseAboutPlanFragment
 import com.syrino.android.features.settings.fragments.SpaceManagementFragment
 import com.syrino.android.presenters.permission.DevicePermissionHandler
 import com.syrino.android.presenters.utils.ExternalServiceHelper
-import com.syrino.android.presenters.utils.SubscriptionHandler
 import com.syrino.android.ui.components.LegacyButtonModel
 import com.syrino.android.ui.components.SwitchModel
 import com.syrino.android.ui.dialogs.SmallDialog
 import com.syrino.android.ui.utils.DialogHelper
 
 import app.dispatch.ResultDispatchConsumer
-import app.handlers.UrlHandlerLambda
+import app.dispatch.ConsumerSwitch
 import callbacks.settings.NotificationToggleAction
 import callbacks.settings.SwitchRevertErrorConsumer
 
@@ -64,30 +58,15 @@ class CallbackConsumer(
                 NetworkPresenter.getSpaceAllMembers(aboutFlexFragment,
                     aboutFlexFragment.space.id, 1, 10, null,
                     queryOptions, null, null,
-                    UrlHandlerLambda(1, aboutFlexFragment, additionalAction),
+                    ConsumerSwitch(1, additionalAction as MNConsumer<Any?>),
                     ResultDispatchConsumer(aboutFlexFragment, additionalAction, 3)
                 )
-            }
-            Type.HASHTAG_FRAGMENT_SEARCH.value -> {
-                HashtagAdapter.onSearchResult(target as String, extra as HashtagAdapter, _next as List<String>)
             }
             Type.ABOUT_PLAN_ATTACH_FREE_REQUIREMENTS.value -> {
                 val fragment = target as BaseAboutPlanFragment<*>
                 val planData = extra as PlanData
                 val modelWithRequirements = _next as MembershipStatusAtAGlanceModel
                 fragment.onBuyButtonClicked(modelWithRequirements, planData)
-            }
-            Type.INTERNAL_CANCEL_PROGRESS_ACTION.value -> {
-                val handler = target as SubscriptionHandler
-                val model = extra as InternalCancelProgressFragmentModel
-                val requirementModel = _next as ButtonModel
-                // The button is marked busy before the request starts; the FeedDeferredAction and
-                // UrlHandlerLambda passed in are given the button model, so they can reset it when
-                // the request completes.
-                requirementModel.markBusy(true)
-                InternalOnboarding.membershipStatus.cancelProgress(handler, InternalOnboarding.paymentInfo.bundle.id,
-                    FeedDeferredAction(2, model, requirementModel),
-                    UrlHandlerLambda(6, requirementModel, model))
             }
             Type.MEMBERSHIP_STATUS_AT_A_GLANCE_MODEL_ABOUT_PLAN_FRAGMENT_ACTION.value -> {
                 val action = target as MNAction

@@ -13,7 +13,6 @@ import com.syrino.android.features.feed.models.EventCard
 import com.syrino.android.features.feed.models.PostCard
 import com.syrino.android.features.live.views.fragments.ReadyToGoFragment
 import com.syrino.android.features.live.views.fragments.LiveBroadcastFragment
-import com.syrino.android.features.media.attachments.video.VideoAttachmentComponent
 import com.syrino.android.features.media.video.screens.VideoDialog
 import com.syrino.android.features.onboarding.internal.models.constants.InternalOnboardingStrategy
 import com.syrino.android.features.onboarding.internal.screens.user.membershipstatus.InternalMembershipStatusFragmentModel
@@ -23,6 +22,8 @@ import app.dispatch9.TaggedConsumer
 import java.io.Serializable
 
 import kotlinx.coroutines.launch
+import com.syrino.android.extensions.eventBus
+import com.syrino.android.features.midetec.api.FlexSpaceConversationVisibilityChangedEvent
 
 import timber.log.Timber
 
@@ -65,7 +66,7 @@ class DispatchAction(
                 // The hide event runs in the fragment's lifecycleScope, so it is cancelled if the
                 // fragment is destroyed first.
                 theFragment.lifecycleScope.launch(
-                    block = FlexSpaceConversationDetailFragment.HideConversationEventSender(theFragment)
+                    block = { theFragment.eventBus.send(FlexSpaceConversationVisibilityChangedEvent(false)) }
                 )
             }
             Type.ADD_GLOBAL_CREATION_HEADER.value -> {
@@ -91,9 +92,6 @@ class DispatchAction(
                 // Orientation is unlocked before the invite is declined.
                 castFragment.unlockOrientation()
                 castFragment.broadcast.declineInvite(castFragment)
-            }
-            Type.VIDEO_ATTACHMENT_EDIT.value -> {
-                (target as VideoAttachmentComponent).showAttachmentOptionsMenu()
             }
             Type.VIDEO_DIALOG_INVOKE_BACK_PRESS.value -> {
                 (target as VideoDialog).invokeSuperOnBackPressed()

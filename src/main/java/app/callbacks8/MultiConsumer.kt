@@ -143,7 +143,7 @@ class MultiConsumer(private val target: Any?,
                 fetchingNext = false
             }
             else -> (target as BaseComponentModel<*>).run {
-                (value as MNConsumer<Any?>).accept(transparency)
+                (value as MNConsumer<Any?>).accept(getTransparency())
             }
         }
     }

@@ -43,7 +43,7 @@ class ApplyDispatcher(val target: Any?, val kind: Int) : Function<Any?, Any?>,
         // The menu item id is used as an index into users, so ids must match list positions.
         val user = fragment.users[item.itemId]
         fragment.jiraUser = user.accountId
-        fragment.jiraUserFriendly = user.displayName
+        fragment.jiraUserFriendly = user.name
         fragment.binding.userButton.text = fragment.jiraUserFriendly
         // Submit state is rechecked only after both user fields and the button text are set.
         fragment.updateSubmitEnabled()

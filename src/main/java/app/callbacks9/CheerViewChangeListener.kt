@@ -82,14 +82,14 @@ class CheerViewChangeListener(val target: Any, val kind: Int) : Function<Any?, A
     }
 
     /**
-     * Always returns an empty list. Suggestions are shown later by suggestionsRunner on
+     * Always returns an empty list. Suggestions are searched later by a delayed post on
      * hashtagHandler.
      */
     override fun onQueryReceived(query: QueryToken): List<String> {
         val component = target as ComposerBarComponent
         // The draft's query is replaced first, because every check below reads it back from the
         // draft.
-        component.model.draft.setSuggestionsQuery(query)
+        component.model.draft.suggestionsQuery = query
         val keywords = component.model.draft.suggestionsQuery.keywords
         // The mention path runs only when keywords are non-blank, the token starts with the
         // at-mention symbol, and mentions are supported.
@@ -118,9 +118,9 @@ class CheerViewChangeListener(val target: Any, val kind: Int) : Function<Any?, A
                 // Clearing the adapter removes suggestions left over from the previous query.
                 component.b.suggestionsRecycler.adapter = null
                 // Cancelling pending posts means that when tokens arrive quickly, only the last
-                // one reaches suggestionsRunner.
+                // one starts a search.
                 component.hashtagHandler.removeCallbacksAndMessages(null)
-                component.hashtagHandler.postDelayed(component.suggestionsRunner,
+                component.hashtagHandler.postDelayed({ component.hashtagAdapter.beginSearch(component.model.draft.suggestionsQuery.keywords) },
                     SuggestionsUtil.getDuration(component.model.draft.suggestionsQuery.keywords).toLong()
                 )
             } else {
@@ -134,7 +134,7 @@ class CheerViewChangeListener(val target: Any, val kind: Int) : Function<Any?, A
             val handler = component.hashtagHandler
             handler.removeCallbacksAndMessages(null)
             // Mentions use a fixed 300 ms delay. The hashtag path's delay depends on the keywords.
-            handler.postDelayed(component.suggestionsRunner, 300)
+            handler.postDelayed({ component.mentionAdapter.beginSearch(component.model.draft.suggestionsQuery.keywords) }, 300)
         }
         return ArrayList()
     }

@@ -1,8 +1,6 @@
 package app.callbacks9
 
 import androidx.arch.core.util.Function
-import com.facebook.login.LoginClient
-import com.facebook.login.LoginFragment
 import com.google.android.exoplayer2.Player
 import com.google.android.exoplayer2.util.ListenerSet
 import com.google.android.exoplayer2.video.VideoSize
@@ -11,7 +9,7 @@ import com.syrino.android.features.feed.components.polls.PollHotColdComponent
 import com.syrino.android.ui.views.ChartView
 
 // Shared callback; the expected type of source depends on which method is called.
-class MarkerRenderListener(val source: Any) : Function<Any?, Any?>, LoginClient.OnCompletedListener, ListenerSet.Event<Player.Listener>, ChartView.OnMarkerRenderEventListener {
+class MarkerRenderListener(val source: Any) : Function<Any?, Any?>, ListenerSet.Event<Player.Listener>, ChartView.OnMarkerRenderEventListener {
 
     @Suppress("UNCHECKED_CAST")
     override fun apply(input: Any?): Any? {
@@ -21,13 +19,9 @@ class MarkerRenderListener(val source: Any) : Function<Any?, Any?>, LoginClient.
         return (input as List<*>).map { function.invoke(it) }
     }
 
-    override fun invoke(listener: Player.Listener?) {
+    override fun invoke(listener: Player.Listener) {
         // The listener must be non-null, and source must be a VideoSize.
         listener!!.onVideoSizeChanged(source as VideoSize)
-    }
-
-    override fun onCompleted(result: LoginClient.Result) {
-        LoginFragment.a(source as LoginFragment, result)
     }
 
     override fun onRenderMarker(color: Int, position: Int) {

@@ -59,10 +59,10 @@ internal class ActionClickListener(private val target: Any, private val type: In
                 val fragment = target as AmbassadorFragment
                 // The level is confirmed and views refreshed locally first, then the user's
                 // changes are committed against whichever fragment is current at click time.
-                fragment.ambassadorModel.confirmNewAmbassadorLevelReached()
-                fragment.refreshViews()
+                fragment.user.confirmNewAmbassadorLevelReached()
+                fragment.populateViews()
                 User.current().commitChanges(
-                    FragmentNavigator.currentFragment,
+                    FragmentNavigator.currentFragment!!,
                     CommitSuccessCallback(2),
                     SwitchConsumer(2),
                 )

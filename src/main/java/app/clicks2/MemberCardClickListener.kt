@@ -24,7 +24,7 @@ internal class MemberCardClickListener(private val target: Any, private val type
     override fun onClick(view: View?) {
         when (type) {
             0 -> (target as SearchView).show()
-            1 -> (target as ComposerComponent).handleClick()
+            1 -> (target as ComposerComponent).model.signalClick()
             2 -> {
                 val member = target as MemberData
                 // Logs the member id before navigating so the launch is traceable even if fragment

@@ -10,33 +10,11 @@ import com.syrino.android.features.profile.screens.ProfileFragment
 import timber.log.Timber
 
 /**
- * Layer picks how target is cast: 0 dialog, 1 promo card, 2 member, anything else an MNAction.
+ * Layer picks how target is cast: 1 promo card, 2 member, anything else an MNAction.
  */
 class SwitchClickListener(@JvmField val target: Any?, @JvmField val layer: Int) : View.OnClickListener {
     override fun onClick(v: View?) {
         when(layer){
-            0 -> {
-                val dialog = target as CancellableDialog
-                when {
-                    dialog.cancelable && dialog.isShowing -> {
-                        // The window attribute is read once and cached; cancelOnTouchOutside
-                        // defaults to true when the theme leaves it unset.
-                        if (!dialog.themeAttributesRead) {
-                            val attributes = dialog.context.obtainStyledAttributes(intArrayOf(android.R.attr.windowCloseOnTouchOutside))
-                            dialog.cancelOnTouchOutside = attributes.getBoolean(0, true)
-                            // Recycling the TypedArray after the read returns it to the shared
-                            // pool.
-                            attributes.recycle()
-                            dialog.themeAttributesRead = true
-                        }
-                        if (dialog.cancelOnTouchOutside) {
-                            // A tap outside cancels only when the dialog is cancelable, showing,
-                            // and the theme allows closing on an outside touch.
-                            dialog.cancel()
-                        }
-                    }
-                }
-            }
             1 ->
             ((target as PromoCardComponent).model as PromoCardModel).signalRightButtonClick()
             2 -> {

@@ -37,7 +37,7 @@ class MultiClickListener(
         when (type) {
             Type.TOGGLE.value -> {
                 val component = target as ToggleableButtonComponent
-                component.model.signalToggle()
+                component.toggleModel.signalToggle()
             }
             Type.LINK.value -> {
                 val url = target as String
@@ -59,10 +59,10 @@ class MultiClickListener(
                 menu.setOnMenuItemClickListener { menuItem: MenuItem ->
                     val id = menuItem.itemId
                     (view.projects.projects[id] as JiraProjectData).let {
-                        view.selectedSquadName = it.name
-                        view.selectedSquadId = it.id
+                        view.jiraSquadFriendly = it.name.orEmpty()
+                        view.jiraSquad = it.id.orEmpty()
                     }
-                    view.binding.squadButton.text = view.selectedSquadName
+                    view.binding.squadButton.setText(view.jiraSquadFriendly)
                     true
                 }
                 menu.show()

@@ -6,10 +6,7 @@ import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.app.managers.AppConfig
 import com.syrino.android.app.managers.AppUtil
 import com.syrino.android.app.models.spaces.api.Network
-import com.syrino.android.app.models.spaces.api.OwnableSpace
-import com.syrino.android.app.models.spaces.api.Space
 import com.syrino.android.app.navigation.FragmentNavigator
-import com.syrino.android.app.navigation.commands.NavigateToSpace
 import com.syrino.android.app.navigation.deeplink.DeepLinkManager
 import com.syrino.android.app.navigation.deeplink.DeepLinkResult
 import com.syrino.android.app.network.CommandError
@@ -21,8 +18,6 @@ import com.syrino.android.features.onboarding.external.models.constants.External
 import com.syrino.android.presenters.utils.HackUtil
 import com.syrino.android.ui.components.LegacyButtonModel
 import com.syrino.android.ui.utils.DialogUtil
-import com.syrino.android.utils.sendNavigationCommand
-import handlers.NavigationCompletionHandler
 
 import java.io.Serializable
 
@@ -39,7 +34,7 @@ class ClickHandlerConsumer(@JvmField val caseIndex: Int) : MNConsumer<Any?>, Ser
      */
     override fun acceptThrows(it: Any?) {
         // Each index picks one fixed handler, so the same index must be passed wherever a given
-        // behaviour is wanted; any index above 7 falls through to the else branch.
+        // behaviour is wanted; any index above 6 falls through to the else branch.
         when (caseIndex) {
             0 -> {
                 val e = it as CommandError
@@ -83,15 +78,8 @@ class ClickHandlerConsumer(@JvmField val caseIndex: Int) : MNConsumer<Any?>, Ser
                 Timber.d("Contact Support Button Clicked")
                 AppUtil.launchBrowser(AppConfig.getReportProblemLink())
             }
-            7 -> {
-                // The value must be an OwnableSpace, but only its Space id is used.
-                val space: Space = it as OwnableSpace
-                sendNavigationCommand(
-                    NavigateToSpace(space.id, null, null, null, null, true, null, NavigationCompletionHandler(5))
-                )
-            }
             else -> {
-                // Any index outside 0 to 7 lands here, so the input must be an
+                // Any index outside 0 to 6 lands here, so the input must be an
                 // ExternalSignedInAsModel or the cast throws.
                 it as ExternalSignedInAsModel
                 ExternalOnboarding.navigator.beginStrategy(ExternalOnboardingStrategy.ACCOUNT_MANAGEMENT)

@@ -1,6 +1,6 @@
 package app.consumers
 
-import actions.DismissAction
+import dispatch2.DismissCallback
 import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.app.models.spaces.api.Network
 import com.syrino.android.app.models.spaces.api.OwnableSpace
@@ -70,7 +70,7 @@ class MiscEventConsumer(@JvmField val caseIndex: Int) : MNConsumer<Any?>, Serial
                 Timber.e("Could not fetch space notification settings: ${e.message}")
                 // DismissAction(2) runs when the error dialog is closed, so the screen is not left
                 // open behind a failed settings load.
-                DialogUtil.showError(e, DismissAction(2))
+                DialogUtil.showError(e, DismissCallback(0))
             }
             12 -> {
                 it as Int

@@ -15,9 +15,7 @@ import com.syrino.android.features.onboarding.external.models.constants.External
 import com.syrino.android.models.utils.ToastUtil
 import com.syrino.android.ui.dialogs.LoadingDialog
 import com.syrino.android.ui.utils.DialogUtil
-import app.dispatch.IndexedConsumer
 import app.actions5.CompletionActionRunnable
-import app.actions7.LoadingAction
 import timber.log.Timber
 import java.io.Serializable
 
@@ -73,19 +71,19 @@ class RetryActionConsumer(val caseIndex: Int, val action: MNAction) : MNConsumer
                             3,
                             buttonClickedSuccess,
                             action
-                        ), IndexedConsumer(6, buttonClickedSuccess)
+                        ), MNConsumer<CommandError> { LoadingDialog.close(); buttonClickedSuccess.accept(false) }
                     )
                 }
             }
             else -> {
                 (o as CommandError).let {
                     // The error toast includes the help page link from AppConfig and runs
-                    // LoadingAction(2) as its follow-up; the action runs right after the toast is
+                    // a loading-dialog close as its follow-up; the action runs right after the toast is
                     // posted.
                     ToastUtil.showStyle(
                         MNString.fromStringRes(R.string.unlink_wallet_error_template, AppConfig.getHelpPageLink()),
                         "error",
-                        LoadingAction(2)
+                        MNAction { LoadingDialog.close() }
                     )
                     action.run()
                 }

@@ -21,7 +21,7 @@ import com.syrino.android.features.profile.screens.ProfileEditFragment
 import com.syrino.android.features.settings.fragments.SettingsNotificationsListFragment
 import com.syrino.android.ui.components.MenuItemModel
 import com.syrino.android.ui.utils.DialogUtil
-import dialogs.DialogCallback
+import app.analytics2.NavigationAction
 import timber.log.Timber
 import java.io.Serializable
 
@@ -79,7 +79,7 @@ class MultiActionConsumer(
         if ((item.dataTag as Long) == Network.current().id) {
           fragment.drawerHost.closeDrawer()
         } else {
-          App.switchToNetwork(fragment, space.id, AvatarClickListener(2, fragment, item))
+          App.switchToNetwork(fragment, space.id, TaskConsumer(2, fragment, item))
         }
 
       }
@@ -108,7 +108,7 @@ class MultiActionConsumer(
         Timber.e("Failed to fetch supplemental user data: ${e.message}")
         // The error is shown to the user and also passed to the callback, so the caller can still
         // finish its own flow.
-        DialogUtil.showError(e, DialogCallback(4))
+        DialogUtil.showError(e, NavigationAction(5))
         callback.accept(e)
       }
       else -> {

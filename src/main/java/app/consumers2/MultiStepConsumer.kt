@@ -1,6 +1,5 @@
 package app.consumers2
 
-import com.syrino.android.app.analytics.legacy.LegacyAnalytics
 import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.callbacks.MNCallback
 import com.syrino.android.app.callbacks.MNConsumer
@@ -12,22 +11,16 @@ import com.syrino.android.features.content.posts.ContentController
 import com.syrino.android.features.feed.components.coursework.CourseworkComposite
 import com.syrino.android.features.feed.components.coursework.CourseworkCompositeModel
 import com.syrino.android.features.midetec.fragments.FlexSpaceCollectionFragment
-import com.syrino.android.features.payments.PaymentController
 import com.syrino.android.features.payments.PlanAboutLauncher
 import com.syrino.android.features.payments.screens.ExpiredSubscriptionPopup
 import com.syrino.android.features.quiz.data.QuizAttemptThinData
 import com.syrino.android.features.quiz.screens.QuizFragment
-import com.syrino.android.features.web3.components.ConfirmWalletModel
-import com.syrino.android.features.web3.screens.LegacyInternalWalletConfirmationFragment
 import com.syrino.android.ui.components.LegacyButtonComponent
 import app.dispatch11.TaggedConsumer
 import app.dispatch7.SwitchConsumer
 import app.dispatch9.FragmentAction
-import app.actions7.MultiEventConsumer
 import app.navigation.MultiActionDispatcher
 import app.callbacks8.MultiConsumer
-import app.handlers.ActionErrorHandler
-import app.wallet.WalletPurchaseHandler
 import java.io.Serializable
 
 // type selects which of the bundled callbacks handles the value
@@ -88,7 +81,7 @@ class MultiStepConsumer(
                 if (popup.space.hasSuggestedPlan()) {
                     PlanAboutLauncher.forBundle(popup.space.suggestedPlan.bundleId)
                         .withDismissHandler(SwitchConsumer(7, component, popup))
-                        .withErrorHandler(MultiEventConsumer(component, 9))
+                        .withErrorHandler(MultiConsumer(component, 8))
                         .withSuccessHandler(MultiActionDispatcher(component, 13))
                         .go()
                 } else {
@@ -99,21 +92,6 @@ class MultiStepConsumer(
                         .withSuccessHandler(FragmentAction(component, 8))
                         .go()
                 }
-            }
-            else -> {
-                // The default type expects a wallet model and fragment, and receives the
-                // completion action as the value.
-                val model: ConfirmWalletModel = this.first as ConfirmWalletModel
-                val fragment: LegacyInternalWalletConfirmationFragment = this.second as LegacyInternalWalletConfirmationFragment
-                val onComplete: MNAction = o as MNAction
-                // Sends the funnel analytics event before the purchase begins.
-                LegacyAnalytics.sendEvent("submitted member_funnel", "submit", "member_funnel",
-                    "bundle_buy_crypto_wallet_form_internal")
-                model.markBusy()
-                // Passes null for the fourth argument; completion reaches onComplete through both
-                // the success handler and the error handler.
-                PaymentController.buyBundle(fragment, model.bundle, model.plan.id, null,
-                    model.wallet, WalletPurchaseHandler(onComplete, model, fragment), ActionErrorHandler(6, onComplete))
             }
         }
     }

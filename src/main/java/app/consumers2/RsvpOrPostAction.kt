@@ -8,6 +8,7 @@ import com.syrino.android.app.navigation.FragmentNavigator
 import com.syrino.android.data.models.Tag
 import com.syrino.android.features.events.api.RsvpResponse
 import com.syrino.android.features.feed.screens.PostFragment
+import com.syrino.android.features.feed.screens.navigateToSpaceAction
 import com.syrino.android.models.utils.ToastUtil
 import com.syrino.android.ui.dialogs.FullScreenContainerDialog
 import com.syrino.android.ui.dialogs.LoadingDialog
@@ -52,7 +53,7 @@ class RsvpOrPostAction private constructor(
                     if ((target as PostFragment).navigateAfterCreation) {
                         FullScreenContainerDialog.forceDismissIfShowing(true)
                         (target as PostFragment).lifecycleScope
-                            .launch { (target as PostFragment).navigateToSpace(payload as Tag) }
+                            .launch { (target as PostFragment).navigateToSpaceAction(payload as Tag) }
                     }
                     else FragmentNavigator.handleBackPressed()
                     // The toast shows on both non-flag paths, but not when flag is set.

@@ -1,31 +1,23 @@
 package app.consumers2
 
-import app.consumers.MiscEventConsumer
-import app.consumers.NavigationResultConsumer
-import app.detail.comments.CommentReplyOrFollowAction
 import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.callbacks.MNCallback
 import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.app.managers.AppUtil
 import com.syrino.android.app.models.spaces.api.OwnableSpace
 import com.syrino.android.app.network.CommandError
-import com.syrino.android.app.network.NetworkPresenter
 import com.syrino.android.data.json.ListData
 import com.syrino.android.data.json.MemberData
 import com.syrino.android.data.json.finance.CustomerData
 import com.syrino.android.data.models.Person
-import com.syrino.android.data.models.User
 import com.syrino.android.data.models.VideoSource
 import com.syrino.android.features.events.api.RsvpResponse
 import com.syrino.android.features.events.screens.EventMessageAllPopup
 import com.syrino.android.features.onboarding.external.models.ExternalMembershipStatus
 import com.syrino.android.features.onboarding.models.rest.response.RequestAccessStatusData
 import com.syrino.android.features.payments.screens.PaymentConfirmFragment
-import com.syrino.android.features.profile.screens.ProfileFragment
-import com.syrino.android.features.profile.screens.UnfollowSuccessAction
 import com.syrino.android.models.utils.UrlUtil
 import com.syrino.android.ui.components.ChildrenHostComponent
-import com.syrino.android.ui.components.LegacyButtonComponent
 import com.syrino.android.ui.components.todo_base.BaseComponent
 import com.syrino.android.ui.dialogs.LoadingDialog
 import timber.log.Timber
@@ -61,9 +53,9 @@ class SwitchCallbackConsumer(
                 val space = value as OwnableSpace
                 // The fetch flag is cleared before the space is assigned and the response applied.
                 // applyRsvpResponse then sees a finished fetch with the space already set.
-                popup.isFetchingSpace = false
+                popup.spaceRefreshing = false
                 popup.space = space
-                popup.applyRsvpResponse(response, false)
+                popup.configureOptionCheckbox(response, false)
             }
 
             3 -> {
@@ -86,35 +78,6 @@ class SwitchCallbackConsumer(
                 val action = payload as MNAction
                 fragment.customer = value as CustomerData
                 action.run()
-            }
-
-            5 -> {
-                val person = target as Person
-                val fragment: ProfileFragment = payload as ProfileFragment
-                val component: LegacyButtonComponent = value as LegacyButtonComponent
-
-                Timber.d("Tapped Follow/Following Button")
-                // The button is marked busy before the request. The follow or unfollow success and
-                // error actions passed below receive the component.
-                component.model.markBusy()
-
-                // The current user's follow state picks the request. A followed member is
-                // unfollowed, and anyone else is followed.
-                if (User.current().hasFollowedMember(person.id)) {
-                    NetworkPresenter.unFollowUser(
-                        fragment,
-                        person.id,
-                        UnfollowSuccessAction(person, fragment, component),
-                        MiscEventConsumer(9)
-                    )
-                } else {
-                    NetworkPresenter.followUser(
-                        fragment,
-                        person.id,
-                        CommentReplyOrFollowAction(person, component, 1, fragment),
-                        NavigationResultConsumer(5)
-                    )
-                }
             }
 
             6 -> {

@@ -80,7 +80,7 @@ class SwitchingConsumer :
                 val paymentSelectorModel = third as PaymentSelectorModel
                 val onOpenView = fourth as () -> Unit
 
-                val onSaveSuccess = { paymentSelectorModel.setExpanded(false); onOpenView() }
+                val onSaveSuccess = { paymentSelectorModel.isExpanded = false; onOpenView() }
 
                 // A saved card skips form validation; otherwise the entered payment details must
                 // validate before the selector collapses and the next view opens.

@@ -13,6 +13,7 @@ import com.syrino.android.data.models.query.MemberQueryOptions
 import com.syrino.android.features.content.shared.data.Comment
 import com.syrino.android.features.events.screens.EventMessageAllPopup
 import com.syrino.android.features.feed.models.EventCard
+import com.syrino.android.features.feed.screens.FeedMenuConsumer
 import com.syrino.android.features.feed.models.PostCard
 import com.syrino.android.features.members.screens.GeneralMembersListFragment
 import com.syrino.android.features.onboarding.external.screens.user.membershipstatus.ExternalMembershipStatusFragmentModel
@@ -21,9 +22,9 @@ import com.syrino.android.models.utils.MoreMenuResult
 import com.syrino.android.presenters.utils.SubscriptionHandler
 import com.syrino.android.ui.dialogs.LoadingDialog
 import com.syrino.android.ui.dialogs.SmallDialog
-import exporting.EventDataConsumer
-import handlers.RestoreSuccessCallback
-import membership.RestoreFailureCallback
+import app.dispatch3.FragmentCallbackConsumer
+import app.dispatch11.UiDispatchAction
+import dispatch.SwitchConsumer
 import timber.log.Timber
 import java.io.Serializable
 
@@ -48,8 +49,8 @@ class TaggedAction(val codePosition: Int, val first: Any?, val second: Any?) : M
                 // consumer or error callback passed here.
                 NetworkPresenter.getEventExportData(
                     first as SubscriptionHandler, (second as Event).id,
-                    EventDataConsumer(second as Event, 1),
-                    ErrorCallback(0)
+                    FragmentCallbackConsumer(second as Event, 1),
+                    FeedMenuConsumer(2)
                 )
             }
 
@@ -66,11 +67,11 @@ class TaggedAction(val codePosition: Int, val first: Any?, val second: Any?) : M
             }
 
             2 -> {
-                (second as ExternalMembershipStatusFragmentModel).buttonModel.markBusy()
+                (second as ExternalMembershipStatusFragmentModel).primaryCallToActionModel.markBusy()
                 AppSession.restoreUserMembership(
                     first as SubscriptionHandler,
-                    RestoreSuccessCallback(second as ExternalMembershipStatusFragmentModel, 11),
-                    RestoreFailureCallback(second as ExternalMembershipStatusFragmentModel, 11)
+                    UiDispatchAction(second as ExternalMembershipStatusFragmentModel, 11),
+                    SwitchConsumer(second as ExternalMembershipStatusFragmentModel, 11)
                 )
             }
 

@@ -4,6 +4,8 @@ import callbacks.settings.CancelBundleAction
 import app.dispatch.CallbackDispatcher
 import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.callbacks.MNConsumer
+import com.syrino.android.app.network.CommandError
+import com.syrino.android.ui.utils.DialogUtil
 import com.syrino.android.app.component.button.ButtonModel
 import com.syrino.android.app.managers.AppSession
 import com.syrino.android.app.models.spaces.api.Network
@@ -21,9 +23,9 @@ import com.syrino.android.features.settings.fragments.SettingsCancelFragment
 import com.syrino.android.presenters.utils.SubscriptionHandler
 import com.syrino.android.ui.components.LegacyButtonModel
 import app.network.consumers.ReadConversationConsumer
-import handlers.ButtonModelCallback
+import app.dispatch13.DispatchAction
 import app.dispatch11.DefaultConsumer
-import onboarding.MembershipRefreshCallback
+import app.dispatch13.MultiStepAction
 import app.callbacks.dispatch.SwitchAction
 import timber.log.Timber
 import java.io.Serializable
@@ -54,7 +56,7 @@ class TaggedConsumer(val codePosition: Int, val first: Any?, val second: Any?) :
                 (second as FlexSpaceFragment).primarySpaceContext.join(
                     second as FlexSpaceFragment,
                     SwitchAction(2, second as FlexSpaceFragment, first as ButtonModel),
-                    CallbackDispatcher(first as ButtonModel, 11)
+                    MNConsumer<CommandError> { (first as ButtonModel).markIdle(); DialogUtil.showError(it) }
                 )
             }
 
@@ -63,7 +65,7 @@ class TaggedConsumer(val codePosition: Int, val first: Any?, val second: Any?) :
             3 -> if (Network.current().isPaid) {
                 AppSession.membershipStatus.refreshMembershipStatus(
                     first as SubscriptionHandler,
-                    MembershipRefreshCallback(
+                    MultiStepAction(
                         2, second as ExternalMembershipStatusFragmentModel, value as ExternalOnboardingStrategy
                     ),
                     DefaultConsumer(2)
@@ -77,7 +79,7 @@ class TaggedConsumer(val codePosition: Int, val first: Any?, val second: Any?) :
                 (value as LegacyButtonModel).markBusy()
                 // One callback instance is shared by the success action and the failure consumer,
                 // so both report to the same button.
-                val callback: ButtonModelCallback = ButtonModelCallback(value, 13)
+                val callback: DispatchAction = DispatchAction(value, 5)
                 NetworkPresenter.cancelBundle(
                     first as SettingsCancelFragment, (second as PurchasedBundleData).id,
                     CancelBundleAction(0, second as PurchasedBundleData, callback, first as SettingsCancelFragment),

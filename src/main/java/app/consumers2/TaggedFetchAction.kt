@@ -34,7 +34,7 @@ class TaggedFetchAction(codePosition: Int, first: Any?, second: Any?) : MNAction
                 // Captions are copied only when a video asset has been uploaded, so
                 // attachedVideoAsset is not read otherwise.
                 if ((first as DraftQuickPost).hasUploadedVideoAsset) {
-                    (first as DraftQuickPost).captionsEnabled = (first as DraftQuickPost).attachedVideoAsset.isCaptionsEnabled
+                    (first as DraftQuickPost).isCaptionsEnabled = (first as DraftQuickPost).attachedVideoAsset.isCaptionsEnabled
                 }
                 (second as MNAction).run()
             }

@@ -3,14 +3,12 @@ package app.consumers2
 import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.callbacks.MNCallback
 import com.syrino.android.app.callbacks.MNConsumer
-import com.syrino.android.data.json.ListData
 import com.syrino.android.data.json.OnboardingData
 import com.syrino.android.data.json.PostData
 import com.syrino.android.data.json.UserData
 import com.syrino.android.data.json.finance.TaxData
 import com.syrino.android.data.models.SelectableCategory
 import com.syrino.android.data.models.User
-import com.syrino.android.features.chat.data.Conversation
 import com.syrino.android.features.drawer.pages.SwitcherPageFragment
 import com.syrino.android.features.feed.models.PollCard
 import com.syrino.android.features.onboarding.external.data.ExternalNetworkRegistration
@@ -33,7 +31,8 @@ class TaskConsumer(val kind: Int, val first: Any?, val second: Any?) :
 
         when (kind) {
             3 -> {
-                PollCard.updateChoicesAndRun(first as PollCard, second as MNAction, value as PostData)
+                (first as PollCard).updateFromPostData(value as PostData)
+                (second as MNAction).run()
             }
 
             2 -> {
@@ -54,19 +53,13 @@ class TaskConsumer(val kind: Int, val first: Any?, val second: Any?) :
                 // fields and the change set agree.
                 userChangeSet.clearChanges()
                 userChangeSet.userData = result
-                userChangeSet.refreshFromData()
+                userChangeSet.refreshData()
                 // The unchecked cast assumes the listener collection is an ArrayList of MNAction;
                 // listeners are notified only after the new data is loaded.
                 for (listener in userChangeSet.dataUpdatedListeners as ArrayList<MNAction>) {
                     MNCallback.safeInvoke(listener)
                 }
                 MNCallback.safeInvoke(callbackAction)
-            }
-            1 -> {
-                val conversation = first as Conversation
-                val updateView = second as MNAction
-
-                Conversation.applyReloadedMessages(conversation, updateView, value as ListData<*>)
             }
             4 -> {
                 val registration = first as ExternalNetworkRegistration
@@ -84,7 +77,7 @@ class TaskConsumer(val kind: Int, val first: Any?, val second: Any?) :
                 val onOpenView = second as () -> Unit
                 // The incoming value is ignored; success only collapses the selector and opens the
                 // next view.
-                val onSaveSuccess = { billingSelector.setExpanded(false); onOpenView() }
+                val onSaveSuccess = { billingSelector.isExpanded = false; onOpenView() }
 
                 onSaveSuccess()
             }

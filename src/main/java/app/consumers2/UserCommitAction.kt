@@ -116,6 +116,6 @@ class UserCommitAction(private val user: User, private val handler: Subscription
             }
             changes.put("personal_embedded_link_ids", personalIds)
         }
-        NetworkPresenter.saveUser(this.handler, this.user.pendingChanges, AvatarClickListener(0, this.user, this.onSuccess), LiveSpaceConsumer(2, this.onError))
+        NetworkPresenter.saveUser(this.handler, this.user.pendingChanges, TaskConsumer(0, this.user, this.onSuccess), LiveSpaceConsumer(2, this.onError))
     }
 }

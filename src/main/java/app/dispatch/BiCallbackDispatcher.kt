@@ -48,7 +48,7 @@ class BiCallbackDispatcher(@JvmField val target: Any, @JvmField val type: Int) :
                 // Live space updates for other spaces are ignored; only this fragment's own space
                 // triggers a refresh on the UI thread.
                 if (space.parentTag.id == fragment.spaceId) {
-                    AppUtil.runOnUiThread(FlexSpaceFragment.LiveSpaceRefresh(fragment))
+                    fragment.onItemAddedHandler.accept(0, space)
                 }
             }
             3 -> {

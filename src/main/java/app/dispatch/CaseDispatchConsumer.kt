@@ -2,7 +2,7 @@ package app.dispatch
 
 import androidx.fragment.app.Fragment
 import app.dispatch3.DataCallbackConsumer
-import app.speakercallbacks.SpeakerCaseCallback
+import app.callbacks.dispatch.CallbackConsumer
 import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.callbacks.MNCallback
 import com.syrino.android.app.callbacks.MNConsumer
@@ -87,11 +87,11 @@ class CaseDispatchConsumer(val caseId: Int, val first: Any?, val second: Any?): 
             4 ->
             {
                 // The button stays busy until one of the two callbacks handles the join result.
-                val handler = CaseDispatchHandler(6, (second as JoinAsSpeakerFragment), (first as LegacyButtonModel))
+                val handler = BootFlowConsumer(6, (second as JoinAsSpeakerFragment), (first as LegacyButtonModel))
                 (first as LegacyButtonModel).markBusy()
                 ((second as JoinAsSpeakerFragment)).broadcast.joinAsSpeaker(
                     (second as JoinAsSpeakerFragment),
-                    SpeakerCaseCallback(6, (second as JoinAsSpeakerFragment), (first as LegacyButtonModel)),
+                    CallbackConsumer(6, (second as JoinAsSpeakerFragment), (first as LegacyButtonModel)),
                     handler
                 )
             }

@@ -78,7 +78,7 @@ class CommentPostAction : MNAction, Serializable {
                 // The diagnosis retries the original action on one outcome and reports the stored
                 // error through onError on the other.
                 AppSession.membershipStatus.diagnose(handler,
-                    RetryActionConsumer(1, action), ErrorReportingConsumer(0, onError, error))
+                    RetryActionConsumer(1, action), MultiResultConsumer2(0, onError, error))
             }
             else -> {
                 val subject = subject as DraftComment
@@ -107,7 +107,7 @@ class CommentPostAction : MNAction, Serializable {
                         NetworkPresenter.postChildComment(handler,
                             subject.postId,
                             parentId, map,
-                            CommentCallbackConsumer(3, subject, value), onError)
+                            BootFlowConsumer(3, subject, value), onError)
                     }
                     else -> {
                         Timber.Forest.d("Posting New Root Comment...")

@@ -41,8 +41,8 @@ class CommunityCreationConsumer(
                 )
                 // The new user's token is saved before the session state is updated and the
                 // callback runs, so the callback sees a complete session.
-                AppSession.saveUserToken(data.user.newUserToken)
-                AppSession.updateSessionState(100)
+                AppSession.finalizeNewSession(data.user.newUserToken)
+                AppSession.changeState(100)
                 MNCallback.safeInvoke(callback, AppSessionResult.success())
             }
             1 -> run {

@@ -51,16 +51,16 @@ class DispatchingAction(
                 Bundle().withSpaceId(fragment.space.id))
         }
         5 -> {
-            AppUtil.launchBrowser((target as EventInfoComposite).event4.eventPass.externalEventLink)
+            AppUtil.launchBrowser((target as EventInfoComposite).event4.externalEventLink)
         }
         6 -> { val fragment = target as AmbassadorFragment
-            fragment.refresh()
+            fragment.populateViews()
         }
         7 -> { val fragment = target as LiveBroadcastFragment
-            fragment.autoDismissAction().run()
+            fragment.onDismiss.run()
         }
         8 -> { val alertFragmentModel = target as InternalAlertPendingApprovalOnlyFragmentModel
-            InternalAlertPendingApprovalOnlyFragmentModel.invokeSuperStartInviteRequestUpdateMonitoring(alertFragmentModel)
+            alertFragmentModel.invokeSuperStartInviteRequestUpdateMonitoring()
         }
         9 -> { val fragment = target as SSOProfileDialog
             SSOProfileDialog.prepareInviteDispatcher(fragment) }

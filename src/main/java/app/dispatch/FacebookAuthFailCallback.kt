@@ -270,7 +270,7 @@ public class FacebookAuthFailCallback(
                                         val inviteRequestUpdateData = obj as InviteRequestUpdateData
                                         // The invite status update is moved onto the UI thread
                                         // because the data may arrive on another thread.
-                                        AppUtil.runOnUiThread(BaseExternalOnboardingFragmentModel.InviteRequestStatusAction(inviteRequestUpdateData, baseExternalOnboardingFragmentModel))
+                                        AppUtil.runOnUiThread { baseExternalOnboardingFragmentModel.inviteRequestListener(inviteRequestUpdateData) }
                                     }
                                 } else {
                                     (captured as GeneralMembersListFragment.RecyclerViewAdapter).onFetchFail(obj as CommandError)

@@ -1,5 +1,6 @@
 package app.dispatch
 
+import dispatch.NotificationFetchSuccessCallback
 import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.callbacks.MNBiConsumer
 import com.syrino.android.app.callbacks.MNConsumer
@@ -38,7 +39,7 @@ class FeedRefreshBiConsumer (val handler:SubscriptionHandler, val kind:Int):MNBi
 
 				Timber.d("Fetching Notifications (Background)")
 				NotificationManager.clear()
-				NotificationManager.fetch(MBApplication.mainActivity,NotificationFetchConsumer(0)
+				NotificationManager.fetch(MBApplication.mainActivity,NotificationFetchSuccessCallback(0)
 						, ResultLoggingConsumer(1))
 
 				// The live events check runs only when the current network has the events feature

@@ -4,7 +4,7 @@ import com.syrino.android.app.managers.AppSession
 import io.reactivex.functions.Consumer
 
 class FunctionConsumer(
-	function: AppSession.FacebookAuthSuccessCallback
+	function: Function1<*, *>
 ) : Consumer<Any?> {
 	@Suppress("UNCHECKED_CAST")
 	private val function = function as Function1<Any?, *>

@@ -45,7 +45,7 @@ class MembershipRestoreConsumer(
                 val buttonModel = param as ButtonModel
                 // The button is marked dirty before the suggestion coroutine is launched.
                 buttonModel.markDirty()
-                component.lifecycleScope.launch { fragment.fetchAboutMeQuestions(useCase) { buttonModel.isLoading = false } }
+                component.lifecycleScope.launch { fragment.fetchAboutMeQuestions(useCase) { buttonModel.markIdle() } }
             }
         }
     }

@@ -1,6 +1,6 @@
 package app.dispatch
 
-import handlers.ConversationCreateCallback
+import app.handlers2.ErrorLogConsumer
 import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.app.managers.AppConfig
 import com.syrino.android.app.managers.AppUtil
@@ -40,7 +40,7 @@ class MultiCaseConsumer(val kind: Int):MNConsumer<Any?>, Serializable {
 				val conversation = any as Conversation
 				// The created conversation is passed on with a ConversationCreateCallback of kind
 				// 3.
-				PairConversationDetailFragment.beginCreate(conversation, ConversationCreateCallback(3))
+				PairConversationDetailFragment.beginCreate(conversation, ErrorLogConsumer(3))
 			}
 			5 -> {
 				val value = any as Double

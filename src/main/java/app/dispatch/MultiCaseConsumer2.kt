@@ -1,6 +1,6 @@
 package app.dispatch
 
-import app.eventcallbacks.EventCaseCallback
+import app.handlers4.DispatchingAction
 import com.syrino.android.app.callbacks.MNCallback
 import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.app.managers.AppSessionResult
@@ -66,7 +66,7 @@ class MultiCaseConsumer2(val caseId: Int, val first: Any?, val second: Any?): MN
             (first as LinkModel).markBusy()
 
             (second as EventInfoComposite).event4.fetchNextInstance((second as EventInfoComposite),
-                EventCaseCallback(0, (first as LinkModel), (second as EventInfoComposite)),MultiActionConsumer(4, (second as EventInfoComposite), (first as LinkModel))
+                DispatchingAction(0, (first as LinkModel), (second as EventInfoComposite)),MultiActionConsumer(4, (second as EventInfoComposite), (first as LinkModel))
             )
 
 

@@ -70,7 +70,7 @@ class MultiResultConsumer2 : MNConsumer<Any?>, Serializable {
             val component = context as RecyclerComponent
             // Recording the scroll time before hiding the keyboard lets the fragment tell this
             // scroll apart from later ones.
-            fragment.lastScrollTime = System.currentTimeMillis()
+            fragment.lastRefreshTime = System.currentTimeMillis()
             AppUtil.hideKeyboard(component.rootView)
          }
 

@@ -101,7 +101,7 @@ class MultiStepConsumer(
                 // The button is marked busy first. The completion handler passed to the action
                 // marks it idle again.
                 component.model.markBusy()
-                composite.createAsyncPrimaryAction { component.model.markIdle() }.action.run()
+                composite.createPrimaryAction { component.model.markIdle() }.action.run()
             }
             6 -> {
                 val component = target as RecyclerComponent

@@ -23,7 +23,7 @@ class NetworkFetchConsumer(
             handler,
             userId,
             AppSession.getUserToken(userId),
-            UserRefetchConsumer(networkData, userId, onComplete),
+            UserFetchConsumer(networkData, userId, onComplete),
             SessionCallbackConsumer(0, onComplete)
         )
     }

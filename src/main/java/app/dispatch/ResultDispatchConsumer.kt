@@ -101,7 +101,7 @@ class ResultDispatchConsumer : MNConsumer<Any?>, Serializable {
 
                 Timber.d("Paginate to Next Instance Index...")
                 // The spinner style is set before markBusy so the busy state is drawn with it.
-                nextModel.spinnerAlignmentStyle = 2
+                nextModel.setSpinnerAlignmentStyle(2)
                 nextModel.markBusy()
                 // Moves forward by one instance; errors go to ErrorConsumer case 5 with the link
                 // model.

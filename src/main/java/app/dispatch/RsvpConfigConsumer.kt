@@ -29,7 +29,7 @@ class RsvpConfigConsumer(
             val members = obj as List<*>
             // List state is updated and refreshed before the callback sees the members; an empty
             // list sets hasMembers to false.
-            list.hasMembers = members.isNotEmpty()
+            list.hasMorePages = members.isNotEmpty()
             list.isLoading = false
             list.refreshList()
             MNCallback.safeInvoke(callback, members)

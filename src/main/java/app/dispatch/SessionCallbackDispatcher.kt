@@ -2,7 +2,7 @@ package app.dispatch
 
 import android.content.Intent
 import app.callbacks.dispatch.DispatchActionWithArgs
-import app.handlers.ModelCallbackDispatcher
+import app.dispatch6.CallbackDispatcher3
 import app.dispatch11.ResultConsumer
 import app.dispatch11.SwitchedErrorConsumer
 import com.syrino.android.app.callbacks.MNCallback
@@ -30,7 +30,6 @@ import com.syrino.android.features.live.views.fragments.InviteSpeakerFragment
 import com.syrino.android.features.live.views.fragments.LiveBroadcastFragment
 import com.syrino.android.features.members.screens.GeneralMembersListFragment
 import com.syrino.android.features.onboarding.external.screens.start.splash.ExternalSplashFragmentModel
-import com.syrino.android.features.onboarding.external.screens.user.profile.ExternalAccountManagementFragmentModel
 import com.syrino.android.features.payments.components.PriceBreakdownComposite
 import com.syrino.android.features.web3.components.WalletListItemComposite
 import com.syrino.android.features.web3.components.WalletListItemModel
@@ -64,7 +63,7 @@ class SessionCallbackDispatcher(@JvmField val target: Any, @JvmField val type: I
                 // Only a successful refresh marks the session refreshed; a failed result still
                 // reaches the original callback and still triggers the broadcast.
                 if (result.isSuccess()) {
-                    AppSession.markRefreshed(100)
+                    AppSession.changeState(100)
                 }
                 // The original callback runs before the broadcast, so the caller sees the result
                 // before local listeners react to the refresh event.
@@ -73,7 +72,7 @@ class SessionCallbackDispatcher(@JvmField val target: Any, @JvmField val type: I
             }
             1 -> {
                 val builder = target as SpaceAboutNavigationBuilder
-                builder.intentConsumer.accept(data as Intent)
+                builder.dismissListener?.accept(data as Intent)
             }
             2 -> {
                 (target as DiscoveryCardAdapter).notifyDataSetChanged()
@@ -84,7 +83,7 @@ class SessionCallbackDispatcher(@JvmField val target: Any, @JvmField val type: I
                 Timber.d("Typing Event Detected from User ${typingData.user.name}")
                 // The typing event may arrive off the main thread, so the conversation update is
                 // posted to the UI thread.
-                AppUtil.runOnUiThread(Conversation.TypingEventTask(conversation, typingData))
+                AppUtil.runOnUiThread { conversation.typingNotified(typingData) }
             }
             4 -> {
                 (target as BaseConversationDetailFragment).onItemChatClickHandler()
@@ -106,9 +105,9 @@ class SessionCallbackDispatcher(@JvmField val target: Any, @JvmField val type: I
                 val badge = data as BadgeModel
                 // The badge is matched against the primary context first; if it matches neither
                 // id, nothing is shown.
-                if (badge.id == fragment.primarySpaceContext.id) {
+                if (badge.tag == fragment.primarySpaceContext.id) {
                     ContentController.selectSpaceForAboutPopup(fragment.primarySpaceContext as Space).go()
-                } else if (badge.id == fragment.secondarySpaceContext.id) {
+                } else if (badge.tag == fragment.secondarySpaceContext.id) {
                     ContentController.selectSpaceForAboutPopup(fragment.secondarySpaceContext).go()
                 }
             }
@@ -126,11 +125,11 @@ class SessionCallbackDispatcher(@JvmField val target: Any, @JvmField val type: I
                 // The button is marked busy before the invite request starts, and the success and
                 // error dispatchers both get the same button model.
                 buttonModel.markBusy()
-                fragment.liveBroadcast.inviteAttendees(
+                fragment.broadcast.inviteAttendees(
                     fragment,
-                    fragment.memberAdapter.memberList,
+                    fragment.selectedPresence.memberList,
                     DispatchActionWithArgs(3, buttonModel, fragment),
-                    ModelCallbackDispatcher(buttonModel, 9)
+                    CallbackDispatcher3(buttonModel, 9)
                 )
             }
             11 -> {
@@ -157,12 +156,9 @@ class SessionCallbackDispatcher(@JvmField val target: Any, @JvmField val type: I
                     model.goForward()
                 }
             }
-            14 -> {
-                (target as ExternalAccountManagementFragmentModel).handleButtonClick()
-            }
             15 -> {
                 val composite = target as PriceBreakdownComposite
-                MNCallback.safeInvoke(composite.onClickHandler, composite)
+                MNCallback.safeInvoke(composite.buttonClickListener, composite)
             }
             16 -> {
                 val space = target as OwnableSpace
@@ -184,7 +180,7 @@ class SessionCallbackDispatcher(@JvmField val target: Any, @JvmField val type: I
                 MNCallback.safeInvoke(adapter.errorHandler, error)
                 // The fetching flag is cleared after the error handler runs, so the adapter can
                 // fetch again.
-                adapter.isFetching = false
+                adapter.isFetchingNext = false
             }
         }
     }

@@ -80,7 +80,7 @@ class SignInConsumer : MNConsumer<Any?>, Serializable {
 
                 Timber.Forest.d("Refreshing Network...")
                 // Kind 0 of the refresh consumer later tells the original consumer to finish boot.
-                AppSession.fetchNetworkData(handler, SessionRefreshResultConsumer(0, consumer))
+                AppSession.fetchNetworkData(handler, SessionRefreshConsumer(0, consumer))
             }
             else -> {
                 val model = payload as ExternalAccountManagementFragmentModel

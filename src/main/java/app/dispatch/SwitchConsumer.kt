@@ -1,23 +1,19 @@
 package app.dispatch
 
 import android.text.Editable
-import com.google.android.exoplayer2.d0_2
 import com.syrino.android.app.analytics.legacy.LegacyAnalytics
 import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.callbacks.MNCallback
 import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.app.component.button.ButtonModel
 import app.consumers2.ErrorDialogAction
-import app.dispatch11.ActionDispatch
-import app.dispatch11.ActionDispatcher
 import app.dispatch11.ConsumerDispatch
 import app.handlers2.ErrorLogConsumer
-import com.syrino.android.app.listeners.CallbackDispatcher
+import app.listeners.CallbackDispatcher
 import com.syrino.android.app.managers.AppSessionResult
 import com.syrino.android.app.managers.AppUtil
 import com.syrino.android.app.models.spaces.api.Network
 import com.syrino.android.app.models.spaces.api.OwnableSpace
-import app.dispatch4.NavigationCallback
 import com.syrino.android.app.navigation.commands.NavigateToSpace
 import com.syrino.android.app.network.CommandError
 import com.syrino.android.app.network.NetworkPresenter
@@ -34,7 +30,6 @@ import com.syrino.android.features.camera.components.CameraComponent
 import com.syrino.android.features.camera.screens.CameraFragment
 import com.syrino.android.features.chat.fragments.BaseConversationDetailFragment
 import com.syrino.android.features.chat.fragments.ConversationMemberFragment
-import com.syrino.android.features.chat.fragments.TypingEventAction
 import com.syrino.android.features.content.polls.components.PollChoiceComponent
 import com.syrino.android.features.content.shared.PromoCardComponent
 import com.syrino.android.features.events.screens.EventMessageAllPopup
@@ -43,7 +38,6 @@ import com.syrino.android.features.feed.cards.prompt.profile.notification.LargeN
 import com.syrino.android.features.feed.components.articles.ArticleComposite
 import com.syrino.android.features.feed.navigation.PostNavigationBuilder
 import com.syrino.android.features.invite.screens.InviteFragment
-import com.syrino.android.features.live.views.fragments.LiveBroadcastFragment
 import com.syrino.android.features.media.video.VideoManager
 import com.syrino.android.features.members.screens.SpaceMembersListFragment
 import com.syrino.android.features.quiz.screens.QuizFragment
@@ -57,7 +51,6 @@ import com.syrino.android.ui.components.todo_base.BaseComponent
 import com.syrino.android.ui.utils.DialogUtil
 import com.syrino.android.utils.sendNavigationCommand
 import java.io.Serializable
-import java.net.HttpURLConnection
 import timber.log.Timber
 
 /**
@@ -94,7 +87,7 @@ class SwitchConsumer(
             2 -> {
                 val fragment = target as BaseConversationDetailFragment
                 val e = o as TypingEventData
-                val component = fragment.indicatorComponent
+                val component = fragment.indicator
                 val model = component.model
                 model.processTypingEvent(e)
                 // The indicator is hidden exactly when no users remain typing after this event is
@@ -107,7 +100,7 @@ class SwitchConsumer(
                 // Each typing event schedules a follow-up after 30000 ms (30 seconds) carrying the
                 // same model and event, so the indicator can be revisited once that event has
                 // aged.
-                AppUtil.runAfterDelay(30000L, TypingEventAction(0, model, e))
+                AppUtil.runAfterDelay(30000L, com.syrino.android.features.chat.fragments.CallbackDispatcher(0, model, e))
             }
 
             3 -> {
@@ -137,7 +130,7 @@ class SwitchConsumer(
                 sendNavigationCommand(
                     NavigateToSpace(
                         component.model.flexSpace.id,
-                        onSuccess = NavigationCallback(2),
+                        onSuccess = { component.updateRightAction() },
                         onError = ErrorLogConsumer(5)
                     )
                 )
@@ -179,7 +172,7 @@ class SwitchConsumer(
             10 -> {
                 val builder = target as PostNavigationBuilder
                 val space = o as OwnableSpace
-                builder.launchCourseItem()
+                builder.launch()
             }
 
             11 -> {
@@ -194,31 +187,10 @@ class SwitchConsumer(
                 fragment.inviteText = fragment.buildInviteText(false)
             }
 
-            12 -> {
-                val fragment = target as LiveBroadcastFragment
-                val e = o as CommandError
-                // A 500 offers a retry dialog and a 402 a boost-limit dialog; any other status
-                // goes to the fragment's join error handler.
-                if (e.isStatus(HttpURLConnection.HTTP_INTERNAL_ERROR)) {
-                    DialogUtil.showUnableStartLivestream(
-                        ActionDispatch(fragment, 3),
-                        ComponentAction(fragment, 4)
-                    )
-                } else if (e.isStatus(HttpURLConnection.HTTP_PAYMENT_REQUIRED)) {
-                    DialogUtil.showBoostReachedLimitToHost(
-                        e,
-                        ActionDispatcher(fragment, 5),
-                        d0_2(fragment, 4)
-                    )
-                } else {
-                    fragment.joinErrorHandler.accept(e)
-                }
-            }
-
             13 -> {
                 val adapter = target as SpaceMembersListFragment.RecyclerViewAdapter
                 val value = o as Boolean
-                val fragment = adapter.owner
+                val fragment = adapter.fragment
                 val spaceId = fragment.spaceId
                 val page = adapter.page
                 val secondarySpaceId = adapter.secondarySpaceId

@@ -11,7 +11,6 @@ import com.syrino.android.app.component.floatingactionbutton.FloatingActionButto
 import com.syrino.android.app.navigation.deeplink.DeepLinkContext
 import com.syrino.android.app.network.CommandError
 import com.syrino.android.data.json.UserData
-import com.syrino.android.features.carousel.adapters.DiscoveryMembersAdapter
 import com.syrino.android.features.content.gifs.screens.GifPickerPopup
 import com.syrino.android.features.content.shared.MemberListComponent
 import com.syrino.android.features.content.shared.data.DraftPoll
@@ -66,14 +65,6 @@ class SwitchObjectConsumer(val target: Any?, val kind: Int) : MNConsumer<Any?>, 
         // The error is passed twice, once as a value and once under the "error" key.
         ComposeDeepLinkUtil.signalDeepLinkError(target as DeepLinkContext, "\$context", error, "error", error)
       }
-      2 -> {
-        val error = t as CommandError
-        // Casts only check the types here; this branch has no effect beyond closing the loading
-        // dialog.
-        target as DiscoveryMembersAdapter
-        error.message
-        LoadingDialog.close()
-      }
       3 -> {
         t as PaginationResult
         val popup = target as GifPickerPopup
@@ -96,7 +87,7 @@ class SwitchObjectConsumer(val target: Any?, val kind: Int) : MNConsumer<Any?>, 
       5 -> {
         val model = t as LegacyButtonModel
         val popup = target as EventMessageAllPopup
-        popup.onSendToAllRsvpsClicked(model, true)
+        popup.onSendMessageClick(model, true)
       }
       6 -> {
         val error = t as CommandError
@@ -119,16 +110,16 @@ class SwitchObjectConsumer(val target: Any?, val kind: Int) : MNConsumer<Any?>, 
         when (result) {
           5 -> {
             // The title is marked dirty so it redraws with the new poll type label.
-            fragment.pollTitleComponent.model.updateTitle(R.string.multiple_choice_poll_arrow).markDirty()
-            fragment.applyDraftPoll(DraftPoll.create(fragment.pollContext(), "list"))
+            fragment.titleComponent.model.updateTitle(R.string.multiple_choice_poll_arrow).markDirty()
+            fragment.updateDraft(DraftPoll.create(fragment.currentDraft, "list"))
           }
           6 -> {
-            fragment.pollTitleComponent.model.updateTitle(R.string.hot_cold_poll_arrow).markDirty()
-            fragment.applyDraftPoll(DraftPoll.create(fragment.pollContext(), "continuous"))
+            fragment.titleComponent.model.updateTitle(R.string.hot_cold_poll_arrow).markDirty()
+            fragment.updateDraft(DraftPoll.create(fragment.currentDraft, "continuous"))
           }
           7 -> {
-            fragment.pollTitleComponent.model.updateTitle(R.string.percentage_poll_arrow).markDirty()
-            fragment.applyDraftPoll(DraftPoll.create(fragment.pollContext(), "percentage"))
+            fragment.titleComponent.model.updateTitle(R.string.percentage_poll_arrow).markDirty()
+            fragment.updateDraft(DraftPoll.create(fragment.currentDraft, "percentage"))
           }
         }
       }
@@ -169,7 +160,7 @@ class SwitchObjectConsumer(val target: Any?, val kind: Int) : MNConsumer<Any?>, 
         t as CommandError
         val fragment = target as BaseAboutPlanFragment<*>
         // On failure the button is set idle so it can be pressed again.
-        fragment.primaryButton.model.markIdle()
+        fragment.priceButtonsContainer.model.markIdle()
       }
       15 -> {
         t as TextGutterModel

@@ -68,7 +68,7 @@ class TaggedActionConsumer(
                 val videoSource = target as VideoSource
                 val errorContinuation = context as MNAction
                 val error = t as CommandError
-                VideoSource.`syncProgress$lambda$23`(videoSource, errorContinuation, error)
+                VideoSource.onSavedProgressFailed(videoSource, errorContinuation, error)
             }
 
             2 -> {
@@ -92,7 +92,7 @@ class TaggedActionConsumer(
                 val onLoaded = target as MNConsumer<Any?>
                 val cheerLoader = context as PostCard.CheerLoader
                 val cheerList = t as ListData<*>
-                PostCard.CheerLoader.`loadCheers$lambda$11`(cheerLoader, onLoaded, cheerList)
+                cheerLoader.onCheersLoaded(onLoaded, cheerList as ListData<com.syrino.android.data.json.CheerData>)
             }
 
             5 -> {
@@ -137,14 +137,14 @@ class TaggedActionConsumer(
                 // onComplete runs before the wallet list and selection are reset. Anything it
                 // reads will still see the old wallets.
                 onComplete.run()
-                fragment.walletsComponent.model.apply {
+                fragment.walletsComposite.model.apply {
                     walletsList.clear()
                     (walletsList as? Wallets)?.hasNext = true
                     ExternalOnboarding.userCredentials.clearSelectedWallet()
                     fragment.viewModel.footerModel?.apply {
                         // The next button is disabled because the selected wallet has just been
                         // cleared.
-                        nextButtonEnabled = false
+                        isNextButtonEnabled = false
                         markDirty()
                     }
                     markDirty()
@@ -160,7 +160,7 @@ class TaggedActionConsumer(
                 onSuccess.accept(list)
                 // The loading flag is cleared only after onSuccess returns. If onSuccess throws,
                 // the flag stays set.
-                fragment.loading = false
+                fragment.isLoading = false
             }
         }
     }

@@ -19,7 +19,7 @@ class TerminateAccountAction(
         0 -> {
             Timber.d("Terminated User Account Successfully!")
             // Reads the current user's id, so a current user must exist when this runs.
-            AppSession.clearUser(AppSession.currentUser.id)
+            AppSession.cleanUpTerminatedSession(AppSession.currentNetwork.id)
             MNCallback.safeInvoke(callback, AppSessionResult.success())
         }
         else -> MNCallback.safeInvoke(callback, false)

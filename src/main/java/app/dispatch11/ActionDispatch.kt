@@ -1,6 +1,6 @@
 package app.dispatch11
 
-import app.dispatch.CallbackDispatcher
+import app.dispatch.FacebookAuthFailCallback
 import app.dispatch3.FragmentCallbackConsumer
 import app.actions5.ActionConsumer
 import com.syrino.android.app.callbacks.MNAction
@@ -76,7 +76,7 @@ public class ActionDispatch(
                 val outer = (target as ExternalFacebookAuthFragmentModel)
                 // Facebook authorization uses the credentials collected during external
                 // onboarding; success goes to kind 7 and failure to callback 16.
-                AppSession.authorizeFacebook(ExternalOnboarding.userCredentials, ActionDispatcher(outer, 7), CallbackDispatcher(outer, 16))
+                AppSession.authorizeFacebook(ExternalOnboarding.userCredentials, FacebookAuthSuccessCallback(outer, 7), FacebookAuthFailCallback(outer, 16))
             }
             7 -> {
                 val breakdownDriver = (target as PriceBreakdownDriver)

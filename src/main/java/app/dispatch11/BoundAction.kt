@@ -82,7 +82,7 @@ class BoundAction(val target: Any, val kind: Int) : MNAction, Serializable {
                 User.current().commitChanges(f, ProfileSaveAction(1, f, action), MultiCaseConsumer(7))
             }
             // This branch never reads the target, so kind 10 behaves the same whatever was bound.
-            10 -> ProfileFragment.performAction(1)
+            10 -> ProfileFragment.launchEditProfile(1)
             11 -> (target as ExpandableMenuItemComponent).updateActionViews()
             12 -> (target as LegacyButtonModel).markIdle()
             13 -> {

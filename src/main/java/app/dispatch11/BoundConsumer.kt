@@ -116,7 +116,7 @@ class BoundConsumer(val target: Any, val kind: Int) : MNConsumer<Any?>, Serializ
                 // orientation, set up the speaker list without speaker mode and join straight
                 // away.
                 if (f.broadcast.isSpeaker()) {
-                    f.requestPermissions(TaggedFetchAction(2, f, meetingData))
+                    f.requireDevicePermissions(TaggedFetchAction(2, f, meetingData))
                 } else {
                     f.unlockOrientation()
                     f.setupSpeakerList(false)

@@ -10,7 +10,6 @@ import com.syrino.android.features.content.posts.moving.fragments.MovePostFragme
 import com.syrino.android.features.drawer.pages.NavigationDrawerViewModel
 import com.syrino.android.features.feed.components.coursework.CourseworkComposite
 import com.syrino.android.features.feed.models.PostCard
-import com.syrino.android.features.live.views.fragments.LiveBroadcastFragment
 import com.syrino.android.features.onboarding.internal.screens.user.membershipstatus.InternalMembershipStatusFragmentModel
 import com.syrino.android.models.utils.UrlUtil
 import com.syrino.android.ui.components.ViewComponent
@@ -65,15 +64,8 @@ class CallbackDispatchAction(
             1 -> (target as DeepLinkContext).signalSuccess()
             2 -> (target as BaseConversationDetailFragment).onMessageSent()
             3 -> (target as NavigationDrawerViewModel).refresh()
-            4 -> (target as CourseworkComposite).reload()
+            4 -> (target as CourseworkComposite).refreshViews()
             5 -> ((target as ViewComponent<*>).wrappedView as IconWithTextView).hideSpinner()
-            6 -> {
-                val fragment = target as LiveBroadcastFragment
-                fragment.broadcastRequested = false
-                fragment.broadcastModel.clearBroadcastData()
-                fragment.updateControls(true)
-                fragment.refreshViews()
-            }
             7 -> (target as InternalMembershipStatusFragmentModel).refreshStatus()
             else -> MovePostFragment.createForPost(target as PostCard).show()
         }

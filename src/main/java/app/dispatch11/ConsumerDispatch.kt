@@ -86,7 +86,7 @@ public class ConsumerDispatch(
                 val error = (value as CommandError)
                 // On failure the loading flag and the refresh spinner are both reset, so a later
                 // fetch can start again; the error itself is not shown.
-                outer.discoveryAdapter.isLoading = false
+                outer.discoveryAdapter.setLoading(false)
                 outer.recyclerComponent.toggleRecyclerRefreshing(false)
             }
             3 -> {

@@ -87,10 +87,10 @@ class DeepLinkActionRunnable(
 			5 -> {
 				val target0 = this.target as ExternalSignUpFragmentModel
 				ExternalOnboarding.checkStrictPrivacy(
-					{ target0.attemptManualSignUp(it) },
+					{ target0.onSignUpButtonPressed { target0.createAccountButtonModel.markIdle() } },
 					{
-						target0.isManualSignUpSubmitting = false
-						target0.markDirty()
+						target0.createAccountButtonModel.markIdle()
+						target0.createAccountButtonModel.markDirty()
 					}
 				)
 			}

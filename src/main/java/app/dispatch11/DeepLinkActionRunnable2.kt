@@ -1,6 +1,6 @@
 package app.dispatch11
 
-import app.auth.AuthErrorConsumer
+import app.dispatch7.IndexedConsumer
 import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.component.button.ButtonModel
 import com.syrino.android.app.component.searchbar.SearchBarModel
@@ -42,7 +42,7 @@ class DeepLinkActionRunnable2(val paramVal: Any?, val mode: Int) : MNAction, Ser
         // Google authorization reports through AuthResultConsumer mode 6 and AuthErrorConsumer
         // mode 12.
         AppSession.authorizeGoogle(ExternalOnboarding.userCredentials,
-          AuthResultConsumer(model, 6), AuthErrorConsumer(model, 12))
+          DeferredAction(model, 6), IndexedConsumer(model, 12))
       }
       6 -> (paramVal as ExternalMembershipStatusFragmentModel)
         .beginStrategy(ExternalOnboardingStrategy.PAID_QUESTIONS_AND_APPROVAL)

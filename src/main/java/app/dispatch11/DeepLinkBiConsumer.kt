@@ -29,12 +29,12 @@ class DeepLinkBiConsumer(
 					MBApplication.mainActivity,
 					context.networkId,
 					context.inviteTokenParam,
-					DeepLinkInviteCallback(
+					DispatchingConsumer(
 						0,
 						arg1 as MNAction,
 						context
 					),
-					DeepLinkInviteErrorConsumer(
+					MultiConsumer(
 						0,
 						context,
 						arg2 as MNConsumer<Any>
@@ -50,7 +50,7 @@ class DeepLinkBiConsumer(
 				val composite = target as BillingSelectorComposite
 				// The next button is enabled exactly when the composite has full info, and
 				// markDirty makes the change redraw.
-				val enabled = composite.hasFullInfo()
+				val enabled = composite.isAddressReady
 				(composite.nextButton.model as LegacyButtonModel).markEnabled(enabled).markDirty()
 			}
 		}

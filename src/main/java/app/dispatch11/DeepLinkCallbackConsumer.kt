@@ -62,7 +62,7 @@ class DeepLinkCallbackConsumer(
                     badge.run {
                         model.run {
                             // The count is set before markDirty so the redraw uses the new value.
-                            count = response.count
+                            count = response.notifiedCount
                             markDirty()
                             markIdle()
                         }
@@ -132,9 +132,7 @@ class DeepLinkCallbackConsumer(
                     response as LegacyButtonModel
 
                     // The referral link is set only through runIfNotBusy, with the tapped button.
-                    runIfNotBusy(response) {
-                        setUserReferralLink()
-                    }
+                    runIfNotBusy(response, BaseAboutFragment.ReferralLinkClickAction(this, response))
                 }
             }
         }

@@ -1,10 +1,11 @@
 package app.dispatch11
 
 import android.widget.FrameLayout
-import app.checks.ErrorFlagConsumer
-import app.items.ItemFlagConsumer
-import com.syrino.android.features.profile.screens.SaveLinksAction
-import app.spaces.RefreshSuccessConsumer
+import app.actions5.ActionConsumer as ErrorFlagConsumer
+import app.dispatch3.FragmentCallbackConsumer as ItemFlagConsumer
+import app.actions3.DeferredAction as SaveLinksAction
+import app.actions.DispatchConsumer
+import app.consumers.ClickHandlerConsumer
 import com.syrino.android.R
 import com.syrino.android.app.callbacks.MNCallback
 import com.syrino.android.app.callbacks.MNConsumer
@@ -59,7 +60,7 @@ class DeepLinkCallbackConsumer2(val paramVal: Any?, val mode: Int) : MNConsumer<
         // The cast only checks the argument type; the header model itself is not used.
         value as AvatarHeaderModel
         // Refresh results go to RefreshSuccessConsumer mode 3 and RefreshErrorConsumer mode 1.
-        FlexSpace.refresh(fragment, fragment.conversation.id, RefreshSuccessConsumer(3), RefreshErrorConsumer(1))
+        FlexSpace.refresh(fragment, fragment.conversation.id, DispatchConsumer(1), ClickHandlerConsumer(1))
       }
       2 -> {
         val fragment = paramVal as ConversationListFragment
@@ -83,7 +84,7 @@ class DeepLinkCallbackConsumer2(val paramVal: Any?, val mode: Int) : MNConsumer<
         val fragment = paramVal as PostFragment
         // A false value leaves the result unconfirmed and the dialog open.
         if (value as Boolean) {
-          fragment.resultConfirmed = true
+          fragment.dirtyCheckSuppressed = true
           FullScreenContainerDialog.dismissIfShowing()
         }
       }
@@ -107,20 +108,20 @@ class DeepLinkCallbackConsumer2(val paramVal: Any?, val mode: Int) : MNConsumer<
         val model = paramVal as ExternalMembershipStatusFragmentModel
         // Cast kept for type checking; the button returns to idle whatever the Boolean is.
         value as Boolean
-        model.actionButton.markIdle()
+        model.primaryCallToActionModel.markIdle()
       }
       10 -> {
         val driver = paramVal as PriceBreakdownDriver
         value as PriceBreakdownComposite
         Timber.d("Confirm Button Clicked")
         // The confirm callback is invoked through safeInvoke with the driver's built result.
-        MNCallback.safeInvoke(driver.onConfirm, driver.buildResult())
+        MNCallback.safeInvoke(driver.confirmClickListener, driver.planData)
       }
       11 -> {
         val fragment = paramVal as PersonalLinksEditFragment
         // The cast value is not read afterwards.
         val model = value as TextGutterModel
-        val finishEditing = PersonalLinksEditFragment.FinishEditing(fragment)
+        val finishEditing = fragment::saveLinks
         // Saving is refused while any link still has an error
         val hasErrors = Ref.BooleanRef()
         // ErrorFlagConsumer mode 8 sets hasErrors while iterating items.
@@ -137,7 +138,7 @@ class DeepLinkCallbackConsumer2(val paramVal: Any?, val mode: Int) : MNConsumer<
             finishEditing.invoke()
           } else {
             if (flagged) {
-              fragment.prepareForSave()
+              fragment.checkLinkFilters()
             }
             // Otherwise a loading dialog is shown and saving finishes once the list reports idle,
             // through SaveLinksAction mode 5.

@@ -33,12 +33,12 @@ public final class DeepLinkFailureConsumer implements MNConsumer, Serializable {
                 // argument passes the cast.
                 CommandError error = (CommandError) obj;
                 DeepLinkRouter deepLinkRouter = DeepLinkRouter.INSTANCE;
-                ComposeDeepLinkUtil.signalDeepLinkError(deepLinkContext, "$context", error, "error", error);
+                ComposeDeepLinkUtil.INSTANCE.signalDeepLinkError(deepLinkContext, "$context", error, "error", error);
                 return;
             default:
                 CommandError error2 = (CommandError) obj;
                 DeepLinkRouter deepLinkRouter2 = DeepLinkRouter.INSTANCE;
-                ComposeDeepLinkUtil.signalDeepLinkError(deepLinkContext, "$context", error2, "error", error2);
+                ComposeDeepLinkUtil.INSTANCE.signalDeepLinkError(deepLinkContext, "$context", error2, "error", error2);
                 return;
         }
     }

@@ -11,7 +11,7 @@ import com.syrino.android.app.navigation.deeplink.DeepLinkManager
 import com.syrino.android.app.network.CommandError
 import com.syrino.android.contexts.MBApplication
 import com.syrino.android.features.onboarding.external.models.ExternalOnboarding
-import consumers.DeferredLinkConsumer
+import app.consumers.NotificationsConsumer as DeferredLinkConsumer
 import app.listeners.ComposeDeepLinkUtil
 import java.io.Serializable
 import timber.log.Timber
@@ -53,7 +53,7 @@ class DeepLinkSessionConsumer(
                     // outcome.
                     App.switchToNetwork(
                         MBApplication.mainActivity, target.networkId,
-                        SwitchNetworkCallback(target, 0),
+                        DeepLinkResultConsumer2(target, 0),
                     )
                 } else {
                     Timber.d("Could not activate session. Starting Onboarding...")
@@ -61,7 +61,7 @@ class DeepLinkSessionConsumer(
                     // network is set.
                     AppSession.setIntermediateNetwork(
                         MBApplication.mainActivity, target.networkId,
-                        IntermediateNetworkCallback(target, 0),
+                        DeepLinkConsumer(target, 0),
                     )
                 }
             }

@@ -8,7 +8,6 @@ import com.syrino.android.R
 import com.syrino.android.app.analytics.legacy.LegacyAnalytics
 import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.callbacks.MNCallback
-import com.syrino.android.app.models.spaces.api.OwnableSpace
 import com.syrino.android.app.navigation.FragmentNavigator
 import com.syrino.android.app.navigation.deeplink.DeepLinkContext
 import com.syrino.android.app.network.NetworkPresenter
@@ -23,22 +22,15 @@ import com.syrino.android.features.drawer.pages.NavigationDrawerViewModel
 import com.syrino.android.features.feed.components.coursework.CourseworkComposite
 import com.syrino.android.features.feed.screens.PostDetailFragment
 import com.syrino.android.features.feed.screens.PostFragment
-import com.syrino.android.features.live.views.fragments.LiveBroadcastFragment
 import com.syrino.android.features.media.attachments.link.event.EventLinkAttachmentDefaultComponent
 import com.syrino.android.features.media.attachments.link.event.EventLinkAttachmentModel
-import com.syrino.android.features.onboarding.internal.screens.user.membershipstatus.InternalMembershipStatusFragmentModel
 import com.syrino.android.features.profile.screens.AddIntroFragment
-import com.syrino.android.features.webui.WebUiNavigator
 import com.syrino.android.models.utils.UrlUtil
 import com.syrino.android.presenters.utils.RxUtil
 import com.syrino.android.ui.components.LegacyButtonComponent
 import com.syrino.android.ui.components.LegacyButtonModel
 import com.syrino.android.ui.dialogs.LoadingDialog
 
-import app.dispatch6.CallbackDispatcher2
-import app.dispatch6.CallbackDispatcher3
-import app.actions8.NoOpPromptIconAction
-import app.actions8.SettingsShowErrorCallback
 
 import java.io.Serializable
 
@@ -78,7 +70,7 @@ class DispatchingAction(val target: Any?, val dispatchId: Int) : MNAction, Seria
                 model.markDirty()
                 // The card stays in its checked, disabled state for 1000 ms before the follow-up
                 // DelayedAction with id 6 runs on the same composite.
-                composite.runAfterDelay(1000L, DelayedAction(composite, 6))
+                composite.runAfterDelay(1000L, MultiAction(composite, 6))
             }
             5 -> ((target as LegacyButtonComponent).model as LegacyButtonModel).markIdle()
             6 -> {
@@ -101,27 +93,6 @@ class DispatchingAction(val target: Any?, val dispatchId: Int) : MNAction, Seria
                     }
                 }
             }
-            8 -> {
-                val fragment = target as LiveBroadcastFragment
-                fragment.onSetupTitle()
-                // The property callback is registered before joining, so state changes during the
-                // join reach the fragment.
-                fragment.liveViewModel().addOnPropertyChangedCallback(fragment.propertyChangedCallback)
-                fragment.updateSpeakerState(fragment.liveViewModel().isSpeaker())
-                if (fragment.liveViewModel().liveSpace.isValid()) {
-                    // The loading dialog is shown only on the valid-space path; the join callbacks
-                    // are what follow it.
-                    LoadingDialog.showDark()
-                    fragment.liveViewModel().initializeCamera()
-                    fragment.liveViewModel().joinAsSpeaker(
-                        fragment,
-                        CallbackDispatcher2(fragment, 8),
-                        CallbackDispatcher3(fragment, 10)
-                    )
-                } else {
-                    fragment.handleInvalidSpace()
-                }
-            }
             9 -> {
                 val model = (target as EventLinkAttachmentDefaultComponent).model as EventLinkAttachmentModel
                 // A registered click handler takes over entirely, so the read event and URL
@@ -133,10 +104,9 @@ class DispatchingAction(val target: Any?, val dispatchId: Int) : MNAction, Seria
                     UrlUtil.handleUrl(model.eventLinkAttachment.url)
                 }
             }
-            10 -> (target as InternalMembershipStatusFragmentModel).pendingAction.run()
             11 -> {
                 val fragment = target as AddIntroFragment
-                val interactionId = fragment.aiInteractionId
+                val interactionId = fragment.suggestionId
                 // Rating is sent only when an AI interaction id exists; the save teardown below
                 // runs either way.
                 if (interactionId != null) {
@@ -154,12 +124,10 @@ class DispatchingAction(val target: Any?, val dispatchId: Int) : MNAction, Seria
                 }
                 // The saving flag and dialog are cleared before navigating back, so neither
                 // outlives the screen.
-                fragment.isSaving = false
+                fragment.saveInProgress = false
                 LoadingDialog.close()
                 FragmentNavigator.handleBackPressed()
             }
-            12 -> WebUiNavigator.inSpace(target as OwnableSpace).settings()
-                .show(NoOpPromptIconAction(4), SettingsShowErrorCallback(5))
             else -> MNCallback.safeInvoke(target as MNAction?)
         }
     }

@@ -49,7 +49,7 @@ class DispatchingConsumer(val dispatchId: Int, val action: Serializable?, val co
                 }
                 // Listeners are updated before onLoaded runs and before the past-due reminder
                 // check.
-                user.onDataUpdated()
+                user.dataUpdatedListeners.forEach { it.run() }
                 MNCallback.safeInvoke(onLoaded)
                 if (user.shouldShowPastDueReminderPopup()) {
                     PastDuePopup.create()?.show()
@@ -59,12 +59,12 @@ class DispatchingConsumer(val dispatchId: Int, val action: Serializable?, val co
                 val list = context as PublicAnswerersList
                 val data = action as MemberData
                 // Refresh the previously selected member before switching the selection
-                if (list.selectedMember != data) {
+                if (list.expandedMember != data) {
                     // The selection field must change before its new row is redrawn, so that the
                     // row draws as selected.
-                    list.notifyItemChanged(list.selectedMember)
+                    list.notifyItemChanged(list.expandedMember)
                 }
-                list.selectedMember = data
+                list.expandedMember = data
                 list.notifyItemChanged(data)
             }
             else -> {

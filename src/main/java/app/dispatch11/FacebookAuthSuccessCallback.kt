@@ -56,7 +56,7 @@ class FacebookAuthSuccessCallback : MNAction, Serializable {
                 ProfileEditFragment.create(31).show()
             }
             4 -> (target as LiveBroadcastActivity).finish()
-            5 -> (target as LiveBroadcastFragment).leaveMeetingAction.run()
+            5 -> (target as LiveBroadcastFragment).onDismiss.run()
             6 -> {
                 val source = target as VideoSource
                 AppUtil.startActivity(VideoManager.buildExternalIntent(source, VideoManager.resolveExternalUri(source)))
@@ -68,8 +68,8 @@ class FacebookAuthSuccessCallback : MNAction, Serializable {
                 val fragment = target as SettingsBillingFragment
                 // The pending result is stored on the fragment so the card replacement can be
                 // picked up when UpdateCardFragment returns.
-                fragment.pendingResult = FragmentNavigator.showFragmentForResult(
-                    UpdateCardFragment.createForReplaceCard(fragment.customerData, fragment.selectedCard)
+                fragment.pendingRequestId = FragmentNavigator.showFragmentForResult(
+                    UpdateCardFragment.createForReplaceCard(fragment.customerData, fragment.billingCountries)
                 )
             }
             else -> {

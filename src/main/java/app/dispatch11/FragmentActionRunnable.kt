@@ -1,6 +1,6 @@
 package app.dispatch11
 
-import actions.PairedArgsAction
+import app.dispatch6.ScreenAction as PairedArgsAction
 import com.syrino.android.R
 import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.callbacks.MNCallback
@@ -51,8 +51,8 @@ class FragmentActionRunnable(
                 HackUtil.attachFragmentArg(fragment, "conversation", conversation)
                 MNCallback.safeInvoke(consumer, fragment)
             }
-            2 -> LargeTransitionPromptView.showCard(
-                target as LargeTransitionPromptView, extra as LargeIndividualPromptCard,
+            2 -> (target as LargeTransitionPromptView).showCheckedTransition(
+                extra as LargeIndividualPromptCard,
             )
             3 -> {
                 val fragment = target as LiveSpaceParticipantsFragment

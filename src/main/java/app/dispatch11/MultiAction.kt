@@ -100,7 +100,7 @@ class MultiAction (val target: Any, val caseId: Int) : MNAction, Serializable {
       // Assumes the price breakdown driver exists by now; a null value throws here and leaves the
       // card form read-only.
       target.priceBreakdownDriver!!.toggleBusy(false)
-      target.paymentSelector.isCardFormReadOnly = false
+      target.paymentSelector.setCardFormReadOnly(false)
     }
 
     @JvmStatic

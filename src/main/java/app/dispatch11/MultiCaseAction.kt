@@ -18,7 +18,6 @@ import com.syrino.android.features.onboarding.internal.screens.user.questions.In
 import com.syrino.android.features.profile.screens.PersonalLinksEditFragment
 import com.syrino.android.models.utils.MoreMenuResult
 import com.syrino.android.ui.components.AvatarBarModel
-import com.syrino.android.ui.fragments.component.DynamicComponentFragment
 import com.syrino.android.ui.utils.ViewHelper
 import java.io.Serializable
 
@@ -40,14 +39,14 @@ class MultiCaseAction(val target: Any, val kind: Int) : MNAction, Serializable {
                 (target as AvatarBarModel).markDirty()
             }
             3 -> {
-                (target as ComposerComponent).toggleCroppedImagePreview()
+                (target as ComposerComponent).toggleCroppedImage()
             }
             4 -> {
                 with(target as MemberListComponent) {
                     renderAndPopulate()
                     // renderPending is cleared only after rendering and populating return, so an
                     // exception leaves it unchanged.
-                    renderPending = false
+                    hasPendingChange = false
                 }
             }
             5 -> {
@@ -89,11 +88,8 @@ class MultiCaseAction(val target: Any, val kind: Int) : MNAction, Serializable {
                     // The keyboard is hidden before editing finishes, while rootView is still in
                     // use.
                     AppUtil.hideKeyboard(rootView)
-                    finishEditing()
+                    saveLinks()
                 }
-            }
-            11 -> {
-                DynamicComponentFragment.onHeaderLayoutChanged(target as DynamicComponentFragment)
             }
             else -> {
                 // The target must be a consumer of MoreMenuResult. The generic type is not checked

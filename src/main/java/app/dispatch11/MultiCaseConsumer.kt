@@ -86,7 +86,7 @@ class MultiCaseConsumer(val target: Any, val kind: Int) : MNConsumer<Any?>, Seri
             }
             4 -> {
                 val e = arg as CommandError
-                (target as LiveBroadcastFragment).errorHandler.accept(e)
+                (target as LiveBroadcastFragment).joinErrorHandler.accept(e)
                 // The error handler runs before the loading dialog is closed.
                 LoadingDialog.close()
             }
@@ -126,7 +126,7 @@ class MultiCaseConsumer(val target: Any, val kind: Int) : MNConsumer<Any?>, Seri
             9 -> {
                 // Editing finishes only when the argument is false.
                 if (!(arg as Boolean)) {
-                    (target as PersonalLinksEditFragment).finishEditing()
+                    (target as PersonalLinksEditFragment).saveLinks()
                 }
             }
             10 -> {
@@ -148,7 +148,7 @@ class MultiCaseConsumer(val target: Any, val kind: Int) : MNConsumer<Any?>, Seri
                             this,
                             CustomerBodyData.create(billingAddress),
                             CallbackConsumer(10, model, this),
-                            ModelCaseConsumer(model, 11)
+                            SwitchedErrorConsumer(model, 11)
                         )
                     }
                 }

@@ -22,7 +22,6 @@ import com.syrino.android.features.onboarding.external.screens.forgotpassword.Ex
 import com.syrino.android.models.utils.StringUtil
 import com.syrino.android.presenters.utils.SubscriptionHandler
 import app.dispatch13.MultiStepAction
-import app.handlers.SsoErrorConsumer
 import app.listeners.DispatchingConsumer
 import timber.log.Timber
 import java.io.Serializable
@@ -113,8 +112,8 @@ class MultiConsumer (val caseId: Int, val first: Any, val second: Any?) : MNCons
           ExternalOnboarding.userCredentials,
           MNString.fromStringRes(R.string.sign_in),
           Network.intermediate().ssoAuthenticationUrl,
-          SsoSuccessCallback(containerModel, 10),
-          SsoErrorConsumer(containerModel, 9)
+          UiDispatchAction(containerModel, 10),
+          DispatchingConsumer(containerModel, 9)
         )
       } else {
         timber.log.Timber.d("Launching External Sign In UI for SSO...")

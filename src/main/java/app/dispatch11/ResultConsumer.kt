@@ -32,10 +32,11 @@ import com.syrino.android.models.utils.ToastUtil
 import com.syrino.android.ui.components.ViewComponentModel
 import com.syrino.android.ui.dialogs.SmallDialog
 import com.syrino.android.ui.utils.DialogUtil
+import com.syrino.android.ui.dialogs.LoadingDialog
 import com.syrino.android.utils.sendNavigationCommand
-import handlers.DispatchCallback
-import handlers.DispatchConsumer
-import handlers.DispatchErrorConsumer
+import app.dispatch.SwitchObjectConsumer
+import app.dispatch.TaggedResultConsumer2
+import app.dispatch.SessionCallbackConsumer
 import java.io.Serializable
 import java.util.ArrayList
 import timber.log.Timber
@@ -63,7 +64,7 @@ class ResultConsumer : MNConsumer<Any?>, Serializable {
             1 -> {
                 val popup = target as EventDeletePopup
                 Timber.d("Continue Selected")
-                EventMessageAllPopup.createForDelete(popup.eventCard).show()
+                EventMessageAllPopup.createForDelete(popup.card).show()
             }
             2 -> {
                 val composite = target as PostCardComposite<*, *, *>
@@ -82,25 +83,25 @@ class ResultConsumer : MNConsumer<Any?>, Serializable {
                     0 -> {
                         // The title is updated and marked dirty before the draft opens, so the
                         // composer header already shows the chosen post type.
-                        fragment.composerTitle.model.updateTitle(R.string.quick_post_down_arrow).markDirty()
-                        fragment.openDraft(DraftQuickPost.create(fragment.space, "tip"))
+                        fragment.titleComponent.model.updateTitle(R.string.quick_post_down_arrow).markDirty()
+                        fragment.updateDraft(DraftQuickPost.create(fragment.currentDraft, "tip"))
                     }
                     1 -> {
-                        fragment.composerTitle.model.updateTitle(R.string.ask_question_down_arrow).markDirty()
-                        fragment.openDraft(DraftQuickPost.create(fragment.space, "poll"))
+                        fragment.titleComponent.model.updateTitle(R.string.ask_question_down_arrow).markDirty()
+                        fragment.updateDraft(DraftQuickPost.create(fragment.currentDraft, "poll"))
                     }
-                    2 -> WebUiNavigator.inNetwork().createEvent(fragment.space.owningSpaceTagWithFallback).show()
-                    3 -> WebUiNavigator.inNetwork().createArticle(fragment.space.owningSpaceTagWithFallback).show()
+                    2 -> WebUiNavigator.inNetwork().createEvent(fragment.currentDraft.owningSpaceTagWithFallback).show()
+                    3 -> WebUiNavigator.inNetwork().createArticle(fragment.currentDraft.owningSpaceTagWithFallback).show()
                     // The poll menu's result comes back through DispatchCallback code 8 on the
                     // same fragment.
-                    4 -> DialogUtil.showCreatePollMenuDialog(fragment.space, DispatchCallback(fragment, 8))
+                    4 -> DialogUtil.showCreatePollMenuDialog(fragment.currentDraft, SwitchObjectConsumer(fragment, 8))
                 }
             }
             4 -> {
                 val fragment = target as LiveBroadcastFragment
                 // Loading is cleared before joining, so the spinner does not stay up if the join
                 // takes over the screen.
-                fragment.loading = false
+                LoadingDialog.close()
                 fragment.joinMeeting((arg as ChimeMeetingData), true)
             }
             5 -> {
@@ -119,15 +120,15 @@ class ResultConsumer : MNConsumer<Any?>, Serializable {
                 NetworkPresenter.getBundles(
                     fragment,
                     BundleQueryOptions().withExternalBundles(Network.intermediate(true).id),
-                    DispatchConsumer(7, callback),
-                    DispatchErrorConsumer(2, callback)
+                    TaggedResultConsumer2(1, callback),
+                    SessionCallbackConsumer(5, callback)
                 )
             }
             // The target must be a no-argument function; its result is discarded.
             8 -> (target as Function0<Unit>).invoke()
             9 -> {
                 val fragment = target as BaseAboutPlanFragment<*>
-                fragment.onBuyButtonClicked(fragment.aboutHeader.model, fragment.selectedPlan)
+                fragment.onBuyButtonClicked(fragment.aboutTitle.model, fragment.selectedPlan)
             }
             10 -> {
                 val fragment = target as ProfileFragment

@@ -4,7 +4,6 @@ import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.component.button.ButtonModel
 import com.syrino.android.app.navigation.deeplink.DeepLinkContext
 import com.syrino.android.features.feed.components.CourseProgressCardComponent
-import com.syrino.android.features.onboarding.external.screens.user.membershipstatus.ExternalMembershipStatusFragmentModel
 import java.io.Serializable
 
 /**
@@ -27,10 +26,6 @@ class SwitchAction(@JvmField val target: Any?, @JvmField val caseId: Int) : MNAc
             }
             2 -> {
                 (target as CourseProgressCardComponent).applyExpandedState(true)
-            }
-            3 -> {
-                val model = target as ExternalMembershipStatusFragmentModel
-                model.pendingAction.run()
             }
             else -> {
                 val model = target as ButtonModel

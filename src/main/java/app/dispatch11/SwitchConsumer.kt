@@ -3,14 +3,12 @@ package app.dispatch11
 import android.content.Intent
 import android.os.Bundle
 import android.widget.FrameLayout
-import callbacks.TargetSwitchCallback
+import app.dispatch.FacebookAuthFailCallback
 import com.amazonaws.services.chime.sdk.meetings.device.MediaDevice
 import com.syrino.android.R
 import com.syrino.android.app.callbacks.MNCallback
 import com.syrino.android.app.callbacks.MNConsumer
-import com.syrino.android.app.callbacks.MNDebouncer
 import com.syrino.android.app.callbacks.MNResponder
-import com.syrino.android.app.component.button.ButtonModel
 import com.syrino.android.app.managers.AppUtil
 import com.syrino.android.app.models.spaces.api.OwnableSpace
 import com.syrino.android.app.models.spaces.api.Space
@@ -37,8 +35,8 @@ import com.syrino.android.features.onboarding.external.component.ExternalSocialS
 import com.syrino.android.features.onboarding.external.models.constants.ExternalOnboardingScreen
 import com.syrino.android.features.onboarding.external.models.constants.ExternalOnboardingStrategy
 import com.syrino.android.features.onboarding.external.screens.authentication.signup.ExternalNetworkCreateSignUpFragmentModel
-import com.syrino.android.features.onboarding.external.screens.user.profile.ExternalProfilePhotoFragmentModel
 import com.syrino.android.features.onboarding.internal.models.BaseInternalOnboardingFragmentModel
+import com.syrino.android.features.onboarding.internal.models.InviteRequestUpdateAction
 import com.syrino.android.features.payments.components.PriceBreakdownComposite
 import com.syrino.android.features.payments.components.PriceBreakdownDriver
 import com.syrino.android.features.payments.screens.ProductListPopup
@@ -133,19 +131,12 @@ class SwitchConsumer(@JvmField val target: Any?, @JvmField val caseId: Int) : MN
                 model.beginBypassStrategy(ExternalOnboardingStrategy.FACEBOOK_AUTH, ExternalOnboardingScreen.NETWORK_CATEGORY,
                     ExternalOnboardingStrategy.CREATE_NETWORK)
             }
-            8 -> {
-                val model = target as ExternalProfilePhotoFragmentModel
-                val model1 = it as ButtonModel
-                // A fresh debouncer is created on every call, then its wrapped action is run
-                // immediately.
-                MNDebouncer().debouncedAction(ExternalProfilePhotoFragmentModel.AddDeletePhotoClickAction(model, model1)).run()
-            }
             9 -> {
                 val model = target as BaseInternalOnboardingFragmentModel
                 val data = it as InviteRequestUpdateData
                 // The update is posted to the UI thread because this consumer may be called from a
                 // background callback.
-                AppUtil.runOnUiThread(BaseInternalOnboardingFragmentModel.InviteRequestUpdateAction(data, model))
+                AppUtil.runOnUiThread(InviteRequestUpdateAction(data, model))
             }
             10 -> {
                 val driver = target as PriceBreakdownDriver
@@ -182,7 +173,7 @@ class SwitchConsumer(@JvmField val target: Any?, @JvmField val caseId: Int) : MN
                 // web page.
                 if (booleanValue) {
                     PhoneContactsHandler.fetchContactMailList(FragmentNavigator.subscriptionHandler,
-                        TargetSwitchCallback(hooks, 24), TargetSwitchHandler(hooks, 17))
+                        FacebookAuthFailCallback(hooks, 24), BoundConsumer(hooks, 17))
                 } else {
                     hooks.jsFunctions.resetContactsStatus()
                 }
@@ -192,7 +183,7 @@ class SwitchConsumer(@JvmField val target: Any?, @JvmField val caseId: Int) : MN
                 val bundle = it as Bundle
                 Timber.d(
                     """
-                Received event for broadcast '${observer.broadcastName}' in ${observer.fragment.getFragmentTag()}: ${bundle.toDebugString()}
+                Received event for broadcast '${observer.broadcastName}' in ${observer.handler.fragmentTag}: ${bundle.toDebugString()}
                 """.trimIndent()
                 )
                 // The bundle is forwarded after logging, so the observer's handler sees the same
@@ -205,7 +196,7 @@ class SwitchConsumer(@JvmField val target: Any?, @JvmField val caseId: Int) : MN
                 component.inputEditText.setText(model.inputText)
             }
             17 -> {
-                val responder = target as MNResponder<Any?, Any?>
+                val responder = target as MNResponder<Boolean, Any?>
                 val model = it as IconGutterModel
                 // The responder gets the first chance to handle the tap; back navigation runs only
                 // when it reports false.

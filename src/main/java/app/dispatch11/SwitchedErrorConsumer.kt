@@ -7,7 +7,6 @@ import com.syrino.android.app.network.CommandError
 import com.syrino.android.data.json.PersonThinData
 import com.syrino.android.data.result.SimpleResult
 import com.syrino.android.features.ai.json.response.AiChatBooleanData
-import com.syrino.android.features.carousel.adapters.DiscoveryMembersAdapter
 import com.syrino.android.features.content.shared.MemberListComponent
 import com.syrino.android.features.content.shared.data.DraftPoll
 import com.syrino.android.features.feed.cards.prompt.profile.location.LargeLocationPromptCard
@@ -48,11 +47,6 @@ class SwitchedErrorConsumer(
                 (target as CompletableDeferred<Any>).complete(
                     SimpleResult.Success<Any?, Any?>((t as AiChatBooleanData).response),
                 )
-            2 ->
-                (target as DiscoveryMembersAdapter).let {
-                    (t as CommandError).message
-                    LoadingDialog.close()
-                }
             3 ->
                 (target as AvatarBarModel).let { avatarBarModel ->
                     t as Int
@@ -95,7 +89,7 @@ class SwitchedErrorConsumer(
                     LiveBroadcastFragment.Companion.let {
                         // The error is forwarded to onStatusChange before the loading dialog
                         // closes.
-                        liveBroadcastFragment.onStatusChange.accept(t)
+                        liveBroadcastFragment.joinErrorHandler.accept(t)
                         LoadingDialog.close()
                     }
                 }
@@ -114,7 +108,7 @@ class SwitchedErrorConsumer(
                             // null.
                             if ((
                                     externalNetworkCategoryFragment.viewModel as ExternalNetworkCategoryFragmentModel
-                                ).categories.any { it.isSelected }
+                                ).getCategories().any { it.isSelected }
                             ) {
                                 setNextButtonAsNext()
                             } else {

@@ -7,17 +7,13 @@ import com.syrino.android.app.models.spaces.api.Network
 import com.syrino.android.app.navigation.commands.NavigationCommand
 import com.syrino.android.app.navigation.deeplink.DeepLinkContext
 import com.syrino.android.app.network.CommandError
-import com.syrino.android.contexts.ErrorDispatchConsumer
 import com.syrino.android.features.chat.data.Conversations
 import com.syrino.android.features.chat.fragments.ConversationListFragment
 import com.syrino.android.features.course.components.TableOfContentsDriver
-import com.syrino.android.features.feed.cards.prompt.faceexplorer.FaceExplorerComponent
 import com.syrino.android.features.feed.components.events.EventComposite
-import com.syrino.android.features.feed.screens.PostFragment
 import com.syrino.android.features.media.attachments.link.internal.InternalLinkAttachmentSmallComponent
 import com.syrino.android.features.onboarding.external.models.constants.ExternalOnboardingStrategy
 import com.syrino.android.features.onboarding.external.screens.user.membershipstatus.ExternalMembershipStatusFragmentModel
-import com.syrino.android.features.profile.screens.PersonalLinksEditFragment
 import com.syrino.android.features.search.viewmodel.SearchFragmentModel
 import com.syrino.android.features.web3.components.WalletsListComposite
 import com.syrino.android.features.web3.models.json.TokenGateData
@@ -26,8 +22,6 @@ import com.syrino.android.ui.components.LegacyButtonModel
 import com.syrino.android.ui.components.TextModel
 import com.syrino.android.ui.dialogs.SmallDialog
 
-import app.dispatch.SessionResultConsumer
-import app.dispatch7.SwitchedEventConsumer
 
 import java.io.Serializable
 
@@ -69,23 +63,9 @@ class TaggedAction(val target: Any, val kind: Int) : MNAction, Serializable {
                 // be set by the time this runs.
                 driver.progressComponent.getModel().deleteCourseProgress(driver.course)
             }
-            5 -> {
-                val component = target as FaceExplorerComponent
-                component.forceUpdate()
-            }
             6 -> {
                 val composite = target as EventComposite
-                composite.updateCalendar()
-            }
-            7 -> {
-                val fragment = target as PostFragment
-                // The handler is built with kind 7, paired with the kind passed to
-                // SessionResultConsumer, to route the mention check's result back to this
-                // fragment.
-                val handler = SwitchedEventConsumer(fragment, 7)
-                fragment.postModel()
-                    .validateMention(fragment, fragment.commentInput.getMentionText(), SessionResultConsumer(2, handler),
-                        ErrorDispatchConsumer(1))
+                composite.model.markDirty()
             }
             8 -> {
                 val component = target as InternalLinkAttachmentSmallComponent
@@ -105,10 +85,6 @@ class TaggedAction(val target: Any, val kind: Int) : MNAction, Serializable {
             10 -> {
                 val data = target as TokenGateData
                 AppUtil.launchBrowser(data.tokenExternalUrl)
-            }
-            11 -> {
-                val fragment = target as PersonalLinksEditFragment
-                fragment.applyToItems()
             }
             12 -> {
                 val model = target as SearchFragmentModel

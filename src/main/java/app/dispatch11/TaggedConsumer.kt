@@ -7,7 +7,7 @@ import com.syrino.android.app.managers.AppConfig
 import com.syrino.android.app.managers.AppSession
 import com.syrino.android.app.models.spaces.api.Network
 import com.syrino.android.app.models.spaces.api.Space
-import app.navigation.DialogDismissAction
+import app.actions12.CancelDialogAction as DialogDismissAction
 import com.syrino.android.app.navigation.FragmentNavigator
 import app.navigation.MultiActionDispatcher
 import com.syrino.android.app.navigation.commands.NavigateToFeed
@@ -72,8 +72,8 @@ class TaggedConsumer(
                 // outcome of the feed navigation goes back to the link that started it.
                 sendNavigationCommand(NavigateToFeed(
                     spaceId = space.id,
-                    onError = ErrorDialogHelper(ctx, 0),
-                    onSuccess = DeepLinkConsumer(ctx, 2)
+                    onError = DeepLinkConsumer(ctx, 2),
+                    onSuccess = DispatchingAction(ctx, 0)
                 ))
             }
             1 -> {
@@ -99,7 +99,7 @@ class TaggedConsumer(
                         // Unit keeps the let block non-null, so the elvis fallback runs only when
                         // there is no paired member, not after a send.
                         Unit
-                    } ?: fragment.sendDraftMessage(FooterLabelContent(fragment, 2))
+                    } ?: fragment.sendDraftMessage(ComponentAction(fragment, 2))
                 }
             }
             // The argument has to be an Int here. Any other type fails the cast before the
@@ -177,7 +177,7 @@ class TaggedConsumer(
                 if (data.getBooleanExtra("Key::payment_success", false)) {
                     sendNavigationCommand(NavigateToSpace(
                         spaceId = popup.space.id,
-                        onSuccess = MultiActionConsumer(7)
+                        onError = MultiActionConsumer(7)
                     ))
                 }
             }

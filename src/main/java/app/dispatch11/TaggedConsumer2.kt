@@ -7,7 +7,7 @@ import com.syrino.android.app.navigation.deeplink.DeepLinkContext
 import com.syrino.android.app.network.CommandError
 import com.syrino.android.features.webui.WebUiNavigator
 
-import app.dispatch.IndexedCallback
+import app.callbacks.dispatch.OnboardingCallbackAction as IndexedCallback
 
 import java.io.Serializable
 

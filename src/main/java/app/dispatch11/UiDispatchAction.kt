@@ -10,7 +10,7 @@ import com.syrino.android.app.models.strings.MNString
 import com.syrino.android.app.navigation.deeplink.DeepLinkContext
 import com.syrino.android.data.models.Person
 import com.syrino.android.data.models.User
-import com.syrino.android.features.chat.fragments.ChatActionConsumer
+import com.syrino.android.features.chat.fragments.AmbassadorBadgeHandler
 import com.syrino.android.features.chat.fragments.FragmentLifecycleAction
 import com.syrino.android.features.chat.fragments.UiCallbackAction
 import com.syrino.android.features.feed.components.coursework.CourseworkComposite
@@ -69,7 +69,7 @@ class UiDispatchAction(val payload : Any, val caseId : Int) : MNAction, Serializ
                 // The event is sent inside the listener's own coroutine scope, so it runs
                 // asynchronously and stops if that scope is cancelled.
                 l.scope.launch {
-                    NetworkPusherEventListener.SendUpdatedEvent(l)
+                    l.sendUpdatedEvent()
                 }
             }
             // The fragment is passed back into its own view model as the argument to
@@ -79,19 +79,19 @@ class UiDispatchAction(val payload : Any, val caseId : Int) : MNAction, Serializ
                 val frag = payload as ExternalSSOAuthFragmentModel
                 Timber.d("SSO Authenticated!")
                 frag.performUserAuthorization(false,
-                    ChatActionConsumer(frag, 6),
+                    AmbassadorBadgeHandler(frag, 6),
                     FragmentLifecycleAction(frag, 9))
             }
             11 -> {
                 val extMS = payload as ExternalMembershipStatusFragmentModel
                 // The button is set idle before navigation to completion starts.
-                extMS.actionButton.markIdle()
+                extMS.primaryCallToActionModel.markIdle()
                 ExternalOnboarding.navigator.beginCompletion()
             }
             12 -> (payload as InternalMembershipStatusFragmentModel).beginStrategy(
                 InternalOnboardingStrategy.QUESTIONS_GATE
             )
-            13 -> (payload as ProfileFragment).launchEditProfile(5)
+            13 -> { payload as ProfileFragment; ProfileFragment.launchEditProfile(5) }
             14 -> (payload as LegacyButtonModel).markIdle()
             15 -> {
                 // This bare cast smart-casts payload for the next line, so payload.model needs no

@@ -1,6 +1,6 @@
 package app.dispatch12
 
-import app.actions8.IndexedAction
+import app.actions8.DeletedItemAction as IndexedAction
 import app.ui.consumers.DefaultSolidButtonConsumer
 import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.callbacks.MNCallback
@@ -9,6 +9,7 @@ import com.syrino.android.features.feed.cards.prompt.profile.introduction.LargeI
 import com.syrino.android.features.feed.components.ActionBarComponent
 import com.syrino.android.features.feed.components.ActionBarModel
 import com.syrino.android.features.feed.components.events.EventInfoComposite
+import com.syrino.android.features.feed.components.events.OpenZoomMeeting
 import com.syrino.android.features.feed.screens.PostFragment
 import com.syrino.android.features.live.views.fragments.LiveBroadcastFragment
 import com.syrino.android.features.onboarding.external.screens.authentication.social.BaseExternalSocialAuthFragmentModel
@@ -41,13 +42,13 @@ class ClickAction(
             }
             2 -> {
                 val composite = target as EventInfoComposite
-                ZoomHandler.startCall(composite.event4.eventPass)
+                OpenZoomMeeting(composite.event4).run(composite)
             }
             3 -> {
                 val fragment = target as PostFragment
-                fragment.suggestionSearcher.searchForSuggestions(fragment.editText.selectionStart)
+                fragment.composerToolbarComponent.searchForSuggestions(fragment.composerComponent.selectionStart)
             }
-            4 -> (target as LiveBroadcastFragment).broadcastAction().run()
+            4 -> (target as LiveBroadcastFragment).onDismiss.run()
             5 -> (target as BaseExternalSocialAuthFragmentModel).authorizationPending = false
             6 -> {
                 val component = target as LegacyEditComponent

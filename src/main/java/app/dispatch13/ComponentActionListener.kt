@@ -74,7 +74,7 @@ class ComponentActionListener(
                 val component = payload as AvatarBarComponent
                 // Scrolls left by one visible page minus both arrows, e.g. width 1000 and arrow 40
                 // scrolls by -920 pixels.
-                recycler.smoothScrollBy(-(component.binding.recycler.width - (component.arrowWidth.value as Number).toInt() * 2), 0)
+                recycler.smoothScrollBy(-(component.b.recycler.width - (component.arrowWidth as Number).toInt() * 2), 0)
             }
         }
     }

@@ -18,7 +18,7 @@ internal class FullComponentClickListener(
     override fun onClick(v: View?) {
         when (actionId) {
             0 -> (owner as AttributionComponent).run {
-                attributionModel.signalSubtitleClick()
+                model.signalSubtitleClick()
             }
             else -> MNCallback.safeInvoke((owner as FullComponentFragment).bodyClickListener)
         }

@@ -12,7 +12,7 @@ class ListClickListener(val kind: Int, val target: Any?, val extra: Any?) : View
         when (kind) {
             // Here target is the member and extra is the list component; the callback refreshes
             // the list after the options dialog acts.
-            0 -> (target as MemberData).let { comp -> val arg = extra as MemberListComponent; DialogUtil.showMemberMoreOptions(comp, arg.model.spaceIdContext, { arg.refreshMembers() }) }
+            0 -> (target as MemberData).let { comp -> val arg = extra as MemberListComponent; DialogUtil.showMemberMoreOptions(comp, arg.model.spaceIdContext, { arg.renderAndPopulate() }) }
             else -> (target as FaceExplorerComponent).let { comp -> val arg = extra as List<MemberData>; comp.openMembersList(arg) }
         }
     }

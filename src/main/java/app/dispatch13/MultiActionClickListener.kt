@@ -21,7 +21,7 @@ internal class MultiActionClickListener(
     override fun onClick(v: View) {
         when (actionId) {
             0 -> (view as AttributionComponent).run {
-                attributionModel.signalMoreMenuButtonClick()
+                model.signalMoreMenuButtonClick()
             }
             1 -> (view as LegacyCheerBarComponent).run {
                 // Skips the click while a cheer is running so a fast double tap cannot cheer
@@ -33,9 +33,9 @@ internal class MultiActionClickListener(
             2 -> (view as MNAction?)?.run()
             3 -> (view as SearchSegmentFragment.SegmentAdapter).run {
                 val segment: SegmentData =
-                    (v.tag as SearchSegmentFragment.SegmentAdapter.SegmentViewHolder).segment
+                    (v.tag as SearchSegmentFragment.SegmentViewHolder).segment
                 val fragment: SearchSegmentFragment = fragment
-                User.current().cannedSegment = segment
+                User.current().setCannedSegment(segment)
                 fragment.save()
             }
             else -> (view as BadgeFlowComponent).run {

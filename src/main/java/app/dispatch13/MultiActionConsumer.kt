@@ -1,7 +1,6 @@
 package app.dispatch13
 
 import android.content.Intent
-import androidx.lifecycle.lifecycleScope
 import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.app.managers.AppUtil
@@ -13,7 +12,6 @@ import com.syrino.android.features.content.shared.ComposerBarComponent
 import com.syrino.android.features.detail.components.PostNavigationCardModel
 import com.syrino.android.features.feed.components.coursework.CourseworkComposite
 import com.syrino.android.features.feed.screens.PostDetailFragment
-import com.syrino.android.features.feed.screens.PostFragment
 import com.syrino.android.features.live.views.fragments.LiveBroadcastFragment
 import com.syrino.android.features.media.data.LocalFileInfo
 import com.syrino.android.features.onboarding.external.component.ExternalSocialSignInButtonModel
@@ -35,7 +33,6 @@ import com.syrino.android.ui.components.subcomponent.title.TextGutterModel
 import com.syrino.android.ui.screens.ErrorFragment
 import com.syrino.android.ui.utils.DialogUtil
 import java.io.Serializable
-import kotlinx.coroutines.launch
 import timber.log.Timber
 
 /** Consumer that runs one of several bound callbacks on [target], chosen by [kind]. */
@@ -61,10 +58,6 @@ class MultiActionConsumer(val target: Any?, val kind: Int) : MNConsumer<Any?>, S
             // The space passed in is not read; only the update flag in a fresh Intent reaches the
             // fragment.
             3 -> (target as PostDetailFragment).let { comp -> val arg = item as FlexSpace; Intent().putExtra("Key::update_view", true).let { comp.updateViewIfReady(it) } }
-            // Nothing happens with no selected text; otherwise the busy flag and toolbar state are
-            // set before the coroutine starts, which runs in the fragment's lifecycle scope and is
-            // cancelled with it.
-            4 -> (target as PostFragment).let { comp -> val option = item as String; val selectedText = comp.composerComponent.selectedText; if (selectedText.isNotEmpty()) { comp.makeItBetterBusy = true; comp.composerToolbarComponent.toggleMakeItBetterButtonBusy(true); comp.composerToolbarComponent.toggleMakeItBetterMenu(false); comp.lifecycleScope.launch { comp.makeItBetter(selectedText, option) } } }
             5 -> (target as LiveBroadcastFragment).let { comp -> val arg = item as RecyclerModel; comp.toggleChat() }
             // True hides the terms component and false shows it; a missing component or model is
             // skipped.

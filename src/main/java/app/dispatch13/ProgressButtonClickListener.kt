@@ -6,6 +6,7 @@ import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.callbacks.MNDebouncer
 import com.syrino.android.features.content.shared.ComposerBarComponent
 import com.syrino.android.ui.components.ProgressButtonComponent
+import com.syrino.android.ui.components.ShowActionsDialogAction
 
 import timber.log.Timber
 
@@ -27,7 +28,7 @@ internal class ProgressButtonClickListener(
                 // A new debouncer is made on every click, so the lock does not carry over between
                 // clicks.
                 MNDebouncer().lockableAction(
-                    ProgressButtonComponent.ShowActionsDialogAction(this)
+                    ShowActionsDialogAction(this)
                 ).run()
             }
         }

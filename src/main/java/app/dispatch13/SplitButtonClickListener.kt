@@ -36,7 +36,7 @@ internal class SplitButtonClickListener(
                 )
             }
             1 -> (owner as MemberAttributionCardComponent).run {
-                PairConversationDetailFragment.launchForMember(memberCardModel.memberObject)
+                PairConversationDetailFragment.launchForMember(model.memberObject)
             }
             2 -> (owner as VideoDialog).run {
                 dismiss()
@@ -46,7 +46,7 @@ internal class SplitButtonClickListener(
             }
             else -> (owner as SplitButtonComponent).run {
                 // A disabled button ignores the click even when a listener is set.
-                if (leftButtonClickListener != null && splitButtonModel.isEnabled) {
+                if (leftButtonClickListener != null && model.isEnabled) {
                     leftButtonClickListener?.accept(this)
                 }
             }

@@ -49,7 +49,7 @@ class FocusBusyBiConsumer(
 
       else -> {
         val target = handler as BaseComponent<*, *>
-        val firstArg = firstArg as MNAction?
+        val firstArg = firstArg as MNAction
         val secondArg = secondArg as MNConsumer<Any?>?
         // The busy handler is given its own reference
         val action = Ref.ObjectRef<MembershipQuestionsConsumer>()

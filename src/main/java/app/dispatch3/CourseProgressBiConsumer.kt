@@ -3,6 +3,7 @@ package app.dispatch3
 import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.callbacks.MNBiConsumer
 import com.syrino.android.app.models.spaces.features.CourseImpl
+import com.syrino.android.data.json.CourseContentTinyData
 import com.syrino.android.data.json.CourseProgressData
 import com.syrino.android.data.json.ListData
 import java.io.Serializable
@@ -19,7 +20,7 @@ class CourseProgressBiConsumer(
 	override fun accept(progress: Any, content: Any) {
 		// Passing arguments of other types throws ClassCastException before any state changes.
 		course.updateCourseProgress(progress as CourseProgressData)
-		course.courseContent = content as ListData<*>
+		@Suppress("UNCHECKED_CAST") course.setCourseContent(content as ListData<CourseContentTinyData>)
 		onNext.run()
 	}
 }

@@ -4,6 +4,7 @@ import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.app.managers.App
 import com.syrino.android.app.models.spaces.features.CourseImpl
+import com.syrino.android.data.json.CourseContentTinyData
 import com.syrino.android.contexts.ErrorDispatchConsumer
 import com.syrino.android.data.json.ListData
 import com.syrino.android.data.json.MemberData
@@ -12,7 +13,7 @@ import com.syrino.android.data.models.VideoSource
 import com.syrino.android.data.models.shared.Avatar
 import com.syrino.android.features.carousel.populators.DiscoveryCardBasePopulator
 import com.syrino.android.features.detail.data.CommentReplyItem
-import com.syrino.android.features.feed.cards.prompt.profile.location.CompleteSuggestedMembersModel
+import com.syrino.android.features.feed.cards.prompt.profile.segment.LargeSegmentPromptCard.CompleteSuggestedMembersModel
 import com.syrino.android.features.feed.models.PostCard
 import com.syrino.android.features.feed.screens.PostDetailFragment
 import com.syrino.android.features.midetec.fragments.FlexSpaceFragment
@@ -44,12 +45,12 @@ class DataCallbackConsumer(
 		when (caseIndex) {
 			// Content is set before extra runs, so the action sees the loaded course content.
 			0 -> (target as CourseImpl).let { impl ->
-				impl.courseContent = value as ListData<*>
+				impl.setCourseContent(value as ListData<CourseContentTinyData>)
 				(extra as MNAction).run()
 			}
 			1 -> VideoSource.applySavedProgress(target as VideoSource, extra as MNAction, value as ListData<*>)
-			2 -> (target as DiscoveryCardBasePopulator<*>.PostMoreMenuClickListener).handleMenuResult(
-				target as DiscoveryCardBasePopulator<*>.PostMoreMenuClickListener,
+			2 -> (target as DiscoveryCardBasePopulator<androidx.recyclerview.widget.RecyclerView.ViewHolder>.PostMoreMenuClickListener).handleMenuResult(
+				target as DiscoveryCardBasePopulator<androidx.recyclerview.widget.RecyclerView.ViewHolder>.PostMoreMenuClickListener,
 				extra as PostCard,
 				value as MoreMenuResult
 			)

@@ -1,6 +1,7 @@
 package app.dispatch3
 
 import android.os.Bundle
+import com.syrino.android.features.feed.models.FeedCard
 import com.syrino.android.app.analytics.legacy.LegacyAnalytics
 import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.app.component.button.ButtonModel
@@ -62,7 +63,7 @@ class FragmentCallbackConsumer(
 				// feed_update read the new list; a null value clears it.
 				Feed.getOrCreateFeedInstanceForSpace(
 					OwnableSpace.get(impl.parentId)
-				).pendingIdCards = pendingCards as MutableList<Long>?
+				).setPendingIdCards(pendingCards as List<FeedCard>? ?: emptyList())
 				BroadcastUtil.sendLocalBroadcast("event:data:feed_update", Bundle().withSpaceId(impl.parentId))
 				// Both broadcasts carry the same space id, so the feed and its header refresh for
 				// the same space.
@@ -122,7 +123,7 @@ class FragmentCallbackConsumer(
 			7 -> {
 				val popup = target as EventMessageAllPopup
 				val buttonModel = value as LegacyButtonModel
-				popup.sendMessage(buttonModel, false)
+				popup.onSendMessageClick(buttonModel, false)
 			}
 			8 -> {
 				val fragment = target as MemberFeedFragment

@@ -11,7 +11,6 @@ import com.syrino.android.app.models.strings.MNString
 import com.syrino.android.data.json.finance.PlanData
 import com.syrino.android.data.models.User
 import com.syrino.android.extensions.withSpaceId
-import com.syrino.android.features.carousel.adapters.DiscoveryMembersAdapter
 import com.syrino.android.features.feed.screens.MemberFeedFragment
 import com.syrino.android.features.feed.shared.FeedModel
 import com.syrino.android.features.live.context.LiveBroadcastActivity
@@ -20,7 +19,6 @@ import com.syrino.android.features.onboarding.internal.component.MembershipStatu
 import com.syrino.android.features.payments.screens.BaseAboutPlanFragment
 import com.syrino.android.features.search.viewmodel.SearchFragmentModel
 import com.syrino.android.legacy.BroadcastUtil
-import com.syrino.android.ui.dialogs.LoadingDialog
 import com.syrino.android.ui.dialogs.SmallDialog
 import app.callbacks8.CallbackConsumer
 import java.io.Serializable
@@ -36,7 +34,7 @@ class MultiAction(val opcode:Int, val layer0:Any?, val layer1:Any?) : MNAction, 
         when(opcode) {
             0 -> {
                 val result = layer0 as BaseFeedImpl<*>
-                val model = layer1 as List<Long?>
+                val model = layer1 as List<String>
                 result.updateRemoteLastSeen(model)
                 // Both broadcasts carry the feed's parent space id so listeners for that space
                 // refresh the feed and its header activity.
@@ -45,14 +43,6 @@ class MultiAction(val opcode:Int, val layer0:Any?, val layer1:Any?) : MNAction, 
                     "event:data:header_activity",
                     Bundle().withSpaceId(result.parentId)
                 )
-                Unit
-            }
-            1 -> {
-                val result = layer0 as DiscoveryMembersAdapter
-                // The loading dialog is closed before the adapter redraw, so the list refreshes
-                // with the dialog already dismissed.
-                LoadingDialog.close()
-                result.notifyDataSetChanged()
                 Unit
             }
             2 -> {

@@ -55,7 +55,8 @@ class ResultDispatcher(
 
     override fun acceptThrows(p0: Any?) {
         fun captureBox0() {
-            val listData = p0 as ListData<*>
+            @Suppress("UNCHECKED_CAST")
+            val listData = p0 as ListData<EventInstanceData>
             val action = firstArg as MNAction
             // An empty items list yields a fresh EventInstanceData, so the null check below only
             // skips when firstOrElse itself returns null.
@@ -110,7 +111,7 @@ class ResultDispatcher(
             val onSuccess = secondArg as MNConsumer<Any?>
             // Paging stops after the first empty page; a non-empty page always allows another
             // load.
-            list.hasMoreItems = listData.isNotEmpty()
+            list.hasMorePages = listData.isNotEmpty()
             MNCallback.safeInvoke(onSuccess, listData.items)
         }
         fun captureBox6() {

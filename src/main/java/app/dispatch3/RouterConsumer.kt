@@ -17,7 +17,8 @@ import com.syrino.android.data.models.Person
 import com.syrino.android.data.models.VideoSource
 import com.syrino.android.features.chat.component.ConversationListItemModel
 import com.syrino.android.features.chat.fragments.ConversationListFragment
-import com.syrino.android.features.chat.fragments.OpenChatCoroutine
+import com.syrino.android.app.navigation.commands.NavigateToChat
+import com.syrino.android.extensions.getNavigationBus
 import com.syrino.android.features.events.screens.EventMessageAllPopup
 import com.syrino.android.features.feed.models.PostCard
 import com.syrino.android.features.feed.navigation.PostNavigationBuilder
@@ -73,7 +74,7 @@ public class RouterConsumer : MNConsumer<Any?>, Serializable {
                 val clicked = data as ConversationListItemModel
                 // The coroutine is tied to the fragment's lifecycle scope, so it is cancelled when
                 // that lifecycle is destroyed.
-                fragment.lifecycleScope.launch(block = OpenChatCoroutine(fragment, conversation, null))
+                fragment.lifecycleScope.launch { fragment.getNavigationBus().send(NavigateToChat(conversation.conversation)) }
             }
             4 -> {
                 val popup = this.first as EventMessageAllPopup
@@ -100,7 +101,7 @@ public class RouterConsumer : MNConsumer<Any?>, Serializable {
                 fragment.countries = listData.items
                 // The first country marked current, if any, pre-fills the empty address; when none
                 // is marked, the address keeps its country.
-                listData.items.firstOrNull { it.isCurrent }?.let { fragment.emptyAddress.setCountry(it) }
+                listData.items.firstOrNull { it.isCurrent }?.let { fragment.emptyAddress.country = it }
                 onLoaded.run()
             }
             else -> {

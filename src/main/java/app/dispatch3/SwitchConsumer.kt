@@ -49,7 +49,7 @@ public class SwitchConsumer : MNConsumer<Any?>, Serializable {
                 // Progress is applied first, then the cached content list is replaced with an
                 // empty ListData, so later readers see no stale content; onNext runs only after
                 // both.
-                course.courseContent = ListData<CourseContentTinyData>()
+                course.setCourseContent(ListData<CourseContentTinyData>())
                 onNext.run()
             }
             1 -> {

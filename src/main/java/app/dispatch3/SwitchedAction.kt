@@ -13,7 +13,6 @@ import com.syrino.android.features.content.shared.PromoCardComponent
 import com.syrino.android.features.feed.components.coursework.CourseworkComposite
 import com.syrino.android.features.feed.screens.PostDetailFragment
 import com.syrino.android.features.media.video.players.ExoPlayerProxy
-import com.syrino.android.features.onboarding.external.screens.user.membershipstatus.ExternalMembershipStatusFragmentModel
 import com.syrino.android.features.payments.PaymentController
 import com.syrino.android.ui.components.ProgressButtonComponent
 import com.syrino.android.ui.dialogs.LoadingDialog
@@ -52,8 +51,7 @@ class SwitchedAction(
                 Timber.d("Comment Deleted")
                 (target as PostDetailFragment.RecyclerAdapter).notifyDataSetChanged()
             }
-            4 -> (target as ExoPlayerProxy).requestExitFromDialog()
-            5 -> (target as ExternalMembershipStatusFragmentModel).action.run()
+            4 -> ExoPlayerProxy.requestExitFromDialog(target as ExoPlayerProxy)
             // The fragment is wrapped with kind 11 so the bundle result can be routed back to it.
             6 -> PaymentController.onBundleBuyOrCancel(UiCallbackAction(target as MBFragment, 11))
             7 -> {

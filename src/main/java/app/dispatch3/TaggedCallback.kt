@@ -3,7 +3,7 @@ package app.dispatch3
 import app.dispatch7.IndexedAction
 import app.dispatch7.SwitchAction
 import android.hardware.camera2.CameraAccessException
-import callbacks.SwitchCallback
+import dispatch2.DispatchAction as SwitchCallback
 import com.syrino.android.R
 import com.syrino.android.app.analytics.legacy.LegacyAnalytics
 import com.syrino.android.app.callbacks.MNAction
@@ -26,13 +26,11 @@ import com.syrino.android.features.carousel.screens.DiscoveryFragment
 import com.syrino.android.features.content.shared.PromoCardComponent
 import com.syrino.android.features.debug.bugreporter.screens.BugReporterFragment
 import com.syrino.android.features.detail.components.LegacyCheerBarComponent
-import com.syrino.android.features.events.screens.EventsList
 import com.syrino.android.features.feed.cards.prompt.profile.ProfilePromptSetContainerComponent
 import com.syrino.android.features.feed.cards.prompt.profile.notification.SmallNotificationPromptCard
 import com.syrino.android.features.feed.components.events.EventInfoComposite
 import com.syrino.android.features.feed.models.Feed
 import com.syrino.android.features.midetec.data.FlexSpaceData
-import com.syrino.android.features.live.views.fragments.LiveBroadcastFragment
 import com.syrino.android.features.members.screens.SpaceMembersListFragment
 import com.syrino.android.features.onboarding.external.models.ExternalOnboarding
 import com.syrino.android.features.onboarding.external.screens.ExternalSSOAuthFragmentModel
@@ -48,7 +46,7 @@ import com.syrino.android.ui.components.todo_base.BaseComponent
 import com.syrino.android.ui.dialogs.LoadingDialog
 import com.syrino.android.ui.utils.DialogUtil
 import app.dispatch11.ConsumerDispatch
-import dispatch.DispatchAction
+import app.dispatch11.DispatchAction
 import app.handlers2.ResponseConsumer
 import java.io.Serializable
 import app.listeners.DispatchingConsumer
@@ -145,14 +143,9 @@ class TaggedCallback(
             6 -> {
                 val adapter = target as LegacyCheerBarComponent.FeedCheerAdapter
 
-                val component = adapter.component
+                val component = adapter.cheerBarComponent
                 // Clearing the flag lets the user cheer again after the request ends.
                 component.cheerInProgress = false
-            }
-            7 -> {
-                val list = target as EventsList
-
-                list.resultsReceived = true
             }
             8 -> {
                 val component = target as ProfilePromptSetContainerComponent
@@ -179,25 +172,6 @@ class TaggedCallback(
                 val fragmentAction = FragmentAction(model, 3)
                 val result = composite.createPrimaryAction(fragmentAction)
                 result.action.run()
-            }
-            11 -> {
-                val fragment = target as LiveBroadcastFragment
-
-                // The torch is switched off before switching, so it is not left on for the
-                // previous device.
-                fragment.cameraCaptureSource.torchEnabled = false
-
-                val cameraCaptureSource = fragment.cameraCaptureSource
-                cameraCaptureSource.switchCamera()
-
-                // The meeting session may be absent; the capture source is switched either way,
-                // and the session only when present.
-                fragment.meetingSession?.audioVideo?.switchCamera()
-
-                fragment.updateCameraToggle()
-                // The device is read after switchCamera, so the broadcast records the newly
-                // selected camera.
-                fragment.broadcast.selectedCamera = cameraCaptureSource.device
             }
             12 -> {
                 val adapter = target as SpaceMembersListFragment.RecyclerViewAdapter

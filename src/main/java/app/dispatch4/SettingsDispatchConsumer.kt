@@ -1,6 +1,6 @@
 package app.dispatch4
 
-import app.dispatch.TaggedAction
+import app.dispatch11.FacebookAuthSuccessCallback as TaggedAction
 import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.features.onboarding.external.models.ExternalOnboarding
 import com.syrino.android.features.onboarding.external.models.constants.ExternalOnboardingStrategy

@@ -39,7 +39,7 @@ class CallbackDispatcher(val target: Any, val caseId: Int) :
             // Case 2 always passes true to the consumer, never false.
             2 -> (target as MNConsumer<Boolean>).accept(true)
             3 -> (target as MovePostFragmentModel).searchResults.clear()
-            4 -> (target as NavigationDrawerViewModel).clearResult(null)
+            4 -> (target as NavigationDrawerViewModel).setSideEffect(null)
             // The model is cast a second time, so the component's model must be an
             // AdvertisementPromptModel.
             5 -> ((target as AdvertisementPromptComponent).model as AdvertisementPromptModel).feedHost.toggleHostScrollIntercept(true)
@@ -47,7 +47,7 @@ class CallbackDispatcher(val target: Any, val caseId: Int) :
             6 -> QuizFragment.create(((target as CourseworkComposite).model as CourseworkCompositeModel).courseItemCard).show()
             7 -> (target as PostDetailFragment).updateComposerClickability()
             8 -> WebUiNavigator.inSpace((target as FlexSpaceFragment).primarySpaceContext).createArticle().show()
-            9 -> (target as LiveBroadcastFragment).resetAction.run()
+            9 -> (target as LiveBroadcastFragment).onDismiss.run()
             10 -> {
                 // Case 10 picks the onboarding strategy from whether the current user is already a
                 // member.
@@ -66,7 +66,7 @@ class CallbackDispatcher(val target: Any, val caseId: Int) :
                 val fragment = target as AddMiniBioFragment
                 // The submitting flag is reset before the loading dialog and the fragment are
                 // closed.
-                fragment.isSubmitting = false
+                fragment.isSaving = false
                 LoadingDialog.close()
                 fragment.close()
             }

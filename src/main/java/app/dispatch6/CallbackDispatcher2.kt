@@ -1,6 +1,8 @@
 package app.dispatch6
 
 import android.os.Bundle
+import com.syrino.android.app.callbacks.MNAction
+import com.syrino.android.app.callbacks.MNBiConsumer
 import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.app.callbacks.MNOptional
 import com.syrino.android.app.component.button.ButtonModel
@@ -56,8 +58,8 @@ import com.syrino.android.ui.components.LegacyButtonModel
 import com.syrino.android.ui.components.NavigationButtonModel
 import com.syrino.android.ui.components.recycler.PaginationResult
 import app.dispatch.PaymentResultConsumer
-import rf.WalletHandshakeCallback
-import app.feed.callbacks.CallbackDispatcher
+import com.syrino.android.features.web3.models.json.body.CreateWalletBody
+import app.feed.callbacks.SwitchingConsumer
 import java.io.Serializable
 import kotlinx.coroutines.launch
 import timber.log.Timber
@@ -227,7 +229,7 @@ class CallbackDispatcher2(private val target: Any, private val kind: Int) : MNCo
                         .withFlexSpaceTypes()
                         .withInternalBundles()
                         .withSupportedGateTypes(InternalOnboarding.supportedGateTypes),
-                    CallbackDispatcher(4, result, selfReceiver),
+                    SwitchingConsumer(4, result, selfReceiver),
                     PaymentResultConsumer(3, result))
             }
 
@@ -267,7 +269,9 @@ class CallbackDispatcher2(private val target: Any, private val kind: Int) : MNCo
                 if (requiredPackage.isEmpty() || OsUtil.isAppInstalled(requiredPackage)) {
                     walletConnector.performHandshake(
                         selfReceiver.viewContext,
-                        WalletHandshakeCallback(selfReceiver, walletProvider),
+                        MNBiConsumer<String, String> { message, signature ->
+                            selfReceiver.listModel.onAddWalletHandler?.accept(CreateWalletBody(walletConnector.address, message, signature), MNAction { })
+                        },
                         ErrorHandlingConsumer(2),
                     )
                 } else {

@@ -72,10 +72,9 @@ import com.syrino.android.ui.dialogs.LoadingDialog
 import com.syrino.android.ui.utils.DialogUtil
 import app.dispatch.TaggedPairConsumer
 import app.callbacks7.ConsumerDispatcher
-import app.consumers.ConsumerSwitch
-import app.listeners.ListenerSwitch
-import app.actions.ActionSwitch
-import app.clicks.ClickSwitch
+import app.dispatch11.FacebookAuthSuccessCallback
+import callbacks.settings.MarkIdleAction
+import app.actions5.ActionConsumer
 import java.io.Serializable
 import kotlinx.coroutines.launch
 import timber.log.Timber
@@ -145,7 +144,7 @@ class CallbackDispatcher3(@JvmField val target: Any?, @JvmField val caseId: Int)
                 _this.recyclerComponent.toggleRecyclerRefreshing(false)
                 // Refreshing is switched off first so the spinner stops even while the error
                 // dialog is shown.
-                DialogUtil.showError(error, ConsumerDispatcher(2))
+                DialogUtil.showError(error, NavigationAction(2))
             }
 
             6 -> {
@@ -185,13 +184,13 @@ class CallbackDispatcher3(@JvmField val target: Any?, @JvmField val caseId: Int)
                 // of only the last toggle.
                 for (checkbox: CheckBoxComponent in checkboxGroup.allCheckboxes) {
                     if (checkbox.model.isChecked) {
-                        _this.feedQuery.addFilter(FeedQueryFragment.toFilter(checkbox))
+                        _this.spaceFeedFilter.addFilter(FeedQueryFragment.getEntryFromCheckbox(checkbox))
                         continue
                     }
-                    _this.feedQuery.removeFilter(FeedQueryFragment.toFilter(checkbox).id)
+                    _this.spaceFeedFilter.removeFilter(FeedQueryFragment.getEntryFromCheckbox(checkbox).id)
                 }
                 // Results are refreshed once after all filters are applied, not once per checkbox.
-                _this.refreshResults()
+                _this.updateFloatingBadge()
                 if (!_this.hasChangedFilters) {
                     _this.hasChangedFilters = true
                 }
@@ -296,7 +295,7 @@ class CallbackDispatcher3(@JvmField val target: Any?, @JvmField val caseId: Int)
                 // The next button is marked busy before the answers are submitted; the consumer
                 // passed along keeps the footer model so the later result can reach it.
                 onboardingFooterModel.markNextButtonBusy()
-                _this.performSubmitAnswers(ConsumerSwitch(onboardingFooterModel, 8))
+                _this.performSubmitAnswers(FacebookAuthSuccessCallback(onboardingFooterModel, 8))
             }
 
             18 -> {
@@ -321,7 +320,7 @@ class CallbackDispatcher3(@JvmField val target: Any?, @JvmField val caseId: Int)
                 LoadingDialog.close()
                 // The in-progress flag is reset before the dialog appears so another location
                 // update can be tried.
-                _this.isUpdatingLocation = false
+                _this.isSaving = false
                 DialogUtil.showError(error)
             }
 
@@ -340,7 +339,7 @@ class CallbackDispatcher3(@JvmField val target: Any?, @JvmField val caseId: Int)
                 val data = `object` as PurchasedBundleData
                 // The loading placeholder is removed before the bundle is stored and the plan rows
                 // are built.
-                _this.removeBodyComponent(_this.loadingComponent)
+                _this.removeBodyComponent(_this.loadingPlaceholder)
                 _this.bundle = data
                 _this.setTitle(_this.bundle.name)
                 _this.setPriceSummary(_this.bundle)
@@ -353,7 +352,7 @@ class CallbackDispatcher3(@JvmField val target: Any?, @JvmField val caseId: Int)
                 if (_this.bundle.subscription.isCancelledOrArchived()) {
                     Timber.d("Entering Past Subscription Mode...")
                     _this.addSection(R.string.plan_details)
-                    _this.addPlanHeader()
+                    _this.addAccessInformation()
                     if (plan.isSubscription()) {
                         _this.addLabeledText(R.string.subscription_billing_cycle, iff(plan.isYearly(), annual, monthly))
                     }
@@ -374,14 +373,14 @@ class CallbackDispatcher3(@JvmField val target: Any?, @JvmField val caseId: Int)
                     _this.addLabeledText(
                         MNString.fromStringRes(R.string.status),
                         SubscriptionStatus.getDisplayString(SubscriptionStatus.CANCELED),
-                        SettingsPlanFragment.statusColor(SubscriptionStatus.CANCELED)
+                        _this.getStatusColor(SubscriptionStatus.CANCELED)
                     )
                     _this.addViewBundleButton()
-                    _this.addPaymentSection()
+                    _this.addInvoices()
                 } else if (plan.isSubscription()) {
                     Timber.d("Entering Subscription Plan Mode...")
                     _this.addSection(R.string.plan_details)
-                    _this.addPlanHeader()
+                    _this.addAccessInformation()
                     // The billing cycle and price come from the pending plan when there is one, so
                     // a scheduled plan switch shows the plan that will apply next.
                     _this.addLabeledText(
@@ -408,28 +407,28 @@ class CallbackDispatcher3(@JvmField val target: Any?, @JvmField val caseId: Int)
                         _this.addLabeledText(
                             MNString.fromStringRes(R.string.status),
                             SubscriptionStatus.getDisplayString(SubscriptionStatus.CANCELED),
-                            SettingsPlanFragment.statusColor(SubscriptionStatus.CANCELED)
+                            _this.getStatusColor(SubscriptionStatus.CANCELED)
                         )
-                        if (!_this.bundle.isApplePayment() && _this.bundle.canResubscribe) {
+                        if (!_this.bundle.isApplePayment() && _this.bundle.canBuy) {
                             val periodEnd = TimeKeeper.formatMonthDayYear(_this.bundle.subscription.currentPeriodEnd)
                             _this.addText(_this.resolveString(R.string.resubscribe_template, periodEnd))
                             val resubscribeButton = _this.addSimpleButton(
-                                false, R.string.resubscribe, ListenerSwitch(2, _this, plan)
+                                false, R.string.resubscribe, ConsumerDispatcher(2, _this, plan)
                             )
                             resubscribeButton.withTopMarginRes(R.dimen.pixel_16dp)
-                            (resubscribeButton.model as LegacyButtonModel).setClickAnalyticsEventModel(
+                            (resubscribeButton.model as LegacyButtonModel).clickAnalyticsEventModel = (
                                 ClickAnalyticsEventModel.createEventModelWithCurrentSession(
                                     ClickEvent.RESUBSCRIBE_BUTTON, ObjectType.BUTTON
                                 )
                             )
-                            _this.addSimpleButton(false, R.string.contact_support, ActionSwitch(4))
+                            _this.addSimpleButton(false, R.string.contact_support, ErrorHandlingConsumer(1))
                                 .withTopMarginRes(R.dimen.pixel_8dp)
                         }
                     } else {
-                        if (_this.hasGatesEnabled()) {
-                            _this.addGatedStatus(_this.bundle.subscription.status)
+                        if (_this.isInternalPaidPlan) {
+                            _this.addGatesStatus(_this.bundle.subscription.status)
                         }
-                        if (!_this.bundle.isApplePayment() && _this.bundle.canResubscribe) {
+                        if (!_this.bundle.isApplePayment() && _this.bundle.canBuy) {
                             // Whether a "switch plan" button precedes the cancel button
                             var hasSwitchButton = true
                             // No opposite plan, or a subscription that is neither active, trialing
@@ -445,7 +444,7 @@ class CallbackDispatcher3(@JvmField val target: Any?, @JvmField val caseId: Int)
                                             oppositePlan.intervalText
                                         ).get(_this),
                                         TaggedPairConsumer(3, oppositePlan, _this)
-                                    ).model.setClickAnalyticsEventModel(
+                                    ).model.clickAnalyticsEventModel = (
                                         ClickAnalyticsEventModel.createEventModelWithCurrentSession(
                                             ClickEvent.CHANGE_SUBSCRIPTION_BUTTON, ObjectType.BUTTON
                                         )
@@ -457,10 +456,10 @@ class CallbackDispatcher3(@JvmField val target: Any?, @JvmField val caseId: Int)
                                 hasSwitchButton = false
                             }
                             val cancelButton = _this.addSimpleButton(
-                                false, R.string.cancel_subscription, ClickSwitch(_this, 11)
+                                false, R.string.cancel_subscription, ActionConsumer(_this, 11)
                             )
                             cancelButton.withTopMarginRes(iff(hasSwitchButton, R.dimen.pixel_8dp, R.dimen.pixel_24dp))
-                            (cancelButton.model as LegacyButtonModel).setClickAnalyticsEventModel(
+                            (cancelButton.model as LegacyButtonModel).clickAnalyticsEventModel = (
                                 ClickAnalyticsEventModel.createEventModelWithCurrentSession(
                                     ClickEvent.CANCEL_SUBSCRIPTIONS_BUTTON, ObjectType.BUTTON
                                 )
@@ -473,18 +472,18 @@ class CallbackDispatcher3(@JvmField val target: Any?, @JvmField val caseId: Int)
                             iff(_this.bundle.isApplePayment(), R.dimen.pixel_24dp, R.dimen.pixel_8dp)
                         )
                     }
-                    _this.addAppStoreNotice()
-                    _this.addPaymentSection()
+                    _this.addBillingInformation()
+                    _this.addInvoices()
                 } else if (plan.isTokenGated()) {
                     Timber.d("Entering Token Gate Mode...")
                     _this.addSection(R.string.plan_details)
-                    _this.addPlanHeader()
+                    _this.addAccessInformation()
                     val createdAt = TimeKeeper.formatMonthDayYear(_this.bundle.purchase.createdAt)
                     _this.addLabeledText(R.string.start_date, createdAt)
                     _this.addLabeledText(R.string.token, plan.buildPriceAmountWithIntervalText())
                     _this.addLabeledText(R.string.web3_wallet, _this.bundle.purchase.shortAddress)
-                    if (_this.hasGatesEnabled()) {
-                        _this.addGatedStatus(SubscriptionStatus.ACTIVE)
+                    if (_this.isInternalPaidPlan) {
+                        _this.addGatesStatus(SubscriptionStatus.ACTIVE)
                     } else {
                         _this.addStatus(SubscriptionStatus.ACTIVE)
                     }
@@ -492,35 +491,35 @@ class CallbackDispatcher3(@JvmField val target: Any?, @JvmField val caseId: Int)
                 } else if (plan.isOneTimePurchase()) {
                     Timber.d("Entering Purchased Plan Mode...")
                     _this.addSection(R.string.plan_details)
-                    _this.addPlanHeader()
+                    _this.addAccessInformation()
                     val createdAt = TimeKeeper.formatMonthDayYear(_this.bundle.purchase.createdAt)
                     _this.addLabeledText(R.string.purchase_date, createdAt)
                     if (!_this.bundle.isApplePayment()) {
                         _this.addLabeledText(R.string.purchase_cost, plan.buildPriceAmountText().get(_this))
                     }
-                    if (_this.hasGatesEnabled()) {
-                        _this.addGatedStatus(SubscriptionStatus.PAID)
+                    if (_this.isInternalPaidPlan) {
+                        _this.addGatesStatus(SubscriptionStatus.PAID)
                     } else {
                         _this.addStatus(SubscriptionStatus.PAID)
                     }
                     _this.addViewBundleButton()
                     if (_this.bundle.isApplePayment()) {
-                        _this.addAppStoreNotice()
+                        _this.addBillingInformation()
                     }
-                    _this.addPaymentSection()
+                    _this.addInvoices()
                 } else if (plan.isFree()) {
                     Timber.d("Entering Free Plan Mode...")
                     _this.addSection(R.string.plan_details)
-                    _this.addPlanHeader()
+                    _this.addAccessInformation()
                     // The purchase date is hidden only when gates are enabled and the bundle has a
                     // gate status.
-                    if (!_this.hasGatesEnabled() || _this.bundle.gatesStatus == null) {
+                    if (!_this.isInternalPaidPlan || _this.bundle.gatesStatus == null) {
                         val createdAt = TimeKeeper.formatMonthDayYear(_this.bundle.subscription.createdAt)
                         _this.addLabeledText(R.string.purchase_date, createdAt)
                     }
                     _this.addLabeledText(R.string.purchase_cost, R.string.free)
-                    if (_this.hasGatesEnabled()) {
-                        _this.addGatedStatus(SubscriptionStatus.PAID)
+                    if (_this.isInternalPaidPlan) {
+                        _this.addGatesStatus(SubscriptionStatus.PAID)
                     } else {
                         _this.addStatus(SubscriptionStatus.PAID)
                     }
@@ -529,7 +528,7 @@ class CallbackDispatcher3(@JvmField val target: Any?, @JvmField val caseId: Int)
                     divider.withBottomMarginRes(R.dimen.pixel_0dp)
                     (divider.model as DividerModel).setWidth(MNDimen.MATCH_PARENT)
                     divider.model.markDirty()
-                    if (_this.hasGatesEnabled()) {
+                    if (_this.isInternalPaidPlan) {
                         // With gates enabled, a bundle that has a gate status gets the cancel and
                         // contact support buttons; one without it gets the view bundle button
                         // instead.
@@ -540,7 +539,7 @@ class CallbackDispatcher3(@JvmField val target: Any?, @JvmField val caseId: Int)
                         }
                         if (_this.bundle.gatesStatus != null) {
                             _this.addSimpleGrey3TextButton(R.string.contact_support, ErrorHandlingConsumer(1))
-                                .model.setClickAnalyticsEventModel(
+                                .model.clickAnalyticsEventModel = (
                                     ClickAnalyticsEventModel.createEventModelWithCurrentSession(
                                         ClickEvent.CONTACT_SUPPORT_BUTTON, ObjectType.BUTTON
                                     )
@@ -564,7 +563,7 @@ class CallbackDispatcher3(@JvmField val target: Any?, @JvmField val caseId: Int)
                 // The button is marked busy before the plan info request, and the consumer passed
                 // along carries the button so the later result can reach it.
                 onSuccess.markBusy()
-                PaymentController.launchPlanInfo(data.id, ConsumerSwitch(onSuccess, 9))
+                PaymentController.launchPlanInfo(data.id, MarkIdleAction(onSuccess, 1))
             }
 
             24 -> {
@@ -577,8 +576,8 @@ class CallbackDispatcher3(@JvmField val target: Any?, @JvmField val caseId: Int)
                 val _this = target as MNAdapter<Any?, Any?>
                 // The fetching flag is cleared before the listener runs, so a listener that starts
                 // the next page is not blocked by the earlier fetch.
-                _this.isFetching = false
-                _this.fetchListener.onLoadSuccess(`object`)
+                _this.loadingMore = false
+                _this.loadingProvider!!.onLoadSuccess(`object`)
             }
         }
     }

@@ -33,10 +33,8 @@ import com.syrino.android.features.onboarding.external.models.ExternalOnboarding
 import com.syrino.android.features.onboarding.external.models.constants.ExternalOnboardingScreen
 import com.syrino.android.features.onboarding.external.models.constants.ExternalOnboardingStrategy
 import com.syrino.android.features.onboarding.external.screens.authentication.signin.ExternalSignInFragmentModel
-import com.syrino.android.features.settings.fragments.billing.SettingsBillingFragment
 import com.syrino.android.features.web3.components.WalletsListComposite
 import com.syrino.android.ui.components.AvatarBarModel
-import com.syrino.android.ui.components.LegacyButtonModel
 import com.syrino.android.ui.components.NavigationButtonModel
 import com.syrino.android.ui.dialogs.LoadingDialog
 import com.syrino.android.ui.utils.DialogUtil
@@ -111,11 +109,11 @@ class ConsumerDispatcher(val target: Any, val caseId: Int) :
             7 -> (target as PostFragment).composerToolbarComponent.toggleMentions(t as Boolean)
             8 -> InviteFragment.createForSpace((target as FlexSpaceFragment).primarySpaceContext.id).show()
             // The progress value is truncated toward zero, so 42.9 becomes 42.
-            9 -> (target as LiveBroadcastMediaSetupComposite).progressComponent.model.setCurrentProgress((t as Double).toInt())
+            9 -> (target as LiveBroadcastMediaSetupComposite).progressBar.model.currentProgress = (t as Double).toInt()
             10 -> (target as ReadyToGoFragment).broadcast.selectedCamera = t as MediaDevice
             // Both the item list and the items are cast to non-null types; the shown code does not
             // check for null members.
-            11 -> (target as GeneralMembersListFragment.RecyclerViewAdapter).onFetchSuccess((t as ListData<Member?>).items as MutableList<Member>)
+            11 -> (target as GeneralMembersListFragment.RecyclerViewAdapter).onFetchSuccess((t as ListData<com.syrino.android.data.json.MemberData?>).items as MutableList<com.syrino.android.data.json.MemberData>)
             12 -> {
                 Timber.d("Title Button (Find Yours) Clicked")
                 // Case 12 ignores both t and target.
@@ -144,21 +142,12 @@ class ConsumerDispatcher(val target: Any, val caseId: Int) :
                     .withErrorHandler { model.markIdle() }
                     .go()
             }
-            17 -> {
-                val model = t as LegacyButtonModel
-                val fragment = target as SettingsBillingFragment
-                // Model binding starts only inside the callback, after the countries have been
-                // loaded.
-                fragment.ensureCountriesLoaded(model) { integer ->
-                    fragment.startModelBinding(integer)
-                }
-            }
             else -> {
                 val composite = target as WalletsListComposite
                 composite.listModel.onAddWalletClicked?.run()
                 // Case 18 is passed to ListenerDispatcher with the same composite, so the two must
                 // stay paired.
-                DialogUtil.showAddWalletDialog(ListenerDispatcher(composite, 18))
+                DialogUtil.showAddWalletDialog(CallbackDispatcher2(composite, 18))
             }
         }
     }

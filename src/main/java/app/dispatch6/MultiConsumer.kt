@@ -2,7 +2,6 @@ package app.dispatch6
 
 import android.text.Editable
 import android.widget.FrameLayout
-import app.actions3.DismissAction
 import com.syrino.android.app.callbacks.MNCallback
 import com.syrino.android.app.callbacks.MNConsumer
 import callbacks.settings.MarkIdleAction
@@ -12,6 +11,7 @@ import com.syrino.android.app.navigation.FragmentNavigator
 import com.syrino.android.app.navigation.bottom.MainFragment
 import com.syrino.android.app.navigation.deeplink.DeepLinkContext
 import com.syrino.android.app.network.CommandError
+import com.syrino.android.data.contracts.MenuOptionData
 import com.syrino.android.data.json.ListData
 import com.syrino.android.data.json.MemberData
 import com.syrino.android.data.json.ReferralLinkData
@@ -114,7 +114,7 @@ class MultiConsumer(val target: Any?, val type: Int) :
             }
             4 -> {
                 val pair = target as ComposerToolbarComponent
-                val list = param as MutableList<ComposerToolbarOptionMenuModel>
+                val list = param as MutableList<MenuOptionData>
                 val model =
                     pair.optionMenuComponent.model as ComposerToolbarOptionMenuModel
                 // The menu data is set before the model is marked dirty, so the redraw sees the
@@ -196,7 +196,7 @@ class MultiConsumer(val target: Any?, val type: Int) :
                     return
                 }
                 Timber.e(pair2)
-                DialogUtil.showError(pair2, DismissAction(3))
+                DialogUtil.showError(pair2, NavigationAction(3))
             }
             13 -> {
                 val pair = target as SubscriptionData
@@ -228,8 +228,8 @@ class MultiConsumer(val target: Any?, val type: Int) :
                 val pair2 = param as CommandError
                 // Loading is cleared before the failure is reported so the fragment can start
                 // another load from its handler.
-                pair.mLoading = false
-                pair.mFrag.onLoadFailed(pair2)
+                pair.loadingMore = false
+                pair.loadingProvider!!.onLoadFailed(pair2)
             }
             17 -> {
                 val component = target as LegacyEditComponent

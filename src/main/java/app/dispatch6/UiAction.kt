@@ -34,7 +34,6 @@ import com.syrino.android.ui.components.ImageComponent
 import com.syrino.android.ui.components.TextModel
 import com.syrino.android.ui.components.ViewComponent
 import com.syrino.android.ui.dialogs.FullScreenContainerDialog
-import app.actions3.DismissAction
 import app.actions7.FilePickResultConsumer
 import com.syrino.android.data.json.PromptData
 import timber.log.Timber
@@ -55,7 +54,7 @@ class UiAction(val target: Any, val kind: Int) : MNAction, Serializable {
                 // The completion dialog opens only when no full-screen container is showing, but
                 // the checklist is hidden in either case.
                 if (!FullScreenContainerDialog.isShowing()) {
-                    WelcomeChecklistCompleteDialog.create(DismissAction(1)).show()
+                    WelcomeChecklistCompleteDialog.create(NavigationAction(1)).show()
                 }
                 component.model.toggleGone()
             }

@@ -33,7 +33,7 @@ class BranchingAction(
     @Suppress("UNCHECKED_CAST")
     override fun runThrows() = when (actionIndex) {
         0 -> {
-            (param2 as MNConsumer<Any?>).accept(MainContainerFragment.completionResult())
+            (param2 as MNConsumer<Any?>).accept(MainContainerFragment.maybeShowGreetingPopup())
         }
         1 -> {
             PairConversationDetailFragment.beginCreate(

@@ -41,8 +41,7 @@ class DispatchingAction(
     override fun runThrows() = when (actionIndex) {
         0 -> {
             // A missing selected feature is sent as an empty string; the unused filters are null.
-            MainContainerFragment.launchSpace(
-                param1 as MainContainerFragment,
+            (param1 as MainContainerFragment).launchSpace(
                 (param2 as StickyNavigationDestination).entityId,
                 (param2 as StickyNavigationDestination).selectedFeature ?: "",
                 null,
@@ -52,8 +51,7 @@ class DispatchingAction(
                 null,
                 null,
                 param3 as MNAction,
-                param4 as MNConsumer<Space>,
-                252
+                param4 as MNConsumer<com.syrino.android.app.network.CommandError>
             )
         }
         1 -> {
@@ -66,7 +64,7 @@ class DispatchingAction(
                 0,
                 false,
                 false,
-                DialogDismissAction(param4 as MNConsumer<Boolean>)
+                DialogDismissAction(param4 as MNConsumer<android.content.Intent?>)
             )
         }
         else -> {

@@ -54,7 +54,6 @@ import app.dispatch8.ConsumerDispatcher
 import app.callbacks.dispatch.MediaCallbackAction
 import app.callbacks.dispatch.SwitchRunnable
 import app.errors.CommandErrorConsumer
-import app.handlers.IndexedBiCallback
 import kotlinx.coroutines.CompletableDeferred
 import timber.log.Timber
 import java.io.Serializable
@@ -177,7 +176,7 @@ class IndexedConsumer<T>(val target: Any, val index: Int) : MNConsumer<T>, Seria
                 val mail = value as Int
                 val personalLinksEditFragment = target as PersonalLinksEditFragment
                 if (mail == 6) {
-                    personalLinksEditFragment.applyToItems()
+                    personalLinksEditFragment.checkLinkFilters()
                 }
             }
 
@@ -198,14 +197,13 @@ class IndexedConsumer<T>(val target: Any, val index: Int) : MNConsumer<T>, Seria
             18 -> {
                 val model = value as ButtonGutterModel
                 val updateCardFragment = target as UpdateCardFragment
-                val savePaymentMethod = (updateCardFragment.savePaymentMethodCheckbox.value as Boolean)
                 val creditCardComposite = updateCardFragment.creditCardComposite
-                val buildAndValidateCard = PaymentController.buildAndValidateCard(creditCardComposite, updateCardFragment, savePaymentMethod)
-                val onCardBuildCallback = IndexedBiCallback(4, updateCardFragment, model)
+                val buildAndValidateCard = PaymentController.buildAndValidateCard(creditCardComposite, updateCardFragment, com.syrino.android.data.constants.BillingInfoLevel.PARTIAL)
+                val onCardBuildCallback = app.dispatch3.SwitchConsumer(4, updateCardFragment, model)
                 if (buildAndValidateCard != null) {
-                    if (updateCardFragment.isEditingExistingCard()) {
+                    if (updateCardFragment.editing) {
                         model.markBusy()
-                        NetworkPresenter.updateCustomerData(updateCardFragment, CustomerBodyData.create(buildAndValidateCard.billingAddress, CardBodyData.createForCardEdit((updateCardFragment.customerData.value as CustomerData).card.id, buildAndValidateCard.expirationMonth, buildAndValidateCard.expirationYear), creditCardComposite.getModel().billingAddress.getTaxId()), onCardBuildCallback, ConsumerDispatcher(model, 16))
+                        NetworkPresenter.updateCustomerData(updateCardFragment, CustomerBodyData.create(buildAndValidateCard.billingAddress, CardBodyData.createForCardEdit(updateCardFragment.existingCustomerData.card.id, buildAndValidateCard.expirationMonth, buildAndValidateCard.expirationYear), creditCardComposite.getModel().billingAddress.taxId), onCardBuildCallback, ConsumerDispatcher(model, 16))
                     } else {
                         model.markBusy()
                         PaymentController.commitCard(updateCardFragment, buildAndValidateCard, SwitchCallbackConsumer(6, onCardBuildCallback), SwitchConsumer(model, 17))

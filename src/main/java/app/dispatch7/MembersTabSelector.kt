@@ -12,7 +12,7 @@ import timber.log.Timber
  */
 internal class MembersTabSelector(
     val space: FlexSpace,
-    val tabIndex: Int?,
+    val tabIndex: Int,
     val onDone: MNAction
 ) : (MBFragment) -> Unit {
     override fun invoke(fragment: MBFragment) {

@@ -25,7 +25,8 @@ import com.syrino.android.features.onboarding.external.models.ExternalOnboarding
 import com.syrino.android.features.onboarding.external.models.constants.ExternalOnboardingStrategy
 import com.syrino.android.features.onboarding.internal.screens.InternalCancelProgressFragmentModel
 import com.syrino.android.features.payments.screens.ExpiredSubscriptionPopup
-import com.syrino.android.features.payments.screens.ExpiredSubscriptionPopup.NavigateToSpaceLambda
+import com.syrino.android.app.navigation.commands.NavigateToSpace
+import com.syrino.android.utils.sendNavigationCommand
 import com.syrino.android.features.settings.fragments.SettingsPlanToggleFragment
 import com.syrino.android.ui.components.LegacyButtonComponent
 import com.syrino.android.ui.components.LegacyButtonModel
@@ -64,7 +65,7 @@ class SwitchConsumer<T>(val kind: Int, val first: Any, val second: Any): MNConsu
 				// indicator already shows while the request runs.
 				model.setSpinnerAlignmentStyle(0)
 				model.markBusy()
-				list.paginateTo(0, ComponentAction(model, 2))
+				list.navigateInstance(0, ComponentAction(model, 2))
 			}
 			4 -> {
 				val fragment = first as BaseFeedFragment
@@ -109,7 +110,7 @@ class SwitchConsumer<T>(val kind: Int, val first: Any, val second: Any): MNConsu
 				if ((value as Intent).getBooleanExtra("Key::payment_success", false)) {
 					// The navigation runs in the component's lifecycle scope, so it is cancelled
 					// if that lifecycle ends.
-					component.lifecycleScope.launch(block = NavigateToSpaceLambda(popup, null))
+					component.lifecycleScope.launch { sendNavigationCommand(NavigateToSpace(spaceId = popup.space.id, onSuccess = {})) }
 				}
 			}
 			8 -> {
@@ -127,11 +128,11 @@ class SwitchConsumer<T>(val kind: Int, val first: Any, val second: Any): MNConsu
 				val error = value as CommandError
 				// The adapter's own listener is notified before the one passed in. Both calls go
 				// through safeInvoke.
-				MNCallback.safeInvoke(adapter.onErrorListener, error)
+				MNCallback.safeInvoke(adapter.postFetchErrorHandler, error)
 				MNCallback.safeInvoke(second as MNConsumer<CommandError>, error)
 				// The paging and loading flags are cleared only after both listeners have run.
-				adapter.isPaging = false
-				adapter.isLoading = false
+				adapter.clearLoadingFlags()
+				adapter.forceRefreshing = false
 			}
 		}
 	}

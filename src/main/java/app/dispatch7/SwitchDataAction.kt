@@ -54,7 +54,7 @@ class SwitchDataAction(val data: Any, val kind: Int): MNAction, Serializable {
 				val fragment = data as RsvpMembersFragment
 				// RSVP type YES is used when the current child is not an RsvpMembersList.
 				val rsvpType = (fragment.currentChildFragment as? RsvpMembersList)?.rsvpType ?: RsvpResponse.YES
-				DialogUtil.showRsvpMembersListMoreMenu(fragment.event, rsvpType, TargetedConsumer(fragment, 7))
+				DialogUtil.showRsvpMembersListMoreMenu(fragment.card, rsvpType, TargetedConsumer(fragment, 7))
 			}
 			5 -> DevicePermissionHandler.handlePermission(ResponseConsumer(5), DevicePermissionHandler.Permission.CAMERA)
 			6 -> (data as LargeSegmentPromptCard).launchPromptFragment(SearchSegmentFragment())
@@ -77,7 +77,7 @@ class SwitchDataAction(val data: Any, val kind: Int): MNAction, Serializable {
 			10 -> {
 				val fragment = data as ExternalForgotPasswordSendingFragment
 				// The follow-up action runs after a 2000 ms delay, about 2 seconds.
-				fragment.runWithDelay(androidx.activity.f_2(fragment, 5), 2000L)
+				fragment.runWithDelay({ fragment.strategy.goForward() }, 2000L)
 			}
 			11 -> {
 				val model = data as ExternalScreeningQuestionsFragmentModel

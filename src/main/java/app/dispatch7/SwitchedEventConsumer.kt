@@ -44,7 +44,7 @@ import com.syrino.android.ui.components.subcomponent.title.TextGutterModel
 import com.syrino.android.ui.dialogs.LoadingDialog
 import com.syrino.android.ui.screens.PlaceholderFragment
 import com.syrino.android.ui.utils.DialogUtil
-import app.actions8.ClickHandlerAction
+import com.syrino.android.app.navigation.bottom.containers.GreetingResultHandler
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.launchIn
@@ -71,7 +71,7 @@ class SwitchedEventConsumer(
                 // again every time the policy-acceptance value changes. Collection stops when the
                 // activity's lifecycle scope is cancelled.
                 User.current().hasAcceptedStrictPrivacyPolicy
-                    .onEach(collectInitialFragment(fragment, activity, placeholderFragment))
+                    .onEach(GreetingResultHandler(fragment, activity, placeholderFragment))
                     .launchIn(lifecycleScope)
             }
             9 -> { // live broadcast fragment
@@ -197,7 +197,7 @@ class SwitchedEventConsumer(
                 // Toggles the local setting first, then commits, so the commit carries the new
                 // value.
                 User.current().togglePrivateChat(chatSetting.toggled, true)
-                User.current().commitChanges(MBApplication.mainActivity, ClickHandlerAction(6), ErrorDispatchConsumer(6))
+                User.current().commitChanges(MBApplication.mainActivity, SwitchAction(6), ErrorDispatchConsumer(6))
             }
         }
     }

@@ -1,12 +1,12 @@
 package app.dispatch8
 
-import attachments.AttachmentChooserCallback
+import app.network.consumers.FragmentActionConsumer as AttachmentChooserCallback
 import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.app.navigation.FragmentNavigator
 import com.syrino.android.app.network.NetworkPresenter
 import com.syrino.android.data.models.Person
-import com.syrino.android.features.chat.fragments.ChatCallback
+import com.syrino.android.features.chat.fragments.CallbackDispatcher
 import com.syrino.android.features.content.composer.component.ComposerComponent
 import com.syrino.android.features.content.shared.data.DraftQuickPost
 import com.syrino.android.features.media.attachments.video.VideoAttachmentComponent
@@ -16,7 +16,7 @@ import com.syrino.android.presenters.utils.ExternalServiceHelper
 import com.syrino.android.ui.dialogs.LoadingDialog
 import com.syrino.android.ui.dialogs.SmallDialog
 import com.syrino.android.ui.utils.DialogUtil
-import errors.ErrorCallback
+import com.syrino.android.features.feed.screens.FeedMenuConsumer as ErrorCallback
 import java.io.Serializable
 
 // Runs one of several actions, chosen by kind, on the two captured values.
@@ -64,7 +64,7 @@ class ActionDispatcher(val kind: Int, val first: Any?, val second: Any?) : MNAct
                 NetworkPresenter.blacklistMember(
                     FragmentNavigator.subscriptionHandler,
                     person.id,
-                    ChatCallback(4, person, onSelectionTapped),
+                    CallbackDispatcher(4, person, onSelectionTapped),
                     ErrorCallback(11)
                 )
             }

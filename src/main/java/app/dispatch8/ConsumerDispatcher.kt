@@ -1,8 +1,8 @@
 package app.dispatch8
 
-import actions.DialogActionCallback
+import app.dispatch6.CallbackDispatcher
 import androidx.lifecycle.lifecycleScope
-import buttons.ButtonModelCallback
+import app.dispatch.SwitchConsumer
 import com.syrino.android.app.analytics.legacy.LegacyAnalytics
 import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.app.component.button.ButtonModel
@@ -26,7 +26,6 @@ import com.syrino.android.features.invite.screens.InviteFragment
 import com.syrino.android.features.live.views.fragments.LiveBroadcastFragment
 import com.syrino.android.features.members.screens.SpaceMembersListFragment
 import com.syrino.android.features.onboarding.external.screens.authentication.signup.ExternalSignUpFragment
-import com.syrino.android.features.onboarding.external.screens.authentication.social.linkedin.ExternalLinkedInDialog
 import com.syrino.android.features.onboarding.internal.InternalOnboarding
 import com.syrino.android.features.onboarding.internal.models.constants.InternalMembershipProblem
 import com.syrino.android.features.onboarding.internal.screens.user.membershipstatus.InternalMembershipStatusFragmentModel
@@ -44,7 +43,7 @@ import com.syrino.android.ui.dialogs.LoadingDialog
 import com.syrino.android.ui.fragments.tabs.LegacyBaseTabbedChildListFragment
 import com.syrino.android.ui.utils.DialogUtil
 import app.compose.MiscUtils as MessageFormatter
-import onboarding.OnboardingResultCallback
+import app.feed.polls.PollCallbackConsumer as OnboardingResultCallback
 import timber.log.Timber
 import java.io.Serializable
 
@@ -60,7 +59,7 @@ class ConsumerDispatcher(val target: Any?, val kind: Int) : MNConsumer<Any?>, Se
             0 -> {
                 val component = target as ComposerComponent
                 val enabled = actual as Boolean
-                ((component.model as ComposerComponentModel).draftPost as? DraftQuickPost)?.captionsEnabled = enabled
+                ((component.model as ComposerComponentModel).draftPost as? DraftQuickPost)?.isCaptionsEnabled = enabled
             }
             1 -> {
                 val component = target as ComposerBarComponent
@@ -92,14 +91,14 @@ class ConsumerDispatcher(val target: Any?, val kind: Int) : MNConsumer<Any?>, Se
                     "clicked invite via from invite screen", "click", "button",
                     "invite_via", fragment.spaceId
                 )
-                ExternalServiceHelper.share(fragment, fragment.shareText)
+                ExternalServiceHelper.share(fragment, fragment.inviteText.get(fragment))
             }
             7 -> {
                 val fragment = target as LiveBroadcastFragment
                 val error = actual as CommandError
                 // The dialog callback uses kind 9 of DialogActionCallback, which is a separate
                 // numbering from this dispatcher's kinds.
-                DialogUtil.showError(error, DialogActionCallback(fragment, 9))
+                DialogUtil.showError(error, CallbackDispatcher(fragment, 9))
                 LoadingDialog.close()
             }
             // The value must be a ListData; only its items reach the adapter.
@@ -108,19 +107,10 @@ class ConsumerDispatcher(val target: Any?, val kind: Int) : MNConsumer<Any?>, Se
                 val fragment = target as ExternalSignUpFragment
                 // True hides the informer container and false shows it again.
                 if (actual as Boolean) {
-                    (fragment.informerContainer.model as ContainerModel).gone()
+                    (fragment.viewModel.termsContainerModel as ContainerModel).gone()
                 } else {
-                    (fragment.informerContainer.model as ContainerModel).show()
+                    (fragment.viewModel.termsContainerModel as ContainerModel).show()
                 }
-            }
-            10 -> {
-                val client = target as ExternalLinkedInDialog.LinkedInWebClient
-                val error = actual as CommandError
-                // The loading dialog closes before the error is handled, so any dialog raised by
-                // the LinkedIn error handler is not covered by it.
-                LoadingDialog.close()
-                Timber.w(error)
-                ExternalLinkedInDialog.handleLinkedInError(client.dialog, error)
             }
             11 -> {
                 val handler = target as SubscriptionHandler
@@ -128,10 +118,9 @@ class ConsumerDispatcher(val target: Any?, val kind: Int) : MNConsumer<Any?>, Se
                 // The button is marked busy before sign-out starts; the ButtonModelCallback built
                 // with kind 14 receives the model for the later update.
                 model.markBusy()
-                App.signOut(handler, ButtonModelCallback(model, 14))
+                App.signOut(handler, SwitchConsumer(model, 14))
             }
-            12 -> InternalMembershipStatusFragmentModel.applyMembershipProblem(
-                target as InternalMembershipStatusFragmentModel,
+            12 -> (target as InternalMembershipStatusFragmentModel).statusUpdater(
                 actual as InternalMembershipProblem
             )
             13 -> {

@@ -2,18 +2,18 @@ package app.dispatch9
 
 import android.content.Context
 import android.view.View
-import app.actions5.DialogActionRunnable
-import app.actions.SignOutCallback
-import app.consumers.ErrorHandler
-import app.consumers.PayloadConsumer
-import app.consumers.ResultHandler
+import app.consumers2.TaggedAction
+import app.consumers2.PostResultConsumer as SignOutCallback
+import app.actions5.ErrorConsumer as ErrorHandler
+import app.actions5.ActionConsumer as PayloadConsumer
+import app.actions5.DialogActionRunnable as ResultHandler
 import app.dispatch.MembershipResultConsumer
 import app.dispatch.SwitchActionConsumer
 import app.dispatch.TaggedActionConsumer
-import app.handlers.CardAction
-import app.onboarding.OnboardingCallback
-import app.results.MembersConsumer
-import app.runnables.ComponentAction
+import app.dispatch11.SwitchedAction as CardAction
+import app.dispatch6.UiAction as OnboardingCallback
+import app.dispatch.ConsumerSwitch
+import app.dispatch12.ClickAction
 import com.syrino.android.app.analytics.legacy.LegacyAnalytics
 import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.callbacks.MNConsumer
@@ -98,7 +98,7 @@ class ActionConsumer(
 		// treated as a dialog toggle.
 		when (selector) {
 			0 -> (target as SpaceAboutNavigationBuilder).onFailure(obj as CommandError)
-			1 -> (target as DiscoveryCardAdapter.BundleViewHolder).launchPlanAbout(obj as BundleData)
+			1 -> (target as DiscoveryCardAdapter.BundleViewHolder).showPlanAbout(obj as BundleData)
 			2 -> {
 				val conversation = target as Conversation
 				val payload = obj as ChatMessagePayload
@@ -120,7 +120,7 @@ class ActionConsumer(
 				val info = obj as LocalFileInfo
 				// An empty file selection is dropped here rather than passed on to the composer.
 				if (!info.isEmpty) {
-					component.onFileSelected(info)
+					component.uploadAttachment(info)
 				}
 			}
 			4 -> {
@@ -144,14 +144,14 @@ class ActionConsumer(
 						PostFragment.fromPostCard((component.model as ActionBarModel).postCardModel).show()
 					}
 					7 -> {
-						val action: MNAction = ComponentAction(component, 1)
+						val action: MNAction = ClickAction(component, 1)
 						// Event cards first ask whether the change applies to one instance or all;
 						// the delete action runs from that dialog instead of running directly.
 						if ((component.model as ActionBarModel).postCardModel is EventCard) {
 							val postCardModel: PostCard = (component.model as ActionBarModel).postCardModel
 							val card = postCardModel as EventCard
 							DialogUtil.showSingleVsAllInstanceDialog(
-								3, false, DialogActionRunnable(1, card, action),
+								3, false, TaggedAction(1, card, action),
 								CardAction(card, 3)
 							)
 						} else {
@@ -229,21 +229,21 @@ class ActionConsumer(
 				// success and failure consumers report to the same callback.
 				val options = MemberQueryOptions.create("hosts_moderators")
 				NetworkPresenter.getBundlesMembers(
-					fragment, id, 1, 10, options, MembersConsumer(0, callback),
+					fragment, id, 1, 10, options, ConsumerSwitch(1, callback),
 					MembershipResultConsumer(5, callback)
 				)
 			}
 			13 -> {
 				val dialog = target as CoverPhotoDialog
-				(obj as MNOptional<LocalFileInfo?>).whenPresent(CoverPhotoFileHandler(dialog))
+				(obj as MNOptional<LocalFileInfo?>).whenPresent(CoverPhotoFileHandler(dialog)::handleFile)
 			}
 			14 -> {
 				val popup = target as StrictPrivacyPopup
 				val model = obj as LegacyButtonModel
 				// Only start signing out once
-				if (!popup.isSigningOut) {
+				if (!popup.isBusy) {
 					model.markBusy()
-					popup.isSigningOut = true
+					popup.isBusy = true
 					App.signOut(popup, SignOutCallback(2, model, popup))
 				}
 			}

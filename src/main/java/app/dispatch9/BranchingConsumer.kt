@@ -79,7 +79,7 @@ class BranchingConsumer(val target: Any?, val kind: Int) : MNConsumer<Any?>, Ser
                 val actionCardModel = value as ActionCardModel
                 // The "yes" gutter routes through ActionSwitch kind 6 on the same composite, so
                 // the retake only starts after the user confirms; "no" only dispatches action 2.
-                val actionOk = ActionSwitch(composite, 6)
+                val actionOk = CallbackDispatcher(composite, 6)
                 SmallDialog.SmallDialogBuilder(SmallDialog())
                     .withTitle(
                         MNString.fromStringRes(
@@ -95,7 +95,7 @@ class BranchingConsumer(val target: Any?, val kind: Int) : MNConsumer<Any?>, Ser
                     )
                     .withGutters(
                         ActionWithTitle(R.string.no, DispatchAction(2)),
-                        ActionWithTitle(R.string.yes, CallbackDispatcher(1, actionOk))
+                        ActionWithTitle(R.string.yes, ActionSwitch(1, actionOk))
                     )
                     .show()
             }

@@ -5,7 +5,6 @@ import com.syrino.android.app.callbacks.MNCallback
 import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.app.models.spaces.api.FlexSpace
 import com.syrino.android.app.models.spaces.api.Space
-import com.syrino.android.app.navigation.FragmentNavigator
 import com.syrino.android.app.navigation.builders.SpaceAboutNavigationBuilder
 import com.syrino.android.app.navigation.commands.NavigateToSpace
 import com.syrino.android.app.navigation.deeplink.DeepLinkContext
@@ -16,10 +15,6 @@ import com.syrino.android.extensions.ifDarkLight
 import com.syrino.android.features.content.shared.ItemPreviewCardComponent
 import com.syrino.android.features.detail.comments.components.CommentComponent
 import com.syrino.android.features.detail.comments.components.CommentModel
-import com.syrino.android.features.feed.models.Feed
-import com.syrino.android.features.feed.query.FeedQuery
-import com.syrino.android.features.feed.query.SpaceFeedQuery
-import com.syrino.android.features.feed.screens.FeedQueryFragment
 import com.syrino.android.features.feed.screens.PostFragment
 import com.syrino.android.features.members.screens.GeneralMembersListFragment
 import com.syrino.android.features.onboarding.external.models.constants.ExternalMembershipProblem
@@ -29,7 +24,6 @@ import com.syrino.android.features.onboarding.internal.models.InternalMembership
 import com.syrino.android.features.payments.components.PriceBreakdownComposite
 import com.syrino.android.features.payments.components.PriceBreakdownModel
 import com.syrino.android.features.settings.fragments.billing.SettingsBillingFragment
-import com.syrino.android.features.web3.components.WalletListItemComposite
 import com.syrino.android.features.welcomechecklist.components.checklistitem.ChecklistItemModel
 import com.syrino.android.ui.components.LegacyButtonModel
 import com.syrino.android.ui.components.LegacyEditComponent
@@ -40,8 +34,7 @@ import com.syrino.android.ui.dialogs.LoadingDialog
 import com.syrino.android.ui.utils.DialogUtil
 import com.syrino.android.utils.sendNavigationCommand
 import app.listeners.ComposeDeepLinkUtil
-import app.navlambdas.NavigationLambdas
-import app.billinglambdas.BillingLambdas
+import app.dispatch11.SwitchedAction as BillingLambdas
 import kotlinx.coroutines.CompletableDeferred
 import java.io.Serializable
 
@@ -79,35 +72,16 @@ class CallbackDispatcher(val `_target`: Any?, val `_caseIndex`: Int) : MNConsume
                 sendNavigationCommand(
                     NavigateToSpace(
                         spaceId = space.id,
-                        replaceCurrent = true,
-                        onNavigated = NavigationLambdas(2)
+                        clearBackStack = true
                     )
                 )
             }
             5 -> ((`_target` as CommentComponent).model as CommentModel).signalReplyClick()
-            6 -> {
-                val fragment = `_target` as FeedQueryFragment
-                if (fragment.persistFilter) {
-                    val space = fragment.space
-                    // With no space, -1 is passed as the space id.
-                    Feed.updateSpaceFeedFilter(fragment.network.id, space?.id ?: -1L, fragment.queryEditor.feedQueryEntries)
-                }
-                val query: FeedQuery = fragment.feedModel.query
-                val sort = fragment.queryEditor.sort
-                // Only space feed queries carry a sort; other query types skip it and the
-                // collection is not marked stale.
-                if (query is SpaceFeedQuery) {
-                    query.filter.sort = sort
-                    fragment.feedModel.signalCollectionStale()
-                }
-                // Back is handled last, after the filter and sort are applied to the feed model.
-                FragmentNavigator.handleBackPressed()
-            }
             7 -> {
                 val fragment = `_target` as PostFragment
                 // The old background is cleared before the new image and tint are applied so they
                 // do not stack.
-                fragment.clearContainerBackground()
+                fragment.clearContainerBackgroundImage()
                 fragment.withContainerBackgroundImage((input as AssetData).assetUrl)
                 fragment.withContainerBackgroundTintRes(ifDarkLight(R.color.grey_1_alpha35, R.color.semantic_placeholder))
             }
@@ -120,7 +94,6 @@ class CallbackDispatcher(val `_target`: Any?, val `_caseIndex`: Int) : MNConsume
                 val fragment = `_target` as SettingsBillingFragment
                 fragment.ensureCountriesLoaded(input as LegacyButtonModel, BillingLambdas(fragment, 8))
             }
-            14 -> (`_target` as WalletListItemComposite).`openExplorer`()
             15 -> {
                 val component = `_target` as LegacyEditComponent
                 component.inputEditText.setText((input as LegacyEditModel).inputText)
@@ -131,7 +104,7 @@ class CallbackDispatcher(val `_target`: Any?, val `_caseIndex`: Int) : MNConsume
                 // The error callback runs before the flag is cleared, so it still sees the adapter
                 // as fetching.
                 MNCallback.safeInvoke(adapter.errorHandler, input as CommandError)
-                adapter.isFetching = false
+                adapter.isFetchingNext = false
             }
             else -> {
                 val dialog = `_target` as FullScreenContainerDialog

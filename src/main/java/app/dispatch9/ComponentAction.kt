@@ -52,7 +52,7 @@ class ComponentAction(private val target: Any, private val kind: Int) : MNAction
                 // ComposerAttachAction of kind 3 on the same component.
                 target.removeAttachment()
 
-                (target.model as ComposerBarModel).signalOnAttachFileClick(ComposerAttachAction(target, 3))
+                (target.model as ComposerBarModel).signalOnAttachFileClick(ActionConsumer(target, 3))
             }
             3 -> {
                 target as NavigationDrawerViewModel

@@ -12,7 +12,7 @@ import com.syrino.android.app.navigation.builders.SpaceAboutNavigationBuilder
 class DismissDispatcher(val `_target`: Any?, val `_caseIndex`: Int) : OnDialogDismissListener {
     override fun onDismiss(`intent`: Intent) {
         when (`_caseIndex`) {
-            0 -> (`_target` as SpaceAboutNavigationBuilder).stateListener.accept(intent)
+            0 -> (`_target` as SpaceAboutNavigationBuilder).dismissListener?.accept(intent)
             else -> (`_target` as MNAction?)?.run()
         }
     }

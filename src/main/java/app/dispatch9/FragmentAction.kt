@@ -7,7 +7,7 @@ import com.syrino.android.features.drawer.pages.NavigationDrawerViewModel
 import com.syrino.android.features.feed.models.EventCard
 import com.syrino.android.features.feed.models.PostCard
 import com.syrino.android.features.feed.screens.PostDetailFragment
-import com.syrino.android.features.live.views.dialogs.ReadyToGoDialog
+import com.syrino.android.features.live.views.fragments.ReadyToGoFragment
 import com.syrino.android.features.media.attachments.link.collection.CollectionLinkAttachmentComponent
 import com.syrino.android.features.media.attachments.link.collection.CollectionLinkAttachmentModel
 import com.syrino.android.features.onboarding.internal.models.constants.InternalOnboardingScreen
@@ -20,7 +20,6 @@ import com.syrino.android.ui.utils.DialogUtil
 import com.syrino.android.utils.sendNavigationCommand
 import app.dispatch.MultiActionRunnable
 import app.dispatch6.UiAction
-import app.tasks.CommentRevealRunnable
 import app.ui.compose.MultiTaskRunnable
 import java.io.Serializable
 
@@ -66,15 +65,15 @@ class FragmentAction(private val target: Any, private val kind: Int) : MNAction,
                 if (target.startNewComment) {
                     target.startNewComment = false
 
-                    target.post(CommentRevealRunnable(target, 1))
+                    target.post(MultiTaskRunnable(target::beginNewComment, 0))
                 } else if (target.scrollToCommentId > -1L) {
                     target.post(MultiTaskRunnable(target, 3))
                 }
             }
             5 -> {
-                target as ReadyToGoDialog
+                target as ReadyToGoFragment
 
-                target.onDismissListener.run()
+                target.dismissAction.run()
             }
             6 -> {
                 target as CollectionLinkAttachmentComponent

@@ -116,7 +116,7 @@ class PairedConsumer(val kind: Int, val first: Any?, val second: Any?) : MNConsu
                 } else {
                     // With no conflicting selection, the purchase starts directly and finishes
                     // through DispatchingAction kind 2 on the same holder.
-                    viewHolder.startPurchaseFlow(
+                    viewHolder.beginPlanSelection(
                         bundle,
                         plan,
                         DispatchingAction(viewHolder, 2)

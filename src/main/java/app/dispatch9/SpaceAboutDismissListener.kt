@@ -11,6 +11,6 @@ import com.syrino.android.app.navigation.builders.SpaceAboutNavigationBuilder
 class `SpaceAboutDismissListener`(`navigationBuilder`: SpaceAboutNavigationBuilder) : OnDialogDismissListener {
     val `builder` = `navigationBuilder`
     override fun onDismiss(`intent`: Intent) {
-        builder.stateListener.accept(intent)
+        builder.dismissListener?.accept(intent)
     }
 }

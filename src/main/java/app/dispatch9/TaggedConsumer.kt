@@ -61,7 +61,7 @@ class TaggedConsumer(
                 val data = value as ChatRemovedData
                 // The message is removed on the UI thread, so this callback may arrive on any
                 // thread.
-                AppUtil.runOnUiThread { conversation.removeMessage(data) }
+                AppUtil.runOnUiThread { conversation.messageRemoved(data) }
             }
             2 -> {
                 @Suppress("UNCHECKED_CAST")
@@ -92,7 +92,7 @@ class TaggedConsumer(
                 val fragment = target as PostFragment
                 // The menu's result goes back to the same fragment through a ResultConsumer with
                 // selector 3.
-                DialogUtil.showCreatePostMenuDialog(fragment.createPostContext(), ResultConsumer(fragment, 3))
+                DialogUtil.showCreatePostMenuDialog(fragment.currentDraft, ResultConsumer(fragment, 3))
             }
             7 -> {
                 val fragment = target as FlexSpaceFragment
@@ -134,7 +134,7 @@ class TaggedConsumer(
             13 ->
                 (target as PriceBreakdownModel.PriceEntry).priceClickHandler?.run()
             14 ->
-                ProfileEditFragment.avatarClicked()
+                ProfileEditFragment.launchAvatarPhotoEditor()
             15 -> {
                 val fragment = target as ProfileFragment
                 // Only a "FOLLOW" action updates the view; any other string is ignored.
@@ -182,14 +182,14 @@ class TaggedConsumer(
                 val adapter = target as LegacyComponentAdapter<*>
                 // Value is the item count for a failed (false) backwards pagination.
                 val result = PaginationResult(false, ComponentAdapter.PaginationDirection.BACKWARDS, value as Int)
-                val listener = adapter.paginationListener
+                val listener = adapter.ConditionalSuccessHandler
                 // Refresh the list unless the listener reports that it handled the result
                 if (listener == null || listener.accept(result) != true) {
                     adapter.notifyDataSetChanged()
                 }
                 // The in-progress flag is cleared after the result is handled, whichever path ran,
                 // so the next page request can start.
-                adapter.paginationInProgress = false
+                adapter.isFetchingPrevious = false
             }
         }
     }

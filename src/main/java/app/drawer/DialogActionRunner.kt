@@ -38,7 +38,7 @@ class DialogActionRunner(
                 val menuItem = third as MenuItemComponent
                 // The pending selection is cleared and the loading dialog is shown before the
                 // session ends, so the switcher stops waiting while termination runs.
-                switcher.hasPendingSelection = false
+                switcher.pendingSelection = false
                 LoadingDialog.showDark()
                 // Name is read but not used
                 selectedSpace.name

@@ -48,7 +48,7 @@ class DrawerActionRunnable(val target: Any, val type: Int) : MNAction, Serializa
                 val value = target as MNConsumer<Boolean>
                 // The toast is scheduled 500 ms out, so the consumer below is invoked before the
                 // toast shows.
-                MNDelayed(500, SettingsAccountFragment.EmailUpdatedToast).run()
+                MNDelayed(500, com.syrino.android.features.settings.fragments.EmailUpdatedToast).run()
                 // The consumer always receives true here.
                 MNCallback.safeInvoke(value, true)
             }

@@ -3,7 +3,7 @@ package app.drawer
 import com.syrino.android.app.navigation.commands.NavigateToFlexSpaceCollection
 import com.syrino.android.features.drawer.pages.NavigationDrawerViewModel
 
-import app.dispatch.TaggedAction
+import app.navigation.MultiActionDispatcher
 
 /**
  * Opens a collection by id, with a TaggedAction built from the view model and selector 4.
@@ -15,7 +15,7 @@ class OpenFlexSpaceCollectionDetailAction(
     override fun invoke() {
         viewModel.sendNavigationCommand(NavigateToFlexSpaceCollection(
             collectionId = collectionId,
-            onSuccess = TaggedAction(viewModel, 4)
+            onSuccess = MultiActionDispatcher(viewModel, 4)
         ))
     }
 }

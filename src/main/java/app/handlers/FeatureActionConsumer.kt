@@ -67,7 +67,7 @@ class FeatureActionConsumer(
                 val error = value as CommandError
                 // The button model is passed along with the error so the result can be tied to the
                 // button that started the cancel.
-                model.completeWithResult(InternalOnboardingResultStatus.ERROR, error, buttonModel)
+                model.confirmCancelProgress(InternalOnboardingResultStatus.ERROR, error, buttonModel)
             }
             else -> {
                 val component: ChecklistItemComponent<*, *> = first as PostChecklistComponent

@@ -53,7 +53,7 @@ class ScreenActionConsumer(val captured: Any?, val id: Int) : MNConsumer<Any?>, 
                 model.spaceModel.notifyDataSetChanged()
                 // The callback is optional; when it is null, clearing the space has no further
                 // effect.
-                model.onSpaceCleared?.run()
+                model.onSelectedSpaceClearedHandler?.run()
             }
             1 -> {
                 val fragment = captured as TableOfContentsFragment
@@ -133,7 +133,7 @@ class ScreenActionConsumer(val captured: Any?, val id: Int) : MNConsumer<Any?>, 
             10 -> {
                 val component = captured as HtmlBlocksComponent
                 val image = value as ImageComponent
-                component.updateImageScale(image)
+                component.adjustImageScale(image)
             }
             else -> {
                 val model = captured as BaseComponentModel<*>

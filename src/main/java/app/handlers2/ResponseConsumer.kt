@@ -14,8 +14,6 @@ import com.syrino.android.ui.dialogs.LoadingDialog
 import com.syrino.android.ui.utils.DialogHelper
 import com.syrino.android.ui.utils.DialogUtil
 
-import app.callbacks4.ErrorCallback
-
 import dispatch2.DismissCallback
 
 import java.io.Serializable
@@ -41,11 +39,6 @@ class ResponseConsumer(val id: Int) : MNConsumer<Any?>, Serializable {
                 DialogHelper.showErrorDialog(error.message, DismissCallback(0))
             }
             3 -> DialogUtil.showError(t as CommandError)
-            4 -> {
-                val error = t as CommandError
-                LoadingDialog.close()
-                DialogUtil.showError(error, ErrorCallback())
-            }
             5 -> {
                 // Only a true result opens the camera; false does nothing.
                 if (t as Boolean) {
@@ -58,13 +51,13 @@ class ResponseConsumer(val id: Int) : MNConsumer<Any?>, Serializable {
                 // Private approval is checked first, so data matching both kinds gets the
                 // completion alert.
                 if (data.isPrivateHostApproval()) {
-                    ExternalOnboarding.showApprovalAlert(
+                    ExternalOnboarding.showDialog(
                         ExternalOnboardingStrategy.COMPLETION,
                         R.string.alert_invite_request_approved_template,
                         R.string.enter_network
                     )
                 } else if (data.isPaidHostApproval()) {
-                    ExternalOnboarding.showApprovalAlert(
+                    ExternalOnboarding.showDialog(
                         ExternalOnboardingStrategy.MEMBERSHIP_STATUS,
                         R.string.alert_invite_request_approval_only_gate_template,
                         R.string.continue_text

@@ -8,6 +8,7 @@ import com.syrino.android.features.course.components.TableOfContentItemComponent
 import com.syrino.android.features.invite.components.ClipboardFieldComponent
 import com.syrino.android.features.invite.components.ClipboardFieldModel
 import com.syrino.android.features.search.components.SearchResultEventPageComponent
+import com.syrino.android.features.search.components.navigateToSpaceCoroutine
 import com.syrino.android.models.utils.ToastUtil
 import kotlinx.coroutines.launch
 
@@ -45,7 +46,7 @@ class ClickDispatcher(
                 // navigateToSpace is launched in the component's lifecycle scope, so it is
                 // cancelled if that lifecycle ends first.
                 comp.lifecycleScope.launch {
-                    comp.navigateToSpace()
+                    navigateToSpaceCoroutine(comp)(this)
                 }
             }
         }

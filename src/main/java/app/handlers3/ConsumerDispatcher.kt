@@ -75,7 +75,7 @@ class ConsumerDispatcher(
                         DeepLinkManager.handleLink(
                             link,
                             true,
-                            TaggedAction(progressComponent, 5),
+                            SwitchConsumer(progressComponent, 5),
                         )
                     }
                 }

@@ -51,7 +51,7 @@ class CompositeActionConsumer(
                 val component = handler as TextComponent
                 val info = t2 as LinkInfo
                 // Falls back to the default URL handling when no listener is set.
-                component.onLinkClickListener?.accept(component, info) ?: UrlUtil.handleUrl(info.url)
+                component.linkClickHandler?.accept(component, info) ?: UrlUtil.handleUrl(info.url)
             }
         }
     }

@@ -28,7 +28,7 @@ class DispatchingAction(
                 // The link is marked idle before the composite is redrawn with animations
                 // disabled.
                 model.markIdle()
-                BaseCompositeComponent.doWhileAnimationsDisabled(EventInfoComposite.MarkDirtyOnStateChangeAlt(composite))
+                BaseCompositeComponent.doWhileAnimationsDisabled(com.syrino.android.features.feed.components.events.MarkDirtyOnStateChangeAlt(composite))
             }
             1 -> {
                 val onComplete = target as MNAction

@@ -4,7 +4,6 @@ import android.hardware.camera2.CameraAccessException
 import android.text.Editable
 import app.consumers.MiscEventConsumer
 import app.dispatch.ErrorConsumer
-import com.facebook.internal.e_2
 import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.app.component.edit.EditComponent
 import com.syrino.android.app.component.edit.EditComponentRightIconBehavior
@@ -15,7 +14,6 @@ import com.syrino.android.app.network.CommandError
 import com.syrino.android.data.constants.ScrollDirection
 import com.syrino.android.data.json.DiscoveryGroupData
 import com.syrino.android.data.json.ListData
-import com.syrino.android.data.json.jira.JiraUserData
 import com.syrino.android.data.json.PresenceData
 import com.syrino.android.data.json.finance.PlanData
 import com.syrino.android.data.models.people.SelectedMemberPresence
@@ -24,8 +22,6 @@ import com.syrino.android.extensions.toggleVisibilityWithAction
 import com.syrino.android.extensions.visible
 import com.syrino.android.features.camera.screens.CameraFragment
 import com.syrino.android.features.carousel.screens.DiscoveryFragment
-import com.syrino.android.features.course.screens.CourseContentFragment
-import com.syrino.android.features.debug.bugreporter.screens.BugReporterFragment
 import com.syrino.android.features.events.api.RsvpResponse
 import com.syrino.android.features.feed.cards.prompt.profile.ProfilePromptSetContainerComponent
 import com.syrino.android.features.feed.cards.prompt.profile.ProfilePromptSetContainerModel
@@ -45,7 +41,6 @@ import com.syrino.android.ui.components.LegacyButtonModel
 import com.syrino.android.ui.components.ViewComponentModel
 import com.syrino.android.ui.components.subcomponent.title.TextGutterModel
 import com.syrino.android.ui.components.todo_base.BaseComponent
-import com.syrino.android.ui.dialogs.LoadingDialog
 import com.syrino.android.ui.utils.AnimationHelper
 import com.redmadrobot.inputmask.model.CaretString
 import kotlinx.coroutines.CompletableDeferred
@@ -185,23 +180,6 @@ class CallbackDispatcher(@JvmField val target: Any, @JvmField val kind: Int) : M
                 fragment.recyclerComponent.toggleRecyclerRefreshing(false)
                 fragment.discoveryAdapter.resultList = items
                 fragment.discoveryAdapter.notifyDataSetChanged()
-            }
-            5 ->
-            {
-                val fragment = target as CourseContentFragment
-                value as CommandError
-                fragment.showLoadError()
-            }
-            6 ->
-            {
-                val fragment = target as BugReporterFragment
-                val listOfUsers = value as List<JiraUserData>
-                // Clears the pending-request flag and closes the loading dialog before the list is
-                // stored and the follow-up is posted.
-                fragment.usersRequested = false
-                LoadingDialog.close()
-                fragment.users = listOfUsers
-                fragment.post(e_2(fragment, 3))
             }
             7 ->
             {

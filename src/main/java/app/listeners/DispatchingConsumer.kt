@@ -8,7 +8,9 @@ import com.syrino.android.app.component.edit.EditComponent
 import com.syrino.android.app.component.edit.EditModel
 import com.syrino.android.app.component.floatingactionbutton.FloatingActionButtonModel
 import com.syrino.android.app.managers.AppUtil
+import com.syrino.android.app.navigation.commands.NavigateToSpace
 import com.syrino.android.app.navigation.deeplink.DeepLinkResult
+import com.syrino.android.contexts.MBApplication
 import com.syrino.android.app.network.CommandError
 import com.syrino.android.data.json.ListData
 import com.syrino.android.data.json.ReferralLinkData
@@ -25,7 +27,6 @@ import com.syrino.android.features.live.views.fragments.LiveBroadcastFragment
 import com.syrino.android.features.onboarding.external.component.ExternalOnboardingFooterModel
 import com.syrino.android.features.onboarding.external.screens.ExternalSSOAuthFragmentModel
 import com.syrino.android.features.payments.components.CreditCardComposite
-import com.syrino.android.features.profile.screens.BadgeNavigationLambda
 import com.syrino.android.features.profile.screens.ProfileFragment
 import com.syrino.android.features.webui.WebUiNavigator
 import com.syrino.android.features.webui.WebUrls
@@ -66,7 +67,7 @@ class DispatchingConsumer(val target: Any, val kind: Int) : MNConsumer<Any?>, Se
             3 -> { val t = target as ButtonGutterModel; val e = value as CommandError; t.markBusy(false); Timber.e("Could not fetch existing member conversation: " + e.message) }
             // The bug is filed with the fragment as owner, and both callbacks are built here so
             // each one refers back to the same fragment.
-            4 -> { val t = target as BugReporterFragment; val m = value as BugReport; JiraFiler.fileBug(t, m, SwitchConsumer(t, 2), DispatchingCallback(t, 5)) }
+            4 -> { val t = target as BugReporterFragment; val m = value as BugReport; JiraFiler.fileBug(t, m, SwitchConsumer(t, 2), MNConsumer { t.onError() }) }
             // An empty list hides the button and a non-empty one shows it; it is marked dirty in
             // either case so the new visibility gets drawn.
             5 -> { val t = target as FloatingActionButtonModel; val r = value as ListData<*>; if (r.isEmpty()) t.gone() else t.show(); t.markDirty() }
@@ -78,7 +79,7 @@ class DispatchingConsumer(val target: Any, val kind: Int) : MNConsumer<Any?>, Se
             8 -> { val t = target as ExternalOnboardingFooterModel; val e = value as CommandError; Timber.e("Continue Onboarding Failed: %s", e.message); DialogUtil.showError(e); t.markNextButtonIdle() }
             9 -> { val t = target as ExternalSSOAuthFragmentModel; val e = value as CommandError; t.ssoSignInButtonViewModel.markIdle(); Timber.w("SSO Sign In Failed: " + e.message); DialogUtil.showError(e) }
             10 -> { val t = target as CreditCardComposite; val r = value as String; t.model.name = r }
-            11 -> { val t = target as ProfileFragment; val m = value as BadgeModel; Timber.d("Clicked Space Badge: " + m.text); t.lifecycleScope.launch(block = BadgeNavigationLambda(m, null)) }
+            11 -> { val t = target as ProfileFragment; val m = value as BadgeModel; Timber.d("Clicked Space Badge: " + m.text); t.lifecycleScope.launch { MBApplication.navigationBus.send(NavigateToSpace(m.tag as Long)) } }
             // The deferred is completed with a success result holding the items; if it was already
             // completed, this call has no effect.
             12 -> { val t = target as CompletableDeferred<Any>; val r = value as ListData<*>; t.complete(SimpleResult.Success<Any?, Any?>(r.items)) }

@@ -6,9 +6,7 @@ import com.syrino.android.app.component.edit.EditComponent
 import com.syrino.android.app.navigation.FragmentNavigator
 import com.syrino.android.data.json.MemberThinData
 import com.syrino.android.data.json.finance.CardData
-import com.syrino.android.data.models.User
 import com.syrino.android.extensions.gone
-import com.syrino.android.features.chat.fragments.FragmentStateAction
 import com.syrino.android.features.chat.fragments.PairConversationDetailFragment
 import com.syrino.android.features.content.composer.component.ComposerComponent
 import com.syrino.android.features.content.composer.component.ComposerComponentModel
@@ -21,11 +19,9 @@ import com.syrino.android.features.onboarding.external.models.constants.External
 import com.syrino.android.features.onboarding.external.models.constants.ExternalOnboardingStrategy
 import com.syrino.android.features.onboarding.external.screens.user.membershipstatus.ExternalMembershipStatusFragmentModel
 import com.syrino.android.features.onboarding.external.screens.user.questions.ExternalAlertPendingApprovalOnlyFragmentModel
-import com.syrino.android.features.profile.screens.ProfileEditFragment
 import com.syrino.android.features.settings.fragments.billing.UpdateCardFragment
 import com.syrino.android.features.web3.screens.ExternalWalletConfirmationFragment
 import com.syrino.android.models.utils.ToastUtil
-import com.syrino.android.presenters.utils.ParallelExecutor
 import com.syrino.android.ui.dialogs.LoadingDialog
 import com.syrino.android.ui.dialogs.SmallDialog
 import com.syrino.android.ui.fragments.MBFragment
@@ -72,23 +68,6 @@ class EditClickListener(private val target: Any, private val kind: Int) : MNActi
             }
             4 -> (target as ExternalAlertPendingApprovalOnlyFragmentModel).invokeBaseMonitoring(
             )
-            5 -> with(target as ProfileEditFragment) {
-                Timber.d("Refreshed Current User. Populating UI...")
-                // A new executor is created on each refresh, so this run's tasks go only into this
-                // executor.
-                parallelExecutor = ParallelExecutor()
-                val backgroundUpdated = applyNewBackground()
-                if (backgroundUpdated) {
-                    renderUser(User.current())
-                } else {
-                    // The background fetch is queued only when applyNewBackground reports no
-                    // update; the supplemental data fetch is always queued.
-                    parallelExecutor.addTask(ParallelExecutor.ParallelTask("Fetching user background image", true, ::updateBackgroundImage))
-                }
-                parallelExecutor.addTask(ParallelExecutor.ParallelTask("Fetching user supplemental data", true, ::onAdditionalDataResponse))
-                // All tasks must be added before execute is called.
-                parallelExecutor.execute(FragmentStateAction(this, 7), ::onDetailsFinished)
-            }
             6 -> with(target as UpdateCardFragment) {
                 // The result is posted before navigating back and showing the toast.
                 MBFragment.postResult(requestID, CardData())

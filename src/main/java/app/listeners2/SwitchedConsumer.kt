@@ -41,7 +41,7 @@ class SwitchedConsumer(
                 // The update is applied only when the live space belongs to the space shown by
                 // this fragment, and it is posted to the UI thread.
                 if (liveSpace.parentTag.id == (target as FlexSpaceFragment).spaceId) {
-                    AppUtil.runOnUiThread(FlexSpaceFragment.OnlineLiveSpaceUpdater(target, liveSpace))
+                    AppUtil.runOnUiThread { (target as FlexSpaceFragment).spaceHeaderComponent.model.apply { onlineLiveSpace = liveSpace; markDirty() } }
                 }
             }
             2 -> (target as ExternalAccountManagementFragmentModel).updateSaveButtonState()

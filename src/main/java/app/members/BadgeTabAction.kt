@@ -18,7 +18,7 @@ class BadgeTabAction(
         val viewpager: ViewPager = fragment.binding.viewpager
         // position must be a valid index into both the pager and fragment.tabs, or this throws.
         viewpager.currentItem = position
-        actionsBadge.title = 
-            fragment.tabs[position].title
+        actionsBadge.setTitle(
+            fragment.tabs[position].title)
     }
 }

@@ -49,7 +49,7 @@ class MultiActionDispatcher(
             // Starts a live broadcast as caster for the space whose id comes from the tag.
             3 -> LiveBroadcastActivity.startForCaster(OwnableSpace.get((target as Tag).id))
             // Clearing sideEffect marks the pending side effect as consumed.
-            4 -> (target as NavigationDrawerViewModel).sideEffect = null
+            4 -> (target as NavigationDrawerViewModel).resetSideEffect()
             5 -> (target as CourseworkComposite).model.markDirty()
             6 -> (target as PostFragment).composerComponent.removeAttachment()
             7 -> (target as LiveBroadcastFragment).onDismiss.run()

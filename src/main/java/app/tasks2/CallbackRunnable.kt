@@ -2,7 +2,6 @@ package app.tasks2
 
 import android.location.Location
 import androidx.core.util.Consumer
-import com.datadog.android.sessionreplay.recorder.Debouncer
 import com.syrino.android.extensions.visible
 import com.syrino.android.features.content.composer.component.ComposerComponent
 import com.syrino.android.features.content.composer.component.ComposerComponentModel
@@ -14,19 +13,9 @@ class CallbackRunnable(val mDown : Int, val mLeft : Any, val mRight : Any) :
 {
     override fun run()
     {
-        // Case 1 runs the action first and then stores the current time in nanoseconds, so the
-        // recorded time marks when the last run finished.
         when (mDown)
         {
             0 -> (mLeft as Consumer<Location>).accept((mRight as Location))
-            1 ->
-            {
-                (mLeft as Debouncer)
-
-                (mRight as Runnable).run()
-                mLeft.c=System.nanoTime()
-            }
-
             else ->
             {
                 (mRight as ComposerComponent)

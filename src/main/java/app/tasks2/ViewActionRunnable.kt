@@ -1,12 +1,9 @@
 package app.tasks2
 
 import android.view.View
-import androidx.core.location.LocationManagerCompat
 import com.google.common.util.concurrent.ListenableFuture
 import com.google.common.util.concurrent.SettableFuture
 import com.syrino.android.extensions.isNotNull
-import com.pusher.client.channel.impl.ChannelManager
-import com.pusher.client.channel.impl.InternalChannel
 
 class ViewActionRunnable :
         Runnable
@@ -26,17 +23,6 @@ class ViewActionRunnable :
     {
         when (mNumber)
         {
-            0 ->
-            {
-                mMiddle as LocationManagerCompat.m_2
-                // Compared by identity, so the start callback fires only if the stored value is
-                // still this exact object.
-                if (mMiddle.b === mRight)
-                {
-                    mMiddle.a.onStarted()
-                }
-
-            }
             2 ->
             {
                 if ((mMiddle as View).isNotNull())
@@ -53,7 +39,6 @@ class ViewActionRunnable :
                     (mRight as ListenableFuture<*>).cancel(false)
                 }
             }
-            else -> ChannelManager.a(mMiddle as ChannelManager, (mRight as InternalChannel))
         }
     }
 

@@ -22,6 +22,6 @@ class BuyPlanAction(val plan: PlanData,
         // The bundle token comes from the current deep link and may be null; success and failure
         // both receive the button model so its state can be restored.
         NetworkPresenter.buyBundle(fragment, fragment.bundle.id, plan.id, DeepLinkContext.getBundleTokenOrNull(), null,
-            String.empty(), PlanButtonCallback(5, fragment, buttonModel), BuyPlanErrorConsumer(plan, fragment, buttonModel))
+            String.empty(), PlanButtonCallback(5, fragment, buttonModel), BundleResubscribeErrorConsumer(plan, fragment, buttonModel))
     }
 }

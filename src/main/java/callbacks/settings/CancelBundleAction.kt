@@ -7,7 +7,7 @@ import com.syrino.android.data.models.Person
 import com.syrino.android.features.payments.PaymentController
 import com.syrino.android.features.settings.fragments.SettingsCancelFragment
 import com.syrino.android.ui.utils.DialogUtil
-import callbacks.session.SignOutCallback
+import app.dispatch.UiActionConsumer
 
 import java.io.Serializable
 
@@ -25,7 +25,7 @@ class CancelBundleAction(val kind: Int, val payload: Serializable, val onComplet
                 // An external bundle that is trialing or past due is handled by signing the user
                 // out rather than refreshing the bundle.
                 if (bundle.isExternalBundle && bundle.isTrialingSubscriptionOrPastDue()) {
-                    App.signOut(fragment, SignOutCallback(5))
+                    App.signOut(fragment, UiActionConsumer(0))
                 } else {
                     // Otherwise the bundle status check runs once buy/cancel processing settles.
                     PaymentController.onBundleBuyOrCancel(BundleStatusAction(0, bundle, onProcessingComplete, fragment))

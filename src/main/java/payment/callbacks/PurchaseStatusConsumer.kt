@@ -1,6 +1,7 @@
 package payment.callbacks
 
-import dispatch2.DismissCallback
+import com.syrino.android.app.callbacks.MNAction
+import com.syrino.android.ui.dialogs.FullScreenContainerDialog
 import com.syrino.android.R
 import com.syrino.android.app.callbacks.MNBiConsumer
 import com.syrino.android.app.models.strings.MNString
@@ -37,7 +38,7 @@ class PurchaseStatusConsumer(
           DialogUtil.showInfo(
               MNString.fromStringRes(R.string.plan_no_longer_available_template,
                   popup.bundle.name),
-              onDismissed = DismissCallback(2))
+              onDismissed = MNAction { FullScreenContainerDialog.forceDismissIfShowing() })
         } else {
           Timber.w("Could not purchase the bundle: %s", error.message)
           DialogUtil.showError(error)

@@ -41,16 +41,16 @@ class RsvpClickListener(
                 // always NO.
                 val rsvpComponent = target as EventRSVPComponent
                 // A null onRsvpResponse makes the click do nothing.
-                component.onRsvpResponse?.accept(rsvpComponent, RsvpResponse.NO)
+                component.onRsvpClickListener?.accept(rsvpComponent, RsvpResponse.NO)
             }
             else -> {
                 val fragment = handler as SpaceMembersFragment
                 val badgeView = target as BadgeView
                 val builder = SmallDialog.SmallDialogBuilder()
-                val size = fragment.badgeTabs.size
+                val size = fragment.tabs.size
                 // One dialog action per badge tab, in tab order, each carrying its index i.
                 for (i in 0 until size) {
-                    builder.addAction(ActionWithTitle(fragment.badgeTabs[i].title, BadgeTabAction(fragment, i, badgeView)))
+                    builder.addAction(ActionWithTitle(fragment.tabs[i].title, BadgeTabAction(fragment, i, badgeView)))
                 }
                 builder.show()
             }

@@ -51,7 +51,7 @@ class SpaceCallbackAction(val target: Any, val selector: Int) : MNAction, Serial
                     val onComplete = SwitchedAction(component, 1)
                     // A direct join skips every membership and visibility check below.
                     if (component.canJoinAsHost()) {
-                        component.joinSpace(onComplete)
+                        component.joinSpace { onComplete.run() }
                     } else if (!component.model.flexSpace.isMember
                         && !component.model.flexSpace.isPublic) {
                         // This branch is reached only for spaces the user has not joined that are
@@ -61,11 +61,11 @@ class SpaceCallbackAction(val target: Any, val selector: Int) : MNAction, Serial
                             if (!Network.intermediate(true).canPurchaseDigitalPlans()
                                 && component.model.flexSpace.suggestedPlan.isPaid()) {
                                 component.model.flexSpace
-                                    .showSpaceAbout(DeferredConsumer(1, onComplete), RetryActionConsumer(1, onComplete), ChecklistSwitchConsumer(1, onComplete),
+                                    .showSpaceAbout(SuccessForwardAction(0, onComplete), ChecklistSwitchConsumer(1, onComplete), ChecklistSwitchConsumer(0, onComplete),
                                         false)
                             } else if (component.model.flexSpace.isSuggestedPlanBundleTypeMultiple) {
                                 component.model.flexSpace
-                                    .showSpaceAbout(SuccessForwardAction(0, onComplete), ActionDispatcher(3, onComplete), MultiActionConsumer(onComplete, 0),
+                                    .showSpaceAbout(SuccessForwardAction(0, onComplete), ChecklistSwitchConsumer(1, onComplete), ChecklistSwitchConsumer(0, onComplete),
                                         true)
                             } else {
                                 // A single suggested bundle is fetched by id, and the flow
@@ -85,7 +85,7 @@ class SpaceCallbackAction(val target: Any, val selector: Int) : MNAction, Serial
                         // Members open the space; public non-members join it.
                         component.navigateToSpace(onComplete)
                     } else {
-                        component.joinSpace(onComplete)
+                        component.joinSpace { onComplete.run() }
                     }
                 }
             }

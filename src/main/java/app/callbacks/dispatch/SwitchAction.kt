@@ -48,7 +48,7 @@ class SwitchAction(val kind: Int, val target: Any?, val arg: Any?) : MNAction, S
                 ToastUtil.showDefault(R.string.joined)
                 // The space is refreshed before the button is idled and hidden, reflecting the
                 // join.
-                fragment.refresh(fragment.space)
+                fragment.repopulateSpaceDependentComponents()
                 model.markIdle()
                 model.gone()
             }

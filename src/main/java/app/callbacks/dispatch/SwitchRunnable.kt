@@ -61,18 +61,18 @@ class SwitchRunnable(val target: Any?, val kind: Int) : MNAction, Serializable {
                 val builder = target as PostNavigationBuilder
                 // Posts that are not course items navigate straight away without touching the
                 // owning space.
-                if (builder.post.isNotCourseItem()) {
+                if (builder.postCard.isNotCourseItem()) {
                     builder.navigateToPost()
                 } else {
                     // Course items need their owning space loaded before navigating
-                    if (OwnableSpace.get(builder.post.owningSpaceId).isValid && !builder.forceSpaceRefresh) {
-                        builder.navigateToCourseItem()
+                    if (OwnableSpace.get(builder.postCard.owningSpaceId).isValid && !builder.forceRefreshCourse) {
+                        builder.launch()
                     } else {
                         // Refreshing hands the result to kind 10 of SwitchConsumer on success and
                         // kind 4 of MultiDispatchConsumer otherwise.
                         OwnableSpace.refresh(
                             FragmentNavigator.getCurrentFragment(),
-                            builder.post.owningSpaceId,
+                            builder.postCard.owningSpaceId,
                             SwitchConsumer(builder, 10),
                             MultiDispatchConsumer(builder, 4)
                         )

@@ -1,7 +1,7 @@
 package app.feed.callbacks
 
 import app.dispatch.CaseDispatchConsumer
-import app.dispatch.SwitchAction2
+import app.dispatch.NavigationAction
 import com.syrino.android.R
 import com.syrino.android.app.analytics.legacy.LegacyAnalytics
 import com.syrino.android.app.callbacks.MNAction
@@ -58,7 +58,7 @@ class SwitchingDialogAction : MNAction, Serializable {
             }
 
             2 -> {
-                val dialog = target as SmallDialog?
+                val dialog = target as SmallDialog
                 val resultHandler: MNConsumer<Boolean?> = action as MNConsumer<Boolean?>
                 DevicePermissionHandler.handlePermission(false, CaseDispatchConsumer(dialog, resultHandler, 7),
                     DevicePermissionHandler.Permission.CAMERA
@@ -75,7 +75,7 @@ class SwitchingDialogAction : MNAction, Serializable {
                     ToastUtil.showStyle(
                         MNString.fromStringRes(R.string.post_saved_template, card.postTypeFriendly),
                         "success",
-                        SwitchAction2(4)
+                        NavigationAction(4)
                     )
                 } else {
                     ToastUtil.showNeutral(MNString.fromStringRes(R.string.post_unsaved_template, card.postTypeFriendly))

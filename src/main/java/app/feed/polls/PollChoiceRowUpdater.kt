@@ -5,6 +5,7 @@ import com.syrino.android.R
 import com.syrino.android.app.models.spaces.api.Network
 import com.syrino.android.data.json.ChoiceData
 import com.syrino.android.data.models.User
+import com.syrino.android.data.models.avatar.AvatarUrlItem
 import com.syrino.android.databinding.ComponentPollChoiceIndividualBinding
 import com.syrino.android.extensions.ColorPainter
 import com.syrino.android.extensions.enableAutosizingCustom
@@ -13,6 +14,7 @@ import com.syrino.android.extensions.toggleVisibilityWithAction
 import com.syrino.android.extensions.visible
 import com.syrino.android.features.feed.components.polls.PollMultipleChoiceComponent
 import com.syrino.android.ui.utils.ViewHelper
+import com.syrino.android.ui.views.StackedAvatarView
 
 class PollChoiceRowUpdater(
     private val binding: ComponentPollChoiceIndividualBinding,
@@ -102,14 +104,21 @@ class PollChoiceRowUpdater(
                     // stacked avatars instead.
                     toggleVisibilityWithAction(
                         !component.model.cardModel.areAnswersPublic,
-                        PollMultipleChoiceComponent.ShowVoteCountAction(choice, component)
+                        com.syrino.android.features.feed.components.polls.ShowVoteCountAction(choice, component)
                     )
                 }
 
                 binding.pollStackedAvatar.apply {
                     toggleVisibilityWithAction(
                         component.model.cardModel.areAnswersPublic,
-                        PollMultipleChoiceComponent.ShowStackedAvatarAction(choice, component)
+                        {
+                            // StackedAvatarView has no leading-avatar slot, so the current user,
+                            // when among the answerers, is moved to the front of the stack.
+                            setSize(StackedAvatarView.Size.TINY)
+                            maxItemCount = PollMultipleChoiceComponent.MAX_ITEMS_PUBLIC_POLLS
+                            originalAvatarCount = choice.tally
+                            setAvatars(choice.answerers.sortedByDescending { it.isCurrentUser() }.map { AvatarUrlItem(it.avatarUrl) })
+                        }
                     )
                 }
             }

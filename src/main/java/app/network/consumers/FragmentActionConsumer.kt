@@ -5,8 +5,8 @@ import app.actions.SwitchingAction
 import app.dispatch11.BoundAction
 import app.actions.MultiActionConsumer
 import app.dispatch.MultiCaseConsumer
-import app.notifications.SpaceNotificationErrorCallback
-import app.notifications.SpaceNotificationSuccessCallback
+import spaces.notifications.SpaceNotificationErrorCallback
+import spaces.notifications.SpaceNotificationSuccessCallback
 import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.callbacks.MNBiConsumer
 import com.syrino.android.app.callbacks.MNCallback
@@ -22,7 +22,7 @@ import com.syrino.android.data.json.NotificationSettingsData
 import com.syrino.android.data.models.Person
 import com.syrino.android.data.models.User
 import com.syrino.android.data.models.people.LiveSpacePresence
-import com.syrino.android.features.chat.fragments.ChatActionConsumer
+import com.syrino.android.features.chat.fragments.AmbassadorBadgeHandler
 import com.syrino.android.features.content.composer.component.ComposerComponent
 import com.syrino.android.features.feed.screens.ProfileSaveAction
 import com.syrino.android.features.media.attachments.video.VideoAttachmentComponent
@@ -92,7 +92,7 @@ class FragmentActionConsumer(val kind: Int, val target: Any?, val argument: Any?
                 // Only a result carrying save=true commits; a missing extra counts as false and
                 // discards pending profile changes.
                 if (resultData.getBooleanExtra("save", false)) {
-                    val onSaved = SwitchingAction(3, callback)
+                    val onSaved = MNAction { MNCallback.safeInvoke(callback) }
                     // The dark loading dialog is shown before the commit, and the early return
                     // skips clearChanges and the direct callback call.
                     LoadingDialog.showDark()
@@ -135,7 +135,7 @@ class FragmentActionConsumer(val kind: Int, val target: Any?, val argument: Any?
                 PlanAboutLauncher.forBundle(space.suggestedPlan.bundleId)
                     .withSpinner(true)
                     .withSuccessHandler(BoundAction(model, 12))
-                    .withErrorHandler(ChatActionConsumer(model, 11))
+                    .withErrorHandler(AmbassadorBadgeHandler(model, 11))
                     .go()
             }
         }

@@ -2,6 +2,7 @@ package app.payments.bundles
 
 import android.content.Intent
 import com.syrino.android.app.callbacks.MNAction
+import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.app.callbacks.OnDialogDismissListener
 import com.syrino.android.features.payments.PlanAboutLauncher
 
@@ -16,7 +17,7 @@ class PlanAboutDismissHandler(
    */
   override fun onDismiss(data: Intent?) {
     if (kind == 0) {
-      (target as PlanAboutLauncher.BundleNavigationBuilder).dismissHandler?.accept(data)
+      ((target as PlanAboutLauncher.BundleNavigationBuilder).dismissHandler as MNConsumer<Intent?>?)?.accept(data)
       return
     }
 

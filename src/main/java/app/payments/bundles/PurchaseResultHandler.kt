@@ -52,7 +52,7 @@ class PurchaseResultHandler(
         // Navigation happens only for a single-product bundle, since there is one space to open;
         // bundles with several products stay put.
         if (selectedBundle.products.size() == 1) {
-          sendNavigationCommand(NavigateToSpace(selectedBundle.products.first().id))
+          sendNavigationCommand(NavigateToSpace(selectedBundle.firstProduct.id))
         }
       }
 
@@ -61,7 +61,7 @@ class PurchaseResultHandler(
         // Status 410 means the plan is gone, shown as an info dialog naming the bundle instead of
         // a generic error.
         if (error.isStatus(410)) {
-          DialogUtil.showInfo(MNString.fromStringRes(R.string.plan_no_longer_available_template, selectedBundle.name), onAction = MultiAction(3))
+          DialogUtil.showInfo(MNString.fromStringRes(R.string.plan_no_longer_available_template, selectedBundle.name), onDismissed = MultiAction(3))
         } else {
           Timber.w("Could not purchase the bundle: %s", error.message)
           DialogUtil.showError(error)

@@ -78,7 +78,7 @@ class ActionDispatcher(val key: Int, val target: Any?, val data: Any?) : MNActio
       4 -> {
         val fragment = target as InviteSpeakerFragment
         val model = data as SearchBarModel
-        fragment.attendees.setFilterSearchTerm(model.searchTerm)
+        fragment.attendees.searchTerm = model.searchTerm
       }
       // participant menu
       5 -> {

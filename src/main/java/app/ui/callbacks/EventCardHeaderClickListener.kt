@@ -13,7 +13,7 @@ import com.syrino.android.ui.dialogs.ViewImageDialog
  */
 class EventCardHeaderClickListener(val hasVideo: Boolean, val component: EventListCardComponent) : View.OnClickListener {
     override fun onClick(view: View) {
-        if (hasVideo) VideoManager.launch(MBApplication.mainActivity, VideoSource.createFromHeader(component.event.videoHeader));
+        if (hasVideo) VideoManager.launch(MBApplication.mainActivity, component.event.videoSource);
         else ViewImageDialog.createUsingUrl(component.event.headerImageUrl).show();
     }
 

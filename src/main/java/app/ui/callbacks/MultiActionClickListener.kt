@@ -17,8 +17,6 @@ import com.syrino.android.ui.components.subcomponent.title.ToggleGutterItem
 import com.syrino.android.ui.components.subcomponent.title.ToggleGutterModel
 import com.syrino.android.utils.sendNavigationCommand
 import app.actions3.DeferredAction
-import app.actions6.DeferredActionRunner
-import app.actions6.ResultConsumer
 
 // type selects which click handler runs on target
 class MultiActionClickListener(
@@ -67,11 +65,11 @@ class MultiActionClickListener(
                             component,
                             member.id,
                             DeferredAction(1, component, member),
-                            ResultConsumer(0))
+                            ErrorDisplayConsumer(0))
                     } else {
                         NetworkPresenter.unFollowUser(
                             component, member.id,
-                            DeferredActionRunner(0, component, member),
+                            DeferredAction(1, component, member),
                             ErrorDisplayConsumer(1))
                     }
                 }

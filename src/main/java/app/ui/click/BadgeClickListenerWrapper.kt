@@ -6,7 +6,6 @@ import com.syrino.android.features.media.attachments.image.ImageAttachmentModel
 import com.syrino.android.features.media.views.VideoUploadThumbnailView
 import com.syrino.android.ui.components.GifPickerItemComponent
 import com.syrino.android.ui.components.GifPickerItemModel
-import com.syrino.android.ui.components.headers.DynamicTitleHeaderComponent
 import com.syrino.android.ui.views.BadgeWithCountView
 
 /**
@@ -14,7 +13,7 @@ import com.syrino.android.ui.views.BadgeWithCountView
  */
 class BadgeClickListenerWrapper(@JvmField val target: Any?, @JvmField val type: Int) : View.OnClickListener {
     override fun onClick(v: View) {
-        // Types 0 to 3 expect the matching target class, and any other value treats target as a
+        // Types 0 to 2 expect the matching target class, and any other value treats target as a
         // BadgeWithCountView. A mismatched target throws ClassCastException.
         when (type) {
             0 -> ((target as ImageAttachmentComponent).model as ImageAttachmentModel).imageAttachment.onSwitchToBackgroundClicked.run()
@@ -26,14 +25,10 @@ class BadgeClickListenerWrapper(@JvmField val target: Any?, @JvmField val type: 
                     (component.model as GifPickerItemModel).signalClick()
                 }
             }
-            3 -> {
-                val component = target as DynamicTitleHeaderComponent
-                component.onClickHandler.accept(component)
-            }
             else -> {
                 val badge = target as BadgeWithCountView
                 // The spinner is switched on only when the badge view is visible.
-                badge.showSpinner(badge.badgeView.visibility == View.VISIBLE)
+                badge.showSpinner(badge.countView.visibility == View.VISIBLE)
             }
         }
     }

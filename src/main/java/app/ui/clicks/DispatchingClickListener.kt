@@ -38,7 +38,7 @@ class DispatchingClickListener(private val target: Any, private val kind: Int) :
                 // The navigation request goes out on the application scope and not a view scope,
                 // so it is not tied to the clicked view.
                 MBApplication.Companion.navigationBus.send(
-                    NavigateToSpace((ref.model as SearchResultSegmentModel).segmentData.id, null, null, null, null, true, null, null),
+                    NavigateToSpace((ref.model as SearchResultSegmentModel).segmentData.id, showSpinner = true),
                     MBApplication.Companion.scope,
                 )
             }

@@ -18,8 +18,8 @@ class AiChatCompletionRequest(
      * Other SimpleResult states fall to the else branch and leave the output unchanged.
      */
     suspend fun send() = when (val response = fragment.getChatCompletion.invoke(question, instructions, maxTokens)) {
-        is SimpleResult.Success<*, *> -> {
-            fragment.outputText.text = response.data
+        is SimpleResult.Success -> {
+            fragment.outputText.setText(response.data)
             // Marked dirty only after the new text is set.
             fragment.outputText.markDirty()
         }

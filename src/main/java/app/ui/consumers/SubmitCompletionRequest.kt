@@ -16,17 +16,17 @@ class SubmitCompletionRequest(
 )
 {
     suspend fun send() = when (val response = fragment.getChatCompletionItems.invoke(question, instructions, count, maxItems)) {
-        is SimpleResult.Success<*, *> -> {
+        is SimpleResult.Success -> {
             // Numbers items from 1, and each line ends with a newline. For example, ["a", "b"]
             // becomes "1. a\n2. b\n", and an empty list gives "".
-            fragment.outputText.text = response.data.run {
+            fragment.outputText.setText(response.data.run {
                 buildString {
                     forEachIndexed { index, string ->
                         append("${index + 1}. $string")
                         append('\n')
                     }
                 }
-            }
+            })
             fragment.outputText.markDirty()
         }
         is SimpleResult.Failure -> DialogUtil.showError(response.error)

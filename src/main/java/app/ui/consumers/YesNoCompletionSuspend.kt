@@ -16,7 +16,7 @@ class YesNoCompletionSuspend(
     suspend fun send() = when (val response = fragment.getChatCompletionYesNo.invoke(question, instructions)) {
         is SimpleResult.Success<*, *> -> {
             // The answer is shown as its toString() text.
-            fragment.outputText.text = response.data.toString()
+            fragment.outputText.setText(response.data.toString())
             fragment.outputText.markDirty()
         }
         is SimpleResult.Failure -> DialogUtil.showError(response.error)

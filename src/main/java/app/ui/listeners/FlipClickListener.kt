@@ -52,7 +52,7 @@ class FlipClickListener(
                         index,
                         Menu.NONE,
                         "%s (%s)".format(
-                            user.displayName,
+                            user.name,
                             if (user.emailAddress.isNotEmpty()) user.emailAddress else user.accountId,
                         ),
                     )

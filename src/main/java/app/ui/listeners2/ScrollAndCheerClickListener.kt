@@ -16,7 +16,7 @@ class ScrollAndCheerClickListener(private val type: Int, private val obj: Any, p
 			else -> (obj as MNRecyclerView).also {
 				val component = arg as AvatarBarComponent
 				// Scroll by one visible page, minus the space taken by both arrows
-				it.smoothScrollBy(component.b.recycler.width - component.arrowWidth.value * 2, 0)
+				it.smoothScrollBy(component.b.recycler.width - component.arrowWidth.toInt() * 2, 0)
 			}
 		}
 	}

@@ -7,7 +7,7 @@ import com.syrino.android.features.media.views.ThumbnailView
 import com.syrino.android.features.onboarding.external.screens.ExternalNetworkNameFragment
 import com.syrino.android.ui.components.ContainerComponent
 import com.syrino.android.ui.components.ContainerModel
-import concurrent.RunnableFutureHandler
+import androidx.concurrent.futures.CallbackToFutureAdapter
 
 /**
  * Runs one of several posted actions, selected by [type].
@@ -21,7 +21,7 @@ class i_2(
         when (type) {
             2 -> {
                 val command = target as Runnable
-                val listener = payload as RunnableFutureHandler.FutureFailureListener
+                val listener = payload as CallbackToFutureAdapter.Completer<Any?>
                 try {
                     command.run()
                     // Completion with null is set only after the command returns without throwing,
@@ -38,16 +38,16 @@ class i_2(
                     // The suggested name replaces the input text and the model is marked dirty so
                     // the field redraws with it.
                     this.viewModel.inputNameViewModel.apply {
-                        setInputText(MNString.fromString(data.name))
+                        inputText = MNString.fromString(data.name)
                         markDirty()
                     }
-                    this.inputName.setCursorToEnd()
+                    this.inputNameComponent.setCursorToEnd()
                     // The footer is optional; when it is absent only the input field is updated.
                     this.viewModel.footerModel?.apply {
-                        setNextButtonEnabled(true)
-                        setActionButtonBusy(false)
-                        setActionButtonShowingRetry(true)
-                        setActionButtonText(MNString.fromStringRes(R.string.try_another))
+                        isNextButtonEnabled = true
+                        isActionButtonBusy = false
+                        isActionButtonShowingRetry = true
+                        actionButtonText = MNString.fromStringRes(R.string.try_another)
                         markDirty()
                     }
                 }

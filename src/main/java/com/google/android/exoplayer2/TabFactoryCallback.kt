@@ -22,17 +22,17 @@ import org.apache.commons.lang3.function.FailableSupplier
  * supports only one of them.
  */
 class TabFactoryCallback(val target: Any?):
-  ListenerSet.Event<Any?>, TrackSelectionUtil.AdaptiveTrackSelectionFactory,
+  ListenerSet.Event<Any>, TrackSelectionUtil.AdaptiveTrackSelectionFactory,
   TabLayoutMediator.TabConfigurationStrategy, FailableSupplier<Any?, Throwable> {
-  override fun invoke(listener: Any?) {
-    val target = target as q0_2
-    (listener as Player.Listener).onAvailableCommandsChanged(target.O)
+  override fun invoke(listener: Any) {
+    val target = target as Player
+    (listener as Player.Listener).onAvailableCommandsChanged(target.availableCommands)
   }
 
   override fun createAdaptiveTrackSelection(definition: ExoTrackSelection.Definition): ExoTrackSelection {
-    val factory = target as RandomTrackSelection.Factory
-    // Each adaptive definition gets a RandomTrackSelection over the same group, tracks and type.
-    return RandomTrackSelection(definition.group, definition.tracks, definition.type, factory.a)
+    // Each adaptive definition gets a RandomTrackSelection over the same group, tracks and type
+    // (the factory keeps its Random to itself, so each selection gets its own).
+    return RandomTrackSelection(definition.group, definition.tracks, definition.type, java.util.Random())
   }
 
   override fun onConfigureTab(tab: TabLayout.Tab, position: Int) {

@@ -11,6 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
+import com.google.android.material.progressindicator.LinearProgressIndicator;
 import com.syrino.android.R;
 import com.syrino.android.ui.views.CustomEditText;
 import com.syrino.android.ui.views.SpinnerView;
@@ -29,6 +30,9 @@ public final class ComposerComponentBinding implements ViewBinding {
    */
   @NonNull
   public final CompositeContainerBinding attachmentPreviewLayout;
+
+  @NonNull
+  public final LinearProgressIndicator progressBar;
 
   @NonNull
   public final ConstraintLayout composerContentWrapper;
@@ -63,6 +67,7 @@ public final class ComposerComponentBinding implements ViewBinding {
 
   public ComposerComponentBinding(@NonNull ConstraintLayout rootView,
       @NonNull CompositeContainerBinding attachmentPreviewLayout,
+      @NonNull LinearProgressIndicator progressBar,
       @NonNull ConstraintLayout composerContentWrapper,
       @NonNull ConstraintLayout contentEditLayout, @NonNull CustomEditText contentEditText,
       @NonNull CustomEditText contentInputLimit, @NonNull SpinnerView linkSpinner,
@@ -72,6 +77,7 @@ public final class ComposerComponentBinding implements ViewBinding {
       @NonNull AppCompatImageView tipSwitchToCroppedButton) {
     this.rootView = rootView;
     this.attachmentPreviewLayout = attachmentPreviewLayout;
+    this.progressBar = progressBar;
     this.composerContentWrapper = composerContentWrapper;
     this.contentEditLayout = contentEditLayout;
     this.contentEditText = contentEditText;
@@ -124,6 +130,12 @@ public final class ComposerComponentBinding implements ViewBinding {
       // Nested bindings are built as soon as their child is found; a failure inside them throws
       // before later ids are checked.
       CompositeContainerBinding binding_attachmentPreviewLayout = CompositeContainerBinding.bind(attachmentPreviewLayout);
+
+      id = R.id.progress_bar;
+      LinearProgressIndicator progressBar = ViewBindings.findChildViewById(rootView, id);
+      if (progressBar == null) {
+        break missingId;
+      }
 
       id = R.id.composer_content_wrapper;
       ConstraintLayout composerContentWrapper = ViewBindings.findChildViewById(rootView, id);
@@ -184,7 +196,7 @@ public final class ComposerComponentBinding implements ViewBinding {
       // The cast throws ClassCastException if the root of the inflated layout is not a
       // ConstraintLayout.
       return new ComposerComponentBinding((ConstraintLayout) rootView,
-          binding_attachmentPreviewLayout, composerContentWrapper, contentEditLayout,
+          binding_attachmentPreviewLayout, progressBar, composerContentWrapper, contentEditLayout,
           contentEditText, contentInputLimit, linkSpinner, binding_multipleChoiceLayout,
           binding_publicPollLayout, tipRemoveBgImageButton, tipSwitchToCroppedButton);
     }

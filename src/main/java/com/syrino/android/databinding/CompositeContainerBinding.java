@@ -3,11 +3,13 @@ package com.syrino.android.databinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.syrino.android.R;
 
@@ -21,10 +23,14 @@ public final class CompositeContainerBinding implements ViewBinding {
   @NonNull
   public final LinearLayout baseCompositeComponent;
 
+  @NonNull
+  public final FrameLayout progressBarLayout;
+
   public CompositeContainerBinding(@NonNull LinearLayout rootView,
-      @NonNull LinearLayout baseCompositeComponent) {
+      @NonNull LinearLayout baseCompositeComponent, @NonNull FrameLayout progressBarLayout) {
     this.rootView = rootView;
     this.baseCompositeComponent = baseCompositeComponent;
+    this.progressBarLayout = progressBarLayout;
   }
 
   @Override
@@ -59,6 +65,14 @@ public final class CompositeContainerBinding implements ViewBinding {
     // Both fields point at the same root view; nothing is looked up beneath it.
     LinearLayout baseCompositeComponent = (LinearLayout) rootView;
 
-    return new CompositeContainerBinding((LinearLayout) rootView, baseCompositeComponent);
+    int id = R.id.progress_bar_layout;
+    FrameLayout progressBarLayout = ViewBindings.findChildViewById(rootView, id);
+    if (progressBarLayout == null) {
+      String missingId = rootView.getResources().getResourceName(id);
+      throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+    }
+
+    return new CompositeContainerBinding((LinearLayout) rootView, baseCompositeComponent,
+        progressBarLayout);
   }
 }

@@ -10,4 +10,6 @@ fun Float.isApproxOne(): Boolean = isApproxEqual(this, 1f)
 
 fun Double.isApproxZero(): Boolean = abs(this) < APPROX_EPSILON
 
+fun Float.isApproxZero(): Boolean = abs(this) < APPROX_EPSILON
+
 fun <T : Comparable<T>> T.between(min: T, max: T): Boolean = this >= min && this <= max

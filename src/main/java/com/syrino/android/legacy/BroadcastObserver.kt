@@ -13,7 +13,7 @@ import com.syrino.android.ui.fragments.MBFragment
  */
 @Deprecated("Please use Event Bus. Beep Beep")
 open class BroadcastObserver @JvmOverloads constructor(
-    private val handler: MBFragment,
+    internal val handler: MBFragment,
     internal val broadcastName: String,
     private val unsubscribeInOnStop: Boolean = false,
     internal val onBroadcastReceived: MNConsumer<Bundle>

@@ -50,6 +50,7 @@ import com.syrino.android.app.navigation.commands.NavigateToPersonalSettings
 import com.syrino.android.app.navigation.commands.NavigateToSpaceManagementSettings
 import com.syrino.android.data.json.PersonThinData
 import com.syrino.android.data.models.Person
+import com.syrino.android.features.profile.screens.MemberEventsListFragment
 import com.syrino.android.features.chat.data.Conversations
 import com.syrino.android.features.content.posts.ContentController
 import com.syrino.android.features.content.posts.moving.fragments.MovePostFragment
@@ -666,6 +667,9 @@ object FragmentNavigator
 
     // The events list of the current network.
     fun showEvents() = sendNavigationCommand(NavigateToEvents(Network.current().id))
+
+    // The events a member takes part in, within the given space.
+    fun showMemberEvents(spaceId: Long, member: MemberData) = MemberEventsListFragment.create(Person.create(member), spaceId).show()
 
     @JvmOverloads
     fun showEventBulkMessage(card: EventCard, preSelectedOption: RsvpResponse? = null) =

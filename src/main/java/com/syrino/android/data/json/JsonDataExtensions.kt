@@ -22,6 +22,7 @@ inline fun <T : JsonData> T?.doIfValid(block: T.() -> Unit)
 /**
  * Runs action with data only when data exists and is not empty.
  */
+@JvmName("doIfValidWith")
 fun <T : JsonData> doIfValid(data: T?, action: (T) -> Unit)
 {
     if (data != null && data.isNotEmpty()) action(data)

@@ -17,6 +17,8 @@ class UserData : MemberData()
     @SerializedName("latitude")                            @JvmField var latitude: Double = 0.0
     @SerializedName("longitude")                           @JvmField var longitude: Double = 0.0
     @SerializedName("channel_name")                        @JvmField var channelName: String = DEFAULT_STRING
+    /** The user token of a user just created with a new network. */
+    @SerializedName("new_user_token")                      @JvmField var newUserToken: String = DEFAULT_STRING
     @SerializedName("sync_calendar_link")                  @JvmField var syncCalendarLink: String = DEFAULT_STRING
     @SerializedName("sync_my_calendar_link")               @JvmField var syncMyCalendarLink: String = DEFAULT_STRING
     @SerializedName("sso_profile_url")                     @JvmField var ssoProfileUrl: String = DEFAULT_STRING

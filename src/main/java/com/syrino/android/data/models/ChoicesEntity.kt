@@ -30,4 +30,12 @@ class ChoicesEntity : Serializable
         val index = choices.indexOfFirst { it.id == choice.id }
         if (index >= 0) choices[index] = choice
     }
+
+    /**
+     * The text of the choice with the given id, used as a tab title; "" when no choice has it.
+     */
+    fun getShortDisplayString(id: String): String
+    {
+        return choices.firstOrNull { it.id == id }?.text ?: ""
+    }
 }

@@ -1,6 +1,8 @@
 package com.syrino.android.data.models
 
 import android.annotation.SuppressLint
+import app.dispatch.MultiCaseConsumer
+import com.syrino.android.models.utils.UrlUtil
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.util.LongSparseArray
@@ -1129,7 +1131,7 @@ class User private constructor(
     fun shouldPromptForStoreReview() = userData.promptForReview
 
     // Rebuilds ambassador levels, poll answers and tracked IDs from the current user data
-    private fun refreshData() {
+    internal fun refreshData() {
         if (!isValid) return
 
         if (!userData.isEmpty() && Network.current().isFeatureFlagEnabled(FeatureFlag.AMBASSADOR)) {
@@ -1288,6 +1290,9 @@ class User private constructor(
     val hasPendingGreeting: Boolean
         @JvmName("hasPendingGreeting")
         get() = userData.greetingPopupUrl.isNotEmpty()
+
+    // Opens the greeting link; the result is only logged.
+    fun showGreetingPopup() = UrlUtil.handleUrl(greetingPopupUrl, false, false, MultiCaseConsumer(2))
 
     fun markGreetingOpened() {
         userData.greetingPopupUrl = ""

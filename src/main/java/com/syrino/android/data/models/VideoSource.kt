@@ -251,6 +251,16 @@ class VideoSource : Serializable {
         }
 
         /**
+         * Failure path of fetchSavedProgress: cues to the beginning, then runs onComplete.
+         */
+        @JvmStatic
+        internal fun onSavedProgressFailed(source: VideoSource, onComplete: MNAction, error: CommandError) {
+            Timber.d("Video progress fetched failed. Cuing to beginning.")
+            source.cueTo = 0
+            MNCallback.safeInvoke(onComplete)
+        }
+
+        /**
          * Success path of fetchStreamingUri's server fetch: stores and caches the resolved
          * streaming URI, then runs onSuccess.
          */
@@ -261,6 +271,16 @@ class VideoSource : Serializable {
             source.streamingMimeType = result.streamingMimeType
             streamingCache[source.videoAssetId] = result
             MNCallback.safeInvoke(onSuccess)
+        }
+
+        /**
+         * Failure path of fetchStreamingUri: clears the cache entry so the fetch can be attempted
+         * later, then passes the error on.
+         */
+        @JvmStatic
+        internal fun onStreamingFetchFailed(source: VideoSource, onError: MNConsumer<Any?>, error: CommandError) {
+            streamingCache.remove(source.videoAssetId)
+            MNCallback.safeInvoke(onError, error)
         }
 
         // Factory methods

@@ -208,7 +208,7 @@ public class AssetHandler
                     new AssetUploadConsumer(handler, fileInfo, successMessage, checkVideoSize, videoSizeLimit,
                             successConsumer, failureConsumer);
 
-            MNConsumer<CommandError> errorConsumer = new ForwardingConsumer(4, (MNConsumer) failureConsumer);
+            MNConsumer<CommandError> errorConsumer = (MNConsumer) new ForwardingConsumer(4, (MNConsumer) failureConsumer);
             // On success the open descriptor passes to AssetUploadConsumer, which then owns it; on
             // failure nothing is left open.
             validateFileSize(uri, validConsumer, errorConsumer);

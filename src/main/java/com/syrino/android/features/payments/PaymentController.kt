@@ -1,5 +1,11 @@
 package com.syrino.android.features.payments
 
+import com.syrino.android.features.settings.fragments.SettingsPlanToggleFragment
+import com.syrino.android.features.payments.data.BillingAddress
+import com.syrino.android.data.json.body.CardBodyData
+import com.syrino.android.data.json.body.CustomerBodyData
+import com.syrino.android.ui.utils.DialogUtil
+import com.syrino.android.ui.dialogs.LoadingDialog
 import android.content.Intent
 import android.os.Bundle
 import com.syrino.android.R
@@ -394,6 +400,54 @@ class PaymentController
             }
 
             return paymentSelectorComposite.model.buildNewCard()
+        }
+
+        /**
+         * Moves the bundle's subscription of the toggle screen to the given plan; the screen is
+         * left once the change went through.
+         */
+        @JvmStatic
+        fun switchPlan(fragment: SettingsPlanToggleFragment, plan: PlanData) {
+            LoadingDialog.showDark()
+            NetworkPresenter.buyBundle(
+                fragment,
+                fragment.bundle.id,
+                plan.id,
+                DeepLinkContext.getBundleTokenOrNull(),
+                null,
+                null,
+                {
+                    LoadingDialog.close()
+                    onPurchaseSuccessful(fragment.bundle)
+                    FragmentNavigator.handleBackPressed()
+                },
+                { error ->
+                    LoadingDialog.close()
+                    DialogUtil.showError(error)
+                }
+            )
+        }
+
+        /**
+         * Saves the billing address of the customer, together with the card it belongs to when
+         * one is on file (a blank payment method id means none), and leaves the screen once saved.
+         */
+        @JvmStatic
+        fun updateBillingAddress(handler: MBFragment, paymentMethodId: String, billingAddress: BillingAddress) {
+            LoadingDialog.showDark()
+            val card = paymentMethodId.takeIf { it.isNotBlank() }?.let { id -> CardBodyData().also { it.id = id } }
+            NetworkPresenter.updateCustomerData(
+                handler,
+                CustomerBodyData.create(billingAddress, card),
+                {
+                    LoadingDialog.close()
+                    FragmentNavigator.handleBackPressed()
+                },
+                { error ->
+                    LoadingDialog.close()
+                    DialogUtil.showError(error)
+                }
+            )
         }
 
         @JvmStatic

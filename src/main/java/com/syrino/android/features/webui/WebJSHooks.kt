@@ -27,6 +27,9 @@ class WebJSHooks(ui: WebInterface, internal val jsFunctions: WebJSFunctions)
 {
     internal val webInterface = ui
 
+    /** The page's functions, which the hooks answer through. */
+    internal val listener: WebJSFunctions get() = jsFunctions
+
     // Answers from the native dialogs and the header button, passed back to the page.
     internal fun handleConfirmationResponse(selection: Boolean?) = jsFunctions.confirmComplete(selection == true)
 

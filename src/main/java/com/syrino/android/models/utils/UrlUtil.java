@@ -408,7 +408,7 @@ public class UrlUtil
 
     public static void handleUrl(String url)
     {
-        handleUrl(url, true, true, new SettingsConsumer(7));
+        handleUrl(url, true, true, (MNConsumer) new SettingsConsumer(7));
     }
 
     /**

@@ -11,6 +11,7 @@ import com.syrino.android.app.models.strings.MNString
 import com.syrino.android.data.constants.SpacePrivacy
 import com.syrino.android.data.json.ThemeData
 import com.syrino.android.data.json.finance.BundleThinData
+import com.syrino.android.data.models.Person
 import com.syrino.android.data.models.Tag
 import com.syrino.android.extensions.ifDarkLight
 import com.syrino.android.extensions.isNotBlankOrNull
@@ -117,6 +118,12 @@ class BadgeModel : Serializable
         {
             this.avatarUrl = avatarUrl
         }
+
+        /** The member's ambassador level as a profile button (medal and level name); null when the member has no level. */
+        @JvmStatic
+        fun createAmbassadorBadge(person: Person): BadgeModel? =
+            if (person.ambassadorLevel.isEmpty) null
+            else createProfileButtonBadgeWithAvatar(person.ambassadorLevel.medalImageUrl, avatarText = person.ambassadorLevel.name)
 
         /** A space the member belongs to, as a profile button. */
         @JvmStatic

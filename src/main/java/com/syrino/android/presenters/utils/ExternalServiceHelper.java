@@ -226,7 +226,7 @@ public class ExternalServiceHelper
                             fragment,
                             browsedSpaceId,
                             new ActionRunnerConsumer(4, onLoaded),
-                            new ErrorSwitchConsumer(4, onError));
+                            new ErrorSwitchConsumer(4, (MNConsumer) onError));
         }
     }
 

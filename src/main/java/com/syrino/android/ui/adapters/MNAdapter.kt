@@ -9,13 +9,13 @@ import com.syrino.android.extensions.orFalse
 
 @Deprecated("This is deprecated, use ComponentAdapter instead!")
 open class MNAdapter<T, U>(
-	private val loadingProvider: InfiniteLoadingProvider<U>? = null) : RecyclerView.Adapter<RecyclerView.ViewHolder>()
+	internal val loadingProvider: InfiniteLoadingProvider<U>? = null) : RecyclerView.Adapter<RecyclerView.ViewHolder>()
 {
 	/**
 	 * Body rows only. Adapter positions are shifted by one when a header is set.
 	 */
 	internal val items: ArrayList<T> = ArrayList()
-	private var loadingMore = false
+	internal var loadingMore = false
 	/**
 	 * Keeps the extra last row while a load is in flight, even if the provider reports no more.
 	 */

@@ -123,6 +123,13 @@ open class CollapsibleContainerComponent<C : BaseComponent<*, *>, M : Collapsibl
     // endregion
 
     // region Components
+    // Redraws the header; the children are shown only while the container is expanded.
+    private fun renderAndPopulateExpandedViews()
+    {
+        reRenderHeader()
+        b.expandedContainer.visible(model.isExpanded)
+    }
+
     fun reRenderHeader(): C
     {
         if (model.hasCustomHeaderComponent())

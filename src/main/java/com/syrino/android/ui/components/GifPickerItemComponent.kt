@@ -1,6 +1,9 @@
 package com.syrino.android.ui.components
 
 import android.view.View
+import app.ui.click.BadgeClickListenerWrapper
+import app.navigation.MultiActionDispatcher
+import ui.actions.ComponentAction
 import com.syrino.android.R
 import com.syrino.android.app.models.colors.MNColor
 import com.syrino.android.databinding.ComponentGifPickerItemBinding
@@ -22,7 +25,7 @@ class GifPickerItemComponent(
 
     override fun onInitializeLayout(view: View) {
         b.root.setOnClickListener {
-            sendAction(GifSelectedUIA(model.gif))
+            BadgeClickListenerWrapper(this, 2).onClick(it)
         }
 
         // The selected-loading icon starts shown only when the model is not busy; onShowSpinner
@@ -53,13 +56,13 @@ class GifPickerItemComponent(
             R.drawable.grey_3_rectangle,
             {
                 model.isGifLoaded = true
-                sendAction(GifLoadedUIA(this))
+                ComponentAction(this, 16).run()
             },
             {
                 // The flag is set before the action goes out, so whatever handles
                 // GifFailedToLoadUIA and re-renders sees the error icon.
                 model.failedToLoad = true
-                sendAction(GifFailedToLoadUIA(this))
+                MultiActionDispatcher(this, 15).run()
             },
         )
     }

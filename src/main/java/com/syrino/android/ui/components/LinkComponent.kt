@@ -36,13 +36,11 @@ class LinkComponent(model: LinkModel) :
     
     override fun onInitializeLayout(view: View) {
         b.apply {
-            // A tap on the left image notifies both the single and the multi listener, in that
-            // order.
+            // A tap on either icon goes to the model's listener for that icon.
             leftImage.setOnClickListener { view ->
-                clickListener?.onSingle(view, this@LinkComponent)
-                clickListener?.onMulti(view, model.userModel, model.avatarSize, this@LinkComponent)
+                model.leftIconClickListener?.accept(model)
             }
-            rightIcon.setOnClickListener { clickListener?.onSingle(it, this@LinkComponent) }
+            rightIcon.setOnClickListener { model.rightIconClickListener?.accept(model) }
         }
     }
     

@@ -225,8 +225,13 @@ class ListCreatorContainerComponent<T : BaseComponent<*, *>>(
     fun waitForIdle(onIdle: MNAction)
     {
         val parallelExecutor = ParallelExecutor()
-        iterateOnItems { parallelExecutor.addRxRunnable(it.idleRunnableFactory) }
-        if (parallelExecutor.isNotEmpty())
+        iterateOnItems { item ->
+            parallelExecutor.addTask(ParallelExecutor.ParallelTask("Waiting for item to be idle", false, MNBiConsumer { onDone, _ ->
+                if (!item.model.isBusy) onDone.run()
+                else item.model.addOnBusyHandler(MNConsumer { busy -> if (!busy) onDone.run() })
+            }))
+        }
+        if (parallelExecutor.tasks.isNotEmpty())
             parallelExecutor.execute(onIdle, { onIdle.run() })
         else
             onIdle.run()

@@ -46,7 +46,7 @@ class TextComponent(model: TextModel) : BaseComponent<TextComponent, TextModel>(
     /**
      * Nullable handler. When it is null, link taps are received but dropped.
      */
-    private var linkClickHandler: MNBiConsumer<TextComponent, LinkInfo>? = null
+    internal var linkClickHandler: MNBiConsumer<TextComponent, LinkInfo>? = null
 
     override fun getLayoutResource(): Int = R.layout.component_body_text
 

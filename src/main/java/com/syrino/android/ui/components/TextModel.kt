@@ -23,6 +23,7 @@ class TextModel : BaseComponentModel<TextModel>(), WidthAdjustableModel {
      * Int.MIN_VALUE means no limit; hasMaxLines counts only values above zero, so 0 or a negative
      * also means no limit.
      */
+    @set:JvmName("assignMaxLines")
     var maxLines = Integer.MIN_VALUE
     private var linkClickEnabled = true
     private var spinnerSize = 16

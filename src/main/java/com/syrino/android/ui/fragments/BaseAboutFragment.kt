@@ -284,12 +284,8 @@ abstract class BaseAboutFragment<T : BaseAboutFragment<T>> : BaseInfoFragment<T>
             NetworkPresenter.getFeedForAboutPage(
                 this,
                 query,
-                { feed ->
-                    recyclerComponent.replaceAll(feed.toFeedComponents(this))
-                    // Replacing the recycler items alone doesn't redraw the container, so it is
-                    // marked dirty after the swap.
-                    welcomePostContainer.model.markDirty()
-                },
+                // The welcome posts fill a card carousel, or the container hides when there are none.
+                DiscoveryCardsConsumer(this, recyclerComponent, welcomePostContainer),
                 { welcomePostContainer.model.gone() })
         }
 

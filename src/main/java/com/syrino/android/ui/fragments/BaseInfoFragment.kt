@@ -23,7 +23,7 @@ import com.syrino.android.features.course.components.TableOfContentsComposite
 import com.syrino.android.features.course.components.TableOfContentsDriver
 import com.syrino.android.features.course.components.TableOfContentsModel
 import com.syrino.android.features.course.services.CourseProgressServiceImpl
-import com.syrino.android.features.profile.screens.SimilaritiesOrDescriptionConsumer
+import com.syrino.android.features.profile.screens.UrlHandlerLambda
 import com.syrino.android.ui.components.ContainerComponent
 import com.syrino.android.ui.components.ContainerModel
 import com.syrino.android.ui.components.DividerComponent
@@ -101,15 +101,6 @@ abstract class BaseInfoFragment<T : BaseInfoFragment<T>> : DynamicComponentFragm
     override fun onResume()
     {
         super.onResume()
-
-        // Similarities and recommendations are refilled on every resume, 100 ms later and on the
-        // main thread.
-        runWithDelay({
-            fireOnMain {
-                populateSimilarities()
-                populateRecommendations()
-            }
-        }, 100)
     }
 
     /**
@@ -261,7 +252,7 @@ abstract class BaseInfoFragment<T : BaseInfoFragment<T>> : DynamicComponentFragm
             )
             .withDefaultHorizontalMargins()
             .setOnMoreClickListener(
-                SimilaritiesOrDescriptionConsumer(1, title, themeSpace, this,
+                UrlHandlerLambda(1, title.orEmpty(), themeSpace ?: Space.EMPTY, this,
                     description)
         )
 

@@ -26,7 +26,7 @@ public class SignedOutFragment extends DynamicComponentFragment implements Disab
         OwnableSpace space = Network.current();
         var dynamicTitleHeaderModel = new DynamicTitleHeaderModel()
                 .setTitle(R.string.session_expire_title)
-                .withAvatarUrl(space.getLightAvatarUrl())
+                .setAvatarUrl(space.getLightAvatarUrl())
                 .setImageUrl(getViewContext(), space.getHeaderImageUrl())
                 .setThemeContext(space);
         var signedOutHeader = new DynamicTitleHeaderComponent(dynamicTitleHeaderModel);
@@ -55,4 +55,11 @@ public class SignedOutFragment extends DynamicComponentFragment implements Disab
         withBodyMarginsRes(R.dimen.pixel_20dp, R.dimen.pixel_20dp, null, null);
     }
 
+    /**
+     * The sign-in button's action: dismisses the host so the user can sign in again.
+     */
+    public static void onButtonClicked(SignedOutFragment fragment)
+    {
+        fragment.mHost.dismissHost();
+    }
 }

@@ -81,6 +81,14 @@ public class StickyToastView extends LinearLayout
         attributes.recycle();
     }
 
+    /**
+     * Takes the toast off the screen.
+     */
+    public void dismiss()
+    {
+        setVisibility(View.GONE);
+    }
+
     public void setRightIcon( @DrawableRes int rightIconResId )
     {
         // -1 means no icon, and the icon view is then left as it is, not hidden.

@@ -23,7 +23,7 @@ fun ButtonRowBackgroundLambda() {
     Box(
         modifier = Modifier
             .fillMaxSize()
-            .background(get(MNTheme.colors.grey1)),
+            .background(MNTheme.colors.grey1.get()),
         contentAlignment = Alignment.Center
     ) {
         // The 8 dp start and end padding applied after fillMaxWidth keeps the row inset from both
@@ -33,7 +33,7 @@ fun ButtonRowBackgroundLambda() {
             modifier = Modifier
                 .fillMaxWidth()
                 .padding(start = 8.dp, end = 8.dp),
-            rowContent = {
+            content = {
                 TextComponent(text = MNString.fromString("Hello, World!"),
                     style = MNTheme.typography.textStyle2,
                     color = MNTheme.colors.white)

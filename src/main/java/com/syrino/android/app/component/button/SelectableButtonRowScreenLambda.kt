@@ -25,7 +25,7 @@ fun SelectableButtonRowScreenLambda() {
     Column(
         modifier = Modifier
             .fillMaxSize()
-            .background(get(MNTheme.colors.grey1)),
+            .background(MNTheme.colors.grey1.get()),
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start,
     ) {
@@ -39,8 +39,8 @@ fun SelectableButtonRowScreenLambda() {
             modifier = Modifier
                 .fillMaxWidth()
                 .padding(start = 8.dp, end = 8.dp),
-            isSelected = true,
-            rowContent = { TextComponentPreview() }
+            selected = true,
+            content = { TextComponentPreview() }
         )
         // This row and the next omit isSelected and show the component's default state.
         SelectableButtonRowComponent(
@@ -48,14 +48,14 @@ fun SelectableButtonRowScreenLambda() {
             modifier = Modifier
                 .fillMaxWidth()
                 .padding(start = 8.dp, end = 8.dp),
-            rowContent = { TextComponentPreview() }
+            content = { TextComponentPreview() }
         )
         SelectableButtonRowComponent(
             {},
             modifier = Modifier
                 .fillMaxWidth()
                 .padding(start = 8.dp, end = 8.dp),
-            rowContent = { TextComponentPreview() }
+            content = { TextComponentPreview() }
         )
     }
 }

@@ -612,4 +612,21 @@ class FlexSpaceImpl @JvmOverloads constructor(
       this.data.collectionId = collectionId
   }
   /** endregion **/
+
+  companion object {
+    /**
+     * Success path of leave: rolls the local state back to non-member, then runs onSuccess.
+     */
+    @JvmStatic
+    internal fun clearMembershipState(space: FlexSpaceImpl, onSuccess: MNAction) {
+      space.data.isMember = false
+      space.data.memberCount--
+
+      Conversations.removeConversationById(space.id)
+      User.current().toggleFlexSpaceMember(space.id, false)
+      User.current().toggleFlexSpaceModerator(space.id, false)
+      User.current().toggleFlexSpaceHost(space.id, false)
+      onSuccess.run()
+    }
+  }
 }

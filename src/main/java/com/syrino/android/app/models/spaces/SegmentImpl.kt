@@ -42,4 +42,19 @@ class SegmentImpl(private var spaceData: SegmentData) : BaseObservable(), Segmen
             onSuccess.run()
         }, onError)
     }
+
+    companion object
+    {
+        /**
+         * Success path of refresh: swaps in the freshly fetched data, re-caches the segment and
+         * runs onSuccess.
+         */
+        @JvmStatic
+        internal fun applyFetchedSegment(segment: SegmentImpl, onSuccess: MNAction, data: SegmentData)
+        {
+            segment.spaceData = data
+            Spaces.cache(segment)
+            onSuccess.run()
+        }
+    }
 }

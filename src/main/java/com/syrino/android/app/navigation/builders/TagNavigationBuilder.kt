@@ -101,8 +101,7 @@ class TagNavigationBuilder : NavigationBuilder<TagNavigationBuilder>()
                     Timber.d("Network Context: Tag is a space type...")
                     sendNavigationCommand(
                         NavigateToSpace(
-                            spaceId = targetTag.id,
-                            completeCommand = true
+                            spaceId = targetTag.id
                         )
                     )
                 }
@@ -142,8 +141,7 @@ class TagNavigationBuilder : NavigationBuilder<TagNavigationBuilder>()
             Timber.d("Space Context: Tag is a space type...")
             sendNavigationCommand(
                 NavigateToSpace(
-                    spaceId = targetTag.id,
-                    completeCommand = true
+                    spaceId = targetTag.id
                 )
             )
         }

@@ -14,7 +14,9 @@ class NavigateToSpace @JvmOverloads constructor(
     showSpinner: Boolean = false,
     onSuccess: MNAction = MNAction { },
     onError: MNConsumer<CommandError?>? = null,
-    val attribution: String? = null
+    val attribution: String? = null,
+    val fromSearch: Boolean = false,
+    val clearBackStack: Boolean = false
 ) : NavigationCommand(onSuccess, onError, showSpinner),
     FlexSpaceNavigationCommand
 {

@@ -36,6 +36,7 @@ import com.syrino.android.features.onboarding.external.models.ExternalOnboarding
 import com.syrino.android.features.payments.PaymentController
 import com.syrino.android.features.payments.PaymentUtils
 import com.syrino.android.features.payments.PlanAboutLauncher
+import com.syrino.android.features.payments.screens.ProductListPopup
 import com.syrino.android.features.profile.screens.ProfileEditFragment
 import com.syrino.android.features.search.screens.SearchFragment
 import com.syrino.android.features.settings.fragments.SettingsNotificationsFragment
@@ -991,7 +992,7 @@ object DeepLinkRouter {
         PaymentUtils.fetchFullBundle(
             context.bundleId,
             { bundle ->
-                PlanAboutLauncher.forExternalBundle(bundle).go()
+                PlanAboutLauncher.forBundle(bundle).go()
                 context.signalSuccess()
             },
             { context.signalError() },
@@ -1018,7 +1019,7 @@ object DeepLinkRouter {
             context.networkId,
             context.bundleId,
             { bundle ->
-                PaymentController.showProductList(bundle)
+                ProductListPopup.forBundle(bundle, bundle.defaultPlan).show()
                 context.signalSuccess()
             },
             { context.signalError() })

@@ -17,6 +17,8 @@ public class PurchasedBundleData extends BundleData
     @SerializedName("subscription") public SubscriptionData subscription = new SubscriptionData();
     @SerializedName("gates_status") @Nullable public GatesStatus gatesStatus = null;
     @SerializedName("invoices") public ListData<InvoiceData> invoices = new ListData<>();
+    @SerializedName("purchase") public PurchaseData purchase = new PurchaseData();
+    @SerializedName("card") public CardData card = new CardData();
 
     public long getId()
     {
@@ -26,6 +28,15 @@ public class PurchasedBundleData extends BundleData
     public boolean isSubscription()
     {
         return subscription.isNotEmpty();
+    }
+
+    /**
+     * The plan bought: the subscription's plan, or the bundle's suggested plan when this is no
+     * subscription.
+     */
+    public PlanData getPlan()
+    {
+        return isSubscription() ? subscription.plan : getSuggestedPlan();
     }
 
     public boolean isTrialingSubscription()
@@ -54,6 +65,12 @@ public class PurchasedBundleData extends BundleData
     public boolean hasPendingPlan()
     {
         return isSubscription() && subscription.hasPendingPlan();
+    }
+
+    /** True when a saved payment card is on file for this purchase. */
+    public boolean hasCard()
+    {
+        return card.isNotEmpty();
     }
 
     public boolean hasInvoices()

@@ -21,6 +21,9 @@ public class SubscriptionData extends JsonData
     @SerializedName("pending_plan") public PlanData pendingPlan = new PlanData();
     @SerializedName("current_period_end") public String currentPeriodEnd = DEFAULT_STRING;
     @SerializedName("cancel_at_period_end") public boolean cancelAtPeriodEnd = false;
+    @SerializedName("canceled_at") public String canceledAt = DEFAULT_STRING;
+    @SerializedName("started_at") public String startedAt = DEFAULT_STRING;
+    @SerializedName("created_at") public String createdAt = DEFAULT_STRING;
 
     public long getBundleId()
     {
@@ -30,6 +33,16 @@ public class SubscriptionData extends JsonData
     public boolean isPastDue()
     {
         return status == SubscriptionStatus.PAST_DUE || status == SubscriptionStatus.PAST_DUE_INCOMPLETE;
+    }
+
+    public boolean isCancelledOrArchived()
+    {
+        return status == SubscriptionStatus.CANCELED || status == SubscriptionStatus.ARCHIVED;
+    }
+
+    public boolean isActiveOrTrialing()
+    {
+        return status == SubscriptionStatus.ACTIVE || isTrialing();
     }
 
     public boolean isTrialing()

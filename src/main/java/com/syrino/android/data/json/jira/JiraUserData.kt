@@ -9,6 +9,7 @@ class JiraUserData : JsonData()
 {
     @SerializedName("accountId")   @JvmField var accountId: String = DEFAULT_STRING
     @SerializedName("displayName") @JvmField var name: String = DEFAULT_STRING
+    @SerializedName("emailAddress") @JvmField var emailAddress: String = DEFAULT_STRING
 
     override fun isEmpty(): Boolean = accountId.isEmpty()
 

@@ -254,7 +254,7 @@ class DiscoveryCardAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
     inner class BundleViewHolder(component: BundleCardComponent) : ComponentViewHolder<BundleCardComponent>(component) {
 
         // Single-plan bundles that can be bought here go straight to the payment flow, others open the plan details
-        private fun beginPlanSelection(bundle: BundleData, plan: PlanData, onComplete: MNAction) {
+        internal fun beginPlanSelection(bundle: BundleData, plan: PlanData, onComplete: MNAction) {
             // Direct purchase is attempted only for single-plan bundles, and only if the network
             // can sell digital plans or the plan needs no payment. Every other case falls back to
             // the plan details screen.
@@ -294,7 +294,7 @@ class DiscoveryCardAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
             }
         }
 
-        private fun showPlanAbout(bundle: BundleData) {
+        internal fun showPlanAbout(bundle: BundleData) {
             val onboarding = ExternalOnboarding
             if (onboarding.navigator.hasStrategy) {
                 onboarding.navigator.launchPlanAbout({ triggerReRender() }, bundle)

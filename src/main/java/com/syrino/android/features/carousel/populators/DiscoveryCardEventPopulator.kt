@@ -110,10 +110,8 @@ class DiscoveryCardEventPopulator(
 
             // The listener captures this post and event, so a rebound holder replaces it on the
             // next populate call.
-            // RSVPs are made on the event's post, so the button opens it like the card does.
-            setOnClickListener {
-                PostClickListener(post).onClick(it)
-            }
+            // The RSVP flow repopulates this card with the post once the response is saved.
+            setOnClickListener(PopulatorClickListener(event, this@DiscoveryCardEventPopulator, post, 0))
         }
     }
 }

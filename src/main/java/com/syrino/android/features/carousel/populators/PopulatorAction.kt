@@ -38,12 +38,12 @@ class PopulatorAction(
                 MNCallback.safeInvoke(second as MNAction)
             }
             // Source 2 hands live broadcast completion to the UI thread.
-            2 -> AppUtil.runOnUiThread(
+            2 -> AppUtil.runOnUiThread {
                 GoLiveCompletionAction(
                     first as LiveBroadcastLoadingModel,
                     second as LiveBroadcastFragment
-                )
-            )
+                ).invoke()
+            }
             3 -> {
                 val fragment = first as QuizFragment
                 val viewModel = second as QuizViewModel

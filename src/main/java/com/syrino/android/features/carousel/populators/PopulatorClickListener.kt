@@ -15,7 +15,6 @@ import com.syrino.android.features.feed.cards.prompt.faceexplorer.FaceExplorerCo
 import com.syrino.android.ui.dialogs.LoadingDialog
 import dispatch2.DispatchConsumer
 import java.io.Serializable
-import app.actions6.DeferredCallbackAction
 
 /**
  * One click listener shared by two kinds of card; source picks which, and the casts of target,
@@ -69,7 +68,8 @@ class PopulatorClickListener(
                     NetworkPresenter.followUser(
                         tag,
                         it.id,
-                        DeferredCallbackAction(faceAdapter, 0),
+                        // As after an unfollow: the dialog closes and the faces redraw.
+                        TaggedAction(faceAdapter, 4),
                         DispatchConsumer(faceAdapter, 2)
                     )
                 }

@@ -90,6 +90,53 @@ class Conversation private constructor(
 		 * Result of the member-conversation lookup in tryFetchingIfNew: a found conversation is
 		 * taken over and registered, and onComplete is told whether one was found.
 		 */
+		/**
+		 * Success path of fetchNext: adds the newer messages, refreshes the summary fields from the
+		 * newest one, stops paging on an empty page and reports how many arrived.
+		 */
+		@JvmStatic
+		internal fun appendNewerMessages(conversation: Conversation, onSuccess: MNConsumer<Any?>, result: com.syrino.android.data.json.ListData<*>) {
+			Timber.d("Fetched ${result.items.size} Messages...")
+			if (result.size() > 0) {
+				result.items.forEach { conversation.addOrUpdate(false, it as ChatMessageData) }
+				val newest = conversation.messageList.last()
+				conversation.data.lastMessage = newest
+				conversation.data.updatedAt = newest.createdAt
+			}
+			conversation.hasNext = result.items.isNotEmpty()
+			MNCallback.safeInvoke(onSuccess, result.size())
+			MNCallback.safeInvoke(conversation.onDataUpdatedHandler)
+		}
+
+		/**
+		 * Success path of fetchPrevious: adds the older messages, refreshes the summary fields from
+		 * the newest one, stops paging on an empty page and reports how many arrived.
+		 */
+		@JvmStatic
+		internal fun prependOlderMessages(conversation: Conversation, onSuccess: MNConsumer<Any?>, result: com.syrino.android.data.json.ListData<*>) {
+			Timber.d("Fetched ${result.items.size} Messages...")
+			if (result.size() > 0) {
+				result.items.forEach { conversation.addOrUpdate(false, it as ChatMessageData) }
+				val newest = conversation.messageList.last()
+				conversation.data.lastMessage = newest
+				conversation.data.updatedAt = newest.createdAt
+			}
+			conversation.hasPrevious = result.items.isNotEmpty()
+			MNCallback.safeInvoke(onSuccess, result.size())
+			MNCallback.safeInvoke(conversation.onDataUpdatedHandler)
+		}
+
+		/**
+		 * Success path of toggleMute: stores the new mute state, then runs onComplete and refreshes
+		 * the conversation list.
+		 */
+		@JvmStatic
+		internal fun applyMuteState(conversation: Conversation, willBeMuted: Boolean, onComplete: MNAction) {
+			conversation.data.isMuted = willBeMuted
+			MNCallback.safeInvoke(onComplete)
+			Conversations.forceUpdate()
+		}
+
 		@JvmStatic
 		internal fun applyFetchedConversation(conversation: Conversation, onComplete: MNConsumer<Any?>, conversationData: ConversationData?) {
 			if (conversationData != null && conversationData.isNotEmpty()) {
@@ -762,7 +809,7 @@ class Conversation private constructor(
 	override fun getItemPosition(item: ChatMessageData): Int =
 		messageList.indexOf(item)
 
-	private fun messageReceived(payload: ChatMessagePayload) {
+	internal fun messageReceived(payload: ChatMessagePayload) {
 		val message = payload.message
 		addOrUpdate(true, message)
 		data.updateFromRealtime(payload)
@@ -779,7 +826,7 @@ class Conversation private constructor(
 	 * While the screen is active, the listener resyncs right away. Otherwise the flag is stored
 	 * and sent with the next page request, and reset by onRefreshComplete or handleReconnection.
 	 */
-	private fun messageReconnected() {
+	internal fun messageReconnected() {
 		if (isConversationActive) {
 			onReconnectedHandler?.run()
 		} else {
@@ -787,7 +834,7 @@ class Conversation private constructor(
 		}
 	}
 
-	private fun messageRemoved(removed: ChatRemovedData) {
+	internal fun messageRemoved(removed: ChatRemovedData) {
 		// The listener is told before the message is removed, so it can still look up the
 		// message's position through getItemPosition.
 		onRemovedMessageEventHandler?.accept(removed.id)
@@ -795,7 +842,7 @@ class Conversation private constructor(
 		MNCallback.safeInvoke(onDataUpdatedHandler)
 	}
 
-	private fun typingNotified(typing: TypingEventData) {
+	internal fun typingNotified(typing: TypingEventData) {
 		MNCallback.safeInvoke(onTypingEventHandler, typing)
 	}
 }

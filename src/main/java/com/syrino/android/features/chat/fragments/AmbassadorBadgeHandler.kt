@@ -55,15 +55,15 @@ class AmbassadorBadgeHandler (
                 // The member screen opens on its first tab, with the member count taken from the
                 // conversation already loaded.
                 ConversationMemberFragment.create(
-                    conversationId = fragment.conversation.id,
-                    tabIndex = 0,
+                    spaceId = fragment.conversation.id,
+                    mode = 0,
                     memberCount = fragment.conversation.memberCount
                 ).show()
             }
             1 ->
             {
                 val composite = target as EventInfoComposite
-                composite.eventModel.addToCalendar(composite)
+                composite.model.eventCardModel.event.addToCalendar(composite)
             }
             2 ->
             {
@@ -79,8 +79,8 @@ class AmbassadorBadgeHandler (
                 {
                     // The asset is updated before the change is announced, so listeners see the
                     // new thumbnail.
-                    fragment.postModel.realtimeAssetUpdate(thumbnailData)
-                    fragment.postModel.notifyAssetChange()
+                    fragment.currentDraft.realtimeAssetUpdate(thumbnailData)
+                    fragment.currentDraft.notifyAssetChange()
                 }
             }
             4 ->
@@ -89,7 +89,7 @@ class AmbassadorBadgeHandler (
                 // Whether private chat is allowed with the referred user decides between opening a
                 // conversation and opening the profile; each path logs its own analytics event
                 // first.
-                if (User.current().isPrivateChatEnabled(fragment.referredUser))
+                if (User.current().isPrivateChatEnabled(fragment.user))
                 {
                     LegacyAnalytics.sendEvent(
                         "clicked invite accepted modal say hello button",
@@ -98,7 +98,7 @@ class AmbassadorBadgeHandler (
                         "clicked_invite_welcome_say_hello",
                         Network.current().id
                     )
-                    PairConversationDetailFragment.launchForMember(fragment.referredUser)
+                    PairConversationDetailFragment.launchForMember(fragment.user)
                 }
                 else
                 {
@@ -109,7 +109,7 @@ class AmbassadorBadgeHandler (
                         "clicked_invite_welcome_view_profile",
                         Network.current().id
                     )
-                    ProfileFragment.createForUser(fragment.referredUser.id).show()
+                    ProfileFragment.createForUser(fragment.user.id).show()
                 }
             }
             5 ->
@@ -126,7 +126,7 @@ class AmbassadorBadgeHandler (
                 val result = value as AppSessionResult
                 // The button is returned to idle on both outcomes so it is not left showing
                 // progress.
-                model.actionButton.markIdle()
+                model.ssoSignInButtonViewModel.markIdle()
                 if (result.isSuccess)
                 {
                     model.goForward()
@@ -163,7 +163,7 @@ class AmbassadorBadgeHandler (
                 // The consumer passed as value is handed the model's handlerArgument.
                 val model = target as BaseComponentModel<*>
                 @Suppress("UNCHECKED_CAST")
-                (value as MNConsumer<Any?>).accept(model.handlerArgument)
+                (value as MNConsumer<Any?>).accept(model)
             }
             else ->
             {

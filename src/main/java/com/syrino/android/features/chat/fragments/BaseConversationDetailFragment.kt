@@ -136,7 +136,7 @@ open class BaseConversationDetailFragment : FullComponentFragment(),
     internal var fileCallback: MNConsumer<ExternalFileInfo>? = null
     lateinit var adapter: LegacyComponentAdapter<ChatMessageData>
     lateinit var layoutManager: LinearLayoutManager
-    private var lastRefreshTime = System.currentTimeMillis()
+    internal var lastRefreshTime = System.currentTimeMillis()
     var conversation = Conversation.empty()
 
     // Views

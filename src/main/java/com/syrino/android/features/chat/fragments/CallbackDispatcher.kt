@@ -45,7 +45,7 @@ import com.syrino.android.ui.components.TextModel
 import com.syrino.android.ui.components.ViewComponent
 import com.syrino.android.ui.dialogs.LoadingDialog
 import com.syrino.android.ui.views.IconWithTextView
-import app.actions7.MultiActionConsumer
+import app.network.consumers.NetworkResultConsumer
 import app.actions7.MultiEventConsumer
 import app.dispatch.BiConsumerRouter
 import app.dispatch.MiscEventConsumer
@@ -303,7 +303,7 @@ class CallbackDispatcher(
                     fragment.addBadgeGroup(
                         R.string.badges,
                         profileBadges.toTypedArray<BadgeModel>(),
-                        ChatActionConsumer(
+                        AmbassadorBadgeHandler(
                             ambassadorBadge, 7
                         )
                     )
@@ -319,8 +319,8 @@ class CallbackDispatcher(
                             )
                         )
                     ),
-                    MultiActionConsumer(
-                        fragment, 7
+                    NetworkResultConsumer<BadgeModel>(
+                        4, UiCallbackAction(fragment, 10)
                     )
                 )
                 if (Network.current()

@@ -15,6 +15,7 @@ import com.syrino.android.data.constants.TextStyle
 import com.syrino.android.data.constants.TitleColorStyle
 import com.syrino.android.app.callbacks.MNBiConsumer
 import com.syrino.android.app.navigation.FragmentNavigator
+import app.network.consumers.ViewCallbackConsumer
 import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.data.json.PersonThinData
 import com.syrino.android.data.models.User
@@ -456,7 +457,7 @@ class ConversationMemberFragment : FullComponentFragment(), DisableSpaceContext
         if (mode == ConversationMemberListMode.MULTI_SELECT)
         {
             //Broadcast the selected people to the listeners
-            selectedPresence.broadcast()
+            ViewCallbackConsumer(this, 2).accept(view)
         }
         else
         {

@@ -1,5 +1,6 @@
 package com.syrino.android.features.chat.fragments
 
+import com.syrino.android.app.callbacks.MNAction
 import android.os.Bundle
 import android.view.View
 import androidx.lifecycle.Lifecycle
@@ -66,8 +67,8 @@ class FlexSpaceConversationDetailFragment : BaseConversationDetailFragment()
         updateComposerClickability()
 
         // A changed draft asset can change the composer's height, so the padding is checked again.
-        composer.model.draft.onAssetChanged = {
-            checkToUpdatePaddingForComposer()
+        composer.model.draft.onAssetChanged = MNAction {
+            updateComposerClickability()
         }
     }
 

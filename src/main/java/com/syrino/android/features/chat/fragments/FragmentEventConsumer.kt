@@ -1,6 +1,6 @@
 package com.syrino.android.features.chat.fragments
 
-import callbacks.DispatchCallback
+import app.listeners.DispatchingConsumer
 import com.syrino.android.R
 import com.syrino.android.app.analytics.legacy.LegacyAnalytics
 import com.syrino.android.app.callbacks.MNConsumer
@@ -68,7 +68,7 @@ class FragmentEventConsumer(val target: Any, val kind: Int) : MNConsumer<Any?>, 
               SharedPrefUtil.putString("pref_jira_squad_friendly", jiraSquadFriendly)
               try {
                 BugReport.generate(jiraUser, jiraSquad, binding.titleEditText.trimmedText, buildDescription(),
-                    true, true, true, DispatchCallback(this, 4))
+                    true, true, true, DispatchingConsumer(this, 4))
               } catch (e: Throwable) {
                 // A throwable without a message still produces a visible error dialog rather than
                 // an empty one.

@@ -5,7 +5,7 @@ import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.features.course.screens.CourseContentFragment
 import com.syrino.android.features.feed.components.coursework.CourseworkComposite
 import com.syrino.android.features.feed.screens.PostDetailFragment
-import com.syrino.android.features.live.views.dialogs.ReadyToGoDialog
+import com.syrino.android.features.live.views.fragments.ReadyToGoFragment
 import com.syrino.android.features.live.views.fragments.LiveSpaceParticipantsFragment
 import com.syrino.android.features.media.attachments.video.VideoAttachmentModel
 import com.syrino.android.features.media.video.screens.VideoDialog
@@ -15,10 +15,9 @@ import com.syrino.android.features.onboarding.external.screens.authentication.si
 import com.syrino.android.features.onboarding.internal.models.constants.InternalOnboardingStrategy
 import com.syrino.android.features.onboarding.internal.screens.user.membershipstatus.InternalMembershipStatusFragmentModel
 import com.syrino.android.features.welcomechecklist.components.checklistitem.ChecklistItemComponent
-import app.dispatch.TaggedAction
-import dialogs.AfterDismissAction
-import handlers.ModelAction
-import results.ModelCallback
+import app.navigation.MultiActionDispatcher
+import com.syrino.android.app.navigation.FragmentNavigator
+import ui.actions.ComponentAction
 import java.io.Serializable
 
 // Runs one of several lifecycle actions on [target], chosen by [actionId].
@@ -34,7 +33,7 @@ class FragmentLifecycleAction(
         when (actionId) {
             0 -> {
                 (target as BaseConversationDetailFragment).apply {
-                    sendDraftMessage(TaggedAction(this, 2))
+                    sendDraftMessage(ComponentAction(this, 2))
                 }
             }
             1 -> {
@@ -56,10 +55,11 @@ class FragmentLifecycleAction(
                 (target as PostDetailFragment).composer.model.markIdle()
             }
             5 -> {
-                (target as ReadyToGoDialog).apply {
+                (target as ReadyToGoFragment).apply {
                     // The action is handed to dismiss, not run before it, so it happens after the
                     // dialog is dismissed.
-                    dismiss(AfterDismissAction(this, 5))
+                    FragmentNavigator.handleBackPressed()
+                    dismissAction.run()
                 }
             }
             6 -> {
@@ -81,12 +81,12 @@ class FragmentLifecycleAction(
                 (target as ExternalSignUpFragmentModel).apply {
                     // checkStrictPrivacy receives one action and one callback, both bound to this
                     // model with ids 13 and 11.
-                    ExternalOnboarding.checkStrictPrivacy(ModelAction(this, 13), ModelCallback(this, 11))
+                    ExternalOnboarding.checkStrictPrivacy(ComponentAction(this, 13), MultiActionDispatcher(this, 11))
                 }
             }
             11 -> {
                 (target as InternalMembershipStatusFragmentModel).apply {
-                    onStrategySelected.accept(InternalOnboardingStrategy.QUESTIONS_AND_APPROVAL)
+                    beginStrategy(InternalOnboardingStrategy.QUESTIONS_AND_APPROVAL)
                 }
             }
             else -> {

@@ -77,7 +77,7 @@ class FragmentStateAction(
                 (target as MNAction).run()
             }
             6 -> {
-                (target as ExternalMembershipStatusFragmentModel).continueAction.run()
+                (target as ExternalMembershipStatusFragmentModel).goForward()
             }
             7 -> {
                 (target as ProfileEditFragment).apply {

@@ -1,5 +1,6 @@
 package com.syrino.android.features.chat.fragments;
 
+import app.dispatch.ResultRoutingConsumer;
 import com.syrino.android.app.callbacks.MNBiConsumer;
 import com.syrino.android.app.callbacks.MNConsumer;
 import com.syrino.android.features.content.shared.ComposerBarModel;
@@ -22,6 +23,6 @@ public final class ImageAttachmentConsumer implements MNBiConsumer, Serializable
 		ComposerBarModel buttonModel = (ComposerBarModel)model;
 		MNConsumer callback = (MNConsumer)consumer;
 		Timber.Forest.d("Image Attachment Button Clicked...");
-		DialogUtil.showImageChooserDialog(new ImageChooserResultHandler(0, callback));
+		DialogUtil.showImageChooserDialog(new ResultRoutingConsumer(5, callback));
 	}
 }

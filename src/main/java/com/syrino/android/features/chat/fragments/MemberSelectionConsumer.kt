@@ -41,7 +41,7 @@ public class MemberSelectionConsumer(
                 owner as ExternalSignUpFragmentModel
                 avatarBarModel as EditModel?
                 avatar as Boolean?
-                owner.createAccountButton.markEnabled(true)
+                owner.createAccountButtonModel.markEnabled(true)
                 return
             }
         }

@@ -2,6 +2,7 @@ package com.syrino.android.features.chat.fragments
 
 import com.syrino.android.app.callbacks.MNAction
 import app.dispatch11.DispatchAction
+import app.dispatch11.DispatchingAction
 import com.syrino.android.app.navigation.FragmentNavigator
 import com.syrino.android.features.content.composer.component.ComposerComponentModel
 import com.syrino.android.features.course.screens.CourseContentFragment
@@ -54,7 +55,7 @@ class MultiTargetAction(
                 (c.model as CourseworkCompositeModel).updatePostCompletionStatus(
                         FragmentNavigator.subscriptionHandler,
                         true,
-                        ErrorDialogCallback(c, 3),
+                        DispatchingAction(c, 4),
                         ComponentAction(c, 6)
                 )
             }
@@ -72,7 +73,7 @@ class MultiTargetAction(
             }
             7 -> {
                 val m = target as ExternalMembershipStatusFragmentModel
-                m.nextAction.run()
+                m.goForward()
             }
             8 -> {
                 val model = target as BaseComponentModel<*>

@@ -115,7 +115,7 @@ class UiCallbackAction(
             }
             9 -> {
                 val m = target as InternalMembershipStatusFragmentModel
-                m.statusUpdater.accept(InternalOnboardingStrategy.QUESTIONS_GATE)
+                m.beginStrategy(InternalOnboardingStrategy.QUESTIONS_GATE)
             }
             10 -> {
                 val f = target as ProfileFragment

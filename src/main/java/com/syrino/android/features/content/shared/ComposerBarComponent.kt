@@ -90,13 +90,13 @@ class ComposerBarComponent(
     }
   }
 
-  private val mentionAdapter: MentionMemberAdapter by lazy { MentionMemberAdapter(getSubscriptionContext()) }
+  internal val mentionAdapter: MentionMemberAdapter by lazy { MentionMemberAdapter(getSubscriptionContext()) }
 
   var mentionsDisplayed = false
 
   ///////////////// Hashtag variables /////////////////
   internal val hashtagHandler = Handler()
-  private val hashtagAdapter: HashtagAdapter by lazy { HashtagAdapter(GetHashtagsUseCaseImpl(HashtagsServiceImpl())) }
+  internal val hashtagAdapter: HashtagAdapter by lazy { HashtagAdapter(GetHashtagsUseCaseImpl(HashtagsServiceImpl())) }
   var hashtagsDisplayed = false
 
   fun onHashtagSelected(hashtagData: HashtagData?) {

@@ -4,6 +4,7 @@ import android.view.View
 import app.dispatch11.SwitchConsumer
 import app.dispatch13.ComponentActionListener
 import app.dispatch13.ListClickListener
+import app.dispatch13.MemberActionListener
 import android.widget.ProgressBar
 import com.syrino.android.R
 import com.syrino.android.app.callbacks.MNConsumer
@@ -196,7 +197,7 @@ class MemberListComponent(
 
         // Bound in both expanded and collapsed states, so the card action always works.
         binding.moreButton.setOnClickListener {
-            action(Action.List.CardClick(member))
+            ListClickListener(0, member, this).onClick(it)
         }
     }
 
@@ -222,7 +223,7 @@ class MemberListComponent(
         val privateChatEnabled = User.current().isPrivateChatEnabled(member)
         binding.chatButton.visible(privateChatEnabled)
         if (privateChatEnabled) {
-            binding.chatButton.setOnClickListener { action(Action.Chat.ToggleMemberPrivateChat, member) }
+            binding.chatButton.setOnClickListener { MemberActionListener(member, 0).onClick(it) }
         }
     }
 }

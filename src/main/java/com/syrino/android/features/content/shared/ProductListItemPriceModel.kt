@@ -9,6 +9,7 @@ import com.syrino.android.ui.components.todo_base.BaseComponentModel
 @StabilityInferred(parameters = 0)
 class ProductListItemPriceModel : BaseComponentModel<ProductListItemPriceModel>() {
 
+    @set:JvmName("assignShowLineDivider")
     var showLineDivider: Boolean = false
     var leftPrice: MNString = MNString.EMPTY
         private set

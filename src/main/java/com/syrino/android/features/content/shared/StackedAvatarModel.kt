@@ -28,6 +28,7 @@ class StackedAvatarModel : BaseComponentModel<StackedAvatarModel>() {
   /**
    * Unlike the other properties, layout has a public setter as well as setLayout.
    */
+  @set:JvmName("assignLayout")
   var layout: StackedAvatarView.Layout = StackedAvatarView.Layout.HORIZONTAL
   var maxItemCount: Int = 6
     private set

@@ -47,6 +47,8 @@ class TableOfContentsDriver(
     internal var isProcessing: Boolean = false
     internal var isBusy: Boolean = false
     internal val spaceID: Long get() = spaceId
+    // The composite that shows the progress card and owns the reset-progress request.
+    internal val progressComponent: TableOfContentsComposite get() = tableOfContentsComposite
 
     // Property forms of getCourse/getCourseContent for the dispatch callbacks.
     internal val course: Course<*> @JvmName("courseValue") get() = getCourse()

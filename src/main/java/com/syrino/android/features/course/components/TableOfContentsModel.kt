@@ -4,6 +4,7 @@ import androidx.compose.runtime.internal.StabilityInferred
 
 import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.callbacks.MNConsumer
+import com.syrino.android.app.models.spaces.features.api.Course
 import com.syrino.android.app.network.CommandError
 import com.syrino.android.data.result.SimpleResult
 import com.syrino.android.features.course.services.CourseProgressService
@@ -75,6 +76,11 @@ class TableOfContentsModel(
      * Marks the model busy before the request and idle on both outcomes, so the busy state never
      * outlives the call.
      */
+    /**
+     * Resets the progress of the course's own space.
+     */
+    fun deleteCourseProgress(course: Course<*>) = deleteCourseProgress(course.parentId)
+
     fun deleteCourseProgress(freeSpaceId: Long) {
         markBusy()
         // Runs in the supplied scope; if that scope is cancelled first the model is never marked

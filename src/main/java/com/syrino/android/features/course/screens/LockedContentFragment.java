@@ -88,9 +88,9 @@ public class LockedContentFragment extends DynamicComponentFragment
             .setTitle(title)
             .setThemeContext(space)
             .setImageUrl(getViewContext(), space.getHeaderImageUrl())
-            .showPlayIcon(space.hasHeaderVideo())
-            .withAvatarUrl(space.getLightAvatarUrl())
-            .withBottomBadge(BadgeModel.createPrivacyBadge(space, 0));
+            .showPlayIcon(space.hasHeaderVideo());
+        dynamicHeaderModel.setAvatarUrl(space.getLightAvatarUrl());
+        dynamicHeaderModel.setBottomBadge(BadgeModel.createPrivacyBadge(space, 0));
 
         DynamicTitleHeaderComponent dynamicHeader = new DynamicTitleHeaderComponent(dynamicHeaderModel);
 

@@ -298,6 +298,19 @@ public class LegacyCheerBarComponent extends BaseComponent<LegacyCheerBarCompone
      */
     public class FeedCheerAdapter extends BaseAdapter
     {
+        /**
+         * The cheer bar this adapter fills.
+         */
+        public LegacyCheerBarComponent getComponent()
+        {
+            return LegacyCheerBarComponent.this;
+        }
+
+        public LegacyCheerBarComponent getCheerBar()
+        {
+            return LegacyCheerBarComponent.this;
+        }
+
         public static final int START_INDEX = 2;
 
         /** The cheer bar this adapter fills. */

@@ -78,7 +78,7 @@ fun FlexSpaceNavigationDrawer(
 }
 
 @Composable
-private fun Header(state: NavigationDrawerState) {
+internal fun Header(state: NavigationDrawerState) {
 
   val headerColor = MNTheme.colors.themeData.headerColor
   val context = LocalContext.current

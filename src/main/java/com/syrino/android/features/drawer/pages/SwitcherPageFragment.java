@@ -5,6 +5,7 @@ import android.content.Intent;
 import androidx.annotation.NonNull;
 
 import com.syrino.android.R;
+import com.syrino.android.app.callbacks.MNConsumer;
 import com.syrino.android.app.managers.AppConfig;
 import com.syrino.android.app.models.colors.MNColor;
 import com.syrino.android.app.models.spaces.api.Network;
@@ -92,7 +93,7 @@ public class SwitcherPageFragment extends BasePageFragment
                     .setLeftAvatar(network.getLightAvatarUrl())
                     .toggleSelected(Network.current().getId() == network.getId())
                     .setOnClickHandler(new MultiActionConsumer(3, network, this));
-            networkItemModel.setLongClickListener(new ConversationDialogConsumer(2, this, network));
+            networkItemModel.setLongClickListener((MNConsumer) new ConversationDialogConsumer(2, this, network));
 
             // The network id is attached so an item can be traced back to its network.
             networkItemModel.setDataTag(network.getId());

@@ -26,7 +26,7 @@ class EventDeletePopup : FullComponentFragment(), DisableSpaceContext {
      * Falls back to a card built from empty FeedData when no "card" argument was stored, so
      * reading it never fails.
      */
-    private val card: EventCard by lazy { getArgumentSafe("card", EventCard(FeedData())) }
+    internal val card: EventCard by lazy { getArgumentSafe("card", EventCard(FeedData())) }
     private val event: Event by lazy { card.event }
     private val titleModel = TitleModel.createFor(this)
         .setCornerStyle(1)

@@ -135,7 +135,7 @@ class EventMessageAllPopup : FullComponentFragment(), DisableSpaceContext
 
     override fun isPopupNavigation(): Boolean = true
 
-    private fun onSendMessageClick(model: LegacyButtonModel, isSendOperation: Boolean)
+    internal fun onSendMessageClick(model: LegacyButtonModel, isSendOperation: Boolean)
     {
         // The button stays busy on success; only the failure callback returns it to idle.
         model.markBusy()
@@ -156,7 +156,7 @@ class EventMessageAllPopup : FullComponentFragment(), DisableSpaceContext
         }
     }
 
-    private fun configureOptionCheckbox(response: RsvpResponse, addToBody: Boolean)
+    internal fun configureOptionCheckbox(response: RsvpResponse, addToBody: Boolean)
     {
         val label: String
         val component: BaseComponent<*, *>

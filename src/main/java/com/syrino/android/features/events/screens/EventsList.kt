@@ -32,7 +32,7 @@ class EventsList : LegacyBaseTabbedChildListFragment<EventInstanceData>() {
    */
   internal val space: OwnableSpace by lazy { getArgumentSafe("space", Network.current()) }
   internal val type: String by lazy { getArgumentSafe("type", "yours") }
-  private var refreshPending = false
+  internal var refreshPending = false
   internal var hasMorePages = true
 
   override val emptyText: String get() {

@@ -22,9 +22,12 @@ import timber.log.Timber
 @FeedNavigation
 class RsvpMembersFragment : LegacyBaseTabbedParentFragment(),
   DisableSpaceContext {
-  private var card = EventCard(FeedData())
+  internal var card = EventCard(FeedData())
   private var spaceId = Network.current().id
   internal var calendarRequestId = ""
+
+  /** The event whose RSVPs are listed. */
+  internal val event get() = card.event
 
   override fun onPopulateParent() {
     setTitle(card.event.title)

@@ -32,7 +32,7 @@ class RsvpMembersList : LegacyBaseTabbedChildListFragment<MemberData>() {
   lateinit var rsvpType: RsvpResponse
     private set
   private var pageIndex = 1
-  private var hasMorePages = true
+  internal var hasMorePages = true
   private var instanceIndex = ""
 
   private val headerLink = LinkComponent(LinkModel())

@@ -426,7 +426,7 @@ open class PostCard(feedData: FeedData) : FeedCard(feedData) {
          * fetchNext asks for the following page even when this page held only the current user's
          * cheer.
          */
-        private fun onCheersLoaded(onSuccess: MNConsumer<Int>, listData: ListData<CheerData>) {
+        internal fun onCheersLoaded(onSuccess: MNConsumer<Int>, listData: ListData<CheerData>) {
             currentPage++
 
             // The current user's cheer is already held locally, so the copy from the server is dropped

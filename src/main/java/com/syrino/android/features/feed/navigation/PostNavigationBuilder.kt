@@ -23,7 +23,7 @@ class PostNavigationBuilder : NavigationBuilder<PostNavigationBuilder>()
     private var instanceIndex: String = String.empty()
     private var scrollToCommentId: Long = -1
     private var scrollToCourseMaterial = false
-    private var forceRefreshCourse = false
+    internal var forceRefreshCourse = false
     private var startNewComment = false
 
     fun withPostCard(card: PostCard): PostNavigationBuilder
@@ -103,7 +103,7 @@ class PostNavigationBuilder : NavigationBuilder<PostNavigationBuilder>()
         )
     }
 
-    private fun launch()
+    internal fun launch()
     {
         val space = FlexSpace.get(postCard.owningSpaceId)
         val feature = space.courseFeature

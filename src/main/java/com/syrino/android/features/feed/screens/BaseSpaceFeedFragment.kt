@@ -105,9 +105,9 @@ abstract class BaseSpaceFeedFragment : BaseFeedFragment(),
         setFloatingBadgeClickListener { v ->
             floatingBadge.dismiss()
             dismissFloatingBadge()
-            Network.current().checklistCoordinator.handleSpaceChange()
+            Network.current().welcomeChecklist.fetchProgress(this)
             primarySpaceContext.fetchFeedWithScrollToTop()
-            getMainSpaceAsOwnableSpace()?.feedFeature?.trackNewActivityBadgeTapped()
+            getMainSpaceAsOwnableSpace()?.feedFeature?.trackNewActivityBadgeDismissed()
         }
         addBroadcastObserver("event:data:feed_update") { feedComponent.notifyPinnedPostsChanged() }
     }
@@ -160,6 +160,14 @@ abstract class BaseSpaceFeedFragment : BaseFeedFragment(),
         }
     }
 
+    /**
+     * Goes back to the top of the feed and loads it again.
+     */
+    private fun OwnableSpace.fetchFeedWithScrollToTop() {
+        feedComponent.scrollToTop()
+        feedComponent.refresh()
+    }
+
     fun getMainSpaceAsOwnableSpace(): OwnableSpace? {
         // Gives null when the main space is not a valid OwnableSpace, so badge and tracking calls
         // are skipped for other space kinds.
@@ -201,7 +209,7 @@ abstract class BaseSpaceFeedFragment : BaseFeedFragment(),
                     onSeeMoreClickListener = MNDebouncer().debouncedConsumer { onSeeMoreClicked() }
                 }
                 withTopPaddingRes(R.dimen.pixel_15dp)
-                onRenderComplete = MNAction { showOrHideElementFromModel() }
+                setOnRenderComplete { showOrHideElementFromModel() }
             }.also { feedHeader.addChild(it) }
         }
 

@@ -14,6 +14,7 @@ import com.syrino.android.app.models.spaces.api.FlexSpace
 import com.syrino.android.app.models.spaces.api.Network
 import com.syrino.android.app.models.spaces.api.NonOwnableSpace
 import com.syrino.android.app.models.spaces.api.OwnableSpace
+import com.syrino.android.features.content.posts.ContentController
 import com.syrino.android.app.models.spaces.api.Segment
 import com.syrino.android.app.models.spaces.api.Space
 import com.syrino.android.app.models.strings.MNString
@@ -268,5 +269,12 @@ class ContextualFeedFragment : BaseSpaceFeedFragment(), DualSpaceContext {
      */
     override fun showPresenceSeeMoreButton(): Boolean {
         return !hasSecondarySpace() || secondarySpaceContext !is Segment
+    }
+
+    /**
+     * Opens the space's about popup.
+     */
+    private fun OwnableSpace.openAbout() {
+        ContentController.selectSpaceForAboutPopup(this).go()
     }
 }

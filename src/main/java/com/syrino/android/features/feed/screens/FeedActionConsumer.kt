@@ -9,7 +9,6 @@ import android.widget.LinearLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import callbacks.ForwardingErrorCallback
 import callbacks.MembershipStatusCallback
-import callbacks.RelayErrorCallback
 import com.syrino.android.R
 import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.callbacks.MNConsumer
@@ -72,7 +71,7 @@ class FeedActionConsumer(
 
                 DialogUtil.showCommentMoreDialog(
                     holder.itemView.context,
-                    fragment.commentMenuTarget(),
+                    fragment.postCard,
                     model.comment,
                     CommentMenuAction(3, fragment, model),
                     CommentMenuCallback(1, fragment, model),
@@ -106,7 +105,7 @@ class FeedActionConsumer(
                         }
                         // The questions are copied before the status is replaced so that
                         // onboarding shows the questions of the fetched bundle.
-                        ExternalOnboarding.requestAccess.questions = data.bundle.profileQuestions
+                        ExternalOnboarding.requestAccess.setQuestions(data.bundle.profileQuestions)
 
                         // The status is replaced before onSuccess runs, so the success handler
                         // sees the new data.
@@ -121,7 +120,7 @@ class FeedActionConsumer(
                     ExternalOnboarding.userCredentials.bundle.id,
                     ExternalOnboarding.userCredentials.plan.id,
                     MembershipStatusCallback(status, handler, onSuccess, onError),
-                    RelayErrorCallback(4, onError)
+                    ForwardingErrorCallback(4, onError)
                 )
             }
             else -> {

@@ -1,6 +1,5 @@
 package com.syrino.android.features.feed.screens
 
-import com.facebook.internal.SetupRefreshRunnable
 
 import com.syrino.android.app.callbacks.MNBiConsumer
 import com.syrino.android.app.callbacks.MNConsumer

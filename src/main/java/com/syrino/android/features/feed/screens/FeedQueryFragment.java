@@ -48,6 +48,8 @@ public class FeedQueryFragment extends FullComponentFragment implements DisableS
     public ContainerComponent sortContainer;
     public final TitleComponent titleComponent = new TitleComponent(TitleModel.createFor(this));
     public boolean dataLoaded = false;
+    /** Set once the user has toggled a filter on this screen. */
+    public boolean hasChangedFilters = false;
 
     public static FeedQueryEntry getEntryFromCheckbox(CheckBoxComponent filterCheckbox)
     {

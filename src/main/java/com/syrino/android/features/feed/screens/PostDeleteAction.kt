@@ -69,7 +69,7 @@ class PostDeleteAction(
                                 EventDeletePopup.create(card),
                                 false,
                                 1,
-                                addToBackStack = true
+                                skipOnBack = false
                             )
                         } else {
                             // When only the creator could RSVP there is nobody else to notify, so

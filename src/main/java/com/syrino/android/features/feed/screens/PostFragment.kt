@@ -14,7 +14,10 @@ import com.syrino.android.app.models.spaces.FeatureFlag
 import com.syrino.android.app.models.spaces.api.Network
 import com.syrino.android.app.models.strings.MNString
 import com.syrino.android.app.navigation.DisableSpaceContext
+import com.syrino.android.app.navigation.FragmentNavigator
+import com.syrino.android.data.constants.IntentKey
 import com.syrino.android.data.constants.TitleColorStyle
+import com.syrino.android.data.json.VideoTranscodingFinishedData
 import com.syrino.android.data.json.FeedData
 import com.syrino.android.data.models.Tag
 import com.syrino.android.data.models.User
@@ -40,6 +43,8 @@ import com.syrino.android.features.feed.models.PostCard
 import com.syrino.android.features.feed.models.QuickPostCard
 import com.syrino.android.features.hashtags.models.constants.HashtagEntityType
 import com.syrino.android.features.hashtags.models.constants.HashtagField
+import com.syrino.android.features.media.data.LocalFileInfo
+import com.syrino.android.features.webui.WebUiNavigator
 import com.syrino.android.features.textenhancement.services.TextEnhancementServiceImpl
 import com.syrino.android.features.textenhancement.usecases.EnhanceTextImpl
 import com.syrino.android.models.global.CoachmarksModel
@@ -231,14 +236,13 @@ class PostFragment : FullComponentFragment(), OnFragmentBackListener, DisableSpa
             onTextEdited = MNAction { onBackgroundImageChanged() }
             onToggleMentions = MNConsumer { composerToolbarComponent.toggleMentions(it) }
             onToggleHashtags = MNConsumer { composerToolbarComponent.toggleHashtags(it) }
-            isShowingToolbarMenu = MNResult { composerToolbarComponent.model.showingAllOptions == true }
+            isShowingToolbarMenu = MNResult { composerToolbarComponent.model.optionsMenuToggled }
 
             // Selection callbacks are wired only when the toolbar supports the enhancement
             // feature.
             if(composerToolbarComponent.model.supportMakeItBetter) {
-                onTextSelectionAction = { isVisible, selectedText ->
-                    composerToolbarComponent.model.makeItBetterVisible = isVisible
-                    composerToolbarComponent.model.selectedText = selectedText}
+                onTextSelectionAction = MNBiConsumer { selectionStart, selectionEnd ->
+                    composerToolbarComponent.toggleMakeItBetterButton(selectionStart != selectionEnd) }
             }
 
             analyticsContext.screenName = "quick_post"
@@ -247,23 +251,18 @@ class PostFragment : FullComponentFragment(), OnFragmentBackListener, DisableSpa
         addBodyComponent(attributionComponent, tagComponent, composerComponent)
 
         composerToolbarComponent.model.apply {
-            // The attachment list is refreshed only when the draft actually removed the
-            // attachment.
-            onRemoveAttachment = { val result = currentDraft.removeAttachment(it)
-                if(result) {
-                    onAttachmentsFound(currentDraft.attachments)
-                }
-            }
+            // The composer drops the attachment from the draft and clears its preview.
+            onRemoveAttachment = MNAction { composerComponent.removeAttachment() }
             draftRepositoryKey = this@PostFragment.draftRepositoryKey
             analyticsContext.screenName = "quick_post"
             hashtagField = HashtagField.DESCRIPTION
             hashtagEntityType = HashtagEntityType.POST
-            onImagePicked = { updateDraft(currentDraft.addAttachment(it)) }
-            onFilePicked = { updateDraft(currentDraft.addAttachment(it)) }
+            onImagePicked = MNConsumer { file -> attachFile(file) }
+            onFilePicked = MNConsumer { file -> attachFile(file) }
             isVideoPostEnabled = this@PostFragment.videoPostEnabled
             onMentionSuggestionSelected = MNConsumer { composerComponent.addMentionWithSpace(it) }
             onHashtagSuggestionSelected = MNConsumer { composerComponent.addHashtag(it) }
-            onSuggestionsToggled = { composerComponent.onSuggestionsToggled(it) }
+            onSuggestionsToggled = MNConsumer { composerComponent.onSuggestionToggled() }
             onHashtagButtonClicked = MNAction { composerComponent.focus() }
             onOptionMenuOptionClicked = MNConsumer { option ->
                 if (!makeItBetterBusy) {
@@ -289,19 +288,19 @@ class PostFragment : FullComponentFragment(), OnFragmentBackListener, DisableSpa
         addFooterComponent(composerToolbarComponent)
 
         addBroadcastObserver("event:data:video_thumbnail_updated") {
-            composerComponent.model.videoThumbnailUpdated()
+            composerComponent.refreshAttachmentPreview()
         }
 
         addBroadcastObserver("event:data:video_transcoding_finished") {
-            DraftRepository.setTranscodingStateForVideo(false)
+            (it.getSerializable(IntentKey.VIDEO_TRANSCODING_FINISHED_DATA) as? VideoTranscodingFinishedData)?.let(currentDraft::updateAssetStatusByRealtimeEvent)
         }
 
         // Composer edits copy title and content into the draft; toolbar changes copy attachments
         // only when flagged dirty.
-        setDirtyListener { component, dirty ->
-            when (component) {
-                is ComposerComponent -> this.updateDraft(currentDraft.setTitle(component.model.title.run().orEmpty()).setContent(component.model.contentValue.run().orEmpty()))
-                is ComposerToolbarComponent -> this.updateDraft(if (dirty) currentDraft.setAttachments(component.model.attachments) else currentDraft)
+        dirtyListener = MNAction {
+            for (component in listOf(composerComponent, composerToolbarComponent)) when (component) {
+                is ComposerComponent -> this.updateDraft(currentDraft.apply { updateContent(component.binding.contentEditText.textWithMentionAnchors) })
+                is ComposerToolbarComponent -> this.updateDraft(currentDraft)
                 else -> {}
             }
         }
@@ -311,7 +310,7 @@ class PostFragment : FullComponentFragment(), OnFragmentBackListener, DisableSpa
         // been added.
         lifecycleScope.launch {
             onBackgroundImageChanged()
-            composerToolbarComponent.onSuggestionsToggled()
+            composerToolbarComponent.searchForSuggestions(composerComponent.selectionStart)
         }
     }
 
@@ -354,7 +353,7 @@ class PostFragment : FullComponentFragment(), OnFragmentBackListener, DisableSpa
 
             titleComponent.apply {
                 model.setTitle(menu) {
-                    DialogUtil.showCreateMenuDialog(this@PostFragment)
+                    DialogUtil.showCreatePostMenuDialog(draft, MNConsumer { onCreateMenuChoice(it) })
                 }
             }
         } else {
@@ -366,7 +365,7 @@ class PostFragment : FullComponentFragment(), OnFragmentBackListener, DisableSpa
                     }
                 ) {
                     // Tapping explains which post types are restricted in this space.
-                    DialogUtil.showPostTypeRestrictedDialog(spaceTag)
+                    DialogUtil.showCreatePostMenuDialog(draft, MNConsumer { onCreateMenuChoice(it) })
                 }
             } else {
                 titleComponent.model.setTitle(
@@ -393,15 +392,14 @@ class PostFragment : FullComponentFragment(), OnFragmentBackListener, DisableSpa
         val spaceTag = currentDraft.owningSpaceTag
         Feed.createOrSavePost(
             this, currentDraft,
-            { post, didSucceed ->
-                if (didSucceed) {
+            MNAction {
                     // Edits skip finish(); new posts close the screen and may then open the space
                     // feed.
                     if (isEdit) {
-                        onBeforeFinish()
+                        dirtyCheckSuppressed = true
                     } else {
-                        onBeforeFinish()
-                        finish()
+                        dirtyCheckSuppressed = true
+                        FragmentNavigator.handleBackPressed()
                         if (navigateAfterCreation) {
                             lifecycleScope.launch { navigateToSpaceAction(spaceTag) }
                         }
@@ -409,7 +407,6 @@ class PostFragment : FullComponentFragment(), OnFragmentBackListener, DisableSpa
                     // The loading dialog is hidden on success here, and by the failure callback
                     // otherwise.
                     LoadingDialog.close()
-                }
             },
             {
                 LoadingDialog.close()
@@ -418,16 +415,52 @@ class PostFragment : FullComponentFragment(), OnFragmentBackListener, DisableSpa
     }
 
     /**
+     * Applies a create-menu choice: quick posts, questions and polls replace the draft under the
+     * same key and retitle the screen; events and articles open their web composer instead.
+     */
+    private fun onCreateMenuChoice(choice: Int?) {
+        val draft = currentDraft
+        val newDraft: DraftPost<out PostCard>? = when (choice) {
+            com.syrino.android.R.string.add_quick_post -> DraftQuickPost.create(draft, "tip")
+            com.syrino.android.R.string.ask_question -> DraftQuickPost.create(draft, "poll")
+            com.syrino.android.R.string.multiple_choice_poll -> DraftPoll.create(draft, "list")
+            com.syrino.android.R.string.hot_cold_poll -> DraftPoll.create(draft, "continuous")
+            com.syrino.android.R.string.percentage_poll -> DraftPoll.create(draft, "percentage")
+            com.syrino.android.R.string.create_event -> { WebUiNavigator.inNetwork().createEvent(draft.owningSpaceTagWithFallback).show(); null }
+            com.syrino.android.R.string.create_article -> { WebUiNavigator.inNetwork().createArticle(draft.owningSpaceTagWithFallback).show(); null }
+            // The poll menu's choice comes back here as one of the poll types above.
+            com.syrino.android.R.string.create_poll_arrow -> { DialogUtil.showCreatePollMenuDialog(draft, MNConsumer { onCreateMenuChoice(it) }); null }
+            else -> null
+        }
+        if (newDraft != null) {
+            updateDraft(newDraft)
+            onSetupTitle()
+        }
+    }
+
+    /**
+     * A picked image or file is uploaded into the draft; the composer shows it once it is attached.
+     */
+    private fun attachFile(file: LocalFileInfo) {
+        composerComponent.model.attachAsset(
+            this,
+            MNAction { updateDraft(currentDraft) },
+            MNConsumer { error -> DialogUtil.showError(error) },
+            file
+        )
+    }
+
+    /**
      * Stores the draft first so every later currentDraft read in this method sees the update.
      */
-    private fun updateDraft(draft: DraftPost<out PostCard>) {
+    internal fun updateDraft(draft: DraftPost<out PostCard>) {
         DraftRepository.set(draftRepositoryKey, draft)
         populatePlaceholderTags()
         composerComponent.model.markDirty()
         composerToolbarComponent.model.markDirty()
         lifecycleScope.launch {
             onBackgroundImageChanged()
-            composerToolbarComponent.onSuggestionsToggled()
+            composerToolbarComponent.searchForSuggestions(composerComponent.selectionStart)
         }
     }
 

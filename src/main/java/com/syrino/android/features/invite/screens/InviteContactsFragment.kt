@@ -1,5 +1,6 @@
 package com.syrino.android.features.invite.screens
 
+import com.syrino.android.app.callbacks.MNAction
 import android.os.Bundle
 
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -117,11 +118,11 @@ class InviteContactsFragment : FullComponentFragment(), DisableSpaceContext
 
         searchBarComponent.apply {
             model.apply {
-                searchHint = R.string.search
-                setOnNewSearchTermListener {
+                setSearchHint(R.string.search)
+                onNewSearchTermListener = MNAction {
                     // Each new search term filters the existing adapter; the contact list is not
                     // reloaded.
-                    inviteContactsListAdapter.adapterSearchTerm = it
+                    inviteContactsListAdapter.updateSource(Contacts.create(ArrayList(contactList.filter { it.name.contains(searchTerm, ignoreCase = true) }))).notifyDataSetChanged()
                 }
             }
         }.also { addHeaderComponent(it) }

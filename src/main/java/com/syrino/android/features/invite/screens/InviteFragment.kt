@@ -7,6 +7,12 @@ import android.view.View
 import android.view.ViewGroup
 
 import com.syrino.android.R
+import com.syrino.android.features.chat.fragments.FragmentUiAction
+import com.syrino.android.presenters.utils.ExternalServiceHelper
+import com.syrino.android.ui.utils.DialogUtil
+import com.syrino.android.app.callbacks.MNAction
+import com.syrino.android.features.webui.WebUiNavigator
+import com.syrino.android.features.webui.WebUrls
 import com.syrino.android.app.models.colors.MNColor
 import com.syrino.android.app.models.dimensions.MNDimen
 import com.syrino.android.app.models.spaces.FeatureFlag
@@ -124,7 +130,7 @@ class InviteFragment : FullComponentFragment(),
         NetworkPresenter.getReferralLink(
             this,
             spaceId,
-            { onReferralLink(it) },
+            { onReferralLink(it.referralLink) },
             { }
                                         )
 
@@ -202,7 +208,7 @@ class InviteFragment : FullComponentFragment(),
             copyButtonText = MNString.fromStringRes(R.string.copy_link)
             successMessage = MNString.fromStringRes(R.string.success_copy_invite_link)
             copyButtonIcon = R.drawable.link_24
-            setOnAfterCopied { onAfterCopied() }
+            onAfterCopied = MNAction { this@InviteFragment.onAfterCopied() }
         }
 
         contactsButton.model.apply {
@@ -251,7 +257,7 @@ class InviteFragment : FullComponentFragment(),
                     setStyle(TextStyle.TEXT_STYLE_5_SPACE_REGULAR)
                     setThemeContext(space)
                     setText(R.string.ambassador_requests_to_join)
-                    setOnClickHandler { context?.openPendingRequestsPage(space) }
+                    setOnClickHandler { WebUiNavigator.inSpace(space).invite(WebUrls.InviteTab.REQUEST_TO_JOIN_TAB).show() }
                 }
             }
         }
@@ -292,21 +298,25 @@ class InviteFragment : FullComponentFragment(),
     }
 
     private fun onContactsClicked()  {
-        context?.openContactsInviteComponent(space, referralLink)
+        DialogUtil.showImportContactsAcknowledgeDialog(FragmentUiAction(this, 4))
     }
 
     private fun onEmailClicked()  {
         // Built fresh on each click with the email template, unlike the other routes, which reuse
         // the cached non-email inviteText.
-        context?.openEmailInvite(buildInviteText(true))
+        ExternalServiceHelper.openEmailApp(buildInviteText(true).get(this), MNString.fromStringRes(R.string.ambassador_email_subject_template, space.name).get(this))
     }
 
     private fun onMentionClicked()  {
-        context?.openMentionInvite(space, inviteText)
+        WebUiNavigator.inSpace(space).invite(
+            WebUrls.InviteTab.INVITE_TAB,
+            WebUrls.InviteScrollOption.INVITE_PROMPT_HEADER_TITLE,
+            MNString.fromStringRes(R.string.invite_members_to_template, space.siloName)
+        ).show()
     }
 
     private fun onViaClicked()  {
-        context?.openFallbackInvite(inviteText)
+        ExternalServiceHelper.share(this, inviteText.get(this))
     }
 
     private fun onReferralLink(newLink: String?)
@@ -317,7 +327,7 @@ class InviteFragment : FullComponentFragment(),
 
         // Rebuilt here because inviteText was first computed before the link existed.
         inviteText = buildInviteText(false)
-        referralLinkComponent.model.fieldText = referralLink
+        referralLinkComponent.model.textToCopy = referralLink
 
     }
 
@@ -329,7 +339,7 @@ class InviteFragment : FullComponentFragment(),
 
     private fun onRewardStatusClicked()
     {
-        networkActivity?.showFragment(AmbassadorRewardsFragment.fragment())
+        UserLevelFragment.create(spaceId).show()
     }
 
     internal fun buildInviteText(forEmail: Boolean): MNString =
@@ -363,7 +373,7 @@ class InviteFragment : FullComponentFragment(),
         // Flattened to a plain String because the text-message route takes a String rather than an
         // MNString.
         val message = inviteText.toString()
-        context?.openTextMessageInvite(message)
+        ExternalServiceHelper.openSmsApp(message)
     }
 
 }

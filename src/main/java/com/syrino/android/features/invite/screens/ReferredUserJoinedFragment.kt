@@ -19,7 +19,8 @@ import com.syrino.android.data.json.MemberData
 import com.syrino.android.data.models.User
 import com.syrino.android.extensions.ifDarkLight
 import com.syrino.android.extensions.startRainParty
-import com.syrino.android.features.chat.fragments.ChatActionConsumer
+import com.syrino.android.features.chat.fragments.PairConversationDetailFragment
+import com.syrino.android.features.profile.screens.ProfileFragment
 import com.syrino.android.features.content.shared.StackedAvatarComponent
 import com.syrino.android.features.content.shared.StackedAvatarModel
 import com.syrino.android.features.invite.components.ClipboardFieldComponent
@@ -93,7 +94,7 @@ class ReferredUserJoinedFragment() : FullComponentFragment(), DisableSpaceContex
     private val headerContainer: ContainerComponent = ContainerComponent.createWhiteCard()
     //endregion
 
-    private val user: MemberData by lazy { getArgumentSafe("user", MemberData()) }
+    internal val user: MemberData by lazy { getArgumentSafe("user", MemberData()) }
 
     // Both flags are read once per fragment instance, so a change to the current user or network
     // while the screen is open is not reflected in the layout.
@@ -200,7 +201,7 @@ class ReferredUserJoinedFragment() : FullComponentFragment(), DisableSpaceContex
         avatarComponent.withVerticalMarginRes(if (isAmbassadorEnabled) R.dimen.pixel_24dp else R.dimen.pixel_48dp)
 
         // Setup action button
-        actionButtonComponent.model.setOnClickHandler(ChatActionConsumer(this, 4))
+        actionButtonComponent.model.setOnClickHandler { onActionButtonClicked() }
 
         // Setup copy link text
         copyLinkTextComponent.model.setText(R.string.copy_link_below_invite_more_people)
@@ -277,6 +278,16 @@ class ReferredUserJoinedFragment() : FullComponentFragment(), DisableSpaceContex
             // card or the copy hint, so it appears last.
             headerContainer.addChild(clipboardFieldComponent)
             addBodyComponent(headerContainer)
+        }
+    }
+
+    // Say hello opens a private chat with the new member; without private chat their profile opens.
+    private fun onActionButtonClicked()
+    {
+        if (User.current().isPrivateChatEnabled(user)) {
+            PairConversationDetailFragment.launchForMember(user)
+        } else {
+            ProfileFragment.createForUser(user.id).show()
         }
     }
 }

@@ -30,7 +30,7 @@ class LiveBroadcastMediaSetupComposite(model: LiveBroadcastMediaSetupModel) :
 
     private val microphoneMeter: MicrophoneMeter = MicrophoneMeter.create(this::setInputLevel)
     internal val inputLevelText = TextComponent.create(R.string.input_level, TextStyle.TEXT_STYLE_3_GREY_1_MEDIUM)
-    private val progressBar: ProgressBarComponent = createProgressComponent()
+    internal val progressBar: ProgressBarComponent = createProgressComponent()
 
     /**
      * Lazy because the icon needs the root view's context, which is not available when fields are

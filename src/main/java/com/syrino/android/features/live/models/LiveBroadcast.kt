@@ -17,6 +17,7 @@ import com.syrino.android.extensions.frontOrAny
 import com.syrino.android.features.live.constants.LiveBroadcastEvent
 import com.syrino.android.features.live.constants.LiveBroadcastRole
 import com.syrino.android.features.live.data.ChimeMeetingData
+import com.syrino.android.features.live.data.LiveAttendeeData
 import com.syrino.android.presenters.utils.SubscriptionHandler
 import java.io.Serializable
 
@@ -29,6 +30,16 @@ class LiveBroadcast(
     var role: LiveBroadcastRole = LiveBroadcastRole.EMPTY
 ): BaseObservable(), Serializable {
     companion object {
+        /**
+         * Success path of the first join's speaker fetch: loads the speakers into speakerTiles, then
+         * hands the meeting data to onSuccess.
+         */
+        @JvmStatic
+        internal fun addSpeakerTiles(broadcast: LiveBroadcast, onSuccess: MNConsumer<Any?>, meetingData: ChimeMeetingData, speakers: List<*>) {
+            broadcast.speakerTiles.addAll(speakers.map { LiveSpeakerTile.create(it as LiveAttendeeData) })
+            onSuccess.accept(meetingData)
+        }
+
         /**
          * Looks up both spaces by id and sets the default title and camera before the instance is
          * returned.

@@ -1,6 +1,7 @@
 package com.syrino.android.features.media.video
 
 import android.content.Intent
+import android.net.Uri
 import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.app.callbacks.MNOptional
@@ -140,6 +141,20 @@ object VideoManager {
     ): Intent = Intent(MBApplication.mainActivity, MediaActivity::class.java)
         .putExtra(ARGUMENT_SOURCE, videoSource)
         .putExtra(ARGUMENT_OBSERVERS, observers)
+
+    /** The player intent for a source with the observers from prepareTarget. */
+    fun buildIntent(videoSource: VideoSource, observers: ArrayList<Any>): Intent =
+        createLaunchIntent(videoSource, observers)
+
+    fun prepareTarget(source: VideoSource): ArrayList<Any> = createObservers(source)
+
+    /** Plays the video outside the app, in whichever app handles the uri. */
+    fun buildExternalIntent(source: VideoSource, uri: Uri): Intent =
+        Intent(Intent.ACTION_VIEW).setDataAndType(uri, "video/*")
+
+    /** A resolved streaming uri is preferred over the source's own uri. */
+    fun resolveExternalUri(source: VideoSource): Uri =
+        Uri.parse(if (source.hasStreamingUri) source.streamingUri else source.uri)
 
     fun createObservers(source: VideoSource): ArrayList<Any> =
         arrayListOf<Any>().apply {

@@ -28,6 +28,7 @@ class ThumbnailView @JvmOverloads constructor(
 
     private val binding: ThumbnailViewLayoutBinding
 
+    @set:JvmName("assignRounding")
     var rounding: CornerRadius? = null
         set(value) {
             field = value

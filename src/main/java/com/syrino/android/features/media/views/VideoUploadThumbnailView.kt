@@ -33,6 +33,8 @@ class VideoUploadThumbnailView @JvmOverloads constructor(
     internal var onReplaceThumbnailClicked: MNAction? = null
     private var onSettingsClicked: MNAction? = null
     private var onThumbnailClicked: MNAction? = null
+    /** What a click on the thumbnail runs. */
+    internal val onClickAction: MNAction? get() = onThumbnailClicked
 
     private var roundingEnabled = true
     private var progressPercentage = 0

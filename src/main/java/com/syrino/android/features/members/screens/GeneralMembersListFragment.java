@@ -240,7 +240,7 @@ public class GeneralMembersListFragment
         if (this.listType == ListType.REFERRED)
         {
             titleModel.setPrimaryRightIcon(R.drawable.add_user_24,
-                    () -> FragmentNavigator.showInviteMembers());
+                    gutter -> FragmentNavigator.showInviteMembers());
         }
 
         titleComponent.attachToFragment(this, mTopBarLayout);
@@ -318,7 +318,7 @@ public class GeneralMembersListFragment
             {
                 case ListType.PRE_FETCHED:
                     // A null result ends paging without a network call.
-                    onFetchSuccess(null);
+                    onFetchSuccess((List) null);
                     break;
                 case ListType.FOLLOWED:
                     NetworkPresenter.getFollowedMembers(

@@ -206,6 +206,16 @@ class FlexSpaceCollectionFragment: FullComponentFragment(), CurrentNetworkContex
         navigationBus.send(NavigateToCollectionSettings(collection, unlocker, MNConsumer { unlocker.run() }))
     }
 
+    /** End of a pull-to-refresh that reloaded the collection's spaces. */
+    fun onCollectionsReceived() {
+        recyclerComponent.toggleRecyclerRefreshing(false)
+    }
+
+    /** End of a pull-to-refresh whose reload failed; the spaces already shown stay. */
+    fun onFetchFailure() {
+        recyclerComponent.toggleRecyclerRefreshing(false)
+    }
+
     /**
      * Opens the space of a tapped search result.
      */

@@ -448,7 +448,7 @@ class FlexSpaceFragment : MBFragment()
         }
     }
 
-    private fun repopulateSpaceDependentComponents()
+    internal fun repopulateSpaceDependentComponents()
     {
         populateTitle()
         joinButtonComponent.model.toggleVisible(primarySpaceContext.isPublic && !primarySpaceContext.isMember)
@@ -476,7 +476,7 @@ class FlexSpaceFragment : MBFragment()
                 applyGutterBackground(this)
                 setOnClickHandler { toggleDrawer() }
             })
-            setTitle(primarySpaceContext.name) { openHeaderOptions() }
+            setTitle(primarySpaceContext.name) { FragmentNavigator.showSpaceDetails(primarySpaceContext) }
             toggleBottomDivider(false)
             setThemeContext(primarySpaceContext)
             setCustomStyle(MNColor.black_alpha0, false)
@@ -484,7 +484,7 @@ class FlexSpaceFragment : MBFragment()
                 setId("ID:Primary_Right_Action")
                 setIconRes(R.drawable.more_24)
                 applyGutterBackground(this)
-                setOnClickHandler { openOwnableSpaceActionDialogForResult(primarySpaceContext) }
+                setOnClickHandler { DialogUtil.showSpaceMoreMenu(primarySpaceContext) }
             })
             // Tapping the title expands the collapsed header again.
             setOnClickHandler { binding.appBarLayout.setExpanded(true) }
@@ -814,7 +814,7 @@ class FlexSpaceFragment : MBFragment()
      * The online live space for this space is looked up again on every add or remove, so the
      * header shows or clears it.
      */
-    private val onItemAddedHandler = MNBiConsumer<Int, LiveSpace> { _, _ ->
+    internal val onItemAddedHandler = MNBiConsumer<Int, LiveSpace> { _, _ ->
         AppUtil.runOnUiThread {
             spaceHeaderComponent.model.apply {
                 onlineLiveSpace = Network.current().onlineLiveSpaces.getFromParent(primarySpaceContext.id)

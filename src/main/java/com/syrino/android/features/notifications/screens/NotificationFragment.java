@@ -101,7 +101,7 @@ public class NotificationFragment extends MBFragment implements CurrentNetworkCo
         TitleModel titleModel = TitleModel.createFor(this)
                                           .setTitle(R.string.notifications, title -> scrollToTop(this))
                                           .setColorStyle(TitleColorStyle.DEFAULT_DARK)
-                                          .setPrimaryLeftIcon(R.drawable.menu_show_24, () -> MBApplication.getMainActivity().openDrawer(true))
+                                          .setPrimaryLeftIcon(R.drawable.menu_show_24, gutter -> MBApplication.getMainActivity().openDrawer(true))
                                           .setPrimaryRightIcon(R.drawable.settings_24, new ProfileNavConsumer(2));
         TitleComponent topBar = new TitleComponent(titleModel);
         topBar.attachRootView(mTopBarLayout, inflater);

@@ -1,5 +1,8 @@
 package com.syrino.android.features.onboarding.external
 
+import com.syrino.android.features.onboarding.external.models.BaseExternalOnboardingFragmentModel
+import com.syrino.android.ui.utils.DialogUtil
+import com.syrino.android.app.network.CommandError
 import com.syrino.android.R
 import com.syrino.android.app.analytics.ViewScreenAnalyticsEventModel
 import com.syrino.android.app.navigation.EmptyNetworkContext
@@ -67,5 +70,20 @@ abstract class BaseExternalOnboardingFragment<VM : ExternalOnboardingFragmentMod
   }
 
   abstract fun onSetupViewModel(): VM
+
+  /**
+   * Sets the footer up again from the view model, for when a choice on the screen changes what
+   * the footer allows.
+   */
+  fun refreshFooter() {
+    val footer = viewModel.footerModel ?: return
+    (viewModel as? BaseExternalOnboardingFragmentModel)?.onSetupFooterModel(footer)
+    footer.markDirty()
+  }
+
+  /** Shows a failed step's error to the user. */
+  fun handleError(error: CommandError) {
+    DialogUtil.showError(error)
+  }
 
 }

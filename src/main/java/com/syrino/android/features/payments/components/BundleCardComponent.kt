@@ -3,6 +3,7 @@ package com.syrino.android.features.payments.components
 import android.view.View
 import com.syrino.android.R
 import com.syrino.android.data.constants.ImageScale
+import com.syrino.android.data.models.avatar.AvatarUrlItem
 import com.syrino.android.data.models.User
 import com.syrino.android.databinding.ComponentBundleCardBinding
 import com.syrino.android.extensions.gone
@@ -83,7 +84,7 @@ class BundleCardComponent(model: BundleCardModel) : BaseComponent<BundleCardComp
         }
         binding.avatars.apply {
             loadLeadingAvatar(model.leadingAvatar)
-            setAvatarUrls(model.avatarUrls)
+            setAvatars(model.avatarUrls.map { AvatarUrlItem(it) })
             setOriginalAvatarCount(model.totalAvatarCount)
         }
         binding.title.text = model.title

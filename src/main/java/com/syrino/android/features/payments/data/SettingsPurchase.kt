@@ -1,5 +1,8 @@
 package com.syrino.android.features.payments.data
 
+import com.syrino.android.features.settings.fragments.SettingsPlanFragment
+import com.syrino.android.data.json.finance.PurchasedBundleData
+import android.content.Context
 import com.syrino.android.app.models.strings.MNString
 import com.syrino.android.data.json.finance.PurchasedBundleTinyData
 import com.syrino.android.data.json.finance.SubscriptionData
@@ -51,4 +54,11 @@ class SettingsPurchase {
 
     val isPastDue: Boolean
         get() = if (bundle.isNotNull()) bundle!!.isPastDue else subscription!!.isPastDue
+
+    /**
+     * Opens the plan screen of this purchase's bundle, which loads the full bundle from its id.
+     */
+    fun open(context: Context) {
+        SettingsPlanFragment.create(PurchasedBundleData().apply { id = bundleId }).show()
+    }
 }

@@ -20,6 +20,7 @@ import com.syrino.android.data.json.HeaderVideoData
 import com.syrino.android.data.json.finance.BundleData
 import com.syrino.android.data.json.finance.PlanData
 import com.syrino.android.data.models.User
+import com.syrino.android.data.models.avatar.AvatarItem
 import com.syrino.android.data.models.avatar.AvatarUrlItem
 import com.syrino.android.extensions.iff
 import com.syrino.android.extensions.hasCourse
@@ -68,7 +69,7 @@ import java.util.Locale
 abstract class BaseAboutPlanFragment<T : BaseAboutPlanFragment<T>> :
     BaseInfoFragment<T>() {
 
-    private val aboutTitle = TitleComponent(
+    internal val aboutTitle = TitleComponent(
         TitleModel.createFor(this).apply {
             setCornerStyle(1)
             setColorStyle(TitleColorStyle.THEME)
@@ -223,7 +224,7 @@ abstract class BaseAboutPlanFragment<T : BaseAboutPlanFragment<T>> :
     private fun addAboutAvatars() {
         val avatarUrls = bundle.avatarUrls.map { AvatarUrlItem(it, StackedAvatarView.BorderStyle.WHITE) }
 
-        aboutAvatars.model.setAvatars(avatarUrls)
+        aboutAvatars.model.setAvatars(ArrayList<AvatarItem>(avatarUrls))
         // The original count is the full product total, which can exceed the number of avatar urls
         // supplied. This lets the stack show the overflow.
         aboutAvatars.model.setOriginalAvatarCount(bundle.totalProductCount)
@@ -330,7 +331,7 @@ abstract class BaseAboutPlanFragment<T : BaseAboutPlanFragment<T>> :
                             // Clearing the alpha mutation makes the tooltip visible. This only
                             // happens once the price row's layout exists.
                             annualDiscountTooltip?.let {
-                                it.model.clearAlphaMutation()
+                                it.model.setNonTransparent()
                                 it.model.markDirty()
                             }
                         }
@@ -346,7 +347,7 @@ abstract class BaseAboutPlanFragment<T : BaseAboutPlanFragment<T>> :
                                     MNConsumer { onBuyButtonClicked(priceButtonsContainer.model, leftPlan) }
                                 )
                                     .withRightMarginRes(R.dimen.pixel_8dp)
-                                    .apply { (model as LegacyButtonModel).setClickAnalyticsEventModel(createPlanClickEvent(leftPlan.id)) }
+                                    .apply { (model as LegacyButtonModel).clickAnalyticsEventModel = createPlanClickEvent(leftPlan.id) }
                             )
                             .setRightComponent(
                                 createButton(
@@ -354,7 +355,7 @@ abstract class BaseAboutPlanFragment<T : BaseAboutPlanFragment<T>> :
                                     MNConsumer { onBuyButtonClicked(priceButtonsContainer.model, rightPlan) }
                                 )
                                     .withLeftMarginRes(R.dimen.pixel_8dp)
-                                    .apply { (model as LegacyButtonModel).setClickAnalyticsEventModel(createPlanClickEvent(rightPlan.id)) }
+                                    .apply { (model as LegacyButtonModel).clickAnalyticsEventModel = createPlanClickEvent(rightPlan.id) }
                             )
 
                         addHeroComponent(priceButtonsContainer)
@@ -611,11 +612,11 @@ abstract class BaseAboutPlanFragment<T : BaseAboutPlanFragment<T>> :
         model.markBusy()
 
         PaymentController.beginPaymentFlow(
-            fragment = this,
-            scope = viewLifecycleOwner.lifecycleScope,
-            bundle = bundle,
-            selectedPlan = plan,
-            callback = MultiTargetAction(model, 8),
+            this,
+            viewLifecycleOwner.lifecycleScope,
+            bundle,
+            plan,
+            MultiTargetAction(model, 8),
         )
     }
 

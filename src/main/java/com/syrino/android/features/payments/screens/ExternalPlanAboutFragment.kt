@@ -3,6 +3,9 @@ package com.syrino.android.features.payments.screens
 import android.content.Intent
 
 import com.syrino.android.R
+import app.actions5.ViewActionRunnable
+import com.syrino.android.app.network.NetworkPresenter
+import com.syrino.android.data.models.query.MemberQueryOptions
 import com.syrino.android.app.managers.AppSession
 import com.syrino.android.app.models.spaces.api.Network
 import com.syrino.android.app.navigation.FragmentNavigator
@@ -91,7 +94,7 @@ class ExternalPlanAboutFragment : BaseAboutPlanFragment<ExternalPlanAboutFragmen
             // Shows at most six products. The end index comes from productCount rather than
             // products.size, so the list must hold at least min(productCount, 6) items or subList
             // throws.
-            val collapsedList = bundle.products.subList(0, min(bundle.productCount, 6))
+            val collapsedList = bundle.getProducts().subList(0, min(bundle.productCount, 6))
             collapsedList.forEachIndexed { index, ownableSpace ->
                 val isLastItem = index == collapsedList.lastIndex
                 val model = ProductListItemModel.fromSpace(ownableSpace).apply {
@@ -104,7 +107,7 @@ class ExternalPlanAboutFragment : BaseAboutPlanFragment<ExternalPlanAboutFragmen
             }
 
             if (shouldDisplaySeeMore) {
-                ctnr.addChild(ProductListItemSeeMoreComponent(ProductListItemSeeMoreModel().setSpace(space).setOnClickHandler { b -> showPlanSheet() }))
+                ctnr.addChild(ProductListItemSeeMoreComponent(ProductListItemSeeMoreModel().setSpace(space).setOnClickHandler { b -> ProductListPopup.forBundle(bundle, selectedPlan).show() }))
             }
         }
 
@@ -116,7 +119,12 @@ class ExternalPlanAboutFragment : BaseAboutPlanFragment<ExternalPlanAboutFragmen
         }
 
         addPresenceMembersCard(R.string.hosts, space.hostCount, true,
-            { openSpaceHostsMembersFragment(it) }, { openSpaceHostsMembersFragment(false) })
+            { callback ->
+                // Only hosts and moderators are requested, page 1 with 10 per page; a failed fetch
+                // reports an empty list.
+                NetworkPresenter.getBundlesMembers(this, bundle.id, 1, 10, MemberQueryOptions.create("hosts_moderators"),
+                    { callback.accept(it.items) }, { callback.accept(emptyList()) })
+            }, ViewActionRunnable(this, 8))
 
         // Add description
         addDescriptionCard(R.string.description, space)
@@ -143,8 +151,8 @@ class ExternalPlanAboutFragment : BaseAboutPlanFragment<ExternalPlanAboutFragmen
         FullScreenContainerDialog.dismissIfShowing()
         LoadingDialog.close()
 
-        containerHost.returnIntent =
-            Intent().putExtra("Key::choose_plan_success", true)
+        containerHost.setReturnIntent(
+            Intent().putExtra("Key::choose_plan_success", true))
 
         // This is set only after the result intent is in place, so navigating away carries the
         // success extra.

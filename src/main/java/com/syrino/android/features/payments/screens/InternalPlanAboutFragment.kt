@@ -1,6 +1,13 @@
 package com.syrino.android.features.payments.screens
 
 import com.syrino.android.R
+import app.callbacks.DispatchConsumer
+import app.callbacks5.ActionRunner
+import com.syrino.android.app.callbacks.MNAction
+import com.syrino.android.app.navigation.FragmentNavigator
+import com.syrino.android.data.models.query.MemberQueryOptions
+import com.syrino.android.features.members.screens.GeneralMembersListFragment
+import app.dispatch6.CallbackDispatcher2
 import com.syrino.android.app.models.spaces.api.Network
 import com.syrino.android.app.navigation.NavMain
 import com.syrino.android.data.constants.TextStyle
@@ -50,7 +57,7 @@ class InternalPlanAboutFragment : BaseAboutPlanFragment<InternalPlanAboutFragmen
         val shouldDisplaySeeMore = bundle.totalProductCount > 6
         ctnr.addChild(TextComponent.create(R.string.access_to, TextStyle.TEXT_STYLE_4_GREY_3_BOLD_CAPS)
             .withBottomMarginRes(R.dimen.pixel_16dp))
-        val products = bundle.products
+        val products = bundle.getProducts()
         // An empty product list skips subList. Without this, a non-zero productCount with no
         // loaded products would throw.
         val collapsedList = if (products.isEmpty()) {
@@ -73,7 +80,7 @@ class InternalPlanAboutFragment : BaseAboutPlanFragment<InternalPlanAboutFragmen
         }
 
         if (shouldDisplaySeeMore) {
-            ctnr.addChild(ProductListItemSeeMoreComponent(ProductListItemSeeMoreModel().setSpace(space).setOnClickHandler { b -> showPlanSheet() }))
+            ctnr.addChild(ProductListItemSeeMoreComponent(ProductListItemSeeMoreModel().setSpace(space).setOnClickHandler { b -> ProductListPopup.forBundle(bundle, selectedPlan).show() }))
         }
 
         // Add price component if group space is offering products
@@ -85,7 +92,10 @@ class InternalPlanAboutFragment : BaseAboutPlanFragment<InternalPlanAboutFragmen
 
         val hostsTitle = resolveString(R.string.hosts)
         addPresenceMembersCard(hostsTitle, space.hostCount, true,
-            { openSpaceHostsMembersFragment(it) }, { openSpaceHostsMembersFragment(false) })
+            DispatchConsumer(this, 11), MNAction {
+                FragmentNavigator.showFragment(
+                    GeneralMembersListFragment.forBundleMembersFiltered(hostsTitle, space.id, MemberQueryOptions.create(presenceFilterID)))
+            })
 
         // Add description
         if (bundle.isSingleProductBundle) {
@@ -115,8 +125,8 @@ class InternalPlanAboutFragment : BaseAboutPlanFragment<InternalPlanAboutFragmen
         if (bundle.isSingleProductBundle) {
             addBottomBundleCarouselCard(
                 R.string.or_buy_following_plans,
-                { option -> showPlan(option) },
-                { onPlanCarouselScrolled() }
+                CallbackDispatcher2(this, 15),
+                ActionRunner(this, 6)
             )
         } else {
             addBottomSpacer()
@@ -125,7 +135,7 @@ class InternalPlanAboutFragment : BaseAboutPlanFragment<InternalPlanAboutFragmen
 
     override fun onSecondaryActionClicked() {
         // The secondary action does nothing once the bundle is already purchased.
-        if (isAlreadyPurchased()) return
+        if (isAlreadyPurchased) return
 
         // This flag is initialised to false and is not assigned anywhere in this class, so the
         // "scrolled_to_bottom" argument does not affect it here.

@@ -1,7 +1,12 @@
 package com.syrino.android.features.payments.screens
 
 import android.os.Bundle
-import app.callbacks4.ComposerAttachAction
+import com.syrino.android.app.callbacks.MNAction
+import com.syrino.android.app.models.strings.MNString
+import com.syrino.android.app.network.CommandError
+import com.syrino.android.ui.dialogs.FullScreenContainerDialog
+import com.syrino.android.ui.utils.DialogUtil
+import java.net.HttpURLConnection
 import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.app.network.NetworkPresenter
 import payment.callbacks.PurchaseSuccessAction
@@ -392,12 +397,39 @@ class PaymentConfirmFragment : BasePaymentFragment<PaymentConfirmFragment>(), Di
             card,
             null,
             {
-                PurchaseSuccessAction(this, isPendingCancellation, bundle).run()
+                onBundlePurchaseSuccess(bundle, isPendingCancellation)
             },
             { error ->
                 priceBreakdownDriver!!.toggleBusy(false)
-                ComposerAttachAction(3, this, bundle).accept(error)
+                onBundlePurchaseError(bundle, error)
             })
+    }
+
+    private fun onBundlePurchaseSuccess(bundle: BundleData, isPendingCancellation: Boolean)
+    {
+        PurchaseSuccessAction(this, isPendingCancellation, bundle).run()
+    }
+
+    /**
+     * A 410 means the plan is no longer offered, shown as an info dialog naming the bundle; any
+     * other failure shows the error. Either way the form is usable again.
+     */
+    private fun onBundlePurchaseError(bundle: BundleData, error: CommandError)
+    {
+        priceBreakdownDriver!!.toggleBusy(false)
+        paymentSelector.setCardFormReadOnly(false)
+        if (error.isStatus(HttpURLConnection.HTTP_GONE))
+        {
+            DialogUtil.showInfo(
+                MNString.fromStringRes(R.string.plan_no_longer_available_template, bundle.name),
+                onDismissed = MNAction { FullScreenContainerDialog.forceDismissIfShowing() }
+            )
+        }
+        else
+        {
+            Timber.w("Could not purchase the bundle: %s", error.message)
+            DialogUtil.showError(error)
+        }
     }
 
     companion object

@@ -31,6 +31,7 @@ class LinkEditComponent(model: LinkEditModel)
 
     private val binding: ComponentLinkEditBinding by AutoComponentViewBinding(this) { ComponentLinkEditBinding.bind(rootView) }
 
+    @set:JvmName("assignOnTextChangedListener")
     var onTextChangedListener: MNConsumer<String>? = null
     var onEditorActionListener: MNConsumer<Int>? = null
 

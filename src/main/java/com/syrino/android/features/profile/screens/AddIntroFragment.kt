@@ -46,7 +46,7 @@ class AddIntroFragment : PromptFragment(), OnFragmentBackListener {
      * Guards against double submission. It is cleared only when a server save fails, because a
      * successful save navigates away.
      */
-    private var saveInProgress = false
+    internal var saveInProgress = false
     var aiDraftApplied = false
     var suggestionId: Long? = null
     /**

@@ -558,7 +558,7 @@ public abstract class BaseProfileFragment<T : BaseProfileFragment<T>> : FullComp
                         30,
                         20,
                         50,
-                        ReferredMembersMoreHandler(userId, this@BaseProfileFragment),
+                        ShowReferralsAction(userId, this@BaseProfileFragment),
                         *badges,
                     )
                     // Clicking a member badge itself does nothing here.

@@ -1,5 +1,6 @@
 package com.syrino.android.features.profile.screens
 
+import app.dispatch3.MultiConsumer
 import com.syrino.android.features.profile.components.LinkEditModel
 import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.R
@@ -35,7 +36,7 @@ class PersonalLinksEditFragment : FullComponentFragment(), DisableSpaceContext
     {
         listCreator.iterateOnItems { component ->
 
-            component.viewHolder?.checkFilters()
+            MultiConsumer(3).accept(component)
         }
     }
 
@@ -77,12 +78,12 @@ class PersonalLinksEditFragment : FullComponentFragment(), DisableSpaceContext
         // Items are disabled while the keyboard is shown and enabled again when it hides.
         KeyboardHandler.bindKeyboardListener(rootView, this) { active ->
 
-            listCreator.iterateOnActiveComponents { component ->
+            listCreator.iterateOnItems { component ->
 
                 component.model.apply {
-                    this.isEnabled = !active
+                    markEnabled(!active)
                 }
-                component.refresh()
+                component.renderAndPopulate()
             }
         }
         // Tapping outside an item re-runs the link filters on every item.
@@ -97,38 +98,41 @@ class PersonalLinksEditFragment : FullComponentFragment(), DisableSpaceContext
     {
         // Every active item is disabled before a new one is added. The first undefined link shows
         // its error if it can be committed.
-        listCreator.iterateOnActiveComponents {
+        var undefinedFound = false
+        listCreator.iterateOnItems {
+            if (undefinedFound) return@iterateOnItems
 
             it.model.apply {
-                isEnabled = false
+                markEnabled(false)
             }
-            it.refresh()
+            it.renderAndPopulate()
 
-            if(it.linkData.isUndefined) it.viewHolder?.displayErrorIfComittable()
-            // Inside the lambda this return exits addNewLinkItem itself, so an undefined link
-            // stops the scan and no new item is created until that link is filled in.
-            if(it.linkData.isUndefined) return
+            if(it.model.resolvedLink.isEmpty()) MultiConsumer(3).accept(it)
+            // An undefined link stops the scan, and the return below leaves addNewLinkItem, so no
+            // new item is created until that link is filled in.
+            if(it.model.resolvedLink.isEmpty()) undefinedFound = true
         }
+        if (undefinedFound) return
 
-        // The size passed here is the count of saved links, not the items now on screen.
-        listCreator.createItem(User.current().personalLinks!!.size)
+        // A new empty item goes at the end; the add is signalled like a tap on the add button.
+        listCreator.addItem(false)
     }
 
-    private fun saveLinks()
+    internal fun saveLinks()
     {
         val user = User.current()
         val links = arrayListOf<EmbeddedLinkData>()
         // Undefined links are dropped, so empty or unfinished rows never reach the saved list.
         listCreator.iterateOnItems {
 
-            it.linkData.let { link ->
+            it.model.resolvedLink.let { link ->
 
-                if(!link.isUndefined) links.add(link)
+                if(!link.isEmpty()) links.add(link)
             }
         }
         // The user's links are replaced as a whole by the defined items, in list order, and then
         // the screen closes.
-        user.personalLinks = links
+        user.setPersonalLinks(links)
         FragmentNavigator.handleBackPressed()
     }
 

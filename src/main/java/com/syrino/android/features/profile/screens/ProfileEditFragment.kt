@@ -1,5 +1,7 @@
 package com.syrino.android.features.profile.screens
 
+import com.syrino.android.features.camera.screens.CameraFragment
+import aboutme.DispatchingConsumer
 import android.util.SparseArray
 
 import androidx.lifecycle.lifecycleScope
@@ -68,7 +70,7 @@ class ProfileEditFragment : BaseProfileFragment<ProfileEditFragment>(), OnFragme
         // and the shown code gives no path that leaves without that callback.
         if (User.current().isDirty()) {
             DialogHelper.showSaveConfirmDialog {
-                User.current().save(this) { MNCallback.safeInvoke(onContinueBack) }
+                User.current().commitChanges(this, MNAction { MNCallback.safeInvoke(onContinueBack) }, null)
             }
         } else {
             MNCallback.safeInvoke(onContinueBack)
@@ -142,21 +144,21 @@ class ProfileEditFragment : BaseProfileFragment<ProfileEditFragment>(), OnFragme
         // On SSO networks the name cannot be edited here; tapping it opens the SSO profile dialog.
         if (Network.current().isSSO) {
             addText(user.fullName, TextStyle.TEXT_STYLE_2_WHITE_BOLD, 1)
-                .setOnLinkClickedListener { launchSsoProfileEditor() }
+                .setOnLinkClickedListener { _, _ -> launchSsoProfileEditor() }
         } else {
             addSplitEditField(
                 R.string.first_name,
                 R.string.last_name,
                 user.firstName,
                 user.lastName,
-                { user.newFirstName = it },
-                { user.newLastName = it }
+                { _, text -> user.setFirstName(text) },
+                { _, text -> user.setLastName(text) }
             )
         }
 
         val coverButtonComponent = CoverButtonComponent()
             .withTopMarginRes(R.dimen.pixel_16dp)
-            .setOnClickListener { launchCoverPhotoEdit() }
+            .setOnClickListener { DispatchingConsumer(this, 15).accept(null) }
         addMainContainerComponent(coverButtonComponent)
 
         // SSO Mini Bio
@@ -172,7 +174,7 @@ class ProfileEditFragment : BaseProfileFragment<ProfileEditFragment>(), OnFragme
                     R.string.mini_bio_hint,
                     true,
                     user.miniBio,
-                    { user.newMiniBio = it }
+                    { _, text -> user.setMiniBio(text) }
                 )
             )
         }
@@ -263,7 +265,7 @@ class ProfileEditFragment : BaseProfileFragment<ProfileEditFragment>(), OnFragme
                             // when the user has no location, and then only the add badge can
                             // match.
                             clickedBadge === deleteLocationBadge -> {
-                                user.clearLocation()
+                                user.clearLocationData()
                                 renderUser(user)
                             }
                             // Tapping the location badge confirms it only while the location is
@@ -273,7 +275,7 @@ class ProfileEditFragment : BaseProfileFragment<ProfileEditFragment>(), OnFragme
                                 // fragment-level flag is set before renderUser rebuilds the
                                 // badges.
                                 locationConfirmed = true
-                                user.confirmGuessedLocation()
+                                user.clearGuessedLocation()
                                 renderUser(user)
                             }
                             clickedBadge === editLocationBadge -> launchLocationEditor()
@@ -309,7 +311,7 @@ class ProfileEditFragment : BaseProfileFragment<ProfileEditFragment>(), OnFragme
                 R.string.about_me_hint,
                 true,
                 user.introductionText,
-                { user.newIntroductionText = it }
+                { _, text -> user.setIntroductionText(text) }
             ).withBottomMarginRes(
                 if (showAboutMeAssistant) R.dimen.pixel_10dp else R.dimen.pixel_40dp
             )
@@ -326,11 +328,11 @@ class ProfileEditFragment : BaseProfileFragment<ProfileEditFragment>(), OnFragme
                 val getAboutMeQuestions = GetAboutMeQuestionsImpl(AboutMeServiceImpl())
                 setOnClickHandler {
                     // Button shows progress until the questions have been fetched
-                    isLoading = true
+                    markBusy()
                     lifecycleScope.launch {
                         // isLoading is reset in both the success and failure branches, so the
                         // button never stays stuck in its loading state.
-                        fetchAboutMeQuestions(getAboutMeQuestions) { isLoading = false }
+                        fetchAboutMeQuestions(getAboutMeQuestions) { markIdle() }
                     }
                 }
             }
@@ -350,7 +352,7 @@ class ProfileEditFragment : BaseProfileFragment<ProfileEditFragment>(), OnFragme
             if (target == EditTarget.LOCATION_PICKER) {
                 launchLocationEditor()
             } else {
-                components[target]?.let { scrollToComponent(it) }
+                components[target]?.let { scrollToComponent(it, true) }
             }
         }, 300L)
 
@@ -398,7 +400,7 @@ class ProfileEditFragment : BaseProfileFragment<ProfileEditFragment>(), OnFragme
                 ProfileEditFragment.launchSsoProfileEditor()
             } else {
                 DevicePermissionHandler.handlePermission(
-                    { FragmentNavigator.showFragment(AvatarPhotoEditFragment()) },
+                    { FragmentNavigator.showFragment(CameraFragment.createForExistingUser()) },
                     DevicePermissionHandler.Permission.CAMERA
                 )
             }

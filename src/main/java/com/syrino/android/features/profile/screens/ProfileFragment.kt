@@ -1,5 +1,7 @@
 package com.syrino.android.features.profile.screens
 
+import com.syrino.android.features.chat.fragments.PairConversationDetailFragment
+import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.ui.screens.applyArguments
 import com.syrino.android.R
 import com.syrino.android.app.navigation.FragmentNavigator
@@ -41,6 +43,7 @@ class ProfileFragment : BaseProfileFragment<ProfileFragment>() {
   internal val container = ContainerComponent(ContainerModel())
   internal var followButton: LegacyButtonComponent? = null
   internal var chatButton: LegacyButtonComponent? = null
+  internal var followerCountButton: LegacyButtonComponent? = null
 
   internal lateinit var member: MemberData
   internal lateinit var person: Person
@@ -77,7 +80,7 @@ class ProfileFragment : BaseProfileFragment<ProfileFragment>() {
     if (User.current().id == userId) {
       // On failure only a warning is logged; the spinner placeholder stays and the buttons are
       // never built.
-      User.current().refresh(this, { onMemberLoaded(it) }, {
+      User.current().refresh(this, { onMemberLoaded(User.current().userData) }, {
         Timber.w("Unable to refresh user %d", userId)
       })
     } else {
@@ -87,6 +90,22 @@ class ProfileFragment : BaseProfileFragment<ProfileFragment>() {
             Timber.w("Unable to load member %d", userId)
           })
     }
+  }
+
+  /**
+   * Follows or unfollows the shown member; the buttons are built again once the change is saved,
+   * so they show the new state.
+   */
+  internal fun toggleFollow(person: Person, button: LegacyButtonComponent) {
+    button.model.markBusy()
+    User.current().toggleFollowMember(member, MNAction {
+      button.model.markIdle()
+      addFollowAndChatButtons()
+    })
+  }
+
+  internal fun openPrivateChat(member: MemberData) {
+    PairConversationDetailFragment.launchForMember(member)
   }
 
   /**
@@ -149,11 +168,9 @@ class ProfileFragment : BaseProfileFragment<ProfileFragment>() {
 
   private fun configureProfile(data: MemberData) {
     member = data
-    person = Person()
-    person.update(data)
-    // Set after update so the comparison with the current user wins over whatever update filled
-    // in.
-    person.isCurrentUser = data.id == User.current().id
+    // Person.create fills in the member data; isCurrentUser is derived from the id against the
+    // current user.
+    person = Person.create(data)
     // Clears the spinner placeholder added during setup.
     clearMainContainer()
   }

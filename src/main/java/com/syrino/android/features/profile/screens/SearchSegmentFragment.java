@@ -94,8 +94,8 @@ public class SearchSegmentFragment extends PromptFragment
 
         this.titleModel.configureFor(this)
                 .setColorStyle(TitleColorStyle.DEFAULT_DARK)
-                .setTitle(R.string.choose_segment_template, this::scrollToTop)
-                .setPrimaryRightTextButton(R.string.done, this::applySelection)
+                .setTitle(R.string.choose_segment_template, title -> scrollToTop())
+                .setPrimaryRightTextButton(R.string.done, button -> applySelection())
                 .markDirty();
 
         this.titleComponent.attachToFragment(this, this.mTopBarLayout);
@@ -186,6 +186,12 @@ public class SearchSegmentFragment extends PromptFragment
     public final class SegmentAdapter extends BaseAdapter
     {
         private static final int DEFAULT_ID = 0;
+
+        /** The screen this adapter fills. */
+        public SearchSegmentFragment getFragment()
+        {
+            return SearchSegmentFragment.this;
+        }
 
         /**
          * With hasMore true there is one extra trailing row for the loading indicator; for
@@ -299,11 +305,11 @@ public class SearchSegmentFragment extends PromptFragment
 
             User.current().commitChanges(this,
                     () -> {
-                        LoadingDialog.hide();
+                        LoadingDialog.close();
                         FragmentNavigator.handleBackPressed();
                     },
                     error -> {
-                        LoadingDialog.hide();
+                        LoadingDialog.close();
                         DialogUtil.showError(error);
                         this.saving = false;
                     });

@@ -53,6 +53,7 @@ class QuizFragment : FullComponentFragment() {
     val titleComponent = TitleComponent(TitleModel.createFor(this))
     val viewPagerComponent = ViewPagerComponent(ViewPagerModel())
     val nextButtonComponent = ButtonComponent(ButtonModel())
+    val nextButton: ButtonComponent get() = nextButtonComponent
     val backButtonComponent = ButtonComponent(ButtonModel())
     val buttonsContainerComponent = HorizontalSplitContainerComponent(HorizontalSplitContainerModel())
 
@@ -222,6 +223,9 @@ class QuizFragment : FullComponentFragment() {
      * press was handled here.
      */
     internal fun requestBack(): Boolean = CheerViewChangeListener(this, 0).accept(null) as Boolean
+
+    /** Submits the current attempt and opens the results once it is accepted. */
+    internal suspend fun submitQuizAttempt() = submitQuizAttempt(this)
 
     fun isLastQuestion() =
         currentPage >= viewModel.quizQuestionCount - 1

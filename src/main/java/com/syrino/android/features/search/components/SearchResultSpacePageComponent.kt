@@ -42,6 +42,11 @@ class SearchResultSpacePageComponent(
 
     override fun onRenderLayout() {}
 
+    /** Opens the result's space page, with the same attribution as the row click. */
+    internal suspend fun openSpacePage() {
+        MBApplication.navigationBus.send(NavigateToSpace(spaceId = model.postData.spaceTag.id, attribution = "space_page"))
+    }
+
     override fun onPopulateView() {
         val tagData = model.tagTypeData
         binding.resultTypeBadge.toggleVisibilityWithAction(

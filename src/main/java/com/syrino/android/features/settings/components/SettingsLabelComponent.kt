@@ -45,6 +45,7 @@ class SettingsLabelComponent(model: SettingsLabelModel) : BaseComponent<Settings
 	 * The style is read in onRenderLayout, so a change takes effect only on the next render.
 	 */
 	@Style
+	@set:JvmName("assignStyle")
 	var style: Int = Style.GREY_1
 
 	override fun onInitializeLayout(view: View)

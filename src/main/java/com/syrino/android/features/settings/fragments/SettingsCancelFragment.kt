@@ -43,7 +43,7 @@ import timber.log.Timber
      * handler reads it, so that handler must not fire before the button is built.
      */
     internal lateinit var cancelButtonModel: ButtonModel
-    private val reminderCheckbox = CheckBoxModel().apply {
+    internal val reminderCheckbox = CheckBoxModel().apply {
         setTextAsHtml(MNString.fromStringRes(R.string.cancel_apple_reminder_checkbox), true)
     }
     internal val confirmCheckbox = CheckBoxModel().apply {

@@ -1,5 +1,6 @@
 package com.syrino.android.features.settings.fragments
 
+import com.syrino.android.ui.dialogs.LoadingDialog
 import com.syrino.android.presenters.utils.SubscriptionHandler
 import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.callbacks.MNConsumer
@@ -27,6 +28,24 @@ class SettingsNotificationsFragment : BaseSettingsFragment<SettingsNotifications
          * Reads the current user's stored delivery setting each call, so callers always see the
          * latest committed value rather than a cached one.
          */
+        /**
+         * Loads the user again, which holds every notification setting, so the screens show the
+         * stored values; with showSpinner the dark loading dialog covers the reload.
+         */
+        fun refreshSettings(showSpinner: Boolean) {
+            if (showSpinner) LoadingDialog.showDark()
+            User.current().refresh(MNAction { if (showSpinner) LoadingDialog.close() },
+                                   MNConsumer { if (showSpinner) LoadingDialog.close() })
+        }
+
+        /** Set once a notification setting was really changed on the screen. */
+        var settingsChanged = false
+
+        @JvmStatic
+        fun markSettingsChanged(changed: Boolean) {
+            settingsChanged = changed
+        }
+
         fun isEmailNotificationEnabled() : Boolean = User.current()
                 .getNotificationDeliverySetting("email")
 

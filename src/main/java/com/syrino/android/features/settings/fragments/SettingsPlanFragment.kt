@@ -2,7 +2,17 @@ package com.syrino.android.features.settings.fragments
 
 import android.os.Bundle
 import androidx.compose.runtime.internal.StabilityInferred
+import app.consumers.ActionRunnerConsumer
+import app.dispatch11.MultiCaseConsumer
+import app.dispatch11.SwitchConsumer
 import com.syrino.android.R
+import com.syrino.android.app.callbacks.MNAction
+import com.syrino.android.app.callbacks.MNConsumer
+import com.syrino.android.app.managers.AppUtil
+import com.syrino.android.features.content.posts.ContentController
+import com.syrino.android.features.feed.screens.ErrorHandlingConsumer
+import com.syrino.android.features.onboarding.external.models.ExternalOnboarding
+import com.syrino.android.features.settings.components.SettingsLabelModel
 import com.syrino.android.app.analytics.ClickAnalyticsEventModel
 import com.syrino.android.app.analytics.ClickEvent
 import com.syrino.android.app.analytics.ObjectType
@@ -49,6 +59,8 @@ class SettingsPlanFragment : BaseSettingsFragment<SettingsPlanFragment>()
      * at once instead of requesting the bundle a second time.
      */
     var shouldPopOnSetup = false
+    /** Set when internal onboarding started from this screen reports CANCELED. */
+    var onboardingCanceled = false
     val loadingPlaceholder: PlaceholderComponent = PlaceholderComponent.darkSpinnerPlaceholder()
 
     /**
@@ -113,7 +125,7 @@ class SettingsPlanFragment : BaseSettingsFragment<SettingsPlanFragment>()
             { purchasedBundle ->
                 bundle = purchasedBundle
 
-                removeComponent(loadingPlaceholder)
+                removeBodyComponent(loadingPlaceholder)
 
                 addGatesStatus(bundle.subscriptionStatus)
                 addAccessInformation()
@@ -122,8 +134,8 @@ class SettingsPlanFragment : BaseSettingsFragment<SettingsPlanFragment>()
 
                 // The support button is hidden only when internal paid plan gates are on and the
                 // bundle is internal.
-                doIfFalse(
-                    isInternalPaidPlan
+                if (
+                    !isInternalPaidPlan
                 )
                 {
                     addContactSupportButton()
@@ -148,12 +160,12 @@ class SettingsPlanFragment : BaseSettingsFragment<SettingsPlanFragment>()
             Timber.d("Purchased with Apple")
 
             addSection(R.string.billing_information)
-            doIfTrue(
+            if (
                 bundle.isSubscription
             ) {
                 addTextWithLinkHandler(
                     R.string.apple_manage_purchase_subscription,
-                    { url -> openUrl(url) }
+                    { _, link -> AppUtil.launchBrowser(link.url) }
                 )
                     .withTopMarginRes(R.dimen.pixel_24dp)
             }
@@ -161,11 +173,11 @@ class SettingsPlanFragment : BaseSettingsFragment<SettingsPlanFragment>()
         {
             Timber.d("Purchased with Stripe")
 
-            doIfTrue(
+            if (
                 bundle.isSubscription
             ) {
                 addSection(R.string.billing_information)
-                addButton(R.string.manage_billing_info, { PaymentController.manageBillingInfo() })
+                addButton(R.string.manage_billing_info, { PaymentController.fetchCustomerData(ActionRunnerConsumer(2, MNAction { })) })
             }
         }
     }
@@ -174,12 +186,12 @@ class SettingsPlanFragment : BaseSettingsFragment<SettingsPlanFragment>()
     : LegacyButtonComponent
     {
         return addSimpleButton(
-            shouldUseReducedEmphasis = false,
-            text = R.string.contact_support,
-            action = { FragmentNavigator.showContactSupport() }
+            solid = false,
+            stringId = R.string.contact_support,
+            onClick = ErrorHandlingConsumer(1)
         )
             .also {
-                it.model.setClickAnalyticsEventModel(
+                it.model.clickAnalyticsEventModel = (
                     ClickAnalyticsEventModel.createEventModelWithCurrentSession(
                         ClickEvent.CONTACT_SUPPORT_BUTTON,
                         ObjectType.BUTTON
@@ -187,6 +199,12 @@ class SettingsPlanFragment : BaseSettingsFragment<SettingsPlanFragment>()
                 )
             }
     }
+
+    /**
+     * A button labelled with the bundle's space count that opens the bundle's product list.
+     */
+    fun addViewBundleButton() =
+        addButton(resolveString(R.string.spaces_template, bundle.totalProductCount), MultiCaseConsumer(this, 10))
 
     fun addInvoices()
     {
@@ -207,9 +225,9 @@ class SettingsPlanFragment : BaseSettingsFragment<SettingsPlanFragment>()
 
             // Each invoice becomes one button labelled with its invoice date, in the order the
             // items arrive.
-            addButton(date, { FragmentNavigator.showInvoice(invoice) })
+            addButton(date, SwitchConsumer(invoice, 13))
                 .also { button ->
-                    button.model.setClickAnalyticsEventModel(
+                    button.model.clickAnalyticsEventModel = (
                         ClickAnalyticsEventModel.createEventModelWithCurrentSession(
                             ClickEvent.INVOICES_ITEM_VIEW_INVOICE,
                             ObjectType.INVOICE_LINK
@@ -252,14 +270,14 @@ class SettingsPlanFragment : BaseSettingsFragment<SettingsPlanFragment>()
                     addLabeledButton(
                         R.string.provides_membership_to,
                         Network.current().name,
-                        { FragmentNavigator.showNetworkAbout() }
+                        { ContentController.selectNetworkInfo().go() }
                     )
                 }
 
                 addLabeledButton(
                     R.string.provides_access_to,
                     resolveString(R.string.spaces_template, bundle.totalProductCount),
-                    { FragmentNavigator.showBundleProducts(bundle) }
+                    MultiCaseConsumer(this, 10)
                 )
             }
         }
@@ -298,14 +316,14 @@ class SettingsPlanFragment : BaseSettingsFragment<SettingsPlanFragment>()
                 R.color.semantic_placeholder
             )
 
-            val action = { FragmentNavigator.showGatesStatus(bundle) }
+            val action = MNConsumer<SettingsLabelModel> { ExternalOnboarding.navigator.beginMembershipStatus() }
 
             val added = addLabeledButton(
                 text = text,
-                bulletPoint = bullet,
-                leftIconId = leftImage,
-                leftIconTint = leftImageColor,
-                action = action
+                label = bullet,
+                leftIcon = leftImage,
+                leftIconColorRes = leftImageColor,
+                onClick = action
             )
             // A null result means no row was added, so the plain status row is tried instead.
             if (added != null)

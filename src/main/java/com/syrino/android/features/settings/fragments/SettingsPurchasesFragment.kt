@@ -1,6 +1,8 @@
 package com.syrino.android.features.settings.fragments
 
+import aboutme.DispatchingConsumer
 import com.syrino.android.R
+import app.dispatch6.CallbackDispatcher3
 import com.syrino.android.app.analytics.ClickAnalyticsEventModel
 import com.syrino.android.app.analytics.ObjectType
 import com.syrino.android.app.analytics.ViewScreenAnalyticsEventModel
@@ -15,7 +17,7 @@ import com.syrino.android.ui.utils.DialogHelper
 
 class SettingsPurchasesFragment : BaseSettingsFragment<SettingsPurchasesFragment>()
 {
-    override fun getViewScreenAnalyticsEventModel() : ViewScreenAnalyticsEventModel
+    override val viewScreenAnalyticsEventModel : ViewScreenAnalyticsEventModel get()
     {
         return ViewScreenAnalyticsEventModel.createEventModelWithCurrentSession(
                 ViewScreenEvent.BILLING_YOUR_PURCHASES_LAYOUT,
@@ -30,31 +32,7 @@ class SettingsPurchasesFragment : BaseSettingsFragment<SettingsPurchasesFragment
 
         NetworkPresenter.getPaymentsSummary(
             this,
-            { response ->
-                recyclerComponent?.removeAll()
-                // No bundles shows the empty state, but purchases may still be added below it.
-                if (response.bundles.isEmpty()) {
-                    emptyState = R.string.empty_state_product_purchases
-                } else {
-                    for (bundle in response.bundles) {
-                        addPurchasedBundleButton(bundle, getAnalyticsModelForButton(bundle.name))
-                    }
-                }
-
-                if (response.purchases.isNotEmpty()) {
-                    for (purchase in response.purchases) {
-                        // Every purchase is listed whether or not bundles exist; the billing flag
-                        // is passed on so each component can render accordingly.
-                        addRecurringPriceComponent(purchase, response.isBundlelessBillingEnabled)
-                    }
-                }
-
-                // Without bundleless billing and with no spaces the empty state is set again, even
-                // when bundles were listed above.
-                if (!response.isBundlelessBillingEnabled && response.spaces.isEmpty()) {
-                    emptyState = R.string.empty_state_product_purchases
-                }
-            },
+            DispatchingConsumer(this, 17),
             { error -> DialogHelper.showErrorDialog(error) }
         )
     }
@@ -73,8 +51,8 @@ class SettingsPurchasesFragment : BaseSettingsFragment<SettingsPurchasesFragment
             imageUrls.add(0, Network.current().lightAvatarUrl)
         }
         val badge = if (isPastDue) BadgeModel.createSettingsPastDueBadge() else null
-        val component = addButton(data.name, imageUrls, badge) { itemView ->
-            Router.showSettingsProductsFragment(data)
+        val component = addButton(data.name, ArrayList(imageUrls.filterNotNull()), badge) { itemView ->
+            CallbackDispatcher3(data, 23).accept(itemView)
         }
         (component.model as NavigationButtonModel).clickAnalyticsEventModel = model
         (component.model as NavigationButtonModel).setTitleMaxLines(2)

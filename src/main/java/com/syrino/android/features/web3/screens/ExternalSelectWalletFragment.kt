@@ -18,7 +18,7 @@ import com.syrino.android.features.web3.models.json.Wallet
  * Onboarding step where the user picks the wallet used for a token-gated plan.
  */
 class ExternalSelectWalletFragment : BaseExternalOnboardingFragment<ExternalSelectWalletModel>() {
-  private val walletsComposite =
+  internal val walletsComposite =
     WalletsListComposite(WalletsListModel())
 
   override fun onSetupComponents() {
@@ -59,6 +59,12 @@ class ExternalSelectWalletFragment : BaseExternalOnboardingFragment<ExternalSele
       addFooterComponent(this)
       withVerticalMarginRes(R.dimen.pixel_15dp)
     }
+  }
+
+  // WalletsListComposite opens the add-wallet dialog itself right after this hook runs, so the
+  // onboarding step only has to leave the keyboard out of the way.
+  private fun navigateToAddWallet() {
+    AppUtil.hideKeyboard()
   }
 
   override fun onSetupViewModel(): ExternalSelectWalletModel {

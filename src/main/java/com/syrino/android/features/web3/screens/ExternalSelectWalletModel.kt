@@ -13,6 +13,7 @@ import com.syrino.android.features.onboarding.external.component.signedinas.onbo
 import com.syrino.android.features.onboarding.external.models.BaseExternalOnboardingFragmentModel
 import com.syrino.android.features.onboarding.external.models.ExternalOnboarding
 import com.syrino.android.features.onboarding.external.models.constants.ExternalOnboardingScreen
+import com.syrino.android.features.onboarding.external.models.constants.ExternalOnboardingStrategy
 import com.syrino.android.features.web3.models.json.Wallet
 import com.syrino.android.presenters.utils.SubscriptionHandler
 
@@ -25,7 +26,7 @@ class ExternalSelectWalletModel(
 ) : BaseExternalOnboardingFragmentModel(handler) {
   val signedInModel = ExternalSignedInAsModel().apply {
     componentStyle = ExternalSignedInAsOnboardingStyle()
-    setOnClickHandler { switchUserCredentials() }
+    setOnClickHandler { beginStrategy(ExternalOnboardingStrategy.ACCOUNT_MANAGEMENT) }
   }
 
   override val screen: ExternalOnboardingScreen

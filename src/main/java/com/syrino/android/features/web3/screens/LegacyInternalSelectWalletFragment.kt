@@ -166,6 +166,14 @@ class LegacyInternalSelectWalletFragment : FullComponentFragment(), DisableSpace
         }
     }
 
+    /**
+     * A newly created wallet shows once the list is reloaded; the caller then continues.
+     */
+    internal fun onWalletCreated(onComplete: MNAction) {
+        walletsListComposite.model.walletsList = Wallets.create()
+        onComplete.run()
+    }
+
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // Sends a view event for the internal token-gated sign-up modal each time the view is

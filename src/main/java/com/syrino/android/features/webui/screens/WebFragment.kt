@@ -61,6 +61,8 @@ class WebFragment : FullComponentFragment(), OnFragmentBackListener, WebInterfac
     private var fileCallback: ValueCallback<Array<Uri>>? = null
     private val pendingRequestCodes = mutableListOf<Int>()
     internal var backPressed = false
+    /** Set once a forward link has been handled by the app. */
+    internal var deepLinkHandled = false
     private var deferredBackAction: MNAction? = null
 
     //region Web Interface Overrides
@@ -413,6 +415,14 @@ class WebFragment : FullComponentFragment(), OnFragmentBackListener, WebInterfac
                 // dropping other arguments.
                 arguments = (arguments ?: Bundle()).also { it.putSerializable(PARAM_PAYLOAD, payload) }
             }
+        }
+
+        /**
+         * A forward link the app could not handle: the web screen is left the normal back way.
+         */
+        @JvmStatic
+        fun onDeepLinkFailed(fragment: WebFragment) {
+            fragment.exitBack("")
         }
 
         @JvmStatic

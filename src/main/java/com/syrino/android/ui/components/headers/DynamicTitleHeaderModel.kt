@@ -36,10 +36,14 @@ class DynamicTitleHeaderModel : BaseComponentModel<DynamicTitleHeaderModel>() {
   var imageUrl: String = String.empty()
     private set
   var avatarUrl: String = String.empty()
+    private set
   var context: MNString = MNString.EMPTY
+    private set
 
   var bottomBadge: BadgeModel? = null
+    private set
   var topBadge: BadgeModel? = null
+    private set
 
   @DrawableRes
   var leftIconResId: Int = 0

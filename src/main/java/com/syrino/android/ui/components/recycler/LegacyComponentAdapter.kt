@@ -46,7 +46,7 @@ class LegacyComponentAdapter<T : Any>(
     var isForceRefreshing = false
         internal set
     var isFetchingPrevious = false
-        private set
+        internal set
     var isFetchingNext = false
         internal set
 

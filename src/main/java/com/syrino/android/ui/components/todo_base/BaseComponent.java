@@ -582,6 +582,25 @@ public abstract class BaseComponent<C extends BaseComponent, M extends BaseCompo
      * Populate the layout with module specific data and handle
      * visibility, transparency and busy states.
      */
+    /**
+     * Shows, hides or removes the root view as the model's visibility flag says.
+     */
+    public void showOrHideElementFromModel() {
+        switch (model.getVisibilityFlag()) {
+            case View.VISIBLE:
+                onVisibilityShown();
+                break;
+            case View.INVISIBLE:
+                onVisibilityHidden();
+                break;
+            case View.GONE:
+                onVisibilityGone();
+                break;
+            default:
+                break;
+        }
+    }
+
     public void populateView() {
         // The model is marked clean even when the layout is not initialized. An early render
         // therefore clears the dirty flag, and renderAndPopulateIfDirty will not repopulate until

@@ -493,6 +493,11 @@ public abstract class FullComponentFragment extends BaseComponentFragment implem
         this.customForeground.addView(view, width, height);
     }
 
+    public StickyToastView getFloatingBadge()
+    {
+        return mFloatingBadge;
+    }
+
     public void setFloatingBadgeClickListener(View.OnClickListener listener)
     {
         mFloatingBadge.setOnClickListener(listener);

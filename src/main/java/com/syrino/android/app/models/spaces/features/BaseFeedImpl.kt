@@ -103,10 +103,12 @@ abstract class BaseFeedImpl<T : OwnableSpaceData> constructor(var data: T) : Fee
     override fun updateRemoteLastSeen(payload: FeedUpdateData) = updateRemoteLastSeen(payload.lastSeenFeedIds)
 
     /**
-     * Check that the current top feed item differs from what was previously seen.
+     * Check that the current top feed item differs from what was previously seen: the fetch stores
+     * the remote top ids (the network feed keeps them itself, a flex space's come from its
+     * indicators).
      */
     override fun checkFeedForNewActivity() {
-        fetchTopFeedItems { updateRemoteTopFeedIds(it) }
+        fetchTopFeedItems()
     }
 
     /**

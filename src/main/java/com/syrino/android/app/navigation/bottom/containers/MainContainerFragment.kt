@@ -599,7 +599,7 @@ class MainContainerFragment : ContainerFragment() {
          * precedence; fullscreen dialogs, onboarding and deep-link blocking or cooldown suppress
          * the greeting.
          */
-        private fun maybeShowGreetingPopup(): Boolean {
+        internal fun maybeShowGreetingPopup(): Boolean {
             if (!User.hasCurrent()) {
                 Timber.d("Can't open greeting popup without the current user.")
                 return false

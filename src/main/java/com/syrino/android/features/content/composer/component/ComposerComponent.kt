@@ -22,6 +22,7 @@ import com.syrino.android.features.content.polls.components.PollChoiceModel
 import com.syrino.android.app.models.colors.MNColor
 import com.syrino.android.app.models.spaces.api.Network
 import com.syrino.android.app.models.strings.MNString
+import com.syrino.android.app.navigation.MainContainerNavigatable
 import com.syrino.android.data.json.JsonData
 import com.syrino.android.data.models.MemberMention
 import com.syrino.android.databinding.ComposerComponentBinding
@@ -91,6 +92,13 @@ class ComposerComponent(model: ComposerComponentModel) :
         get() = binding.contentEditText.mentionsText
 
     val selectionStart: Int get() { return binding.contentEditText.selectionStart }
+
+    /**
+     * The composer's whole text; setting it replaces the text in the editor.
+     */
+    var text: String
+        get() = binding.contentEditText.text.toString()
+        set(value) { binding.contentEditText.setText(value) }
 
     override fun onInitializeLayout(view: View) {
         with(mediaAttachment.model) {
@@ -191,10 +199,10 @@ class ComposerComponent(model: ComposerComponentModel) :
                 )
 
                 setOnMentionClickAction { user ->
-                    prefetchAndOpenCard(user.id)
+                    MainContainerNavigatable.goToProfile((user.mention as MemberMention).memberId)
                 }
 
-                setOnClickListener { swipeableParent<ComposerComponent>()?.combiningConsumer?.accept(model) }
+                setOnClickListener { this@ComposerComponent.model.signalClick() }
 
                 this.addTextChangedListener(object : TextWatcher {
                     override fun afterTextChanged(p0: Editable?) {}
@@ -389,17 +397,17 @@ class ComposerComponent(model: ComposerComponentModel) :
             // from a clean state.
             if (progress == 0) {
                 attachmentPreviewLayout.progressBarLayout.visible(false)
-                progressBar.setProgress(100, false)
+                progressBar.setProgressCompat(100, false)
             } else {
                 attachmentPreviewLayout.progressBarLayout.visible()
                 with(progressBar) {
-                    setProgress(progress, true)
+                    setProgressCompat(progress, true)
                     // At 100 the bar turns indeterminate and green while the upload is finalised.
                     isIndeterminate = progress == 100
                     if (progress == 100)
-                        setProgressIndicatorColor(MNColor.green)
+                        setIndicatorColor(MNColor.fillSuccessColor.get(this))
                     else
-                        clearProgressIndicatorColor()
+                        setIndicatorColor(MNColor.app_main_color.get(this))
                 }
             }
         }
@@ -593,15 +601,23 @@ class ComposerComponent(model: ComposerComponentModel) :
 
     fun onSuggestionToggled() {
         // Waits half a second, presumably for the suggestion panel's layout to change, before the
-        // suggestion position is recomputed.
+        // edit text is laid out again, which places the suggestions anew.
         rootView.postDelayed({
-            binding.contentEditText.forceInvalidateSuggestionPosition()
+            binding.contentEditText.requestLayout()
         }, 500)
     }
 
     fun toggleHashtags(isHashtagsToggled: Boolean) {
         model.hashtagsToggled = isHashtagsToggled
         model.onToggleHashtags?.accept(isHashtagsToggled)
+    }
+
+    /** Writes how many characters are left in the composer into its input-limit view. */
+    class CharacterCountUpdater(val component: ComposerComponent, val editable: Editable) :
+        (com.syrino.android.ui.views.CustomEditText) -> Unit {
+        override fun invoke(view: com.syrino.android.ui.views.CustomEditText) {
+            view.setText((component.model.inputLimit - editable.length).toString())
+        }
     }
 
     companion object

@@ -136,7 +136,7 @@ class ComposerToolbarComponent(model: ComposerToolbarComponentModel) :
                 binding.hashtagButtonFrame.safePost(
                     {
                         model.shouldShowHashtagPrompt = true
-                        createPartial(::onPopulateView)
+                        populateView()
                     },
                     800L,
                 )
@@ -213,15 +213,8 @@ class ComposerToolbarComponent(model: ComposerToolbarComponentModel) :
                     {
                         toggleMakeItBetterButtonBusy(false)
                         optionMenuComponent.model.run {
-                            val items = TextEnhancementTypes.getTextEnhancementOptionMenuData().children
-                            val undoOptions = TextEnhancementTypes.getTextEnhancementUndoOptionMenuData().children
-                            menuData = OptionMenuData(
-                                children = items,
-                                focusIndex = items.indexOf(items.find { it.isDefault } ?: null)
-                            )
-                            undoOptionMenuData = OptionMenuData(
-                                children = undoOptions
-                            )
+                            val items = it
+                            menuData = items
                         }
                         // The menu is redrawn only after both menuData and undoOptionMenuData are
                         // set.

@@ -13,6 +13,7 @@ import com.syrino.android.app.callbacks.OnFragmentBackListener
 import com.syrino.android.app.component.searchbar.SearchBarComponent
 import com.syrino.android.app.component.searchbar.SearchBarModel
 import com.syrino.android.app.managers.AppConfig
+import com.syrino.android.app.managers.AppUtil
 import com.syrino.android.app.models.colors.MNColor
 import com.syrino.android.app.models.strings.MNString
 import com.syrino.android.app.navigation.DisableSpaceContext
@@ -38,6 +39,7 @@ import com.syrino.android.ui.components.recycler.RecyclerComponent
 import com.syrino.android.ui.components.recycler.RecyclerModel
 import com.syrino.android.ui.components.todo_base.BaseComponent
 import com.syrino.android.ui.fragments.component.FullComponentFragment
+import callbacks.CallbackDispatcher
 import java.io.Serializable
 import com.syrino.android.app.callbacks.MNConsumer
 
@@ -132,8 +134,8 @@ class GifPickerPopup : FullComponentFragment(), OnFragmentBackListener, DisableS
             requireContext(), fullSpanParams
         ).also { gifList ->
             addObservable(Gifs, gifList)
-            gifList.injectedLayoutParams = fullSpanParams
-            gifList.setFooter(ContainerComponent.create().apply {
+            gifList.setInjectedLayoutParams(fullSpanParams)
+            gifList.footer = ContainerComponent.create().apply {
                 addChild(TextComponent.create(
                     resolveString(R.string.gif_picker_adapter_footer),
                     TextStyle.TEXT_STYLE_3_WHITE_REGULAR
@@ -141,7 +143,7 @@ class GifPickerPopup : FullComponentFragment(), OnFragmentBackListener, DisableS
                     withMarginsRes(null, null, R.dimen.pixel_48dp, R.dimen.pixel_48dp)
                     setHorizontalAlignment(Gravity.CENTER_HORIZONTAL)
                 })
-            })
+            }
             gifList.registerComponentBinder(object: ComponentBinder<Gif> {
                 // Every Gif binds to the same item component; there is only one row type.
                 override fun canBind(data: Gif): Boolean = true
@@ -156,8 +158,8 @@ class GifPickerPopup : FullComponentFragment(), OnFragmentBackListener, DisableS
                         // Copies the popup's screen name so that item-level analytics report the
                         // same screen.
                         analyticsContext.screenName = this@GifPickerPopup.analyticsContext.screenName
-                        onClickHandler = MNConsumer<View> { view ->
-                            this@GifPickerPopup.onGifClick(itemComponent, view)
+                        setOnClickHandler {
+                            this@GifPickerPopup.onGifClick(itemComponent, itemComponent.rootView)
                         }
                         markDirty()
                     }
@@ -166,13 +168,13 @@ class GifPickerPopup : FullComponentFragment(), OnFragmentBackListener, DisableS
             // Runs after each page fetch: a success updates isFinished, and an error shows a
             // message in the footer.
             gifList.setPostFetchEventHandlers(
-                { count -> onLoadComplete(adapter, count) },
+                { count -> onLoadComplete(adapter, count.itemCount) },
                 { error -> onLoadError(adapter, error) }
             )
         }
         recyclerComponent.apply {
             model.apply {
-                onStartScroll = MNAction { recyclerComponent.onPreScroll() }
+                onStartScroll = MNConsumer { AppUtil.hideKeyboard(recyclerComponent.recycler) }
                 adapter = this@GifPickerPopup.adapter
                 alignEmptyStateComponentToParentTop()
                 emptyStateComponent = TextComponent.create(
@@ -194,39 +196,19 @@ class GifPickerPopup : FullComponentFragment(), OnFragmentBackListener, DisableS
     }
 
     private fun onGifClick(component: GifPickerItemComponent, view: View) {
-        adapter.let { gifListAdapter ->
-            val toCloseIndex = if(gifListAdapter.getInternalPosition(component) == -1) {
-                component.knownPosition
-            } else {
-                gifListAdapter.getInternalPosition(component)
-            }
-
-            val toRemove = mutableListOf<BaseComponent<*, *>>()
-            // The range is inclusive. For example, toCloseIndex 3 collects the items at 0, 1, 2
-            // and 3, which is four components.
-            for(i in 0..(toCloseIndex)) {
-                toRemove.add(gifListAdapter.get(i))
-            }
-
-            gifListAdapter.removeMany(toRemove)
-        }
-
-        // The draft key is passed on, so the GifPopup can find the same draft the picker was
-        // opened for.
-        showFragmentRelativeTo(GifPopup.create(
-            component.model.gif,
-            getArgumentSafe("draft_repo_key", "")
-        ), view)
+        // The selected gif is attached to the draft found under draft_repo_key and uploaded;
+        // the picker closes once the upload is done.
+        CallbackDispatcher(this, component.model, 0, component).accept(component.model)
     }
 
     private fun onLoadError(adapter: LegacyComponentAdapter<Gif>, error: CommandError) {
         // The error's message is appended to the localized prefix and shown in the footer instead
         // of clearing the list.
-        adapter.showFooterError("${resolveString(R.string.gif_picker_load_error)} ${error.message}")
+        adapter.footer.addChild(TextComponent.create("${resolveString(R.string.gif_picker_load_error)} ${error.message}", TextStyle.TEXT_STYLE_3_WHITE_REGULAR))
     }
 
     private fun onLoadComplete(adapter: LegacyComponentAdapter<Gif>, count: Int) {
-        // Loading is marked finished once the adapter reports it should not keep loading.
-        adapter.isFinished = !adapter.keepLoading
+        // The adapter stops paging by itself once Gifs has no next page; the grid is redrawn.
+        adapter.notifyDataSetChanged()
     }
 }

@@ -36,6 +36,8 @@ class BugReporterFragment :
     internal var projectsRequested = false
 
     internal var squadsRequested = false
+    /** Set while a report is being filed. */
+    internal var isSending = false
 
     internal var jiraUser: String = ""
 
@@ -130,6 +132,9 @@ class BugReporterFragment :
         return rootView
     }
 
+    /** Any edit of the form re-checks whether it can be submitted. */
+    internal fun onInputChanged() = updateSubmitEnabled()
+
     internal fun updateSubmitEnabled() {
         titleComponent.model.togglePrimaryRightEnabled(
             jiraUser.isNotBlank() && jiraSquad.isNotBlank() && binding.titleEditText.isNotBlank()
@@ -187,7 +192,7 @@ class BugReporterFragment :
         updateSubmitEnabled()
     }
 
-    private fun onProjectListLoaded(requestedProjects: JiraProjectListData) {
+    internal fun onProjectListLoaded(requestedProjects: JiraProjectListData) {
         projects = requestedProjects
         LoadingDialog.close()
     }
@@ -214,7 +219,7 @@ class BugReporterFragment :
     /**
      * On error the form stays open with its input kept so the user can retry.
      */
-    private fun onError() {
+    internal fun onError() {
         LoadingDialog.close()
     }
 

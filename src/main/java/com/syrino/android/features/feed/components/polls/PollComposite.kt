@@ -1,6 +1,7 @@
 package com.syrino.android.features.feed.components.polls
 
 import com.syrino.android.R
+import com.syrino.android.app.models.strings.MNString
 import com.syrino.android.data.constants.TextStyle
 import com.syrino.android.data.constants.TitleColorStyle
 import com.syrino.android.data.models.User
@@ -178,9 +179,9 @@ abstract class PollComposite<C : PollComposite<C, M, PC>, M : PollCompositeModel
 
     private fun onAnswersVisibilityClick()
     {
-        PollSettingsDialog
-            .newInstance(model.cardModel)
-            .showNow(router.fragmentManager, PollSettingsDialog.TAG)
+        DialogUtil
+            .showInfo(MNString.fromStringRes(R.string.public_responses_description_template,
+                postCard.owningSpaceTag.name))
     }
 
     /**

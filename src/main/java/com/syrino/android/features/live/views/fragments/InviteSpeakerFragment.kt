@@ -48,7 +48,7 @@ class InviteSpeakerFragment : FullComponentFragment(), DisableSpaceContext
     override fun isPopupNavigation(): Boolean = true
 
     // If the argument is missing, an empty broadcast is used instead of throwing.
-    private val broadcast: LiveBroadcast by lazy { getArgumentSafe("broadcast", LiveBroadcast.empty()) }
+    internal val broadcast: LiveBroadcast by lazy { getArgumentSafe("broadcast", LiveBroadcast.empty()) }
     private val space: LiveSpace
         get() = broadcast.liveSpace
     internal val attendees by lazy { LiveSelectableAttendees.create(space) }

@@ -725,7 +725,7 @@ class LiveBroadcastFragment : BaseConversationDetailFragment(),
      * When permissions are missing, the request UI replaces the body; onGranted runs only after it
      * reports success, otherwise dismissing it closes the screen.
      */
-    private fun requireDevicePermissions(onGranted: MNAction) {
+    internal fun requireDevicePermissions(onGranted: MNAction) {
         val camera = DevicePermissionHandler.Permission.CAMERA
         val recordAudio = DevicePermissionHandler.Permission.RECORD_AUDIO
         if (!DevicePermissionHandler.hasPermissions(camera, recordAudio)) {
@@ -1247,11 +1247,11 @@ class LiveBroadcastFragment : BaseConversationDetailFragment(),
      * disabled button; the shown state always follows the capture source's torch.
      */
     internal fun updateCameraToggle() {
-        val cameraOn = cameraToggleButton.model.isToggleOn
+        val cameraOn = (cameraToggleButton.model as ToggleableButtonModel).isToggleOn
         val shouldEnableFlashButton = cameraOn &&
                 AppUtil.hasFlashCameraAvailable() &&
                 cameraCaptureSource.device?.type != MediaDeviceType.VIDEO_FRONT_CAMERA
-        flashToggleButton.model.also { model ->
+        (flashToggleButton.model as ToggleableButtonModel).also { model ->
             model.componentStyle = if (shouldEnableFlashButton) {
                 DefaultLivestreamButtonStyle()
             } else {
@@ -1264,7 +1264,7 @@ class LiveBroadcastFragment : BaseConversationDetailFragment(),
     }
 
     private fun updateFlipCameraButton() {
-        val isCameraOn = cameraToggleButton.model.isToggleOn
+        val isCameraOn = (cameraToggleButton.model as ToggleableButtonModel).isToggleOn
         flipCameraButton.model.also { model ->
             model.componentStyle = if (isCameraOn) {
                 DefaultLivestreamButtonStyle()

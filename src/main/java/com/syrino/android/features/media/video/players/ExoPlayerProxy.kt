@@ -431,7 +431,7 @@ class ExoPlayerProxy(
         /// region VideoDialog Interoperability
         ////////////////////////////////////////////
 
-        private fun requestExitFromDialog(player: ExoPlayerProxy)
+        internal fun requestExitFromDialog(player: ExoPlayerProxy)
         {
             (player.mFragment as VideoDialog).onRequestExit()
         }

@@ -72,6 +72,14 @@ public class VideoDialog extends MBDialog
         return player != null && player.getStatus() != null;
     }
 
+    /**
+     * Leaves the dialog the default way, without the player shutdown done by onBackPressed.
+     */
+    public void invokeSuperOnBackPressed()
+    {
+        super.onBackPressed();
+    }
+
     @Override
     public void onBackPressed()
     {

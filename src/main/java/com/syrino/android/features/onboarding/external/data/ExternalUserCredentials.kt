@@ -74,6 +74,7 @@ class ExternalUserCredentials {
     // Values to complete membership purchase and network registration
     var taxID = ""
     var billingAddress = BillingAddress.empty()
+    @set:JvmName("assignTemporaryCardId")
     var temporaryCardId = ""
     var selectedWallet: Wallet = Wallet()
 

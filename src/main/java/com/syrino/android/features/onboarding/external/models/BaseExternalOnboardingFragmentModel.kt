@@ -67,7 +67,7 @@ abstract class BaseExternalOnboardingFragmentModel(
 
     // Only the exact status strings "approved" and "rejected" trigger handling; any other value,
     // including a different letter case, is logged as a warning and otherwise ignored.
-    private val inviteRequestListener = { data : InviteRequestUpdateData ->
+    internal val inviteRequestListener = { data : InviteRequestUpdateData ->
         when (data.status) {
             "approved" -> {
                 Timber.d("Invite Request Realtime Update: Approved!")

@@ -1,5 +1,9 @@
 package com.syrino.android.features.onboarding.external.models
 
+import com.syrino.android.ui.utils.DialogUtil
+import com.syrino.android.presenters.utils.SubscriptionHandler
+import com.syrino.android.app.managers.App
+import android.content.Intent
 import androidx.annotation.StringRes
 import app.consumers2.MultiStepConsumer
 import app.onboarding.flow.TosDismissListener
@@ -78,6 +82,56 @@ object ExternalOnboarding {
         @JvmName("isActive")
         get() = FragmentNavigator.isShowingFragment(ExternalOnboardingContainerFragment::class.java) ||
             navigator.hasStrategy
+
+    /**
+     * Applies the choices made in the strict privacy popup. During onboarding they are kept with
+     * the credentials of the user being signed up; in a session they are committed to the current
+     * user. Either way the popup closes once done, reporting whether the terms were accepted.
+     */
+    fun acceptStrictPrivacy(
+        popup: StrictPrivacyPopup,
+        termsAccepted: Boolean,
+        activityEmailsAccepted: Boolean,
+        commercialEmailsAccepted: Boolean
+    ) {
+        if (popup.isBusy) return
+
+        if (popup.type == StrictPrivacyPopup.Type.ONBOARDING) {
+            if (popup.isHostOrModerator) userCredentials.privacyHostTermsAccepted = termsAccepted
+            else userCredentials.privacyMemberTermsAccepted = termsAccepted
+            userCredentials.privacyActivityEmailsAccepted = activityEmailsAccepted
+            userCredentials.privacyCommercialEmailsAccepted = commercialEmailsAccepted
+            closeStrictPrivacyPopup(popup, termsAccepted)
+            return
+        }
+
+        popup.isBusy = true
+        User.current().apply {
+            if (popup.isHostOrModerator) acceptHostPrivacyPolicy(termsAccepted) else acceptMemberPrivacyPolicy(termsAccepted)
+            setActivityEmailConsent(activityEmailsAccepted)
+            setCommercialEmailConsent(commercialEmailsAccepted)
+            commitChanges(popup, MNAction {
+                popup.isBusy = false
+                closeStrictPrivacyPopup(popup, termsAccepted)
+            }, MNConsumer { error ->
+                popup.isBusy = false
+                DialogUtil.showError(error)
+            })
+        }
+    }
+
+    private fun closeStrictPrivacyPopup(popup: StrictPrivacyPopup, termsAccepted: Boolean) {
+        FragmentNavigator.setReturnIntent(Intent().putExtra("Key::accepted_tos", termsAccepted))
+        popup.canNavigate = true
+        FragmentNavigator.handleBackPressed()
+    }
+
+    /**
+     * Ends the current session so that another account can be signed in.
+     */
+    fun signInWithDifferentAccount(handler: SubscriptionHandler) {
+        App.signOut(handler)
+    }
 
     fun checkStrictPrivacy(
         onSuccess: MNAction,

@@ -18,7 +18,7 @@ import timber.log.Timber
 class ExternalNetworkNameFragment()
     : BaseExternalOnboardingFragment<ExternalNetworkNameFragmentModel>()
 {
-    private lateinit var inputNameComponent: EditComponent
+    internal lateinit var inputNameComponent: EditComponent
 
     override fun onSetupViewModel(): ExternalNetworkNameFragmentModel
     {

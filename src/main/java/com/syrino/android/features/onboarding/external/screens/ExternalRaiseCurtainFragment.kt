@@ -16,7 +16,7 @@ import com.syrino.android.ui.components.TextComponent
  */
 class ExternalRaiseCurtainFragment : BaseExternalOnboardingFragment<ExternalRaiseCurtainFragmentModel>()
 {
-    private lateinit var spinner: FancySpinnerComponent
+    internal lateinit var spinner: FancySpinnerComponent
 
     override fun canBodyScroll() = false
 

@@ -5,6 +5,9 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.annotation.StringRes
+import app.callbacks5.ActionRunner
+import app.dispatch.ComponentAction
+import app.dispatch11.FacebookAuthSuccessCallback
 import com.syrino.android.R
 import com.syrino.android.app.callbacks.AppCallbacks
 import com.syrino.android.app.callbacks.MNAction
@@ -187,19 +190,19 @@ class SettingsBillingFragment : BaseSettingsFragment<SettingsBillingFragment>() 
     }
 
     private fun onAddCard() {
-        PaymentController.requestAddCard(this)
+        ComponentAction(this, 7).run()
         // The id is set after the request is made. The result must arrive later through
         // onFragmentResult for the match to work.
         pendingRequestId = AppCallbacks.MN_STRIPE_ADD_CARD
     }
 
     private fun onEditCard() {
-        PaymentController.requestEditCard(this, customerData.card, customerData.billingAddress)
+        ActionRunner(this, 7).run()
         pendingRequestId = AppCallbacks.MN_STRIPE_EDIT_CARD
     }
 
     private fun onReplaceCard() {
-        PaymentController.requestReplaceCard(this)
+        FacebookAuthSuccessCallback(this, 10).run()
         pendingRequestId = AppCallbacks.MN_STRIPE_REPLACE_CARD
     }
     // endregion

@@ -4,7 +4,11 @@ import android.os.Bundle
 
 import androidx.compose.runtime.internal.StabilityInferred
 
+import app.dispatch3.FragmentCallbackConsumer
+import app.dispatch7.IndexedConsumer
 import com.syrino.android.R
+import com.syrino.android.app.callbacks.MNAction
+import com.syrino.android.ui.components.subcomponent.title.ButtonGutterModel
 import com.syrino.android.app.models.spaces.api.Network
 import com.syrino.android.contexts.MBApplication
 import com.syrino.android.data.json.finance.BillingCountryData
@@ -33,7 +37,7 @@ class UpdateCardFragment : BaseSettingsFragment<UpdateCardFragment>() {
      * Editing needs existing customer data and no replace flag, so a replace request with customer
      * data still goes down the create path on save.
      */
-    private val editing by lazy { existingCustomerData.isNotEmpty && !replacingCard }
+    internal val editing by lazy { existingCustomerData.isNotEmpty && !replacingCard }
     private val countries by lazy {
         getArgumentSafe(ARGUMENT_COUNTRIES, arrayListOf<BillingCountryData>()) as ArrayList<BillingCountryData>
     }
@@ -151,15 +155,15 @@ class UpdateCardFragment : BaseSettingsFragment<UpdateCardFragment>() {
         )
         setTitleRightButton(R.string.save) {
             when {
-                editing -> update(existingCustomerData, creditCardComposite)
-                else -> creditCardComposite.validateAndCreate(this)
+                editing -> IndexedConsumer<ButtonGutterModel>(this, 18).accept(it)
+                else -> IndexedConsumer<ButtonGutterModel>(this, 18).accept(it)
             }
         }
 
         creditCardComposite.model.also { model ->
             model.style = 0
             model.countriesList = countries
-            model.forCardEdit = editing
+            model.isForCardEdit = editing
             model.collectTaxInformation = collectTaxInformation
         }
 
@@ -198,10 +202,10 @@ class UpdateCardFragment : BaseSettingsFragment<UpdateCardFragment>() {
             editing -> when {
                 // A card cannot be deleted while a subscription is ongoing; the user is sent to
                 // plans and payments instead.
-                User.current().hasOngoingSubscription -> addTextWithLinkHandler(R.string.delete_card_blocked) {
-                    NavigationController.goToPlansAndPayments(MBApplication.getMainActivity())
+                User.current().hasOngoingSubscription -> addTextWithLinkHandler(R.string.delete_card_blocked) { _, _ ->
+                    PaymentController.launchPurchases(MNAction { })
                 }
-                else -> addLeftSmallDangerButton(false, R.string.delete_card) { delete(existingCustomerData) }
+                else -> addLeftSmallDangerButton(false, R.string.delete_card) { FragmentCallbackConsumer(this, 16).accept(it) }
             }
             else -> addText(R.string.authorize_mighty_payments).withTopMarginRes(R.dimen.pixel_16dp)
         }

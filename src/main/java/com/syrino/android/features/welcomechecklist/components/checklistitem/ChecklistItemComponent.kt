@@ -4,6 +4,7 @@ import android.view.View
 import androidx.annotation.CallSuper
 import androidx.databinding.Observable
 import com.syrino.android.R
+import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.callbacks.MNDebouncer
 import com.syrino.android.app.managers.AppUtil
 import com.syrino.android.app.models.colors.MNColor
@@ -23,6 +24,19 @@ abstract class ChecklistItemComponent<C : ChecklistItemComponent<C, M>, M : Chec
 {
     companion object {
         private const val DEFAULT_DELAY_MS = 2000L
+    }
+
+    /**
+     * A debounced checkbox tap: flips the item's progress unless the whole checklist is complete,
+     * and releases the lock however the update ends.
+     */
+    class ClickAction(private val component: ChecklistItemComponent<*, *>) : (MNAction) -> Unit {
+        override fun invoke(unlock: MNAction) {
+            if (!Network.current().welcomeChecklist.isComplete) {
+                val model = component.model
+                model.item.updateProgress(component, !model.checked, { unlock.run() }, { unlock.run() })
+            }
+        }
     }
 
     /**

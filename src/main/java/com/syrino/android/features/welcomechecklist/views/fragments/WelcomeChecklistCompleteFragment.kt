@@ -23,6 +23,9 @@ import java.io.Serializable
 class WelcomeChecklistCompleteFragment : FullComponentFragment(), DisableSpaceContext
 {
     // Action passed in by the caller, run when the user taps "keep going"
+    /** The caller's action for "keep going"; the same as the dismiss action. */
+    internal val continueAction: MNAction get() = dismissAction
+
     private val dismissAction: MNAction by lazy {
         // Falls back to an empty action, so a fragment created without the argument does nothing
         // on tap.

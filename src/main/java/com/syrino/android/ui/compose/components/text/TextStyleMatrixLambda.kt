@@ -30,9 +30,9 @@ internal fun TextStyleMatrixLambda() {
                         model = TextModel(
                             text = text,
                             style = MNTheme.newTypography.body,
-                            html = html,
-                            shadow = useShadow,
-                            strikethrough = strikethrough
+                            isHtmlText = html,
+                            hasShadow = useShadow,
+                            isStrikeThrough = strikethrough
                         )
                     )
                 }

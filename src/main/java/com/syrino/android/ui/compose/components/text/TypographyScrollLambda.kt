@@ -48,7 +48,7 @@ import com.syrino.android.app.theme.NewMNTypography
             TextComponent(model = model)
             // The copy keeps the style and only switches HTML on, so each pair differs by
             // rendering alone.
-            TextComponent(model = model.copy(html = true, text = model.text.plus(" (HTML)")))
+            TextComponent(model = model.copy(isHtmlText = true, text = model.text.plus(" (HTML)")))
         }
     }
 }

@@ -25,7 +25,7 @@ import com.syrino.android.presenters.utils.SubscriptionHandler
 interface Course<T : Any> : Feature<T> {
     class Id(override val value: Long) : Feature.Id
 
-    companion object
+    companion object {}
 
     override val id: Id
     val courseProgress: CourseProgressData

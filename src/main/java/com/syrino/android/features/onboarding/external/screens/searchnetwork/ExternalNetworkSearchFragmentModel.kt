@@ -4,6 +4,7 @@ import com.syrino.android.R
 import com.syrino.android.app.analytics.ObjectType
 import com.syrino.android.app.analytics.ViewScreenAnalyticsEventModel
 import com.syrino.android.app.analytics.ViewScreenEvent
+import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.app.component.searchbar.SearchBarModel
 import com.syrino.android.app.component.searchbar.style.DarkOnboardingSearchBarStyle
@@ -14,7 +15,9 @@ import com.syrino.android.features.onboarding.external.component.ExternalOnboard
 import com.syrino.android.features.onboarding.external.models.BaseExternalOnboardingFragmentModel
 import com.syrino.android.features.onboarding.external.models.constants.ExternalOnboardingScreen
 import com.syrino.android.presenters.utils.SubscriptionHandler
+import com.syrino.android.ui.components.recycler.LegacyComponentAdapter
 import com.syrino.android.ui.components.recycler.RecyclerModel
+import timber.log.Timber
 
 /**
  * Onboarding screen that searches networks by name and lists the results; it has no header and no
@@ -29,16 +32,16 @@ class ExternalNetworkSearchFragmentModel(
         SearchBarModel().apply {
             style = DarkOnboardingSearchBarStyle()
             onNewSearchTermListener =
-                MNConsumer { term: String ->
+                MNAction {
+                    val term = searchTerm
                     networksLoader.searchArgument = term
-                    externalOnboardingActivityModel.session.networkSearchTerm = term
                     // An empty term clears the shown rows first, then the loader's blank-term
                     // branch resets itself and reports zero items.
                     if (term.isEmpty()) {
-                        resultsModel.clearModels()
-                        resultsModel.get()
+                        networksLoader.clear()
+                        reloadResults()
                     }
-                    resultsModel.get()
+                    reloadResults()
                 }
         }
 
@@ -71,7 +74,7 @@ class ExternalNetworkSearchFragmentModel(
             onNextClickHandler =
                 MNConsumer {
                     // Next always advances, even with no search term or selection.
-                    externalOnboardingActivityModel.advance()
+                    goForward()
                 }
 
             isBackButtonEnabled = true
@@ -84,4 +87,10 @@ class ExternalNetworkSearchFragmentModel(
             ObjectType.MEMBER_FUNNEL
         )
     //endregion Bindings
+
+    // Starts the results over from the first page for the current search term.
+    private fun reloadResults() {
+        networksLoader.clear()
+        (resultsModel.adapter as? LegacyComponentAdapter<*>)?.forceRefresh(MNAction { }, MNConsumer { Timber.w(it) })
+    }
 }

@@ -74,6 +74,17 @@ class ExternalNetworksLoader :
         }
     }
 
+    /**
+     * Success path of fetchNext's page request: advances the page, stops paging on an empty page,
+     * appends the networks and reports how many arrived.
+     */
+    internal fun handleNetworksPage(onSuccess: MNConsumer<Any?>, networks: com.syrino.android.data.json.ListData<*>) {
+        currentPage++
+        if (networks.items.isEmpty()) hasNext = false
+        results.addAll(networks.items.filterIsInstance<com.syrino.android.data.json.space.NetworkData>().map { Network.from(it) })
+        onSuccess.accept(networks.size())
+    }
+
     override fun fetchPrevious(
         handler: SubscriptionHandler,
         onSuccess: MNConsumer<Int>,

@@ -41,7 +41,7 @@ class PublicAnswerersList : LegacyBaseTabbedChildListFragment<MemberData>() {
     private val spaceIdLazy by lazy { card.owningSpaceTag.id }
     private val answerLazy: ChoiceData by lazy { getArgumentSafe("answer", ChoiceData()) }
 
-    private var expandedMember: MemberData = MemberData()
+    internal var expandedMember: MemberData = MemberData()
 
     override fun canFetchMore(): Boolean = hasMorePages
 

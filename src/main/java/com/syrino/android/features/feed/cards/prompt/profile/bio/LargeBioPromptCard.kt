@@ -3,6 +3,7 @@ package com.syrino.android.features.feed.cards.prompt.profile.bio
 import android.view.ViewGroup
 import com.syrino.android.R
 import com.syrino.android.app.callbacks.MNAction
+import com.syrino.android.app.navigation.FragmentNavigator
 import com.syrino.android.data.json.PromptData
 import com.syrino.android.data.models.ActionWithTitle
 import com.syrino.android.features.feed.cards.prompt.profile.ProfilePromptSetCard
@@ -10,6 +11,7 @@ import com.syrino.android.features.feed.cards.prompt.profile.base.large.LargeInd
 import com.syrino.android.features.feed.cards.prompt.profile.base.large.complete.LargeCompletePromptView
 import com.syrino.android.features.feed.cards.prompt.profile.base.large.incomplete.LargeIncompletePromptView
 import com.syrino.android.features.feed.cards.prompt.profile.base.large.transition.LargeTransitionPromptView
+import com.syrino.android.features.profile.screens.ProfileEditFragment
 import com.syrino.android.ui.components.ViewComponent
 import com.syrino.android.ui.components.todo_base.BaseComponent
 
@@ -25,7 +27,7 @@ class LargeBioPromptCard(prompt: PromptData, promptSet: ProfilePromptSetCard) :
     override val incompletePrimaryAction = ActionWithTitle(
         title = R.string.add_bio,
         action = MNAction {
-            ProfileNav.goToBioBuilder(prompt)
+            FragmentNavigator.showFragment(ProfileEditFragment.create(ProfileEditFragment.EditTarget.MINI_BIO))
         }
     )
 

@@ -2,11 +2,13 @@ package com.syrino.android.features.feed.cards.prompt.profile.bio
 
 import android.view.ViewGroup
 import com.syrino.android.app.callbacks.MNAction
+import com.syrino.android.app.navigation.FragmentNavigator
 import com.syrino.android.data.json.PromptData
 import com.syrino.android.features.feed.cards.prompt.profile.ProfilePromptSetCard
 import com.syrino.android.features.feed.cards.prompt.profile.base.small.SmallIndividualPromptCard
 import com.syrino.android.features.feed.cards.prompt.profile.base.small.complete.SmallCompletePromptView
 import com.syrino.android.features.feed.cards.prompt.profile.base.small.incomplete.SmallIncompletePromptView
+import com.syrino.android.features.profile.screens.ProfileEditFragment
 import com.syrino.android.ui.components.ViewComponent
 import com.syrino.android.ui.components.todo_base.BaseComponent
 
@@ -18,7 +20,7 @@ class SmallBioPromptCard(prompt: PromptData, promptSet: ProfilePromptSetCard) :
      * prompt.
      */
     override val incompleteTitleClickListener: MNAction = MNAction {
-        ProfileNav.goToBioBuilder(prompt)
+        FragmentNavigator.showFragment(ProfileEditFragment.create(ProfileEditFragment.EditTarget.MINI_BIO))
     }
 
     /**

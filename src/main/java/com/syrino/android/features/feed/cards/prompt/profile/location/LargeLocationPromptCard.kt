@@ -144,7 +144,7 @@ class LargeLocationPromptCard(
                         3, this, onSuccess
                     ),
                     NetworkCreateConsumer(
-                        3, onError
+                        3, onError as MNConsumer<Any?>
                     )
                 )
             }

@@ -2,15 +2,16 @@ package com.syrino.android.features.feed.cards.prompt.profile.location
 
 import android.view.ViewGroup
 
-import app.actions8.ClickHandlerAction
 import app.compose.MiscUtils
 
 import com.syrino.android.app.callbacks.MNAction
+import com.syrino.android.app.navigation.FragmentNavigator
 import com.syrino.android.data.json.PromptData
 import com.syrino.android.features.feed.cards.prompt.profile.ProfilePromptSetCard
 import com.syrino.android.features.feed.cards.prompt.profile.base.small.SmallIndividualPromptCard
 import com.syrino.android.features.feed.cards.prompt.profile.base.small.complete.SmallCompletePromptView
 import com.syrino.android.features.feed.cards.prompt.profile.base.small.incomplete.SmallIncompletePromptView
+import com.syrino.android.features.profile.screens.ProfileEditFragment
 import com.syrino.android.ui.components.ViewComponent
 import com.syrino.android.ui.components.todo_base.BaseComponent
 
@@ -25,7 +26,9 @@ class SmallLocationPromptCard(
     /**
      * Created once with the card. Unlike the intro card, it holds no reference to this card.
      */
-    override val incompleteTitleClickListener: MNAction = ClickHandlerAction(4)
+    override val incompleteTitleClickListener: MNAction = MNAction {
+        FragmentNavigator.showFragment(ProfileEditFragment.create(ProfileEditFragment.EditTarget.LOCATION))
+    }
 
     // State 3 shows the complete view, any other state the incomplete view
     override fun getComponentForState(state: Int, parent: ViewGroup): BaseComponent<*, *> = if (currentState == 3)

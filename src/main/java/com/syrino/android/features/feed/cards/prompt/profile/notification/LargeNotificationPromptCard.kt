@@ -5,6 +5,8 @@ import android.view.ViewGroup
 import com.syrino.android.R
 import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.callbacks.MNConsumer
+import com.syrino.android.app.managers.AppUtil
+import com.syrino.android.app.navigation.FragmentNavigator
 import com.syrino.android.app.models.strings.MNString
 import com.syrino.android.data.json.PromptData
 import com.syrino.android.data.models.ActionWithTitle
@@ -14,6 +16,7 @@ import com.syrino.android.features.feed.cards.prompt.profile.base.large.LargeInd
 import com.syrino.android.features.feed.cards.prompt.profile.base.large.complete.LargeCompletePromptView
 import com.syrino.android.features.feed.cards.prompt.profile.base.large.incomplete.LargeIncompletePromptView
 import com.syrino.android.features.feed.cards.prompt.profile.base.large.transition.LargeTransitionPromptView
+import com.syrino.android.features.settings.fragments.SettingsNotificationsFragment
 import com.syrino.android.ui.components.ViewComponent
 import com.syrino.android.ui.components.todo_base.BaseComponent
 
@@ -34,13 +37,12 @@ class LargeNotificationPromptCard(
     MNString.fromStringRes(R.string.notification_prompt_subtitle_template)
 
   override val incompletePrimaryAction = ActionWithTitle(R.string.okay, {
-    // Marks this prompt's entry as seen in the current user's prompt data; if no entry exists for
-    // this type name, the tap changes nothing.
-    User.current().promptsData.allPromptData[getTypeName()]?.let { it.hasSeenPop = true }
+    // Acknowledging the prompt marks it seen: it leaves the set and the next prompt shows.
+    transitionToNextPrompt()
   })
 
   override val incompleteSecondaryAction = ActionWithTitle(R.string.go_to_settings, {
-    addFragment(NotificationSettingsFragment.withNavBar(false), FragmentAnimations.UP_DOWN)
+    FragmentNavigator.showFragment(SettingsNotificationsFragment.create())
   })
 
   /**
@@ -48,7 +50,7 @@ class LargeNotificationPromptCard(
    * screen that long before the card moves on.
    */
   override val transitionAction: MNConsumer<MNAction> = MNConsumer { onTransitionEnd ->
-    doAfter(1250) { onTransitionEnd.run() }
+    AppUtil.runAfterDelay(1250L, MNAction { onTransitionEnd.run() })
   }
 
   /**

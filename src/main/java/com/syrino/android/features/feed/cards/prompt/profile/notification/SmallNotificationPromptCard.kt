@@ -6,11 +6,13 @@ import com.syrino.android.R
 import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.app.models.strings.MNString
+import com.syrino.android.app.navigation.FragmentNavigator
 import com.syrino.android.data.json.PromptData
 import com.syrino.android.features.feed.cards.prompt.profile.ProfilePromptSetCard
 import com.syrino.android.features.feed.cards.prompt.profile.base.small.SmallIndividualPromptCard
 import com.syrino.android.features.feed.cards.prompt.profile.base.small.complete.SmallCompletePromptView
 import com.syrino.android.features.feed.cards.prompt.profile.base.small.incomplete.SmallIncompletePromptView
+import com.syrino.android.features.settings.fragments.SettingsNotificationsFragment
 import com.syrino.android.ui.components.ViewComponent
 import com.syrino.android.ui.components.todo_base.BaseComponent
 
@@ -23,10 +25,10 @@ class SmallNotificationPromptCard(
   override val incompleteTitleText: MNString = MNString.fromStringRes(R.string.notification_prompt)
 
   /**
-   * Tapping the title opens notification settings without a nav bar, sliding up and down.
+   * Tapping the title opens the notification settings.
    */
   override val incompleteTitleClickListener: MNAction = MNAction {
-    addFragment(NotificationSettingsFragment.withNavBar(false), FragmentAnimations.UP_DOWN)
+    FragmentNavigator.showFragment(SettingsNotificationsFragment.create())
   }
 
   /**
@@ -34,7 +36,7 @@ class SmallNotificationPromptCard(
    * delay, unlike the large card.
    */
   override val transitionAction: MNConsumer<MNAction> = MNConsumer { onTransitionEnd ->
-    setComponent(this@SmallNotificationPromptCard)
+    stateChangeListener.accept(currentState)
     onTransitionEnd.run()
   }
 

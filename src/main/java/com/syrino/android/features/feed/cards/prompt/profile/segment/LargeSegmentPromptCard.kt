@@ -5,7 +5,9 @@ import android.view.ViewGroup
 import com.syrino.android.R
 import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.callbacks.MNConsumer
+import com.syrino.android.app.managers.AppUtil
 import com.syrino.android.app.models.strings.MNString
+import com.syrino.android.app.navigation.FragmentNavigator
 import com.syrino.android.app.network.CommandError
 import com.syrino.android.app.network.NetworkPresenter
 import com.syrino.android.data.constants.InfiniteLoadStrategy
@@ -20,6 +22,8 @@ import com.syrino.android.features.feed.cards.prompt.profile.base.large.LargeInd
 import com.syrino.android.features.feed.cards.prompt.profile.base.large.complete.LargeCompletePromptView
 import com.syrino.android.features.feed.cards.prompt.profile.base.large.incomplete.LargeIncompletePromptView
 import com.syrino.android.features.feed.cards.prompt.profile.base.large.transition.LargeTransitionPromptView
+import com.syrino.android.features.profile.screens.ProfileEditFragment
+import com.syrino.android.features.profile.screens.SearchSegmentFragment
 import com.syrino.android.presenters.utils.SubscriptionHandler
 import com.syrino.android.ui.components.ViewComponent
 import com.syrino.android.ui.components.todo_base.BaseComponent
@@ -35,22 +39,22 @@ class LargeSegmentPromptCard(
   override val incompleteIconResId = R.drawable.segment_24
 
   /**
-   * Both this and the complete secondary action open segment settings for this prompt's type name.
+   * Both this and the complete secondary action open the segment picker for this prompt.
    */
   override val incompletePrimaryAction = ActionWithTitle(
     R.string.add_my_segment_template,
-    { addFragment(ProfileSegmentSettingsFragment.newInstance(getTypeName())) }
+    { launchPromptFragment(SearchSegmentFragment()) }
   )
   override val incompleteSecondaryAction = ActionWithTitle(
     R.string.go_to_profile,
-    { addFragment(ProfileSettingsFragment.newInstance(ProfileChangeFocus.SEGMENT)) }
+    { FragmentNavigator.showFragment(ProfileEditFragment.create(ProfileEditFragment.EditTarget.SEGMENT)) }
   )
 
   /**
    * Suggested members who share the current user's segment, paged forward only.
    */
   override val completeSuggestedMembersModel: LegacyIndexablePageableModel<Avatar> =
-    object : LegacyListIndexablePageableModel<Avatar>() {
+    object : CompleteSuggestedMembersModel() {
       override val hasPrevious = false
       // Starts true so the first fetchNext runs; clear resets it to true so a cleared list can
       // load again.
@@ -74,7 +78,7 @@ class LargeSegmentPromptCard(
           User.current().segmentId,
           1,
           20,
-          { result -> addPage(result, onSuccess) },
+          { result -> addPage(result, onSuccess); hasNext = false },
           { error -> onError.accept(error) }
         )
       }
@@ -93,7 +97,7 @@ class LargeSegmentPromptCard(
 
   override val completeSecondaryAction = ActionWithTitle(
     R.string.change_segment_template,
-    { addFragment(ProfileSegmentSettingsFragment.newInstance(getTypeName())) }
+    { launchPromptFragment(SearchSegmentFragment()) }
   )
 
   override val completeSubtitle: MNString
@@ -115,7 +119,7 @@ class LargeSegmentPromptCard(
    */
   override val transitionAction: MNConsumer<MNAction>
     get() = MNConsumer { onTransitionEnd ->
-      doAfter(1250) { onTransitionEnd.run() }
+      AppUtil.runAfterDelay(1250L, MNAction { onTransitionEnd.run() })
     }
 
   /**
@@ -138,5 +142,12 @@ class LargeSegmentPromptCard(
           .populateFromPrompt(this@LargeSegmentPromptCard)
       }
     }
+  }
+
+  /**
+   * Suggested-members list whose hasNext can be switched off once a page has been added.
+   */
+  abstract class CompleteSuggestedMembersModel : LegacyListIndexablePageableModel<Avatar>() {
+    abstract override var hasNext: Boolean
   }
 }

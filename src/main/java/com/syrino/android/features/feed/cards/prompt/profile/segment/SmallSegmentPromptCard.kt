@@ -8,6 +8,7 @@ import com.syrino.android.features.feed.cards.prompt.profile.ProfilePromptSetCar
 import com.syrino.android.features.feed.cards.prompt.profile.base.small.SmallIndividualPromptCard
 import com.syrino.android.features.feed.cards.prompt.profile.base.small.complete.SmallCompletePromptView
 import com.syrino.android.features.feed.cards.prompt.profile.base.small.incomplete.SmallIncompletePromptView
+import com.syrino.android.features.profile.screens.SearchSegmentFragment
 import com.syrino.android.ui.components.ViewComponent
 import com.syrino.android.ui.components.todo_base.BaseComponent
 
@@ -18,10 +19,10 @@ class SmallSegmentPromptCard(
   promptSet: ProfilePromptSetCard
 ) : SmallIndividualPromptCard(prompt, promptSet) {
   /**
-   * Tapping the title opens segment settings for this prompt's type name, with no animation given.
+   * Tapping the title opens the segment picker for this prompt.
    */
   override val incompleteTitleClickListener: MNAction = MNAction {
-    addFragment(ProfileSegmentSettingsFragment.newInstance(getTypeName()))
+    launchPromptFragment(SearchSegmentFragment())
   }
 
   /**

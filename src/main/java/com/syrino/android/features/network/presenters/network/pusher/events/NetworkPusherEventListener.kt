@@ -50,7 +50,7 @@ class NetworkPusherEventListener(
   /**
    * Sending through the bus suspends, which is why the refresh callback launches it in the scope.
    */
-  private suspend fun sendUpdatedEvent() {
+  internal suspend fun sendUpdatedEvent() {
     eventBus.send(NetworkUpdatedEvent)
   }
 }

@@ -13,6 +13,7 @@ class ExternalMembershipStatusData : JsonData()
 {
     @SerializedName("id") var id = DEFAULT_LONG
     @SerializedName("bundle") var bundle = BundleData()
+    @SerializedName("plan_id") var planId = DEFAULT_LONG
     @SerializedName("approval_gate_required") var approvalGateRequired = false
     @SerializedName("profile_questions_gate_required") var profileQuestionsGateRequired = false
     @SerializedName("profile_questions_answered") var profileQuestionsAnswered = false

@@ -42,6 +42,18 @@ abstract class BaseExternalSocialAuthFragmentModel(
     }
 
     /**
+     * A failed social authorization clears the pending flag, shows the error unless the user
+     * canceled (code 19), and goes back.
+     */
+    fun onSocialAuthFailed(error: CommandError) {
+        authorizationPending = false
+        if (!error.isCode(19)) {
+            DialogUtil.showError(error)
+        }
+        goBack()
+    }
+
+    /**
      * A successful sign-in or sign-up moves the flow on; a failed one is shown and the user is
      * taken back. authorizationPending is left set here.
      */

@@ -187,6 +187,21 @@ class ExternalProfilePhotoFragmentModel(handler: SubscriptionHandler) : BaseExte
         model.subTitle = MNString.fromStringRes(R.string.add_photo)
     }
 
+    /**
+     * The avatar tap, the same as the avatar's own click handler: opens the camera and afterwards
+     * refreshes [avatarModel] and the add or delete button.
+     */
+    class AvatarSelectionAction(
+        private val fragmentModel: ExternalProfilePhotoFragmentModel,
+        private val avatarModel: StackedAvatarModel
+    ) : () -> Unit, java.io.Serializable {
+        override fun invoke() {
+            fragmentModel.launchProfilePhotoCamera(fragmentModel.strategy !is ExternalNetworkCreationPrimeStrategy) {
+                fragmentModel.refreshAvatar(avatarModel, fragmentModel.addDeleteProfilePhotoButtonModel)
+            }
+        }
+    }
+
     companion object {
         /**
          * Sets the add-photo drawable, tinted white or with the placeholder colour depending on

@@ -21,4 +21,7 @@ class InternalAlertPendingApprovalOnlyFragmentModel(handler: SubscriptionHandler
         InternalOnboarding.membershipStatus
             .refreshMembershipStatus(handler, InternalOnboarding.paymentInfo.bundle.id, { super.startInviteRequestUpdateMonitoring() }, { })
     }
+
+    /** Starts the monitoring of the base model without the status refresh done above. */
+    internal fun invokeSuperStartInviteRequestUpdateMonitoring() = super.startInviteRequestUpdateMonitoring()
 }

@@ -1,5 +1,8 @@
 package com.syrino.android.features.feed.cards.prompt.profile.base.large
 
+import com.syrino.android.data.json.ListData
+import com.syrino.android.data.json.MemberData
+import com.syrino.android.data.models.generic.LegacyListIndexablePageableModel
 import com.syrino.android.app.models.spaces.api.Network
 import com.syrino.android.features.invite.screens.InviteFragment
 import com.syrino.android.R
@@ -44,6 +47,15 @@ abstract class LargeIndividualPromptCard(
         get() = null
     open val transitionAction: MNConsumer<MNAction>?
         get() = null
+
+    /**
+     * Appends one fetched page of members to a suggested members model as avatars and reports how
+     * many came.
+     */
+    protected fun LegacyListIndexablePageableModel<Avatar>.addPage(page: ListData<MemberData>, onSuccess: MNConsumer<Int>) {
+        items.addAll(page.items.map { Avatar.createForPerson(it) })
+        onSuccess.accept(page.size())
+    }
 
     /**
      * With no members to suggest, the member is offered to invite people to the network instead.

@@ -44,7 +44,7 @@ class ExternalPrivateNetworkSignUpFragmentModel(subscriptionHandler: Subscriptio
 
     // A member goes straight to completion; anyone else still answers the questions and waits for
     // approval. Either way the sign-up screens are left behind.
-    private fun afterSocialSignUp() {
+    internal fun afterSocialSignUp() {
         if (User.current().isMember()) beginStrategy(ExternalOnboardingStrategy.COMPLETION)
         else beginStrategy(ExternalOnboardingStrategy.PRIVATE_QUESTIONS_AND_APPROVAL)
         strategy.clearNavigationHistory()

@@ -2,6 +2,7 @@ package com.syrino.android.features.onboarding.external.screens.authentication.s
 
 import com.syrino.android.features.onboarding.external.component.ExternalOnboardingFooterModel
 import com.syrino.android.features.onboarding.external.component.ExternalOnboardingHeaderModel
+import com.syrino.android.app.managers.AppSession
 import com.syrino.android.features.onboarding.external.models.ExternalOnboarding
 import com.syrino.android.features.onboarding.external.models.constants.ExternalOnboardingScreen
 import com.syrino.android.features.onboarding.external.screens.authentication.social.BaseExternalSocialAuthFragmentModel
@@ -27,7 +28,7 @@ class ExternalFacebookAuthFragmentModel(
      * passed on.
      */
     private fun onAuthorizationComplete() {
-        FacebookAuth.getExternalUserInfo(::onUserEmailResponseReceived)
+        AppSession.authorizeFacebook(ExternalOnboarding.userCredentials, { performPostSocialAuth() }, { onSocialAuthFailed(it) })
     }
 
     /**
@@ -35,7 +36,7 @@ class ExternalFacebookAuthFragmentModel(
      * result to handleUserData as a Facebook auth.
      */
     private fun onUserEmailResponseReceived(userEmail: String) {
-        strategy.synchronizeExternalUserData { handleUserData(ExternalAuthType.FACEBOOK, userEmail, it) }
+        performPostSocialAuth()
     }
 
     /**

@@ -2,6 +2,7 @@ package com.syrino.android.features.onboarding.external.screens.authentication.s
 
 import com.syrino.android.features.onboarding.external.component.ExternalOnboardingFooterModel
 import com.syrino.android.features.onboarding.external.component.ExternalOnboardingHeaderModel
+import com.syrino.android.app.managers.AppSession
 import com.syrino.android.features.onboarding.external.models.ExternalOnboarding
 import com.syrino.android.features.onboarding.external.models.constants.ExternalOnboardingScreen
 import com.syrino.android.features.onboarding.external.screens.authentication.social.BaseExternalSocialAuthFragmentModel
@@ -27,7 +28,7 @@ class ExternalGoogleAuthFragmentModel(
      * access token, not an email.
      */
     private fun onAuthorizationComplete() {
-        GoogleAuth.getExternalUserInfo(::onUserResponseReceived)
+        AppSession.authorizeGoogle(ExternalOnboarding.userCredentials, { performPostSocialAuth() }, { onSocialAuthFailed(it) })
     }
 
     /**
@@ -35,7 +36,7 @@ class ExternalGoogleAuthFragmentModel(
      * to handleUserData as a Google auth.
      */
     private fun onUserResponseReceived(accessToken: String) {
-        strategy.synchronizeExternalUserData { handleUserData(ExternalAuthType.GOOGLE, accessToken, it) }
+        performPostSocialAuth()
     }
 
     /**

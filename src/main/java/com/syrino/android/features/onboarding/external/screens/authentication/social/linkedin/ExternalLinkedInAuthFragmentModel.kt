@@ -3,6 +3,7 @@ package com.syrino.android.features.onboarding.external.screens.authentication.s
 import androidx.compose.runtime.internal.StabilityInferred
 import com.syrino.android.features.onboarding.external.component.ExternalOnboardingFooterModel
 import com.syrino.android.features.onboarding.external.component.ExternalOnboardingHeaderModel
+import com.syrino.android.app.managers.AppSession
 import com.syrino.android.features.onboarding.external.models.ExternalOnboarding
 import com.syrino.android.features.onboarding.external.models.constants.ExternalOnboardingScreen
 import com.syrino.android.features.onboarding.external.screens.authentication.social.BaseExternalSocialAuthFragmentModel
@@ -34,8 +35,21 @@ class ExternalLinkedInAuthFragmentModel(handler: SubscriptionHandler) : BaseExte
         // Sign-in proceeds only when strict privacy is accepted; otherwise the pending social
         // alert is shown instead.
         ExternalOnboarding.checkStrictPrivacy(
-            actionOnAccept = { this.handleSignIn() },
-            actionOnStrictPrivacy = { this.presentSocialPendingAlert() }
+            onSuccess = { this.handleSignIn() },
+            onError = { this.presentSocialPendingAlert() }
         )
+    }
+
+    // LinkedIn authorization stores the token on the credentials, then the shared post-auth step
+    // signs the user in.
+    private fun handleSignIn()
+    {
+        AppSession.authorizeLinkedIn(ExternalOnboarding.userCredentials, { performPostSocialAuth() }, { onSocialAuthFailed(it) })
+    }
+
+    // A failed privacy check returns to the previous screen.
+    private fun presentSocialPendingAlert()
+    {
+        goBack()
     }
 }

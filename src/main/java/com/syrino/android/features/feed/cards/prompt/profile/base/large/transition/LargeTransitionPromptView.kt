@@ -33,7 +33,7 @@ class LargeTransitionPromptView @JvmOverloads constructor(
         ProgressButtonViewPopulator(b.root)
     }
 
-    private fun showCheckedTransition(card: LargeIndividualPromptCard) {
+    internal fun showCheckedTransition(card: LargeIndividualPromptCard) {
         buttonPopulator.apply {
             showProgressBar(false)
             setCheckedCircleAnimation()

@@ -26,7 +26,7 @@ class SmallCompletePromptView @JvmOverloads constructor(
 
     val binding = ProfilePromptViewSmallCompleteBinding.inflate(LayoutInflater.from(context), this, true)
 
-    private val buttonPopulator by lazy {
+    internal val buttonPopulator by lazy {
         ProgressButtonViewPopulator(binding.smallBuilderCompleteImageView.root)
     }
 
