@@ -4,6 +4,7 @@ import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.app.callbacks.MNDebouncer
 import com.syrino.android.app.component.button.ButtonModel
 import com.syrino.android.app.managers.AppSession
+import com.syrino.android.app.managers.AppSessionResult
 import com.syrino.android.data.json.UserData
 import com.syrino.android.data.json.UserTokenData
 import com.syrino.android.data.models.User
@@ -79,8 +80,8 @@ class SignInConsumer : MNConsumer<Any?>, Serializable {
                 session.finalizeNewSession(token.tokenString)
 
                 Timber.Forest.d("Refreshing Network...")
-                // Kind 0 of the refresh consumer later tells the original consumer to finish boot.
-                AppSession.fetchNetworkData(handler, SessionRefreshConsumer(0, consumer))
+                // The sign-in caller receives the session result of the network refresh.
+                AppSession.fetchNetworkData(handler, consumer as MNConsumer<AppSessionResult>)
             }
             else -> {
                 val model = payload as ExternalAccountManagementFragmentModel

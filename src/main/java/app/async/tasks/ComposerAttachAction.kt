@@ -9,7 +9,7 @@ import com.syrino.android.presenters.utils.ExternalServiceHelper
 import java.io.Serializable
 
 /**
- * Activity-result handler that ExternalServiceHelper sets for openCameraToTakePhoto, openMediaGallery and the other image-picker calls: hands the picked file,
+ * Activity-result handler that ExternalServiceHelper sets for its camera, video-capture and picker calls: hands the picked file,
  * or an empty optional when there is none, to the callback.
  */
 class ComposerAttachAction(val callback: MNConsumer<MNOptional<LocalFileInfo>>) : MNTriConsumer<Int, Int, Intent?>, Serializable {

@@ -120,7 +120,10 @@ final class Api
         o.addProperty("android_package_name", "com.syrino.android");
         o.addProperty("terms_of_use_link", c.base() + "terms");
         o.addProperty("privacy_policy_link", c.base() + "privacy");
-        o.addProperty("installation", "installation-" + s.networkId());
+        String appToken = c.bearer();
+        long installationId = appToken == null ? 0 : Math.abs((long) appToken.hashCode());
+        o.add("installation", obj("id", installationId, "device_token", s.installations.getOrDefault(appToken, ""),
+            "channel_name", "private-installation-" + installationId));
         for (Map.Entry<String, JsonElement> e : s.settings.entrySet())
             if (e.getKey().startsWith("config_")) o.add(e.getKey().substring(7), e.getValue());
         return o;
@@ -304,21 +307,86 @@ final class Api
         return l;
     }
 
+    /** LiveSpaceData: the broadcast as a space, with its speakers and viewers. */
     private JsonObject liveView(JsonObject l, JsonObject viewer)
     {
-        JsonObject o = l.deepCopy();
-        JsonObject host = s.users.get(num(l, "host_id", -1));
-        if (host != null) o.add("host", s.userView(host, viewer));
-        o.addProperty("attendee_count", l.getAsJsonObject("attendees").size());
+        JsonObject o = obj("id", id(l), "type", "LiveSpace", "name", str(l, "title"), "description", str(l, "description"), "creator_id", num(l, "host_id", -1),
+            "created_at", str(l, "created_at"), "updated_at", str(l, "created_at"), "last_activity_at", str(l, "created_at"),
+            "is_transmitting", !bool(l, "ended"), "is_recording", bool(l, "is_recording"), "channel_name", "presence-live-space-" + id(l));
+        JsonObject parent = s.spaces.get(num(l, "parent_space_id", -1));
+        if (parent == null && num(l, "parent_space_id", -1) == s.networkId()) parent = s.network;
+        if (parent != null) o.add("parent_tag", obj("id", id(parent), "type", parent == s.network ? "Network" : "FlexSpace", "name", str(parent, "name"), "privacy", str(parent, "privacy")));
+        int hosts = 0;
+        JsonArray viewers = new JsonArray();
+        for (Map.Entry<String, JsonElement> e : l.getAsJsonObject("attendees").entrySet()) {
+            String role = liveRole(e.getValue().getAsString());
+            if (role.equals("speaker")) hosts++;
+            else if (role.equals("viewer") && s.users.containsKey(Long.parseLong(e.getKey()))) viewers.add(s.userView(s.users.get(Long.parseLong(e.getKey())), viewer));
+        }
+        o.addProperty("member_count", l.getAsJsonObject("attendees").size());
+        o.addProperty("host_count", hosts);
+        o.add("viewers", viewers);
+        o.addProperty("remaining_invites_count", Math.max(0, 10 - num(l, "invites_sent", 0)));
         return o;
     }
 
-    private JsonArray answerList(String k)
+    /** LiveBroadcastRole as the app names it: the host speaks. */
+    private static String liveRole(String stored)
     {
-        return s.accessAnswers.getOrDefault(k, new JsonArray());
+        return stored.equals("host") ? "speaker" : stored;
     }
 
+    /** ChimeMeetingData of a member in a live space. */
+    private JsonObject meeting(JsonObject l, JsonObject me)
+    {
+        String role = liveRole(l.getAsJsonObject("attendees").has(String.valueOf(id(me))) ? l.getAsJsonObject("attendees").get(String.valueOf(id(me))).getAsString() : "viewer");
+        return obj("id", id(l), "external_id", "meeting-" + id(l), "external_user_id", String.valueOf(id(me)), "join_token", sha(id(l) + "/" + id(me)), "role", role,
+            "live_broadcast", obj("id", id(l), "external_id", "broadcast-" + id(l)));
+    }
+
+    /** Stored answers ({question_id, text}) as RequestAccessAnswerData: the question and the text. */
+    private JsonArray answerList(String k)
+    {
+        JsonArray out = new JsonArray();
+        for (JsonElement e : s.accessAnswers.getOrDefault(k, new JsonArray())) {
+            if (!e.isJsonObject()) continue;
+            JsonObject a = e.getAsJsonObject();
+            JsonObject question = null;
+            for (JsonObject q : questions()) if (id(q) == num(a, "question_id", -1)) question = q;
+            for (JsonObject bd : s.bundles.values()) if (bd.has("profile_questions")) for (JsonObject q : asList(bd.getAsJsonArray("profile_questions"))) if (id(q) == num(a, "question_id", -1)) question = q;
+            out.add(obj("question", question, "text", str(a, "text")));
+        }
+        return out;
+    }
+
+    /** ExternalMembershipStatusData / InternalMembershipStatusData: the bundle asked for and the gates still in the way. */
     private JsonObject membershipStatus(String k, JsonObject me, long bundleId, long planId)
+    {
+        JsonObject st = membershipRecord(k, me, bundleId, planId);
+        JsonObject b = s.bundles.get(num(st, "bundle_id", -1));
+        JsonObject o = obj("id", id(st), "plan_id", num(st, "plan_id", -1));
+        if (b != null) o.add("bundle", s.bundleView(b, me));
+        boolean approval = b != null ? bool(b, "approval_enabled") : "private".equals(str(s.network, "privacy"));
+        boolean questions = b != null ? b.has("profile_questions") && b.getAsJsonArray("profile_questions").size() > 0 : !questions().isEmpty() && approval;
+        String answersKey = b != null ? key("bundle", id(me), id(b)) : key("network", id(me));
+        o.addProperty("approval_gate_required", approval);
+        o.addProperty("profile_questions_gate_required", questions);
+        o.addProperty("profile_questions_answered", s.accessAnswers.containsKey(answersKey));
+        o.add("invite_request", accessStatus(answersKey, b != null && b.has("profile_questions") ? asList(b.getAsJsonArray("profile_questions")) : questions()));
+        return o;
+    }
+
+    private static List<JsonObject> asList(JsonArray a) { return Store.asObjects(a); }
+
+    /** RequestAccessStatusData for the answers stored under a key. */
+    private JsonObject accessStatus(String answersKey, List<JsonObject> questions)
+    {
+        boolean answered = s.accessAnswers.containsKey(answersKey);
+        String decided = s.userSettings.get(key("access", answersKey));
+        return obj("status", decided != null ? decided : answered ? "pending" : "unanswered", "questions", arr(questions), "answers", answerList(answersKey));
+    }
+
+    private JsonObject membershipRecord(String k, JsonObject me, long bundleId, long planId)
     {
         JsonObject st = s.membershipStatuses.get(k);
         if (st == null) {
@@ -359,7 +427,12 @@ final class Api
             return obj("token", s.issueAppToken(), "created_at", now());
         });
         b.route("GET", P + "configuration", c -> { c.app(); return config(c); });
-        b.route("GET", P + "onboarding", c -> { c.app(); return obj("network_id", s.networkId(), "steps", arr(List.of())); });
+        b.route("GET", P + "onboarding", c -> {
+            c.app();
+            JsonArray categories = new JsonArray();
+            for (JsonElement e : s.settings.getAsJsonArray("segments")) categories.add(str(e.getAsJsonObject(), "name"));
+            return obj("creator_categories", categories);
+        });
         b.route("GET", N.substring(0, N.length() - 1), c -> { JsonObject viewer = c.userOrApp(); JsonObject n = s.spaceView(c.network(), viewer); return n; });
         b.route("POST", N + "user_access_tokens", c -> {
             c.app();
@@ -404,7 +477,7 @@ final class Api
             s.spaceMembers.get(s.networkId()).add(id(u));
             s.notify(id(u), "Welcome to " + str(s.network, "name") + "!", "spaces/" + s.networkId(), null);
             JsonObject view = s.selfView(u);
-            view.addProperty("token", s.issueUserToken(id(u)));
+            view.addProperty("new_user_token", s.issueUserToken(id(u)));
             return view;
         });
         b.route("GET", N + "users/me", c -> { c.network(); return s.selfView(c.user()); });
@@ -468,7 +541,7 @@ final class Api
             s.sentEmails.add(email + " " + str(s.network, "name"));
             return ok();
         });
-        b.route("PUT", P + "installation", c -> { c.app(); String t = c.bodyStr("device_token"); if (t != null && !s.deviceTokens.contains(t)) s.deviceTokens.add(t); return ok(); });
+        b.route("PUT", P + "installation", c -> { c.app(); String t = c.bodyStr("device_token"); if (t != null && !s.deviceTokens.contains(t)) s.deviceTokens.add(t); if (t != null) s.installations.put(c.bearer(), t); return ok(); });
         b.route("POST", P + "event_logs", c -> { c.userOrApp(); s.logs.add(c.body()); return ok(); });
         b.route("POST", P + "server_logs", c -> { c.app(); s.logs.add(c.body()); return ok(); });
         b.route("GET", P + "deep_links", c -> {
@@ -501,20 +574,46 @@ final class Api
         b.route("GET", N + "navigation", c -> {
             JsonObject me = c.user();
             c.network();
-            List<JsonObject> items = new ArrayList<>();
+            List<JsonObject> collections = new ArrayList<>(), spaces = new ArrayList<>();
             for (JsonObject col : s.collections.values()) {
-                List<JsonObject> sp = new ArrayList<>();
-                for (JsonElement e : col.getAsJsonArray("space_ids")) if (s.spaces.containsKey(e.getAsLong())) sp.add(s.spaceView(s.spaces.get(e.getAsLong()), me));
-                items.add(obj("id", id(col), "title", str(col, "name"), "type", "collection", "spaces", arr(sp)));
+                int count = 0, joined = 0;
+                for (JsonElement e : col.getAsJsonArray("space_ids")) {
+                    JsonObject sp = s.spaces.get(e.getAsLong());
+                    if (sp == null || "secret".equals(str(sp, "privacy")) && !s.isMember(id(sp), id(me))) continue;
+                    boolean member = s.isMember(id(sp), id(me));
+                    JsonObject tiny = s.spaceTiny(sp, me, count);
+                    tiny.addProperty("collection_id", id(col));
+                    spaces.add(tiny);
+                    count++;
+                    if (member) joined++;
+                }
+                collections.add(obj("id", id(col), "space_id", s.networkId(), "name", str(col, "name"), "position", collections.size(),
+                    "is_visible_to_members", !bool(col, "hidden"), "space_count", count, "member_space_count", joined, "collection_space_count", count));
             }
-            return obj("items", arr(items));
+            return obj("flex_space_collections", arr(collections), "spaces", arr(spaces));
         });
         b.route("GET", N + "indicators", c -> {
             JsonObject me = c.user();
-            int unread = 0, chats = 0;
-            for (JsonObject n : s.notifications.values()) if (num(n, "user_id", -1) == id(me) && !bool(n, "is_read")) unread++;
-            for (JsonObject conv : s.conversations.values()) if (s.conversationView(conv, me).get("unread_message_count").getAsInt() > 0 && conv.getAsJsonArray("user_ids").contains(new JsonPrimitive(id(me)))) chats++;
-            return listAll(List.of(obj("id", 1, "type", "notifications", "count", unread), obj("id", 2, "type", "chat", "count", chats)));
+            int chats = 0;
+            for (JsonObject conv : s.conversations.values()) if (conv.getAsJsonArray("user_ids").contains(new JsonPrimitive(id(me)))) chats += s.conversationView(conv, me).get("unread_message_count").getAsInt();
+            List<Long> spaceIds = new ArrayList<>();
+            spaceIds.add(s.networkId());
+            for (JsonObject sp : s.spaces.values()) if (s.isMember(id(sp), id(me))) spaceIds.add(id(sp));
+            List<JsonObject> out = new ArrayList<>();
+            for (long spaceId : spaceIds) {
+                JsonArray top = new JsonArray();
+                boolean newEvents = false, newCoursework = false;
+                String eventsSeen = s.userSettings.getOrDefault(key("has_new_events", spaceId, id(me)), ""), workSeen = s.userSettings.getOrDefault(key("has_new_coursework", spaceId, id(me)), "");
+                for (JsonObject p : postsIn(spaceId, me, null)) {
+                    if (top.size() < 5) top.add("post-" + id(p));
+                    if ("event".equals(str(p, "type")) && str(p, "created_at").compareTo(eventsSeen) > 0) newEvents = true;
+                    if ("course".equals(str(s.space(num(p, "space_id", -1)), "type")) && str(p, "created_at").compareTo(workSeen) > 0) newCoursework = true;
+                }
+                String seen = s.userSettings.get(key("last_seen_feed_ids", spaceId, id(me)));
+                out.add(obj("space_id", spaceId, "last_seen_feed_ids", seen == null ? new JsonArray() : BackendServer.parse(seen), "top_feed_ids", top,
+                    "has_new_events", newEvents, "has_new_coursework", newCoursework, "unread_message_count", spaceId == s.networkId() ? chats : 0));
+            }
+            return listAll(out);
         });
         b.route("GET", N + "featured_members", c -> {
             JsonObject viewer = c.userOrApp();
@@ -554,7 +653,15 @@ final class Api
         });
         b.route("GET", N + "announcements/{announcement_id}", c -> {
             c.user();
-            for (JsonElement e : s.settings.getAsJsonArray("announcements")) if (id(e.getAsJsonObject()) == c.id("announcement_id")) return e;
+            for (JsonElement e : s.settings.getAsJsonArray("announcements")) {
+                JsonObject an = e.getAsJsonObject();
+                if (id(an) != c.id("announcement_id")) continue;
+                JsonObject o = obj("id", id(an), "text", str(an, "text"), "created_at", str(s.network, "created_at"));
+                JsonObject creator = s.users.get(num(an, "creator_id", num(s.network, "host_id", -1)));
+                if (creator != null) o.add("creator", s.userView(creator, c.user()));
+                if (an.has("post_id") && s.posts.containsKey(an.get("post_id").getAsLong())) o.add("post", s.postView(s.posts.get(an.get("post_id").getAsLong()), c.user()));
+                return o;
+            }
             throw err(404, "Announcement not found");
         });
         b.route("GET", N + "tags", c -> {
@@ -565,11 +672,19 @@ final class Api
             for (JsonObject sp : s.spaces.values()) {
                 if (excluded.contains(String.valueOf(id(sp))) || !str(sp, "name").toLowerCase(Locale.ROOT).contains(term)) continue;
                 if (c.qBool("can_create_content", false) && !s.isMember(id(sp), id(me))) continue;
-                out.add(obj("id", id(sp), "space_id", id(sp), "title", str(sp, "name"), "name", str(sp, "name"), "type", "Space"));
+                out.add(obj("id", id(sp), "type", "FlexSpace", "name", str(sp, "name"), "avatar_url", str(sp, "avatar_url"), "privacy", str(sp, "privacy"),
+                    "can_create_content", s.isMember(id(sp), id(me)), "is_visible", !"secret".equals(str(sp, "privacy")) || s.isMember(id(sp), id(me))));
             }
             return list(out, c.page(), c.perPage());
         });
-        b.route("GET", P + "billing_countries", c -> { c.app(); return listAll(List.of(obj("code", "US", "name", "United States"), obj("code", "CA", "name", "Canada"), obj("code", "GB", "name", "United Kingdom"), obj("code", "DE", "name", "Germany"))); });
+        b.route("GET", P + "billing_countries", c -> {
+            c.app();
+            String here = c.request.getHeader("Accept-Language") == null ? "" : c.request.getHeader("Accept-Language").replaceFirst("^[a-z]+[-_]", "").toUpperCase(Locale.ROOT);
+            List<JsonObject> out = new ArrayList<>();
+            for (String[] cc : new String[][]{{"US", "United States"}, {"CA", "Canada"}, {"GB", "United Kingdom"}, {"DE", "Germany"}})
+                out.add(obj("country_code", cc[0], "country_name", cc[1], "is_current", here.startsWith(cc[0]), "has_exemption_tax_id", !cc[0].equals("US")));
+            return listAll(out);
+        });
         b.route("GET", P + "gifs", c -> {
             c.user();
             String term = c.q("term") == null ? "" : c.q("term").toLowerCase(Locale.ROOT);
@@ -577,7 +692,10 @@ final class Api
             List<JsonObject> all = new ArrayList<>();
             for (JsonElement e : s.settings.getAsJsonArray("gifs"))
                 if (str(e.getAsJsonObject(), "title").toLowerCase(Locale.ROOT).contains(term)) all.add(e.getAsJsonObject());
-            List<JsonObject> page = all.subList(Math.min(start, all.size()), Math.min(start + limit, all.size()));
+            List<JsonObject> page = new ArrayList<>();
+            for (JsonObject g : all.subList(Math.min(start, all.size()), Math.min(start + limit, all.size())))
+                page.add(obj("id", str(g, "id"), "original_url", str(g, "url"), "preview_url", str(g, "url"), "width", 480, "height", 270,
+                    "preview_width", 220, "preview_height", 124, "original_width", 480, "original_height", 270));
             return obj("results", arr(page), "next", String.valueOf(Math.min(start + limit, all.size())));
         });
         // endregion
@@ -589,8 +707,9 @@ final class Api
             String term = c.q("term") == null ? "" : c.q("term").toLowerCase(Locale.ROOT);
             List<JsonObject> out = new ArrayList<>();
             for (JsonObject u : s.users.values())
-                if (id(u) != id(me) && (str(u, "first_name") + " " + str(u, "last_name")).toLowerCase(Locale.ROOT).contains(term)) out.add(s.userView(u, me));
-            return list(out, c.page(), c.perPage()).getAsJsonArray("items");
+                if (id(u) != id(me) && (str(u, "first_name") + " " + str(u, "last_name")).toLowerCase(Locale.ROOT).contains(term))
+                    out.add(obj("id", id(u), "type_tag", Store.typeTag("User", "user"), "avatar_url", str(u, "avatar_url"), "user", s.userView(u, me)));
+            return list(out, c.page(), c.perPage());
         });
         b.route("POST", N + "follows", c -> {
             JsonObject me = c.user();
@@ -656,7 +775,7 @@ final class Api
             s.user(id);
             List<JsonObject> out = new ArrayList<>();
             for (JsonObject sp : s.spaces.values())
-                if (s.isMember(id(sp), id)) out.add(obj("id", id(sp), "flex_space", s.spaceView(sp, me), "role", num(sp, "host_id", -1) == id ? "host" : "member"));
+                if (s.isMember(id(sp), id)) out.add(obj("id", id(sp), "name", str(sp, "name"), "avatar_url", str(sp, "avatar_url"), "collection_id", num(sp, "collection_id", -1), "role", num(sp, "host_id", -1) == id ? "host" : "member"));
             return listAll(out);
         });
         b.route("GET", P + "networks/{network_id}/ai/members/{member_id}/similarities", c -> {
@@ -664,8 +783,8 @@ final class Api
             JsonObject u = s.user(c.id("member_id"));
             List<String> shared = new ArrayList<>();
             for (JsonObject sp : s.spaces.values()) if (s.isMember(id(sp), id(me)) && s.isMember(id(sp), id(u))) shared.add(str(sp, "name"));
-            return new JsonPrimitive(shared.isEmpty() ? "You and " + str(u, "first_name") + " are both members of " + str(s.network, "name") + "."
-                : "You and " + str(u, "first_name") + " are both in " + String.join(", ", shared) + ".");
+            return obj("text", shared.isEmpty() ? "You and " + str(u, "first_name") + " are both members of " + str(s.network, "name") + "."
+                : "You and " + str(u, "first_name") + " are both in " + String.join(", ", shared) + ".", "interaction_id", s.newId());
         });
         // endregion
 
@@ -679,13 +798,17 @@ final class Api
             JsonObject me = c.user();
             JsonObject sp = s.space(c.id("space_id"));
             if (bool(sp, "locked")) throw new BackendServer.HttpError(423, "This space is locked.", id(sp));
-            return s.spaceView(sp, me);
+            return s.spaceResult(sp, me);
         });
         b.route("PATCH", N + "spaces/{space_id}", c -> {
             JsonObject me = c.user();
             long id = c.id("space_id");
             s.space(id);
-            for (Map.Entry<String, JsonElement> e : c.body().entrySet()) s.userSettings.put(key(e.getKey().equals("receive_notifications") ? "notify" : e.getKey(), id, id(me)), e.getValue().toString());
+            for (Map.Entry<String, JsonElement> e : c.body().entrySet()) {
+                // has_new_events / has_new_coursework sent as false clear the flag: what came before now is seen.
+                boolean cleared = e.getKey().startsWith("has_new_") && e.getValue().isJsonPrimitive() && !e.getValue().getAsBoolean();
+                s.userSettings.put(key(e.getKey().equals("receive_notifications") ? "notify" : e.getKey(), id, id(me)), cleared ? now() : e.getValue().toString());
+            }
             return ok();
         });
         b.route("POST", N + "memberships", c -> {
@@ -722,17 +845,17 @@ final class Api
             if (filter.isEmpty() || filter.contains("spaces")) {
                 List<JsonObject> sp = new ArrayList<>();
                 for (JsonObject o : s.spaces.values()) if (!"secret".equals(str(o, "privacy")) && sp.size() < per) sp.add(s.spaceResult(o, me));
-                groups.add(obj("id", 1, "type", "spaces", "title", "Spaces", "items", arr(sp)));
+                groups.add(obj("id", "spaces", "label", "Spaces", "more_link", c.base() + "spaces/" + spaceId + "/search?types=spaces", "items", arr(sp)));
             }
             if (filter.isEmpty() || filter.contains("posts")) {
                 List<JsonObject> ps = new ArrayList<>();
                 for (JsonObject p : postsIn(spaceId, me, null)) if (ps.size() < per) ps.add(obj("id", id(p), "type_tag", Store.typeTag("Post", "post"), "post", s.postView(p, me)));
-                groups.add(obj("id", 2, "type", "posts", "title", "Posts", "items", arr(ps)));
+                groups.add(obj("id", "posts", "label", "Posts", "more_link", c.base() + "spaces/" + spaceId + "/search?types=posts", "items", arr(ps)));
             }
             if (filter.isEmpty() || filter.contains("members")) {
                 List<JsonObject> ms = new ArrayList<>();
                 for (long id : spaceMemberIds(spaceId)) if (ms.size() < per && id != id(me)) ms.add(obj("id", id, "type_tag", Store.typeTag("User", "user"), "user", s.userView(s.user(id), me)));
-                groups.add(obj("id", 3, "type", "members", "title", "Members", "items", arr(ms)));
+                groups.add(obj("id", "members", "label", "Members", "more_link", c.base() + "spaces/" + spaceId + "/members", "items", arr(ms)));
             }
             return listAll(groups);
         });
@@ -853,21 +976,31 @@ final class Api
             JsonObject me = c.user();
             List<JsonObject> items = new ArrayList<>();
             for (JsonElement e : s.settings.getAsJsonArray("welcome_checklist")) {
-                JsonObject it = e.getAsJsonObject().deepCopy();
-                it.addProperty("completed", s.progress.containsKey(key("checklist", id(me), str(it, "id"))));
+                JsonObject seedItem = e.getAsJsonObject();
+                // WelcomeChecklistItemData: a post to read (item.post), a space to join (flex_space) or a pointer (item.onboarding_pointer).
+                JsonObject it = obj("id", str(seedItem, "id"), "completed", s.progress.containsKey(key("checklist", id(me), str(seedItem, "id"))));
+                if (seedItem.has("post_id") && s.posts.containsKey(seedItem.get("post_id").getAsLong()))
+                    it.add("item", obj("id", seedItem.get("post_id").getAsString(), "type_tag", Store.typeTag("Post", "post"), "post", s.postView(s.posts.get(seedItem.get("post_id").getAsLong()), me)));
+                else if (seedItem.has("space_id") && s.spaces.containsKey(seedItem.get("space_id").getAsLong()))
+                    it.add("flex_space", s.spaceTiny(s.spaces.get(seedItem.get("space_id").getAsLong()), me, items.size()));
+                else
+                    it.add("item", obj("id", str(seedItem, "id"), "type_tag", Store.typeTag("OnboardingPointer", "onboarding_pointer"),
+                        "onboarding_pointer", obj("id", items.size() + 1, "title", str(seedItem, "title"), "link", str(seedItem, "link"))));
                 items.add(it);
             }
             long done = items.stream().filter(i -> bool(i, "completed")).count();
             return obj("items", list(items, c.page(), c.perPage()).getAsJsonArray("items"),
-                "completed_count", done, "total_count", items.size());
+                "total_completed_count", done, "total_count", items.size());
         });
         b.route("PUT", N + "spaces/{space_id}/welcome_checklist", c -> {
             JsonObject me = c.user();
-            String item = c.bodyStr("id") != null ? c.bodyStr("id") : c.bodyStr("item_id");
+            String item = c.bodyStr("targetable_type") != null ? c.bodyStr("targetable_type") : c.bodyStr("id");
             boolean completed = !c.body().has("completed") || c.body().get("completed").getAsBoolean();
-            if (completed) s.progress.put(key("checklist", id(me), item), obj("at", now()));
+            if (completed) s.progress.put(key("checklist", id(me), item), obj("at", now(), "targetable_id", c.bodyStr("targetable_id")));
             else s.progress.remove(key("checklist", id(me), item));
-            return obj("id", item, "completed", completed);
+            int total = s.settings.getAsJsonArray("welcome_checklist").size(), done = 0;
+            for (JsonElement e : s.settings.getAsJsonArray("welcome_checklist")) if (s.progress.containsKey(key("checklist", id(me), str(e.getAsJsonObject(), "id")))) done++;
+            return obj("id", item, "completed", completed, "total_count", total, "total_completed_count", done);
         });
         b.route("GET", N + "notification_settings", c -> {
             JsonObject me = c.user();
@@ -875,7 +1008,7 @@ final class Api
             for (JsonObject sp : s.spaces.values()) {
                 if (!s.isMember(id(sp), id(me))) continue;
                 String v = s.userSettings.get(key("notify", id(sp), id(me)));
-                out.add(obj("id", id(sp), "space_id", id(sp), "name", str(sp, "name"), "receive_notifications", v == null || Boolean.parseBoolean(v)));
+                out.add(obj("id", String.valueOf(id(sp)), "label", str(sp, "name"), "description", str(sp, "description"), "value", v == null || Boolean.parseBoolean(v)));
             }
             return list(out, c.page(), c.perPage());
         });
@@ -1074,7 +1207,7 @@ final class Api
             String url = c.bodyStr("url");
             if (url == null || !url.matches("(?i)https?://[^\\s/]+.*")) throw err(422, "That link could not be read.");
             String host = url.replaceFirst("(?i)https?://", "").replaceFirst("/.*", "");
-            return obj("id", s.newId(), "url", url, "title", host, "site_name", host, "type", c.bodyStr("type"));
+            return obj("id", s.newId(), "url", url, "title", host, "provider_name", host, "media_type", c.bodyStr("type") == null ? "link" : c.bodyStr("type"));
         });
         // endregion
 
@@ -1086,7 +1219,8 @@ final class Api
             List<JsonObject> out = new ArrayList<>();
             List<JsonObject> lessons = postsIn(course, viewer, null);
             Collections.reverse(lessons);
-            for (JsonObject p : lessons) out.add(obj("id", id(p), "title", str(p, "title"), "type", str(p, "type"), "is_locked", bool(p, "locked"), "position", out.size()));
+            for (JsonObject p : lessons) out.add(obj("id", id(p), "title", str(p, "title"), "simple_text", str(p, "text"), "position", out.size(), "is_video", p.has("main_video_external_asset_id"),
+                "preview_enabled", !bool(p, "locked"), "main_image_url", str(p, "main_image_url"), "prompt_type", str(p, "type")));
             return listAll(out);
         });
         b.route("GET", N + "courses/{course_id}/progress", c -> {
@@ -1112,15 +1246,14 @@ final class Api
             JsonObject a = s.assets.get(c.id("video_id"));
             if (a == null) throw err(404, "Video not found");
             if (a.has("space_id")) s.checkSpaceAccess(a.get("space_id").getAsLong(), me);
-            JsonObject o = a.deepCopy();
-            o.addProperty("url", str(a, "asset_url"));
-            return o;
+            String url = str(a, "asset_url");
+            return obj("streaming_url", url.matches("(?i)^[a-z]+://.*") ? url : c.base() + url, "streaming_mime_type", str(a, "mime_type"));
         });
         b.route("PUT", N + "videos/{video_id}/captions", c -> {
             c.user();
             JsonObject a = s.assets.get(c.id("video_id"));
             if (a == null) throw err(404, "Video not found");
-            a.addProperty("is_captions_enabled", c.body().has("enabled") && c.body().get("enabled").getAsBoolean());
+            a.addProperty("captions_enabled", c.body().has("enabled") && c.body().get("enabled").getAsBoolean());
             return ok();
         });
         b.route("GET", N + "posts/{post_id}/video_progress", c -> {
@@ -1132,9 +1265,9 @@ final class Api
         b.route("POST", N + "posts/{post_id}/video_progress", c -> {
             JsonObject me = c.user();
             String video = c.bodyStr("video_id");
-            JsonObject v = c.body().deepCopy();
-            v.addProperty("post_id", c.id("post_id"));
-            v.addProperty("updated_at", now());
+            JsonObject v = obj("video_tracking_id", c.body().has("video_id") ? c.body().get("video_id").getAsInt() : 0, "post_id", c.id("post_id"),
+                "position_seconds", c.body().has("playhead_position") ? c.body().get("playhead_position").getAsInt() : 0,
+                "percentage_watched", c.body().has("percentage_watched") ? c.body().get("percentage_watched").getAsInt() : 0, "updated_at", now());
             s.progress.put(key("video", id(me), c.id("post_id"), video), v);
             return v;
         });
@@ -1152,8 +1285,11 @@ final class Api
             JsonObject me = c.user();
             JsonObject a = s.quizAttempts.get(c.id("attempt_id"));
             if (a == null || num(a, "user_id", -1) != id(me)) throw err(404, "Quiz attempt not found");
-            a.addProperty("status", "submitted");
             a.addProperty("submitted_at", now());
+            JsonObject scored = scoredAttempt(a);
+            JsonObject quiz = s.posts.get(num(a, "post_id", -1));
+            boolean graded = quiz != null && quiz.has("minimum_correct_percentage");
+            a.addProperty("status", !graded ? "completed" : bool(scored, "passed") ? "passed" : "failed");
             return scoredAttempt(a);
         });
         // endregion
@@ -1186,14 +1322,18 @@ final class Api
             JsonObject e = event(c);
             JsonObject inst = s.instanceView(e, "0", me);
             String ics = "BEGIN:VCALENDAR\nBEGIN:VEVENT\nSUMMARY:" + str(e, "title") + "\nDTSTART:" + str(inst, "starts_at") + "\nDTEND:" + str(inst, "ends_at") + "\nEND:VEVENT\nEND:VCALENDAR";
-            return obj("title", str(e, "title"), "starts_at", str(inst, "starts_at"), "ends_at", str(inst, "ends_at"), "location", str(e, "location"), "ics", ics);
+            return obj("export_title", str(e, "title"), "export_description", (str(e, "text") == null ? "" : str(e, "text")) + "\n" + str(inst, "starts_at") + " - " + str(inst, "ends_at") + "\n\n" + ics,
+                "export_location", str(e, "location"));
         });
         b.route("GET", N + "events/{event_id}/pass", c -> {
             JsonObject me = c.user();
             JsonObject e = event(c);
             String index = instance(c, e);
-            if (!"going".equals(s.rsvps.getOrDefault(id(e), Map.of()).get(id(me)))) throw err(403, "RSVP to get a pass for this event.");
-            return obj("event_id", id(e), "instance_index", index, "code", sha(id(me) + "/" + id(e) + "/" + index).substring(0, 12), "name", str(me, "first_name") + " " + str(me, "last_name"));
+            String rsvp = s.rsvps.getOrDefault(id(e), Map.of()).get(id(me));
+            if (!"yes".equals(rsvp) && !"going".equals(rsvp)) throw err(403, "RSVP to get a pass for this event.");
+            String code = sha(id(me) + "/" + id(e) + "/" + index).substring(0, 12);
+            return obj("external_event_link", e.has("external_event_link") ? str(e, "external_event_link") : c.base() + "events/" + id(e) + "/pass/" + code,
+                "external_event_link_type", str(e, "event_type"), "external_event_id", id(e) + "-" + index, "external_event_link_password", code);
         });
         b.route("GET", N + "events/{event_id}/rsvps", c -> {
             JsonObject me = c.user();
@@ -1367,7 +1507,7 @@ final class Api
             String name = c.q("recipient_id") != null ? str(s.user(c.qLong("recipient_id", -1)), "first_name") : "there";
             List<String> shared = new ArrayList<>();
             for (JsonObject sp : s.spaces.values()) if (s.isMember(id(sp), id(me)) && c.q("recipient_id") != null && s.isMember(id(sp), c.qLong("recipient_id", -1))) shared.add(str(sp, "name"));
-            return obj("prompt", "Hi " + name + "! " + (shared.isEmpty() ? "What brought you to " + str(s.network, "name") + "?" : "What do you enjoy most about " + shared.get(0) + "?"));
+            return obj("text", "Hi " + name + "! " + (shared.isEmpty() ? "What brought you to " + str(s.network, "name") + "?" : "What do you enjoy most about " + shared.get(0) + "?"), "interaction_id", s.newId());
         });
         // endregion
 
@@ -1450,7 +1590,7 @@ final class Api
             purchase.addProperty("status", "active");
             s.purchases.put(id(purchase), purchase);
             grant(bd, id(me));
-            return obj("status", "succeeded", "requires_action", false, "purchase", s.purchaseView(purchase));
+            return obj("requires_action", false, "bundle_id", id(bd), "plan_id", id(plan), "intent_type", "none");
         });
         b.route("POST", N + "bundles/{bundle_id}/purchases/confirm", c -> {
             JsonObject me = c.user();
@@ -1484,7 +1624,8 @@ final class Api
         b.route("GET", N + "purchases/free", c -> {
             JsonObject me = c.user();
             List<JsonObject> out = new ArrayList<>();
-            for (JsonObject p : purchasesOf(me, "active")) if (num(plan(s.bundles.get(num(p, "bundle_id", -1)), num(p, "plan_id", -1)), "amount", 0) == 0) out.add(p);
+            for (JsonObject p : s.purchases.values())
+                if (num(p, "user_id", -1) == id(me) && "active".equals(str(p, "status")) && s.planOf(p) != null && num(s.planOf(p), "amount", 0) == 0) out.add(s.purchaseView(p));
             return listAll(out);
         });
         b.route("GET", N + "purchases/past", c -> { JsonObject me = c.user(); return listAll(purchasesOf(me, "canceled")); });
@@ -1492,7 +1633,8 @@ final class Api
         b.route("GET", N + "purchases/token_gated", c -> {
             JsonObject me = c.user();
             List<JsonObject> out = new ArrayList<>();
-            for (JsonObject p : purchasesOf(me, "active")) if (str(p, "wallet_address") != null) out.add(p);
+            for (JsonObject p : s.purchases.values())
+                if (num(p, "user_id", -1) == id(me) && "active".equals(str(p, "status")) && str(p, "wallet_address") != null) out.add(s.purchaseView(p));
             return listAll(out);
         });
         b.route("GET", N + "purchases/{bundle_id}", c -> {
@@ -1504,34 +1646,35 @@ final class Api
         b.route("GET", N + "upcoming_charges", c -> {
             JsonObject me = c.user();
             List<JsonObject> out = new ArrayList<>();
-            for (JsonObject p : purchasesOf(me, "active")) {
-                JsonObject plan = plan(s.bundles.get(num(p, "bundle_id", -1)), num(p, "plan_id", -1));
-                if (num(plan, "amount", 0) > 0) out.add(obj("id", id(p), "amount", num(plan, "amount", 0), "currency", str(plan, "currency"), "bundle_id", num(p, "bundle_id", -1)));
-            }
+            for (JsonObject p : s.purchases.values())
+                if (num(p, "user_id", -1) == id(me) && "active".equals(str(p, "status")) && s.planOf(p) != null && num(s.planOf(p), "amount", 0) > 0) out.add(s.subscriptionView(p));
             return listAll(out);
         });
         b.route("GET", N + "payments_summary", c -> {
             JsonObject me = c.user();
-            long total = 0;
-            List<JsonObject> active = purchasesOf(me, "active");
-            for (JsonObject p : active) total += num(plan(s.bundles.get(num(p, "bundle_id", -1)), num(p, "plan_id", -1)), "amount", 0);
-            JsonObject o = obj("active_count", active.size(), "monthly_total", total, "card_count", cardsOf(me).size());
-            if (c.qBool("plans_history", false)) o.add("history", arr(purchasesOf(me, "canceled")));
+            List<JsonObject> upcoming = new ArrayList<>(), subscriptions = new ArrayList<>(), free = new ArrayList<>(), gated = new ArrayList<>();
+            for (JsonObject p : s.purchases.values()) {
+                if (num(p, "user_id", -1) != id(me) || !"active".equals(str(p, "status"))) continue;
+                JsonObject plan = s.planOf(p);
+                boolean paid = plan != null && num(plan, "amount", 0) > 0;
+                if (paid) upcoming.add(s.subscriptionView(p));
+                if (paid && !"once".equals(str(plan, "interval"))) subscriptions.add(s.purchaseView(p));
+                if (!paid) free.add(s.purchaseView(p));
+                if (str(p, "wallet_address") != null) gated.add(s.purchaseView(p));
+            }
+            JsonObject o = obj("upcoming_charges", listAll(upcoming), "subscriptions", listAll(subscriptions), "purchases", listAll(purchasesOf(me, "active")),
+                "free", listAll(free), "token_gated", listAll(gated), "pending", listAll(purchasesOf(me, "pending_payment")));
+            if (c.qBool("plans_history", false)) o.add("past_subscriptions", listAll(purchasesOf(me, "canceled")));
             return o;
         });
         b.route("GET", N + "customer", c -> {
             JsonObject me = c.user();
-            JsonObject o = me.has("billing") ? me.getAsJsonObject("billing").deepCopy() : new JsonObject();
-            o.addProperty("email", str(me, "email"));
-            o.add("cards", arr(cardsOf(me)));
-            return o;
+            return customer(me);
         });
         b.route("PUT", N + "customer", c -> {
             JsonObject me = c.user();
             me.add("billing", c.body().deepCopy());
-            JsonObject o = c.body().deepCopy();
-            o.add("cards", arr(cardsOf(me)));
-            return o;
+            return customer(me);
         });
         b.route("POST", N + "cards", c -> {
             JsonObject me = c.user();
@@ -1540,7 +1683,7 @@ final class Api
             JsonObject card = obj("id", "card_" + s.newId(), "user_id", id(me), "last4", token.length() >= 4 ? token.substring(token.length() - 4) : token,
                 "brand", "card", "tax_id", c.q("tax_id"), "status", "requires_confirmation", "created_at", now());
             s.cards.put(s.newId(), card);
-            return obj("payment_method_id", str(card, "id"), "card", card, "intent_client_secret", "seti_" + sha(str(card, "id")).substring(0, 24), "requires_action", true);
+            return obj("payment_method_id", str(card, "id"), "card", cardView(card), "intent_client_secret", "seti_" + sha(str(card, "id")).substring(0, 24), "requires_action", true);
         });
         b.route("POST", N + "cards/confirm", c -> {
             JsonObject me = c.user();
@@ -1548,7 +1691,7 @@ final class Api
             for (JsonObject card : cardsOf(me)) if (str(card, "id").equals(pm)) {
                 if (!"succeeded".equals(c.q("status"))) throw new BackendServer.HttpError(402, "The card was not confirmed.", -1);
                 card.addProperty("status", "active");
-                return obj("payment_method_id", pm, "card", card, "requires_action", false);
+                return obj("payment_method_id", pm, "card", cardView(card), "requires_action", false);
             }
             throw err(404, "Card not found");
         });
@@ -1564,7 +1707,10 @@ final class Api
             String country = c.bodyStr("country_code") == null ? c.bodyStr("country") : c.bodyStr("country_code");
             int rate = "DE".equals(country) ? 19 : "GB".equals(country) ? 20 : "CA".equals(country) ? 5 : 0;
             long amount = num(plan, "amount", 0);
-            return obj("rate", rate, "amount", amount, "tax_amount", amount * rate / 100, "total", amount + amount * rate / 100, "currency", str(plan, "currency"));
+            String taxId = c.bodyStr("tax_id");
+            JsonArray taxes = new JsonArray();
+            if (rate > 0) taxes.add(obj("name", "VAT " + rate + "% (" + country + ")", "amount", amount * rate / 100));
+            return obj("taxes", taxes, "is_tax_id_valid", taxId != null && taxId.matches("[A-Za-z]{2}[0-9A-Za-z]{6,12}"));
         });
         b.route("POST", N + "tax/validate", c -> {
             c.app();
@@ -1614,8 +1760,7 @@ final class Api
         b.route("GET", N + "request_access/questions", c -> { c.user(); return listAll(questions()); });
         b.route("GET", N + "request_access", c -> {
             JsonObject me = c.user();
-            boolean answered = s.accessAnswers.containsKey(key("network", id(me)));
-            return obj("status", answered ? "pending_approval" : "unanswered", "answers", answerList(key("network", id(me))));
+            return accessStatus(key("network", id(me)), questions());
         });
         b.route("POST", N + "request_access/answers", c -> {
             JsonObject me = c.user();
@@ -1644,7 +1789,9 @@ final class Api
             c.user();
             long minutes = 0;
             for (JsonObject l : s.liveSpaces.values()) minutes += num(l, "minutes_used", 0);
-            return obj("minutes_used", minutes, "minutes_allowed", num(s.settings, "live_minutes_allowed", 600));
+            long allowed = num(s.settings, "live_minutes_allowed", 600);
+            return obj("remaining_hours", Math.max(0, allowed - minutes) / 60.0, "max_attendees", num(s.settings, "live_max_attendees", 100),
+                "engagement_boosts", 0, "engagement_boosts_cap_amount", 0);
         });
         b.route("POST", N + "spaces/{space_id}/live_spaces", c -> {
             JsonObject me = c.user();
@@ -1654,7 +1801,9 @@ final class Api
                 "created_at", now(), "ended", false, "attendees", new JsonObject());
             l.getAsJsonObject("attendees").addProperty(String.valueOf(id(me)), "host");
             s.liveSpaces.put(id(l), l);
-            return obj("live_space", liveView(l, me), "id", id(l));
+            JsonObject o = liveView(l, me);
+            o.add("broadcaster", meeting(l, me));
+            return o;
         });
         b.route("GET", N + "live_spaces/{live_space_id}", c -> { JsonObject me = c.user(); return liveView(liveSpace(c), me); });
         b.route("DELETE", N + "live_spaces/{live_space_id}", c -> {
@@ -1673,9 +1822,9 @@ final class Api
             for (Map.Entry<String, JsonElement> e : l.getAsJsonObject("attendees").entrySet()) {
                 String role = e.getValue().getAsString();
                 JsonObject u = s.users.get(Long.parseLong(e.getKey()));
-                if (u == null || !roles.isEmpty() && !roles.contains(role) && !roles.contains(role.toUpperCase(Locale.ROOT))) continue;
+                if (u == null || !roles.isEmpty() && !roles.contains(liveRole(role)) && !roles.contains(liveRole(role).toUpperCase(Locale.ROOT))) continue;
                 if (!(str(u, "first_name") + " " + str(u, "last_name")).toLowerCase(Locale.ROOT).contains(term)) continue;
-                out.add(obj("id", id(u), "role", role, "user", s.userView(u, me)));
+                out.add(obj("id", id(u), "attendee_id", id(u), "external_id", "attendee-" + id(u), "role", liveRole(role), "invitable", liveRole(role).equals("viewer"), "user", s.userView(u, me)));
             }
             return list(out, c.page(), c.perPage());
         });
@@ -1685,7 +1834,7 @@ final class Api
             if (bool(l, "ended")) throw err(410, "This broadcast has ended.");
             String role = c.bodyStr("join_as") == null ? "viewer" : c.bodyStr("join_as").toLowerCase(Locale.ROOT);
             l.getAsJsonObject("attendees").addProperty(String.valueOf(id(me)), num(l, "host_id", -1) == id(me) ? "host" : role);
-            return obj("meeting_id", "meeting-" + id(l), "attendee_id", "attendee-" + id(me), "join_token", sha(id(l) + "/" + id(me)), "external_user_id", String.valueOf(id(me)), "role", role);
+            return meeting(l, me);
         });
         b.route("PUT", N + "live_spaces/{live_space_id}/attendees/{attendee_id}", c -> {
             c.user();
@@ -1700,7 +1849,10 @@ final class Api
             JsonObject me = c.user();
             JsonObject l = liveSpace(c);
             JsonElement ids = c.body().get("attendee_ids");
-            if (ids != null) for (JsonElement e : ids.getAsJsonArray()) s.notify(e.getAsLong(), str(me, "first_name") + " invited you to go live", "live_spaces/" + id(l), id(me));
+            if (ids != null) for (JsonElement e : ids.getAsJsonArray()) {
+                s.notify(e.getAsLong(), str(me, "first_name") + " invited you to go live", "live_spaces/" + id(l), id(me));
+                l.addProperty("invites_sent", num(l, "invites_sent", 0) + 1);
+            }
             return ok();
         });
         // endregion
@@ -1708,7 +1860,8 @@ final class Api
         // region Assets and uploads (Kaltura's upload URL is served here as well)
         b.route("POST", P + "assets", c -> {
             c.user();
-            JsonObject a = obj("id", s.newId(), "name", c.bodyStr("style"), "mime_type", "image/png", "is_image", true, "status", "ready", "style", c.bodyStr("style"));
+            String source0 = c.bodyStr("source_url");
+            JsonObject a = obj("id", s.newId(), "original_filename", source0 == null ? c.bodyStr("style") : source0.replaceFirst(".*/", ""), "mime_type", "image/png", "is_image", true, "status", "ready", "style", c.bodyStr("style"));
             String source = c.bodyStr("source_url");
             a.addProperty("asset_url", source != null && !source.isEmpty() ? source : c.base() + "assets/" + id(a));
             a.addProperty("size", c.raw().length);
@@ -1722,7 +1875,7 @@ final class Api
             String name = m.find() ? m.group(1) : "upload";
             java.util.regex.Matcher t = java.util.regex.Pattern.compile("Content-Type: ([^\\r\\n]+)").matcher(text);
             String type = t.find() ? t.group(1).trim() : "application/octet-stream";
-            JsonObject a = obj("id", s.newId(), "name", name, "mime_type", type, "is_image", type.startsWith("image/"), "status", "ready", "style", c.q("style"), "size", c.raw().length);
+            JsonObject a = obj("id", s.newId(), "original_filename", name, "mime_type", type, "is_image", type.startsWith("image/"), "status", "ready", "style", c.q("style"), "size", c.raw().length);
             a.addProperty("asset_url", c.base() + "assets/" + id(a));
             s.assets.put(id(a), a);
             return a;
@@ -1757,7 +1910,7 @@ final class Api
             JsonObject up = s.uploads.get(c.bodyStr("upload_id"));
             if (up == null || num(up, "user_id", -1) != id(me) || !str(up, "session").equals(c.bodyStr("kaltura_session"))) throw err(404, "Upload not found");
             if (num(up, "received", 0) == 0) throw err(422, "Nothing was uploaded.");
-            JsonObject a = obj("id", s.newId(), "name", "video", "mime_type", "video/mp4", "is_image", false, "status", "ready", "space_id", num(up, "space_id", -1), "size", num(up, "received", 0));
+            JsonObject a = obj("id", s.newId(), "original_filename", "video", "mime_type", "video/mp4", "is_image", false, "status", "ready", "space_id", num(up, "space_id", -1), "size", num(up, "received", 0));
             a.addProperty("asset_url", c.base() + "assets/" + id(a));
             s.assets.put(id(a), a);
             up.addProperty("status", "stored");
@@ -1782,39 +1935,42 @@ final class Api
         // region AI, text enhancement, about me (answers computed from the request and state)
         b.route("POST", N + "ai/chat_completions", c -> {
             c.userOrApp();
-            String text = String.valueOf(c.body().get("prompt") != null ? c.bodyStr("prompt") : c.body());
-            return obj("prompt", summarize(text), "interaction_id", s.newId());
+            String text = c.bodyStr("user_input") != null ? c.bodyStr("user_input") : c.body().toString();
+            return obj("text", summarize(text), "interaction_id", s.newId());
         });
         b.route("POST", N + "ai/chat_completions/items", c -> {
             c.userOrApp();
-            String text = c.bodyStr("prompt") == null ? c.body().toString() : c.bodyStr("prompt");
+            String text = c.bodyStr("user_input") == null ? c.body().toString() : c.bodyStr("user_input");
+            long interaction = s.newId();
+            int count = c.body().has("item_count") ? c.body().get("item_count").getAsInt() : 5;
             JsonArray items = new JsonArray();
-            for (String w : keywords(text, 5)) items.add(w);
-            return obj("items", items, "interaction_id", s.newId());
+            for (String w : keywords(text, count)) items.add(obj("text", w, "interaction_index", items.size(), "interaction_id", interaction));
+            return obj("items", items);
         });
         b.route("POST", N + "ai/chat_completions/yes_no", c -> {
             c.userOrApp();
-            String text = (c.bodyStr("prompt") == null ? c.body().toString() : c.bodyStr("prompt")).toLowerCase(Locale.ROOT);
-            return obj("value", !(text.contains(" not ") || text.contains("n't") || text.contains(" no ")), "interaction_id", s.newId());
+            String text = " " + (c.bodyStr("user_input") == null ? c.body().toString() : c.bodyStr("user_input")).toLowerCase(Locale.ROOT) + " ";
+            return obj("answer", text.contains(" not ") || text.contains("n't") || text.contains(" no ") ? "no" : "yes", "interaction_id", s.newId());
         });
         b.route("POST", N + "ai/interactions/{interaction_id}/rating", c -> { c.userOrApp(); JsonObject r = c.body().deepCopy(); r.addProperty("interaction_id", c.id("interaction_id")); s.logs.add(r); return ok(); });
         b.route("GET", N + "ai/about_me/questions", c -> {
             c.userOrApp();
-            JsonArray qs = new JsonArray();
-            for (String q : new String[]{"What do you do?", "What are you passionate about?", "What brings you here?"}) qs.add(obj("question", q, "answer", ""));
-            return obj("questions", qs);
+            JsonObject qs = new JsonObject();
+            String[][] all = {{"work", "What do you do?"}, {"passion", "What are you passionate about?"}, {"reason", "What brings you to " + str(s.network, "name") + "?"}};
+            for (String[] q : all) qs.addProperty(q[0], q[1]);
+            return obj("prompt_version", "1", "questions", qs);
         });
         b.route("POST", N + "ai/about_me", c -> {
             JsonObject me = c.userOrApp();
             List<String> answers = new ArrayList<>();
-            JsonElement qs = c.body().get("questions");
-            if (qs != null && qs.isJsonArray()) for (JsonElement e : qs.getAsJsonArray()) if (e.isJsonObject() && str(e.getAsJsonObject(), "answer") != null) answers.add(str(e.getAsJsonObject(), "answer").trim());
+            JsonElement qs = c.body().get("answers");
+            if (qs != null && qs.isJsonObject()) for (Map.Entry<String, JsonElement> e : qs.getAsJsonObject().entrySet()) if (e.getValue().isJsonPrimitive() && !e.getValue().getAsString().isBlank()) answers.add(e.getValue().getAsString().trim().replaceAll("[.]+$", ""));
             String name = me == null ? "I" : "I'm " + str(me, "first_name");
-            return obj("about_me", name + (answers.isEmpty() ? "." : ". " + String.join(". ", answers) + "."));
+            return obj("text", name + (answers.isEmpty() ? "." : ". " + String.join(". ", answers) + "."), "interaction_id", s.newId());
         });
         b.route("GET", P + "ai/text_enhancements/types", c -> {
             c.userOrApp();
-            return listAll(List.of(obj("id", "shorten", "title", "Shorten"), obj("id", "expand", "title", "Expand"), obj("id", "fix_grammar", "title", "Fix grammar"), obj("id", "friendly", "title", "Make it friendly")));
+            return listAll(List.of(obj("enhancement_type", "shorten", "name", "Shorten"), obj("enhancement_type", "expand", "name", "Expand"), obj("enhancement_type", "fix_grammar", "name", "Fix grammar"), obj("enhancement_type", "friendly", "name", "Make it friendly")));
         });
         b.route("POST", P + "ai/text_enhancements", c -> {
             c.userOrApp();
@@ -1825,7 +1981,7 @@ final class Api
             else if ("fix_grammar".equals(type)) out = text.isEmpty() ? text : Character.toUpperCase(text.charAt(0)) + text.substring(1).replaceAll("\\s+", " ") + (text.endsWith(".") ? "" : ".");
             else if ("friendly".equals(type)) out = "Hi everyone! " + text;
             else if ("expand".equals(type)) out = text + " I'd love to hear what you all think.";
-            return obj("text", out, "type", type);
+            return obj("text", out, "interaction_id", s.newId());
         });
         // endregion
     }
@@ -1882,8 +2038,9 @@ final class Api
         if (text != null) for (String w : keywords(text, 5)) counts.merge(w, 0, Integer::sum);
         List<JsonObject> out = new ArrayList<>();
         for (Map.Entry<String, Integer> e : counts.entrySet())
-            if (term == null || term.isEmpty() || e.getKey().startsWith(term.toLowerCase(Locale.ROOT).replace("#", ""))) out.add(obj("id", Math.abs(e.getKey().hashCode()), "name", e.getKey(), "hashtag", "#" + e.getKey(), "post_count", e.getValue()));
-        out.sort(Comparator.comparing((JsonObject o) -> -o.get("post_count").getAsInt()).thenComparing(o -> str(o, "name")));
+            if (term == null || term.isEmpty() || e.getKey().startsWith(term.toLowerCase(Locale.ROOT).replace("#", ""))) out.add(obj("text", e.getKey(), "count", e.getValue(), "is_trending", e.getValue() > 1, "is_highlighted", e.getValue() > 0, "is_followed", false));
+        out.sort(Comparator.comparing((JsonObject o) -> -o.get("count").getAsInt()).thenComparing(o -> str(o, "text")));
+        for (int i = 0; i < out.size(); i++) out.get(i).addProperty("position", i);
         return out;
     }
 
@@ -1919,6 +2076,27 @@ final class Api
         return out;
     }
 
+    /** CustomerData: billing address (country as BillingCountryData), the newest card and the tax id. */
+    private JsonObject customer(JsonObject me)
+    {
+        JsonObject billing = me.has("billing") ? me.getAsJsonObject("billing") : new JsonObject();
+        JsonObject address = billing.has("billing_address") && billing.get("billing_address").isJsonObject() ? billing.getAsJsonObject("billing_address").deepCopy() : new JsonObject();
+        for (String k : new String[]{"line1", "line2", "city", "state", "postal_code"}) if (billing.has(k)) address.add(k, billing.get(k));
+        JsonElement country = address.has("country") ? address.get("country") : billing.get("country_code") != null ? billing.get("country_code") : billing.get("country");
+        if (country != null && country.isJsonPrimitive()) address.add("country", obj("country_code", country.getAsString(), "country_name", country.getAsString()));
+        JsonObject o = obj("billing_address", address, "tax_id", str(billing, "tax_id"));
+        List<JsonObject> cards = cardsOf(me);
+        if (!cards.isEmpty()) o.add("card", cardView(cards.get(cards.size() - 1)));
+        return o;
+    }
+
+    /** CardData of a stored card. */
+    private static JsonObject cardView(JsonObject card)
+    {
+        return obj("id", str(card, "id"), "brand", str(card, "brand"), "last4", str(card, "last4"), "payment_method_id", str(card, "id"),
+            "exp_month", num(card, "exp_month", 12), "exp_year", num(card, "exp_year", 2030));
+    }
+
     private List<JsonObject> cardsOf(JsonObject me)
     {
         List<JsonObject> out = new ArrayList<>();
@@ -1937,8 +2115,8 @@ final class Api
     private JsonObject quizAttempt(JsonObject me, JsonObject post)
     {
         for (JsonObject a : s.quizAttempts.values())
-            if (num(a, "user_id", -1) == id(me) && num(a, "post_id", -1) == id(post) && !"submitted".equals(str(a, "status"))) return scoredAttempt(a);
-        JsonObject a = obj("id", s.newId(), "user_id", id(me), "post_id", id(post), "status", "in_progress", "created_at", now());
+            if (num(a, "user_id", -1) == id(me) && num(a, "post_id", -1) == id(post) && "ongoing".equals(str(a, "status"))) return scoredAttempt(a);
+        JsonObject a = obj("id", s.newId(), "user_id", id(me), "post_id", id(post), "status", "ongoing", "created_at", now());
         s.quizAttempts.put(id(a), a);
         return scoredAttempt(a);
     }
@@ -1959,6 +2137,19 @@ final class Api
         o.addProperty("correct_count", correct);
         o.addProperty("score", total == 0 ? 0 : correct * 100 / total);
         o.addProperty("passed", total > 0 && correct * 100 / total >= (quiz == null ? 0 : num(quiz, "minimum_correct_percentage", 0)));
+        o.addProperty("correct_percentage", total == 0 ? 0f : correct * 100f / total);
+        o.addProperty("minimum_correct_percentage", quiz == null ? 0 : num(quiz, "minimum_correct_percentage", 0));
+        JsonArray questions = new JsonArray(), answers = new JsonArray();
+        if (quiz != null && quiz.has("quiz_question_ids"))
+            for (JsonElement q : quiz.getAsJsonArray("quiz_question_ids")) {
+                JsonObject question = s.posts.get(q.getAsLong());
+                if (question == null) continue;
+                questions.add(s.postView(question, s.users.get(num(a, "user_id", -1))));
+                Long answer = s.pollAnswers.getOrDefault(id(question), Map.of()).get(num(a, "user_id", -1));
+                if (answer != null) answers.add(obj("post_id", id(question), "choice_id", String.valueOf(answer)));
+            }
+        o.add("questions", questions);
+        o.add("answers", answers);
         return o;
     }
 }

@@ -60,6 +60,8 @@ public final class Store
     final Set<String> dismissedPrompts = new HashSet<>();
     final List<JsonObject> logs = new ArrayList<>();
     final List<String> deviceTokens = new ArrayList<>();
+    /** The push device token of each installation, by its app token. */
+    final Map<String, String> installations = new HashMap<>();
     final List<String> sentEmails = new ArrayList<>();
     private long nextId = 10_000;
 
@@ -82,6 +84,7 @@ public final class Store
     {
         network = seed.getAsJsonObject("network");
         settings = seed.getAsJsonObject("settings");
+        if (!network.has("created_at")) network.addProperty("created_at", now());
         for (JsonElement e : seed.getAsJsonArray("members")) {
             JsonObject u = e.getAsJsonObject();
             u.addProperty("created_at", now());
@@ -104,6 +107,10 @@ public final class Store
         for (JsonElement e : seed.getAsJsonArray("bundles")) {
             JsonObject b = e.getAsJsonObject();
             bundles.put(b.get("id").getAsLong(), b);
+        }
+        if (seed.has("assets")) for (JsonElement e : seed.getAsJsonArray("assets")) {
+            JsonObject asset = e.getAsJsonObject();
+            assets.put(asset.get("id").getAsLong(), asset);
         }
         for (JsonElement e : seed.getAsJsonArray("posts")) {
             JsonObject p = e.getAsJsonObject();
@@ -372,8 +379,25 @@ public final class Store
             o.addProperty("is_member", m.contains(id(viewer)));
             o.addProperty("has_access", hasAccess(id, id(viewer)));
             String setting = userSettings.get(key("notify", id, id(viewer)));
-            o.addProperty("receive_notifications", setting == null || Boolean.parseBoolean(setting));
+            o.addProperty("receive_notification", setting == null || Boolean.parseBoolean(setting));
+            o.addProperty("is_host", num(s, "host_id", -1) == id(viewer));
         }
+        return o;
+    }
+
+    /** FlexSpaceTinyData: a space as the navigation and checklist list it. */
+    JsonObject spaceTiny(JsonObject sp, JsonObject viewer, int position)
+    {
+        JsonObject o = new JsonObject();
+        o.addProperty("id", id(sp));
+        o.addProperty("collection_id", num(sp, "collection_id", -1));
+        o.addProperty("position", position);
+        o.addProperty("name", str(sp, "name"));
+        o.addProperty("privacy", str(sp, "privacy"));
+        o.addProperty("avatar_url", str(sp, "avatar_url"));
+        o.addProperty("updated_at", sp.has("updated_at") ? str(sp, "updated_at") : str(network, "created_at"));
+        o.addProperty("is_member", viewer != null && isMember(id(sp), id(viewer)));
+        o.add("enabled_features", sp.has("enabled_features") ? sp.get("enabled_features") : network.get("enabled_features"));
         return o;
     }
 
@@ -421,6 +445,24 @@ public final class Store
         o.addProperty("is_cheered", cheered);
         o.addProperty("comment_count", commentCount);
         o.addProperty("root_comment_count", rootCount);
+        // PostData names its space through tags (TagData); is_video and simple_text come from the content.
+        if (!o.has("tags") && p.has("space_id")) {
+            JsonObject sp = num(p, "space_id", -1) == networkId() ? network : spaces.get(num(p, "space_id", -1));
+            JsonArray tags = new JsonArray();
+            if (sp != null) {
+                JsonObject tag = new JsonObject();
+                tag.addProperty("id", id(sp));
+                tag.addProperty("type", sp == network ? "Network" : "FlexSpace");
+                tag.addProperty("name", str(sp, "name"));
+                tag.addProperty("privacy", str(sp, "privacy"));
+                tag.addProperty("avatar_url", str(sp, "avatar_url"));
+                tag.addProperty("is_visible", true);
+                tags.add(tag);
+            }
+            o.add("tags", tags);
+        }
+        o.addProperty("is_video", p.has("main_video_external_asset_id"));
+        if (str(p, "text") != null) o.addProperty("simple_text", str(p, "text").replaceAll("<[^>]*>", ""));
         if (!o.has("cheers_enabled")) o.addProperty("cheers_enabled", true);
         if (!o.has("comments_enabled")) o.addProperty("comments_enabled", true);
         if (viewer != null) o.addProperty("is_saved", savedPosts.contains(id(viewer) + ">" + id));
@@ -507,9 +549,20 @@ public final class Store
         JsonObject o = new JsonObject();
         long id = id(c);
         o.addProperty("id", id);
-        JsonArray us = new JsonArray();
-        for (JsonElement e : c.getAsJsonArray("user_ids")) us.add(userView(user(e.getAsLong()), viewer));
+        JsonArray us = new JsonArray(), avatars = new JsonArray();
+        List<String> names = new ArrayList<>();
+        for (JsonElement e : c.getAsJsonArray("user_ids")) {
+            JsonObject u = user(e.getAsLong());
+            us.add(userView(u, viewer));
+            if (viewer == null || id(u) != id(viewer)) {
+                names.add(str(u, "first_name"));
+                if (str(u, "avatar_url") != null) avatars.add(str(u, "avatar_url"));
+            }
+        }
         o.add("users", us);
+        o.addProperty("type", "Pair");
+        o.addProperty("title", String.join(", ", names));
+        o.add("avatar_urls", avatars);
         o.addProperty("member_count", c.getAsJsonArray("user_ids").size());
         JsonArray others = new JsonArray();
         for (JsonElement e : c.getAsJsonArray("user_ids")) if (viewer == null || e.getAsLong() != id(viewer)) others.add(e.getAsLong());
@@ -566,9 +619,29 @@ public final class Store
         return out;
     }
 
+    /** BundleData: its plans and products as lists ({"items": [...]}), the products' avatars. */
     JsonObject bundleView(JsonObject b, JsonObject viewer)
     {
         JsonObject o = b.deepCopy();
+        JsonArray plans = new JsonArray();
+        for (JsonElement e : b.getAsJsonArray("plans")) {
+            JsonObject plan = e.getAsJsonObject().deepCopy();
+            plan.addProperty("bundle_id", id(b));
+            plans.add(plan);
+        }
+        o.add("plans", listAll(asObjects(plans)));
+        List<JsonObject> products = new ArrayList<>();
+        JsonArray avatars = new JsonArray();
+        for (JsonElement e : b.getAsJsonArray("space_ids")) {
+            JsonObject sp = spaces.get(e.getAsLong());
+            if (sp == null) continue;
+            products.add(spaceResult(sp, viewer));
+            if (str(sp, "avatar_url") != null) avatars.add(str(sp, "avatar_url"));
+        }
+        o.add("products", listAll(products));
+        o.add("avatar_urls", avatars);
+        if (plans.size() > 0) o.addProperty("suggested_plan_id", id(plans.get(0).getAsJsonObject()));
+        o.addProperty("profile_questions_enabled", b.has("profile_questions") && b.getAsJsonArray("profile_questions").size() > 0);
         if (viewer != null) {
             boolean purchased = false;
             for (JsonObject p : purchases.values())
@@ -578,11 +651,64 @@ public final class Store
         return o;
     }
 
+    static List<JsonObject> asObjects(JsonArray a)
+    {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonElement e : a) out.add(e.getAsJsonObject());
+        return out;
+    }
+
+    /** The plan of a bundle a purchase names, or null. */
+    JsonObject planOf(JsonObject purchase)
+    {
+        JsonObject b = bundles.get(num(purchase, "bundle_id", -1));
+        if (b == null) return null;
+        for (JsonElement e : b.getAsJsonArray("plans")) if (id(e.getAsJsonObject()) == num(purchase, "plan_id", -1)) return e.getAsJsonObject();
+        return null;
+    }
+
+    /** SubscriptionData of a purchase: its plan, status and the end of the running period. */
+    JsonObject subscriptionView(JsonObject p)
+    {
+        JsonObject plan = planOf(p);
+        JsonObject o = new JsonObject();
+        o.addProperty("id", id(p));
+        o.addProperty("bundle_id", num(p, "bundle_id", -1));
+        String status = str(p, "status");
+        o.addProperty("status", "pending_payment".equals(status) ? "past_due_incomplete" : status);
+        o.addProperty("platform", str(p, "wallet_address") != null ? "web3" : "stripe");
+        if (plan != null) {
+            JsonObject pl = plan.deepCopy();
+            pl.addProperty("bundle_id", num(p, "bundle_id", -1));
+            o.add("plan", pl);
+            String interval = str(plan, "interval");
+            Instant start = Instant.parse(str(p, "created_at"));
+            if ("month".equals(interval)) o.addProperty("current_period_end", start.plusSeconds(30L * 24 * 3600).toString());
+            if ("year".equals(interval)) o.addProperty("current_period_end", start.plusSeconds(365L * 24 * 3600).toString());
+        }
+        o.addProperty("cancel_at_period_end", "canceled".equals(status));
+        if (p.has("canceled_at")) o.add("canceled_at", p.get("canceled_at"));
+        o.addProperty("started_at", str(p, "created_at"));
+        o.addProperty("created_at", str(p, "created_at"));
+        return o;
+    }
+
+    /** A purchase as the app reads it (PurchasedBundleTinyData / PurchasedBundleData): the bought bundle with the purchase and its subscription. */
     JsonObject purchaseView(JsonObject p)
     {
-        JsonObject o = p.deepCopy();
         JsonObject b = bundles.get(num(p, "bundle_id", -1));
-        if (b != null) o.add("bundle", b.deepCopy());
+        JsonObject o = b != null ? bundleView(b, users.get(num(p, "user_id", -1))) : new JsonObject();
+        o.addProperty("is_past_due", "pending_payment".equals(str(p, "status")));
+        o.addProperty("external", str(p, "wallet_address") != null);
+        JsonObject purchase = new JsonObject();
+        purchase.addProperty("id", id(p));
+        purchase.addProperty("created_at", str(p, "created_at"));
+        if (str(p, "wallet_address") != null) {
+            for (JsonObject w : wallets.values())
+                if (num(w, "user_id", -1) == num(p, "user_id", -1) && str(p, "wallet_address").equals(str(w, "address"))) purchase.add("wallet", w.deepCopy());
+        }
+        o.add("purchase", purchase);
+        o.add("subscription", subscriptionView(p));
         return o;
     }
     // endregion

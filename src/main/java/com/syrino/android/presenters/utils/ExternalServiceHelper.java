@@ -37,8 +37,6 @@ import com.syrino.android.ui.dialogs.MBDialog;
 import com.syrino.android.ui.utils.DialogUtil;
 import com.syrino.android.ui.fragments.MBFragment;
 
-import app.async.tasks.VideoCaptureResultHandler;
-import app.async.tasks.FragmentPickerResultHandler;
 import app.async.tasks.ComposerAttachAction;
 
 import org.apache.commons.lang3.StringUtils;
@@ -101,7 +99,7 @@ public class ExternalServiceHelper
     {
         // The handler is set before launching so the activity result reaches it; if no camera app
         // resolves, nothing launches and the callback never runs.
-        fragment.setActivityResultHandler(new VideoCaptureResultHandler(callback));
+        fragment.setActivityResultHandler(new ComposerAttachAction(callback));
         Intent intent = new Intent(MediaStore.ACTION_VIDEO_CAPTURE);
         if (intent.resolveActivity(fragment.requireActivity().getPackageManager()) != null)
         {
@@ -149,7 +147,7 @@ public class ExternalServiceHelper
 
     public static void openPhotoGallery(MBFragment fragment, MNConsumer<MNOptional<LocalFileInfo>> callback)
     {
-        fragment.setActivityResultHandler(new FragmentPickerResultHandler(callback));
+        fragment.setActivityResultHandler(new ComposerAttachAction(callback));
         ImagePicker.Companion
                 .with(fragment)
                 .galleryMimeTypes(AppConfig.getSupportedImageTypes())
@@ -232,7 +230,7 @@ public class ExternalServiceHelper
 
     public static void openPhotoGallery(MBFragment fragment, AspectRatio cropRatio, MNConsumer<MNOptional<LocalFileInfo>> callback)
     {
-        fragment.setActivityResultHandler(new FragmentPickerResultHandler(callback));
+        fragment.setActivityResultHandler(new ComposerAttachAction(callback));
         ImagePicker.Companion
                 .with(fragment)
                 .compress(((int) AppConfig.getMaximumFileSize()) / 1024)

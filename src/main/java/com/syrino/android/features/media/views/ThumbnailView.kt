@@ -41,8 +41,9 @@ class ThumbnailView @JvmOverloads constructor(
         val view = View.inflate(context, R.layout.thumbnail_view_layout, this)
         binding = ThumbnailViewLayoutBinding.bind(view)
         // The image fills the view and the background and icon lie over it, the icon centred.
+        val layout = binding.imageView.parent as ConstraintLayout
         ConstraintSet().apply {
-            clone(this@ThumbnailView)
+            clone(layout)
             listOf(R.id.image_view, R.id.thumb_icon_background, R.id.thumb_icon).forEach { id ->
                 clear(id)
                 constrainWidth(id, if (id == R.id.thumb_icon) ConstraintSet.WRAP_CONTENT else 0)
@@ -52,7 +53,7 @@ class ThumbnailView @JvmOverloads constructor(
             }
             constrainHeight(R.id.image_view, ConstraintSet.WRAP_CONTENT)
             constrainDefaultHeight(R.id.image_view, ConstraintSet.MATCH_CONSTRAINT_WRAP)
-            applyTo(this@ThumbnailView)
+            applyTo(layout)
         }
         binding.imageView.adjustViewBounds = true
         binding.imageView.scaleType = android.widget.ImageView.ScaleType.CENTER_CROP
