@@ -80,8 +80,9 @@ class SignInConsumer : MNConsumer<Any?>, Serializable {
                 session.finalizeNewSession(token.tokenString)
 
                 Timber.Forest.d("Refreshing Network...")
-                // The sign-in caller receives the session result of the network refresh.
-                AppSession.fetchNetworkData(handler, consumer as MNConsumer<AppSessionResult>)
+                // As after sign-up, a successful refresh marks the session signed in (state 100)
+                // before the sign-in caller receives the result.
+                AppSession.fetchNetworkData(handler, ResultRoutingConsumer(1, consumer))
             }
             else -> {
                 val model = payload as ExternalAccountManagementFragmentModel

@@ -36,7 +36,7 @@ class MultiCallbackConsumer<F, S>(val kind: Int, val first: F, val second: S) : 
         when (kind) {
             0 -> @Suppress("UNCHECKED_CAST")
                 // Kind 0 debounces second behind first and passes the accepted value through.
-                runSelfDebounced(first as MNDebouncer, second as (Any?) -> Unit, finalObj)
+                runSelfDebounced(first as MNDebouncer, second as (Any?, MNAction) -> Unit, finalObj)
 
             1 -> @Suppress("UNCHECKED_CAST")
                 // Kind 1 ignores the accepted value and forwards the stored second value to the
@@ -70,16 +70,14 @@ class MultiCallbackConsumer<F, S>(val kind: Int, val first: F, val second: S) : 
     }
 
     // Runs the callback only while the debouncer is not locked
-    private fun runSelfDebounced(debouncer: MNDebouncer, callback: (Any?) -> Unit, `object`: Any?) {
-        // A call that arrives while the callback is still running is dropped, not queued.
+    private fun runSelfDebounced(debouncer: MNDebouncer, callback: (Any?, MNAction) -> Unit, `object`: Any?) {
+        // A call that arrives while the debouncer is locked is dropped, not queued.
         if (!debouncer.pending) {
             // Locking before the callback means a re-entrant call from inside it is ignored.
             debouncer.pending = true
 
-            callback(`object`)
-
-            // If the callback throws, this unlock is skipped and the debouncer stays locked.
-            debouncer.unlock()
+            // The callback gets the unlock action and unlocks the debouncer itself.
+            callback(`object`, SwitchRunnable(debouncer, 0))
         }
     }
 

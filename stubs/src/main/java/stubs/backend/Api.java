@@ -107,6 +107,7 @@ final class Api
     private JsonObject config(Call c)
     {
         JsonObject network = s.network.deepCopy();
+        s.addSettingsLinks(network, s.networkId());
         JsonObject o = new JsonObject();
         o.add("networks", arr(List.of(network)));
         o.add("network", network);
@@ -489,6 +490,7 @@ final class Api
                 if (k.equals("id") || k.equals("role") || k.equals("password") || k.equals("email") && s.userByEmail(e.getValue().getAsString()) != null && s.userByEmail(e.getValue().getAsString()) != me) continue;
                 if (e.getValue().isJsonPrimitive() || e.getValue().isJsonNull()) me.add(k, e.getValue());
                 if (k.equals("avatar_id") && s.assets.containsKey(e.getValue().getAsLong())) me.addProperty("avatar_url", str(s.assets.get(e.getValue().getAsLong()), "asset_url"));
+                if (k.equals("enabled_features_overrides") && e.getValue().isJsonObject()) me.add("enabled_features", e.getValue());
             }
             me.addProperty("updated_at", now());
             return s.selfView(me);

@@ -85,6 +85,7 @@ public final class Store
         network = seed.getAsJsonObject("network");
         settings = seed.getAsJsonObject("settings");
         if (!network.has("created_at")) network.addProperty("created_at", now());
+        if (!network.has("navigation_tabs")) network.add("navigation_tabs", navigationTabs(networkId(), List.of("feed", "events", "discovery", "member_list")));
         for (JsonElement e : seed.getAsJsonArray("members")) {
             JsonObject u = e.getAsJsonObject();
             u.addProperty("created_at", now());
@@ -98,6 +99,7 @@ public final class Store
             JsonObject s = e.getAsJsonObject();
             long id = s.get("id").getAsLong();
             spaces.put(id, s);
+            if (!s.has("navigation_tabs")) s.add("navigation_tabs", navigationTabs(id, "course".equals(str(s, "type")) ? List.of("course_content", "feed", "member_list") : List.of("feed", "events", "member_list")));
             Set<Long> members = new HashSet<>();
             if (s.has("member_ids")) for (JsonElement m : s.remove("member_ids").getAsJsonArray()) members.add(m.getAsLong());
             spaceMembers.put(id, members);
@@ -127,6 +129,20 @@ public final class Store
 
     long networkId() { return network.get("id").getAsLong(); }
 
+    /** A space's feature tabs (FeatureTabData) in order, as a new space gets them when the seed names none. */
+    static JsonArray navigationTabs(long spaceId, List<String> features)
+    {
+        JsonArray tabs = new JsonArray();
+        for (int i = 0; i < features.size(); i++) {
+            JsonObject tab = new JsonObject();
+            tab.addProperty("id", 100000 + spaceId * 10 + i);
+            tab.addProperty("feature", features.get(i));
+            tab.addProperty("position", i);
+            tabs.add(tab);
+        }
+        return tabs;
+    }
+
     /** 426 when the client's build is below the minimum; 503 while maintenance is on. */
     void checkClient(String userAgent, String path)
     {
@@ -141,6 +157,16 @@ public final class Store
         if (settings.has("maintenance") && settings.get("maintenance").getAsBoolean())
             throw new BackendServer.HttpError(503, settings.has("maintenance_message") ? settings.get("maintenance_message").getAsString() : "Down for maintenance");
     }
+
+    // region Test access: read the state a job left, and switch settings (maintenance, min_app_build) as an operator would
+    public synchronized void setSetting(String name, Object value) { settings.add(name, BackendServer.GSON.toJsonTree(value)); }
+
+    public synchronized JsonObject member(String email) { JsonObject u = userByEmail(email); return u == null ? null : u.deepCopy(); }
+
+    public synchronized List<String> sentEmails() { return new ArrayList<>(sentEmails); }
+
+    public synchronized boolean isNetworkMember(String email) { JsonObject u = userByEmail(email); return u != null && spaceMembers.get(networkId()).contains(id(u)); }
+    // endregion
 
     // region Sessions
     String issueAppToken()
@@ -307,6 +333,7 @@ public final class Store
         o.addProperty("created_at", str(u, "created_at"));
         o.addProperty("updated_at", u.has("updated_at") ? str(u, "updated_at") : str(u, "created_at"));
         o.addProperty("role", str(u, "role"));
+        if (u.has("enabled_features")) o.add("enabled_features", u.get("enabled_features"));
         int followers = 0, following = 0;
         for (String f : follows) {
             if (f.endsWith(">" + id)) followers++;
@@ -317,7 +344,8 @@ public final class Store
         if (viewer != null) o.addProperty("is_followed", follows.contains(id(viewer) + ">" + id));
         JsonObject membership = new JsonObject();
         membership.addProperty("space_id", networkId());
-        membership.addProperty("role", str(u, "role"));
+        // The network's admin is its host in the app's role names (MembershipData.role: host, moderator, member).
+        membership.addProperty("role", "admin".equals(str(u, "role")) ? "host" : str(u, "role"));
         membership.addProperty("updated_at", o.get("updated_at").getAsString());
         o.add("membership", membership);
         return o;
@@ -375,6 +403,7 @@ public final class Store
         long id = id(s);
         Set<Long> m = spaceMembers.getOrDefault(id, Set.of());
         o.addProperty("member_count", m.size());
+        if (id == networkId()) o.addProperty("has_bundles", !bundles.isEmpty());
         if (viewer != null) {
             o.addProperty("is_member", m.contains(id(viewer)));
             o.addProperty("has_access", hasAccess(id, id(viewer)));
@@ -382,7 +411,16 @@ public final class Store
             o.addProperty("receive_notification", setting == null || Boolean.parseBoolean(setting));
             o.addProperty("is_host", num(s, "host_id", -1) == id(viewer));
         }
+        addSettingsLinks(o, id);
         return o;
+    }
+
+    /** The web pages a host manages the network or a space on (WebUiNavigator.settings / memberSettings). */
+    void addSettingsLinks(JsonObject o, long id)
+    {
+        String page = (BackendServer.current() != null ? BackendServer.current().getUrl() : "http://localhost:8089/") + networkId() + (id == networkId() ? "" : "/spaces/" + id);
+        o.addProperty("settings_link", page + "/settings");
+        o.addProperty("settings_members_link", page + "/settings/members");
     }
 
     /** FlexSpaceTinyData: a space as the navigation and checklist list it. */
@@ -641,6 +679,7 @@ public final class Store
         o.add("products", listAll(products));
         o.add("avatar_urls", avatars);
         if (plans.size() > 0) o.addProperty("suggested_plan_id", id(plans.get(0).getAsJsonObject()));
+        o.addProperty("can_buy", plans.size() > 0 && !b.has("archived_at"));
         o.addProperty("profile_questions_enabled", b.has("profile_questions") && b.getAsJsonArray("profile_questions").size() > 0);
         if (viewer != null) {
             boolean purchased = false;

@@ -742,6 +742,9 @@ object AppSession {
             // isLoggedIn is false and hasCurrentNetwork is false.
             currentUser = User.empty()
             Timber.d("Clearing Current Network...")
+            // As when a network is promoted, the current network is kept as previous before it is
+            // overwritten, so signing back in can return to it.
+            previousNetwork = currentNetwork
             currentNetwork = Network.EMPTY
             Timber.d("Clearing Crashlytics...")
             // Setting an empty user ID detaches later crash reports from the signed-out user.

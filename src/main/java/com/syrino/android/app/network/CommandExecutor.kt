@@ -132,7 +132,7 @@ object CommandExecutor
     {
         return AsyncExecutor.execute(handler, command.source,
                                      onSuccess,
-                                     { error -> handleCommandError(onSuccess, onError, command, handler, error) })
+                                     app.network.consumers.HttpErrorTranslator(handler, command, onSuccess as MNConsumer<Any>, onError))
     }
 
     // For most statuses the pattern is the same: if the policy lists the status, onError is called

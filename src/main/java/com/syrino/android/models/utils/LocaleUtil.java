@@ -25,7 +25,7 @@ public class LocaleUtil
         Currency currency;
         try
         {
-            currency = Currency.getInstance(currencyCode);
+            currency = Currency.getInstance(currencyCode.toUpperCase(Locale.ROOT));
         }
         catch (Exception e)
         {

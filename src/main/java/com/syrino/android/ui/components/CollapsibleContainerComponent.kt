@@ -68,6 +68,7 @@ open class CollapsibleContainerComponent<C : BaseComponent<*, *>, M : Collapsibl
 
         if (model.pendingExpandCollapseAnimation && model.hasPreExpansionListener())
         {
+            model.signalExpansionEvent()
             model.preExpansionListener?.run()
             collapsibleCallback.run()
         } else

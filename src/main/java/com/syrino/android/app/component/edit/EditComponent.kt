@@ -78,6 +78,7 @@ class EditComponent(model: EditModel) : BaseComponent<EditComponent, EditModel>(
         // Gaining focus places the cursor after any existing text instead of where the tap landed.
         b.fieldInput.setOnFocusChangeListener { _, hasFocus -> if (hasFocus) setCursorToEnd() }
         b.fieldInput.addAfterTextChangedWatcher { text -> afterInputTextChanged(text?.toString().orEmpty()) }
+        b.fieldInput.addAfterTextChangedWatcher(app.listeners.CallbackDispatcher(this, 0))
         // Returning false leaves editor actions to their default handling.
         b.fieldInput.setOnEditorActionListener { _, _, _ -> false }
         // State saving is off so the system does not restore old text over the model's text.
@@ -90,8 +91,7 @@ class EditComponent(model: EditModel) : BaseComponent<EditComponent, EditModel>(
             AnimationHelper.fadeInSetup(b.floatLayout)
 
         b.fieldIconRight.setOnClickListener { onCustomRightIconClicked() }
-        // Empty listener makes the right message consume its own clicks.
-        b.fieldRightMessage.setOnClickListener { }
+        b.fieldRightMessage.setOnClickListener(app.listeners.DispatchingClickListener(this, 0))
     }
 
     override fun onPopulateView()

@@ -10,6 +10,7 @@ import com.syrino.android.app.navigation.DisableSpaceContext
 import com.syrino.android.app.navigation.FragmentNavigator
 import com.syrino.android.data.constants.BroadcastName
 import com.syrino.android.databinding.MainFragmentBinding
+import com.syrino.android.extensions.gone
 import com.syrino.android.features.bottomtabs.api.ChatNavigation
 import com.syrino.android.features.bottomtabs.api.FeedNavigation
 import com.syrino.android.features.bottomtabs.api.NotificationNavigation
@@ -55,6 +56,9 @@ class MainFragment : MBFragment(), DisableSpaceContext {
         savedInstanceState: Bundle?
     ): View {
         binding = MainFragmentBinding.inflate(inflater, container, false)
+        // Nothing fills the live-space gallery banner here; left showing, its refresh layout takes the
+        // whole height from the tab pages.
+        binding.globalLivestreamBanner.root.gone()
         tabAdapter = TabAdapter(this, binding.viewPager, binding.tabLayout)
         binding.root.setOnKeyListener(MainKeyListener(this))
         KeyboardHandler.bindKeyboardListener(binding.root, this, ConsumerDispatcher(this, 0))

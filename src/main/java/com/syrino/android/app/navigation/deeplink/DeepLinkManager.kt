@@ -3,6 +3,8 @@ package com.syrino.android.app.navigation.deeplink
 import android.app.Activity
 import android.content.Intent
 import android.net.Uri
+import app.actions.ErrorHandlerConsumer
+import app.dispatch.CaseDispatchAction
 import com.syrino.android.app.analytics.legacy.LegacyAnalytics
 import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.callbacks.MNCallback
@@ -418,7 +420,7 @@ public object DeepLinkManager {
 					segments.removeAt(0)
 					segments.removeAt(0)
 				}
-				else if (resource.path!!.startsWith("/156/")) {
+				else if (resource.path!!.startsWith("/156/") && resource.scheme!!.startsWith("http")) {
 					Timber.d("Removing App Link Prefix (New Style)")
 	
 					segments.removeAt(0)
@@ -515,8 +517,8 @@ public object DeepLinkManager {
 
 		// Safe calls leave these unset when nothing resolved; the null case is reported just below
 		// instead.
-		builder?.successHandler = MNAction { MNCallback.safeInvoke(onResult, DeepLinkResult.success()) }
-		builder?.errorHandler = MNConsumer { MNCallback.safeInvoke(onResult, DeepLinkResult.endpointError(it)) }
+		builder?.successHandler = CaseDispatchAction(1, onResult as MNConsumer<Any?>)
+		builder?.errorHandler = ErrorHandlerConsumer(1, onResult as MNConsumer<Any?>)
 
 		if (builder == null) {
 			Timber.w("Deep Link could not be resolved.")

@@ -645,6 +645,14 @@ class Conversation private constructor(
 
 			executor.addTask(
 				ChainedExecutor.ChainedTask("Send Message", true) { onTaskSuccess, onTaskError ->
+					// A new conversation has no server id yet: its first message creates it, and the
+					// reply's conversation data gives it its real id and channel.
+					if (isNew) NetworkPresenter.sendFirstPairMessage(handler, body, { result ->
+						addOrUpdate(false, result.lastMessage)
+						data.copyFrom(result)
+						Conversations.registerConversation(this, true)
+						MNCallback.safeInvoke(onTaskSuccess)
+					}, onTaskError) else
 					NetworkPresenter.sendMessage(
 						handler,
 						id,

@@ -546,10 +546,10 @@ open class BaseConversationDetailFragment : FullComponentFragment(),
             } else {
                 conversation.title
             }
-            // A partial conversation gets an empty DraftChat registered under its key when none
-            // exists. This gives the composer a draft to bind to before the conversation exists on
+            // A conversation gets an empty DraftChat registered under its key when none exists.
+            // This gives the composer a draft to bind to, also before the conversation exists on
             // the server.
-            if (DraftRepository.get(conversation.draftRepositoryKey).isNull() && conversation.isPartialConversation) {
+            if (DraftRepository.get(conversation.draftRepositoryKey).isNull()) {
                 DraftRepository.set(conversation.draftRepositoryKey, DraftChat())
             }
             draftRepositoryKey = conversation.draftRepositoryKey

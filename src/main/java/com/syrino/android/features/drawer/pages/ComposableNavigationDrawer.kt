@@ -263,9 +263,9 @@ internal fun LazyListScope.quickLinkItem(
   onClick: () -> Unit,
   modifier: Modifier
 ) {
-  item(content = QuickLinkItemContent(
+  item { QuickLinkItemContent(
       modifier = modifier,
       onClick = onClick,
       title = name,
-    ))
+    ).invoke(this) }
 }

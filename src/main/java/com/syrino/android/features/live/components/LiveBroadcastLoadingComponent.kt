@@ -80,7 +80,7 @@ class LiveBroadcastLoadingComponent(model: LiveBroadcastLoadingModel)
         // Starts the countdown only once: an active job is not restarted, and neither is a
         // cancelled one, including the one cancelled when the countdown finishes.
         if (loadingJob?.isActive != true && loadingJob?.isCancelled != true) {
-            loadingJob = GlobalScope.launch {
+            loadingJob = GlobalScope.launch(Dispatchers.Main) {
                 // The finish callback runs only after the full delay, e.g. a countDownSeconds of 3
                 // gives 3000 ms.
                 showMessageJob(messageText, countDownSeconds).join()

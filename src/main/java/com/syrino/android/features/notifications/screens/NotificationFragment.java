@@ -200,7 +200,7 @@ public class NotificationFragment extends MBFragment implements CurrentNetworkCo
                                   error -> mSwipeRefreshLayout.setRefreshing(false));
     }
 
-    @OnClick(R.id.mark_all_as_unread_button)
+    @OnClick(R.id.mark_as_read_toast)
     public void markAllAsRead()
     {
         LoadingDialog.showDark();

@@ -305,7 +305,7 @@ abstract class BaseSettingsFragment<T : BaseSettingsFragment<T>> : FullComponent
         editModel.inputText = initialText
         // The saved value is read from the model when save fires, not the initial text; the
         // consumer passed on to onSave receives the save result.
-        editModel.onEditSave = MNBiConsumer { _, onComplete -> onSave.accept(editModel.inputText, onComplete) }
+        editModel.onEditSave = MNBiConsumer { _, onComplete -> onSave.accept(editModel.dirtyText, onComplete) }
         return SettingsEditComponent(editModel).apply { addBodyComponent(this) }
     }
 

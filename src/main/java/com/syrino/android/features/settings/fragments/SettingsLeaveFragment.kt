@@ -9,6 +9,7 @@ import com.syrino.android.app.models.strings.MNString
 import com.syrino.android.data.constants.TextStyle
 import com.syrino.android.data.models.User
 import com.syrino.android.extensions.ifDarkLight
+import com.syrino.android.features.chat.fragments.AmbassadorBadgeHandler
 import com.syrino.android.ui.components.CheckBoxComponent
 import com.syrino.android.ui.components.CheckBoxModel
 
@@ -54,7 +55,7 @@ class SettingsLeaveFragment : BaseSettingsFragment<SettingsLeaveFragment>() {
             setThemeContext(Network.current().theme)
             // Starts disabled because neither confirmation checkbox is checked yet.
             markEnabled(false)
-            setOnClickHandler { }
+            setOnClickHandler(AmbassadorBadgeHandler(this@SettingsLeaveFragment, 9))
         }
         withDefaultHorizontalMargins()
         withBottomMarginRes(R.dimen.pixel_24dp)

@@ -28,7 +28,7 @@ class SpaceManagementFragment : FullComponentFragment(), DisableSpaceContext
 {
     // Falls back to FlexSpace.EMPTY when the "space" argument is absent, so the screen still
     // builds instead of throwing; lazy defers the read until arguments are attached.
-    internal val space: FlexSpace by lazy { getArgumentSafe("space", FlexSpace.EMPTY) }
+    internal val space: FlexSpace by lazy { getArgumentSafe<FlexSpace>("space", FlexSpace.EMPTY) }
 
     companion object
     {

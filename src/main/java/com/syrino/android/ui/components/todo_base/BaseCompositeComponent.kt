@@ -179,7 +179,7 @@ abstract class BaseCompositeComponent<C : BaseCompositeComponent<C, M>, M : Base
 
 	fun clearAllComponents()
 	{
-		binding.root.removeAllViews()
+		components.forEach { binding.root.removeView(it.rootView) }
 		components.clear()
 	}
 

@@ -145,9 +145,9 @@ abstract class ExternalSignUpFragmentModel(
     val createAccountButtonModel = createPrimaryActionButtonModel(MNString.fromStringRes(R.string.create_account)).apply {
         componentStyle = FillButtonStyle()
         setOnClickHandler {
-            // The subclass submit callback is handed markIdle so the button leaves its busy state
-            // once signing up completes.
-            validateAndSubmit { onSignUpButtonPressed { markIdle() } }
+            // Once the fields pass, the form is copied into the onboarding credentials and the
+            // subclass submit runs.
+            validateAndSubmit(ui.actions.ComponentAction(this@ExternalSignUpFragmentModel, 13))
         }
         clickAnalyticsEventModel =
             ClickAnalyticsEventModel.createEventModelWithIntermediateNetwork(
@@ -171,7 +171,7 @@ abstract class ExternalSignUpFragmentModel(
         setStyle(TextStyle.TEXT_STYLE_3_WHITE_MEDIUM)
         setHtmlLinkClickEnabled(false)
         setUseThemeForLinks(false)
-        setOnClickHandler { }
+        setOnClickHandler(app.dispatch3.SettingsConsumer(3))
     }
 
     val termsContainerModel = ContainerModel().apply {
@@ -219,24 +219,11 @@ abstract class ExternalSignUpFragmentModel(
 
         val email = emailModel.inputText.get(handler)
 
-        // The check runs against the email and password captured now; the result handler compares
-        // the captured password with the current input so a slow response for an older password is
-        // dropped instead of overwriting the newer state.
-        NetworkPresenter.ratePassword(handler, email, password, { result ->
-            passwordModel.markDirty()
-
-            if (password != passwordModel.inputText.get(handler)) {
-                // password has changed since strength check was initiated
-                return@ratePassword
-            }
-
-            lastStrengthResult = result
-            handleStrengthResponse()
-
-            // Runs only when the response still matches the current input; a dropped stale
-            // response never triggers submission.
-            postProcess?.run()
-        }, { })
+        // The check runs against the email and password captured now; the result handler stores
+        // the result, updates the message only while the captured password is still the input,
+        // enables the button unless the password is rejected, then runs postProcess.
+        NetworkPresenter.ratePassword(handler, email, password,
+            com.syrino.android.features.chat.fragments.MultiTargetConsumer(this, password, 3, postProcess), { })
     }
 
     fun handleStrengthResponse() {

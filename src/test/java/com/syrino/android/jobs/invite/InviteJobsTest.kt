@@ -1,0 +1,75 @@
+package com.syrino.android.jobs.invite
+
+import android.content.ClipboardManager
+import android.content.Context
+import android.content.Intent
+import com.syrino.android.StartHarness
+import com.syrino.android.jobs.settings.AcctUi
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/** Invites and referral links (census §2.K). */
+@RunWith(RobolectricTestRunner::class)
+class InviteJobsTest {
+
+    companion object {
+        @JvmStatic @BeforeClass fun startBackend() = StartHarness.startBackend()
+        @JvmStatic @AfterClass fun stopBackend() = StartHarness.stopBackend()
+        const val HOST = "host@syrino.test"
+        const val HOST_PASSWORD = "host-pass-1"
+    }
+
+    /** §2.K-1: the host opens the invite screen and copies the referral link the stand-in hands out. */
+    @Test
+    fun inviteByCopiedLink() {
+        val c = StartHarness.launchSignedIn("syrino://spaces/156/spaces/156/invite/link", HOST, HOST_PASSWORD)
+        val a = c.get()
+        assertEquals("InviteFragment", AcctUi.topFragment(a))
+        val link = AcctUi.api("GET", "spaces/156/referral_link").second!!.get("referral_link").asString
+        AcctUi.tap(a, "Copy link")
+        val clip = (a.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager).primaryClip
+        assertEquals(link, clip?.getItemAt(0)?.text?.toString())
+        StartHarness.close(c)
+    }
+
+    /** §2.K-1 rule: a member without invite rights gets no Invite entry in Settings. */
+    @Test
+    fun memberWithoutInviteRightsHasNoInviteEntry() {
+        val c = StartHarness.launchSignedIn("syrino://spaces/156/app-settings")
+        val a = c.get()
+        assertEquals("SettingsRootFragment", AcctUi.topFragment(a))
+        assertFalse(AcctUi.screen(a).lines().contains("Invite"))
+        StartHarness.close(c)
+    }
+
+    /** §2.K-4: the share link of a space opens the system share sheet with the member's referral link. */
+    @Test
+    fun shareSpaceLink() {
+        val c = StartHarness.launchSignedIn("syrino://spaces/156/spaces/11/share")
+        val a = c.get()
+        val link = AcctUi.api("GET", "spaces/11/referral_link").second!!.get("referral_link").asString
+        val chooser = generateSequence { shadowOf(a).nextStartedActivity }.first { it.action == Intent.ACTION_CHOOSER }
+        @Suppress("DEPRECATION")
+        val send = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        assertEquals(Intent.ACTION_SEND, send.action)
+        assertTrue(send.getStringExtra(Intent.EXTRA_TEXT)!!.contains(link))
+        StartHarness.close(c)
+    }
+
+    /** §2.K-2 rule: the ambassador programme opens only under the network's AMBASSADOR flag, which this network does not have. */
+    @Test
+    fun ambassadorLinkNeedsTheFlag() {
+        val c = StartHarness.launchSignedIn("syrino://spaces/156/ambassador")
+        val a = c.get()
+        val shown = StartHarness.visibleFragments(a).map { it.javaClass.simpleName }
+        assertFalse(shown.toString(), shown.contains("InviteFragment") || shown.contains("LevelDetailFragment"))
+        StartHarness.close(c)
+    }
+}
