@@ -28,7 +28,9 @@ import com.syrino.android.features.onboarding.external.data.ExternalUserCredenti
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.junit.rules.ExternalResource
 import stubs.backend.BackendServer
+import stubs.backend.Store
 
 /**
  * Test-side driver for the start: runs the backend stand-in, starts MainActivity as Android would
@@ -50,6 +52,53 @@ object StartHarness {
     }
 
     fun stopBackend() = BackendServer.shutdown()
+
+    /** A job-test class's rule: `@JvmField @ClassRule val backend = StartHarness.backend()` starts and stops the stand-in. */
+    fun backend(): ExternalResource = object : ExternalResource() {
+        override fun before() = startBackend()
+        override fun after() = stopBackend()
+    }
+
+    /** The stand-in's state, for a test's own reads and calls (another member's act, an expired token, paid billing). */
+    fun store(): Store = BackendServer.current()!!.store
+
+    const val NETWORK_ID = 156L
+
+    /** Status and JSON body of a call to the stand-in's network API as the signed-in member (the token the app holds). */
+    fun api(method: String, path: String, body: String? = null, token: String = AppSession.getUserToken(NETWORK_ID)): Pair<Int, com.google.gson.JsonElement?> =
+        http(method, "api/v1/networks/$NETWORK_ID/$path", "Bearer $token", body)
+
+    /** Status and JSON body of a call to the stand-in at [path] (from its root) with the given Authorization header. */
+    fun http(method: String, path: String, authorization: String, body: String? = null): Pair<Int, com.google.gson.JsonElement?> {
+        val base = BackendServer.current()?.url ?: "http://localhost:${BackendServer.DEFAULT_PORT}/"
+        val c = java.net.URL(base + path).openConnection() as java.net.HttpURLConnection
+        c.requestMethod = method
+        c.setRequestProperty("Authorization", authorization)
+        if (body != null) {
+            c.doOutput = true
+            c.setRequestProperty("Content-Type", "application/json")
+            c.outputStream.use { it.write(body.toByteArray()) }
+        }
+        val code = c.responseCode
+        val text = (if (code < 400) c.inputStream else c.errorStream)?.reader()?.readText()
+        val json = text?.trim()?.takeIf { it.startsWith("{") || it.startsWith("[") }?.let { com.google.gson.JsonParser.parseString(it) }
+        return code to json
+    }
+
+    /**
+     * A new member who joins at the stand-in (the test's own call, as another device would), so jobs that change
+     * or end an account leave the seed members as they are. Returns the email; the password is [NEW_PASSWORD].
+     */
+    fun newMember(name: String): String {
+        val app = http("POST", "api/v1/tokens", "Basic dGVzdDp0ZXN0").second!!.asJsonObject.get("token").asString
+        val email = "$name.${System.nanoTime()}@syrino.test"
+        val (code, _) = http("POST", "api/v1/networks/$NETWORK_ID/users", "Bearer $app",
+            """{"email":"$email","password":"$NEW_PASSWORD","first_name":"${name.replaceFirstChar { it.uppercase() }}","last_name":"Test"}""")
+        check(code == 200) { "sign-up at the stand-in failed: $code" }
+        return email
+    }
+
+    const val NEW_PASSWORD = "new-pass-1"
 
     /** Starts MainActivity, with a VIEW intent when a deep link is given, and lets the start settle. */
     fun launch(link: String? = null): ActivityController<MainActivity> {
@@ -202,6 +251,103 @@ object StartHarness {
     private fun snapshot(activity: Activity): String =
         if (activity is FragmentActivity) visibleFragments(activity).joinToString { it.javaClass.name } + "|" + allTexts(activity).joinToString("|")
         else ""
+
+    /** The views a finger can reach: dialog windows and the visible screens, top-most first, then the activity's. */
+    fun roots(activity: FragmentActivity): List<View> =
+        visibleFragments(activity).filterIsInstance<androidx.fragment.app.DialogFragment>().mapNotNull { it.dialog?.window?.decorView } +
+            visibleFragments(activity).mapNotNull { it.view }.reversed() + activity.window.decorView
+
+    /**
+     * Taps the control that shows [text] (a view's text or description, or a Compose node's text, test tag or
+     * description; the nearest clickable holder gets the tap), scrolling lazy lists to reach it, then settles.
+     * In one screen the last match wins (a title may repeat a button's words); [within]: the test tag of the
+     * Compose row the node must sit in.
+     */
+    fun tap(activity: FragmentActivity, text: String, within: String? = null) {
+        val roots = roots(activity)
+        var found = roots.any { tapIn(it, text, within) }
+        var scrolls = 0
+        while (!found && scrolls++ < 30 && roots.any { scrollLists(it) }) found = roots.any { tapIn(it, text, within) }
+        check(found) { "nothing shows \"$text\":\n" + allTexts(activity).joinToString("\n") }
+        settle(activity)
+    }
+
+    private fun tapIn(root: View, text: String, within: String?): Boolean {
+        val views = ArrayList<View>()
+        val composed = ArrayList<ViewRootForTest>()
+        fun walk(v: View) {
+            if (v.visibility != View.VISIBLE) return
+            if (v is ViewRootForTest) composed.add(v)
+            if (within == null && ((v is TextView && v.text?.toString()?.trim() == text) || v.contentDescription?.toString() == text)) views.add(v)
+            if (v is ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i))
+        }
+        walk(root)
+        if (composed.any { tapNode(it.semanticsOwner.unmergedRootSemanticsNode, text, within) }) return true
+        var target: View? = views.lastOrNull() ?: return false
+        while (target != null && !target.isClickable) target = target.parent as? View
+        (target ?: views.last()).performClick()
+        return true
+    }
+
+    private fun tapNode(node: SemanticsNode, text: String, within: String?): Boolean {
+        for (child in node.children) if (tapNode(child, text, within)) return true
+        val c = node.config
+        val shown = c.getOrNull(SemanticsProperties.Text)?.joinToString(" ") { it.text }?.replace('\n', ' ')?.trim()
+        val matches = shown == text || c.getOrNull(SemanticsProperties.TestTag) == text ||
+            c.getOrNull(SemanticsProperties.ContentDescription)?.contains(text) == true
+        if (!matches || (within != null && generateSequence(node) { it.parent }.none { it.config.getOrNull(SemanticsProperties.TestTag) == within })) return false
+        var n: SemanticsNode? = node
+        while (n != null && !n.config.contains(SemanticsActions.OnClick)) n = n.parent
+        val action = n?.config?.getOrNull(SemanticsActions.OnClick)?.action ?: return false
+        action.invoke()
+        shadowOf(Looper.getMainLooper()).idle()
+        return true
+    }
+
+    /** Scrolls each lazy list under [root] a step down; true when one moved. */
+    private fun scrollLists(root: View): Boolean {
+        var scrolled = false
+        fun walk(n: SemanticsNode) {
+            n.config.getOrNull(SemanticsActions.ScrollBy)?.action?.let { if (it(0f, 150f)) scrolled = true }
+            n.children.forEach { walk(it) }
+        }
+        fun views(x: View) {
+            if (x is ViewRootForTest) walk(x.semanticsOwner.unmergedRootSemanticsNode)
+            if (x is ViewGroup) for (i in 0 until x.childCount) views(x.getChildAt(i))
+        }
+        views(root)
+        shadowOf(Looper.getMainLooper()).idle()
+        return scrolled
+    }
+
+    /** Types [values] into the visible text fields of the top-most screen, in screen order, then settles. */
+    fun type(activity: FragmentActivity, vararg values: String) {
+        val fields = ArrayList<EditText>()
+        fun walk(v: View) {
+            if (v.visibility != View.VISIBLE) return
+            if (v is EditText) fields.add(v)
+            if (v is ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i))
+        }
+        roots(activity).firstOrNull { r -> walk(r); fields.isNotEmpty() }
+        values.forEachIndexed { i, value -> fields[i].setText(value) }
+        settle(activity)
+    }
+
+    /** Lets [ms] of the app's clock pass (its delayed steps run), then settles. */
+    fun wait(activity: FragmentActivity, ms: Long) {
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(ms))
+        settle(activity)
+    }
+
+    /** The resumed, visible fragment of that type, if one shows. */
+    inline fun <reified T : Fragment> showing(activity: FragmentActivity): T? = visibleFragments(activity).filterIsInstance<T>().lastOrNull()
+
+    /** The URL the first WebView under [root] was asked to load. */
+    fun loadedUrl(root: View?): String? {
+        if (root is android.webkit.WebView) return shadowOf(root).lastLoadedUrl
+        if (root is ViewGroup) for (i in 0 until root.childCount) loadedUrl(root.getChildAt(i))?.let { return it }
+        return null
+    }
 
     fun isMainTabsShowing(): Boolean = com.syrino.android.app.navigation.FragmentNavigator.isMainFragmentShowing()
 }

@@ -418,7 +418,7 @@ public final class Store
     /** The web pages a host manages the network or a space on (WebUiNavigator.settings / memberSettings). */
     void addSettingsLinks(JsonObject o, long id)
     {
-        String page = (BackendServer.current() != null ? BackendServer.current().getUrl() : "http://localhost:8089/") + networkId() + (id == networkId() ? "" : "/spaces/" + id);
+        String page = (BackendServer.current() != null ? BackendServer.current().getUrl() : "http://localhost:" + BackendServer.DEFAULT_PORT + "/") + networkId() + (id == networkId() ? "" : "/spaces/" + id);
         o.addProperty("settings_link", page + "/settings");
         o.addProperty("settings_members_link", page + "/settings/members");
     }
