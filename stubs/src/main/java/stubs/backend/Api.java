@@ -1986,6 +1986,24 @@ final class Api
             return obj("text", out, "interaction_id", s.newId());
         });
         // endregion
+
+        // region Web pages (WebFragment): the page at a network or space path, for the member whose MUAT came
+        b.route("GET", "/{network_id}/*", c -> {
+            if (!c.str("network_id").matches("\\d+")) throw err(404, "No such page: " + c.url.encodedPath());
+            c.network();
+            JsonObject viewer = c.q("muat") == null ? null : s.users.get(s.mobileAccessTokens.getOrDefault(c.q("muat"), -1L));
+            if (viewer == null) throw err(401, "Please sign in to see this page.");
+            List<String> parts = new ArrayList<>(List.of(c.str("*").split("/")));
+            JsonObject space = parts.size() > 1 && parts.get(0).equals("spaces") && parts.get(1).matches("\\d+") ? s.space(Long.parseLong(parts.get(1))) : s.network;
+            if (space != s.network) parts = parts.subList(2, parts.size());
+            boolean host = "admin".equals(str(viewer, "role")) || num(space, "host_id", -1) == id(viewer);
+            if (!host && !parts.isEmpty() && parts.get(0).equals("settings")) throw err(403, "Only hosts manage " + str(space, "name") + ".");
+            String page = String.join(" ", parts).replace('-', ' ').trim();
+            String title = str(space, "name") + (page.isEmpty() ? "" : ": " + Character.toUpperCase(page.charAt(0)) + page.substring(1));
+            return new BackendServer.Html("<html><head><title>" + title + "</title></head><body><h1>" + title + "</h1><p>Signed in as "
+                + str(viewer, "first_name") + " " + str(viewer, "last_name") + "</p></body></html>");
+        });
+        // endregion
     }
 
     /** CourseProgressData: per lesson 0 (not started), 1 (started) or 2 (completed), and the overall percentage. */

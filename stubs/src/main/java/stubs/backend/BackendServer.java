@@ -51,6 +51,14 @@ public final class BackendServer
 
     interface Handler { Object handle(Call call); }
 
+    /** A handler's answer that is a web page rather than JSON. */
+    static final class Html
+    {
+        final String text;
+
+        Html(String text) { this.text = text; }
+    }
+
     private static final class Route
     {
         final String method;
@@ -62,12 +70,13 @@ public final class BackendServer
         {
             this.method = method;
             this.handler = handler;
-            Matcher m = Pattern.compile("\\{(\\w+)\\}").matcher(template);
+            // {name} matches one path segment; a trailing * the rest of the path (web pages).
+            Matcher m = Pattern.compile("\\{(\\w+)\\}|\\*$").matcher(template);
             StringBuilder regex = new StringBuilder();
             int last = 0;
             while (m.find()) {
-                regex.append(Pattern.quote(template.substring(last, m.start()))).append("([^/]*)");
-                names.add(m.group(1));
+                regex.append(Pattern.quote(template.substring(last, m.start()))).append(m.group(1) == null ? "(.*)" : "([^/]*)");
+                names.add(m.group(1) == null ? "*" : m.group(1));
                 last = m.end();
             }
             regex.append(Pattern.quote(template.substring(last)));
@@ -79,8 +88,8 @@ public final class BackendServer
     {
         this.store = store;
         Api.register(this);
-        // Literal segments win over placeholders (networks/gallery before networks/{network_id}).
-        routes.sort(java.util.Comparator.comparingInt(r -> r.names.size()));
+        // Literal segments win over placeholders (networks/gallery before networks/{network_id}); web pages (*) come last.
+        routes.sort(java.util.Comparator.comparingInt(r -> r.names.contains("*") ? Integer.MAX_VALUE : r.names.size()));
     }
 
     void route(String method, String template, Handler handler)
@@ -147,6 +156,8 @@ public final class BackendServer
                     for (int i = 0; i < r.names.size(); i++) params.put(r.names.get(i), HttpUrl.parse("http://x/?v=" + m.group(i + 1)).queryParameter("v"));
                     Call call = new Call(this, request, params);
                     Object result = r.handler.handle(call);
+                    if (result instanceof Html) return new MockResponse().setResponseCode(200)
+                        .setHeader("Content-Type", "text/html; charset=utf-8").setBody(((Html) result).text);
                     return json(200, result == null ? new JsonObject() : result);
                 }
                 throw new HttpError(pathKnown ? 405 : 404, (pathKnown ? "Method not allowed: " : "No such endpoint: ") + method + " " + path);

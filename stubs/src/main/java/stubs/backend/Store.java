@@ -415,12 +415,26 @@ public final class Store
         return o;
     }
 
-    /** The web pages a host manages the network or a space on (WebUiNavigator.settings / memberSettings). */
+    /**
+     * The web pages a host manages the network or a space on (WebUiNavigator.settings / memberSettings), and the
+     * pages that create, edit, invite and upgrade; each signs the member's web session in with the app's MUAT.
+     */
     void addSettingsLinks(JsonObject o, long id)
     {
-        String page = (BackendServer.current() != null ? BackendServer.current().getUrl() : "http://localhost:" + BackendServer.DEFAULT_PORT + "/") + networkId() + (id == networkId() ? "" : "/spaces/" + id);
-        o.addProperty("settings_link", page + "/settings");
-        o.addProperty("settings_members_link", page + "/settings/members");
+        String root = (BackendServer.current() != null ? BackendServer.current().getUrl() : "http://localhost:" + BackendServer.DEFAULT_PORT + "/") + networkId();
+        String page = root + (id == networkId() ? "" : "/spaces/" + id), muat = "?muat=$MUAT$";
+        o.addProperty("settings_link", page + "/settings" + muat);
+        o.addProperty("settings_members_link", page + "/settings/members" + muat);
+        o.addProperty("invite_link", page + "/members" + muat);
+        o.addProperty("calendar_link", page + "/events/calendar" + muat);
+        if (id != networkId()) return;
+        o.addProperty("event_creation_link", root + "/events/new" + muat);
+        o.addProperty("article_creation_link", root + "/articles/new" + muat);
+        o.addProperty("flex_space_creation_link", root + "/spaces/new" + muat);
+        o.addProperty("billing_upgrade_link", root + "/settings/billing/upgrade" + muat);
+        o.addProperty("article_edit_link", root + "/articles/:id/edit" + muat);
+        o.addProperty("event_edit_link", root + "/events/:id/edit" + muat);
+        o.addProperty("course_work_edit_link", root + "/coursework/:id/edit" + muat);
     }
 
     /** FlexSpaceTinyData: a space as the navigation and checklist list it. */

@@ -1,64 +1,81 @@
 package com.syrino.android.jobs.webui
 
 import com.syrino.android.StartHarness
-import com.syrino.android.app.navigation.deeplink.DeepLinkManager
-import com.syrino.android.features.webui.screens.WebFragment
-import com.syrino.android.jobs.shell.JobSteps
-import org.junit.AfterClass
-import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNotNull
-import org.junit.BeforeClass
+import org.junit.Assert.assertTrue
+import org.junit.ClassRule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Web UI pages (census 2.N): the WebFragment each entry opens and the page it asks the WebView for. */
+/** Web UI pages (census 2.N): each entry opens WebFragment on the stand-in's page for its path, and that page loads. */
 @RunWith(RobolectricTestRunner::class)
 class WebUiJobsTest {
 
     companion object {
-        @JvmStatic @BeforeClass fun startBackend() = StartHarness.startBackend()
-        @JvmStatic @AfterClass fun stopBackend() = StartHarness.stopBackend()
+        @JvmField @ClassRule val backend = StartHarness.backend()
         const val HOST = "host@syrino.test"
         const val HOST_PASSWORD = "host-pass-1"
+        const val PAGES = "http://localhost:8089/156/"
     }
 
-    private fun webPage(activity: androidx.fragment.app.FragmentActivity): String? {
-        val web = JobSteps.showing<WebFragment>(activity)
-        assertNotNull(StartHarness.screens(activity).toString(), web)
-        return JobSteps.loadedUrl(web!!.view)
+    /** Opens [link] as the host and checks the web page shown: its address starts with [path] and the page has [title]. */
+    private fun opens(link: String?, path: String, title: String, steps: (com.syrino.android.contexts.MainActivity) -> Unit = {}) {
+        val controller = StartHarness.launchSignedIn(link, HOST, HOST_PASSWORD)
+        val activity = controller.get()
+        steps(activity)
+        val (url, page) = WebPages.shown(activity)
+        assertTrue(url, url.startsWith(PAGES + path + "?") && "muat=" in url)
+        assertTrue(page, "<h1>$title</h1>" in page && "Signed in as Hana Host" in page)
+        StartHarness.close(controller)
     }
 
     /** 2.N-1: a host's network settings link opens the settings page at the linked path. */
     @Test
-    fun networkSettingsLinkOpensSettingsPage() {
-        val controller = StartHarness.launchSignedIn(email = HOST, password = HOST_PASSWORD)
-        val activity = controller.get()
-        DeepLinkManager.handleLink("syrino://spaces/156/settings/general")
-        StartHarness.settle(activity)
-        assertEquals("http://localhost:8089/156/settings/general", webPage(activity))
-        StartHarness.close(controller)
+    fun networkSettingsLinkOpensSettingsPage() =
+        opens("syrino://spaces/156/settings/general", "settings/general", "Syrino Community: Settings general")
+
+    /** 2.N-1 from the drawer: the host's "Network settings" row opens the network's settings page. */
+    @Test
+    fun drawerNetworkSettingsOpensSettingsPage() = opens(null, "settings", "Syrino Community: Settings") {
+        it.openDrawer(true)
+        StartHarness.settle(it)
+        StartHarness.tap(it, "Network Settings Item")
     }
 
     /** 2.N-2: a space settings link opens that space's settings page. */
     @Test
-    fun spaceSettingsLinkOpensSpaceSettingsPage() {
-        val controller = StartHarness.launchSignedIn(email = HOST, password = HOST_PASSWORD)
-        val activity = controller.get()
-        DeepLinkManager.handleLink("syrino://spaces/156/spaces/12/settings/members")
-        StartHarness.settle(activity)
-        assertEquals("http://localhost:8089/156/spaces/12/settings/members", webPage(activity))
-        StartHarness.close(controller)
+    fun spaceSettingsLinkOpensSpaceSettingsPage() =
+        opens("syrino://spaces/156/spaces/12/settings/members", "spaces/12/settings/members", "Events: Settings members")
+
+    /** 2.N-3: a new-article link opens the article editor page for that space. */
+    @Test
+    fun newArticleLinkOpensArticleEditor() =
+        opens("syrino://spaces/156/spaces/11/articles/new", "articles/new", "Syrino Community: Articles new")
+
+    /** 2.N-3: a new-event link opens the event editor page. */
+    @Test
+    fun newEventLinkOpensEventEditor() =
+        opens("syrino://spaces/156/spaces/11/events/new", "events/new", "Syrino Community: Events new")
+
+    /** 2.N-4: the drawer's "Create a space" row opens the add-space page. */
+    @Test
+    fun drawerCreateSpaceOpensAddSpacePage() = opens(null, "spaces/new", "Syrino Community: Spaces new") {
+        it.openDrawer(true)
+        StartHarness.settle(it)
+        StartHarness.tap(it, "Quick Create Space Navigation Item")
     }
 
-    /** 2.N-1 from the drawer: the host's "Network settings" row opens the network's settings page. */
+    /** 2.N-4: the drawer's "Create a collection" row opens the new-collection page. */
     @Test
-    fun drawerNetworkSettingsOpensSettingsPage() {
-        val controller = StartHarness.launchSignedIn(email = HOST, password = HOST_PASSWORD)
-        val activity = controller.get()
-        JobSteps.openDrawer(activity)
-        JobSteps.tap(activity, "Network Settings Item")
-        assertEquals("http://localhost:8089/156/settings", webPage(activity))
-        StartHarness.close(controller)
-    }
+    fun drawerCreateCollectionOpensCollectionPage() =
+        opens(null, "settings/collections/new", "Syrino Community: Settings collections new") {
+            it.openDrawer(true)
+            StartHarness.settle(it)
+            StartHarness.tap(it, "Quick Create Collection Navigation Item")
+        }
+
+    /** 2.N-5: a space's invite link opens the space's invite page. */
+    @Test
+    fun spaceInviteLinkOpensInvitePage() =
+        opens("syrino://spaces/156/spaces/11/invite/", "spaces/11/members/invite", "Introductions: Members invite")
 }

@@ -2,11 +2,9 @@ package com.syrino.android.jobs.appstate
 
 import com.syrino.android.R
 import com.syrino.android.StartHarness
-import com.syrino.android.jobs.onboarding.Screen
 import org.junit.After
-import org.junit.AfterClass
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
+import org.junit.ClassRule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -16,20 +14,19 @@ import org.robolectric.RobolectricTestRunner
 class AppStateJobsTest {
 
     companion object {
-        @JvmStatic
-        @BeforeClass
-        fun startBackend() = StartHarness.startBackend()
-
-        @JvmStatic
-        @AfterClass
-        fun stopBackend() = StartHarness.stopBackend()
+        @JvmField @ClassRule val backend = StartHarness.backend()
     }
 
     @After
     fun backendBackToNormal() {
         StartHarness.startBackend()
-        Screen.store().setSetting("maintenance", false)
-        Screen.store().setSetting("min_app_build", 0)
+        StartHarness.store().setSetting("maintenance", false)
+        StartHarness.store().setSetting("min_app_build", 0)
+    }
+
+    private fun showsError(activity: androidx.fragment.app.FragmentActivity, text: String) {
+        assertTrue(StartHarness.screens(activity).toString(), "ErrorFragment" in StartHarness.screens(activity).keys)
+        assertTrue(StartHarness.allTexts(activity).toString(), text in StartHarness.allTexts(activity))
     }
 
     /** Job 1: with the server unreachable the start shows "connection lost". */
@@ -37,20 +34,16 @@ class AppStateJobsTest {
     fun unreachableServerShowsConnectionLost() {
         StartHarness.stopBackend()
         val controller = StartHarness.launch()
-        val activity = controller.get()
-        assertTrue(Screen.showing(activity).toString(), "ErrorFragment" in Screen.showing(activity))
-        assertTrue(Screen.texts(activity).contains(activity.getString(R.string.error_connection)))
+        showsError(controller.get(), controller.get().getString(R.string.error_connection))
         StartHarness.close(controller)
     }
 
     /** Job 1: a build below the server's minimum (HTTP 426) shows "upgrade required" with the server's message. */
     @Test
     fun oldBuildShowsUpgradeRequired() {
-        Screen.store().setSetting("min_app_build", 999_999_999)
+        StartHarness.store().setSetting("min_app_build", 999_999_999)
         val controller = StartHarness.launch()
-        val activity = controller.get()
-        assertTrue(Screen.showing(activity).toString(), "ErrorFragment" in Screen.showing(activity))
-        assertTrue(Screen.texts(activity).contains("Please update the app to keep using Syrino Community."))
+        showsError(controller.get(), "Please update the app to keep using Syrino Community.")
         StartHarness.close(controller)
     }
 
@@ -59,11 +52,9 @@ class AppStateJobsTest {
     fun maintenanceShowsServerMessage() {
         // A first start keeps the configuration's maintenance-message address.
         StartHarness.close(StartHarness.launch())
-        Screen.store().setSetting("maintenance", true)
+        StartHarness.store().setSetting("maintenance", true)
         val controller = StartHarness.launch()
-        val activity = controller.get()
-        assertTrue(Screen.showing(activity).toString(), "ErrorFragment" in Screen.showing(activity))
-        assertTrue(Screen.texts(activity), Screen.texts(activity).contains("We are doing some maintenance and will be back shortly."))
+        showsError(controller.get(), "We are doing some maintenance and will be back shortly.")
         StartHarness.close(controller)
     }
 }

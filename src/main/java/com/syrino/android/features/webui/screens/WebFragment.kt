@@ -1,6 +1,7 @@
 package com.syrino.android.features.webui.screens
 
 import android.annotation.SuppressLint
+import dispatch2.MultiDispatchConsumer
 import android.app.Activity
 import android.content.Intent
 import android.net.Uri
@@ -382,11 +383,12 @@ class WebFragment : FullComponentFragment(), OnFragmentBackListener, WebInterfac
         // The left icon stays busy until the page loads or resetOnError clears it.
         this.primaryTitle.model.togglePrimaryLeftBusy(true)
         if (this.payload.requiresAuthentication) {
-            // When authentication is required the URL is loaded only after the access token fetch
-            // succeeds; failure resets the screen and shows an error.
+            // When authentication is required the URL is loaded, with the access token in place of
+            // its placeholder, only after the token fetch succeeds; failure resets the screen and
+            // shows an error.
             User.current().fetchMobileUserAccessToken(
                 this,
-                { loadUrl(this.payload.targetUrl) },
+                MultiDispatchConsumer(this, 15),
                 { resetOnError(this) }
             )
         } else {
