@@ -286,17 +286,9 @@ class LegacyComponentAdapter<T : Any>(
                                     }
                                 }
 
-                                if (source.count > 0) {
-                                    // This only reports an insert at index source.count - 1, a
-                                    // data index with no header offset applied. It is not a range
-                                    // covering the whole fetched page.
-                                    notifyItemInserted(source.count - 1)
-                                } else {
-                                    // When the source is empty after the fetch, the row count may
-                                    // have dropped to just a header or footer, so everything is
-                                    // rebound.
-                                    notifyDataSetChanged()
-                                }
+                                // A fetched page adds any number of rows and may drop the
+                                // loader row, so everything is rebound.
+                                notifyDataSetChanged()
                             },
 
                             { response: CommandError ->
@@ -323,13 +315,7 @@ class LegacyComponentAdapter<T : Any>(
                                      }
                                  }
 
-                                 if (source.count > 0) {
-                                     // This reports a single insert at the top, whatever the size
-                                     // of the fetched page.
-                                     notifyItemInserted(0)
-                                 } else {
-                                     notifyDataSetChanged()
-                                 }
+                                 notifyDataSetChanged()
                              },
 
                              { response: CommandError ->
