@@ -165,6 +165,9 @@ public final class Store
 
     public synchronized List<String> sentEmails() { return new ArrayList<>(sentEmails); }
 
+    /** The assets members uploaded (images, files, GIFs picked from the provider), oldest first. */
+    public synchronized List<JsonObject> assets() { List<JsonObject> out = new ArrayList<>(); assets.values().forEach(a -> out.add(a.deepCopy())); return out; }
+
     public synchronized boolean isNetworkMember(String email) { JsonObject u = userByEmail(email); return u != null && spaceMembers.get(networkId()).contains(id(u)); }
     // endregion
 

@@ -1,5 +1,10 @@
 package com.syrino.android.features.content.composer.toolbar
 
+import app.actions2.ViewActionTask
+import app.dispatch11.DispatchingAction
+import app.dispatch11.MultiAction
+import app.dispatch6.UiAction
+
 import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.app.models.spaces.FeatureFlag
@@ -41,10 +46,10 @@ class ComposerToolbarComponentModel : BaseComponentModel<ComposerToolbarComponen
 
   var onOptionMenuUndoClicked: MNAction? = null
 
-  var onMediaClicked: MNConsumer<ComposerToolbarComponent> = RxUtil.getEmptyConsumer()
-  var onPhotoClicked: MNConsumer<ComposerToolbarComponent> = RxUtil.getEmptyConsumer()
-  var onFileClicked: MNConsumer<ComposerToolbarComponent> = RxUtil.getEmptyConsumer()
-  var onGifClicked: MNConsumer<ComposerToolbarComponent> = RxUtil.getEmptyConsumer()
+  var onMediaClicked: MNConsumer<ComposerToolbarComponent> = MNConsumer { MultiAction(it, 2).run() }
+  var onPhotoClicked: MNConsumer<ComposerToolbarComponent> = MNConsumer { ViewActionTask(it, 1).run() }
+  var onFileClicked: MNConsumer<ComposerToolbarComponent> = MNConsumer { UiAction(it, 3).run() }
+  var onGifClicked: MNConsumer<ComposerToolbarComponent> = MNConsumer { DispatchingAction(it, 2).run() }
   var onSuggestionSelected: MNConsumer<ComposerToolbarComponent> = RxUtil.getEmptyConsumer()
   var onResultSelectedCallback: MNConsumer<ComposerToolbarComponent> = RxUtil.getEmptyConsumer()
 
