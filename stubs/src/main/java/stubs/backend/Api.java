@@ -695,10 +695,17 @@ final class Api
             for (JsonElement e : s.settings.getAsJsonArray("gifs"))
                 if (str(e.getAsJsonObject(), "title").toLowerCase(Locale.ROOT).contains(term)) all.add(e.getAsJsonObject());
             List<JsonObject> page = new ArrayList<>();
+            // The seeded GIFs are served by this stand-in (GET /gifs/{file}), at the running server's address.
+            String root = BackendServer.current() != null ? BackendServer.current().getUrl() : c.base();
             for (JsonObject g : all.subList(Math.min(start, all.size()), Math.min(start + limit, all.size())))
-                page.add(obj("id", str(g, "id"), "original_url", str(g, "url"), "preview_url", str(g, "url"), "width", 480, "height", 270,
+                page.add(obj("id", str(g, "id"), "original_url", root + str(g, "url"), "preview_url", root + str(g, "url"), "width", 480, "height", 270,
                     "preview_width", 220, "preview_height", 124, "original_width", 480, "original_height", 270));
             return obj("results", arr(page), "next", String.valueOf(Math.min(start + limit, all.size())));
+        });
+        b.route("GET", "/gifs/{file}", c -> {
+            for (JsonElement e : s.settings.getAsJsonArray("gifs"))
+                if (str(e.getAsJsonObject(), "url").equals("gifs/" + c.str("file"))) return BackendServer.TINY_GIF.clone();
+            throw err(404, "No such GIF: " + c.str("file"));
         });
         // endregion
 

@@ -51,6 +51,11 @@ public final class BackendServer
 
     interface Handler { Object handle(Call call); }
 
+    /** A 1x1 GIF image: what the stand-in serves for each seeded GIF (a handler's byte[] answer is a GIF). */
+    static final byte[] TINY_GIF = {
+        'G', 'I', 'F', '8', '9', 'a', 1, 0, 1, 0, (byte) 0x80, 0, 0, 0, 0, 0, (byte) 0xff, (byte) 0xff, (byte) 0xff,
+        0x21, (byte) 0xf9, 4, 1, 0, 0, 0, 0, 0x2c, 0, 0, 0, 0, 1, 0, 1, 0, 0, 2, 2, 0x44, 1, 0, 0x3b };
+
     /** A handler's answer that is a web page rather than JSON. */
     static final class Html
     {
@@ -158,6 +163,8 @@ public final class BackendServer
                     Object result = r.handler.handle(call);
                     if (result instanceof Html) return new MockResponse().setResponseCode(200)
                         .setHeader("Content-Type", "text/html; charset=utf-8").setBody(((Html) result).text);
+                    if (result instanceof byte[]) return new MockResponse().setResponseCode(200)
+                        .setHeader("Content-Type", "image/gif").setBody(new okio.Buffer().write((byte[]) result));
                     return json(200, result == null ? new JsonObject() : result);
                 }
                 throw new HttpError(pathKnown ? 405 : 404, (pathKnown ? "Method not allowed: " : "No such endpoint: ") + method + " " + path);

@@ -31,8 +31,9 @@ class MediaJobsTest {
 
     /**
      * 2.O-6: in the post composer the member opens the GIF picker, searches, and the picked GIF is attached.
-     * Pending: the picker opens and the search finds the seeded GIF, but a pick counts only once the preview image
-     * has loaded, and the seeded previews (http://localhost/gifs/...) are served by nothing yet.
+     * Pending: a pick counts only once the preview has loaded; the stand-in serves the seeded GIFs over http at its own
+     * address, but RemoteAsset.asyncLoadImage turns every image URL into https (UrlUtil.replaceHttpWithHttps), which
+     * the plain-http stand-in cannot answer. (With http kept for localhost the test passes.)
      */
     @Test
     fun findAndInsertGif() {
