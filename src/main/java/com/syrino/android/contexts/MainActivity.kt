@@ -281,10 +281,8 @@ open class MainActivity : AppCompatActivity(), SubscriptionHandler, LifecyclePro
     }
 
     protected open fun onStartImplementation() {
-        // Handle Intent
-        val intent = intent
-        DeepLinkManager.tryHandlingLink(this, intent)
-
+        // The intent's link is handled in onResumeImplementation, which follows every start, so
+        // one link opens one screen.
         AppUtil.hideKeyboard()
     }
 
@@ -399,8 +397,8 @@ open class MainActivity : AppCompatActivity(), SubscriptionHandler, LifecyclePro
 
     override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
-        // The new intent is stored so that the deep link handling in onStart and onResume reads
-        // the latest intent and not the one that first launched the activity.
+        // The new intent is stored so that the deep link handling in onResume reads the latest
+        // intent and not the one that first launched the activity.
         setIntent(intent)
     }
 
