@@ -1,37 +1,102 @@
 package com.syrino.android.jobs.shell
 
 import com.syrino.android.StartHarness
+import com.syrino.android.StartHarness.api
+import com.syrino.android.StartHarness.showing
+import com.syrino.android.StartHarness.tap
 import com.syrino.android.app.navigation.FragmentNavigator
 import com.syrino.android.app.navigation.bottom.containers.ChatContainerFragment
 import com.syrino.android.app.navigation.bottom.containers.MainContainerFragment
 import com.syrino.android.app.navigation.bottom.containers.ProfileContainerFragment
 import com.syrino.android.app.navigation.bottom.containers.SearchContainerFragment
-import com.syrino.android.app.navigation.deeplink.DeepLinkManager
+import com.syrino.android.features.about.screens.AboutFlexSpaceFragment
+import com.syrino.android.features.drawer.pages.NavigationDrawerFragment
+import com.syrino.android.features.midetec.fragments.FlexSpaceCollectionFragment
 import com.syrino.android.features.midetec.fragments.FlexSpaceFragment
 import com.syrino.android.features.settings.fragments.SpaceManagementFragment
-import org.junit.AfterClass
+import com.syrino.android.features.welcomechecklist.views.fragments.WelcomeChecklistFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
+import org.junit.ClassRule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** App shell jobs (census 2.B): tabs, drawer, spaces, collections, membership. */
+/** App shell jobs (census 2.B): tabs, drawer, spaces and collections, membership. */
 @RunWith(RobolectricTestRunner::class)
 class ShellJobsTest {
 
     companion object {
-        @JvmStatic @BeforeClass fun startBackend() = StartHarness.startBackend()
-        @JvmStatic @AfterClass fun stopBackend() = StartHarness.stopBackend()
+        @JvmField @ClassRule val backend = StartHarness.backend()
     }
 
-    /** 2.B-1: the tab controls switch between the tab containers (the Notifications tab is left out: its screen does not open, see report). */
+    private fun spaceNames(collectionId: Long) =
+        api("GET", "collections/$collectionId/spaces").second!!.asJsonObject.getAsJsonArray("items").map { it.asJsonObject.getAsJsonObject("flex_space")["name"].asString }
+
+    private fun isMember(spaceId: Long) = api("GET", "spaces/$spaceId").second!!.asJsonObject.getAsJsonObject("flex_space")["is_member"].asBoolean
+
+    /** 2.B-9: the collection link opens the collection with its spaces. */
     @Test
-    fun tabControlsSwitchBetweenTabs() {
-        val controller = StartHarness.launchSignedIn()
-        val activity = controller.get()
+    fun browseCollection() {
+        val c = StartHarness.launchSignedIn("syrino://spaces/156/collections/201")
+        val shown = ShellSteps.texts<FlexSpaceCollectionFragment>(c.get())
+        val names = spaceNames(201)
+        assertEquals(listOf("Introductions", "Events"), names)
+        assertTrue(StartHarness.screens(c.get()).toString(), names.all { it in shown })
+        StartHarness.close(c)
+    }
+
+    /** 2.B-8: a space's About link opens its About page with the space's name and description. */
+    @Test
+    fun spaceAboutPage() {
+        val c = StartHarness.launchSignedIn("syrino://spaces/156/spaces/11/about")
+        val shown = ShellSteps.texts<AboutFlexSpaceFragment>(c.get())
+        assertTrue(StartHarness.screens(c.get()).toString(), "Introductions" in shown && shown.any { it.endsWith("Say hello.") })
+        StartHarness.close(c)
+    }
+
+    /** 2.B-7: a member joins a public space from its screen (the test's own call takes her out of it first). */
+    @Test
+    fun joinSpace() {
+        val c = StartHarness.launchSignedIn()
+        api("DELETE", "spaces/12/membership")
+        StartHarness.close(c)
+        val s = StartHarness.launch("syrino://spaces/156/spaces/12")
+        tap(s.get(), "Join")
+        assertEquals(true, isMember(12))
+        StartHarness.close(s)
+    }
+
+    /** 2.B-5: the drawer's network-wide rows open the network's Feed, Events, Discovery and Members. */
+    @Test
+    fun networkWideRows() {
+        val c = StartHarness.launchSignedIn()
+        val activity = c.get()
+        val rows = listOf("Feed" to "GlobalFeedFragment", "Events" to "EventsFragment", "Discovery" to "DiscoveryFragment", "Members" to "SpaceMembersFragment")
+        for ((row, screen) in rows) {
+            ShellSteps.openDrawer(activity)
+            tap(activity, row, within = "Global Feature Item")
+            val shown = StartHarness.visibleFragments(activity).map { it.javaClass.simpleName }
+            assertTrue("$row: $shown", screen in shown)
+        }
+        StartHarness.close(c)
+    }
+
+    /** 2.B-14: the welcome section's link opens the welcome checklist with its items. */
+    @Test
+    fun welcomeChecklist() {
+        val c = StartHarness.launchSignedIn("syrino://spaces/156/spaces/11/sections/welcome")
+        val shown = ShellSteps.texts<WelcomeChecklistFragment>(c.get())
+        assertTrue(StartHarness.screens(c.get()).toString(), "Complete your profile" in shown)
+        StartHarness.close(c)
+    }
+
+    /** 2.B-1: the tab controls switch between the tab containers. */
+    @Test
+    fun moveBetweenTabs() {
+        val c = StartHarness.launchSignedIn()
+        val activity = c.get()
         val tabs = listOf(
             "Chat" to ChatContainerFragment::class.java as Class<*>,
             "Search" to SearchContainerFragment::class.java,
@@ -39,70 +104,62 @@ class ShellJobsTest {
             "Syrino Community" to MainContainerFragment::class.java,
         )
         for ((label, container) in tabs) {
-            JobSteps.tapTab(activity, label)
+            ShellSteps.tapTab(activity, label)
             val shown = StartHarness.visibleFragments(activity).map { it.javaClass }
             assertTrue("$label tab: $shown", container in shown)
         }
-        StartHarness.close(controller)
+        StartHarness.close(c)
     }
 
-    /** 2.B-6 / 2.B-3: the drawer lists the stand-in's collections and opens a space from its row. */
+    /** 2.B-3 / 2.B-6: the drawer lists the network's collections and opens a space from its row. */
     @Test
     fun drawerOpensSpace() {
-        val controller = StartHarness.launchSignedIn()
-        val activity = controller.get()
-        val drawer = JobSteps.texts(JobSteps.showing<com.syrino.android.features.drawer.pages.NavigationDrawerFragment>(activity))
-        val navigation = JobSteps.get("navigation").asJsonObject
-        val first = navigation.getAsJsonArray("flex_space_collections")[0].asJsonObject["name"].asString
+        val c = StartHarness.launchSignedIn()
+        val activity = c.get()
+        ShellSteps.openDrawer(activity)
+        val drawer = ShellSteps.texts<NavigationDrawerFragment>(activity)
+        val first = api("GET", "navigation").second!!.asJsonObject.getAsJsonArray("flex_space_collections")[0].asJsonObject["name"].asString
         assertTrue(drawer.toString(), first in drawer)
-        JobSteps.openDrawer(activity)
-        JobSteps.tap(activity, "Events", within = "Flex Space Navigation Item")
-        val space = JobSteps.showing<FlexSpaceFragment>(activity)
-        assertNotNull(StartHarness.screens(activity).toString(), space)
-        assertTrue(JobSteps.texts(space).toString(), "Events" in JobSteps.texts(space))
-        StartHarness.close(controller)
+        tap(activity, "Events", within = "Flex Space Navigation Item")
+        assertNotNull(StartHarness.screens(activity).toString(), showing<FlexSpaceFragment>(activity))
+        assertTrue(ShellSteps.texts<FlexSpaceFragment>(activity).toString(), "Events" in ShellSteps.texts<FlexSpaceFragment>(activity))
+        StartHarness.close(c)
     }
-
-    private fun isMember(spaceId: Long) = JobSteps.get("spaces/$spaceId").asJsonObject.getAsJsonObject("flex_space")["is_member"].asBoolean
 
     /** 2.B-10: the space management screen's leave button takes the member out of the space. */
     @Test
-    fun spaceManagementLeavesSpace() {
-        val controller = StartHarness.launchSignedIn()
-        val activity = controller.get()
+    fun leaveSpace() {
+        val c = StartHarness.launchSignedIn()
+        val activity = c.get()
         FragmentNavigator.showSpaceSettings(12)
         StartHarness.settle(activity)
-        StartHarness.print(activity)
-        assertNotNull(StartHarness.screens(activity).toString(), JobSteps.showing<SpaceManagementFragment>(activity))
-        JobSteps.tap(activity, "Leave space: Space")
-        StartHarness.print(activity)
+        assertNotNull(StartHarness.screens(activity).toString(), showing<SpaceManagementFragment>(activity))
+        tap(activity, "Leave Space")
         assertEquals(false, isMember(12))
-        StartHarness.close(controller)
+        StartHarness.close(c)
     }
 
     /** 2.B-4: the drawer header opens the network's About page. */
     @Test
-    fun drawerHeaderOpensNetworkAbout() {
-        val controller = StartHarness.launchSignedIn()
-        val activity = controller.get()
-        JobSteps.openDrawer(activity)
-        JobSteps.tap(activity, "See Network Details Item")
-        StartHarness.print(activity)
+    fun networkAboutPage() {
+        val c = StartHarness.launchSignedIn()
+        val activity = c.get()
+        ShellSteps.openDrawer(activity)
+        tap(activity, "See Network Details Item")
         val shown = StartHarness.visibleFragments(activity).map { it.javaClass.simpleName }
         assertTrue(shown.toString(), "AboutNetworkFragment" in shown)
-        StartHarness.close(controller)
+        StartHarness.close(c)
     }
 
     /** 2.B-2: the next start lands on the space the member opened last (the sticky destination). */
     @Test
-    fun nextStartLandsOnLastOpenedSpace() {
+    fun landOnUsualPlace() {
         val first = StartHarness.launchSignedIn()
-        JobSteps.openDrawer(first.get())
-        JobSteps.tap(first.get(), "Events", within = "Flex Space Navigation Item")
+        ShellSteps.openDrawer(first.get())
+        tap(first.get(), "Events", within = "Flex Space Navigation Item")
         StartHarness.close(first)
-        val controller = StartHarness.launch()
-        val space = JobSteps.showing<FlexSpaceFragment>(controller.get())
-        assertTrue(StartHarness.screens(controller.get()).toString(), "Events" in JobSteps.texts(space))
-        StartHarness.close(controller)
+        val c = StartHarness.launch()
+        assertTrue(StartHarness.screens(c.get()).toString(), "Events" in ShellSteps.texts<FlexSpaceFragment>(c.get()))
+        StartHarness.close(c)
     }
 }
