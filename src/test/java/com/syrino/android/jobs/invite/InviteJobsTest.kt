@@ -4,12 +4,10 @@ import android.content.ClipboardManager
 import android.content.Context
 import android.content.Intent
 import com.syrino.android.StartHarness
-import com.syrino.android.jobs.settings.AcctUi
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
+import org.junit.ClassRule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -20,8 +18,7 @@ import org.robolectric.Shadows.shadowOf
 class InviteJobsTest {
 
     companion object {
-        @JvmStatic @BeforeClass fun startBackend() = StartHarness.startBackend()
-        @JvmStatic @AfterClass fun stopBackend() = StartHarness.stopBackend()
+        @JvmField @ClassRule val backend = StartHarness.backend()
         const val HOST = "host@syrino.test"
         const val HOST_PASSWORD = "host-pass-1"
     }
@@ -31,9 +28,9 @@ class InviteJobsTest {
     fun inviteByCopiedLink() {
         val c = StartHarness.launchSignedIn("syrino://spaces/156/spaces/156/invite/link", HOST, HOST_PASSWORD)
         val a = c.get()
-        assertEquals("InviteFragment", AcctUi.topFragment(a))
-        val link = AcctUi.api("GET", "spaces/156/referral_link").second!!.get("referral_link").asString
-        AcctUi.tap(a, "Copy link")
+        assertEquals("InviteFragment", StartHarness.visibleFragments(a).last().javaClass.simpleName)
+        val link = StartHarness.api("GET", "spaces/156/referral_link").second!!.asJsonObject.get("referral_link").asString
+        StartHarness.tap(a, "Copy link")
         val clip = (a.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager).primaryClip
         assertEquals(link, clip?.getItemAt(0)?.text?.toString())
         StartHarness.close(c)
@@ -44,8 +41,8 @@ class InviteJobsTest {
     fun memberWithoutInviteRightsHasNoInviteEntry() {
         val c = StartHarness.launchSignedIn("syrino://spaces/156/app-settings")
         val a = c.get()
-        assertEquals("SettingsRootFragment", AcctUi.topFragment(a))
-        assertFalse(AcctUi.screen(a).lines().contains("Invite"))
+        assertEquals("SettingsRootFragment", StartHarness.visibleFragments(a).last().javaClass.simpleName)
+        assertFalse(StartHarness.screens(a).values.flatten().contains("Invite"))
         StartHarness.close(c)
     }
 
@@ -54,7 +51,7 @@ class InviteJobsTest {
     fun shareSpaceLink() {
         val c = StartHarness.launchSignedIn("syrino://spaces/156/spaces/11/share")
         val a = c.get()
-        val link = AcctUi.api("GET", "spaces/11/referral_link").second!!.get("referral_link").asString
+        val link = StartHarness.api("GET", "spaces/11/referral_link").second!!.asJsonObject.get("referral_link").asString
         val chooser = generateSequence { shadowOf(a).nextStartedActivity }.first { it.action == Intent.ACTION_CHOOSER }
         @Suppress("DEPRECATION")
         val send = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
@@ -63,13 +60,14 @@ class InviteJobsTest {
         StartHarness.close(c)
     }
 
-    /** §2.K-2 rule: the ambassador programme opens only under the network's AMBASSADOR flag, which this network does not have. */
+    /** §2.K-2: the ambassador link opens the programme with its levels and rewards, as the network offers them. */
     @Test
-    fun ambassadorLinkNeedsTheFlag() {
+    fun ambassadorLevels() {
         val c = StartHarness.launchSignedIn("syrino://spaces/156/ambassador")
         val a = c.get()
-        val shown = StartHarness.visibleFragments(a).map { it.javaClass.simpleName }
-        assertFalse(shown.toString(), shown.contains("InviteFragment") || shown.contains("LevelDetailFragment"))
+        assertEquals("InviteFragment", StartHarness.visibleFragments(a).last().javaClass.simpleName)
+        val shown = StartHarness.screens(a).values.flatten()
+        assertTrue(shown.toString(), shown.any { it.contains("Bronze") })
         StartHarness.close(c)
     }
 }

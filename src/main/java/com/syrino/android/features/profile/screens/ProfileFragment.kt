@@ -1,6 +1,7 @@
 package com.syrino.android.features.profile.screens
 
 import com.syrino.android.features.chat.fragments.PairConversationDetailFragment
+import app.dispatch7.IndexedConsumer
 import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.ui.screens.applyArguments
 import com.syrino.android.R
@@ -173,6 +174,8 @@ class ProfileFragment : BaseProfileFragment<ProfileFragment>() {
     person = Person.create(data)
     // Clears the spinner placeholder added during setup.
     clearMainContainer()
+    // Spaces, events, links and referrals are fetched, then the whole profile is rendered.
+    IndexedConsumer<Person>(this, 16).accept(person)
   }
 
   companion object {

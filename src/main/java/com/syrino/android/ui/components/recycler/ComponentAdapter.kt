@@ -21,6 +21,7 @@ import com.syrino.android.ui.components.ContainerModel
 import com.syrino.android.ui.components.UnimplementedComponent
 import com.syrino.android.ui.components.UnimplementedModel
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import timber.log.Timber
 
@@ -406,7 +407,7 @@ class ComponentAdapter<T : Any> : RecyclerView.Adapter<RecyclerView.ViewHolder>,
         // Binding the loader row starts the next-page fetch, so scrolling to the end drives
         // pagination. The fetchingNext flag stops repeat binds from starting a second fetch, and a
         // force refresh hides the spinner and blocks paging.
-        scope.launch {
+        scope.launch(Dispatchers.Main) {
           val itemView = spinner.itemView
           itemView.visible(!isForceRefreshing)
 
@@ -433,7 +434,7 @@ class ComponentAdapter<T : Any> : RecyclerView.Adapter<RecyclerView.ViewHolder>,
 
       ViewTypes.LOADER_BACKWARD ->
       {
-        scope.launch {
+        scope.launch(Dispatchers.Main) {
           val itemView = spinner.itemView
           itemView.visible(!isForceRefreshing)
 
