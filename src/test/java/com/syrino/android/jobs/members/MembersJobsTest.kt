@@ -1,7 +1,11 @@
 package com.syrino.android.jobs.members
 
 import com.syrino.android.StartHarness
+import com.syrino.android.features.feed.screens.MemberFeedFragment
+import com.syrino.android.features.feed.screens.SavedPostsFragment
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
 import org.junit.ClassRule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -25,6 +29,23 @@ class MembersJobsTest {
         StartHarness.settle(a)
         StartHarness.tap(a, "Save")
         assertEquals("Product designer", StartHarness.api("GET", "users/me").second!!.asJsonObject.get("short_bio").asString)
+        StartHarness.close(c)
+    }
+
+    /** 2.I-6: the Profile tab shows my activity with its shortcuts; Saved posts opens the post Ana saved. */
+    @Test
+    fun myActivityAndShortcuts() {
+        val c = StartHarness.launchSignedIn()
+        val a = c.get()
+        StartHarness.api("POST", "saved_posts", """{"post_id":1002}""")
+        StartHarness.tap(a, "Ana")
+        assertNotNull(StartHarness.showing<MemberFeedFragment>(a))
+        val shown = StartHarness.screens(a).values.flatten()
+        for (s in listOf("View profile", "Personal settings", "Saved posts")) assertTrue(shown.toString(), shown.any { it.contains(s) })
+        StartHarness.tap(a, "Saved posts")
+        assertNotNull(StartHarness.showing<SavedPostsFragment>(a))
+        val saved = StartHarness.screens(a).values.flatten()
+        assertTrue(saved.toString(), saved.any { it.contains("a designer from Berlin") })
         StartHarness.close(c)
     }
 }
