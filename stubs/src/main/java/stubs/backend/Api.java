@@ -1045,8 +1045,9 @@ final class Api
             c.network();
             JsonObject p = obj("id", s.newId(), "creator_id", id(me), "type", "tip", "status", "published", "created_at", now(), "last_activity_at", now());
             String contextSpace = c.request.getHeader("X-Context-Space-ID");
-            if (contextSpace != null) p.addProperty("space_id", Long.parseLong(contextSpace));
             applyPost(p, c.body());
+            // The post's space tag names its space; the screen's context space is the fallback.
+            if (!p.has("space_id") && contextSpace != null) p.addProperty("space_id", Long.parseLong(contextSpace));
             if (!p.has("space_id")) p.addProperty("space_id", s.networkId());
             if (num(p, "space_id", -1) != s.networkId()) {
                 s.checkSpaceAccess(num(p, "space_id", -1), me);

@@ -118,6 +118,7 @@ public final class Store
             JsonObject p = e.getAsJsonObject();
             p.addProperty("created_at", now());
             p.addProperty("last_activity_at", now());
+            p.addProperty("last_edited_at", str(p, "created_at"));
             if (!p.has("status")) p.addProperty("status", "published");
             posts.put(p.get("id").getAsLong(), p);
         }

@@ -126,9 +126,10 @@ class TabAdapter(
         val containerFragment = mainFragment.childFragmentManager.findFragmentByClass(tab.containerClass.java)
 
         // With no container yet, the fragment is handed to ContainerFragment to be shown once a
-        // container is ready.
+        // container is ready; selecting the tab lets the pager create its container.
         if (containerFragment == null) {
             ContainerFragment.showFragmentWhenReady(fragment)
+            if (!tab.isSelected) tab.select()
         } else if (tab.isSelected) {
             containerFragment.showFragment(fragment)
         } else {

@@ -147,10 +147,11 @@ class ComposerComponent(model: ComposerComponentModel) :
             }
             contentEditText.setOnTextSelectionAction(model.onTextSelectionAction)
             // Any text edit resets the attachment preview and recolours the text, so the preview
-            // is rebuilt after typing.
+            // is rebuilt after typing; the edit is then copied into the draft.
             contentEditText.addAfterTextChangedWatcher {
                 resetAttachmentPreview()
                 updateTextColors()
+                app.dispatch.FacebookAuthFailCallback(this@ComposerComponent, 5).accept(it)
             }
             model.onUploadProgress = MNConsumer { onUploadProgressChanged(it) }
 

@@ -1,0 +1,92 @@
+package com.syrino.android.jobs.feed
+
+import com.syrino.android.StartHarness
+import com.syrino.android.StartHarness.allTexts
+import com.syrino.android.StartHarness.launchSignedIn
+import com.syrino.android.contexts.MainActivity
+import com.syrino.android.features.feed.screens.GlobalFeedFragment
+import com.syrino.android.features.feed.screens.PostDetailFragment
+import com.syrino.android.features.feed.screens.SavedPostsFragment
+import com.syrino.android.ui.screens.AnnouncementFragment
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.ClassRule
+import org.junit.FixMethodOrder
+import org.junit.Test
+import org.junit.runners.MethodSorters
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.android.controller.ActivityController
+
+/**
+ * Feed and posts jobs (census 2.C) from a member's start against the backend stand-in. By name, so the composer's
+ * job, after which the app starts again in the space it posted to, comes last.
+ */
+@RunWith(RobolectricTestRunner::class)
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+class FeedJobsTest {
+
+    companion object {
+        @JvmField @ClassRule val backend = StartHarness.backend()
+    }
+
+    /** Whether a visible screen (dialogs included) shows [text]. */
+    private fun shows(c: ActivityController<MainActivity>, text: String): Boolean =
+        StartHarness.screens(c.get()).values.flatten().any { it.contains(text) }
+
+    /** 2.C-1: the member's start opens the network feed with the stand-in's posts and their real age. */
+    @Test
+    fun readNetworkFeed() {
+        val c = launchSignedIn()
+        assertNotNull(StartHarness.showing<GlobalFeedFragment>(c.get()))
+        assertTrue(shows(c, "Workshop notes"))
+        assertTrue(shows(c, "Posted "))
+        assertFalse(allTexts(c.get()).toString(), shows(c, "57y"))
+        StartHarness.close(c)
+    }
+
+    /** 2.C-5: the poll's link opens the post with its space, question and options, and the comment field. */
+    @Test
+    fun openPostFromLink() {
+        val c = launchSignedIn("syrino://spaces/156/posts/1003")
+        assertNotNull(StartHarness.showing<PostDetailFragment>(c.get()))
+        for (text in listOf("Introductions", "How often do you want meetups?", "Weekly", "Monthly", "Write a comment…"))
+            assertTrue("no \"$text\":\n" + StartHarness.screens(c.get()), shows(c, text))
+        StartHarness.close(c)
+    }
+
+    /** 2.C-8: a post the member saved shows on the saved-posts screen its link opens. */
+    @Test
+    fun savedPostsLinkShowsSavedPost() {
+        val c = launchSignedIn()
+        StartHarness.api("POST", "saved_posts", """{"id":1007}""")
+        StartHarness.close(c)
+        val saved = StartHarness.launch("syrino://spaces/156/current_user/saved_posts")
+        assertNotNull(StartHarness.showing<SavedPostsFragment>(saved.get()))
+        assertTrue(shows(saved, "Saved posts"))
+        assertTrue(shows(saved, "Workshop notes"))
+        StartHarness.close(saved)
+    }
+
+    /** 2.C-9: a quick post written in the composer for Introductions is stored in that space. */
+    @Test
+    fun writeQuickPost() {
+        val c = launchSignedIn("syrino://spaces/156/spaces/11/posts/new")
+        assertTrue(shows(c, "Posting to space: Introductions"))
+        StartHarness.type(c.get(), "Hello from the composer #hello")
+        StartHarness.tap(c.get(), "Post")
+        val feed = StartHarness.api("GET", "spaces/11/feed").second.toString()
+        assertTrue(feed.take(400), feed.contains("Hello from the composer #hello"))
+        StartHarness.close(c)
+    }
+
+    /** 2.C-18: the announcement's link shows the announcement's text. */
+    @Test
+    fun readAnnouncement() {
+        val c = launchSignedIn("syrino://spaces/156/announcements/401")
+        assertNotNull(StartHarness.showing<AnnouncementFragment>(c.get()))
+        assertTrue(shows(c, "Say hello in the Introductions space!"))
+        StartHarness.close(c)
+    }
+}
