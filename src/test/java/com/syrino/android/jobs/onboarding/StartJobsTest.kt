@@ -1,14 +1,17 @@
 package com.syrino.android.jobs.onboarding
 
 import com.syrino.android.StartHarness
+import com.syrino.android.features.onboarding.external.screens.forgotpassword.ExternalAlertPasswordSentFragment
+import com.syrino.android.features.onboarding.external.screens.forgotpassword.ExternalForgotPasswordPromptFragment
+import com.syrino.android.features.onboarding.external.screens.authentication.signin.ExternalSignInFragment
+import com.syrino.android.features.onboarding.external.screens.authentication.signup.ExternalSignUpFragment
 import com.syrino.android.app.managers.AppSession
 import com.syrino.android.app.utils.AuthUtil
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
+import org.junit.ClassRule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -18,13 +21,7 @@ import org.robolectric.RobolectricTestRunner
 class StartJobsTest {
 
     companion object {
-        @JvmStatic
-        @BeforeClass
-        fun startBackend() = StartHarness.startBackend()
-
-        @JvmStatic
-        @AfterClass
-        fun stopBackend() = StartHarness.stopBackend()
+        @JvmField @ClassRule val backend = StartHarness.backend()
     }
 
     /** Job 1: the splash gets an app token and the configuration, then hands over to sign-up. */
@@ -32,10 +29,10 @@ class StartJobsTest {
     fun freshStartPassesSplashToSignUp() {
         val controller = StartHarness.launch()
         val activity = controller.get()
-        assertTrue(Screen.showing(activity).toString(), "ExternalSignUpFragment" in Screen.showing(activity))
-        assertTrue(Screen.texts(activity).contains("Syrino Community"))
+        assertTrue(StartHarness.screens(activity).keys.toString(), StartHarness.showing<ExternalSignUpFragment>(activity) != null)
+        assertTrue(StartHarness.allTexts(activity).joinToString("\n").contains("Syrino Community"))
         // The app token the app saved is one the stand-in issued.
-        assertEquals(200, Screen.get("api/v1/configuration", AuthUtil.getAppAuth()).first)
+        assertEquals(200, StartHarness.http("GET", "api/v1/configuration", AuthUtil.getAppAuth()).first)
         StartHarness.close(controller)
     }
 
@@ -44,11 +41,11 @@ class StartJobsTest {
     fun wrongPasswordIsRefused() {
         val controller = StartHarness.launch()
         val activity = controller.get()
-        Screen.tap(activity, "Already have an account")
-        Screen.type(activity, StartHarness.MEMBER_EMAIL, "not-her-password")
-        Screen.tap(activity, "Sign in")
-        assertTrue(Screen.texts(activity), Screen.texts(activity).contains("The email or password is incorrect."))
-        assertTrue("ExternalSignInFragment" in Screen.showing(activity))
+        StartHarness.tap(activity, "Already have an account")
+        StartHarness.type(activity, StartHarness.MEMBER_EMAIL, "not-her-password")
+        StartHarness.tap(activity, "Sign in")
+        assertTrue(StartHarness.allTexts(activity).joinToString("\n"), StartHarness.allTexts(activity).joinToString("\n").contains("The email or password is incorrect."))
+        assertTrue(StartHarness.showing<ExternalSignInFragment>(activity) != null)
         assertFalse(AppSession.isLoggedIn)
         StartHarness.close(controller)
     }
@@ -58,14 +55,14 @@ class StartJobsTest {
     fun forgotPasswordSendsMagicLink() {
         val controller = StartHarness.launch()
         val activity = controller.get()
-        Screen.tap(activity, "Already have an account")
-        Screen.tap(activity, "Forgot password")
-        assertTrue("ExternalForgotPasswordPromptFragment" in Screen.showing(activity))
-        Screen.type(activity, StartHarness.MEMBER_EMAIL)
-        Screen.tap(activity, "SEND")
-        Screen.wait(activity, 2_000)
-        assertTrue(Screen.showing(activity).toString(), "ExternalAlertPasswordSentFragment" in Screen.showing(activity))
-        assertTrue(Screen.store().sentEmails().toString(), Screen.store().sentEmails().any { it.startsWith(StartHarness.MEMBER_EMAIL) && it.contains("muat=") })
+        StartHarness.tap(activity, "Already have an account")
+        StartHarness.tap(activity, "Forgot password")
+        assertTrue(StartHarness.showing<ExternalForgotPasswordPromptFragment>(activity) != null)
+        StartHarness.type(activity, StartHarness.MEMBER_EMAIL)
+        StartHarness.tap(activity, "SEND")
+        StartHarness.wait(activity, 2_000)
+        assertTrue(StartHarness.screens(activity).keys.toString(), StartHarness.showing<ExternalAlertPasswordSentFragment>(activity) != null)
+        assertTrue(StartHarness.store().sentEmails().toString(), StartHarness.store().sentEmails().any { it.startsWith(StartHarness.MEMBER_EMAIL) && it.contains("muat=") })
         StartHarness.close(controller)
     }
 
@@ -74,11 +71,11 @@ class StartJobsTest {
     fun weakPasswordIsRejected() {
         val controller = StartHarness.launch()
         val activity = controller.get()
-        Screen.type(activity, "Tom", "Berg", "tom@syrino.test", "tom-is-here-7")
-        Screen.wait(activity, 1_000)
-        Screen.tap(activity, "Create account")
-        assertNull(Screen.store().member("tom@syrino.test"))
-        assertTrue("ExternalSignUpFragment" in Screen.showing(activity))
+        StartHarness.type(activity, "Tom", "Berg", "tom@syrino.test", "tom-is-here-7")
+        StartHarness.wait(activity, 1_000)
+        StartHarness.tap(activity, "Create account")
+        assertNull(StartHarness.store().member("tom@syrino.test"))
+        assertTrue(StartHarness.showing<ExternalSignUpFragment>(activity) != null)
         StartHarness.close(controller)
     }
 }
