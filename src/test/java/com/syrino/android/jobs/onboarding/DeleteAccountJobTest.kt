@@ -1,10 +1,10 @@
 package com.syrino.android.jobs.onboarding
 
 import com.syrino.android.StartHarness
-import org.junit.AfterClass
+import com.syrino.android.features.onboarding.external.screens.authentication.signin.ExternalSignInFragment
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
+import org.junit.ClassRule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -14,29 +14,23 @@ import org.robolectric.RobolectricTestRunner
 class DeleteAccountJobTest {
 
     companion object {
-        @JvmStatic
-        @BeforeClass
-        fun startBackend() = StartHarness.startBackend()
-
-        @JvmStatic
-        @AfterClass
-        fun stopBackend() = StartHarness.stopBackend()
+        @JvmField @ClassRule val backend = StartHarness.backend()
     }
 
     @Test
     fun deleteAccountFromOnboarding() {
         val controller = StartHarness.launch()
         val activity = controller.get()
-        Screen.type(activity, "Ivo", "Sand", "ivo@syrino.test", "quiet-river-88")
-        Screen.wait(activity, 1_000)
-        Screen.tap(activity, "Create account")
+        StartHarness.type(activity, "Ivo", "Sand", "ivo@syrino.test", "quiet-river-88")
+        StartHarness.wait(activity, 1_000)
+        StartHarness.tap(activity, "Create account")
         // The signed-in-as line on the photo step opens account management.
-        Screen.tap(activity, "ivo@syrino.test")
-        Screen.tap(activity, "Delete account")
-        Screen.tap(activity, "Delete button")
+        StartHarness.tap(activity, "ivo@syrino.test")
+        StartHarness.tap(activity, "Delete account")
+        StartHarness.tap(activity, "Delete button")
         // The stand-in no longer counts the member in the network, and the app is back at sign-in.
-        assertFalse(Screen.store().isNetworkMember("ivo@syrino.test"))
-        assertTrue(Screen.showing(activity).toString(), "ExternalSignInFragment" in Screen.showing(activity))
+        assertFalse(StartHarness.store().isNetworkMember("ivo@syrino.test"))
+        assertTrue(StartHarness.screens(activity).keys.toString(), StartHarness.showing<ExternalSignInFragment>(activity) != null)
         StartHarness.close(controller)
     }
 }

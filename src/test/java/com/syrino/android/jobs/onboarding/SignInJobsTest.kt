@@ -1,14 +1,13 @@
 package com.syrino.android.jobs.onboarding
 
 import com.syrino.android.StartHarness
+import com.syrino.android.features.onboarding.external.screens.authentication.signin.ExternalSignInFragment
 import com.syrino.android.app.managers.AppSession
-import com.syrino.android.app.navigation.FragmentNavigator
 import com.syrino.android.app.utils.AuthUtil
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
+import org.junit.ClassRule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -18,13 +17,7 @@ import org.robolectric.RobolectricTestRunner
 class SignInJobsTest {
 
     companion object {
-        @JvmStatic
-        @BeforeClass
-        fun startBackend() = StartHarness.startBackend()
-
-        @JvmStatic
-        @AfterClass
-        fun stopBackend() = StartHarness.stopBackend()
+        @JvmField @ClassRule val backend = StartHarness.backend()
     }
 
     /** Jobs 3 and 19: the link on sign-up opens sign-in; the member signs in and lands in the community. */
@@ -32,15 +25,15 @@ class SignInJobsTest {
     fun signInByTheScreenLandsInTheCommunity() {
         val controller = StartHarness.launch()
         val activity = controller.get()
-        Screen.tap(activity, "Already have an account")
-        assertTrue(Screen.showing(activity).toString(), "ExternalSignInFragment" in Screen.showing(activity))
-        Screen.type(activity, StartHarness.MEMBER_EMAIL, StartHarness.MEMBER_PASSWORD)
-        Screen.tap(activity, "Sign in")
-        assertTrue(Screen.showing(activity).toString(), FragmentNavigator.isMainFragmentShowing())
+        StartHarness.tap(activity, "Already have an account")
+        assertTrue(StartHarness.screens(activity).keys.toString(), StartHarness.showing<ExternalSignInFragment>(activity) != null)
+        StartHarness.type(activity, StartHarness.MEMBER_EMAIL, StartHarness.MEMBER_PASSWORD)
+        StartHarness.tap(activity, "Sign in")
+        assertTrue(StartHarness.screens(activity).keys.toString(), StartHarness.isMainTabsShowing())
         // The token the app keeps is the stand-in's session of the seed member.
-        val (status, me) = Screen.get("api/v1/networks/156/users/me", AuthUtil.getUserAuth())
+        val (status, me) = StartHarness.http("GET", "api/v1/networks/156/users/me", AuthUtil.getUserAuth())
         assertEquals(200, status)
-        assertTrue(me, me.contains(StartHarness.MEMBER_EMAIL))
+        assertTrue(me.toString(), me.toString().contains(StartHarness.MEMBER_EMAIL))
         StartHarness.close(controller)
     }
 }
