@@ -117,6 +117,9 @@ final class Call
     {
         JsonObject u = store.userForToken(bearer());
         if (u == null) throw new BackendServer.HttpError(401, "Your session has expired. Please sign in again.");
+        // The member's position as the app reports it on each call ("lat,lng"), as the backend keeps it for nearby lists.
+        String geo = request.getHeader("Geo-Position");
+        if (geo != null) u.addProperty("geo_position", geo);
         return u;
     }
 

@@ -166,6 +166,23 @@ public final class Store
     public synchronized List<String> sentEmails() { return new ArrayList<>(sentEmails); }
 
     public synchronized boolean isNetworkMember(String email) { JsonObject u = userByEmail(email); return u != null && spaceMembers.get(networkId()).contains(id(u)); }
+
+    /** Sets a field of the network as its host would (privacy, sso_enabled, sso_provider, ...). */
+    public synchronized void setNetwork(String name, Object value) { network.add(name, BackendServer.GSON.toJsonTree(value)); }
+
+    /** Turns one of the network's features (enabled_features) on or off, as its host would. */
+    public synchronized void setNetworkFeature(String feature, boolean on) { network.getAsJsonObject("enabled_features").addProperty(feature, on); }
+
+    /** A host removes the member from the network (the member may rejoin a public network). */
+    public synchronized void removeMember(String email) { JsonObject u = userByEmail(email); spaceMembers.get(networkId()).remove(id(u)); u.addProperty("is_removed", true); }
+
+    /** Links a sign-in service's account (e.g. "facebook:<token>") to a member, as that member's earlier social sign-up would. */
+    public synchronized void linkSocialId(String email, String socialId)
+    {
+        JsonObject u = userByEmail(email);
+        if (!u.has("social_ids")) u.add("social_ids", new JsonArray());
+        u.getAsJsonArray("social_ids").add(socialId);
+    }
     // endregion
 
     // region Sessions
@@ -359,6 +376,7 @@ public final class Store
         o.addProperty("email", str(u, "email"));
         for (String k : new String[]{"time_zone", "locale", "phone"}) if (u.has(k)) o.add(k, u.get(k));
         o.addProperty("is_member", isMember(networkId(), id));
+        o.addProperty("is_removed", u.has("is_removed") && u.get("is_removed").getAsBoolean() && !isMember(networkId(), id));
         o.addProperty("channel_name", "private-user-" + id);
         JsonArray spaceIds = new JsonArray(), hostIds = new JsonArray();
         for (Map.Entry<Long, Set<Long>> e : spaceMembers.entrySet()) if (e.getValue().contains(id) && e.getKey() != networkId()) spaceIds.add(e.getKey());

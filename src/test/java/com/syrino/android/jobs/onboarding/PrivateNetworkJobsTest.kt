@@ -1,0 +1,41 @@
+package com.syrino.android.jobs.onboarding
+
+import com.syrino.android.StartHarness
+import com.syrino.android.features.onboarding.external.screens.user.questions.ExternalAlertPendingApprovalFragment
+import com.syrino.android.features.onboarding.external.screens.user.questions.ExternalScreeningQuestionsFragment
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.ClassRule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/** §2.A jobs 13 and 14: on a private network a new member answers the screening questions, then waits for approval. */
+@RunWith(RobolectricTestRunner::class)
+class PrivateNetworkJobsTest {
+
+    companion object {
+        @JvmField @ClassRule val backend = StartHarness.backend()
+    }
+
+    @Test
+    fun answerScreeningQuestionsThenWaitForApproval() {
+        StartHarness.store().setNetwork("privacy", "private")
+        val controller = StartHarness.launch()
+        val activity = controller.get()
+        StartHarness.type(activity, "Lea", "Holm", "lea@syrino.test", "silver-lake-93")
+        StartHarness.wait(activity, 1_000)
+        StartHarness.tap(activity, "Create account")
+        StartHarness.tap(activity, "SKIP")
+        assertTrue(StartHarness.screens(activity).keys.toString(), StartHarness.showing<ExternalScreeningQuestionsFragment>(activity) != null)
+        assertTrue(StartHarness.allTexts(activity).joinToString("\n").contains("What brings you to the community?"))
+        StartHarness.type(activity, "I teach design and want to learn from peers.")
+        StartHarness.tap(activity, "SUBMIT ANSWERS")
+        assertTrue(StartHarness.screens(activity).keys.toString(), StartHarness.showing<ExternalAlertPendingApprovalFragment>(activity) != null)
+        // The stand-in keeps the answer, and the request waits for a host.
+        val request = StartHarness.api("GET", "request_access").second!!.asJsonObject
+        assertEquals("pending", request["status"].asString)
+        assertEquals("I teach design and want to learn from peers.", request["answers"].asJsonArray[0].asJsonObject["text"].asString)
+        StartHarness.close(controller)
+    }
+}
