@@ -1,6 +1,7 @@
 // Part of the stand-in for the app's REST backend (see BackendServer): one handler per CommandService
 // endpoint (plus the DynamicCommandService calls that land on this server: maintenance message and the
-// Kaltura upload URL). Each reads and changes Store and answers from it.
+// Kaltura upload URL, and LinkedIn's OAuth token call, which the app's linkedin_url points here). Each reads
+// and changes Store and answers from it.
 package stubs.backend;
 
 import com.google.gson.JsonArray;
@@ -474,6 +475,7 @@ final class Api
             if (s.userByEmail(email) != null) throw err(422, "An account with this email already exists.");
             JsonObject u = obj("id", s.newId(), "email", email, "password", password, "first_name", str(body, "first_name"),
                 "last_name", str(body, "last_name"), "role", "member", "created_at", now());
+            for (String k : body.keySet()) if (k.startsWith("privacy_for_")) u.add(k, body.get(k));
             s.users.put(id(u), u);
             s.spaceMembers.get(s.networkId()).add(id(u));
             s.notify(id(u), "Welcome to " + str(s.network, "name") + "!", "spaces/" + s.networkId(), null);
@@ -1917,6 +1919,12 @@ final class Api
             s.assets.put(id(a), a);
             up.addProperty("status", "stored");
             return obj("asset_id", id(a), "video_url", str(a, "asset_url"), "status", "ready");
+        });
+        // LinkedIn's OAuth token endpoint (the app's linkedin_url points here): exchanges the authorization code for an access token.
+        b.route("POST", "/oauth/v2/accessToken", c -> {
+            okhttp3.HttpUrl form = okhttp3.HttpUrl.parse("http://form/?" + new String(c.raw(), StandardCharsets.UTF_8));
+            if (!"authorization_code".equals(form.queryParameter("grant_type")) || form.queryParameter("code") == null) throw err(400, "invalid_request");
+            return obj("access_token", "linkedin:" + form.queryParameter("code"), "expires_in", 5184000);
         });
         b.route("GET", "/maintenance/{id}", c -> obj("id", c.str("id"), "message", str(s.settings, "maintenance_message")));
         b.route("POST", "/pusher/auth", c -> {

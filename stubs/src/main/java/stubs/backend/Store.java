@@ -173,6 +173,9 @@ public final class Store
     /** Turns one of the network's features (enabled_features) on or off, as its host would. */
     public synchronized void setNetworkFeature(String feature, boolean on) { network.getAsJsonObject("enabled_features").addProperty(feature, on); }
 
+    /** A host adds a bundle of plans (JSON as in seed.json's "bundles"), e.g. one that gives access to the network. */
+    public synchronized void addBundle(String json) { JsonObject b = BackendServer.parse(json).getAsJsonObject(); bundles.put(b.get("id").getAsLong(), b); }
+
     /** A host removes the member from the network (the member may rejoin a public network). */
     public synchronized void removeMember(String email) { JsonObject u = userByEmail(email); spaceMembers.get(networkId()).remove(id(u)); u.addProperty("is_removed", true); }
 

@@ -21,9 +21,7 @@ class DeleteAccountJobTest {
     fun deleteAccountFromOnboarding() {
         val controller = StartHarness.launch()
         val activity = controller.get()
-        StartHarness.type(activity, "Ivo", "Sand", "ivo@syrino.test", "quiet-river-88")
-        StartHarness.wait(activity, 1_000)
-        StartHarness.tap(activity, "Create account")
+        OnboardingSteps.signUp(activity, "Ivo", "Sand", "ivo@syrino.test", "quiet-river-88")
         // The signed-in-as line on the photo step opens account management.
         StartHarness.tap(activity, "ivo@syrino.test")
         StartHarness.tap(activity, "Delete account")

@@ -13,6 +13,13 @@ import org.robolectric.Shadows.shadowOf
 /** Onboarding-only steps: what a sign-in service's page and server do, played by the test. */
 object OnboardingSteps {
 
+    /** Fills the sign-up form (first and last name, email, password), lets the password rating come back, and taps Create account. */
+    fun signUp(activity: FragmentActivity, first: String, last: String, email: String, password: String) {
+        StartHarness.type(activity, first, last, email, password)
+        StartHarness.wait(activity, 1_000)
+        StartHarness.tap(activity, "Create account")
+    }
+
     /** A one-time sign-in token (MUAT) for a member, as the network's SSO server gets one after its own sign-in. */
     fun muatFor(email: String, password: String): String {
         val app = StartHarness.http("POST", "api/v1/tokens", "Basic dGVzdDp0ZXN0").second!!.asJsonObject["token"].asString
@@ -31,7 +38,7 @@ object OnboardingSteps {
     /** The app landed [email] in the community: the main tabs show, and the token it keeps is that member's session at the stand-in. */
     fun assertLandedAs(activity: FragmentActivity, email: String) {
         StartHarness.settle(activity)
-        assertTrue(StartHarness.screens(activity).keys.toString(), StartHarness.isMainTabsShowing())
+        assertTrue(StartHarness.screens(activity).toString(), StartHarness.isMainTabsShowing())
         assertEquals(email, StartHarness.api("GET", "users/me").second!!.asJsonObject["email"].asString)
     }
 

@@ -1,11 +1,10 @@
 package com.syrino.android.jobs.onboarding
 
 import com.syrino.android.StartHarness
-import com.syrino.android.app.navigation.FragmentNavigator
-import org.junit.AfterClass
+import com.syrino.android.features.onboarding.external.screens.user.profile.ExternalProfilePhotoFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
+import org.junit.ClassRule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -15,29 +14,24 @@ import org.robolectric.RobolectricTestRunner
 class SignUpJobsTest {
 
     companion object {
-        @JvmStatic
-        @BeforeClass
-        fun startBackend() = StartHarness.startBackend()
-
-        @JvmStatic
-        @AfterClass
-        fun stopBackend() = StartHarness.stopBackend()
+        @JvmField @ClassRule val backend = StartHarness.backend()
     }
 
-    /** Job 2: the form creates the member in the stand-in; skipping the photo lands in the community. */
+    /** Jobs 2 and 19: the form creates the member in the stand-in; skipping the photo lands in the community. */
     @Test
     fun signUpCreatesMemberAndLands() {
         val controller = StartHarness.launch()
         val activity = controller.get()
-        Screen.type(activity, "Rosa", "Lind", "rosa@syrino.test", "garden-path-42")
-        Screen.wait(activity, 1_000)
-        Screen.tap(activity, "Create account")
-        val member = Screen.store().member("rosa@syrino.test")
+        OnboardingSteps.signUp(activity, "Rosa", "Lind", "rosa@syrino.test", "garden-path-42")
+        val member = StartHarness.store().member("rosa@syrino.test")
         assertEquals("Rosa", member?.get("first_name")?.asString)
-        assertTrue(Screen.showing(activity).toString(), "ExternalProfilePhotoFragment" in Screen.showing(activity))
-        assertTrue(Screen.texts(activity).contains("Welcome, Rosa!"))
-        Screen.tap(activity, "SKIP")
-        assertTrue(Screen.showing(activity).toString(), FragmentNavigator.isMainFragmentShowing())
+        assertTrue(StartHarness.screens(activity).keys.toString(), StartHarness.showing<ExternalProfilePhotoFragment>(activity) != null)
+        assertTrue(StartHarness.allTexts(activity).joinToString("\n").contains("Welcome, Rosa!"))
+        StartHarness.tap(activity, "SKIP")
+        // Job 19: the curtain rises on the main tabs with the network's feed.
+        assertTrue(StartHarness.screens(activity).keys.toString(), StartHarness.isMainTabsShowing())
+        val feed = StartHarness.allTexts(activity).joinToString("\n")
+        assertTrue(feed, listOf("Workshop notes", "Monthly meetup", "How often do you want meetups?").any { it in feed })
         StartHarness.close(controller)
     }
 }

@@ -71,9 +71,7 @@ class StartJobsTest {
     fun weakPasswordIsRejected() {
         val controller = StartHarness.launch()
         val activity = controller.get()
-        StartHarness.type(activity, "Tom", "Berg", "tom@syrino.test", "tom-is-here-7")
-        StartHarness.wait(activity, 1_000)
-        StartHarness.tap(activity, "Create account")
+        OnboardingSteps.signUp(activity, "Tom", "Berg", "tom@syrino.test", "tom-is-here-7")
         assertNull(StartHarness.store().member("tom@syrino.test"))
         assertTrue(StartHarness.showing<ExternalSignUpFragment>(activity) != null)
         StartHarness.close(controller)

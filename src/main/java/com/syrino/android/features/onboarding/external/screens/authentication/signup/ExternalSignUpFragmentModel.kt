@@ -21,6 +21,7 @@ import com.syrino.android.app.network.NetworkPresenter
 import com.syrino.android.data.constants.TextStyle
 import com.syrino.android.data.json.PasswordStrengthData
 import com.syrino.android.extensions.buildShortTermsText
+import com.syrino.android.features.chat.fragments.FragmentLifecycleAction
 import com.syrino.android.features.onboarding.external.component.ExternalOnboardingFooterModel
 import com.syrino.android.features.onboarding.external.component.ExternalOnboardingHeaderModel
 import com.syrino.android.features.onboarding.external.component.ExternalSocialSignInButtonModel
@@ -145,9 +146,9 @@ abstract class ExternalSignUpFragmentModel(
     val createAccountButtonModel = createPrimaryActionButtonModel(MNString.fromStringRes(R.string.create_account)).apply {
         componentStyle = FillButtonStyle()
         setOnClickHandler {
-            // Once the fields pass, the form is copied into the onboarding credentials and the
-            // subclass submit runs.
-            validateAndSubmit(ui.actions.ComponentAction(this@ExternalSignUpFragmentModel, 13))
+            // Once the fields pass, the strict-privacy terms are checked; then the form is copied
+            // into the onboarding credentials and the subclass submit runs.
+            validateAndSubmit(FragmentLifecycleAction(this@ExternalSignUpFragmentModel, 10))
         }
         clickAnalyticsEventModel =
             ClickAnalyticsEventModel.createEventModelWithIntermediateNetwork(

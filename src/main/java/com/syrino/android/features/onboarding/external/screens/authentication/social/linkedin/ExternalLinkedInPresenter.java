@@ -1,5 +1,6 @@
 package com.syrino.android.features.onboarding.external.screens.authentication.social.linkedin;
 
+import com.syrino.android.R;
 import com.syrino.android.app.callbacks.MNBiConsumer;
 import com.syrino.android.app.callbacks.MNConsumer;
 import com.syrino.android.app.managers.AppConfig;
@@ -7,6 +8,7 @@ import com.syrino.android.app.network.Command;
 import com.syrino.android.app.network.CommandError;
 import com.syrino.android.app.network.CommandExecutor;
 import com.syrino.android.app.network.DynamicCommandService;
+import com.syrino.android.contexts.MBApplication;
 import com.syrino.android.presenters.utils.SubscriptionHandler;
 
 import timber.log.Timber;
@@ -54,7 +56,7 @@ public class ExternalLinkedInPresenter {
                                     MNConsumer<CommandError> onError) {
         new Command<DynamicCommandService.LinkedInAccessToken>().send(
                 handler,
-                CommandExecutor.getDynamicCommandService("https://www.linkedin.com", false).getLinkedInAccessToken(
+                CommandExecutor.getDynamicCommandService(MBApplication.getContext().getString(R.string.linkedin_url), false).getLinkedInAccessToken(
                         GRANT_TYPE,
                         authCode,
                         CLIENT_ID,
