@@ -1793,7 +1793,7 @@ final class Api
             for (JsonObject l : s.liveSpaces.values()) minutes += num(l, "minutes_used", 0);
             long allowed = num(s.settings, "live_minutes_allowed", 600);
             return obj("remaining_hours", Math.max(0, allowed - minutes) / 60.0, "max_attendees", num(s.settings, "live_max_attendees", 100),
-                "engagement_boosts", 0, "engagement_boosts_cap_amount", 0);
+                "engagement_boosts", s.liveSpaces.size(), "engagement_boosts_cap_amount", num(s.settings, "live_engagement_boosts_cap", 0));
         });
         b.route("POST", N + "spaces/{space_id}/live_spaces", c -> {
             JsonObject me = c.user();

@@ -30,7 +30,7 @@ class EventsList : LegacyBaseTabbedChildListFragment<EventInstanceData>() {
    * Without a "space" argument the current network is used, and without a "type" the list shows
    * "yours".
    */
-  internal val space: OwnableSpace by lazy { getArgumentSafe("space", Network.current()) }
+  internal val space: OwnableSpace by lazy { getArgumentSafe<OwnableSpace>("space", Network.current()) }
   internal val type: String by lazy { getArgumentSafe("type", "yours") }
   internal var refreshPending = false
   internal var hasMorePages = true

@@ -229,18 +229,18 @@ interface LiveSpace : NonOwnableSpace {
             onSuccess: MNConsumer<ChimeMeetingData>,
             onError: MNConsumer<CommandError>
         ) {
-            // The live space is created under its parent space, and the new attendee joins it
-            // right after creation succeeds.
+            // The live space is created under its parent space; the created space and the
+            // broadcaster's meeting data go to the broadcast (it joins as speaker when the payload
+            // has none).
             Timber.d("Creating new LiveSpace from Parent Space ${liveBroadcast.parentSpace.id} ...")
             // A join failure after a successful create reaches the same onError as a create
             // failure, so the caller cannot tell them apart, and the new space stays cached.
+            @Suppress("UNCHECKED_CAST")
             NetworkPresenter.createLiveSpace(
                 handler,
                 parentSpaceId = liveBroadcast.parentSpace.id,
                 body = LiveSpaceBody.createFromBroadcast(handler.viewContext, liveBroadcast),
-                onSuccess = { data ->
-                    getOrCreate(data).joinAsAttendee(handler, onSuccess = onSuccess, onError = onError)
-                },
+                onSuccess = app.actions3.LiveSpaceCreatedConsumer(handler, liveBroadcast, onSuccess as MNConsumer<Any?>, onError as MNConsumer<Any?>),
                 onError = onError
             )
         }

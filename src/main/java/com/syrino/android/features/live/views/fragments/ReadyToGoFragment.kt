@@ -227,6 +227,7 @@ class ReadyToGoFragment : FullComponentFragment(), DisableSpaceContext {
             markEnabled(false)
             engagementBoostContainer.model.gone()
             engagementBoostSpinner.model.show()
+            app.handlers3.ConsumerDispatcher(4, this, this@ReadyToGoFragment).accept(this)
           }
         }
         setStyle(860)
