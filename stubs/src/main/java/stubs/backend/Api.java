@@ -1803,6 +1803,10 @@ final class Api
                 "created_at", now(), "ended", false, "attendees", new JsonObject());
             l.getAsJsonObject("attendees").addProperty(String.valueOf(id(me)), "host");
             s.liveSpaces.put(id(l), l);
+            // The broadcast's live chat: a conversation under the live space's id, joined by each attendee.
+            JsonArray chatters = new JsonArray();
+            chatters.add(id(me));
+            s.conversations.put(id(l), obj("id", id(l), "user_ids", chatters, "name", str(l, "title"), "created_at", now()));
             JsonObject o = liveView(l, me);
             o.add("broadcaster", meeting(l, me));
             return o;
@@ -1836,6 +1840,8 @@ final class Api
             if (bool(l, "ended")) throw err(410, "This broadcast has ended.");
             String role = c.bodyStr("join_as") == null ? "viewer" : c.bodyStr("join_as").toLowerCase(Locale.ROOT);
             l.getAsJsonObject("attendees").addProperty(String.valueOf(id(me)), num(l, "host_id", -1) == id(me) ? "host" : role);
+            JsonArray chatters = s.conversations.get(id(l)).getAsJsonArray("user_ids");
+            if (!chatters.contains(new JsonPrimitive(id(me)))) chatters.add(id(me));
             return meeting(l, me);
         });
         b.route("PUT", N + "live_spaces/{live_space_id}/attendees/{attendee_id}", c -> {
