@@ -6,7 +6,6 @@ import com.syrino.android.features.live.context.LiveBroadcastActivity
 import com.syrino.android.features.live.views.fragments.ReadyToGoFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
-import org.junit.Assert.assertTrue
 import org.junit.ClassRule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -34,7 +33,7 @@ class LiveJobsTest {
         return live
     }
 
-    /** 2.G-1: the host names the livestream and goes live; the live space exists at the stand-in and the screen says so. */
+    /** 2.G-1: the host names the livestream and taps "Go live now": the live space exists at the stand-in, with her in it. */
     @Test
     fun goLive() {
         val live = openGoLive()
@@ -44,8 +43,7 @@ class LiveJobsTest {
 
         val spaces = StartHarness.api("GET", "live_spaces").second!!.asJsonObject.getAsJsonArray("items")
         assertEquals("Design Q&A", spaces.single().asJsonObject.get("name").asString)
-        StartHarness.print(live.get())
-        val hosts = StartHarness.api("GET", "live_spaces/${spaces.single().asJsonObject.get("id").asLong}/attendees?roles[]=host").second!!
-        println("## hosts: $hosts")
+        val attendees = StartHarness.api("GET", "live_spaces/${spaces.single().asJsonObject.get("id").asLong}/attendees").second!!
+        assertEquals(listOf(2L), attendees.asJsonObject.getAsJsonArray("items").map { it.asJsonObject.get("id").asLong })
     }
 }
