@@ -1803,7 +1803,7 @@ final class Api
             for (JsonObject l : s.liveSpaces.values()) minutes += num(l, "minutes_used", 0);
             long allowed = num(s.settings, "live_minutes_allowed", 600);
             return obj("remaining_hours", Math.max(0, allowed - minutes) / 60.0, "max_attendees", num(s.settings, "live_max_attendees", 100),
-                "engagement_boosts", 0, "engagement_boosts_cap_amount", 0);
+                "engagement_boosts", s.liveSpaces.size(), "engagement_boosts_cap_amount", num(s.settings, "live_engagement_boosts_cap", 0));
         });
         b.route("POST", N + "spaces/{space_id}/live_spaces", c -> {
             JsonObject me = c.user();
@@ -1813,6 +1813,10 @@ final class Api
                 "created_at", now(), "ended", false, "attendees", new JsonObject());
             l.getAsJsonObject("attendees").addProperty(String.valueOf(id(me)), "host");
             s.liveSpaces.put(id(l), l);
+            // The broadcast's live chat: a conversation under the live space's id, joined by each attendee.
+            JsonArray chatters = new JsonArray();
+            chatters.add(id(me));
+            s.conversations.put(id(l), obj("id", id(l), "user_ids", chatters, "name", str(l, "title"), "created_at", now()));
             JsonObject o = liveView(l, me);
             o.add("broadcaster", meeting(l, me));
             return o;
@@ -1846,6 +1850,8 @@ final class Api
             if (bool(l, "ended")) throw err(410, "This broadcast has ended.");
             String role = c.bodyStr("join_as") == null ? "viewer" : c.bodyStr("join_as").toLowerCase(Locale.ROOT);
             l.getAsJsonObject("attendees").addProperty(String.valueOf(id(me)), num(l, "host_id", -1) == id(me) ? "host" : role);
+            JsonArray chatters = s.conversations.get(id(l)).getAsJsonArray("user_ids");
+            if (!chatters.contains(new JsonPrimitive(id(me)))) chatters.add(id(me));
             return meeting(l, me);
         });
         b.route("PUT", N + "live_spaces/{live_space_id}/attendees/{attendee_id}", c -> {
