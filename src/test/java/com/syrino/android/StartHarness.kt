@@ -100,6 +100,14 @@ object StartHarness {
 
     const val NEW_PASSWORD = "new-pass-1"
 
+    /** Another member's token, signed in at the stand-in by the test's own call (as that member's device would), for [api]'s token. */
+    fun signIn(email: String, password: String): String {
+        val app = http("POST", "api/v1/tokens", "Basic dGVzdDp0ZXN0").second!!.asJsonObject.get("token").asString
+        val (code, json) = http("POST", "api/v1/networks/$NETWORK_ID/user_access_tokens", "Bearer $app", """{"email":"$email","password":"$password"}""")
+        check(code == 200) { "sign-in at the stand-in failed: $code" }
+        return json!!.asJsonObject.get("token").asString
+    }
+
     /** Starts MainActivity, with a VIEW intent when a deep link is given, and lets the start settle. */
     fun launch(link: String? = null): ActivityController<MainActivity> {
         if (System.getProperty("start.debug").toBoolean() && timber.log.Timber.treeCount == 0) {
