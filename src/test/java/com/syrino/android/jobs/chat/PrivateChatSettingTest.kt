@@ -1,12 +1,11 @@
 package com.syrino.android.jobs.chat
 
-import android.view.View
 import com.syrino.android.StartHarness
 import com.syrino.android.data.models.User
 import com.syrino.android.features.settings.fragments.SettingsChatFragment
-import org.junit.AfterClass
 import org.junit.Assert.assertFalse
-import org.junit.BeforeClass
+import org.junit.Assert.assertNotNull
+import org.junit.ClassRule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -16,23 +15,19 @@ import org.robolectric.RobolectricTestRunner
 class PrivateChatSettingTest {
 
     companion object {
-        @JvmStatic @BeforeClass fun startBackend() = StartHarness.startBackend()
-        @JvmStatic @AfterClass fun stopBackend() = StartHarness.stopBackend()
+        @JvmField @ClassRule val backend = StartHarness.backend()
     }
 
-    /** 2.D-7: switching private chat off in Settings → Chat saves it on the member at the stand-in. */
+    /** 2.D-7: Settings → Chat settings, switching private chat off saves it on the member at the stand-in. */
     @Test
     fun turnPrivateChatOff() {
-        val controller = StartHarness.launchSignedIn()
-        SettingsChatFragment().show()
-        StartHarness.settle(controller.get())
-        val screen = StartHarness.visibleFragments(controller.get()).filterIsInstance<SettingsChatFragment>().single().requireView()
-        var toggle: View? = StandIn.viewWithText(screen, "Private chat")!!
-        while (toggle != null && !toggle.isClickable) toggle = toggle.parent as? View
-        toggle!!.performClick()
-        StartHarness.settle(controller.get())
+        val controller = StartHarness.launchSignedIn("syrino://spaces/156/app-settings")
+        val activity = controller.get()
+        StartHarness.tap(activity, "Chat settings")
+        assertNotNull(StartHarness.showing<SettingsChatFragment>(activity))
+        StartHarness.tap(activity, "Private chat")
 
-        val features = StandIn.get("users/me").asJsonObject.getAsJsonObject("enabled_features")
+        val features = StartHarness.api("GET", "users/me").second!!.asJsonObject.getAsJsonObject("enabled_features")
         assertFalse(features.get("private_chat").asBoolean)
         assertFalse(User.current().isPrivateChatEnabled())
         StartHarness.close(controller)
