@@ -260,6 +260,7 @@ final class Api
         if (body.has("gif_url")) m.add("gif_url", body.get("gif_url"));
         attach2(body, m);
         s.messages.put(id(m), m);
+        s.pusher.trigger(str(s.conversationView(conv, me), "channel_name"), "new_message", s.messageView(m, me));
         s.lastRead.computeIfAbsent(id(conv), k -> new HashMap<>()).put(id(me), id(m));
         for (JsonElement e : conv.getAsJsonArray("user_ids"))
             if (e.getAsLong() != id(me)) s.notify(e.getAsLong(), str(me, "first_name") + " sent you a message", "conversations/" + id(conv), id(me));
@@ -400,7 +401,7 @@ final class Api
         return st;
     }
 
-    private static String sha(String text)
+    static String sha(String text)
     {
         try {
             byte[] d = MessageDigest.getInstance("SHA-256").digest(text.getBytes(StandardCharsets.UTF_8));
@@ -491,6 +492,7 @@ final class Api
                 if (e.getValue().isJsonPrimitive() || e.getValue().isJsonNull()) me.add(k, e.getValue());
                 if (k.equals("avatar_id") && s.assets.containsKey(e.getValue().getAsLong())) me.addProperty("avatar_url", str(s.assets.get(e.getValue().getAsLong()), "asset_url"));
                 if (k.equals("enabled_features_overrides") && e.getValue().isJsonObject()) me.add("enabled_features", e.getValue());
+                if (k.startsWith("notification_") && e.getValue().isJsonArray()) s.mergeSettings(me, k, e.getValue().getAsJsonArray());
             }
             me.addProperty("updated_at", now());
             return s.selfView(me);

@@ -134,6 +134,7 @@ public final class BackendServer
         HttpUrl url = request.getRequestUrl();
         String method = request.getMethod();
         String path = url.encodedPath();
+        if ("websocket".equalsIgnoreCase(request.getHeader("Upgrade")) && path.startsWith("/app/")) return store.pusher.upgrade();
         try {
             synchronized (store) {
                 store.checkClient(request.getHeader("User-Agent"), path);

@@ -63,6 +63,8 @@ public final class Store
     /** The push device token of each installation, by its app token. */
     final Map<String, String> installations = new HashMap<>();
     final List<String> sentEmails = new ArrayList<>();
+    /** The Pusher stand-in that the backend's calls trigger realtime events on. */
+    final PusherServer pusher = new PusherServer(this);
     private long nextId = 10_000;
 
     long newId() { return ++nextId; }
@@ -303,7 +305,8 @@ public final class Store
         n.addProperty("id", id);
         n.addProperty("user_id", userId);
         n.addProperty("text", text);
-        n.addProperty("link", link);
+        // The app opens a notification by its deep link, which carries the id that marks it read.
+        n.addProperty("link", str(network, "link_scheme") + "://spaces/" + networkId() + "/" + link + "?notification_id=" + id);
         n.addProperty("is_read", false);
         n.addProperty("created_at", now());
         n.addProperty("last_activity_at", now());
@@ -392,9 +395,28 @@ public final class Store
         for (JsonObject n : notifications.values()) if (num(n, "user_id", -1) == id && !bool(n, "is_read")) unread++;
         for (JsonObject c : conversations.values())
             if (c.getAsJsonArray("user_ids").contains(new com.google.gson.JsonPrimitive(id)) && conversationView(c, u).get("unread_message_count").getAsInt() > 0) chats++;
+        o.add("notification_delivery", settingsOf(u, "notification_delivery"));
+        o.add("notification_settings", settingsOf(u, "notification_settings"));
         o.addProperty("unread_notification_count", unread);
         o.addProperty("unread_chat_count", chats);
         return o;
+    }
+
+    /** A member's notification switches (how: email, push, digest; what: the kinds of activity), the seed's defaults until changed. */
+    JsonArray settingsOf(JsonObject u, String key)
+    {
+        if (!u.has(key)) u.add(key, settings.getAsJsonArray(key).deepCopy());
+        return u.getAsJsonArray(key);
+    }
+
+    /** Sets the switches named in [changes] (by id) on the member's list. */
+    void mergeSettings(JsonObject u, String key, JsonArray changes)
+    {
+        if (!settings.has(key)) return;
+        JsonArray mine = settingsOf(u, key);
+        for (JsonElement c : changes)
+            for (JsonElement m : mine)
+                if (str(m.getAsJsonObject(), "id").equals(str(c.getAsJsonObject(), "id"))) m.getAsJsonObject().add("value", c.getAsJsonObject().get("value"));
     }
 
     JsonObject spaceView(JsonObject s, JsonObject viewer)
