@@ -1521,7 +1521,11 @@ final class Api
             List<JsonObject> out = new ArrayList<>();
             for (JsonObject n : s.notifications.values()) if (num(n, "user_id", -1) == id(me)) out.add(n.deepCopy());
             Collections.reverse(out);
-            return list(out, c.page(), c.perPage());
+            JsonObject res = list(out, c.page(), c.perPage());
+            int unread = 0;
+            for (JsonObject n : out) if (!bool(n, "is_read")) unread++;
+            res.add("meta", obj("total_count", out.size(), "page", c.page(), "per_page", c.perPage(), "not_count_of_items", unread));
+            return res;
         });
         b.route("PUT", N + "notifications/read", c -> {
             JsonObject me = c.user();

@@ -66,6 +66,7 @@ object Config {
     // Dynamic
     private val basicAuthLazy = lazy { getString(R.string.basic_auth) }
     private val pusherAppKeyLazy = lazy { getString(R.string.pusher_app_key) }
+    private val pusherServerUrlLazy = lazy { getString(R.string.pusher_server_url) }
 
     // Integration Keys
     private val linkedInIdLazy = lazy { getString(R.string.linkedin_id) }
@@ -103,6 +104,8 @@ object Config {
     fun getBasicAuth(): String = basicAuthLazy.value
     @JvmStatic
     val pusherAppKey: String get() = pusherAppKeyLazy.value
+    @JvmStatic
+    val pusherServerUrl: String get() = pusherServerUrlLazy.value
     @JvmStatic
     val linkedInId: String? get() = linkedInIdLazy.value
     @JvmStatic

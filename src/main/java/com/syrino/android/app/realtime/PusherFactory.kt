@@ -5,11 +5,15 @@ import com.syrino.android.presenters.utils.NetworkUtil
 import com.pusher.client.Pusher
 import com.pusher.client.PusherOptions
 import com.pusher.client.util.HttpAuthorizer
-
-private const val PUSHER_APP_KEY = "YOUR_PUSHER_APP_KEY"
+import java.net.URI
 
 object PusherFactory : (String) -> Pusher
 {
+    /** The Pusher server that pusher_server_url names (ws:// or wss://, host and port). */
+    private fun options(): PusherOptions = URI(Config.pusherServerUrl).let { uri ->
+        PusherOptions().setHost(uri.host).setWsPort(uri.port).setWssPort(uri.port).setUseTLS(uri.scheme == "wss")
+    }
+
     override fun invoke(authorization: String): Pusher = when
     {
         // A blank string, including whitespace only, produces a pusher with no authorizer, which
@@ -24,7 +28,7 @@ object PusherFactory : (String) -> Pusher
                 "User-Agent"    to NetworkUtil.USER_AGENT_REST
             )
 
-            Pusher(PUSHER_APP_KEY, PusherOptions()
+            Pusher(Config.pusherAppKey, options()
                 .setAuthorizer(HttpAuthorizer(authUrl).apply {
                     // Every private or presence channel auth request sends these headers.
                     setHeaders(authHeaders)
@@ -34,7 +38,7 @@ object PusherFactory : (String) -> Pusher
 
         else ->
         {
-            Pusher(PUSHER_APP_KEY)
+            Pusher(Config.pusherAppKey, options())
         }
     }
 }

@@ -526,6 +526,9 @@ open class BaseConversationDetailFragment : FullComponentFragment(),
                     }
                 }
             }
+
+            // The listeners above are fed by the conversation's realtime receivers (new, removed messages, typing).
+            registerReceiver()
         }
     }
 

@@ -2,6 +2,7 @@ package com.syrino.android.features.chat.realtime
 
 import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.callbacks.MNCallback
+import com.syrino.android.app.managers.AppUtil
 import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.app.realtime.RealtimeEvent
 import com.syrino.android.features.chat.data.ChatMessagePayload
@@ -33,9 +34,12 @@ class ChatMessageEvent(
         // update to an existing message.
         val isNewMessage = eventName == "new_message"
         val data = JsonConverter.deserializeMessageData(json)
-        MNCallback.safeInvoke(
-            messageHandler,
-            ChatMessagePayload(isNewMessage, data)
-        )
+        // Pusher delivers on its own thread; the handler updates the screen, so it runs on the UI thread.
+        AppUtil.runOnUiThread {
+            MNCallback.safeInvoke(
+                messageHandler,
+                ChatMessagePayload(isNewMessage, data)
+            )
+        }
     }
 }

@@ -1,6 +1,7 @@
 package com.syrino.android.features.chat.realtime
 
 import com.syrino.android.app.callbacks.MNCallback
+import com.syrino.android.app.managers.AppUtil
 import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.app.realtime.RealtimeEvent
 import com.syrino.android.data.json.chat.ChatRemovedData
@@ -22,6 +23,6 @@ class ChatRemovedEvent(
         if (!isApplicationReady()) return
 
         val data = JsonConverter.deserializeMessageRemovedData(json)
-        MNCallback.safeInvoke(handler, data)
+        AppUtil.runOnUiThread { MNCallback.safeInvoke(handler, data) }
     }
 }

@@ -1,6 +1,7 @@
 package com.syrino.android.features.chat.realtime
 
 import com.syrino.android.app.callbacks.MNCallback
+import com.syrino.android.app.managers.AppUtil
 import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.app.realtime.RealtimeEvent
 import com.syrino.android.data.json.chat.TypingEventData
@@ -26,6 +27,6 @@ class ChatTypingEvent(private val handler: MNConsumer<TypingEventData>) : Realti
         // The payload carries no start/stop state, so it is set from the event name; any name but
         // start means stopped.
         typingEventData.isTyping = (eventName == "client-user_start_typing")
-        MNCallback.safeInvoke(handler, typingEventData)
+        AppUtil.runOnUiThread { MNCallback.safeInvoke(handler, typingEventData) }
     }
 }

@@ -1,0 +1,114 @@
+package com.syrino.android.jobs.chat
+
+import com.syrino.android.R
+import com.syrino.android.StartHarness
+import com.syrino.android.features.chat.fragments.ConversationListFragment
+import com.syrino.android.features.chat.fragments.PairConversationDetailFragment
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.ClassRule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/**
+ * Chat jobs (census 2.D) from a member's start, waiting here. Seen in their last run: a sent message reaches the
+ * stand-in but does not show in the open conversation; after the first tests the chat list and a conversation's
+ * deep link no longer show their screens (the list crash that "Lists: ..." mends, not yet in main); the
+ * conversation's "more" icon opens no menu under the test's tap (StartHarness has no icon tap).
+ */
+@RunWith(RobolectricTestRunner::class)
+class ChatJobsTest {
+
+    companion object {
+        @JvmField @ClassRule val backend = StartHarness.backend()
+    }
+
+    private fun messages(id: Long) =
+        StartHarness.api("GET", "conversations/$id/messages").second!!.asJsonObject.getAsJsonArray("items").map { it.asJsonObject.get("text").asString }
+
+    /** 2.D-1: the Chat list shows the member's conversations from the stand-in. */
+    @Test
+    fun seeAndSearchMyConversations() {
+        ChatSteps.message("ben", "4", "Lunch later?")
+        ChatSteps.message("host", "4", "Welcome to the community!")
+        val controller = StartHarness.launchSignedIn("syrino://spaces/156/conversations", "cai@syrino.test", "cai-pass-1")
+        val activity = controller.get()
+        assertNotNull(StartHarness.showing<ConversationListFragment>(activity))
+        StartHarness.print(activity)
+        val texts = StartHarness.allTexts(activity)
+        assertTrue(texts.toString(), texts.any { it.contains("Lunch later?") } && texts.any { it.contains("Welcome to the community!") })
+        StartHarness.close(controller)
+    }
+
+    /** 2.D-2 / 2.D-3: a member's chat link opens a new conversation with Ben; the first message creates it at the stand-in and shows. */
+    @Test
+    fun startChatAndSendFirstMessage() {
+        val controller = StartHarness.launchSignedIn("syrino://spaces/156/members/3/chat")
+        val activity = controller.get()
+        StartHarness.print(activity)
+        ChatSteps.send(activity, "Coffee on Friday, Ben?")
+
+        val withBen = StartHarness.api("GET", "conversations").second!!.asJsonObject.getAsJsonArray("items").map { it.asJsonObject }
+            .single { c -> c.getAsJsonArray("users").map { it.asJsonObject.get("id").asLong }.toSet() == setOf(2L, 3L) }
+        assertEquals("Coffee on Friday, Ben?", withBen.getAsJsonObject("last_message").get("text").asString)
+        assertTrue(StartHarness.allTexts(activity).any { it.contains("Coffee on Friday, Ben?") })
+        StartHarness.close(controller)
+    }
+
+    /** 2.D-3: Hana's conversation opens with her message; Ana's reply goes to that conversation. */
+    @Test
+    fun readAndReplyToPrivateMessage() {
+        val id = ChatSteps.message("host", "2", "Did you see the meetup?")
+        val controller = StartHarness.launchSignedIn("syrino://spaces/156/conversations/$id")
+        val activity = controller.get()
+        assertNotNull(StartHarness.showing<PairConversationDetailFragment>(activity))
+        assertTrue(StartHarness.allTexts(activity).any { it.contains("Did you see the meetup?") })
+        ChatSteps.send(activity, "Yes, it was great 🎉")
+
+        assertEquals(listOf("Did you see the meetup?", "Yes, it was great 🎉"), messages(id))
+        assertTrue(StartHarness.allTexts(activity).any { it.contains("Yes, it was great 🎉") })
+        StartHarness.close(controller)
+    }
+
+    /** 2.D-5: the group conversation's menu mutes it, then archives it, at the stand-in. */
+    @Test
+    fun muteThenArchiveConversation() {
+        val id = ChatSteps.message("ben", "2, 4", "Who is in for the hike?")
+        val controller = StartHarness.launchSignedIn("syrino://spaces/156/conversations/$id")
+        val activity = controller.get()
+        StartHarness.tapIcon(activity, R.drawable.more_24)
+        StartHarness.print(activity)
+        StartHarness.tap(activity, "Mute conversation")
+        StartHarness.print(activity)
+        assertTrue(StartHarness.api("GET", "conversations/$id").second!!.asJsonObject.get("muted").asBoolean)
+
+        StartHarness.tapIcon(activity, R.drawable.more_24)
+        StartHarness.tap(activity, "Archive conversation")
+        assertTrue(StartHarness.api("GET", "conversations").second!!.asJsonObject.getAsJsonArray("items").none { it.asJsonObject.get("id").asLong == id })
+        StartHarness.close(controller)
+    }
+
+    /** 2.D-2: a member with no chats taps "Add a chat", picks Ben and Hana, and the first message starts the group at the stand-in. */
+    @Test
+    fun startGroupChat() {
+        val email = StartHarness.newMember("eve")
+        val controller = StartHarness.launchSignedIn("syrino://spaces/156/conversations", email, StartHarness.NEW_PASSWORD)
+        val activity = controller.get()
+        StartHarness.print(activity)
+        StartHarness.tap(activity, "Add a chat")
+        StartHarness.print(activity)
+        StartHarness.tap(activity, "Ben Brooks")
+        StartHarness.tap(activity, "Hana Host")
+        StartHarness.tap(activity, "Next")
+        StartHarness.print(activity)
+        ChatSteps.send(activity, "Welcome, both of you!")
+
+        val group = StartHarness.api("GET", "conversations").second!!.asJsonObject.getAsJsonArray("items").single().asJsonObject
+        val eve = StartHarness.store().member(email).get("id").asLong
+        assertEquals(setOf(1L, 3L, eve), group.getAsJsonArray("users").map { it.asJsonObject.get("id").asLong }.toSet())
+        assertEquals("Welcome, both of you!", group.getAsJsonObject("last_message").get("text").asString)
+        StartHarness.close(controller)
+    }
+}
