@@ -526,9 +526,6 @@ open class BaseConversationDetailFragment : FullComponentFragment(),
                     }
                 }
             }
-
-            // The listeners above are fed by the conversation's realtime receivers (new, removed messages, typing).
-            registerReceiver()
         }
     }
 

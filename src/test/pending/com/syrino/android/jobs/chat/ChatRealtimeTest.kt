@@ -1,0 +1,30 @@
+package com.syrino.android.jobs.chat
+
+import com.syrino.android.StartHarness
+import org.junit.Assert.assertTrue
+import org.junit.ClassRule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/** Chat job 2.D-3's realtime part: another member's message arrives through the Pusher stand-in. */
+@RunWith(RobolectricTestRunner::class)
+class ChatRealtimeTest {
+
+    companion object {
+        @JvmField @ClassRule val backend = StartHarness.backend()
+    }
+
+    /** With Cai's conversation open, Cai's next message (the test's own call) shows without a refetch. */
+    @Test
+    fun othersMessageArrivesLive() {
+        val id = ChatSteps.message("cai", "2", "Are you there?")
+        val controller = StartHarness.launchSignedIn("syrino://spaces/156/conversations/$id")
+        val activity = controller.get()
+        assertTrue(StartHarness.allTexts(activity).any { it.contains("Are you there?") })
+        ChatSteps.message("cai", "2", "Just landed in town")
+        StartHarness.settle(activity)
+        assertTrue(StartHarness.allTexts(activity).any { it.contains("Just landed in town") })
+        StartHarness.close(controller)
+    }
+}
