@@ -1,105 +1,114 @@
 package com.syrino.android.jobs.chat
 
-import android.view.View
-import android.widget.EditText
 import com.syrino.android.R
 import com.syrino.android.StartHarness
-import com.syrino.android.contexts.MainActivity
-import com.syrino.android.features.chat.data.Conversations
 import com.syrino.android.features.chat.fragments.ConversationListFragment
 import com.syrino.android.features.chat.fragments.PairConversationDetailFragment
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
+import org.junit.ClassRule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.android.controller.ActivityController
 
-/** Chat jobs (census 2.D): a member reads and sends private messages against the backend stand-in. */
+/**
+ * Chat jobs (census 2.D) from a member's start, waiting here. Seen in their last run: a sent message reaches the
+ * stand-in but does not show in the open conversation; after the first tests the chat list and a conversation's
+ * deep link no longer show their screens (the list crash that "Lists: ..." mends, not yet in main); the
+ * conversation's "more" icon opens no menu under the test's tap (StartHarness has no icon tap).
+ */
 @RunWith(RobolectricTestRunner::class)
 class ChatJobsTest {
 
     companion object {
-        @JvmStatic @BeforeClass fun startBackend() = StartHarness.startBackend()
-        @JvmStatic @AfterClass fun stopBackend() = StartHarness.stopBackend()
+        @JvmField @ClassRule val backend = StartHarness.backend()
     }
 
-    /**
-     * Signs in, starts a conversation with [userIds] at the stand-in, and starts the app again with [link].
-     * Each test talks with other members, so the tests of this class share the stand-in without meeting.
-     */
-    private fun launchWithConversation(userIds: String, link: String? = null): Pair<ActivityController<MainActivity>, Long> {
-        val first = StartHarness.launchSignedIn()
-        val conversation = StandIn.call("POST", "conversations", """{"user_ids":[$userIds],"text":"Hi, welcome!"}""").asJsonObject
-        StartHarness.close(first)
-        val id = conversation.get("id").asLong
-        return StartHarness.launch(link?.replace("{id}", id.toString())) to id
-    }
+    private fun messages(id: Long) =
+        StartHarness.api("GET", "conversations/$id/messages").second!!.asJsonObject.getAsJsonArray("items").map { it.asJsonObject.get("text").asString }
 
-    private fun conversations() = StandIn.get("conversations").asJsonObject.getAsJsonArray("items").map { it.asJsonObject }
-
-    private fun conversationWithBen() = conversations().singleOrNull { c -> c.getAsJsonArray("users").map { it.asJsonObject.get("id").asLong }.filter { it != 2L }.toSet() == setOf(3L) }
-
-    private fun conversationScreen(controller: ActivityController<MainActivity>): View =
-        StartHarness.visibleFragments(controller.get()).filterIsInstance<PairConversationDetailFragment>().last().requireView()
-
-    private fun send(controller: ActivityController<MainActivity>, text: String) {
-        val screen = conversationScreen(controller)
-        screen.findViewById<EditText>(R.id.input_edit)!!.setText(text)
-        StartHarness.settle(controller.get())
-        listOf(R.id.commit_icon_button, R.id.commit_text_button).map { screen.findViewById<View>(it)!! }.first { it.isShown }.performClick()
-        StartHarness.settle(controller.get())
+    /** 2.D-1: the Chat list shows the member's conversations from the stand-in. */
+    @Test
+    fun seeAndSearchMyConversations() {
+        ChatSteps.message("ben", "4", "Lunch later?")
+        ChatSteps.message("host", "4", "Welcome to the community!")
+        val controller = StartHarness.launchSignedIn("syrino://spaces/156/conversations", "cai@syrino.test", "cai-pass-1")
+        val activity = controller.get()
+        assertNotNull(StartHarness.showing<ConversationListFragment>(activity))
+        StartHarness.print(activity)
+        val texts = StartHarness.allTexts(activity)
+        assertTrue(texts.toString(), texts.any { it.contains("Lunch later?") } && texts.any { it.contains("Welcome to the community!") })
+        StartHarness.close(controller)
     }
 
     /** 2.D-2 / 2.D-3: a member's chat link opens a new conversation with Ben; the first message creates it at the stand-in and shows. */
     @Test
     fun startChatAndSendFirstMessage() {
         val controller = StartHarness.launchSignedIn("syrino://spaces/156/members/3/chat")
-        send(controller, "Coffee on Friday, Ben?")
+        val activity = controller.get()
+        StartHarness.print(activity)
+        ChatSteps.send(activity, "Coffee on Friday, Ben?")
 
-        assertEquals("Coffee on Friday, Ben?", conversationWithBen()!!.getAsJsonObject("last_message").get("text").asString)
-        val texts = StartHarness.describe(conversationScreen(controller))
-        assertTrue("message not on screen: $texts", texts.any { it.contains("Coffee on Friday, Ben?") })
+        val withBen = StartHarness.api("GET", "conversations").second!!.asJsonObject.getAsJsonArray("items").map { it.asJsonObject }
+            .single { c -> c.getAsJsonArray("users").map { it.asJsonObject.get("id").asLong }.toSet() == setOf(2L, 3L) }
+        assertEquals("Coffee on Friday, Ben?", withBen.getAsJsonObject("last_message").get("text").asString)
+        assertTrue(StartHarness.allTexts(activity).any { it.contains("Coffee on Friday, Ben?") })
         StartHarness.close(controller)
     }
 
-    /** 2.D-1: the Chat tab's list holds the member's conversations from the stand-in (its rows are the shared list renderer's). */
+    /** 2.D-3: Hana's conversation opens with her message; Ana's reply goes to that conversation. */
     @Test
-    fun conversationListShowsConversations() {
-        val (controller, id) = launchWithConversation("4", "syrino://spaces/156/conversations")
-        StartHarness.visibleFragments(controller.get()).filterIsInstance<ConversationListFragment>().single()
-        val listed = Conversations.findConversationById(id)
-        assertTrue("conversation with Ben not in the list", listed != null && listed.isSingleUser)
+    fun readAndReplyToPrivateMessage() {
+        val id = ChatSteps.message("host", "2", "Did you see the meetup?")
+        val controller = StartHarness.launchSignedIn("syrino://spaces/156/conversations/$id")
+        val activity = controller.get()
+        assertNotNull(StartHarness.showing<PairConversationDetailFragment>(activity))
+        assertTrue(StartHarness.allTexts(activity).any { it.contains("Did you see the meetup?") })
+        ChatSteps.send(activity, "Yes, it was great 🎉")
+
+        assertEquals(listOf("Did you see the meetup?", "Yes, it was great 🎉"), messages(id))
+        assertTrue(StartHarness.allTexts(activity).any { it.contains("Yes, it was great 🎉") })
         StartHarness.close(controller)
     }
 
-    /** 2.D-3: an existing conversation (with Hana) opens with its messages; a reply goes to that conversation. */
-    @Test
-    fun replyInExistingConversation() {
-        val (controller, id) = launchWithConversation("1", "syrino://spaces/156/conversations/{id}")
-        assertTrue(StartHarness.describe(conversationScreen(controller)).any { it.contains("Hi, welcome!") })
-        send(controller, "Did you see the meetup?")
-
-        val messages = StandIn.get("conversations/$id/messages").asJsonObject.getAsJsonArray("items").map { it.asJsonObject.get("text").asString }
-        assertEquals(listOf("Hi, welcome!", "Did you see the meetup?"), messages)
-        StartHarness.close(controller)
-    }
-
-    /** 2.D-5: muting and then archiving a listed group conversation change it at the stand-in. */
+    /** 2.D-5: the group conversation's menu mutes it, then archives it, at the stand-in. */
     @Test
     fun muteThenArchiveConversation() {
-        val (controller, id) = launchWithConversation("3, 4", "syrino://spaces/156/conversations")
-        var done = false
-        Conversations.setMuted(id, true) { done = true }
-        StartHarness.settle(controller.get())
-        assertTrue(done)
-        assertTrue(conversations().single { it.get("id").asLong == id }.get("muted").asBoolean)
+        val id = ChatSteps.message("ben", "2, 4", "Who is in for the hike?")
+        val controller = StartHarness.launchSignedIn("syrino://spaces/156/conversations/$id")
+        val activity = controller.get()
+        StartHarness.tapIcon(activity, R.drawable.more_24)
+        StartHarness.print(activity)
+        StartHarness.tap(activity, "Mute conversation")
+        StartHarness.print(activity)
+        assertTrue(StartHarness.api("GET", "conversations/$id").second!!.asJsonObject.get("muted").asBoolean)
 
-        Conversations.archiveConversation(id) { }
-        StartHarness.settle(controller.get())
-        assertTrue(conversations().none { it.get("id").asLong == id })
+        StartHarness.tapIcon(activity, R.drawable.more_24)
+        StartHarness.tap(activity, "Archive conversation")
+        assertTrue(StartHarness.api("GET", "conversations").second!!.asJsonObject.getAsJsonArray("items").none { it.asJsonObject.get("id").asLong == id })
+        StartHarness.close(controller)
+    }
+
+    /** 2.D-2: a member with no chats taps "Add a chat", picks Ben and Hana, and the first message starts the group at the stand-in. */
+    @Test
+    fun startGroupChat() {
+        val email = StartHarness.newMember("eve")
+        val controller = StartHarness.launchSignedIn("syrino://spaces/156/conversations", email, StartHarness.NEW_PASSWORD)
+        val activity = controller.get()
+        StartHarness.print(activity)
+        StartHarness.tap(activity, "Add a chat")
+        StartHarness.print(activity)
+        StartHarness.tap(activity, "Ben Brooks")
+        StartHarness.tap(activity, "Hana Host")
+        StartHarness.tap(activity, "Next")
+        StartHarness.print(activity)
+        ChatSteps.send(activity, "Welcome, both of you!")
+
+        val group = StartHarness.api("GET", "conversations").second!!.asJsonObject.getAsJsonArray("items").single().asJsonObject
+        val eve = StartHarness.store().member(email).get("id").asLong
+        assertEquals(setOf(1L, 3L, eve), group.getAsJsonArray("users").map { it.asJsonObject.get("id").asLong }.toSet())
+        assertEquals("Welcome, both of you!", group.getAsJsonObject("last_message").get("text").asString)
         StartHarness.close(controller)
     }
 }
