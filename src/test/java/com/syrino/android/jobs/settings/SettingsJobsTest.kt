@@ -64,7 +64,7 @@ class SettingsJobsTest {
         StartHarness.close(c)
     }
 
-    /** §2.L-9: Feedback and info shows the app version. */
+    /** §2.L-9: Feedback and info shows the app version and opens the terms. */
     @Test
     fun feedbackAndInfoShowsVersion() {
         val c = StartHarness.launchSignedIn(SETTINGS)
@@ -72,6 +72,11 @@ class SettingsJobsTest {
         tap(a, "Feedback and info")
         assertNotNull(showing<SettingsInfoFragment>(a))
         assertTrue(texts(a).contains(com.syrino.android.app.managers.AppUtil.getFullVersionInfo()))
+        // The terms open in the browser (the test reads the intent it is handed).
+        tap(a, "Terms of service")
+        val browser = org.robolectric.Shadows.shadowOf(a).nextStartedActivity
+        assertEquals(android.content.Intent.ACTION_VIEW, browser?.action)
+        assertTrue("${browser?.data}", browser?.data.toString().endsWith("/terms"))
         StartHarness.close(c)
     }
 
