@@ -90,7 +90,7 @@ class PaymentController
             NetworkPresenter.getPurchasedBundle(
                 FragmentNavigator.getCurrentFragment(),
                 bundleId,
-                { MNCallback.safeInvoke(onProcessingComplete) },
+                app.network.consumers.ResultRouterConsumer(5, onProcessingComplete),
                 { MNCallback.safeInvoke(onProcessingComplete) }
             )
         }

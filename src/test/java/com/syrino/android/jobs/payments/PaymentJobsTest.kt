@@ -7,6 +7,7 @@ import com.syrino.android.StartHarness.tap
 import com.syrino.android.features.about.screens.AboutFlexSpaceFragment
 import com.syrino.android.features.payments.screens.InternalPlanAboutFragment
 import com.syrino.android.features.payments.screens.PaymentConfirmFragment
+import com.syrino.android.features.payments.screens.ProductListPopup
 import com.syrino.android.features.settings.fragments.SettingsPurchasesFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -39,6 +40,16 @@ class PaymentJobsTest {
         assertNotNull(showing<InternalPlanAboutFragment>(a))
         val s = texts(a)
         assertTrue(s, s.contains("Design Course Pass") && s.contains("$15.00 / Monthly"))
+        StartHarness.close(c)
+    }
+
+    /** §2.M-2: a plan's product link lists the spaces the plan opens. */
+    @Test
+    fun seePlanProducts() {
+        val c = StartHarness.launchSignedIn("syrino://spaces/156/bundles/601/products", BEN, BEN_PASSWORD)
+        val a = c.get()
+        assertNotNull(showing<ProductListPopup>(a))
+        assertTrue(texts(a), texts(a).contains("Design Course"))
         StartHarness.close(c)
     }
 
