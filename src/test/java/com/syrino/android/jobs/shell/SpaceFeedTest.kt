@@ -7,12 +7,14 @@ import org.junit.ClassRule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 
 /**
- * 2.B-6, open a space: waits here because the space's feed tab (ContextualFeedFragment in FlexSpaceFragment's pager)
- * shows no posts yet, while the stand-in serves them (GET spaces/11/feed).
+ * 2.B-6, open a space: the space's feed tab (ContextualFeedFragment in FlexSpaceFragment's pager) shows the posts the
+ * stand-in serves (GET spaces/11/feed). A phone-sized screen (1000dp high) holds the space's header, tabs and both posts.
  */
 @RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "h1000dp")
 class SpaceFeedTest {
 
     companion object {
