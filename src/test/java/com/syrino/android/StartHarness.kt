@@ -341,6 +341,16 @@ object StartHarness {
         settle(activity)
     }
 
+    /** Taps the bottom tab whose label is [label], as a finger on the tab bar would. */
+    fun tapTab(activity: FragmentActivity, label: String) {
+        val bar = showing<com.syrino.android.app.navigation.bottom.MainFragment>(activity)!!.binding.tabLayout
+        val tab = (0 until bar.tabCount).map { bar.getTabAt(it)!! }.firstOrNull { t ->
+            t.text?.toString() == label || describe(t.view).any { it.endsWith(label) }
+        } ?: error("no tab \"$label\"")
+        tab.view.performClick()
+        settle(activity)
+    }
+
     /** Lets [ms] of the app's clock pass (its delayed steps run), then settles. */
     fun wait(activity: FragmentActivity, ms: Long) {
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(ms))

@@ -104,7 +104,7 @@ class ShellJobsTest {
             "Syrino Community" to MainContainerFragment::class.java,
         )
         for ((label, container) in tabs) {
-            ShellSteps.tapTab(activity, label)
+            StartHarness.tapTab(activity, label)
             val shown = StartHarness.visibleFragments(activity).map { it.javaClass }
             assertTrue("$label tab: $shown", container in shown)
         }

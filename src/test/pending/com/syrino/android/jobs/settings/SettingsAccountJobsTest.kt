@@ -1,0 +1,128 @@
+package com.syrino.android.jobs.settings
+
+import android.view.inputmethod.EditorInfo
+import android.widget.EditText
+import androidx.fragment.app.FragmentActivity
+import com.syrino.android.StartHarness
+import com.syrino.android.StartHarness.api
+import com.syrino.android.StartHarness.showing
+import com.syrino.android.StartHarness.tap
+import com.syrino.android.app.managers.AppSession
+import com.syrino.android.features.settings.fragments.SettingsAccountFragment
+import com.syrino.android.features.settings.fragments.SettingsDeleteAccountFragment
+import com.syrino.android.features.settings.fragments.SettingsInfoFragment
+import com.syrino.android.features.settings.fragments.SettingsLeaveFragment
+import com.syrino.android.features.settings.fragments.SettingsRootFragment
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.ClassRule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/**
+ * Personal settings and account (census §2.L), reached by the app-settings deep link. Waits on Settings: in the whole
+ * build the app-settings link (and the Profile tab's "Personal settings" shortcut) leave the member where they are.
+ */
+@RunWith(RobolectricTestRunner::class)
+class SettingsAccountJobsTest {
+
+    companion object {
+        @JvmField @ClassRule val backend = StartHarness.backend()
+        const val SETTINGS = "syrino://spaces/156/app-settings"
+    }
+
+    private fun texts(a: FragmentActivity) = StartHarness.screens(a).values.flatten().joinToString("\n")
+
+    /** §2.L-1: the settings root with its rows. */
+    @Test
+    fun openSettings() {
+        val c = StartHarness.launchSignedIn(SETTINGS)
+        val a = c.get()
+        assertNotNull(showing<SettingsRootFragment>(a))
+        val s = texts(a)
+        for (row in listOf("Account", "Notifications", "Edit profile", "Feedback and info", "Sign out"))
+            assertTrue("$row missing:\n$s", s.contains(row))
+        // Ana has no plans or purchases, so the plans-and-purchases row stays away.
+        assertFalse(s, s.contains("Plans and purchases"))
+        StartHarness.close(c)
+    }
+
+    /** §2.L-2: Account → Change email sends the typed address to the server; an address that is no email is not sent. */
+    @Test
+    fun changeEmail() {
+        val email = StartHarness.newMember("eve")
+        val c = StartHarness.launchSignedIn(SETTINGS, email, StartHarness.NEW_PASSWORD)
+        val a = c.get()
+        tap(a, "Account")
+        assertNotNull(showing<SettingsAccountFragment>(a))
+        tap(a, "Change email")
+        saveEmail(a, "not-an-email")
+        assertEquals(email, api("GET", "users/me").second!!.asJsonObject.get("email").asString)
+        val changed = "changed.$email"
+        saveEmail(a, changed)
+        assertEquals(changed, api("GET", "users/me").second!!.asJsonObject.get("email").asString)
+        StartHarness.close(c)
+    }
+
+    /** §2.L-9: Feedback and info shows the app version and opens the terms. */
+    @Test
+    fun feedbackAndInfoShowsVersion() {
+        val c = StartHarness.launchSignedIn(SETTINGS)
+        val a = c.get()
+        tap(a, "Feedback and info")
+        assertNotNull(showing<SettingsInfoFragment>(a))
+        assertTrue(texts(a).contains(com.syrino.android.app.managers.AppUtil.getFullVersionInfo()))
+        // The terms open in the browser (the test reads the intent it is handed).
+        tap(a, "Terms of service")
+        val browser = org.robolectric.Shadows.shadowOf(a).nextStartedActivity
+        assertEquals(android.content.Intent.ACTION_VIEW, browser?.action)
+        assertTrue("${browser?.data}", browser?.data.toString().endsWith("/terms"))
+        StartHarness.close(c)
+    }
+
+    /** §2.L-7: Account → Delete my account, after the confirmation box, ends the account at the server. */
+    @Test
+    fun deleteAccount() {
+        val c = StartHarness.launchSignedIn(SETTINGS, StartHarness.newMember("dan"), StartHarness.NEW_PASSWORD)
+        val a = c.get()
+        val token = AppSession.getUserToken(StartHarness.NETWORK_ID)
+        tap(a, "Account")
+        tap(a, "Delete my account")
+        assertNotNull(showing<SettingsDeleteAccountFragment>(a))
+        tap(a, "I understand that my account and everything in it will be deleted for good")
+        tap(a, "Delete my account")
+        assertEquals(401, api("GET", "users/me", token = token).first)
+        // The app tells the member the session is over; its button leads back to sign-in.
+        tap(a, "Sign in")
+        assertFalse(StartHarness.isMainTabsShowing())
+        StartHarness.close(c)
+    }
+
+    /** §2.L-6: Account → Deactivate my account, after the confirmation box, leaves the network. */
+    @Test
+    fun deactivateAccount() {
+        val c = StartHarness.launchSignedIn(SETTINGS, StartHarness.newMember("fay"), StartHarness.NEW_PASSWORD)
+        val a = c.get()
+        val token = AppSession.getUserToken(StartHarness.NETWORK_ID)
+        tap(a, "Account")
+        tap(a, "Deactivate my account")
+        assertNotNull(showing<SettingsLeaveFragment>(a))
+        tap(a, "I understand that I will lose access to this community")
+        tap(a, "Deactivate my account")
+        assertEquals(401, api("GET", "users/me", token = token).first)
+        assertFalse(StartHarness.isMainTabsShowing())
+        StartHarness.close(c)
+    }
+
+    /** Types into the open email editor and saves it with the keyboard's done action, as the save icon does. */
+    private fun saveEmail(a: FragmentActivity, email: String) {
+        StartHarness.type(a, email)
+        fun edit(v: android.view.View): EditText? = v as? EditText
+            ?: (v as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { edit(g.getChildAt(it)) } }
+        StartHarness.roots(a).firstNotNullOf { edit(it) }.onEditorAction(EditorInfo.IME_ACTION_DONE)
+        StartHarness.settle(a)
+    }
+}
