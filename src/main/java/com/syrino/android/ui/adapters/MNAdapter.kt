@@ -2,6 +2,8 @@ package com.syrino.android.ui.adapters
 
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
+import app.dispatch6.CallbackDispatcher3
+import app.dispatch6.MultiConsumer
 import com.hannesdorfmann.adapterdelegates4.AdapterDelegatesManager
 import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.extensions.isNotNull
@@ -81,14 +83,14 @@ open class MNAdapter<T, U>(
 		when (getItemViewType(position)) {
 			LOADING -> {
 				// Rebinding the loading row while a load is pending does not start a second load.
-				// Either callback clears the flag.
+				// Either callback clears the flag, then hands the page or the error to the provider.
 				if(!loadingMore)
 				{
 					loadingMore = true
 
 					loadingProvider?.loadMore(
-						{ loadingMore = false },
-						{ loadingMore = false })
+						CallbackDispatcher3(this, -1),
+						MultiConsumer(this, 16))
 				}
 
 				loadingProvider?.onRender()
