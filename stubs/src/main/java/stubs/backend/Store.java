@@ -583,7 +583,8 @@ public final class Store
         if ("event".equals(str(p, "type"))) {
             o.add("event_instance", instanceView(p, "0", viewer));
             JsonArray upcoming = new JsonArray();
-            for (String i : instanceIndexes(p)) upcoming.add(instanceView(p, i, viewer));
+            // The next occurrences after the current one, at most three (the event page shows three).
+            for (String i : instanceIndexes(p)) if (!i.equals("0") && upcoming.size() < 3) upcoming.add(instanceView(p, i, viewer));
             o.add("upcoming_event_instances", upcoming);
         }
         return o;

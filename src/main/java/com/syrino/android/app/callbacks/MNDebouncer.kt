@@ -1,7 +1,6 @@
 package com.syrino.android.app.callbacks
 
 import com.syrino.android.app.managers.AppUtil
-import app.callbacks.dispatch.CallbackConsumer
 import app.callbacks.dispatch.DebouncedBiConsumer
 import app.callbacks.dispatch.DebouncedQuadConsumer
 import app.callbacks.dispatch.DebouncedQuadToFiveConsumer
@@ -64,8 +63,14 @@ class MNDebouncer(private val unlockDelay: Long = 1000) {
     /**
      *  Returns a consumer that fires on first execution and locks itself until [unlock] is called
      */
-    fun <T> debouncedConsumer(callback: (T) -> Unit): MNConsumer<T> =
-        CallbackConsumer(0, this, callback)
+    fun <T> debouncedConsumer(callback: (T) -> Unit): MNConsumer<T> = MNConsumer {
+        // As debouncedAction: the callback gets only the value; the debouncer unlocks itself after it
+        if (!pending) {
+            pending = true
+            callback(it)
+            unlock()
+        }
+    }
 
     /**
      *  Returns an action whose callback receives an unlock action so that it can unlock itself
