@@ -2,7 +2,9 @@ package com.syrino.android.jobs.events
 
 import com.syrino.android.StartHarness
 import com.syrino.android.app.navigation.deeplink.DeepLinkManager
+import com.syrino.android.features.events.screens.EventsFragment
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.ClassRule
 import org.junit.Test
@@ -16,6 +18,40 @@ class EventJobsTest {
     companion object {
         @JvmField @ClassRule val backend = StartHarness.backend()
         const val MEETUP = 1004L
+        const val EVENTS = "syrino://spaces/156/spaces/12/events"
+    }
+
+    private fun rsvpIds(status: String): List<Long> =
+        StartHarness.api("GET", "events/$MEETUP/rsvps?status=$status").second!!.asJsonArray.map { it.asJsonObject.get("id").asLong }
+
+    /** 2.F-1: the space's events link shows its upcoming events. */
+    @Test
+    fun browseEvents() {
+        val main = StartHarness.launchSignedIn(EVENTS).get()
+        assertNotNull(StartHarness.showing<EventsFragment>(main))
+        assertTrue(StartHarness.allTexts(main).toString(), StartHarness.allTexts(main).any { it.contains("Monthly meetup") })
+    }
+
+    /** 2.F-2: on the event, "Going" stores Ana's RSVP at the stand-in and the event says so. */
+    @Test
+    fun rsvpGoing() {
+        val main = StartHarness.launchSignedIn(EVENTS).get()
+        StartHarness.tap(main, "Monthly meetup")
+        StartHarness.tap(main, "Going")
+        StartHarness.tap(main, "GOING")
+        assertEquals(listOf(2L), rsvpIds("yes"))
+        assertTrue(StartHarness.screens(main).toString(), "You're going!" in StartHarness.screens(main).values.flatten())
+    }
+
+    /** 2.F-3: with Ana going, the event's RSVP list shows her. */
+    @Test
+    fun seeWhoIsGoing() {
+        val main = StartHarness.launchSignedIn(EVENTS).get()
+        StartHarness.api("POST", "events/$MEETUP/rsvps", """{"status":"yes"}""")
+        StartHarness.tap(main, "Monthly meetup")
+        StartHarness.tap(main, "SEE ALL RSVPS →")
+        val list = StartHarness.screens(main)["RsvpMembersList"]
+        assertTrue(list.toString(), list!!.any { it.contains("Ana Alves") })
     }
 
     /** 2.F-8: a member's events link lists the events Ana answered (her "maybe", sent as another device would). */

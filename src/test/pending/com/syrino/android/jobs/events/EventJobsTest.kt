@@ -36,23 +36,7 @@ class EventJobsTest {
     private fun rsvpIds(status: String): List<Long> =
         StartHarness.api("GET", "events/$MEETUP/rsvps?status=$status").second!!.asJsonArray.map { it.asJsonObject.get("id").asLong }
 
-    /** 2.F-1: the space's events link shows its upcoming events. */
-    @Test
-    fun browseEvents() {
-        val main = StartHarness.launchSignedIn(EVENTS).get()
-        assertNotNull(StartHarness.showing<EventsFragment>(main))
-        assertTrue(StartHarness.allTexts(main).toString(), StartHarness.allTexts(main).any { it.contains("Monthly meetup") })
-    }
 
-    /** 2.F-2: on the event, "Going" stores Ana's RSVP at the stand-in and the event says so. */
-    @Test
-    fun rsvpGoing() {
-        val main = StartHarness.launchSignedIn(EVENTS).get()
-        StartHarness.tap(main, "Monthly meetup")
-        StartHarness.tap(main, "Going")
-        StartHarness.print(main)
-        assertEquals(listOf(2L), rsvpIds("yes"))
-    }
 
     /** 2.F-4: "Add to calendar" hands the stand-in's export of the event to the calendar app (the insert intent it reads). */
     @Test
@@ -65,17 +49,6 @@ class EventJobsTest {
         assertEquals("Monthly meetup", intent.getStringExtra(CalendarContract.Events.TITLE))
     }
 
-    /** 2.F-3: with Ana going, the event's "See who's going" lists her. */
-    @Test
-    fun seeWhoIsGoing() {
-        val main = StartHarness.launchSignedIn(EVENTS).get()
-        StartHarness.api("POST", "events/$MEETUP/rsvps", """{"status":"yes"}""")
-        StartHarness.tap(main, "Monthly meetup")
-        StartHarness.print(main)
-        StartHarness.tap(main, "See who's going")
-        StartHarness.print(main)
-        assertTrue(StartHarness.allTexts(main).any { it.contains("Ana") })
-    }
 
     /** 2.F-5: the space's "new event" link opens, for Cai (the space's host), the web page that creates the event. */
     @Test
