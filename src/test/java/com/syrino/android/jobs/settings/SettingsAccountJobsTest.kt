@@ -22,10 +22,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/**
- * Personal settings and account (census §2.L), reached by the app-settings deep link. Waits on Settings: in the whole
- * build the app-settings link (and the Profile tab's "Personal settings" shortcut) leave the member where they are.
- */
+/** Personal settings and account (census §2.L), reached by the Profile tab's "Personal settings" shortcut or the app-settings deep link. */
 @RunWith(RobolectricTestRunner::class)
 class SettingsAccountJobsTest {
 
@@ -36,11 +33,13 @@ class SettingsAccountJobsTest {
 
     private fun texts(a: FragmentActivity) = StartHarness.screens(a).values.flatten().joinToString("\n")
 
-    /** §2.L-1: the settings root with its rows. */
+    /** §2.L-1: the Profile tab's "Personal settings" shortcut opens the settings root with its rows. */
     @Test
     fun openSettings() {
-        val c = StartHarness.launchSignedIn(SETTINGS)
+        val c = StartHarness.launchSignedIn()
         val a = c.get()
+        tap(a, "Ana")
+        tap(a, "Personal settings")
         assertNotNull(showing<SettingsRootFragment>(a))
         val s = texts(a)
         for (row in listOf("Account", "Notifications", "Edit profile", "Feedback and info", "Sign out"))
