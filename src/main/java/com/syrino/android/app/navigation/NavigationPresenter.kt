@@ -1,17 +1,19 @@
 package com.syrino.android.app.navigation
 
+import app.dispatch9.BranchingConsumer
+import com.syrino.android.data.json.ListData
 import com.syrino.android.data.json.Meta
 import com.syrino.android.data.json.NotificationSettingsData
-import com.syrino.android.features.settings.fragments.SettingsNotificationsListFragment
 import com.syrino.android.ui.fragments.MBFragment
 
 /**
- * Opens screens on behalf of a fragment that already fetched the first data of the screen.
+ * Shows on a fragment the first data of a list that the fragment already fetched.
  */
 object NavigationPresenter {
     /**
-     * Opens the full list of space notification settings. The list screen loads its pages itself,
-     * starting again from the first one, so the first page fetched by the caller is not handed on.
+     * Shows the first page of space notification settings on the notification settings screen
+     * [from], a switch a space, with a "See more" button to the full list screen when the server
+     * has more (BranchingConsumer's notification-settings case).
      */
     @JvmStatic
     fun showNotificationsListScreen(
@@ -21,6 +23,10 @@ object NavigationPresenter {
         items: List<NotificationSettingsData>,
         meta: Meta
     ) {
-        SettingsNotificationsListFragment.create().show()
+        val page = ListData<NotificationSettingsData>()
+        page.items = items
+        page.meta = meta
+        page.totalCount = meta.totalCount
+        BranchingConsumer(from, 10).accept(page)
     }
 }

@@ -1,9 +1,11 @@
 package com.syrino.android.jobs.settings
 
 import com.syrino.android.StartHarness
+import com.syrino.android.StartHarness.api
 import com.syrino.android.StartHarness.showing
 import com.syrino.android.StartHarness.tap
 import com.syrino.android.features.settings.fragments.SettingsNotificationsFragment
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.ClassRule
@@ -11,7 +13,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Pending: after the switch card's icon background mend, the notification settings screen still does not show. */
 @RunWith(RobolectricTestRunner::class)
 class NotificationSettingsJobTest {
 
@@ -22,16 +23,18 @@ class NotificationSettingsJobTest {
 
     private fun texts(a: androidx.fragment.app.FragmentActivity) = StartHarness.screens(a).values.flatten().joinToString("\n")
 
-    /** §2.L-1: Settings → Notifications shows the notification methods with their switches. */
+    /** §2.L-1 (E4): Settings → Notifications shows the notification methods and each space's switch; turning a space off is saved at the stand-in. */
     @Test
-    fun openNotificationSettings() {
+    fun changeNotificationSettings() {
         val c = StartHarness.launchSignedIn(SETTINGS)
         val a = c.get()
         tap(a, "Notifications")
         assertNotNull(showing<SettingsNotificationsFragment>(a))
         val s = texts(a)
-        assertTrue(s, s.contains("Email updates") && s.contains("Mobile push"))
+        assertTrue(s, s.contains("Email updates") && s.contains("Push notifications") && s.contains("Introductions"))
+        tap(a, "Introductions")
+        val spaces = api("GET", "notification_settings").second!!.asJsonObject.getAsJsonArray("items").map { it.asJsonObject }
+        assertFalse(spaces.toString(), spaces.first { it.get("label").asString == "Introductions" }.get("value").asBoolean)
         StartHarness.close(c)
     }
-
 }
