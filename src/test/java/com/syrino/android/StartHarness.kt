@@ -341,6 +341,20 @@ object StartHarness {
         settle(activity)
     }
 
+    /** Taps the shown image drawn from the drawable [iconRes] (an icon with no words, e.g. a title's "more"), then settles. */
+    fun tapIcon(activity: FragmentActivity, iconRes: Int) {
+        fun find(v: View): View? {
+            if (v.visibility != View.VISIBLE) return null
+            if (v is android.widget.ImageView && v.drawable?.let { shadowOf(it).createdFromResId } == iconRes) return v
+            if (v is ViewGroup) for (i in 0 until v.childCount) find(v.getChildAt(i))?.let { return it }
+            return null
+        }
+        var target = roots(activity).firstNotNullOfOrNull { find(it) } ?: error("no icon $iconRes:\n" + allTexts(activity).joinToString("\n"))
+        while (!target.isClickable && target.parent is View) target = target.parent as View
+        target.performClick()
+        settle(activity)
+    }
+
     /** Taps the bottom tab whose label is [label], as a finger on the tab bar would. */
     fun tapTab(activity: FragmentActivity, label: String) {
         val bar = showing<com.syrino.android.app.navigation.bottom.MainFragment>(activity)!!.binding.tabLayout
