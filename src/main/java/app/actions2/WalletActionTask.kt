@@ -40,7 +40,7 @@ class WalletActionTask(
                 Timber.d("New plan selected")
                 // Purchase continuation is routed to SwitchedAction code 1 on the same view
                 // holder.
-                vh.startPurchaseFlow(bundle, plan, SwitchedAction(vh, 1))
+                vh.beginPlanSelection(bundle, plan, SwitchedAction(vh, 1))
             }
             1 -> {
                 val model = target as WalletListItemModel

@@ -56,8 +56,8 @@ class BranchingConsumer(val target: Any?, val kind: Int) : MNConsumer<Any?>, Ser
             1 -> (target as Function1<Any?, Unit>).invoke(value)
             2 -> {
                 val fragment = target as BaseConversationDetailFragment
-                // Any action string other than these three is ignored without error.
-                when (value as String) {
+                // The menus hand on lower-case choices ("mute", "archive", "block"); any other is ignored without error.
+                when ((value as String).uppercase()) {
                     "BLOCK" -> {
                         FragmentNavigator.handleBackPressed()
                     }

@@ -69,7 +69,8 @@ public final class Store
 
     long newId() { return ++nextId; }
 
-    static String now() { return Instant.now().toString(); }
+    /** The backend's time format, as the app reads it (ISO 8601 to the second: yyyy-MM-dd'T'HH:mm:ss'Z'). */
+    static String now() { return Instant.now().truncatedTo(java.time.temporal.ChronoUnit.SECONDS).toString(); }
 
     // region Seed
     public static Store fromSeed()
@@ -353,7 +354,8 @@ public final class Store
         o.addProperty("first_name", str(u, "first_name"));
         o.addProperty("last_name", str(u, "last_name"));
         o.addProperty("name", str(u, "first_name") + " " + str(u, "last_name"));
-        o.addProperty("avatar_url", str(u, "avatar_url"));
+        // A member without a picture has no avatar_url (the app's field keeps its empty default).
+        if (str(u, "avatar_url") != null) o.addProperty("avatar_url", str(u, "avatar_url"));
         o.addProperty("is_default_avatar", !u.has("avatar_url") || u.get("avatar_url").isJsonNull());
         o.addProperty("short_bio", str(u, "short_bio"));
         o.addProperty("location", str(u, "location"));

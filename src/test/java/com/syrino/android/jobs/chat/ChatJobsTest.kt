@@ -12,12 +12,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/**
- * Chat jobs (census 2.D) from a member's start, waiting here. Seen in their last run: a sent message reaches the
- * stand-in but does not show in the open conversation; after the first tests the chat list and a conversation's
- * deep link no longer show their screens (the list crash that "Lists: ..." mends, not yet in main); the
- * conversation's "more" icon opens no menu under the test's tap (StartHarness has no icon tap).
- */
+/** Chat jobs (census 2.D) from a member's start, against the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class ChatJobsTest {
 
@@ -37,7 +32,7 @@ class ChatJobsTest {
         val activity = controller.get()
         assertNotNull(StartHarness.showing<ConversationListFragment>(activity))
         StartHarness.print(activity)
-        val texts = StartHarness.allTexts(activity)
+        val texts = ChatSteps.texts(activity)
         assertTrue(texts.toString(), texts.any { it.contains("Lunch later?") } && texts.any { it.contains("Welcome to the community!") })
         StartHarness.close(controller)
     }
@@ -53,7 +48,7 @@ class ChatJobsTest {
         val withBen = StartHarness.api("GET", "conversations").second!!.asJsonObject.getAsJsonArray("items").map { it.asJsonObject }
             .single { c -> c.getAsJsonArray("users").map { it.asJsonObject.get("id").asLong }.toSet() == setOf(2L, 3L) }
         assertEquals("Coffee on Friday, Ben?", withBen.getAsJsonObject("last_message").get("text").asString)
-        assertTrue(StartHarness.allTexts(activity).any { it.contains("Coffee on Friday, Ben?") })
+        assertTrue(ChatSteps.texts(activity).any { it.contains("Coffee on Friday, Ben?") })
         StartHarness.close(controller)
     }
 
@@ -64,11 +59,11 @@ class ChatJobsTest {
         val controller = StartHarness.launchSignedIn("syrino://spaces/156/conversations/$id")
         val activity = controller.get()
         assertNotNull(StartHarness.showing<PairConversationDetailFragment>(activity))
-        assertTrue(StartHarness.allTexts(activity).any { it.contains("Did you see the meetup?") })
+        assertTrue(ChatSteps.texts(activity).any { it.contains("Did you see the meetup?") })
         ChatSteps.send(activity, "Yes, it was great 🎉")
 
         assertEquals(listOf("Did you see the meetup?", "Yes, it was great 🎉"), messages(id))
-        assertTrue(StartHarness.allTexts(activity).any { it.contains("Yes, it was great 🎉") })
+        assertTrue(ChatSteps.texts(activity).any { it.contains("Yes, it was great 🎉") })
         StartHarness.close(controller)
     }
 
@@ -80,12 +75,12 @@ class ChatJobsTest {
         val activity = controller.get()
         StartHarness.tapIcon(activity, R.drawable.more_24)
         StartHarness.print(activity)
-        StartHarness.tap(activity, "Mute conversation")
+        StartHarness.tap(activity, "MUTE CONVERSATION")
         StartHarness.print(activity)
         assertTrue(StartHarness.api("GET", "conversations/$id").second!!.asJsonObject.get("muted").asBoolean)
 
         StartHarness.tapIcon(activity, R.drawable.more_24)
-        StartHarness.tap(activity, "Archive conversation")
+        StartHarness.tap(activity, "ARCHIVE CONVERSATION")
         assertTrue(StartHarness.api("GET", "conversations").second!!.asJsonObject.getAsJsonArray("items").none { it.asJsonObject.get("id").asLong == id })
         StartHarness.close(controller)
     }
@@ -109,6 +104,22 @@ class ChatJobsTest {
         val eve = StartHarness.store().member(email).get("id").asLong
         assertEquals(setOf(1L, 3L, eve), group.getAsJsonArray("users").map { it.asJsonObject.get("id").asLong }.toSet())
         assertEquals("Welcome, both of you!", group.getAsJsonObject("last_message").get("text").asString)
+        StartHarness.close(controller)
+    }
+
+    /** 2.D-6: a new chat with Cai offers a conversation starter; the stand-in's suggestion fills the composer and, sent, starts the chat. */
+    @Test
+    fun conversationStarter() {
+        val controller = StartHarness.launchSignedIn("syrino://spaces/156/members/4/chat")
+        val activity = controller.get()
+        StartHarness.tap(activity, "Suggest conversation starter")
+        val starter = ChatSteps.composerText(activity)
+        assertTrue(starter, starter.startsWith("Hi Cai! "))
+        ChatSteps.send(activity, starter)
+
+        val withCai = StartHarness.api("GET", "conversations").second!!.asJsonObject.getAsJsonArray("items").map { it.asJsonObject }
+            .single { c -> c.getAsJsonArray("users").map { it.asJsonObject.get("id").asLong }.toSet() == setOf(2L, 4L) }
+        assertEquals(starter, withCai.getAsJsonObject("last_message").get("text").asString)
         StartHarness.close(controller)
     }
 }

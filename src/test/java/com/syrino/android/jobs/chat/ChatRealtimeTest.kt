@@ -21,10 +21,10 @@ class ChatRealtimeTest {
         val id = ChatSteps.message("cai", "2", "Are you there?")
         val controller = StartHarness.launchSignedIn("syrino://spaces/156/conversations/$id")
         val activity = controller.get()
-        assertTrue(StartHarness.allTexts(activity).any { it.contains("Are you there?") })
+        assertTrue(ChatSteps.texts(activity).any { it.contains("Are you there?") })
         ChatSteps.message("cai", "2", "Just landed in town")
         StartHarness.settle(activity)
-        assertTrue(StartHarness.allTexts(activity).any { it.contains("Just landed in town") })
+        assertTrue(ChatSteps.texts(activity).any { it.contains("Just landed in town") })
         StartHarness.close(controller)
     }
 }

@@ -53,6 +53,7 @@ object Conversations : BaseObservable(), LegacyIndexablePageableModel<Conversati
 
     override fun clear() {
         Timber.d("Resetting conversation list...")
+        conversations.forEach { it.unregisterReceiver() }
         conversations.clear()
         nextPage = FIRST_PAGE
         hasMorePages = true
@@ -157,7 +158,7 @@ object Conversations : BaseObservable(), LegacyIndexablePageableModel<Conversati
         result.items.forEach { item ->
             val data = item as ConversationData
             if (findConversationById(data.id) == null) {
-                conversations.add(Conversation.create(data))
+                conversations.add(Conversation.create(data).also { it.registerReceiver() })
             }
         }
         MNCallback.safeInvoke(onSuccess, result.items.size)
@@ -176,11 +177,17 @@ object Conversations : BaseObservable(), LegacyIndexablePageableModel<Conversati
     /**
      * Adds the conversation, or puts it in place of the one held under its id. With
      * [moveToTop] it goes to the head of the list, as the most recently active one.
+     * A conversation held for the first time registers its realtime receivers (new and removed
+     * messages, typing); the one it replaces unregisters its own.
      */
     @JvmStatic
     @JvmOverloads
     fun registerConversation(conversation: Conversation, moveToTop: Boolean = false) {
         val index = conversations.indexOfFirst { it.id == conversation.id }
+        if (conversations.none { it === conversation }) {
+            conversations.getOrNull(index)?.unregisterReceiver()
+            conversation.registerReceiver()
+        }
         when {
             moveToTop -> {
                 if (index >= 0) conversations.removeAt(index)

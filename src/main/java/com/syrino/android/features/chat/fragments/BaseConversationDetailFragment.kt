@@ -8,6 +8,8 @@ import androidx.annotation.CallSuper
 import androidx.annotation.ColorInt
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import app.dispatch9.BranchingConsumer
+import app.dispatch9.PairedConsumer
 import com.syrino.android.R
 import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.callbacks.MNCallback
@@ -440,9 +442,8 @@ open class BaseConversationDetailFragment : FullComponentFragment(),
                     buttonText = MNString.fromStringRes(R.string.suggest_conversation_starter)
                     horizontalAnchor = HorizontalAlignment.CENTER
                     setWrapContentWidth()
-                    // The debounced click marks the button busy. No further action is wired to it
-                    // here.
-                    setOnClickHandler(MNDebouncer().lockableConsumer { _: ButtonModel, _ -> buttonModel.markBusy() })
+                    // The debounced click fetches a starter into the composer; the button unlocks when it arrives.
+                    setOnClickHandler(MNDebouncer().lockableConsumer(ConversationStarterInvoker(buttonModel, this@BaseConversationDetailFragment)))
                 }
                 addChild(ButtonComponent(buttonModel).apply {
                     withHorizontalPaddingRes(R.dimen.pixel_8dp)
@@ -708,11 +709,11 @@ open class BaseConversationDetailFragment : FullComponentFragment(),
 
                 colorStyle = TitleColorStyle.DEFAULT_DARK
                 cornerStyle = 0
-                val options = { onItemChatClickHandler() }
                 if (conversation.isGroupChat) {
                     setTitle(conversation.title)
                 }
-                setPrimaryRightIcon(R.drawable.more_24) { options() }
+                // The conversation's menu (follow, mute, archive, block); the choice goes to BranchingConsumer 2.
+                setPrimaryRightIcon(R.drawable.more_24, PairedConsumer(4, this@BaseConversationDetailFragment, BranchingConsumer(this@BaseConversationDetailFragment, 2)))
             }
             attachToFragment(this@BaseConversationDetailFragment)
         }

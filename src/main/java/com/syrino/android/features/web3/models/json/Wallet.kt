@@ -23,6 +23,10 @@ class Wallet : JsonData() {
   @Transient
   var isSelected = false
 
+  /** The wallet the member uses now (unlinking it asks with its own words). */
+  @SerializedName("is_active")
+  var isActive = false
+
   /** The address cut to its first and last characters, the same way token gate addresses are. */
   val shortAddress: String
     get() = address.inTextEllipsis(TokenGateData.WEB3_WALLET_FORMAT_START_CHAR_COUNT, TokenGateData.WEB3_WALLET_FORMAT_END_CHAR_COUNT)

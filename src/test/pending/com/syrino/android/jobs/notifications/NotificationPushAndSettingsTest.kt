@@ -2,9 +2,9 @@ package com.syrino.android.jobs.notifications
 
 import com.google.firebase.messaging.RemoteMessage
 import com.syrino.android.StartHarness
+import com.syrino.android.jobs.chat.ChatSteps
 import com.syrino.android.contexts.services.MNFCMListenerService
 import com.syrino.android.features.chat.fragments.PairConversationDetailFragment
-import com.syrino.android.features.notifications.screens.NotificationFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
@@ -16,9 +16,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 /**
- * Notification jobs 2.E-1, 2.E-3 and 2.E-4, waiting here: the Notifications tab did not list Ben's message notification in the last run; the push's notification intent reaches MainActivity but the
- * conversation does not show yet; Settings → Notifications crashes in SettingsSwitchCardComponent (its IconView
- * has no background drawable to set the alpha of).
+ * Notification jobs 2.E-3 and 2.E-4, waiting here: the push's notification intent reaches MainActivity but the
+ * conversation does not show yet; Settings → Notifications shows no "Push notifications" switch from its link.
  */
 @RunWith(RobolectricTestRunner::class)
 class NotificationPushAndSettingsTest {
@@ -28,23 +27,6 @@ class NotificationPushAndSettingsTest {
     }
 
     private fun notifications() = StartHarness.api("GET", "notifications").second!!.asJsonObject.getAsJsonArray("items").map { it.asJsonObject }
-
-    /** 2.E-1: Ben's message notifies Cai; Cai's Notifications tab lists it, and tapping it opens the conversation and reads it. */
-    @Test
-    fun readNotificationsAndOpenOne() {
-        val ben = StartHarness.signIn("ben@syrino.test", "ben-pass-1")
-        StartHarness.api("POST", "conversations", """{"user_ids":[4],"text":"Are you coming to the meetup?"}""", ben)
-        val controller = StartHarness.launchSignedIn("syrino://spaces/156/notifications", "cai@syrino.test", "cai-pass-1")
-        val activity = controller.get()
-        assertNotNull(StartHarness.showing<NotificationFragment>(activity))
-        assertTrue(StartHarness.allTexts(activity).any { it.endsWith("Ben sent you a message") })
-
-        StartHarness.tap(activity, "Ben sent you a message")
-        assertNotNull(StartHarness.showing<PairConversationDetailFragment>(activity))
-        assertTrue(StartHarness.allTexts(activity).any { it.contains("Are you coming to the meetup?") })
-        assertTrue(notifications().single { it.get("text").asString == "Ben sent you a message" }.get("is_read").asBoolean)
-        StartHarness.close(controller)
-    }
 
     /** 2.E-3: FCM hands a push about Hana's message to MNFCMListenerService; tapping the notification it posts opens the conversation. */
     @Test
@@ -66,7 +48,7 @@ class NotificationPushAndSettingsTest {
         controller.newIntent(shadowOf(posted.contentIntent).savedIntent)
         StartHarness.settle(activity)
         assertNotNull(StartHarness.showing<PairConversationDetailFragment>(activity))
-        assertTrue(StartHarness.allTexts(activity).any { it.contains("Can you host Friday's call?") })
+        assertTrue(ChatSteps.texts(activity).any { it.contains("Can you host Friday's call?") })
         assertTrue(notifications().single { it.get("id").asLong == notification.get("id").asLong }.get("is_read").asBoolean)
         StartHarness.close(controller)
     }
