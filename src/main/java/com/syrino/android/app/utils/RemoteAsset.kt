@@ -116,8 +116,8 @@ object RemoteAsset {
      * onError too, so callers see one failure path.
      */
     fun asyncLoadBitmap(handler: SubscriptionHandler, url: String, onSuccess: MNConsumer<Bitmap>, onError: MNAction) {
-        // A blank URL returns without calling either callback.
-        if (url.isBlank()) return
+        // A blank URL has nothing to load: it is reported through onError.
+        if (url.isBlank()) return MNCallback.safeInvoke(onError)
 
         val request = ImageRequest.Builder(handler.viewContext)
             .data(url)

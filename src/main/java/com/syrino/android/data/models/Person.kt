@@ -157,8 +157,7 @@ class Person constructor(
 
         // One countdown is shared by every requested fetch; only the call that brings it to zero
         // runs onSuccess, so the order in which responses arrive does not matter. If a fetch never
-        // reports back (a failed background load, or an error routed to onError), onSuccess never
-        // runs.
+        // reports back (an error routed to onError), onSuccess never runs.
         val completeReferenceCount = AtomicInteger(distinctDataList.size)
         val supplementalDataFetchedCallback = MNAction {
             if (completeReferenceCount.decrementAndGet() == 0) {
@@ -180,13 +179,13 @@ class Person constructor(
             when (dataType) {
                 SupplementalData.BACKGROUND -> {
                     Timber.d("Fetching Background Image Bitmap...")
-                    // The failure callback does nothing, so a background image that fails to load
-                    // never decrements the countdown, and onError is not called for it.
+                    // A background image that fails to load (or has no URL) still counts down, without
+                    // a bitmap; onError is not called for it.
                     RemoteAsset.asyncLoadBitmap(
                         handler,
                         backgroundImageUrl,
                         { handleBackgroundImageLoaded(supplementalDataFetchedCallback, it) },
-                        { }
+                        supplementalDataFetchedCallback
                     )
                 }
 

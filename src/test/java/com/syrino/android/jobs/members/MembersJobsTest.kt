@@ -3,7 +3,9 @@ package com.syrino.android.jobs.members
 import com.syrino.android.StartHarness
 import com.syrino.android.features.feed.screens.MemberFeedFragment
 import com.syrino.android.features.feed.screens.SavedPostsFragment
+import com.syrino.android.features.profile.screens.ProfileFragment
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.ClassRule
@@ -46,6 +48,31 @@ class MembersJobsTest {
         assertNotNull(StartHarness.showing<SavedPostsFragment>(a))
         val saved = StartHarness.screens(a).values.flatten()
         assertTrue(saved.toString(), saved.any { it.contains("a designer from Berlin") })
+        StartHarness.close(c)
+    }
+
+    /** 2.I-3: a member's link opens Ben's profile with his name and the Follow button. */
+    @Test
+    fun viewSomeonesProfile() {
+        val c = StartHarness.launchSignedIn("syrino://spaces/156/members/3")
+        val a = c.get()
+        assertNotNull(StartHarness.showing<ProfileFragment>(a))
+        val shown = StartHarness.screens(a).values.flatten()
+        assertTrue(shown.toString(), shown.any { it.contains("Ben Brooks") })
+        assertTrue(shown.toString(), shown.any { it.endsWith("Follow") })
+        StartHarness.close(c)
+    }
+
+    /** 2.I-4: the profile's Follow button follows Ben at the stand-in; tapping Following unfollows him. */
+    @Test
+    fun followAndUnfollowFromProfile() {
+        val c = StartHarness.launchSignedIn("syrino://spaces/156/members/3")
+        val a = c.get()
+        StartHarness.tap(a, "Follow")
+        assertTrue(StartHarness.api("GET", "members/3").second!!.asJsonObject.get("is_followed").asBoolean)
+        assertTrue(StartHarness.screens(a).values.flatten().any { it.endsWith("Following") })
+        StartHarness.tap(a, "Following")
+        assertFalse(StartHarness.api("GET", "members/3").second!!.asJsonObject.get("is_followed").asBoolean)
         StartHarness.close(c)
     }
 }
