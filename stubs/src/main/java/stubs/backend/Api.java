@@ -1044,8 +1044,13 @@ final class Api
                     JsonObject u = s.users.get(id);
                     if (u != null && (str(u, "first_name") + " " + str(u, "last_name")).toLowerCase(Locale.ROOT).contains(term)) out.add(obj("id", id, "type_tag", Store.typeTag("User", "user"), "user", s.userView(u, me)));
                 }
-            if (typesWanted.isEmpty() || typesWanted.contains("spaces") || typesWanted.contains("flex_space"))
+            if (typesWanted.isEmpty() || typesWanted.contains("spaces") || typesWanted.contains("flex_space") || typesWanted.contains("flex_spaces"))
                 for (JsonObject sp : s.spaces.values()) if (str(sp, "name").toLowerCase(Locale.ROOT).contains(term)) out.add(s.spaceResult(sp, me));
+            if (typesWanted.isEmpty() || typesWanted.contains("comments"))
+                for (JsonObject p : postsIn(spaceId, me, null))
+                    for (JsonObject cm : s.comments.values())
+                        if (num(cm, "post_id", -1) == id(p) && str(cm, "text").toLowerCase(Locale.ROOT).contains(term))
+                            out.add(obj("id", id(cm), "type_tag", Store.typeTag("Comment", "comment"), "comment", s.commentView(cm, me, false)));
             return list(out, c.page(), c.perPage());
         });
         // endregion

@@ -238,8 +238,8 @@ class SearchFragmentModel(
 
     private enum class Phase {
         SEARCH,
-        DATA_SOURCE,
-        HIGHLIGHTED_HASHTAGS
+        HIGHLIGHTED_HASHTAGS,
+        DATA_SOURCE
     }
 
     data class SearchSort(val sortType: SearchSortType, val sortOrderType: SearchSortOrderType) {

@@ -25,7 +25,7 @@ class SearchJobsTest {
         assertNotNull(StartHarness.showing<SearchFragment>(a))
         val found = StartHarness.api("GET", "spaces/11/search?term=workshop").second!!.asJsonObject.getAsJsonArray("items")
         assertTrue(found.size() > 0)
-        val shown = StartHarness.allTexts(a)
+        val shown = StartHarness.screens(a)["SearchFragment"]!!
         assertTrue(shown.toString(), shown.any { it.contains("Free Workshop") })
         StartHarness.close(c)
     }
