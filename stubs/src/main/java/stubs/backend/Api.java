@@ -1040,7 +1040,7 @@ final class Api
                     if (text.contains(term)) out.add(obj("id", id(p), "type_tag", Store.typeTag("Post", "post"), "post", s.postView(p, me)));
                 }
             if (typesWanted.isEmpty() || typesWanted.contains("members") || typesWanted.contains("user"))
-                for (long id : spaceMemberIds(spaceId)) {
+                for (long id : spaceId == s.networkId() ? new ArrayList<>(s.users.keySet()) : spaceMemberIds(spaceId)) {
                     JsonObject u = s.users.get(id);
                     if (u != null && (str(u, "first_name") + " " + str(u, "last_name")).toLowerCase(Locale.ROOT).contains(term)) out.add(obj("id", id, "type_tag", Store.typeTag("User", "user"), "user", s.userView(u, me)));
                 }

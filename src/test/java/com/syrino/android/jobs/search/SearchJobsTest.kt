@@ -29,4 +29,32 @@ class SearchJobsTest {
         assertTrue(shown.toString(), shown.any { it.contains("Free Workshop") })
         StartHarness.close(c)
     }
+
+    /** 2.J-1: on the Search tab Ana types a term; the network's members and comments that match show. */
+    @Test
+    fun searchFromSearchTab() {
+        val c = StartHarness.launchSignedIn()
+        val a = c.get()
+        StartHarness.api("POST", "posts/1004/comments", """{"text":"Thanks Ben for the talk"}""")
+        StartHarness.tapTab(a, "Search")
+        StartHarness.type(a, "b")
+        StartHarness.type(a, "ben")
+        StartHarness.wait(a, 600)
+        val shown = StartHarness.screens(a)["SearchFragment"]!!
+        for (s in listOf("Ben Brooks", "Thanks Ben for the talk")) assertTrue(shown.toString(), shown.any { it.contains(s) })
+        StartHarness.close(c)
+    }
+
+    /** 2.J-2: Search in a space starts from its highlighted hashtags; tapping hello searches #hello. */
+    @Test
+    fun highlightedHashtags() {
+        val c = StartHarness.launchSignedIn("syrino://spaces/156/spaces/11/search")
+        val a = c.get()
+        val shown = StartHarness.screens(a)["SearchFragment"]!!
+        assertTrue(shown.toString(), shown.any { it.contains("Highlighted hashtags") })
+        StartHarness.tap(a, "hello")
+        val found = StartHarness.screens(a)["SearchFragment"]!!
+        assertTrue(found.toString(), found.any { it.contains("a designer from Berlin") })
+        StartHarness.close(c)
+    }
 }

@@ -88,8 +88,8 @@ class SearchFragmentModel(
     val highlightedHashtags: HighlightedHashtags by lazy {
         HighlightedHashtags(PagePaginator(AppConfig.getHighlightedHashtagPageSize()), getHighlightedHashtagsUseCase).apply {
             // Fetching hashtags may turn an empty source into a non-empty one, so the phase is
-            // recomputed after each fetch.
-            onDataFetchedHandler = MNAction { updatePhaseForSearchState() }
+            // recomputed after each fetch; the container marked busy while they load goes idle.
+            onDataFetchedHandler = MNAction { phasedContainerModel?.markIdle(); updatePhaseForSearchState() }
         }
     }
     val searchResultsModel: RecyclerModel = RecyclerModel().apply {
@@ -170,6 +170,8 @@ class SearchFragmentModel(
     /* Hashtag Handling */
     private fun selectHashtag(hashtag: String) {
         searchTerm = hashtag
+        // The search bar shows the term again and signals it as a new search.
+        searchBarModel.markDirty()
     }
 
     /* Hashtag Handling */

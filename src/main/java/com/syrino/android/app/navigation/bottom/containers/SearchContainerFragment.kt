@@ -1,5 +1,6 @@
 package com.syrino.android.app.navigation.bottom.containers
 
+import com.syrino.android.app.models.spaces.api.Network
 import com.syrino.android.features.bottomtabs.api.NavigationType
 import com.syrino.android.features.bottomtabs.api.SearchNavigation
 import com.syrino.android.features.search.screens.SearchFragment
@@ -9,5 +10,5 @@ import com.syrino.android.features.search.screens.SearchFragment
  */
 @NavigationType(SearchNavigation::class)
 class SearchContainerFragment: ContainerFragment() {
-    override val initialFragment: InitialFragment = InitialFragment(fragment = SearchFragment())
+    override val initialFragment: InitialFragment = InitialFragment(fragment = SearchFragment.create(Network.current().id))
 }
