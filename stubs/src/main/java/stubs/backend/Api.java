@@ -1565,9 +1565,11 @@ final class Api
             JsonObject viewer = c.userOrApp();
             List<String> spaceIds = c.qs("space_ids");
             List<String> excluded = c.qs("excluded_bundle_ids");
+            List<String> types = c.qs("bundle_type");
             List<JsonObject> out = new ArrayList<>();
             for (JsonObject bd : s.bundles.values()) {
                 if (excluded.contains(String.valueOf(id(bd)))) continue;
+                if (!types.isEmpty() && !types.contains(str(s.bundleView(bd, viewer), "bundle_type"))) continue;
                 if (!spaceIds.isEmpty()) {
                     boolean hit = false;
                     for (JsonElement e : bd.getAsJsonArray("space_ids")) if (spaceIds.contains(e.getAsString())) hit = true;

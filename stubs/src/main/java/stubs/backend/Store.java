@@ -182,6 +182,21 @@ public final class Store
     /** A host adds a bundle of plans (JSON as in seed.json's "bundles"), e.g. one that gives access to the network. */
     public synchronized void addBundle(String json) { JsonObject b = BackendServer.parse(json).getAsJsonObject(); bundles.put(b.get("id").getAsLong(), b); }
 
+    /** Billing's word that a member paid for a plan (the stand-in's billing otherwise answers unpaid): the plan is the member's, with its spaces. */
+    public synchronized void payPlan(String email, long bundleId, long planId)
+    {
+        JsonObject u = userByEmail(email);
+        JsonObject p = new JsonObject();
+        p.addProperty("id", newId());
+        p.addProperty("user_id", id(u));
+        p.addProperty("bundle_id", bundleId);
+        p.addProperty("plan_id", planId);
+        p.addProperty("status", "active");
+        p.addProperty("created_at", now());
+        purchases.put(id(p), p);
+        for (JsonElement e : bundles.get(bundleId).getAsJsonArray("space_ids")) spaceMembers.computeIfAbsent(e.getAsLong(), k -> new HashSet<>()).add(id(u));
+    }
+
     /** A host removes the member from the network (the member may rejoin a public network). */
     public synchronized void removeMember(String email) { JsonObject u = userByEmail(email); spaceMembers.get(networkId()).remove(id(u)); u.addProperty("is_removed", true); }
 
@@ -739,6 +754,10 @@ public final class Store
         }
         o.add("products", listAll(products));
         o.add("avatar_urls", avatars);
+        // A bundle of the network itself is an external (membership) bundle; one of spaces is internal.
+        boolean external = false;
+        for (JsonElement e : b.getAsJsonArray("space_ids")) if (e.getAsLong() == networkId()) external = true;
+        if (!b.has("bundle_type")) o.addProperty("bundle_type", (external ? "external_" : "internal_") + (b.getAsJsonArray("space_ids").size() > 1 ? "multiple" : "single"));
         if (plans.size() > 0) o.addProperty("suggested_plan_id", id(plans.get(0).getAsJsonObject()));
         o.addProperty("can_buy", plans.size() > 0 && !b.has("archived_at"));
         o.addProperty("profile_questions_enabled", b.has("profile_questions") && b.getAsJsonArray("profile_questions").size() > 0);

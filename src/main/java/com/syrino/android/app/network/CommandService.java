@@ -562,12 +562,12 @@ public interface CommandService
     Observable<ListData<BundleThinData>> getBundles(
         @Path("network_id") long networkId,
         @Header("Authorization") String auth,
-        @Query("space_ids") Object spaceIds,
-        @Query("excluded_bundle_ids") Object excludedBundleIds,
-        @Query("space_types") Object spaceTypes,
-        @Query("sort") Object sort,
-        @Query("bundle_type") Object bundleType,
-        @Query("supported_gate_types") Object supportedGateTypes
+        @Query("space_ids") long[] spaceIds,
+        @Query("excluded_bundle_ids") long[] excludedBundleIds,
+        @Query("space_types") String[] spaceTypes,
+        @Query("sort") String sort,
+        @Query("bundle_type") String[] bundleType,
+        @Query("supported_gate_types") String[] supportedGateTypes
     );
 
     @GET("api/v1/networks/{network_id}/posts/{post_id}/cheers")

@@ -3,6 +3,7 @@ package com.syrino.android.features.settings.fragments
 import android.os.Bundle
 import androidx.compose.runtime.internal.StabilityInferred
 import app.consumers.ActionRunnerConsumer
+import app.dispatch6.CallbackDispatcher3
 import app.dispatch11.MultiCaseConsumer
 import app.dispatch11.SwitchConsumer
 import com.syrino.android.R
@@ -122,25 +123,9 @@ class SettingsPlanFragment : BaseSettingsFragment<SettingsPlanFragment>()
         else NetworkPresenter.getPurchasedBundle(
             this,
             bundle.id,
-            { purchasedBundle ->
-                bundle = purchasedBundle
-
-                removeBodyComponent(loadingPlaceholder)
-
-                addGatesStatus(bundle.subscriptionStatus)
-                addAccessInformation()
-                addInvoices()
-                addBillingInformation()
-
-                // The support button is hidden only when internal paid plan gates are on and the
-                // bundle is internal.
-                if (
-                    !isInternalPaidPlan
-                )
-                {
-                    addContactSupportButton()
-                }
-            },
+            // The plan's rows are built by mode (past, subscription, token-gated, one-time, free),
+            // then rendered.
+            CallbackDispatcher3(this, 22),
             { _ ->
                 shouldPopOnSetup = true
                 FragmentNavigator.handleBackPressed()

@@ -12,7 +12,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Pending: the plan detail opens from its link, but its rows do not show yet (texts empty after settle). */
 @RunWith(RobolectricTestRunner::class)
 class PlanDetailJobTest {
 
@@ -33,8 +32,9 @@ class PlanDetailJobTest {
         val a = c.get()
         assertNotNull(showing<SettingsPlanFragment>(a))
         val s = texts(a)
-        assertTrue(s, s.contains("Status") && s.contains("Provides access to"))
+        assertTrue(s, s.contains("Provides access to") && s.contains("Free Workshop") && s.contains("Status"))
         StartHarness.close(c)
     }
+
 
 }
