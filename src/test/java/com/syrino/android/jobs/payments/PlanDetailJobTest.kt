@@ -3,7 +3,9 @@ package com.syrino.android.jobs.payments
 import com.syrino.android.StartHarness
 import com.syrino.android.StartHarness.api
 import com.syrino.android.StartHarness.showing
+import com.syrino.android.features.settings.fragments.SettingsCancelFragment
 import com.syrino.android.features.settings.fragments.SettingsPlanFragment
+import com.syrino.android.StartHarness.tap
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
@@ -37,4 +39,21 @@ class PlanDetailJobTest {
     }
 
 
+    /** §2.M-9: a paid subscription's detail offers Cancel subscription; cancelling ends the plan at the stand-in and locks its space again. */
+    @Test
+    fun cancelSubscription() {
+        val email = StartHarness.newMember("ike")
+        // Billing's own word (the test's call): the member paid for the monthly Design Course Pass.
+        StartHarness.store().payPlan(email, 601, 6011)
+        val c = StartHarness.launchSignedIn("syrino://spaces/156/app-settings/purchase-summary/bundles/601", email, StartHarness.NEW_PASSWORD)
+        val a = c.get()
+        assertNotNull(showing<SettingsPlanFragment>(a))
+        assertEquals(200, api("GET", "posts/1005").first)
+        tap(a, "Cancel subscription")
+        assertNotNull(showing<SettingsCancelFragment>(a))
+        tap(a, "Cancel subscription")
+        assertEquals(404, api("GET", "purchases/601").first)
+        assertEquals(402, api("GET", "posts/1005").first)
+        StartHarness.close(c)
+    }
 }
