@@ -10,8 +10,9 @@ import org.robolectric.RobolectricTestRunner
 
 /**
  * §2.A jobs 16 and 17: on a paid network a new member chooses a plan, then pays by card.
- * Pending: the plan screen shows no plan yet for the network bundle the test adds (its bundle query and the
- * stand-in's bundles route do not meet); the card step (Stripe stand-in answering unpaid) is not written yet.
+ * Pending: the stand-in now answers the plan screen's external-bundle query with the network's bundle (bundle_type
+ * external_single), but the plan screen's body (its NestedScrollView) stays empty and 0 px high, so no plan card
+ * shows; the card step needs Stripe's token call, which no stand-in answers here yet.
  */
 @RunWith(RobolectricTestRunner::class)
 class PaidNetworkJobsTest {
