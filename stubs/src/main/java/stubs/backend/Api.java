@@ -1442,6 +1442,7 @@ final class Api
             for (JsonObject conv : s.conversations.values()) {
                 JsonArray ids = conv.getAsJsonArray("user_ids");
                 if (!ids.contains(new JsonPrimitive(id(me))) || s.userSettings.containsKey(key("archived", id(conv), id(me)))) continue;
+                if (conv.has("type")) continue; // a space's chat opens from its space, not the member's list
                 if (!withUsers.isEmpty()) {
                     Set<String> want = new HashSet<>(withUsers);
                     want.add(String.valueOf(id(me)));

@@ -177,6 +177,24 @@ public final class Store
     /** Sets a field of the network as its host would (privacy, sso_enabled, sso_provider, ...). */
     public synchronized void setNetwork(String name, Object value) { network.add(name, BackendServer.GSON.toJsonTree(value)); }
 
+    /** The space's host turns its chat on: the space gets a chat tab, and its members one conversation under the space's id (FlexSpace). */
+    public synchronized void addSpaceChat(long spaceId)
+    {
+        JsonObject sp = spaces.get(spaceId);
+        JsonArray tabs = sp.getAsJsonArray("navigation_tabs");
+        JsonObject tab = navigationTabs(spaceId, java.util.Collections.nCopies(tabs.size() + 1, "chat")).get(tabs.size()).getAsJsonObject();
+        tabs.add(tab);
+        JsonObject chat = new JsonObject();
+        chat.addProperty("id", spaceId);
+        JsonArray ids = new JsonArray();
+        spaceMembers.get(spaceId).forEach(ids::add);
+        chat.add("user_ids", ids);
+        chat.addProperty("type", "FlexSpace");
+        chat.addProperty("name", str(sp, "name"));
+        chat.addProperty("created_at", now());
+        conversations.put(spaceId, chat);
+    }
+
     /** Turns one of the network's features (enabled_features) on or off, as its host would. */
     public synchronized void setNetworkFeature(String feature, boolean on) { network.getAsJsonObject("enabled_features").addProperty(feature, on); }
 
@@ -662,8 +680,9 @@ public final class Store
             }
         }
         o.add("users", us);
-        o.addProperty("type", "Pair");
-        o.addProperty("title", String.join(", ", names));
+        // A space's chat (FlexSpace) is titled by its space; a private chat (Pair) by the other members.
+        o.addProperty("type", c.has("type") ? str(c, "type") : "Pair");
+        o.addProperty("title", c.has("type") ? str(c, "name") : String.join(", ", names));
         o.add("avatar_urls", avatars);
         o.addProperty("member_count", c.getAsJsonArray("user_ids").size());
         JsonArray others = new JsonArray();

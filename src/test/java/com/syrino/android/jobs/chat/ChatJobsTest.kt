@@ -52,7 +52,7 @@ class ChatJobsTest {
         StartHarness.close(controller)
     }
 
-    /** 2.D-3: Hana's conversation opens with her message; Ana's reply goes to that conversation. */
+    /** 2.D-3: Hana's conversation opens with her message, read at the stand-in; Ana's reply goes to that conversation. */
     @Test
     fun readAndReplyToPrivateMessage() {
         val id = ChatSteps.message("host", "2", "Did you see the meetup?")
@@ -60,6 +60,7 @@ class ChatJobsTest {
         val activity = controller.get()
         assertNotNull(StartHarness.showing<PairConversationDetailFragment>(activity))
         assertTrue(ChatSteps.texts(activity).any { it.contains("Did you see the meetup?") })
+        assertEquals(0, StartHarness.api("GET", "conversations/$id").second!!.asJsonObject.get("unread_message_count").asInt)
         ChatSteps.send(activity, "Yes, it was great 🎉")
 
         assertEquals(listOf("Did you see the meetup?", "Yes, it was great 🎉"), messages(id))
