@@ -74,11 +74,12 @@ class CallbackConsumer(
     when (kind) {
       0 -> {
         val debouncer = receiver as MNDebouncer
-        val onClick = captured as (Any?, Any?) -> Any?
+        // MNDebouncer.debouncedConsumer's callback takes the value alone; it stays locked until unlock().
+        val onClick = captured as (Any?) -> Any?
         if (!debouncer.pending) {
           debouncer.pending = true
 
-          onClick(value, SwitchRunnable(debouncer, 0))
+          onClick(value)
         }
       }
       1 -> {

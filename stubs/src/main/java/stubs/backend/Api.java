@@ -85,6 +85,7 @@ final class Api
 
     private boolean visible(JsonObject p, JsonObject viewer)
     {
+        if ("deleted".equals(str(p, "status"))) return false;
         if (!"published".equals(str(p, "status"))) return viewer != null && num(p, "creator_id", -1) == id(viewer);
         return viewer == null || !s.blacklist.contains(id(viewer) + ">p" + id(p)) && !s.blacklist.contains(id(viewer) + ">m" + num(p, "creator_id", -1));
     }

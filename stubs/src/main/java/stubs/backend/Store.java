@@ -69,7 +69,7 @@ public final class Store
 
     long newId() { return ++nextId; }
 
-    static String now() { return Instant.now().toString(); }
+    static String now() { return Instant.now().truncatedTo(java.time.temporal.ChronoUnit.SECONDS).toString(); }
 
     // region Seed
     public static Store fromSeed()

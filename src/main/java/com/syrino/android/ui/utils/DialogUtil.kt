@@ -10,6 +10,7 @@ import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.app.callbacks.MNOptional
 import com.syrino.android.app.callbacks.MNResult
 import com.syrino.android.app.managers.AppUtil
+import com.syrino.android.features.feed.screens.PostDeleteAction
 import com.syrino.android.app.models.spaces.FeatureFlag
 import com.syrino.android.app.models.spaces.api.FlexSpace
 import com.syrino.android.app.models.spaces.api.Network
@@ -416,10 +417,7 @@ object DialogUtil
             builder.addAction(ActionWithTitle(
                 MNString.fromStringRes(R.string.delete_post_template, card.postTypeFriendly)
                     .withConditionalDownArrow(card is EventCard && card.isRecurring),
-                MNAction {
-                    menuDismissCondition.incrementAndGet()
-                    onDismiss.accept(MoreMenuResult.delete(card))
-                }
+                PostDeleteAction(card, menuDismissCondition, 1, onDismiss)
             ))
         }
         if (!card.isCurrentUserPost()) {

@@ -33,6 +33,7 @@ import com.syrino.android.extensions.inflater
 import com.syrino.android.extensions.isEqualAny
 import com.syrino.android.features.content.posts.events.PostUpdatedEvent
 import com.syrino.android.features.content.shared.ComposerBarComponent
+import dispatch.SwitchConsumer
 import com.syrino.android.features.content.shared.ComposerBarModel
 import com.syrino.android.features.content.shared.data.Comment
 import com.syrino.android.features.content.shared.data.DraftComment
@@ -305,7 +306,7 @@ class PostDetailFragment : FullComponentFragment(), OnFragmentBackListener, Feed
                             this@PostDetailFragment.viewContext,
                             postCard,
                             this@PostDetailFragment.hostContext
-                        ) { recyclerAdapter.notifyDataSetChanged() }
+                        ) { SwitchConsumer(this@PostDetailFragment, 4).accept(it) }
                     }
                 )
             }
