@@ -74,12 +74,11 @@ class CallbackConsumer(
     when (kind) {
       0 -> {
         val debouncer = receiver as MNDebouncer
-        // MNDebouncer.debouncedConsumer's callback takes the value alone; it stays locked until unlock().
-        val onClick = captured as (Any?) -> Any?
+        val onClick = captured as (Any?, Any?) -> Any?
         if (!debouncer.pending) {
           debouncer.pending = true
 
-          onClick(value)
+          onClick(value, SwitchRunnable(debouncer, 0))
         }
       }
       1 -> {
