@@ -879,7 +879,10 @@ final class Api
             s.checkSpaceAccess(spaceId, me);
             Set<String> wanted = null;
             List<String> filter = c.qs("filter");
-            if (!filter.isEmpty()) wanted = new HashSet<>(filter);
+            // The space's feed_filters ids name the post types they show.
+            Map<String, List<String>> filterTypes = Map.of("posts", List.of("tip"), "articles", List.of("article"), "polls_and_questions", List.of("poll", "question"), "events", List.of("event"));
+            if (!filter.isEmpty()) wanted = new HashSet<>();
+            for (String f : filter) wanted.addAll(filterTypes.getOrDefault(f, List.of(f)));
             boolean intros = c.qBool("include_introductions", true);
             List<String> tagIds = c.qs("tag_ids");
             List<JsonObject> out = new ArrayList<>();

@@ -102,6 +102,7 @@ public final class Store
             JsonObject s = e.getAsJsonObject();
             long id = s.get("id").getAsLong();
             spaces.put(id, s);
+            if (!s.has("feed_filters")) s.add("feed_filters", feedFilters());
             if (!s.has("navigation_tabs")) s.add("navigation_tabs", navigationTabs(id, "course".equals(str(s, "type")) ? List.of("course_content", "feed", "member_list") : List.of("feed", "events", "member_list")));
             Set<Long> members = new HashSet<>();
             if (s.has("member_ids")) for (JsonElement m : s.remove("member_ids").getAsJsonArray()) members.add(m.getAsLong());
@@ -134,6 +135,19 @@ public final class Store
     long networkId() { return network.get("id").getAsLong(); }
 
     /** A space's feature tabs (FeatureTabData) in order, as a new space gets them when the seed names none. */
+    /** FeedQueryEntry list: the content filters a space's feed offers (the feed route maps each id to post types). */
+    static JsonArray feedFilters()
+    {
+        JsonArray a = new JsonArray();
+        for (String[] f : new String[][] { { "posts", "Posts" }, { "articles", "Articles" }, { "polls_and_questions", "Polls and questions" }, { "events", "Events" } }) {
+            JsonObject e = new JsonObject();
+            e.addProperty("id", f[0]);
+            e.addProperty("name", f[1]);
+            a.add(e);
+        }
+        return a;
+    }
+
     static JsonArray navigationTabs(long spaceId, List<String> features)
     {
         JsonArray tabs = new JsonArray();
@@ -176,6 +190,9 @@ public final class Store
 
     /** Sets a field of the network as its host would (privacy, sso_enabled, sso_provider, ...). */
     public synchronized void setNetwork(String name, Object value) { network.add(name, BackendServer.GSON.toJsonTree(value)); }
+
+    /** Sets the features a space's tabs show (navigation_tabs, e.g. "hashtab"), as its host would. */
+    public synchronized void setSpaceTabs(long spaceId, List<String> features) { spaces.get(spaceId).add("navigation_tabs", navigationTabs(spaceId, features)); }
 
     /** Turns one of the network's features (enabled_features) on or off, as its host would. */
     public synchronized void setNetworkFeature(String feature, boolean on) { network.getAsJsonObject("enabled_features").addProperty(feature, on); }

@@ -1150,7 +1150,7 @@ public interface CommandService
         @Path("space_id") long spaceId,
         @QueryMap Map<String, Object> paging,
         @Query("tag_ids") Object tagIds,
-        @Query("filter") Object filter,
+        @Query("filter") String[] filter,
         @Query("sort") Object sort,
         @Query("include_introductions") Object includeIntroductions
     );

@@ -7,6 +7,7 @@ import com.syrino.android.contexts.MainActivity
 import com.syrino.android.features.feed.screens.GlobalFeedFragment
 import com.syrino.android.features.feed.screens.PostDetailFragment
 import com.syrino.android.features.feed.screens.SavedPostsFragment
+import com.syrino.android.features.feed.screens.PinnedFeedFragment
 import com.syrino.android.ui.screens.AnnouncementFragment
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
@@ -78,6 +79,15 @@ class FeedJobsTest {
         StartHarness.tap(c.get(), "Post")
         val feed = StartHarness.api("GET", "spaces/11/feed").second.toString()
         assertTrue(feed.take(400), feed.contains("Hello from the composer #hello"))
+        StartHarness.close(c)
+    }
+
+    /** 2.C-4: a space's pinned section link lists the posts pinned there. */
+    @Test
+    fun pinnedSection() {
+        val c = launchSignedIn("syrino://spaces/156/spaces/11/sections/featured")
+        val shown = StartHarness.describe(StartHarness.showing<PinnedFeedFragment>(c.get())?.view)
+        assertTrue(shown.toString(), shown.any { it.contains("Hi all, I'm Ana") } && shown.none { it.contains("Welcome to the community") })
         StartHarness.close(c)
     }
 

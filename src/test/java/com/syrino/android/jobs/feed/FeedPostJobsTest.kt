@@ -31,7 +31,7 @@ class FeedPostJobsTest {
 
     /** Opens the post's more menu from its title bar, then the menu row that starts with [row]. */
     private fun moreMenu(c: ActivityController<MainActivity>, vararg rows: String) {
-        FeedSteps.tapIcon(c.get(), R.drawable.more_24)
+        StartHarness.tapIcon(c.get(), R.drawable.more_24)
         for (row in rows) tap(c.get(), texts(c).last { it.removePrefix("[link] ").startsWith(row, ignoreCase = true) }.removePrefix("[link] "))
     }
 

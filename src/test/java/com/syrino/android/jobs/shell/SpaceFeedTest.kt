@@ -31,4 +31,13 @@ class SpaceFeedTest {
         assertTrue(shown, posts.isNotEmpty() && posts.all { it in shown })
         StartHarness.close(c)
     }
+
+    /** 2.C-3: a space's polls link shows the space feed filtered to its polls and questions. */
+    @Test
+    fun filterFeedToPolls() {
+        val c = StartHarness.launchSignedIn("syrino://spaces/156/spaces/11/polls")
+        val shown = ShellSteps.texts<ContextualFeedFragment>(c.get()).joinToString("\n")
+        assertTrue(shown, shown.contains("How often do you want meetups?") && !shown.contains("Hi all, I'm Ana"))
+        StartHarness.close(c)
+    }
 }
