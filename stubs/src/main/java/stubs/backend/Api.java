@@ -856,7 +856,7 @@ final class Api
             int per = (int) c.qLong("per_group", 5);
             List<String> filter = c.qs("filter_types");
             List<JsonObject> groups = new ArrayList<>();
-            if (filter.isEmpty() || filter.contains("spaces")) {
+            if (filter.isEmpty() || filter.contains("spaces") || filter.contains("flex_spaces")) {
                 List<JsonObject> sp = new ArrayList<>();
                 for (JsonObject o : s.spaces.values()) if (!"secret".equals(str(o, "privacy")) && sp.size() < per) sp.add(s.spaceResult(o, me));
                 groups.add(obj("id", "spaces", "label", "Spaces", "more_link", c.base() + "spaces/" + spaceId + "/search?types=spaces", "items", arr(sp)));

@@ -162,4 +162,16 @@ class ShellJobsTest {
         assertTrue(StartHarness.screens(c.get()).toString(), "Events" in ShellSteps.texts<FlexSpaceFragment>(c.get()))
         StartHarness.close(c)
     }
+
+    /** 2.B-13: a space's hashtags link (the host turned its hashtags tab on) lists the space's hashtags. */
+    @Test
+    fun browseHashtags() {
+        val c = StartHarness.launchSignedIn()
+        StartHarness.store().setSpaceTabs(11, listOf("feed", "hashtab", "member_list"))
+        StartHarness.store().setNetworkFeature("hashtab_mobile:general", true)
+        StartHarness.close(c)
+        val h = StartHarness.launch("syrino://spaces/156/spaces/11/hashtags")
+        assertTrue(StartHarness.screens(h.get()).toString(), StartHarness.visibleFragments(h.get()).any { it.javaClass.simpleName == "HashtabFragment" } && StartHarness.screens(h.get()).values.flatten().any { it.contains("hello") })
+        StartHarness.close(h)
+    }
 }

@@ -167,7 +167,7 @@ class GlobalCreationFragment : FullComponentFragment(), DisableSpaceContext
                         // Selecting a space swaps the search bar for the selected-space header;
                         // the cleared handler above undoes this swap.
                         setOnClickHandler {
-                            viewModel.selectSpace(space)
+                            viewModel.signalSpaceClicked(space)
                             removeHeaderComponent(searchBarComponent)
                             addHeaderComponent(selectedSpaceComponent)
                         }
