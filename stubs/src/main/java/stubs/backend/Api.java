@@ -679,8 +679,13 @@ final class Api
             for (JsonObject sp : s.spaces.values()) {
                 if (excluded.contains(String.valueOf(id(sp))) || !str(sp, "name").toLowerCase(Locale.ROOT).contains(term)) continue;
                 if (c.qBool("can_create_content", false) && !s.isMember(id(sp), id(me))) continue;
-                out.add(obj("id", id(sp), "type", "FlexSpace", "name", str(sp, "name"), "avatar_url", str(sp, "avatar_url"), "privacy", str(sp, "privacy"),
-                    "can_create_content", s.isMember(id(sp), id(me)), "is_visible", !"secret".equals(str(sp, "privacy")) || s.isMember(id(sp), id(me))));
+                JsonObject tag = obj("id", id(sp), "type", "FlexSpace", "name", str(sp, "name"), "avatar_url", str(sp, "avatar_url"), "privacy", str(sp, "privacy"),
+                    "can_create_content", s.isMember(id(sp), id(me)), "is_visible", !"secret".equals(str(sp, "privacy")) || s.isMember(id(sp), id(me)));
+                // The space's features, with its feed of quick posts that members may write (each space's feed tab).
+                JsonObject features = (sp.has("enabled_features") ? sp : s.network).getAsJsonObject("enabled_features").deepCopy();
+                for (String f : List.of("feed", "posts", "member_post_creation")) features.addProperty(f, true);
+                tag.add("enabled_features", features);
+                out.add(tag);
             }
             return list(out, c.page(), c.perPage());
         });

@@ -1,5 +1,6 @@
 package com.syrino.android.jobs.feed
 
+import com.syrino.android.R
 import com.syrino.android.StartHarness
 import com.syrino.android.StartHarness.allTexts
 import com.syrino.android.StartHarness.launchSignedIn
@@ -8,6 +9,8 @@ import com.syrino.android.features.feed.screens.GlobalFeedFragment
 import com.syrino.android.features.feed.screens.PostDetailFragment
 import com.syrino.android.features.feed.screens.SavedPostsFragment
 import com.syrino.android.features.feed.screens.PinnedFeedFragment
+import com.syrino.android.features.content.posts.global.fragments.GlobalCreationFragment
+import com.syrino.android.jobs.webui.WebPages
 import com.syrino.android.ui.screens.AnnouncementFragment
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
@@ -89,6 +92,31 @@ class FeedJobsTest {
         val shown = StartHarness.describe(StartHarness.showing<PinnedFeedFragment>(c.get())?.view)
         assertTrue(shown.toString(), shown.any { it.contains("Hi all, I'm Ana") } && shown.none { it.contains("Welcome to the community") })
         StartHarness.close(c)
+    }
+
+    /** 2.C-11: the network feed's create button lets Ana pick a space and opens the composer for it. */
+    @Test
+    fun pickSpaceToPostIn() {
+        val c = launchSignedIn()
+        StartHarness.tapIcon(c.get(), R.drawable.add_24)
+        assertNotNull(StartHarness.screens(c.get()).toString(), StartHarness.showing<GlobalCreationFragment>(c.get()))
+        StartHarness.tap(c.get(), "Introductions")
+        StartHarness.tap(c.get(), "Quick post")
+        assertTrue(StartHarness.screens(c.get()).toString(), shows(c, "Posting to space: Introductions"))
+        StartHarness.close(c)
+    }
+
+    /** 2.C-12: Ana's article's edit link opens the web editor on it (the network lets members write articles). */
+    @Test
+    fun editArticleLink() {
+        val c = launchSignedIn()
+        StartHarness.store().setNetworkFeature("articles", true)
+        StartHarness.store().setNetworkFeature("member_article_creation", true)
+        StartHarness.close(c)
+        val e = StartHarness.launch("syrino://spaces/156/posts/1005/edit")
+        val (url, _) = WebPages.shown(e.get())
+        assertTrue(url, url.contains("articles/1005/edit"))
+        StartHarness.close(e)
     }
 
     /** 2.C-18: the announcement's link shows the announcement's text. */
