@@ -85,6 +85,7 @@ final class Api
 
     private boolean visible(JsonObject p, JsonObject viewer)
     {
+        if ("deleted".equals(str(p, "status"))) return false;
         if (!"published".equals(str(p, "status"))) return viewer != null && num(p, "creator_id", -1) == id(viewer);
         return viewer == null || !s.blacklist.contains(id(viewer) + ">p" + id(p)) && !s.blacklist.contains(id(viewer) + ">m" + num(p, "creator_id", -1));
     }
@@ -678,8 +679,13 @@ final class Api
             for (JsonObject sp : s.spaces.values()) {
                 if (excluded.contains(String.valueOf(id(sp))) || !str(sp, "name").toLowerCase(Locale.ROOT).contains(term)) continue;
                 if (c.qBool("can_create_content", false) && !s.isMember(id(sp), id(me))) continue;
-                out.add(obj("id", id(sp), "type", "FlexSpace", "name", str(sp, "name"), "avatar_url", str(sp, "avatar_url"), "privacy", str(sp, "privacy"),
-                    "can_create_content", s.isMember(id(sp), id(me)), "is_visible", !"secret".equals(str(sp, "privacy")) || s.isMember(id(sp), id(me))));
+                JsonObject tag = obj("id", id(sp), "type", "FlexSpace", "name", str(sp, "name"), "avatar_url", str(sp, "avatar_url"), "privacy", str(sp, "privacy"),
+                    "can_create_content", s.isMember(id(sp), id(me)), "is_visible", !"secret".equals(str(sp, "privacy")) || s.isMember(id(sp), id(me)));
+                // The space's features, with its feed of quick posts that members may write (each space's feed tab).
+                JsonObject features = (sp.has("enabled_features") ? sp : s.network).getAsJsonObject("enabled_features").deepCopy();
+                for (String f : List.of("feed", "posts", "member_post_creation")) features.addProperty(f, true);
+                tag.add("enabled_features", features);
+                out.add(tag);
             }
             return list(out, c.page(), c.perPage());
         });
@@ -855,7 +861,7 @@ final class Api
             int per = (int) c.qLong("per_group", 5);
             List<String> filter = c.qs("filter_types");
             List<JsonObject> groups = new ArrayList<>();
-            if (filter.isEmpty() || filter.contains("spaces")) {
+            if (filter.isEmpty() || filter.contains("spaces") || filter.contains("flex_spaces")) {
                 List<JsonObject> sp = new ArrayList<>();
                 for (JsonObject o : s.spaces.values()) if (!"secret".equals(str(o, "privacy")) && sp.size() < per) sp.add(s.spaceResult(o, me));
                 groups.add(obj("id", "spaces", "label", "Spaces", "more_link", c.base() + "spaces/" + spaceId + "/search?types=spaces", "items", arr(sp)));
@@ -878,7 +884,10 @@ final class Api
             s.checkSpaceAccess(spaceId, me);
             Set<String> wanted = null;
             List<String> filter = c.qs("filter");
-            if (!filter.isEmpty()) wanted = new HashSet<>(filter);
+            // The space's feed_filters ids name the post types they show.
+            Map<String, List<String>> filterTypes = Map.of("posts", List.of("tip"), "articles", List.of("article"), "polls_and_questions", List.of("poll", "question"), "events", List.of("event"));
+            if (!filter.isEmpty()) wanted = new HashSet<>();
+            for (String f : filter) wanted.addAll(filterTypes.getOrDefault(f, List.of(f)));
             boolean intros = c.qBool("include_introductions", true);
             List<String> tagIds = c.qs("tag_ids");
             List<JsonObject> out = new ArrayList<>();
