@@ -699,8 +699,8 @@ final class Api
             for (JsonElement e : s.settings.getAsJsonArray("gifs"))
                 if (str(e.getAsJsonObject(), "title").toLowerCase(Locale.ROOT).contains(term)) all.add(e.getAsJsonObject());
             List<JsonObject> page = new ArrayList<>();
-            // The seeded GIFs are served by this stand-in (GET /gifs/{file}), at the running server's address.
-            String root = BackendServer.current() != null ? BackendServer.current().getUrl() : c.base();
+            // The seeded GIFs are served by this stand-in (GET /gifs/{file}) over https, as the GIF provider's media host is.
+            String root = BackendServer.current().getSecureUrl();
             for (JsonObject g : all.subList(Math.min(start, all.size()), Math.min(start + limit, all.size())))
                 page.add(obj("id", str(g, "id"), "original_url", root + str(g, "url"), "preview_url", root + str(g, "url"), "width", 480, "height", 270,
                     "preview_width", 220, "preview_height", 124, "original_width", 480, "original_height", 270));

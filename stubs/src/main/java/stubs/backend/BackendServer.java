@@ -31,6 +31,8 @@ public final class BackendServer
 
     final Store store;
     private final MockWebServer server = new MockWebServer();
+    /** The same answers over https, for what the app fetches over https only (the GIF provider's media host). */
+    private final MockWebServer secure = new MockWebServer();
     private final List<Route> routes = new ArrayList<>();
 
     /** A failed request: HTTP status, message for ErrorData.error and optional space id. */
@@ -107,12 +109,16 @@ public final class BackendServer
     {
         if (running != null) shutdown();
         BackendServer backend = new BackendServer(Store.fromSeed());
-        backend.server.setDispatcher(new Dispatcher()
+        Dispatcher dispatcher = new Dispatcher()
         {
             @Override
             public MockResponse dispatch(RecordedRequest request) { return backend.dispatch(request); }
-        });
+        };
+        backend.server.setDispatcher(dispatcher);
         backend.server.start(InetAddress.getByName("localhost"), port);
+        backend.secure.setDispatcher(dispatcher);
+        backend.secure.useHttps(Tls.localhost(), false);
+        backend.secure.start(InetAddress.getByName("localhost"), 0);
         running = backend;
         return backend;
     }
@@ -121,6 +127,7 @@ public final class BackendServer
     {
         if (running != null) {
             running.server.shutdown();
+            running.secure.shutdown();
             running = null;
         }
     }
@@ -131,6 +138,9 @@ public final class BackendServer
 
     /** The base URL the app's server_url should hold, e.g. http://localhost:8089/ */
     public String getUrl() { return "http://localhost:" + server.getPort() + "/"; }
+
+    /** The base URL of the same stand-in over https, e.g. https://localhost:40123/ */
+    public String getSecureUrl() { return "https://localhost:" + secure.getPort() + "/"; }
 
     public Store getStore() { return store; }
 

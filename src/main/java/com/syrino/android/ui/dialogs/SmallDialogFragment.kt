@@ -105,7 +105,8 @@ open class SmallDialogFragment: SimpleComponentFragment(), DisableSpaceContext
         addBodyComponent(DividerComponent.spaceDivider20dp())
 
         // Each action becomes a full-width button; clicking it runs the action, if there is one,
-        // and then always dismisses the dialog.
+        // and then dismisses the dialog unless the action keeps it open (a camera or picker
+        // result comes back to it).
         if (!actionsArgument.isEmpty()) {
             for (action in actionsArgument) {
                 val legacyButtonModel = LegacyButtonModel()
@@ -113,7 +114,7 @@ open class SmallDialogFragment: SimpleComponentFragment(), DisableSpaceContext
                 legacyButtonModel.setTitle(action.getTitle().get(this))
                 legacyButtonModel.setOnClickHandler {
                     action.onClickAction?.accept()
-                    this@SmallDialogFragment.dismissFragment()
+                    if (action.isAutoDismiss()) this@SmallDialogFragment.dismissFragment()
                 }
 
                 val buttonComponent = LegacyButtonComponent(legacyButtonModel)
