@@ -772,7 +772,8 @@ class User private constructor(
 
         // Sends the pending field changes once all uploads are done
         val countdown = MNAction {
-            NetworkPresenter.saveUser(handler, pendingChanges as Map<String, Any>, { data ->
+            // The picked bitmaps stay here until clearChanges; the server gets their asset ids.
+            NetworkPresenter.saveUser(handler, pendingChanges.filterValues { it !is Bitmap } as Map<String, Any>, { data ->
                 userData = data
                 // clearChanges also recycles any pending bitmaps, so nothing may use newAvatar or
                 // newBackground after a successful commit.
@@ -816,16 +817,16 @@ class User private constructor(
 
         if (hasStoredValue(DATA_AVATAR)) {
             Timber.d("Uploading Avatar Image...")
-            AssetHandler.uploadImage(handler, USER_AVATAR_PHOTO, getBitmap(DATA_AVATAR), { assetId ->
-                pendingChanges[DATA_AVATAR_ID] = assetId
+            AssetHandler.uploadImage(handler, USER_AVATAR_PHOTO, getBitmap(DATA_AVATAR), { asset ->
+                pendingChanges[DATA_AVATAR_ID] = asset.id
                 countdownWithAsync.run()
             }, { error -> handleRestRestore.accept(error) })
         }
 
         if (hasStoredValue(DATA_BACKGROUND_IMAGE)) {
             Timber.d("Uploading Background Image...")
-            AssetHandler.uploadImage(handler, USER_COVER_PHOTO, getBitmap(DATA_BACKGROUND_IMAGE), { assetId ->
-                pendingChanges[DATA_BACKGROUND_IMAGE_ID] = assetId
+            AssetHandler.uploadImage(handler, USER_COVER_PHOTO, getBitmap(DATA_BACKGROUND_IMAGE), { asset ->
+                pendingChanges[DATA_BACKGROUND_IMAGE_ID] = asset.id
                 countdownWithAsync.run()
             }, { error -> handleRestRestore.accept(error) })
         }

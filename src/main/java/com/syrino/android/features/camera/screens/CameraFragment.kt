@@ -3,6 +3,8 @@ package com.syrino.android.features.camera.screens
 import android.graphics.Bitmap
 import android.os.Bundle
 import android.view.View
+import app.dispatch3.TaggedCallback
+import app.network.consumers.ViewCallbackConsumer
 import com.syrino.android.R
 import com.syrino.android.app.managers.AppUtil
 import com.syrino.android.app.navigation.DisableSpaceContext
@@ -94,6 +96,7 @@ class CameraFragment : FullComponentFragment(), DisableSpaceContext {
 
     private fun onPickerClicked(view: View) {
         Timber.i("Picker Clicked")
+        ViewCallbackConsumer(this, 1).accept(view)
     }
 
     private fun onShutterClicked(control: CameraControlComponent) {
@@ -129,6 +132,7 @@ class CameraFragment : FullComponentFragment(), DisableSpaceContext {
 
     private fun onRightButtonClicked() {
         Timber.i("Submit")
+        TaggedCallback(this, 2).accept(null)
     }
 
     internal fun onLeftButtonClicked() {
