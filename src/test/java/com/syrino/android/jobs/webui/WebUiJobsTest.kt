@@ -1,5 +1,6 @@
 package com.syrino.android.jobs.webui
 
+import com.syrino.android.R
 import com.syrino.android.StartHarness
 import org.junit.Assert.assertTrue
 import org.junit.ClassRule
@@ -78,4 +79,24 @@ class WebUiJobsTest {
     @Test
     fun spaceInviteLinkOpensInvitePage() =
         opens("syrino://spaces/156/spaces/11/invite/", "spaces/11/members/invite", "Introductions: Members invite")
+
+    /** 2.N-2: the members list's settings icon (a host's) opens the member settings page. */
+    @Test
+    fun membersSettingsIconOpensMemberSettingsPage() =
+        opens(null, "settings/members", "Syrino Community: Settings members") {
+            it.openDrawer(true)
+            StartHarness.settle(it)
+            StartHarness.tap(it, "Members")
+            StartHarness.tapIcon(it, R.drawable.settings_24)
+        }
+
+    /** 2.N-6: the events list's calendar icon opens the network's calendar page. */
+    @Test
+    fun eventsCalendarIconOpensCalendarPage() =
+        opens(null, "events/calendar", "Syrino Community: Events calendar") {
+            it.openDrawer(true)
+            StartHarness.settle(it)
+            StartHarness.tap(it, "Events")
+            StartHarness.tapIcon(it, R.drawable.calendar_16)
+        }
 }
