@@ -1,0 +1,28 @@
+package com.syrino.android.jobs.feed
+
+import android.view.View
+import android.view.ViewGroup
+import androidx.fragment.app.FragmentActivity
+import com.syrino.android.StartHarness
+
+/** Steps only the feed jobs take: a tap on an icon control, found by its view id. */
+object FeedSteps {
+
+    /** The first visible view with [id] on the top-most screen that has one. */
+    fun find(activity: FragmentActivity, id: Int): View {
+        fun walk(v: View): View? {
+            if (v.visibility != View.VISIBLE) return null
+            if (v.id == id) return v
+            if (v is ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i))?.let { return it }
+            return null
+        }
+        return StartHarness.roots(activity).firstNotNullOfOrNull { walk(it) }
+            ?: error("no view ${activity.resources.getResourceEntryName(id)}:\n" + StartHarness.screens(activity))
+    }
+
+    fun click(activity: FragmentActivity, id: Int) {
+        find(activity, id).performClick()
+        StartHarness.settle(activity)
+    }
+
+}
