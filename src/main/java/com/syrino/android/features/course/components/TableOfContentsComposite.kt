@@ -32,7 +32,6 @@ import com.syrino.android.ui.components.recycler.RecyclerComponent
 import com.syrino.android.ui.components.recycler.RecyclerModel
 import com.syrino.android.ui.components.todo_base.BaseComponent
 import com.syrino.android.ui.components.todo_base.BaseCompositeComponent
-import com.syrino.android.ui.views.recycler.MNRecyclerView
 
 class TableOfContentsComposite(model: TableOfContentsModel) : BaseCompositeComponent<TableOfContentsComposite, TableOfContentsModel>(model)
 {
@@ -320,15 +319,16 @@ class TableOfContentsComposite(model: TableOfContentsModel) : BaseCompositeCompo
                 if (!globalListenerAttached) {
                     globalListenerAttached = true
                     // Sizes the swipe refresh container to the measured height of all rows
-                    itemComponent.rootView.viewTreeObserver.addOnGlobalLayoutListener(
+                    // The listener sits on the list, not on the row: a row may be detached by then
+                    val recycler = component.recycler.recycler
+                    recycler.viewTreeObserver.addOnGlobalLayoutListener(
                         object : ViewTreeObserver.OnGlobalLayoutListener {
                             override fun onGlobalLayout() {
-                                itemComponent.rootView.viewTreeObserver
+                                recycler.viewTreeObserver
                                     .removeOnGlobalLayoutListener(this)
-                                // Assumes the item view hierarchy is MNRecyclerView inside a
-                                // RelativeLayout inside a SwipeRefreshLayout; any other nesting
+                                // Assumes the list is inside a RelativeLayout inside a
+                                // SwipeRefreshLayout (component_recycler); any other nesting
                                 // throws ClassCastException.
-                                val recycler = itemComponent.rootView.parent as MNRecyclerView
                                 // Only attached child views are summed, so rows scrolled out of
                                 // the laid-out window are not counted.
                                 val totalHeight = recycler.children.toList()
