@@ -1,5 +1,7 @@
 package com.syrino.android.jobs.events
 
+import android.content.Intent
+import android.provider.CalendarContract
 import com.syrino.android.StartHarness
 import com.syrino.android.app.navigation.deeplink.DeepLinkManager
 import com.syrino.android.features.events.screens.EventsFragment
@@ -10,6 +12,8 @@ import org.junit.ClassRule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 
 /** Event jobs (census 2.F) on the stand-in's "Monthly meetup" (event 1004 in space 12), as Ana (member 2). */
 @RunWith(RobolectricTestRunner::class)
@@ -52,6 +56,18 @@ class EventJobsTest {
         StartHarness.tap(main, "SEE ALL RSVPS →")
         val list = StartHarness.screens(main)["RsvpMembersList"]
         assertTrue(list.toString(), list!!.any { it.contains("Ana Alves") })
+    }
+
+    /** 2.F-4: "Add to calendar" hands the stand-in's export of the event to the calendar app (the insert intent it reads). */
+    @Test
+    fun addToCalendar() {
+        val main = StartHarness.launchSignedIn(EVENTS).get()
+        StartHarness.tap(main, "Monthly meetup")
+        StartHarness.tap(main, "Add to calendar")
+        val intent = shadowOf(main).nextStartedActivity ?: shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        assertEquals(Intent.ACTION_INSERT, intent.action)
+        assertEquals("Monthly meetup", intent.getStringExtra(CalendarContract.Events.TITLE))
+        assertEquals("Berlin", intent.getStringExtra(CalendarContract.Events.EVENT_LOCATION))
     }
 
     /** 2.F-8: a member's events link lists the events Ana answered (her "maybe", sent as another device would). */

@@ -19,8 +19,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /**
- * Event jobs (census 2.F) that wait: the space's events list (EventsList, upcoming) shows its tabs but no rows
- * (the stand-in answers the event), so the event card is not reached; the "new event" link leaves the feed showing.
+ * Event jobs (census 2.F) that wait: the "new event" link leaves the feed showing (not looked into this session).
  * On the stand-in's "Monthly meetup" (event 1004 in space 12), as Ana (member 2); the passing ones are in src/test/java.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -33,21 +32,7 @@ class EventJobsTest {
         const val EVENTS = "syrino://spaces/156/spaces/12/events"
     }
 
-    private fun rsvpIds(status: String): List<Long> =
-        StartHarness.api("GET", "events/$MEETUP/rsvps?status=$status").second!!.asJsonArray.map { it.asJsonObject.get("id").asLong }
 
-
-
-    /** 2.F-4: "Add to calendar" hands the stand-in's export of the event to the calendar app (the insert intent it reads). */
-    @Test
-    fun addToCalendar() {
-        val main = StartHarness.launchSignedIn(EVENTS).get()
-        StartHarness.tap(main, "Monthly meetup")
-        StartHarness.tap(main, "Add to calendar")
-        val intent = shadowOf(main).nextStartedActivity ?: shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
-        assertEquals(Intent.ACTION_INSERT, intent.action)
-        assertEquals("Monthly meetup", intent.getStringExtra(CalendarContract.Events.TITLE))
-    }
 
 
     /** 2.F-5: the space's "new event" link opens, for Cai (the space's host), the web page that creates the event. */
