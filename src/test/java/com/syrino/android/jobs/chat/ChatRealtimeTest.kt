@@ -7,7 +7,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Chat job 2.D-3's realtime part: another member's message arrives through the Pusher stand-in. */
+/** Chat job 2.D-3's realtime part: another member's message and typing arrive through the Pusher stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class ChatRealtimeTest {
 
@@ -15,7 +15,7 @@ class ChatRealtimeTest {
         @JvmField @ClassRule val backend = StartHarness.backend()
     }
 
-    /** With Cai's conversation open, Cai's next message (the test's own call) shows without a refetch. */
+    /** With Cai's conversation open, Cai's next message (the test's own call) shows without a refetch, then Cai's typing. */
     @Test
     fun othersMessageArrivesLive() {
         val id = ChatSteps.message("cai", "2", "Are you there?")
@@ -25,6 +25,10 @@ class ChatRealtimeTest {
         ChatSteps.message("cai", "2", "Just landed in town")
         StartHarness.settle(activity)
         assertTrue(ChatSteps.texts(activity).any { it.contains("Just landed in town") })
+
+        ChatSteps.startTyping("cai", id)
+        StartHarness.settle(activity)
+        assertTrue(ChatSteps.texts(activity).contains("Cai Chen is typing…"))
         StartHarness.close(controller)
     }
 }

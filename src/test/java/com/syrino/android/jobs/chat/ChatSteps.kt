@@ -31,4 +31,24 @@ object ChatSteps {
 
     /** What the open conversation's composer holds. */
     fun composerText(activity: FragmentActivity): String = composerScreen(activity).findViewById<android.widget.EditText>(R.id.input_edit).text.toString()
+
+    /**
+     * [from]'s app in conversation [id] starts typing: it joins the conversation's channel at the Pusher stand-in
+     * (signed by /pusher/auth) and sends the client event the app's ChatTypingTrigger sends, with [from]'s name.
+     */
+    fun startTyping(from: String, id: Long) {
+        val token = StartHarness.signIn("$from@syrino.test", PASSWORDS.getValue(from))
+        val me = StartHarness.api("GET", "users/me", token = token).second!!.asJsonObject
+        val channel = "private-conversation-$id"
+        val events = java.util.concurrent.LinkedBlockingQueue<com.google.gson.JsonObject>()
+        val ws = okhttp3.OkHttpClient().newWebSocket(okhttp3.Request.Builder().url(stubs.backend.BackendServer.current()!!.url.replaceFirst("http", "ws") + "app/key").build(), object : okhttp3.WebSocketListener() {
+            override fun onMessage(webSocket: okhttp3.WebSocket, text: String) { events.add(com.google.gson.JsonParser.parseString(text).asJsonObject) }
+        })
+        val socketId = com.google.gson.JsonParser.parseString(events.poll(10, java.util.concurrent.TimeUnit.SECONDS)!!.get("data").asString).asJsonObject.get("socket_id").asString
+        val auth = StartHarness.http("POST", "pusher/auth", "Bearer $token", "socket_id=$socketId&channel_name=$channel").second!!.asJsonObject.get("auth").asString
+        ws.send("""{"event":"pusher:subscribe","data":{"channel":"$channel","auth":"$auth"}}""")
+        check(events.poll(10, java.util.concurrent.TimeUnit.SECONDS)!!.get("event").asString == "pusher_internal:subscription_succeeded")
+        val user = """{"id":${me.get("id")},"name":"${me.get("first_name").asString} ${me.get("last_name").asString}","first_name":${me.get("first_name")},"last_name":${me.get("last_name")}}"""
+        ws.send("""{"event":"client-user_start_typing","channel":"$channel","data":{"user":$user}}""")
+    }
 }

@@ -8,6 +8,7 @@ import androidx.annotation.CallSuper
 import androidx.annotation.ColorInt
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import app.dispatch.SwitchConsumer
 import app.dispatch9.BranchingConsumer
 import app.dispatch9.PairedConsumer
 import com.syrino.android.R
@@ -515,17 +516,8 @@ open class BaseConversationDetailFragment : FullComponentFragment(),
             }
 
             if (shouldShowTypingIndicator()) {
-                setTypingEventListener { typing ->
-                    if (typing.isTyping) {
-                        indicator.apply {
-                            (model as ChatTypingModel).show()
-                        }
-                    } else {
-                        indicator.apply {
-                            (model as ChatTypingModel).gone()
-                        }
-                    }
-                }
+                // The indicator names who is typing (SwitchConsumer 2) and hides when nobody is.
+                setTypingEventListener(SwitchConsumer(this@BaseConversationDetailFragment, 2))
             }
         }
     }
