@@ -23,7 +23,7 @@ class ChatJobsTest {
     private fun messages(id: Long) =
         StartHarness.api("GET", "conversations/$id/messages").second!!.asJsonObject.getAsJsonArray("items").map { it.asJsonObject.get("text").asString }
 
-    /** 2.D-1: the Chat list shows the member's conversations from the stand-in. */
+    /** 2.D-1: the Chat list shows the member's conversations from the stand-in; searching for Hana leaves hers. */
     @Test
     fun seeAndSearchMyConversations() {
         ChatSteps.message("ben", "4", "Lunch later?")
@@ -31,9 +31,14 @@ class ChatJobsTest {
         val controller = StartHarness.launchSignedIn("syrino://spaces/156/conversations", "cai@syrino.test", "cai-pass-1")
         val activity = controller.get()
         assertNotNull(StartHarness.showing<ConversationListFragment>(activity))
-        StartHarness.print(activity)
         val texts = ChatSteps.texts(activity)
         assertTrue(texts.toString(), texts.any { it.contains("Lunch later?") } && texts.any { it.contains("Welcome to the community!") })
+
+        StartHarness.tapIcon(activity, R.drawable.search_24)
+        StartHarness.type(activity, "Hana")
+        StartHarness.wait(activity, 600)
+        val found = ChatSteps.texts(activity)
+        assertTrue(found.toString(), found.any { it.contains("Welcome to the community!") } && found.none { it.contains("Lunch later?") })
         StartHarness.close(controller)
     }
 
