@@ -109,6 +109,7 @@ final class Api
     {
         JsonObject network = s.network.deepCopy();
         s.addSettingsLinks(network, s.networkId());
+        network.addProperty("has_bundles", !s.bundles.isEmpty());
         JsonObject o = new JsonObject();
         o.add("networks", arr(List.of(network)));
         o.add("network", network);

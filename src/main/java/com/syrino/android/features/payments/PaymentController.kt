@@ -74,10 +74,11 @@ class PaymentController
         fun launchBillingInfo(
             onProcessingComplete: MNAction
         ) {
-            // Both the success and the failure callbacks complete the action, so a failed user
-            // refresh never blocks the caller.
+            // Once the user is fresh, the customer's billing data is fetched and the billing screen
+            // opens with it; a failed user refresh completes the action, so it never blocks the
+            // caller.
             User.current().refresh(
-                { MNCallback.safeInvoke(onProcessingComplete) },
+                { fetchCustomerData(app.consumers.ActionRunnerConsumer(2, onProcessingComplete)) },
                 { MNCallback.safeInvoke(onProcessingComplete) }
             )
         }

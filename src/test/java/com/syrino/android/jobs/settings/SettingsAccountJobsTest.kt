@@ -13,6 +13,8 @@ import com.syrino.android.features.settings.fragments.SettingsDeleteAccountFragm
 import com.syrino.android.features.settings.fragments.SettingsInfoFragment
 import com.syrino.android.features.settings.fragments.SettingsLeaveFragment
 import com.syrino.android.features.settings.fragments.SettingsRootFragment
+import com.syrino.android.features.settings.fragments.billing.SettingsBillingFragment
+import com.syrino.android.features.webui.screens.WebFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
@@ -113,6 +115,39 @@ class SettingsAccountJobsTest {
         tap(a, "Deactivate my account")
         assertEquals(401, api("GET", "users/me", token = token).first)
         assertFalse(StartHarness.isMainTabsShowing())
+        StartHarness.close(c)
+    }
+
+    /** §2.L-3: Account → Billing information opens the member's billing data from the stand-in; an address added there is saved. */
+    @Test
+    fun billingInformation() {
+        StartHarness.store().setNetworkFeature("tax_enabled", true)
+        StartHarness.store().setNetworkFeature("require_member_billing_address", true)
+        val c = StartHarness.launchSignedIn(SETTINGS)
+        val a = c.get()
+        tap(a, "Account")
+        tap(a, "Billing information")
+        assertNotNull(showing<SettingsBillingFragment>(a))
+        tap(a, "Add address")
+        StartHarness.type(a, "12 Harbour Road", "", "Leeds", "", "LS1 4AB")
+        tap(a, "Save")
+        val address = api("GET", "customer").second!!.asJsonObject.getAsJsonObject("billing_address")
+        assertEquals(address.toString(), "12 Harbour Road", address.get("line1").asString)
+        StartHarness.close(c)
+    }
+
+    /** §2.L-5: Account → Manage Zoom opens the network's Zoom page, at this machine. */
+    @Test
+    fun manageZoom() {
+        val page = "http://localhost:8089/156/zoom"
+        StartHarness.store().setNetwork("manage_zoom_link", page)
+        val c = StartHarness.launchSignedIn(SETTINGS)
+        val a = c.get()
+        tap(a, "Account")
+        tap(a, "Manage Zoom")
+        val web = showing<WebFragment>(a)
+        assertNotNull(StartHarness.screens(a).keys.toString(), web)
+        assertTrue(StartHarness.loadedUrl(web!!.view).toString(), StartHarness.loadedUrl(web.view)!!.startsWith(page))
         StartHarness.close(c)
     }
 
