@@ -85,6 +85,7 @@ final class Api
 
     private boolean visible(JsonObject p, JsonObject viewer)
     {
+        if ("deleted".equals(str(p, "status"))) return false;
         if (!"published".equals(str(p, "status"))) return viewer != null && num(p, "creator_id", -1) == id(viewer);
         return viewer == null || !s.blacklist.contains(id(viewer) + ">p" + id(p)) && !s.blacklist.contains(id(viewer) + ">m" + num(p, "creator_id", -1));
     }
@@ -679,8 +680,13 @@ final class Api
             for (JsonObject sp : s.spaces.values()) {
                 if (excluded.contains(String.valueOf(id(sp))) || !str(sp, "name").toLowerCase(Locale.ROOT).contains(term)) continue;
                 if (c.qBool("can_create_content", false) && !s.isMember(id(sp), id(me))) continue;
-                out.add(obj("id", id(sp), "type", "FlexSpace", "name", str(sp, "name"), "avatar_url", str(sp, "avatar_url"), "privacy", str(sp, "privacy"),
-                    "can_create_content", s.isMember(id(sp), id(me)), "is_visible", !"secret".equals(str(sp, "privacy")) || s.isMember(id(sp), id(me))));
+                JsonObject tag = obj("id", id(sp), "type", "FlexSpace", "name", str(sp, "name"), "avatar_url", str(sp, "avatar_url"), "privacy", str(sp, "privacy"),
+                    "can_create_content", s.isMember(id(sp), id(me)), "is_visible", !"secret".equals(str(sp, "privacy")) || s.isMember(id(sp), id(me)));
+                // The space's features, with its feed of quick posts that members may write (each space's feed tab).
+                JsonObject features = (sp.has("enabled_features") ? sp : s.network).getAsJsonObject("enabled_features").deepCopy();
+                for (String f : List.of("feed", "posts", "member_post_creation")) features.addProperty(f, true);
+                tag.add("enabled_features", features);
+                out.add(tag);
             }
             return list(out, c.page(), c.perPage());
         });
@@ -700,8 +706,8 @@ final class Api
             for (JsonElement e : s.settings.getAsJsonArray("gifs"))
                 if (str(e.getAsJsonObject(), "title").toLowerCase(Locale.ROOT).contains(term)) all.add(e.getAsJsonObject());
             List<JsonObject> page = new ArrayList<>();
-            // The seeded GIFs are served by this stand-in (GET /gifs/{file}), at the running server's address.
-            String root = BackendServer.current() != null ? BackendServer.current().getUrl() : c.base();
+            // The seeded GIFs are served by this stand-in (GET /gifs/{file}) over https, as the GIF provider's media host is.
+            String root = BackendServer.current().getSecureUrl();
             for (JsonObject g : all.subList(Math.min(start, all.size()), Math.min(start + limit, all.size())))
                 page.add(obj("id", str(g, "id"), "original_url", root + str(g, "url"), "preview_url", root + str(g, "url"), "width", 480, "height", 270,
                     "preview_width", 220, "preview_height", 124, "original_width", 480, "original_height", 270));
@@ -856,7 +862,7 @@ final class Api
             int per = (int) c.qLong("per_group", 5);
             List<String> filter = c.qs("filter_types");
             List<JsonObject> groups = new ArrayList<>();
-            if (filter.isEmpty() || filter.contains("spaces")) {
+            if (filter.isEmpty() || filter.contains("spaces") || filter.contains("flex_spaces")) {
                 List<JsonObject> sp = new ArrayList<>();
                 for (JsonObject o : s.spaces.values()) if (!"secret".equals(str(o, "privacy")) && sp.size() < per) sp.add(s.spaceResult(o, me));
                 groups.add(obj("id", "spaces", "label", "Spaces", "more_link", c.base() + "spaces/" + spaceId + "/search?types=spaces", "items", arr(sp)));
@@ -879,7 +885,10 @@ final class Api
             s.checkSpaceAccess(spaceId, me);
             Set<String> wanted = null;
             List<String> filter = c.qs("filter");
-            if (!filter.isEmpty()) wanted = new HashSet<>(filter);
+            // The space's feed_filters ids name the post types they show.
+            Map<String, List<String>> filterTypes = Map.of("posts", List.of("tip"), "articles", List.of("article"), "polls_and_questions", List.of("poll", "question"), "events", List.of("event"));
+            if (!filter.isEmpty()) wanted = new HashSet<>();
+            for (String f : filter) wanted.addAll(filterTypes.getOrDefault(f, List.of(f)));
             boolean intros = c.qBool("include_introductions", true);
             List<String> tagIds = c.qs("tag_ids");
             List<JsonObject> out = new ArrayList<>();
@@ -1041,12 +1050,17 @@ final class Api
                     if (text.contains(term)) out.add(obj("id", id(p), "type_tag", Store.typeTag("Post", "post"), "post", s.postView(p, me)));
                 }
             if (typesWanted.isEmpty() || typesWanted.contains("members") || typesWanted.contains("user"))
-                for (long id : spaceMemberIds(spaceId)) {
+                for (long id : spaceId == s.networkId() ? new ArrayList<>(s.users.keySet()) : spaceMemberIds(spaceId)) {
                     JsonObject u = s.users.get(id);
                     if (u != null && (str(u, "first_name") + " " + str(u, "last_name")).toLowerCase(Locale.ROOT).contains(term)) out.add(obj("id", id, "type_tag", Store.typeTag("User", "user"), "user", s.userView(u, me)));
                 }
-            if (typesWanted.isEmpty() || typesWanted.contains("spaces") || typesWanted.contains("flex_space"))
+            if (typesWanted.isEmpty() || typesWanted.contains("spaces") || typesWanted.contains("flex_space") || typesWanted.contains("flex_spaces"))
                 for (JsonObject sp : s.spaces.values()) if (str(sp, "name").toLowerCase(Locale.ROOT).contains(term)) out.add(s.spaceResult(sp, me));
+            if (typesWanted.isEmpty() || typesWanted.contains("comments"))
+                for (JsonObject p : postsIn(spaceId, me, null))
+                    for (JsonObject cm : s.comments.values())
+                        if (num(cm, "post_id", -1) == id(p) && str(cm, "text").toLowerCase(Locale.ROOT).contains(term))
+                            out.add(obj("id", id(cm), "type_tag", Store.typeTag("Comment", "comment"), "comment", s.commentView(cm, me, false)));
             return list(out, c.page(), c.perPage());
         });
         // endregion
@@ -1438,6 +1452,7 @@ final class Api
             for (JsonObject conv : s.conversations.values()) {
                 JsonArray ids = conv.getAsJsonArray("user_ids");
                 if (!ids.contains(new JsonPrimitive(id(me))) || s.userSettings.containsKey(key("archived", id(conv), id(me)))) continue;
+                if (conv.has("type")) continue; // a space's chat opens from its space, not the member's list
                 if (!withUsers.isEmpty()) {
                     Set<String> want = new HashSet<>(withUsers);
                     want.add(String.valueOf(id(me)));

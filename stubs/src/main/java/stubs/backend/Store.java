@@ -69,7 +69,8 @@ public final class Store
 
     long newId() { return ++nextId; }
 
-    static String now() { return Instant.now().toString(); }
+    /** The backend's time format, as the app reads it (ISO 8601 to the second: yyyy-MM-dd'T'HH:mm:ss'Z'). */
+    static String now() { return Instant.now().truncatedTo(java.time.temporal.ChronoUnit.SECONDS).toString(); }
 
     // region Seed
     public static Store fromSeed()
@@ -101,6 +102,7 @@ public final class Store
             JsonObject s = e.getAsJsonObject();
             long id = s.get("id").getAsLong();
             spaces.put(id, s);
+            if (!s.has("feed_filters")) s.add("feed_filters", feedFilters());
             if (!s.has("navigation_tabs")) s.add("navigation_tabs", navigationTabs(id, "course".equals(str(s, "type")) ? List.of("course_content", "feed", "member_list") : List.of("feed", "events", "member_list")));
             Set<Long> members = new HashSet<>();
             if (s.has("member_ids")) for (JsonElement m : s.remove("member_ids").getAsJsonArray()) members.add(m.getAsLong());
@@ -133,6 +135,19 @@ public final class Store
     long networkId() { return network.get("id").getAsLong(); }
 
     /** A space's feature tabs (FeatureTabData) in order, as a new space gets them when the seed names none. */
+    /** FeedQueryEntry list: the content filters a space's feed offers (the feed route maps each id to post types). */
+    static JsonArray feedFilters()
+    {
+        JsonArray a = new JsonArray();
+        for (String[] f : new String[][] { { "posts", "Posts" }, { "articles", "Articles" }, { "polls_and_questions", "Polls and questions" }, { "events", "Events" } }) {
+            JsonObject e = new JsonObject();
+            e.addProperty("id", f[0]);
+            e.addProperty("name", f[1]);
+            a.add(e);
+        }
+        return a;
+    }
+
     static JsonArray navigationTabs(long spaceId, List<String> features)
     {
         JsonArray tabs = new JsonArray();
@@ -175,6 +190,27 @@ public final class Store
 
     /** Sets a field of the network as its host would (privacy, sso_enabled, sso_provider, ...). */
     public synchronized void setNetwork(String name, Object value) { network.add(name, BackendServer.GSON.toJsonTree(value)); }
+
+    /** The space's host turns its chat on: the space gets a chat tab, and its members one conversation under the space's id (FlexSpace). */
+    public synchronized void addSpaceChat(long spaceId)
+    {
+        JsonObject sp = spaces.get(spaceId);
+        JsonArray tabs = sp.getAsJsonArray("navigation_tabs");
+        JsonObject tab = navigationTabs(spaceId, java.util.Collections.nCopies(tabs.size() + 1, "chat")).get(tabs.size()).getAsJsonObject();
+        tabs.add(tab);
+        JsonObject chat = new JsonObject();
+        chat.addProperty("id", spaceId);
+        JsonArray ids = new JsonArray();
+        spaceMembers.get(spaceId).forEach(ids::add);
+        chat.add("user_ids", ids);
+        chat.addProperty("type", "FlexSpace");
+        chat.addProperty("name", str(sp, "name"));
+        chat.addProperty("created_at", now());
+        conversations.put(spaceId, chat);
+    }
+
+    /** Sets the features a space's tabs show (navigation_tabs, e.g. "hashtab"), as its host would. */
+    public synchronized void setSpaceTabs(long spaceId, List<String> features) { spaces.get(spaceId).add("navigation_tabs", navigationTabs(spaceId, features)); }
 
     /** Turns one of the network's features (enabled_features) on or off, as its host would. */
     public synchronized void setNetworkFeature(String feature, boolean on) { network.getAsJsonObject("enabled_features").addProperty(feature, on); }
@@ -368,7 +404,8 @@ public final class Store
         o.addProperty("first_name", str(u, "first_name"));
         o.addProperty("last_name", str(u, "last_name"));
         o.addProperty("name", str(u, "first_name") + " " + str(u, "last_name"));
-        o.addProperty("avatar_url", str(u, "avatar_url"));
+        // A member without a picture has no avatar_url (the app's field keeps its empty default).
+        if (str(u, "avatar_url") != null) o.addProperty("avatar_url", str(u, "avatar_url"));
         o.addProperty("is_default_avatar", !u.has("avatar_url") || u.get("avatar_url").isJsonNull());
         o.addProperty("short_bio", str(u, "short_bio"));
         o.addProperty("location", str(u, "location"));
@@ -598,7 +635,8 @@ public final class Store
         if ("event".equals(str(p, "type"))) {
             o.add("event_instance", instanceView(p, "0", viewer));
             JsonArray upcoming = new JsonArray();
-            for (String i : instanceIndexes(p)) upcoming.add(instanceView(p, i, viewer));
+            // The next occurrences after the current one, at most three (the event page shows three).
+            for (String i : instanceIndexes(p)) if (!i.equals("0") && upcoming.size() < 3) upcoming.add(instanceView(p, i, viewer));
             o.add("upcoming_event_instances", upcoming);
         }
         return o;
@@ -674,8 +712,9 @@ public final class Store
             }
         }
         o.add("users", us);
-        o.addProperty("type", "Pair");
-        o.addProperty("title", String.join(", ", names));
+        // A space's chat (FlexSpace) is titled by its space; a private chat (Pair) by the other members.
+        o.addProperty("type", c.has("type") ? str(c, "type") : "Pair");
+        o.addProperty("title", c.has("type") ? str(c, "name") : String.join(", ", names));
         o.add("avatar_urls", avatars);
         o.addProperty("member_count", c.getAsJsonArray("user_ids").size());
         JsonArray others = new JsonArray();

@@ -3,7 +3,10 @@ package com.syrino.android.jobs.members
 import com.syrino.android.StartHarness
 import com.syrino.android.features.feed.screens.MemberFeedFragment
 import com.syrino.android.features.feed.screens.SavedPostsFragment
+import com.syrino.android.features.members.screens.SpaceMembersFragment
+import com.syrino.android.features.profile.screens.ProfileFragment
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.ClassRule
@@ -46,6 +49,47 @@ class MembersJobsTest {
         assertNotNull(StartHarness.showing<SavedPostsFragment>(a))
         val saved = StartHarness.screens(a).values.flatten()
         assertTrue(saved.toString(), saved.any { it.contains("a designer from Berlin") })
+        StartHarness.close(c)
+    }
+
+    /** 2.I-3: a member's link opens Ben's profile with his name and the Follow button. */
+    @Test
+    fun viewSomeonesProfile() {
+        val c = StartHarness.launchSignedIn("syrino://spaces/156/members/3")
+        val a = c.get()
+        assertNotNull(StartHarness.showing<ProfileFragment>(a))
+        val shown = StartHarness.screens(a).values.flatten()
+        assertTrue(shown.toString(), shown.any { it.contains("Ben Brooks") })
+        assertTrue(shown.toString(), shown.any { it.endsWith("Follow") })
+        StartHarness.close(c)
+    }
+
+    /** 2.I-4: the profile's Follow button follows Ben at the stand-in; tapping Following unfollows him. */
+    @Test
+    fun followAndUnfollowFromProfile() {
+        val c = StartHarness.launchSignedIn("syrino://spaces/156/members/3")
+        val a = c.get()
+        StartHarness.tap(a, "Follow")
+        assertTrue(StartHarness.api("GET", "members/3").second!!.asJsonObject.get("is_followed").asBoolean)
+        assertTrue(StartHarness.screens(a).values.flatten().any { it.endsWith("Following") })
+        StartHarness.tap(a, "Following")
+        assertFalse(StartHarness.api("GET", "members/3").second!!.asJsonObject.get("is_followed").asBoolean)
+        StartHarness.close(c)
+    }
+
+    /** 2.I-1: the network's members link opens the directory on All, which lists every member of the network. */
+    @Test
+    fun browseMembers() {
+        val c = StartHarness.launchSignedIn("syrino://spaces/156/spaces/156/members/all")
+        val a = c.get()
+        assertNotNull(StartHarness.showing<SpaceMembersFragment>(a))
+        val members = StartHarness.api("GET", "spaces/156/members").second!!.asJsonObject.getAsJsonArray("items")
+        val shown = MembersSteps.scrolledTexts(a)
+        assertTrue(members.size() > 1)
+        for (m in members) {
+            val name = m.asJsonObject.get("first_name").asString + " " + m.asJsonObject.get("last_name").asString
+            assertTrue(shown.toString(), shown.any { it.endsWith(name) })
+        }
         StartHarness.close(c)
     }
 }

@@ -1,7 +1,5 @@
 package com.syrino.android.jobs.media
 
-import android.view.View
-import androidx.fragment.app.FragmentActivity
 import com.syrino.android.R
 import com.syrino.android.StartHarness
 import com.syrino.android.features.content.gifs.screens.GifPickerPopup
@@ -21,25 +19,12 @@ class MediaJobsTest {
         @JvmField @ClassRule val backend = StartHarness.backend()
     }
 
-    /** Taps the control with view id [id] (the composer's icon buttons carry no text) on the top-most screen. */
-    private fun tapId(activity: FragmentActivity, id: Int) {
-        val view = StartHarness.roots(activity).firstNotNullOfOrNull { it.findViewById<View>(id)?.takeIf { v -> v.isShown } }
-        assertNotNull(StartHarness.screens(activity).toString(), view)
-        view!!.performClick()
-        StartHarness.settle(activity)
-    }
-
-    /**
-     * 2.O-6: in the post composer the member opens the GIF picker, searches, and the picked GIF is attached.
-     * Pending: a pick counts only once the preview has loaded; the stand-in serves the seeded GIFs over http at its own
-     * address, but RemoteAsset.asyncLoadImage turns every image URL into https (UrlUtil.replaceHttpWithHttps), which
-     * the plain-http stand-in cannot answer. (With http kept for localhost the test passes.)
-     */
+    /** 2.O-6: in the post composer the member opens the GIF picker, searches, and the picked GIF (its preview loaded over https) is attached. */
     @Test
     fun findAndInsertGif() {
         val controller = StartHarness.launchSignedIn("syrino://spaces/156/spaces/11/posts/new")
         val activity = controller.get()
-        tapId(activity, R.id.gif_button)
+        MediaSteps.tapId(activity, R.id.gif_button)
         val picker = StartHarness.showing<GifPickerPopup>(activity)
         assertNotNull(StartHarness.screens(activity).toString(), picker)
         StartHarness.type(activity, "thank")
@@ -51,6 +36,23 @@ class MediaJobsTest {
         assertNull(StartHarness.showing<GifPickerPopup>(activity))
         assertTrue(StartHarness.store().assets().toString(),
             StartHarness.store().assets().any { it.get("asset_url").asString.endsWith("/gifs/thanks.gif") })
+        StartHarness.close(controller)
+    }
+
+    /** 2.O-2: in the post composer the member attaches a photo from the library; it is uploaded and the post carries it. */
+    @Test
+    fun attachAndUploadPhoto() {
+        val controller = StartHarness.launchSignedIn("syrino://spaces/156/spaces/11/posts/new")
+        val activity = controller.get()
+        StartHarness.type(activity, "A photo from the meetup")
+        MediaSteps.tapId(activity, R.id.photo_button)
+        StartHarness.tap(activity, "PHOTO LIBRARY")
+        MediaSteps.pickImage(activity, "meetup.png")
+        StartHarness.tap(activity, "Post")
+        val asset = StartHarness.store().assets().singleOrNull { it.get("style")?.asString == "post" && it.get("mime_type").asString == "image/png" }
+        assertNotNull(StartHarness.store().assets().toString(), asset)
+        val feed = StartHarness.api("GET", "spaces/11/feed").second.toString()
+        assertTrue(feed.take(600), "A photo from the meetup" in feed && asset!!.get("asset_url").asString in feed)
         StartHarness.close(controller)
     }
 }
