@@ -110,7 +110,7 @@ class PaymentJobsTest {
     fun lockedItemShowsLockedDialog() {
         val c = StartHarness.launchSignedIn("syrino://spaces/156/posts/1006")
         val a = c.get()
-        assertTrue(texts(a), texts(a).contains("Error item locked"))
+        assertTrue(texts(a), texts(a).contains("This item is locked"))
         assertEquals(423, api("GET", "posts/1006").first)
         StartHarness.close(c)
     }
