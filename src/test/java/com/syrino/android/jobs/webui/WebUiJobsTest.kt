@@ -106,4 +106,14 @@ class WebUiJobsTest {
             StartHarness.tap(it, "Events")
             StartHarness.tapIcon(it, R.drawable.calendar_16)
         }
+
+    /** 2.N-5: in a private network the host's invite screen opens the join requests page. */
+    @Test
+    fun inviteScreenOpensJoinRequestsPage() {
+        StartHarness.store().setNetwork("privacy", "private")
+        opens("syrino://spaces/156/spaces/156/invite/link", "members/requests", "Syrino Community: Members requests") {
+            StartHarness.tap(it, "Requests to join")
+        }
+        StartHarness.store().setNetwork("privacy", "public")
+    }
 }
