@@ -55,4 +55,18 @@ class MediaJobsTest {
         assertTrue(feed.take(600), "A photo from the meetup" in feed && asset!!.get("asset_url").asString in feed)
         StartHarness.close(controller)
     }
+
+    /** 2.O-5: a comment's photo (Cai's, from his own call to the stand-in) opens full screen from the post. */
+    @Test
+    fun viewCommentImageFullScreen() {
+        val cai = StartHarness.signIn("cai@syrino.test", "cai-pass-1")
+        val asset = StartHarness.http("POST", "api/v1/assets", "Bearer $cai", """{"style":"comment"}""").second!!.asJsonObject
+        StartHarness.api("POST", "posts/1002/comments", """{"text":"Our whiteboard","image_id":${asset.get("id")}}""", cai)
+        val controller = StartHarness.launchSignedIn("syrino://spaces/156/posts/1002")
+        val activity = controller.get()
+        MediaSteps.tapId(activity, R.id.thumbnail_view)
+        val image = StartHarness.showing<com.syrino.android.ui.dialogs.ViewImageDialog>(activity)
+        assertNotNull(StartHarness.screens(activity).toString(), image)
+        StartHarness.close(controller)
+    }
 }

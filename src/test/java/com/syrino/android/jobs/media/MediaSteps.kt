@@ -12,11 +12,11 @@ import org.robolectric.Shadows.shadowOf
 /** Media steps: a control known by its view id, and the picker's part (it hands back an image file). */
 object MediaSteps {
 
-    /** Taps the control with view id [id] (the composer's icon buttons carry no text) on the top-most screen. */
+    /** Taps the control with view id [id] (icon buttons and pictures carry no text) on the top-most screen: its nearest clickable holder gets the tap. */
     fun tapId(activity: FragmentActivity, id: Int) {
         val view = StartHarness.roots(activity).firstNotNullOfOrNull { it.findViewById<View>(id)?.takeIf { v -> v.isShown } }
         assertNotNull(StartHarness.screens(activity).toString(), view)
-        view!!.performClick()
+        generateSequence(view) { it.parent as? View }.firstOrNull { it.isClickable }?.performClick() ?: view!!.performClick()
         StartHarness.settle(activity)
     }
 
