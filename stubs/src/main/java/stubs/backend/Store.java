@@ -102,6 +102,7 @@ public final class Store
             JsonObject s = e.getAsJsonObject();
             long id = s.get("id").getAsLong();
             spaces.put(id, s);
+            if (!s.has("feed_filters")) s.add("feed_filters", feedFilters());
             if (!s.has("navigation_tabs")) s.add("navigation_tabs", navigationTabs(id, "course".equals(str(s, "type")) ? List.of("course_content", "feed", "member_list") : List.of("feed", "events", "member_list")));
             Set<Long> members = new HashSet<>();
             if (s.has("member_ids")) for (JsonElement m : s.remove("member_ids").getAsJsonArray()) members.add(m.getAsLong());
@@ -134,6 +135,19 @@ public final class Store
     long networkId() { return network.get("id").getAsLong(); }
 
     /** A space's feature tabs (FeatureTabData) in order, as a new space gets them when the seed names none. */
+    /** FeedQueryEntry list: the content filters a space's feed offers (the feed route maps each id to post types). */
+    static JsonArray feedFilters()
+    {
+        JsonArray a = new JsonArray();
+        for (String[] f : new String[][] { { "posts", "Posts" }, { "articles", "Articles" }, { "polls_and_questions", "Polls and questions" }, { "events", "Events" } }) {
+            JsonObject e = new JsonObject();
+            e.addProperty("id", f[0]);
+            e.addProperty("name", f[1]);
+            a.add(e);
+        }
+        return a;
+    }
+
     static JsonArray navigationTabs(long spaceId, List<String> features)
     {
         JsonArray tabs = new JsonArray();
@@ -177,11 +191,47 @@ public final class Store
     /** Sets a field of the network as its host would (privacy, sso_enabled, sso_provider, ...). */
     public synchronized void setNetwork(String name, Object value) { network.add(name, BackendServer.GSON.toJsonTree(value)); }
 
+    /** The space's host turns its chat on: the space gets a chat tab, and its members one conversation under the space's id (FlexSpace). */
+    public synchronized void addSpaceChat(long spaceId)
+    {
+        JsonObject sp = spaces.get(spaceId);
+        JsonArray tabs = sp.getAsJsonArray("navigation_tabs");
+        JsonObject tab = navigationTabs(spaceId, java.util.Collections.nCopies(tabs.size() + 1, "chat")).get(tabs.size()).getAsJsonObject();
+        tabs.add(tab);
+        JsonObject chat = new JsonObject();
+        chat.addProperty("id", spaceId);
+        JsonArray ids = new JsonArray();
+        spaceMembers.get(spaceId).forEach(ids::add);
+        chat.add("user_ids", ids);
+        chat.addProperty("type", "FlexSpace");
+        chat.addProperty("name", str(sp, "name"));
+        chat.addProperty("created_at", now());
+        conversations.put(spaceId, chat);
+    }
+
+    /** Sets the features a space's tabs show (navigation_tabs, e.g. "hashtab"), as its host would. */
+    public synchronized void setSpaceTabs(long spaceId, List<String> features) { spaces.get(spaceId).add("navigation_tabs", navigationTabs(spaceId, features)); }
+
     /** Turns one of the network's features (enabled_features) on or off, as its host would. */
     public synchronized void setNetworkFeature(String feature, boolean on) { network.getAsJsonObject("enabled_features").addProperty(feature, on); }
 
     /** A host adds a bundle of plans (JSON as in seed.json's "bundles"), e.g. one that gives access to the network. */
     public synchronized void addBundle(String json) { JsonObject b = BackendServer.parse(json).getAsJsonObject(); bundles.put(b.get("id").getAsLong(), b); }
+
+    /** Billing's word that a member paid for a plan (the stand-in's billing otherwise answers unpaid): the plan is the member's, with its spaces. */
+    public synchronized void payPlan(String email, long bundleId, long planId)
+    {
+        JsonObject u = userByEmail(email);
+        JsonObject p = new JsonObject();
+        p.addProperty("id", newId());
+        p.addProperty("user_id", id(u));
+        p.addProperty("bundle_id", bundleId);
+        p.addProperty("plan_id", planId);
+        p.addProperty("status", "active");
+        p.addProperty("created_at", now());
+        purchases.put(id(p), p);
+        for (JsonElement e : bundles.get(bundleId).getAsJsonArray("space_ids")) spaceMembers.computeIfAbsent(e.getAsLong(), k -> new HashSet<>()).add(id(u));
+    }
 
     /** A host removes the member from the network (the member may rejoin a public network). */
     public synchronized void removeMember(String email) { JsonObject u = userByEmail(email); spaceMembers.get(networkId()).remove(id(u)); u.addProperty("is_removed", true); }
@@ -662,8 +712,9 @@ public final class Store
             }
         }
         o.add("users", us);
-        o.addProperty("type", "Pair");
-        o.addProperty("title", String.join(", ", names));
+        // A space's chat (FlexSpace) is titled by its space; a private chat (Pair) by the other members.
+        o.addProperty("type", c.has("type") ? str(c, "type") : "Pair");
+        o.addProperty("title", c.has("type") ? str(c, "name") : String.join(", ", names));
         o.add("avatar_urls", avatars);
         o.addProperty("member_count", c.getAsJsonArray("user_ids").size());
         JsonArray others = new JsonArray();
@@ -742,6 +793,10 @@ public final class Store
         }
         o.add("products", listAll(products));
         o.add("avatar_urls", avatars);
+        // A bundle of the network itself is an external (membership) bundle; one of spaces is internal.
+        boolean external = false;
+        for (JsonElement e : b.getAsJsonArray("space_ids")) if (e.getAsLong() == networkId()) external = true;
+        if (!b.has("bundle_type")) o.addProperty("bundle_type", (external ? "external_" : "internal_") + (b.getAsJsonArray("space_ids").size() > 1 ? "multiple" : "single"));
         if (plans.size() > 0) o.addProperty("suggested_plan_id", id(plans.get(0).getAsJsonObject()));
         o.addProperty("can_buy", plans.size() > 0 && !b.has("archived_at"));
         o.addProperty("profile_questions_enabled", b.has("profile_questions") && b.getAsJsonArray("profile_questions").size() > 0);
