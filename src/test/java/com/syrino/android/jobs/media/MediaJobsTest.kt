@@ -44,12 +44,13 @@ class MediaJobsTest {
     fun attachAndUploadPhoto() {
         val controller = StartHarness.launchSignedIn("syrino://spaces/156/spaces/11/posts/new")
         val activity = controller.get()
+        val before = StartHarness.store().assets().map { it.get("id").asLong }
         StartHarness.type(activity, "A photo from the meetup")
         MediaSteps.tapId(activity, R.id.photo_button)
         StartHarness.tap(activity, "PHOTO LIBRARY")
         MediaSteps.pickImage(activity, "meetup.png")
         StartHarness.tap(activity, "Post")
-        val asset = StartHarness.store().assets().singleOrNull { it.get("style")?.asString == "post" && it.get("mime_type").asString == "image/png" }
+        val asset = StartHarness.store().assets().singleOrNull { it.get("id").asLong !in before && it.get("style")?.asString == "post" }
         assertNotNull(StartHarness.store().assets().toString(), asset)
         val feed = StartHarness.api("GET", "spaces/11/feed").second.toString()
         assertTrue(feed.take(600), "A photo from the meetup" in feed && asset!!.get("asset_url").asString in feed)

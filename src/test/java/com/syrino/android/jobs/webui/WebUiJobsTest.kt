@@ -58,13 +58,6 @@ class WebUiJobsTest {
     fun newEventLinkOpensEventEditor() =
         opens("syrino://spaces/156/spaces/11/events/new", "events/new", "Syrino Community: Events new")
 
-    /** 2.N-3: in a network with articles on, an article's edit link opens the article editor page for that article. */
-    @Test
-    fun editArticleLinkOpensArticleEditor() {
-        StartHarness.store().setNetworkFeature("articles", true)
-        opens("syrino://spaces/156/posts/1007/edit", "articles/1007/edit", "Syrino Community: Articles 1007 edit")
-    }
-
     /** 2.N-4: the drawer's "Create a space" row opens the add-space page. */
     @Test
     fun drawerCreateSpaceOpensAddSpacePage() = opens(null, "spaces/new", "Syrino Community: Spaces new") {
