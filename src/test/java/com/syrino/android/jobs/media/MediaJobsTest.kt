@@ -44,15 +44,30 @@ class MediaJobsTest {
     fun attachAndUploadPhoto() {
         val controller = StartHarness.launchSignedIn("syrino://spaces/156/spaces/11/posts/new")
         val activity = controller.get()
+        val before = StartHarness.store().assets().map { it.get("id").asLong }
         StartHarness.type(activity, "A photo from the meetup")
         MediaSteps.tapId(activity, R.id.photo_button)
         StartHarness.tap(activity, "PHOTO LIBRARY")
         MediaSteps.pickImage(activity, "meetup.png")
         StartHarness.tap(activity, "Post")
-        val asset = StartHarness.store().assets().singleOrNull { it.get("style")?.asString == "post" && it.get("mime_type").asString == "image/png" }
+        val asset = StartHarness.store().assets().singleOrNull { it.get("id").asLong !in before && it.get("style")?.asString == "post" }
         assertNotNull(StartHarness.store().assets().toString(), asset)
         val feed = StartHarness.api("GET", "spaces/11/feed").second.toString()
         assertTrue(feed.take(600), "A photo from the meetup" in feed && asset!!.get("asset_url").asString in feed)
+        StartHarness.close(controller)
+    }
+
+    /** 2.O-5: a comment's photo (Cai's, from his own call to the stand-in) opens full screen from the post. */
+    @Test
+    fun viewCommentImageFullScreen() {
+        val cai = StartHarness.signIn("cai@syrino.test", "cai-pass-1")
+        val asset = StartHarness.http("POST", "api/v1/assets", "Bearer $cai", """{"style":"comment"}""").second!!.asJsonObject
+        StartHarness.api("POST", "posts/1002/comments", """{"text":"Our whiteboard","image_id":${asset.get("id")}}""", cai)
+        val controller = StartHarness.launchSignedIn("syrino://spaces/156/posts/1002")
+        val activity = controller.get()
+        MediaSteps.tapId(activity, R.id.thumbnail_view)
+        val image = StartHarness.showing<com.syrino.android.ui.dialogs.ViewImageDialog>(activity)
+        assertNotNull(StartHarness.screens(activity).toString(), image)
         StartHarness.close(controller)
     }
 }
