@@ -32,8 +32,12 @@ class FeedPostJobsTest {
     /** Opens the post's more menu from its title bar, then the menu row that starts with [row]. */
     private fun moreMenu(c: ActivityController<MainActivity>, vararg rows: String) {
         StartHarness.tapIcon(c.get(), R.drawable.more_24)
-        for (row in rows) tap(c.get(), texts(c).last { it.removePrefix("[link] ").startsWith(row, ignoreCase = true) }.removePrefix("[link] "))
+        rows.forEach { tapRow(c, it) }
     }
+
+    /** Taps the dialog row that starts with [row] (dialog rows show in capitals). */
+    private fun tapRow(c: ActivityController<MainActivity>, row: String) =
+        tap(c.get(), texts(c).last { it.removePrefix("[link] ").startsWith(row, ignoreCase = true) }.removePrefix("[link] "))
 
     /** 2.C-6: a comment written under a post is stored on it and shows under the post. */
     @Test
@@ -103,5 +107,20 @@ class FeedPostJobsTest {
         val feed = api("GET", "spaces/11/feed").second.toString()
         assertFalse(feed, feed.contains("Welcome to the community!"))
         StartHarness.close(c)
+    }
+
+    /** 2.C-14: the more menu's Move takes Ana's post to the Events space with its interactions. */
+    @Test
+    fun movePost() {
+        val c = launchSignedIn()
+        val id = api("POST", "posts", """{"text":"A post to move","tags":[{"id":11}]}""").second!!.asJsonObject["id"].asLong
+        StartHarness.close(c)
+        val m = StartHarness.launch("syrino://spaces/156/posts/$id")
+        moreMenu(m, "Move")
+        tap(m.get(), "Events")
+        tapRow(m, "Keep interactions")
+        val events = api("GET", "spaces/12/feed").second.toString()
+        assertTrue(texts(m).toString(), events.contains("A post to move"))
+        StartHarness.close(m)
     }
 }
