@@ -1,5 +1,7 @@
 package com.syrino.android.jobs.feed
 
+import android.view.ViewGroup
+import android.widget.EditText
 import com.syrino.android.R
 import com.syrino.android.StartHarness
 import com.syrino.android.StartHarness.api
@@ -123,4 +125,24 @@ class FeedPostJobsTest {
         assertTrue(texts(m).toString(), events.contains("A post to move"))
         StartHarness.close(m)
     }
+
+    /** 2.C-10: "make it better" on the composer's selected text puts the stand-in's improved text in its place. */
+    @Test
+    fun improveTextWithAi() {
+        val c = launchSignedIn()
+        StartHarness.store().setNetworkFeature("ai_make_it_better", true)
+        StartHarness.close(c)
+        val p = StartHarness.launch("syrino://spaces/156/spaces/11/posts/new")
+        StartHarness.type(p.get(), "hello   from the composer")
+        val field = edits(StartHarness.showing<PostFragment>(p.get())!!.view as ViewGroup).first()
+        field.setSelection(0, field.text.length)
+        StartHarness.settle(p.get())
+        FeedSteps.click(p.get(), R.id.make_it_better_button)
+        tapRow(p, "Fix grammar")
+        assertTrue(texts(p).toString(), shows(p, "Hello from the composer."))
+        StartHarness.close(p)
+    }
+
+    private fun edits(g: ViewGroup): List<EditText> =
+        (0 until g.childCount).map { g.getChildAt(it) }.flatMap { if (it is EditText) listOf(it) else if (it is ViewGroup) edits(it) else emptyList() }
 }
