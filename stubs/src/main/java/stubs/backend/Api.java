@@ -705,8 +705,8 @@ final class Api
             for (JsonElement e : s.settings.getAsJsonArray("gifs"))
                 if (str(e.getAsJsonObject(), "title").toLowerCase(Locale.ROOT).contains(term)) all.add(e.getAsJsonObject());
             List<JsonObject> page = new ArrayList<>();
-            // The seeded GIFs are served by this stand-in (GET /gifs/{file}), at the running server's address.
-            String root = BackendServer.current() != null ? BackendServer.current().getUrl() : c.base();
+            // The seeded GIFs are served by this stand-in (GET /gifs/{file}) over https, as the GIF provider's media host is.
+            String root = BackendServer.current().getSecureUrl();
             for (JsonObject g : all.subList(Math.min(start, all.size()), Math.min(start + limit, all.size())))
                 page.add(obj("id", str(g, "id"), "original_url", root + str(g, "url"), "preview_url", root + str(g, "url"), "width", 480, "height", 270,
                     "preview_width", 220, "preview_height", 124, "original_width", 480, "original_height", 270));
@@ -1451,6 +1451,7 @@ final class Api
             for (JsonObject conv : s.conversations.values()) {
                 JsonArray ids = conv.getAsJsonArray("user_ids");
                 if (!ids.contains(new JsonPrimitive(id(me))) || s.userSettings.containsKey(key("archived", id(conv), id(me)))) continue;
+                if (conv.has("type")) continue; // a space's chat opens from its space, not the member's list
                 if (!withUsers.isEmpty()) {
                     Set<String> want = new HashSet<>(withUsers);
                     want.add(String.valueOf(id(me)));
@@ -1579,9 +1580,11 @@ final class Api
             JsonObject viewer = c.userOrApp();
             List<String> spaceIds = c.qs("space_ids");
             List<String> excluded = c.qs("excluded_bundle_ids");
+            List<String> types = c.qs("bundle_type");
             List<JsonObject> out = new ArrayList<>();
             for (JsonObject bd : s.bundles.values()) {
                 if (excluded.contains(String.valueOf(id(bd)))) continue;
+                if (!types.isEmpty() && !types.contains(str(s.bundleView(bd, viewer), "bundle_type"))) continue;
                 if (!spaceIds.isEmpty()) {
                     boolean hit = false;
                     for (JsonElement e : bd.getAsJsonArray("space_ids")) if (spaceIds.contains(e.getAsString())) hit = true;
