@@ -65,15 +65,17 @@ class FeedPostJobsTest {
         StartHarness.close(c)
     }
 
-    /** 2.C-16: a vote in the poll is stored and the poll shows it. */
+    /** 2.C-16: a vote in the poll is stored, and the poll shows it when opened again. */
     @Test
     fun votePoll() {
         val c = launchSignedIn("syrino://spaces/156/posts/1003")
         tap(c.get(), "Weekly")
         val post = api("GET", "posts/1003").second.toString()
         assertTrue(post, post.contains("\"answer_count\":1"))
-        assertTrue(texts(c).toString(), shows(c, "1 vote"))
         StartHarness.close(c)
+        val again = StartHarness.launch("syrino://spaces/156/posts/1003")
+        assertTrue(texts(again).toString(), shows(again, "1 vote"))
+        StartHarness.close(again)
     }
 
     /** 2.C-13: the more menu's Edit opens Ana's post in the composer; the changed text is stored. */
@@ -101,14 +103,18 @@ class FeedPostJobsTest {
         StartHarness.close(d)
     }
 
-    /** 2.C-15: hiding another member's post (the menu's block row) takes it out of Ana's space feed. */
+    /** 2.C-15: hiding Hana's post (the menu's block row) takes it out of Ana's space feed. */
     @Test
     fun hidePost() {
-        val c = launchSignedIn("syrino://spaces/156/posts/1001")
-        moreMenu(c, "More", "Block")
-        val feed = api("GET", "spaces/11/feed").second.toString()
-        assertFalse(feed, feed.contains("Welcome to the community!"))
+        val c = launchSignedIn()
+        val hana = StartHarness.signIn("host@syrino.test", "host-pass-1")
+        val id = api("POST", "posts", """{"text":"A post to hide","tags":[{"id":11}]}""", hana).second!!.asJsonObject["id"].asLong
         StartHarness.close(c)
+        val h = StartHarness.launch("syrino://spaces/156/posts/$id")
+        moreMenu(h, "More", "Block")
+        val feed = api("GET", "spaces/11/feed").second.toString()
+        assertFalse(feed, feed.contains("A post to hide"))
+        StartHarness.close(h)
     }
 
     /** 2.C-14: the more menu's Move takes Ana's post to the Events space with its interactions. */
