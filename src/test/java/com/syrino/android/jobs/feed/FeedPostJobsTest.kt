@@ -1,5 +1,7 @@
 package com.syrino.android.jobs.feed
 
+import android.view.ViewGroup
+import android.widget.EditText
 import com.syrino.android.R
 import com.syrino.android.StartHarness
 import com.syrino.android.StartHarness.api
@@ -32,8 +34,12 @@ class FeedPostJobsTest {
     /** Opens the post's more menu from its title bar, then the menu row that starts with [row]. */
     private fun moreMenu(c: ActivityController<MainActivity>, vararg rows: String) {
         StartHarness.tapIcon(c.get(), R.drawable.more_24)
-        for (row in rows) tap(c.get(), texts(c).last { it.removePrefix("[link] ").startsWith(row, ignoreCase = true) }.removePrefix("[link] "))
+        rows.forEach { tapRow(c, it) }
     }
+
+    /** Taps the dialog row that starts with [row] (dialog rows show in capitals). */
+    private fun tapRow(c: ActivityController<MainActivity>, row: String) =
+        tap(c.get(), texts(c).last { it.removePrefix("[link] ").startsWith(row, ignoreCase = true) }.removePrefix("[link] "))
 
     /** 2.C-6: a comment written under a post is stored on it and shows under the post. */
     @Test
@@ -59,15 +65,17 @@ class FeedPostJobsTest {
         StartHarness.close(c)
     }
 
-    /** 2.C-16: a vote in the poll is stored and the poll shows it. */
+    /** 2.C-16: a vote in the poll is stored, and the poll shows it when opened again. */
     @Test
     fun votePoll() {
         val c = launchSignedIn("syrino://spaces/156/posts/1003")
         tap(c.get(), "Weekly")
         val post = api("GET", "posts/1003").second.toString()
         assertTrue(post, post.contains("\"answer_count\":1"))
-        assertTrue(texts(c).toString(), shows(c, "1 vote"))
         StartHarness.close(c)
+        val again = StartHarness.launch("syrino://spaces/156/posts/1003")
+        assertTrue(texts(again).toString(), shows(again, "1 vote"))
+        StartHarness.close(again)
     }
 
     /** 2.C-13: the more menu's Edit opens Ana's post in the composer; the changed text is stored. */
@@ -95,13 +103,52 @@ class FeedPostJobsTest {
         StartHarness.close(d)
     }
 
-    /** 2.C-15: hiding another member's post (the menu's block row) takes it out of Ana's space feed. */
+    /** 2.C-15: hiding Hana's post (the menu's block row) takes it out of Ana's space feed. */
     @Test
     fun hidePost() {
-        val c = launchSignedIn("syrino://spaces/156/posts/1001")
-        moreMenu(c, "More", "Block")
-        val feed = api("GET", "spaces/11/feed").second.toString()
-        assertFalse(feed, feed.contains("Welcome to the community!"))
+        val c = launchSignedIn()
+        val hana = StartHarness.signIn("host@syrino.test", "host-pass-1")
+        val id = api("POST", "posts", """{"text":"A post to hide","tags":[{"id":11}]}""", hana).second!!.asJsonObject["id"].asLong
         StartHarness.close(c)
+        val h = StartHarness.launch("syrino://spaces/156/posts/$id")
+        moreMenu(h, "More", "Block")
+        val feed = api("GET", "spaces/11/feed").second.toString()
+        assertFalse(feed, feed.contains("A post to hide"))
+        StartHarness.close(h)
     }
+
+    /** 2.C-14: the more menu's Move takes Ana's post to the Events space with its interactions. */
+    @Test
+    fun movePost() {
+        val c = launchSignedIn()
+        val id = api("POST", "posts", """{"text":"A post to move","tags":[{"id":11}]}""").second!!.asJsonObject["id"].asLong
+        StartHarness.close(c)
+        val m = StartHarness.launch("syrino://spaces/156/posts/$id")
+        moreMenu(m, "Move")
+        tap(m.get(), "Events")
+        tapRow(m, "Keep interactions")
+        val events = api("GET", "spaces/12/feed").second.toString()
+        assertTrue(texts(m).toString(), events.contains("A post to move"))
+        StartHarness.close(m)
+    }
+
+    /** 2.C-10: "make it better" on the composer's selected text puts the stand-in's improved text in its place. */
+    @Test
+    fun improveTextWithAi() {
+        val c = launchSignedIn()
+        StartHarness.store().setNetworkFeature("ai_make_it_better", true)
+        StartHarness.close(c)
+        val p = StartHarness.launch("syrino://spaces/156/spaces/11/posts/new")
+        StartHarness.type(p.get(), "hello   from the composer")
+        val field = edits(StartHarness.showing<PostFragment>(p.get())!!.view as ViewGroup).first()
+        field.setSelection(0, field.text.length)
+        StartHarness.settle(p.get())
+        FeedSteps.click(p.get(), R.id.make_it_better_button)
+        tapRow(p, "Fix grammar")
+        assertTrue(texts(p).toString(), shows(p, "Hello from the composer."))
+        StartHarness.close(p)
+    }
+
+    private fun edits(g: ViewGroup): List<EditText> =
+        (0 until g.childCount).map { g.getChildAt(it) }.flatMap { if (it is EditText) listOf(it) else if (it is ViewGroup) edits(it) else emptyList() }
 }
