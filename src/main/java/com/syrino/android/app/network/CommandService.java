@@ -729,7 +729,7 @@ public interface CommandService
         @Header("Authorization") String auth
     );
 
-    @GET("api/v1/networks/{network_id}/members/{member_id}/followers")
+    @GET("api/v1/networks/{network_id}/members/{member_id}/following")
     Observable<ListData<MemberData>> getFollowedMembers(
         @Path("network_id") long networkId,
         @Path("member_id") long memberId,
@@ -738,7 +738,7 @@ public interface CommandService
         @Query("per_page") int perPage
     );
 
-    @GET("api/v1/networks/{network_id}/members/{member_id}/following")
+    @GET("api/v1/networks/{network_id}/members/{member_id}/followers")
     Observable<ListData<MemberData>> getFollowingMembers(
         @Path("network_id") long networkId,
         @Path("member_id") long memberId,

@@ -3,6 +3,7 @@ package com.syrino.android.jobs.members
 import com.syrino.android.StartHarness
 import com.syrino.android.features.feed.screens.MemberFeedFragment
 import com.syrino.android.features.feed.screens.SavedPostsFragment
+import com.syrino.android.features.members.screens.GeneralMembersListFragment
 import com.syrino.android.features.members.screens.SpaceMembersFragment
 import com.syrino.android.features.profile.screens.ProfileFragment
 import org.junit.Assert.assertEquals
@@ -91,5 +92,20 @@ class MembersJobsTest {
             assertTrue(shown.toString(), shown.any { it.endsWith(name) })
         }
         StartHarness.close(c)
+    }
+
+    /** 2.I-2: on Ben's profile the followers count opens the list of his followers, where Ana, who follows him, shows. */
+    @Test
+    fun followersList() {
+        val c = StartHarness.launchSignedIn()
+        StartHarness.api("POST", "follows", """{"member_id":3}""")
+        StartHarness.close(c)
+        val p = StartHarness.launch("syrino://spaces/156/members/3")
+        val a = p.get()
+        StartHarness.tap(a, "1")
+        assertNotNull(StartHarness.showing<GeneralMembersListFragment>(a))
+        val shown = StartHarness.screens(a).values.flatten()
+        assertTrue(shown.toString(), shown.any { it.endsWith("Ana Alves") })
+        StartHarness.close(p)
     }
 }
