@@ -236,6 +236,9 @@ public final class Store
     /** A host removes the member from the network (the member may rejoin a public network). */
     public synchronized void removeMember(String email) { JsonObject u = userByEmail(email); spaceMembers.get(networkId()).remove(id(u)); u.addProperty("is_removed", true); }
 
+    /** The member joined through the referral link of [referrerId], as a sign-up from that link would record. */
+    public synchronized void setReferredBy(String email, long referrerId) { userByEmail(email).addProperty("referred_by_user_id", referrerId); }
+
     /** Links a sign-in service's account (e.g. "facebook:<token>") to a member, as that member's earlier social sign-up would. */
     public synchronized void linkSocialId(String email, String socialId)
     {

@@ -70,4 +70,16 @@ class InviteJobsTest {
         assertTrue(shown.toString(), shown.any { it.contains("Bronze") })
         StartHarness.close(c)
     }
+
+    /** §2.K-3: a member Ana referred has joined; the invite-accepted link shows who joined. */
+    @Test
+    fun referredMemberJoined() {
+        StartHarness.store().setReferredBy(StartHarness.newMember("dora"), 2)
+        val c = StartHarness.launchSignedIn("syrino://spaces/156/spaces/156/invite-accepted")
+        val a = c.get()
+        assertEquals("ReferredUserJoinedFragment", StartHarness.visibleFragments(a).last().javaClass.simpleName)
+        val shown = StartHarness.screens(a).values.flatten()
+        assertTrue(shown.toString(), shown.any { it.contains("Dora") })
+        StartHarness.close(c)
+    }
 }
