@@ -82,4 +82,18 @@ class InviteJobsTest {
         assertTrue(shown.toString(), shown.any { it.contains("Dora") })
         StartHarness.close(c)
     }
+
+    /** §2.K-1: the host invites by text message; the messaging app gets the referral link. */
+    @Test
+    fun inviteByTextMessage() {
+        val c = StartHarness.launchSignedIn("syrino://spaces/156/spaces/156/invite/link", HOST, HOST_PASSWORD)
+        val a = c.get()
+        val link = StartHarness.api("GET", "spaces/156/referral_link").second!!.asJsonObject.get("referral_link").asString
+        org.robolectric.shadows.ShadowTelephony.ShadowSms.setDefaultSmsPackage("sms.app")
+        StartHarness.tap(a, "Text message")
+        val sms = generateSequence { shadowOf(a.application).nextStartedActivity }.first { it.action == Intent.ACTION_SENDTO }
+        assertEquals("sms", sms.data?.scheme)
+        assertTrue(sms.getStringExtra("sms_body")!!.contains(link))
+        StartHarness.close(c)
+    }
 }
