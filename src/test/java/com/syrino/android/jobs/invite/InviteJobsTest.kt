@@ -70,4 +70,30 @@ class InviteJobsTest {
         assertTrue(shown.toString(), shown.any { it.contains("Bronze") })
         StartHarness.close(c)
     }
+
+    /** §2.K-3: a member Ana referred has joined; the invite-accepted link shows who joined. */
+    @Test
+    fun referredMemberJoined() {
+        StartHarness.store().setReferredBy(StartHarness.newMember("dora"), 2)
+        val c = StartHarness.launchSignedIn("syrino://spaces/156/spaces/156/invite-accepted")
+        val a = c.get()
+        assertEquals("ReferredUserJoinedFragment", StartHarness.visibleFragments(a).last().javaClass.simpleName)
+        val shown = StartHarness.screens(a).values.flatten()
+        assertTrue(shown.toString(), shown.any { it.contains("Dora") })
+        StartHarness.close(c)
+    }
+
+    /** §2.K-1: the host invites by text message; the messaging app gets the referral link. */
+    @Test
+    fun inviteByTextMessage() {
+        val c = StartHarness.launchSignedIn("syrino://spaces/156/spaces/156/invite/link", HOST, HOST_PASSWORD)
+        val a = c.get()
+        val link = StartHarness.api("GET", "spaces/156/referral_link").second!!.asJsonObject.get("referral_link").asString
+        org.robolectric.shadows.ShadowTelephony.ShadowSms.setDefaultSmsPackage("sms.app")
+        StartHarness.tap(a, "Text message")
+        val sms = generateSequence { shadowOf(a.application).nextStartedActivity }.first { it.action == Intent.ACTION_SENDTO }
+        assertEquals("sms", sms.data?.scheme)
+        assertTrue(sms.getStringExtra("sms_body")!!.contains(link))
+        StartHarness.close(c)
+    }
 }
