@@ -85,6 +85,9 @@ class MembersJobsTest {
         val a = c.get()
         assertNotNull(StartHarness.showing<SpaceMembersFragment>(a))
         val members = StartHarness.api("GET", "spaces/156/members").second!!.asJsonObject.getAsJsonArray("items")
+        // The directory's page may answer after the screen first settles (a loaded machine): wait for a member's row.
+        val lastNames = members.map { it.asJsonObject.get("last_name").asString }
+        for (i in 0 until 20) if (StartHarness.screens(a).values.flatten().none { t -> lastNames.any { t.endsWith(" $it") } }) StartHarness.wait(a, 500)
         val shown = MembersSteps.scrolledTexts(a)
         assertTrue(members.size() > 1)
         for (m in members) {
