@@ -275,6 +275,11 @@ final class Api
         if (body.has("asset_id") && !body.get("asset_id").isJsonNull()) {
             JsonObject a = s.assets.get(body.get("asset_id").getAsLong());
             if (a != null) m.add("asset", a.deepCopy());
+            // The app shows an asset message by its type ("image") and image_url.
+            if (a != null && a.has("is_image") && a.get("is_image").getAsBoolean()) {
+                m.addProperty("image_url", str(a, "asset_url"));
+                if (!body.has("type")) m.addProperty("type", "image");
+            }
         }
     }
 

@@ -1,9 +1,11 @@
 package com.syrino.android.jobs.chat
 
+import android.view.View
 import com.syrino.android.R
 import com.syrino.android.StartHarness
 import com.syrino.android.features.chat.fragments.ConversationListFragment
 import com.syrino.android.features.chat.fragments.PairConversationDetailFragment
+import com.syrino.android.jobs.media.MediaSteps
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
@@ -70,6 +72,27 @@ class ChatJobsTest {
 
         assertEquals(listOf("Did you see the meetup?", "Yes, it was great 🎉"), messages(id))
         assertTrue(ChatSteps.texts(activity).any { it.contains("Yes, it was great 🎉") })
+        StartHarness.close(controller)
+    }
+
+    /** 2.D-3: in Hana's conversation the member picks a photo from the library and sends it; it is uploaded, the message carries it and shows. */
+    @Test
+    fun sendPhotoInPrivateConversation() {
+        val id = ChatSteps.message("host", "2", "Any photos from the meetup?")
+        val controller = StartHarness.launchSignedIn("syrino://spaces/156/conversations/$id")
+        val activity = controller.get()
+        val before = StartHarness.store().assets().map { it.get("id").asLong }
+        MediaSteps.tapId(activity, R.id.expand_attachments_icon)
+        MediaSteps.tapId(activity, R.id.photo_button)
+        StartHarness.tap(activity, "PHOTO LIBRARY")
+        MediaSteps.pickImage(activity, "meetup.png")
+        ChatSteps.send(activity, "Here is one")
+
+        val asset = StartHarness.store().assets().single { it.get("id").asLong !in before }
+        val sent = StartHarness.api("GET", "conversations/$id/messages").second!!.asJsonObject.getAsJsonArray("items").map { it.asJsonObject }
+        assertEquals(asset.get("id"), sent.single { it.has("asset") }.getAsJsonObject("asset").get("id"))
+        val list = StartHarness.showing<PairConversationDetailFragment>(activity)!!.recycler.recycler
+        assertTrue(ChatSteps.texts(activity).toString(), list.findViewById<View>(R.id.attachment_preview_layout)?.isShown == true)
         StartHarness.close(controller)
     }
 

@@ -549,7 +549,7 @@ open class BaseConversationDetailFragment : FullComponentFragment(),
             setContrastStyle(1)
             setCommitButtonTextRes(R.string.send)
             setHintText(MNString.fromStringRes(R.string.message_hint_recipient_template, participantsName))
-            setOnAttachImageClickListener { _, _ -> }
+            setOnAttachImageClickListener(ImageAttachmentConsumer())
             // The file and GIF pickers both stash their callback. onFragmentResult later hands the
             // picked GIF to whichever callback was stored last.
             @Suppress("UNCHECKED_CAST")
