@@ -75,11 +75,12 @@ class ChatJobsTest {
         StartHarness.close(controller)
     }
 
-    /** 2.D-3: in Hana's conversation the member picks a photo from the library and sends it; it is uploaded, the message carries it and shows. */
+    /** 2.D-3: in Hana's conversation a member picks a photo from the library and sends it; it is uploaded, the message carries it and shows. */
     @Test
     fun sendPhotoInPrivateConversation() {
-        val id = ChatSteps.message("host", "2", "Any photos from the meetup?")
-        val controller = StartHarness.launchSignedIn("syrino://spaces/156/conversations/$id")
+        val email = StartHarness.newMember("fay")
+        val id = ChatSteps.message("host", "${StartHarness.store().member(email).get("id")}", "Any photos from the meetup?")
+        val controller = StartHarness.launchSignedIn("syrino://spaces/156/conversations/$id", email, StartHarness.NEW_PASSWORD)
         val activity = controller.get()
         val before = StartHarness.store().assets().map { it.get("id").asLong }
         MediaSteps.tapId(activity, R.id.expand_attachments_icon)
