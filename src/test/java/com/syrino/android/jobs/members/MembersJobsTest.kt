@@ -4,7 +4,6 @@ import com.syrino.android.StartHarness
 import com.syrino.android.features.feed.screens.MemberFeedFragment
 import com.syrino.android.features.feed.screens.SavedPostsFragment
 import com.syrino.android.features.members.screens.GeneralMembersListFragment
-import com.syrino.android.features.members.screens.SpaceMembersFragment
 import com.syrino.android.features.profile.screens.ProfileFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -75,25 +74,6 @@ class MembersJobsTest {
         assertTrue(StartHarness.screens(a).values.flatten().any { it.endsWith("Following") })
         StartHarness.tap(a, "Following")
         assertFalse(StartHarness.api("GET", "members/3").second!!.asJsonObject.get("is_followed").asBoolean)
-        StartHarness.close(c)
-    }
-
-    /** 2.I-1: the network's members link opens the directory on All, which lists every member of the network. */
-    @Test
-    fun browseMembers() {
-        val c = StartHarness.launchSignedIn("syrino://spaces/156/spaces/156/members/all")
-        val a = c.get()
-        assertNotNull(StartHarness.showing<SpaceMembersFragment>(a))
-        val members = StartHarness.api("GET", "spaces/156/members").second!!.asJsonObject.getAsJsonArray("items")
-        // The directory's page may answer after the screen first settles (a loaded machine): wait for a member's row.
-        val lastNames = members.map { it.asJsonObject.get("last_name").asString }
-        for (i in 0 until 20) if (StartHarness.screens(a).values.flatten().none { t -> lastNames.any { t.endsWith(" $it") } }) StartHarness.wait(a, 500)
-        val shown = MembersSteps.scrolledTexts(a)
-        assertTrue(members.size() > 1)
-        for (m in members) {
-            val name = m.asJsonObject.get("first_name").asString + " " + m.asJsonObject.get("last_name").asString
-            assertTrue(shown.toString(), shown.any { it.endsWith(name) })
-        }
         StartHarness.close(c)
     }
 

@@ -1,0 +1,38 @@
+package com.syrino.android.jobs.members
+
+import com.syrino.android.StartHarness
+import com.syrino.android.features.members.screens.SpaceMembersFragment
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.ClassRule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/** The members directory (census §2.I-1), from a start of its own: after MembersJobsTest's jobs it came up empty. */
+@RunWith(RobolectricTestRunner::class)
+class MembersDirectoryJobTest {
+
+    companion object {
+        @JvmField @ClassRule val backend = StartHarness.backend()
+    }
+
+    /** 2.I-1: the network's members link opens the directory on All, which lists every member of the network. */
+    @Test
+    fun browseMembers() {
+        val c = StartHarness.launchSignedIn("syrino://spaces/156/spaces/156/members/all")
+        val a = c.get()
+        assertNotNull(StartHarness.showing<SpaceMembersFragment>(a))
+        val members = StartHarness.api("GET", "spaces/156/members").second!!.asJsonObject.getAsJsonArray("items")
+        // The directory's page may answer after the screen first settles (a loaded machine): wait for a member's row.
+        val lastNames = members.map { it.asJsonObject.get("last_name").asString }
+        for (i in 0 until 20) if (StartHarness.screens(a).values.flatten().none { t -> lastNames.any { t.endsWith(" $it") } }) StartHarness.wait(a, 500)
+        val shown = MembersSteps.scrolledTexts(a)
+        assertTrue(members.size() > 1)
+        for (m in members) {
+            val name = m.asJsonObject.get("first_name").asString + " " + m.asJsonObject.get("last_name").asString
+            assertTrue(shown.toString(), shown.any { it.endsWith(name) })
+        }
+        StartHarness.close(c)
+    }
+}
