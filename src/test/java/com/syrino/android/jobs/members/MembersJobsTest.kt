@@ -98,11 +98,11 @@ class MembersJobsTest {
         val c = StartHarness.launchSignedIn("syrino://spaces/156/members/3")
         val a = c.get()
         fun blocked() = StartHarness.api("GET", "users/me").second!!.asJsonObject.getAsJsonArray("blacklisted_member_ids").map { it.asLong }
-        MembersSteps.tapIcon(a, com.syrino.android.R.drawable.more_24)
+        StartHarness.tapIcon(a, com.syrino.android.R.drawable.more_24)
         StartHarness.tap(a, "MORE ▾")
         StartHarness.tap(a, "BLOCK BEN")
         assertTrue(blocked().contains(3L))
-        MembersSteps.tapIcon(a, com.syrino.android.R.drawable.more_24)
+        StartHarness.tapIcon(a, com.syrino.android.R.drawable.more_24)
         StartHarness.tap(a, "MORE ▾")
         StartHarness.tap(a, "UNBLOCK BEN")
         assertFalse(blocked().contains(3L))

@@ -2,11 +2,9 @@ package com.syrino.android.jobs.members
 
 import android.view.View
 import android.view.ViewGroup
-import android.widget.ImageView
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.syrino.android.StartHarness
-import org.robolectric.Shadows.shadowOf
 
 /** Members area steps: reading a member list the way a finger scrolls through it. */
 object MembersSteps {
@@ -28,20 +26,5 @@ object MembersSteps {
             StartHarness.settle(activity)
         }
         return shown
-    }
-
-    /** Taps the icon (an image with no words) drawn from [drawableId], as a finger on it would, then settles. */
-    fun tapIcon(activity: FragmentActivity, drawableId: Int) {
-        var icon: View? = null
-        fun walk(v: View) {
-            if (icon != null || v.visibility != View.VISIBLE) return
-            if (v is ImageView && v.drawable != null && shadowOf(v.drawable).createdFromResId == drawableId) icon = v
-            if (v is ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i))
-        }
-        StartHarness.roots(activity).forEach { walk(it) }
-        var target = checkNotNull(icon) { "no icon $drawableId shows" }
-        while (!target.isClickable && target.parent is View) target = target.parent as View
-        target.performClick()
-        StartHarness.settle(activity)
     }
 }
