@@ -5,6 +5,7 @@ import android.provider.CalendarContract
 import com.syrino.android.StartHarness
 import com.syrino.android.app.navigation.deeplink.DeepLinkManager
 import com.syrino.android.features.events.screens.EventsFragment
+import com.syrino.android.features.webui.screens.WebFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
@@ -78,5 +79,17 @@ class EventJobsTest {
         DeepLinkManager.handleLink("syrino://spaces/156/spaces/12/members/2/events")
         StartHarness.settle(main)
         assertTrue(StartHarness.screens(main).toString(), StartHarness.allTexts(main).any { it.contains("Monthly meetup") })
+    }
+
+    /** 2.F-5: the space's "new event" link opens, for Cai (the space's host), the web page that creates the event. */
+    @Test
+    fun createEvent() {
+        val c = StartHarness.launchSignedIn(email = "cai@syrino.test", password = "cai-pass-1")
+        DeepLinkManager.handleLink("syrino://spaces/156/spaces/12/events/new")
+        StartHarness.settle(c.get())
+        val web = StartHarness.showing<WebFragment>(c.get())
+        assertNotNull(StartHarness.screens(c.get()).toString(), web)
+        assertTrue(StartHarness.loadedUrl(web!!.view)!!.contains("events/new"))
+        StartHarness.close(c)
     }
 }
