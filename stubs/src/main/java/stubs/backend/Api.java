@@ -1400,8 +1400,9 @@ final class Api
         b.route("DELETE", N + "events/{event_id}", c -> {
             JsonObject me = c.user();
             JsonObject e = myPost(pathAs(c, "event_id"), me);
-            for (long uid : s.rsvps.getOrDefault(id(e), Map.of()).keySet())
-                s.notify(uid, str(e, "title") + " was cancelled" + (c.bodyStr("message") != null ? ": " + c.bodyStr("message") : ""), "spaces/" + num(e, "space_id", -1), id(me));
+            JsonElement st = c.body().get("rsvp_statuses");
+            for (Map.Entry<Long, String> r : s.rsvps.getOrDefault(id(e), Map.of()).entrySet())
+                if (st == null || !st.isJsonArray() || st.getAsJsonArray().contains(new JsonPrimitive(r.getValue()))) s.notify(r.getKey(), str(e, "title") + " was cancelled" + (c.bodyStr("message") != null ? ": " + c.bodyStr("message") : ""), "spaces/" + num(e, "space_id", -1), id(me));
             e.addProperty("status", "deleted");
             return ok();
         });

@@ -35,6 +35,7 @@ import kotlin.annotation.Retention
 import listeners.ClearButtonClickListener
 import ui.listeners.EditFocusChangeListener
 import listeners.EditorActionListener
+import app.dispatch6.MultiConsumer
 
 @StabilityInferred(parameters = 0)
 class LegacyEditComponent(model: LegacyEditModel) : BaseComponent<LegacyEditComponent, LegacyEditModel>(model) {
@@ -172,7 +173,7 @@ class LegacyEditComponent(model: LegacyEditModel) : BaseComponent<LegacyEditComp
         inputEditText.setOnClickListener(focusOnClick)
         inputEditText.setOnFocusChangeListener(EditFocusChangeListener(this))
 
-        inputEditText.addAfterTextChangedWatcher { textChangeHandler?.invokeWith(this, inputEditText.text.toString()) }
+        inputEditText.addAfterTextChangedWatcher(MultiConsumer(this, 17))
 
         inputEditText.setOnEditorActionListener(EditorActionListener(this))
         // This is done here as well as in onPopulateView, so the badge matches the model once the

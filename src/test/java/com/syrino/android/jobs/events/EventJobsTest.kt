@@ -29,12 +29,13 @@ class EventJobsTest {
     private fun rsvpIds(status: String): List<Long> =
         StartHarness.api("GET", "events/$MEETUP/rsvps?status=$status").second!!.asJsonArray.map { it.asJsonObject.get("id").asLong }
 
-    /** 2.F-1: the space's events link shows its upcoming events. */
+    /** 2.F-1: the space's events link shows its upcoming events, each with its date and time. */
     @Test
     fun browseEvents() {
         val main = StartHarness.launchSignedIn(EVENTS).get()
         assertNotNull(StartHarness.showing<EventsFragment>(main))
         assertTrue(StartHarness.allTexts(main).toString(), StartHarness.allTexts(main).any { it.contains("Monthly meetup") })
+        assertTrue(StartHarness.allTexts(main).toString(), StartHarness.allTexts(main).any { it.contains("Jan 15") && it.endsWith(" • 6:00pm") })
     }
 
     /** 2.F-2: on the event, "Going" stores Ana's RSVP at the stand-in and the event says so. */
@@ -90,6 +91,29 @@ class EventJobsTest {
         val web = StartHarness.showing<WebFragment>(c.get())
         assertNotNull(StartHarness.screens(c.get()).toString(), web)
         assertTrue(StartHarness.loadedUrl(web!!.view)!!.contains("events/new"))
+        StartHarness.close(c)
+    }
+
+    /** 2.F-6: Cai deletes his own one-off event from its more menu, with a message that Ana, who is going, gets. */
+    @Test
+    fun deleteEventWithMessage() {
+        val cai = StartHarness.signIn("cai@syrino.test", "cai-pass-1")
+        val day = java.time.LocalDate.now(java.time.ZoneOffset.UTC).plusDays(2)
+        val id = StartHarness.api("POST", "posts", """{"type":"event","title":"Pottery night","tags":[{"id":12}],"starts_at":"${day}T18:00:00Z",
+            "ends_at":"${day}T20:00:00Z","location":"Berlin","event_type":"local"}""", cai).second!!.asJsonObject["id"].asLong
+        val ana = StartHarness.signIn(StartHarness.MEMBER_EMAIL, StartHarness.MEMBER_PASSWORD)
+        StartHarness.api("POST", "events/$id/rsvps", """{"status":"yes"}""", ana)
+        val c = StartHarness.launchSignedIn(EVENTS, email = "cai@syrino.test", password = "cai-pass-1")
+        val main = c.get()
+        StartHarness.tap(main, "Pottery night")
+        StartHarness.tapIcon(main, com.syrino.android.R.drawable.more_24)
+        StartHarness.tap(main, "MORE ▾")
+        StartHarness.tap(main, "DELETE EVENT")
+        StartHarness.type(main, "The kiln is broken, sorry.")
+        StartHarness.tap(main, "Delete and send message")
+        assertEquals(404, StartHarness.api("GET", "events/$id", token = cai).first)
+        val told = StartHarness.api("GET", "notifications", token = ana).second.toString()
+        assertTrue(told, told.contains("The kiln is broken, sorry."))
         StartHarness.close(c)
     }
 }
