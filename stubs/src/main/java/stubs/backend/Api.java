@@ -187,7 +187,7 @@ final class Api
     private void applyPost(JsonObject p, JsonObject body)
     {
         for (String k : new String[]{"text", "title", "type", "kind", "status", "poll_treatment", "answer_type", "public_answers",
-            "notify_all_members", "main_image_aspect_ratio", "starts_at", "ends_at", "location", "event_type", "time_zone", "is_recurring"}) {
+            "notify_all_members", "main_image_aspect_ratio", "starts_at", "ends_at", "location", "event_type", "time_zone", "is_recurring", "link", "external_event_link_type"}) {
             if (body.has(k) && !body.get(k).isJsonNull()) p.add(k, body.get(k));
         }
         for (String k : new String[]{"main_image_id", "file_id", "embedded_link_id", "main_video_external_asset_id"}) {

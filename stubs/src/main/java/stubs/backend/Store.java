@@ -637,6 +637,8 @@ public final class Store
         }
         if ("event".equals(str(p, "type"))) {
             o.add("event_instance", instanceView(p, "0", viewer));
+            // An online event's meeting link (Zoom or another service) is in "link", its service in external_event_link_type.
+            o.addProperty("has_external_event_link", p.has("link") && !str(p, "link").isEmpty());
             JsonArray upcoming = new JsonArray();
             // The next occurrences after the current one, at most three (the event page shows three).
             for (String i : instanceIndexes(p)) if (!i.equals("0") && upcoming.size() < 3) upcoming.add(instanceView(p, i, viewer));

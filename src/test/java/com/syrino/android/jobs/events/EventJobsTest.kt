@@ -116,4 +116,19 @@ class EventJobsTest {
         assertTrue(told, told.contains("The kiln is broken, sorry."))
         StartHarness.close(c)
     }
+
+    /** 2.F-9: an online event's Zoom link hands its meeting link to the browser (or the Zoom app), as the view intent the test reads. */
+    @Test
+    fun joinOnlineEvent() {
+        val cai = StartHarness.signIn("cai@syrino.test", "cai-pass-1")
+        val day = java.time.LocalDate.now(java.time.ZoneOffset.UTC).plusDays(1)
+        val id = StartHarness.api("POST", "posts", """{"type":"event","title":"Zoom office hours","tags":[{"id":12}],"starts_at":"${day}T09:00:00Z",
+            "ends_at":"${day}T10:00:00Z","event_type":"virtual","link":"https://zoom.us/j/5551234","external_event_link_type":"zoom"}""", cai).second!!.asJsonObject["id"].asLong
+        val main = StartHarness.launchSignedIn(EVENTS).get()
+        StartHarness.tap(main, "Zoom office hours")
+        StartHarness.tap(main, "Zoom link")
+        val intent = shadowOf(main).nextStartedActivity ?: shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        assertEquals(Intent.ACTION_VIEW, intent.action)
+        assertEquals("https://zoom.us/j/5551234", intent.dataString)
+    }
 }
