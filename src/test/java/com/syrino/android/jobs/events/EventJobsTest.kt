@@ -131,4 +131,14 @@ class EventJobsTest {
         assertEquals(Intent.ACTION_VIEW, intent.action)
         assertEquals("https://zoom.us/j/5551234", intent.dataString)
     }
+
+    /** 2.F-7: the calendar icon on the network's events page opens the network's filtered calendar page. */
+    @Test
+    fun filteredCalendar() {
+        val main = StartHarness.launchSignedIn("syrino://spaces/156/spaces/156/events").get()
+        StartHarness.tapIcon(main, com.syrino.android.R.drawable.calendar_16)
+        val (url, page) = com.syrino.android.jobs.webui.WebPages.shown(main)
+        assertTrue(url, url.startsWith("http://localhost:8089/156/events/calendar?"))
+        assertTrue(page, "<h1>Syrino Community: Events calendar</h1>" in page && "Signed in as Ana Alves" in page)
+    }
 }
