@@ -124,21 +124,24 @@ class EventJobsTest {
         val day = java.time.LocalDate.now(java.time.ZoneOffset.UTC).plusDays(1)
         val id = StartHarness.api("POST", "posts", """{"type":"event","title":"Zoom office hours","tags":[{"id":12}],"starts_at":"${day}T09:00:00Z",
             "ends_at":"${day}T10:00:00Z","event_type":"virtual","link":"https://zoom.us/j/5551234","external_event_link_type":"zoom"}""", cai).second!!.asJsonObject["id"].asLong
-        val main = StartHarness.launchSignedIn(EVENTS).get()
-        StartHarness.tap(main, "Zoom office hours")
-        StartHarness.tap(main, "Zoom link")
-        val intent = shadowOf(main).nextStartedActivity ?: shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        val c = StartHarness.launchSignedIn(EVENTS)
+        StartHarness.tap(c.get(), "Zoom office hours")
+        StartHarness.tap(c.get(), "Zoom link")
+        val intent = shadowOf(c.get()).nextStartedActivity ?: shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
         assertEquals(Intent.ACTION_VIEW, intent.action)
         assertEquals("https://zoom.us/j/5551234", intent.dataString)
+        StartHarness.close(c)
+        StartHarness.api("DELETE", "events/$id", "{}", cai) // Cai takes it down again, so the other jobs' list starts with the meetup
     }
 
     /** 2.F-7: the calendar icon on the network's events page opens the network's filtered calendar page. */
     @Test
     fun filteredCalendar() {
-        val main = StartHarness.launchSignedIn("syrino://spaces/156/spaces/156/events").get()
-        StartHarness.tapIcon(main, com.syrino.android.R.drawable.calendar_16)
-        val (url, page) = com.syrino.android.jobs.webui.WebPages.shown(main)
+        val c = StartHarness.launchSignedIn("syrino://spaces/156/spaces/156/events")
+        StartHarness.tapIcon(c.get(), com.syrino.android.R.drawable.calendar_16)
+        val (url, page) = com.syrino.android.jobs.webui.WebPages.shown(c.get())
         assertTrue(url, url.startsWith("http://localhost:8089/156/events/calendar?"))
         assertTrue(page, "<h1>Syrino Community: Events calendar</h1>" in page && "Signed in as Ana Alves" in page)
+        StartHarness.close(c)
     }
 }
