@@ -1522,6 +1522,16 @@ final class Api
             if (m == null || num(m, "conversation_id", -1) != id(conv)) throw err(404, "Message not found");
             return s.messageView(m, me);
         });
+        b.route("DELETE", N + "conversations/{conversation_id}/messages/{message_id}", c -> {
+            JsonObject me = c.user();
+            JsonObject conv = conversation(c, me);
+            JsonObject m = s.messages.get(c.id("message_id"));
+            if (m == null || num(m, "conversation_id", -1) != id(conv)) throw err(404, "Message not found");
+            if (num(m, "user_id", -1) != id(me)) throw err(403, "Only the sender can remove this message.");
+            s.messages.remove(id(m));
+            s.pusher.trigger(str(s.conversationView(conv, me), "channel_name"), "remove_message", obj("id", id(m)));
+            return ok();
+        });
         b.route("PUT", N + "conversations/{conversation_id}/read", c -> {
             JsonObject me = c.user();
             JsonObject conv = conversation(c, me);

@@ -3,7 +3,7 @@
 // upgrades on its own port at /app/{key} (R.string.pusher_server_url points there): the connection and its
 // socket id, ping/pong, subscribe (private channels need the signature that the backend's /pusher/auth gives
 // the member), unsubscribe, client events relayed to the channel's other sockets, and the events that the
-// backend's calls trigger (new_message when a message is sent).
+// backend's calls trigger (new_message when a message is sent, remove_message when one is removed).
 package stubs.backend;
 
 import com.google.gson.JsonElement;

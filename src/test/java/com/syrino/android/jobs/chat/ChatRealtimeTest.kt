@@ -1,13 +1,14 @@
 package com.syrino.android.jobs.chat
 
 import com.syrino.android.StartHarness
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.ClassRule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Chat job 2.D-3's realtime part: another member's message and typing arrive through the Pusher stand-in. */
+/** Chat job 2.D-3's realtime part: another member's message, typing and removal arrive through the Pusher stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class ChatRealtimeTest {
 
@@ -29,6 +30,25 @@ class ChatRealtimeTest {
         ChatSteps.startTyping("cai", id)
         StartHarness.settle(activity)
         assertTrue(ChatSteps.texts(activity).contains("Cai Chen is typing…"))
+        StartHarness.close(controller)
+    }
+
+    /** With Cai's conversation open, a message that Cai removes (the test's own call) leaves the screen without a refetch. */
+    @Test
+    fun othersRemovedMessageDisappears() {
+        val id = ChatSteps.message("cai", "2", "Lunch at noon?")
+        val controller = StartHarness.launchSignedIn("syrino://spaces/156/conversations/$id")
+        val activity = controller.get()
+        val cai = StartHarness.signIn("cai@syrino.test", ChatSteps.PASSWORDS.getValue("cai"))
+        val removed = StartHarness.api("POST", "conversations/$id/messages", """{"text":"Wrong chat, sorry"}""", cai).second!!.asJsonObject.get("id").asLong
+        StartHarness.settle(activity)
+        assertTrue(ChatSteps.texts(activity).any { it.contains("Wrong chat, sorry") })
+
+        assertEquals(200, StartHarness.api("DELETE", "conversations/$id/messages/$removed", token = cai).first)
+        StartHarness.settle(activity)
+        val texts = ChatSteps.texts(activity)
+        assertTrue(texts.none { it.contains("Wrong chat, sorry") } && texts.any { it.contains("Lunch at noon?") })
+        assertTrue(StartHarness.api("GET", "conversations/$id/messages").second.toString().let { "Lunch at noon?" in it && "Wrong chat, sorry" !in it })
         StartHarness.close(controller)
     }
 }
