@@ -5,6 +5,7 @@ import com.syrino.android.R
 import com.syrino.android.StartHarness
 import com.syrino.android.features.chat.fragments.ConversationListFragment
 import com.syrino.android.features.chat.fragments.PairConversationDetailFragment
+import com.syrino.android.features.content.gifs.screens.GifPickerPopup
 import com.syrino.android.jobs.media.MediaSteps
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -92,6 +93,30 @@ class ChatJobsTest {
         val asset = StartHarness.store().assets().single { it.get("id").asLong !in before }
         val sent = StartHarness.api("GET", "conversations/$id/messages").second!!.asJsonObject.getAsJsonArray("items").map { it.asJsonObject }
         assertEquals(asset.get("id"), sent.single { it.has("asset") }.getAsJsonObject("asset").get("id"))
+        val list = StartHarness.showing<PairConversationDetailFragment>(activity)!!.recycler.recycler
+        assertTrue(ChatSteps.texts(activity).toString(), list.findViewById<View>(R.id.attachment_preview_layout)?.isShown == true)
+        StartHarness.close(controller)
+    }
+
+    /** 2.D-3: in Hana's conversation a member searches the GIF picker and sends the picked GIF; the message carries it and shows. */
+    @Test
+    fun sendGifInPrivateConversation() {
+        val email = StartHarness.newMember("gus")
+        val id = ChatSteps.message("host", "${StartHarness.store().member(email).get("id")}", "Welcome aboard!")
+        val controller = StartHarness.launchSignedIn("syrino://spaces/156/conversations/$id", email, StartHarness.NEW_PASSWORD)
+        val activity = controller.get()
+        MediaSteps.tapId(activity, R.id.expand_attachments_icon)
+        MediaSteps.tapId(activity, R.id.gif_button)
+        val picker = StartHarness.showing<GifPickerPopup>(activity)
+        assertNotNull(StartHarness.screens(activity).toString(), picker)
+        StartHarness.type(activity, "thank")
+        StartHarness.wait(activity, 600)
+        picker!!.recyclerComponent.recycler.getChildAt(0).performClick()
+        StartHarness.settle(activity)
+        ChatSteps.send(activity, "Thanks!")
+
+        val sent = StartHarness.api("GET", "conversations/$id/messages").second!!.asJsonObject.getAsJsonArray("items").map { it.asJsonObject }
+        assertTrue(sent.toString(), sent.single { it.has("asset") }.getAsJsonObject("asset").get("asset_url").asString.endsWith("/gifs/thanks.gif"))
         val list = StartHarness.showing<PairConversationDetailFragment>(activity)!!.recycler.recycler
         assertTrue(ChatSteps.texts(activity).toString(), list.findViewById<View>(R.id.attachment_preview_layout)?.isShown == true)
         StartHarness.close(controller)

@@ -58,6 +58,7 @@ import com.syrino.android.features.chat.component.detail.message.ChatThumbnailCo
 import com.syrino.android.features.chat.data.ChatMessagePayload
 import com.syrino.android.features.chat.data.Conversation
 import com.syrino.android.features.chat.decorations.ChatDecoration
+import com.syrino.android.features.content.gifs.screens.GifPickerPopup
 import com.syrino.android.features.content.shared.ComposerBarComponent
 import com.syrino.android.features.content.shared.ComposerBarModel
 import com.syrino.android.features.content.shared.data.DraftChat
@@ -551,10 +552,11 @@ open class BaseConversationDetailFragment : FullComponentFragment(),
             setHintText(MNString.fromStringRes(R.string.message_hint_recipient_template, participantsName))
             setOnAttachImageClickListener(ImageAttachmentConsumer())
             // The file and GIF pickers both stash their callback. onFragmentResult later hands the
-            // picked GIF to whichever callback was stored last.
+            // picked GIF to whichever callback was stored last. The GIF picker opens on the
+            // conversation's draft, to which it uploads the picked GIF.
             @Suppress("UNCHECKED_CAST")
             setOnAttachFileClickListener { _, callback -> fileCallback = callback as MNConsumer<ExternalFileInfo> }
-            setOnAttachGifClickListener { _, callback -> fileCallback = callback }
+            setOnAttachGifClickListener { model, callback -> fileCallback = callback; GifPickerPopup.create(model.draftRepositoryKey, model.analyticsContext).show() }
             setOnCommitClickListener {
                 markBusy()
                 sendDraftMessage { onMessageSent() }
