@@ -1,6 +1,8 @@
 package com.syrino.android.jobs.chat
 
 import android.view.View
+import com.google.gson.JsonObject
+import com.syrino.android.contexts.MainActivity
 import com.syrino.android.R
 import com.syrino.android.StartHarness
 import com.syrino.android.features.chat.fragments.ConversationListFragment
@@ -14,6 +16,7 @@ import org.junit.ClassRule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.android.controller.ActivityController
 
 /** Chat jobs (census 2.D) from a member's start, against the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
@@ -25,6 +28,21 @@ class ChatJobsTest {
 
     private fun messages(id: Long) =
         StartHarness.api("GET", "conversations/$id/messages").second!!.asJsonObject.getAsJsonArray("items").map { it.asJsonObject.get("text").asString }
+
+    /** A new member [name] opens Hana's conversation with them, which holds [text]: its id and the started app. */
+    private fun newMembersChatWithHana(name: String, text: String): Pair<Long, ActivityController<MainActivity>> {
+        val email = StartHarness.newMember(name)
+        val id = ChatSteps.message("host", "${StartHarness.store().member(email).get("id")}", text)
+        return id to StartHarness.launchSignedIn("syrino://spaces/156/conversations/$id", email, StartHarness.NEW_PASSWORD)
+    }
+
+    /** The asset of conversation [id]'s one message that carries one, which the open conversation shows. */
+    private fun sentAsset(activity: MainActivity, id: Long): JsonObject {
+        val list = StartHarness.showing<PairConversationDetailFragment>(activity)!!.recycler.recycler
+        assertTrue(ChatSteps.texts(activity).toString(), list.findViewById<View>(R.id.attachment_preview_layout)?.isShown == true)
+        val sent = StartHarness.api("GET", "conversations/$id/messages").second!!.asJsonObject.getAsJsonArray("items").map { it.asJsonObject }
+        return sent.single { it.has("asset") }.getAsJsonObject("asset")
+    }
 
     /** 2.D-1: the Chat list shows the member's conversations from the stand-in; searching for Hana leaves hers. */
     @Test
@@ -79,9 +97,7 @@ class ChatJobsTest {
     /** 2.D-3: in Hana's conversation a member picks a photo from the library and sends it; it is uploaded, the message carries it and shows. */
     @Test
     fun sendPhotoInPrivateConversation() {
-        val email = StartHarness.newMember("fay")
-        val id = ChatSteps.message("host", "${StartHarness.store().member(email).get("id")}", "Any photos from the meetup?")
-        val controller = StartHarness.launchSignedIn("syrino://spaces/156/conversations/$id", email, StartHarness.NEW_PASSWORD)
+        val (id, controller) = newMembersChatWithHana("fay", "Any photos from the meetup?")
         val activity = controller.get()
         val before = StartHarness.store().assets().map { it.get("id").asLong }
         MediaSteps.tapId(activity, R.id.expand_attachments_icon)
@@ -91,19 +107,14 @@ class ChatJobsTest {
         ChatSteps.send(activity, "Here is one")
 
         val asset = StartHarness.store().assets().single { it.get("id").asLong !in before }
-        val sent = StartHarness.api("GET", "conversations/$id/messages").second!!.asJsonObject.getAsJsonArray("items").map { it.asJsonObject }
-        assertEquals(asset.get("id"), sent.single { it.has("asset") }.getAsJsonObject("asset").get("id"))
-        val list = StartHarness.showing<PairConversationDetailFragment>(activity)!!.recycler.recycler
-        assertTrue(ChatSteps.texts(activity).toString(), list.findViewById<View>(R.id.attachment_preview_layout)?.isShown == true)
+        assertEquals(asset.get("id"), sentAsset(activity, id).get("id"))
         StartHarness.close(controller)
     }
 
     /** 2.D-3: in Hana's conversation a member searches the GIF picker and sends the picked GIF; the message carries it and shows. */
     @Test
     fun sendGifInPrivateConversation() {
-        val email = StartHarness.newMember("gus")
-        val id = ChatSteps.message("host", "${StartHarness.store().member(email).get("id")}", "Welcome aboard!")
-        val controller = StartHarness.launchSignedIn("syrino://spaces/156/conversations/$id", email, StartHarness.NEW_PASSWORD)
+        val (id, controller) = newMembersChatWithHana("gus", "Welcome aboard!")
         val activity = controller.get()
         MediaSteps.tapId(activity, R.id.expand_attachments_icon)
         MediaSteps.tapId(activity, R.id.gif_button)
@@ -115,10 +126,7 @@ class ChatJobsTest {
         StartHarness.settle(activity)
         ChatSteps.send(activity, "Thanks!")
 
-        val sent = StartHarness.api("GET", "conversations/$id/messages").second!!.asJsonObject.getAsJsonArray("items").map { it.asJsonObject }
-        assertTrue(sent.toString(), sent.single { it.has("asset") }.getAsJsonObject("asset").get("asset_url").asString.endsWith("/gifs/thanks.gif"))
-        val list = StartHarness.showing<PairConversationDetailFragment>(activity)!!.recycler.recycler
-        assertTrue(ChatSteps.texts(activity).toString(), list.findViewById<View>(R.id.attachment_preview_layout)?.isShown == true)
+        assertTrue(sentAsset(activity, id).get("asset_url").asString.endsWith("/gifs/thanks.gif"))
         StartHarness.close(controller)
     }
 
