@@ -81,7 +81,7 @@ class NotificationJobsTest {
         StartHarness.close(controller)
     }
 
-    /** 2.E-4: Settings → Notifications: turning push notifications off for the network is saved on the member at the stand-in. */
+    /** 2.E-4: Settings → Notifications: push turned off for the network, and notifications for the Design Course space, are saved at the stand-in. */
     @Test
     fun chooseNotificationSettings() {
         val controller = StartHarness.launchSignedIn("syrino://spaces/156/app-settings")
@@ -91,6 +91,10 @@ class NotificationJobsTest {
         StartHarness.tap(activity, "Push notifications")
         val delivery = StartHarness.api("GET", "users/me").second!!.asJsonObject.getAsJsonArray("notification_delivery").map { it.asJsonObject }
         assertFalse(delivery.single { it.get("id").asString == "push" }.get("value").asBoolean)
+
+        StartHarness.tap(activity, "Design Course")
+        val spaces = StartHarness.api("GET", "notification_settings").second!!.asJsonObject.getAsJsonArray("items").map { it.asJsonObject }
+        assertEquals(listOf("13"), spaces.filter { !it.get("value").asBoolean }.map { it.get("id").asString })
         StartHarness.close(controller)
     }
 }
