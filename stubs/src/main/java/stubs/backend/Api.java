@@ -270,6 +270,29 @@ final class Api
         return m;
     }
 
+    /**
+     * The author hears of a post's cheers: the first in a notification that opens the post; a later cheer while that is
+     * unread joins it ("Ben and Cai cheered your post"), and it then opens the list of the members who cheered.
+     */
+    private void cheerNotice(long author, JsonObject p, JsonObject me)
+    {
+        for (JsonObject n : s.notifications.values()) {
+            if (num(n, "user_id", -1) != author || num(n, "cheered_post_id", -1) != id(p) || bool(n, "is_read")) continue;
+            JsonArray actors = n.getAsJsonArray("actor_ids");
+            if (actors.contains(new JsonPrimitive(id(me)))) return;
+            actors.add(id(me));
+            String first = str(s.users.get(actors.get(0).getAsLong()), "first_name");
+            n.addProperty("text", first + (actors.size() == 2 ? " and " + str(me, "first_name") : " and " + (actors.size() - 1) + " others") + " cheered your post");
+            n.addProperty("link", str(s.network, "link_scheme") + "://spaces/" + s.networkId() + "/notifications/" + id(n) + "/members?notification_id=" + id(n));
+            n.addProperty("last_activity_at", now());
+            return;
+        }
+        JsonObject n = s.notify(author, str(me, "first_name") + " cheered your post", "posts/" + id(p), id(me));
+        n.addProperty("cheered_post_id", id(p));
+        n.add("actor_ids", new JsonArray());
+        n.getAsJsonArray("actor_ids").add(id(me));
+    }
+
     private void attach2(JsonObject body, JsonObject m)
     {
         if (body.has("asset_id") && !body.get("asset_id").isJsonNull()) {
@@ -1140,7 +1163,7 @@ final class Api
             s.checkPostAccess(p, me);
             if (p.has("cheers_enabled") && !bool(p, "cheers_enabled")) throw err(403, "Cheers are turned off for this post.");
             JsonObject ch = cheer(id(me), id(p), null);
-            if (num(p, "creator_id", -1) != id(me)) s.notify(num(p, "creator_id", -1), str(me, "first_name") + " cheered your post", "posts/" + id(p), id(me));
+            if (num(p, "creator_id", -1) != id(me)) cheerNotice(num(p, "creator_id", -1), p, me);
             return s.cheerView(ch, me);
         });
         b.route("DELETE", N + "posts/{post_id}/cheers", c -> { JsonObject me = c.user(); uncheer(id(me), c.id("post_id"), -1); return ok(); });
@@ -1586,7 +1609,8 @@ final class Api
             JsonObject n = s.notifications.get(c.id("notification_id"));
             if (n == null || num(n, "user_id", -1) != id(me)) throw err(404, "Notification not found");
             List<Long> ids = new ArrayList<>();
-            if (n.has("actor_id")) ids.add(n.get("actor_id").getAsLong());
+            if (n.has("actor_ids")) for (JsonElement e : n.getAsJsonArray("actor_ids")) ids.add(e.getAsLong());
+            else if (n.has("actor_id")) ids.add(n.get("actor_id").getAsLong());
             return listAll(members(ids, me));
         });
         // endregion

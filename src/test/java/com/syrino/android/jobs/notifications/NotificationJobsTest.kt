@@ -4,6 +4,7 @@ import com.google.firebase.messaging.RemoteMessage
 import com.syrino.android.StartHarness
 import com.syrino.android.contexts.services.MNFCMListenerService
 import com.syrino.android.features.chat.fragments.PairConversationDetailFragment
+import com.syrino.android.features.members.screens.GeneralMembersListFragment
 import com.syrino.android.features.notifications.screens.NotificationFragment
 import com.syrino.android.jobs.chat.ChatSteps
 import org.junit.Assert.assertEquals
@@ -52,6 +53,19 @@ class NotificationJobsTest {
         assertNotNull(StartHarness.showing<PairConversationDetailFragment>(activity))
         assertTrue(ChatSteps.texts(activity).any { it.contains("Are you coming to the meetup?") })
         assertTrue(notifications().single { it.get("text").asString == "Ben sent you a message" }.get("is_read").asBoolean)
+        StartHarness.close(controller)
+    }
+
+    /** 2.E-1, the members kind: Ben's and Cai's cheers on Ana's post make one notification, which opens the members who cheered. */
+    @Test
+    fun openMembersNotification() {
+        for (who in listOf("ben", "cai")) StartHarness.api("POST", "posts/1002/cheers", "{}", StartHarness.signIn("$who@syrino.test", "$who-pass-1"))
+        val controller = StartHarness.launchSignedIn("syrino://spaces/156/notifications")
+        val activity = controller.get()
+        StartHarness.tap(activity, "Ben and Cai cheered your post")
+        assertNotNull(StartHarness.showing<GeneralMembersListFragment>(activity))
+        assertTrue(StartHarness.allTexts(activity).containsAll(listOf("[link] Ben Brooks", "[link] Cai Chen")))
+        assertTrue(notifications().single { it.get("text").asString == "Ben and Cai cheered your post" }.get("is_read").asBoolean)
         StartHarness.close(controller)
     }
 
