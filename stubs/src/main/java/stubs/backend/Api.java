@@ -65,6 +65,19 @@ final class Api
         return a;
     }
 
+    /** The seed's profile-builder prompts whose profile field the member has left empty and that she has not dismissed. */
+    private List<JsonObject> profilePrompts(JsonObject me)
+    {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonElement e : s.settings.getAsJsonArray("prompts")) {
+            JsonObject pr = e.getAsJsonObject();
+            String field = str(pr, "field");
+            if (field != null && str(me, field) != null && !str(me, field).isEmpty()) continue;
+            if (!s.dismissedPrompts.contains(id(me) + ">" + str(pr, "id"))) out.add(pr);
+        }
+        return out;
+    }
+
     private List<JsonObject> members(List<Long> ids, JsonObject viewer)
     {
         List<JsonObject> out = new ArrayList<>();
@@ -904,6 +917,10 @@ final class Api
                 out.add(s.feedItem(p, me, pos++));
             }
             if ("oldest".equals(c.q("sort"))) Collections.reverse(out);
+            // The network feed opens with the profile builder's prompts for what the member's profile lacks.
+            List<JsonObject> prompts = profilePrompts(me);
+            if (spaceId == s.networkId() && filter.isEmpty() && !prompts.isEmpty())
+                out.add(0, obj("id", "prompts-" + id(me), "position", -1, "prompt_set", obj("id", "profile_builder", "prompts", arr(prompts))));
             return list(out, c.page(), c.perPage());
         });
         b.route("GET", N + "spaces/{space_id}/articles", c -> { JsonObject me = c.user(); return postList(c, me, types("article")); });
@@ -990,15 +1007,7 @@ final class Api
             if (ids != null) for (JsonElement e : ids.getAsJsonArray()) if (s.isMember(spaceId, e.getAsLong())) ok.add(e.getAsLong());
             return listAll(members(ok, me));
         });
-        b.route("GET", N + "spaces/{space_id}/prompts", c -> {
-            JsonObject me = c.user();
-            List<JsonObject> out = new ArrayList<>();
-            for (JsonElement e : s.settings.getAsJsonArray("prompts")) {
-                JsonObject pr = e.getAsJsonObject();
-                if (!s.dismissedPrompts.contains(id(me) + ">" + str(pr, "id"))) out.add(pr);
-            }
-            return listAll(out);
-        });
+        b.route("GET", N + "spaces/{space_id}/prompts", c -> listAll(profilePrompts(c.user())));
         b.route("DELETE", N + "prompts/{prompt_id}", c -> { JsonObject me = c.user(); s.dismissedPrompts.add(id(me) + ">" + c.str("prompt_id")); return ok(); });
         b.route("GET", N + "spaces/{space_id}/welcome_checklist", c -> {
             JsonObject me = c.user();
@@ -1132,7 +1141,14 @@ final class Api
             for (Map.Entry<Long, Long> e : s.pollAnswers.getOrDefault(id(p), Map.of()).entrySet()) if (e.getValue() == c.id("choice_id")) ids.add(e.getKey());
             return list(members(ids, me), c.page(), c.perPage());
         });
-        b.route("POST", N + "posts/{post_id}/blacklist", c -> { JsonObject me = c.user(); s.post(c.id("post_id")); s.blacklist.add(id(me) + ">p" + c.id("post_id")); return ok(); });
+        b.route("POST", N + "posts/{post_id}/blacklist", c -> {
+            JsonObject me = c.user();
+            s.post(c.id("post_id"));
+            s.blacklist.add(id(me) + ">p" + c.id("post_id"));
+            // The reason a member gives (not_interesting, offensive, spam) is kept as her report of the post.
+            if (c.body().has("blacklist_type")) s.postReports.put(id(me) + ">" + c.id("post_id"), c.body().get("blacklist_type").getAsString());
+            return ok();
+        });
         b.route("DELETE", N + "posts/{post_id}/blacklist", c -> { JsonObject me = c.user(); s.blacklist.remove(id(me) + ">p" + c.id("post_id")); return ok(); });
         b.route("POST", N + "posts/{post_id}/cheers", c -> {
             JsonObject me = c.user();

@@ -58,6 +58,8 @@ public final class Store
     final Map<String, JsonObject> membershipStatuses = new HashMap<>();
     final Map<String, JsonArray> accessAnswers = new HashMap<>();
     final Set<String> dismissedPrompts = new HashSet<>();
+    /** Each member's reports of posts: the reason, by "memberId>postId". */
+    final Map<String, String> postReports = new HashMap<>();
     final List<JsonObject> logs = new ArrayList<>();
     final List<String> deviceTokens = new ArrayList<>();
     /** The push device token of each installation, by its app token. */
@@ -182,6 +184,9 @@ public final class Store
     public synchronized JsonObject member(String email) { JsonObject u = userByEmail(email); return u == null ? null : u.deepCopy(); }
 
     public synchronized List<String> sentEmails() { return new ArrayList<>(sentEmails); }
+
+    /** The reason the member gave when she reported the post (null when she did not). */
+    public synchronized String postReport(String email, long postId) { return postReports.get(id(userByEmail(email)) + ">" + postId); }
 
     /** The assets members uploaded (images, files, GIFs picked from the provider), oldest first. */
     public synchronized List<JsonObject> assets() { List<JsonObject> out = new ArrayList<>(); assets.values().forEach(a -> out.add(a.deepCopy())); return out; }

@@ -12,6 +12,7 @@ import com.syrino.android.features.feed.screens.PinnedFeedFragment
 import com.syrino.android.features.content.posts.global.fragments.GlobalCreationFragment
 import com.syrino.android.jobs.webui.WebPages
 import com.syrino.android.ui.screens.AnnouncementFragment
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
@@ -117,6 +118,21 @@ class FeedJobsTest {
         val (url, _) = WebPages.shown(e.get())
         assertTrue(url, url.contains("articles/1005/edit"))
         StartHarness.close(e)
+    }
+
+    /** 2.C-17: a new member's network feed opens with the bio prompt; its Add bio opens the bio editor, and the bio she saves is stored. */
+    @Test
+    fun actOnProfilePrompt() {
+        val email = StartHarness.newMember("pia")
+        val c = launchSignedIn(email = email, password = StartHarness.NEW_PASSWORD)
+        assertTrue(allTexts(c.get()).toString(), shows(c, "Tell the community about yourself"))
+        StartHarness.tap(c.get(), "Add bio")
+        StartHarness.type(c.get(), "Pia", "Test", "Baker and designer")
+        c.get().onBackPressed()
+        StartHarness.settle(c.get())
+        StartHarness.tap(c.get(), "Save")
+        assertEquals("Baker and designer", StartHarness.store().member(email)!!["short_bio"].asString)
+        StartHarness.close(c)
     }
 
     /** 2.C-18: the announcement's link shows the announcement's text. */
