@@ -280,6 +280,12 @@ object StartHarness {
         settle(activity)
     }
 
+    /** Taps [text] on one screen's own view ([screen]), where the same words also show on a screen behind it. */
+    fun tapOn(activity: FragmentActivity, screen: Fragment, text: String) {
+        check(tapIn(screen.requireView(), text, null)) { "${screen.javaClass.simpleName} shows no \"$text\":\n" + describe(screen.view).joinToString("\n") }
+        settle(activity)
+    }
+
     private fun tapIn(root: View, text: String, within: String?): Boolean {
         val views = ArrayList<View>()
         val composed = ArrayList<ViewRootForTest>()
