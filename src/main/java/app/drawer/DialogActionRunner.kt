@@ -10,6 +10,7 @@ import com.syrino.android.features.onboarding.external.component.ExternalOnboard
 import com.syrino.android.features.onboarding.external.data.ExternalUserCredentials
 import com.syrino.android.features.onboarding.external.models.constants.ExternalOnboardingStrategy
 import com.syrino.android.features.onboarding.external.screens.ExternalPaymentFragmentModel
+import com.syrino.android.models.utils.MoreMenuResult
 import com.syrino.android.ui.components.MenuItemComponent
 import com.syrino.android.ui.dialogs.LoadingDialog
 import com.syrino.android.ui.utils.DialogUtil
@@ -59,9 +60,9 @@ class DialogActionRunner(
             else -> {
                 val card = first as PostCard
                 val onReported = second as MNAction
-                val onDismiss = third as MNConsumer<Throwable?>
+                val onDismiss = third as MNConsumer<MoreMenuResult>
                 // Reports the post with the reason "offensive"; onReported runs on success and
-                // onDismiss gets a Throwable or null.
+                // onDismiss gets the menu's result.
                 DialogUtil.togglePostBlock(card, "offensive", onReported, onDismiss)
             }
         }

@@ -476,6 +476,10 @@ public final class Store
         o.add("blacklisted_member_ids", blocked);
         o.add("saved_post_ids", saved);
         o.add("cheered_post_ids", cheered);
+        JsonArray answered = new JsonArray();
+        for (Map.Entry<Long, Map<Long, Long>> e : pollAnswers.entrySet())
+            if (e.getValue().containsKey(id)) { JsonObject a = new JsonObject(); a.addProperty("post_id", e.getKey()); a.addProperty("choice_id", String.valueOf(e.getValue().get(id))); answered.add(a); }
+        o.add("answered_post_ids", answered);
         int unread = 0, chats = 0;
         for (JsonObject n : notifications.values()) if (num(n, "user_id", -1) == id && !bool(n, "is_read")) unread++;
         for (JsonObject c : conversations.values())

@@ -1,5 +1,7 @@
 package com.syrino.android.ui.utils
 
+import app.actions10.HidePostDialogAction
+import app.actions10.ReportPostDialogAction
 import android.content.Context
 import android.content.Intent
 import androidx.annotation.StringRes
@@ -423,10 +425,7 @@ object DialogUtil
         if (!card.isCurrentUserPost()) {
             builder.addAction(ActionWithTitle(
                 MNString.fromStringRes(R.string.report_post_template, card.postTypeFriendly),
-                MNAction {
-                    menuDismissCondition.incrementAndGet()
-                    onDismiss.accept(MoreMenuResult.report(card))
-                }))
+                ReportPostDialogAction(onDismiss as MNConsumer<Any?>, card, menuDismissCondition)))
         }
         if (!card.isCurrentUserPost()) {
             builder.addAction(ActionWithTitle(
@@ -449,10 +448,7 @@ object DialogUtil
         if (!card.isCurrentUserPost() && canShowHidePostOption) {
             builder.addAction(ActionWithTitle(
                 MNString.fromStringRes(R.string.hide_from_activity_feed, card.postTypeFriendly),
-                MNAction {
-                    menuDismissCondition.incrementAndGet()
-                    onDismiss.accept(MoreMenuResult.hide(card))
-                }
+                HidePostDialogAction(onDismiss as MNConsumer<Any?>, card, menuDismissCondition)
             ))
         }
         builder.addAction(ActionWithTitle(

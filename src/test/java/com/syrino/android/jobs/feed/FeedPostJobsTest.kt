@@ -1,5 +1,6 @@
 package com.syrino.android.jobs.feed
 
+import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import com.syrino.android.R
@@ -8,7 +9,10 @@ import com.syrino.android.StartHarness.api
 import com.syrino.android.StartHarness.launchSignedIn
 import com.syrino.android.StartHarness.tap
 import com.syrino.android.contexts.MainActivity
+import com.syrino.android.features.feed.screens.PostDetailFragment
 import com.syrino.android.features.feed.screens.PostFragment
+import com.syrino.android.features.cheers.fragments.CheeredByFragment
+import com.syrino.android.features.content.polls.views.fragments.lists.PublicAnswerersFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
@@ -147,6 +151,58 @@ class FeedPostJobsTest {
         tapRow(p, "Fix grammar")
         assertTrue(texts(p).toString(), shows(p, "Hello from the composer."))
         StartHarness.close(p)
+    }
+
+    /** 2.C-7: a long press on the cheer control of a feed card that Hana cheered (the test's own calls) lists who cheered it. */
+    @Test
+    fun seeWhoCheered() {
+        val c = launchSignedIn()
+        val hana = StartHarness.signIn("host@syrino.test", "host-pass-1")
+        val id = api("POST", "posts", """{"text":"A post to cheer","tags":[{"id":11}]}""", hana).second!!.asJsonObject["id"].asLong
+        api("POST", "posts/$id/cheers", "{}", hana)
+        StartHarness.close(c)
+        val f = StartHarness.launch()
+        assertTrue(texts(f).toString(), shows(f, "A post to cheer"))
+        FeedSteps.find(f.get(), R.id.cheer_button).performLongClick()
+        StartHarness.settle(f.get())
+        val cheered = StartHarness.showing<CheeredByFragment>(f.get())
+        assertNotNull(texts(f).toString(), cheered)
+        assertTrue(texts(f).toString(), StartHarness.describe(cheered!!.view).any { it.contains("Hana") })
+        StartHarness.close(f)
+    }
+
+    /** 2.C-16: once Ana has voted in Hana's public poll, a tap on her choice (the poll opened again) lists who answered it. */
+    @Test
+    fun seeWhoAnswered() {
+        val c = launchSignedIn()
+        val poll = """{"type":"poll","title":"Coffee or tea?","poll_treatment":"list","answer_type":"choice","public_answers":true,"choices":[{"text":"Coffee"},{"text":"Tea"}],"tags":[{"id":11}]}"""
+        val id = api("POST", "posts", poll, StartHarness.signIn("host@syrino.test", "host-pass-1")).second!!.asJsonObject["id"].asLong
+        StartHarness.close(c)
+        val v = StartHarness.launch("syrino://spaces/156/posts/$id")
+        StartHarness.tapOn(v.get(), StartHarness.showing<PostDetailFragment>(v.get())!!, "Coffee")
+        StartHarness.close(v)
+        val p = StartHarness.launch("syrino://spaces/156/posts/$id")
+        StartHarness.tapOn(p.get(), StartHarness.showing<PostDetailFragment>(p.get())!!, "Coffee")
+        assertNotNull(texts(p).toString(), StartHarness.showing<PublicAnswerersFragment>(p.get()))
+        assertTrue(texts(p).toString(), StartHarness.describe(StartHarness.showing<PublicAnswerersFragment>(p.get())!!.view).any { it.contains("Ana") })
+        StartHarness.close(p)
+    }
+
+    /** 2.C-15: a feed card's more menu reports Hana's post as spam; the stand-in keeps Ana's report. */
+    @Test
+    fun reportPostFromFeed() {
+        val c = launchSignedIn()
+        val id = api("POST", "posts", """{"text":"A post to report","tags":[{"id":11}]}""", StartHarness.signIn("host@syrino.test", "host-pass-1")).second!!.asJsonObject["id"].asLong
+        StartHarness.close(c)
+        val f = StartHarness.launch()
+        assertTrue(texts(f).toString(), shows(f, "A post to report"))
+        FeedSteps.click(f.get(), R.id.more_button)
+        tapRow(f, "More")
+        tapRow(f, "Report quick post")
+        tapRow(f, "It's spam")
+        assertEquals(texts(f).toString(), "spam", StartHarness.store().postReport("ana@syrino.test", id))
+        assertTrue(texts(f).toString(), shows(f, "Report sent"))
+        StartHarness.close(f)
     }
 
     private fun edits(g: ViewGroup): List<EditText> =

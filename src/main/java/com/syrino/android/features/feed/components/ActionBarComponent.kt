@@ -5,6 +5,7 @@ import android.view.View
 import androidx.compose.runtime.internal.StabilityInferred
 
 import app.async.handlers.CheerLongClickListener
+import app.dispatch9.ActionConsumer
 
 import com.syrino.android.R
 import com.syrino.android.app.models.colors.MNColor
@@ -117,7 +118,8 @@ class ActionBarComponent(model : ActionBarModel) : BaseComponent<ActionBarCompon
     }
 
     /**
-     * Opens the post's more menu for the feed host; the bar redraws once it is dismissed.
+     * Opens the post's more menu for the feed host; the bar redraws once it is dismissed, and the
+     * menu's result (edit, delete, move to draft) goes on to the bar's result handler.
      */
     class BlockUserButton(private val component: ActionBarComponent) : () -> Unit {
 
@@ -126,7 +128,7 @@ class ActionBarComponent(model : ActionBarModel) : BaseComponent<ActionBarCompon
                 component.viewContext,
                 component.model.postCardModel,
                 component.model.feedHost.hostContext
-            ) { component.renderAndPopulate() }
+            ) { component.renderAndPopulate(); ActionConsumer(component, 5).accept(it) }
         }
     }
 

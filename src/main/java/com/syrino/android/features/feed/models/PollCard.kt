@@ -1,5 +1,6 @@
 package com.syrino.android.features.feed.models
 
+import app.posts.callbacks.PostMoveOrPollAnswerAction
 import com.syrino.android.R
 import com.syrino.android.app.analytics.legacy.LegacyAnalytics
 import com.syrino.android.app.callbacks.MNAction
@@ -85,15 +86,16 @@ abstract class PollCard(feedData: FeedData) : PostCard(feedData) {
         onError: MNConsumer<CommandError>
     ) {
         LegacyAnalytics.sendGAEvent("user_content_interaction", "create_answer", "$postId")
-        // The answered choice is replaced from the returned answer before onSuccess runs, so the
-        // success callback sees its new tally. On error the local choices stay as they were.
+        // The answered choice is replaced from the returned answer, and the member's answer is
+        // recorded (PostMoveOrPollAnswerAction) before onSuccess runs, so the success callback
+        // sees its new tally. On error the local choices stay as they were.
         NetworkPresenter.answerPoll(
             handler,
             postId,
             choice,
             { answer: AnswerData ->
                 updateChoice(answer.choice)
-                onSuccess.run()
+                PostMoveOrPollAnswerAction(this, answer, onSuccess).run()
             },
             onError
         )

@@ -4,6 +4,7 @@ import android.os.Bundle
 
 import androidx.compose.runtime.internal.StabilityInferred
 
+import app.dispatch3.ResultDispatcher
 import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.models.spaces.api.OwnableSpace
 import com.syrino.android.app.navigation.DisableSpaceContext
@@ -35,13 +36,13 @@ class PublicAnswerersFragment : LegacyBaseTabbedParentFragment(), DisableSpaceCo
     }
 
     override fun onSetupParent(onComplete: MNAction) {
-        // No error path closes the loading dialog, and onComplete only runs once the owning space
-        // is available.
+        // No error path closes the loading dialog. Once the owning space is available,
+        // ResultDispatcher registers one tab per choice, then onComplete runs.
         LoadingDialog.showDark()
         OwnableSpace.getOrFetch(
             handler = this,
             spaceId = spaceIdLazy,
-            onSuccess = { onComplete.run() },
+            onSuccess = { space -> ResultDispatcher(this, onComplete, 4).accept(space) },
             onError = { }
         )
     }
