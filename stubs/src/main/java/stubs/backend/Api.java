@@ -574,6 +574,8 @@ final class Api
             c.app();
             String url = c.q("url");
             if (url == null) throw err(422, "url is required");
+            // The app sends the link encoded once more than the query itself encodes it.
+            if (!url.contains("://")) url = java.net.URLDecoder.decode(url, java.nio.charset.StandardCharsets.UTF_8);
             String path = url.replaceFirst("^[a-z]+://[^/]+/", "").replaceFirst("^/", "");
             return obj("url", url, "link", str(s.network, "link_scheme") + "://" + path);
         });

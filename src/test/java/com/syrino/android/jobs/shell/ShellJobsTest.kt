@@ -1,5 +1,6 @@
 package com.syrino.android.jobs.shell
 
+import com.syrino.android.R
 import com.syrino.android.StartHarness
 import com.syrino.android.StartHarness.api
 import com.syrino.android.StartHarness.showing
@@ -10,11 +11,13 @@ import com.syrino.android.app.navigation.bottom.containers.MainContainerFragment
 import com.syrino.android.app.navigation.bottom.containers.ProfileContainerFragment
 import com.syrino.android.app.navigation.bottom.containers.SearchContainerFragment
 import com.syrino.android.features.about.screens.AboutFlexSpaceFragment
+import com.syrino.android.features.carousel.screens.DiscoveryFragment
 import com.syrino.android.features.drawer.pages.NavigationDrawerFragment
 import com.syrino.android.features.midetec.fragments.FlexSpaceCollectionFragment
 import com.syrino.android.features.midetec.fragments.FlexSpaceFragment
 import com.syrino.android.features.settings.fragments.SpaceManagementFragment
 import com.syrino.android.features.welcomechecklist.views.fragments.WelcomeChecklistFragment
+import com.syrino.android.jobs.webui.WebPages
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
@@ -173,5 +176,44 @@ class ShellJobsTest {
         val h = StartHarness.launch("syrino://spaces/156/spaces/11/hashtags")
         assertTrue(StartHarness.screens(h.get()).toString(), StartHarness.visibleFragments(h.get()).any { it.javaClass.simpleName == "HashtabFragment" } && StartHarness.screens(h.get()).values.flatten().any { it.contains("hello") })
         StartHarness.close(h)
+    }
+
+    /** 2.B-11: a custom menu link the host added (the test's own call) shows in the drawer, and its row opens the page it links to. */
+    @Test
+    fun customMenuLink() {
+        val c = StartHarness.launchSignedIn()
+        StartHarness.store().setNetwork("custom_links", listOf(mapOf("id" to 1, "name" to "Say hello", "url" to "http://localhost:8089/spaces/156/spaces/11")))
+        StartHarness.close(c)
+        val d = StartHarness.launch()
+        ShellSteps.openDrawer(d.get())
+        tap(d.get(), "Say hello")
+        assertTrue(StartHarness.screens(d.get()).toString(), "Introductions" in ShellSteps.texts<FlexSpaceFragment>(d.get()))
+        StartHarness.close(d)
+    }
+
+    /** 2.B-12: the drawer's Discovery shows the network's spaces; a space's card opens it, and Ana joins it there (the test's own call took her out of it). */
+    @Test
+    fun discoveryJoinSpace() {
+        val first = StartHarness.launchSignedIn()
+        api("DELETE", "spaces/11/membership")
+        StartHarness.close(first)
+        val c = StartHarness.launch()
+        val activity = c.get()
+        ShellSteps.openDrawer(activity)
+        tap(activity, "Discovery", within = "Global Feature Item")
+        StartHarness.tapOn(activity, showing<DiscoveryFragment>(activity)!!, "Introductions")
+        tap(activity, "Join")
+        assertEquals(true, isMember(11))
+        StartHarness.close(c)
+    }
+
+    /** 2.B-15: the collection screen's settings icon (a host's) opens the collection's manage page. */
+    @Test
+    fun hostManagesCollection() {
+        val c = StartHarness.launchSignedIn("syrino://spaces/156/collections/201", "host@syrino.test", "host-pass-1")
+        StartHarness.tapIcon(c.get(), R.drawable.settings_24)
+        val (url, _) = WebPages.shown(c.get())
+        assertTrue(url, url.contains("collections/201"))
+        StartHarness.close(c)
     }
 }

@@ -175,6 +175,10 @@ class DiscoveryCardAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     inner class GenericSeeMoreViewHolder(itemView: View) : MNViewHolder(itemView) {
         @BindView(R.id.more_layout) lateinit var moreLayout: LinearLayout
+
+        init {
+            moreLayout = itemView.findViewById(R.id.more_layout)
+        }
     }
 
     inner class NetworkCreateViewHolder(itemView: View) : MNViewHolder(itemView) {
@@ -183,6 +187,9 @@ class DiscoveryCardAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
         @BindView(R.id.discovery_network_create_layout) lateinit var discoveryMoreLayout: RelativeLayout
 
         init {
+            discoveryAddImageView = itemView.findViewById(R.id.add_imageview)
+            discoveryMoreTextView = itemView.findViewById(R.id.discovery_create_textview)
+            discoveryMoreLayout = itemView.findViewById(R.id.discovery_network_create_layout)
             // The add icon's tint depends on whether the app is in dark or light mode, and it is
             // applied once, when the holder is created.
             ColorPainter.paint(discoveryAddImageView, R.color.white_alpha40.ifDarkLight(R.color.semantic_placeholder))
@@ -191,6 +198,10 @@ class DiscoveryCardAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     open inner class BottomViewHolder(itemView: View) : MNViewHolder(itemView) {
         @BindView(R.id.bottom_layout) lateinit var bottomView: DiscoveryBottomView
+
+        init {
+            bottomView = itemView.findViewById(R.id.bottom_layout)
+        }
     }
 
     inner class NetworkViewHolder(itemView: View) : BottomViewHolder(itemView) {
@@ -199,6 +210,14 @@ class DiscoveryCardAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
         @BindView(R.id.community_privacy_badge) lateinit var communityPrivacyBadge: BadgeView
         @BindView(R.id.community_subtitle_textview) lateinit var communitySubtitleTextView: CustomTextView
         @BindView(R.id.community_title_textview) lateinit var communityTitleTextView: CustomTextView
+
+        init {
+            communityLayout = itemView.findViewById(R.id.community_layout)
+            communityLogo = itemView.findViewById(R.id.community_logo)
+            communityPrivacyBadge = itemView.findViewById(R.id.community_privacy_badge)
+            communitySubtitleTextView = itemView.findViewById(R.id.community_subtitle_textview)
+            communityTitleTextView = itemView.findViewById(R.id.community_title_textview)
+        }
     }
 
     inner class FlexSpaceViewHolder(itemView: View) : BottomViewHolder(itemView) {
@@ -208,6 +227,15 @@ class DiscoveryCardAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
         @BindView(R.id.subtitle_textview) lateinit var subtitleTextView: CustomTextView
         @BindView(R.id.super_title_textview) lateinit var superTitleTextView: CustomTextView
         @BindView(R.id.title_textview) lateinit var titleTextView: CustomTextView
+
+        init {
+            cardLayout = itemView.findViewById(R.id.card_layout)
+            logo = itemView.findViewById(R.id.logo)
+            privacyBadge = itemView.findViewById(R.id.privacy_badge)
+            subtitleTextView = itemView.findViewById(R.id.subtitle_textview)
+            superTitleTextView = itemView.findViewById(R.id.super_title_textview)
+            titleTextView = itemView.findViewById(R.id.title_textview)
+        }
     }
 
     inner class PostViewHolder(itemView: View) : BottomViewHolder(itemView) {
@@ -221,6 +249,19 @@ class DiscoveryCardAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
         @BindView(R.id.post_main_image) lateinit var postMainImageView: AsyncRoundedImageView
         @BindView(R.id.post_name_text_view) lateinit var postNameTextView: CustomTextView
         @BindView(R.id.post_text_view) lateinit var postTextView: CustomTextView
+
+        init {
+            postAvatarImageView = itemView.findViewById(R.id.post_avatar_image)
+            postLayout = itemView.findViewById(R.id.post_layout)
+            postLinkIconImageView = itemView.findViewById(R.id.post_link_icon_imageview)
+            postLinkImageView = itemView.findViewById(R.id.post_link_image)
+            postLinkLayout = itemView.findViewById(R.id.post_link_layout)
+            postLinkSourceTextView = itemView.findViewById(R.id.post_link_source_textview)
+            postLinkTextView = itemView.findViewById(R.id.post_link_textview)
+            postMainImageView = itemView.findViewById(R.id.post_main_image)
+            postNameTextView = itemView.findViewById(R.id.post_name_text_view)
+            postTextView = itemView.findViewById(R.id.post_text_view)
+        }
     }
 
     inner class PollViewHolder(itemView: View) : BottomViewHolder(itemView) {
@@ -229,6 +270,14 @@ class DiscoveryCardAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
         @BindView(R.id.poll_layout) lateinit var pollLayout: RelativeLayout
         @BindView(R.id.poll_name_text_view) lateinit var pollNameTextView: CustomTextView
         @BindView(R.id.poll_text_view) lateinit var pollTextView: CustomTextView
+
+        init {
+            pollAvatarImageView = itemView.findViewById(R.id.poll_avatar_image_view)
+            pollIconImageView = itemView.findViewById(R.id.poll_icon_image_view)
+            pollLayout = itemView.findViewById(R.id.poll_layout)
+            pollNameTextView = itemView.findViewById(R.id.poll_name_text_view)
+            pollTextView = itemView.findViewById(R.id.poll_text_view)
+        }
     }
 
     inner class ArticleViewHolder(itemView: View) : BottomViewHolder(itemView) {
@@ -239,6 +288,16 @@ class DiscoveryCardAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
         @BindView(R.id.article_layout) lateinit var articleLayout: RelativeLayout
         @BindView(R.id.article_name_text_view) lateinit var articleNameTextView: CustomTextView
         @BindView(R.id.article_text_view) lateinit var articleTextView: CustomTextView
+
+        init {
+            articleAvatarImageView = itemView.findViewById(R.id.article_avatar_image_view)
+            articleDarkView = itemView.findViewById(R.id.article_dark_view)
+            articleDescriptionTextView = itemView.findViewById(R.id.article_description_text_view)
+            articleImageView = itemView.findViewById(R.id.article_image_view)
+            articleLayout = itemView.findViewById(R.id.article_layout)
+            articleNameTextView = itemView.findViewById(R.id.article_name_text_view)
+            articleTextView = itemView.findViewById(R.id.article_text_view)
+        }
     }
 
     inner class EventViewHolder(itemView: View) : MNViewHolder(itemView) {
@@ -249,6 +308,16 @@ class DiscoveryCardAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
         @BindView(R.id.event_rsvp_button) lateinit var eventRsvpButton: ButtonView
         @BindView(R.id.event_text) lateinit var eventText: CustomTextView
         @BindView(R.id.event_type) lateinit var eventType: IconWithTextView
+
+        init {
+            eventBadge = itemView.findViewById(R.id.event_badge)
+            eventDateTile = itemView.findViewById(R.id.event_date_tile)
+            eventDateTimeLabel = itemView.findViewById(R.id.event_date_time_label)
+            eventLayout = itemView.findViewById(R.id.event_layout)
+            eventRsvpButton = itemView.findViewById(R.id.event_rsvp_button)
+            eventText = itemView.findViewById(R.id.event_text)
+            eventType = itemView.findViewById(R.id.event_type)
+        }
     }
 
     inner class BundleViewHolder(component: BundleCardComponent) : ComponentViewHolder<BundleCardComponent>(component) {
@@ -329,6 +398,12 @@ class DiscoveryCardAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
         @BindView(R.id.space_image) lateinit var spaceImage: AvatarView
         @BindView(R.id.space_name) lateinit var spaceName: CustomTextView
         @BindView(R.id.suggestion_text) lateinit var suggestionText: CustomTextView
+
+        init {
+            spaceImage = itemView.findViewById(R.id.space_image)
+            spaceName = itemView.findViewById(R.id.space_name)
+            suggestionText = itemView.findViewById(R.id.suggestion_text)
+        }
     }
 
     fun updateModels(card: DiscoveryCard) {

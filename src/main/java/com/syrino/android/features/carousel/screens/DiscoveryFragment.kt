@@ -64,8 +64,8 @@ class DiscoveryFragment : FullComponentFragment() {
     override fun canBodyScroll() = false
 
     internal fun loadDiscovery() {
-        // The loading state is set before the fetch; the second callback then hands the stored
-        // groups to the adapter.
+        // The loading state is set before the fetch; the fetched groups (or, on failure, the stored
+        // ones) then go to the adapter.
         discoveryAdapter.setLoading(true)
         // Asks for 10 items per group, limited to members, posts, events and flex spaces.
         NetworkPresenter.fetchDiscoveryContents(
@@ -80,6 +80,7 @@ class DiscoveryFragment : FullComponentFragment() {
             },
             { discoveryData ->
                 discoveryGroups = discoveryData.items
+                discoveryAdapter.loadContent(discoveryGroups)
             },
             { discoveryAdapter.loadContent(discoveryGroups) }
         )
