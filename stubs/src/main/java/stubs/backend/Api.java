@@ -616,7 +616,8 @@ final class Api
                     if (member) joined++;
                 }
                 collections.add(obj("id", id(col), "space_id", s.networkId(), "name", str(col, "name"), "position", collections.size(),
-                    "is_visible_to_members", !bool(col, "hidden"), "space_count", count, "member_space_count", joined, "collection_space_count", count));
+                    "is_visible_to_members", !bool(col, "hidden"), "space_count", count, "member_space_count", joined, "collection_space_count", count,
+                    "enabled_features", col.has("enabled_features") ? col.get("enabled_features") : new JsonObject()));
             }
             return obj("flex_space_collections", arr(collections), "spaces", arr(spaces));
         });

@@ -220,6 +220,22 @@ public final class Store
     /** Turns one of the network's features (enabled_features) on or off, as its host would. */
     public synchronized void setNetworkFeature(String feature, boolean on) { network.getAsJsonObject("enabled_features").addProperty(feature, on); }
 
+    /** Turns one of a space's features on or off (its enabled_features, the network's until then), as its host would: cohost_space makes it the hosts' green room. */
+    public synchronized void setSpaceFeature(long spaceId, String feature, boolean on)
+    {
+        JsonObject sp = spaces.get(spaceId);
+        if (!sp.has("enabled_features")) sp.add("enabled_features", network.get("enabled_features").deepCopy());
+        sp.getAsJsonObject("enabled_features").addProperty(feature, on);
+    }
+
+    /** Turns one of a collection's features on or off: system_collection marks the collection that holds the green room. */
+    public synchronized void setCollectionFeature(long collectionId, String feature, boolean on)
+    {
+        JsonObject col = collections.get(collectionId);
+        if (!col.has("enabled_features")) col.add("enabled_features", new JsonObject());
+        col.getAsJsonObject("enabled_features").addProperty(feature, on);
+    }
+
     /** A host adds a bundle of plans (JSON as in seed.json's "bundles"), e.g. one that gives access to the network. */
     public synchronized void addBundle(String json) { JsonObject b = BackendServer.parse(json).getAsJsonObject(); bundles.put(b.get("id").getAsLong(), b); }
 

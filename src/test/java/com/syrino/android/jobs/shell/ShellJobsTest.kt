@@ -216,4 +216,21 @@ class ShellJobsTest {
         assertTrue(url, url.contains("collections/201"))
         StartHarness.close(c)
     }
+
+    /** 2.B-11: the hosts' green room (the host made Design Course the cohost space of a system collection) heads the drawer, and its row opens it. */
+    @Test
+    fun greenRoom() {
+        val c = StartHarness.launchSignedIn()
+        StartHarness.store().setCollectionFeature(202, "system_collection", true)
+        StartHarness.store().setSpaceFeature(13, "cohost_space", true)
+        StartHarness.close(c)
+        val g = StartHarness.launch()
+        ShellSteps.openDrawer(g.get())
+        val drawer = ShellSteps.texts<NavigationDrawerFragment>(g.get())
+        assertEquals(drawer.toString(), "Design Course", drawer.first())
+        tap(g.get(), "Design Course", within = "Flex Space Navigation Item")
+        assertTrue(StartHarness.screens(g.get()).toString(), "Design Course" in ShellSteps.texts<FlexSpaceFragment>(g.get()))
+        StartHarness.close(g)
+        StartHarness.store().setCollectionFeature(202, "system_collection", false)
+    }
 }
