@@ -58,6 +58,8 @@ public final class Store
     final Map<String, JsonObject> membershipStatuses = new HashMap<>();
     final Map<String, JsonArray> accessAnswers = new HashMap<>();
     final Set<String> dismissedPrompts = new HashSet<>();
+    /** Each member's reports of posts: the reason, by "memberId>postId". */
+    final Map<String, String> postReports = new HashMap<>();
     final List<JsonObject> logs = new ArrayList<>();
     final List<String> deviceTokens = new ArrayList<>();
     /** The push device token of each installation, by its app token. */
@@ -183,6 +185,9 @@ public final class Store
 
     public synchronized List<String> sentEmails() { return new ArrayList<>(sentEmails); }
 
+    /** The reason the member gave when she reported the post (null when she did not). */
+    public synchronized String postReport(String email, long postId) { return postReports.get(id(userByEmail(email)) + ">" + postId); }
+
     /** The assets members uploaded (images, files, GIFs picked from the provider), oldest first. */
     public synchronized List<JsonObject> assets() { List<JsonObject> out = new ArrayList<>(); assets.values().forEach(a -> out.add(a.deepCopy())); return out; }
 
@@ -214,6 +219,22 @@ public final class Store
 
     /** Turns one of the network's features (enabled_features) on or off, as its host would. */
     public synchronized void setNetworkFeature(String feature, boolean on) { network.getAsJsonObject("enabled_features").addProperty(feature, on); }
+
+    /** Turns one of a space's features on or off (its enabled_features, the network's until then), as its host would: cohost_space makes it the hosts' green room. */
+    public synchronized void setSpaceFeature(long spaceId, String feature, boolean on)
+    {
+        JsonObject sp = spaces.get(spaceId);
+        if (!sp.has("enabled_features")) sp.add("enabled_features", network.get("enabled_features").deepCopy());
+        sp.getAsJsonObject("enabled_features").addProperty(feature, on);
+    }
+
+    /** Turns one of a collection's features on or off: system_collection marks the collection that holds the green room. */
+    public synchronized void setCollectionFeature(long collectionId, String feature, boolean on)
+    {
+        JsonObject col = collections.get(collectionId);
+        if (!col.has("enabled_features")) col.add("enabled_features", new JsonObject());
+        col.getAsJsonObject("enabled_features").addProperty(feature, on);
+    }
 
     /** A host adds a bundle of plans (JSON as in seed.json's "bundles"), e.g. one that gives access to the network. */
     public synchronized void addBundle(String json) { JsonObject b = BackendServer.parse(json).getAsJsonObject(); bundles.put(b.get("id").getAsLong(), b); }
@@ -471,6 +492,10 @@ public final class Store
         o.add("blacklisted_member_ids", blocked);
         o.add("saved_post_ids", saved);
         o.add("cheered_post_ids", cheered);
+        JsonArray answered = new JsonArray();
+        for (Map.Entry<Long, Map<Long, Long>> e : pollAnswers.entrySet())
+            if (e.getValue().containsKey(id)) { JsonObject a = new JsonObject(); a.addProperty("post_id", e.getKey()); a.addProperty("choice_id", String.valueOf(e.getValue().get(id))); answered.add(a); }
+        o.add("answered_post_ids", answered);
         int unread = 0, chats = 0;
         for (JsonObject n : notifications.values()) if (num(n, "user_id", -1) == id && !bool(n, "is_read")) unread++;
         for (JsonObject c : conversations.values())
