@@ -31,8 +31,6 @@ class MoreMenuResult {
         @JvmStatic fun edit(card: Any, isRecurringEvent: Boolean) = create(6)
         @JvmStatic fun delete(card: Any) = create(7)
         @JvmStatic fun blocked() = create(8)
-        @JvmStatic fun hide(card: Any) = create(8)
-        @JvmStatic fun report(card: Any) = create(9)
         @JvmStatic fun cancelUpload() = create(13)
         @JvmStatic fun editPost() = create(14)
         @JvmStatic fun deletePost() = create(15)
