@@ -484,6 +484,11 @@ final class Api
             JsonObject u = obj("id", s.newId(), "email", email, "password", password, "first_name", str(body, "first_name"),
                 "last_name", str(body, "last_name"), "role", "member", "created_at", now());
             for (String k : body.keySet()) if (k.startsWith("privacy_for_")) u.add(k, body.get(k));
+            // A sign-up from an invite or a referral link carries its token: the invite is accepted, the referrer recorded.
+            String invite = str(body, "invite_token");
+            JsonArray invites = s.settings.getAsJsonArray("invite_tokens");
+            if (invite != null && invites != null && invites.remove(new JsonPrimitive(invite))) u.addProperty("accepted_invite_token", invite);
+            s.acceptReferral(u, str(body, "referral_token"));
             s.users.put(id(u), u);
             s.spaceMembers.get(s.networkId()).add(id(u));
             s.notify(id(u), "Welcome to " + str(s.network, "name") + "!", "spaces/" + s.networkId(), null);
@@ -972,7 +977,9 @@ final class Api
         });
         b.route("GET", N + "spaces/{space_id}/referral_link", c -> {
             JsonObject me = c.user();
-            return obj("referral_link", c.base() + "spaces/" + s.networkId() + "/spaces/" + c.id("space_id") + "?referral_token=" + sha(id(me) + "/" + c.id("space_id")).substring(0, 16));
+            String token = sha(id(me) + "/" + c.id("space_id")).substring(0, 16);
+            s.referralTokens.put(token, id(me));
+            return obj("referral_link", c.base() + "spaces/" + s.networkId() + "/spaces/" + c.id("space_id") + "?referral_token=" + token);
         });
         b.route("POST", N + "spaces/{space_id}/invite_requests", c -> {
             JsonObject me = c.user();

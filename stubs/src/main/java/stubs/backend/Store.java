@@ -29,6 +29,8 @@ public final class Store
     final Set<String> appTokens = new HashSet<>();
     final Map<String, Long> userTokens = new HashMap<>();
     final Map<String, Long> mobileAccessTokens = new HashMap<>();
+    /** The referral token in each referral link handed out, by token: the member whose link it is. */
+    final Map<String, Long> referralTokens = new HashMap<>();
     final Map<Long, JsonObject> users = new LinkedHashMap<>();
     final Map<Long, JsonObject> spaces = new LinkedHashMap<>();
     final Map<Long, JsonObject> collections = new LinkedHashMap<>();
@@ -238,6 +240,11 @@ public final class Store
 
     /** The member joined through the referral link of [referrerId], as a sign-up from that link would record. */
     public synchronized void setReferredBy(String email, long referrerId) { userByEmail(email).addProperty("referred_by_user_id", referrerId); }
+    /** A member who came by another member's referral link (its token), and has no referrer yet, is recorded as referred by them. */
+    synchronized void acceptReferral(JsonObject member, String token) {
+        Long referrer = token == null ? null : referralTokens.get(token);
+        if (referrer != null && referrer != num(member, "id", -1) && !member.has("referred_by_user_id")) member.addProperty("referred_by_user_id", referrer);
+    }
 
     /** Links a sign-in service's account (e.g. "facebook:<token>") to a member, as that member's earlier social sign-up would. */
     public synchronized void linkSocialId(String email, String socialId)
