@@ -450,6 +450,7 @@ public final class Store
         o.addProperty("is_member", isMember(networkId(), id));
         o.addProperty("is_removed", u.has("is_removed") && u.get("is_removed").getAsBoolean() && !isMember(networkId(), id));
         o.addProperty("channel_name", "private-user-" + id);
+        if (users.containsKey(num(u, "referred_by_user_id", -1))) o.add("referred_by_user", userView(users.get(num(u, "referred_by_user_id", -1)), u));
         JsonArray spaceIds = new JsonArray(), hostIds = new JsonArray();
         for (Map.Entry<Long, Set<Long>> e : spaceMembers.entrySet()) if (e.getValue().contains(id) && e.getKey() != networkId()) spaceIds.add(e.getKey());
         for (JsonObject sp : spaces.values()) if (num(sp, "host_id", -1) == id) hostIds.add(id(sp));
