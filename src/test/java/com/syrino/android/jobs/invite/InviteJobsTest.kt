@@ -96,4 +96,19 @@ class InviteJobsTest {
         assertTrue(sms.getStringExtra("sms_body")!!.contains(link))
         StartHarness.close(c)
     }
+
+    /** §2.K-1: the host invites by email; the mail app gets the invitation with the referral link. */
+    @Test
+    fun inviteByEmail() {
+        val c = StartHarness.launchSignedIn("syrino://spaces/156/spaces/156/invite/link", HOST, HOST_PASSWORD)
+        val a = c.get()
+        val link = StartHarness.api("GET", "spaces/156/referral_link").second!!.asJsonObject.get("referral_link").asString
+        val mailApp = android.content.pm.ResolveInfo().apply { activityInfo = android.content.pm.ActivityInfo().apply { packageName = "mail.app"; name = "mail.app.Compose" } }
+        shadowOf(a.packageManager).addResolveInfoForIntent(Intent(Intent.ACTION_SENDTO, android.net.Uri.parse("mailto:")), mailApp)
+        StartHarness.tap(a, "Email")
+        val mail = generateSequence { shadowOf(a.application).nextStartedActivity }.first { it.action == Intent.ACTION_SENDTO }
+        assertEquals("mailto", mail.data?.scheme)
+        assertTrue(mail.getStringExtra(Intent.EXTRA_TEXT)!!.contains(link))
+        StartHarness.close(c)
+    }
 }
