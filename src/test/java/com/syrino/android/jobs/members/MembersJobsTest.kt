@@ -108,4 +108,22 @@ class MembersJobsTest {
         assertFalse(blocked().contains(3L))
         StartHarness.close(c)
     }
+
+    /** 2.I-8: on the edit screen "Get me started" asks three questions; Suggest drafts About me from the answers, which Save posts as Ana's introduction. */
+    @Test
+    fun aiDraftsAboutMe() {
+        val c = StartHarness.launchSignedIn("syrino://spaces/156/app-settings/profile")
+        val a = c.get()
+        StartHarness.tap(a, "Get me started")
+        StartHarness.type(a, "I design apps", "Typography", "Meeting makers")
+        StartHarness.tap(a, "Suggest")
+        val draft = "I'm Ana. I design apps. Typography. Meeting makers."
+        assertTrue(StartHarness.screens(a).values.flatten().any { it.endsWith(draft) })
+        a.onBackPressed()
+        StartHarness.settle(a)
+        StartHarness.tap(a, "Save")
+        val feed = StartHarness.api("GET", "spaces/156/feed").second!!.asJsonObject.getAsJsonArray("items").map { it.asJsonObject.getAsJsonObject("post") }
+        assertTrue(feed.toString(), feed.any { it.get("type")?.asString == "introduction" && it.toString().contains(draft) })
+        StartHarness.close(c)
+    }
 }
