@@ -35,4 +35,17 @@ class MembersDirectoryJobTest {
         }
         StartHarness.close(c)
     }
+
+    /** 2.I-1: the directory's Newest tab lists first the member who joined last, as the stand-in orders them. */
+    @Test
+    fun newestMembersTab() {
+        StartHarness.newMember("dora")
+        val c = StartHarness.launchSignedIn("syrino://spaces/156/spaces/156/members/newest")
+        val newest = StartHarness.api("GET", "spaces/156/members/newest").second!!.asJsonObject.getAsJsonArray("items")
+            .map { it.asJsonObject.get("first_name").asString + " " + it.asJsonObject.get("last_name").asString }
+        assertTrue(newest.toString(), newest.first() == "Dora Test")
+        val rows = StartHarness.screens(c.get()).values.flatten().filter { t -> newest.any { t.endsWith(it) } }
+        assertTrue(rows.toString(), rows.first().endsWith("Dora Test"))
+        StartHarness.close(c)
+    }
 }

@@ -126,4 +126,14 @@ class MembersJobsTest {
         assertTrue(feed.toString(), feed.any { it.get("type")?.asString == "introduction" && it.toString().contains(draft) })
         StartHarness.close(c)
     }
+
+    /** 2.I-2: Ana's profile lists under Ambassador referrals the members who joined by her link, Dora and Eli. */
+    @Test
+    fun myReferrals() {
+        for (name in listOf("dora", "eli")) StartHarness.store().setReferredBy(StartHarness.newMember(name), 2)
+        val c = StartHarness.launchSignedIn("syrino://spaces/156/members/2")
+        val shown = StartHarness.screens(c.get()).values.flatten()
+        assertTrue(shown.toString(), shown.containsAll(listOf("[link] Ambassador referrals", "Dora Test", "Eli Test")))
+        StartHarness.close(c)
+    }
 }
