@@ -29,6 +29,8 @@ public final class Store
     final Set<String> appTokens = new HashSet<>();
     final Map<String, Long> userTokens = new HashMap<>();
     final Map<String, Long> mobileAccessTokens = new HashMap<>();
+    /** The referral token in each referral link handed out, by token: the member whose link it is. */
+    final Map<String, Long> referralTokens = new HashMap<>();
     final Map<Long, JsonObject> users = new LinkedHashMap<>();
     final Map<Long, JsonObject> spaces = new LinkedHashMap<>();
     final Map<Long, JsonObject> collections = new LinkedHashMap<>();
@@ -58,6 +60,8 @@ public final class Store
     final Map<String, JsonObject> membershipStatuses = new HashMap<>();
     final Map<String, JsonArray> accessAnswers = new HashMap<>();
     final Set<String> dismissedPrompts = new HashSet<>();
+    /** Each member's reports of posts: the reason, by "memberId>postId". */
+    final Map<String, String> postReports = new HashMap<>();
     final List<JsonObject> logs = new ArrayList<>();
     final List<String> deviceTokens = new ArrayList<>();
     /** The push device token of each installation, by its app token. */
@@ -183,6 +187,9 @@ public final class Store
 
     public synchronized List<String> sentEmails() { return new ArrayList<>(sentEmails); }
 
+    /** The reason the member gave when she reported the post (null when she did not). */
+    public synchronized String postReport(String email, long postId) { return postReports.get(id(userByEmail(email)) + ">" + postId); }
+
     /** The assets members uploaded (images, files, GIFs picked from the provider), oldest first. */
     public synchronized List<JsonObject> assets() { List<JsonObject> out = new ArrayList<>(); assets.values().forEach(a -> out.add(a.deepCopy())); return out; }
 
@@ -215,6 +222,22 @@ public final class Store
     /** Turns one of the network's features (enabled_features) on or off, as its host would. */
     public synchronized void setNetworkFeature(String feature, boolean on) { network.getAsJsonObject("enabled_features").addProperty(feature, on); }
 
+    /** Turns one of a space's features on or off (its enabled_features, the network's until then), as its host would: cohost_space makes it the hosts' green room. */
+    public synchronized void setSpaceFeature(long spaceId, String feature, boolean on)
+    {
+        JsonObject sp = spaces.get(spaceId);
+        if (!sp.has("enabled_features")) sp.add("enabled_features", network.get("enabled_features").deepCopy());
+        sp.getAsJsonObject("enabled_features").addProperty(feature, on);
+    }
+
+    /** Turns one of a collection's features on or off: system_collection marks the collection that holds the green room. */
+    public synchronized void setCollectionFeature(long collectionId, String feature, boolean on)
+    {
+        JsonObject col = collections.get(collectionId);
+        if (!col.has("enabled_features")) col.add("enabled_features", new JsonObject());
+        col.getAsJsonObject("enabled_features").addProperty(feature, on);
+    }
+
     /** A host adds a bundle of plans (JSON as in seed.json's "bundles"), e.g. one that gives access to the network. */
     public synchronized void addBundle(String json) { JsonObject b = BackendServer.parse(json).getAsJsonObject(); bundles.put(b.get("id").getAsLong(), b); }
 
@@ -238,6 +261,11 @@ public final class Store
 
     /** The member joined through the referral link of [referrerId], as a sign-up from that link would record. */
     public synchronized void setReferredBy(String email, long referrerId) { userByEmail(email).addProperty("referred_by_user_id", referrerId); }
+    /** A member who came by another member's referral link (its token), and has no referrer yet, is recorded as referred by them. */
+    synchronized void acceptReferral(JsonObject member, String token) {
+        Long referrer = token == null ? null : referralTokens.get(token);
+        if (referrer != null && referrer != num(member, "id", -1) && !member.has("referred_by_user_id")) member.addProperty("referred_by_user_id", referrer);
+    }
 
     /** Links a sign-in service's account (e.g. "facebook:<token>") to a member, as that member's earlier social sign-up would. */
     public synchronized void linkSocialId(String email, String socialId)
@@ -443,6 +471,7 @@ public final class Store
         o.addProperty("is_member", isMember(networkId(), id));
         o.addProperty("is_removed", u.has("is_removed") && u.get("is_removed").getAsBoolean() && !isMember(networkId(), id));
         o.addProperty("channel_name", "private-user-" + id);
+        if (users.containsKey(num(u, "referred_by_user_id", -1))) o.add("referred_by_user", userView(users.get(num(u, "referred_by_user_id", -1)), u));
         JsonArray spaceIds = new JsonArray(), hostIds = new JsonArray();
         for (Map.Entry<Long, Set<Long>> e : spaceMembers.entrySet()) if (e.getValue().contains(id) && e.getKey() != networkId()) spaceIds.add(e.getKey());
         for (JsonObject sp : spaces.values()) if (num(sp, "host_id", -1) == id) hostIds.add(id(sp));
@@ -471,6 +500,10 @@ public final class Store
         o.add("blacklisted_member_ids", blocked);
         o.add("saved_post_ids", saved);
         o.add("cheered_post_ids", cheered);
+        JsonArray answered = new JsonArray();
+        for (Map.Entry<Long, Map<Long, Long>> e : pollAnswers.entrySet())
+            if (e.getValue().containsKey(id)) { JsonObject a = new JsonObject(); a.addProperty("post_id", e.getKey()); a.addProperty("choice_id", String.valueOf(e.getValue().get(id))); answered.add(a); }
+        o.add("answered_post_ids", answered);
         int unread = 0, chats = 0;
         for (JsonObject n : notifications.values()) if (num(n, "user_id", -1) == id && !bool(n, "is_read")) unread++;
         for (JsonObject c : conversations.values())
