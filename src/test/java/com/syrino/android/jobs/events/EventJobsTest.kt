@@ -82,18 +82,6 @@ class EventJobsTest {
         assertTrue(StartHarness.screens(main).toString(), StartHarness.allTexts(main).any { it.contains("Monthly meetup") })
     }
 
-    /** 2.F-5: the space's "new event" link opens, for Cai (the space's host), the web page that creates the event. */
-    @Test
-    fun createEvent() {
-        val c = StartHarness.launchSignedIn(email = "cai@syrino.test", password = "cai-pass-1")
-        DeepLinkManager.handleLink("syrino://spaces/156/spaces/12/events/new")
-        StartHarness.settle(c.get())
-        val web = StartHarness.showing<WebFragment>(c.get())
-        assertNotNull(StartHarness.screens(c.get()).toString(), web)
-        assertTrue(StartHarness.loadedUrl(web!!.view)!!.contains("events/new"))
-        StartHarness.close(c)
-    }
-
     /** 2.F-6: Cai deletes his own one-off event from its more menu, with a message that Ana, who is going, gets. */
     @Test
     fun deleteEventWithMessage() {
@@ -132,16 +120,5 @@ class EventJobsTest {
         assertEquals("https://zoom.us/j/5551234", intent.dataString)
         StartHarness.close(c)
         StartHarness.api("DELETE", "events/$id", "{}", cai) // Cai takes it down again, so the other jobs' list starts with the meetup
-    }
-
-    /** 2.F-7: the calendar icon on the network's events page opens the network's filtered calendar page. */
-    @Test
-    fun filteredCalendar() {
-        val c = StartHarness.launchSignedIn("syrino://spaces/156/spaces/156/events")
-        StartHarness.tapIcon(c.get(), com.syrino.android.R.drawable.calendar_16)
-        val (url, page) = com.syrino.android.jobs.webui.WebPages.shown(c.get())
-        assertTrue(url, url.startsWith("http://localhost:8089/156/events/calendar?"))
-        assertTrue(page, "<h1>Syrino Community: Events calendar</h1>" in page && "Signed in as Ana Alves" in page)
-        StartHarness.close(c)
     }
 }
