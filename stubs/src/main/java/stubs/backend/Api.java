@@ -409,6 +409,15 @@ final class Api
         return st;
     }
 
+    /** The file in a multipart body (its one part's content), or the body itself when it is no multipart body. */
+    static byte[] filePart(byte[] raw)
+    {
+        String text = new String(raw, StandardCharsets.ISO_8859_1);
+        if (!text.startsWith("--")) return raw;
+        int from = text.indexOf("\r\n\r\n") + 4;
+        return java.util.Arrays.copyOfRange(raw, from, Math.max(from, text.lastIndexOf("\r\n--")));
+    }
+
     static String sha(String text)
     {
         try {
@@ -1910,8 +1919,10 @@ final class Api
             String source0 = c.bodyStr("source_url");
             JsonObject a = obj("id", s.newId(), "original_filename", source0 == null ? c.bodyStr("style") : source0.replaceFirst(".*/", ""), "mime_type", "image/png", "is_image", true, "status", "ready", "style", c.bodyStr("style"));
             String source = c.bodyStr("source_url");
-            a.addProperty("asset_url", source != null && !source.isEmpty() ? source : c.base() + "assets/" + id(a));
+            // Uploaded files are served back over https (the app asks for every image over https).
+            a.addProperty("asset_url", source != null && !source.isEmpty() ? source : c.backend.getSecureUrl() + "assets/" + id(a));
             a.addProperty("size", c.raw().length);
+            if (c.bodyStr("image") != null) s.files.put(id(a), java.util.Base64.getDecoder().decode(c.bodyStr("image")));
             s.assets.put(id(a), a);
             return a;
         });
@@ -1923,9 +1934,15 @@ final class Api
             java.util.regex.Matcher t = java.util.regex.Pattern.compile("Content-Type: ([^\\r\\n]+)").matcher(text);
             String type = t.find() ? t.group(1).trim() : "application/octet-stream";
             JsonObject a = obj("id", s.newId(), "original_filename", name, "mime_type", type, "is_image", type.startsWith("image/"), "status", "ready", "style", c.q("style"), "size", c.raw().length);
-            a.addProperty("asset_url", c.base() + "assets/" + id(a));
+            a.addProperty("asset_url", c.backend.getSecureUrl() + "assets/" + id(a));
+            s.files.put(id(a), filePart(c.raw()));
             s.assets.put(id(a), a);
             return a;
+        });
+        b.route("GET", "/assets/{asset_id}", c -> {
+            byte[] file = s.files.get(c.id("asset_id"));
+            if (file == null) throw err(404, "Asset not found");
+            return file.clone();
         });
         b.route("DELETE", P + "assets/{asset_id}", c -> { c.user(); if (s.assets.remove(c.id("asset_id")) == null) throw err(404, "Asset not found"); return ok(); });
         b.route("POST", P + "kaltura/grants", c -> {
@@ -1946,7 +1963,9 @@ final class Api
         b.route("POST", "/kaltura/upload/{upload_id}", c -> {
             JsonObject up = s.uploads.get(c.str("upload_id"));
             if (up == null || !str(up, "session").equals(c.q("ks"))) throw err(401, "Invalid upload session");
-            up.addProperty("received", num(up, "received", 0) + c.raw().length);
+            byte[] chunk = filePart(c.raw());
+            s.chunks.computeIfAbsent(str(up, "id"), k -> new java.io.ByteArrayOutputStream()).write(chunk, 0, chunk.length);
+            up.addProperty("received", num(up, "received", 0) + chunk.length);
             up.addProperty("updated_at", now());
             boolean last = c.q("finalChunk") == null || Boolean.parseBoolean(c.q("finalChunk"));
             up.addProperty("status", last ? "uploaded" : "uploading");
@@ -1960,6 +1979,7 @@ final class Api
             JsonObject a = obj("id", s.newId(), "original_filename", "video", "mime_type", "video/mp4", "is_image", false, "status", "ready", "space_id", num(up, "space_id", -1), "size", num(up, "received", 0));
             a.addProperty("asset_url", c.base() + "assets/" + id(a));
             s.assets.put(id(a), a);
+            s.files.put(id(a), s.chunks.remove(str(up, "id")).toByteArray());
             up.addProperty("status", "stored");
             return obj("asset_id", id(a), "video_url", str(a, "asset_url"), "status", "ready");
         });

@@ -31,7 +31,7 @@ public final class BackendServer
 
     final Store store;
     private final MockWebServer server = new MockWebServer();
-    /** The same answers over https, for what the app fetches over https only (the GIF provider's media host). */
+    /** The same answers over https, for what the app fetches over https only (the GIF provider's media host, uploaded files). */
     private final MockWebServer secure = new MockWebServer();
     private final List<Route> routes = new ArrayList<>();
 
@@ -53,7 +53,7 @@ public final class BackendServer
 
     interface Handler { Object handle(Call call); }
 
-    /** A 1x1 GIF image: what the stand-in serves for each seeded GIF (a handler's byte[] answer is a GIF). */
+    /** A 1x1 GIF image: what the stand-in serves for each seeded GIF (a handler's byte[] answer is a file: GIF, PNG, JPEG ...). */
     static final byte[] TINY_GIF = {
         'G', 'I', 'F', '8', '9', 'a', 1, 0, 1, 0, (byte) 0x80, 0, 0, 0, 0, 0, (byte) 0xff, (byte) 0xff, (byte) 0xff,
         0x21, (byte) 0xf9, 4, 1, 0, 0, 0, 0, 0x2c, 0, 0, 0, 0, 1, 0, 1, 0, 0, 2, 2, 0x44, 1, 0, 0x3b };
@@ -175,7 +175,7 @@ public final class BackendServer
                     if (result instanceof Html) return new MockResponse().setResponseCode(200)
                         .setHeader("Content-Type", "text/html; charset=utf-8").setBody(((Html) result).text);
                     if (result instanceof byte[]) return new MockResponse().setResponseCode(200)
-                        .setHeader("Content-Type", "image/gif").setBody(new okio.Buffer().write((byte[]) result));
+                        .setHeader("Content-Type", guessType((byte[]) result)).setBody(new okio.Buffer().write((byte[]) result));
                     return json(200, result == null ? new JsonObject() : result);
                 }
                 throw new HttpError(pathKnown ? 405 : 404, (pathKnown ? "Method not allowed: " : "No such endpoint: ") + method + " " + path);
@@ -189,6 +189,16 @@ public final class BackendServer
             JsonObject error = new JsonObject();
             error.addProperty("error", "Bad request: " + e);
             return json(400, error);
+        }
+    }
+
+    private static String guessType(byte[] bytes)
+    {
+        try {
+            String type = java.net.URLConnection.guessContentTypeFromStream(new java.io.ByteArrayInputStream(bytes));
+            return type != null ? type : "application/octet-stream";
+        } catch (IOException e) {
+            return "application/octet-stream";
         }
     }
 

@@ -50,6 +50,10 @@ public final class Store
     final Map<Long, JsonObject> cards = new LinkedHashMap<>();
     final Map<Long, JsonObject> wallets = new LinkedHashMap<>();
     final Map<Long, JsonObject> assets = new LinkedHashMap<>();
+    /** The uploaded files' bytes by asset id, served back at GET /assets/{id}. */
+    final Map<Long, byte[]> files = new HashMap<>();
+    /** The chunks of each Kaltura upload received so far, in order. */
+    final Map<String, java.io.ByteArrayOutputStream> chunks = new HashMap<>();
     final Map<Long, JsonObject> liveSpaces = new LinkedHashMap<>();
     final Map<String, JsonObject> uploads = new HashMap<>();
     final Map<String, String> userSettings = new HashMap<>();

@@ -57,17 +57,21 @@ class MediaJobsTest {
         StartHarness.close(controller)
     }
 
-    /** 2.O-5: a comment's photo (Cai's, from his own call to the stand-in) opens full screen from the post. */
+    /** 2.O-5: a comment's photo (Cai's, from his own call to the stand-in) opens full screen from the post, and the picture loads. */
     @Test
     fun viewCommentImageFullScreen() {
         val cai = StartHarness.signIn("cai@syrino.test", "cai-pass-1")
-        val asset = StartHarness.http("POST", "api/v1/assets", "Bearer $cai", """{"style":"comment"}""").second!!.asJsonObject
+        val png = "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNk+M9QDwADhgGAWjR9awAAAABJRU5ErkJggg=="
+        val asset = StartHarness.http("POST", "api/v1/assets", "Bearer $cai", """{"style":"comment","image":"$png"}""").second!!.asJsonObject
         StartHarness.api("POST", "posts/1002/comments", """{"text":"Our whiteboard","image_id":${asset.get("id")}}""", cai)
         val controller = StartHarness.launchSignedIn("syrino://spaces/156/posts/1002")
         val activity = controller.get()
         MediaSteps.tapId(activity, R.id.thumbnail_view)
         val image = StartHarness.showing<com.syrino.android.ui.dialogs.ViewImageDialog>(activity)
         assertNotNull(StartHarness.screens(activity).toString(), image)
+        StartHarness.wait(activity, 500)
+        // The dialog's spinner goes once the picture has loaded.
+        assertTrue("the picture did not load", !image!!.requireView().findViewById<android.view.View>(R.id.spinner).isShown)
         StartHarness.close(controller)
     }
 }
