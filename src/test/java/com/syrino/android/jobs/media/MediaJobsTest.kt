@@ -3,13 +3,22 @@ package com.syrino.android.jobs.media
 import com.syrino.android.R
 import com.syrino.android.StartHarness
 import com.syrino.android.features.content.gifs.screens.GifPickerPopup
+import android.content.ComponentName
+import android.content.Intent
+import com.syrino.android.contexts.MediaActivity
+import com.syrino.android.features.media.services.VideoUploadService
+import com.syrino.android.features.media.video.screens.VideoDialog
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.ClassRule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 
 /** Media (census 2.O): pictures, files and GIFs a member attaches, each from the screen to the stand-in. */
 @RunWith(RobolectricTestRunner::class)
@@ -72,6 +81,56 @@ class MediaJobsTest {
         StartHarness.wait(activity, 500)
         // The dialog's spinner goes once the picture has loaded.
         assertTrue("the picture did not load", !image!!.requireView().findViewById<android.view.View>(R.id.spinner).isShown)
+        StartHarness.close(controller)
+    }
+
+    /** 2.O-4: a post's native video (Cai's, uploaded through Kaltura by his own calls) plays in the app's player. */
+    @Test
+    fun watchPostVideo() {
+        val cai = StartHarness.signIn("cai@syrino.test", "cai-pass-1")
+        val post = MediaSteps.videoPost(cai, "Our meetup on video")
+        val controller = StartHarness.launchSignedIn("syrino://spaces/156/posts/$post")
+        val activity = controller.get()
+        // The post's video box (the stand-in makes no thumbnail, so it shows its progress label) opens the player.
+        MediaSteps.tapId(activity, R.id.progress_label)
+        // Android starts the player activity the app asked for.
+        val intent = shadowOf(activity).nextStartedActivity
+        assertEquals(StartHarness.screens(activity).toString(), MediaActivity::class.java.name, intent?.component?.className)
+        val media = Robolectric.buildActivity(MediaActivity::class.java, intent).setup()
+        StartHarness.settle(media.get())
+        val player = StartHarness.showing<VideoDialog>(media.get())?.player
+        assertNotNull(StartHarness.screens(media.get()).toString(), player)
+        // The one-second clip plays to its end (state 20) in the player.
+        repeat(20) { if (player!!.status?.state != 20) StartHarness.wait(media.get(), 500) }
+        assertEquals("played to its end", 20, player!!.status?.state)
+        media.pause().stop().destroy()
+        StartHarness.close(controller)
+    }
+
+    /** 2.O-3: a host attaches a video in the composer; the upload service sends it to Kaltura in the background and the post carries the stored video. */
+    @Test
+    fun uploadNativeVideoInBackground() {
+        StartHarness.store().setNetworkFeature("post_native_video", true)
+        val app = RuntimeEnvironment.getApplication()
+        // Android's part: the upload service the app binds to and starts.
+        val service = Robolectric.buildService(VideoUploadService::class.java).create().get()
+        shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, VideoUploadService::class.java), service.onBind(Intent()))
+        val controller = StartHarness.launchSignedIn("syrino://spaces/156/spaces/11/posts/new", "host@syrino.test", "host-pass-1")
+        val activity = controller.get()
+        StartHarness.type(activity, "Our meetup, the video")
+        MediaSteps.tapId(activity, R.id.media_button)
+        StartHarness.tap(activity, "BROWSE")
+        val before = StartHarness.store().assets().map { it.get("id").asLong }
+        MediaSteps.pickFile(activity, "meetup.mp4") { it.writeBytes(MediaSteps.CLIP.toByteArray()) }
+        // The picked video goes up at once, in the service, while the composer stays open.
+        service.onStartCommand(shadowOf(app).nextStartedService, 0, 1)
+        val stored = { StartHarness.store().assets().singleOrNull { it.get("id").asLong !in before && it.get("mime_type").asString == "video/mp4" } }
+        repeat(30) { if (stored() == null) StartHarness.wait(activity, 500) }
+        assertEquals(StartHarness.store().assets().toString(), MediaSteps.CLIP.length.toLong(), stored()?.get("size")?.asLong)
+        StartHarness.tap(activity, "Post")
+        val feed = StartHarness.api("GET", "spaces/11/feed").second.toString()
+        assertTrue(feed.take(600), "Our meetup, the video" in feed && "\"main_video_external_asset_id\":\"${stored()!!.get("id").asLong}\"" in feed)
+        service.onDestroy()
         StartHarness.close(controller)
     }
 }

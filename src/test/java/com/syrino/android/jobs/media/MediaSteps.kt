@@ -21,13 +21,40 @@ object MediaSteps {
     }
 
     /** The photo library (the picker the app started) hands back [name], a small image file it wrote to the app's cache. */
-    fun pickImage(activity: FragmentActivity, name: String) {
+    fun pickImage(activity: FragmentActivity, name: String) = pickFile(activity, name) {
+        android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888)
+            .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, it.outputStream())
+    }
+
+    /** The picker the app started hands back [name], a file it wrote to the app's cache with [write]. */
+    fun pickFile(activity: FragmentActivity, name: String, write: (java.io.File) -> Unit) {
         val picker = shadowOf(activity).nextStartedActivityForResult
         assertNotNull("no picker started", picker)
         val file = java.io.File(activity.cacheDir, name)
-        android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888)
-            .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, file.outputStream())
+        write(file)
         shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(file)))
         StartHarness.settle(activity)
     }
+
+    /**
+     * A post with a native video, made by [token]'s own calls as another device makes it: a Kaltura upload grant, the file
+     * ([CLIP], which the player's extractors read like any progressive file), the stored upload, then the post.
+     */
+    fun videoPost(token: String, text: String): Long {
+        val grant = StartHarness.http("POST", "api/v1/kaltura/grants", "Bearer $token", """{"space_id":11,"file_size":${CLIP.length}}""").second!!.asJsonObject
+        val upload = grant["upload_url"].asString.substringAfter("8089/")
+        StartHarness.http("POST", upload, "Bearer $token", CLIP)
+        val stored = StartHarness.http("POST", "api/v1/kaltura/uploads", "Bearer $token",
+            """{"upload_id":"${grant["upload_id"].asString}","kaltura_session":"${grant["kaltura_session"].asString}"}""").second!!.asJsonObject
+        return StartHarness.api("POST", "posts", """{"text":"$text","tags":[{"id":11}],"main_video_external_asset_id":"${stored["asset_id"].asLong}"}""", token)
+            .second!!.asJsonObject["id"].asLong
+    }
+
+    /** A one-second silent clip (16-bit mono WAV at 11025 Hz: there is no video decoder here), one char a byte, each below 0x80. */
+    val CLIP: String = 22016.let { data ->
+        "RIFF" + le(36 + data) + "WAVEfmt " + le(16) + "\u0001\u0000\u0001\u0000" + le(11025) + le(22050) + "\u0002\u0000\u0010\u0000" + "data" + le(data) + "\u0000".repeat(data)
+    }
+
+    /** [n] as 4 little-endian bytes (each below 0x80 here), one char a byte. */
+    private fun le(n: Int) = String(CharArray(4) { (n shr (8 * it) and 0xff).toChar() })
 }
