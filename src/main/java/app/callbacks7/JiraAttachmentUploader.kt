@@ -1,7 +1,9 @@
 package app.callbacks7
 
 import com.syrino.android.app.callbacks.MNCallback
+import com.syrino.android.R
 import com.syrino.android.app.callbacks.MNConsumer
+import com.syrino.android.contexts.MBApplication
 import com.syrino.android.app.network.Command
 import com.syrino.android.app.network.CommandExecutor
 import com.syrino.android.data.json.jira.JiraObjectData
@@ -32,7 +34,7 @@ class JiraAttachmentUploader(val attachmentCount: Int,val onSuccess: MNConsumer<
         val onFailed = ConsumerDispatcher(0, resultHandler, jiraIssue)
         // A new service is obtained for each attachment; each upload is sent independently and may
         // finish in any order.
-        val service = CommandExecutor.getDynamicCommandService("https://issues.example", true)
+        val service = CommandExecutor.getDynamicCommandService(MBApplication.getContext().getString(R.string.bug_tracker_url), true)
         // Sends the whole byte array; a MIME type that does not parse gives a null media type.
         val body = attachment.fileData.toRequestBody(attachment.mimeType.toMediaTypeOrNull(), 0, attachment.fileData.size)
         // The form field must be named "file" for the upload endpoint.

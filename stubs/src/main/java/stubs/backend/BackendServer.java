@@ -34,6 +34,8 @@ public final class BackendServer
     /** The same answers over https, for what the app fetches over https only (the GIF provider's media host, uploaded files). */
     private final MockWebServer secure = new MockWebServer();
     private final List<Route> routes = new ArrayList<>();
+    /** The bug tracker the app's debug bug reporter files to (Jira's REST API), on the same port. */
+    private final BugTracker bugTracker;
 
     /** A failed request: HTTP status, message for ErrorData.error and optional space id. */
     static final class HttpError extends RuntimeException
@@ -95,6 +97,7 @@ public final class BackendServer
     {
         this.store = store;
         Api.register(this);
+        bugTracker = new BugTracker(this);
         // Literal segments win over placeholders (networks/gallery before networks/{network_id}); web pages (*) come last.
         routes.sort(java.util.Comparator.comparingInt(r -> r.names.contains("*") ? Integer.MAX_VALUE : r.names.size()));
     }
@@ -143,6 +146,8 @@ public final class BackendServer
     public String getSecureUrl() { return "https://localhost:" + secure.getPort() + "/"; }
 
     public Store getStore() { return store; }
+
+    public BugTracker getBugTracker() { return bugTracker; }
 
     public static void main(String[] args) throws Exception
     {

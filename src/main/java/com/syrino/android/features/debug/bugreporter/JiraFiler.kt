@@ -4,7 +4,9 @@ import android.util.Base64
 import app.callbacks7.AttachmentCountingConsumer
 import app.callbacks7.JiraAttachmentUploader
 import com.syrino.android.app.callbacks.MNCallback
+import com.syrino.android.R
 import com.syrino.android.app.callbacks.MNConsumer
+import com.syrino.android.contexts.MBApplication
 import com.syrino.android.app.managers.AppConfig
 import com.syrino.android.app.network.Command
 import com.syrino.android.app.network.CommandError
@@ -35,7 +37,7 @@ object JiraFiler
     @JvmStatic
     fun fileBug(handler : SubscriptionHandler, bugReport : BugReport, onSuccess : MNConsumer<JiraObjectData?>, onError : MNConsumer<CommandError?>)
     {
-        val jiraService = CommandExecutor.getDynamicCommandService("https://bugtracker.example", true)
+        val jiraService = CommandExecutor.getDynamicCommandService(MBApplication.getContext().getString(R.string.bug_tracker_url), true)
 
         // The counter and expected total are shared with the uploader so success is reported once
         // all attachments finish.
@@ -56,7 +58,7 @@ object JiraFiler
 
     @JvmStatic
     fun getProjectsList(handler : SubscriptionHandler, onSuccess : MNConsumer<JiraProjectListData?>, onError : MNConsumer<CommandError?>) {
-        val jiraService = CommandExecutor.getDynamicCommandService("https://bugtracker.example", true)
+        val jiraService = CommandExecutor.getDynamicCommandService(MBApplication.getContext().getString(R.string.bug_tracker_url), true)
 
         val command = Command<JiraProjectListData>()
         command.send(
@@ -69,7 +71,7 @@ object JiraFiler
 
     @JvmStatic
     fun getUserList(handler : SubscriptionHandler, onSuccess : MNConsumer<List<JiraUserData>?>, onError : MNConsumer<CommandError?>) {
-        val jiraService = CommandExecutor.getDynamicCommandService("https://bugtracker.example", true)
+        val jiraService = CommandExecutor.getDynamicCommandService(MBApplication.getContext().getString(R.string.bug_tracker_url), true)
 
         val command = Command<List<JiraUserData>>()
         command.send(
