@@ -65,6 +65,19 @@ final class Api
         return a;
     }
 
+    /** The seed's profile-builder prompts whose profile field the member has left empty and that she has not dismissed. */
+    private List<JsonObject> profilePrompts(JsonObject me)
+    {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonElement e : s.settings.getAsJsonArray("prompts")) {
+            JsonObject pr = e.getAsJsonObject();
+            String field = str(pr, "field");
+            if (field != null && str(me, field) != null && !str(me, field).isEmpty()) continue;
+            if (!s.dismissedPrompts.contains(id(me) + ">" + str(pr, "id"))) out.add(pr);
+        }
+        return out;
+    }
+
     private List<JsonObject> members(List<Long> ids, JsonObject viewer)
     {
         List<JsonObject> out = new ArrayList<>();
@@ -268,6 +281,29 @@ final class Api
         for (JsonElement e : conv.getAsJsonArray("user_ids"))
             if (e.getAsLong() != id(me)) s.notify(e.getAsLong(), str(me, "first_name") + " sent you a message", "conversations/" + id(conv), id(me));
         return m;
+    }
+
+    /**
+     * The author hears of a post's cheers: the first in a notification that opens the post; a later cheer while that is
+     * unread joins it ("Ben and Cai cheered your post"), and it then opens the list of the members who cheered.
+     */
+    private void cheerNotice(long author, JsonObject p, JsonObject me)
+    {
+        for (JsonObject n : s.notifications.values()) {
+            if (num(n, "user_id", -1) != author || num(n, "cheered_post_id", -1) != id(p) || bool(n, "is_read")) continue;
+            JsonArray actors = n.getAsJsonArray("actor_ids");
+            if (actors.contains(new JsonPrimitive(id(me)))) return;
+            actors.add(id(me));
+            String first = str(s.users.get(actors.get(0).getAsLong()), "first_name");
+            n.addProperty("text", first + (actors.size() == 2 ? " and " + str(me, "first_name") : " and " + (actors.size() - 1) + " others") + " cheered your post");
+            n.addProperty("link", str(s.network, "link_scheme") + "://spaces/" + s.networkId() + "/notifications/" + id(n) + "/members?notification_id=" + id(n));
+            n.addProperty("last_activity_at", now());
+            return;
+        }
+        JsonObject n = s.notify(author, str(me, "first_name") + " cheered your post", "posts/" + id(p), id(me));
+        n.addProperty("cheered_post_id", id(p));
+        n.add("actor_ids", new JsonArray());
+        n.getAsJsonArray("actor_ids").add(id(me));
     }
 
     private void attach2(JsonObject body, JsonObject m)
@@ -570,6 +606,8 @@ final class Api
             c.app();
             String url = c.q("url");
             if (url == null) throw err(422, "url is required");
+            // The app sends the link encoded once more than the query itself encodes it.
+            if (!url.contains("://")) url = java.net.URLDecoder.decode(url, java.nio.charset.StandardCharsets.UTF_8);
             String path = url.replaceFirst("^[a-z]+://[^/]+/", "").replaceFirst("^/", "");
             return obj("url", url, "link", str(s.network, "link_scheme") + "://" + path);
         });
@@ -610,7 +648,8 @@ final class Api
                     if (member) joined++;
                 }
                 collections.add(obj("id", id(col), "space_id", s.networkId(), "name", str(col, "name"), "position", collections.size(),
-                    "is_visible_to_members", !bool(col, "hidden"), "space_count", count, "member_space_count", joined, "collection_space_count", count));
+                    "is_visible_to_members", !bool(col, "hidden"), "space_count", count, "member_space_count", joined, "collection_space_count", count,
+                    "enabled_features", col.has("enabled_features") ? col.get("enabled_features") : new JsonObject()));
             }
             return obj("flex_space_collections", arr(collections), "spaces", arr(spaces));
         });
@@ -913,6 +952,10 @@ final class Api
                 out.add(s.feedItem(p, me, pos++));
             }
             if ("oldest".equals(c.q("sort"))) Collections.reverse(out);
+            // The network feed opens with the profile builder's prompts for what the member's profile lacks.
+            List<JsonObject> prompts = profilePrompts(me);
+            if (spaceId == s.networkId() && filter.isEmpty() && !prompts.isEmpty())
+                out.add(0, obj("id", "prompts-" + id(me), "position", -1, "prompt_set", obj("id", "profile_builder", "prompts", arr(prompts))));
             return list(out, c.page(), c.perPage());
         });
         b.route("GET", N + "spaces/{space_id}/articles", c -> { JsonObject me = c.user(); return postList(c, me, types("article")); });
@@ -999,15 +1042,7 @@ final class Api
             if (ids != null) for (JsonElement e : ids.getAsJsonArray()) if (s.isMember(spaceId, e.getAsLong())) ok.add(e.getAsLong());
             return listAll(members(ok, me));
         });
-        b.route("GET", N + "spaces/{space_id}/prompts", c -> {
-            JsonObject me = c.user();
-            List<JsonObject> out = new ArrayList<>();
-            for (JsonElement e : s.settings.getAsJsonArray("prompts")) {
-                JsonObject pr = e.getAsJsonObject();
-                if (!s.dismissedPrompts.contains(id(me) + ">" + str(pr, "id"))) out.add(pr);
-            }
-            return listAll(out);
-        });
+        b.route("GET", N + "spaces/{space_id}/prompts", c -> listAll(profilePrompts(c.user())));
         b.route("DELETE", N + "prompts/{prompt_id}", c -> { JsonObject me = c.user(); s.dismissedPrompts.add(id(me) + ">" + c.str("prompt_id")); return ok(); });
         b.route("GET", N + "spaces/{space_id}/welcome_checklist", c -> {
             JsonObject me = c.user();
@@ -1141,7 +1176,14 @@ final class Api
             for (Map.Entry<Long, Long> e : s.pollAnswers.getOrDefault(id(p), Map.of()).entrySet()) if (e.getValue() == c.id("choice_id")) ids.add(e.getKey());
             return list(members(ids, me), c.page(), c.perPage());
         });
-        b.route("POST", N + "posts/{post_id}/blacklist", c -> { JsonObject me = c.user(); s.post(c.id("post_id")); s.blacklist.add(id(me) + ">p" + c.id("post_id")); return ok(); });
+        b.route("POST", N + "posts/{post_id}/blacklist", c -> {
+            JsonObject me = c.user();
+            s.post(c.id("post_id"));
+            s.blacklist.add(id(me) + ">p" + c.id("post_id"));
+            // The reason a member gives (not_interesting, offensive, spam) is kept as her report of the post.
+            if (c.body().has("blacklist_type")) s.postReports.put(id(me) + ">" + c.id("post_id"), c.body().get("blacklist_type").getAsString());
+            return ok();
+        });
         b.route("DELETE", N + "posts/{post_id}/blacklist", c -> { JsonObject me = c.user(); s.blacklist.remove(id(me) + ">p" + c.id("post_id")); return ok(); });
         b.route("POST", N + "posts/{post_id}/cheers", c -> {
             JsonObject me = c.user();
@@ -1149,7 +1191,7 @@ final class Api
             s.checkPostAccess(p, me);
             if (p.has("cheers_enabled") && !bool(p, "cheers_enabled")) throw err(403, "Cheers are turned off for this post.");
             JsonObject ch = cheer(id(me), id(p), null);
-            if (num(p, "creator_id", -1) != id(me)) s.notify(num(p, "creator_id", -1), str(me, "first_name") + " cheered your post", "posts/" + id(p), id(me));
+            if (num(p, "creator_id", -1) != id(me)) cheerNotice(num(p, "creator_id", -1), p, me);
             return s.cheerView(ch, me);
         });
         b.route("DELETE", N + "posts/{post_id}/cheers", c -> { JsonObject me = c.user(); uncheer(id(me), c.id("post_id"), -1); return ok(); });
@@ -1531,6 +1573,16 @@ final class Api
             if (m == null || num(m, "conversation_id", -1) != id(conv)) throw err(404, "Message not found");
             return s.messageView(m, me);
         });
+        b.route("DELETE", N + "conversations/{conversation_id}/messages/{message_id}", c -> {
+            JsonObject me = c.user();
+            JsonObject conv = conversation(c, me);
+            JsonObject m = s.messages.get(c.id("message_id"));
+            if (m == null || num(m, "conversation_id", -1) != id(conv)) throw err(404, "Message not found");
+            if (num(m, "user_id", -1) != id(me)) throw err(403, "Only the sender can remove this message.");
+            s.messages.remove(id(m));
+            s.pusher.trigger(str(s.conversationView(conv, me), "channel_name"), "remove_message", obj("id", id(m)));
+            return ok();
+        });
         b.route("PUT", N + "conversations/{conversation_id}/read", c -> {
             JsonObject me = c.user();
             JsonObject conv = conversation(c, me);
@@ -1585,7 +1637,8 @@ final class Api
             JsonObject n = s.notifications.get(c.id("notification_id"));
             if (n == null || num(n, "user_id", -1) != id(me)) throw err(404, "Notification not found");
             List<Long> ids = new ArrayList<>();
-            if (n.has("actor_id")) ids.add(n.get("actor_id").getAsLong());
+            if (n.has("actor_ids")) for (JsonElement e : n.getAsJsonArray("actor_ids")) ids.add(e.getAsLong());
+            else if (n.has("actor_id")) ids.add(n.get("actor_id").getAsLong());
             return listAll(members(ids, me));
         });
         // endregion
