@@ -485,7 +485,8 @@ final class Api
                 "last_name", str(body, "last_name"), "role", "member", "created_at", now());
             for (String k : body.keySet()) if (k.startsWith("privacy_for_")) u.add(k, body.get(k));
             s.users.put(id(u), u);
-            s.spaceMembers.get(s.networkId()).add(id(u));
+            // A paid network's membership comes with its bought plan.
+            if (!"paid".equals(str(s.network, "privacy"))) s.spaceMembers.get(s.networkId()).add(id(u));
             s.notify(id(u), "Welcome to " + str(s.network, "name") + "!", "spaces/" + s.networkId(), null);
             JsonObject view = s.selfView(u);
             view.addProperty("new_user_token", s.issueUserToken(id(u)));
@@ -1646,8 +1647,11 @@ final class Api
             JsonObject p = purchaseOf(id(me), id(bd));
             if (p == null || !"active".equals(str(p, "status"))) throw err(404, "You don't have this plan.");
             JsonObject plan = plan(bd, c.qLong("plan_id", -1));
-            if (num(plan, "amount", 0) > 0) throw new BackendServer.HttpError(402, "Payment could not be completed for " + str(plan, "name") + ".", -1);
-            p.addProperty("plan_id", id(plan));
+            boolean paying = s.planOf(p) != null && num(s.planOf(p), "amount", 0) > 0;
+            if (num(plan, "amount", 0) > 0 && !paying) throw new BackendServer.HttpError(402, "Payment could not be completed for " + str(plan, "name") + ".", -1);
+            // A paid subscription moves to the other plan when its period ends, charged as it is now.
+            if (paying) p.addProperty("pending_plan_id", id(plan));
+            else p.addProperty("plan_id", id(plan));
             return ok();
         });
         b.route("DELETE", N + "bundles/{bundle_id}/purchases", c -> {

@@ -842,6 +842,8 @@ public final class Store
             JsonObject pl = plan.deepCopy();
             pl.addProperty("bundle_id", num(p, "bundle_id", -1));
             o.add("plan", pl);
+            for (JsonElement e : bundles.get(num(p, "bundle_id", -1)).getAsJsonArray("plans"))
+                if (id(e.getAsJsonObject()) == num(p, "pending_plan_id", -1)) o.add("pending_plan", e.getAsJsonObject().deepCopy());
             String interval = str(plan, "interval");
             Instant start = Instant.parse(str(p, "created_at"));
             if ("month".equals(interval)) o.addProperty("current_period_end", start.plusSeconds(30L * 24 * 3600).toString());

@@ -410,13 +410,10 @@ class PaymentController
         @JvmStatic
         fun switchPlan(fragment: SettingsPlanToggleFragment, plan: PlanData) {
             LoadingDialog.showDark()
-            NetworkPresenter.buyBundle(
+            NetworkPresenter.changeBundlePlan(
                 fragment,
                 fragment.bundle.id,
                 plan.id,
-                DeepLinkContext.getBundleTokenOrNull(),
-                null,
-                null,
                 {
                     LoadingDialog.close()
                     onPurchaseSuccessful(fragment.bundle)

@@ -1,5 +1,7 @@
 package com.syrino.android.features.onboarding.external.models
 
+import android.content.Intent
+import app.dispatch7.SwitchConsumer
 import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.app.managers.AppSession
@@ -272,7 +274,7 @@ class ExternalOnboardingNavigator {
 
     PlanAboutLauncher.forBundle(bundle)
       .withErrorHandler { onResult.accept(false) }
-      .withDismissHandler { onResult.accept(hasStrategy) }
+      .withDismissHandler(SwitchConsumer<Intent>(5, this, onResult))
       .go()
   }
 
