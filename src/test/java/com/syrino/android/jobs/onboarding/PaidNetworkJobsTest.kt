@@ -2,7 +2,9 @@ package com.syrino.android.jobs.onboarding
 
 import com.syrino.android.StartHarness
 import com.syrino.android.features.onboarding.external.screens.ExternalPlanSelectionFragment
+import com.syrino.android.features.onboarding.external.screens.ExternalPaymentFragment
 import com.syrino.android.features.payments.screens.ExternalPlanAboutFragment
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.ClassRule
@@ -10,7 +12,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** §2.A jobs 16 and 17: on a paid network a new member chooses a plan, then pays by card. */
+/** §2.A job 16: on a paid network a new member chooses a plan. */
 @RunWith(RobolectricTestRunner::class)
 class PaidNetworkJobsTest {
 
@@ -18,7 +20,7 @@ class PaidNetworkJobsTest {
         @JvmField @ClassRule val backend = StartHarness.backend()
     }
 
-    /** §2.A-16: after sign-up the paid network's plan screen shows its plan card; tapping it opens the plan with its price. */
+    /** §2.A-16: after sign-up the paid network's plan screen shows its plan card; the chosen plan opens with its price and leads to its payment. */
     @Test
     fun choosePlan() {
         StartHarness.store().setNetwork("privacy", "paid")
@@ -33,9 +35,11 @@ class PaidNetworkJobsTest {
         assertNotNull(StartHarness.showing<ExternalPlanAboutFragment>(activity))
         val s = StartHarness.screens(activity).values.flatten()
         assertTrue(s.toString(), "$9.00 / Monthly" in s)
+        // Subscribing goes on to the payment step for that plan; until it is paid the stand-in gives no membership.
         StartHarness.tap(activity, "Subscribe")
-        StartHarness.tap(activity, "Edit")
-        StartHarness.print(activity)
+        assertNotNull(StartHarness.screens(activity).keys.toString(), StartHarness.showing<ExternalPaymentFragment>(activity))
+        assertTrue(StartHarness.screens(activity).values.flatten().containsAll(listOf("Community Membership", "Confirm subscription")))
+        assertFalse(StartHarness.api("GET", "users/me").second!!.asJsonObject["is_member"].asBoolean)
         StartHarness.close(controller)
     }
 }

@@ -5,6 +5,7 @@ import com.syrino.android.StartHarness.api
 import com.syrino.android.StartHarness.showing
 import com.syrino.android.features.settings.fragments.SettingsCancelFragment
 import com.syrino.android.features.settings.fragments.SettingsPlanFragment
+import com.syrino.android.features.settings.fragments.SettingsPlanToggleFragment
 import com.syrino.android.StartHarness.tap
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -54,6 +55,25 @@ class PlanDetailJobTest {
         tap(a, "Cancel subscription")
         assertEquals(404, api("GET", "purchases/601").first)
         assertEquals(402, api("GET", "posts/1005").first)
+        StartHarness.close(c)
+    }
+
+    /** §2.M-8: a paid monthly subscription's detail offers the yearly plan; switching keeps the yearly plan for the next period at the stand-in. */
+    @Test
+    fun switchBillingInterval() {
+        StartHarness.store().addBundle("""{"id":604,"name":"Studio Pass","description":"The studio, monthly or yearly.","space_ids":[13],
+            "plans":[{"id":6041,"name":"Monthly","amount":1200,"currency":"usd","interval":"month"},{"id":6042,"name":"Yearly","amount":12000,"currency":"usd","interval":"year"}]}""")
+        val email = StartHarness.newMember("ora")
+        // Billing's own word (the test's call): the member pays the monthly plan.
+        StartHarness.store().payPlan(email, 604, 6041)
+        val c = StartHarness.launchSignedIn("syrino://spaces/156/app-settings/purchase-summary/bundles/604", email, StartHarness.NEW_PASSWORD)
+        val a = c.get()
+        tap(a, "Switch to Yearly billing")
+        assertNotNull(showing<SettingsPlanToggleFragment>(a))
+        tap(a, "Switch subscription")
+        val subscription = api("GET", "purchases/604").second!!.asJsonObject.getAsJsonObject("subscription")
+        assertEquals(subscription.toString(), 6042L, subscription.getAsJsonObject("pending_plan").get("id").asLong)
+        assertEquals(6041L, subscription.getAsJsonObject("plan").get("id").asLong)
         StartHarness.close(c)
     }
 }
