@@ -68,7 +68,7 @@ class PlanDetailJobTest {
         StartHarness.store().payPlan(email, 604, 6041)
         val c = StartHarness.launchSignedIn("syrino://spaces/156/app-settings/purchase-summary/bundles/604", email, StartHarness.NEW_PASSWORD)
         val a = c.get()
-        tap(a, "Switch to Yearly billing")
+        tap(a, "Switch to Annual billing")
         assertNotNull(showing<SettingsPlanToggleFragment>(a))
         tap(a, "Switch subscription")
         val subscription = api("GET", "purchases/604").second!!.asJsonObject.getAsJsonObject("subscription")
