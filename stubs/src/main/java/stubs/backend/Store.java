@@ -236,6 +236,9 @@ public final class Store
     /** A host removes the member from the network (the member may rejoin a public network). */
     public synchronized void removeMember(String email) { JsonObject u = userByEmail(email); spaceMembers.get(networkId()).remove(id(u)); u.addProperty("is_removed", true); }
 
+    /** The member's emails bounced, so the network stopped sending them (the member is on the mail blacklist). */
+    public synchronized void stopEmails(String email) { userByEmail(email).addProperty("is_blacklisted", true); }
+
     /** The member joined through the referral link of [referrerId], as a sign-up from that link would record. */
     public synchronized void setReferredBy(String email, long referrerId) { userByEmail(email).addProperty("referred_by_user_id", referrerId); }
 
@@ -439,7 +442,7 @@ public final class Store
         JsonObject o = userView(u, u);
         long id = id(u);
         o.addProperty("email", str(u, "email"));
-        for (String k : new String[]{"time_zone", "locale", "phone"}) if (u.has(k)) o.add(k, u.get(k));
+        for (String k : new String[]{"time_zone", "locale", "phone", "is_blacklisted"}) if (u.has(k)) o.add(k, u.get(k));
         o.addProperty("is_member", isMember(networkId(), id));
         o.addProperty("is_removed", u.has("is_removed") && u.get("is_removed").getAsBoolean() && !isMember(networkId(), id));
         o.addProperty("channel_name", "private-user-" + id);

@@ -151,6 +151,22 @@ class SettingsAccountJobsTest {
         StartHarness.close(c)
     }
 
+    /** §2.L-10: a member whose emails stopped is told so under Account, whose Contact support opens the support page. */
+    @Test
+    fun contactSupport() {
+        val email = StartHarness.newMember("una")
+        StartHarness.store().stopEmails(email)
+        val c = StartHarness.launchSignedIn(SETTINGS, email, StartHarness.NEW_PASSWORD)
+        val a = c.get()
+        tap(a, "Account")
+        assertTrue(texts(a), texts(a).contains("Unsubscribed from emails"))
+        tap(a, "Contact support")
+        val browser = org.robolectric.Shadows.shadowOf(a).nextStartedActivity
+        assertEquals(android.content.Intent.ACTION_VIEW, browser?.action)
+        assertTrue("${browser?.data}", browser?.data.toString().endsWith("/support"))
+        StartHarness.close(c)
+    }
+
     /** Types into the open email editor and saves it with the keyboard's done action, as the save icon does. */
     private fun saveEmail(a: FragmentActivity, email: String) {
         StartHarness.type(a, email)
