@@ -464,6 +464,7 @@ public final class Store
         o.add("purchased_bundle_ids", bundleIds);
         o.add("subscribed_bundle_ids", bundleIds.deepCopy());
         o.add("pending_bundle_ids", pending);
+        o.addProperty("has_past_due_subscription", pending.size() > 0);
         o.add("purchased_space_ids", boughtSpaces);
         JsonArray followed = new JsonArray(), blocked = new JsonArray(), saved = new JsonArray(), cheered = new JsonArray();
         for (String f : follows) if (f.startsWith(id + ">")) followed.add(Long.parseLong(f.substring(f.indexOf('>') + 1)));

@@ -5,6 +5,7 @@ import com.syrino.android.StartHarness.api
 import com.syrino.android.StartHarness.showing
 import com.syrino.android.features.settings.fragments.SettingsCancelFragment
 import com.syrino.android.features.settings.fragments.SettingsPlanFragment
+import com.syrino.android.features.settings.fragments.billing.SettingsBillingFragment
 import com.syrino.android.features.settings.fragments.SettingsPlanToggleFragment
 import com.syrino.android.StartHarness.tap
 import org.junit.Assert.assertEquals
@@ -74,6 +75,22 @@ class PlanDetailJobTest {
         val subscription = api("GET", "purchases/604").second!!.asJsonObject.getAsJsonObject("subscription")
         assertEquals(subscription.toString(), 6042L, subscription.getAsJsonObject("pending_plan").get("id").asLong)
         assertEquals(6041L, subscription.getAsJsonObject("plan").get("id").asLong)
+        StartHarness.close(c)
+    }
+
+    /** §2.M-10: an unpaid purchase leaves the member past due; Settings shows the warning, whose link opens the billing information to mend it. */
+    @Test
+    fun recoverPastDuePurchase() {
+        val first = StartHarness.launchSignedIn(null, StartHarness.newMember("pia"), StartHarness.NEW_PASSWORD)
+        // The member's purchase of the monthly pass: billing answers unpaid, so it stays pending.
+        assertEquals(402, api("POST", "bundles/601/purchases?plan_id=6011").first)
+        StartHarness.close(first)
+        val c = StartHarness.launch("syrino://spaces/156/app-settings")
+        val a = c.get()
+        assertTrue(texts(a), texts(a).contains("We could not process your last payment."))
+        tap(a, "Update billing info →")
+        assertNotNull(showing<SettingsBillingFragment>(a))
+        assertEquals(601L, api("GET", "purchases/pending").second!!.asJsonObject.getAsJsonArray("items")[0].asJsonObject.get("id").asLong)
         StartHarness.close(c)
     }
 }
