@@ -6,14 +6,11 @@ import com.syrino.android.StartHarness.showing
 import com.syrino.android.StartHarness.tap
 import com.syrino.android.features.about.screens.AboutFlexSpaceFragment
 import com.syrino.android.features.payments.screens.InternalPlanAboutFragment
-import com.syrino.android.features.onboarding.internal.screens.InternalCancelProgressFragment
-import com.syrino.android.features.onboarding.internal.screens.user.membershipstatus.InternalMembershipStatusFragment
 import com.syrino.android.features.payments.screens.PaymentConfirmFragment
 import com.syrino.android.features.payments.screens.ProductListPopup
 import com.syrino.android.features.settings.fragments.SettingsPurchasesFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
-import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.ClassRule
 import org.junit.Test
@@ -115,26 +112,6 @@ class PaymentJobsTest {
         val a = c.get()
         assertTrue(texts(a), texts(a).contains("This item is locked"))
         assertEquals(423, api("GET", "posts/1006").first)
-        StartHarness.close(c)
-    }
-
-    /** §2.M-4: with in-app plan gates, subscribing walks the member through the gates; cancelling mid-way leaves nothing bought. */
-    @Test
-    fun inAppGatesCancelMidWay() {
-        StartHarness.store().setNetworkFeature("internal_paid_plan_gates", true)
-        val c = StartHarness.launchSignedIn("syrino://spaces/156/bundles/601", StartHarness.newMember("quin"), StartHarness.NEW_PASSWORD)
-        val a = c.get()
-        tap(a, "Subscribe")
-        assertNotNull(showing<InternalMembershipStatusFragment>(a))
-        assertTrue(texts(a), texts(a).contains("Confirm payment"))
-        // The stand-in keeps the member's progress toward the plan while the gates run.
-        assertEquals(200, api("GET", "internal_membership_statuses/601").first)
-        tap(a, "Cancel progress")
-        assertNotNull(showing<InternalCancelProgressFragment>(a))
-        tap(a, "Yes, cancel progress")
-        assertNull(showing<InternalCancelProgressFragment>(a))
-        assertEquals(404, api("GET", "purchases/601").first)
-        assertEquals(402, api("GET", "posts/1005").first)
         StartHarness.close(c)
     }
 }

@@ -1,0 +1,47 @@
+package com.syrino.android.jobs.payments
+
+import com.syrino.android.StartHarness
+import com.syrino.android.StartHarness.api
+import com.syrino.android.StartHarness.showing
+import com.syrino.android.StartHarness.tap
+import com.syrino.android.features.onboarding.internal.screens.InternalCancelProgressFragment
+import com.syrino.android.features.onboarding.internal.screens.user.membershipstatus.InternalMembershipStatusFragment
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.ClassRule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/** A network with in-app plan gates (its own stand-in, as the gates change every plan flow of the network). */
+@RunWith(RobolectricTestRunner::class)
+class PlanGatesJobTest {
+
+    companion object {
+        @JvmField @ClassRule val backend = StartHarness.backend()
+    }
+
+    private fun texts(a: androidx.fragment.app.FragmentActivity) = StartHarness.screens(a).values.flatten().joinToString("\n")
+
+    /** §2.M-4: with in-app plan gates, subscribing walks the member through the gates; cancelling mid-way leaves nothing bought. */
+    @Test
+    fun inAppGatesCancelMidWay() {
+        StartHarness.store().setNetworkFeature("internal_paid_plan_gates", true)
+        val c = StartHarness.launchSignedIn("syrino://spaces/156/bundles/601", StartHarness.newMember("quin"), StartHarness.NEW_PASSWORD)
+        val a = c.get()
+        tap(a, "Subscribe")
+        assertNotNull(showing<InternalMembershipStatusFragment>(a))
+        assertTrue(texts(a), texts(a).contains("Confirm payment"))
+        // The stand-in keeps the member's progress toward the plan while the gates run.
+        assertEquals(200, api("GET", "internal_membership_statuses/601").first)
+        tap(a, "Cancel progress")
+        assertNotNull(showing<InternalCancelProgressFragment>(a))
+        tap(a, "Yes, cancel progress")
+        assertNull(showing<InternalCancelProgressFragment>(a))
+        assertEquals(404, api("GET", "purchases/601").first)
+        assertEquals(402, api("GET", "posts/1005").first)
+        StartHarness.close(c)
+    }
+}
