@@ -69,4 +69,19 @@ class SettingsJobsTest {
         assertEquals(AppCompatDelegate.MODE_NIGHT_YES, SharedPrefUtil.getInteger(SharedPrefsConfig.PREF_APP_CONTRAST_MODE, -1))
         StartHarness.close(c)
     }
+
+    /** §2.L-4: Account → Web3 wallets lists the wallet the member linked, with its provider and shortened address. */
+    @Test
+    fun linkedWallets() {
+        StartHarness.store().setNetworkFeature("web3_token_gating:general_2", true)
+        val c = StartHarness.launchSignedIn(SETTINGS, StartHarness.newMember("val"), StartHarness.NEW_PASSWORD)
+        // The member linked a wallet earlier (the test's own call, as that earlier link left it).
+        api("POST", "wallets", """{"address":"0x52908400098527886E0F7030069857D2E4169EE7","provider":"MetaMask"}""")
+        val a = c.get()
+        tap(a, "Account")
+        tap(a, "Web3 wallets")
+        assertTrue(texts(a), texts(a).contains("MetaMask") && texts(a).contains("0x5290…9EE7"))
+        assertEquals(1, api("GET", "wallets").second!!.asJsonObject.getAsJsonArray("items").size())
+        StartHarness.close(c)
+    }
 }
