@@ -4,6 +4,7 @@ import com.google.firebase.messaging.RemoteMessage
 import com.syrino.android.StartHarness
 import com.syrino.android.contexts.services.MNFCMListenerService
 import com.syrino.android.features.chat.fragments.PairConversationDetailFragment
+import com.syrino.android.features.members.screens.GeneralMembersListFragment
 import com.syrino.android.features.notifications.screens.NotificationFragment
 import com.syrino.android.jobs.chat.ChatSteps
 import org.junit.Assert.assertEquals
@@ -55,6 +56,19 @@ class NotificationJobsTest {
         StartHarness.close(controller)
     }
 
+    /** 2.E-1, the members kind: Ben's and Cai's cheers on Ana's post make one notification, which opens the members who cheered. */
+    @Test
+    fun openMembersNotification() {
+        for (who in listOf("ben", "cai")) StartHarness.api("POST", "posts/1002/cheers", "{}", StartHarness.signIn("$who@syrino.test", "$who-pass-1"))
+        val controller = StartHarness.launchSignedIn("syrino://spaces/156/notifications")
+        val activity = controller.get()
+        StartHarness.tap(activity, "Ben and Cai cheered your post")
+        assertNotNull(StartHarness.showing<GeneralMembersListFragment>(activity))
+        assertTrue(StartHarness.allTexts(activity).containsAll(listOf("[link] Ben Brooks", "[link] Cai Chen")))
+        assertTrue(notifications().single { it.get("text").asString == "Ben and Cai cheered your post" }.get("is_read").asBoolean)
+        StartHarness.close(controller)
+    }
+
     /** 2.E-3: FCM hands a push about Hana's message to MNFCMListenerService; tapping the notification it posts opens the conversation. */
     @Test
     fun receivePushAndTapIt() {
@@ -81,7 +95,7 @@ class NotificationJobsTest {
         StartHarness.close(controller)
     }
 
-    /** 2.E-4: Settings → Notifications: turning push notifications off for the network is saved on the member at the stand-in. */
+    /** 2.E-4: Settings → Notifications: push turned off for the network, and notifications for the Design Course space, are saved at the stand-in. */
     @Test
     fun chooseNotificationSettings() {
         val controller = StartHarness.launchSignedIn("syrino://spaces/156/app-settings")
@@ -91,6 +105,10 @@ class NotificationJobsTest {
         StartHarness.tap(activity, "Push notifications")
         val delivery = StartHarness.api("GET", "users/me").second!!.asJsonObject.getAsJsonArray("notification_delivery").map { it.asJsonObject }
         assertFalse(delivery.single { it.get("id").asString == "push" }.get("value").asBoolean)
+
+        StartHarness.tap(activity, "Design Course")
+        val spaces = StartHarness.api("GET", "notification_settings").second!!.asJsonObject.getAsJsonArray("items").map { it.asJsonObject }
+        assertEquals(listOf("13"), spaces.filter { !it.get("value").asBoolean }.map { it.get("id").asString })
         StartHarness.close(controller)
     }
 }
