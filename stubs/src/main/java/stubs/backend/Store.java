@@ -263,6 +263,9 @@ public final class Store
     /** A host removes the member from the network (the member may rejoin a public network). */
     public synchronized void removeMember(String email) { JsonObject u = userByEmail(email); spaceMembers.get(networkId()).remove(id(u)); u.addProperty("is_removed", true); }
 
+    /** The member's emails bounced, so the network stopped sending them (the member is on the mail blacklist). */
+    public synchronized void stopEmails(String email) { userByEmail(email).addProperty("is_blacklisted", true); }
+
     /** The member joined through the referral link of [referrerId], as a sign-up from that link would record. */
     public synchronized void setReferredBy(String email, long referrerId) { userByEmail(email).addProperty("referred_by_user_id", referrerId); }
     /** A member who came by another member's referral link (its token), and has no referrer yet, is recorded as referred by them. */
@@ -471,7 +474,7 @@ public final class Store
         JsonObject o = userView(u, u);
         long id = id(u);
         o.addProperty("email", str(u, "email"));
-        for (String k : new String[]{"time_zone", "locale", "phone"}) if (u.has(k)) o.add(k, u.get(k));
+        for (String k : new String[]{"time_zone", "locale", "phone", "is_blacklisted"}) if (u.has(k)) o.add(k, u.get(k));
         o.addProperty("is_member", isMember(networkId(), id));
         o.addProperty("is_removed", u.has("is_removed") && u.get("is_removed").getAsBoolean() && !isMember(networkId(), id));
         o.addProperty("channel_name", "private-user-" + id);
@@ -494,6 +497,7 @@ public final class Store
         o.add("purchased_bundle_ids", bundleIds);
         o.add("subscribed_bundle_ids", bundleIds.deepCopy());
         o.add("pending_bundle_ids", pending);
+        o.addProperty("has_past_due_subscription", pending.size() > 0);
         o.add("purchased_space_ids", boughtSpaces);
         JsonArray followed = new JsonArray(), blocked = new JsonArray(), saved = new JsonArray(), cheered = new JsonArray();
         for (String f : follows) if (f.startsWith(id + ">")) followed.add(Long.parseLong(f.substring(f.indexOf('>') + 1)));
@@ -881,6 +885,8 @@ public final class Store
             JsonObject pl = plan.deepCopy();
             pl.addProperty("bundle_id", num(p, "bundle_id", -1));
             o.add("plan", pl);
+            for (JsonElement e : bundles.get(num(p, "bundle_id", -1)).getAsJsonArray("plans"))
+                if (id(e.getAsJsonObject()) == num(p, "pending_plan_id", -1)) o.add("pending_plan", e.getAsJsonObject().deepCopy());
             String interval = str(plan, "interval");
             Instant start = Instant.parse(str(p, "created_at"));
             if ("month".equals(interval)) o.addProperty("current_period_end", start.plusSeconds(30L * 24 * 3600).toString());
