@@ -77,7 +77,7 @@ class FeedJobsTest {
     @Test
     fun writeQuickPost() {
         val c = launchSignedIn("syrino://spaces/156/spaces/11/posts/new")
-        assertTrue(shows(c, "Posting to space: Introductions"))
+        assertTrue(shows(c, "Posting to Introductions"))
         StartHarness.type(c.get(), "Hello from the composer #hello")
         StartHarness.tap(c.get(), "Post")
         val feed = StartHarness.api("GET", "spaces/11/feed").second.toString()
@@ -102,7 +102,7 @@ class FeedJobsTest {
         assertNotNull(StartHarness.screens(c.get()).toString(), StartHarness.showing<GlobalCreationFragment>(c.get()))
         StartHarness.tap(c.get(), "Introductions")
         StartHarness.tap(c.get(), "Quick post")
-        assertTrue(StartHarness.screens(c.get()).toString(), shows(c, "Posting to space: Introductions"))
+        assertTrue(StartHarness.screens(c.get()).toString(), shows(c, "Posting to Introductions"))
         StartHarness.close(c)
     }
 
