@@ -5,14 +5,12 @@ import android.content.Intent
 import android.net.Uri
 import app.actions.ErrorHandlerConsumer
 import app.dispatch.CaseDispatchAction
-import app.dispatch11.DeepLinkSessionConsumer
 import com.syrino.android.app.analytics.legacy.LegacyAnalytics
 import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.callbacks.MNCallback
 import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.app.managers.App
 import com.syrino.android.app.managers.AppSession
-import com.syrino.android.app.managers.AppSessionResult
 import com.syrino.android.app.models.spaces.api.Network
 import com.syrino.android.app.network.NetworkPresenter
 import com.syrino.android.contexts.MBApplication
@@ -159,7 +157,10 @@ public object DeepLinkManager {
 				// still replace this one.
 				transitionState(4)
 				deferredLink = context
-				AppSession.activateSession(MBApplication.getMainActivity(), context.networkId, DeepLinkSessionConsumer(context, 0) as MNConsumer<AppSessionResult>)
+				AppSession.activateSession(MBApplication.getMainActivity(), context.networkId) {
+					Timber.d("Session ready for deep link: %s", context.originalUri)
+					transitionState(1)
+				}
 				return
 			}
 		}

@@ -1063,7 +1063,7 @@ object DeepLinkRouter {
             val userCredentials = ExternalOnboarding.userCredentials
             // When an invite is present, its token and payment-skip flag are copied in. Otherwise
             // both are reset to "" and false, so credentials left over from an earlier invite are
-            // not reused for this network. The link's referral token (or none) goes in likewise.
+            // not reused for this network.
             if (!context.inviteData.isEmpty()) {
                 userCredentials.inviteToken = context.inviteData.token
                 userCredentials.skipNetworkPayment = context.inviteData.skipNetworkPayment
@@ -1072,7 +1072,6 @@ object DeepLinkRouter {
                 userCredentials.inviteToken = ""
                 userCredentials.skipNetworkPayment = false
             }
-            userCredentials.withReferralToken(context.referralTokenParamOrNull.orEmpty())
         }
         // Success is signalled whether or not onboarding is active, because the route has no
         // failure path.
