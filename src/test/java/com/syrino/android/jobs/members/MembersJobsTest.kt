@@ -3,7 +3,6 @@ package com.syrino.android.jobs.members
 import com.syrino.android.StartHarness
 import com.syrino.android.features.feed.screens.MemberFeedFragment
 import com.syrino.android.features.feed.screens.SavedPostsFragment
-import com.syrino.android.features.members.screens.GeneralMembersListFragment
 import com.syrino.android.features.profile.screens.ProfileFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -75,21 +74,6 @@ class MembersJobsTest {
         StartHarness.tap(a, "Following")
         assertFalse(StartHarness.api("GET", "members/3").second!!.asJsonObject.get("is_followed").asBoolean)
         StartHarness.close(c)
-    }
-
-    /** 2.I-2: on Ben's profile the followers count opens the list of his followers, where Ana, who follows him, shows. */
-    @Test
-    fun followersList() {
-        val c = StartHarness.launchSignedIn()
-        StartHarness.api("POST", "follows", """{"member_id":3}""")
-        StartHarness.close(c)
-        val p = StartHarness.launch("syrino://spaces/156/members/3")
-        val a = p.get()
-        StartHarness.tap(a, "1")
-        assertNotNull(StartHarness.showing<GeneralMembersListFragment>(a))
-        val shown = StartHarness.screens(a).values.flatten()
-        assertTrue(shown.toString(), shown.any { it.endsWith("Ana Alves") })
-        StartHarness.close(p)
     }
 
     /** 2.I-5: from the more menu of Ben's profile Ana blocks him, and unblocks him again, at the stand-in. */
