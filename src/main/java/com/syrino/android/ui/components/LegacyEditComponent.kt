@@ -379,7 +379,10 @@ class LegacyEditComponent(model: LegacyEditModel) : BaseComponent<LegacyEditComp
 
         // Tests the multi-line flag bit, not equality, because inputStyle is a bit-OR of a class
         // and flags. MULTILINE is TYPE_CLASS_TEXT plus TYPE_TEXT_FLAG_MULTI_LINE, so it passes;
-        // TEXT, EMAIL, CAP_WORDS and PASSWORD lack the bit and stay on one line.
+        // TEXT, EMAIL, CAP_WORDS and PASSWORD lack the bit and stay on one line. Switching lines
+        // makes the field set its own text again (still empty before the first populate), which
+        // the text watcher must not take as input into the model, so its guard is raised.
+        valid = true
         if ((inputStyle and InputType.TYPE_TEXT_FLAG_MULTI_LINE) == InputType.TYPE_TEXT_FLAG_MULTI_LINE) {
             inputEditText.isSingleLine = false
             inputEditText.setMaxLines(Integer.MAX_VALUE)
@@ -387,6 +390,7 @@ class LegacyEditComponent(model: LegacyEditModel) : BaseComponent<LegacyEditComp
             inputEditText.isSingleLine = true
             inputEditText.setMaxLines(1)
         }
+        valid = false
 
         // The mask exists only while the model is enabled and has an input mask; otherwise it is
         // cleared to null, which matches onEnableChanged. Any earlier mask is always replaced

@@ -9,7 +9,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** The members directory (census §2.I-1), from a start of its own: after MembersJobsTest's jobs it came up empty. */
+/** The members directory (census §2.I-1). */
 @RunWith(RobolectricTestRunner::class)
 class MembersDirectoryJobTest {
 

@@ -3,6 +3,7 @@ package com.syrino.android.jobs.members
 import com.syrino.android.StartHarness
 import com.syrino.android.features.feed.screens.MemberFeedFragment
 import com.syrino.android.features.feed.screens.SavedPostsFragment
+import com.syrino.android.features.members.screens.GeneralMembersListFragment
 import com.syrino.android.features.profile.screens.ProfileFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -108,6 +109,7 @@ class MembersJobsTest {
         StartHarness.tap(a, "Save")
         val feed = StartHarness.api("GET", "spaces/156/feed").second!!.asJsonObject.getAsJsonArray("items").map { it.asJsonObject.getAsJsonObject("post") }
         assertTrue(feed.toString(), feed.any { it.get("type")?.asString == "introduction" && it.toString().contains(draft) })
+        assertEquals("Ana Alves", StartHarness.api("GET", "users/me").second!!.asJsonObject.get("name").asString)
         StartHarness.close(c)
     }
 
@@ -119,5 +121,20 @@ class MembersJobsTest {
         val shown = StartHarness.screens(c.get()).values.flatten()
         assertTrue(shown.toString(), shown.containsAll(listOf("[link] Ambassador referrals", "Dora Test", "Eli Test")))
         StartHarness.close(c)
+    }
+
+    /** 2.I-2: on Ben's profile the followers count opens the list of his followers, where Ana, who follows him, shows. */
+    @Test
+    fun followersList() {
+        val c = StartHarness.launchSignedIn()
+        StartHarness.api("POST", "follows", """{"member_id":3}""")
+        StartHarness.close(c)
+        val p = StartHarness.launch("syrino://spaces/156/members/3")
+        val a = p.get()
+        StartHarness.tap(a, "1")
+        assertNotNull(StartHarness.showing<GeneralMembersListFragment>(a))
+        val shown = StartHarness.screens(a).values.flatten()
+        assertTrue(shown.toString(), shown.any { it.endsWith("Ana Alves") })
+        StartHarness.close(p)
     }
 }
