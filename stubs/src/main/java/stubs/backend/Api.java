@@ -531,10 +531,7 @@ final class Api
                 "last_name", str(body, "last_name"), "role", "member", "created_at", now());
             for (String k : body.keySet()) if (k.startsWith("privacy_for_")) u.add(k, body.get(k));
             // A sign-up from an invite or a referral link carries its token: the invite is accepted, the referrer recorded.
-            String invite = str(body, "invite_token");
-            JsonArray invites = s.settings.getAsJsonArray("invite_tokens");
-            if (invite != null && invites != null && invites.remove(new JsonPrimitive(invite))) u.addProperty("accepted_invite_token", invite);
-            s.acceptReferral(u, str(body, "referral_token"));
+            s.acceptLinkTokens(u, str(body, "invite_token"), str(body, "referral_token"));
             s.users.put(id(u), u);
             // A paid network's membership comes with its bought plan.
             if (!"paid".equals(str(s.network, "privacy"))) s.spaceMembers.get(s.networkId()).add(id(u));
@@ -871,11 +868,14 @@ final class Api
         // region Spaces and collections
         b.route("GET", N + "spaces/{space_id}", c -> {
             JsonObject me = c.user();
+            // A member who opens a space by an invite or referral link (its tokens): the invite is accepted, the referrer recorded.
+            s.acceptLinkTokens(me, c.q("invite_token"), c.q("referral_token"));
             JsonObject sp = s.space(c.id("space_id"));
             return s.spaceResult(sp, me);
         });
         b.route("GET", N + "spaces/{space_id}/flex", c -> {
             JsonObject me = c.user();
+            s.acceptLinkTokens(me, c.q("invite_token"), c.q("referral_token"));
             JsonObject sp = s.space(c.id("space_id"));
             if (bool(sp, "locked")) throw new BackendServer.HttpError(423, "This space is locked.", id(sp));
             return s.spaceResult(sp, me);

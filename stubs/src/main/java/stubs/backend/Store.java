@@ -268,6 +268,12 @@ public final class Store
 
     /** The member joined through the referral link of [referrerId], as a sign-up from that link would record. */
     public synchronized void setReferredBy(String email, long referrerId) { userByEmail(email).addProperty("referred_by_user_id", referrerId); }
+    /** A member who came by an invite link accepts its invite (once); by another member's referral link, see [acceptReferral]. */
+    synchronized void acceptLinkTokens(JsonObject member, String invite, String referral) {
+        JsonArray invites = settings.getAsJsonArray("invite_tokens");
+        if (invite != null && invites != null && invites.remove(new com.google.gson.JsonPrimitive(invite))) member.addProperty("accepted_invite_token", invite);
+        acceptReferral(member, referral);
+    }
     /** A member who came by another member's referral link (its token), and has no referrer yet, is recorded as referred by them. */
     synchronized void acceptReferral(JsonObject member, String token) {
         Long referrer = token == null ? null : referralTokens.get(token);

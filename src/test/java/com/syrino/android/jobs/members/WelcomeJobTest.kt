@@ -24,8 +24,8 @@ class WelcomeJobTest {
     @Test
     fun sayHelloToNewMember() {
         val ana = StartHarness.signIn(StartHarness.MEMBER_EMAIL, StartHarness.MEMBER_PASSWORD)
-        val link = StartHarness.api("GET", "spaces/156/referral_link", token = ana).second!!.asJsonObject.get("referral_link").asString
-        val c = StartHarness.launch("syrino://spaces/156?referral_token=" + link.substringAfter("referral_token="))
+        val link = StartHarness.api("GET", "spaces/11/referral_link", token = ana).second!!.asJsonObject.get("referral_link").asString
+        val c = StartHarness.launch("syrino://spaces/156/spaces/11?referral_token=" + link.substringAfter("referral_token="))
         val a = c.get()
         OnboardingSteps.signUp(a, "Joe", "Jung", "joe@syrino.test", "garden-path-42")
         StartHarness.tap(a, "SKIP")

@@ -17,16 +17,18 @@ class InviteLinkJobTest {
         @JvmField @ClassRule val backend = StartHarness.backend()
     }
 
-    /** §2.K-5: Ana's invite link (invite and referral token) opens sign-up; the new member accepts the invite, referred by Ana. */
+    /** §2.K-5: Ana's invite link to Introductions (invite and referral token) opens sign-up; once in, the space opens with the tokens: the invite is accepted, Ana recorded as referrer. */
     @Test
     fun acceptInviteLink() {
         val ana = StartHarness.signIn(StartHarness.MEMBER_EMAIL, StartHarness.MEMBER_PASSWORD)
-        val referral = StartHarness.api("GET", "spaces/156/referral_link", token = ana).second!!.asJsonObject
+        val referral = StartHarness.api("GET", "spaces/11/referral_link", token = ana).second!!.asJsonObject
             .get("referral_link").asString.substringAfter("referral_token=")
-        val c = StartHarness.launch("syrino://spaces/156?invite_token=welcome-2026&referral_token=$referral")
+        val c = StartHarness.launch("syrino://spaces/156/spaces/11?invite_token=welcome-2026&referral_token=$referral")
         val a = c.get()
         OnboardingSteps.signUp(a, "Ines", "Ito", "ines@syrino.test", "garden-path-42")
         assertTrue(StartHarness.allTexts(a).joinToString("\n").contains("Welcome, Ines!"))
+        StartHarness.tap(a, "SKIP")
+        assertTrue(StartHarness.screens(a).toString(), StartHarness.screens(a).values.flatten().any { it.contains("Introductions") })
         val ines = StartHarness.store().member("ines@syrino.test")!!
         assertEquals("welcome-2026", ines.get("accepted_invite_token")?.asString)
         assertEquals(2L, ines.get("referred_by_user_id")?.asLong)
