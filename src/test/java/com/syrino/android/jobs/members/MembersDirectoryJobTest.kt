@@ -48,4 +48,17 @@ class MembersDirectoryJobTest {
         assertTrue(rows.toString(), rows.first().endsWith("Dora Test"))
         StartHarness.close(c)
     }
+
+    /** 2.I-1: in a network with top members on, the directory's Top tab lists first the member who posts most, as the stand-in ranks them. */
+    @Test
+    fun topMembersTab() {
+        StartHarness.store().setNetwork("top_members_enabled", true)
+        val c = StartHarness.launchSignedIn("syrino://spaces/156/spaces/156/members/top")
+        val top = StartHarness.api("GET", "spaces/156/members/top").second!!.asJsonObject.getAsJsonArray("items")
+            .map { it.asJsonObject.get("first_name").asString + " " + it.asJsonObject.get("last_name").asString }
+        val shown = StartHarness.screens(c.get()).values.flatten()
+        val rows = shown.filter { t -> top.any { t.endsWith(it) } }
+        assertTrue("$rows $top", top.first() != "Hana Host" && rows.first().endsWith(top.first()))
+        StartHarness.close(c)
+    }
 }
