@@ -137,4 +137,18 @@ class MembersJobsTest {
         assertTrue(shown.toString(), shown.any { it.endsWith("Ana Alves") })
         StartHarness.close(p)
     }
+
+    /** 2.I-2: on Ben's profile the following count opens the members he follows, Hana and Cai. */
+    @Test
+    fun followingList() {
+        val ben = StartHarness.signIn("ben@syrino.test", "ben-pass-1")
+        for (id in listOf(1, 4)) StartHarness.api("POST", "follows", """{"member_id":$id}""", ben)
+        val c = StartHarness.launchSignedIn("syrino://spaces/156/members/3")
+        val a = c.get()
+        StartHarness.tap(a, "2")
+        assertNotNull(StartHarness.showing<GeneralMembersListFragment>(a))
+        val shown = StartHarness.screens(a).values.flatten()
+        for (name in listOf("Hana Host", "Cai Chen")) assertTrue(shown.toString(), shown.any { it.endsWith(name) })
+        StartHarness.close(c)
+    }
 }
