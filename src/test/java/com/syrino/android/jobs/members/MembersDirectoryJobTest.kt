@@ -61,4 +61,16 @@ class MembersDirectoryJobTest {
         assertTrue("$rows $top", top.first() != "Hana Host" && rows.first().endsWith(top.first()))
         StartHarness.close(c)
     }
+
+    /** 2.I-1: with location on in the network, the directory's Near you link lists the members who live where Ana does (Hana, Berlin), not the others. */
+    @Test
+    fun nearYouTab() {
+        StartHarness.store().setNetworkFeature("location", true)
+        org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication())
+            .grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.ACCESS_COARSE_LOCATION)
+        val c = StartHarness.launchSignedIn("syrino://spaces/156/spaces/156/members/nearby")
+        val shown = StartHarness.screens(c.get())["SpaceMembersListFragment"].orEmpty()
+        assertTrue(shown.toString(), shown.any { it.endsWith("Hana Host") } && shown.none { it.endsWith("Ben Brooks") })
+        StartHarness.close(c)
+    }
 }

@@ -275,15 +275,8 @@ public class SpaceMembersListFragment extends MBFragment
                             this::onFetchSuccess, this::onFetchFail);
                     break;
                 case 2:
-                    // The nearby list first needs location. The method runs again only after
-                    // location is enabled; if that fails, no request is sent.
-                    LocationTracker.enableLocationAndUpdate(success ->
-                    {
-                        if (success)
-                        {
-                            this.fetchMoreItems();
-                        }
-                    });
+                    // The nearby list first asks for location, then fetches the members near you.
+                    LocationTracker.enableLocationAndUpdate((com.syrino.android.app.callbacks.MNConsumer) new app.dispatch.SwitchConsumer(this, 13));
                     break;
                 case 4:
                     NetworkPresenter.getSpaceAllMembers(SpaceMembersListFragment.this,
