@@ -123,19 +123,19 @@ class MembersJobsTest {
         StartHarness.close(c)
     }
 
-    /** 2.I-2: on Ben's profile the followers count opens the list of his followers, where Ana, who follows him, shows. */
+    /** 2.I-2: on Ben's profile the followers count opens the list of his followers, where Cai, who follows him, shows. */
     @Test
     fun followersList() {
-        val c = StartHarness.launchSignedIn()
-        StartHarness.api("POST", "follows", """{"member_id":3}""")
-        StartHarness.close(c)
-        val p = StartHarness.launch("syrino://spaces/156/members/3")
-        val a = p.get()
+        val cai = StartHarness.signIn("cai@syrino.test", "cai-pass-1")
+        StartHarness.api("POST", "follows", """{"member_id":3}""", cai)
+        val c = StartHarness.launchSignedIn("syrino://spaces/156/members/3")
+        val a = c.get()
         StartHarness.tap(a, "1")
         assertNotNull(StartHarness.showing<GeneralMembersListFragment>(a))
         val shown = StartHarness.screens(a).values.flatten()
-        assertTrue(shown.toString(), shown.any { it.endsWith("Ana Alves") })
-        StartHarness.close(p)
+        assertTrue(shown.toString(), shown.any { it.endsWith("Cai Chen") })
+        StartHarness.close(c)
+        StartHarness.api("DELETE", "follows/3", token = cai)
     }
 
     /** 2.I-2: on Ben's profile the following count opens the members he follows, Hana and Cai. */
@@ -150,5 +150,7 @@ class MembersJobsTest {
         val shown = StartHarness.screens(a).values.flatten()
         for (name in listOf("Hana Host", "Cai Chen")) assertTrue(shown.toString(), shown.any { it.endsWith(name) })
         StartHarness.close(c)
+        // Ben's profile, which the follow job taps, shows no following counter again.
+        for (id in listOf(1, 4)) StartHarness.api("DELETE", "follows/$id", token = ben)
     }
 }
