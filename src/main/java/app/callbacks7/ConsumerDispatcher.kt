@@ -46,6 +46,8 @@ class ConsumerDispatcher(
                 val model = argument as LegacyButtonModel
                 val data = value as ChimeMeetingData
                 // The button goes idle only after the meeting data has been delivered.
+                // The ready-to-go screen closes, so the live broadcast under it shows again.
+                fragment.parentFragmentManager.popBackStack()
                 fragment.successCallback.accept(data)
                 model.markIdle()
             }

@@ -359,7 +359,7 @@ final class Api
     {
         JsonObject o = obj("id", id(l), "type", "LiveSpace", "name", str(l, "title"), "description", str(l, "description"), "creator_id", num(l, "host_id", -1),
             "created_at", str(l, "created_at"), "updated_at", str(l, "created_at"), "last_activity_at", str(l, "created_at"),
-            "is_transmitting", !bool(l, "ended"), "is_recording", bool(l, "is_recording"), "channel_name", "presence-live-space-" + id(l));
+            "is_transmitting", !bool(l, "ended"), "is_recording", bool(l, "is_recording"), "channel_name", "private-live-space-" + id(l));
         JsonObject parent = s.spaces.get(num(l, "parent_space_id", -1));
         if (parent == null && num(l, "parent_space_id", -1) == s.networkId()) parent = s.network;
         if (parent != null) o.add("parent_tag", obj("id", id(parent), "type", parent == s.network ? "Network" : "FlexSpace", "name", str(parent, "name"), "privacy", str(parent, "privacy")));
@@ -383,11 +383,24 @@ final class Api
         return stored.equals("host") ? "speaker" : stored;
     }
 
+    /**
+     * LiveVideoAttendeeUpdateData of member [userId] in live space [l], triggered as [event] on the live space's channel;
+     * its user is [u], the member who acted (the app names the promoter or demoter by it).
+     */
+    private void liveEvent(JsonObject l, String event, long userId, JsonObject u)
+    {
+        JsonElement role = l.getAsJsonObject("attendees").get(String.valueOf(userId));
+        s.pusher.trigger("private-live-space-" + id(l), event, obj("live_space_id", id(l), "attendee_id", userId, "attendee_external_id", "attendee-" + userId,
+            "user_id", id(u), "user_first_name", str(u, "first_name"), "user_last_name", str(u, "last_name"), "user_avatar_url", str(u, "avatar_url"),
+            "attendee_role", role == null ? "viewer" : liveRole(role.getAsString()), "attendee_count", l.getAsJsonObject("attendees").size(),
+            "remaining_invites_count", Math.max(0, 10 - num(l, "invites_sent", 0))));
+    }
+
     /** ChimeMeetingData of a member in a live space. */
     private JsonObject meeting(JsonObject l, JsonObject me)
     {
         String role = liveRole(l.getAsJsonObject("attendees").has(String.valueOf(id(me))) ? l.getAsJsonObject("attendees").get(String.valueOf(id(me))).getAsString() : "viewer");
-        return obj("id", id(l), "external_id", "meeting-" + id(l), "external_user_id", String.valueOf(id(me)), "join_token", sha(id(l) + "/" + id(me)), "role", role,
+        return obj("id", id(me), "external_id", "attendee-" + id(me), "external_user_id", String.valueOf(id(me)), "join_token", sha(id(l) + "/" + id(me)), "role", role,
             "live_broadcast", obj("id", id(l), "external_id", "broadcast-" + id(l)));
     }
 
@@ -1959,11 +1972,13 @@ final class Api
             return meeting(l, me);
         });
         b.route("PUT", N + "live_spaces/{live_space_id}/attendees/{attendee_id}", c -> {
-            c.user();
+            JsonObject me = c.user();
             JsonObject l = liveSpace(c);
             String who = String.valueOf(c.id("attendee_id"));
             if (!l.getAsJsonObject("attendees").has(who)) throw err(404, "Attendee not found");
             l.getAsJsonObject("attendees").addProperty(who, c.bodyStr("role") == null ? "viewer" : c.bodyStr("role").toLowerCase(Locale.ROOT));
+            // A member set back to viewer (a speaker removed, an invite withdrawn) hears of it on the live space's channel.
+            if (liveRole(l.getAsJsonObject("attendees").get(who).getAsString()).equals("viewer")) liveEvent(l, "attendee_demoted", c.id("attendee_id"), me);
             return ok();
         });
         b.route("DELETE", N + "live_spaces/{live_space_id}/attendees/{attendee_id}", c -> { c.user(); liveSpace(c).getAsJsonObject("attendees").remove(String.valueOf(c.id("attendee_id"))); return ok(); });
@@ -1974,6 +1989,9 @@ final class Api
             if (ids != null) for (JsonElement e : ids.getAsJsonArray()) {
                 s.notify(e.getAsLong(), str(me, "first_name") + " invited you to go live", "live_spaces/" + id(l), id(me));
                 l.addProperty("invites_sent", num(l, "invites_sent", 0) + 1);
+                // The invited viewer becomes an invitee, and hears of it on the live space's channel.
+                if (l.getAsJsonObject("attendees").has(e.getAsString())) l.getAsJsonObject("attendees").addProperty(e.getAsString(), "invitee");
+                liveEvent(l, "attendee_promoted", e.getAsLong(), me);
             }
             return ok();
         });

@@ -2,10 +2,15 @@ package com.syrino.android.jobs.live
 
 import android.Manifest
 import com.syrino.android.StartHarness
+import com.syrino.android.contexts.MainActivity
 import com.syrino.android.features.live.context.LiveBroadcastActivity
+import com.syrino.android.features.live.views.fragments.LiveBroadcastFragment
 import com.syrino.android.features.live.views.fragments.ReadyToGoFragment
+import com.syrino.android.jobs.chat.ChatSteps
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
 import org.junit.ClassRule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -20,9 +25,10 @@ class LiveJobsTest {
 
     companion object { @JvmField @ClassRule val backend = StartHarness.backend() }
 
-    /** The space's "go live" link as the host opens it: the broadcast activity, past its countdown. */
-    private fun openGoLive(): org.robolectric.android.controller.ActivityController<LiveBroadcastActivity> {
-        val main = StartHarness.launchSignedIn("syrino://spaces/156/spaces/11/live_spaces/new")
+    /** The broadcast activity that [link] starts from a member's start (after her [steps] there), once its loading has run. */
+    private fun openBroadcast(link: String, steps: (MainActivity) -> Unit = {}): org.robolectric.android.controller.ActivityController<LiveBroadcastActivity> {
+        val main = StartHarness.launchSignedIn(link)
+        steps(main.get())
         val app = RuntimeEnvironment.getApplication()
         val intent = shadowOf(main.get()).nextStartedActivity ?: shadowOf(app).nextStartedActivity
         assertEquals(LiveBroadcastActivity::class.java.name, intent.component!!.className)
@@ -33,17 +39,72 @@ class LiveJobsTest {
         return live
     }
 
+    private fun hana() = StartHarness.signIn("host@syrino.test", ChatSteps.PASSWORDS.getValue("host"))
+
+    /** A livestream in the Introductions space, started at the stand-in by the call of the member with [token]: its id. */
+    private fun startedLive(title: String, token: String = hana()): Long =
+        StartHarness.api("POST", "spaces/11/live_spaces", """{"title":"$title"}""", token).second!!.asJsonObject.get("id").asLong
+
+    /** The id of the running live space named [name] at the stand-in. */
+    private fun liveSpaceNamed(name: String): Long =
+        StartHarness.api("GET", "live_spaces").second!!.asJsonObject.getAsJsonArray("items")
+            .single { it.asJsonObject.get("name").asString == name }.asJsonObject.get("id").asLong
+
+    private fun attendees(id: Long) =
+        StartHarness.api("GET", "live_spaces/$id/attendees").second!!.asJsonObject.getAsJsonArray("items")
+            .associate { it.asJsonObject.get("id").asLong to it.asJsonObject.get("role").asString }
+
+    /** The member opens the space's "go live" link, names the livestream [title] and taps "Go live now". */
+    private fun goLive(title: String): org.robolectric.android.controller.ActivityController<LiveBroadcastActivity> {
+        val live = openBroadcast("syrino://spaces/156/spaces/11/live_spaces/new")
+        assertNotNull(StartHarness.showing<ReadyToGoFragment>(live.get()))
+        StartHarness.type(live.get(), title)
+        StartHarness.tap(live.get(), "Go live now")
+        return live
+    }
+
     /** 2.G-1: the host names the livestream and taps "Go live now": the live space exists at the stand-in, with her in it. */
     @Test
     fun goLive() {
-        val live = openGoLive()
-        assertNotNull(StartHarness.showing<ReadyToGoFragment>(live.get()))
-        StartHarness.type(live.get(), "Design Q&A")
-        StartHarness.tap(live.get(), "Go live now")
+        goLive("Design Q&A")
+        assertEquals(mapOf(2L to "speaker"), attendees(liveSpaceNamed("Design Q&A")))
+    }
 
-        val spaces = StartHarness.api("GET", "live_spaces").second!!.asJsonObject.getAsJsonArray("items")
-        assertEquals("Design Q&A", spaces.single().asJsonObject.get("name").asString)
-        val attendees = StartHarness.api("GET", "live_spaces/${spaces.single().asJsonObject.get("id").asLong}/attendees").second!!
-        assertEquals(listOf(2L), attendees.asJsonObject.getAsJsonArray("items").map { it.asJsonObject.get("id").asLong })
+    /** 2.G-5: live, the host taps "End livestream": the screen closes and the livestream has ended at the stand-in. */
+    @Test
+    fun endLivestream() {
+        val live = goLive("Office hours")
+        val id = liveSpaceNamed("Office hours")
+        StartHarness.tap(live.get(), "End livestream")
+        assertTrue(live.get().isFinishing)
+        // Android then destroys the finished screen.
+        live.pause().stop().destroy()
+        StartHarness.settle(live.get())
+        assertFalse(StartHarness.api("GET", "live_spaces/$id").second!!.asJsonObject.get("is_transmitting").asBoolean)
+    }
+
+    /** 2.G-2: a member opens Hana's livestream link, watches it as a viewer and comments in its live chat. */
+    @Test
+    fun watchAndComment() {
+        val id = startedLive("Studio hour")
+        val live = openBroadcast("syrino://spaces/156/live_spaces/$id")
+        assertNotNull(StartHarness.showing<LiveBroadcastFragment>(live.get()))
+        assertEquals("viewer", attendees(id)[2L])
+
+        ChatSteps.send(live.get(), "Hello from the audience")
+        val messages = StartHarness.api("GET", "conversations/$id/messages").second!!.asJsonObject.getAsJsonArray("items")
+        assertEquals("Hello from the audience", messages.last().asJsonObject.get("text").asString)
+        assertTrue(ChatSteps.texts(live.get()).any { it.contains("Hello from the audience") })
+    }
+
+    /** 2.G-6: the member's livestream goes on from her other device; opening its link, she is offered to rejoin it and rejoins as a viewer. */
+    @Test
+    fun rejoinAfterTakeover() {
+        val id = startedLive("Late show", StartHarness.signIn(StartHarness.MEMBER_EMAIL, StartHarness.MEMBER_PASSWORD))
+        val live = openBroadcast("syrino://spaces/156/live_spaces/$id") { main -> StartHarness.tap(main, "JOIN AS VIEWER") }
+        assertNotNull(StartHarness.showing<LiveBroadcastFragment>(live.get()))
+        assertTrue(ChatSteps.texts(live.get()).contains("Leave"))
+        // At the stand-in she is in it, still as its host.
+        assertEquals("speaker", attendees(id)[2L])
     }
 }

@@ -12,7 +12,6 @@ import com.syrino.android.app.managers.AppUtil
 import com.syrino.android.app.models.colors.MNColor
 import com.syrino.android.app.models.spaces.api.LiveSpace
 import com.syrino.android.app.models.spaces.api.OwnableSpace
-import com.syrino.android.app.models.spaces.api.Space
 import com.syrino.android.app.models.strings.MNString
 import com.syrino.android.app.navigation.FragmentNavigator
 import com.syrino.android.contexts.BasePipActivity
@@ -157,9 +156,8 @@ class LiveBroadcastActivity : BasePipActivity() {
          */
         @JvmStatic
         fun start(liveSpace: LiveSpace) {
-            val onParentSpace = MNConsumer<Space> { parentSpace ->
-                start(liveSpace, parentSpace as OwnableSpace)
-            }
+            // The creator is offered to rejoin as speaker or viewer; other members start watching.
+            val onParentSpace = app.dispatch11.MultiCaseConsumer(liveSpace, 3)
             val parentSpace = OwnableSpace.get(liveSpace.parentTag.id)
             if (parentSpace.isValid) {
                 onParentSpace.accept(parentSpace)

@@ -191,8 +191,9 @@ class JoinAsSpeakerFragment : FullComponentFragment(), DisableSpaceContext {
             button.model.apply {
                 setThemeContext(broadcast.parentSpace.theme)
                 setTitle(R.string.join_speaker)
-                // Joining reports its result through the callbacks supplied to create.
-                setOnClickHandler { broadcast.joinAsSpeaker(this@JoinAsSpeakerFragment, onSuccess, onError) }
+                // Joining reports its result through the callbacks supplied to create, and closes
+                // this screen once joined.
+                setOnClickHandler(app.dispatch.CaseDispatchConsumer(4, this, this@JoinAsSpeakerFragment))
             }
             button.setStyle(860)
             button.withHorizontalMarginsRes(R.dimen.pixel_16dp)

@@ -633,7 +633,7 @@ class LiveBroadcastFragment : BaseConversationDetailFragment(),
             it.model?.iconSize = 16
             it.model?.setIconRes(R.drawable.participants_icon_16)
             it.model?.setTitle(broadcast.liveSpace.abbreviatedCount)
-            it.model?.setOnClickHandler { }
+            it.model?.setOnClickHandler(app.listeners.ConsumerDispatcher(this, 6))
             it.style = 850
             it.withLeftPaddingRes(R.dimen.pixel_8dp)
                 .withRightPaddingRes(R.dimen.pixel_8dp)
@@ -1359,7 +1359,8 @@ class LiveBroadcastFragment : BaseConversationDetailFragment(),
     }
 
     /**
-     * Granting permissions here only locks portrait; the other two callbacks do nothing.
+     * Granting permissions here only locks portrait; once joined as a speaker, the meeting goes on
+     * with the speaker's session.
      */
     internal fun showJoinAsSpeakerDialog() {
         JoinAsSpeakerFragment.create(
@@ -1370,7 +1371,7 @@ class LiveBroadcastFragment : BaseConversationDetailFragment(),
                     { showPermissionsDeniedDialog() }
                 )
             },
-            { },
+            { data -> app.live.callbacks2.ChimeJoinAction(this, data, true).run() },
             { }
         ).show()
     }

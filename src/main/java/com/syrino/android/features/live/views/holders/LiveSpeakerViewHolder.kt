@@ -3,6 +3,7 @@ package com.syrino.android.features.live.views.holders
 import androidx.recyclerview.widget.RecyclerView
 import com.amazonaws.services.chime.sdk.meetings.audiovideo.video.VideoScalingType
 import com.amazonaws.services.chime.sdk.meetings.session.DefaultMeetingSession
+import com.google.android.flexbox.FlexboxLayoutManager
 import com.syrino.android.features.live.models.LiveSpeakerTile
 import com.syrino.android.features.live.views.ui.LiveSpeakerView
 
@@ -26,7 +27,7 @@ class LiveSpeakerViewHolder(private val speakerView: LiveSpeakerView) : Recycler
         isSingleSpeaker: Boolean,
         isFullscreen: Boolean
     ) {
-        speakerView.layoutParams = (speakerView.layoutParams ?: RecyclerView.LayoutParams(tileWidth, tileHeight)).apply {
+        speakerView.layoutParams = (speakerView.layoutParams ?: FlexboxLayoutManager.LayoutParams(tileWidth, tileHeight)).apply {
             width = tileWidth
             height = tileHeight
         }

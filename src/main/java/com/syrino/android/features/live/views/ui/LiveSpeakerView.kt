@@ -26,7 +26,8 @@ class LiveSpeakerView @JvmOverloads constructor(
     defStyleAttr: Int = 0
 ) : FrameLayout(context, attrs, defStyleAttr) {
 
-    lateinit var video: DefaultVideoRenderView
+    /** The speaker's render view: a plain one until [initialize] hands over the tile's own, which keeps its mirroring. */
+    var video = DefaultVideoRenderView(context)
         private set
 
     private val avatarSize = resources.getDimensionPixelSize(R.dimen.pixel_64dp)
@@ -55,6 +56,7 @@ class LiveSpeakerView @JvmOverloads constructor(
         height: Int = LayoutParams.MATCH_PARENT,
         width: Int = LayoutParams.MATCH_PARENT
     ) {
+        videoRenderView.mirror = video.mirror
         video = videoRenderView
         addView(video, LayoutParams(width, height, Gravity.CENTER))
         addView(avatar, LayoutParams(avatarSize, avatarSize, Gravity.CENTER))

@@ -58,9 +58,9 @@ class AudioVideoFacade(private val self: AttendeeInfo) {
     private var muted = false
     private var activeAudioDevice: MediaDevice? = null
 
+    // Reaches the observers registered when the callback arrives: one removed after the call hears nothing.
     private fun <T> post(observers: Collection<T>, call: (T) -> Unit) {
-        val snapshot = observers.toList()
-        main.post { snapshot.forEach(call) }
+        main.post { observers.forEach(call) }
     }
 
     fun start(audioVideoConfiguration: AudioVideoConfiguration) {
