@@ -1959,6 +1959,7 @@ final class Api
                 if (!(str(u, "first_name") + " " + str(u, "last_name")).toLowerCase(Locale.ROOT).contains(term)) continue;
                 out.add(obj("id", id(u), "attendee_id", id(u), "external_id", "attendee-" + id(u), "role", liveRole(role), "invitable", liveRole(role).equals("viewer"), "user", s.userView(u, me)));
             }
+            out.sort(Comparator.comparing(o -> !str(o, "role").equals("speaker"))); // speakers first
             return list(out, c.page(), c.perPage());
         });
         b.route("POST", N + "live_spaces/{live_space_id}/attendees", c -> {

@@ -47,7 +47,9 @@ class ActionWithTitle(
 
     var action: MNAction = action ?: NO_ACTION
 
-    val onClickAction: ClickAction? = action?.let { ClickAction { it.run() } }
+    // Follows [action], which a caller may also set once the button is built.
+    val onClickAction: ClickAction?
+        get() = action.takeIf { it !== NO_ACTION }?.let { a -> ClickAction { a.run() } }
 
     var isAutoDismiss: Boolean = autoDismiss
         @JvmName("isAutoDismissValue") get

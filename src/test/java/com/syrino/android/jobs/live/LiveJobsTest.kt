@@ -1,12 +1,16 @@
 package com.syrino.android.jobs.live
 
 import android.Manifest
+import com.syrino.android.R
 import com.syrino.android.StartHarness
 import com.syrino.android.contexts.MainActivity
 import com.syrino.android.features.live.context.LiveBroadcastActivity
+import com.syrino.android.features.live.views.fragments.JoinAsSpeakerFragment
 import com.syrino.android.features.live.views.fragments.LiveBroadcastFragment
+import com.syrino.android.features.live.views.fragments.LiveSpaceParticipantsFragment
 import com.syrino.android.features.live.views.fragments.ReadyToGoFragment
 import com.syrino.android.jobs.chat.ChatSteps
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
@@ -18,6 +22,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 
 /** Live video jobs (census 2.G). Chime is a stand-in without media: it reports the session to the app's observers. */
 @RunWith(RobolectricTestRunner::class)
@@ -25,8 +30,14 @@ class LiveJobsTest {
 
     companion object { @JvmField @ClassRule val backend = StartHarness.backend() }
 
+    private val opened = ArrayList<ActivityController<LiveBroadcastActivity>>()
+
+    /** Android ends the broadcast screens a test leaves open: each test's broadcast is the only one. */
+    @After
+    fun closeBroadcasts() = opened.filterNot { it.get().isDestroyed }.forEach { it.pause().stop().destroy() }
+
     /** The broadcast activity that [link] starts from a member's start (after her [steps] there), once its loading has run. */
-    private fun openBroadcast(link: String, steps: (MainActivity) -> Unit = {}): org.robolectric.android.controller.ActivityController<LiveBroadcastActivity> {
+    private fun openBroadcast(link: String, steps: (MainActivity) -> Unit = {}): ActivityController<LiveBroadcastActivity> {
         val main = StartHarness.launchSignedIn(link)
         steps(main.get())
         val app = RuntimeEnvironment.getApplication()
@@ -34,7 +45,7 @@ class LiveJobsTest {
         assertEquals(LiveBroadcastActivity::class.java.name, intent.component!!.className)
         // The member has granted camera and microphone, as the screen's permission step asks.
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO)
-        val live = Robolectric.buildActivity(LiveBroadcastActivity::class.java, intent).setup()
+        val live = Robolectric.buildActivity(LiveBroadcastActivity::class.java, intent).setup().also { opened.add(it) }
         repeat(6) { StartHarness.wait(live.get(), 5_000) }
         return live
     }
@@ -55,7 +66,7 @@ class LiveJobsTest {
             .associate { it.asJsonObject.get("id").asLong to it.asJsonObject.get("role").asString }
 
     /** The member opens the space's "go live" link, names the livestream [title] and taps "Go live now". */
-    private fun goLive(title: String): org.robolectric.android.controller.ActivityController<LiveBroadcastActivity> {
+    private fun goLive(title: String): ActivityController<LiveBroadcastActivity> {
         val live = openBroadcast("syrino://spaces/156/spaces/11/live_spaces/new")
         assertNotNull(StartHarness.showing<ReadyToGoFragment>(live.get()))
         StartHarness.type(live.get(), title)
@@ -95,6 +106,54 @@ class LiveJobsTest {
         val messages = StartHarness.api("GET", "conversations/$id/messages").second!!.asJsonObject.getAsJsonArray("items")
         assertEquals("Hello from the audience", messages.last().asJsonObject.get("text").asString)
         assertTrue(ChatSteps.texts(live.get()).any { it.contains("Hello from the audience") })
+    }
+
+    /** Taps the "more" button on the row of the list that shows [name]. */
+    private fun tapRowMenu(activity: androidx.fragment.app.FragmentActivity, name: String) {
+        fun find(v: android.view.View): android.view.View? {
+            if (v is android.widget.TextView && v.text.toString() == name && v.isShown) return v
+            if (v is android.view.ViewGroup) for (i in 0 until v.childCount) find(v.getChildAt(i))?.let { return it }
+            return null
+        }
+        var row: android.view.View = StartHarness.roots(activity).firstNotNullOf { find(it) }
+        while (row.findViewById<android.view.View>(R.id.more_menu_button) == null) row = row.parent as android.view.View
+        row.findViewById<android.view.View>(R.id.more_menu_button).performClick()
+        StartHarness.settle(activity)
+    }
+
+    /** 2.G-3: live, the host opens the participants, invites Ben (a viewer) to speak and removes Cai as a speaker. */
+    @Test
+    fun inviteAndRemoveSpeakers() {
+        val live = goLive("Ask me anything")
+        val id = liveSpaceNamed("Ask me anything")
+        StartHarness.api("POST", "live_spaces/$id/attendees", "{}", StartHarness.signIn("ben@syrino.test", ChatSteps.PASSWORDS.getValue("ben")))
+        StartHarness.api("POST", "live_spaces/$id/attendees", """{"join_as":"speaker"}""", StartHarness.signIn("cai@syrino.test", ChatSteps.PASSWORDS.getValue("cai")))
+
+        StartHarness.tapIcon(live.get(), R.drawable.participants_icon_16)
+        assertNotNull(StartHarness.showing<LiveSpaceParticipantsFragment>(live.get()))
+        StartHarness.tapIcon(live.get(), R.drawable.add_boxed_fill_24)
+        StartHarness.tap(live.get(), "Ben Brooks")
+        StartHarness.tap(live.get(), "Invite")
+        assertEquals("invitee", attendees(id)[3L])
+
+        tapRowMenu(live.get(), "Cai Chen")
+        StartHarness.tap(live.get(), "Remove as speaker")
+        assertEquals("viewer", attendees(id)[4L])
+    }
+
+    /** 2.G-4: watching Hana's livestream, the member gets her invite to speak, accepts it and joins as a speaker. */
+    @Test
+    fun acceptSpeakerInvite() {
+        val id = startedLive("Open mic")
+        val live = openBroadcast("syrino://spaces/156/live_spaces/$id")
+        StartHarness.api("POST", "live_spaces/$id/invites", """{"attendee_ids":[2]}""", hana())
+        StartHarness.wait(live.get(), 1_000)
+        StartHarness.tap(live.get(), "JOIN")
+        assertNotNull(StartHarness.showing<JoinAsSpeakerFragment>(live.get()))
+        StartHarness.tap(live.get(), "Join as speaker")
+
+        assertEquals("speaker", attendees(id)[2L])
+        assertTrue(ChatSteps.texts(live.get()).contains("Speaking"))
     }
 
     /** 2.G-6: the member's livestream goes on from her other device; opening its link, she is offered to rejoin it and rejoins as a viewer. */

@@ -51,6 +51,8 @@ class LiveSelectableAttendees private constructor(private val liveSpace: LiveSpa
             perPage = PAGE_SIZE,
             term = searchTerm,
             onSuccess = { members ->
+                // An empty page ends the list.
+                hasNext = members.isNotEmpty()
                 startMembers.addAll(members.map { LiveSelectableAttendeeModel.create(it) })
                 MNCallback.safeInvoke(onSuccess, members.size)
             },
