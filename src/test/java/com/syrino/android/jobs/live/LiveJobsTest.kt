@@ -135,10 +135,14 @@ class LiveJobsTest {
         StartHarness.tap(live.get(), "Ben Brooks")
         StartHarness.tap(live.get(), "Invite")
         assertEquals("invitee", attendees(id)[3L])
+        assertTrue(ChatSteps.texts(live.get()).any { it.endsWith("Invited") })
 
         tapRowMenu(live.get(), "Cai Chen")
         StartHarness.tap(live.get(), "Remove as speaker")
         assertEquals("viewer", attendees(id)[4L])
+        // The participants now list Cai among the viewers.
+        val shown = ChatSteps.texts(live.get())
+        assertTrue(shown.indexOfFirst { it.endsWith("Cai Chen") } > shown.indexOfFirst { it.endsWith("Viewers") })
     }
 
     /** 2.G-4: watching Hana's livestream, the member gets her invite to speak, accepts it and joins as a speaker. */
