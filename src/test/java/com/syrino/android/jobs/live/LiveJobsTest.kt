@@ -1,6 +1,7 @@
 package com.syrino.android.jobs.live
 
 import android.Manifest
+import android.content.pm.PackageManager
 import com.syrino.android.R
 import com.syrino.android.StartHarness
 import com.syrino.android.contexts.MainActivity
@@ -106,6 +107,14 @@ class LiveJobsTest {
         val messages = StartHarness.api("GET", "conversations/$id/messages").second!!.asJsonObject.getAsJsonArray("items")
         assertEquals("Hello from the audience", messages.last().asJsonObject.get("text").asString)
         assertTrue(ChatSteps.texts(live.get()).any { it.contains("Hello from the audience") })
+
+        // She leaves the app on a device with picture-in-picture: the broadcast shrinks into it (Android reports the new mode).
+        shadowOf(RuntimeEnvironment.getApplication().packageManager).setSystemFeature(PackageManager.FEATURE_PICTURE_IN_PICTURE, true)
+        live.userLeaving()
+        assertTrue(live.get().isInPictureInPictureMode)
+        live.get().onPictureInPictureModeChanged(true, live.get().resources.configuration)
+        StartHarness.settle(live.get())
+        assertFalse(ChatSteps.texts(live.get()).contains("Leave"))
     }
 
     /** Taps the "more" button on the row of the list that shows [name]. */
