@@ -2,7 +2,9 @@ package com.syrino.android.jobs.appstate
 
 import com.syrino.android.R
 import com.syrino.android.StartHarness
+import com.google.firebase.appdistribution.FirebaseAppDistribution
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.ClassRule
 import org.junit.Test
@@ -55,6 +57,18 @@ class AppStateJobsTest {
         StartHarness.store().setSetting("maintenance", true)
         val controller = StartHarness.launch()
         showsError(controller.get(), "We are doing some maintenance and will be back shortly.")
+        StartHarness.close(controller)
+    }
+
+    /** Job 5: back in the app, a tester build asks App Distribution for a newer release; with none newer the member stays where she was. */
+    @Test
+    fun testerBuildChecksForNewerRelease() {
+        val controller = StartHarness.launchSignedIn()
+        val checks = FirebaseAppDistribution.getInstance().checks
+        controller.pause().resume()
+        StartHarness.settle(controller.get())
+        assertEquals(checks + 1, FirebaseAppDistribution.getInstance().checks)
+        assertTrue(StartHarness.screens(controller.get()).toString(), StartHarness.isMainTabsShowing())
         StartHarness.close(controller)
     }
 }
