@@ -169,7 +169,7 @@ public final class Store
         return tabs;
     }
 
-    /** 426 when the client's build is below the minimum; 503 while maintenance is on. */
+    /** 426 when the client's build is below the minimum; 503 while maintenance is on (the app token and the configuration, which names the maintenance message's address, are still served). */
     void checkClient(String userAgent, String path)
     {
         if (!path.startsWith("/api/")) return;
@@ -180,7 +180,7 @@ public final class Store
             if (m != null && m.find()) build = Long.parseLong(m.group(1));
             if (build < min) throw new BackendServer.HttpError(426, "Please update the app to keep using " + network.get("name").getAsString() + ".");
         }
-        if (settings.has("maintenance") && settings.get("maintenance").getAsBoolean())
+        if (settings.has("maintenance") && settings.get("maintenance").getAsBoolean() && !path.equals("/api/v1/tokens") && !path.equals("/api/v1/configuration"))
             throw new BackendServer.HttpError(503, settings.has("maintenance_message") ? settings.get("maintenance_message").getAsString() : "Down for maintenance");
     }
 

@@ -187,7 +187,7 @@ object CommandExecutor
                 {
                     401, 498 ->
                     {
-                        if (isEqualAny(source.getErrorPolicy(),
+                        if (source.getErrorPolicy().isEqualAny(
                                        ServerErrorPolicy.BUBBLE_ALL,
                                        ServerErrorPolicy.BUBBLE_CRITICAL,
                                        ServerErrorPolicy.BUBBLE_SESSION,
@@ -196,7 +196,7 @@ object CommandExecutor
                             Timber.d("Bubbling HTTP 401/498 as per Server Error Policy...")
                             MNCallback.safeInvoke(onError, errorObject)
 
-                            if (!isEqualAny(source.getErrorPolicy(), ServerErrorPolicy.BUBBLE_AND_HANDLE))
+                            if (!source.getErrorPolicy().isEqualAny(ServerErrorPolicy.BUBBLE_AND_HANDLE))
                             {
                                 return
                             }
@@ -213,7 +213,7 @@ object CommandExecutor
                     }
                     402 ->
                     {
-                        if (isEqualAny(source.getErrorPolicy(),
+                        if (source.getErrorPolicy().isEqualAny(
                                        ServerErrorPolicy.BUBBLE_ALL,
                                        ServerErrorPolicy.BUBBLE_CRITICAL,
                                        ServerErrorPolicy.BUBBLE_AND_HANDLE,
@@ -222,7 +222,7 @@ object CommandExecutor
                             Timber.d("Bubbling HTTP 402 as per Server Error Policy...")
                             MNCallback.safeInvoke(onError, errorObject)
 
-                            if (!isEqualAny(source.getErrorPolicy(), ServerErrorPolicy.BUBBLE_AND_HANDLE))
+                            if (!source.getErrorPolicy().isEqualAny(ServerErrorPolicy.BUBBLE_AND_HANDLE))
                             {
                                 return
                             }
@@ -237,7 +237,7 @@ object CommandExecutor
                     }
                     403, 406 ->
                     {
-                        if (isEqualAny(source.getErrorPolicy(),
+                        if (source.getErrorPolicy().isEqualAny(
                                        ServerErrorPolicy.BUBBLE_ALL,
                                        ServerErrorPolicy.BUBBLE_CRITICAL,
                                        ServerErrorPolicy.BUBBLE_AND_HANDLE,
@@ -246,7 +246,7 @@ object CommandExecutor
                             Timber.d("Bubbling HTTP 403 as per Server Error Policy...")
                             MNCallback.safeInvoke(onError, errorObject)
 
-                            if (!isEqualAny(source.getErrorPolicy(), ServerErrorPolicy.BUBBLE_AND_HANDLE))
+                            if (!source.getErrorPolicy().isEqualAny(ServerErrorPolicy.BUBBLE_AND_HANDLE))
                             {
                                 return
                             }
@@ -263,14 +263,14 @@ object CommandExecutor
                     }
                     503 ->
                     {
-                        if (isEqualAny(source.getErrorPolicy(),
+                        if (source.getErrorPolicy().isEqualAny(
                                        ServerErrorPolicy.BUBBLE_ALL,
                                        ServerErrorPolicy.BUBBLE_AND_HANDLE))
                         {
                             Timber.d("Bubbling HTTP 503 as per Server Error Policy...")
                             MNCallback.safeInvoke(onError, errorObject)
 
-                            if (!isEqualAny(source.getErrorPolicy(), ServerErrorPolicy.BUBBLE_AND_HANDLE))
+                            if (!source.getErrorPolicy().isEqualAny(ServerErrorPolicy.BUBBLE_AND_HANDLE))
                             {
                                 return
                             }
@@ -280,14 +280,14 @@ object CommandExecutor
                     }
                     423 ->
                     {
-                        if (isEqualAny(source.getErrorPolicy(),
+                        if (source.getErrorPolicy().isEqualAny(
                                        ServerErrorPolicy.BUBBLE_ALL,
                                        ServerErrorPolicy.BUBBLE_AND_HANDLE))
                         {
                             Timber.d("Bubbling HTTP 423 as per Server Error Policy...")
                             MNCallback.safeInvoke(onError, errorObject)
 
-                            if (!isEqualAny(source.getErrorPolicy(), ServerErrorPolicy.BUBBLE_AND_HANDLE))
+                            if (!source.getErrorPolicy().isEqualAny(ServerErrorPolicy.BUBBLE_AND_HANDLE))
                             {
                                 return
                             }
@@ -302,7 +302,7 @@ object CommandExecutor
                     {
                         // Only IGNORE drops unlisted statuses; every other policy, including null,
                         // passes them to onError.
-                        if (isEqualAny(source.getErrorPolicy(), ServerErrorPolicy.IGNORE))
+                        if (source.getErrorPolicy().isEqualAny(ServerErrorPolicy.IGNORE))
                         {
                             Timber.d("Ignoring HTTP %d as per Server Error Policy...", errorObject.status)
                         }

@@ -52,8 +52,8 @@ class AppStateJobsTest {
     /** Job 2: while the server is in maintenance (HTTP 503) the app shows the message at its maintenance address. */
     @Test
     fun maintenanceShowsServerMessage() {
-        // A first start keeps the configuration's maintenance-message address.
-        StartHarness.close(StartHarness.launch())
+        // A member's start: during maintenance her first call after the configuration is refused.
+        StartHarness.close(StartHarness.launchSignedIn())
         StartHarness.store().setSetting("maintenance", true)
         val controller = StartHarness.launch()
         showsError(controller.get(), "We are doing some maintenance and will be back shortly.")
