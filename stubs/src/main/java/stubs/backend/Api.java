@@ -1988,6 +1988,7 @@ final class Api
             // Uploaded files are served back over https (the app asks for every image over https).
             a.addProperty("asset_url", source != null && !source.isEmpty() ? source : c.backend.getSecureUrl() + "assets/" + id(a));
             a.addProperty("size", c.raw().length);
+            checkStorage(c.raw().length);
             if (c.bodyStr("image") != null) s.files.put(id(a), java.util.Base64.getDecoder().decode(c.bodyStr("image")));
             s.assets.put(id(a), a);
             return a;
@@ -2001,6 +2002,7 @@ final class Api
             String type = t.find() ? t.group(1).trim() : "application/octet-stream";
             JsonObject a = obj("id", s.newId(), "original_filename", name, "mime_type", type, "is_image", type.startsWith("image/"), "status", "ready", "style", c.q("style"), "size", c.raw().length);
             a.addProperty("asset_url", c.backend.getSecureUrl() + "assets/" + id(a));
+            checkStorage(c.raw().length);
             s.files.put(id(a), filePart(c.raw()));
             s.assets.put(id(a), a);
             return a;
@@ -2141,6 +2143,15 @@ final class Api
                 + str(viewer, "first_name") + " " + str(viewer, "last_name") + "</p></body></html>");
         });
         // endregion
+    }
+
+    /** The network's plan caps the bytes its files take (setting asset_storage_cap; -1 or none: no cap): past it an upload answers 402. */
+    private void checkStorage(long size)
+    {
+        long cap = num(s.settings, "asset_storage_cap", -1);
+        if (cap < 0) return;
+        long used = s.assets.values().stream().mapToLong(a -> num(a, "size", 0)).sum();
+        if (used + size > cap) throw new BackendServer.HttpError(402, str(s.network, "name") + " has used all the file storage its plan includes.");
     }
 
     /** CourseProgressData: per lesson 0 (not started), 1 (started) or 2 (completed), and the overall percentage. */

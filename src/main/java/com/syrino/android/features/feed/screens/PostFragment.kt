@@ -1,5 +1,6 @@
 package com.syrino.android.features.feed.screens
 
+import app.dispatch7.IndexedConsumer
 import android.os.Bundle
 
 import androidx.lifecycle.lifecycleScope
@@ -445,7 +446,7 @@ class PostFragment : FullComponentFragment(), OnFragmentBackListener, DisableSpa
         composerComponent.model.attachAsset(
             this,
             MNAction { updateDraft(currentDraft) },
-            MNConsumer { error -> DialogUtil.showError(error) },
+            IndexedConsumer(composerComponent.model, 7),
             file
         )
     }
