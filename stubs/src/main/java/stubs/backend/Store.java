@@ -202,6 +202,9 @@ public final class Store
     /** Sets a field of the network as its host would (privacy, sso_enabled, sso_provider, ...). */
     public synchronized void setNetwork(String name, Object value) { network.add(name, BackendServer.GSON.toJsonTree(value)); }
 
+    /** Sets a field of a space as its host would (description, ...). */
+    public synchronized void setSpace(long spaceId, String name, Object value) { spaces.get(spaceId).add(name, BackendServer.GSON.toJsonTree(value)); }
+
     /** The space's host turns its chat on: the space gets a chat tab, and its members one conversation under the space's id (FlexSpace). */
     public synchronized void addSpaceChat(long spaceId)
     {

@@ -2,6 +2,9 @@ package com.syrino.android.jobs.webui
 
 import com.syrino.android.R
 import com.syrino.android.StartHarness
+import com.syrino.android.features.about.screens.AboutFlexSpaceFragment
+import com.syrino.android.features.about.screens.HtmlBreakoutFragment
+import com.syrino.android.jobs.media.MediaSteps
 import org.junit.Assert.assertTrue
 import org.junit.ClassRule
 import org.junit.Test
@@ -108,5 +111,34 @@ class WebUiJobsTest {
             StartHarness.tap(it, "Requests to join")
         }
         StartHarness.store().setNetwork("privacy", "public")
+    }
+
+    /** 2.N-5: past the plan's file storage (the test's own call caps it) a host's upload is refused; the limit dialog opens the billing upgrade page. */
+    @Test
+    fun storageLimitUpgradeOpensBillingUpgradePage() {
+        StartHarness.store().setSetting("asset_storage_cap", 0)
+        opens("syrino://spaces/156/spaces/11/posts/new", "settings/billing/upgrade", "Syrino Community: Settings billing upgrade") {
+            MediaSteps.tapId(it, R.id.photo_button)
+            StartHarness.tap(it, "PHOTO LIBRARY")
+            MediaSteps.pickImage(it, "chart.png")
+            StartHarness.tap(it, "Host help")
+        }
+        StartHarness.store().setSetting("asset_storage_cap", null)
+    }
+
+    /** 2.N-6: a space's long About text shows cut short; "See more" opens the whole text on a page of its own. */
+    @Test
+    fun aboutSeeMoreOpensWholeDescription() {
+        val html = (1..45).joinToString("") { "<h3>Week $it</h3><p>What we do in week $it.</p><br>" }
+        StartHarness.store().setSpace(11, "description", html)
+        val controller = StartHarness.launchSignedIn("syrino://spaces/156/spaces/11/about")
+        val activity = controller.get()
+        val about = StartHarness.showing<AboutFlexSpaceFragment>(activity)
+        assertTrue(StartHarness.screens(activity).toString(), about != null && StartHarness.describe(about.view).none { it.endsWith("week 45.") })
+        StartHarness.tap(activity, "SEE MORE →")
+        val page = StartHarness.showing<HtmlBreakoutFragment>(activity)
+        assertTrue(StartHarness.screens(activity).toString(), page != null && StartHarness.describe(page.view).any { it.endsWith("week 45.") })
+        StartHarness.close(controller)
+        StartHarness.store().setSpace(11, "description", "Say hello.")
     }
 }

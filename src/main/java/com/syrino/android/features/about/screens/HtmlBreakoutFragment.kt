@@ -35,7 +35,7 @@ class HtmlBreakoutFragment : BaseInfoFragment<HtmlBreakoutFragment>() {
         // Missing text arguments default to empty strings and a missing space to Space.EMPTY, so
         // setup runs even with no arguments.
         val title = getArgumentSafe(ARGUMENT_TITLE, "")
-        val spaceContext = getArgumentSafe(ARGUMENT_SPACE_CONTEXT, Space.EMPTY)
+        val spaceContext: Space = getArgumentSafe(ARGUMENT_SPACE_CONTEXT, Space.EMPTY)
         val cardTitle = getArgumentSafe(ARGUMENT_CARD_TITLE, "")
         val cardContentHtml = getArgumentSafe(ARGUMENT_HTML, "")
         // The theme context is set before the title bar is attached, so it is attached already
