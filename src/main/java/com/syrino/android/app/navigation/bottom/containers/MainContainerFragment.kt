@@ -1,5 +1,6 @@
 package com.syrino.android.app.navigation.bottom.containers
 
+import app.dispatch7.IndexedConsumer
 import android.os.Bundle
 import android.view.View
 import androidx.lifecycle.lifecycleScope
@@ -106,6 +107,8 @@ class MainContainerFragment : ContainerFragment() {
             if (!popupOpened) {
                 Timber.d("No greeting popup was opened after the initial destination.")
             }
+            // Without a greeting popup, the store review prompt may show instead.
+            IndexedConsumer<Boolean>(this, 0).accept(popupOpened)
         }
         val user = User.current()
         // After the first resume the user is refreshed before the popup check, so greeting state
