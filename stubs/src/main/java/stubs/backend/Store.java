@@ -169,7 +169,7 @@ public final class Store
         return tabs;
     }
 
-    /** 426 when the client's build is below the minimum; 503 while maintenance is on. */
+    /** 426 when the client's build is below the minimum; 503 while maintenance is on (the app token and the configuration, which names the maintenance message's address, are still served). */
     void checkClient(String userAgent, String path)
     {
         if (!path.startsWith("/api/")) return;
@@ -180,7 +180,7 @@ public final class Store
             if (m != null && m.find()) build = Long.parseLong(m.group(1));
             if (build < min) throw new BackendServer.HttpError(426, "Please update the app to keep using " + network.get("name").getAsString() + ".");
         }
-        if (settings.has("maintenance") && settings.get("maintenance").getAsBoolean())
+        if (settings.has("maintenance") && settings.get("maintenance").getAsBoolean() && !path.equals("/api/v1/tokens") && !path.equals("/api/v1/configuration"))
             throw new BackendServer.HttpError(503, settings.has("maintenance_message") ? settings.get("maintenance_message").getAsString() : "Down for maintenance");
     }
 
@@ -201,6 +201,9 @@ public final class Store
 
     /** Sets a field of the network as its host would (privacy, sso_enabled, sso_provider, ...). */
     public synchronized void setNetwork(String name, Object value) { network.add(name, BackendServer.GSON.toJsonTree(value)); }
+
+    /** Sets a field of a space as its host would (description, ...). */
+    public synchronized void setSpace(long spaceId, String name, Object value) { spaces.get(spaceId).add(name, BackendServer.GSON.toJsonTree(value)); }
 
     /** The space's host turns its chat on: the space gets a chat tab, and its members one conversation under the space's id (FlexSpace). */
     public synchronized void addSpaceChat(long spaceId)
