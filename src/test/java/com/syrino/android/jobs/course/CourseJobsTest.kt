@@ -2,6 +2,7 @@ package com.syrino.android.jobs.course
 
 import com.syrino.android.StartHarness
 import com.syrino.android.features.course.screens.TableOfContentsFragment
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.ClassRule
@@ -44,5 +45,23 @@ class CourseJobsTest {
         StartHarness.tap(main, "OKAY")
         assertNotNull(StartHarness.showing<TableOfContentsFragment>(main))
         assertTrue("This item is locked" !in StartHarness.screens(main).values.flatten().map { it.removePrefix("[link] ") })
+    }
+
+    /** 2.H-5: where the course allows it (its allow_reset_toc_progress), a learner who has done lesson 1 resets her progress from the progress card's menu. */
+    @Test
+    fun resetProgress() {
+        StartHarness.store().setSpaceFeature(13, "allow_reset_toc_progress", true)
+        val email = StartHarness.newMember("learner")
+        StartHarness.store().payPlan(email, 601, 6011)
+        val token = StartHarness.signIn(email, StartHarness.NEW_PASSWORD)
+        StartHarness.api("PUT", "posts/1005/progress", token = token)
+        val main = StartHarness.launchSignedIn(CONTENTS, email, StartHarness.NEW_PASSWORD).get()
+        com.syrino.android.jobs.feed.FeedSteps.click(main, com.syrino.android.R.id.more_menu_button)
+        StartHarness.tap(main, "RESET PROGRESS")
+        assertTrue(StartHarness.screens(main).toString(), "[link] Your course and quiz progress will be reset." in StartHarness.screens(main)["SmallDialog"]!!)
+        StartHarness.tapOn(main, StartHarness.showing<com.syrino.android.ui.dialogs.SmallDialogFragment>(main)!!, "RESET PROGRESS")
+        assertNotNull(StartHarness.showing<TableOfContentsFragment>(main))
+        val progress = StartHarness.api("GET", "courses/13/progress", token = token).second!!.asJsonObject
+        assertEquals(0, progress["percentage"].asInt)
     }
 }
