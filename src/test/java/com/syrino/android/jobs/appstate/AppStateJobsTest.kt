@@ -2,7 +2,9 @@ package com.syrino.android.jobs.appstate
 
 import com.syrino.android.R
 import com.syrino.android.StartHarness
+import com.google.firebase.appdistribution.FirebaseAppDistribution
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.ClassRule
 import org.junit.Test
@@ -50,11 +52,23 @@ class AppStateJobsTest {
     /** Job 2: while the server is in maintenance (HTTP 503) the app shows the message at its maintenance address. */
     @Test
     fun maintenanceShowsServerMessage() {
-        // A first start keeps the configuration's maintenance-message address.
-        StartHarness.close(StartHarness.launch())
+        // A member's start: during maintenance her first call after the configuration is refused.
+        StartHarness.close(StartHarness.launchSignedIn())
         StartHarness.store().setSetting("maintenance", true)
         val controller = StartHarness.launch()
         showsError(controller.get(), "We are doing some maintenance and will be back shortly.")
+        StartHarness.close(controller)
+    }
+
+    /** Job 5: back in the app, a tester build asks App Distribution for a newer release; with none newer the member stays where she was. */
+    @Test
+    fun testerBuildChecksForNewerRelease() {
+        val controller = StartHarness.launchSignedIn()
+        val checks = FirebaseAppDistribution.getInstance().checks
+        controller.pause().resume()
+        StartHarness.settle(controller.get())
+        assertEquals(checks + 1, FirebaseAppDistribution.getInstance().checks)
+        assertTrue(StartHarness.screens(controller.get()).toString(), StartHarness.isMainTabsShowing())
         StartHarness.close(controller)
     }
 }
