@@ -1693,9 +1693,9 @@ final class Api
             if (purchaseOf(id(me), id(bd)) != null && "active".equals(str(purchaseOf(id(me), id(bd)), "status"))) throw err(422, "You already have this plan.");
             long amount = num(plan, "amount", 0);
             JsonObject purchase = obj("id", s.newId(), "user_id", id(me), "bundle_id", id(bd), "plan_id", id(plan), "created_at", now(),
-                "tax_id", c.q("tax_id"), "wallet_address", c.q("wallet_address"));
-            if (amount > 0) {
-                // The stand-in has no payment processor: a priced plan stays unpaid.
+                "tax_id", c.q("tax_id"), "wallet_address", c.qs("wallet_address").isEmpty() ? null : c.q("wallet_address"));
+            if (amount > 0 && s.cardTokens.remove(String.valueOf(c.q("stripe_token"))) == null) {
+                // Without a card token that Stripe's stand-in issued (for a card billing charges), a priced plan stays unpaid.
                 purchase.addProperty("status", "pending_payment");
                 s.purchases.put(id(purchase), purchase);
                 throw new BackendServer.HttpError(402, "Payment could not be completed for " + str(bd, "name") + ".", bd.getAsJsonArray("space_ids").size() > 0 ? bd.getAsJsonArray("space_ids").get(0).getAsLong() : -1);

@@ -33,6 +33,8 @@ public final class BackendServer
     private final MockWebServer server = new MockWebServer();
     /** The same answers over https, for what the app fetches over https only (the GIF provider's media host, uploaded files). */
     private final MockWebServer secure = new MockWebServer();
+    /** Stripe's API (StripeApi) over https on port 443 of this JVM's loopback address, where its hosts file puts api.stripe.com. */
+    private final MockWebServer stripe = new MockWebServer();
     private final List<Route> routes = new ArrayList<>();
     /** The bug tracker the app's debug bug reporter files to (Jira's REST API), on the same port. */
     private final BugTracker bugTracker;
@@ -97,6 +99,7 @@ public final class BackendServer
     {
         this.store = store;
         Api.register(this);
+        StripeApi.register(this);
         bugTracker = new BugTracker(this);
         // Literal segments win over placeholders (networks/gallery before networks/{network_id}); web pages (*) come last.
         routes.sort(java.util.Comparator.comparingInt(r -> r.names.contains("*") ? Integer.MAX_VALUE : r.names.size()));
@@ -122,6 +125,13 @@ public final class BackendServer
         backend.secure.setDispatcher(dispatcher);
         backend.secure.useHttps(Tls.localhost(), false);
         backend.secure.start(InetAddress.getByName("localhost"), 0);
+        backend.stripe.setDispatcher(dispatcher);
+        backend.stripe.useHttps(Tls.localhost(), false);
+        try {
+            backend.stripe.start(InetAddress.getByName("localhost"), 443);
+        } catch (IOException e) {
+            System.err.println("Stripe stand-in not started (port 443 needs root): " + e);
+        }
         running = backend;
         return backend;
     }
@@ -131,6 +141,7 @@ public final class BackendServer
         if (running != null) {
             running.server.shutdown();
             running.secure.shutdown();
+            running.stripe.shutdown();
             running = null;
         }
     }
@@ -177,6 +188,7 @@ public final class BackendServer
                     for (int i = 0; i < r.names.size(); i++) params.put(r.names.get(i), HttpUrl.parse("http://x/?v=" + m.group(i + 1)).queryParameter("v"));
                     Call call = new Call(this, request, params);
                     Object result = r.handler.handle(call);
+                    if (result instanceof MockResponse) return (MockResponse) result;
                     if (result instanceof Html) return new MockResponse().setResponseCode(200)
                         .setHeader("Content-Type", "text/html; charset=utf-8").setBody(((Html) result).text);
                     if (result instanceof byte[]) return new MockResponse().setResponseCode(200)
@@ -207,7 +219,7 @@ public final class BackendServer
         }
     }
 
-    private static MockResponse json(int status, Object body)
+    static MockResponse json(int status, Object body)
     {
         String text = body instanceof JsonElement ? GSON.toJson((JsonElement) body) : GSON.toJson(body);
         return new MockResponse().setResponseCode(status)

@@ -50,6 +50,9 @@ public final class Store
     final Map<Long, JsonObject> bundles = new LinkedHashMap<>();
     final Map<Long, JsonObject> purchases = new LinkedHashMap<>();
     final Map<Long, JsonObject> cards = new LinkedHashMap<>();
+    /** The card numbers that billing charges (Stripe's stand-in declines every other card), and the card tokens it issued: card number by token. */
+    final Set<String> fundedCards = new HashSet<>();
+    final Map<String, String> cardTokens = new HashMap<>();
     final Map<Long, JsonObject> wallets = new LinkedHashMap<>();
     final Map<Long, JsonObject> assets = new LinkedHashMap<>();
     /** The uploaded files' bytes by asset id, served back at GET /assets/{id}. */
@@ -259,6 +262,9 @@ public final class Store
         purchases.put(id(p), p);
         for (JsonElement e : bundles.get(bundleId).getAsJsonArray("space_ids")) spaceMembers.computeIfAbsent(e.getAsLong(), k -> new HashSet<>()).add(id(u));
     }
+
+    /** Billing's word that charges to this card number go through (the stand-in's billing otherwise declines every card). */
+    public synchronized void fundCard(String number) { fundedCards.add(number); }
 
     /** A host removes the member from the network (the member may rejoin a public network). */
     public synchronized void removeMember(String email) { JsonObject u = userByEmail(email); spaceMembers.get(networkId()).remove(id(u)); u.addProperty("is_removed", true); }

@@ -1,5 +1,5 @@
 // Stand-in for the public TLS certificate of the hosts that the app reaches over https only (the GIF provider's media
-// host: RemoteAsset turns every image URL into https). A self-signed certificate for localhost, made once with the
+// host: RemoteAsset turns every image URL into https; Stripe's API, StripeApi). A self-signed certificate for localhost, made once with the
 // JDK's keytool and kept in the temp folder; clients in this JVM (the app under test) trust it through
 // javax.net.ssl.trustStore, as a device trusts a public certificate authority.
 package stubs.backend;
@@ -32,13 +32,13 @@ final class Tls
         if (factory != null) return factory;
         try {
             File dir = new File(System.getProperty("java.io.tmpdir"), "syrino-standin-tls");
-            File keys = new File(dir, "localhost.p12");
+            File keys = new File(dir, "localhost-stripe.p12");
             if (!keys.isFile()) {
                 dir.mkdirs();
                 File made = new File(dir, "localhost-" + ProcessHandle.current().pid() + ".p12");
                 Process keytool = new ProcessBuilder(Paths.get(System.getProperty("java.home"), "bin", "keytool").toString(),
                     "-genkeypair", "-alias", "localhost", "-keyalg", "RSA", "-keysize", "2048", "-validity", "3650",
-                    "-dname", "CN=localhost", "-ext", "SAN=dns:localhost,ip:127.0.0.1", "-storetype", "PKCS12",
+                    "-dname", "CN=localhost", "-ext", "SAN=dns:localhost,dns:api.stripe.com,ip:127.0.0.1", "-storetype", "PKCS12",
                     "-keystore", made.getPath(), "-storepass", new String(PASSWORD)).redirectErrorStream(true).start();
                 keytool.getInputStream().readAllBytes();
                 if (keytool.waitFor() != 0) throw new IOException("keytool could not make the certificate");

@@ -161,9 +161,10 @@ class PaymentController
                             handler,
                             bundle.id,
                             planId,
-                            DeepLinkContext.getBundleTokenOrNull(),
                             token,
-                            null,
+                            DeepLinkContext.getBundleTokenOrNull(),
+                            card.billingAddress.taxId,
+                            "",
                             { data -> handlePaymentResponse(handler, data, onPurchaseComplete, onError) },
                             onError
                         )

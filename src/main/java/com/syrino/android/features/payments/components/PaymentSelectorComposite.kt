@@ -5,7 +5,6 @@ import android.view.View
 import androidx.compose.runtime.internal.StabilityInferred
 
 import com.syrino.android.R
-import com.syrino.android.app.callbacks.MNBiConsumer
 import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.ui.components.CheckBoxComponent
 import com.syrino.android.ui.components.CheckboxGroup
@@ -171,12 +170,8 @@ class PaymentSelectorComposite : CollapsibleContainerComponent<PaymentSelectorCo
 
         creditCardComposite.prefillUsersName()
         creditCardComposite.model.run {
-            // Can only disable Next, and only when there is no saved card; enabling again relies
-            // on the next render.
-            formCompletionListener = MNBiConsumer { _, isCompleted ->
-                if(model.hasSavedCard() || isCompleted) return@MNBiConsumer
-                nextButton.model.markDisabled()
-            }
+            // Next follows the form: enabled while every mandatory card field is filled in.
+            formCompletionListener = app.dispatch.PaymentBiConsumer(this@PaymentSelectorComposite, 1)
             countriesList = model.countriesList
             // Shares the parent model's address object, so edits in the form are visible through
             // this model as well.

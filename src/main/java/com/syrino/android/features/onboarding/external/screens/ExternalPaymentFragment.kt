@@ -114,6 +114,9 @@ class ExternalPaymentFragment :
             ) {
                 scrollToView(priceBreakdown.rootView)
                 paymentSelector.toggleExpansion(true)
+                // The checked card counts now: the breakdown's confirm button follows it, as in
+                // PaymentConfirmFragment's card step.
+                priceBreakdownDriver?.run { hasValidPaymentAndBillingData = viewModel.canBuy(); populate(false) }
             }
             addBodyComponent(paymentSelector)
             paymentSelector.renderAndPopulate()
