@@ -70,7 +70,10 @@ class SettingsJobsTest {
         StartHarness.close(c)
     }
 
-    /** §2.L-4: Account → Web3 wallets lists the wallet the member linked, with its provider and shortened address. */
+    /**
+     * §2.L-4: Account → Web3 wallets lists the wallet the member linked, with its provider and shortened address; adding
+     * one more asks the wallet, which refuses (nothing is linked); Disconnect unlinks the listed one.
+     */
     @Test
     fun linkedWallets() {
         StartHarness.store().setNetworkFeature("web3_token_gating:general_2", true)
@@ -82,6 +85,15 @@ class SettingsJobsTest {
         tap(a, "Web3 wallets")
         assertTrue(texts(a), texts(a).contains("MetaMask") && texts(a).contains("0x5290…9EE7"))
         assertEquals(1, api("GET", "wallets").second!!.asJsonObject.getAsJsonArray("items").size())
+        // Adding one more goes to the wallet, which refuses: nothing is linked.
+        tap(a, "Add Web3 wallet")
+        tap(a, "ADD WALLETCONNECT WALLET")
+        assertEquals(1, api("GET", "wallets").second!!.asJsonObject.getAsJsonArray("items").size())
+        // Disconnect, once confirmed, unlinks the wallet at the stand-in and takes it off the list.
+        tap(a, "Disconnect")
+        tap(a, "Disconnect")
+        assertEquals(0, api("GET", "wallets").second!!.asJsonObject.getAsJsonArray("items").size())
+        assertFalse(texts(a), texts(a).contains("0x5290…9EE7"))
         StartHarness.close(c)
     }
 }

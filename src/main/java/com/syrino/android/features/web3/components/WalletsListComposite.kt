@@ -37,14 +37,12 @@ class WalletsListComposite(model: WalletsListModel) :
 
     /**
      * onUnlinkWalletClicked runs when the handler is built, which happens on every bind. The
-     * returned action only marks the row busy and refreshes that row.
+     * returned action marks the row busy and asks to confirm; Disconnect hands the wallet to
+     * onUnlinkWalletHandler.
      */
     private fun getUnlinkWalletHandler(item: WalletListItemModel, wallet: Wallet): MNAction {
         listModel.onUnlinkWalletClicked?.run()
-        return MNAction {
-            item.markBusy()
-            walletsListAdapter.notifyItemChanged(listModel.walletsList.getItemPosition(wallet))
-        }
+        return app.actions2.WalletActionTask(item, wallet, 1, this)
     }
 
     /**
@@ -128,7 +126,8 @@ class WalletsListComposite(model: WalletsListModel) :
 
         addWalletButton.model.apply {
             setText(MNString.fromStringRes(R.string.add_web3_wallet))
-            this.setOnClickHandler { listModel.onAddWalletClicked?.run() }
+            // Runs onAddWalletClicked, then offers the wallet providers to connect.
+            this.setOnClickHandler(app.dispatch6.ConsumerDispatcher(this@WalletsListComposite, 17))
         }
 
         recyclerLayoutManager = LinearLayoutManager(viewContext)

@@ -53,9 +53,13 @@ class WalletManagementFragment : FullComponentFragment(), DisableSpaceContext {
             onAddWalletHandler = MNBiConsumer { _, _ -> walletsList = Wallets.create() }
             // The click hooks are no-ops; the reload logic lives in the completion handlers.
             onAddWalletClicked = MNAction {}
-            // Reloads the wallet list once a wallet has been unlinked
-            onUnlinkWalletHandler = MNBiConsumer { _, _ ->
-                walletsListComposite.model.walletsList = Wallets.create()
+            // Unlinks the wallet at the server, then reloads the wallet list
+            onUnlinkWalletHandler = MNBiConsumer { wallet, onComplete ->
+                onboarding.wallet.AnswerChangeOrWalletUnlinkCallback(this@WalletManagementFragment, 1).accept(wallet, MNAction {
+                    onComplete.run()
+                    walletsListComposite.model.walletsList = Wallets.create()
+                    walletsListComposite.renderAndPopulate()
+                })
             }
             onUnlinkWalletClicked = MNAction {}
         }

@@ -38,12 +38,12 @@ class Wallets : LegacyListIndexablePageableModel<Wallet>() {
         onSuccess: MNConsumer<Int>,
         onError: MNConsumer<CommandError>,
     ) {
-        // Appends every returned wallet without clearing items, so calling this again adds the
-        // same wallets a second time. hasNext is never set false here.
+        // The wallets come in one list, not in pages: once it is in, there is nothing next.
         NetworkPresenter.getWalletsList(
             handler,
             { wallets ->
                 items.addAll(wallets.items)
+                hasNext = false
                 // Reports the count of wallets just added, not the list's total size; zero when
                 // the response is empty.
                 onSuccess.accept(wallets.size())
