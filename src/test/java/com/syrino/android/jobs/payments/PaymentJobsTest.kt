@@ -9,6 +9,7 @@ import com.syrino.android.features.payments.screens.InternalPlanAboutFragment
 import com.syrino.android.features.payments.screens.PaymentConfirmFragment
 import com.syrino.android.features.payments.screens.ProductListPopup
 import com.syrino.android.features.settings.fragments.SettingsPurchasesFragment
+import com.syrino.android.features.web3.screens.LegacyInternalSelectWalletFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
@@ -112,6 +113,31 @@ class PaymentJobsTest {
         val a = c.get()
         assertTrue(texts(a), texts(a).contains("This item is locked"))
         assertEquals(423, api("GET", "posts/1006").first)
+        StartHarness.close(c)
+    }
+
+    /**
+     * §2.M-5: a token-gated plan's Access opens the wallet picker with the wallet the member linked; adding another
+     * asks the wallet, which refuses: nothing is linked and the plan is not bought.
+     */
+    @Test
+    fun buyTokenGatedPlan() {
+        StartHarness.store().setNetworkFeature("web3_token_gating:general_2", true)
+        StartHarness.store().addBundle("""{"id":605,"name":"Holder Pass","description":"For holders of the community token.","space_ids":[13],
+            "plans":[{"id":6051,"name":"Token holders","amount":0,"currency":"usd","interval":"once",
+            "token_gate":{"id":71,"token_name":"Syrino Token","token_symbol":"SYR","token_type":"ERC20","contract_address":"0x1f9840a85d5aF5bf1D1762F925BDADdC4201F984","token_amount":"10","chain_id":"1"}}]}""")
+        val c = StartHarness.launchSignedIn("syrino://spaces/156/bundles/605", StartHarness.newMember("tia"), StartHarness.NEW_PASSWORD)
+        // The member linked a wallet earlier (the test's own call, as that earlier link left it).
+        api("POST", "wallets", """{"address":"0x52908400098527886E0F7030069857D2E4169EE7","provider":"MetaMask"}""")
+        val a = c.get()
+        assertTrue(texts(a), texts(a).contains("Token required"))
+        tap(a, "Access")
+        assertNotNull(showing<LegacyInternalSelectWalletFragment>(a))
+        assertTrue(texts(a), texts(a).contains("0x5290…9EE7"))
+        tap(a, "Add Web3 wallet")
+        tap(a, "ADD WALLETCONNECT WALLET")
+        assertEquals(1, api("GET", "wallets").second!!.asJsonObject.getAsJsonArray("items").size())
+        assertEquals(404, api("GET", "purchases/605").first)
         StartHarness.close(c)
     }
 }
