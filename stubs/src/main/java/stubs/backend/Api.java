@@ -65,7 +65,7 @@ final class Api
         return a;
     }
 
-    /** The seed's profile-builder prompts whose profile field the member has left empty and that she has not dismissed. */
+    /** The seed's prompts that the member has not dismissed; a profile-builder prompt only while its profile field is empty. */
     private List<JsonObject> profilePrompts(JsonObject me)
     {
         List<JsonObject> out = new ArrayList<>();
@@ -959,10 +959,13 @@ final class Api
                 out.add(s.feedItem(p, me, pos++));
             }
             if ("oldest".equals(c.q("sort"))) Collections.reverse(out);
-            // The network feed opens with the profile builder's prompts for what the member's profile lacks.
-            List<JsonObject> prompts = profilePrompts(me);
-            if (spaceId == s.networkId() && filter.isEmpty() && !prompts.isEmpty())
-                out.add(0, obj("id", "prompts-" + id(me), "position", -1, "prompt_set", obj("id", "profile_builder", "prompts", arr(prompts))));
+            // The network feed opens with the prompts, a set of each type: the profile builder's for what the member's profile lacks.
+            Map<String, JsonArray> sets = new java.util.LinkedHashMap<>();
+            for (JsonObject pr : profilePrompts(me)) sets.computeIfAbsent(str(pr, "type"), t -> new JsonArray()).add(pr);
+            int at = 0;
+            if (spaceId == s.networkId() && filter.isEmpty())
+                for (Map.Entry<String, JsonArray> set : sets.entrySet())
+                    out.add(at++, obj("id", "prompts-" + set.getKey() + "-" + id(me), "position", -1, "prompt_set", obj("id", set.getKey(), "prompts", set.getValue())));
             return list(out, c.page(), c.perPage());
         });
         b.route("GET", N + "spaces/{space_id}/articles", c -> { JsonObject me = c.user(); return postList(c, me, types("article")); });

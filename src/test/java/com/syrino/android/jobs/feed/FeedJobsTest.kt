@@ -135,6 +135,21 @@ class FeedJobsTest {
         StartHarness.close(c)
     }
 
+    /** 2.C-17: an advertisement prompt in the network feed (the test's own call puts it there) goes when Ana stops it from its close button; the stand-in keeps her dismissal. */
+    @Test
+    fun dismissPrompt() {
+        val c = launchSignedIn()
+        StartHarness.store().setSetting("prompts", listOf(mapOf("id" to "ad-course", "type" to "advertisement", "title" to "Try the Design Course", "text" to "Six weeks of design", "link" to "syrino://spaces/156/spaces/13", "advertisement_id" to "7")))
+        StartHarness.close(c)
+        val f = StartHarness.launch()
+        assertTrue(allTexts(f.get()).toString(), shows(f, "Try the Design Course"))
+        FeedSteps.click(f.get(), R.id.ad_dismiss_prompt_button)
+        StartHarness.tap(f.get(), StartHarness.screens(f.get()).values.flatten().last { it.equals("Stop showing this", ignoreCase = true) })
+        assertFalse(StartHarness.screens(f.get()).toString(), shows(f, "Try the Design Course"))
+        assertEquals("[]", StartHarness.api("GET", "spaces/156/prompts").second!!.asJsonObject["items"].toString())
+        StartHarness.close(f)
+    }
+
     /** 2.C-18: the announcement's link shows the announcement's text. */
     @Test
     fun readAnnouncement() {

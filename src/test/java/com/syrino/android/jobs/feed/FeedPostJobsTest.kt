@@ -69,7 +69,7 @@ class FeedPostJobsTest {
         StartHarness.close(c)
     }
 
-    /** 2.C-16: a vote in the poll is stored, and the poll shows it when opened again. */
+    /** 2.C-16: a vote in the poll is stored, and the poll shows it, with its share of the votes, when opened again. */
     @Test
     fun votePoll() {
         val c = launchSignedIn("syrino://spaces/156/posts/1003")
@@ -79,6 +79,7 @@ class FeedPostJobsTest {
         StartHarness.close(c)
         val again = StartHarness.launch("syrino://spaces/156/posts/1003")
         assertTrue(texts(again).toString(), shows(again, "1 vote"))
+        assertTrue(texts(again).toString(), "100%" in texts(again) && !shows(again, "%1"))
         StartHarness.close(again)
     }
 

@@ -4,6 +4,7 @@ import android.content.Context
 import androidx.annotation.PluralsRes
 import androidx.annotation.StringRes
 import com.syrino.android.contexts.MBApplication
+import com.syrino.android.models.utils.StringUtil
 import com.syrino.android.presenters.utils.SubscriptionHandler
 import java.io.Serializable
 import java.util.Locale
@@ -32,7 +33,10 @@ class MNString internal constructor(
 
     class Resource(@StringRes private val id: Int, private val args: Array<out Any?>) : Part() {
         override fun resolve(context: Context): String =
-            if (args.isEmpty()) context.getString(id) else context.getString(id, *resolveArgs(context, args))
+            if (args.isEmpty()) context.getString(id)
+            // A template in StringUtil's {0} form is filled by StringUtil, one in Android's %1$s form by the resources.
+            else if (StringUtil.placeholderPattern.matcher(context.getString(id)).find()) StringUtil.getString(context, id, *args)
+            else context.getString(id, *resolveArgs(context, args))
     }
 
     class Plural(@PluralsRes private val id: Int, private val quantity: Int, private val args: Array<out Any?>) : Part() {
