@@ -65,7 +65,7 @@ final class Api
         return a;
     }
 
-    /** The seed's prompts that the member has not dismissed; a profile-builder prompt only while its profile field is empty. */
+    /** The seed's prompts that the member has not dismissed; a profile-builder prompt only while its profile field is empty, suggested members with the members she may follow. */
     private List<JsonObject> profilePrompts(JsonObject me)
     {
         List<JsonObject> out = new ArrayList<>();
@@ -73,7 +73,16 @@ final class Api
             JsonObject pr = e.getAsJsonObject();
             String field = str(pr, "field");
             if (field != null && str(me, field) != null && !str(me, field).isEmpty()) continue;
-            if (!s.dismissedPrompts.contains(id(me) + ">" + str(pr, "id"))) out.add(pr);
+            if (s.dismissedPrompts.contains(id(me) + ">" + str(pr, "id"))) continue;
+            if ("suggested_members".equals(str(pr, "type"))) {
+                // Suggested members: the network's other members whom she does not follow yet.
+                JsonArray items = new JsonArray();
+                for (JsonObject u : s.users.values())
+                    if (id(u) != id(me) && s.spaceMembers.get(s.networkId()).contains(id(u)) && !s.follows.contains(id(me) + ">" + id(u)))
+                        items.add(obj("id", id(u), "type_tag", Store.typeTag("User", "user"), "avatar_url", str(u, "avatar_url"), "user", s.userView(u, me)));
+                (pr = pr.deepCopy()).add("items", items);
+            }
+            out.add(pr);
         }
         return out;
     }

@@ -150,6 +150,22 @@ class FeedJobsTest {
         StartHarness.close(f)
     }
 
+    /** 2.C-17: the face explorer in the network feed (the test's own call turns the suggested-members prompt on) offers a member to follow; its Follow stores that Ana follows Hana, and the button turns to Chat. */
+    @Test
+    fun followFromFaceExplorer() {
+        val c = launchSignedIn()
+        StartHarness.store().setSetting("prompts", listOf(mapOf("id" to "faces", "type" to "suggested_members", "title" to "Members you may know")))
+        StartHarness.close(c)
+        val f = StartHarness.launch()
+        assertTrue(allTexts(f.get()).toString(), shows(f, "Members you may know") && shows(f, "Hana Host"))
+        StartHarness.tap(f.get(), "Follow")
+        val following = StartHarness.api("GET", "members/2/following").second.toString()
+        assertTrue(following, following.contains("Hana"))
+        assertTrue(allTexts(f.get()).toString(), "Chat" in allTexts(f.get()) && "Follow" !in allTexts(f.get()))
+        StartHarness.close(f)
+        StartHarness.store().setSetting("prompts", emptyList<Any>())
+    }
+
     /** 2.C-18: the announcement's link shows the announcement's text. */
     @Test
     fun readAnnouncement() {
