@@ -25,7 +25,6 @@ class MoreMenuResult {
         @JvmStatic fun dismissed() = create(0)
         @JvmStatic fun toggleCheer(card: Any) = create(1)
         @JvmStatic fun comment(card: Any, feedContext: Int) = create(2)
-        @JvmStatic fun toggleBookmark(card: Any) = create(3)
         @JvmStatic fun toggleMute(card: Any) = create(4)
         @JvmStatic fun share(card: Any) = create(5)
         @JvmStatic fun edit(card: Any, isRecurringEvent: Boolean) = create(6)

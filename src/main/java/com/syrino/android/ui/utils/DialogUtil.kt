@@ -6,6 +6,7 @@ import android.content.Context
 import android.content.Intent
 import androidx.annotation.StringRes
 import com.syrino.android.R
+import app.async.tasks.ChainAdvanceAction
 import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.callbacks.MNCallback
 import com.syrino.android.app.callbacks.MNConsumer
@@ -329,10 +330,11 @@ object DialogUtil
                 MNString.fromStringRes(if (card.hasCurrentUserBookmarked) R.string.unsave_post_template
                                        else R.string.save_post_template, card.postTypeFriendly),
                 MNAction {
-                    // Incremented before the callback so the dismiss that follows the tap does not
+                    // Incremented before the toggle so the dismiss that follows the tap does not
                     // also report "dismissed".
                     menuDismissCondition.incrementAndGet()
-                    onDismiss.accept(MoreMenuResult.toggleBookmark(card))
+                    @Suppress("UNCHECKED_CAST")
+                    ChainAdvanceAction(1, onDismiss as MNConsumer<Any?>, card, menuDismissCondition).run()
                 }))
             builder.addAction(ActionWithTitle(
                 MNString.fromStringRes(if (card.hasCurrentUserMuted) R.string.unmute_post_template

@@ -206,6 +206,21 @@ class FeedPostJobsTest {
         StartHarness.close(f)
     }
 
+    /** 2.C-8: a feed card's more menu saves Hana's post; the stand-in keeps it among Ana's saved posts. */
+    @Test
+    fun savePostFromFeed() {
+        val c = launchSignedIn()
+        api("POST", "posts", """{"text":"A post to save","tags":[{"id":11}]}""", StartHarness.signIn("host@syrino.test", "host-pass-1"))
+        StartHarness.close(c)
+        val f = StartHarness.launch()
+        assertTrue(texts(f).toString(), shows(f, "A post to save"))
+        FeedSteps.click(f.get(), R.id.more_button)
+        tapRow(f, "Save")
+        val saved = api("GET", "saved_posts").second.toString()
+        assertTrue(texts(f).toString(), saved.contains("A post to save"))
+        StartHarness.close(f)
+    }
+
     private fun edits(g: ViewGroup): List<EditText> =
         (0 until g.childCount).map { g.getChildAt(it) }.flatMap { if (it is EditText) listOf(it) else if (it is ViewGroup) edits(it) else emptyList() }
 }
