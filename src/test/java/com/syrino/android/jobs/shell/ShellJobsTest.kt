@@ -5,7 +5,6 @@ import com.syrino.android.StartHarness
 import com.syrino.android.StartHarness.api
 import com.syrino.android.StartHarness.showing
 import com.syrino.android.StartHarness.tap
-import com.syrino.android.app.navigation.FragmentNavigator
 import com.syrino.android.app.navigation.bottom.containers.ChatContainerFragment
 import com.syrino.android.app.navigation.bottom.containers.MainContainerFragment
 import com.syrino.android.app.navigation.bottom.containers.ProfileContainerFragment
@@ -129,13 +128,12 @@ class ShellJobsTest {
         StartHarness.close(c)
     }
 
-    /** 2.B-10: the space management screen's leave button takes the member out of the space. */
+    /** 2.B-10: the space's About page opens her personal settings for it; their leave button takes the member out of the space. */
     @Test
     fun leaveSpace() {
-        val c = StartHarness.launchSignedIn()
+        val c = StartHarness.launchSignedIn("syrino://spaces/156/spaces/12/about")
         val activity = c.get()
-        FragmentNavigator.showSpaceSettings(12)
-        StartHarness.settle(activity)
+        tap(activity, "Personal settings")
         assertNotNull(StartHarness.screens(activity).toString(), showing<SpaceManagementFragment>(activity))
         tap(activity, "Leave Space")
         assertEquals(false, isMember(12))
