@@ -221,6 +221,22 @@ class FeedPostJobsTest {
         StartHarness.close(f)
     }
 
+    /** 2.C-6: a reply to Hana's comment (the test's own call writes it) is stored under her comment. */
+    @Test
+    fun replyToComment() {
+        val c = launchSignedIn()
+        val comment = api("POST", "posts/1001/comments", """{"text":"Glad you are here"}""", StartHarness.signIn("host@syrino.test", "host-pass-1")).second!!.asJsonObject["id"].asLong
+        StartHarness.close(c)
+        val p = StartHarness.launch("syrino://spaces/156/posts/1001")
+        assertTrue(texts(p).toString(), shows(p, "Glad you are here"))
+        tap(p.get(), "Reply")
+        StartHarness.type(p.get(), "Thank you, Hana!")
+        FeedSteps.click(p.get(), R.id.commit_icon_button)
+        val replies = api("GET", "posts/1001/replies?parent_comment_id=$comment").second.toString()
+        assertTrue(replies, replies.contains("Thank you, Hana!"))
+        StartHarness.close(p)
+    }
+
     private fun edits(g: ViewGroup): List<EditText> =
         (0 until g.childCount).map { g.getChildAt(it) }.flatMap { if (it is EditText) listOf(it) else if (it is ViewGroup) edits(it) else emptyList() }
 }

@@ -100,6 +100,9 @@ class DraftComment : BaseDraft()
                 // The edit path sends the draft and hands on the original comment's own data after
                 // rebuildFromDraft has changed it.
                 NetworkPresenter.updateComment(handler, postId, original.id, if (isReply) replyingToComment.id else null, CommentBody.createFromDraft(this), { onCommitted.accept(original.rebuildFromDraft(this)) }, onError)
+            else if (isReply)
+                // A reply is posted under the root of the thread it answers.
+                NetworkPresenter.postChildComment(handler, postId, if (replyingToComment.isParent) replyingToComment.id else replyingToComment.parentId, CommentBody.createFromDraft(this), onCommitted, onError)
             else
                 NetworkPresenter.postComment(handler, postId, CommentBody.createFromDraft(this), onCommitted, onError)
         }
