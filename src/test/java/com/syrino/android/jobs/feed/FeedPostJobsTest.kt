@@ -69,7 +69,7 @@ class FeedPostJobsTest {
         StartHarness.close(c)
     }
 
-    /** 2.C-16: a vote in the poll is stored, and the poll shows it when opened again. */
+    /** 2.C-16: a vote in the poll is stored, and the poll shows it, with its share of the votes, when opened again. */
     @Test
     fun votePoll() {
         val c = launchSignedIn("syrino://spaces/156/posts/1003")
@@ -79,6 +79,7 @@ class FeedPostJobsTest {
         StartHarness.close(c)
         val again = StartHarness.launch("syrino://spaces/156/posts/1003")
         assertTrue(texts(again).toString(), shows(again, "1 vote"))
+        assertTrue(texts(again).toString(), "100%" in texts(again) && !shows(again, "%1"))
         StartHarness.close(again)
     }
 
@@ -203,6 +204,37 @@ class FeedPostJobsTest {
         assertEquals(texts(f).toString(), "spam", StartHarness.store().postReport("ana@syrino.test", id))
         assertTrue(texts(f).toString(), shows(f, "Report sent"))
         StartHarness.close(f)
+    }
+
+    /** 2.C-8: a feed card's more menu saves Hana's post; the stand-in keeps it among Ana's saved posts. */
+    @Test
+    fun savePostFromFeed() {
+        val c = launchSignedIn()
+        api("POST", "posts", """{"text":"A post to save","tags":[{"id":11}]}""", StartHarness.signIn("host@syrino.test", "host-pass-1"))
+        StartHarness.close(c)
+        val f = StartHarness.launch()
+        assertTrue(texts(f).toString(), shows(f, "A post to save"))
+        FeedSteps.click(f.get(), R.id.more_button)
+        tapRow(f, "Save")
+        val saved = api("GET", "saved_posts").second.toString()
+        assertTrue(texts(f).toString(), saved.contains("A post to save"))
+        StartHarness.close(f)
+    }
+
+    /** 2.C-6: a reply to Hana's comment (the test's own call writes it) is stored under her comment. */
+    @Test
+    fun replyToComment() {
+        val c = launchSignedIn()
+        val comment = api("POST", "posts/1001/comments", """{"text":"Glad you are here"}""", StartHarness.signIn("host@syrino.test", "host-pass-1")).second!!.asJsonObject["id"].asLong
+        StartHarness.close(c)
+        val p = StartHarness.launch("syrino://spaces/156/posts/1001")
+        assertTrue(texts(p).toString(), shows(p, "Glad you are here"))
+        tap(p.get(), "Reply")
+        StartHarness.type(p.get(), "Thank you, Hana!")
+        FeedSteps.click(p.get(), R.id.commit_icon_button)
+        val replies = api("GET", "posts/1001/replies?parent_comment_id=$comment").second.toString()
+        assertTrue(replies, replies.contains("Thank you, Hana!"))
+        StartHarness.close(p)
     }
 
     private fun edits(g: ViewGroup): List<EditText> =
