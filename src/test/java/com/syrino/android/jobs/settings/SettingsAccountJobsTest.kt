@@ -15,6 +15,7 @@ import com.syrino.android.features.settings.fragments.SettingsLeaveFragment
 import com.syrino.android.features.settings.fragments.SettingsRootFragment
 import com.syrino.android.features.settings.fragments.billing.SettingsBillingFragment
 import com.syrino.android.features.webui.screens.WebFragment
+import com.syrino.android.models.utils.ToastUtil
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
@@ -23,6 +24,7 @@ import org.junit.ClassRule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import stubs.backend.BackendServer
 
 /** Personal settings and account (census §2.L), reached by the Profile tab's "Personal settings" shortcut or the app-settings deep link. */
 @RunWith(RobolectricTestRunner::class)
@@ -66,6 +68,29 @@ class SettingsAccountJobsTest {
         saveEmail(a, changed)
         assertEquals(changed, api("GET", "users/me").second!!.asJsonObject.get("email").asString)
         StartHarness.close(c)
+    }
+
+    /** §2.L-2: on an SSO network, Account → Sync with (the SSO provider) has the server sync the member's profile from SSO. */
+    @Test
+    fun syncProfileFromSso() {
+        val email = StartHarness.newMember("sam")
+        StartHarness.store().setNetwork("sso_enabled", true)
+        StartHarness.store().setNetwork("sso_provider", mapOf("name" to "Syrino ID", "auth_link" to BackendServer.current()!!.url + "sso/sign_in"))
+        try {
+            val c = StartHarness.launchSignedIn(SETTINGS, email, StartHarness.NEW_PASSWORD)
+            val a = c.get()
+            tap(a, "Account")
+            assertNotNull(showing<SettingsAccountFragment>(a))
+            assertFalse(texts(a), texts(a).contains("Change email"))
+            tap(a, "Sync with Syrino ID")
+            // The member is told in the app's toast; the stand-in has synced her profile.
+            val toast = StartHarness.describe(ToastUtil.toastWindow?.contentView)
+            assertTrue(toast.toString(), toast.contains("Synced"))
+            assertTrue(StartHarness.store().member(email).has("sso_synced_at"))
+            StartHarness.close(c)
+        } finally {
+            StartHarness.store().setNetwork("sso_enabled", false)
+        }
     }
 
     /** §2.L-9: Feedback and info shows the app version and opens the terms. */
