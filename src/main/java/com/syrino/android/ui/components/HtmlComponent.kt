@@ -12,14 +12,15 @@ import com.syrino.android.R
 import com.syrino.android.app.callbacks.MNCallback
 import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.contexts.MBApplication
+import com.syrino.android.data.json.webui.JSVideoSourceData
 import com.syrino.android.models.utils.UrlUtil
+import com.syrino.android.presenters.utils.JsonConverter
 import com.syrino.android.ui.components.todo_base.BaseComponent
-import org.json.JSONObject
 import timber.log.Timber
 
 /**
  * Shows the model's html in a web view. The page talks back through the "MBAndroid" script
- * interface: onWindowLoaded runs the model's onWebViewWindowLoaded, openVideo hands the video url
+ * interface: onWindowLoaded runs the model's onWebViewWindowLoaded, openVideo hands the video's data
  * to the open-video handler. Tapped links go to the custom url handler first; links it leaves are
  * routed by the app (UrlUtil) instead of replacing the page.
  */
@@ -44,7 +45,7 @@ class HtmlComponent(model: HtmlModel) : BaseComponent<HtmlComponent, HtmlModel>(
     }
 
     private var customUrlRequestHandler: ((String) -> Boolean)? = null
-    private var openVideoHandler: MNConsumer<String>? = null
+    private var openVideoHandler: MNConsumer<JSVideoSourceData>? = null
 
     private val webView: WebView
         get() = rootView as WebView
@@ -54,7 +55,7 @@ class HtmlComponent(model: HtmlModel) : BaseComponent<HtmlComponent, HtmlModel>(
     /** handler returns true when it has dealt with the url. */
     fun setCustomUrlRequestHandler(handler: (String) -> Boolean): HtmlComponent = apply { customUrlRequestHandler = handler }
 
-    fun setOpenVideoHandler(handler: MNConsumer<String>?): HtmlComponent = apply { openVideoHandler = handler }
+    fun setOpenVideoHandler(handler: MNConsumer<JSVideoSourceData>?): HtmlComponent = apply { openVideoHandler = handler }
 
     @SuppressLint("SetJavaScriptEnabled")
     override fun onInitializeLayout(view: View)
@@ -106,16 +107,16 @@ class HtmlComponent(model: HtmlModel) : BaseComponent<HtmlComponent, HtmlModel>(
         @JavascriptInterface
         fun openVideo(json: String)
         {
-            val url = try
+            val data = try
             {
-                JSONObject(json).optString("url")
+                JsonConverter.deserializeVideoSourceData(json)
             }
             catch (e: Exception)
             {
                 Timber.w(e, "Unreadable video data from article")
                 return
             }
-            webView.post { MNCallback.safeInvoke(openVideoHandler, url) }
+            webView.post { MNCallback.safeInvoke(openVideoHandler, data) }
         }
     }
 }

@@ -40,20 +40,26 @@ object MediaSteps {
      * A post with a native video, made by [token]'s own calls as another device makes it: a Kaltura upload grant, the file
      * ([CLIP], which the player's extractors read like any progressive file), the stored upload, then the post.
      */
-    fun videoPost(token: String, text: String): Long {
-        val grant = StartHarness.http("POST", "api/v1/kaltura/grants", "Bearer $token", """{"space_id":11,"file_size":${CLIP.length}}""").second!!.asJsonObject
+    fun videoPost(token: String, text: String): Long =
+        StartHarness.api("POST", "posts", """{"text":"$text","tags":[{"id":11}],"main_video_external_asset_id":"${videoAsset(token, 11)}"}""", token)
+            .second!!.asJsonObject["id"].asLong
+
+    /** [file] uploaded through Kaltura into space [spaceId] by the member of [token]: the stored video's asset id. */
+    fun videoAsset(token: String, spaceId: Long, file: String = CLIP): Long {
+        val grant = StartHarness.http("POST", "api/v1/kaltura/grants", "Bearer $token", """{"space_id":$spaceId,"file_size":${file.length}}""").second!!.asJsonObject
         val upload = grant["upload_url"].asString.substringAfter("8089/")
-        StartHarness.http("POST", upload, "Bearer $token", CLIP)
+        StartHarness.http("POST", upload, "Bearer $token", file)
         val stored = StartHarness.http("POST", "api/v1/kaltura/uploads", "Bearer $token",
             """{"upload_id":"${grant["upload_id"].asString}","kaltura_session":"${grant["kaltura_session"].asString}"}""").second!!.asJsonObject
-        return StartHarness.api("POST", "posts", """{"text":"$text","tags":[{"id":11}],"main_video_external_asset_id":"${stored["asset_id"].asLong}"}""", token)
-            .second!!.asJsonObject["id"].asLong
+        return stored["asset_id"].asLong
     }
 
     /** A one-second silent clip (16-bit mono WAV at 11025 Hz: there is no video decoder here), one char a byte, each below 0x80. */
-    val CLIP: String = 22016.let { data ->
+    val CLIP: String = clip(22016)
+
+    /** A silent clip of [data] bytes (22050 a second) in [CLIP]'s form ([data] and [data] + 36 with each byte below 0x80). */
+    fun clip(data: Int): String =
         "RIFF" + le(36 + data) + "WAVEfmt " + le(16) + "\u0001\u0000\u0001\u0000" + le(11025) + le(22050) + "\u0002\u0000\u0010\u0000" + "data" + le(data) + "\u0000".repeat(data)
-    }
 
     /** [n] as 4 little-endian bytes (each below 0x80 here), one char a byte. */
     private fun le(n: Int) = String(CharArray(4) { (n shr (8 * it) and 0xff).toChar() })

@@ -12,7 +12,7 @@ class JSVideoSourceData : JsonData()
     @SerializedName("type")              @JvmField var type: String = "unsupported"
     @SerializedName("url")               @JvmField var url: String = DEFAULT_STRING
     @SerializedName("external_asset_id") @JvmField var externalAssetId: Long = DEFAULT_LONG
-    @SerializedName("video_tracking_id") @JvmField var videoTrackingId: Int = DEFAULT_INT
+    @SerializedName("video_id")          @JvmField var videoTrackingId: Int = DEFAULT_INT
 
     override fun isEmpty(): Boolean = url.isEmpty() && externalAssetId == DEFAULT_LONG
 }

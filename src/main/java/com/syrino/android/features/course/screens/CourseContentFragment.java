@@ -1,5 +1,6 @@
 package com.syrino.android.features.course.screens;
 
+import app.network.consumers.ViewCallbackConsumer;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -194,7 +195,7 @@ public class CourseContentFragment extends FullComponentFragment
         this.mainContainer.addChild(postTitleComponent);
 
         HtmlComponent articleComponent = new HtmlComponent(articleModel)
-            .setOpenVideoHandler(videoData -> onOpenVideoHandled());
+            .setOpenVideoHandler(new ViewCallbackConsumer(this, 3));
         this.mainContainer.addChild(articleComponent);
 
         //Show post previews for sections
@@ -431,10 +432,6 @@ public class CourseContentFragment extends FullComponentFragment
     private void onRefreshProgressErrorCallback()
     {
         loadCourseContent();
-    }
-
-    private void onOpenVideoHandled()
-    {
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.syrino.android.features.feed.components.articles
 
+import app.dispatch.SwitchConsumer
 import com.syrino.android.R
 import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.callbacks.MNDebouncer
@@ -17,7 +18,6 @@ import com.syrino.android.features.detail.components.MemberAttributionCardCompon
 import com.syrino.android.features.detail.components.MemberAttributionCardModel
 import com.syrino.android.features.feed.cards.post.course.CourseItemCard
 import com.syrino.android.features.feed.components.PostCardComposite
-import com.syrino.android.features.feed.components.PostCardNavigator
 import com.syrino.android.features.feed.components.coursework.CourseworkComposite
 import com.syrino.android.features.feed.components.coursework.CourseworkCompositeModel
 import com.syrino.android.features.feed.models.ArticleCard
@@ -130,7 +130,7 @@ class ArticleComposite(
     if (isDetailMode) {
       webViewComponent
         .setCustomUrlRequestHandler { postCard.openIntentForRequest(it) }
-        .setOpenVideoHandler { openVideoViewWorkroom(it) }
+        .setOpenVideoHandler(SwitchConsumer(this, 8))
         .model
         .apply {
           // The web view's load callback forwards to whatever the model holds at fire time, so a
@@ -267,10 +267,6 @@ class ArticleComposite(
     createLocationAndDateText()
     createTags()
     createActionBar()
-  }
-
-  private fun openVideoViewWorkroom(videoUrl: String) {
-    PostCardNavigator(this).openVideoUrlString(videoUrl)
   }
 
   private fun startProfileActivity(member: MemberData) {

@@ -37,6 +37,7 @@ import com.syrino.android.ui.components.TextModel
 import com.syrino.android.ui.components.containers.HorizontalSplitContainerComponent
 import com.syrino.android.ui.components.containers.HorizontalSplitContainerModel
 import com.syrino.android.ui.components.headers.TitleModel
+import app.dispatch7.SwitchedEventConsumer
 import app.handlers4.AvatarProfileClickListener
 import timber.log.Timber
 
@@ -279,9 +280,7 @@ class EventComposite(model: EventCompositeModel)
             // Leaves every URL request to the default handling
             webViewComponent.setCustomUrlRequestHandler { false }
 
-            webViewComponent.setOpenVideoHandler { videoUrl ->
-                navigator.openVideoUrlString(videoUrl)
-            }
+            webViewComponent.setOpenVideoHandler(SwitchedEventConsumer(this, 5))
 
             // The view count is updated only once the web view window has loaded, not when the
             // card is created.
