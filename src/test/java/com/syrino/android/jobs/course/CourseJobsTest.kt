@@ -4,9 +4,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
 import com.syrino.android.StartHarness
-import com.syrino.android.contexts.MediaActivity
 import com.syrino.android.features.course.screens.TableOfContentsFragment
-import com.syrino.android.features.media.video.screens.VideoDialog
 import com.syrino.android.jobs.media.MediaSteps
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -14,7 +12,6 @@ import org.junit.Assert.assertTrue
 import org.junit.ClassRule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
@@ -72,13 +69,7 @@ class CourseJobsTest {
         bridge.javaClass.getMethod("openVideo", String::class.java).apply { isAccessible = true }
             .invoke(bridge, """{"video_id":"${block.attr("data-video-id")}","external_asset_id":"${block.attr("data-external-asset-id")}","url":"${block.absUrl("href")}","type":"${block.attr("type")}"}""")
         StartHarness.settle(main)
-        val intent = shadowOf(main).nextStartedActivity
-        assertEquals(StartHarness.screens(main).toString(), MediaActivity::class.java.name, intent?.component?.className)
-        val media = Robolectric.buildActivity(MediaActivity::class.java, intent).setup()
-        StartHarness.settle(media.get())
-        val player = StartHarness.showing<VideoDialog>(media.get())?.player
-        assertNotNull(StartHarness.screens(media.get()).toString(), player)
-        repeat(20) { if (player!!.status?.state != 20) StartHarness.wait(media.get(), 500) }
+        val media = MediaSteps.playStartedVideo(main)
         StartHarness.settle(media.get())
         val progress = StartHarness.api("GET", "posts/1005/video_progress", token = token).second.toString()
         assertTrue(progress, "\"video_tracking_id\":1," in progress && "\"percentage_watched\":100" in progress)

@@ -5,9 +5,7 @@ import com.syrino.android.StartHarness
 import com.syrino.android.features.content.gifs.screens.GifPickerPopup
 import android.content.ComponentName
 import android.content.Intent
-import com.syrino.android.contexts.MediaActivity
 import com.syrino.android.features.media.services.VideoUploadService
-import com.syrino.android.features.media.video.screens.VideoDialog
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
@@ -93,16 +91,8 @@ class MediaJobsTest {
         val activity = controller.get()
         // The post's video box (the stand-in makes no thumbnail, so it shows its progress label) opens the player.
         MediaSteps.tapId(activity, R.id.progress_label)
-        // Android starts the player activity the app asked for.
-        val intent = shadowOf(activity).nextStartedActivity
-        assertEquals(StartHarness.screens(activity).toString(), MediaActivity::class.java.name, intent?.component?.className)
-        val media = Robolectric.buildActivity(MediaActivity::class.java, intent).setup()
-        StartHarness.settle(media.get())
-        val player = StartHarness.showing<VideoDialog>(media.get())?.player
-        assertNotNull(StartHarness.screens(media.get()).toString(), player)
-        // The one-second clip plays to its end (state 20) in the player.
-        repeat(20) { if (player!!.status?.state != 20) StartHarness.wait(media.get(), 500) }
-        assertEquals("played to its end", 20, player!!.status?.state)
+        // Android starts the player activity the app asked for; the one-second clip plays to its end there.
+        val media = MediaSteps.playStartedVideo(activity)
         media.pause().stop().destroy()
         StartHarness.close(controller)
     }

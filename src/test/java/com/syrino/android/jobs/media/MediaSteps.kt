@@ -6,8 +6,13 @@ import android.net.Uri
 import android.view.View
 import androidx.fragment.app.FragmentActivity
 import com.syrino.android.StartHarness
+import com.syrino.android.contexts.MediaActivity
+import com.syrino.android.features.media.video.screens.VideoDialog
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
+import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 
 /** Media steps: a control known by its view id, and the picker's part (it hands back an image file). */
 object MediaSteps {
@@ -34,6 +39,19 @@ object MediaSteps {
         write(file)
         shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(file)))
         StartHarness.settle(activity)
+    }
+
+    /** Android starts the player activity that [activity] asked for, and its player plays the video to its end (state 20). */
+    fun playStartedVideo(activity: FragmentActivity): ActivityController<MediaActivity> {
+        val intent = shadowOf(activity).nextStartedActivity
+        assertEquals(StartHarness.screens(activity).toString(), MediaActivity::class.java.name, intent?.component?.className)
+        val media = Robolectric.buildActivity(MediaActivity::class.java, intent).setup()
+        StartHarness.settle(media.get())
+        val player = StartHarness.showing<VideoDialog>(media.get())?.player
+        assertNotNull(StartHarness.screens(media.get()).toString(), player)
+        repeat(20) { if (player!!.status?.state != 20) StartHarness.wait(media.get(), 500) }
+        assertEquals("played to its end", 20, player!!.status?.state)
+        return media
     }
 
     /**
