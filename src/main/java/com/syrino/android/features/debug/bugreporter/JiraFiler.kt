@@ -34,10 +34,14 @@ object JiraFiler
         return String.format("Basic %s", Base64.encodeToString(String.format("%s:%s", AppConfig.getJiraAuthEmail(), AppConfig.getJiraAuthKey()).toByteArray(Charsets.UTF_8), Base64.NO_WRAP))
     }
 
+    /** The bug tracker's service, at the address the bug_tracker_url setting gives. */
+    private fun trackerService() =
+        CommandExecutor.getDynamicCommandService(MBApplication.getContext().getString(R.string.bug_tracker_url), true)
+
     @JvmStatic
     fun fileBug(handler : SubscriptionHandler, bugReport : BugReport, onSuccess : MNConsumer<JiraObjectData?>, onError : MNConsumer<CommandError?>)
     {
-        val jiraService = CommandExecutor.getDynamicCommandService(MBApplication.getContext().getString(R.string.bug_tracker_url), true)
+        val jiraService = trackerService()
 
         // The counter and expected total are shared with the uploader so success is reported once
         // all attachments finish.
@@ -58,7 +62,7 @@ object JiraFiler
 
     @JvmStatic
     fun getProjectsList(handler : SubscriptionHandler, onSuccess : MNConsumer<JiraProjectListData?>, onError : MNConsumer<CommandError?>) {
-        val jiraService = CommandExecutor.getDynamicCommandService(MBApplication.getContext().getString(R.string.bug_tracker_url), true)
+        val jiraService = trackerService()
 
         val command = Command<JiraProjectListData>()
         command.send(
@@ -71,7 +75,7 @@ object JiraFiler
 
     @JvmStatic
     fun getUserList(handler : SubscriptionHandler, onSuccess : MNConsumer<List<JiraUserData>?>, onError : MNConsumer<CommandError?>) {
-        val jiraService = CommandExecutor.getDynamicCommandService(MBApplication.getContext().getString(R.string.bug_tracker_url), true)
+        val jiraService = trackerService()
 
         val command = Command<List<JiraUserData>>()
         command.send(
