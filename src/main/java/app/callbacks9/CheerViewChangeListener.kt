@@ -82,7 +82,7 @@ class CheerViewChangeListener(val target: Any, val kind: Int) : Function<Any?, A
     }
 
     /**
-     * Always returns an empty list. Suggestions are searched later by a delayed post on
+     * Always returns an empty list. Suggestions are shown later by suggestionsRunner on
      * hashtagHandler.
      */
     override fun onQueryReceived(query: QueryToken): List<String> {
@@ -118,9 +118,9 @@ class CheerViewChangeListener(val target: Any, val kind: Int) : Function<Any?, A
                 // Clearing the adapter removes suggestions left over from the previous query.
                 component.b.suggestionsRecycler.adapter = null
                 // Cancelling pending posts means that when tokens arrive quickly, only the last
-                // one starts a search.
+                // one reaches suggestionsRunner.
                 component.hashtagHandler.removeCallbacksAndMessages(null)
-                component.hashtagHandler.postDelayed({ component.hashtagAdapter.beginSearch(component.model.draft.suggestionsQuery.keywords) },
+                component.hashtagHandler.postDelayed(component.suggestionsRunner,
                     SuggestionsUtil.getDuration(component.model.draft.suggestionsQuery.keywords).toLong()
                 )
             } else {
@@ -134,7 +134,7 @@ class CheerViewChangeListener(val target: Any, val kind: Int) : Function<Any?, A
             val handler = component.hashtagHandler
             handler.removeCallbacksAndMessages(null)
             // Mentions use a fixed 300 ms delay. The hashtag path's delay depends on the keywords.
-            handler.postDelayed({ component.mentionAdapter.beginSearch(component.model.draft.suggestionsQuery.keywords) }, 300)
+            handler.postDelayed(component.suggestionsRunner, 300)
         }
         return ArrayList()
     }

@@ -1071,10 +1071,11 @@ final class Api
         b.route("POST", N + "spaces/{space_id}/mentions/validate", c -> {
             JsonObject me = c.user();
             long spaceId = c.id("space_id");
-            List<Long> ok = new ArrayList<>();
+            // The answer lists the mentioned members who are not in the space (they will not be notified).
+            List<Long> outside = new ArrayList<>();
             JsonElement ids = c.body().get("user_ids");
-            if (ids != null) for (JsonElement e : ids.getAsJsonArray()) if (s.isMember(spaceId, e.getAsLong())) ok.add(e.getAsLong());
-            return listAll(members(ok, me));
+            if (ids != null) for (JsonElement e : ids.getAsJsonArray()) if (!s.isMember(spaceId, e.getAsLong())) outside.add(e.getAsLong());
+            return listAll(members(outside, me));
         });
         b.route("GET", N + "spaces/{space_id}/prompts", c -> listAll(profilePrompts(c.user())));
         b.route("DELETE", N + "prompts/{prompt_id}", c -> { JsonObject me = c.user(); s.dismissedPrompts.add(id(me) + ">" + c.str("prompt_id")); return ok(); });

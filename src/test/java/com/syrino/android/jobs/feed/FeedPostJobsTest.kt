@@ -237,6 +237,21 @@ class FeedPostJobsTest {
         StartHarness.close(p)
     }
 
+    /** 2.C-6: "@Han" in the comment bar suggests Hana; her pick goes into the comment, which the stand-in keeps with her mention. */
+    @Test
+    fun mentionMemberInComment() {
+        val c = launchSignedIn("syrino://spaces/156/posts/1002")
+        FeedSteps.typeKeys(c.get(), R.id.input_edit, "Thanks @Han")
+        tap(c.get(), "Hana Host")
+        val field = FeedSteps.find(c.get(), R.id.input_edit) as EditText
+        assertEquals(texts(c).toString(), "Thanks Hana Host ", field.text.toString())
+        FeedSteps.click(c.get(), R.id.commit_icon_button)
+        val comments = api("GET", "posts/1002/comments").second.toString()
+        assertTrue(comments, comments.contains("spaces/156/members/1") && comments.contains(">Hana Host</a>"))
+        assertTrue(texts(c).toString(), shows(c, "Thanks Hana Host"))
+        StartHarness.close(c)
+    }
+
     private fun edits(g: ViewGroup): List<EditText> =
         (0 until g.childCount).map { g.getChildAt(it) }.flatMap { if (it is EditText) listOf(it) else if (it is ViewGroup) edits(it) else emptyList() }
 }

@@ -2,10 +2,11 @@ package com.syrino.android.jobs.feed
 
 import android.view.View
 import android.view.ViewGroup
+import android.widget.EditText
 import androidx.fragment.app.FragmentActivity
 import com.syrino.android.StartHarness
 
-/** Steps only the feed jobs take: a tap on an icon control, found by its view id. */
+/** Steps only the feed jobs take: a tap on an icon control, or keys typed into a field, found by its view id. */
 object FeedSteps {
 
     /** The first visible view with [id] on the top-most screen that has one. */
@@ -25,4 +26,11 @@ object FeedSteps {
         StartHarness.settle(activity)
     }
 
+    /** Types [text] into the field with [id] key by key at its cursor, as a keyboard does, then settles. */
+    fun typeKeys(activity: FragmentActivity, id: Int, text: String) {
+        val field = find(activity, id) as EditText
+        field.requestFocus()
+        text.forEach { field.text.insert(field.selectionStart.coerceAtLeast(0), it.toString()) }
+        StartHarness.settle(activity)
+    }
 }

@@ -5,6 +5,8 @@ import android.os.Handler
 import android.text.Editable
 import android.text.TextWatcher
 import android.view.View
+import app.callbacks9.CheerViewChangeListener
+import app.dispatch7.SwitchedEventConsumer
 import com.linkedin.android.spyglass.mentions.MentionSpanConfig
 import com.linkedin.android.spyglass.suggestions.interfaces.SuggestionsVisibilityManager
 import com.linkedin.android.spyglass.tokenization.impl.WordTokenizer
@@ -93,6 +95,19 @@ class ComposerBarComponent(
   internal val mentionAdapter: MentionMemberAdapter by lazy { MentionMemberAdapter(getSubscriptionContext()) }
 
   var mentionsDisplayed = false
+
+  // Posted by the query receiver once typing pauses: the list shows the adapter of the open
+  // suggestions, which searches the draft's current keywords.
+  internal val suggestionsRunner = Runnable {
+    val keywords = model.draft.suggestionsQuery.keywords
+    if (hashtagsDisplayed) {
+      b.suggestionsRecycler.adapter = hashtagAdapter
+      hashtagAdapter.beginSearch(keywords)
+    } else if (mentionsDisplayed) {
+      b.suggestionsRecycler.adapter = mentionAdapter
+      mentionAdapter.beginSearch(keywords)
+    }
+  }
 
   ///////////////// Hashtag variables /////////////////
   internal val hashtagHandler = Handler()
@@ -335,6 +350,7 @@ class ComposerBarComponent(
       setOnResultSelectedHandler {
         hashtagsDisplayed = false
         mentionsDisplayed = true
+        SwitchedEventConsumer(this@ComposerBarComponent, 2).accept(it)
       }
     }
 
@@ -375,9 +391,7 @@ class ComposerBarComponent(
         .build()
       setTokenizer(WordTokenizer(config))
 
-      setQueryTokenReceiver { queryString ->
-        SuggestionsFetcher(model).getSuggestions(queryString, mentionAdapter, hashtagAdapter)
-      }
+      setQueryTokenReceiver(CheerViewChangeListener(this@ComposerBarComponent, 1))
 
       setSuggestionsVisibilityManager(object : SuggestionsVisibilityManager {
         override fun displaySuggestions(display: Boolean) {
