@@ -9,13 +9,14 @@ import org.junit.ClassRule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 
 /**
- * §2.A job 18 (a start of its own: the member it signs up stays signed in). Waits in src/test/pending: the wallet step
- * shows, but its wallet list (and the list's "Add Web3 wallet" footer) gets no height in container_full_fragment's
- * scroll container, which the onboarding header and footer stacked above it leave 21 px tall.
+ * §2.A job 18 (a start of its own: the member it signs up stays signed in). A phone-sized screen (640dp high): on
+ * Robolectric's default 470dp the onboarding header and footer leave the wallet step's scroll body no room for its list.
  */
 @RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "h640dp")
 class WalletProofJobTest {
 
     companion object {
@@ -39,6 +40,9 @@ class WalletProofJobTest {
         assertNotNull(StartHarness.showing<ExternalSelectWalletFragment>(activity))
         StartHarness.tap(activity, "Add Web3 wallet")
         StartHarness.tap(activity, "ADD WALLETCONNECT WALLET")
+        // The wallet refuses: the step stays, with no wallet to choose.
+        assertNotNull(StartHarness.showing<ExternalSelectWalletFragment>(activity))
+        assertFalse(StartHarness.allTexts(activity).toString(), StartHarness.allTexts(activity).any { it.contains("0x") })
         assertEquals(0, StartHarness.api("GET", "wallets").second!!.asJsonObject.getAsJsonArray("items").size())
         assertFalse(StartHarness.api("GET", "users/me").second!!.asJsonObject["is_member"].asBoolean)
         StartHarness.close(controller)
