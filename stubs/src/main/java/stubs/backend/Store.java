@@ -275,6 +275,9 @@ public final class Store
     /** The member's emails bounced, so the network stopped sending them (the member is on the mail blacklist). */
     public synchronized void stopEmails(String email) { userByEmail(email).addProperty("is_blacklisted", true); }
 
+    /** The backend finds the member due for the app's store-review prompt (prompt_for_review on her own record). */
+    public synchronized void promptForReview(String email) { userByEmail(email).addProperty("prompt_for_review", true); }
+
     /** The member joined through the referral link of [referrerId], as a sign-up from that link would record. */
     public synchronized void setReferredBy(String email, long referrerId) { userByEmail(email).addProperty("referred_by_user_id", referrerId); }
     /** A member who came by an invite link accepts its invite (once); by another member's referral link, see [acceptReferral]. */
@@ -489,7 +492,7 @@ public final class Store
         JsonObject o = userView(u, u);
         long id = id(u);
         o.addProperty("email", str(u, "email"));
-        for (String k : new String[]{"time_zone", "locale", "phone", "is_blacklisted"}) if (u.has(k)) o.add(k, u.get(k));
+        for (String k : new String[]{"time_zone", "locale", "phone", "is_blacklisted", "prompt_for_review"}) if (u.has(k)) o.add(k, u.get(k));
         o.addProperty("is_member", isMember(networkId(), id));
         o.addProperty("is_removed", u.has("is_removed") && u.get("is_removed").getAsBoolean() && !isMember(networkId(), id));
         o.addProperty("channel_name", "private-user-" + id);

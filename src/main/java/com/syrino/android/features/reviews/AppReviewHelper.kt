@@ -72,8 +72,9 @@ object AppReviewHelper {
         if (shouldPromptForReview) reviewManager.requestReviewFlow().addOnCompleteListener { task ->
             if (task.isSuccessful) {
                 // The flow is only launched when the request succeeds; a failed request shows
-                // nothing and is not retried here.
+                // nothing and is not retried here. A launched prompt is recorded for the cooldown.
                 reviewManager.launchReviewFlow(activity, task.result)
+                SharedPrefUtil.putString(PREF_APP_LAST_REVIEW_PROMPT_TIMESTAMP, TimeKeeper.formatDate(DateTimeFormat.ISO_8601, Date()))
             }
         }
     }
