@@ -64,6 +64,25 @@ class MediaJobsTest {
         StartHarness.close(controller)
     }
 
+    /** 2.O-1: in the post composer the member takes a photo; the camera app hands back its shot, which is uploaded and the post carries it. */
+    @Test
+    fun takePhotoInApp() {
+        val controller = StartHarness.launchSignedIn("syrino://spaces/156/spaces/11/posts/new")
+        val activity = controller.get()
+        val before = StartHarness.store().assets().map { it.get("id").asLong }
+        StartHarness.type(activity, "A shot from the meetup")
+        MediaSteps.tapId(activity, R.id.photo_button)
+        StartHarness.tap(activity, "TAKE PHOTO")
+        assertEquals(android.provider.MediaStore.ACTION_IMAGE_CAPTURE, shadowOf(activity).peekNextStartedActivityForResult()?.intent?.action)
+        MediaSteps.pickImage(activity, "shot.png")
+        StartHarness.tap(activity, "Post")
+        val asset = StartHarness.store().assets().singleOrNull { it.get("id").asLong !in before && it.get("style")?.asString == "post" }
+        assertNotNull(StartHarness.store().assets().toString(), asset)
+        val feed = StartHarness.api("GET", "spaces/11/feed").second.toString()
+        assertTrue(feed.take(600), "A shot from the meetup" in feed && asset!!.get("asset_url").asString in feed)
+        StartHarness.close(controller)
+    }
+
     /** 2.O-5: a comment's photo (Cai's, from his own call to the stand-in) opens full screen from the post, and the picture loads. */
     @Test
     fun viewCommentImageFullScreen() {

@@ -25,7 +25,7 @@ object MediaSteps {
         StartHarness.settle(activity)
     }
 
-    /** The photo library (the picker the app started) hands back [name], a small image file it wrote to the app's cache. */
+    /** The photo library or the camera (the picker the app started) hands back [name], a small image file it wrote to the app's cache. */
     fun pickImage(activity: FragmentActivity, name: String) = pickFile(activity, name) {
         android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888)
             .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, it.outputStream())
