@@ -67,6 +67,8 @@ class MediaJobsTest {
     /** 2.O-1: in the post composer the member takes a photo; the camera app hands back its shot, which is uploaded and the post carries it. */
     @Test
     fun takePhotoInApp() {
+        // A network without native video, whose composer offers the photo button.
+        StartHarness.store().setNetworkFeature("post_native_video", false)
         val controller = StartHarness.launchSignedIn("syrino://spaces/156/spaces/11/posts/new")
         val activity = controller.get()
         val before = StartHarness.store().assets().map { it.get("id").asLong }
