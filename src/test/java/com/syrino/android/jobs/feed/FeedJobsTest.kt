@@ -74,7 +74,7 @@ class FeedJobsTest {
         StartHarness.close(saved)
     }
 
-    /** 2.C-9: a quick post written in the composer for Introductions is stored in that space. */
+    /** 2.C-9: a quick post written in the composer for Introductions is stored in that space and shows there with its age. */
     @Test
     fun writeQuickPost() {
         val c = launchSignedIn("syrino://spaces/156/spaces/11/posts/new")
@@ -83,6 +83,11 @@ class FeedJobsTest {
         StartHarness.tap(c.get(), "Post")
         val feed = StartHarness.api("GET", "spaces/11/feed").second.toString()
         assertTrue(feed.take(400), feed.contains("Hello from the composer #hello"))
+        // The space's feed shows the new post with its real age (not the epoch's "57y").
+        val shown = allTexts(c.get())
+        val post = shown.indexOfFirst { "Hello from the composer" in it }
+        val age = shown.drop(post + 1).firstOrNull { "Posted" in it || "Updated" in it }
+        assertTrue(shown.toString(), post >= 0 && age != null && Regex("Posted (Now|1m)$").containsMatchIn(age))
         StartHarness.close(c)
     }
 
