@@ -20,6 +20,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
+import java.util.TreeSet;
 import java.util.UUID;
 
 import static stubs.backend.Store.bool;
@@ -93,6 +94,27 @@ final class Api
         for (long id : ids) {
             JsonObject u = s.users.get(id);
             if (u != null && (viewer == null || !s.blacklist.contains(id(viewer) + ">m" + id))) out.add(s.userView(u, viewer));
+        }
+        return out;
+    }
+
+    /**
+     * The members among [ids] that a member list's `filter` names: "instructors" the hosts of [spaces] (and their
+     * instructor_ids), "hosts_moderators" those and the network's admins and moderators; no filter: all of [ids].
+     */
+    private List<Long> filtered(String filter, List<Long> ids, List<JsonObject> spaces)
+    {
+        if (filter == null || filter.isEmpty()) return ids;
+        Set<Long> hosts = new HashSet<>();
+        for (JsonObject sp : spaces) {
+            hosts.add(num(sp, "host_id", -1));
+            if (sp.has("instructor_ids")) for (JsonElement e : sp.getAsJsonArray("instructor_ids")) hosts.add(e.getAsLong());
+        }
+        List<Long> out = new ArrayList<>();
+        for (long id : ids) {
+            JsonObject u = s.users.get(id);
+            boolean staff = u != null && ("admin".equals(str(u, "role")) || "moderator".equals(str(u, "role")));
+            if (u != null && (hosts.contains(id) || ("hosts_moderators".equals(filter) && staff))) out.add(id);
         }
         return out;
     }
@@ -1014,6 +1036,7 @@ final class Api
                 if (c.q("tag_id") != null && num(u, "segment_id", -1) != c.qLong("tag_id", -1)) continue;
                 ids.add(id);
             }
+            ids = filtered(c.q("filter"), ids, List.of(s.space(c.id("space_id"))));
             return list(members(ids, viewer), c.page(), c.perPage());
         });
         b.route("GET", N + "spaces/{space_id}/members/top", c -> {
@@ -1709,6 +1732,16 @@ final class Api
             long bundleId = id(bundle(c));
             List<Long> ids = new ArrayList<>();
             for (JsonObject p : s.purchases.values()) if (num(p, "bundle_id", -1) == bundleId && "active".equals(str(p, "status"))) ids.add(num(p, "user_id", -1));
+            // A filter (hosts_moderators, instructors) asks for the hosts among the members of the plan's spaces.
+            if (c.q("filter") != null) {
+                List<JsonObject> spaces = new ArrayList<>();
+                Set<Long> in = new TreeSet<>(ids);
+                for (JsonElement e : bundle(c).getAsJsonArray("space_ids")) if (s.spaces.containsKey(e.getAsLong())) {
+                    spaces.add(s.spaces.get(e.getAsLong()));
+                    in.addAll(spaceMemberIds(e.getAsLong()));
+                }
+                ids = filtered(c.q("filter"), new ArrayList<>(in), spaces);
+            }
             return list(members(ids, viewer), c.page(), c.perPage());
         });
         b.route("POST", N + "bundles/{bundle_id}/purchases", c -> {

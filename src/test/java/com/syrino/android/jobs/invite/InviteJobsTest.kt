@@ -1,16 +1,29 @@
 package com.syrino.android.jobs.invite
 
+import android.Manifest
 import android.content.ClipboardManager
+import android.content.ContentProvider
+import android.content.ContentValues
 import android.content.Context
 import android.content.Intent
+import android.content.pm.ProviderInfo
+import android.database.Cursor
+import android.database.MatrixCursor
+import android.net.Uri
+import android.provider.ContactsContract
+import android.provider.ContactsContract.CommonDataKinds.Phone
+import android.provider.ContactsContract.Data
 import com.syrino.android.StartHarness
+import com.syrino.android.jobs.webui.WebPages
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.ClassRule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /** Invites and referral links (census §2.K). */
@@ -110,5 +123,76 @@ class InviteJobsTest {
         assertEquals("mailto", mail.data?.scheme)
         assertTrue(mail.getStringExtra(Intent.EXTRA_TEXT)!!.contains(link))
         StartHarness.close(c)
+    }
+
+    /** §2.K-1: the host invites from the phone's contacts: after the import notice and the contacts permission, each contact is listed, and a friend's Invite opens a text message to her number with the referral link. */
+    @Test
+    fun inviteFromPhoneContacts() {
+        Robolectric.buildContentProvider(PhoneContacts::class.java).create(ProviderInfo().apply { authority = ContactsContract.AUTHORITY })
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS)
+        val c = StartHarness.launchSignedIn("syrino://spaces/156/spaces/156/invite/link", HOST, HOST_PASSWORD)
+        val a = c.get()
+        val link = StartHarness.api("GET", "spaces/156/referral_link").second!!.asJsonObject.get("referral_link").asString
+        StartHarness.tap(a, "Contacts")
+        StartHarness.tap(a, "Okay")
+        assertEquals("InviteContactsFragment", StartHarness.visibleFragments(a).last().javaClass.simpleName)
+        val shown = StartHarness.describe(StartHarness.visibleFragments(a).last().view)
+        assertTrue(shown.toString(), shown.containsAll(listOf("Yann Yilmaz", "Zoe Zimmer", "+1 555 0102")))
+        StartHarness.tap(a, "Zoe Zimmer")
+        val sms = generateSequence { shadowOf(a.application).nextStartedActivity }.first { it.action == Intent.ACTION_SENDTO }
+        assertEquals("smsto:+1 555 0101", sms.data.toString())
+        assertTrue(sms.getStringExtra("sms_body")!!.contains(link))
+        StartHarness.close(c)
+    }
+
+    /** §2.K-1: the host of Introductions invites to it from its menu by @mention, on the space's invite page of the web UI. */
+    @Test
+    fun inviteByMention() {
+        val c = StartHarness.launchSignedIn("syrino://spaces/156/spaces/11", HOST, HOST_PASSWORD)
+        val a = c.get()
+        openSpaceMenu(a)
+        StartHarness.tap(a, if (StartHarness.roots(a).flatMap { StartHarness.describe(it) }.any { it.endsWith("INVITE") }) "INVITE" else "Invite")
+        StartHarness.tap(a, "@mention")
+        val (url, page) = WebPages.shown(a)
+        assertTrue(url, url.contains("/156/spaces/11/members/invite?") && url.contains("invite-prompt-header-title"))
+        assertTrue(page, "Introductions: Members invite" in page && "Signed in as Hana Host" in page)
+        StartHarness.close(c)
+    }
+
+    /** Taps the more icon of the open space's title bar (the one of the more icons on screen that opens the space's menu). */
+    private fun openSpaceMenu(a: androidx.fragment.app.FragmentActivity) {
+        val icons = ArrayList<android.view.View>()
+        fun walk(v: android.view.View) {
+            if (v.visibility != android.view.View.VISIBLE) return
+            if (v is android.widget.ImageView && v.drawable?.let { shadowOf(it).createdFromResId } == com.syrino.android.R.drawable.more_24) icons.add(v)
+            if (v is android.view.ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i))
+        }
+        StartHarness.roots(a).forEach { walk(it) }
+        for (icon in icons) {
+            var target = icon
+            while (!target.isClickable && target.parent is android.view.View) target = target.parent as android.view.View
+            target.performClick()
+            StartHarness.settle(a)
+            if (StartHarness.roots(a).flatMap { StartHarness.describe(it) }.any { it.endsWith("See details", ignoreCase = true) }) return
+        }
+        error("no more icon opens the space's menu: " + StartHarness.allTexts(a))
+    }
+
+    /** The phone's contacts (its contacts provider, a device host): two friends' phone numbers as ContactsContract.Data rows. */
+    class PhoneContacts : ContentProvider() {
+        private val rows = listOf(
+            mapOf(Data.CONTACT_ID to 1L, Data.DISPLAY_NAME to "Zoe Zimmer", Phone.NUMBER to "+1 555 0101", Data.MIMETYPE to Phone.CONTENT_ITEM_TYPE),
+            mapOf(Data.CONTACT_ID to 2L, Data.DISPLAY_NAME to "Yann Yilmaz", Phone.NUMBER to "+1 555 0102", Data.MIMETYPE to Phone.CONTENT_ITEM_TYPE),
+        )
+        override fun onCreate() = true
+        override fun query(uri: Uri, projection: Array<out String>?, selection: String?, args: Array<out String>?, sort: String?): Cursor? {
+            if (uri != Data.CONTENT_URI) return null
+            val columns = projection ?: rows[0].keys.toTypedArray()
+            return MatrixCursor(columns).apply { rows.forEach { r -> addRow(columns.map { r[it] }) } }
+        }
+        override fun getType(uri: Uri): String? = null
+        override fun insert(uri: Uri, values: ContentValues?): Uri? = null
+        override fun delete(uri: Uri, selection: String?, args: Array<out String>?) = 0
+        override fun update(uri: Uri, values: ContentValues?, selection: String?, args: Array<out String>?) = 0
     }
 }
