@@ -120,6 +120,7 @@ final class Api
             if (!visible(p, viewer)) continue;
             if (spaceId != s.networkId() && num(p, "space_id", -1) != spaceId) continue;
             if (types != null && !types.contains(str(p, "type"))) continue;
+            if (quizOf(p) != null) continue;
             out.add(p);
         }
         out.sort(Comparator.comparing((JsonObject p) -> str(p, "last_activity_at")).reversed().thenComparing(p -> -id(p)));
@@ -1199,7 +1200,14 @@ final class Api
             if (!known) throw err(422, "That choice is not part of this poll.");
             s.pollAnswers.computeIfAbsent(id(p), k -> new HashMap<>()).put(id(me), choice);
             JsonObject out = obj("id", s.newId(), "choice_id", choice, "post_id", id(p), "value", c.bodyStr("value"), "post", s.postView(p, me));
-            if (bool(c.body(), "include_quiz_attempt")) out.add("quiz_attempt", quizAttempt(me, p));
+            JsonObject quiz = quizOf(p);
+            if (quiz != null) {
+                JsonObject attempt = ongoingAttempt(me, quiz);
+                JsonArray answers = attempt.getAsJsonArray("answers");
+                for (int i = answers.size() - 1; i >= 0; i--) if (num(answers.get(i).getAsJsonObject(), "post_id", -1) == id(p)) answers.remove(i);
+                answers.add(obj("post_id", id(p), "choice_id", String.valueOf(choice)));
+                if (bool(c.body(), "include_quiz_attempt")) out.add("quiz_attempt", scoredAttempt(attempt));
+            }
             return out;
         });
         b.route("GET", N + "posts/{post_id}/choices/{choice_id}/answerers", c -> {
@@ -1339,7 +1347,7 @@ final class Api
             List<JsonObject> lessons = postsIn(course, viewer, null);
             Collections.reverse(lessons);
             for (JsonObject p : lessons) out.add(obj("id", id(p), "title", str(p, "title"), "simple_text", str(p, "text"), "position", out.size(), "is_video", p.has("main_video_external_asset_id"),
-                "preview_enabled", !bool(p, "locked"), "main_image_url", str(p, "main_image_url"), "prompt_type", str(p, "type")));
+                "preview_enabled", !bool(p, "locked"), "main_image_url", str(p, "main_image_url"), "prompt_type", p.has("prompt_type") ? str(p, "prompt_type") : str(p, "type")));
             return listAll(out);
         });
         b.route("GET", N + "courses/{course_id}/progress", c -> {
@@ -1392,7 +1400,10 @@ final class Api
         });
         b.route("GET", N + "posts/{post_id}/quiz_attempts/latest", c -> {
             JsonObject me = c.user();
-            return quizAttempt(me, s.post(c.id("post_id")));
+            JsonObject quiz = s.post(c.id("post_id"));
+            JsonObject latest = null;
+            for (JsonObject a : s.quizAttempts.values()) if (num(a, "user_id", -1) == id(me) && num(a, "post_id", -1) == id(quiz)) latest = a;
+            return latest == null ? obj() : scoredAttempt(latest);
         });
         b.route("GET", N + "posts/{post_id}/quiz_attempts/{attempt_id}", c -> {
             JsonObject me = c.user();
@@ -2311,44 +2322,54 @@ final class Api
         return x.equals(y);
     }
 
-    private JsonObject quizAttempt(JsonObject me, JsonObject post)
+    /** The quiz whose questions hold this post, or null. */
+    private JsonObject quizOf(JsonObject question)
     {
-        for (JsonObject a : s.quizAttempts.values())
-            if (num(a, "user_id", -1) == id(me) && num(a, "post_id", -1) == id(post) && "ongoing".equals(str(a, "status"))) return scoredAttempt(a);
-        JsonObject a = obj("id", s.newId(), "user_id", id(me), "post_id", id(post), "status", "ongoing", "created_at", now());
-        s.quizAttempts.put(id(a), a);
-        return scoredAttempt(a);
+        for (JsonObject q : s.posts.values())
+            if (q.has("quiz_question_ids")) for (JsonElement e : q.getAsJsonArray("quiz_question_ids")) if (e.getAsLong() == id(question)) return q;
+        return null;
     }
 
+    /** The member's ongoing attempt at the quiz; a first answer starts one. */
+    private JsonObject ongoingAttempt(JsonObject me, JsonObject quiz)
+    {
+        for (JsonObject a : s.quizAttempts.values())
+            if (num(a, "user_id", -1) == id(me) && num(a, "post_id", -1) == id(quiz) && "ongoing".equals(str(a, "status"))) return a;
+        JsonObject a = obj("id", s.newId(), "user_id", id(me), "post_id", id(quiz), "status", "ongoing", "created_at", now());
+        a.add("answers", new JsonArray());
+        s.quizAttempts.put(id(a), a);
+        return a;
+    }
+
+    /** The attempt with its questions (each choice marked is_correct) and its score, from the answers it holds. */
     private JsonObject scoredAttempt(JsonObject a)
     {
         JsonObject o = a.deepCopy();
         JsonObject quiz = s.posts.get(num(a, "post_id", -1));
+        Map<Long, Long> chosen = new HashMap<>();
+        for (JsonElement e : a.getAsJsonArray("answers")) chosen.put(num(e.getAsJsonObject(), "post_id", -1), Long.parseLong(str(e.getAsJsonObject(), "choice_id")));
         int total = 0, correct = 0;
-        if (quiz != null && quiz.has("quiz_question_ids"))
-            for (JsonElement q : quiz.getAsJsonArray("quiz_question_ids")) {
-                total++;
-                JsonObject question = s.posts.get(q.getAsLong());
-                Long answer = question == null ? null : s.pollAnswers.getOrDefault(id(question), Map.of()).get(num(a, "user_id", -1));
-                if (answer != null && question.has("correct_choice_id") && answer == question.get("correct_choice_id").getAsLong()) correct++;
-            }
-        o.addProperty("question_count", total);
-        o.addProperty("correct_count", correct);
-        o.addProperty("score", total == 0 ? 0 : correct * 100 / total);
-        o.addProperty("passed", total > 0 && correct * 100 / total >= (quiz == null ? 0 : num(quiz, "minimum_correct_percentage", 0)));
-        o.addProperty("correct_percentage", total == 0 ? 0f : correct * 100f / total);
-        o.addProperty("minimum_correct_percentage", quiz == null ? 0 : num(quiz, "minimum_correct_percentage", 0));
-        JsonArray questions = new JsonArray(), answers = new JsonArray();
+        JsonArray questions = new JsonArray();
         if (quiz != null && quiz.has("quiz_question_ids"))
             for (JsonElement q : quiz.getAsJsonArray("quiz_question_ids")) {
                 JsonObject question = s.posts.get(q.getAsLong());
                 if (question == null) continue;
-                questions.add(s.postView(question, s.users.get(num(a, "user_id", -1))));
-                Long answer = s.pollAnswers.getOrDefault(id(question), Map.of()).get(num(a, "user_id", -1));
-                if (answer != null) answers.add(obj("post_id", id(question), "choice_id", String.valueOf(answer)));
+                total++;
+                long right = num(question, "correct_choice_id", -1);
+                if (Long.valueOf(right).equals(chosen.get(id(question)))) correct++;
+                JsonObject view = s.postView(question, s.users.get(num(a, "user_id", -1)));
+                view.remove("correct_choice_id");
+                if (view.has("choices")) for (JsonElement ch : view.getAsJsonArray("choices")) ch.getAsJsonObject().addProperty("is_correct", id(ch.getAsJsonObject()) == right);
+                questions.add(view);
             }
+        long minimum = quiz == null ? 0 : num(quiz, "minimum_correct_percentage", 0);
+        o.addProperty("question_count", total);
+        o.addProperty("correct_count", correct);
+        o.addProperty("score", total == 0 ? 0 : correct * 100 / total);
+        o.addProperty("passed", total > 0 && correct * 100 / total >= minimum);
+        o.addProperty("correct_percentage", total == 0 ? 0f : correct * 100f / total);
+        o.addProperty("minimum_correct_percentage", minimum);
         o.add("questions", questions);
-        o.add("answers", answers);
         return o;
     }
 }

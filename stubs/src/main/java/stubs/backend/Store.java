@@ -129,14 +129,7 @@ public final class Store
             JsonObject asset = e.getAsJsonObject();
             assets.put(asset.get("id").getAsLong(), asset);
         }
-        for (JsonElement e : seed.getAsJsonArray("posts")) {
-            JsonObject p = e.getAsJsonObject();
-            p.addProperty("created_at", now());
-            p.addProperty("last_activity_at", now());
-            p.addProperty("last_edited_at", str(p, "created_at"));
-            if (!p.has("status")) p.addProperty("status", "published");
-            posts.put(p.get("id").getAsLong(), p);
-        }
+        for (JsonElement e : seed.getAsJsonArray("posts")) putPost(e.getAsJsonObject());
         for (long uid : users.keySet()) {
             notify(uid, "Welcome to " + network.get("name").getAsString() + "!", "spaces/" + networkId(), null);
         }
@@ -249,6 +242,18 @@ public final class Store
     }
 
     /** A host adds a bundle of plans (JSON as in seed.json's "bundles"), e.g. one that gives access to the network. */
+    /** Adds a post as the seed gives one (e.g. a course's quiz and its questions). */
+    public synchronized void addPost(String json) { putPost(BackendServer.parse(json).getAsJsonObject()); }
+
+    private void putPost(JsonObject p)
+    {
+        p.addProperty("created_at", now());
+        p.addProperty("last_activity_at", now());
+        p.addProperty("last_edited_at", str(p, "created_at"));
+        if (!p.has("status")) p.addProperty("status", "published");
+        posts.put(p.get("id").getAsLong(), p);
+    }
+
     public synchronized void addBundle(String json) { JsonObject b = BackendServer.parse(json).getAsJsonObject(); bundles.put(b.get("id").getAsLong(), b); }
 
     /** Billing's word that a member paid for a plan (the stand-in's billing otherwise answers unpaid): the plan is the member's, with its spaces. */

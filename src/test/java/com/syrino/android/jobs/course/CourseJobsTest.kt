@@ -3,6 +3,7 @@ package com.syrino.android.jobs.course
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
+import androidx.recyclerview.widget.RecyclerView
 import com.syrino.android.StartHarness
 import com.syrino.android.features.course.screens.TableOfContentsFragment
 import com.syrino.android.jobs.media.MediaSteps
@@ -92,5 +93,34 @@ class CourseJobsTest {
         assertNotNull(StartHarness.showing<TableOfContentsFragment>(main))
         val progress = StartHarness.api("GET", "courses/13/progress", token = token).second!!.asJsonObject
         assertEquals(0, progress["percentage"].asInt)
+    }
+
+    /** 2.H-6: a learner opens the course's quiz from the contents, starts it from its card, answers its two questions, submits, and sees her score; the stand-in holds the scored attempt. */
+    @Test
+    fun takeQuiz() {
+        val store = StartHarness.store()
+        store.addPost("""{"id":1102,"type":"poll","space_id":13,"creator_id":2,"title":"Which colour is warm?","poll_treatment":"list","answer_type":"choice","choices":[{"id":11021,"text":"Red"},{"id":11022,"text":"Blue"}],"correct_choice_id":11021}""")
+        store.addPost("""{"id":1103,"type":"poll","space_id":13,"creator_id":2,"title":"Which typeface has serifs?","poll_treatment":"list","answer_type":"choice","choices":[{"id":11031,"text":"Times"},{"id":11032,"text":"Arial"}],"correct_choice_id":11031}""")
+        store.addPost("""{"id":1101,"type":"article","prompt_type":"course_quiz","space_id":13,"creator_id":2,"title":"Quiz: Colour and type","text":"Two questions.","quiz_question_ids":[1102,1103],"completion_criteria":"minimum_correct_percentage","minimum_correct_percentage":50}""")
+        val email = StartHarness.newMember("quizzer")
+        store.payPlan(email, 601, 6011)
+        val main = StartHarness.launchSignedIn(CONTENTS, email, StartHarness.NEW_PASSWORD).get()
+        // A screen's list shows what fits: scroll it down as a finger would.
+        fun lists(v: View): List<RecyclerView> = (if (v is RecyclerView && v.parent !is androidx.viewpager2.widget.ViewPager2) listOf(v) else emptyList()) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { lists(g.getChildAt(it)) } } ?: emptyList())
+        fun scrollDown(screen: androidx.fragment.app.Fragment) { lists(screen.requireView()).forEach { l -> l.adapter?.let { l.scrollToPosition(it.itemCount - 1) } }; StartHarness.settle(main) }
+        scrollDown(StartHarness.showing<TableOfContentsFragment>(main)!!)
+        StartHarness.tap(main, "Quiz: Colour and type")
+        scrollDown(StartHarness.showing<com.syrino.android.features.feed.screens.PostDetailFragment>(main)!!)
+        StartHarness.tap(main, "Start")
+        StartHarness.tap(main, "Red")
+        StartHarness.tap(main, "Continue")
+        StartHarness.tap(main, "Arial")
+        StartHarness.tap(main, "Submit")
+        StartHarness.tap(main, "Yes")
+        val results = StartHarness.screens(main)["QuizResultsFragment"]
+        assertTrue(StartHarness.screens(main).toString(), "[link] You scored 50: 1 of 2 correct" in results!!)
+        val attempt = StartHarness.api("GET", "posts/1101/quiz_attempts/latest", token = StartHarness.signIn(email, StartHarness.NEW_PASSWORD)).second!!.asJsonObject
+        assertEquals(attempt.toString(), "passed", attempt["status"].asString)
+        assertEquals(attempt.toString(), 2, attempt["answers"].asJsonArray.size())
     }
 }

@@ -1,5 +1,6 @@
 package com.syrino.android.features.quiz.screens
 
+import app.network.consumers.ViewCallbackConsumer
 import com.syrino.android.data.result.SimpleResult
 import com.syrino.android.features.quiz.viewmodel.QuizViewModel
 import com.syrino.android.ui.utils.DialogUtil
@@ -15,6 +16,8 @@ internal suspend fun submitAnswer(fragment: QuizFragment, viewModel: QuizViewMod
             }
             viewModel.toggleUserCanContinue(true)
             fragment.nextButtonComponent.model.markIdle()
+            // The saved answer moves the quiz on: the next question, or the submit prompt after the last
+            ViewCallbackConsumer(fragment, 14).accept(result.data)
         }
         is SimpleResult.Failure -> {
             Timber.e(result.error)

@@ -2,6 +2,7 @@ package com.syrino.android.features.feed.components.coursework
 
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
+import app.coursework.CourseworkQuizLaunchConsumer
 import com.syrino.android.R
 import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.component.spinner.SpinnerComponent
@@ -355,6 +356,7 @@ class CourseworkComposite(model: CourseworkCompositeModel) :
                 setOnClickHandler { model.launchQuiz(attempt) }
             }
         }
+        actionBarComponent.model.markDirty()
     }
 
     internal fun populateWithoutAttempt() {
@@ -363,6 +365,7 @@ class CourseworkComposite(model: CourseworkCompositeModel) :
             buttonText = MNString.fromStringRes(R.string.start)
             setOnClickHandler { model.launchQuiz(null) }
         }
+        actionBarComponent.model.markDirty()
     }
 
     private fun setupViewResultsButton(attemptId: Long) {
@@ -371,7 +374,7 @@ class CourseworkComposite(model: CourseworkCompositeModel) :
             // completed.
             titleText = MNString.EMPTY
             buttonText = MNString.fromStringRes(R.string.view_results)
-            setOnClickHandler { model.openQuizResults(attemptId) }
+            setOnClickHandler(CourseworkQuizLaunchConsumer(this, this@CourseworkComposite, attemptId))
         }.markDirty()
     }
 

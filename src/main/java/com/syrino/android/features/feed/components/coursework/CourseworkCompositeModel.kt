@@ -14,16 +14,10 @@ import com.syrino.android.features.feed.cards.post.course.CourseItemCard
 import com.syrino.android.features.quiz.data.QuizAttemptData
 import com.syrino.android.features.quiz.data.QuizAttemptThinData
 import com.syrino.android.features.quiz.screens.QuizFragment
-import com.syrino.android.features.quiz.screens.QuizResultsFragment
 import com.syrino.android.features.quiz.services.AttemptsService
 import com.syrino.android.presenters.utils.RxUtil
 import com.syrino.android.presenters.utils.SubscriptionHandler
 import com.syrino.android.ui.components.todo_base.BaseComponentModel
-import com.syrino.android.ui.dialogs.LoadingDialog
-import com.syrino.android.ui.utils.DialogUtil
-import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.launch
 
 /**
  * Holds the state of one course item card in a feed: lesson navigation, quiz results and
@@ -104,21 +98,6 @@ class CourseworkCompositeModel(private val attemptsService: AttemptsService) :
      */
     fun launchQuiz(attempt: QuizAttemptThinData?) {
         QuizFragment.create(courseItemCard, attempt ?: QuizAttemptThinData()).show()
-    }
-
-    /**
-     * Loads the finished attempt and shows its results; a failed load shows the error.
-     */
-    fun openQuizResults(attemptId: Long) {
-        LoadingDialog.showDark()
-        CoroutineScope(Dispatchers.Main).launch {
-            val result = fetchQuizAttempt(attemptId)
-            LoadingDialog.close()
-            when (result) {
-                is SimpleResult.Success -> QuizResultsFragment.create(getCourse(), courseItemCard, result.data).show()
-                is SimpleResult.Failure -> DialogUtil.showError(result.error)
-            }
-        }
     }
 
     fun openNextPost() {
