@@ -634,6 +634,8 @@ final class Api
             if (url == null) throw err(422, "url is required");
             // The app sends the link encoded once more than the query itself encodes it.
             if (!url.contains("://")) url = java.net.URLDecoder.decode(url, java.nio.charset.StandardCharsets.UTF_8);
+            // Only a link on the network's own web address (where this stand-in serves it) resolves; any other is no link of the network.
+            if (!url.toLowerCase(Locale.ROOT).startsWith(c.backend.getUrl())) throw err(404, "No page of " + str(s.network, "name") + " at " + url);
             String path = url.replaceFirst("^[a-z]+://[^/]+/", "").replaceFirst("^/", "");
             return obj("url", url, "link", str(s.network, "link_scheme") + "://" + path);
         });

@@ -5,6 +5,7 @@ import com.syrino.android.StartHarness
 import com.syrino.android.features.about.screens.AboutFlexSpaceFragment
 import com.syrino.android.features.about.screens.HtmlBreakoutFragment
 import com.syrino.android.jobs.media.MediaSteps
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.ClassRule
 import org.junit.Test
@@ -124,6 +125,32 @@ class WebUiJobsTest {
             StartHarness.tap(it, "Host help")
         }
         StartHarness.store().setSetting("asset_storage_cap", null)
+    }
+
+    /** 2.N-6: a host's settings icon on a pinned section opens its custom page, the section's content tools. */
+    @Test
+    fun openCustomPage() = opens("syrino://spaces/156/spaces/11/sections/featured", "spaces/11/settings/content-tools/featured",
+        "Introductions: Settings content tools featured") { StartHarness.tapIcon(it, R.drawable.settings_24) }
+
+    /** 2.N-6: a custom menu link to a page outside the network (a file the host put on the file host) opens in the browser, which loads it there. */
+    @Test
+    fun openExternalPage() {
+        val png = java.io.ByteArrayOutputStream().also { android.graphics.Bitmap.createBitmap(4, 4, android.graphics.Bitmap.Config.ARGB_8888)
+            .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, it) }.toByteArray()
+        val file = StartHarness.http("POST", "api/v1/assets", "Bearer " + StartHarness.signIn(HOST, HOST_PASSWORD),
+            """{"image":"${java.util.Base64.getEncoder().encodeToString(png)}"}""").second!!.asJsonObject["asset_url"].asString
+        StartHarness.store().setNetwork("custom_links", listOf(mapOf("id" to 2, "name" to "Venue map", "url" to file)))
+        val c = StartHarness.launchSignedIn()
+        c.get().openDrawer(true)
+        StartHarness.settle(c.get())
+        StartHarness.tap(c.get(), "Venue map")
+        val browser = org.robolectric.Shadows.shadowOf(c.get()).nextStartedActivity
+            ?: org.robolectric.Shadows.shadowOf(c.get().application).nextStartedActivity
+        assertEquals(android.content.Intent.ACTION_VIEW, browser?.action)
+        assertEquals(file, browser?.dataString)
+        org.junit.Assert.assertArrayEquals(png, java.net.URL(browser!!.dataString).readBytes())
+        StartHarness.close(c)
+        StartHarness.store().setNetwork("custom_links", emptyList<Any>())
     }
 
     /** 2.N-6: a space's long About text shows cut short; "See more" opens the whole text on a page of its own. */

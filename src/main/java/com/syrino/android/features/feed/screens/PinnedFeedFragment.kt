@@ -9,7 +9,7 @@ import com.syrino.android.extensions.empty
 import com.syrino.android.features.bottomtabs.api.FeedNavigation
 import com.syrino.android.features.feed.query.FeedQuery
 import com.syrino.android.features.feed.query.PinnedFeedQuery
-import com.syrino.android.features.webui.WebUiNavigator
+import com.syrino.android.features.chat.fragments.FragmentEventConsumer
 import com.syrino.android.models.utils.StringUtil
 import com.syrino.android.ui.components.TextComponent
 import com.syrino.android.ui.components.todo_base.BaseComponent
@@ -68,11 +68,11 @@ class PinnedFeedFragment : BaseFeedFragment()
     }
 
     /**
-     * Feed settings live on the space's settings page.
+     * The pinned type's settings page (FragmentEventConsumer case 5).
      */
     private fun navigateToFeedSettings()
     {
-        WebUiNavigator.inSpace(space).settings().show()
+        FragmentEventConsumer(this, 5).accept(null)
     }
 
     override fun onRefreshTitleComponent()
