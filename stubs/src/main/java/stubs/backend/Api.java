@@ -141,7 +141,8 @@ final class Api
         for (JsonObject p : s.posts.values()) {
             if (!visible(p, viewer)) continue;
             if (spaceId != s.networkId() && num(p, "space_id", -1) != spaceId) continue;
-            if (types != null && !types.contains(str(p, "type"))) continue;
+            boolean question = "tip".equals(str(p, "type")) && "text".equals(str(p, "answer_type"));
+            if (types != null && !types.contains(question ? "question" : str(p, "type"))) continue;
             if (quizOf(p) != null) continue;
             out.add(p);
         }
@@ -256,6 +257,8 @@ final class Api
             p.add("choices", choices);
             if (body.has("kind")) p.add("type", body.get("kind"));
         }
+        // A question comes as a "poll" without choices under its Question tag; it is kept as a tip answered in text.
+        if ("poll".equals(str(p, "type")) && !p.has("choices")) { p.addProperty("type", "tip"); p.addProperty("answer_type", "text"); }
         if (body.has("tags")) {
             JsonArray tags = body.getAsJsonArray("tags");
             p.add("tags", tags);

@@ -91,6 +91,19 @@ class FeedJobsTest {
         StartHarness.close(c)
     }
 
+    /** 2.C-9: a question asked in the composer (the space's new-question link) is stored among Introductions' polls and questions and shows in its feed. */
+    @Test
+    fun writeQuestion() {
+        val c = launchSignedIn("syrino://spaces/156/spaces/11/questions/new")
+        assertTrue(StartHarness.screens(c.get()).toString(), shows(c, "Ask question"))
+        StartHarness.type(c.get(), "Which tools do you sketch with?")
+        StartHarness.tap(c.get(), "Post")
+        val questions = StartHarness.api("GET", "spaces/11/feed?filter=polls_and_questions").second.toString()
+        assertTrue(questions.take(600), questions.contains("Which tools do you sketch with?"))
+        assertTrue(allTexts(c.get()).toString(), shows(c, "Which tools do you sketch with?"))
+        StartHarness.close(c)
+    }
+
     /** 2.C-4: a space's pinned section link lists the posts pinned there. */
     @Test
     fun pinnedSection() {
