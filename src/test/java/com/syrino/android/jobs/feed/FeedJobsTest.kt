@@ -104,6 +104,28 @@ class FeedJobsTest {
         StartHarness.close(c)
     }
 
+    /** 2.C-9: a multiple-choice poll made in the composer (title menu, Create poll, choices typed in) is stored in Introductions and shows in its feed with its options. */
+    @Test
+    fun writePoll() {
+        StartHarness.close(launchSignedIn())
+        for (flag in listOf("feed", "member_poll_creation")) StartHarness.store().setSpaceFeature(11, flag, true)
+        val c = StartHarness.launch("syrino://spaces/156/spaces/11/posts/new")
+        StartHarness.tap(c.get(), "Quick post ▾")
+        StartHarness.tap(c.get(), "CREATE POLL →")
+        StartHarness.tap(c.get(), "MULTIPLE CHOICE")
+        StartHarness.tap(c.get(), "Add choice")
+        // The fields in order: the question, its length counter, then the three choices.
+        val left = (FeedSteps.find(c.get(), R.id.content_input_limit) as android.widget.TextView).text.toString()
+        StartHarness.type(c.get(), "Which day suits the meetup?", left, "Tuesday", "Thursday", "Saturday")
+        StartHarness.tap(c.get(), "Post")
+        val polls = StartHarness.api("GET", "spaces/11/feed?filter=polls_and_questions").second.toString()
+        val poll = listOf("Which day suits the meetup?", "Tuesday", "Thursday", "Saturday")
+        assertTrue(polls.take(800), poll.all { it in polls })
+        assertTrue(allTexts(c.get()).toString(), poll.all { shows(c, it) })
+        StartHarness.close(c)
+        for (flag in listOf("feed", "member_poll_creation")) StartHarness.store().setSpaceFeature(11, flag, false)
+    }
+
     /** 2.C-4: a space's pinned section link lists the posts pinned there. */
     @Test
     fun pinnedSection() {
