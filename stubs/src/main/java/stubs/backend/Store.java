@@ -241,7 +241,6 @@ public final class Store
         col.getAsJsonObject("enabled_features").addProperty(feature, on);
     }
 
-    /** A host adds a bundle of plans (JSON as in seed.json's "bundles"), e.g. one that gives access to the network. */
     /** Adds a post as the seed gives one (e.g. a course's quiz and its questions). */
     public synchronized void addPost(String json) { putPost(BackendServer.parse(json).getAsJsonObject()); }
 
@@ -254,6 +253,7 @@ public final class Store
         posts.put(p.get("id").getAsLong(), p);
     }
 
+    /** A host adds a bundle of plans (JSON as in seed.json's "bundles"), e.g. one that gives access to the network. */
     public synchronized void addBundle(String json) { JsonObject b = BackendServer.parse(json).getAsJsonObject(); bundles.put(b.get("id").getAsLong(), b); }
 
     /** Billing's word that a member paid for a plan (the stand-in's billing otherwise answers unpaid): the plan is the member's, with its spaces. */
