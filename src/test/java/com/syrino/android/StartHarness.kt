@@ -377,6 +377,25 @@ object StartHarness {
         settle(activity)
     }
 
+    /** What the screens show while the visible lists are scrolled down, step by step, to their end or until [found] holds (as a finger reads a feed or list). */
+    fun scrolledTexts(activity: FragmentActivity, found: (Set<String>) -> Boolean = { false }): Set<String> {
+        val lists = ArrayList<androidx.recyclerview.widget.RecyclerView>()
+        fun walk(v: View) {
+            if (v.visibility != View.VISIBLE) return
+            if (v is androidx.recyclerview.widget.RecyclerView && v.height > 0) lists.add(v)
+            if (v is ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i))
+        }
+        roots(activity).forEach { walk(it) }
+        val shown = LinkedHashSet<String>()
+        for (step in 0 until 30) {
+            shown += screens(activity).values.flatten()
+            if (found(shown) || lists.none { it.canScrollVertically(1) }) break
+            lists.forEach { it.scrollBy(0, it.height / 2) }
+            settle(activity)
+        }
+        return shown
+    }
+
     /** The resumed, visible fragment of that type, if one shows. */
     inline fun <reified T : Fragment> showing(activity: FragmentActivity): T? = visibleFragments(activity).filterIsInstance<T>().lastOrNull()
 

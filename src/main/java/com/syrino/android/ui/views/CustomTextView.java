@@ -85,7 +85,8 @@ public class CustomTextView extends AppCompatTextView
 
     public void setText(MNString text)
     {
-        setText(text.get(getContext()));
+        // A null text (e.g. a presence bar button state with no mapped label) renders no label.
+        setText(text == null ? null : text.get(getContext()));
     }
 
     public void setTextRes(@StringRes int stringResId)

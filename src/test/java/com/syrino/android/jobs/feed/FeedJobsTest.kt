@@ -83,8 +83,8 @@ class FeedJobsTest {
         StartHarness.tap(c.get(), "Post")
         val feed = StartHarness.api("GET", "spaces/11/feed").second.toString()
         assertTrue(feed.take(400), feed.contains("Hello from the composer #hello"))
-        // The space's feed shows the new post with its real age (not the epoch's "57y").
-        val shown = allTexts(c.get())
+        // The space's feed shows the new post with its real age (not the epoch's "57y"), below the who-is-online bar.
+        val shown = StartHarness.scrolledTexts(c.get()) { it.any { t -> "Hello from the composer" in t } }.toList()
         val post = shown.indexOfFirst { "Hello from the composer" in it }
         val age = shown.drop(post + 1).firstOrNull { "Posted" in it || "Updated" in it }
         assertTrue(shown.toString(), post >= 0 && age != null && Regex("Posted (Now|1m)$").containsMatchIn(age))
@@ -100,7 +100,8 @@ class FeedJobsTest {
         StartHarness.tap(c.get(), "Post")
         val questions = StartHarness.api("GET", "spaces/11/feed?filter=polls_and_questions").second.toString()
         assertTrue(questions.take(600), questions.contains("Which tools do you sketch with?"))
-        assertTrue(allTexts(c.get()).toString(), shows(c, "Which tools do you sketch with?"))
+        val shown = StartHarness.scrolledTexts(c.get()) { it.any { t -> "Which tools do you sketch with?" in t } }
+        assertTrue(shown.toString(), shown.any { it.contains("Which tools do you sketch with?") })
         StartHarness.close(c)
     }
 
@@ -121,7 +122,8 @@ class FeedJobsTest {
         val polls = StartHarness.api("GET", "spaces/11/feed?filter=polls_and_questions").second.toString()
         val poll = listOf("Which day suits the meetup?", "Tuesday", "Thursday", "Saturday")
         assertTrue(polls.take(800), poll.all { it in polls })
-        assertTrue(allTexts(c.get()).toString(), poll.all { shows(c, it) })
+        val shown = StartHarness.scrolledTexts(c.get()) { s -> poll.all { p -> s.any { p in it } } }
+        assertTrue(shown.toString(), poll.all { p -> shown.any { it.contains(p) } })
         StartHarness.close(c)
         for (flag in listOf("feed", "member_poll_creation")) StartHarness.store().setSpaceFeature(11, flag, false)
     }

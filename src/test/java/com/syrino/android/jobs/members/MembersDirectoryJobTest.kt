@@ -27,7 +27,7 @@ class MembersDirectoryJobTest {
         // The directory's page may answer after the screen first settles (a loaded machine): wait for a member's row.
         val lastNames = members.map { it.asJsonObject.get("last_name").asString }
         for (i in 0 until 20) if (StartHarness.screens(a).values.flatten().none { t -> lastNames.any { t.endsWith(" $it") } }) StartHarness.wait(a, 500)
-        val shown = MembersSteps.scrolledTexts(a)
+        val shown = StartHarness.scrolledTexts(a)
         assertTrue(members.size() > 1)
         for (m in members) {
             val name = m.asJsonObject.get("first_name").asString + " " + m.asJsonObject.get("last_name").asString
@@ -71,6 +71,19 @@ class MembersDirectoryJobTest {
         val c = StartHarness.launchSignedIn("syrino://spaces/156/spaces/156/members/nearby")
         val shown = StartHarness.screens(c.get())["SpaceMembersListFragment"].orEmpty()
         assertTrue(shown.toString(), shown.any { it.endsWith("Hana Host") } && shown.none { it.endsWith("Ben Brooks") })
+        StartHarness.close(c)
+    }
+
+    /** 2.I-1: the Chat tab's who-is-online bar lists the members the stand-in has online: Ben, whose own device signed in, and not Hana. */
+    @Test
+    fun whoIsOnline() {
+        StartHarness.signIn("ben@syrino.test", "ben-pass-1")
+        val c = StartHarness.launchSignedIn("syrino://spaces/156/conversations")
+        val online = StartHarness.api("GET", "spaces/156/members/online").second!!.asJsonObject.getAsJsonArray("items")
+            .map { it.asJsonObject.get("first_name").asString to it.asJsonObject.get("last_name").asString }
+        val shown = StartHarness.screens(c.get())["ConversationListFragment"].orEmpty()
+        assertTrue(online.toString(), ("Ben" to "Brooks") in online && online.none { it.first == "Hana" })
+        assertTrue(shown.toString(), shown.windowed(2).any { it == listOf("Ben", "Brooks") } && "Hana" !in shown)
         StartHarness.close(c)
     }
 }

@@ -153,4 +153,28 @@ class MembersJobsTest {
         // Ben's profile, which the follow job taps, shows no following counter again.
         for (id in listOf(1, 4)) StartHarness.api("DELETE", "follows/$id", token = ben)
     }
+
+    /** 2.I-2: the About page of Introductions lists its hosts: Hana, who hosts it, and Cai, whom the test's own call makes an instructor there. */
+    @Test
+    fun hostsList() {
+        StartHarness.store().setSpace(11, "instructor_ids", listOf(4))
+        val c = StartHarness.launchSignedIn("syrino://spaces/156/spaces/11/about")
+        val hosts = StartHarness.api("GET", "spaces/11/members?filter=instructors").second!!.asJsonObject.getAsJsonArray("items").map { it.asJsonObject.get("name").asString }
+        assertEquals(listOf("Hana Host", "Cai Chen"), hosts)
+        val shown = StartHarness.screens(c.get())["AboutFlexSpaceFragment"].orEmpty()
+        assertTrue(shown.toString(), shown.containsAll(hosts))
+        StartHarness.close(c)
+    }
+
+    /** 2.I-2: the Design Course Pass plan's page lists under Hosts the plan's course instructors: Ana, who hosts the course, and Hana, whom the test's own call adds. */
+    @Test
+    fun planMembersList() {
+        StartHarness.store().setSpace(13, "instructor_ids", listOf(1))
+        val c = StartHarness.launchSignedIn("syrino://spaces/156/bundles/601")
+        val hosts = StartHarness.api("GET", "bundles/601/members?filter=instructors").second!!.asJsonObject.getAsJsonArray("items").map { it.asJsonObject.get("name").asString }
+        assertEquals(setOf("Hana Host", "Ana Alves"), hosts.toSet())
+        val shown = StartHarness.screens(c.get())["InternalPlanAboutFragment"].orEmpty()
+        assertTrue(shown.toString(), "[link] Hosts" in shown && shown.containsAll(hosts))
+        StartHarness.close(c)
+    }
 }

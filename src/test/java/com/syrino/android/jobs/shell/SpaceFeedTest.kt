@@ -11,7 +11,7 @@ import org.robolectric.annotation.Config
 
 /**
  * 2.B-6, open a space: the space's feed tab (ContextualFeedFragment in FlexSpaceFragment's pager) shows the posts the
- * stand-in serves (GET spaces/11/feed). A phone-sized screen (1000dp high) holds the space's header, tabs and both posts.
+ * stand-in serves (GET spaces/11/feed). A phone-sized screen (1000dp high) holds the space's header and tabs; the feed scrolls to its posts.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "h1000dp")
@@ -27,7 +27,8 @@ class SpaceFeedTest {
         val c = StartHarness.launchSignedIn("syrino://spaces/156/spaces/11")
         val posts = StartHarness.api("GET", "spaces/11/feed").second!!.asJsonObject.getAsJsonArray("items")
             .mapNotNull { it.asJsonObject.getAsJsonObject("post").get("simple_text")?.asString }
-        val shown = ShellSteps.texts<ContextualFeedFragment>(c.get()).joinToString("\n")
+        // Below the who-is-online bar the feed is scrolled to the space's last post.
+        val shown = StartHarness.scrolledTexts(c.get()) { s -> posts.all { p -> s.any { p in it } } }.joinToString("\n")
         assertTrue(shown, posts.isNotEmpty() && posts.all { it in shown })
         StartHarness.close(c)
     }

@@ -274,9 +274,9 @@ class ConversationListFragment : FullComponentFragment(), CurrentNetworkContext 
             val presence = MemberPresence.createForNetwork()
             presence.dataChangedHandler = MNAction { model.markDirty() }
             presence.registerPresenceMonitoring()
-            // The first page of presence data is requested right away. Success, failure and later
-            // data changes all mark the bar dirty so it redraws.
-            presence.fetchNext(this@ConversationListFragment, { model.markDirty() }, { model.markDirty() })
+            // The first page of presence data is requested right away. Success and failure end the
+            // busy state set above; they and later data changes mark the bar dirty so it redraws.
+            presence.fetchNext(this@ConversationListFragment, { model.markIdle().markDirty() }, { model.markIdle().markDirty() })
             model.dataSource = presence
             model.onAvatarClickListener = MNBiConsumer { _, member -> ProfileFragment.createForUser(member.id).show() }
             model.onSeeMoreClickListener = MNConsumer { lifecycleScope.launch { getNavigationBus().send(NavigateToMembersDirectory(Network.current().id)) } }
