@@ -42,7 +42,7 @@ class InviteJobsTest {
         val c = StartHarness.launchSignedIn("syrino://spaces/156/spaces/156/invite/link", HOST, HOST_PASSWORD)
         val a = c.get()
         assertEquals("InviteFragment", StartHarness.visibleFragments(a).last().javaClass.simpleName)
-        val link = StartHarness.api("GET", "spaces/156/referral_link").second!!.asJsonObject.get("referral_link").asString
+        val link = referralLink(156)
         StartHarness.tap(a, "Copy link")
         val clip = (a.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager).primaryClip
         assertEquals(link, clip?.getItemAt(0)?.text?.toString())
@@ -64,7 +64,7 @@ class InviteJobsTest {
     fun shareSpaceLink() {
         val c = StartHarness.launchSignedIn("syrino://spaces/156/spaces/11/share")
         val a = c.get()
-        val link = StartHarness.api("GET", "spaces/11/referral_link").second!!.asJsonObject.get("referral_link").asString
+        val link = referralLink(11)
         val chooser = generateSequence { shadowOf(a).nextStartedActivity }.first { it.action == Intent.ACTION_CHOOSER }
         @Suppress("DEPRECATION")
         val send = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
@@ -101,10 +101,10 @@ class InviteJobsTest {
     fun inviteByTextMessage() {
         val c = StartHarness.launchSignedIn("syrino://spaces/156/spaces/156/invite/link", HOST, HOST_PASSWORD)
         val a = c.get()
-        val link = StartHarness.api("GET", "spaces/156/referral_link").second!!.asJsonObject.get("referral_link").asString
+        val link = referralLink(156)
         org.robolectric.shadows.ShadowTelephony.ShadowSms.setDefaultSmsPackage("sms.app")
         StartHarness.tap(a, "Text message")
-        val sms = generateSequence { shadowOf(a.application).nextStartedActivity }.first { it.action == Intent.ACTION_SENDTO }
+        val sms = sentTo(a)
         assertEquals("sms", sms.data?.scheme)
         assertTrue(sms.getStringExtra("sms_body")!!.contains(link))
         StartHarness.close(c)
@@ -115,11 +115,11 @@ class InviteJobsTest {
     fun inviteByEmail() {
         val c = StartHarness.launchSignedIn("syrino://spaces/156/spaces/156/invite/link", HOST, HOST_PASSWORD)
         val a = c.get()
-        val link = StartHarness.api("GET", "spaces/156/referral_link").second!!.asJsonObject.get("referral_link").asString
+        val link = referralLink(156)
         val mailApp = android.content.pm.ResolveInfo().apply { activityInfo = android.content.pm.ActivityInfo().apply { packageName = "mail.app"; name = "mail.app.Compose" } }
         shadowOf(a.packageManager).addResolveInfoForIntent(Intent(Intent.ACTION_SENDTO, android.net.Uri.parse("mailto:")), mailApp)
         StartHarness.tap(a, "Email")
-        val mail = generateSequence { shadowOf(a.application).nextStartedActivity }.first { it.action == Intent.ACTION_SENDTO }
+        val mail = sentTo(a)
         assertEquals("mailto", mail.data?.scheme)
         assertTrue(mail.getStringExtra(Intent.EXTRA_TEXT)!!.contains(link))
         StartHarness.close(c)
@@ -132,14 +132,14 @@ class InviteJobsTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS)
         val c = StartHarness.launchSignedIn("syrino://spaces/156/spaces/156/invite/link", HOST, HOST_PASSWORD)
         val a = c.get()
-        val link = StartHarness.api("GET", "spaces/156/referral_link").second!!.asJsonObject.get("referral_link").asString
+        val link = referralLink(156)
         StartHarness.tap(a, "Contacts")
         StartHarness.tap(a, "Okay")
         assertEquals("InviteContactsFragment", StartHarness.visibleFragments(a).last().javaClass.simpleName)
         val shown = StartHarness.describe(StartHarness.visibleFragments(a).last().view)
         assertTrue(shown.toString(), shown.containsAll(listOf("Yann Yilmaz", "Zoe Zimmer", "+1 555 0102")))
         StartHarness.tap(a, "Zoe Zimmer")
-        val sms = generateSequence { shadowOf(a.application).nextStartedActivity }.first { it.action == Intent.ACTION_SENDTO }
+        val sms = sentTo(a)
         assertEquals("smsto:+1 555 0101", sms.data.toString())
         assertTrue(sms.getStringExtra("sms_body")!!.contains(link))
         StartHarness.close(c)
@@ -160,6 +160,14 @@ class InviteJobsTest {
     }
 
     /** Taps the more icon of the open space's title bar (the one of the more icons on screen that opens the space's menu). */
+    /** The referral link that the stand-in hands Ana's own call for space [spaceId]. */
+    private fun referralLink(spaceId: Long): String =
+        StartHarness.api("GET", "spaces/$spaceId/referral_link").second!!.asJsonObject.get("referral_link").asString
+
+    /** The message (text or mail) that the app handed to the messaging app. */
+    private fun sentTo(a: androidx.fragment.app.FragmentActivity): Intent =
+        generateSequence { shadowOf(a.application).nextStartedActivity }.first { it.action == Intent.ACTION_SENDTO }
+
     private fun openSpaceMenu(a: androidx.fragment.app.FragmentActivity) {
         val icons = ArrayList<android.view.View>()
         fun walk(v: android.view.View) {

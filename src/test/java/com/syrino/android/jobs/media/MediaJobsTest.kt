@@ -56,11 +56,7 @@ class MediaJobsTest {
         MediaSteps.tapId(activity, R.id.photo_button)
         StartHarness.tap(activity, "PHOTO LIBRARY")
         MediaSteps.pickImage(activity, "meetup.png")
-        StartHarness.tap(activity, "Post")
-        val asset = StartHarness.store().assets().singleOrNull { it.get("id").asLong !in before && it.get("style")?.asString == "post" }
-        assertNotNull(StartHarness.store().assets().toString(), asset)
-        val feed = StartHarness.api("GET", "spaces/11/feed").second.toString()
-        assertTrue(feed.take(600), "A photo from the meetup" in feed && asset!!.get("asset_url").asString in feed)
+        MediaSteps.postCarriesNewPhoto(activity, "A photo from the meetup", before)
         StartHarness.close(controller)
     }
 
@@ -77,11 +73,7 @@ class MediaJobsTest {
         StartHarness.tap(activity, "TAKE PHOTO")
         assertEquals(android.provider.MediaStore.ACTION_IMAGE_CAPTURE, shadowOf(activity).peekNextStartedActivityForResult()?.intent?.action)
         MediaSteps.pickImage(activity, "shot.png")
-        StartHarness.tap(activity, "Post")
-        val asset = StartHarness.store().assets().singleOrNull { it.get("id").asLong !in before && it.get("style")?.asString == "post" }
-        assertNotNull(StartHarness.store().assets().toString(), asset)
-        val feed = StartHarness.api("GET", "spaces/11/feed").second.toString()
-        assertTrue(feed.take(600), "A shot from the meetup" in feed && asset!!.get("asset_url").asString in feed)
+        MediaSteps.postCarriesNewPhoto(activity, "A shot from the meetup", before)
         StartHarness.close(controller)
     }
 

@@ -10,6 +10,7 @@ import com.syrino.android.contexts.MediaActivity
 import com.syrino.android.features.media.video.screens.VideoDialog
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
@@ -39,6 +40,15 @@ object MediaSteps {
         write(file)
         shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(file)))
         StartHarness.settle(activity)
+    }
+
+    /** Posts the composer's draft: the photo uploaded since the assets [before] is stored as the post's, and Introductions' feed holds the post with it and [text]. */
+    fun postCarriesNewPhoto(activity: FragmentActivity, text: String, before: List<Long>) {
+        StartHarness.tap(activity, "Post")
+        val asset = StartHarness.store().assets().singleOrNull { it.get("id").asLong !in before && it.get("style")?.asString == "post" }
+        assertNotNull(StartHarness.store().assets().toString(), asset)
+        val feed = StartHarness.api("GET", "spaces/11/feed").second.toString()
+        assertTrue(feed.take(600), text in feed && asset!!.get("asset_url").asString in feed)
     }
 
     /** Android starts the player activity that [activity] asked for, and its player plays the video to its end (state 20). */
