@@ -234,14 +234,20 @@ final class Api
     private void applyPost(JsonObject p, JsonObject body)
     {
         for (String k : new String[]{"text", "title", "type", "kind", "status", "poll_treatment", "answer_type", "public_answers",
-            "notify_all_members", "main_image_aspect_ratio", "starts_at", "ends_at", "location", "event_type", "time_zone", "is_recurring", "link", "external_event_link_type"}) {
+            "notify_all_members", "starts_at", "ends_at", "location", "event_type", "time_zone", "is_recurring", "link", "external_event_link_type"}) {
             if (body.has(k) && !body.get(k).isJsonNull()) p.add(k, body.get(k));
         }
-        for (String k : new String[]{"main_image_id", "file_id", "embedded_link_id", "main_video_external_asset_id"}) {
+        // An empty value clears the field (a link or file in place of an image blanks main_image_id and its aspect ratio).
+        for (String k : new String[]{"main_image_id", "main_image_aspect_ratio", "file_id", "embedded_link_id", "main_video_external_asset_id"}) {
             if (!body.has(k)) continue;
             String v = body.get(k).isJsonNull() ? "" : body.get(k).getAsString();
             if (v.isEmpty()) p.remove(k);
             else p.addProperty(k, v);
+            if (k.equals("embedded_link_id")) {
+                JsonObject link = v.isEmpty() ? null : s.embeddedLinks.get(Long.parseLong(v));
+                if (link != null) p.add("embedded_link", link);
+                else p.remove("embedded_link");
+            }
             if (k.equals("main_image_id")) {
                 JsonObject asset = v.isEmpty() ? null : s.assets.get(Long.parseLong(v));
                 if (asset != null) p.addProperty("main_image_url", str(asset, "asset_url"));
@@ -1362,8 +1368,14 @@ final class Api
             c.user();
             String url = c.bodyStr("url");
             if (url == null || !url.matches("(?i)https?://[^\\s/]+.*")) throw err(422, "That link could not be read.");
-            String host = url.replaceFirst("(?i)https?://", "").replaceFirst("/.*", "");
-            return obj("id", s.newId(), "url", url, "title", host, "provider_name", host, "media_type", c.bodyStr("type") == null ? "link" : c.bodyStr("type"));
+            String host = url.replaceFirst("(?i)https?://", "").replaceFirst("[/?].*", "");
+            // The preview is the page's own title and description (its meta description, else its first paragraph).
+            String page = fetch(url);
+            String title = htmlText(page, "<title[^>]*>(.*?)</title>"), description = htmlText(page, "<meta\\s+name=\"description\"\\s+content=\"(.*?)\"");
+            JsonObject link = obj("id", s.newId(), "url", url, "title", title.isEmpty() ? host : title, "description", description.isEmpty() ? htmlText(page, "<p[^>]*>(.*?)</p>") : description,
+                "provider_name", host, "media_type", c.bodyStr("type") == null ? "link" : c.bodyStr("type"));
+            s.embeddedLinks.put(id(link), link);
+            return link;
         });
         // endregion
 
@@ -2224,6 +2236,28 @@ final class Api
                 + str(viewer, "first_name") + " " + str(viewer, "last_name") + "</p></body></html>");
         });
         // endregion
+    }
+
+    /** The page at [url] as a browser reads it; meanwhile the store's lock is let go, so a page of this stand-in answers too. */
+    private String fetch(String url)
+    {
+        java.util.concurrent.CompletableFuture<String> page = java.util.concurrent.CompletableFuture.supplyAsync(() -> {
+            try (java.io.InputStream in = new java.net.URL(url).openStream()) { return new String(in.readAllBytes(), StandardCharsets.UTF_8); }
+            catch (java.io.IOException e) { throw new java.io.UncheckedIOException(e); }
+        });
+        try {
+            while (!page.isDone()) s.wait(20);
+            return page.join();
+        } catch (InterruptedException | RuntimeException e) {
+            throw err(422, "That link could not be read.");
+        }
+    }
+
+    /** The first match of [regex]'s group in [html] without its tags; "" without one. */
+    private static String htmlText(String html, String regex)
+    {
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile(regex, java.util.regex.Pattern.CASE_INSENSITIVE | java.util.regex.Pattern.DOTALL).matcher(html);
+        return m.find() ? m.group(1).replaceAll("<[^>]*>", "").trim() : "";
     }
 
     /** The network's plan caps the bytes its files take (setting asset_storage_cap; -1 or none: no cap): past it an upload answers 402. */

@@ -55,6 +55,7 @@ public final class Store
     final Map<String, String> cardTokens = new HashMap<>();
     final Map<Long, JsonObject> wallets = new LinkedHashMap<>();
     final Map<Long, JsonObject> assets = new LinkedHashMap<>();
+    final Map<Long, JsonObject> embeddedLinks = new LinkedHashMap<>();
     /** The uploaded files' bytes by asset id, served back at GET /assets/{id}. */
     final Map<Long, byte[]> files = new HashMap<>();
     /** The chunks of each Kaltura upload received so far, in order. */

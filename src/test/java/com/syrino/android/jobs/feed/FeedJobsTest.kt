@@ -91,6 +91,21 @@ class FeedJobsTest {
         StartHarness.close(c)
     }
 
+    /** 2.C-9: a link in a quick post shows, after typing stops, the preview that the stand-in read from the page (its title); the post keeps it and the space's feed shows it. */
+    @Test
+    fun writePostWithLinkPreview() {
+        val c = launchSignedIn("syrino://spaces/156/spaces/11/posts/new")
+        val muat = StartHarness.api("POST", "mobile_user_access_tokens", "{}").second!!.asJsonObject["token"].asString
+        StartHarness.type(c.get(), "Our space's page https://localhost/156/spaces/11/about?muat=$muat")
+        StartHarness.wait(c.get(), 3_000)
+        assertTrue(StartHarness.screens(c.get()).toString(), shows(c, "Introductions: About"))
+        StartHarness.tap(c.get(), "Post")
+        val feed = StartHarness.api("GET", "spaces/11/feed").second.toString()
+        assertTrue(feed.take(800), feed.contains("\"embedded_link\":{") && feed.contains("Introductions: About"))
+        assertTrue(allTexts(c.get()).toString(), shows(c, "Our space's page") && shows(c, "Introductions: About"))
+        StartHarness.close(c)
+    }
+
     /** 2.C-9: a question asked in the composer (the space's new-question link) is stored among Introductions' polls and questions and shows in its feed. */
     @Test
     fun writeQuestion() {
