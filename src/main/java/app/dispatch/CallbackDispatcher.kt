@@ -1,16 +1,7 @@
 package app.dispatch
 
-import com.syrino.android.app.callbacks.MNAction
-import com.syrino.android.app.callbacks.MNConsumer
-import com.syrino.android.app.managers.AppUtil
-import java.io.Serializable
-
 /**
- * Ends a prompt card's transition: the transition view stays on screen for 1250 ms, as on the
- * other large prompt cards, before the given end action runs.
+ * The callers' name for [FacebookAuthFailCallback]: its opcode branches hold their bodies (8 the
+ * large location prompt's transition, 11 a button's failed join, 16 a failed Facebook sign-in).
  */
-class CallbackDispatcher(val target: Any, val kind: Int) : MNConsumer<MNAction>, Serializable {
-    override fun acceptThrows(onTransitionEnd: MNAction) {
-        AppUtil.runAfterDelay(1250L, MNAction { onTransitionEnd.run() })
-    }
-}
+typealias CallbackDispatcher = FacebookAuthFailCallback

@@ -66,14 +66,15 @@ final class Api
         return a;
     }
 
-    /** The seed's prompts that the member has not dismissed; a profile-builder prompt only while its profile field is empty, suggested members with the members she may follow. */
+    /** The seed's prompts that the member has not dismissed; a profile-builder prompt only while its profile field is empty (a location or segment one then comes completed, its card showing the members who share it), suggested members with the members she may follow. */
     private List<JsonObject> profilePrompts(JsonObject me)
     {
         List<JsonObject> out = new ArrayList<>();
         for (JsonElement e : s.settings.getAsJsonArray("prompts")) {
             JsonObject pr = e.getAsJsonObject();
             String field = str(pr, "field");
-            if (field != null && str(me, field) != null && !str(me, field).isEmpty()) continue;
+            boolean filled = field != null && str(me, field) != null && !str(me, field).isEmpty();
+            if (filled && !List.of("location", "segment").contains(str(pr, "item"))) continue;
             if (s.dismissedPrompts.contains(id(me) + ">" + str(pr, "id"))) continue;
             if ("suggested_members".equals(str(pr, "type"))) {
                 // Suggested members: the network's other members whom she does not follow yet.
@@ -83,6 +84,7 @@ final class Api
                         items.add(obj("id", id(u), "type_tag", Store.typeTag("User", "user"), "avatar_url", str(u, "avatar_url"), "user", s.userView(u, me)));
                 (pr = pr.deepCopy()).add("items", items);
             }
+            if (filled) (pr = pr.deepCopy()).addProperty("is_completed", true);
             out.add(pr);
         }
         return out;
@@ -763,7 +765,7 @@ final class Api
         b.route("GET", N + "professions/{profession_id}/members", c -> {
             JsonObject me = c.user();
             List<Long> ids = new ArrayList<>();
-            for (JsonObject u : s.users.values()) if (num(u, "segment_id", -1) == c.id("profession_id")) ids.add(id(u));
+            for (JsonObject u : s.users.values()) if (id(u) != id(me) && num(u, "segment_id", -1) == c.id("profession_id")) ids.add(id(u));
             return list(members(ids, me), c.page(), c.perPage());
         });
         b.route("GET", N + "announcements/{announcement_id}", c -> {

@@ -283,6 +283,9 @@ public final class Store
     /** The backend finds the member due for the app's store-review prompt (prompt_for_review on her own record). */
     public synchronized void promptForReview(String email) { userByEmail(email).addProperty("prompt_for_review", true); }
 
+    /** A member's own field as her own edit would leave it (her location, her segment). */
+    public synchronized void setMember(String email, String name, Object value) { userByEmail(email).add(name, BackendServer.GSON.toJsonTree(value)); }
+
     /** The member joined through the referral link of [referrerId], as a sign-up from that link would record. */
     public synchronized void setReferredBy(String email, long referrerId) { userByEmail(email).addProperty("referred_by_user_id", referrerId); }
     /** A member who came by an invite link accepts its invite (once); by another member's referral link, see [acceptReferral]. */
@@ -497,6 +500,7 @@ public final class Store
         JsonObject o = userView(u, u);
         long id = id(u);
         o.addProperty("email", str(u, "email"));
+        for (JsonElement e : settings.getAsJsonArray("segments")) if (id(e.getAsJsonObject()) == num(u, "segment_id", -1)) o.add("primary_segment", e);
         for (String k : new String[]{"time_zone", "locale", "phone", "is_blacklisted", "prompt_for_review"}) if (u.has(k)) o.add(k, u.get(k));
         o.addProperty("is_member", isMember(networkId(), id));
         o.addProperty("is_removed", u.has("is_removed") && u.get("is_removed").getAsBoolean() && !isMember(networkId(), id));

@@ -153,4 +153,32 @@ class MembersJobsTest {
         // Ben's profile, which the follow job taps, shows no following counter again.
         for (id in listOf(1, 4)) StartHarness.api("DELETE", "follows/$id", token = ben)
     }
+
+    /** 2.I-2: the network feed's location prompt (the test's own call turns it on), complete for Ana in Berlin, shows the members near her, Hana and Fay who moved to Berlin. */
+    @Test
+    fun nearbyMembers() {
+        StartHarness.store().setMember(StartHarness.newMember("fay"), "location", "Berlin")
+        StartHarness.store().setSetting("prompts", listOf(mapOf("id" to "where", "type" to "profile_builder", "item" to "location", "size" to "large", "field" to "location", "title" to "Where are you?")))
+        val c = StartHarness.launchSignedIn()
+        assertTrue(StartHarness.allTexts(c.get()).toString(), StartHarness.allTexts(c.get()).contains("Meet members same location"))
+        val near = StartHarness.api("GET", "members/2/nearby").second!!.asJsonObject.getAsJsonArray("items").map { it.asJsonObject["name"].asString }.toSet()
+        assertEquals(setOf("Hana Host", "Fay Test"), near)
+        assertEquals(near, MembersSteps.promptAvatarNames(c.get()))
+        StartHarness.close(c)
+        StartHarness.store().setSetting("prompts", emptyList<Any>())
+    }
+
+    /** 2.I-2: the network feed's segment prompt (the test's own call turns it on), complete for Cai the teacher, shows the other teachers, Hana and Gus. */
+    @Test
+    fun sameProfessionMembers() {
+        StartHarness.store().setMember(StartHarness.newMember("gus"), "segment_id", 301)
+        StartHarness.store().setSetting("prompts", listOf(mapOf("id" to "group", "type" to "profile_builder", "item" to "segment", "size" to "large", "field" to "segment_id", "title" to "Which group?")))
+        val c = StartHarness.launchSignedIn(email = "cai@syrino.test", password = "cai-pass-1")
+        assertTrue(StartHarness.allTexts(c.get()).toString(), StartHarness.allTexts(c.get()).contains("Meet members like you"))
+        val same = StartHarness.api("GET", "professions/301/members").second!!.asJsonObject.getAsJsonArray("items").map { it.asJsonObject["name"].asString }.toSet()
+        assertEquals(setOf("Hana Host", "Gus Test"), same)
+        assertEquals(same, MembersSteps.promptAvatarNames(c.get()))
+        StartHarness.close(c)
+        StartHarness.store().setSetting("prompts", emptyList<Any>())
+    }
 }

@@ -5,6 +5,8 @@ import android.view.ViewGroup
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.syrino.android.StartHarness
+import com.syrino.android.features.feed.cards.prompt.profile.base.large.complete.LargeCompletePromptView
+import com.syrino.android.ui.views.AvatarView
 
 /** Members area steps: reading a member list the way a finger scrolls through it. */
 object MembersSteps {
@@ -26,5 +28,17 @@ object MembersSteps {
             StartHarness.settle(activity)
         }
         return shown
+    }
+
+    /** Whose pictures the completed prompt cards' avatar bars show (the bar shows no names; each avatar is its member's). */
+    fun promptAvatarNames(activity: FragmentActivity): Set<String> {
+        val names = LinkedHashSet<String>()
+        fun walk(v: View, inCard: Boolean) {
+            if (v.visibility != View.VISIBLE) return
+            if (inCard && v is AvatarView) names.add(v.model.person.fullName)
+            if (v is ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i), inCard || v is LargeCompletePromptView)
+        }
+        StartHarness.roots(activity).forEach { walk(it, false) }
+        return names
     }
 }

@@ -29,6 +29,7 @@ import com.syrino.android.features.feed.cards.prompt.profile.base.large.LargeInd
 import com.syrino.android.features.feed.cards.prompt.profile.base.large.complete.LargeCompletePromptView
 import com.syrino.android.features.feed.cards.prompt.profile.base.large.incomplete.LargeIncompletePromptView
 import com.syrino.android.features.feed.cards.prompt.profile.base.large.transition.LargeTransitionPromptView
+import com.syrino.android.features.feed.cards.prompt.profile.segment.LargeSegmentPromptCard
 import com.syrino.android.presenters.utils.SubscriptionHandler
 import com.syrino.android.ui.components.ViewComponent
 import com.syrino.android.ui.components.todo_base.BaseComponent
@@ -111,7 +112,7 @@ class LargeLocationPromptCard(
      * Forward-only paged source of nearby member avatars for the current user.
      */
     private val suggestedMembersModel =
-        object : LegacyListIndexablePageableModel<Avatar>()
+        object : LargeSegmentPromptCard.CompleteSuggestedMembersModel()
         {
             override val hasPrevious = false
 

@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import com.syrino.android.R
 import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.callbacks.MNConsumer
-import com.syrino.android.app.managers.AppUtil
+import app.listeners.TargetedConsumer
 import com.syrino.android.app.models.strings.MNString
 import com.syrino.android.app.navigation.FragmentNavigator
 import com.syrino.android.app.network.CommandError
@@ -115,12 +115,11 @@ class LargeSegmentPromptCard(
     get() = MNString.fromStringRes(R.string.user_segment_bold_template)
 
   /**
-   * A getter, so each read returns a new consumer that waits 1250 ms before ending the transition.
+   * A getter, so each read returns a new consumer that loads the suggested members before ending
+   * the transition.
    */
   override val transitionAction: MNConsumer<MNAction>
-    get() = MNConsumer { onTransitionEnd ->
-      AppUtil.runAfterDelay(1250L, MNAction { onTransitionEnd.run() })
-    }
+    get() = TargetedConsumer(this, 8)
 
   /**
    * The state argument is unused; currentState picks the view.
