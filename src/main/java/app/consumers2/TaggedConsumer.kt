@@ -4,8 +4,6 @@ import callbacks.settings.CancelBundleAction
 import app.dispatch.CallbackDispatcher
 import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.callbacks.MNConsumer
-import com.syrino.android.app.network.CommandError
-import com.syrino.android.ui.utils.DialogUtil
 import com.syrino.android.app.component.button.ButtonModel
 import com.syrino.android.app.managers.AppSession
 import com.syrino.android.app.models.spaces.api.Network
@@ -56,7 +54,7 @@ class TaggedConsumer(val codePosition: Int, val first: Any?, val second: Any?) :
                 (second as FlexSpaceFragment).primarySpaceContext.join(
                     second as FlexSpaceFragment,
                     SwitchAction(2, second as FlexSpaceFragment, first as ButtonModel),
-                    MNConsumer<CommandError> { (first as ButtonModel).markIdle(); DialogUtil.showError(it) }
+                    CallbackDispatcher(first as ButtonModel, 11)
                 )
             }
 
