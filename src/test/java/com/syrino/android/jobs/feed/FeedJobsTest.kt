@@ -121,6 +121,9 @@ class FeedJobsTest {
         val polls = StartHarness.api("GET", "spaces/11/feed?filter=polls_and_questions").second.toString()
         val poll = listOf("Which day suits the meetup?", "Tuesday", "Thursday", "Saturday")
         assertTrue(polls.take(800), poll.all { it in polls })
+        // The choices are stored in the order they were typed.
+        val at = poll.drop(1).map { polls.indexOf(it) }
+        assertEquals(polls.take(800), at.sorted(), at)
         assertTrue(allTexts(c.get()).toString(), poll.all { shows(c, it) })
         StartHarness.close(c)
         for (flag in listOf("feed", "member_poll_creation")) StartHarness.store().setSpaceFeature(11, flag, false)

@@ -96,8 +96,9 @@ abstract class BaseCompositeComponent<C : BaseCompositeComponent<C, M>, M : Base
 		val parent = componentView.parent as? ViewGroup
 		parent?.removeView(componentView)
 		// An index of -1 makes addView append, which matches how the group appends on a negative
-		// index.
-		binding.root.addView(componentView, index)
+		// index. The container's own progress_bar_layout is its first child, so a component's view
+		// sits one place after its index in the list.
+		binding.root.addView(componentView, if (index < 0) index else index + 1)
 		component.renderAndPopulate()
 
 		return this as C
@@ -124,10 +125,11 @@ abstract class BaseCompositeComponent<C : BaseCompositeComponent<C, M>, M : Base
 		val previousIndex = removeComponent(oldComponent)
 		if (previousIndex != -1 && components.isNotEmpty())
 		{
-			// Inserted from last to first at the same index so the replacements keep their order
+			// Inserted from last to first at the same index so the replacements keep their order;
+			// previousIndex counts the progress_bar_layout before the views, the list index is one less.
 			for (i in components.lastIndex downTo 0)
 			{
-				addComponent(components[i], previousIndex)
+				addComponent(components[i], previousIndex - 1)
 			}
 		}
 	}
