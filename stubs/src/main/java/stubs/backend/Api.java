@@ -234,10 +234,11 @@ final class Api
     private void applyPost(JsonObject p, JsonObject body)
     {
         for (String k : new String[]{"text", "title", "type", "kind", "status", "poll_treatment", "answer_type", "public_answers",
-            "notify_all_members", "main_image_aspect_ratio", "starts_at", "ends_at", "location", "event_type", "time_zone", "is_recurring", "link", "external_event_link_type"}) {
+            "notify_all_members", "starts_at", "ends_at", "location", "event_type", "time_zone", "is_recurring", "link", "external_event_link_type"}) {
             if (body.has(k) && !body.get(k).isJsonNull()) p.add(k, body.get(k));
         }
-        for (String k : new String[]{"main_image_id", "file_id", "embedded_link_id", "main_video_external_asset_id"}) {
+        // An empty value clears the field (a file or link post blanks the main image's id and aspect ratio).
+        for (String k : new String[]{"main_image_id", "main_image_aspect_ratio", "file_id", "embedded_link_id", "main_video_external_asset_id"}) {
             if (!body.has(k)) continue;
             String v = body.get(k).isJsonNull() ? "" : body.get(k).getAsString();
             if (v.isEmpty()) p.remove(k);
@@ -246,6 +247,12 @@ final class Api
                 JsonObject asset = v.isEmpty() ? null : s.assets.get(Long.parseLong(v));
                 if (asset != null) p.addProperty("main_image_url", str(asset, "asset_url"));
                 else p.remove("main_image_url");
+            }
+            // The attached file goes out as the post's files (PostThinAssetData.files), the card shows its name.
+            if (k.equals("file_id")) {
+                JsonObject asset = v.isEmpty() ? null : s.assets.get(Long.parseLong(v));
+                if (asset != null) p.add("files", arr(List.of(asset)));
+                else p.remove("files");
             }
         }
         if (body.has("choices")) {

@@ -10,8 +10,11 @@ import com.syrino.android.features.feed.screens.PostDetailFragment
 import com.syrino.android.features.feed.screens.SavedPostsFragment
 import com.syrino.android.features.feed.screens.PinnedFeedFragment
 import com.syrino.android.features.content.posts.global.fragments.GlobalCreationFragment
+import com.syrino.android.jobs.media.MediaSteps
 import com.syrino.android.jobs.webui.WebPages
 import com.syrino.android.ui.screens.AnnouncementFragment
+import android.provider.MediaStore
+import android.provider.OpenableColumns
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
@@ -22,7 +25,9 @@ import org.junit.Test
 import org.junit.runners.MethodSorters
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.fakes.RoboCursor
 
 /**
  * Feed and posts jobs (census 2.C) from a member's start against the backend stand-in. By name, so the composer's
@@ -88,6 +93,27 @@ class FeedJobsTest {
         val post = shown.indexOfFirst { "Hello from the composer" in it }
         val age = shown.drop(post + 1).firstOrNull { "Posted" in it || "Updated" in it }
         assertTrue(shown.toString(), post >= 0 && age != null && Regex("Posted (Now|1m)$").containsMatchIn(age))
+        StartHarness.close(c)
+    }
+
+    /** 2.C-9: a file picked from the composer's file button is uploaded, and the post in Introductions carries it and shows its name. */
+    @Test
+    fun writePostWithFile() {
+        val c = launchSignedIn("syrino://spaces/156/spaces/11/posts/new")
+        StartHarness.type(c.get(), "Agenda for the meetup")
+        FeedSteps.click(c.get(), R.id.file_button)
+        // The picker's documents provider names the file it hands back.
+        val uri = android.net.Uri.fromFile(java.io.File(c.get().cacheDir, "agenda.pdf"))
+        shadowOf(c.get().contentResolver).setCursor(uri, RoboCursor().apply {
+            setColumnNames(listOf(OpenableColumns.DISPLAY_NAME, MediaStore.MediaColumns.MIME_TYPE))
+            setResults(arrayOf(arrayOf<Any>("agenda.pdf", "application/pdf")))
+        })
+        MediaSteps.pickFile(c.get(), "agenda.pdf") { it.writeText("%PDF-1.4 agenda") }
+        StartHarness.tap(c.get(), "Post")
+        val feed = StartHarness.api("GET", "spaces/11/feed").second.toString()
+        assertTrue(feed.take(800), "Agenda for the meetup" in feed && "agenda.pdf" in feed)
+        // The composer has closed, and the space's feed shows the file's name.
+        assertTrue(allTexts(c.get()).toString(), !shows(c, "Posting to Introductions") && shows(c, "agenda.pdf"))
         StartHarness.close(c)
     }
 
