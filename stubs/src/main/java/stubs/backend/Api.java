@@ -255,6 +255,12 @@ final class Api
                 if (asset != null) p.addProperty("main_image_url", str(asset, "asset_url"));
                 else p.remove("main_image_url");
             }
+            // The attached file goes out as the post's files (PostThinAssetData.files), the card shows its name.
+            if (k.equals("file_id")) {
+                JsonObject asset = v.isEmpty() ? null : s.assets.get(Long.parseLong(v));
+                if (asset != null) p.add("files", arr(List.of(asset)));
+                else p.remove("files");
+            }
         }
         if (body.has("choices")) {
             JsonArray choices = new JsonArray();
