@@ -168,6 +168,8 @@ final class Api
         o.addProperty("reply_page_size", 10);
         o.addProperty("past_due_reminder_seconds", 7200);
         o.addProperty("android_package_name", "com.syrino.android");
+        // The network's hashtag rule: # then a letter or digit (not a bare number), up to 30 word characters.
+        o.addProperty("hashtag_regex", "(?<=^|[\\s>])#(?!\\d+\\b)[\\p{L}\\d][\\w\\p{L}]{0,29}(?![\\w\\p{L}#])");
         o.addProperty("terms_of_use_link", c.base() + "terms");
         o.addProperty("privacy_policy_link", c.base() + "privacy");
         o.addProperty("report_problem_link", c.base() + "support");

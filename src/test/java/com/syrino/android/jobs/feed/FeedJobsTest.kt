@@ -40,6 +40,14 @@ class FeedJobsTest {
     private fun shows(c: ActivityController<MainActivity>, text: String): Boolean =
         StartHarness.screens(c.get()).values.flatten().any { it.contains(text) }
 
+    /** Taps the composer's Post; [text] must then be stored in the stand-in's [feed] and show on screen. */
+    private fun postAndFind(c: ActivityController<MainActivity>, feed: String, text: String) {
+        StartHarness.tap(c.get(), "Post")
+        val stored = StartHarness.api("GET", feed).second.toString()
+        assertTrue(stored.take(600), stored.contains(text))
+        assertTrue(allTexts(c.get()).toString(), shows(c, text))
+    }
+
     /** 2.C-1: the member's start opens the network feed with the stand-in's posts and their real age. */
     @Test
     fun readNetworkFeed() {
@@ -97,10 +105,7 @@ class FeedJobsTest {
         val c = launchSignedIn("syrino://spaces/156/spaces/11/questions/new")
         assertTrue(StartHarness.screens(c.get()).toString(), shows(c, "Ask question"))
         StartHarness.type(c.get(), "Which tools do you sketch with?")
-        StartHarness.tap(c.get(), "Post")
-        val questions = StartHarness.api("GET", "spaces/11/feed?filter=polls_and_questions").second.toString()
-        assertTrue(questions.take(600), questions.contains("Which tools do you sketch with?"))
-        assertTrue(allTexts(c.get()).toString(), shows(c, "Which tools do you sketch with?"))
+        postAndFind(c, "spaces/11/feed?filter=polls_and_questions", "Which tools do you sketch with?")
         StartHarness.close(c)
     }
 
@@ -124,6 +129,19 @@ class FeedJobsTest {
         assertTrue(allTexts(c.get()).toString(), poll.all { shows(c, it) })
         StartHarness.close(c)
         for (flag in listOf("feed", "member_poll_creation")) StartHarness.store().setSpaceFeature(11, flag, false)
+    }
+
+    /** 2.C-9: a # typed in the composer (the network has hashtags on, by the test's own call) offers the hashtags Introductions' posts hold; the picked one goes into the post, stored there and shown in its feed. */
+    @Test
+    fun writePostWithHashtag() {
+        StartHarness.close(launchSignedIn())
+        StartHarness.store().setNetworkFeature("hashtags:general", true)
+        val c = StartHarness.launch("syrino://spaces/156/spaces/11/posts/new")
+        FeedSteps.typeKeys(c.get(), R.id.content_edit_text, "Glad to be here #wel")
+        StartHarness.tap(c.get(), "welcome")
+        postAndFind(c, "spaces/11/feed", "Glad to be here #welcome")
+        StartHarness.close(c)
+        StartHarness.store().setNetworkFeature("hashtags:general", false)
     }
 
     /** 2.C-4: a space's pinned section link lists the posts pinned there. */

@@ -1,6 +1,7 @@
 package com.syrino.android.features.feed.screens
 
 import app.dispatch7.IndexedConsumer
+import app.dispatch12.ClickAction
 import android.os.Bundle
 
 import androidx.lifecycle.lifecycleScope
@@ -234,9 +235,11 @@ class PostFragment : FullComponentFragment(), OnFragmentBackListener, DisableSpa
             draftPost.postType = iff(showHintPostType, "poll", "tip")
             onSetBgImage = MNConsumer { onBackgroundImageChanged() }
             onRemoveBgImage = MNAction { onBackgroundImageChanged() }
-            onTextEdited = MNAction { onBackgroundImageChanged() }
+            // A query typed at # or @ also searches its suggestions at the cursor (ClickAction 3).
+            onTextEdited = MNAction { onBackgroundImageChanged(); ClickAction(this@PostFragment, 3).run() }
             onToggleMentions = MNConsumer { composerToolbarComponent.toggleMentions(it) }
             onToggleHashtags = MNConsumer { composerToolbarComponent.toggleHashtags(it) }
+            onQueryTokenReceived = MNConsumer { composerComponent.onQueryReceived(it) }
             isShowingToolbarMenu = MNResult { composerToolbarComponent.model.optionsMenuToggled }
 
             // Selection callbacks are wired only when the toolbar supports the enhancement

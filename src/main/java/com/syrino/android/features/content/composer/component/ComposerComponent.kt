@@ -8,12 +8,14 @@ import androidx.constraintlayout.widget.ConstraintSet
 import com.linkedin.android.spyglass.mentions.MentionSpanConfig
 import com.linkedin.android.spyglass.mentions.MentionsEditable
 import com.linkedin.android.spyglass.suggestions.interfaces.SuggestionsVisibilityManager
+import com.linkedin.android.spyglass.tokenization.QueryToken
 import com.linkedin.android.spyglass.tokenization.impl.WordTokenizer
 import com.linkedin.android.spyglass.tokenization.impl.WordTokenizerConfig
 import app.dispatch6.CallbackDispatcher3
 import app.dispatch6.MultiConsumer
 import app.dispatch8.SwitchBiConsumer
 import com.syrino.android.R
+import com.syrino.android.app.analytics.legacy.LegacyAnalytics
 import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.app.callbacks.MNResult
@@ -50,6 +52,7 @@ import com.syrino.android.ui.components.ListCreatorContainerComponent
 import com.syrino.android.ui.components.ListCreatorContainerModel
 import com.syrino.android.ui.components.todo_base.AutoComponentViewBinding
 import com.syrino.android.ui.components.todo_base.BaseComponent
+import com.syrino.android.models.utils.StringUtil
 import timber.log.Timber
 
 /**
@@ -375,7 +378,8 @@ class ComposerComponent(model: ComposerComponentModel) :
     }
 
     fun addHashtag(hashtag: HashtagData) {
-        val tag = hashtag.text
+        // The suggestion's text comes without its pound sign (as the comment bar's insertion knows).
+        val tag = "#" + hashtag.text
         val etInput = binding.contentEditText
 
         SuggestionsUtil.addHashtag(tag, etInput)
@@ -611,6 +615,44 @@ class ComposerComponent(model: ComposerComponentModel) :
     fun toggleHashtags(isHashtagsToggled: Boolean) {
         model.hashtagsToggled = isHashtagsToggled
         model.onToggleHashtags?.accept(isHashtagsToggled)
+    }
+
+    /**
+     * The query token of the content text (the body of the excluded lambda group s0_2, whose
+     * receiver it was): stores it on the draft, then opens the mention or the hashtag list.
+     */
+    fun onQueryReceived(queryToken: QueryToken) {
+        model.draftPost.suggestionsQuery = queryToken
+        // Mentions win over hashtags: a non-blank query at an at-mention opens mentions only
+        // when mentions are supported.
+        val startWithAtSymbol = model.draftPost.suggestionsQuery.keywords.isNotBlank() && model.isQueryTokenAtMention && model.supportAtMentions
+        if (startWithAtSymbol) {
+            model.onToggleMentions?.accept(true)
+            model.onTextEdited?.run()
+        } else if (model.supportHashtags && model.isQueryTokenHashtag) {
+            val matcher = StringUtil.getHashtagsMatcher(model.draftPost.suggestionsQuery.tokenString)
+            // A lone "#" opens the hashtag list; the analytics event is sent only if the list
+            // was not already open.
+            if (model.draftPost.suggestionsQuery.tokenString == "#") {
+                if (!model.hashtagsToggled) {
+                    LegacyAnalytics.sendEvent("open hashtags_list", "open", "hashtag_dropdown", model.analyticsContext.screenName)
+                }
+                toggleHashtags(true)
+            } else if (matcher.find()) {
+                // Shows the list only when the hashtag match spans the whole token, e.g.
+                // "#tag" matches fully (length difference 0) while "#tag!" does not.
+                toggleHashtags(model.draftPost.suggestionsQuery.tokenString.length - matcher.group().length == 0)
+            } else {
+                toggleHashtags(false)
+            }
+            model.onTextEdited?.run()
+        } else {
+            // Neither mentions nor hashtags apply, so both suggestion lists are closed and the
+            // toggle flag cleared.
+            model.hashtagsToggled = false
+            model.onToggleMentions?.accept(false)
+            model.onToggleHashtags?.accept(false)
+        }
     }
 
     /** Writes how many characters are left in the composer into its input-limit view. */
