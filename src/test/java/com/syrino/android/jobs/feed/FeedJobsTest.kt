@@ -188,6 +188,20 @@ class FeedJobsTest {
         StartHarness.store().setNetworkFeature("hashtags:general", false)
     }
 
+    /** 2.C-9: an @ typed in the composer offers the members; Hana picked goes into the post as her mention. */
+    @Test
+    fun writePostMentioningMember() {
+        StartHarness.close(launchSignedIn())
+        val c = StartHarness.launch("syrino://spaces/156/spaces/11/posts/new")
+        FeedSteps.typeKeys(c.get(), R.id.content_edit_text, "Thanks @Han")
+        StartHarness.tap(c.get(), "Hana Host")
+        StartHarness.tap(c.get(), "Post")
+        val stored = StartHarness.api("GET", "spaces/11/feed").second.toString()
+        assertTrue(stored.take(600), stored.contains("spaces/156/members/1") && stored.contains(">Hana Host</a>"))
+        assertTrue(allTexts(c.get()).toString(), shows(c, "Thanks Hana Host"))
+        StartHarness.close(c)
+    }
+
     /** 2.C-4: a space's pinned section link lists the posts pinned there. */
     @Test
     fun pinnedSection() {
