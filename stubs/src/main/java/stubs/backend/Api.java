@@ -66,14 +66,15 @@ final class Api
         return a;
     }
 
-    /** The seed's prompts that the member has not dismissed; a profile-builder prompt only while its profile field is empty, suggested members with the members she may follow. */
+    /** The seed's prompts that the member has not dismissed; a profile-builder prompt only while its profile field is empty (a location or segment one then comes completed, its card showing the members who share it), suggested members with the members she may follow. */
     private List<JsonObject> profilePrompts(JsonObject me)
     {
         List<JsonObject> out = new ArrayList<>();
         for (JsonElement e : s.settings.getAsJsonArray("prompts")) {
             JsonObject pr = e.getAsJsonObject();
             String field = str(pr, "field");
-            if (field != null && str(me, field) != null && !str(me, field).isEmpty()) continue;
+            boolean filled = field != null && str(me, field) != null && !str(me, field).isEmpty();
+            if (filled && !List.of("location", "segment").contains(str(pr, "item"))) continue;
             if (s.dismissedPrompts.contains(id(me) + ">" + str(pr, "id"))) continue;
             if ("suggested_members".equals(str(pr, "type"))) {
                 // Suggested members: the network's other members whom she does not follow yet.
@@ -83,6 +84,7 @@ final class Api
                         items.add(obj("id", id(u), "type_tag", Store.typeTag("User", "user"), "avatar_url", str(u, "avatar_url"), "user", s.userView(u, me)));
                 (pr = pr.deepCopy()).add("items", items);
             }
+            if (filled) (pr = pr.deepCopy()).addProperty("is_completed", true);
             out.add(pr);
         }
         return out;
@@ -168,6 +170,8 @@ final class Api
         o.addProperty("reply_page_size", 10);
         o.addProperty("past_due_reminder_seconds", 7200);
         o.addProperty("android_package_name", "com.syrino.android");
+        // The network's hashtag rule: # then a letter or digit (not a bare number), up to 30 word characters.
+        o.addProperty("hashtag_regex", "(?<=^|[\\s>])#(?!\\d+\\b)[\\p{L}\\d][\\w\\p{L}]{0,29}(?![\\w\\p{L}#])");
         o.addProperty("terms_of_use_link", c.base() + "terms");
         o.addProperty("privacy_policy_link", c.base() + "privacy");
         o.addProperty("report_problem_link", c.base() + "support");
@@ -234,18 +238,30 @@ final class Api
     private void applyPost(JsonObject p, JsonObject body)
     {
         for (String k : new String[]{"text", "title", "type", "kind", "status", "poll_treatment", "answer_type", "public_answers",
-            "notify_all_members", "main_image_aspect_ratio", "starts_at", "ends_at", "location", "event_type", "time_zone", "is_recurring", "link", "external_event_link_type"}) {
+            "notify_all_members", "starts_at", "ends_at", "location", "event_type", "time_zone", "is_recurring", "link", "external_event_link_type"}) {
             if (body.has(k) && !body.get(k).isJsonNull()) p.add(k, body.get(k));
         }
-        for (String k : new String[]{"main_image_id", "file_id", "embedded_link_id", "main_video_external_asset_id"}) {
+        // An empty value clears the field (a link or file in place of an image blanks main_image_id and its aspect ratio).
+        for (String k : new String[]{"main_image_id", "main_image_aspect_ratio", "file_id", "embedded_link_id", "main_video_external_asset_id"}) {
             if (!body.has(k)) continue;
             String v = body.get(k).isJsonNull() ? "" : body.get(k).getAsString();
             if (v.isEmpty()) p.remove(k);
             else p.addProperty(k, v);
+            if (k.equals("embedded_link_id")) {
+                JsonObject link = v.isEmpty() ? null : s.embeddedLinks.get(Long.parseLong(v));
+                if (link != null) p.add("embedded_link", link);
+                else p.remove("embedded_link");
+            }
             if (k.equals("main_image_id")) {
                 JsonObject asset = v.isEmpty() ? null : s.assets.get(Long.parseLong(v));
                 if (asset != null) p.addProperty("main_image_url", str(asset, "asset_url"));
                 else p.remove("main_image_url");
+            }
+            // The attached file goes out as the post's files (PostThinAssetData.files), the card shows its name.
+            if (k.equals("file_id")) {
+                JsonObject asset = v.isEmpty() ? null : s.assets.get(Long.parseLong(v));
+                if (asset != null) p.add("files", arr(List.of(asset)));
+                else p.remove("files");
             }
         }
         if (body.has("choices")) {
@@ -763,7 +779,7 @@ final class Api
         b.route("GET", N + "professions/{profession_id}/members", c -> {
             JsonObject me = c.user();
             List<Long> ids = new ArrayList<>();
-            for (JsonObject u : s.users.values()) if (num(u, "segment_id", -1) == c.id("profession_id")) ids.add(id(u));
+            for (JsonObject u : s.users.values()) if (id(u) != id(me) && num(u, "segment_id", -1) == c.id("profession_id")) ids.add(id(u));
             return list(members(ids, me), c.page(), c.perPage());
         });
         b.route("GET", N + "announcements/{announcement_id}", c -> {
@@ -1362,8 +1378,14 @@ final class Api
             c.user();
             String url = c.bodyStr("url");
             if (url == null || !url.matches("(?i)https?://[^\\s/]+.*")) throw err(422, "That link could not be read.");
-            String host = url.replaceFirst("(?i)https?://", "").replaceFirst("/.*", "");
-            return obj("id", s.newId(), "url", url, "title", host, "provider_name", host, "media_type", c.bodyStr("type") == null ? "link" : c.bodyStr("type"));
+            String host = url.replaceFirst("(?i)https?://", "").replaceFirst("[/?].*", "");
+            // The preview is the page's own title and description (its meta description, else its first paragraph).
+            String page = fetch(url);
+            String title = htmlText(page, "<title[^>]*>(.*?)</title>"), description = htmlText(page, "<meta\\s+name=\"description\"\\s+content=\"(.*?)\"");
+            JsonObject link = obj("id", s.newId(), "url", url, "title", title.isEmpty() ? host : title, "description", description.isEmpty() ? htmlText(page, "<p[^>]*>(.*?)</p>") : description,
+                "provider_name", host, "media_type", c.bodyStr("type") == null ? "link" : c.bodyStr("type"));
+            s.embeddedLinks.put(id(link), link);
+            return link;
         });
         // endregion
 
@@ -2224,6 +2246,28 @@ final class Api
                 + str(viewer, "first_name") + " " + str(viewer, "last_name") + "</p></body></html>");
         });
         // endregion
+    }
+
+    /** The page at [url] as a browser reads it; meanwhile the store's lock is let go, so a page of this stand-in answers too. */
+    private String fetch(String url)
+    {
+        java.util.concurrent.CompletableFuture<String> page = java.util.concurrent.CompletableFuture.supplyAsync(() -> {
+            try (java.io.InputStream in = new java.net.URL(url).openStream()) { return new String(in.readAllBytes(), StandardCharsets.UTF_8); }
+            catch (java.io.IOException e) { throw new java.io.UncheckedIOException(e); }
+        });
+        try {
+            while (!page.isDone()) s.wait(20);
+            return page.join();
+        } catch (InterruptedException | RuntimeException e) {
+            throw err(422, "That link could not be read.");
+        }
+    }
+
+    /** The first match of [regex]'s group in [html] without its tags; "" without one. */
+    private static String htmlText(String html, String regex)
+    {
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile(regex, java.util.regex.Pattern.CASE_INSENSITIVE | java.util.regex.Pattern.DOTALL).matcher(html);
+        return m.find() ? m.group(1).replaceAll("<[^>]*>", "").trim() : "";
     }
 
     /** The network's plan caps the bytes its files take (setting asset_storage_cap; -1 or none: no cap): past it an upload answers 402. */

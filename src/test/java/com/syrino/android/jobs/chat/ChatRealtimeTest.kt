@@ -25,7 +25,8 @@ class ChatRealtimeTest {
         assertTrue(ChatSteps.texts(activity).any { it.contains("Are you there?") })
         ChatSteps.message("cai", "2", "Just landed in town")
         StartHarness.settle(activity)
-        assertTrue(ChatSteps.texts(activity).any { it.contains("Just landed in town") })
+        // Read by scrolling: on Robolectric's small screen one message nearly fills the list.
+        assertTrue(StartHarness.scrolledTexts(activity) { s -> s.any { it.contains("Just landed in town") } }.any { it.contains("Just landed in town") })
 
         ChatSteps.startTyping("cai", id)
         StartHarness.settle(activity)
@@ -42,12 +43,12 @@ class ChatRealtimeTest {
         val cai = StartHarness.signIn("cai@syrino.test", ChatSteps.PASSWORDS.getValue("cai"))
         val removed = StartHarness.api("POST", "conversations/$id/messages", """{"text":"Wrong chat, sorry"}""", cai).second!!.asJsonObject.get("id").asLong
         StartHarness.settle(activity)
-        assertTrue(ChatSteps.texts(activity).any { it.contains("Wrong chat, sorry") })
+        assertTrue(StartHarness.scrolledTexts(activity) { s -> s.any { it.contains("Wrong chat, sorry") } }.any { it.contains("Wrong chat, sorry") })
 
         assertEquals(200, StartHarness.api("DELETE", "conversations/$id/messages/$removed", token = cai).first)
         StartHarness.settle(activity)
-        val texts = ChatSteps.texts(activity)
-        assertTrue(texts.none { it.contains("Wrong chat, sorry") } && texts.any { it.contains("Lunch at noon?") })
+        val texts = StartHarness.scrolledTexts(activity) { s -> s.any { it.contains("Lunch at noon?") } }
+        assertTrue(texts.toString(), texts.none { it.contains("Wrong chat, sorry") } && texts.any { it.contains("Lunch at noon?") })
         assertTrue(StartHarness.api("GET", "conversations/$id/messages").second.toString().let { "Lunch at noon?" in it && "Wrong chat, sorry" !in it })
         StartHarness.close(controller)
     }

@@ -10,8 +10,11 @@ import com.syrino.android.features.feed.screens.PostDetailFragment
 import com.syrino.android.features.feed.screens.SavedPostsFragment
 import com.syrino.android.features.feed.screens.PinnedFeedFragment
 import com.syrino.android.features.content.posts.global.fragments.GlobalCreationFragment
+import com.syrino.android.jobs.media.MediaSteps
 import com.syrino.android.jobs.webui.WebPages
 import com.syrino.android.ui.screens.AnnouncementFragment
+import android.provider.MediaStore
+import android.provider.OpenableColumns
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
@@ -22,7 +25,9 @@ import org.junit.Test
 import org.junit.runners.MethodSorters
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.fakes.RoboCursor
 
 /**
  * Feed and posts jobs (census 2.C) from a member's start against the backend stand-in. By name, so the composer's
@@ -39,6 +44,20 @@ class FeedJobsTest {
     /** Whether a visible screen (dialogs included) shows [text]. */
     private fun shows(c: ActivityController<MainActivity>, text: String): Boolean =
         StartHarness.screens(c.get()).values.flatten().any { it.contains(text) }
+
+    /** Taps the composer's Post; [text] must then be stored in the stand-in's [feed] and show on screen. */
+    private fun postAndFind(c: ActivityController<MainActivity>, feed: String, text: String) {
+        StartHarness.tap(c.get(), "Post")
+        val stored = StartHarness.api("GET", feed).second.toString()
+        assertTrue(stored.take(600), stored.contains(text))
+        assertTrue(allTexts(c.get()).toString(), seen(c, text))
+    }
+
+    /** Whether the screens show all [texts] while the feed is scrolled down (the who-is-online bar and headers take the top). */
+    private fun seen(c: ActivityController<MainActivity>, vararg texts: String): Boolean {
+        val shown = StartHarness.scrolledTexts(c.get()) { s -> texts.all { t -> s.any { t in it } } }
+        return texts.all { t -> shown.any { t in it } }
+    }
 
     /** 2.C-1: the member's start opens the network feed with the stand-in's posts and their real age. */
     @Test
@@ -91,17 +110,49 @@ class FeedJobsTest {
         StartHarness.close(c)
     }
 
+    /** 2.C-9: a link in a quick post shows, after typing stops, the preview that the stand-in read from the page (its title); the post keeps it and the space's feed shows it. */
+    @Test
+    fun writePostWithLinkPreview() {
+        val c = launchSignedIn("syrino://spaces/156/spaces/11/posts/new")
+        val muat = StartHarness.api("POST", "mobile_user_access_tokens", "{}").second!!.asJsonObject["token"].asString
+        StartHarness.type(c.get(), "Our space's page https://localhost/156/spaces/11/about?muat=$muat")
+        StartHarness.wait(c.get(), 3_000)
+        assertTrue(StartHarness.screens(c.get()).toString(), shows(c, "Introductions: About"))
+        StartHarness.tap(c.get(), "Post")
+        val feed = StartHarness.api("GET", "spaces/11/feed").second.toString()
+        assertTrue(feed.take(800), feed.contains("\"embedded_link\":{") && feed.contains("Introductions: About"))
+        assertTrue(allTexts(c.get()).toString(), seen(c, "Our space's page", "Introductions: About"))
+        StartHarness.close(c)
+    }
+
+    /** 2.C-9: a file picked from the composer's file button is uploaded, and the post in Introductions carries it and shows its name. */
+    @Test
+    fun writePostWithFile() {
+        val c = launchSignedIn("syrino://spaces/156/spaces/11/posts/new")
+        StartHarness.type(c.get(), "Agenda for the meetup")
+        FeedSteps.click(c.get(), R.id.file_button)
+        // The picker's documents provider names the file it hands back.
+        val uri = android.net.Uri.fromFile(java.io.File(c.get().cacheDir, "agenda.pdf"))
+        shadowOf(c.get().contentResolver).setCursor(uri, RoboCursor().apply {
+            setColumnNames(listOf(OpenableColumns.DISPLAY_NAME, MediaStore.MediaColumns.MIME_TYPE))
+            setResults(arrayOf(arrayOf<Any>("agenda.pdf", "application/pdf")))
+        })
+        MediaSteps.pickFile(c.get(), "agenda.pdf") { it.writeText("%PDF-1.4 agenda") }
+        StartHarness.tap(c.get(), "Post")
+        val feed = StartHarness.api("GET", "spaces/11/feed").second.toString()
+        assertTrue(feed.take(800), "Agenda for the meetup" in feed && "agenda.pdf" in feed)
+        // The composer has closed, and the space's feed shows the file's name.
+        assertTrue(allTexts(c.get()).toString(), !shows(c, "Posting to Introductions") && seen(c, "agenda.pdf"))
+        StartHarness.close(c)
+    }
+
     /** 2.C-9: a question asked in the composer (the space's new-question link) is stored among Introductions' polls and questions and shows in its feed. */
     @Test
     fun writeQuestion() {
         val c = launchSignedIn("syrino://spaces/156/spaces/11/questions/new")
         assertTrue(StartHarness.screens(c.get()).toString(), shows(c, "Ask question"))
         StartHarness.type(c.get(), "Which tools do you sketch with?")
-        StartHarness.tap(c.get(), "Post")
-        val questions = StartHarness.api("GET", "spaces/11/feed?filter=polls_and_questions").second.toString()
-        assertTrue(questions.take(600), questions.contains("Which tools do you sketch with?"))
-        val shown = StartHarness.scrolledTexts(c.get()) { it.any { t -> "Which tools do you sketch with?" in t } }
-        assertTrue(shown.toString(), shown.any { it.contains("Which tools do you sketch with?") })
+        postAndFind(c, "spaces/11/feed?filter=polls_and_questions", "Which tools do you sketch with?")
         StartHarness.close(c)
     }
 
@@ -122,10 +173,39 @@ class FeedJobsTest {
         val polls = StartHarness.api("GET", "spaces/11/feed?filter=polls_and_questions").second.toString()
         val poll = listOf("Which day suits the meetup?", "Tuesday", "Thursday", "Saturday")
         assertTrue(polls.take(800), poll.all { it in polls })
-        val shown = StartHarness.scrolledTexts(c.get()) { s -> poll.all { p -> s.any { p in it } } }
-        assertTrue(shown.toString(), poll.all { p -> shown.any { it.contains(p) } })
+        // The choices are stored in the order they were typed.
+        val at = poll.drop(1).map { polls.indexOf(it) }
+        assertEquals(polls.take(800), at.sorted(), at)
+        assertTrue(allTexts(c.get()).toString(), seen(c, *poll.toTypedArray()))
         StartHarness.close(c)
         for (flag in listOf("feed", "member_poll_creation")) StartHarness.store().setSpaceFeature(11, flag, false)
+    }
+
+    /** 2.C-9: a # typed in the composer (the network has hashtags on, by the test's own call) offers the hashtags Introductions' posts hold; the picked one goes into the post, stored there and shown in its feed. */
+    @Test
+    fun writePostWithHashtag() {
+        StartHarness.close(launchSignedIn())
+        StartHarness.store().setNetworkFeature("hashtags:general", true)
+        val c = StartHarness.launch("syrino://spaces/156/spaces/11/posts/new")
+        FeedSteps.typeKeys(c.get(), R.id.content_edit_text, "Glad to be here #wel")
+        StartHarness.tap(c.get(), "welcome")
+        postAndFind(c, "spaces/11/feed", "Glad to be here #welcome")
+        StartHarness.close(c)
+        StartHarness.store().setNetworkFeature("hashtags:general", false)
+    }
+
+    /** 2.C-9: an @ typed in the composer offers the members; Hana picked goes into the post as her mention. */
+    @Test
+    fun writePostMentioningMember() {
+        StartHarness.close(launchSignedIn())
+        val c = StartHarness.launch("syrino://spaces/156/spaces/11/posts/new")
+        FeedSteps.typeKeys(c.get(), R.id.content_edit_text, "Thanks @Han")
+        StartHarness.tap(c.get(), "Hana Host")
+        StartHarness.tap(c.get(), "Post")
+        val stored = StartHarness.api("GET", "spaces/11/feed").second.toString()
+        assertTrue(stored.take(600), stored.contains("spaces/156/members/1") && stored.contains(">Hana Host</a>"))
+        assertTrue(allTexts(c.get()).toString(), seen(c, "Thanks Hana Host"))
+        StartHarness.close(c)
     }
 
     /** 2.C-4: a space's pinned section link lists the posts pinned there. */

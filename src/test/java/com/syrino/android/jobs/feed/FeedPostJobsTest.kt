@@ -228,7 +228,9 @@ class FeedPostJobsTest {
         val comment = api("POST", "posts/1001/comments", """{"text":"Glad you are here"}""", StartHarness.signIn("host@syrino.test", "host-pass-1")).second!!.asJsonObject["id"].asLong
         StartHarness.close(c)
         val p = StartHarness.launch("syrino://spaces/156/posts/1001")
-        assertTrue(texts(p).toString(), shows(p, "Glad you are here"))
+        // The comment shows below the post, read by scrolling the post's page.
+        val shown = StartHarness.scrolledTexts(p.get()) { s -> s.any { "Glad you are here" in it } }
+        assertTrue(shown.toString(), shown.any { "Glad you are here" in it })
         tap(p.get(), "Reply")
         StartHarness.type(p.get(), "Thank you, Hana!")
         FeedSteps.click(p.get(), R.id.commit_icon_button)
