@@ -86,6 +86,8 @@ class MediaJobsTest {
         StartHarness.api("POST", "posts/1002/comments", """{"text":"Our whiteboard","image_id":${asset.get("id")}}""", cai)
         val controller = StartHarness.launchSignedIn("syrino://spaces/156/posts/1002")
         val activity = controller.get()
+        // The comment sits below the post: the member scrolls down to it.
+        StartHarness.scrolledTexts(activity)
         MediaSteps.tapId(activity, R.id.thumbnail_view)
         val image = StartHarness.showing<com.syrino.android.ui.dialogs.ViewImageDialog>(activity)
         assertNotNull(StartHarness.screens(activity).toString(), image)
