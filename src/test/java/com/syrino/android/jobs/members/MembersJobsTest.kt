@@ -182,26 +182,29 @@ class MembersJobsTest {
     @Test
     fun nearbyMembers() {
         StartHarness.store().setMember(StartHarness.newMember("fay"), "location", "Berlin")
-        StartHarness.store().setSetting("prompts", listOf(mapOf("id" to "where", "type" to "profile_builder", "item" to "location", "size" to "large", "field" to "location", "title" to "Where are you?")))
-        val c = StartHarness.launchSignedIn()
-        assertTrue(StartHarness.allTexts(c.get()).toString(), StartHarness.allTexts(c.get()).contains("Meet members same location"))
-        val near = StartHarness.api("GET", "members/2/nearby").second!!.asJsonObject.getAsJsonArray("items").map { it.asJsonObject["name"].asString }.toSet()
-        assertEquals(setOf("Hana Host", "Fay Test"), near)
-        assertEquals(near, MembersSteps.promptAvatarNames(c.get()))
-        StartHarness.close(c)
-        StartHarness.store().setSetting("prompts", emptyList<Any>())
+        completedPromptShows(mapOf("id" to "where", "item" to "location", "field" to "location", "title" to "Where are you?"),
+            StartHarness.MEMBER_EMAIL, StartHarness.MEMBER_PASSWORD, "Meet members same location", "members/2/nearby", setOf("Hana Host", "Fay Test"))
     }
 
     /** 2.I-2: the network feed's segment prompt (the test's own call turns it on), complete for Cai the teacher, shows the other teachers, Hana and Gus. */
     @Test
     fun sameProfessionMembers() {
         StartHarness.store().setMember(StartHarness.newMember("gus"), "segment_id", 301)
-        StartHarness.store().setSetting("prompts", listOf(mapOf("id" to "group", "type" to "profile_builder", "item" to "segment", "size" to "large", "field" to "segment_id", "title" to "Which group?")))
-        val c = StartHarness.launchSignedIn(email = "cai@syrino.test", password = "cai-pass-1")
-        assertTrue(StartHarness.allTexts(c.get()).toString(), StartHarness.allTexts(c.get()).contains("Meet members like you"))
-        val same = StartHarness.api("GET", "professions/301/members").second!!.asJsonObject.getAsJsonArray("items").map { it.asJsonObject["name"].asString }.toSet()
-        assertEquals(setOf("Hana Host", "Gus Test"), same)
-        assertEquals(same, MembersSteps.promptAvatarNames(c.get()))
+        completedPromptShows(mapOf("id" to "group", "item" to "segment", "field" to "segment_id", "title" to "Which group?"),
+            "cai@syrino.test", "cai-pass-1", "Meet members like you", "professions/301/members", setOf("Hana Host", "Gus Test"))
+    }
+
+    /**
+     * The network feed's large profile-builder [prompt] (the test's own call turns it on), complete for the member of [email],
+     * shows [heading] and the avatars of the members that the stand-in lists at [path], which are [expected].
+     */
+    private fun completedPromptShows(prompt: Map<String, String>, email: String, password: String, heading: String, path: String, expected: Set<String>) {
+        StartHarness.store().setSetting("prompts", listOf(prompt + mapOf("type" to "profile_builder", "size" to "large")))
+        val c = StartHarness.launchSignedIn(email = email, password = password)
+        assertTrue(StartHarness.allTexts(c.get()).toString(), StartHarness.allTexts(c.get()).contains(heading))
+        val listed = StartHarness.api("GET", path).second!!.asJsonObject.getAsJsonArray("items").map { it.asJsonObject["name"].asString }.toSet()
+        assertEquals(expected, listed)
+        assertEquals(listed, MembersSteps.promptAvatarNames(c.get()))
         StartHarness.close(c)
         StartHarness.store().setSetting("prompts", emptyList<Any>())
     }
