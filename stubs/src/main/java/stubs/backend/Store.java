@@ -684,6 +684,20 @@ public final class Store
             }
             o.add("tags", tags);
         }
+        // A course item's instructors (its instructor_ids) are the members it is attributed to, named together.
+        if (p.has("instructor_ids")) {
+            JsonArray avatars = new JsonArray();
+            List<String> names = new ArrayList<>();
+            for (JsonElement e : p.getAsJsonArray("instructor_ids")) {
+                JsonObject u = userView(users.get(e.getAsLong()), viewer);
+                avatars.add(u.has("avatar_url") ? str(u, "avatar_url") : "");
+                names.add(str(u, "name"));
+            }
+            o.addProperty("attributed_user_count", names.size());
+            o.add("attributed_user_avatar_urls", avatars);
+            o.addProperty("attribution_display_name", "Instructors");
+            o.addProperty("attribution_display_name_with_counts", String.join(" & ", names));
+        }
         o.addProperty("is_video", p.has("main_video_external_asset_id"));
         if (str(p, "text") != null) o.addProperty("simple_text", str(p, "text").replaceAll("<[^>]*>", ""));
         if (!o.has("cheers_enabled")) o.addProperty("cheers_enabled", true);

@@ -123,4 +123,22 @@ class CourseJobsTest {
         assertEquals(attempt.toString(), "passed", attempt["status"].asString)
         assertEquals(attempt.toString(), 2, attempt["answers"].asJsonArray.size())
     }
+
+    /** 2.I-2: the course overview names its instructors (the test's own call gives it Ana and Hana); tapping its attribution row opens their list, as the stand-in gives it. */
+    @Test
+    fun courseInstructorsList() {
+        StartHarness.store().addPost("""{"id":1100,"type":"article","prompt_type":"course_overview","space_id":13,"creator_id":2,"title":"Welcome to Design","text":"What the course covers.","instructor_ids":[2,1]}""")
+        StartHarness.store().setSpace(13, "course_overview_id", 1100)
+        val main = StartHarness.launchSignedIn(CONTENTS).get()
+        StartHarness.scrolledTexts(main) { shown -> shown.any { it.endsWith("Welcome to Design") } }
+        StartHarness.tap(main, "Welcome to Design")
+        // The names are the attribution row's title, which takes its own taps: Ana taps the row beside them.
+        fun names(v: View): View? = if (v is android.widget.TextView && v.text.toString() == "Ana Alves & Hana Host") v else (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { names(g.getChildAt(it)) } }
+        (names(StartHarness.showing<com.syrino.android.features.course.screens.CourseContentFragment>(main)!!.requireView())!!.parent as View).performClick()
+        StartHarness.settle(main)
+        val listed = StartHarness.api("GET", "posts/1100/instructors").second!!.asJsonObject.getAsJsonArray("items").map { it.asJsonObject["name"].asString }
+        assertEquals(listOf("Ana Alves", "Hana Host"), listed)
+        val shown = StartHarness.screens(main)["GeneralMembersListFragment"].orEmpty().map { it.removePrefix("[link] ") }
+        assertTrue(StartHarness.screens(main).toString(), "Instructors" in shown && shown.containsAll(listed))
+    }
 }

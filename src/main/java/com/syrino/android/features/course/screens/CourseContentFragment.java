@@ -1,6 +1,7 @@
 package com.syrino.android.features.course.screens;
 
 import app.network.consumers.ViewCallbackConsumer;
+import dispatch2.DispatchConsumer;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -412,6 +413,7 @@ public class CourseContentFragment extends FullComponentFragment
 
     private void onAttributionModelClicked()
     {
+        new DispatchConsumer(this, 1).accept(null);
     }
 
     private void onPreviewCardClicked(CourseContentTinyData postPreview)
