@@ -142,6 +142,8 @@ final class Api
         List<JsonObject> out = new ArrayList<>();
         for (JsonObject p : s.posts.values()) {
             if (!visible(p, viewer)) continue;
+            // A post moved back to draft (PUT posts/{id} with status draft) leaves every feed; its author still opens it by id.
+            if ("draft".equals(str(p, "status"))) continue;
             if (spaceId != s.networkId() && num(p, "space_id", -1) != spaceId) continue;
             boolean question = "tip".equals(str(p, "type")) && "text".equals(str(p, "answer_type"));
             if (types != null && !types.contains(question ? "question" : str(p, "type"))) continue;

@@ -20,8 +20,9 @@ class MoreMenuResult {
         }
 
         // Result codes as the menu's readers switch on them: 1 redraws the card, 2 goes to the
-        // comments, 6 opens the post for editing, 7 and 8 take the card away. The card (a PostCard)
-        // is not kept: the readers still hold it.
+        // comments, 6 opens the post for editing, 7 and 8 take the card away, 11 moves a processing
+        // post back to draft, 12 opens the video upload help. The card (a PostCard) is not kept: the
+        // readers still hold it.
         @JvmStatic fun dismissed() = create(0)
         @JvmStatic fun toggleCheer(card: Any) = create(1)
         @JvmStatic fun comment(card: Any, feedContext: Int) = create(2)
@@ -30,9 +31,9 @@ class MoreMenuResult {
         @JvmStatic fun edit(card: Any, isRecurringEvent: Boolean) = create(6)
         @JvmStatic fun delete(card: Any) = create(7)
         @JvmStatic fun blocked() = create(8)
-        @JvmStatic fun cancelUpload() = create(13)
-        @JvmStatic fun editPost() = create(14)
-        @JvmStatic fun deletePost() = create(15)
-        @JvmStatic fun cancelDueToHelp() = create(16)
+        @JvmStatic fun cancelUpload() = create(11)
+        @JvmStatic fun editPost() = create(6)
+        @JvmStatic fun deletePost() = create(7)
+        @JvmStatic fun cancelDueToHelp() = create(12)
     }
 }

@@ -108,6 +108,25 @@ class FeedPostJobsTest {
         StartHarness.close(d)
     }
 
+    /** 2.C-13: Ana's post still processing offers "cancel posting, move to draft" on its feed card; the draft leaves the feed. */
+    @Test
+    fun movePostBackToDraft() {
+        val c = launchSignedIn()
+        val id = api("POST", "posts", """{"text":"A post still processing","status":"processing","tags":[{"id":11}]}""").second!!.asJsonObject["id"].asLong
+        StartHarness.close(c)
+        val f = StartHarness.launch()
+        assertTrue(texts(f).toString(), shows(f, "A post still processing"))
+        FeedSteps.click(f.get(), R.id.more_button)
+        tapRow(f, "Cancel posting")
+        assertTrue(texts(f).toString(), api("GET", "posts/$id").second.toString().contains("\"status\":\"draft\""))
+        val feed = api("GET", "spaces/11/feed").second.toString()
+        assertFalse(feed, feed.contains("A post still processing"))
+        StartHarness.close(f)
+        val again = StartHarness.launch()
+        assertFalse(texts(again).toString(), shows(again, "A post still processing"))
+        StartHarness.close(again)
+    }
+
     /** 2.C-15: hiding Hana's post (the menu's block row) takes it out of Ana's space feed. */
     @Test
     fun hidePost() {

@@ -8,6 +8,7 @@ import app.async.handlers.CheerLongClickListener
 import app.dispatch9.ActionConsumer
 
 import com.syrino.android.R
+import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.app.models.colors.MNColor
 import com.syrino.android.data.models.User
 import com.syrino.android.databinding.ComponentActionBarBinding
@@ -16,6 +17,7 @@ import com.syrino.android.extensions.ifDarkLight
 import com.syrino.android.extensions.isVisible
 import com.syrino.android.extensions.visible
 import com.syrino.android.features.content.posts.ContentController
+import com.syrino.android.models.utils.MoreMenuResult
 import com.syrino.android.ui.components.todo_base.AutoComponentViewBinding
 import com.syrino.android.ui.components.todo_base.BaseComponent
 import com.syrino.android.ui.utils.DialogUtil
@@ -118,17 +120,24 @@ class ActionBarComponent(model : ActionBarModel) : BaseComponent<ActionBarCompon
     }
 
     /**
-     * Opens the post's more menu for the feed host; the bar redraws once it is dismissed, and the
-     * menu's result (edit, delete, move to draft) goes on to the bar's result handler.
+     * Opens the post's more menu for the feed host (a post still processing gets the processing
+     * menu); the bar redraws once it is dismissed, and the menu's result (edit, delete, move to
+     * draft) goes on to the bar's result handler.
      */
     class BlockUserButton(private val component: ActionBarComponent) : () -> Unit {
 
         override fun invoke() {
+            val onDismiss = MNConsumer<MoreMenuResult> { component.renderAndPopulate(); ActionConsumer(component, 5).accept(it) }
+            if (component.model.isPostProcessing()) {
+                DialogUtil.showProcessingPostMoreMenu(component.model.postCardModel, onDismiss)
+                return
+            }
             DialogUtil.showRootMoreMenu(
                 component.viewContext,
                 component.model.postCardModel,
-                component.model.feedHost.hostContext
-            ) { component.renderAndPopulate(); ActionConsumer(component, 5).accept(it) }
+                component.model.feedHost.hostContext,
+                onDismiss
+            )
         }
     }
 
