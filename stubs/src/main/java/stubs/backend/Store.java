@@ -191,6 +191,9 @@ public final class Store
     /** The reason the member gave when she reported the post (null when she did not). */
     public synchronized String postReport(String email, long postId) { return postReports.get(id(userByEmail(email)) + ">" + postId); }
 
+    /** The reports of members (reason, member and reporter as the app sent them), oldest first. */
+    public synchronized List<JsonObject> memberReports() { List<JsonObject> out = new ArrayList<>(); for (JsonObject l : logs) if (l.has("reporter_id")) out.add(l.deepCopy()); return out; }
+
     /** The assets members uploaded (images, files, GIFs picked from the provider), oldest first. */
     public synchronized List<JsonObject> assets() { List<JsonObject> out = new ArrayList<>(); assets.values().forEach(a -> out.add(a.deepCopy())); return out; }
 

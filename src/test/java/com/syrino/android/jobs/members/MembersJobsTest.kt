@@ -83,14 +83,27 @@ class MembersJobsTest {
         val c = StartHarness.launchSignedIn("syrino://spaces/156/members/3")
         val a = c.get()
         fun blocked() = StartHarness.api("GET", "users/me").second!!.asJsonObject.getAsJsonArray("blacklisted_member_ids").map { it.asLong }
-        StartHarness.tapIcon(a, com.syrino.android.R.drawable.more_24)
-        StartHarness.tap(a, "MORE ▾")
+        MembersSteps.tapProfileMore(a)
         StartHarness.tap(a, "BLOCK BEN")
         assertTrue(blocked().contains(3L))
-        StartHarness.tapIcon(a, com.syrino.android.R.drawable.more_24)
-        StartHarness.tap(a, "MORE ▾")
+        MembersSteps.tapProfileMore(a)
         StartHarness.tap(a, "UNBLOCK BEN")
         assertFalse(blocked().contains(3L))
+        StartHarness.close(c)
+    }
+
+    /** 2.I-5: from the more menu of Ben's profile Ana reports him for spamming; she confirms, and the stand-in keeps her report of him. */
+    @Test
+    fun reportMember() {
+        val c = StartHarness.launchSignedIn("syrino://spaces/156/members/3")
+        val a = c.get()
+        MembersSteps.tapProfileMore(a)
+        StartHarness.tap(a, "REPORT BEN")
+        StartHarness.tap(a, "THEY ARE SPAMMING")
+        assertTrue(StartHarness.screens(a)["SmallDialogFragment"].orEmpty().any { it.endsWith("Report Ben?") })
+        StartHarness.tap(a, "Report")
+        val report = StartHarness.store().memberReports().last()
+        assertEquals(listOf("spam", "3", "2"), listOf("report_type", "member_id", "reporter_id").map { report[it].asString })
         StartHarness.close(c)
     }
 

@@ -10,6 +10,12 @@ import com.syrino.android.ui.views.AvatarView
 /** Members area steps. */
 object MembersSteps {
 
+    /** Opens the more menu of the profile that shows, and its "MORE ▾" entry (block and report). */
+    fun tapProfileMore(activity: FragmentActivity) {
+        StartHarness.tapIcon(activity, com.syrino.android.R.drawable.more_24)
+        StartHarness.tap(activity, "MORE ▾")
+    }
+
     /** Whose pictures the completed prompt cards' avatar bars show (the bar shows no names; each avatar is its member's). */
     fun promptAvatarNames(activity: FragmentActivity): Set<String> {
         val names = LinkedHashSet<String>()
