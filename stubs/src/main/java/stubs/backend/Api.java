@@ -1212,6 +1212,10 @@ final class Api
             if ((text == null || text.isBlank()) && (title == null || title.isBlank()) && !p.has("main_image_id") && !p.has("embedded_link_id") && !p.has("file_id"))
                 throw err(422, "A post needs some content.");
             s.posts.put(id(p), p);
+            // Members with the network open learn of the post on its channel; their apps then check the feed for new activity.
+            long space = num(p, "space_id", -1);
+            s.pusher.trigger(str(s.network, "channel_name"), "feed_update", obj("post_id", id(p), "post_type", str(p, "type"), "status", str(p, "status"),
+                "creator_id", id(me), "space_id", space, "space_type", space == s.networkId() ? "Network" : "FlexSpace"));
             if (bool(p, "notify_all_members"))
                 for (long uid : spaceMemberIds(num(p, "space_id", -1))) if (uid != id(me)) s.notify(uid, str(me, "first_name") + " posted: " + (title != null ? title : text), "posts/" + id(p), id(me));
             return s.postView(p, me);

@@ -4,7 +4,8 @@
 // socket id, ping/pong, subscribe (private channels need the signature that the backend's /pusher/auth gives
 // the member), unsubscribe, client events relayed to the channel's other sockets, and the events that the
 // backend's calls trigger (new_message when a message is sent, remove_message when one is removed,
-// attendee_promoted and attendee_demoted when a live space's host invites a viewer to speak or sets one back).
+// attendee_promoted and attendee_demoted when a live space's host invites a viewer to speak or sets one back,
+// feed_update on the network's channel when a post is made).
 package stubs.backend;
 
 import com.google.gson.JsonElement;

@@ -13,7 +13,13 @@ import com.syrino.android.features.content.posts.global.fragments.GlobalCreation
 import com.syrino.android.jobs.media.MediaSteps
 import com.syrino.android.jobs.webui.WebPages
 import com.syrino.android.ui.screens.AnnouncementFragment
+import android.os.SystemClock
 import android.provider.MediaStore
+import android.view.MotionEvent
+import android.view.View
+import android.view.ViewGroup
+import android.view.animation.Animation
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import android.provider.OpenableColumns
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -68,6 +74,53 @@ class FeedJobsTest {
         assertTrue(shows(c, "Posted "))
         assertFalse(allTexts(c.get()).toString(), shows(c, "57y"))
         StartHarness.close(c)
+    }
+
+    /**
+     * 2.C-1: with the network feed open, Cai's post (his own call at the stand-in) reaches the app on the network's
+     * channel and the feed shows its New activity badge, whose tap brings the post in on top; his next post shows
+     * there when the member pulls the feed down. The stand-in keeps each as seen by the member.
+     */
+    @Test
+    fun refreshAndNewActivity() {
+        val c = launchSignedIn()
+        val cai = StartHarness.signIn("cai@syrino.test", "cai-pass-1")
+        fun post(text: String) = StartHarness.api("POST", "posts", """{"text":"$text","tags":[{"id":11}]}""", cai).second!!.asJsonObject["id"].asLong
+        fun lastSeen() = StartHarness.api("GET", "indicators").second!!.asJsonObject["items"].asJsonArray
+            .first { it.asJsonObject["space_id"].asLong == StartHarness.NETWORK_ID }.asJsonObject["last_seen_feed_ids"].toString()
+        val first = post("Back from the coast")
+        StartHarness.settle(c.get())
+        assertFalse(shows(c, "Back from the coast"))
+        StartHarness.tap(c.get(), "New activity")
+        assertTrue(allTexts(c.get()).toString(), shows(c, "Back from the coast"))
+        assertTrue(lastSeen(), "post-$first" in lastSeen())
+
+        val second = post("Photos from the coast")
+        StartHarness.settle(c.get())
+        assertFalse(shows(c, "Photos from the coast"))
+        pullDown(c)
+        assertTrue(allTexts(c.get()).toString(), shows(c, "Photos from the coast"))
+        assertTrue(lastSeen(), "post-$second" in lastSeen())
+        StartHarness.close(c)
+    }
+
+    /** Pulls the network feed down from its top, as a finger does on its list, and lets the refresh settle. */
+    private fun pullDown(c: ActivityController<MainActivity>) {
+        fun find(v: View): SwipeRefreshLayout? =
+            v as? SwipeRefreshLayout ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
+        val layout = find(StartHarness.showing<GlobalFeedFragment>(c.get())!!.requireView())!!
+        val start = SystemClock.uptimeMillis()
+        fun touch(action: Int, y: Float, at: Long) =
+            layout.dispatchTouchEvent(MotionEvent.obtain(start, start + at, action, layout.width / 2f, y, 0))
+        touch(MotionEvent.ACTION_DOWN, 20f, 0)
+        for (i in 1..20) touch(MotionEvent.ACTION_MOVE, 20f + i * 30, i * 16L)
+        touch(MotionEvent.ACTION_UP, 620f, 340)
+        assertTrue(layout.isRefreshing)
+        // The spinner settles by an animation that ends on a drawn frame, which Robolectric does not draw; its end
+        // is what hands the pull to the feed's refresh listener.
+        val settled = SwipeRefreshLayout::class.java.getDeclaredField("mRefreshListener").apply { isAccessible = true }.get(layout)
+        (settled as Animation.AnimationListener).onAnimationEnd(null)
+        StartHarness.settle(c.get())
     }
 
     /** 2.C-5: the poll's link opens the post with its space, question and options, and the comment field. */

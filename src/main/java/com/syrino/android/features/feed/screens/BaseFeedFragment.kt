@@ -103,8 +103,9 @@ abstract class BaseFeedFragment : FullComponentFragment(), FeedScreenHost {
             emptyStateComponent = onCreateEmptyFeedComponent()
             emptyStateAlignment = emptySpaceAlignment
             setOnHardRefreshListener { latestModel, onContinue ->
-                // Rebuild the query before restarting the fetch.
+                // Rebuild the query and empty the feed before restarting the fetch, so it loads from the top.
                 latestModel.feedModel.query = onCreateFeedQuery().also { feedQuery = it }
+                latestModel.feedModel.clear()
                 onContinue.run()
             }
             setOnScrollListener { _, _, dy -> onScroll(0, dy) }

@@ -1,6 +1,7 @@
 package com.syrino.android.features.feed.screens
 
 import android.content.Intent
+import app.dispatch9.BranchingConsumer
 import android.view.View
 import androidx.annotation.CallSuper
 import com.syrino.android.R
@@ -110,6 +111,8 @@ abstract class BaseSpaceFeedFragment : BaseFeedFragment(),
             getMainSpaceAsOwnableSpace()?.feedFeature?.trackNewActivityBadgeDismissed()
         }
         addBroadcastObserver("event:data:feed_update") { feedComponent.notifyPinnedPostsChanged() }
+        // A feed_update naming this feed's space (after a new-activity check) shows or hides the badge.
+        addBroadcastObserver("event:data:feed_update", BranchingConsumer(this, 4))
     }
 
     override fun onSetupTitleComponent() {

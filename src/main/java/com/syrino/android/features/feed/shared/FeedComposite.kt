@@ -153,10 +153,11 @@ class FeedComposite(model: FeedModel) : BaseCompositeComponent<FeedComposite, Fe
 	}
 
 	/**
-	 * Pinned posts sit in the feed's first page, so the feed reloads to show the change.
+	 * Redraws the shown cards (their pinned marks) without reloading: feed_update also follows each
+	 * new-activity check, which shows the new-activity badge instead of reloading the feed.
 	 */
 	fun notifyPinnedPostsChanged() {
-		refresh()
+		rerenderVisibleCards()
 	}
 
 	fun notifyFeedStopped() {

@@ -1,5 +1,6 @@
 package com.syrino.android.app.models.spaces.features
 
+import app.dispatch3.FragmentCallbackConsumer
 import com.syrino.android.app.managers.AppConfig
 import com.syrino.android.app.models.spaces.api.OwnableSpace
 import com.syrino.android.app.models.spaces.features.api.Feed
@@ -105,10 +106,11 @@ abstract class BaseFeedImpl<T : OwnableSpaceData> constructor(var data: T) : Fee
     /**
      * Check that the current top feed item differs from what was previously seen: the fetch stores
      * the remote top ids (the network feed keeps them itself, a flex space's come from its
-     * indicators).
+     * indicators); the fetched cards are then held as the feed's pending cards and the space's
+     * feed_update and header_activity broadcasts go out, so an open feed can show its new-activity badge.
      */
     override fun checkFeedForNewActivity() {
-        fetchTopFeedItems()
+        fetchTopFeedItems(onSuccess = FragmentCallbackConsumer(this, 0))
     }
 
     /**
