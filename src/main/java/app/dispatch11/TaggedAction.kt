@@ -7,10 +7,12 @@ import com.syrino.android.app.models.spaces.api.Network
 import com.syrino.android.app.navigation.commands.NavigationCommand
 import com.syrino.android.app.navigation.deeplink.DeepLinkContext
 import com.syrino.android.app.network.CommandError
+import com.syrino.android.contexts.ErrorDispatchConsumer
 import com.syrino.android.features.chat.data.Conversations
 import com.syrino.android.features.chat.fragments.ConversationListFragment
 import com.syrino.android.features.course.components.TableOfContentsDriver
 import com.syrino.android.features.feed.components.events.EventComposite
+import com.syrino.android.features.feed.screens.PostFragment
 import com.syrino.android.features.media.attachments.link.internal.InternalLinkAttachmentSmallComponent
 import com.syrino.android.features.onboarding.external.models.constants.ExternalOnboardingStrategy
 import com.syrino.android.features.onboarding.external.screens.user.membershipstatus.ExternalMembershipStatusFragmentModel
@@ -22,6 +24,8 @@ import com.syrino.android.ui.components.LegacyButtonModel
 import com.syrino.android.ui.components.TextModel
 import com.syrino.android.ui.dialogs.SmallDialog
 
+import app.dispatch.SessionResultConsumer
+import app.dispatch7.SwitchedEventConsumer
 
 import java.io.Serializable
 
@@ -66,6 +70,16 @@ class TaggedAction(val target: Any, val kind: Int) : MNAction, Serializable {
             6 -> {
                 val composite = target as EventComposite
                 composite.model.markDirty()
+            }
+            7 -> {
+                val fragment = target as PostFragment
+                // The handler is built with kind 7, paired with the kind passed to
+                // SessionResultConsumer, to route the mention check's result back to this
+                // fragment.
+                val handler = SwitchedEventConsumer(fragment, 7)
+                fragment.currentDraft
+                    .validateMention(fragment, fragment.composerComponent.mentionText, SessionResultConsumer(2, handler),
+                        ErrorDispatchConsumer(1))
             }
             8 -> {
                 val component = target as InternalLinkAttachmentSmallComponent

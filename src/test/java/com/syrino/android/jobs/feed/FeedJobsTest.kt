@@ -296,4 +296,20 @@ class FeedJobsTest {
         assertTrue(shows(c, "Say hello in the Introductions space!"))
         StartHarness.close(c)
     }
+
+    /** 2.C-9: Hana posts in Introductions, which she hosts; the composer asks whether to notify its members, with the stand-in's count, and her Notify is stored with the post. */
+    @Test
+    fun writePostNotifyingAllMembers() {
+        val c = launchSignedIn("syrino://spaces/156/spaces/11/posts/new", "host@syrino.test", "host-pass-1")
+        StartHarness.type(c.get(), "Meetup moves to Friday")
+        StartHarness.tap(c.get(), "Post")
+        val count = StartHarness.api("GET", "spaces/11/notify_all_count").second!!.asJsonObject["notified_count"].asInt
+        val dialog = StartHarness.screens(c.get())["NotifyAllFragment"].orEmpty()
+        assertTrue(StartHarness.screens(c.get()).toString(), dialog.any { it.endsWith("Notify members") } && "$count" in dialog)
+        StartHarness.tap(c.get(), "Notify")
+        val feed = StartHarness.api("GET", "spaces/11/feed").second.toString()
+        assertTrue(feed.take(600), Regex("Meetup moves to Friday[^{}]*\"notify_all_members\":true").containsMatchIn(feed))
+        assertTrue(allTexts(c.get()).toString(), seen(c, "Meetup moves to Friday"))
+        StartHarness.close(c)
+    }
 }

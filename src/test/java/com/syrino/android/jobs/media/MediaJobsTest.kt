@@ -133,6 +133,8 @@ class MediaJobsTest {
         repeat(30) { if (stored() == null) StartHarness.wait(activity, 500) }
         assertEquals(StartHarness.store().assets().toString(), MediaSteps.CLIP.length.toLong(), stored()?.get("size")?.asLong)
         StartHarness.tap(activity, "Post")
+        // Hana hosts Introductions, so the composer asks whether to notify its members first.
+        StartHarness.tap(activity, "Don't notify")
         val feed = StartHarness.api("GET", "spaces/11/feed").second.toString()
         assertTrue(feed.take(600), "Our meetup, the video" in feed && "\"main_video_external_asset_id\":\"${stored()!!.get("id").asLong}\"" in feed)
         service.onDestroy()

@@ -1,6 +1,8 @@
 package com.syrino.android.features.feed.screens
 
 import app.dispatch7.IndexedConsumer
+import app.dispatch11.TaggedAction
+import app.listeners.TargetedConsumer
 import app.dispatch12.ClickAction
 import android.os.Bundle
 
@@ -175,7 +177,7 @@ class PostFragment : FullComponentFragment(), OnFragmentBackListener, DisableSpa
         // edits submit directly.
         if (tag.isNotEmpty() && tag.isHostOrModerator() && !currentDraft.isEditing) {
             NotifyAllDialog
-                .createForSpace(tag) { submitPost() }
+                .createForSpace(tag, TargetedConsumer(this, 11))
                 .show()
         } else {
             submitPost()
@@ -322,7 +324,7 @@ class PostFragment : FullComponentFragment(), OnFragmentBackListener, DisableSpa
         val draft = currentDraft
         titleComponent.model.configureFor(this)
             .setColorStyle(TitleColorStyle.DEFAULT_LIGHT)
-            .setPrimaryRightButton(if (currentDraft.isEditing) com.syrino.android.R.string.save else com.syrino.android.R.string.post) { submitPost() }
+            .setPrimaryRightButton(if (currentDraft.isEditing) com.syrino.android.R.string.save else com.syrino.android.R.string.post) { TaggedAction(this, 7).run() }
             .markDirty()
 
         val isCreate = !draft.isEditing

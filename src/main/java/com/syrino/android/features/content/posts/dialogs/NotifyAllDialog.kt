@@ -121,7 +121,8 @@ class NotifyAllDialog : SmallContainerDialog() {
         }
 
         private fun onCountLoaded(count: Int) {
-            badge.model.setCount(count)
+            // The badge view reads the count only when the model is marked dirty.
+            badge.model.setCount(count).markDirty()
             badge.model.markBusy(false)
         }
     }
