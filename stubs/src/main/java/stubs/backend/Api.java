@@ -136,6 +136,19 @@ final class Api
         return viewer == null || !s.blacklist.contains(id(viewer) + ">p" + id(p)) && !s.blacklist.contains(id(viewer) + ">m" + num(p, "creator_id", -1));
     }
 
+    /**
+     * A page of a feed in its order: positions count down from the first item, so an item keeps its position as newer
+     * ones come in; the app asks for the next page with the last position it holds (max_position), and gets the items
+     * below it. The first page opens with [head] (the prompt sets).
+     */
+    private JsonObject feedPage(Call c, List<JsonObject> posts, JsonObject me, List<JsonObject> head)
+    {
+        long max = c.qLong("max_position", Long.MAX_VALUE);
+        List<JsonObject> out = max == Long.MAX_VALUE ? head : new ArrayList<>();
+        for (int i = 0; i < posts.size(); i++) if (posts.size() - 1 - i < max) out.add(s.feedItem(posts.get(i), me, posts.size() - 1 - i));
+        return list(out, 1, c.perPage());
+    }
+
     /** Posts of a space (the network id means every space), newest activity first. */
     private List<JsonObject> postsIn(long spaceId, JsonObject viewer, Set<String> types)
     {
@@ -896,9 +909,8 @@ final class Api
             JsonObject me = c.user();
             long id = c.id("member_id");
             List<JsonObject> out = new ArrayList<>();
-            int pos = 0;
-            for (JsonObject p : postsIn(s.networkId(), me, null)) if (num(p, "creator_id", -1) == id) out.add(s.feedItem(p, me, pos++));
-            return list(out, c.page(), c.perPage());
+            for (JsonObject p : postsIn(s.networkId(), me, null)) if (num(p, "creator_id", -1) == id) out.add(p);
+            return feedPage(c, out, me, new ArrayList<>());
         });
         b.route("GET", N + "members/{member_id}/links", c -> {
             c.user();
@@ -1020,21 +1032,20 @@ final class Api
             boolean intros = c.qBool("include_introductions", true);
             List<String> tagIds = c.qs("tag_ids");
             List<JsonObject> out = new ArrayList<>();
-            int pos = 0;
             for (JsonObject p : postsIn(spaceId, me, wanted)) {
                 if (!intros && "introduction".equals(str(p, "type"))) continue;
                 if (!tagIds.isEmpty() && !tagIds.contains(String.valueOf(num(p, "space_id", -1)))) continue;
-                out.add(s.feedItem(p, me, pos++));
+                out.add(p);
             }
             if ("oldest".equals(c.q("sort"))) Collections.reverse(out);
+            List<JsonObject> prompts = new ArrayList<>();
             // The network feed opens with the prompts, a set of each type: the profile builder's for what the member's profile lacks.
             Map<String, JsonArray> sets = new java.util.LinkedHashMap<>();
             for (JsonObject pr : profilePrompts(me)) sets.computeIfAbsent(str(pr, "type"), t -> new JsonArray()).add(pr);
-            int at = 0;
             if (spaceId == s.networkId() && filter.isEmpty())
                 for (Map.Entry<String, JsonArray> set : sets.entrySet())
-                    out.add(at++, obj("id", "prompts-" + set.getKey() + "-" + id(me), "position", -1, "prompt_set", obj("id", set.getKey(), "prompts", set.getValue())));
-            return list(out, c.page(), c.perPage());
+                    prompts.add(obj("id", "prompts-" + set.getKey() + "-" + id(me), "position", -1, "prompt_set", obj("id", set.getKey(), "prompts", set.getValue())));
+            return feedPage(c, out, me, prompts);
         });
         b.route("GET", N + "spaces/{space_id}/articles", c -> { JsonObject me = c.user(); return postList(c, me, types("article")); });
         b.route("GET", N + "spaces/{space_id}/questions", c -> { JsonObject me = c.user(); return postList(c, me, types("question")); });
