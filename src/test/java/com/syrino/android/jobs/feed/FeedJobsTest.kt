@@ -247,14 +247,20 @@ class FeedJobsTest {
         StartHarness.store().setNetworkFeature("hashtags:general", false)
     }
 
+    /** Ana types [text] in the composer for [space], picks [member] from the @ suggestions and taps Post. */
+    private fun postMentioning(space: Int, text: String, member: String): ActivityController<MainActivity> {
+        StartHarness.close(launchSignedIn())
+        val c = StartHarness.launch("syrino://spaces/156/spaces/$space/posts/new")
+        FeedSteps.typeKeys(c.get(), R.id.content_edit_text, text)
+        StartHarness.tap(c.get(), member)
+        StartHarness.tap(c.get(), "Post")
+        return c
+    }
+
     /** 2.C-9: an @ typed in the composer offers the members; Hana picked goes into the post as her mention. */
     @Test
     fun writePostMentioningMember() {
-        StartHarness.close(launchSignedIn())
-        val c = StartHarness.launch("syrino://spaces/156/spaces/11/posts/new")
-        FeedSteps.typeKeys(c.get(), R.id.content_edit_text, "Thanks @Han")
-        StartHarness.tap(c.get(), "Hana Host")
-        StartHarness.tap(c.get(), "Post")
+        val c = postMentioning(11, "Thanks @Han", "Hana Host")
         val stored = StartHarness.api("GET", "spaces/11/feed").second.toString()
         assertTrue(stored.take(600), stored.contains("spaces/156/members/1") && stored.contains(">Hana Host</a>"))
         assertTrue(allTexts(c.get()).toString(), seen(c, "Thanks Hana Host"))
@@ -363,6 +369,18 @@ class FeedJobsTest {
         val feed = StartHarness.api("GET", "spaces/11/feed").second.toString()
         assertTrue(feed.take(600), Regex("Meetup moves to Friday[^{}]*\"notify_all_members\":true").containsMatchIn(feed))
         assertTrue(allTexts(c.get()).toString(), seen(c, "Meetup moves to Friday"))
+        StartHarness.close(c)
+    }
+
+    /** 2.C-9: Ana posts in Events and mentions Ben, who is not in it; the composer warns that he will not be notified, and her Post anyway is stored there and shows. */
+    @Test
+    fun writePostMentioningMemberOutsideSpace() {
+        val c = postMentioning(12, "See you there @Be", "Ben Brooks")
+        assertTrue(StartHarness.screens(c.get()).toString(), shows(c, "Ben Brooks will not be notified"))
+        StartHarness.tap(c.get(), "Post anyway")
+        val stored = StartHarness.api("GET", "spaces/12/feed").second.toString()
+        assertTrue(stored.take(600), stored.contains("spaces/156/members/3") && stored.contains(">Ben Brooks</a>"))
+        assertTrue(allTexts(c.get()).toString(), seen(c, "See you there Ben Brooks"))
         StartHarness.close(c)
     }
 }

@@ -75,8 +75,9 @@ public class MembersNotMentionedPopup extends MBFragment implements DisableSpace
             // Effectively-final copy so the lambdas below can capture the id.
             final String reqId = requestId;
 
-            // A single member gets a small dialog instead of the full popup
-            MNConsumer<Boolean> handleResultCallback = result -> MBFragment.postResult(reqId, result);
+            // A single member gets a small dialog instead of the full popup; the fragment under it
+            // stays resumed, so the result is handed to it at once (forceTrigger).
+            MNConsumer<Boolean> handleResultCallback = result -> MBFragment.postResult(reqId, result, true);
 
             new SmallDialog.SmallDialogBuilder()
                     .withTitle(MNString.fromStringRes(R.string.member_not_notify_template, members.get(0).getFullName()))

@@ -2,6 +2,7 @@ package com.syrino.android.features.content.shared.data
 
 import androidx.annotation.CallSuper
 import androidx.compose.runtime.internal.StabilityInferred
+import app.dispatch.CommunityCreationConsumer
 import com.linkedin.android.spyglass.mentions.MentionsEditable
 import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.callbacks.MNConsumer
@@ -130,7 +131,7 @@ abstract class DraftPost<T : PostCard> : BaseDraft()
         {
             val spaceId = spaceTag.id
             val memberSlugs = MentionUtil.getMentionMemberIdsFromMentionsText(mentionsText)
-            NetworkPresenter.validateMemberIdsForMention(handler, spaceId, memberSlugs, { onSuccess.accept(it.items.joinToString { member -> member.fullName }) }, { onError.accept(it) })
+            NetworkPresenter.validateMemberIdsForMention(handler, spaceId, memberSlugs, CommunityCreationConsumer(1, onSuccess as MNConsumer<Any?>), { onError.accept(it) })
         }
         else
         {
