@@ -902,7 +902,8 @@ final class Api
             report.addProperty("reporter_id", id(me));
             report.addProperty("member_id", c.id("member_id"));
             s.logs.add(report);
-            if (c.body().has("block_member_type") || c.body().has("block")) s.blacklist.add(id(me) + ">m" + c.id("member_id"));
+            // A member report blocks the member for the reporter (the app marks the member blocked once the report succeeds).
+            s.blacklist.add(id(me) + ">m" + c.id("member_id"));
             return ok();
         });
         b.route("GET", N + "members/{member_id}/feed", c -> {
@@ -1125,7 +1126,15 @@ final class Api
             if (host > 0) s.notify(host, str(me, "first_name") + " asked to join " + str(sp, "name"), "spaces/" + id(sp) + "/members", id(me));
             return obj("id", s.newId(), "space_id", id(sp), "user_id", id(me), "status", "pending", "created_at", now());
         });
-        b.route("GET", N + "spaces/{space_id}/notify_all_count", c -> { c.user(); return obj("notified_count", spaceMemberIds(c.id("space_id")).size()); });
+        b.route("GET", N + "spaces/{space_id}/notify_all_count", c -> {
+            c.user();
+            long spaceId = id(s.space(c.id("space_id")));
+            // The dialog shows it as "Sent today in this Space": the space's posts that notified all members today (by created_at, UTC).
+            String today = now().substring(0, 10);
+            int sent = 0;
+            for (JsonObject p : s.posts.values()) if (num(p, "space_id", -1) == spaceId && bool(p, "notify_all_members") && str(p, "created_at").startsWith(today)) sent++;
+            return obj("notified_count", sent);
+        });
         b.route("POST", N + "spaces/{space_id}/mentions/validate", c -> {
             JsonObject me = c.user();
             long spaceId = c.id("space_id");
