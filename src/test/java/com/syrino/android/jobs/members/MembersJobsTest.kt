@@ -104,6 +104,8 @@ class MembersJobsTest {
         StartHarness.tap(a, "Report")
         val report = StartHarness.store().memberReports().last()
         assertEquals(listOf("spam", "3", "2"), listOf("report_type", "member_id", "reporter_id").map { report[it].asString })
+        // The report also blocks Ben for Ana; the stand-in forgets that, so the class's later tests still reach him.
+        StartHarness.api("DELETE", "members/3/blacklist")
         StartHarness.close(c)
     }
 
