@@ -396,6 +396,12 @@ object StartHarness {
         return shown
     }
 
+    /** Whether the screens show all [texts], each within a line, once the visible lists are scrolled down to them. */
+    fun seen(activity: FragmentActivity, vararg texts: String): Boolean {
+        val shown = scrolledTexts(activity) { s -> texts.all { t -> s.any { t in it } } }
+        return texts.all { t -> shown.any { t in it } }
+    }
+
     /** The resumed, visible fragment of that type, if one shows. */
     inline fun <reified T : Fragment> showing(activity: FragmentActivity): T? = visibleFragments(activity).filterIsInstance<T>().lastOrNull()
 

@@ -26,7 +26,7 @@ class ChatRealtimeTest {
         ChatSteps.message("cai", "2", "Just landed in town")
         StartHarness.settle(activity)
         // Read by scrolling: on Robolectric's small screen one message nearly fills the list.
-        assertTrue(StartHarness.scrolledTexts(activity) { s -> s.any { it.contains("Just landed in town") } }.any { it.contains("Just landed in town") })
+        assertTrue(StartHarness.seen(activity, "Just landed in town"))
 
         ChatSteps.startTyping("cai", id)
         StartHarness.settle(activity)
@@ -43,7 +43,7 @@ class ChatRealtimeTest {
         val cai = StartHarness.signIn("cai@syrino.test", ChatSteps.PASSWORDS.getValue("cai"))
         val removed = StartHarness.api("POST", "conversations/$id/messages", """{"text":"Wrong chat, sorry"}""", cai).second!!.asJsonObject.get("id").asLong
         StartHarness.settle(activity)
-        assertTrue(StartHarness.scrolledTexts(activity) { s -> s.any { it.contains("Wrong chat, sorry") } }.any { it.contains("Wrong chat, sorry") })
+        assertTrue(StartHarness.seen(activity, "Wrong chat, sorry"))
 
         assertEquals(200, StartHarness.api("DELETE", "conversations/$id/messages/$removed", token = cai).first)
         StartHarness.settle(activity)

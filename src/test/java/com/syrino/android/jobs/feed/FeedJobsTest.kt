@@ -56,13 +56,7 @@ class FeedJobsTest {
         StartHarness.tap(c.get(), "Post")
         val stored = StartHarness.api("GET", feed).second.toString()
         assertTrue(stored.take(600), stored.contains(text))
-        assertTrue(allTexts(c.get()).toString(), seen(c, text))
-    }
-
-    /** Whether the screens show all [texts] while the feed is scrolled down (the who-is-online bar and headers take the top). */
-    private fun seen(c: ActivityController<MainActivity>, vararg texts: String): Boolean {
-        val shown = StartHarness.scrolledTexts(c.get()) { s -> texts.all { t -> s.any { t in it } } }
-        return texts.all { t -> shown.any { t in it } }
+        assertTrue(allTexts(c.get()).toString(), StartHarness.seen(c.get(), text))
     }
 
     /** 2.C-1: the member's start opens the network feed with the stand-in's posts and their real age. */
@@ -174,7 +168,7 @@ class FeedJobsTest {
         StartHarness.tap(c.get(), "Post")
         val feed = StartHarness.api("GET", "spaces/11/feed").second.toString()
         assertTrue(feed.take(800), feed.contains("\"embedded_link\":{") && feed.contains("Introductions: About"))
-        assertTrue(allTexts(c.get()).toString(), seen(c, "Our space's page", "Introductions: About"))
+        assertTrue(allTexts(c.get()).toString(), StartHarness.seen(c.get(), "Our space's page", "Introductions: About"))
         StartHarness.close(c)
     }
 
@@ -195,7 +189,7 @@ class FeedJobsTest {
         val feed = StartHarness.api("GET", "spaces/11/feed").second.toString()
         assertTrue(feed.take(800), "Agenda for the meetup" in feed && "agenda.pdf" in feed)
         // The composer has closed, and the space's feed shows the file's name.
-        assertTrue(allTexts(c.get()).toString(), !shows(c, "Posting to Introductions") && seen(c, "agenda.pdf"))
+        assertTrue(allTexts(c.get()).toString(), !shows(c, "Posting to Introductions") && StartHarness.seen(c.get(), "agenda.pdf"))
         StartHarness.close(c)
     }
 
@@ -229,7 +223,7 @@ class FeedJobsTest {
         // The choices are stored in the order they were typed.
         val at = poll.drop(1).map { polls.indexOf(it) }
         assertEquals(polls.take(800), at.sorted(), at)
-        assertTrue(allTexts(c.get()).toString(), seen(c, *poll.toTypedArray()))
+        assertTrue(allTexts(c.get()).toString(), StartHarness.seen(c.get(), *poll.toTypedArray()))
         StartHarness.close(c)
         for (flag in listOf("feed", "member_poll_creation")) StartHarness.store().setSpaceFeature(11, flag, false)
     }
@@ -263,7 +257,7 @@ class FeedJobsTest {
         val c = postMentioning(11, "Thanks @Han", "Hana Host")
         val stored = StartHarness.api("GET", "spaces/11/feed").second.toString()
         assertTrue(stored.take(600), stored.contains("spaces/156/members/1") && stored.contains(">Hana Host</a>"))
-        assertTrue(allTexts(c.get()).toString(), seen(c, "Thanks Hana Host"))
+        assertTrue(allTexts(c.get()).toString(), StartHarness.seen(c.get(), "Thanks Hana Host"))
         StartHarness.close(c)
     }
 
@@ -368,7 +362,7 @@ class FeedJobsTest {
         StartHarness.tap(c.get(), "Notify")
         val feed = StartHarness.api("GET", "spaces/11/feed").second.toString()
         assertTrue(feed.take(600), Regex("Meetup moves to Friday[^{}]*\"notify_all_members\":true").containsMatchIn(feed))
-        assertTrue(allTexts(c.get()).toString(), seen(c, "Meetup moves to Friday"))
+        assertTrue(allTexts(c.get()).toString(), StartHarness.seen(c.get(), "Meetup moves to Friday"))
         StartHarness.close(c)
     }
 
@@ -380,7 +374,7 @@ class FeedJobsTest {
         StartHarness.tap(c.get(), "Post anyway")
         val stored = StartHarness.api("GET", "spaces/12/feed").second.toString()
         assertTrue(stored.take(600), stored.contains("spaces/156/members/3") && stored.contains(">Ben Brooks</a>"))
-        assertTrue(allTexts(c.get()).toString(), seen(c, "See you there Ben Brooks"))
+        assertTrue(allTexts(c.get()).toString(), StartHarness.seen(c.get(), "See you there Ben Brooks"))
         StartHarness.close(c)
     }
 }

@@ -248,8 +248,7 @@ class FeedPostJobsTest {
         StartHarness.close(c)
         val p = StartHarness.launch("syrino://spaces/156/posts/1001")
         // The comment shows below the post, read by scrolling the post's page.
-        val shown = StartHarness.scrolledTexts(p.get()) { s -> s.any { "Glad you are here" in it } }
-        assertTrue(shown.toString(), shown.any { "Glad you are here" in it })
+        assertTrue(StartHarness.screens(p.get()).toString(), StartHarness.seen(p.get(), "Glad you are here"))
         tap(p.get(), "Reply")
         StartHarness.type(p.get(), "Thank you, Hana!")
         FeedSteps.click(p.get(), R.id.commit_icon_button)

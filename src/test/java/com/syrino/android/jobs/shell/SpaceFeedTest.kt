@@ -28,8 +28,7 @@ class SpaceFeedTest {
         val posts = StartHarness.api("GET", "spaces/11/feed").second!!.asJsonObject.getAsJsonArray("items")
             .mapNotNull { it.asJsonObject.getAsJsonObject("post").get("simple_text")?.asString }
         // Below the who-is-online bar the feed is scrolled to the space's last post.
-        val shown = StartHarness.scrolledTexts(c.get()) { s -> posts.all { p -> s.any { p in it } } }.joinToString("\n")
-        assertTrue(shown, posts.isNotEmpty() && posts.all { it in shown })
+        assertTrue(StartHarness.screens(c.get()).toString(), posts.isNotEmpty() && StartHarness.seen(c.get(), *posts.toTypedArray()))
         StartHarness.close(c)
     }
 
