@@ -597,7 +597,8 @@ final class Api
             }
             throw err(401, "The sign-in details were not accepted.");
         });
-        b.route("DELETE", N + "user_access_tokens", c -> { c.user(); s.userTokens.remove(c.bearer()); return ok(); });
+        // A session that is gone already (signed out, or its member's account deleted) is not found, as the app takes it.
+        b.route("DELETE", N + "user_access_tokens", c -> { if (s.userTokens.remove(c.bearer()) == null) throw err(404, "This session has already ended."); return ok(); });
         b.route("POST", N + "users", c -> {
             c.app();
             c.network();

@@ -19,6 +19,7 @@ import com.syrino.android.models.utils.ToastUtil
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.ClassRule
 import org.junit.Test
@@ -109,10 +110,11 @@ class SettingsAccountJobsTest {
         StartHarness.close(c)
     }
 
-    /** §2.L-7: Account → Delete my account, after the confirmation box, ends the account at the server. */
+    /** §2.L-7: Account → Delete my account, after the confirmation box, ends the account at the server and signs out. */
     @Test
     fun deleteAccount() {
-        val c = StartHarness.launchSignedIn(SETTINGS, StartHarness.newMember("dan"), StartHarness.NEW_PASSWORD)
+        val email = StartHarness.newMember("dan")
+        val c = StartHarness.launchSignedIn(SETTINGS, email, StartHarness.NEW_PASSWORD)
         val a = c.get()
         val token = AppSession.getUserToken(StartHarness.NETWORK_ID)
         tap(a, "Account")
@@ -121,9 +123,11 @@ class SettingsAccountJobsTest {
         tap(a, "I understand that my account and everything in it will be deleted for good")
         tap(a, "Delete my account")
         assertEquals(401, api("GET", "users/me", token = token).first)
-        // The app tells the member the session is over; its button leads back to sign-in.
-        tap(a, "Sign in")
+        assertNull(StartHarness.store().member(email))
+        // The app is back at the start, signed out: no session-ended box, and the delete screen is gone.
         assertFalse(StartHarness.isMainTabsShowing())
+        assertNull(showing<SettingsDeleteAccountFragment>(a))
+        assertFalse(texts(a), texts(a).contains("Your session has ended"))
         StartHarness.close(c)
     }
 
