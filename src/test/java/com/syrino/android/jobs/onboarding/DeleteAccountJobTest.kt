@@ -2,7 +2,7 @@ package com.syrino.android.jobs.onboarding
 
 import com.syrino.android.StartHarness
 import com.syrino.android.features.onboarding.external.screens.authentication.signin.ExternalSignInFragment
-import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.ClassRule
 import org.junit.Test
@@ -26,8 +26,8 @@ class DeleteAccountJobTest {
         StartHarness.tap(activity, "ivo@syrino.test")
         StartHarness.tap(activity, "Delete account")
         StartHarness.tap(activity, "Delete button")
-        // The stand-in no longer counts the member in the network, and the app is back at sign-in.
-        assertFalse(StartHarness.store().isNetworkMember("ivo@syrino.test"))
+        // The account is gone at the stand-in (not only its membership), and the app is back at sign-in.
+        assertNull(StartHarness.store().member("ivo@syrino.test"))
         assertTrue(StartHarness.screens(activity).keys.toString(), StartHarness.showing<ExternalSignInFragment>(activity) != null)
         StartHarness.close(controller)
     }

@@ -1,5 +1,6 @@
 package com.syrino.android.features.onboarding.external.screens
 
+import aboutme.DispatchingConsumer
 import com.syrino.android.R
 import com.syrino.android.app.analytics.ClickAnalyticsEventModel
 import com.syrino.android.app.analytics.ClickEvent
@@ -7,7 +8,6 @@ import com.syrino.android.app.analytics.ObjectType
 import com.syrino.android.app.analytics.ViewScreenAnalyticsEventModel
 import com.syrino.android.app.analytics.ViewScreenEvent
 import com.syrino.android.app.callbacks.MNConsumer
-import com.syrino.android.app.managers.App
 import com.syrino.android.app.models.strings.MNString
 import com.syrino.android.app.models.strings.MNString.Companion.fromStringRes
 import com.syrino.android.features.onboarding.external.models.BaseExternalAlertFragmentModel
@@ -53,10 +53,7 @@ class ExternalAlertDeleteAccountFragmentModel(handler: SubscriptionHandler) : Ba
     ExternalCallToActionModel(
       title = fromStringRes(R.string.delete_button_title),
       clickAnalyticsEventModel = ClickAnalyticsEventModel.createEventModelWithCurrentSession(ClickEvent.DELETE_ACCOUNT, ObjectType.MEMBER_FUNNEL),
-      listener = MNConsumer { button ->
-        button.markBusy()
-        App.leaveNetwork(handler)
-      }
+      listener = DispatchingConsumer(handler, 10)
     )
 
   /**
