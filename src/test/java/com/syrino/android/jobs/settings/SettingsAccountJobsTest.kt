@@ -131,7 +131,7 @@ class SettingsAccountJobsTest {
         StartHarness.close(c)
     }
 
-    /** §2.L-6: Account → Deactivate my account, after the confirmation box, leaves the network. */
+    /** §2.L-6: Account → Deactivate my account tells what leaving means and, after the confirmation box, leaves the network. */
     @Test
     fun deactivateAccount() {
         val c = StartHarness.launchSignedIn(SETTINGS, StartHarness.newMember("fay"), StartHarness.NEW_PASSWORD)
@@ -140,6 +140,7 @@ class SettingsAccountJobsTest {
         tap(a, "Account")
         tap(a, "Deactivate my account")
         assertNotNull(showing<SettingsLeaveFragment>(a))
+        assertTrue(texts(a), texts(a).contains("Deactivating your account removes you from Syrino Community."))
         tap(a, "I understand that I will lose access to this community")
         tap(a, "Deactivate my account")
         assertEquals(401, api("GET", "users/me", token = token).first)
