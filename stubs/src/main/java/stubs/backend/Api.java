@@ -190,6 +190,7 @@ final class Api
         o.addProperty("terms_of_use_link", c.base() + "terms");
         o.addProperty("privacy_policy_link", c.base() + "privacy");
         o.addProperty("report_problem_link", c.base() + "support");
+        o.addProperty("help_page_link", c.base() + "help");
         String appToken = c.bearer();
         long installationId = appToken == null ? 0 : Math.abs((long) appToken.hashCode());
         o.add("installation", obj("id", installationId, "device_token", s.installations.getOrDefault(appToken, ""),

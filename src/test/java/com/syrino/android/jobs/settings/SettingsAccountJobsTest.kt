@@ -94,14 +94,18 @@ class SettingsAccountJobsTest {
         }
     }
 
-    /** §2.L-9: Feedback and info shows the app version and opens the terms. */
+    /** §2.L-9: Feedback and info shows the app version and build, and opens the help center and the terms. */
     @Test
     fun feedbackAndInfoShowsVersion() {
         val c = StartHarness.launchSignedIn(SETTINGS)
         val a = c.get()
         tap(a, "Feedback and info")
         assertNotNull(showing<SettingsInfoFragment>(a))
-        assertTrue(texts(a).contains(com.syrino.android.app.managers.AppUtil.getFullVersionInfo()))
+        assertTrue(texts(a), texts(a).contains("8.130.4 (1563)"))
+        // The help center is the network's help page at the stand-in.
+        tap(a, "Help center")
+        val help = org.robolectric.Shadows.shadowOf(a).nextStartedActivity
+        assertEquals(BackendServer.current()!!.url + "help", help?.data.toString())
         // The terms open in the browser (the test reads the intent it is handed).
         tap(a, "Terms of service")
         val browser = org.robolectric.Shadows.shadowOf(a).nextStartedActivity
