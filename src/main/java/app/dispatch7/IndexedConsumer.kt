@@ -198,7 +198,9 @@ class IndexedConsumer<T>(val target: Any, val index: Int) : MNConsumer<T>, Seria
                 val model = value as ButtonGutterModel
                 val updateCardFragment = target as UpdateCardFragment
                 val creditCardComposite = updateCardFragment.creditCardComposite
-                val buildAndValidateCard = PaymentController.buildAndValidateCard(creditCardComposite, updateCardFragment, com.syrino.android.data.constants.BillingInfoLevel.PARTIAL)
+                val buildAndValidateCard = PaymentController.buildAndValidateCard(creditCardComposite, updateCardFragment,
+                    // Without the postal code and country on the form, the card goes with the billing address on file.
+                    if (creditCardComposite.model.collectTaxInformation) com.syrino.android.data.constants.BillingInfoLevel.PARTIAL else com.syrino.android.data.constants.BillingInfoLevel.NONE)
                 val onCardBuildCallback = app.dispatch3.SwitchConsumer(4, updateCardFragment, model)
                 if (buildAndValidateCard != null) {
                     if (updateCardFragment.editing) {

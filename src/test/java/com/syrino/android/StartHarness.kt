@@ -260,9 +260,10 @@ object StartHarness {
         if (activity is FragmentActivity) visibleFragments(activity).joinToString { it.javaClass.name } + "|" + allTexts(activity).joinToString("|")
         else ""
 
-    /** The views a finger can reach: dialog windows and the visible screens, top-most first, then the activity's. */
+    /** The views a finger can reach: an open popup list, dialog windows and the visible screens, top-most first, then the activity's. */
     fun roots(activity: FragmentActivity): List<View> =
-        visibleFragments(activity).filterIsInstance<androidx.fragment.app.DialogFragment>().mapNotNull { it.dialog?.window?.decorView } +
+        listOfNotNull(shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).latestPopupWindow?.takeIf { it.isShowing }?.contentView) +
+            visibleFragments(activity).filterIsInstance<androidx.fragment.app.DialogFragment>().mapNotNull { it.dialog?.window?.decorView } +
             visibleFragments(activity).mapNotNull { it.view }.reversed() + activity.window.decorView
 
     /**

@@ -1919,7 +1919,9 @@ final class Api
             JsonObject me = c.user();
             String token = c.q("stripe_token");
             if (token == null || token.isBlank()) throw err(422, "The card details are missing.");
-            JsonObject card = obj("id", "card_" + s.newId(), "user_id", id(me), "last4", token.length() >= 4 ? token.substring(token.length() - 4) : token,
+            // The card that Stripe's stand-in tokenized gives its last digits.
+            String number = s.cardTokens.containsKey(token) ? s.cardTokens.remove(token) : token;
+            JsonObject card = obj("id", "card_" + s.newId(), "user_id", id(me), "last4", number.length() >= 4 ? number.substring(number.length() - 4) : number,
                 "brand", "card", "tax_id", c.q("tax_id"), "status", "requires_confirmation", "created_at", now());
             s.cards.put(s.newId(), card);
             return obj("payment_method_id", str(card, "id"), "card", cardView(card), "intent_client_secret", "seti_" + sha(str(card, "id")).substring(0, 24), "requires_action", true);

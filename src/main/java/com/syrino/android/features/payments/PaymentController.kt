@@ -429,7 +429,8 @@ class PaymentController
 
         /**
          * Saves the billing address of the customer, together with the card it belongs to when
-         * one is on file (a blank payment method id means none), and leaves the screen once saved.
+         * one is on file (a blank payment method id means none), and leaves the screen once saved,
+         * handing the saved customer to the screen that opened it.
          */
         @JvmStatic
         fun updateBillingAddress(handler: MBFragment, paymentMethodId: String, billingAddress: BillingAddress) {
@@ -438,8 +439,9 @@ class PaymentController
             NetworkPresenter.updateCustomerData(
                 handler,
                 CustomerBodyData.create(billingAddress, card),
-                {
+                { customer ->
                     LoadingDialog.close()
+                    MBFragment.postResult(handler.requestID, customer)
                     FragmentNavigator.handleBackPressed()
                 },
                 { error ->

@@ -143,11 +143,16 @@ class SettingsAccountJobsTest {
         StartHarness.close(c)
     }
 
-    /** §2.L-3: Account → Billing information opens the member's billing data from the stand-in; an address added there is saved. */
+    /**
+     * §2.L-3: Account → Billing information opens the member's billing data from the stand-in; an address added there,
+     * with the country picked from its list, is saved and shows at once; a card added there (one that billing charges,
+     * the test's own call) is saved with it.
+     */
     @Test
     fun billingInformation() {
         StartHarness.store().setNetworkFeature("tax_enabled", true)
         StartHarness.store().setNetworkFeature("require_member_billing_address", true)
+        StartHarness.store().fundCard("4242424242424242")
         val c = StartHarness.launchSignedIn(SETTINGS)
         val a = c.get()
         tap(a, "Account")
@@ -155,9 +160,20 @@ class SettingsAccountJobsTest {
         assertNotNull(showing<SettingsBillingFragment>(a))
         tap(a, "Add address")
         StartHarness.type(a, "12 Harbour Road", "", "Leeds", "", "LS1 4AB")
+        tap(a, "Choose a country")
+        tap(a, "United Kingdom")
         tap(a, "Save")
+        assertNotNull(showing<SettingsBillingFragment>(a))
+        assertTrue(texts(a), StartHarness.seen(a, "12 Harbour Road, Leeds, LS1 4AB, United Kingdom") && !texts(a).contains("No address on file"))
         val address = api("GET", "customer").second!!.asJsonObject.getAsJsonObject("billing_address")
         assertEquals(address.toString(), "12 Harbour Road", address.get("line1").asString)
+        assertEquals(address.toString(), "GB", address.getAsJsonObject("country").get("country_code").asString)
+        tap(a, "Add credit card")
+        StartHarness.type(a, "Ada Member", "4242 4242 4242 4242", "123", "12/30")
+        tap(a, "Save")
+        assertNotNull(showing<SettingsBillingFragment>(a))
+        assertTrue(texts(a), StartHarness.seen(a, "4242") && !texts(a).contains("No card on file"))
+        assertEquals("4242", api("GET", "customer").second!!.asJsonObject.getAsJsonObject("card").get("last4").asString)
         StartHarness.close(c)
     }
 

@@ -148,9 +148,9 @@ class BillingAddressComposite( model: BillingAddressModel ) : BaseCompositeCompo
             setHintText( R.string.address_country_hint )
             setStyle( DropdownStyle.fromContrast( this@BillingAddressComposite.model.style ) )
             entries.setAll( billingAddressModel.countriesList )
-            // Picking a country can finish the address, so completion is re-checked here as well
-            // as on text edits.
-            setOnSelectedItemListener { updateFormCompletion() }
+            // Picking a country stores it in the address and can finish it, so completion is
+            // re-checked here as well as on text edits.
+            setOnSelectedItemListener { billingAddressModel.setCountry( it ); updateFormCompletion() }
         }
 
         // A country with a null name leaves the row text unset.

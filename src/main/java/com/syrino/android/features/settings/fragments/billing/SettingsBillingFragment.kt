@@ -9,9 +9,8 @@ import app.callbacks5.ActionRunner
 import app.dispatch.ComponentAction
 import app.dispatch11.FacebookAuthSuccessCallback
 import com.syrino.android.R
-import com.syrino.android.app.callbacks.AppCallbacks
 import com.syrino.android.app.callbacks.MNAction
-import com.syrino.android.app.managers.ModalManager
+import com.syrino.android.app.navigation.FragmentNavigator
 import com.syrino.android.app.models.spaces.api.Network
 import com.syrino.android.app.network.NetworkPresenter
 import com.syrino.android.data.constants.TextStyle
@@ -145,7 +144,7 @@ class SettingsBillingFragment : BaseSettingsFragment<SettingsBillingFragment>() 
     }
 
     private fun onAddAddressInternal() {
-        ModalManager.openWithTransition(
+        pendingRequestId = FragmentNavigator.showFragmentForResult(
             UpdateAddressFragment.createNew(
                 customerData.card.getPaymentMethodId().orEmpty(),
                 billingCountries
@@ -158,7 +157,7 @@ class SettingsBillingFragment : BaseSettingsFragment<SettingsBillingFragment>() 
     }
 
     private fun onEditAddressInternal() {
-        ModalManager.openWithTransition(
+        pendingRequestId = FragmentNavigator.showFragmentForResult(
             UpdateAddressFragment.createForUpdate(
                 customerData.card.getPaymentMethodId().orEmpty(),
                 BillingAddress.createFromCustomer(customerData),
@@ -190,20 +189,17 @@ class SettingsBillingFragment : BaseSettingsFragment<SettingsBillingFragment>() 
     }
 
     private fun onAddCard() {
+        // The request id of the card screen is kept (pendingRequestId) when it opens, so its
+        // result arrives through onFragmentResult.
         ComponentAction(this, 7).run()
-        // The id is set after the request is made. The result must arrive later through
-        // onFragmentResult for the match to work.
-        pendingRequestId = AppCallbacks.MN_STRIPE_ADD_CARD
     }
 
     private fun onEditCard() {
         ActionRunner(this, 7).run()
-        pendingRequestId = AppCallbacks.MN_STRIPE_EDIT_CARD
     }
 
     private fun onReplaceCard() {
         FacebookAuthSuccessCallback(this, 10).run()
-        pendingRequestId = AppCallbacks.MN_STRIPE_REPLACE_CARD
     }
     // endregion
 
