@@ -1853,6 +1853,13 @@ final class Api
             JsonObject bd = bundle(c);
             JsonObject p = purchaseOf(id(me), id(bd));
             if (p == null) throw err(404, "You don't have this plan.");
+            // A subscription ends with its running period (cancel_at_period_end): the member keeps the plan and its spaces until then.
+            JsonObject plan = s.planOf(p);
+            if ("active".equals(str(p, "status")) && plan != null && List.of("month", "year").contains(str(plan, "interval"))) {
+                p.addProperty("cancel_at_period_end", true);
+                p.addProperty("canceled_at", now());
+                return ok();
+            }
             p.addProperty("status", "canceled");
             p.addProperty("canceled_at", now());
             for (JsonElement e : bd.getAsJsonArray("space_ids")) s.spaceMembers.getOrDefault(e.getAsLong(), new HashSet<>()).remove(id(me));

@@ -937,7 +937,7 @@ public final class Store
             if ("month".equals(interval)) o.addProperty("current_period_end", start.plusSeconds(30L * 24 * 3600).toString());
             if ("year".equals(interval)) o.addProperty("current_period_end", start.plusSeconds(365L * 24 * 3600).toString());
         }
-        o.addProperty("cancel_at_period_end", "canceled".equals(status));
+        o.addProperty("cancel_at_period_end", bool(p, "cancel_at_period_end") || "canceled".equals(status));
         if (p.has("canceled_at")) o.add("canceled_at", p.get("canceled_at"));
         o.addProperty("started_at", str(p, "created_at"));
         o.addProperty("created_at", str(p, "created_at"));

@@ -41,7 +41,10 @@ class PlanDetailJobTest {
     }
 
 
-    /** §2.M-9: a paid subscription's detail offers Cancel subscription; cancelling ends the plan at the stand-in and locks its space again. */
+    /**
+     * §2.M-9: a paid subscription's detail offers Cancel subscription; cancelling it returns to the plan, which now offers
+     * to resubscribe before its period ends: until then the member keeps the plan and its space.
+     */
     @Test
     fun cancelSubscription() {
         val email = StartHarness.newMember("ike")
@@ -54,8 +57,12 @@ class PlanDetailJobTest {
         tap(a, "Cancel subscription")
         assertNotNull(showing<SettingsCancelFragment>(a))
         tap(a, "Cancel subscription")
-        assertEquals(404, api("GET", "purchases/601").first)
-        assertEquals(402, api("GET", "posts/1005").first)
+        assertNotNull(showing<SettingsPlanFragment>(a))
+        assertTrue(texts(a), showing<SettingsCancelFragment>(a) == null && texts(a).contains("Resubscribe before"))
+        val purchase = api("GET", "purchases/601")
+        assertEquals(200, purchase.first)
+        assertTrue(purchase.second.toString(), purchase.second!!.asJsonObject.getAsJsonObject("subscription").get("cancel_at_period_end").asBoolean)
+        assertEquals(200, api("GET", "posts/1005").first)
         StartHarness.close(c)
     }
 
