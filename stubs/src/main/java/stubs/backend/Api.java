@@ -1855,6 +1855,13 @@ final class Api
             JsonObject bd = bundle(c);
             JsonObject p = purchaseOf(id(me), id(bd));
             if (p == null) throw err(404, "You don't have this plan.");
+            // A subscription ends with its running period (cancel_at_period_end): the member keeps the plan and its spaces until then.
+            JsonObject plan = s.planOf(p);
+            if ("active".equals(str(p, "status")) && plan != null && List.of("month", "year").contains(str(plan, "interval"))) {
+                p.addProperty("cancel_at_period_end", true);
+                p.addProperty("canceled_at", now());
+                return ok();
+            }
             p.addProperty("status", "canceled");
             p.addProperty("canceled_at", now());
             for (JsonElement e : bd.getAsJsonArray("space_ids")) s.spaceMembers.getOrDefault(e.getAsLong(), new HashSet<>()).remove(id(me));
@@ -1921,7 +1928,9 @@ final class Api
             JsonObject me = c.user();
             String token = c.q("stripe_token");
             if (token == null || token.isBlank()) throw err(422, "The card details are missing.");
-            JsonObject card = obj("id", "card_" + s.newId(), "user_id", id(me), "last4", token.length() >= 4 ? token.substring(token.length() - 4) : token,
+            // The card that Stripe's stand-in tokenized gives its last digits.
+            String number = s.cardTokens.containsKey(token) ? s.cardTokens.remove(token) : token;
+            JsonObject card = obj("id", "card_" + s.newId(), "user_id", id(me), "last4", number.length() >= 4 ? number.substring(number.length() - 4) : number,
                 "brand", "card", "tax_id", c.q("tax_id"), "status", "requires_confirmation", "created_at", now());
             s.cards.put(s.newId(), card);
             return obj("payment_method_id", str(card, "id"), "card", cardView(card), "intent_client_secret", "seti_" + sha(str(card, "id")).substring(0, 24), "requires_action", true);
