@@ -1270,7 +1270,10 @@ final class Api
             if (p.has("choices")) for (JsonElement e : p.getAsJsonArray("choices")) if (id(e.getAsJsonObject()) == choice) known = true;
             if (!known) throw err(422, "That choice is not part of this poll.");
             s.pollAnswers.computeIfAbsent(id(p), k -> new HashMap<>()).put(id(me), choice);
-            JsonObject out = obj("id", s.newId(), "choice_id", choice, "post_id", id(p), "value", c.bodyStr("value"), "post", s.postView(p, me));
+            // The answered choice as the post now counts it (AnswerData's choice).
+            JsonObject chosen = null;
+            for (JsonElement e : s.postView(p, me).getAsJsonArray("choices")) if (id(e.getAsJsonObject()) == choice) chosen = e.getAsJsonObject();
+            JsonObject out = obj("id", s.newId(), "choice_id", choice, "post_id", id(p), "value", c.bodyStr("value"), "choice", chosen);
             JsonObject quiz = quizOf(p);
             if (quiz != null) {
                 JsonObject attempt = ongoingAttempt(me, quiz);

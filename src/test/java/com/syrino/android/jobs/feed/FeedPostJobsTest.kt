@@ -69,13 +69,14 @@ class FeedPostJobsTest {
         StartHarness.close(c)
     }
 
-    /** 2.C-16: a vote in the poll is stored, and the poll shows it, with its share of the votes, when opened again. */
+    /** 2.C-16: a vote in the poll is stored, and the poll shows it, with its share of the votes, at once and when opened again. */
     @Test
     fun votePoll() {
         val c = launchSignedIn("syrino://spaces/156/posts/1003")
         tap(c.get(), "Weekly")
         val post = api("GET", "posts/1003").second.toString()
         assertTrue(post, post.contains("\"answer_count\":1"))
+        assertTrue(texts(c).toString(), shows(c, "1 vote") && "100%" in texts(c))
         StartHarness.close(c)
         val again = StartHarness.launch("syrino://spaces/156/posts/1003")
         assertTrue(texts(again).toString(), shows(again, "1 vote"))
