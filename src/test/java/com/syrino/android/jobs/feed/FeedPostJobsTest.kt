@@ -16,6 +16,7 @@ import com.syrino.android.features.content.polls.views.fragments.lists.PublicAns
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.ClassRule
 import org.junit.Test
@@ -84,7 +85,7 @@ class FeedPostJobsTest {
         StartHarness.close(again)
     }
 
-    /** 2.C-13: the more menu's Edit opens Ana's post in the composer; the changed text is stored. */
+    /** 2.C-13: the more menu's Edit opens Ana's post in the composer; the changed text is stored, the composer closes on Save and the post shows it. */
     @Test
     fun editPost() {
         val c = launchSignedIn("syrino://spaces/156/posts/1002")
@@ -94,6 +95,8 @@ class FeedPostJobsTest {
         tap(c.get(), texts(c).last { it.endsWith("Post") || it.endsWith("Save") || it.endsWith("Update") }.substringAfter("] "))
         val post = api("GET", "posts/1002").second.toString()
         assertTrue(post + "\n" + texts(c), post.contains("designer in Lisbon now"))
+        assertNull(texts(c).toString(), StartHarness.showing<PostFragment>(c.get()))
+        assertTrue(texts(c).toString(), shows(c, "designer in Lisbon now"))
         StartHarness.close(c)
     }
 

@@ -68,8 +68,9 @@ object Feed: SessionModel
         val spaceId = if (draftPost.hasOwningSpaceTag) draftPost.owningSpaceTag.id else Network.current().id
         draftPost.commit(handler,
                      { post ->
-                         // Edited posts refresh in place, new posts mark the owning space's feed stale
-                         if (isEditing) refreshCard(FeedCard.createFromPostData(post)) else getFeedInstanceForSpace(spaceId)?.signalCollectionStale()
+                         // Edited posts refresh in place (the card being edited takes the saved post), new
+                         // posts mark the owning space's feed stale
+                         if (isEditing) refreshCard(draftPost.originalPost.apply { updateFromPostData(post) }) else getFeedInstanceForSpace(spaceId)?.signalCollectionStale()
                          onSuccess.run()
                      },
                      onError)

@@ -399,10 +399,10 @@ class PostFragment : FullComponentFragment(), OnFragmentBackListener, DisableSpa
         Feed.createOrSavePost(
             this, currentDraft,
             MNAction {
-                    // Edits skip finish(); new posts close the screen and may then open the space
-                    // feed.
+                    // Edits and new posts close the screen; new posts may then open the space feed.
                     if (isEdit) {
                         dirtyCheckSuppressed = true
+                        FragmentNavigator.handleBackPressed()
                     } else {
                         dirtyCheckSuppressed = true
                         FragmentNavigator.handleBackPressed()
