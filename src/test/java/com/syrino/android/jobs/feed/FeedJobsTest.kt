@@ -117,7 +117,10 @@ class FeedJobsTest {
         StartHarness.settle(c.get())
     }
 
-    /** 2.C-5: the poll's link opens the post with its space, question and options, and the comment field. */
+    /**
+     * 2.C-5: the poll's link opens the post with its space, question and options, and the comment field; a comment's
+     * link on an event post (Hana's comment, the test's own call) opens the event and, once its page has loaded, the comment.
+     */
     @Test
     fun openPostFromLink() {
         val c = launchSignedIn("syrino://spaces/156/posts/1003")
@@ -125,6 +128,11 @@ class FeedJobsTest {
         for (text in listOf("Introductions", "How often do you want meetups?", "Weekly", "Monthly", "Write a comment…"))
             assertTrue("no \"$text\":\n" + StartHarness.screens(c.get()), shows(c, text))
         StartHarness.close(c)
+        val comment = StartHarness.api("POST", "posts/1004/comments", """{"text":"See you at the meetup"}""", StartHarness.signIn("host@syrino.test", "host-pass-1")).second!!.asJsonObject["id"].asLong
+        val a = StartHarness.launch("syrino://spaces/156/posts/1004/comments/$comment")
+        FeedSteps.pageLoaded(a.get(), "Snacks and talks.")
+        assertTrue(StartHarness.screens(a.get()).toString(), StartHarness.seen(a.get(), "See you at the meetup"))
+        StartHarness.close(a)
     }
 
     /** 2.C-8: a post the member saved shows on the saved-posts screen its link opens. */

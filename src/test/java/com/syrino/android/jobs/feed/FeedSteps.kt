@@ -2,9 +2,11 @@ package com.syrino.android.jobs.feed
 
 import android.view.View
 import android.view.ViewGroup
+import android.webkit.WebView
 import android.widget.EditText
 import androidx.fragment.app.FragmentActivity
 import com.syrino.android.StartHarness
+import org.robolectric.Shadows.shadowOf
 
 /** Steps only the feed jobs take: a tap on an icon control, or keys typed into a field, found by its view id. */
 object FeedSteps {
@@ -31,6 +33,15 @@ object FeedSteps {
         val field = find(activity, id) as EditText
         field.requestFocus()
         text.forEach { field.text.insert(field.selectionStart.coerceAtLeast(0), it.toString()) }
+        StartHarness.settle(activity)
+    }
+
+    /** A web view runs no script here: plays the window-load script of the last page showing [text] (it calls the page's bridge), then settles. */
+    fun pageLoaded(activity: FragmentActivity, text: String) {
+        fun webViews(v: View): List<WebView> = if (v is WebView) listOf(v) else (0 until ((v as? ViewGroup)?.childCount ?: 0)).flatMap { webViews((v as ViewGroup).getChildAt(it)) }
+        val page = shadowOf(StartHarness.roots(activity).flatMap(::webViews).last { shadowOf(it).lastLoadDataWithBaseURL?.data?.contains(text) == true })
+        val bridge = page.getJavascriptInterface("MBAndroid")
+        bridge.javaClass.getMethod("onWindowLoaded").apply { isAccessible = true }.invoke(bridge)
         StartHarness.settle(activity)
     }
 }

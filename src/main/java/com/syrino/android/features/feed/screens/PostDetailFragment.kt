@@ -34,6 +34,7 @@ import com.syrino.android.extensions.isEqualAny
 import com.syrino.android.features.content.posts.events.PostUpdatedEvent
 import com.syrino.android.features.content.shared.ComposerBarComponent
 import dispatch.SwitchConsumer
+import app.callbacks.dispatch.SpaceCallbackAction
 import com.syrino.android.features.content.shared.ComposerBarModel
 import com.syrino.android.features.content.shared.data.Comment
 import com.syrino.android.features.content.shared.data.DraftComment
@@ -328,7 +329,8 @@ class PostDetailFragment : FullComponentFragment(), OnFragmentBackListener, Feed
 
         addFooterComponent(composer)
 
-        // Article and event cards do not fetch comments here.
+        // Article and event cards fetch their comments once their page has loaded (the adapter's
+        // HtmlDrivenContent handler).
         if (postCard !is ArticleCard && postCard !is EventCard) {
             fetchComments()
         }
@@ -589,9 +591,9 @@ class PostDetailFragment : FullComponentFragment(), OnFragmentBackListener, Feed
                             setCardModelAsPostCard(postCard)
                         }
                         (model as? HtmlDrivenContent)?.apply {
-                            // HTML content can change height after its web view loads, so the
-                            // comment scroll is retried once loading finishes.
-                            setOnWebViewWindowLoaded { goScrollToComment() }
+                            // An article's or event's comments are fetched once its web view has
+                            // loaded, and the fetch then scrolls to a requested comment.
+                            onWebViewWindowLoaded = SpaceCallbackAction(this@PostDetailFragment, 5)
                         }
                         (model as? BaseCardModel<*, *>)?.feedHost = this@PostDetailFragment
                         this.createView(parent.inflater, parent)
