@@ -16,6 +16,7 @@ import com.syrino.android.features.content.polls.views.fragments.lists.PublicAns
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.ClassRule
 import org.junit.Test
@@ -69,13 +70,14 @@ class FeedPostJobsTest {
         StartHarness.close(c)
     }
 
-    /** 2.C-16: a vote in the poll is stored, and the poll shows it, with its share of the votes, when opened again. */
+    /** 2.C-16: a vote in the poll is stored, and the poll shows it, with its share of the votes, at once and when opened again. */
     @Test
     fun votePoll() {
         val c = launchSignedIn("syrino://spaces/156/posts/1003")
         tap(c.get(), "Weekly")
         val post = api("GET", "posts/1003").second.toString()
         assertTrue(post, post.contains("\"answer_count\":1"))
+        assertTrue(texts(c).toString(), shows(c, "1 vote") && "100%" in texts(c))
         StartHarness.close(c)
         val again = StartHarness.launch("syrino://spaces/156/posts/1003")
         assertTrue(texts(again).toString(), shows(again, "1 vote"))
@@ -83,7 +85,7 @@ class FeedPostJobsTest {
         StartHarness.close(again)
     }
 
-    /** 2.C-13: the more menu's Edit opens Ana's post in the composer; the changed text is stored. */
+    /** 2.C-13: the more menu's Edit opens Ana's post in the composer; the changed text is stored, the composer closes on Save and the post shows it. */
     @Test
     fun editPost() {
         val c = launchSignedIn("syrino://spaces/156/posts/1002")
@@ -93,6 +95,8 @@ class FeedPostJobsTest {
         tap(c.get(), texts(c).last { it.endsWith("Post") || it.endsWith("Save") || it.endsWith("Update") }.substringAfter("] "))
         val post = api("GET", "posts/1002").second.toString()
         assertTrue(post + "\n" + texts(c), post.contains("designer in Lisbon now"))
+        assertNull(texts(c).toString(), StartHarness.showing<PostFragment>(c.get()))
+        assertTrue(texts(c).toString(), shows(c, "designer in Lisbon now"))
         StartHarness.close(c)
     }
 
