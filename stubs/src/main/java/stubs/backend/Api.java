@@ -1865,8 +1865,8 @@ final class Api
             for (JsonElement e : bd.getAsJsonArray("space_ids")) s.spaceMembers.getOrDefault(e.getAsLong(), new HashSet<>()).remove(id(me));
             return ok();
         });
-        b.route("GET", N + "purchases", c -> { JsonObject me = c.user(); return listAll(purchasesOf(me, "active", "pending_payment")); });
-        b.route("GET", N + "subscriptions", c -> { JsonObject me = c.user(); return listAll(purchasesOf(me, "active")); });
+        b.route("GET", N + "purchases", c -> { JsonObject me = c.user(); return listAll(summary(me).get("purchases")); });
+        b.route("GET", N + "subscriptions", c -> { JsonObject me = c.user(); return listAll(summary(me).get("subscriptions")); });
         b.route("GET", N + "purchases/free", c -> {
             JsonObject me = c.user();
             List<JsonObject> out = new ArrayList<>();
@@ -1898,19 +1898,11 @@ final class Api
         });
         b.route("GET", N + "payments_summary", c -> {
             JsonObject me = c.user();
-            List<JsonObject> upcoming = new ArrayList<>(), subscriptions = new ArrayList<>(), free = new ArrayList<>(), gated = new ArrayList<>();
-            for (JsonObject p : s.purchases.values()) {
-                if (num(p, "user_id", -1) != id(me) || !"active".equals(str(p, "status"))) continue;
-                JsonObject plan = s.planOf(p);
-                boolean paid = plan != null && num(plan, "amount", 0) > 0;
-                if (paid) upcoming.add(s.subscriptionView(p));
-                if (paid && !"once".equals(str(plan, "interval"))) subscriptions.add(s.purchaseView(p));
-                if (!paid) free.add(s.purchaseView(p));
-                if (str(p, "wallet_address") != null) gated.add(s.purchaseView(p));
-            }
-            JsonObject o = obj("upcoming_charges", listAll(upcoming), "subscriptions", listAll(subscriptions), "purchases", listAll(purchasesOf(me, "active")),
-                "free", listAll(free), "token_gated", listAll(gated), "pending", listAll(purchasesOf(me, "pending_payment")));
-            if (c.qBool("plans_history", false)) o.add("past_subscriptions", listAll(purchasesOf(me, "canceled")));
+            List<JsonObject> upcoming = new ArrayList<>();
+            for (JsonObject p : s.purchases.values())
+                if (num(p, "user_id", -1) == id(me) && "active".equals(str(p, "status")) && !bool(p, "cancel_at_period_end") && s.planOf(p) != null && num(s.planOf(p), "amount", 0) > 0) upcoming.add(s.subscriptionView(p));
+            JsonObject o = obj("upcoming_charges", listAll(upcoming));
+            summary(me).forEach((group, items) -> { if (!group.equals("past_subscriptions") || c.qBool("plans_history", false)) o.add(group, listAll(items)); });
             return o;
         });
         b.route("GET", N + "customer", c -> {
@@ -2394,6 +2386,25 @@ final class Api
         JsonArray qs = s.settings.getAsJsonArray("request_access_questions");
         if (qs != null) for (JsonElement e : qs) out.add(e.getAsJsonObject());
         return out;
+    }
+
+    /**
+     * The member's purchases as the app's summary groups them: recurring paid plans (subscriptions), one-time paid plans
+     * (purchases), free plans, plans bought with a wallet (token_gated), unpaid ones (pending) and ended ones (past_subscriptions).
+     */
+    private Map<String, List<JsonObject>> summary(JsonObject me)
+    {
+        Map<String, List<JsonObject>> groups = new java.util.LinkedHashMap<>();
+        for (String g : List.of("subscriptions", "purchases", "free", "token_gated", "pending", "past_subscriptions")) groups.put(g, new ArrayList<>());
+        for (JsonObject p : s.purchases.values()) {
+            if (num(p, "user_id", -1) != id(me)) continue;
+            JsonObject plan = s.planOf(p);
+            String group = "canceled".equals(str(p, "status")) ? "past_subscriptions" : "pending_payment".equals(str(p, "status")) ? "pending"
+                : str(p, "wallet_address") != null ? "token_gated" : plan == null || num(plan, "amount", 0) == 0 ? "free"
+                : "once".equals(str(plan, "interval")) ? "purchases" : "subscriptions";
+            groups.get(group).add(s.purchaseView(p));
+        }
+        return groups;
     }
 
     private List<JsonObject> purchasesOf(JsonObject me, String... statuses)

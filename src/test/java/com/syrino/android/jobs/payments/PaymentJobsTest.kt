@@ -81,17 +81,22 @@ class PaymentJobsTest {
         StartHarness.close(c)
     }
 
-    /** §2.M-6: the purchase summary lists the member's plan. */
+    /** §2.M-6: the purchase summary lists the member's monthly plan under the subscriptions and the free plan under Free. */
     @Test
     fun reviewPurchases() {
-        val first = StartHarness.launchSignedIn(null, StartHarness.newMember("hal"), StartHarness.NEW_PASSWORD)
-        // The test's own call takes the free plan at the stand-in.
+        val email = StartHarness.newMember("hal")
+        val first = StartHarness.launchSignedIn(null, email, StartHarness.NEW_PASSWORD)
+        // The test's own call takes the free plan at the stand-in, and billing's word that the member pays the monthly pass.
         assertEquals(200, api("POST", "bundles/602/purchases?plan_id=6021").first)
+        StartHarness.store().payPlan(email, 601, 6011)
         StartHarness.close(first)
         val c = StartHarness.launch("syrino://spaces/156/app-settings/purchase-summary")
         val a = c.get()
         assertNotNull(showing<SettingsPurchasesFragment>(a))
-        assertTrue(texts(a).contains("Workshop Pass"))
+        val shown = StartHarness.describe(showing<SettingsPurchasesFragment>(a)!!.view)
+        val at = { t: String -> shown.indexOfFirst { it.substringAfter("] ") == t } }
+        assertTrue(texts(a), at("One time purchases") < 0 && at("Active subscriptions") in 0 until at("Design Course Pass"))
+        assertTrue(texts(a), at("Design Course Pass") < at("Free") && at("Free") < at("Workshop Pass"))
         StartHarness.close(c)
     }
 
