@@ -1,5 +1,6 @@
 package com.syrino.android.app.models.spaces
 
+import app.network.consumers.FlexSpaceMemberConsumer
 import androidx.databinding.BaseObservable
 import com.syrino.android.R
 import com.syrino.android.app.callbacks.MNAction
@@ -455,7 +456,7 @@ class FlexSpaceImpl @JvmOverloads constructor(
     NetworkPresenter.joinFlexSpace(
       subscriptionHandler,
       this.id,
-      { onJoinSuccess.run() },
+      FlexSpaceMemberConsumer(this.id, { onJoinSuccess.run() }),
       onError
     )
   }

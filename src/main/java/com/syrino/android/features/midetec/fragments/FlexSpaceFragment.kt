@@ -3,8 +3,7 @@ package com.syrino.android.features.midetec.fragments
 import com.syrino.android.features.content.posts.ContentController
 import com.syrino.android.app.navigation.FragmentNavigator
 import com.syrino.android.ui.utils.DialogUtil
-import com.syrino.android.presenters.utils.RxUtil
-import com.syrino.android.app.callbacks.MNConsumer
+import app.consumers2.TaggedConsumer
 import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -197,9 +196,7 @@ class FlexSpaceFragment : MBFragment()
                 }))
                 componentStyle = WhiteGrey3FillButtonStyle()
                 toggleVisible(primarySpaceContext.isPublic && !primarySpaceContext.isMember)
-                setOnClickHandler {
-                    primarySpaceContext.join(this@FlexSpaceFragment, RxUtil.emptyAction, MNConsumer { DialogUtil.showError(it) })
-                }
+                setOnClickHandler(TaggedConsumer(2, this, this@FlexSpaceFragment))
                 markDirty()
             }
         }
