@@ -18,6 +18,7 @@ import com.syrino.android.features.settings.fragments.SpaceManagementFragment
 import com.syrino.android.features.welcomechecklist.views.fragments.WelcomeChecklistFragment
 import com.syrino.android.jobs.webui.WebPages
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.ClassRule
@@ -58,7 +59,7 @@ class ShellJobsTest {
         StartHarness.close(c)
     }
 
-    /** 2.B-7: a member joins a public space from its screen (the test's own call takes her out of it first). */
+    /** 2.B-7: a member joins a public space from its screen (the test's own call takes her out of it first); the Join button goes. */
     @Test
     fun joinSpace() {
         val c = StartHarness.launchSignedIn()
@@ -67,6 +68,8 @@ class ShellJobsTest {
         val s = StartHarness.launch("syrino://spaces/156/spaces/12")
         tap(s.get(), "Join")
         assertEquals(true, isMember(12))
+        val shown = ShellSteps.texts<FlexSpaceFragment>(s.get())
+        assertTrue(shown.toString(), "Events" in shown && shown.none { it.endsWith("Join") })
         StartHarness.close(s)
     }
 
@@ -137,6 +140,18 @@ class ShellJobsTest {
         assertNotNull(StartHarness.screens(activity).toString(), showing<SpaceManagementFragment>(activity))
         tap(activity, "Leave Space")
         assertEquals(false, isMember(12))
+        StartHarness.close(c)
+    }
+
+    /** 2.B-10: her personal settings for a space turn its notifications off; the stand-in keeps the choice. */
+    @Test
+    fun turnOffSpaceNotifications() {
+        val c = StartHarness.launchSignedIn("syrino://spaces/156/spaces/11/about")
+        val activity = c.get()
+        tap(activity, "Personal settings")
+        val switch = ShellSteps.flipSwitch(activity, showing<SpaceManagementFragment>(activity)!!)
+        assertFalse(switch.isChecked)
+        assertEquals(false, api("GET", "spaces/11").second!!.asJsonObject.getAsJsonObject("flex_space")["receive_notification"].asBoolean)
         StartHarness.close(c)
     }
 

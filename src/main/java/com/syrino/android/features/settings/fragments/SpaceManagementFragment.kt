@@ -1,6 +1,7 @@
 package com.syrino.android.features.settings.fragments
 
 import onboarding.actions.CancelOrLeaveAction
+import app.callbacks8.CallbackConsumer
 import com.syrino.android.presenters.utils.RxUtil
 import com.syrino.android.features.payments.PaymentController
 import android.os.Bundle
@@ -71,9 +72,9 @@ class SpaceManagementFragment : FullComponentFragment(), DisableSpaceContext
             SwitchComponent(SwitchModel().apply {
                 setTitle(resolveString(R.string.space_notification_settings_label_template, space.name))
                 setToggled(space.receiveNotifications)
-                // Writes straight through to the space on every toggle; the switch starts from
-                // space.receiveNotifications so both stay in step.
-                setOnClickHandler { space.receiveNotifications = isToggled() }
+                // Each toggle is sent to the server; the space follows on success and the switch
+                // reverts on failure, so both stay in step.
+                setOnClickHandler(CallbackConsumer(CallbackConsumer.Type.TOGGLE_NOTIFICATION_SWITCH.value, this, this@SpaceManagementFragment))
             })
         )
 
