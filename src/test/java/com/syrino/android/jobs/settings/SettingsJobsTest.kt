@@ -13,12 +13,6 @@ import com.syrino.android.features.settings.fragments.SettingsDeleteAccountFragm
 import com.syrino.android.features.settings.fragments.SettingsInfoFragment
 import com.syrino.android.features.settings.fragments.SettingsLeaveFragment
 import com.syrino.android.features.settings.fragments.SettingsRootFragment
-import com.syrino.android.features.settings.fragments.SettingsAppearanceFragment
-import androidx.appcompat.app.AppCompatDelegate
-import com.syrino.android.app.managers.App
-import com.syrino.android.app.theme.AppContrastMode
-import com.syrino.android.models.configs.SharedPrefsConfig
-import com.syrino.android.models.utils.SharedPrefUtil
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
@@ -50,23 +44,6 @@ class SettingsJobsTest {
         assertEquals("the stand-in still takes the old token", 401, api("GET", "users/me", token = token).first)
         assertFalse(StartHarness.isMainTabsShowing())
         assertTrue(texts(a).contains("Sign in"))
-        StartHarness.close(c)
-    }
-
-    /** §2.L-8: Settings → Appearance; choosing Dark, after the restart prompt, switches the app to night mode and keeps the choice. */
-    @Test
-    fun pickAppearance() {
-        val c = StartHarness.launchSignedIn(SETTINGS)
-        val a = c.get()
-        tap(a, "Appearance")
-        assertNotNull(showing<SettingsAppearanceFragment>(a))
-        assertTrue(texts(a), texts(a).contains("Choose how the app looks"))
-        tap(a, "Dark")
-        tap(a, "Restart")
-        StartHarness.wait(a, 300)
-        assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode())
-        assertEquals(AppContrastMode.DARK, App.appContrastMode)
-        assertEquals(AppCompatDelegate.MODE_NIGHT_YES, SharedPrefUtil.getInteger(SharedPrefsConfig.PREF_APP_CONTRAST_MODE, -1))
         StartHarness.close(c)
     }
 

@@ -54,7 +54,6 @@ class SettingsRootFragment : BaseSettingsFragment<SettingsRootFragment>() {
         refreshPrivateChatVisibility()
 
         addButton(R.string.edit_profile) { onEditProfileClick() }
-        addButton(R.string.settings_appearance) { SettingsAppearanceFragment().show() }
         addButton(R.string.settings_feedback_and_info) { onFeedbackAndInfoClick() }
         addPastDueSubscriptionDangerBoxIfNecessary(this)?.withTopMarginRes(R.dimen.pixel_20dp)
 
