@@ -1151,6 +1151,20 @@ object DialogUtil
         }
     }
 
+    /**
+     * Tells which post types the member can't create in the space, as the composer's title menu
+     * checks them.
+     */
+    fun showPostTypeRestrictedDialog(tag: Tag) {
+        val restricted = listOf("tip" to R.string.quick_post, "poll" to R.string.question,
+                                "event" to R.string.event, "article" to R.string.article)
+            .filterNot { User.current().canCreate(tag, it.first) }
+            .map { MNString.fromStringRes(it.second) }
+            .reduce { list, type -> list.append(", ").append(type) }
+        showInfo(MNString.fromStringRes(R.string.post_types_restricted_title),
+                 MNString.fromStringRes(R.string.post_types_restricted_template, tag.tagData.name, restricted))
+    }
+
     fun showSaveOrRevertPostDraftDialog(draftPost: DraftQuickPost, onNext: MNConsumer<Boolean?>) {
         val dsb: SmallDialog.SmallDialogBuilder = SmallDialog.SmallDialogBuilder()
             .withTitle(R.string.in_the_middle_of_something)

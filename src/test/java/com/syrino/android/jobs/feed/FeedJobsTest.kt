@@ -278,6 +278,22 @@ class FeedJobsTest {
         StartHarness.close(c)
     }
 
+    /**
+     * 2.C-9: in a space where only quick posts are on, and only its hosts write them (the test's own call), the composer's
+     * title tells Ana which post types she can't create there.
+     */
+    @Test
+    fun postTypesRestrictedInSpace() {
+        StartHarness.close(launchSignedIn())
+        val flags = listOf("feed" to true, "posts" to true, "polls" to false, "events" to false)
+        for ((flag, on) in flags) StartHarness.store().setSpaceFeature(11, flag, on)
+        val c = StartHarness.launch("syrino://spaces/156/spaces/11/posts/new")
+        StartHarness.tap(c.get(), "Quick post ▾")
+        assertTrue(StartHarness.screens(c.get()).toString(), shows(c, "In Introductions you can't create: Quick post, Question, Event, Article."))
+        StartHarness.close(c)
+        for ((flag, on) in flags) StartHarness.store().setSpaceFeature(11, flag, !on)
+    }
+
     /** 2.C-11: the network feed's create button lets Ana pick a space and opens the composer for it. */
     @Test
     fun pickSpaceToPostIn() {

@@ -371,7 +371,7 @@ class PostFragment : FullComponentFragment(), OnFragmentBackListener, DisableSpa
                     }
                 ) {
                     // Tapping explains which post types are restricted in this space.
-                    DialogUtil.showCreatePostMenuDialog(draft, MNConsumer { onCreateMenuChoice(it) })
+                    DialogUtil.showPostTypeRestrictedDialog(spaceTag)
                 }
             } else {
                 titleComponent.model.setTitle(
