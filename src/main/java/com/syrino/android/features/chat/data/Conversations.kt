@@ -60,16 +60,6 @@ object Conversations : BaseObservable(), LegacyIndexablePageableModel<Conversati
         notifyChange()
     }
 
-    @JvmStatic
-    fun fetchConversationById(conversationId: Long, onComplete: MNAction) {
-        getOrFetch(
-            FragmentNavigator.subscriptionHandler,
-            conversationId,
-            { MNCallback.safeInvoke(onComplete) },
-            { Timber.e("Could not fetch conversation $conversationId: ${it.message}") }
-        )
-    }
-
     override fun fetchNext(handler: SubscriptionHandler, onSuccess: MNConsumer<Int>, onError: MNConsumer<CommandError>) {
         if (!hasNext) {
             Timber.d("Conversation list is fully loaded. Nothing more to paginate.")

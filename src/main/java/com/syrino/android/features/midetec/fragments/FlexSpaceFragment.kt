@@ -67,6 +67,7 @@ import com.syrino.android.extensions.toggleVisibilityWithAction
 import com.syrino.android.extensions.visible
 import com.syrino.android.features.bottomtabs.api.FeedNavigation
 import com.syrino.android.features.carousel.screens.DiscoveryFragment
+import app.dispatch.BootFlowConsumer
 import com.syrino.android.features.chat.data.Conversations
 import com.syrino.android.features.chat.fragments.FlexSpaceConversationDetailFragment
 import com.syrino.android.features.course.screens.TableOfContentsFragment
@@ -760,14 +761,13 @@ class FlexSpaceFragment : MBFragment()
 
         /**
          * LazyVar caches the first result. Without a conversation, that result is a spinner whose
-         * fetch callback calls notifyDataSetChanged, and getItemId then swaps in the real id.
+         * fetch (BootFlowConsumer 5) swaps in the conversation's fragment and rebinds the chat tab
+         * (BranchingConsumer 3), where getItemId then gives the real id.
          */
         internal var chatFragment: MBFragment by LazyVar {
             Conversations.findConversationById(primarySpaceContext.id)?.let {
                 FlexSpaceConversationDetailFragment.create(it)
-            } ?: PlaceholderFragment.createWithSpinner {
-                Conversations.fetchConversationById(primarySpaceContext.id) { notifyDataSetChanged() }
-            }
+            } ?: PlaceholderFragment.createWithSpinner(BootFlowConsumer(5, this@FlexSpaceFragment, this@TabPagerAdapter))
         }
 
         private val hashtab = lazy { HashtabFragment.forSpace(primarySpaceContext) }
