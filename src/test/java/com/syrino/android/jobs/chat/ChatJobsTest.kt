@@ -78,7 +78,7 @@ class ChatJobsTest {
         StartHarness.close(controller)
     }
 
-    /** 2.D-3: Hana's conversation opens with her message, read at the stand-in; Ana's reply goes to that conversation. */
+    /** 2.D-3: Hana's conversation opens with her message, read at the stand-in; Ana's reply goes to that conversation and leaves the composer empty. */
     @Test
     fun readAndReplyToPrivateMessage() {
         val id = ChatSteps.message("host", "2", "Did you see the meetup?")
@@ -91,6 +91,7 @@ class ChatJobsTest {
 
         assertEquals(listOf("Did you see the meetup?", "Yes, it was great 🎉"), messages(id))
         assertTrue(ChatSteps.texts(activity).any { it.contains("Yes, it was great 🎉") })
+        assertEquals("", ChatSteps.composerText(activity))
         StartHarness.close(controller)
     }
 

@@ -246,12 +246,12 @@ open class BaseConversationDetailFragment : FullComponentFragment(),
     }
 
     // onSuccess runs on success and on failure alike. That way onMessageSent always takes the
-    // composer out of its busy state.
+    // composer out of its busy state. A sent draft is cleared first (SubscriptionAction 0).
     internal fun sendDraftMessage(onSuccess: MNAction) {
         conversation.sendMessage(
             this,
             conversation.draft,
-            { onSuccess.run() },
+            SubscriptionAction(this, onSuccess, 0),
             { onSuccess.run() }
         )
     }

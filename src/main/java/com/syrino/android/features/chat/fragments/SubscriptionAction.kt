@@ -23,6 +23,8 @@ class SubscriptionAction(
                 val f = handler as BaseConversationDetailFragment
                 val afterBlock = payload as MNAction?
                 f.conversation.clearDraft()
+                // The composer shows the new, empty draft.
+                f.composer.model.markDirty()
                 // The optional follow-up runs only after the draft is cleared.
                 if (afterBlock != null) afterBlock.run()
             }
