@@ -149,7 +149,7 @@ class ChatJobsTest {
         StartHarness.close(controller)
     }
 
-    /** 2.D-2: a member with no chats taps "Add a chat", picks Ben and Hana, and the first message starts the group at the stand-in. */
+    /** 2.D-2: a member with no chats taps "Add a chat", picks Ben and Hana, is welcomed to their chat, and the first message starts the group at the stand-in. */
     @Test
     fun startGroupChat() {
         val email = StartHarness.newMember("eve")
@@ -162,6 +162,7 @@ class ChatJobsTest {
         StartHarness.tap(activity, "Hana Host")
         StartHarness.tap(activity, "Next")
         StartHarness.print(activity)
+        assertTrue(ChatSteps.texts(activity).toString(), ChatSteps.texts(activity).any { it.endsWith("Welcome to the chat, Ben, Hana") })
         ChatSteps.send(activity, "Welcome, both of you!")
 
         val group = StartHarness.api("GET", "conversations").second!!.asJsonObject.getAsJsonArray("items").single().asJsonObject

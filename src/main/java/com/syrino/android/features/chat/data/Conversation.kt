@@ -299,7 +299,8 @@ class Conversation private constructor(
 		get() {
 			return when {
 				isSingleUser -> pairedMember?.fullName ?: data.title
-				else -> data.title
+				// A group not yet sent to has no title from the server: it is named by its other members.
+				else -> data.title.ifEmpty { pairedMembers.filter { it.id != User.current().id }.joinToString { it.firstName } }
 			}
 		}
 
