@@ -5,7 +5,8 @@
 // the member), unsubscribe, client events relayed to the channel's other sockets, and the events that the
 // backend's calls trigger (new_message when a message is sent, remove_message when one is removed,
 // attendee_promoted and attendee_demoted when a live space's host invites a viewer to speak or sets one back,
-// feed_update on the network's channel when a post is made).
+// feed_update on the network's channel when a post is made), and a drop of every connection (Store.dropRealtime),
+// with Pusher's close code for "reconnect", after which the clients connect and subscribe again.
 package stubs.backend;
 
 import com.google.gson.JsonElement;
@@ -39,6 +40,17 @@ final class PusherServer
         for (Map.Entry<WebSocket, Set<String>> e : channels.entrySet())
             if (e.getValue().contains(channel)) send(e.getKey(), event, channel, data.toString());
     }
+
+    /** Closes every connection with Pusher's code for "reconnect" (4200), as Pusher does when it drops its clients: they connect and subscribe again. */
+    synchronized void dropAll()
+    {
+        for (WebSocket ws : socketIds.keySet()) ws.close(4200, "Reconnect");
+        socketIds.clear();
+        channels.clear();
+    }
+
+    /** Whether a connection is subscribed to [channel]. */
+    synchronized boolean subscribed(String channel) { return channels.values().stream().anyMatch(c -> c.contains(channel)); }
 
     private static void send(WebSocket ws, String event, String channel, String data)
     {

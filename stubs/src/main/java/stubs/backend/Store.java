@@ -223,6 +223,12 @@ public final class Store
         conversations.put(spaceId, chat);
     }
 
+    /** Drops the realtime (Pusher) connections, as Pusher does at times: the apps reconnect (a test's own call). */
+    public void dropRealtime() { pusher.dropAll(); }
+
+    /** Whether an app listens on the realtime channel [channel] (after a drop: once it has subscribed again). */
+    public boolean realtimeListens(String channel) { return pusher.subscribed(channel); }
+
     /** Sets the features a space's tabs show (navigation_tabs, e.g. "hashtab"), as its host would. */
     public synchronized void setSpaceTabs(long spaceId, List<String> features) { spaces.get(spaceId).add("navigation_tabs", navigationTabs(spaceId, features)); }
 

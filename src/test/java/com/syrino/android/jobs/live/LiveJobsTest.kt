@@ -117,6 +117,21 @@ class LiveJobsTest {
         assertFalse(ChatSteps.texts(live.get()).contains("Leave"))
     }
 
+    /** 2.G-2: watching Hana's livestream with its chat open, the realtime connection drops and the app reconnects; her next message shows in the chat. */
+    @Test
+    fun liveChatAfterReconnect() {
+        val id = startedLive("Night shift")
+        val live = openBroadcast("syrino://spaces/156/live_spaces/$id")
+        StartHarness.store().dropRealtime()
+        // The app's Pusher client connects and subscribes again after a second of its own clock.
+        var tries = 0
+        while (!StartHarness.store().realtimeListens("private-conversation-$id") && tries++ < 10) StartHarness.settle(live.get())
+        StartHarness.settle(live.get())
+        StartHarness.api("POST", "conversations/$id/messages", """{"text":"Back in a minute"}""", hana())
+        StartHarness.settle(live.get())
+        assertTrue(ChatSteps.texts(live.get()).toString(), ChatSteps.texts(live.get()).any { it.contains("Back in a minute") })
+    }
+
     /** Taps the "more" button on the row of the list that shows [name]. */
     private fun tapRowMenu(activity: androidx.fragment.app.FragmentActivity, name: String) {
         fun find(v: android.view.View): android.view.View? {

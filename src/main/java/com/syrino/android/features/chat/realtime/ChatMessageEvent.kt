@@ -26,7 +26,8 @@ class ChatMessageEvent(
      * Reconnection is forwarded so the handler can refetch whatever it missed while disconnected.
      */
     override fun onReconnected() {
-        onReconnectedHandler.run()
+        // Pusher reports the reconnect on its own thread; the handler refreshes the screen.
+        AppUtil.runOnUiThread { onReconnectedHandler.run() }
     }
 
     override fun parseAndProcess(eventName: String, json: String) {
