@@ -78,7 +78,7 @@ class ChatJobsTest {
         StartHarness.close(controller)
     }
 
-    /** 2.D-3: Hana's conversation opens with her message, read at the stand-in; Ana's reply goes to that conversation. */
+    /** 2.D-3: Hana's conversation opens with her message, read at the stand-in; Ana's reply goes to that conversation and leaves the composer empty. */
     @Test
     fun readAndReplyToPrivateMessage() {
         val id = ChatSteps.message("host", "2", "Did you see the meetup?")
@@ -91,6 +91,7 @@ class ChatJobsTest {
 
         assertEquals(listOf("Did you see the meetup?", "Yes, it was great 🎉"), messages(id))
         assertTrue(ChatSteps.texts(activity).any { it.contains("Yes, it was great 🎉") })
+        assertEquals("", ChatSteps.composerText(activity))
         StartHarness.close(controller)
     }
 
@@ -148,7 +149,7 @@ class ChatJobsTest {
         StartHarness.close(controller)
     }
 
-    /** 2.D-2: a member with no chats taps "Add a chat", picks Ben and Hana, and the first message starts the group at the stand-in. */
+    /** 2.D-2: a member with no chats taps "Add a chat", picks Ben and Hana, is welcomed to their chat, and the first message starts the group at the stand-in. */
     @Test
     fun startGroupChat() {
         val email = StartHarness.newMember("eve")
@@ -161,6 +162,7 @@ class ChatJobsTest {
         StartHarness.tap(activity, "Hana Host")
         StartHarness.tap(activity, "Next")
         StartHarness.print(activity)
+        assertTrue(ChatSteps.texts(activity).toString(), ChatSteps.texts(activity).any { it.endsWith("Welcome to the chat, Ben, Hana") })
         ChatSteps.send(activity, "Welcome, both of you!")
 
         val group = StartHarness.api("GET", "conversations").second!!.asJsonObject.getAsJsonArray("items").single().asJsonObject
