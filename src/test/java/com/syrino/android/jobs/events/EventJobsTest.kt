@@ -49,7 +49,7 @@ class EventJobsTest {
         assertTrue(StartHarness.screens(main).toString(), "You're going!" in StartHarness.screens(main).values.flatten())
     }
 
-    /** 2.F-3: with Ana going, the event's RSVP list shows her. */
+    /** 2.F-3: with Ana going, the event's RSVP list shows her; its forward arrow moves the list to the next occurrence (January 22). */
     @Test
     fun seeWhoIsGoing() {
         val main = StartHarness.launchSignedIn(EVENTS).get()
@@ -58,6 +58,9 @@ class EventJobsTest {
         StartHarness.tap(main, "SEE ALL RSVPS →")
         val list = StartHarness.screens(main)["RsvpMembersList"]
         assertTrue(list.toString(), list!!.any { it.contains("Ana Alves") })
+        StartHarness.tapIcon(main, com.syrino.android.R.drawable.arrow_tip_forward)
+        val next = StartHarness.screens(main)["RsvpMembersList"]
+        assertTrue(next.toString(), next!!.any { it.contains("January 22") } && next.none { it.contains("January 15") })
     }
 
     /** 2.F-4: "Add to calendar" hands the stand-in's export of the event to the calendar app (the insert intent it reads). */

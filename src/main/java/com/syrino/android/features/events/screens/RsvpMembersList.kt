@@ -89,8 +89,11 @@ class RsvpMembersList : LegacyBaseTabbedChildListFragment<MemberData>() {
   // direction 0 loads the previous instance of the recurring event, 1 the next one
   internal fun navigateInstance(direction: Int, onSuccess: MNAction) {
     val onFetchSuccess = MNAction {
-      // The fetch has moved the event to the new instance, so its index is read back from it.
+      // The fetch has moved the event to the new instance, so its index is read back from it; this
+      // list moves to it and reloads before the other tabs are told.
+      updateInstance(card.event.instanceIndex)
       instanceIndexListener?.accept(card.event.instanceIndex)
+      refreshList()
       onSuccess.invoke()
     }
     // A failed fetch still runs onSuccess, so the header refreshes either way. The listener is not
@@ -123,13 +126,13 @@ class RsvpMembersList : LegacyBaseTabbedChildListFragment<MemberData>() {
         if (card.isRecurring) {
           if (card.event.hasPreviousInstance) {
             setLeftIconArrowTipBackward()
-            // The header is marked dirty on success and also on error, so the click always
+            // The header is recomputed on success and also on error, so the click always
             // finishes with a redraw.
-            leftIconClickListener = MNConsumer { navigateInstance(0) { markDirty() } }
+            leftIconClickListener = MNConsumer { navigateInstance(0) { updateHeader() } }
           }
           if (card.event.hasNextInstance) {
             setRightIconArrowTipForward()
-            rightIconClickListener = MNConsumer { navigateInstance(1) { markDirty() } }
+            rightIconClickListener = MNConsumer { navigateInstance(1) { updateHeader() } }
           }
           title = MNString.fromPluralStringRes(
             R.plurals.member_count_pipe_template,
