@@ -4,10 +4,12 @@ import android.content.Intent
 import android.provider.CalendarContract
 import com.syrino.android.StartHarness
 import com.syrino.android.app.navigation.deeplink.DeepLinkManager
+import com.syrino.android.features.events.screens.EventMessageAllPopup
 import com.syrino.android.features.events.screens.EventsFragment
 import com.syrino.android.features.webui.screens.WebFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.ClassRule
 import org.junit.Test
@@ -85,7 +87,7 @@ class EventJobsTest {
         assertTrue(StartHarness.screens(main).toString(), StartHarness.allTexts(main).any { it.contains("Monthly meetup") })
     }
 
-    /** 2.F-6: Cai deletes his own one-off event from its more menu, with a message that Ana, who is going, gets. */
+    /** 2.F-6: Cai deletes his own one-off event from its more menu, with a message that Ana, who is going, gets; the events list no longer shows it. */
     @Test
     fun deleteEventWithMessage() {
         val cai = StartHarness.signIn("cai@syrino.test", "cai-pass-1")
@@ -102,6 +104,9 @@ class EventJobsTest {
         StartHarness.tap(main, "DELETE EVENT")
         StartHarness.type(main, "The kiln is broken, sorry.")
         StartHarness.tap(main, "Delete and send message")
+        // The popup closes, and the event is no longer listed.
+        assertNull(StartHarness.showing<EventMessageAllPopup>(main))
+        assertTrue(StartHarness.screens(main).toString(), StartHarness.allTexts(main).none { it.contains("Pottery night") })
         assertEquals(404, StartHarness.api("GET", "events/$id", token = cai).first)
         val told = StartHarness.api("GET", "notifications", token = ana).second.toString()
         assertTrue(told, told.contains("The kiln is broken, sorry."))

@@ -10,6 +10,7 @@ import com.syrino.android.app.models.spaces.api.OwnableSpace
 import com.syrino.android.app.models.strings.MNString
 import com.syrino.android.app.navigation.DisableSpaceContext
 import com.syrino.android.app.network.NetworkPresenter
+import com.syrino.android.data.constants.BroadcastName
 import com.syrino.android.data.constants.TextStyle
 import com.syrino.android.data.constants.TitleColorStyle
 import com.syrino.android.data.json.FeedData
@@ -23,6 +24,7 @@ import com.syrino.android.features.events.screens.EventMessageAllPopup.MessageRe
 import com.syrino.android.features.events.screens.EventMessageAllPopup.MessageReason.Companion.EVENT_EDIT
 import com.syrino.android.features.events.screens.EventMessageAllPopup.MessageReason.Companion.STANDARD
 import com.syrino.android.features.feed.models.EventCard
+import com.syrino.android.legacy.BroadcastUtil
 import com.syrino.android.ui.components.CheckBoxComponent
 import com.syrino.android.ui.components.CheckBoxModel
 import com.syrino.android.ui.components.CheckboxGroup
@@ -35,6 +37,7 @@ import com.syrino.android.ui.components.TextModel
 import com.syrino.android.ui.components.headers.TitleComponent
 import com.syrino.android.ui.components.headers.TitleModel
 import com.syrino.android.ui.components.todo_base.BaseComponent
+import com.syrino.android.ui.dialogs.FullScreenContainerDialog
 import com.syrino.android.ui.fragments.component.FullComponentFragment
 
 import java.io.Serializable
@@ -149,7 +152,14 @@ class EventMessageAllPopup : FullComponentFragment(), DisableSpaceContext
             EVENT_EDIT -> Unit
             EVENT_DELETE ->
                 card.deleteWithMessage(this, instanceOnly, selectedResponses(), message,
-                    {}, { model.markIdle() })
+                    {
+                        // As after the menu's own delete (CardCallback), the card leaves the feeds;
+                        // the events list, told that an event changed, reloads once the screens
+                        // over it close.
+                        card.dismiss()
+                        BroadcastUtil.sendLocalBroadcast(BroadcastName.EVENT_ENTERED_EDIT_MODE_FOR_AN_EVENT)
+                        FullScreenContainerDialog.dismissIfShowing()
+                    }, { model.markIdle() })
             else -> NetworkPresenter
                 .messageAllEvent(this, card.event.id, card.instanceIndex, selectedResponses(), message,
                     {}, { model.markIdle() })

@@ -146,7 +146,7 @@ class EventsList : LegacyBaseTabbedChildListFragment<EventInstanceData>() {
     addBroadcastObserver("event:ui:full_dialog_dismiss") {
       if (refreshPending) {
         refreshPending = false
-        refreshList()
+        refreshList(true)
       }
     }
     addBroadcastObserver("event:data:entered_edit_mode_for_an_event") {
