@@ -70,6 +70,9 @@ class LiveJobsTest {
     private fun goLive(title: String): ActivityController<LiveBroadcastActivity> {
         val live = openBroadcast("syrino://spaces/156/spaces/11/live_spaces/new")
         assertNotNull(StartHarness.showing<ReadyToGoFragment>(live.get()))
+        // The screen shows the stand-in's engagement-boost usage (the seed's cap is 10).
+        val used = StartHarness.api("GET", "live_spaces/usage").second!!.asJsonObject.get("engagement_boosts").asInt
+        assertTrue(ChatSteps.texts(live.get()).toString(), ChatSteps.texts(live.get()).any { it.endsWith("$used of 10 engagement boosts used") })
         StartHarness.type(live.get(), title)
         StartHarness.tap(live.get(), "Go live now")
         return live

@@ -82,7 +82,7 @@ class ReadyToGoFragment : FullComponentFragment(), DisableSpaceContext {
             usage.engagementBoosts,
             usage.engagementBoostsCapAmount
           )
-        )
+        ).markDirty()
         // Going live stays possible only while boosts used are strictly below the cap, so with 3
         // of 3 used the button is disabled, and with 2 of 3 it is enabled.
         goLiveButton.model.markEnabled(usage.engagementBoosts < usage.engagementBoostsCapAmount)
