@@ -4,10 +4,12 @@ import android.content.Intent
 import android.provider.CalendarContract
 import com.syrino.android.StartHarness
 import com.syrino.android.app.navigation.deeplink.DeepLinkManager
+import com.syrino.android.features.events.screens.EventMessageAllPopup
 import com.syrino.android.features.events.screens.EventsFragment
 import com.syrino.android.features.webui.screens.WebFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.ClassRule
 import org.junit.Test
@@ -49,7 +51,7 @@ class EventJobsTest {
         assertTrue(StartHarness.screens(main).toString(), "You're going!" in StartHarness.screens(main).values.flatten())
     }
 
-    /** 2.F-3: with Ana going, the event's RSVP list shows her. */
+    /** 2.F-3: with Ana going, the event's RSVP list shows her; its forward arrow moves the list to the next occurrence (January 22). */
     @Test
     fun seeWhoIsGoing() {
         val main = StartHarness.launchSignedIn(EVENTS).get()
@@ -58,6 +60,9 @@ class EventJobsTest {
         StartHarness.tap(main, "SEE ALL RSVPS →")
         val list = StartHarness.screens(main)["RsvpMembersList"]
         assertTrue(list.toString(), list!!.any { it.contains("Ana Alves") })
+        StartHarness.tapIcon(main, com.syrino.android.R.drawable.arrow_tip_forward)
+        val next = StartHarness.screens(main)["RsvpMembersList"]
+        assertTrue(next.toString(), next!!.any { it.contains("January 22") } && next.none { it.contains("January 15") })
     }
 
     /** 2.F-4: "Add to calendar" hands the stand-in's export of the event to the calendar app (the insert intent it reads). */
@@ -82,7 +87,7 @@ class EventJobsTest {
         assertTrue(StartHarness.screens(main).toString(), StartHarness.allTexts(main).any { it.contains("Monthly meetup") })
     }
 
-    /** 2.F-6: Cai deletes his own one-off event from its more menu, with a message that Ana, who is going, gets. */
+    /** 2.F-6: Cai deletes his own one-off event from its more menu, with a message that Ana, who is going, gets; the events list no longer shows it. */
     @Test
     fun deleteEventWithMessage() {
         val cai = StartHarness.signIn("cai@syrino.test", "cai-pass-1")
@@ -99,6 +104,9 @@ class EventJobsTest {
         StartHarness.tap(main, "DELETE EVENT")
         StartHarness.type(main, "The kiln is broken, sorry.")
         StartHarness.tap(main, "Delete and send message")
+        // The popup closes, and the event is no longer listed.
+        assertNull(StartHarness.showing<EventMessageAllPopup>(main))
+        assertTrue(StartHarness.screens(main).toString(), StartHarness.allTexts(main).none { it.contains("Pottery night") })
         assertEquals(404, StartHarness.api("GET", "events/$id", token = cai).first)
         val told = StartHarness.api("GET", "notifications", token = ana).second.toString()
         assertTrue(told, told.contains("The kiln is broken, sorry."))
