@@ -657,10 +657,11 @@ final class Api
         b.route("POST", N + "magic_links", c -> {
             c.app();
             JsonObject u = s.userByEmail(c.bodyStr("email"));
-            if (u == null) throw err(404, "No member has this email address.");
+            if (u == null) throw err(422, "No member has this email address.");
             String muat = UUID.randomUUID().toString();
             s.mobileAccessTokens.put(muat, id(u));
-            s.sentEmails.add(str(u, "email") + " " + c.base() + "spaces/" + s.networkId() + "?muat=" + muat);
+            // The network's web link (its /{network_id}/ prefix), which the app opens as its own.
+            s.sentEmails.add(str(u, "email") + " " + c.base() + s.networkId() + "/spaces/" + s.networkId() + "?muat=" + muat);
             return ok();
         });
         b.route("POST", P + "password_strength", c -> {

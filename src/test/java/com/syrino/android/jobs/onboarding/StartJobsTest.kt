@@ -1,8 +1,6 @@
 package com.syrino.android.jobs.onboarding
 
 import com.syrino.android.StartHarness
-import com.syrino.android.features.onboarding.external.screens.forgotpassword.ExternalAlertPasswordSentFragment
-import com.syrino.android.features.onboarding.external.screens.forgotpassword.ExternalForgotPasswordPromptFragment
 import com.syrino.android.features.onboarding.external.screens.authentication.signin.ExternalSignInFragment
 import com.syrino.android.features.onboarding.external.screens.authentication.signup.ExternalSignUpFragment
 import com.syrino.android.app.managers.AppSession
@@ -16,7 +14,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** §2.A: the start, the refused sign-in and sign-up, forgot password (jobs 1 and 8); none of them ends signed in. */
+/** §2.A: the start (job 1), the refused sign-in and sign-up; none of them ends signed in. */
 @RunWith(RobolectricTestRunner::class)
 class StartJobsTest {
 
@@ -47,22 +45,6 @@ class StartJobsTest {
         assertTrue(StartHarness.allTexts(activity).joinToString("\n"), StartHarness.allTexts(activity).joinToString("\n").contains("The email or password is incorrect."))
         assertTrue(StartHarness.showing<ExternalSignInFragment>(activity) != null)
         assertFalse(AppSession.isLoggedIn)
-        StartHarness.close(controller)
-    }
-
-    /** Job 8: "Forgot password" sends the magic sign-in link to the member's email. */
-    @Test
-    fun forgotPasswordSendsMagicLink() {
-        val controller = StartHarness.launch()
-        val activity = controller.get()
-        StartHarness.tap(activity, "Already have an account")
-        StartHarness.tap(activity, "Forgot password")
-        assertTrue(StartHarness.showing<ExternalForgotPasswordPromptFragment>(activity) != null)
-        StartHarness.type(activity, StartHarness.MEMBER_EMAIL)
-        StartHarness.tap(activity, "SEND")
-        StartHarness.wait(activity, 2_000)
-        assertTrue(StartHarness.screens(activity).keys.toString(), StartHarness.showing<ExternalAlertPasswordSentFragment>(activity) != null)
-        assertTrue(StartHarness.store().sentEmails().toString(), StartHarness.store().sentEmails().any { it.startsWith(StartHarness.MEMBER_EMAIL) && it.contains("muat=") })
         StartHarness.close(controller)
     }
 

@@ -5,6 +5,7 @@ import android.content.Intent
 import android.net.Uri
 import app.actions.ErrorHandlerConsumer
 import app.dispatch.CaseDispatchAction
+import app.dispatch11.DeepLinkSessionConsumer
 import com.syrino.android.app.analytics.legacy.LegacyAnalytics
 import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.callbacks.MNCallback
@@ -140,14 +141,11 @@ public object DeepLinkManager {
 			if (context.hasMuatParam()) {
 				Timber.d("Deep Link has an Mobile User Access Token. Deferring and attempting authentication...")
 				// The link is kept as deferred while the session activates; state 5 is one of the
-				// blocking states, so other links are refused until the callback returns the
-				// manager to 1. The caller is expected to run handleDeferredLink afterwards.
+				// blocking states, so other links are refused until the session consumer moves the
+				// manager on and lands the member (or goes on to the fallbacks).
 				transitionState(5)
 				deferredLink = context
-				AppSession.activateSessionWithMuat(MBApplication.getMainActivity(), context.networkId, context.muatParam!!) {
-					Timber.d("Session ready for deep link: %s", context.originalUri)
-					transitionState(1)
-				}
+				AppSession.activateSessionWithMuat(MBApplication.getMainActivity(), context.networkId, context.muatParam!!, DeepLinkSessionConsumer(context, 0))
 				return
 			}
 			if (!Network.isCurrent(context.networkId)) {

@@ -93,7 +93,9 @@ class ExternalOnboardingContainerFragment : MBFragment(),
                                 ExternalOnboarding.clear()
                                 App.launchAppCore(false)
                             }
-                            else -> Timber.d("Screen Transition: ${strategy.currentStrategyType}::${state.screen}::${state.transition}").apply {
+                            // A screen asked for once the container's state is saved (a dialog dismissed as the
+                            // activity goes) is not committed; the strategy keeps it for the container that follows.
+                            else -> if (!childFragmentManager.isStateSaved) Timber.d("Screen Transition: ${strategy.currentStrategyType}::${state.screen}::${state.transition}").apply {
                                 childFragmentManager.beginTransaction().also { transaction ->
                                     AnimationHelper.setFragmentAnimation(transaction, state.transition.animation)
                                     // Each screen replaces the previous one in the child

@@ -1,0 +1,47 @@
+package com.syrino.android.jobs.onboarding
+
+import com.syrino.android.StartHarness
+import org.junit.Assert.assertTrue
+import org.junit.ClassRule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+
+/** §2.A job 8: forgot password, by the magic sign-in link; it ends signed in, so it has a process of its own. */
+@RunWith(RobolectricTestRunner::class)
+class MagicLinkJobTest {
+
+    companion object {
+        @JvmField @ClassRule val backend = StartHarness.backend()
+    }
+
+    /**
+     * Job 8: "Forgot password" mails a magic sign-in link (an address no member has is told so, and turning the phone
+     * then starts the app again rather than ending it); opening the mailed link lands the member in the community.
+     */
+    @Test
+    fun forgotPasswordMagicLinkSignsIn() {
+        val controller = StartHarness.launch()
+        fun askForLink(email: String) {
+            StartHarness.tap(controller.get(), "Already have an account")
+            StartHarness.tap(controller.get(), "Forgot password")
+            StartHarness.type(controller.get(), email)
+            StartHarness.tap(controller.get(), "SEND")
+            StartHarness.wait(controller.get(), 2_000)
+        }
+        askForLink("nobody@syrino.test")
+        val box = StartHarness.screens(controller.get()).values.flatten().joinToString("\n")
+        assertTrue(box, box.contains("No member has this email address."))
+        RuntimeEnvironment.setQualifiers("+land")
+        controller.configurationChange()
+        StartHarness.settle(controller.get())
+        askForLink(StartHarness.MEMBER_EMAIL)
+        assertTrue(StartHarness.allTexts(controller.get()).toString(), StartHarness.allTexts(controller.get()).any { it.endsWith("Email sent") })
+        val link = StartHarness.store().sentEmails().last { it.startsWith(StartHarness.MEMBER_EMAIL) }.substringAfter(' ')
+        StartHarness.close(controller)
+        val opened = StartHarness.launch(link)
+        OnboardingSteps.assertLandedAs(opened.get(), StartHarness.MEMBER_EMAIL)
+        StartHarness.close(opened)
+    }
+}
