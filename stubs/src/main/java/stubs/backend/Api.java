@@ -1155,8 +1155,11 @@ final class Api
                 JsonObject it = obj("id", str(seedItem, "id"), "completed", s.progress.containsKey(key("checklist", id(me), str(seedItem, "id"))));
                 if (seedItem.has("post_id") && s.posts.containsKey(seedItem.get("post_id").getAsLong()))
                     it.add("item", obj("id", seedItem.get("post_id").getAsString(), "type_tag", Store.typeTag("Post", "post"), "post", s.postView(s.posts.get(seedItem.get("post_id").getAsLong()), me)));
-                else if (seedItem.has("space_id") && s.spaces.containsKey(seedItem.get("space_id").getAsLong()))
-                    it.add("flex_space", s.spaceTiny(s.spaces.get(seedItem.get("space_id").getAsLong()), me, items.size()));
+                else if (seedItem.has("space_id") && s.spaces.containsKey(seedItem.get("space_id").getAsLong())) {
+                    JsonObject sp = s.spaces.get(seedItem.get("space_id").getAsLong());
+                    it.add("item", s.spaceResult(sp, me));
+                    it.add("flex_space", s.spaceTiny(sp, me, items.size()));
+                }
                 else
                     it.add("item", obj("id", str(seedItem, "id"), "type_tag", Store.typeTag("OnboardingPointer", "onboarding_pointer"),
                         "onboarding_pointer", obj("id", items.size() + 1, "title", str(seedItem, "title"), "link", str(seedItem, "link"))));

@@ -577,6 +577,7 @@ public final class Store
         long id = id(s);
         Set<Long> m = spaceMembers.getOrDefault(id, Set.of());
         o.addProperty("member_count", m.size());
+        o.addProperty("last_activity_at", lastActivityAt(s));
         if (id == networkId()) o.addProperty("has_bundles", !bundles.isEmpty());
         if (viewer != null) {
             o.addProperty("is_member", m.contains(id(viewer)));
@@ -587,6 +588,15 @@ public final class Store
         }
         addSettingsLinks(o, id);
         return o;
+    }
+
+    /** The time of the space's latest post (any space's, for the network), or of its creation, as the backend keeps last_activity_at. */
+    String lastActivityAt(JsonObject s)
+    {
+        String at = s.has("created_at") ? str(s, "created_at") : str(network, "created_at");
+        for (JsonObject p : posts.values())
+            if ((id(s) == networkId() || num(p, "space_id", -1) == id(s)) && str(p, "created_at").compareTo(at) > 0) at = str(p, "created_at");
+        return at;
     }
 
     /**

@@ -39,7 +39,7 @@ class ShellJobsTest {
 
     private fun isMember(spaceId: Long) = api("GET", "spaces/$spaceId").second!!.asJsonObject.getAsJsonObject("flex_space")["is_member"].asBoolean
 
-    /** 2.B-9: the collection link opens the collection with its spaces. */
+    /** 2.B-9: the collection link opens the collection with its spaces, each with its last activity. */
     @Test
     fun browseCollection() {
         val c = StartHarness.launchSignedIn("syrino://spaces/156/collections/201")
@@ -47,6 +47,7 @@ class ShellJobsTest {
         val names = spaceNames(201)
         assertEquals(listOf("Introductions", "Events"), names)
         assertTrue(StartHarness.screens(c.get()).toString(), names.all { it in shown })
+        assertTrue(shown.toString(), shown.any { it.startsWith("Last active") } && shown.none { "1970" in it })
         StartHarness.close(c)
     }
 
