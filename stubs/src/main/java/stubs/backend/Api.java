@@ -171,9 +171,8 @@ final class Api
 
     private JsonObject config(Call c)
     {
-        JsonObject network = s.network.deepCopy();
-        s.addSettingsLinks(network, s.networkId());
-        network.addProperty("has_bundles", !s.bundles.isEmpty());
+        // The network as its own call answers it (member count, last activity, settings links): the app starts from this copy.
+        JsonObject network = s.spaceView(s.network, null);
         JsonObject o = new JsonObject();
         o.add("networks", arr(List.of(network)));
         o.add("network", network);

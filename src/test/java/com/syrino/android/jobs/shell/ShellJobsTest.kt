@@ -165,6 +165,9 @@ class ShellJobsTest {
         tap(activity, "See Network Details Item")
         val shown = StartHarness.visibleFragments(activity).map { it.javaClass.simpleName }
         assertTrue(shown.toString(), "AboutNetworkFragment" in shown)
+        val members = StartHarness.http("GET", "api/v1/networks/156", "Bearer " + com.syrino.android.app.managers.AppSession.getUserToken(156)).second!!.asJsonObject["member_count"].asInt
+        val about = ShellSteps.texts<com.syrino.android.features.about.screens.AboutNetworkFragment>(activity)
+        assertTrue("$members ${com.syrino.android.app.models.spaces.api.Network.current().memberCount} $about", "$members members" in about)
         StartHarness.close(c)
     }
 
