@@ -89,12 +89,27 @@ class ShellJobsTest {
         StartHarness.close(c)
     }
 
-    /** 2.B-14: the welcome section's link opens the welcome checklist with its items. */
+    /** 2.B-14: the welcome section's link opens the welcome checklist (the host turned it on) with its items and the space's card with its last activity. */
     @Test
     fun welcomeChecklist() {
-        val c = StartHarness.launchSignedIn("syrino://spaces/156/spaces/11/sections/welcome")
-        val shown = ShellSteps.texts<WelcomeChecklistFragment>(c.get())
-        assertTrue(StartHarness.screens(c.get()).toString(), "Complete your profile" in shown)
+        val first = StartHarness.launchSignedIn()
+        StartHarness.store().setNetworkFeature("welcome_checklist", true)
+        StartHarness.close(first)
+        val c = StartHarness.launch("syrino://spaces/156/spaces/11/sections/welcome")
+        val shown = StartHarness.scrolledTexts(c.get())
+        assertTrue(shown.toString(), "Complete your profile" in shown && shown.any { it.startsWith("Last active") } && shown.none { "1970" in it })
+        StartHarness.close(c)
+    }
+
+    /** 2.B-8: a member outside a private space asks for access on its About page; the page says the request went to the host, who is told (Ana hosts Design Course). */
+    @Test
+    fun requestAccess() {
+        val c = StartHarness.launchSignedIn("syrino://spaces/156/spaces/13/about", "ben@syrino.test", "ben-pass-1")
+        tap(c.get(), "Request access")
+        val shown = ShellSteps.texts<AboutFlexSpaceFragment>(c.get())
+        assertTrue(shown.toString(), shown.any { it.endsWith("Request sent to Host") } && shown.none { it.endsWith("] Request access") || it == "Request access" })
+        val host = StartHarness.signIn(StartHarness.MEMBER_EMAIL, StartHarness.MEMBER_PASSWORD)
+        assertTrue(api("GET", "notifications", token = host).second.toString().contains("Ben asked to join Design Course"))
         StartHarness.close(c)
     }
 
