@@ -372,6 +372,12 @@ object StartHarness {
         settle(activity)
     }
 
+    /** Settles again until [done] holds (an answer that comes after the screen fell quiet, e.g. Stripe's for a card), at most [timeoutMs]. */
+    fun settleUntil(activity: FragmentActivity, timeoutMs: Long = 20_000, done: () -> Boolean) {
+        val end = System.currentTimeMillis() + timeoutMs
+        while (!done() && System.currentTimeMillis() < end) settle(activity, 2_000)
+    }
+
     /** Lets [ms] of the app's clock pass (its delayed steps run), then settles. */
     fun wait(activity: FragmentActivity, ms: Long) {
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(ms))

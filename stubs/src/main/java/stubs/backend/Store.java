@@ -405,8 +405,13 @@ public final class Store
         if (s == null || !s.has("bundle_id")) return true;
         if (num(s, "host_id", -1) == userId) return true;
         long bundleId = s.get("bundle_id").getAsLong();
-        for (JsonObject p : purchases.values())
-            if (num(p, "user_id", -1) == userId && num(p, "bundle_id", -1) == bundleId && "active".equals(str(p, "status"))) return true;
+        // A purchase opens its own plan's space and every space that its plan lists.
+        for (JsonObject p : purchases.values()) {
+            if (num(p, "user_id", -1) != userId || !"active".equals(str(p, "status"))) continue;
+            if (num(p, "bundle_id", -1) == bundleId) return true;
+            JsonObject b = bundles.get(num(p, "bundle_id", -1));
+            if (b != null) for (JsonElement e : b.getAsJsonArray("space_ids")) if (e.getAsLong() == spaceId) return true;
+        }
         return "admin".equals(str(user(userId), "role"));
     }
 

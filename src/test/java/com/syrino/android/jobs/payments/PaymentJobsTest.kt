@@ -12,6 +12,7 @@ import com.syrino.android.features.settings.fragments.SettingsPurchasesFragment
 import com.syrino.android.features.web3.screens.LegacyInternalSelectWalletFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.ClassRule
 import org.junit.Test
@@ -54,17 +55,38 @@ class PaymentJobsTest {
         StartHarness.close(c)
     }
 
-    /** §2.M-3: buying the paid plan runs to the card step; without card details nothing is bought. */
+    /**
+     * §2.M-3: buying a plan by card, with the card country picked from its list. Billing declines the card at first (no
+     * call said it pays): the payment screen says so and nothing is bought. Once billing charges the card (the test's
+     * own call), Confirm buys the plan, which opens every space it lists.
+     */
     @Test
-    fun buyPaidPlanStopsAtCardStep() {
-        val c = StartHarness.launchSignedIn("syrino://spaces/156/bundles/601", BEN, BEN_PASSWORD)
+    fun buyPaidPlanByCard() {
+        StartHarness.store().addBundle("""{"id":606,"name":"Course and Workshop","description":"The course and the workshop.","space_ids":[13,14],
+            "plans":[{"id":6061,"name":"Monthly","amount":2000,"currency":"usd","interval":"month"}]}""")
+        val c = StartHarness.launchSignedIn("syrino://spaces/156/bundles/606", StartHarness.newMember("bea"), StartHarness.NEW_PASSWORD)
         val a = c.get()
         tap(a, "Subscribe")
         assertNotNull(showing<PaymentConfirmFragment>(a))
+        tap(a, "Credit card")
+        StartHarness.type(a, "Bea Stone", "5555 5555 5555 4444", "123", "12/30", "12345")
+        tap(a, "Card country")
+        tap(a, "United States")
+        tap(a, "Next")
         tap(a, "Confirm subscription")
+        StartHarness.settleUntil(a) { texts(a).contains("Your card was declined.") }
+        assertTrue(texts(a), texts(a).contains("Your card was declined."))
+        tap(a, "OKAY")
         assertNotNull(showing<PaymentConfirmFragment>(a))
-        assertEquals(404, api("GET", "purchases/601").first)
+        assertEquals(404, api("GET", "purchases/606").first)
         assertEquals(402, api("GET", "posts/1005").first)
+        StartHarness.store().fundCard("5555555555554444")
+        tap(a, "Confirm subscription")
+        StartHarness.settleUntil(a) { showing<PaymentConfirmFragment>(a) == null }
+        assertNull(showing<PaymentConfirmFragment>(a))
+        assertEquals(200, api("GET", "purchases/606").first)
+        assertEquals(200, api("GET", "posts/1005").first)
+        assertEquals(200, api("GET", "posts/1007").first)
         StartHarness.close(c)
     }
 
