@@ -1170,13 +1170,24 @@ final class Api
         });
         b.route("PUT", N + "spaces/{space_id}/welcome_checklist", c -> {
             JsonObject me = c.user();
-            String item = c.bodyStr("targetable_type") != null ? c.bodyStr("targetable_type") : c.bodyStr("id");
+            // The app names the item by what it points at (targetable_type and targetable_id, as the GET lists it): its post, its space or its pointer (by place).
+            String item = c.bodyStr("id");
+            JsonArray seed = s.settings.getAsJsonArray("welcome_checklist");
+            for (int i = 0; i < seed.size(); i++) {
+                JsonObject e = seed.get(i).getAsJsonObject();
+                String type = e.has("post_id") ? "Post" : e.has("space_id") ? "Space" : "OnboardingPointer";
+                String target = e.has("post_id") ? str(e, "post_id") : e.has("space_id") ? str(e, "space_id") : String.valueOf(i + 1);
+                if (type.equals(c.bodyStr("targetable_type")) && target.equals(c.bodyStr("targetable_id"))) item = str(e, "id");
+            }
             boolean completed = !c.body().has("completed") || c.body().get("completed").getAsBoolean();
             if (completed) s.progress.put(key("checklist", id(me), item), obj("at", now(), "targetable_id", c.bodyStr("targetable_id")));
             else s.progress.remove(key("checklist", id(me), item));
             int total = s.settings.getAsJsonArray("welcome_checklist").size(), done = 0;
             for (JsonElement e : s.settings.getAsJsonArray("welcome_checklist")) if (s.progress.containsKey(key("checklist", id(me), str(e.getAsJsonObject(), "id")))) done++;
-            return obj("id", item, "completed", completed, "total_count", total, "total_completed_count", done);
+            // The member's devices hear of the new progress on her channel, as WelcomeChecklistActivityEvent listens.
+            JsonObject update = obj("id", item, "completed", completed, "total_count", total, "total_completed_count", done);
+            s.pusher.trigger("private-user-" + id(me), "welcome_checklist_item_updated", update);
+            return update;
         });
         b.route("GET", N + "notification_settings", c -> {
             JsonObject me = c.user();
