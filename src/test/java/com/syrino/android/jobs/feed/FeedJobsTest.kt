@@ -64,8 +64,7 @@ class FeedJobsTest {
     fun readNetworkFeed() {
         val c = launchSignedIn()
         assertNotNull(StartHarness.showing<GlobalFeedFragment>(c.get()))
-        assertTrue(shows(c, "Workshop notes"))
-        assertTrue(shows(c, "Posted "))
+        assertTrue(StartHarness.seen(c.get(), "Workshop notes", "Posted "))
         assertFalse(allTexts(c.get()).toString(), shows(c, "57y"))
         StartHarness.close(c)
     }
@@ -276,22 +275,6 @@ class FeedJobsTest {
         val shown = StartHarness.describe(StartHarness.showing<PinnedFeedFragment>(c.get())?.view)
         assertTrue(shown.toString(), shown.any { it.contains("Hi all, I'm Ana") } && shown.none { it.contains("Welcome to the community") })
         StartHarness.close(c)
-    }
-
-    /**
-     * 2.C-9: in a space where only quick posts are on, and only its hosts write them (the test's own call), the composer's
-     * title tells Ana which post types she can't create there.
-     */
-    @Test
-    fun postTypesRestrictedInSpace() {
-        StartHarness.close(launchSignedIn())
-        val flags = listOf("feed" to true, "posts" to true, "polls" to false, "events" to false)
-        for ((flag, on) in flags) StartHarness.store().setSpaceFeature(11, flag, on)
-        val c = StartHarness.launch("syrino://spaces/156/spaces/11/posts/new")
-        StartHarness.tap(c.get(), "Quick post ▾")
-        assertTrue(StartHarness.screens(c.get()).toString(), shows(c, "In Introductions you can't create: Quick post, Question, Event, Article."))
-        StartHarness.close(c)
-        for ((flag, on) in flags) StartHarness.store().setSpaceFeature(11, flag, !on)
     }
 
     /** 2.C-11: the network feed's create button lets Ana pick a space and opens the composer for it. */

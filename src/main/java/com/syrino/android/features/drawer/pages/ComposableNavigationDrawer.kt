@@ -68,10 +68,14 @@ fun FlexSpaceNavigationDrawer(
       content = NavigationDrawerListContent(state),
     )
 
+    // The pills are classes with a composable invoke; the overlay calls them through composable
+    // lambdas, since a class is not compiled as a composable function type.
+    val topPill = TopMoreActivityPillContent(scope, listState)
+    val bottomPill = BottomMoreActivityPillContent(scope, listState)
     ListIndicatorOverlay(
       state = listIndicatorOverlayState,
-      startContent = TopMoreActivityPillContent(scope, listState),
-      endContent = BottomMoreActivityPillContent(scope, listState)
+      startContent = { topPill(it) },
+      endContent = { bottomPill(it) }
     )
   }
 
