@@ -72,7 +72,8 @@ class FeedJobsTest {
     /**
      * 2.C-1: with the network feed open, Cai's post (his own call at the stand-in) reaches the app on the network's
      * channel and the feed shows its New activity badge, whose tap brings the post in on top; his next post shows
-     * there when the member pulls the feed down. The stand-in keeps each as seen by the member.
+     * there when the member pulls the feed down. The stand-in keeps each as seen by the member. The pull's refresh tasks
+     * fetch the network again: the feed's name that the host gave it meanwhile (the test's own call) shows in its title.
      */
     @Test
     fun refreshAndNewActivity() {
@@ -89,11 +90,17 @@ class FeedJobsTest {
         assertTrue(lastSeen(), "post-$first" in lastSeen())
 
         val second = post("Photos from the coast")
+        val tabs = StartHarness.http("GET", "api/v1/networks/${StartHarness.NETWORK_ID}", "Bearer $cai").second!!.asJsonObject["navigation_tabs"].asJsonArray
+        val feedTab = tabs.first { it.asJsonObject["feature"].asString == "feed" }.asJsonObject
+        feedTab.addProperty("display_name", "Coast News")
+        StartHarness.store().setNetwork("navigation_tabs", tabs)
         StartHarness.settle(c.get())
-        assertFalse(shows(c, "Photos from the coast"))
+        assertFalse(shows(c, "Photos from the coast") || shows(c, "Coast News"))
         pullDown(c)
-        assertTrue(allTexts(c.get()).toString(), shows(c, "Photos from the coast"))
+        assertTrue(allTexts(c.get()).toString(), shows(c, "Photos from the coast") && shows(c, "Coast News"))
         assertTrue(lastSeen(), "post-$second" in lastSeen())
+        feedTab.remove("display_name")
+        StartHarness.store().setNetwork("navigation_tabs", tabs)
         StartHarness.close(c)
     }
 

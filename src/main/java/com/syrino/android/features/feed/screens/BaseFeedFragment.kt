@@ -103,10 +103,13 @@ abstract class BaseFeedFragment : FullComponentFragment(), FeedScreenHost {
             emptyStateComponent = onCreateEmptyFeedComponent()
             emptyStateAlignment = emptySpaceAlignment
             setOnHardRefreshListener { latestModel, onContinue ->
-                // Rebuild the query and empty the feed before restarting the fetch, so it loads from the top.
+                // Rebuild the query and run the refresh tasks, then empty the feed before restarting the fetch, so it
+                // loads from the top (a refresh task may have fetched it already).
                 latestModel.feedModel.query = onCreateFeedQuery().also { feedQuery = it }
-                latestModel.feedModel.clear()
-                onContinue.run()
+                FeedActionBiConsumer(this@BaseFeedFragment, 0).accept(latestModel, MNAction {
+                    latestModel.feedModel.clear()
+                    onContinue.run()
+                })
             }
             setOnScrollListener { _, _, dy -> onScroll(0, dy) }
         }
