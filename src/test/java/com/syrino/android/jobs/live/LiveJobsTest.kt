@@ -4,6 +4,7 @@ import android.Manifest
 import android.content.pm.PackageManager
 import com.syrino.android.R
 import com.syrino.android.StartHarness
+import com.syrino.android.app.navigation.bottom.MainFragment
 import com.syrino.android.contexts.MainActivity
 import com.syrino.android.features.live.context.LiveBroadcastActivity
 import com.syrino.android.features.live.views.fragments.JoinAsSpeakerFragment
@@ -37,8 +38,8 @@ class LiveJobsTest {
     @After
     fun closeBroadcasts() = opened.filterNot { it.get().isDestroyed }.forEach { it.pause().stop().destroy() }
 
-    /** The broadcast activity that [link] starts from a member's start (after her [steps] there), once its loading has run. */
-    private fun openBroadcast(link: String, steps: (MainActivity) -> Unit = {}): ActivityController<LiveBroadcastActivity> {
+    /** The broadcast activity that [link] (or, without one, her [steps] on the main screen) starts from a member's start, once its loading has run. */
+    private fun openBroadcast(link: String?, steps: (MainActivity) -> Unit = {}): ActivityController<LiveBroadcastActivity> {
         val main = StartHarness.launchSignedIn(link)
         steps(main.get())
         val app = RuntimeEnvironment.getApplication()
@@ -98,11 +99,15 @@ class LiveJobsTest {
         assertFalse(StartHarness.api("GET", "live_spaces/$id").second!!.asJsonObject.get("is_transmitting").asBoolean)
     }
 
-    /** 2.G-2: a member opens Hana's livestream link, watches it as a viewer and comments in its live chat. */
+    /** 2.G-2: while Hana is live, a member's main screen shows her livestream in the live gallery; the member opens it there, watches it as a viewer and comments in its live chat. */
     @Test
     fun watchAndComment() {
         val id = startedLive("Studio hour")
-        val live = openBroadcast("syrino://spaces/156/live_spaces/$id")
+        val live = openBroadcast(null) { main ->
+            val gallery = StartHarness.showing<MainFragment>(main)!!.binding.globalLivestreamBanner.root
+            assertTrue(StartHarness.describe(gallery).toString(), gallery.isShown && StartHarness.describe(gallery).any { it.endsWith("Studio hour") })
+            StartHarness.tap(main, "Studio hour")
+        }
         assertNotNull(StartHarness.showing<LiveBroadcastFragment>(live.get()))
         assertEquals("viewer", attendees(id)[2L])
 

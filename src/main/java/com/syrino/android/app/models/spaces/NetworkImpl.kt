@@ -1,5 +1,6 @@
 package com.syrino.android.app.models.spaces
 
+import app.actions.ResultMappingConsumer
 import androidx.annotation.StringRes
 import androidx.databinding.BaseObservable
 import com.syrino.android.R
@@ -665,9 +666,11 @@ class NetworkImpl(private var data: NetworkData) : BaseObservable(), Network {
         onSuccess: MNConsumer<List<LiveSpace>>,
         onError: MNConsumer<CommandError>
     ) {
+        // The listed spaces go through the space cache, where a live space's screen finds them.
+        @Suppress("UNCHECKED_CAST")
         NetworkPresenter.getLiveSpaces(
             handler,
-            { liveSpaces -> onSuccess.accept(liveSpaces.items.map { LiveSpaceImpl(it) }) },
+            ResultMappingConsumer(0, onSuccess as MNConsumer<Any?>),
             onError
         )
     }

@@ -6,17 +6,23 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.annotation.StringRes
 import androidx.core.os.bundleOf
+import androidx.lifecycle.Lifecycle
+import com.syrino.android.app.models.spaces.api.Network
 import com.syrino.android.app.navigation.DisableSpaceContext
 import com.syrino.android.app.navigation.FragmentNavigator
 import com.syrino.android.data.constants.BroadcastName
 import com.syrino.android.databinding.MainFragmentBinding
-import com.syrino.android.extensions.gone
+import com.syrino.android.extensions.eventBus
+import com.syrino.android.extensions.visible
 import com.syrino.android.features.bottomtabs.api.ChatNavigation
 import com.syrino.android.features.bottomtabs.api.FeedNavigation
 import com.syrino.android.features.bottomtabs.api.NotificationNavigation
 import com.syrino.android.features.bottomtabs.api.ProfileNavigation
 import com.syrino.android.features.bottomtabs.api.SearchNavigation
 import com.syrino.android.features.chat.data.Conversation
+import com.syrino.android.features.live.api.GlobalLiveSpacesEvent
+import com.syrino.android.features.live.components.GlobalLiveGalleryComponent
+import com.syrino.android.features.live.components.GlobalLiveGalleryModel
 import com.syrino.android.features.payments.PaymentUtils
 import com.syrino.android.models.utils.ToastUtil
 import com.syrino.android.ui.fragments.MBFragment
@@ -56,9 +62,7 @@ class MainFragment : MBFragment(), DisableSpaceContext {
         savedInstanceState: Bundle?
     ): View {
         binding = MainFragmentBinding.inflate(inflater, container, false)
-        // Nothing fills the live-space gallery banner here; left showing, its refresh layout takes the
-        // whole height from the tab pages.
-        binding.globalLivestreamBanner.root.gone()
+        attachGlobalLiveGallery(inflater)
         tabAdapter = TabAdapter(this, binding.viewPager, binding.tabLayout)
         binding.root.setOnKeyListener(MainKeyListener(this))
         KeyboardHandler.bindKeyboardListener(binding.root, this, ConsumerDispatcher(this, 0))
@@ -151,6 +155,24 @@ class MainFragment : MBFragment(), DisableSpaceContext {
         tabAdapter.profileTab.showCoachmark = true
         tabAdapter.profileTab.rerenderView()
         ToastUtil.showNeutral(tipResId)
+    }
+
+    /**
+     * The gallery of the network's live spaces sits above the tabs while any of them is live; each
+     * refresh or change of the list redraws it.
+     */
+    private fun attachGlobalLiveGallery(inflater: LayoutInflater) {
+        val banner = binding.globalLivestreamBanner.root
+        val gallery = GlobalLiveGalleryComponent(GlobalLiveGalleryModel())
+        gallery.attachRootView(banner, inflater)
+        banner.visible(Network.current().shouldShowGlobalLiveGallery)
+        collectOnLifecycle(eventBus.subscribe(), Lifecycle.State.CREATED) {
+            if (it is GlobalLiveSpacesEvent) {
+                banner.visible(Network.current().shouldShowGlobalLiveGallery)
+                gallery.model.markDirty()
+            }
+        }
+        Network.current().onlineLiveSpaces.fetch(this)
     }
 
     // Tab indices as FragmentNavigator.navigateToMainTab uses them: 2 conversations, 3 search,

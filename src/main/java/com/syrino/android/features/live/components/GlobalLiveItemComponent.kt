@@ -1,5 +1,6 @@
 package com.syrino.android.features.live.components
 
+import aboutme.DispatchingConsumer
 import android.net.Uri
 import android.view.View
 import android.view.ViewGroup
@@ -66,9 +67,8 @@ class GlobalLiveItemComponent(model: GlobalLiveItemModel) :
     }
 
     override fun onInitializeLayout(view: View) {
-        // A tap anywhere on the item flips the collapsed state; the chevrons below force a fixed
-        // direction instead.
-        model.setOnClickHandler { entity -> model.toggleCollapsed(!model.isCollapsed()) }
+        // A tap on the item opens its live space; the chevrons below collapse or expand it.
+        model.setOnClickHandler(DispatchingConsumer(this, 7))
 
         b.collapsedChevronButton.apply {
             setColorFilter(ifDarkLight(MNColor.white, MNColor.semantic_placeholder).get(this))
