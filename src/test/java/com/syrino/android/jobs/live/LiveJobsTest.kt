@@ -106,7 +106,8 @@ class LiveJobsTest {
         val live = openBroadcast(null) { main ->
             val gallery = StartHarness.showing<MainFragment>(main)!!.binding.globalLivestreamBanner.root
             assertTrue(StartHarness.describe(gallery).toString(), gallery.isShown && StartHarness.describe(gallery).any { it.endsWith("Studio hour") })
-            StartHarness.tap(main, "Studio hour")
+            gallery.findViewById<android.view.View>(R.id.live_video).performClick()
+            StartHarness.settle(main)
         }
         assertNotNull(StartHarness.showing<LiveBroadcastFragment>(live.get()))
         assertEquals("viewer", attendees(id)[2L])

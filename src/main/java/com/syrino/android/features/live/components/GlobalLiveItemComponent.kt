@@ -67,8 +67,10 @@ class GlobalLiveItemComponent(model: GlobalLiveItemModel) :
     }
 
     override fun onInitializeLayout(view: View) {
-        // A tap on the item opens its live space; the chevrons below collapse or expand it.
-        model.setOnClickHandler(DispatchingConsumer(this, 7))
+        // A tap anywhere on the item flips the collapsed state; the chevrons below force a fixed
+        // direction instead. A tap on the playing video opens its live space.
+        model.setOnClickHandler { entity -> model.toggleCollapsed(!model.isCollapsed()) }
+        b.liveVideo.setOnClickListener { DispatchingConsumer(this, 7).accept(it) }
 
         b.collapsedChevronButton.apply {
             setColorFilter(ifDarkLight(MNColor.white, MNColor.semantic_placeholder).get(this))
