@@ -1,5 +1,6 @@
 package com.syrino.android.features.live.components
 
+import aboutme.DispatchingConsumer
 import android.net.Uri
 import android.view.View
 import android.view.ViewGroup
@@ -67,8 +68,9 @@ class GlobalLiveItemComponent(model: GlobalLiveItemModel) :
 
     override fun onInitializeLayout(view: View) {
         // A tap anywhere on the item flips the collapsed state; the chevrons below force a fixed
-        // direction instead.
+        // direction instead. A tap on the playing video opens its live space.
         model.setOnClickHandler { entity -> model.toggleCollapsed(!model.isCollapsed()) }
+        b.liveVideo.setOnClickListener { DispatchingConsumer(this, 7).accept(it) }
 
         b.collapsedChevronButton.apply {
             setColorFilter(ifDarkLight(MNColor.white, MNColor.semantic_placeholder).get(this))
