@@ -13,7 +13,6 @@ import com.syrino.android.app.navigation.FragmentNavigator
 import com.syrino.android.data.constants.BroadcastName
 import com.syrino.android.databinding.MainFragmentBinding
 import com.syrino.android.extensions.eventBus
-import com.syrino.android.extensions.visible
 import com.syrino.android.features.bottomtabs.api.ChatNavigation
 import com.syrino.android.features.bottomtabs.api.FeedNavigation
 import com.syrino.android.features.bottomtabs.api.NotificationNavigation
@@ -162,13 +161,13 @@ class MainFragment : MBFragment(), DisableSpaceContext {
      * refresh or change of the list redraws it.
      */
     private fun attachGlobalLiveGallery(inflater: LayoutInflater) {
-        val banner = binding.globalLivestreamBanner.root
+        // Shown or gone through its model, which each redraw applies to the banner.
         val gallery = GlobalLiveGalleryComponent(GlobalLiveGalleryModel())
-        gallery.attachRootView(banner, inflater)
-        banner.visible(Network.current().shouldShowGlobalLiveGallery)
+        gallery.model.toggleGone(!Network.current().shouldShowGlobalLiveGallery)
+        gallery.attachRootView(binding.globalLivestreamBanner.root, inflater)
         collectOnLifecycle(eventBus.subscribe(), Lifecycle.State.CREATED) {
             if (it is GlobalLiveSpacesEvent) {
-                banner.visible(Network.current().shouldShowGlobalLiveGallery)
+                gallery.model.toggleGone(!Network.current().shouldShowGlobalLiveGallery)
                 gallery.model.markDirty()
             }
         }
