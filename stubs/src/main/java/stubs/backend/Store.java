@@ -723,7 +723,8 @@ public final class Store
             o.addProperty("attribution_display_name_with_counts", String.join(" & ", names));
         }
         o.addProperty("is_video", p.has("main_video_external_asset_id"));
-        if (str(p, "text") != null) o.addProperty("simple_text", str(p, "text").replaceAll("<[^>]*>", ""));
+        // A tip has no title and the app shows its text as the title, so only long-form posts get simple_text (else a tip's words repeat).
+        if (str(p, "text") != null && !"tip".equals(str(p, "type"))) o.addProperty("simple_text", str(p, "text").replaceAll("<[^>]*>", ""));
         if (!o.has("cheers_enabled")) o.addProperty("cheers_enabled", true);
         if (!o.has("comments_enabled")) o.addProperty("comments_enabled", true);
         if (viewer != null) o.addProperty("is_saved", savedPosts.contains(id(viewer) + ">" + id));

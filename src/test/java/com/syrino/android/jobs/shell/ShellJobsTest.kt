@@ -89,15 +89,27 @@ class ShellJobsTest {
         StartHarness.close(c)
     }
 
-    /** 2.B-14: the welcome section's link opens the welcome checklist (the host turned it on) with its items and the space's card with its last activity. */
+    /** 2.B-14: a member's welcome checklist (the host turned it on): the main screen shows its progress, "View list" opens its items, and ticking one is stored and moves the progress. */
     @Test
     fun welcomeChecklist() {
-        val first = StartHarness.launchSignedIn()
+        val first = StartHarness.launchSignedIn(null, "ben@syrino.test", "ben-pass-1")
         StartHarness.store().setNetworkFeature("welcome_checklist", true)
         StartHarness.close(first)
-        val c = StartHarness.launch("syrino://spaces/156/spaces/11/sections/welcome")
-        val shown = StartHarness.scrolledTexts(c.get())
-        assertTrue(shown.toString(), "Complete your profile" in shown && shown.any { it.startsWith("Last active") } && shown.none { "1970" in it })
+        val c = StartHarness.launch()
+        val activity = c.get()
+        assertTrue(StartHarness.allTexts(activity).toString(), "0%" in StartHarness.allTexts(activity))
+        tap(activity, "View list")
+        // The first row, "Complete your profile", is ticked.
+        StartHarness.tapIcon(activity, R.drawable.checkbox_unselected_24)
+        val ben = StartHarness.signIn("ben@syrino.test", "ben-pass-1")
+        val stored = api("GET", "spaces/156/welcome_checklist", token = ben).second!!.asJsonObject
+        assertTrue(stored.toString(), stored["total_completed_count"].asInt == 1 && stored.getAsJsonArray("items")[0].asJsonObject["completed"].asBoolean)
+        val shown = StartHarness.scrolledTexts(activity)
+        val items = StartHarness.describe(showing<WelcomeChecklistFragment>(activity)!!.view)
+        assertTrue(shown.toString(), "Complete your profile" in shown && shown.any { it.startsWith("Last active") } && shown.none { "1970" in it } &&
+            items.count { "Tell us about yourself" in it } == 1)
+        StartHarness.tapIcon(activity, R.drawable.arrow_back_24)
+        assertTrue(StartHarness.allTexts(activity).toString(), "33%" in StartHarness.allTexts(activity))
         StartHarness.close(c)
     }
 

@@ -26,7 +26,7 @@ class SpaceFeedTest {
     fun openSpace() {
         val c = StartHarness.launchSignedIn("syrino://spaces/156/spaces/11")
         val posts = StartHarness.api("GET", "spaces/11/feed").second!!.asJsonObject.getAsJsonArray("items")
-            .mapNotNull { it.asJsonObject.getAsJsonObject("post").get("simple_text")?.asString }
+            .mapNotNull { it.asJsonObject.getAsJsonObject("post").get("text")?.asString }
         // Below the who-is-online bar the feed is scrolled to the space's last post.
         assertTrue(StartHarness.screens(c.get()).toString(), posts.isNotEmpty() && StartHarness.seen(c.get(), *posts.toTypedArray()))
         StartHarness.close(c)

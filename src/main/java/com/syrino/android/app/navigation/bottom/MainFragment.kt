@@ -6,10 +6,13 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.annotation.StringRes
 import androidx.core.os.bundleOf
+import androidx.lifecycle.Lifecycle
+import com.syrino.android.app.models.spaces.api.Network
 import com.syrino.android.app.navigation.DisableSpaceContext
 import com.syrino.android.app.navigation.FragmentNavigator
 import com.syrino.android.data.constants.BroadcastName
 import com.syrino.android.databinding.MainFragmentBinding
+import com.syrino.android.extensions.eventBus
 import com.syrino.android.extensions.gone
 import com.syrino.android.features.bottomtabs.api.ChatNavigation
 import com.syrino.android.features.bottomtabs.api.FeedNavigation
@@ -18,6 +21,9 @@ import com.syrino.android.features.bottomtabs.api.ProfileNavigation
 import com.syrino.android.features.bottomtabs.api.SearchNavigation
 import com.syrino.android.features.chat.data.Conversation
 import com.syrino.android.features.payments.PaymentUtils
+import com.syrino.android.features.welcomechecklist.api.WelcomeChecklistProgressUpdatedEvent
+import com.syrino.android.features.welcomechecklist.api.WelcomeChecklistVisibilityChangedEvent
+import com.syrino.android.features.welcomechecklist.components.WelcomeChecklistComposite
 import com.syrino.android.models.utils.ToastUtil
 import com.syrino.android.ui.fragments.MBFragment
 import com.syrino.android.ui.utils.KeyboardHandler
@@ -26,6 +32,8 @@ import app.dispatch6.CallbackDispatcher3
 import app.dispatch6.ConsumerDispatcher
 import app.dispatch6.MainKeyListener
 import app.dispatch6.MultiConsumer
+import app.dispatch6.ScreenAction
+import app.dispatch6.UiAction
 import timber.log.Timber
 
 /**
@@ -61,6 +69,7 @@ class MainFragment : MBFragment(), DisableSpaceContext {
         binding.globalLivestreamBanner.root.gone()
         tabAdapter = TabAdapter(this, binding.viewPager, binding.tabLayout)
         binding.root.setOnKeyListener(MainKeyListener(this))
+        setupWelcomeChecklistProgress(inflater)
         KeyboardHandler.bindKeyboardListener(binding.root, this, ConsumerDispatcher(this, 0))
 
         addBroadcastObserver(BroadcastName.EVENT_NETWORK_REFRESH, CallbackDispatcher2(this, 0))
@@ -101,6 +110,32 @@ class MainFragment : MBFragment(), DisableSpaceContext {
     override fun onDestroy() {
         if (FragmentNavigator.mainFragment === this) FragmentNavigator.unregisterMainFragment()
         super.onDestroy()
+    }
+
+    /**
+     * The welcome checklist's progress above the tab bar: shown while the network says so and the
+     * checklist screen itself is not showing, redrawn when the progress changes.
+     */
+    private fun setupWelcomeChecklistProgress(inflater: LayoutInflater) {
+        val composite = WelcomeChecklistComposite.create()
+        composite.attachRootView(binding.welcomeChecklistProgress.root, inflater)
+        composite.model.onChecklistCompleteListener = UiAction(composite, 0)
+        var isChecklistScreenVisible = false
+        val refresh = {
+            composite.model.toggleGone(isChecklistScreenVisible || !Network.current().shouldShowWelcomeChecklist)
+            composite.renderAndPopulate()
+        }
+        refresh()
+        collectOnLifecycle(eventBus.subscribe(), Lifecycle.State.CREATED) { event ->
+            when (event) {
+                is WelcomeChecklistVisibilityChangedEvent -> {
+                    isChecklistScreenVisible = event.isVisible
+                    refresh()
+                }
+                is WelcomeChecklistProgressUpdatedEvent -> refresh()
+            }
+        }
+        ScreenAction(0, Network.current(), this).run()
     }
 
     fun refreshTabs(updateView: Boolean) {
