@@ -23,6 +23,9 @@ import com.syrino.android.features.live.api.GlobalLiveSpacesEvent
 import com.syrino.android.features.live.components.GlobalLiveGalleryComponent
 import com.syrino.android.features.live.components.GlobalLiveGalleryModel
 import com.syrino.android.features.payments.PaymentUtils
+import com.syrino.android.features.welcomechecklist.api.WelcomeChecklistProgressUpdatedEvent
+import com.syrino.android.features.welcomechecklist.api.WelcomeChecklistVisibilityChangedEvent
+import com.syrino.android.features.welcomechecklist.components.WelcomeChecklistComposite
 import com.syrino.android.models.utils.ToastUtil
 import com.syrino.android.ui.fragments.MBFragment
 import com.syrino.android.ui.utils.KeyboardHandler
@@ -31,6 +34,8 @@ import app.dispatch6.CallbackDispatcher3
 import app.dispatch6.ConsumerDispatcher
 import app.dispatch6.MainKeyListener
 import app.dispatch6.MultiConsumer
+import app.dispatch6.ScreenAction
+import app.dispatch6.UiAction
 import timber.log.Timber
 
 /**
@@ -64,6 +69,7 @@ class MainFragment : MBFragment(), DisableSpaceContext {
         attachGlobalLiveGallery(inflater)
         tabAdapter = TabAdapter(this, binding.viewPager, binding.tabLayout)
         binding.root.setOnKeyListener(MainKeyListener(this))
+        setupWelcomeChecklistProgress(inflater)
         KeyboardHandler.bindKeyboardListener(binding.root, this, ConsumerDispatcher(this, 0))
 
         addBroadcastObserver(BroadcastName.EVENT_NETWORK_REFRESH, CallbackDispatcher2(this, 0))
@@ -104,6 +110,32 @@ class MainFragment : MBFragment(), DisableSpaceContext {
     override fun onDestroy() {
         if (FragmentNavigator.mainFragment === this) FragmentNavigator.unregisterMainFragment()
         super.onDestroy()
+    }
+
+    /**
+     * The welcome checklist's progress above the tab bar: shown while the network says so and the
+     * checklist screen itself is not showing, redrawn when the progress changes.
+     */
+    private fun setupWelcomeChecklistProgress(inflater: LayoutInflater) {
+        val composite = WelcomeChecklistComposite.create()
+        composite.attachRootView(binding.welcomeChecklistProgress.root, inflater)
+        composite.model.onChecklistCompleteListener = UiAction(composite, 0)
+        var isChecklistScreenVisible = false
+        val refresh = {
+            composite.model.toggleGone(isChecklistScreenVisible || !Network.current().shouldShowWelcomeChecklist)
+            composite.renderAndPopulate()
+        }
+        refresh()
+        collectOnLifecycle(eventBus.subscribe(), Lifecycle.State.CREATED) { event ->
+            when (event) {
+                is WelcomeChecklistVisibilityChangedEvent -> {
+                    isChecklistScreenVisible = event.isVisible
+                    refresh()
+                }
+                is WelcomeChecklistProgressUpdatedEvent -> refresh()
+            }
+        }
+        ScreenAction(0, Network.current(), this).run()
     }
 
     fun refreshTabs(updateView: Boolean) {
