@@ -409,6 +409,21 @@ object StartHarness {
         return texts.all { t -> shown.any { t in it } }
     }
 
+    /** The shown view whose text is [text] (the last on the top-most screen, as [tap] picks it), to check where it sits. */
+    fun viewOf(activity: FragmentActivity, text: String): View? {
+        var found: View? = null
+        fun walk(v: View) {
+            if (v.visibility != View.VISIBLE) return
+            if (v is TextView && v.text?.toString()?.trim() == text) found = v
+            if (v is ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i))
+        }
+        roots(activity).firstOrNull { walk(it); found != null }
+        return found
+    }
+
+    /** Where [v]'s top sits on the screen. */
+    fun top(v: View): Int = IntArray(2).also { v.getLocationInWindow(it) }[1]
+
     /** The resumed, visible fragment of that type, if one shows. */
     inline fun <reified T : Fragment> showing(activity: FragmentActivity): T? = visibleFragments(activity).filterIsInstance<T>().lastOrNull()
 

@@ -65,6 +65,10 @@ class FeedJobsTest {
         val c = launchSignedIn()
         assertNotNull(StartHarness.showing<GlobalFeedFragment>(c.get()))
         assertTrue(StartHarness.seen(c.get(), "Workshop notes", "Posted "))
+        // The post card reads down: its header, its text, then its action bar.
+        val post = StartHarness.viewOf(c.get(), "Workshop notes")!!
+        val card = generateSequence<View>(post) { it.parent as? View }.first { it.findViewById<View>(R.id.bottom_component_container) != null }
+        assertTrue(StartHarness.top(card.findViewById(R.id.top_component_container)) < StartHarness.top(post) && StartHarness.top(post) < StartHarness.top(card.findViewById(R.id.cheer_button)))
         assertFalse(allTexts(c.get()).toString(), shows(c, "57y"))
         StartHarness.close(c)
     }

@@ -42,6 +42,11 @@ class PaymentJobsTest {
         assertNotNull(showing<InternalPlanAboutFragment>(a))
         val s = texts(a)
         assertTrue(s, s.contains("Design Course Pass") && s.contains("$15.00 / Monthly"))
+        // The price rows lie below the fold: the page scrolls down to them, and a row's name and price sit side by side.
+        val (due, price) = StartHarness.viewOf(a, "Due today")!! to StartHarness.viewOf(a, "\$15.00 USD")!!
+        due.requestRectangleOnScreen(android.graphics.Rect(0, 0, due.width, due.height), true)
+        val (r1, r2) = android.graphics.Rect() to android.graphics.Rect()
+        assertTrue("$r1 $r2", due.getGlobalVisibleRect(r1) && price.getGlobalVisibleRect(r2) && r1.right <= r2.left && r1.top == r2.top)
         StartHarness.close(c)
     }
 
