@@ -106,7 +106,10 @@ class LiveJobsTest {
         val live = openBroadcast(null) { main ->
             val gallery = StartHarness.showing<MainFragment>(main)!!.binding.globalLivestreamBanner.root
             assertTrue(StartHarness.describe(gallery).toString(), gallery.isShown && StartHarness.describe(gallery).any { it.endsWith("Studio hour") })
-            gallery.findViewById<android.view.View>(R.id.live_video).performClick()
+            // Her item's playing video (other livestreams of this class's earlier tests may sit beside it).
+            var item = StartHarness.viewOf(main, "Studio hour")!!
+            while (item.findViewById<android.view.View>(R.id.live_video) == null) item = item.parent as android.view.View
+            item.findViewById<android.view.View>(R.id.live_video).performClick()
             StartHarness.settle(main)
         }
         assertNotNull(StartHarness.showing<LiveBroadcastFragment>(live.get()))
