@@ -1185,8 +1185,8 @@ final class Api
             boolean completed = !c.body().has("completed") || c.body().get("completed").getAsBoolean();
             if (completed) s.progress.put(key("checklist", id(me), item), obj("at", now(), "targetable_id", c.bodyStr("targetable_id")));
             else s.progress.remove(key("checklist", id(me), item));
-            int total = s.settings.getAsJsonArray("welcome_checklist").size(), done = 0;
-            for (JsonElement e : s.settings.getAsJsonArray("welcome_checklist")) if (s.progress.containsKey(key("checklist", id(me), str(e.getAsJsonObject(), "id")))) done++;
+            int total = seed.size(), done = 0;
+            for (JsonElement e : seed) if (s.progress.containsKey(key("checklist", id(me), str(e.getAsJsonObject(), "id")))) done++;
             // The member's devices hear of the new progress on her channel, as WelcomeChecklistActivityEvent listens.
             JsonObject update = obj("id", item, "completed", completed, "total_count", total, "total_completed_count", done);
             s.pusher.trigger("private-user-" + id(me), "welcome_checklist_item_updated", update);
@@ -1893,8 +1893,8 @@ final class Api
                 if (num(p, "user_id", -1) == id(me) && "active".equals(str(p, "status")) && s.planOf(p) != null && num(s.planOf(p), "amount", 0) == 0) out.add(s.purchaseView(p));
             return listAll(out);
         });
-        b.route("GET", N + "purchases/past", c -> { JsonObject me = c.user(); return listAll(purchasesOf(me, "canceled")); });
-        b.route("GET", N + "purchases/pending", c -> { JsonObject me = c.user(); return listAll(purchasesOf(me, "pending_payment")); });
+        b.route("GET", N + "purchases/past", c -> { JsonObject me = c.user(); return listAll(summary(me).get("past_subscriptions")); });
+        b.route("GET", N + "purchases/pending", c -> { JsonObject me = c.user(); return listAll(summary(me).get("pending")); });
         b.route("GET", N + "purchases/token_gated", c -> {
             JsonObject me = c.user();
             List<JsonObject> out = new ArrayList<>();
@@ -1908,19 +1908,10 @@ final class Api
             if (p == null) throw err(404, "You don't have this plan.");
             return s.purchaseView(p);
         });
-        b.route("GET", N + "upcoming_charges", c -> {
-            JsonObject me = c.user();
-            List<JsonObject> out = new ArrayList<>();
-            for (JsonObject p : s.purchases.values())
-                if (num(p, "user_id", -1) == id(me) && "active".equals(str(p, "status")) && s.planOf(p) != null && num(s.planOf(p), "amount", 0) > 0) out.add(s.subscriptionView(p));
-            return listAll(out);
-        });
+        b.route("GET", N + "upcoming_charges", c -> { JsonObject me = c.user(); return listAll(upcomingCharges(me)); });
         b.route("GET", N + "payments_summary", c -> {
             JsonObject me = c.user();
-            List<JsonObject> upcoming = new ArrayList<>();
-            for (JsonObject p : s.purchases.values())
-                if (num(p, "user_id", -1) == id(me) && "active".equals(str(p, "status")) && !bool(p, "cancel_at_period_end") && s.planOf(p) != null && num(s.planOf(p), "amount", 0) > 0) upcoming.add(s.subscriptionView(p));
-            JsonObject o = obj("upcoming_charges", listAll(upcoming));
+            JsonObject o = obj("upcoming_charges", listAll(upcomingCharges(me)));
             summary(me).forEach((group, items) -> { if (!group.equals("past_subscriptions") || c.qBool("plans_history", false)) o.add(group, listAll(items)); });
             return o;
         });
@@ -2426,11 +2417,14 @@ final class Api
         return groups;
     }
 
-    private List<JsonObject> purchasesOf(JsonObject me, String... statuses)
+    /** The member's coming charges: her active paid plans, but for a subscription that ends with its running period. */
+    private List<JsonObject> upcomingCharges(JsonObject me)
     {
-        Set<String> want = new HashSet<>(List.of(statuses));
         List<JsonObject> out = new ArrayList<>();
-        for (JsonObject p : s.purchases.values()) if (num(p, "user_id", -1) == id(me) && want.contains(str(p, "status"))) out.add(s.purchaseView(p));
+        for (JsonObject p : s.purchases.values()) {
+            JsonObject plan = s.planOf(p);
+            if (num(p, "user_id", -1) == id(me) && "active".equals(str(p, "status")) && !bool(p, "cancel_at_period_end") && plan != null && num(plan, "amount", 0) > 0) out.add(s.subscriptionView(p));
+        }
         return out;
     }
 
