@@ -400,15 +400,10 @@ class PostFragment : FullComponentFragment(), OnFragmentBackListener, DisableSpa
             this, currentDraft,
             MNAction {
                     // Edits and new posts close the screen; new posts may then open the space feed.
-                    if (isEdit) {
-                        dirtyCheckSuppressed = true
-                        FragmentNavigator.handleBackPressed()
-                    } else {
-                        dirtyCheckSuppressed = true
-                        FragmentNavigator.handleBackPressed()
-                        if (navigateAfterCreation) {
-                            lifecycleScope.launch { navigateToSpaceAction(spaceTag) }
-                        }
+                    dirtyCheckSuppressed = true
+                    FragmentNavigator.handleBackPressed()
+                    if (!isEdit && navigateAfterCreation) {
+                        lifecycleScope.launch { navigateToSpaceAction(spaceTag) }
                     }
                     // The loading dialog is hidden on success here, and by the failure callback
                     // otherwise.
