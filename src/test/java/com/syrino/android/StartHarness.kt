@@ -108,8 +108,14 @@ object StartHarness {
         return json!!.asJsonObject.get("token").asString
     }
 
+    /** The activities [launch] started; one that an earlier test left running is ended before the next test's start, as its process would be. */
+    private val started = mutableListOf<ActivityController<MainActivity>>()
+
     /** Starts MainActivity, with a VIEW intent when a deep link is given, and lets the start settle. */
     fun launch(link: String? = null): ActivityController<MainActivity> {
+        started.removeAll { old ->
+            (old.get().application !== org.robolectric.RuntimeEnvironment.getApplication()).also { if (it && !old.get().isDestroyed) close(old) }
+        }
         if (System.getProperty("start.debug").toBoolean() && timber.log.Timber.treeCount == 0) {
             timber.log.Timber.plant(object : timber.log.Timber.Tree() {
                 override fun log(priority: Int, tag: String?, message: String, t: Throwable?) {
@@ -128,6 +134,7 @@ object StartHarness {
             )
         }
         controller.setup()
+        started.add(controller)
         settle(controller.get())
         return controller
     }
