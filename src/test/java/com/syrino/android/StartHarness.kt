@@ -113,11 +113,10 @@ object StartHarness {
 
     /** Starts MainActivity, with a VIEW intent when a deep link is given, and lets the start settle. */
     fun launch(link: String? = null): ActivityController<MainActivity> {
-        started.removeAll { old ->
-            (old.get().application !== org.robolectric.RuntimeEnvironment.getApplication()).also {
-                // The window's pending redraw went with the earlier test's looper, so its removal, after the destroy, may throw.
-                if (it && !old.get().isDestroyed) try { close(old) } catch (e: IllegalStateException) { }
-            }
+        for (old in started.filter { it.get().application !== org.robolectric.RuntimeEnvironment.getApplication() }) {
+            // The window's pending redraw went with the earlier test's looper, so its removal, after the destroy, may throw.
+            if (!old.get().isDestroyed) try { close(old) } catch (e: IllegalStateException) { }
+            started.remove(old)
         }
         if (System.getProperty("start.debug").toBoolean() && timber.log.Timber.treeCount == 0) {
             timber.log.Timber.plant(object : timber.log.Timber.Tree() {
