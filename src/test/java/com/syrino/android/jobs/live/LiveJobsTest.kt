@@ -107,8 +107,7 @@ class LiveJobsTest {
             val gallery = StartHarness.showing<MainFragment>(main)!!.binding.globalLivestreamBanner.root
             assertTrue(StartHarness.describe(gallery).toString(), gallery.isShown && StartHarness.describe(gallery).any { it.endsWith("Studio hour") })
             // Her item's playing video (other livestreams of this class's earlier tests may sit beside it).
-            var item = StartHarness.viewOf(main, "Studio hour")!!
-            while (item.findViewById<android.view.View>(R.id.live_video) == null) item = item.parent as android.view.View
+            val item = generateSequence<android.view.View>(StartHarness.viewOf(main, "Studio hour")!!) { it.parent as? android.view.View }.first { it.findViewById<android.view.View>(R.id.live_video) != null }
             item.findViewById<android.view.View>(R.id.live_video).performClick()
             StartHarness.settle(main)
         }
