@@ -7,9 +7,11 @@ import com.syrino.android.features.chat.fragments.PairConversationDetailFragment
 import com.syrino.android.features.members.screens.GeneralMembersListFragment
 import com.syrino.android.features.notifications.screens.NotificationFragment
 import com.syrino.android.jobs.chat.ChatSteps
+import com.syrino.android.ui.dialogs.LoadingDialog
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.ClassRule
 import org.junit.Test
@@ -27,7 +29,7 @@ class NotificationJobsTest {
 
     private fun notifications() = StartHarness.api("GET", "notifications").second!!.asJsonObject.getAsJsonArray("items").map { it.asJsonObject }
 
-    /** 2.E-2: "Mark all as read" on the Notifications tab reads every notification at the stand-in and leaves the screen. */
+    /** 2.E-2: "Mark all as read" on the Notifications tab reads every notification at the stand-in and leaves the screen, its loading overlay closed. */
     @Test
     fun markAllAsRead() {
         val controller = StartHarness.launchSignedIn("syrino://spaces/156/notifications", "host@syrino.test", "host-pass-1")
@@ -36,6 +38,7 @@ class NotificationJobsTest {
         StartHarness.tap(activity, "Mark all as read")
         assertTrue(notifications().all { it.get("is_read").asBoolean })
         assertTrue("Mark all as read" !in StartHarness.allTexts(activity))
+        assertNull(StartHarness.screens(activity).toString(), StartHarness.showing<LoadingDialog.LoadingDialogFragment>(activity))
         StartHarness.close(controller)
     }
 

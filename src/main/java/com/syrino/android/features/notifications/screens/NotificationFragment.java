@@ -14,6 +14,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import app.drawer.DrawerActionRunnable;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -211,7 +212,7 @@ public class NotificationFragment extends MBFragment implements CurrentNetworkCo
                                               // is set to zero, so badges elsewhere agree before the
                                               // next refresh.
                                               User.current().getUserData().unreadNotificationCount = 0;
-                                              updateView();
+                                              new DrawerActionRunnable(this, 1).run();
                                           },
                                           new MultiTaskConsumer(1));
     }
