@@ -9,6 +9,7 @@ import com.syrino.android.features.course.screens.TableOfContentsFragment
 import com.syrino.android.jobs.media.MediaSteps
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.ClassRule
 import org.junit.Test
@@ -91,6 +92,7 @@ class CourseJobsTest {
         assertTrue(StartHarness.screens(main).toString(), "[link] Your course and quiz progress will be reset." in StartHarness.screens(main)["SmallDialog"]!!)
         StartHarness.tapOn(main, StartHarness.showing<com.syrino.android.ui.dialogs.SmallDialogFragment>(main)!!, "RESET PROGRESS")
         assertNotNull(StartHarness.showing<TableOfContentsFragment>(main))
+        assertNull(StartHarness.screens(main).toString(), StartHarness.showing<com.syrino.android.ui.dialogs.SmallDialogFragment>(main))
         val progress = StartHarness.api("GET", "courses/13/progress", token = token).second!!.asJsonObject
         assertEquals(0, progress["percentage"].asInt)
     }
