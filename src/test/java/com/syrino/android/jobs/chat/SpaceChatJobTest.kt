@@ -9,9 +9,14 @@ import org.junit.ClassRule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 
-/** Chat job 2.D-4, in its own process: the app's next start returns to the space it leaves open. */
+/**
+ * Chat job 2.D-4, in its own process: the app's next start returns to the space it leaves open. A phone-sized screen
+ * (1000dp high, as SpaceFeedTest's) holds the space's header and tabs above the chat and its composer.
+ */
 @RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "h1000dp")
 class SpaceChatJobTest {
 
     companion object {
@@ -20,7 +25,7 @@ class SpaceChatJobTest {
 
     /**
      * 2.D-4: with the Introductions space's chat on (its host's act at the stand-in), the member opens the space and
-     * its "Chat" tab, which shows the space's chat; Ana's message goes to it, and the next start returns to the chat.
+     * its "Chat" tab, which shows the space's chat; Ana's two messages and Ben's reply show in it, and the next start returns to the chat with all three.
      */
     @Test
     fun chatInASpace() {
@@ -30,15 +35,19 @@ class SpaceChatJobTest {
         StartHarness.tap(activity, "Chat")
         assertNotNull(StartHarness.screens(activity).toString(), StartHarness.showing<FlexSpaceConversationDetailFragment>(activity))
         ChatSteps.send(activity, "Hello, Introductions!")
+        ChatSteps.send(activity, "Second line")
+        StartHarness.api("POST", "conversations/11/messages", """{"text":"Hi Ana"}""", StartHarness.signIn("ben@syrino.test", ChatSteps.PASSWORDS.getValue("ben")))
 
+        val all = listOf("Hello, Introductions!", "Second line", "Hi Ana")
         val sent = StartHarness.api("GET", "conversations/11/messages").second!!.asJsonObject.getAsJsonArray("items").map { it.asJsonObject.get("text").asString }
-        assertEquals(listOf("Hello, Introductions!"), sent)
-        assertTrue(ChatSteps.texts(activity).any { it.contains("Hello, Introductions!") })
+        assertEquals(all, sent)
+        StartHarness.settleUntil(activity) { all.all { t -> ChatSteps.texts(activity).any { t in it } } }
+        assertTrue(ChatSteps.texts(activity).toString(), all.all { t -> ChatSteps.texts(activity).any { t in it } })
         StartHarness.close(controller)
 
         val next = StartHarness.launch()
         assertNotNull(StartHarness.screens(next.get()).toString(), StartHarness.showing<FlexSpaceConversationDetailFragment>(next.get()))
-        assertTrue(StartHarness.seen(next.get(), "Hello, Introductions!"))
+        assertTrue(StartHarness.seen(next.get(), *all.toTypedArray()))
         StartHarness.close(next)
     }
 }
