@@ -2316,7 +2316,7 @@ final class Api
         if (used + size > cap) throw new BackendServer.HttpError(402, str(s.network, "name") + " has used all the file storage its plan includes.");
     }
 
-    /** CourseProgressData: per lesson 0 (not started), 1 (started) or 2 (completed), and the overall percentage. */
+    /** CourseProgressData: per lesson 0 (not started), 1 (started) or 2 (completed), and the overall percentage (also as the overview's entry). */
     private JsonObject courseProgress(long course, JsonObject me)
     {
         JsonObject map = new JsonObject();
@@ -2325,7 +2325,10 @@ final class Api
         JsonObject current = null;
         List<JsonObject> lessons = postsIn(course, me, null);
         Collections.reverse(lessons);
+        JsonObject space = s.space(course);
+        long overview = num(space, "course_overview_id", -1);
         for (JsonObject p : lessons) {
+            if (id(p) == overview) continue;
             total++;
             JsonObject st = s.progress.get(key("post", id(me), id(p)));
             String state = st == null ? "" : str(st, "state");
@@ -2335,8 +2338,10 @@ final class Api
             map.addProperty(String.valueOf(id(p)), value);
             if (!bool(p, "locked")) unlocked.add(id(p));
         }
-        JsonObject space = s.space(course);
-        JsonObject o = obj("id", course, "title", str(space, "name"), "percentage", total == 0 ? 0 : done * 100 / total,
+        int percentage = total == 0 ? 0 : done * 100 / total;
+        // The overview's entry is the course's overall percentage, where the app reads it.
+        if (overview >= 0) map.addProperty(String.valueOf(overview), percentage);
+        JsonObject o = obj("id", course, "title", str(space, "name"), "percentage", percentage,
             "lesson_progress", map, "unlocked_lesson_ids", unlocked);
         if (current != null) o.add("current_post", obj("id", id(current), "title", str(current, "title")));
         return o;

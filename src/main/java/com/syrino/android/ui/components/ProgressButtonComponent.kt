@@ -139,10 +139,11 @@ class ProgressButtonComponent constructor(
       binding.rightIconImageview.visible(false)
     }
 
-    // Built on every populate; choosing it closes the menu (as every row does) and the confirm opens.
+    // Built on every populate so the reset action reflects the current model state.
     val resetProgressAction = ActionWithTitle(
       MNString.fromStringRes(R.string.reset_progress_option),
-      FragmentStateAction(this, 10)
+      FragmentStateAction(this, 10),
+      model.hasProgress()
     )
 
     // The overflow menu only offers resetting progress when the model allows it
