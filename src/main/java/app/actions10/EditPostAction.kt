@@ -30,7 +30,7 @@ class EditPostAction(
                 DialogUtil.showSingleVsAllInstanceDialog(4,
                     true,
                     MultiTargetAction(card, 10),
-                    RemoveSpeakerAction(card, 1))
+                    MovePostDialogAction(card, 1))
             } else {
                 WebUiNavigator.inNetwork().editEvent(card as EventCard).show()
             }

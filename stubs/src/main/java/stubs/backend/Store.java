@@ -629,6 +629,9 @@ public final class Store
         o.addProperty("billing_upgrade_link", root + "/settings/billing/upgrade" + muat);
         o.addProperty("article_edit_link", root + "/articles/:id/edit" + muat);
         o.addProperty("event_edit_link", root + "/events/:id/edit" + muat);
+        o.addProperty("event_instance_edit_link", root + "/events/:id/:instance_index/edit" + muat);
+        o.addProperty("event_settings_link", root + "/events/:id/settings" + muat);
+        o.addProperty("event_instance_settings_link", root + "/events/:id/:instance_index/settings" + muat);
         o.addProperty("course_work_edit_link", root + "/coursework/:id/edit" + muat);
     }
 

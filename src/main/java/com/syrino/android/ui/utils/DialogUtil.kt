@@ -1,5 +1,6 @@
 package com.syrino.android.ui.utils
 
+import app.actions10.EditPostAction
 import app.actions10.HidePostDialogAction
 import app.actions10.ReportPostDialogAction
 import android.content.Context
@@ -361,9 +362,8 @@ object DialogUtil
         if (!card.isCourseItem() && card.canCurrentUserEdit) {
             val isRecurringEvent = isEvent && (card as EventCard).event.isRecurring
             val title: MNString = MNString.fromStringRes(R.string.edit).withConditionalDownArrow(isRecurringEvent)
-            builder.addAction(ActionWithTitle(title, MNAction {
-                onDismiss.accept(MoreMenuResult.edit(card, isRecurringEvent))
-            }))
+            @Suppress("UNCHECKED_CAST")
+            builder.addAction(ActionWithTitle(title, EditPostAction(onDismiss as MNConsumer<Any?>, card, isRecurringEvent)))
         }
         // Editable posts can be moved except space pages, event pages and introductions.
         if (card.canCurrentUserEdit && card.postType != "space_page" && card.postType != "event_page" && card.postType != "introduction") {

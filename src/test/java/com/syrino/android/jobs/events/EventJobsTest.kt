@@ -7,6 +7,8 @@ import com.syrino.android.app.navigation.deeplink.DeepLinkManager
 import com.syrino.android.features.events.screens.EventMessageAllPopup
 import com.syrino.android.features.events.screens.EventsFragment
 import com.syrino.android.features.webui.screens.WebFragment
+import com.syrino.android.jobs.webui.WebPages
+import com.syrino.android.ui.dialogs.LoadingDialog
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
@@ -51,7 +53,7 @@ class EventJobsTest {
         assertTrue(StartHarness.screens(main).toString(), "You're going!" in StartHarness.screens(main).values.flatten())
     }
 
-    /** 2.F-3: with Ana going, the event's RSVP list shows her; its forward arrow moves the list to the next occurrence (January 22). */
+    /** 2.F-3: with Ana going, the event's RSVP list shows her, its loading overlay closed; its forward arrow moves the list to the next occurrence (January 22). */
     @Test
     fun seeWhoIsGoing() {
         val main = StartHarness.launchSignedIn(EVENTS).get()
@@ -60,6 +62,7 @@ class EventJobsTest {
         StartHarness.tap(main, "SEE ALL RSVPS →")
         val list = StartHarness.screens(main)["RsvpMembersList"]
         assertTrue(list.toString(), list!!.any { it.contains("Ana Alves") })
+        assertNull(StartHarness.showing<LoadingDialog.LoadingDialogFragment>(main))
         StartHarness.tapIcon(main, com.syrino.android.R.drawable.arrow_tip_forward)
         val next = StartHarness.screens(main)["RsvpMembersList"]
         assertTrue(next.toString(), next!!.any { it.contains("January 22") } && next.none { it.contains("January 15") })
@@ -111,6 +114,26 @@ class EventJobsTest {
         val told = StartHarness.api("GET", "notifications", token = ana).second.toString()
         assertTrue(told, told.contains("The kiln is broken, sorry."))
         StartHarness.close(c)
+    }
+
+    /** 2.F-5: Hana, a host, taps Event settings, and from a new start Edit, on her own event's post screen; the stand-in's page for each opens. */
+    @Test
+    fun editOwnEvent() {
+        val hana = StartHarness.signIn("host@syrino.test", "host-pass-1")
+        val day = java.time.LocalDate.now(java.time.ZoneOffset.UTC).plusDays(3)
+        val id = StartHarness.api("POST", "posts", """{"type":"event","title":"Book swap","tags":[{"id":12}],"starts_at":"${day}T17:00:00Z",
+            "ends_at":"${day}T19:00:00Z","location":"Berlin","event_type":"local"}""", hana).second!!.asJsonObject["id"].asLong
+        for ((row, path) in listOf("EVENT SETTINGS" to "settings", "EDIT" to "edit")) {
+            val c = StartHarness.launchSignedIn(EVENTS, email = "host@syrino.test", password = "host-pass-1")
+            StartHarness.tap(c.get(), "Book swap")
+            StartHarness.tapIcon(c.get(), com.syrino.android.R.drawable.more_24)
+            StartHarness.tap(c.get(), row)
+            val (url, page) = WebPages.shown(c.get())
+            assertTrue(url, url.startsWith("http://localhost:8089/156/events/$id/$path?"))
+            assertTrue(page, "<h1>Syrino Community: Events $id $path</h1>" in page && "Signed in as Hana Host" in page)
+            StartHarness.close(c)
+        }
+        StartHarness.api("DELETE", "events/$id", "{}", hana)
     }
 
     /** 2.F-9: an online event's Zoom link hands its meeting link to the browser (or the Zoom app), as the view intent the test reads. */

@@ -195,14 +195,18 @@ class LiveJobsTest {
         assertTrue(ChatSteps.texts(live.get()).contains("Speaking"))
     }
 
-    /** 2.G-6: the member's livestream goes on from her other device; opening its link, she is offered to rejoin it and rejoins as a viewer. */
+    /** 2.G-6: the member's livestream goes on from her other device; opening its link, she is offered to rejoin it and rejoins as a viewer, then, from another start, as its speaker. */
     @Test
     fun rejoinAfterTakeover() {
-        val id = startedLive("Late show", StartHarness.signIn(StartHarness.MEMBER_EMAIL, StartHarness.MEMBER_PASSWORD))
-        val live = openBroadcast("syrino://spaces/156/live_spaces/$id") { main -> StartHarness.tap(main, "JOIN AS VIEWER") }
-        assertNotNull(StartHarness.showing<LiveBroadcastFragment>(live.get()))
-        assertTrue(ChatSteps.texts(live.get()).contains("Leave"))
-        // At the stand-in she is in it, still as its host.
-        assertEquals("speaker", attendees(id)[2L])
+        val id = startedLive("Evening sketch club", StartHarness.signIn(StartHarness.MEMBER_EMAIL, StartHarness.MEMBER_PASSWORD))
+        for ((choice, shown) in listOf("JOIN AS VIEWER" to "Leave", "JOIN AS SPEAKER" to "End livestream")) {
+            val live = openBroadcast("syrino://spaces/156/live_spaces/$id") { main -> StartHarness.tap(main, choice) }
+            assertNotNull(StartHarness.screens(live.get()).toString(), StartHarness.showing<LiveBroadcastFragment>(live.get()))
+            assertTrue(ChatSteps.texts(live.get()).toString(), ChatSteps.texts(live.get()).contains(shown))
+            // At the stand-in she is in it, still as its host, and it is her only live space.
+            assertEquals("speaker", attendees(id)[2L])
+            assertEquals(1, StartHarness.api("GET", "live_spaces").second!!.asJsonObject.getAsJsonArray("items").count { it.asJsonObject.get("creator_id").asLong == 2L })
+            live.pause().stop().destroy()
+        }
     }
 }

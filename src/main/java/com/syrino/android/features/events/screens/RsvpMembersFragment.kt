@@ -1,6 +1,7 @@
 package com.syrino.android.features.events.screens
 
 import android.os.Bundle
+import app.callbacks4.ComposerAttachAction
 import com.syrino.android.R
 import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.models.spaces.api.Network
@@ -42,13 +43,6 @@ class RsvpMembersFragment : LegacyBaseTabbedParentFragment(),
     switchToChild(tabId)
   }
 
-  /**
-   * Runs action for each response that has a member list tab, in tab order: YES, MAYBE, NO, NONE.
-   */
-  private fun forEachRsvpResponseForList(action: (RsvpResponse) -> Unit) {
-    listOf(RsvpResponse.YES, RsvpResponse.MAYBE, RsvpResponse.NO, RsvpResponse.NONE).forEach(action)
-  }
-
   internal fun registerResponseTab(
     owningSpace: OwnableSpace,
     rsvpResponse: RsvpResponse
@@ -81,10 +75,8 @@ class RsvpMembersFragment : LegacyBaseTabbedParentFragment(),
     LoadingDialog.showDark()
     // Tabs are registered only after the owning space refreshes; on failure only a warning is
     // logged, and onComplete and the loading dialog are left untouched.
-    OwnableSpace.refresh(this, spaceId, { space ->
-      forEachRsvpResponseForList { registerResponseTab(space, it) }
-      onComplete.run()
-    }, { Timber.w("Could not refresh the space of the event") })
+    OwnableSpace.refresh(this, spaceId, ComposerAttachAction(0, this, onComplete),
+      { Timber.w("Could not refresh the space of the event") })
   }
 
   // Result from the Web UI calendar: moves every response tab to the chosen instance

@@ -662,11 +662,13 @@ class LiveBroadcastFragment : BaseConversationDetailFragment(),
         setBackgroundColorRes(ifDarkLight(R.color.grey_1, R.color.semantic_placeholder))
         addBodyComponent(bodyContainer)
 
-        // Creators and speakers need camera and microphone permission first, and are then locked
-        // to portrait with the loading screen; meeting join happens later from the ready-to-go
-        // dialog. Viewers fetch the space and join directly. Anyone else is offered to join as a
-        // speaker.
-        if (broadcast.isCreator() || broadcast.isSpeaker()) {
+        // A speaker whose live space already transmits joins it again. Other creators and speakers
+        // need camera and microphone permission first, and are then locked to portrait with the
+        // loading screen; meeting join happens later from the ready-to-go dialog. Viewers fetch
+        // the space and join directly. Anyone else is offered to join as a speaker.
+        if (broadcast.isSpeaker() && broadcast.liveSpace.isTransmitting) {
+            app.callbacks.TaggedConsumer(this, 6).accept(broadcast.liveSpace)
+        } else if (broadcast.isCreator() || broadcast.isSpeaker()) {
             requireDevicePermissions {
                 lockPortraitMode()
                 bodyContainer.clearChildren()
