@@ -10,6 +10,7 @@ import com.syrino.android.app.network.CommandError
 import com.syrino.android.extensions.resolveString
 import com.syrino.android.features.onboarding.external.data.ExternalUserCredentials
 import com.syrino.android.features.onboarding.external.screens.authentication.social.linkedin.ExternalLinkedInDialog
+import com.syrino.android.ui.dialogs.LoadingDialog
 import timber.log.Timber
 
 /**
@@ -23,6 +24,8 @@ class LinkedInAuthDismissListener(
     val onError: MNConsumer<CommandError>,
 ) : OnDialogDismissListener {
     override fun onDismiss(intent: Intent) {
+        // The dialog's loading overlay (shown for the token exchange) ends with the dialog.
+        LoadingDialog.close()
         // A missing "result_success" extra counts as failure.
         if (intent.getBooleanExtra("result_success", false)) {
             Timber.d("LinkedIn Authorization Successful")

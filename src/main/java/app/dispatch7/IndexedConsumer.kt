@@ -32,6 +32,7 @@ import com.syrino.android.features.onboarding.internal.component.InternalOnboard
 import com.syrino.android.features.onboarding.internal.screens.user.questions.InternalScreeningQuestionsFragmentModel
 import com.syrino.android.features.payments.PaymentController
 import com.syrino.android.features.payments.components.BillingAddressComposite
+import com.syrino.android.features.payments.data.BillingAddress
 import com.syrino.android.features.profile.screens.PersonalLinksEditFragment
 import com.syrino.android.features.profile.screens.ProfileFragment
 import com.syrino.android.features.profile.screens.SearchSegmentFragment
@@ -205,7 +206,9 @@ class IndexedConsumer<T>(val target: Any, val index: Int) : MNConsumer<T>, Seria
                 if (buildAndValidateCard != null) {
                     if (updateCardFragment.editing) {
                         model.markBusy()
-                        NetworkPresenter.updateCustomerData(updateCardFragment, CustomerBodyData.create(buildAndValidateCard.billingAddress, CardBodyData.createForCardEdit(updateCardFragment.existingCustomerData.card.id, buildAndValidateCard.expirationMonth, buildAndValidateCard.expirationYear), creditCardComposite.getModel().billingAddress.taxId), onCardBuildCallback, ConsumerDispatcher(model, 16))
+                        // Without the postal code and country on the form, the billing address on file is kept.
+                        val billingAddress = if (creditCardComposite.model.collectTaxInformation) buildAndValidateCard.billingAddress else BillingAddress.createFromCustomer(updateCardFragment.existingCustomerData)
+                        NetworkPresenter.updateCustomerData(updateCardFragment, CustomerBodyData.create(billingAddress, CardBodyData.createForCardEdit(updateCardFragment.existingCustomerData.card.id, buildAndValidateCard.expirationMonth, buildAndValidateCard.expirationYear), creditCardComposite.getModel().billingAddress.taxId), onCardBuildCallback, ConsumerDispatcher(model, 16))
                     } else {
                         model.markBusy()
                         PaymentController.commitCard(updateCardFragment, buildAndValidateCard, SwitchCallbackConsumer(6, onCardBuildCallback), SwitchConsumer(model, 17))

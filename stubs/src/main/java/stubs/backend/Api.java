@@ -1922,16 +1922,19 @@ final class Api
         b.route("PUT", N + "customer", c -> {
             JsonObject me = c.user();
             me.add("billing", c.body().deepCopy());
+            // An edited card (its id) takes the expiry sent with it.
+            JsonObject edit = c.body().has("card") && c.body().get("card").isJsonObject() ? c.body().getAsJsonObject("card") : new JsonObject();
+            for (JsonObject card : cardsOf(me)) if (str(card, "id").equals(str(edit, "id"))) for (String k : new String[]{"exp_month", "exp_year"}) if (edit.has(k)) card.add(k, edit.get(k));
             return customer(me);
         });
         b.route("POST", N + "cards", c -> {
             JsonObject me = c.user();
             String token = c.q("stripe_token");
             if (token == null || token.isBlank()) throw err(422, "The card details are missing.");
-            // The card that Stripe's stand-in tokenized gives its last digits.
-            String number = s.cardTokens.containsKey(token) ? s.cardTokens.remove(token) : token;
-            JsonObject card = obj("id", "card_" + s.newId(), "user_id", id(me), "last4", number.length() >= 4 ? number.substring(number.length() - 4) : number,
-                "brand", "card", "tax_id", c.q("tax_id"), "status", "requires_confirmation", "created_at", now());
+            // The card that Stripe's stand-in tokenized gives its last digits and expiry.
+            JsonObject tokenized = s.cardTokens.containsKey(token) ? s.cardTokens.remove(token) : obj("last4", token.length() >= 4 ? token.substring(token.length() - 4) : token);
+            JsonObject card = obj("id", "card_" + s.newId(), "user_id", id(me), "last4", str(tokenized, "last4"),
+                "exp_month", tokenized.get("exp_month"), "exp_year", tokenized.get("exp_year"), "brand", "card", "tax_id", c.q("tax_id"), "status", "requires_confirmation", "created_at", now());
             s.cards.put(s.newId(), card);
             return obj("payment_method_id", str(card, "id"), "card", cardView(card), "intent_client_secret", "seti_" + sha(str(card, "id")).substring(0, 24), "requires_action", true);
         });

@@ -50,9 +50,9 @@ public final class Store
     final Map<Long, JsonObject> bundles = new LinkedHashMap<>();
     final Map<Long, JsonObject> purchases = new LinkedHashMap<>();
     final Map<Long, JsonObject> cards = new LinkedHashMap<>();
-    /** The card numbers that billing charges (Stripe's stand-in declines every other card), and the card tokens it issued: card number by token. */
+    /** The card numbers that billing charges (Stripe's stand-in declines every other card), and the card tokens it issued: the tokenized card by token. */
     final Set<String> fundedCards = new HashSet<>();
-    final Map<String, String> cardTokens = new HashMap<>();
+    final Map<String, JsonObject> cardTokens = new HashMap<>();
     final Map<Long, JsonObject> wallets = new LinkedHashMap<>();
     final Map<Long, JsonObject> assets = new LinkedHashMap<>();
     final Map<Long, JsonObject> embeddedLinks = new LinkedHashMap<>();

@@ -24,8 +24,8 @@ final class StripeApi
             synchronized (s) {
                 if (!s.fundedCards.contains(number)) return error(402, "card_error", "card_declined", "Your card was declined.");
                 String token = "tok_" + Api.sha(number + "/" + s.newId()).substring(0, 24);
-                s.cardTokens.put(token, number);
                 JsonObject card = new JsonObject();
+                s.cardTokens.put(token, card);
                 card.addProperty("id", "card_" + token.substring(4));
                 card.addProperty("object", "card");
                 card.addProperty("brand", number.startsWith("4") ? "Visa" : number.startsWith("5") ? "MasterCard" : "Unknown");

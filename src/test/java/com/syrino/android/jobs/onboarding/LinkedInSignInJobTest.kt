@@ -2,6 +2,7 @@ package com.syrino.android.jobs.onboarding
 
 import com.syrino.android.StartHarness
 import com.syrino.android.features.onboarding.external.screens.authentication.social.linkedin.ExternalLinkedInDialog
+import com.syrino.android.ui.dialogs.LoadingDialog
 import org.junit.Assert.assertTrue
 import org.junit.ClassRule
 import org.junit.Test
@@ -31,6 +32,8 @@ class LinkedInSignInJobTest {
         assertTrue(StartHarness.loadedUrl(dialog.view)!!.startsWith("https://www.linkedin.com/oauth/v2/authorization"))
         OnboardingSteps.redirect(activity, dialog.view!!, "$callback?code=ben-code&state=${dialog.stateToken}")
         OnboardingSteps.assertLandedAs(activity, "ben@syrino.test")
+        // The feed is free to use: no loading overlay stays over it.
+        assertTrue(StartHarness.screens(activity).keys.toString(), StartHarness.showing<LoadingDialog.LoadingDialogFragment>(activity) == null)
         StartHarness.close(controller)
     }
 }

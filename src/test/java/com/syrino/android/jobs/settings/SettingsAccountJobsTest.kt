@@ -155,7 +155,7 @@ class SettingsAccountJobsTest {
     /**
      * §2.L-3: Account → Billing information opens the member's billing data from the stand-in; an address added there,
      * with the country picked from its list, is saved and shows at once; a card added there (one that billing charges,
-     * the test's own call) is saved with it.
+     * the test's own call) is saved with it, with its expiry; Edit card saves a new expiry and keeps the address.
      */
     @Test
     fun billingInformation() {
@@ -178,11 +178,21 @@ class SettingsAccountJobsTest {
         assertEquals(address.toString(), "12 Harbour Road", address.get("line1").asString)
         assertEquals(address.toString(), "GB", address.getAsJsonObject("country").get("country_code").asString)
         tap(a, "Add credit card")
-        StartHarness.type(a, "Ada Member", "4242 4242 4242 4242", "123", "12/30")
+        StartHarness.type(a, "Ada Member", "4242 4242 4242 4242", "123", "04/31")
         tap(a, "Save")
         assertNotNull(showing<SettingsBillingFragment>(a))
         assertTrue(texts(a), StartHarness.seen(a, "4242") && !texts(a).contains("No card on file"))
-        assertEquals("4242", api("GET", "customer").second!!.asJsonObject.getAsJsonObject("card").get("last4").asString)
+        val card = api("GET", "customer").second!!.asJsonObject.getAsJsonObject("card")
+        assertEquals(card.toString(), "4242 4/2031", "${card["last4"].asString} ${card["exp_month"].asInt}/${card["exp_year"].asInt}")
+        // Edit card takes the new expiry and keeps the address on file with its postal code.
+        tap(a, "Edit card")
+        StartHarness.type(a, "05/32")
+        tap(a, "Save")
+        assertNotNull(showing<SettingsBillingFragment>(a))
+        assertTrue(texts(a), StartHarness.seen(a, "12 Harbour Road, Leeds, LS1 4AB, United Kingdom"))
+        val customer = api("GET", "customer").second!!.asJsonObject
+        assertEquals(customer.toString(), "LS1 4AB 5/2032", customer.getAsJsonObject("billing_address")["postal_code"].asString + " " +
+            customer.getAsJsonObject("card")["exp_month"].asInt + "/" + customer.getAsJsonObject("card")["exp_year"].asInt)
         StartHarness.close(c)
     }
 
