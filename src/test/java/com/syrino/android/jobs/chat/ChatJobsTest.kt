@@ -160,6 +160,7 @@ class ChatJobsTest {
         StartHarness.print(activity)
         StartHarness.tap(activity, "Ben Brooks")
         StartHarness.tap(activity, "Hana Host")
+        assertTrue(ChatSteps.texts(activity).toString(), ChatSteps.texts(activity).any { it.endsWith("2 Selected") })
         StartHarness.tap(activity, "Next")
         StartHarness.print(activity)
         assertTrue(ChatSteps.texts(activity).toString(), ChatSteps.texts(activity).any { it.endsWith("Welcome to the chat, Ben, Hana") })

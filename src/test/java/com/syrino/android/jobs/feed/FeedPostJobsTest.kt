@@ -254,6 +254,7 @@ class FeedPostJobsTest {
         // The comment shows below the post, read by scrolling the post's page.
         assertTrue(StartHarness.screens(p.get()).toString(), StartHarness.seen(p.get(), "Glad you are here"))
         tap(p.get(), "Reply")
+        assertTrue(texts(p).toString(), shows(p, "Reply to Hana"))
         StartHarness.type(p.get(), "Thank you, Hana!")
         FeedSteps.click(p.get(), R.id.commit_icon_button)
         val replies = api("GET", "posts/1001/replies?parent_comment_id=$comment").second.toString()

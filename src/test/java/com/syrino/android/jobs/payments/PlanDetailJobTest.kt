@@ -66,6 +66,25 @@ class PlanDetailJobTest {
         StartHarness.close(c)
     }
 
+    /** §2.M-9: cancelling the network's own membership plan lists what ends with it; the stand-in ends it with its period. */
+    @Test
+    fun cancelMembership() {
+        StartHarness.store().addBundle("""{"id":605,"name":"Community Membership","description":"Everything in the community.","space_ids":[156],
+            "plans":[{"id":6051,"name":"Monthly","amount":900,"currency":"usd","interval":"month"}]}""")
+        val email = StartHarness.newMember("uma")
+        StartHarness.store().payPlan(email, 605, 6051)
+        val c = StartHarness.launchSignedIn("syrino://spaces/156/app-settings/purchase-summary/bundles/605", email, StartHarness.NEW_PASSWORD)
+        val a = c.get()
+        tap(a, "Cancel subscription")
+        assertNotNull(showing<SettingsCancelFragment>(a))
+        assertTrue(texts(a), texts(a).contains("You keep your membership of Syrino Community until the end of the current billing period."))
+        tap(a, "I understand that I will lose access to this community")
+        tap(a, "Cancel subscription")
+        val purchase = api("GET", "purchases/605").second!!.asJsonObject
+        assertTrue(purchase.toString(), purchase.getAsJsonObject("subscription").get("cancel_at_period_end").asBoolean)
+        StartHarness.close(c)
+    }
+
     /** §2.M-8: a paid monthly subscription's detail offers the yearly plan; switching keeps the yearly plan for the next period at the stand-in. */
     @Test
     fun switchBillingInterval() {

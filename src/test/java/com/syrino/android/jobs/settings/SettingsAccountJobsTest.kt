@@ -182,7 +182,10 @@ class SettingsAccountJobsTest {
         tap(a, "Save")
         assertNotNull(showing<SettingsBillingFragment>(a))
         assertTrue(texts(a), StartHarness.seen(a, "4242") && !texts(a).contains("No card on file"))
-        assertEquals("4242", api("GET", "customer").second!!.asJsonObject.getAsJsonObject("card").get("last4").asString)
+        val card = api("GET", "customer").second!!.asJsonObject.getAsJsonObject("card")
+        assertEquals("4242", card.get("last4").asString)
+        // Its expiry reads month/year, as the stand-in keeps it.
+        assertTrue(texts(a), StartHarness.seen(a, "${card.get("exp_month").asInt}/${card.get("exp_year").asInt}"))
         StartHarness.close(c)
     }
 
