@@ -184,6 +184,8 @@ class SettingsAccountJobsTest {
         assertTrue(texts(a), StartHarness.seen(a, "4242") && !texts(a).contains("No card on file"))
         val card = api("GET", "customer").second!!.asJsonObject.getAsJsonObject("card")
         assertEquals(card.toString(), "4242 4/2031", "${card["last4"].asString} ${card["exp_month"].asInt}/${card["exp_year"].asInt}")
+        // Its expiry reads month/year, as the stand-in keeps it.
+        assertTrue(texts(a), StartHarness.seen(a, "4/2031"))
         // Edit card takes the new expiry and keeps the address on file with its postal code.
         tap(a, "Edit card")
         StartHarness.type(a, "05/32")
