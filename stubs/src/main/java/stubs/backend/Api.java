@@ -624,9 +624,12 @@ final class Api
         b.route("PATCH", N + "users/me", c -> {
             c.network();
             JsonObject me = c.user();
+            // Another member's email is taken: the change is refused, as the backend refuses it.
+            JsonObject owner = s.userByEmail(c.bodyStr("email"));
+            if (owner != null && owner != me) throw err(422, "Email has already been taken.");
             for (Map.Entry<String, JsonElement> e : c.body().entrySet()) {
                 String k = e.getKey();
-                if (k.equals("id") || k.equals("role") || k.equals("password") || k.equals("email") && s.userByEmail(e.getValue().getAsString()) != null && s.userByEmail(e.getValue().getAsString()) != me) continue;
+                if (k.equals("id") || k.equals("role") || k.equals("password")) continue;
                 if (e.getValue().isJsonPrimitive() || e.getValue().isJsonNull()) me.add(k, e.getValue());
                 if (k.equals("avatar_id") && s.assets.containsKey(e.getValue().getAsLong())) me.addProperty("avatar_url", str(s.assets.get(e.getValue().getAsLong()), "asset_url"));
                 if (k.equals("enabled_features_overrides") && e.getValue().isJsonObject()) me.add("enabled_features", e.getValue());
@@ -2209,6 +2212,12 @@ final class Api
                 if (conv == null || !conv.getAsJsonArray("user_ids").contains(new JsonPrimitive(id(me)))) throw err(403, "Not allowed on this channel");
             }
             String key = str(s.settings, "pusher_key");
+            // The network's presence channel: the member's channel_data (her id and info), which the signature covers, as Pusher's presence auth has it.
+            if (channel.startsWith("presence-")) {
+                if (!channel.equals(str(s.network, "presence_channel_name")) || !s.isMember(s.networkId(), id(me))) throw err(403, "Not allowed on this channel");
+                String data = obj("user_id", String.valueOf(id(me)), "user_info", obj("id", id(me), "name", str(me, "first_name") + " " + str(me, "last_name"))).toString();
+                return obj("auth", key + ":" + sha(form.get("socket_id") + ":" + channel + ":" + data), "channel_data", data);
+            }
             return obj("auth", key + ":" + sha(form.get("socket_id") + ":" + channel + ":" + id(me)));
         });
         // endregion
@@ -2417,13 +2426,13 @@ final class Api
         return groups;
     }
 
-    /** The member's coming charges: her active paid plans, but for a subscription that ends with its running period. */
+    /** The member's coming charges: the renewals of her active recurring paid plans, but for a subscription that ends with its running period. */
     private List<JsonObject> upcomingCharges(JsonObject me)
     {
         List<JsonObject> out = new ArrayList<>();
         for (JsonObject p : s.purchases.values()) {
             JsonObject plan = s.planOf(p);
-            if (num(p, "user_id", -1) == id(me) && "active".equals(str(p, "status")) && !bool(p, "cancel_at_period_end") && plan != null && num(plan, "amount", 0) > 0) out.add(s.subscriptionView(p));
+            if (num(p, "user_id", -1) == id(me) && "active".equals(str(p, "status")) && !bool(p, "cancel_at_period_end") && plan != null && num(plan, "amount", 0) > 0 && List.of("month", "year").contains(str(plan, "interval"))) out.add(s.subscriptionView(p));
         }
         return out;
     }

@@ -521,6 +521,12 @@ public final class Store
         o.addProperty("is_removed", u.has("is_removed") && u.get("is_removed").getAsBoolean() && !isMember(networkId(), id));
         o.addProperty("channel_name", "private-user-" + id);
         if (users.containsKey(num(u, "referred_by_user_id", -1))) o.add("referred_by_user", userView(users.get(num(u, "referred_by_user_id", -1)), u));
+        int referrals = 0;
+        for (JsonObject r : users.values()) if (num(r, "referred_by_user_id", -1) == id) referrals++;
+        o.addProperty("referral_count", referrals);
+        // The ambassador level the referrals reach: the highest whose minimum they meet.
+        if (network.has("ambassador_program")) for (JsonElement l : network.getAsJsonObject("ambassador_program").getAsJsonArray("levels"))
+            if (num(l.getAsJsonObject(), "minimum_referral", 0) <= referrals) o.add("ambassador_level_id", l.getAsJsonObject().get("id"));
         JsonArray spaceIds = new JsonArray(), hostIds = new JsonArray();
         for (Map.Entry<Long, Set<Long>> e : spaceMembers.entrySet()) if (e.getValue().contains(id) && e.getKey() != networkId()) spaceIds.add(e.getKey());
         for (JsonObject sp : spaces.values()) if (num(sp, "host_id", -1) == id) hostIds.add(id(sp));
@@ -590,6 +596,13 @@ public final class Store
         o.addProperty("member_count", m.size());
         o.addProperty("last_activity_at", lastActivityAt(s));
         if (id == networkId()) o.addProperty("has_bundles", !bundles.isEmpty());
+        // A space that a plan gates suggests its bundle's first plan, which its About page offers.
+        JsonObject gate = bundles.get(num(s, "bundle_id", -1));
+        if (gate != null && gate.getAsJsonArray("plans").size() > 0) {
+            JsonObject plan = gate.getAsJsonArray("plans").get(0).getAsJsonObject().deepCopy();
+            plan.addProperty("bundle_id", id(gate));
+            o.add("suggested_plan", plan);
+        }
         if (viewer != null) {
             o.addProperty("is_member", m.contains(id(viewer)));
             o.addProperty("has_access", hasAccess(id, id(viewer)));

@@ -2,6 +2,7 @@ package com.syrino.android.jobs.chat
 
 import com.syrino.android.StartHarness
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.ClassRule
 import org.junit.Test
@@ -16,13 +17,19 @@ class ChatRealtimeTest {
         @JvmField @ClassRule val backend = StartHarness.backend()
     }
 
-    /** With Cai's conversation open, Cai's next message (the test's own call) shows without a refetch, then Cai's typing. */
+    /** With Cai's conversation open, Cai comes online, her next message (the test's own call) shows without a refetch, then her typing. */
     @Test
     fun othersMessageArrivesLive() {
         val id = ChatSteps.message("cai", "2", "Are you there?")
         val controller = StartHarness.launchSignedIn("syrino://spaces/156/conversations/$id")
         val activity = controller.get()
         assertTrue(ChatSteps.texts(activity).any { it.contains("Are you there?") })
+        // Cai's app comes online on the network's presence channel, where Ana's app listens since its start: her avatar shows her online.
+        fun online() = StartHarness.roots(activity).any { it.findViewById<android.view.View>(com.syrino.android.R.id.avatar_presence)?.isShown == true }
+        assertFalse(online())
+        ChatSteps.goOnline("cai")
+        StartHarness.settle(activity)
+        assertTrue(StartHarness.store().realtimeListens("presence-network-156") && online())
         ChatSteps.message("cai", "2", "Just landed in town")
         StartHarness.settle(activity)
         // Read by scrolling: on Robolectric's small screen one message nearly fills the list.

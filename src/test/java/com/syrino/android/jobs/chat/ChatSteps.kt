@@ -40,15 +40,27 @@ object ChatSteps {
         val token = StartHarness.signIn("$from@syrino.test", PASSWORDS.getValue(from))
         val me = StartHarness.api("GET", "users/me", token = token).second!!.asJsonObject
         val channel = "private-conversation-$id"
+        val ws = join(token, channel)
+        val user = """{"id":${me.get("id")},"name":"${me.get("first_name").asString} ${me.get("last_name").asString}","first_name":${me.get("first_name")},"last_name":${me.get("last_name")}}"""
+        ws.send("""{"event":"client-user_start_typing","channel":"$channel","data":{"user":$user}}""")
+    }
+
+    /** [from]'s app is open: it joins the network's presence channel at the Pusher stand-in, so other members see her online. */
+    fun goOnline(from: String) {
+        join(StartHarness.signIn("$from@syrino.test", PASSWORDS.getValue(from)), "presence-network-156")
+    }
+
+    /** An app of the member with [token] connects to the Pusher stand-in and subscribes to [channel], signed by /pusher/auth (with her channel_data on a presence channel). */
+    private fun join(token: String, channel: String): okhttp3.WebSocket {
         val events = java.util.concurrent.LinkedBlockingQueue<com.google.gson.JsonObject>()
         val ws = okhttp3.OkHttpClient().newWebSocket(okhttp3.Request.Builder().url(stubs.backend.BackendServer.current()!!.url.replaceFirst("http", "ws") + "app/key").build(), object : okhttp3.WebSocketListener() {
             override fun onMessage(webSocket: okhttp3.WebSocket, text: String) { events.add(com.google.gson.JsonParser.parseString(text).asJsonObject) }
         })
         val socketId = com.google.gson.JsonParser.parseString(events.poll(10, java.util.concurrent.TimeUnit.SECONDS)!!.get("data").asString).asJsonObject.get("socket_id").asString
-        val auth = StartHarness.http("POST", "pusher/auth", "Bearer $token", "socket_id=$socketId&channel_name=$channel").second!!.asJsonObject.get("auth").asString
-        ws.send("""{"event":"pusher:subscribe","data":{"channel":"$channel","auth":"$auth"}}""")
+        val auth = StartHarness.http("POST", "pusher/auth", "Bearer $token", "socket_id=$socketId&channel_name=$channel").second!!.asJsonObject
+        val data = auth.get("channel_data")?.let { ",\"channel_data\":$it" } ?: ""
+        ws.send("""{"event":"pusher:subscribe","data":{"channel":"$channel","auth":"${auth.get("auth").asString}"$data}}""")
         check(events.poll(10, java.util.concurrent.TimeUnit.SECONDS)!!.get("event").asString == "pusher_internal:subscription_succeeded")
-        val user = """{"id":${me.get("id")},"name":"${me.get("first_name").asString} ${me.get("last_name").asString}","first_name":${me.get("first_name")},"last_name":${me.get("last_name")}}"""
-        ws.send("""{"event":"client-user_start_typing","channel":"$channel","data":{"user":$user}}""")
+        return ws
     }
 }

@@ -73,14 +73,16 @@ class InviteJobsTest {
         StartHarness.close(c)
     }
 
-    /** §2.K-2: the ambassador link opens the programme with its levels and rewards, as the network offers them. */
+    /** §2.K-2: the ambassador link opens the programme with its levels and rewards, as the network offers them: Cai, with three referrals, holds Bronze and needs two more for Silver. */
     @Test
     fun ambassadorLevels() {
-        val c = StartHarness.launchSignedIn("syrino://spaces/156/ambassador")
+        for (name in listOf("ria", "rob", "rue")) StartHarness.store().setReferredBy(StartHarness.newMember(name), 4)
+        val c = StartHarness.launchSignedIn("syrino://spaces/156/ambassador", "cai@syrino.test", "cai-pass-1")
         val a = c.get()
         assertEquals("InviteFragment", StartHarness.visibleFragments(a).last().javaClass.simpleName)
         val shown = StartHarness.screens(a).values.flatten()
-        assertTrue(shown.toString(), shown.any { it.contains("Bronze") })
+        assertTrue(shown.toString(), "Bronze" in shown && "2 more referrals to reach Silver" in shown)
+        assertEquals(3, StartHarness.api("GET", "users/me").second!!.asJsonObject["referral_count"].asInt)
         StartHarness.close(c)
     }
 

@@ -10,6 +10,7 @@ import com.syrino.android.features.payments.screens.PaymentConfirmFragment
 import com.syrino.android.features.payments.screens.ProductListPopup
 import com.syrino.android.features.settings.fragments.SettingsPurchasesFragment
 import com.syrino.android.features.web3.screens.LegacyInternalSelectWalletFragment
+import com.syrino.android.features.web3.screens.LegacyInternalWalletConfirmationFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
@@ -108,7 +109,7 @@ class PaymentJobsTest {
         StartHarness.close(c)
     }
 
-    /** §2.M-6: the purchase summary lists the member's monthly plan under the subscriptions and the free plan under Free. */
+    /** §2.M-6: the purchase summary lists the member's monthly plan under the subscriptions, a one-time plan under the purchases and the free plan under Free; only the monthly plan's renewal is an upcoming charge. */
     @Test
     fun reviewPurchases() {
         val email = StartHarness.newMember("hal")
@@ -116,14 +117,19 @@ class PaymentJobsTest {
         // The test's own call takes the free plan at the stand-in, and billing's word that the member pays the monthly pass.
         assertEquals(200, api("POST", "bundles/602/purchases?plan_id=6021").first)
         StartHarness.store().payPlan(email, 601, 6011)
+        StartHarness.store().addBundle("""{"id":607,"name":"Workshop Kit","description":"The workshop's kit.","space_ids":[14],"plans":[{"id":6071,"name":"Kit","amount":2500,"currency":"usd","interval":"once"}]}""")
+        StartHarness.store().payPlan(email, 607, 6071)
         StartHarness.close(first)
         val c = StartHarness.launch("syrino://spaces/156/app-settings/purchase-summary")
         val a = c.get()
         assertNotNull(showing<SettingsPurchasesFragment>(a))
         val shown = StartHarness.describe(showing<SettingsPurchasesFragment>(a)!!.view)
         val at = { t: String -> shown.indexOfFirst { it.substringAfter("] ") == t } }
-        assertTrue(texts(a), at("One time purchases") < 0 && at("Active subscriptions") in 0 until at("Design Course Pass"))
-        assertTrue(texts(a), at("Design Course Pass") < at("Free") && at("Free") < at("Workshop Pass"))
+        assertTrue(texts(a), at("Active subscriptions") in 0 until at("Design Course Pass") && at("One time purchases") in at("Design Course Pass") until at("Workshop Kit"))
+        assertTrue(texts(a), at("Workshop Kit") < at("Free") && at("Free") < at("Workshop Pass"))
+        // Upcoming charges: the monthly plan's renewal only, not the one-time kit.
+        assertEquals(texts(a), listOf("\$15.00"), shown.filter { " due on " in it }.map { it.substringAfter("] ").substringBefore(" due on ") })
+        assertEquals(1, api("GET", "upcoming_charges").second!!.asJsonObject.getAsJsonArray("items").size())
         StartHarness.close(c)
     }
 
@@ -150,7 +156,7 @@ class PaymentJobsTest {
 
     /**
      * §2.M-5: a token-gated plan's Access opens the wallet picker with the wallet the member linked; adding another
-     * asks the wallet, which refuses: nothing is linked and the plan is not bought.
+     * asks the wallet, which refuses: nothing is linked and the plan is not bought. The linked wallet confirms access, which buys the plan with it.
      */
     @Test
     fun buyTokenGatedPlan() {
@@ -170,6 +176,15 @@ class PaymentJobsTest {
         tap(a, "ADD WALLETCONNECT WALLET")
         assertEquals(1, api("GET", "wallets").second!!.asJsonObject.getAsJsonArray("items").size())
         assertEquals(404, api("GET", "purchases/605").first)
+        // The linked wallet then confirms access: the plan is bought with it, and the member is told she joined.
+        tap(a, "0x5290…9EE7")
+        tap(a, "Next")
+        tap(a, "Confirm access")
+        assertNull(showing<LegacyInternalWalletConfirmationFragment>(a))
+        val toast = StartHarness.describe(org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).latestPopupWindow?.contentView)
+        assertTrue(toast.toString(), "You joined Holder Pass" in toast)
+        val purchase = api("GET", "purchases/605")
+        assertEquals("0x52908400098527886E0F7030069857D2E4169EE7", purchase.second!!.asJsonObject["purchase"].asJsonObject["wallet"].asJsonObject["address"].asString)
         StartHarness.close(c)
     }
 }

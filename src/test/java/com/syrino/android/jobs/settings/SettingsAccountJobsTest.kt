@@ -54,7 +54,7 @@ class SettingsAccountJobsTest {
         StartHarness.close(c)
     }
 
-    /** §2.L-2: Account → Change email sends the typed address to the server; an address that is no email is not sent. */
+    /** §2.L-2: Account → Change email sends the typed address to the server; an address that is no email is not sent, and one another member has is refused with the server's reason. */
     @Test
     fun changeEmail() {
         val email = StartHarness.newMember("eve")
@@ -65,6 +65,11 @@ class SettingsAccountJobsTest {
         tap(a, "Change email")
         saveEmail(a, "not-an-email")
         assertEquals(email, api("GET", "users/me").second!!.asJsonObject.get("email").asString)
+        saveEmail(a, "ben@syrino.test")
+        // Ben's address is taken: the server refuses it, and the app says why.
+        assertTrue(StartHarness.roots(a).flatMap { StartHarness.describe(it) }.toString(), StartHarness.roots(a).any { "[link] Email has already been taken." in StartHarness.describe(it) })
+        assertEquals(email, api("GET", "users/me").second!!.asJsonObject.get("email").asString)
+        tap(a, "OKAY")
         val changed = "changed.$email"
         saveEmail(a, changed)
         assertEquals(changed, api("GET", "users/me").second!!.asJsonObject.get("email").asString)

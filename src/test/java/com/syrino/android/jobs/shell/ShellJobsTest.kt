@@ -12,6 +12,7 @@ import com.syrino.android.app.navigation.bottom.containers.SearchContainerFragme
 import com.syrino.android.features.about.screens.AboutFlexSpaceFragment
 import com.syrino.android.features.carousel.screens.DiscoveryFragment
 import com.syrino.android.features.drawer.pages.NavigationDrawerFragment
+import com.syrino.android.features.feed.screens.PostDetailFragment
 import com.syrino.android.features.midetec.fragments.FlexSpaceCollectionFragment
 import com.syrino.android.features.midetec.fragments.FlexSpaceFragment
 import com.syrino.android.features.settings.fragments.SpaceManagementFragment
@@ -60,7 +61,7 @@ class ShellJobsTest {
         StartHarness.close(c)
     }
 
-    /** 2.B-7: a member joins a public space from its screen (the test's own call takes her out of it first); the Join button goes. */
+    /** 2.B-7: a member joins a public space from its screen (the test's own call takes her out of it first); the Join button goes. A space that a plan gates she joins by its plan. */
     @Test
     fun joinSpace() {
         val c = StartHarness.launchSignedIn()
@@ -72,6 +73,17 @@ class ShellJobsTest {
         val shown = ShellSteps.texts<FlexSpaceFragment>(s.get())
         assertTrue(shown.toString(), "Events" in shown && shown.none { it.endsWith("Join") })
         StartHarness.close(s)
+        // The workshop that its free plan gates: the About page its content opens offers the plan, which lets her in.
+        val w = StartHarness.launch("syrino://spaces/156/spaces/14")
+        tap(w.get(), "Workshop notes")
+        tap(w.get(), "Access")
+        tap(w.get(), "Confirm free access")
+        assertEquals(true, isMember(14))
+        StartHarness.close(w)
+        val inside = StartHarness.launch("syrino://spaces/156/spaces/14")
+        tap(inside.get(), "Workshop notes")
+        assertNotNull(showing<PostDetailFragment>(inside.get()))
+        StartHarness.close(inside)
     }
 
     /** 2.B-5: the drawer's network-wide rows open the network's Feed, Events, Discovery and Members. */

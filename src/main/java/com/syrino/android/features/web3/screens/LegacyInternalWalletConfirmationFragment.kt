@@ -1,5 +1,6 @@
 package com.syrino.android.features.web3.screens
 
+import app.consumers2.ActionConsumer
 import com.syrino.android.app.callbacks.MNAction
 import android.content.Intent
 import android.os.Bundle
@@ -70,7 +71,7 @@ class LegacyInternalWalletConfirmationFragment : FullComponentFragment(), Disabl
      * failing.
      */
     private val walletDataLazy = lazy { getArgumentSafe(ARGUMENT_WALLET_DATA, Wallet()) }
-    private val dismissHandlerLazy =
+    val dismissHandlerLazy =
         lazy { getArgumentSafe(ARGUMENT_ON_DISMISS, RxUtil.getEmptyConsumer<Intent>()) }
 
     override fun isPopupNavigation() = true
@@ -116,7 +117,6 @@ class LegacyInternalWalletConfirmationFragment : FullComponentFragment(), Disabl
         addBodyComponent(confirmWalletComposite)
     }
 
-    private fun onConfirmAccessClicked(): MNConsumer<MNAction> = MNConsumer {
-        dismissHandlerLazy.value.accept(Intent())
-    }
+    // Confirm access buys the plan with the chosen wallet (ActionConsumer's purchase), then dismisses with its result.
+    private fun onConfirmAccessClicked(): MNConsumer<MNAction> = ActionConsumer(4, confirmWalletComposite.model, this)
 }
