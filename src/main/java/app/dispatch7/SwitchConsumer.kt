@@ -10,6 +10,8 @@ import com.syrino.android.app.callbacks.MNCallback
 import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.app.component.button.ButtonModel
 import com.syrino.android.app.managers.App
+import com.syrino.android.app.models.spaces.api.Network
+import com.syrino.android.app.models.strings.MNString
 import com.syrino.android.app.navigation.FragmentNavigator
 import com.syrino.android.app.navigation.bottom.containers.MainContainerFragment
 import com.syrino.android.app.navigation.commands.PopToNetworkRoot
@@ -28,6 +30,8 @@ import com.syrino.android.features.payments.screens.ExpiredSubscriptionPopup
 import com.syrino.android.app.navigation.commands.NavigateToSpace
 import com.syrino.android.utils.sendNavigationCommand
 import com.syrino.android.features.settings.fragments.SettingsPlanToggleFragment
+import com.syrino.android.features.webui.WebUiNavigator
+import com.syrino.android.models.utils.UrlUtil
 import com.syrino.android.ui.components.LegacyButtonComponent
 import com.syrino.android.ui.components.LegacyButtonModel
 import com.syrino.android.ui.components.LinkModel
@@ -53,8 +57,11 @@ class SwitchConsumer<T>(val kind: Int, val first: Any, val second: Any): MNConsu
 			// Only the items list of the ListData is forwarded, never the wrapper itself.
 			1 -> (second as MNConsumer<Any?>).accept((value as ListData<*>).items)
 			2 -> {
-				// The drawer is closed only when the value is true. onComplete runs either way.
+				// The drawer is closed only when the value is true; an http link that the app has no
+				// screen for opens its page in the web UI. onComplete runs either way.
 				if(value as Boolean) (first as NavigationDrawerFragment).drawerHost.closeDrawer()
+				else if (UrlUtil.isHttpLink((second as SideEffect.ShowCustomLink).linkUrl))
+					WebUiNavigator.inNetwork().custom(MNString.fromString(Network.current().name), second.linkUrl).show()
 				(second as SideEffect.ShowCustomLink).onComplete()
 			}
 			3 -> {

@@ -1,6 +1,7 @@
 package com.syrino.android.data.models
 
 import android.annotation.SuppressLint
+import app.consumers2.BlacklistPostAction
 import app.dispatch.MultiCaseConsumer
 import com.syrino.android.models.utils.UrlUtil
 import android.graphics.Bitmap
@@ -924,11 +925,9 @@ class User private constructor(
         }
 
         if (blacklisted) {
-            NetworkPresenter.blacklistPost(handler, postId, reason, {
-                // The local map changes only after the server confirms.
-                userData.blacklistedPostsMap[postId] = reason
-                onComplete.run()
-            }, { error -> onError.accept(error) })
+            // The local map changes, and the card leaves the feeds, only after the server confirms.
+            NetworkPresenter.blacklistPost(handler, postId, reason, BlacklistPostAction(reason, postId, this, onComplete),
+                { error -> onError.accept(error) })
         } else {
             NetworkPresenter.unBlacklistPost(handler, postId, {
                 userData.blacklistedPostsMap.remove(postId)

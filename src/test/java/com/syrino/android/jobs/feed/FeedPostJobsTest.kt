@@ -100,15 +100,22 @@ class FeedPostJobsTest {
         StartHarness.close(c)
     }
 
-    /** 2.C-13: the more menu's delete takes Ana's own post away. */
+    /** 2.C-13: the more menu's delete, on Ana's post's screen and on her card in the feed, takes the post away and its card out of the feed. */
     @Test
     fun deletePost() {
         val c = launchSignedIn()
         val id = api("POST", "posts", """{"text":"A post to delete","tags":[{"id":11}]}""").second!!.asJsonObject["id"].asLong
+        val card = api("POST", "posts", """{"text":"A card to delete","tags":[{"id":11}]}""").second!!.asJsonObject["id"].asLong
         StartHarness.close(c)
         val d = StartHarness.launch("syrino://spaces/156/posts/$id")
         moreMenu(d, "More", "Delete")
         assertEquals(texts(d).toString(), 404, api("GET", "posts/$id").first)
+        assertFalse(texts(d).toString(), shows(d, "A post to delete"))
+        FeedSteps.click(d.get(), R.id.more_button)
+        tapRow(d, "More")
+        tapRow(d, "Delete")
+        assertEquals(texts(d).toString(), 404, api("GET", "posts/$card").first)
+        assertFalse(texts(d).toString(), shows(d, "A card to delete"))
         StartHarness.close(d)
     }
 
@@ -131,7 +138,7 @@ class FeedPostJobsTest {
         StartHarness.close(again)
     }
 
-    /** 2.C-15: hiding Hana's post (the menu's block row) takes it out of Ana's space feed. */
+    /** 2.C-15: hiding Hana's post (the menu's block row) takes it out of Ana's space feed at the stand-in, and its card out of the feed she sees. */
     @Test
     fun hidePost() {
         val c = launchSignedIn()
@@ -142,6 +149,7 @@ class FeedPostJobsTest {
         moreMenu(h, "More", "Block")
         val feed = api("GET", "spaces/11/feed").second.toString()
         assertFalse(feed, feed.contains("A post to hide"))
+        assertFalse(texts(h).toString(), shows(h, "A post to hide"))
         StartHarness.close(h)
     }
 

@@ -30,18 +30,27 @@ class SearchJobsTest {
         StartHarness.close(c)
     }
 
-    /** 2.J-1: on the Search tab Ana types a term; the network's members and comments that match show. */
+    /** 2.J-1: on the Search tab Ana types a term; the network's members and comments that match show; a comment and an article found open their posts. */
     @Test
     fun searchFromSearchTab() {
         val c = StartHarness.launchSignedIn()
         val a = c.get()
         StartHarness.api("POST", "posts/1004/comments", """{"text":"Thanks Ben for the talk"}""")
+        StartHarness.api("POST", "posts", """{"type":"article","title":"Reading list","text":"Books we like.","tags":[{"id":11}]}""")
         StartHarness.tapTab(a, "Search")
         StartHarness.type(a, "b")
         StartHarness.type(a, "ben")
         StartHarness.wait(a, 600)
         val shown = StartHarness.screens(a)["SearchFragment"]!!
         for (s in listOf("Ben Brooks", "Thanks Ben for the talk")) assertTrue(shown.toString(), shown.any { it.contains(s) })
+        StartHarness.tap(a, "Thanks Ben for the talk")
+        assertTrue(StartHarness.screens(a).toString(), "[link] Monthly meetup" in StartHarness.screens(a)["PostDetailFragment"].orEmpty())
+        a.onBackPressed()
+        StartHarness.settle(a)
+        StartHarness.type(a, "reading")
+        StartHarness.wait(a, 600)
+        StartHarness.tap(a, "Reading list")
+        assertTrue(StartHarness.screens(a).toString(), "[link] Reading list" in StartHarness.screens(a)["PostDetailFragment"].orEmpty())
         StartHarness.close(c)
     }
 

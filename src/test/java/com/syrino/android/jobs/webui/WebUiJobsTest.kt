@@ -153,6 +153,18 @@ class WebUiJobsTest {
         StartHarness.store().setNetwork("custom_links", emptyList<Any>())
     }
 
+    /** 2.N-6: a custom menu link to a page of the network that the app has no screen for (in the form of the network's own page links, with the web session's placeholder) opens that page on the web. */
+    @Test
+    fun openCustomLinkPage() {
+        StartHarness.store().setNetwork("custom_links", listOf(mapOf("id" to 3, "name" to "House rules", "url" to PAGES + "pages/house-rules?muat=\$MUAT\$")))
+        opens(null, "pages/house-rules", "Syrino Community: Pages house rules") {
+            it.openDrawer(true)
+            StartHarness.settle(it)
+            StartHarness.tap(it, "House rules")
+        }
+        StartHarness.store().setNetwork("custom_links", emptyList<Any>())
+    }
+
     /** 2.N-6: a space's long About text shows cut short; "See more" opens the whole text on a page of its own. */
     @Test
     fun aboutSeeMoreOpensWholeDescription() {

@@ -6,6 +6,7 @@ import android.view.View
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
+import app.dispatch7.SwitchConsumer
 import com.syrino.android.app.models.spaces.api.FlexSpace
 import com.syrino.android.app.models.spaces.api.Network
 import com.syrino.android.app.theme.MNTheme
@@ -99,12 +100,13 @@ class NavigationDrawerFragment : BasePageFragment() {
 
                         is SideEffect.ShowCustomLink -> {
                             // The link handler reports its result asynchronously, so the effect
-                            // completes only from the callback.
+                            // completes only from the callback (SwitchConsumer 2).
                             UrlUtil.handleUrl(
                                 effect.linkUrl,
                                 true,
                                 true,
-                            ) { effect.onComplete() }
+                                SwitchConsumer(2, this, effect),
+                            )
                         }
 
                         is SideEffect.GoLiveNetwork -> {

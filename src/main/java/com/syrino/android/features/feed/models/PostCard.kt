@@ -3,6 +3,7 @@ package com.syrino.android.features.feed.models
 import androidx.annotation.CallSuper
 import androidx.annotation.DimenRes
 import androidx.annotation.FloatRange
+import app.feed.callbacks.SwitchingDialogAction
 import com.syrino.android.R
 import com.syrino.android.app.analytics.legacy.LegacyAnalytics
 import com.syrino.android.app.callbacks.MNAction
@@ -593,11 +594,9 @@ open class PostCard(feedData: FeedData) : FeedCard(feedData) {
 
     fun delete(handler: SubscriptionHandler, onSuccess: MNAction, onError: MNConsumer<CommandError>) {
         Timber.d("Deleting Post [$postId]...")
+        // The deleted post's card leaves the feeds, then onSuccess runs (SwitchingDialogAction 0).
         NetworkPresenter.deletePost(handler, postId,
-            {
-                notifyChange()
-                MNCallback.safeInvoke(onSuccess)
-            },
+            SwitchingDialogAction(this, onSuccess, 0),
             { onError.accept(it) }
         )
     }

@@ -1,6 +1,7 @@
 package com.syrino.android.features.search.components
 
 import android.view.View
+import card.actions.ActionClickListener
 import com.syrino.android.R
 import com.syrino.android.databinding.ComponentSearchResultArticleBinding
 import com.syrino.android.extensions.load
@@ -21,7 +22,8 @@ class SearchResultArticleComponent(model: SearchResultArticleModel)
     override fun getLayoutResource(): Int = R.layout.component_search_result_article
 
     override fun onInitializeLayout(view: View) {
-        rootView.setOnClickListener { model.signalClick() }
+        // The tap opens the article as a post card (ActionClickListener 2).
+        rootView.setOnClickListener(ActionClickListener(this, 2))
     }
 
     override fun onPopulateView() {

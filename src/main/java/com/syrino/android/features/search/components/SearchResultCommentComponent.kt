@@ -6,6 +6,7 @@ import com.syrino.android.databinding.ComponentSearchResultCommentBinding
 import com.syrino.android.extensions.load
 import com.syrino.android.extensions.toggleVisibilityWithAction
 import com.syrino.android.extensions.visible
+import com.syrino.android.features.feed.screens.FeedClickListener
 import com.syrino.android.features.search.models.SearchResultCommentModel
 import com.syrino.android.models.utils.HtmlUtil
 import com.syrino.android.ui.components.todo_base.AutoComponentViewBinding
@@ -20,7 +21,8 @@ class SearchResultCommentComponent(model: SearchResultCommentModel)
     override fun getLayoutResource(): Int = R.layout.component_search_result_comment
 
     override fun onInitializeLayout(view: View) {
-        rootView.setOnClickListener { model.signalClick() }
+        // The tap opens the comment's post, scrolled to the comment (FeedClickListener 2).
+        rootView.setOnClickListener(FeedClickListener(this, 2))
     }
 
     override fun onPopulateView() {
