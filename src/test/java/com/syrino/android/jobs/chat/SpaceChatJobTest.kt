@@ -9,14 +9,11 @@ import org.junit.ClassRule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 
 /**
- * Chat job 2.D-4, in its own process: the app's next start returns to the space it leaves open. A phone-sized screen
- * (1000dp high, as SpaceFeedTest's) holds the space's header and tabs above the chat and its composer.
+ * Chat job 2.D-4, in its own process: the app's next start returns to the space it leaves open.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(qualifiers = "h1000dp")
 class SpaceChatJobTest {
 
     companion object {
@@ -41,8 +38,11 @@ class SpaceChatJobTest {
         val all = listOf("Hello, Introductions!", "Second line", "Hi Ana")
         val sent = StartHarness.api("GET", "conversations/11/messages").second!!.asJsonObject.getAsJsonArray("items").map { it.asJsonObject.get("text").asString }
         assertEquals(all, sent)
-        StartHarness.settleUntil(activity) { all.all { t -> ChatSteps.texts(activity).any { t in it } } }
-        assertTrue(ChatSteps.texts(activity).toString(), all.all { t -> ChatSteps.texts(activity).any { t in it } })
+        // The chat's list shows its latest message; scrolled to each of the others, it shows them in turn.
+        StartHarness.settleUntil(activity) { ChatSteps.texts(activity).any { "Hi Ana" in it } }
+        val list = StartHarness.showing<FlexSpaceConversationDetailFragment>(activity)!!.requireView().findViewById<androidx.recyclerview.widget.RecyclerView>(com.syrino.android.R.id.recycler_view)
+        val shown = (0 until list.adapter!!.itemCount).flatMap { list.scrollToPosition(it); StartHarness.settle(activity); ChatSteps.texts(activity) }
+        assertTrue(shown.toString(), all.all { t -> shown.any { t in it } })
         StartHarness.close(controller)
 
         val next = StartHarness.launch()

@@ -53,7 +53,7 @@ class EventJobsTest {
         assertTrue(StartHarness.screens(main).toString(), "You're going!" in StartHarness.screens(main).values.flatten())
     }
 
-    /** 2.F-3: with Ana going, the event's RSVP list shows her, its loading overlay closed; its forward arrow moves the list to the next occurrence (January 22). */
+    /** 2.F-3: with Ana going, the event's RSVP list shows her, its loading overlay closed; its forward arrow moves the list to the next occurrence, a week on. */
     @Test
     fun seeWhoIsGoing() {
         val main = StartHarness.launchSignedIn(EVENTS).get()
@@ -63,9 +63,11 @@ class EventJobsTest {
         val list = StartHarness.screens(main)["RsvpMembersList"]
         assertTrue(list.toString(), list!!.any { it.contains("Ana Alves") })
         assertNull(StartHarness.showing<LoadingDialog.LoadingDialogFragment>(main))
+        val day = java.time.format.DateTimeFormatter.ofPattern("EEEE, MMMM d, yyyy", java.util.Locale.US)
+        val shown = java.time.LocalDate.parse(list.first { " | " in it }.substringAfter(" | "), day)
         StartHarness.tapIcon(main, com.syrino.android.R.drawable.arrow_tip_forward)
         val next = StartHarness.screens(main)["RsvpMembersList"]
-        assertTrue(next.toString(), next!!.any { it.contains("January 22") } && next.none { it.contains("January 15") })
+        assertTrue(next.toString(), next!!.any { it.endsWith(shown.plusWeeks(1).format(day)) })
     }
 
     /** 2.F-4: "Add to calendar" hands the stand-in's export of the event to the calendar app (the insert intent it reads). */
