@@ -109,27 +109,27 @@ final class PusherServer
                 if (event.equals("pusher:ping")) send(ws, "pusher:pong", null, "{}");
                 else if (event.equals("pusher:subscribe")) {
                     String channel = Store.str(data, "channel");
-                    if (allowed && channel.startsWith("presence-")) {
-                        JsonObject member = JsonParser.parseString(Store.str(data, "channel_data")).getAsJsonObject();
-                        if (!isPresent(channel, Store.str(member, "user_id"))) memberEvent(channel, "pusher_internal:member_added", member);
-                        mine.add(channel);
-                        present.computeIfAbsent(ws, k -> new LinkedHashMap<>()).put(channel, member);
-                        JsonObject hash = new JsonObject();
-                        com.google.gson.JsonArray ids = new com.google.gson.JsonArray();
-                        for (Map<String, JsonObject> p : present.values()) if (p.containsKey(channel) && !hash.has(Store.str(p.get(channel), "user_id"))) {
-                            hash.add(Store.str(p.get(channel), "user_id"), p.get(channel).get("user_info"));
-                            ids.add(Store.str(p.get(channel), "user_id"));
-                        }
-                        JsonObject presence = new JsonObject();
-                        presence.add("ids", ids);
-                        presence.add("hash", hash);
-                        presence.addProperty("count", ids.size());
+                    if (allowed) {
                         JsonObject succeeded = new JsonObject();
-                        succeeded.add("presence", presence);
-                        send(ws, "pusher_internal:subscription_succeeded", channel, succeeded.toString());
-                    } else if (allowed) {
+                        if (channel.startsWith("presence-")) {
+                            // The member joins (the others learn it once), and she is told who is present.
+                            JsonObject member = JsonParser.parseString(Store.str(data, "channel_data")).getAsJsonObject();
+                            if (!isPresent(channel, Store.str(member, "user_id"))) memberEvent(channel, "pusher_internal:member_added", member);
+                            present.computeIfAbsent(ws, k -> new LinkedHashMap<>()).put(channel, member);
+                            JsonObject hash = new JsonObject();
+                            com.google.gson.JsonArray ids = new com.google.gson.JsonArray();
+                            for (Map<String, JsonObject> p : present.values()) if (p.containsKey(channel) && !hash.has(Store.str(p.get(channel), "user_id"))) {
+                                hash.add(Store.str(p.get(channel), "user_id"), p.get(channel).get("user_info"));
+                                ids.add(Store.str(p.get(channel), "user_id"));
+                            }
+                            JsonObject presence = new JsonObject();
+                            presence.add("ids", ids);
+                            presence.add("hash", hash);
+                            presence.addProperty("count", ids.size());
+                            succeeded.add("presence", presence);
+                        }
                         mine.add(channel);
-                        send(ws, "pusher_internal:subscription_succeeded", channel, "{}");
+                        send(ws, "pusher_internal:subscription_succeeded", channel, succeeded.toString());
                     } else {
                         send(ws, "pusher:error", null, "{\"code\":4009,\"message\":\"Not allowed to subscribe to " + channel + "\"}");
                     }
