@@ -10,9 +10,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/**
- * Chat job 2.D-4, in its own process: the app's next start returns to the space it leaves open.
- */
+/** Chat job 2.D-4, in its own process: the app's next start returns to the space it leaves open. */
 @RunWith(RobolectricTestRunner::class)
 class SpaceChatJobTest {
 

@@ -33,6 +33,13 @@ class EventJobsTest {
     private fun rsvpIds(status: String): List<Long> =
         StartHarness.api("GET", "events/$MEETUP/rsvps?status=$status").second!!.asJsonArray.map { it.asJsonObject.get("id").asLong }
 
+    /** The member with [token] makes the event [title] in the Events space, [days] from today, from [from] to [to] o'clock (UTC), with [place]; returns its id. */
+    private fun newEvent(token: String, title: String, days: Long, from: Int, to: Int, place: String = """"location":"Berlin","event_type":"local""""): Long {
+        val day = java.time.LocalDate.now(java.time.ZoneOffset.UTC).plusDays(days)
+        return StartHarness.api("POST", "posts", """{"type":"event","title":"$title","tags":[{"id":12}],"starts_at":"${day}T%02d:00:00Z","ends_at":"${day}T%02d:00:00Z",$place}""".format(from, to), token)
+            .second!!.asJsonObject["id"].asLong
+    }
+
     /** 2.F-1: the space's events link shows its upcoming events, each with its date and time. */
     @Test
     fun browseEvents() {
@@ -96,9 +103,7 @@ class EventJobsTest {
     @Test
     fun deleteEventWithMessage() {
         val cai = StartHarness.signIn("cai@syrino.test", "cai-pass-1")
-        val day = java.time.LocalDate.now(java.time.ZoneOffset.UTC).plusDays(2)
-        val id = StartHarness.api("POST", "posts", """{"type":"event","title":"Pottery night","tags":[{"id":12}],"starts_at":"${day}T18:00:00Z",
-            "ends_at":"${day}T20:00:00Z","location":"Berlin","event_type":"local"}""", cai).second!!.asJsonObject["id"].asLong
+        val id = newEvent(cai, "Pottery night", 2, 18, 20)
         val ana = StartHarness.signIn(StartHarness.MEMBER_EMAIL, StartHarness.MEMBER_PASSWORD)
         StartHarness.api("POST", "events/$id/rsvps", """{"status":"yes"}""", ana)
         val c = StartHarness.launchSignedIn(EVENTS, email = "cai@syrino.test", password = "cai-pass-1")
@@ -122,9 +127,7 @@ class EventJobsTest {
     @Test
     fun editOwnEvent() {
         val hana = StartHarness.signIn("host@syrino.test", "host-pass-1")
-        val day = java.time.LocalDate.now(java.time.ZoneOffset.UTC).plusDays(3)
-        val id = StartHarness.api("POST", "posts", """{"type":"event","title":"Book swap","tags":[{"id":12}],"starts_at":"${day}T17:00:00Z",
-            "ends_at":"${day}T19:00:00Z","location":"Berlin","event_type":"local"}""", hana).second!!.asJsonObject["id"].asLong
+        val id = newEvent(hana, "Book swap", 3, 17, 19)
         for ((row, path) in listOf("EVENT SETTINGS" to "settings", "EDIT" to "edit")) {
             val c = StartHarness.launchSignedIn(EVENTS, email = "host@syrino.test", password = "host-pass-1")
             StartHarness.tap(c.get(), "Book swap")
@@ -142,9 +145,7 @@ class EventJobsTest {
     @Test
     fun joinOnlineEvent() {
         val cai = StartHarness.signIn("cai@syrino.test", "cai-pass-1")
-        val day = java.time.LocalDate.now(java.time.ZoneOffset.UTC).plusDays(1)
-        val id = StartHarness.api("POST", "posts", """{"type":"event","title":"Zoom office hours","tags":[{"id":12}],"starts_at":"${day}T09:00:00Z",
-            "ends_at":"${day}T10:00:00Z","event_type":"virtual","link":"https://zoom.us/j/5551234","external_event_link_type":"zoom"}""", cai).second!!.asJsonObject["id"].asLong
+        val id = newEvent(cai, "Zoom office hours", 1, 9, 10, """"event_type":"virtual","link":"https://zoom.us/j/5551234","external_event_link_type":"zoom"""")
         val c = StartHarness.launchSignedIn(EVENTS)
         StartHarness.tap(c.get(), "Zoom office hours")
         StartHarness.tap(c.get(), "Zoom link")

@@ -25,6 +25,15 @@ class PlanDetailJobTest {
 
     private fun texts(a: androidx.fragment.app.FragmentActivity) = StartHarness.screens(a).values.flatten().joinToString("\n")
 
+    /** A new member [name] pays [plan] of the monthly bundle [bundle] (the test's call adds it; billing's own word); the app starts on its detail. */
+    private fun paidPlanDetail(bundle: String, name: String, plan: Long): org.robolectric.android.controller.ActivityController<com.syrino.android.contexts.MainActivity> {
+        StartHarness.store().addBundle(bundle)
+        val id = com.google.gson.JsonParser.parseString(bundle).asJsonObject["id"].asLong
+        val email = StartHarness.newMember(name)
+        StartHarness.store().payPlan(email, id, plan)
+        return StartHarness.launchSignedIn("syrino://spaces/156/app-settings/purchase-summary/bundles/$id", email, StartHarness.NEW_PASSWORD)
+    }
+
     /** §2.M-7: a purchased plan's detail shows its status and the spaces it opens. */
     @Test
     fun openPurchasedPlan() {
@@ -69,11 +78,8 @@ class PlanDetailJobTest {
     /** §2.M-9: cancelling the network's own membership plan lists what ends with it; the stand-in ends it with its period. */
     @Test
     fun cancelMembership() {
-        StartHarness.store().addBundle("""{"id":605,"name":"Community Membership","description":"Everything in the community.","space_ids":[156],
-            "plans":[{"id":6051,"name":"Monthly","amount":900,"currency":"usd","interval":"month"}]}""")
-        val email = StartHarness.newMember("uma")
-        StartHarness.store().payPlan(email, 605, 6051)
-        val c = StartHarness.launchSignedIn("syrino://spaces/156/app-settings/purchase-summary/bundles/605", email, StartHarness.NEW_PASSWORD)
+        val c = paidPlanDetail("""{"id":605,"name":"Community Membership","description":"Everything in the community.","space_ids":[156],
+            "plans":[{"id":6051,"name":"Monthly","amount":900,"currency":"usd","interval":"month"}]}""", "uma", 6051)
         val a = c.get()
         tap(a, "Cancel subscription")
         assertNotNull(showing<SettingsCancelFragment>(a))
@@ -88,12 +94,8 @@ class PlanDetailJobTest {
     /** §2.M-8: a paid monthly subscription's detail offers the yearly plan; switching keeps the yearly plan for the next period at the stand-in. */
     @Test
     fun switchBillingInterval() {
-        StartHarness.store().addBundle("""{"id":604,"name":"Studio Pass","description":"The studio, monthly or yearly.","space_ids":[13],
-            "plans":[{"id":6041,"name":"Monthly","amount":1200,"currency":"usd","interval":"month"},{"id":6042,"name":"Yearly","amount":12000,"currency":"usd","interval":"year"}]}""")
-        val email = StartHarness.newMember("ora")
-        // Billing's own word (the test's call): the member pays the monthly plan.
-        StartHarness.store().payPlan(email, 604, 6041)
-        val c = StartHarness.launchSignedIn("syrino://spaces/156/app-settings/purchase-summary/bundles/604", email, StartHarness.NEW_PASSWORD)
+        val c = paidPlanDetail("""{"id":604,"name":"Studio Pass","description":"The studio, monthly or yearly.","space_ids":[13],
+            "plans":[{"id":6041,"name":"Monthly","amount":1200,"currency":"usd","interval":"month"},{"id":6042,"name":"Yearly","amount":12000,"currency":"usd","interval":"year"}]}""", "ora", 6041)
         val a = c.get()
         tap(a, "Switch to Annual billing")
         assertNotNull(showing<SettingsPlanToggleFragment>(a))
