@@ -44,7 +44,7 @@ class ChatJobsTest {
         return sent.single { it.has("asset") }.getAsJsonObject("asset")
     }
 
-    /** 2.D-1: the Chat list shows the member's conversations from the stand-in; searching for Hana leaves hers. */
+    /** 2.D-1: the Chat list shows the member's conversations from the stand-in; searching for Hana leaves hers; the next start shows all again. */
     @Test
     fun seeAndSearchMyConversations() {
         ChatSteps.message("ben", "4", "Lunch later?")
@@ -61,6 +61,11 @@ class ChatJobsTest {
         val found = ChatSteps.texts(activity)
         assertTrue(found.toString(), found.any { it.contains("Welcome to the community!") } && found.none { it.contains("Lunch later?") })
         StartHarness.close(controller)
+
+        // The next start's list, whose bar shows no term, is not filtered by the earlier search.
+        val again = StartHarness.launch("syrino://spaces/156/conversations")
+        assertTrue(ChatSteps.texts(again.get()).toString(), ChatSteps.texts(again.get()).any { it.contains("Lunch later?") })
+        StartHarness.close(again)
     }
 
     /** 2.D-2 / 2.D-3: a member's chat link opens a new conversation with Ben; the first message creates it at the stand-in and shows. */

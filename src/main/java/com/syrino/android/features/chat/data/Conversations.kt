@@ -57,6 +57,7 @@ object Conversations : BaseObservable(), LegacyIndexablePageableModel<Conversati
         conversations.clear()
         nextPage = FIRST_PAGE
         hasMorePages = true
+        searchTerm = ""
         notifyChange()
     }
 
@@ -229,8 +230,9 @@ object Conversations : BaseObservable(), LegacyIndexablePageableModel<Conversati
             return
         }
 
-        searchTerm = term
+        // clear() also blanks searchTerm, so the new term must be set after it.
         clear()
+        searchTerm = term
     }
 
     override fun iterator(): Iterator<Conversation> = conversations.iterator()
