@@ -81,7 +81,7 @@ class InviteJobsTest {
         val a = c.get()
         assertEquals("InviteFragment", StartHarness.visibleFragments(a).last().javaClass.simpleName)
         val shown = StartHarness.screens(a).values.flatten()
-        assertTrue(shown.toString(), "Bronze" in shown && "2 more referrals to reach Silver" in shown)
+        assertTrue(shown.toString(), "Bronze" in shown && "2 more referrals to reach Silver" in shown && "[link] Refer 2 more members to reach Silver" in shown)
         assertEquals(3, StartHarness.api("GET", "users/me").second!!.asJsonObject["referral_count"].asInt)
         StartHarness.close(c)
     }

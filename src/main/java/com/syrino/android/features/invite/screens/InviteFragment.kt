@@ -185,13 +185,13 @@ class InviteFragment : FullComponentFragment(),
 
             val nextLevel = User.current().nextAmbassadorLevel
             // An empty next level means no higher level exists, so the max-level message replaces
-            // the progress template. minimumReferral is passed twice: once to pick the plural form
-            // and once as a format argument.
+            // the progress template. The referrals still needed are passed twice: once to pick the
+            // plural form and once as a format argument.
             val message = if (!nextLevel.isEmpty) {
                 MNString.fromPluralStringRes(R.plurals.ambassador_current_level_message_template,
-                                             nextLevel.minimumReferral,
+                                             User.current().nextAmbassadorLevelUnlockCount,
                                              nextLevel.name,
-                                             nextLevel.minimumReferral)
+                                             User.current().nextAmbassadorLevelUnlockCount)
             } else {
                 MNString.fromStringRes(R.string.ambassador_current_level_max_message)
             }

@@ -233,9 +233,9 @@ class ReferredUserJoinedFragment() : FullComponentFragment(), DisableSpaceContex
             ambassadorLevelComponent.model.setText(
                 if (!nextAmbassadorLevel.isEmpty)
                     MNString.fromPluralStringRes(R.plurals.ambassador_current_level_message_template,
-                        nextAmbassadorLevel.minimumReferral,
+                        User.current().nextAmbassadorLevelUnlockCount,
                         nextAmbassadorLevel.name,
-                        nextAmbassadorLevel.minimumReferral)
+                        User.current().nextAmbassadorLevelUnlockCount)
                 else
                     MNString.fromStringRes(R.string.ambassador_current_level_max_message)
             )
