@@ -12,6 +12,7 @@ import com.syrino.android.features.web3.components.WalletListItemModel
 import com.syrino.android.features.web3.components.WalletsListComposite
 import com.syrino.android.features.web3.models.json.Wallet
 import com.syrino.android.features.web3.screens.LegacyInternalWalletConfirmationFragment
+import com.syrino.android.features.web3.screens.internal.InternalWalletConfirmationFragment
 import com.syrino.android.models.utils.ToastUtil
 import com.syrino.android.ui.dialogs.FullScreenContainerDialog
 import com.syrino.android.ui.utils.DialogUtil
@@ -57,7 +58,9 @@ class WalletActionTask(
             else -> {
                 val cb = target as MNAction
                 val model = first as ConfirmWalletModel
-                val f = second as LegacyInternalWalletConfirmationFragment
+                // The internal confirmation screen, or the legacy one (in-app plan gates off), whose handler is held lazily.
+                val dismissHandler = (second as? InternalWalletConfirmationFragment)?.dismissHandler
+                    ?: (second as LegacyInternalWalletConfirmationFragment).dismissHandlerLazy.value
                 // The caller's action runs first. The model is then marked idle before the toast
                 // and the dismissal follow.
                 cb.run()
@@ -65,7 +68,7 @@ class WalletActionTask(
                 ToastUtil.showSuccess(MNString.fromStringRes(R.string.you_just_joined_template, model.bundle.name))
                 // The dismiss handler receives an Intent flagged with payment success under
                 // "Key::payment_success".
-                f.dismissHandlerLazy.value.accept(Intent().putExtra("Key::payment_success", true))
+                dismissHandler.accept(Intent().putExtra("Key::payment_success", true))
                 FullScreenContainerDialog.dismissIfShowing()
             }
         }

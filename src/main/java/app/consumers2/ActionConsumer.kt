@@ -21,7 +21,7 @@ import com.syrino.android.features.feed.screens.FeedErrorConsumer
 import com.syrino.android.features.media.data.FileInfo
 import com.syrino.android.features.payments.PaymentController
 import com.syrino.android.features.web3.components.ConfirmWalletModel
-import com.syrino.android.features.web3.screens.LegacyInternalWalletConfirmationFragment
+import com.syrino.android.ui.fragments.MBFragment
 import kotlin.jvm.internal.Ref
 import java.io.Serializable
 
@@ -101,7 +101,8 @@ class ActionConsumer(
       }
       else -> {
         val model = first as ConfirmWalletModel
-        val fragment = second as LegacyInternalWalletConfirmationFragment
+        // The wallet's confirmation screen: the internal one, or the legacy one (in-app plan gates off).
+        val fragment = second as MBFragment
         val onSuccessCallback = o as MNAction
 
         LegacyAnalytics.sendEvent("submitted member_funnel", "submit", "member_funnel", "bundle_buy_crypto_wallet_form_internal")

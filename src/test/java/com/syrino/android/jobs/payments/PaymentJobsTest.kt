@@ -5,12 +5,15 @@ import com.syrino.android.StartHarness.api
 import com.syrino.android.StartHarness.showing
 import com.syrino.android.StartHarness.tap
 import com.syrino.android.features.about.screens.AboutFlexSpaceFragment
+import com.syrino.android.features.onboarding.internal.screens.user.membershipstatus.InternalMembershipStatusFragment
 import com.syrino.android.features.payments.screens.InternalPlanAboutFragment
 import com.syrino.android.features.payments.screens.PaymentConfirmFragment
 import com.syrino.android.features.payments.screens.ProductListPopup
 import com.syrino.android.features.settings.fragments.SettingsPurchasesFragment
 import com.syrino.android.features.web3.screens.LegacyInternalSelectWalletFragment
 import com.syrino.android.features.web3.screens.LegacyInternalWalletConfirmationFragment
+import com.syrino.android.features.web3.screens.internal.InternalSelectWalletFragment
+import com.syrino.android.features.web3.screens.internal.InternalWalletConfirmationFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
@@ -31,9 +34,51 @@ class PaymentJobsTest {
         @JvmField @ClassRule val backend = StartHarness.backend()
         const val BEN = "ben@syrino.test"
         const val BEN_PASSWORD = "ben-pass-1"
-    }
 
-    private fun texts(a: androidx.fragment.app.FragmentActivity) = StartHarness.screens(a).values.flatten().joinToString("\n")
+        /**
+         * §2.M-5: a token-gated plan's Access opens the wallet picker with the wallet the member linked; adding another
+         * asks the wallet, which refuses: nothing is linked and the plan is not bought. The linked wallet confirms access, which buys the plan with it.
+         * With in-app plan gates ([gates], the caller's own stand-in call) Access shows the membership status, whose Connect wallet opens the picker.
+         */
+        fun buyTokenGatedPlan(gates: Boolean) {
+            StartHarness.store().setNetworkFeature("web3_token_gating:general_2", true)
+            StartHarness.store().addBundle("""{"id":605,"name":"Holder Pass","description":"For holders of the community token.","space_ids":[13],
+                "plans":[{"id":6051,"name":"Token holders","amount":0,"currency":"usd","interval":"once",
+                "token_gate":{"id":71,"token_name":"Syrino Token","token_symbol":"SYR","token_type":"ERC20","contract_address":"0x1f9840a85d5aF5bf1D1762F925BDADdC4201F984","token_amount":"10","chain_id":"1"}}]}""")
+            val c = StartHarness.launchSignedIn("syrino://spaces/156/bundles/605", StartHarness.newMember("tia"), StartHarness.NEW_PASSWORD)
+            // The member linked a wallet earlier (the test's own call, as that earlier link left it).
+            api("POST", "wallets", """{"address":"0x52908400098527886E0F7030069857D2E4169EE7","provider":"MetaMask"}""")
+            val a = c.get()
+            assertTrue(texts(a), texts(a).contains("Token required"))
+            tap(a, "Access")
+            if (gates) {
+                // The status's button (its step above shows the same words).
+                val shown = ArrayList<android.view.View>().also { showing<InternalMembershipStatusFragment>(a)!!.requireView().findViewsWithText(it, "Connect wallet", android.view.View.FIND_VIEWS_WITH_TEXT) }
+                generateSequence(shown.first()) { it.parent as? android.view.View }.first { it.isClickable }.performClick()
+                StartHarness.settle(a)
+                assertNotNull(showing<InternalSelectWalletFragment>(a))
+            } else {
+                assertNotNull(showing<LegacyInternalSelectWalletFragment>(a))
+                assertTrue(texts(a), texts(a).contains("0x5290…9EE7"))
+                tap(a, "Add Web3 wallet")
+                tap(a, "ADD WALLETCONNECT WALLET")
+                assertEquals(1, api("GET", "wallets").second!!.asJsonObject.getAsJsonArray("items").size())
+                assertEquals(404, api("GET", "purchases/605").first)
+            }
+            // The linked wallet then confirms access: the plan is bought with it, and the member is told she joined.
+            tap(a, "0x5290…9EE7")
+            tap(a, "Next")
+            tap(a, "Confirm access")
+            assertNull(showing<LegacyInternalWalletConfirmationFragment>(a) ?: showing<InternalWalletConfirmationFragment>(a))
+            val toast = StartHarness.describe(org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).latestPopupWindow?.contentView)
+            assertTrue(toast.toString(), "You joined Holder Pass" in toast)
+            val purchase = api("GET", "purchases/605")
+            assertEquals("0x52908400098527886E0F7030069857D2E4169EE7", purchase.second!!.asJsonObject["purchase"].asJsonObject["wallet"].asJsonObject["address"].asString)
+            StartHarness.close(c)
+        }
+
+        private fun texts(a: androidx.fragment.app.FragmentActivity) = StartHarness.screens(a).values.flatten().joinToString("\n")
+    }
 
     /** §2.M-1: the plan link opens the plan's about screen with its name and price. */
     @Test
@@ -154,37 +199,7 @@ class PaymentJobsTest {
         StartHarness.close(c)
     }
 
-    /**
-     * §2.M-5: a token-gated plan's Access opens the wallet picker with the wallet the member linked; adding another
-     * asks the wallet, which refuses: nothing is linked and the plan is not bought. The linked wallet confirms access, which buys the plan with it.
-     */
+    /** §2.M-5 through the legacy screens (no in-app plan gates). */
     @Test
-    fun buyTokenGatedPlan() {
-        StartHarness.store().setNetworkFeature("web3_token_gating:general_2", true)
-        StartHarness.store().addBundle("""{"id":605,"name":"Holder Pass","description":"For holders of the community token.","space_ids":[13],
-            "plans":[{"id":6051,"name":"Token holders","amount":0,"currency":"usd","interval":"once",
-            "token_gate":{"id":71,"token_name":"Syrino Token","token_symbol":"SYR","token_type":"ERC20","contract_address":"0x1f9840a85d5aF5bf1D1762F925BDADdC4201F984","token_amount":"10","chain_id":"1"}}]}""")
-        val c = StartHarness.launchSignedIn("syrino://spaces/156/bundles/605", StartHarness.newMember("tia"), StartHarness.NEW_PASSWORD)
-        // The member linked a wallet earlier (the test's own call, as that earlier link left it).
-        api("POST", "wallets", """{"address":"0x52908400098527886E0F7030069857D2E4169EE7","provider":"MetaMask"}""")
-        val a = c.get()
-        assertTrue(texts(a), texts(a).contains("Token required"))
-        tap(a, "Access")
-        assertNotNull(showing<LegacyInternalSelectWalletFragment>(a))
-        assertTrue(texts(a), texts(a).contains("0x5290…9EE7"))
-        tap(a, "Add Web3 wallet")
-        tap(a, "ADD WALLETCONNECT WALLET")
-        assertEquals(1, api("GET", "wallets").second!!.asJsonObject.getAsJsonArray("items").size())
-        assertEquals(404, api("GET", "purchases/605").first)
-        // The linked wallet then confirms access: the plan is bought with it, and the member is told she joined.
-        tap(a, "0x5290…9EE7")
-        tap(a, "Next")
-        tap(a, "Confirm access")
-        assertNull(showing<LegacyInternalWalletConfirmationFragment>(a))
-        val toast = StartHarness.describe(org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).latestPopupWindow?.contentView)
-        assertTrue(toast.toString(), "You joined Holder Pass" in toast)
-        val purchase = api("GET", "purchases/605")
-        assertEquals("0x52908400098527886E0F7030069857D2E4169EE7", purchase.second!!.asJsonObject["purchase"].asJsonObject["wallet"].asJsonObject["address"].asString)
-        StartHarness.close(c)
-    }
+    fun buyTokenGatedPlan() = buyTokenGatedPlan(gates = false)
 }

@@ -44,4 +44,11 @@ class PlanGatesJobTest {
         assertEquals(402, api("GET", "posts/1005").first)
         StartHarness.close(c)
     }
+
+    /** §2.M-5 with in-app plan gates: Access → Connect wallet → the wallet → Next → Confirm access buys the plan with it. */
+    @Test
+    fun buyTokenGatedPlan() {
+        StartHarness.store().setNetworkFeature("internal_paid_plan_gates", true)
+        PaymentJobsTest.buyTokenGatedPlan(gates = true)
+    }
 }

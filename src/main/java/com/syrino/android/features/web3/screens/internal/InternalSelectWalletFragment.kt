@@ -1,6 +1,7 @@
 package com.syrino.android.features.web3.screens.internal
 
 import com.syrino.android.ui.components.todo_base.withModel
+import app.dispatch9.ActionConsumer
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
@@ -17,6 +18,7 @@ import com.syrino.android.data.constants.TitleColorStyle
 import com.syrino.android.data.json.finance.BundleData
 import com.syrino.android.data.json.finance.PlanData
 import com.syrino.android.features.onboarding.internal.BaseInternalOnboardingFragment
+import com.syrino.android.features.onboarding.internal.InternalOnboarding
 import com.syrino.android.features.web3.adapters.models.Wallets
 import com.syrino.android.features.web3.components.WalletsListComposite
 import com.syrino.android.features.web3.components.WalletsListModel
@@ -72,10 +74,11 @@ class InternalSelectWalletFragment : BaseInternalOnboardingFragment<InternalSele
         getArgumentSafe(ARGUMENT_ON_DISMISS_HANDLER, RxUtil.getEmptyConsumer())
     }
     /**
-     * Missing plan or bundle arguments fall back to default instances instead of failing.
+     * Missing plan or bundle arguments (the onboarding container opens the screen without them) fall
+     * back to the plan and bundle that the onboarding holds.
      */
-    internal val planData: PlanData by lazy { getArgumentSafe(ARGUMENT_PLAN_DATA, PlanData()) }
-    internal val bundleData: BundleData by lazy { getArgumentSafe(ARGUMENT_BUNDLE_DATA, BundleData()) }
+    internal val planData: PlanData by lazy { getArgumentSafe(ARGUMENT_PLAN_DATA, InternalOnboarding.paymentInfo.plan) }
+    internal val bundleData: BundleData by lazy { getArgumentSafe(ARGUMENT_BUNDLE_DATA, InternalOnboarding.paymentInfo.bundle) }
 
     private val titleComponent = TitleComponent(TitleModel.createFor(this))
     internal val nextButton = ButtonComponent(ButtonModel())
@@ -87,6 +90,7 @@ class InternalSelectWalletFragment : BaseInternalOnboardingFragment<InternalSele
     internal var selectedWallet: Wallet? = null
 
     override fun onSetupComponents() {
+        super.onSetupComponents()
         titleComponent.withModel {
             colorStyle = TitleColorStyle.DEFAULT_LIGHT
             setTitle(R.string.choose_web3_wallet_title)
@@ -97,9 +101,8 @@ class InternalSelectWalletFragment : BaseInternalOnboardingFragment<InternalSele
             .withModel {
                 buttonText = MNString.fromStringRes(R.string.next)
                 componentStyle = FillButtonStyle()
-                setOnClickHandler {
-                    // TODO: go to the next screen
-                }
+                // Next opens the confirmation of the chosen wallet.
+                setOnClickHandler(ActionConsumer(this@InternalSelectWalletFragment, 16))
                 // Disabled so Next cannot be pressed while selectedWallet is still null.
                 markDisabled() // start as disabled until the user selects a wallet
             }

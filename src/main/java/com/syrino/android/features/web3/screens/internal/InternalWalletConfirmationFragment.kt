@@ -1,6 +1,7 @@
 package com.syrino.android.features.web3.screens.internal
 
 import com.syrino.android.ui.components.todo_base.withModel
+import app.consumers2.ActionConsumer
 import android.content.Intent
 import android.os.Bundle
 import com.syrino.android.R
@@ -78,6 +79,7 @@ class InternalWalletConfirmationFragment : BaseInternalOnboardingFragment<Intern
     private val confirmWalletComposite = ConfirmWalletComposite(ConfirmWalletModel())
 
     override fun onSetupComponents() {
+        super.onSetupComponents()
         // Body margins in the order passed to withBodyMarginsRes: 16dp, 16dp, 24dp, 52dp.
         withBodyMarginsRes(
             R.dimen.pixel_16dp,
@@ -100,9 +102,8 @@ class InternalWalletConfirmationFragment : BaseInternalOnboardingFragment<Intern
             plan = planData
             bundle = bundleData
             wallet = walletData
-            onConfirmClickHandler = MNConsumer {
-
-            }
+            // Confirm access buys the plan with the chosen wallet (ActionConsumer's purchase), then dismisses with its result.
+            onConfirmClickHandler = ActionConsumer(4, this, this@InternalWalletConfirmationFragment)
 
         }
         // Body order matters: heading text, then the signed-in line, then the wallet confirmation.
