@@ -269,6 +269,10 @@ public object DeepLinkManager {
 	val hasDeferredLink: Boolean
 		get() = deferredLink.isNotNull()
 
+	@JvmStatic
+	val deferredReferralToken: String
+		get() = deferredLink?.referralTokenParamOrNull.orEmpty()
+
 	/**
 	 * Continues the process of the deferred space so long as other requirements are satisfied that
 	 * don't defer the link any longer.

@@ -21,6 +21,9 @@ class ExternalNetworkSignUpRoutingStrategy : BaseExternalStrategy() {
      */
     override fun begin(from: ExternalOnboardingScreen) {
         Timber.d("Beginning Network Sign Up...")
+        // The referral token of the link that brought the newcomer (none without one) goes into her
+        // sign-up, before the secret-network check below reads it as an entry token.
+        ExternalOnboarding.userCredentials.withReferralToken(DeepLinkManager.deferredReferralToken)
 
         val network = Network.intermediate()
         // As with sign-in, the first matching flag decides the route, and SSO is checked before
