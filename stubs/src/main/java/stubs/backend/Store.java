@@ -533,10 +533,13 @@ public final class Store
         o.add("joined_flex_space_ids", spaceIds);
         o.add("host_flex_space_ids", hostIds);
         JsonArray bundleIds = new JsonArray(), pending = new JsonArray(), boughtSpaces = new JsonArray();
+        boolean ongoing = false;
         for (JsonObject p : purchases.values()) {
             if (num(p, "user_id", -1) != id) continue;
             if ("active".equals(str(p, "status"))) {
                 bundleIds.add(p.get("bundle_id"));
+                // A recurring plan (monthly or yearly) that is not ending with its period is an ongoing subscription.
+                if (planOf(p) != null && List.of("month", "year").contains(str(planOf(p), "interval")) && !bool(p, "cancel_at_period_end")) ongoing = true;
                 JsonObject b = bundles.get(num(p, "bundle_id", -1));
                 if (b != null) b.getAsJsonArray("space_ids").forEach(boughtSpaces::add);
             }
@@ -546,6 +549,7 @@ public final class Store
         o.add("subscribed_bundle_ids", bundleIds.deepCopy());
         o.add("pending_bundle_ids", pending);
         o.addProperty("has_past_due_subscription", pending.size() > 0);
+        o.addProperty("has_ongoing_subscription", ongoing);
         o.add("purchased_space_ids", boughtSpaces);
         JsonArray followed = new JsonArray(), blocked = new JsonArray(), saved = new JsonArray(), cheered = new JsonArray();
         for (String f : follows) if (f.startsWith(id + ">")) followed.add(Long.parseLong(f.substring(f.indexOf('>') + 1)));

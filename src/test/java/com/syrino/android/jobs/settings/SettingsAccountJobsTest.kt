@@ -3,6 +3,7 @@ package com.syrino.android.jobs.settings
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import androidx.fragment.app.FragmentActivity
+import com.syrino.android.R
 import com.syrino.android.StartHarness
 import com.syrino.android.StartHarness.api
 import com.syrino.android.StartHarness.showing
@@ -140,16 +141,18 @@ class SettingsAccountJobsTest {
         StartHarness.close(c)
     }
 
-    /** §2.L-6: Account → Deactivate my account tells what leaving means and, after the confirmation box, leaves the network. */
+    /** §2.L-6: Account → Deactivate my account tells what leaving means (for Fay, with a monthly plan, that it ends her subscription) and, after the confirmation box, leaves the network. */
     @Test
     fun deactivateAccount() {
-        val c = StartHarness.launchSignedIn(SETTINGS, StartHarness.newMember("fay"), StartHarness.NEW_PASSWORD)
+        val fay = StartHarness.newMember("fay")
+        StartHarness.store().payPlan(fay, 601, 6011)
+        val c = StartHarness.launchSignedIn(SETTINGS, fay, StartHarness.NEW_PASSWORD)
         val a = c.get()
         val token = AppSession.getUserToken(StartHarness.NETWORK_ID)
         tap(a, "Account")
         tap(a, "Deactivate my account")
         assertNotNull(showing<SettingsLeaveFragment>(a))
-        assertTrue(texts(a), texts(a).contains("Deactivating your account removes you from Syrino Community."))
+        assertTrue(texts(a), texts(a).contains(a.getString(R.string.leave_paid_network_description_template).replace("{network.name}", "Syrino Community")))
         tap(a, "I understand that I will lose access to this community")
         tap(a, "Deactivate my account")
         assertEquals(401, api("GET", "users/me", token = token).first)
@@ -160,14 +163,17 @@ class SettingsAccountJobsTest {
     /**
      * §2.L-3: Account → Billing information opens the member's billing data from the stand-in; an address added there,
      * with the country picked from its list, is saved and shows at once; a card added there (one that billing charges,
-     * the test's own call) is saved with it, with its expiry; Edit card saves a new expiry and keeps the address.
+     * the test's own call) is saved with it, with its expiry and name; Edit card saves a new expiry and keeps the address,
+     * and the card that pays Ada's monthly plan can't be deleted.
      */
     @Test
     fun billingInformation() {
         StartHarness.store().setNetworkFeature("tax_enabled", true)
         StartHarness.store().setNetworkFeature("require_member_billing_address", true)
         StartHarness.store().fundCard("4242424242424242")
-        val c = StartHarness.launchSignedIn(SETTINGS)
+        val ada = StartHarness.newMember("ada")
+        StartHarness.store().payPlan(ada, 601, 6011)
+        val c = StartHarness.launchSignedIn(SETTINGS, ada, StartHarness.NEW_PASSWORD)
         val a = c.get()
         tap(a, "Account")
         tap(a, "Billing information")
@@ -189,10 +195,11 @@ class SettingsAccountJobsTest {
         assertTrue(texts(a), StartHarness.seen(a, "4242") && !texts(a).contains("No card on file"))
         val card = api("GET", "customer").second!!.asJsonObject.getAsJsonObject("card")
         assertEquals(card.toString(), "4242 4/2031", "${card["last4"].asString} ${card["exp_month"].asInt}/${card["exp_year"].asInt}")
-        // Its expiry reads month/year, as the stand-in keeps it.
-        assertTrue(texts(a), StartHarness.seen(a, "4/2031"))
+        // Its expiry reads month/year, as the stand-in keeps it, and its name as typed.
+        assertTrue(texts(a), StartHarness.seen(a, "4/2031") && StartHarness.seen(a, "Ada Member"))
         // Edit card takes the new expiry and keeps the address on file with its postal code.
         tap(a, "Edit card")
+        assertTrue(texts(a), texts(a).contains(a.getString(R.string.delete_card_blocked)) && !texts(a).contains("Delete card"))
         StartHarness.type(a, "05/32")
         tap(a, "Save")
         assertNotNull(showing<SettingsBillingFragment>(a))
