@@ -613,8 +613,8 @@ final class Api
             // A sign-up from an invite or a referral link carries its token: the invite is accepted, the referrer recorded.
             s.acceptLinkTokens(u, str(body, "invite_token"), str(body, "referral_token"));
             s.users.put(id(u), u);
-            // A paid network's membership comes with its bought plan.
-            if (!"paid".equals(str(s.network, "privacy"))) s.spaceMembers.get(s.networkId()).add(id(u));
+            // A paid network's membership comes with its bought plan, a private one's with its host's approval.
+            if (!List.of("paid", "private").contains(str(s.network, "privacy"))) s.spaceMembers.get(s.networkId()).add(id(u));
             s.notify(id(u), "Welcome to " + str(s.network, "name") + "!", "spaces/" + s.networkId(), null);
             JsonObject view = s.selfView(u);
             view.addProperty("new_user_token", s.issueUserToken(id(u)));

@@ -10,7 +10,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** §2.A jobs 13 and 14: on a private network a new member answers the screening questions, then waits for approval. */
+/** §2.A jobs 13 and 14: on a private network a new member answers the screening questions, then waits for approval, at each start until her host approves her. */
 @RunWith(RobolectricTestRunner::class)
 class PrivateNetworkJobsTest {
 
@@ -35,5 +35,13 @@ class PrivateNetworkJobsTest {
         assertEquals("pending", request["status"].asString)
         assertEquals("I teach design and want to learn from peers.", request["answers"].asJsonArray[0].asJsonObject["text"].asString)
         StartHarness.close(controller)
+        // The next start shows her membership status, its approval still pending; once the host approves her (the test's own call), she lands in the feed.
+        val next = StartHarness.launch()
+        assertTrue(StartHarness.screens(next.get()).toString(), "Approval pending" in StartHarness.allTexts(next.get()) && !StartHarness.isMainTabsShowing())
+        StartHarness.close(next)
+        StartHarness.store().approveMember("lea@syrino.test")
+        val approved = StartHarness.launch()
+        OnboardingSteps.assertLandedAs(approved.get(), "lea@syrino.test")
+        StartHarness.close(approved)
     }
 }
