@@ -284,6 +284,9 @@ public final class Store
     /** Billing's word that charges to this card number go through (the stand-in's billing otherwise declines every card). */
     public synchronized void fundCard(String number) { fundedCards.add(number); }
 
+    /** A host approves the member's request to join the private network: the request reads approved and she is a member. */
+    public synchronized void approveMember(String email) { JsonObject u = userByEmail(email); userSettings.put(key("access", key("network", id(u))), "approved"); spaceMembers.get(networkId()).add(id(u)); }
+
     /** A host removes the member from the network (the member may rejoin a public network). */
     public synchronized void removeMember(String email) { JsonObject u = userByEmail(email); spaceMembers.get(networkId()).remove(id(u)); u.addProperty("is_removed", true); }
 
@@ -533,10 +536,13 @@ public final class Store
         o.add("joined_flex_space_ids", spaceIds);
         o.add("host_flex_space_ids", hostIds);
         JsonArray bundleIds = new JsonArray(), pending = new JsonArray(), boughtSpaces = new JsonArray();
+        boolean ongoing = false;
         for (JsonObject p : purchases.values()) {
             if (num(p, "user_id", -1) != id) continue;
             if ("active".equals(str(p, "status"))) {
                 bundleIds.add(p.get("bundle_id"));
+                // A recurring plan (monthly or yearly) that is not ending with its period is an ongoing subscription.
+                if (planOf(p) != null && List.of("month", "year").contains(str(planOf(p), "interval")) && !bool(p, "cancel_at_period_end")) ongoing = true;
                 JsonObject b = bundles.get(num(p, "bundle_id", -1));
                 if (b != null) b.getAsJsonArray("space_ids").forEach(boughtSpaces::add);
             }
@@ -546,6 +552,7 @@ public final class Store
         o.add("subscribed_bundle_ids", bundleIds.deepCopy());
         o.add("pending_bundle_ids", pending);
         o.addProperty("has_past_due_subscription", pending.size() > 0);
+        o.addProperty("has_ongoing_subscription", ongoing);
         o.add("purchased_space_ids", boughtSpaces);
         JsonArray followed = new JsonArray(), blocked = new JsonArray(), saved = new JsonArray(), cheered = new JsonArray();
         for (String f : follows) if (f.startsWith(id + ">")) followed.add(Long.parseLong(f.substring(f.indexOf('>') + 1)));
