@@ -85,7 +85,7 @@ class FeedPostJobsTest {
         StartHarness.close(again)
     }
 
-    /** 2.C-13: the more menu's Edit opens Ana's post in the composer; the changed text is stored, the composer closes on Save and the post shows it. */
+    /** 2.C-13: the more menu's Edit opens Ana's post in the composer; the changed text is stored, the composer closes on Save, and the post and, after Back, the feed's card show it. */
     @Test
     fun editPost() {
         val c = launchSignedIn("syrino://spaces/156/posts/1002")
@@ -97,6 +97,9 @@ class FeedPostJobsTest {
         assertTrue(post + "\n" + texts(c), post.contains("designer in Lisbon now"))
         assertNull(texts(c).toString(), StartHarness.showing<PostFragment>(c.get()))
         assertTrue(texts(c).toString(), shows(c, "designer in Lisbon now"))
+        c.get().onBackPressed()
+        StartHarness.settle(c.get())
+        assertTrue(texts(c).toString(), StartHarness.seen(c.get(), "designer in Lisbon now"))
         StartHarness.close(c)
     }
 

@@ -68,9 +68,10 @@ object Feed: SessionModel
         val spaceId = if (draftPost.hasOwningSpaceTag) draftPost.owningSpaceTag.id else Network.current().id
         draftPost.commit(handler,
                      { post ->
-                         // Edited posts refresh in place (the card being edited takes the saved post), new
-                         // posts mark the owning space's feed stale
-                         if (isEditing) refreshCard(draftPost.originalPost.apply { updateFromPostData(post) }) else getFeedInstanceForSpace(spaceId)?.signalCollectionStale()
+                         // Edited posts refresh in place (the card being edited and the feeds' card of that post,
+                         // found by post id as removeCardByPostId finds it, take the saved post), new posts mark
+                         // the owning space's feed stale
+                         if (isEditing) listOfNotNull(draftPost.originalPost, findPostCard(draftPost.originalPost.postId)).distinct().forEach { refreshCard(it.apply { updateFromPostData(post) }) } else getFeedInstanceForSpace(spaceId)?.signalCollectionStale()
                          onSuccess.run()
                      },
                      onError)
