@@ -756,7 +756,7 @@ final class Api
                 boolean newEvents = false, newCoursework = false;
                 String eventsSeen = s.userSettings.getOrDefault(key("has_new_events", spaceId, id(me)), ""), workSeen = s.userSettings.getOrDefault(key("has_new_coursework", spaceId, id(me)), "");
                 for (JsonObject p : postsIn(spaceId, me, null)) {
-                    if (top.size() < 5) top.add("post-" + id(p));
+                    if (top.size() < 5) top.add("post_" + id(p));
                     if ("event".equals(str(p, "type")) && str(p, "created_at").compareTo(eventsSeen) > 0) newEvents = true;
                     if ("course".equals(str(s.space(num(p, "space_id", -1)), "type")) && str(p, "created_at").compareTo(workSeen) > 0) newCoursework = true;
                 }

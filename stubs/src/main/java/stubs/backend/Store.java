@@ -781,7 +781,7 @@ public final class Store
     JsonObject feedItem(JsonObject p, JsonObject viewer, int position)
     {
         JsonObject f = new JsonObject();
-        f.addProperty("id", "post-" + id(p));
+        f.addProperty("id", "post_" + id(p));
         f.addProperty("position", position);
         f.addProperty("action_at", str(p, "last_activity_at"));
         f.add("post", postView(p, viewer));

@@ -91,7 +91,7 @@ class FeedJobsTest {
         assertFalse(shows(c, "Back from the coast"))
         StartHarness.tap(c.get(), "New activity")
         assertTrue(allTexts(c.get()).toString(), shows(c, "Back from the coast"))
-        assertTrue(lastSeen(), "post-$first" in lastSeen())
+        assertTrue(lastSeen(), "post_$first" in lastSeen())
 
         val second = post("Photos from the coast")
         val tabs = StartHarness.http("GET", "api/v1/networks/${StartHarness.NETWORK_ID}", "Bearer $cai").second!!.asJsonObject["navigation_tabs"].asJsonArray
@@ -102,7 +102,7 @@ class FeedJobsTest {
         assertFalse(shows(c, "Photos from the coast") || shows(c, "Coast News"))
         pullDown(c)
         assertTrue(allTexts(c.get()).toString(), shows(c, "Photos from the coast") && shows(c, "Coast News"))
-        assertTrue(lastSeen(), "post-$second" in lastSeen())
+        assertTrue(lastSeen(), "post_$second" in lastSeen())
         feedTab.remove("display_name")
         StartHarness.store().setNetwork("navigation_tabs", tabs)
         StartHarness.close(c)
