@@ -39,11 +39,12 @@ class TabLayoutComponent(model: TabLayoutModel)
 
             } while (false)
 
+            model.onTabSelectedListener?.onTabSelected(tab)
         }
 
 
-        override fun onTabUnselected(tab: TabLayout.Tab?){}
-        override fun onTabReselected(tab: TabLayout.Tab?){}
+        override fun onTabUnselected(tab: TabLayout.Tab?){ model.onTabSelectedListener?.onTabUnselected(tab) }
+        override fun onTabReselected(tab: TabLayout.Tab?){ model.onTabSelectedListener?.onTabReselected(tab) }
     }
 
     //region Lifecycle

@@ -12,7 +12,7 @@ class TabLayoutModel : BaseComponentModel<TabLayoutModel>()
     @TabLayout.Mode
     var scrollMode                                             = TabLayout.MODE_SCROLLABLE
     /**
-     * Not read by TabLayoutComponent; its own internal listener handles selection.
+     * TabLayoutComponent's own listener passes each selection on to it.
      */
     var onTabSelectedListener: TabLayout.OnTabSelectedListener? = null
 
