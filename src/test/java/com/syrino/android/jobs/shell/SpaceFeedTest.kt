@@ -2,6 +2,7 @@ package com.syrino.android.jobs.shell
 
 import com.syrino.android.StartHarness
 import com.syrino.android.features.feed.screens.ContextualFeedFragment
+import com.syrino.android.features.midetec.fragments.FlexSpaceFragment
 import org.junit.Assert.assertTrue
 import org.junit.ClassRule
 import org.junit.Test
@@ -21,7 +22,7 @@ class SpaceFeedTest {
         @JvmField @ClassRule val backend = StartHarness.backend()
     }
 
-    /** 2.B-6: a space's link opens the space on its feed, with the space's posts. */
+    /** 2.B-6: a space's link opens the space on its feed, with the space's posts; a course space's Feed tab shows its posts. */
     @Test
     fun openSpace() {
         val c = StartHarness.launchSignedIn("syrino://spaces/156/spaces/11")
@@ -30,6 +31,13 @@ class SpaceFeedTest {
         // Below the who-is-online bar the feed is scrolled to the space's last post.
         assertTrue(StartHarness.screens(c.get()).toString(), posts.isNotEmpty() && StartHarness.seen(c.get(), *posts.toTypedArray()))
         StartHarness.close(c)
+        // A course space (Cai's Free Workshop): its first tab reads its content's name, and its Feed tab stays chosen, with its post, once the space's indicators update.
+        val w = StartHarness.launchSignedIn("syrino://spaces/156/spaces/14", "cai@syrino.test", "cai-pass-1")
+        assertTrue(ShellSteps.texts<FlexSpaceFragment>(w.get()).toString(), "Workshop content" in ShellSteps.texts<FlexSpaceFragment>(w.get()))
+        StartHarness.tap(w.get(), "Feed")
+        val post = StartHarness.api("GET", "spaces/14/feed").second!!.asJsonObject.getAsJsonArray("items")[0].asJsonObject.getAsJsonObject("post")["text"].asString
+        assertTrue(StartHarness.screens(w.get()).toString(), StartHarness.seen(w.get(), post))
+        StartHarness.close(w)
     }
 
     /** 2.C-3: a space's polls link shows the space feed filtered to its polls and questions. */
