@@ -406,11 +406,13 @@ final class Api
         return null;
     }
 
-    /** Grants a bought plan's spaces to the member. */
+    /** Grants a bought plan's spaces to the member, and tells the network's channel that she joined each (user_join). */
     private void grant(JsonObject bundle, long userId)
     {
-        if (bundle.has("space_ids")) for (JsonElement e : bundle.getAsJsonArray("space_ids"))
+        if (bundle.has("space_ids")) for (JsonElement e : bundle.getAsJsonArray("space_ids")) {
             s.spaceMembers.computeIfAbsent(e.getAsLong(), k -> new HashSet<>()).add(userId);
+            s.pusher.trigger(str(s.network, "channel_name"), "user_join", obj("user_id", userId, "space_id", e.getAsLong(), "space_type", "FlexSpace", "membership", obj("role", "member")));
+        }
     }
 
     private JsonObject liveSpace(Call c)
