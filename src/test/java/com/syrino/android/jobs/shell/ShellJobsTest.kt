@@ -11,6 +11,7 @@ import com.syrino.android.app.navigation.bottom.containers.ProfileContainerFragm
 import com.syrino.android.app.navigation.bottom.containers.SearchContainerFragment
 import com.syrino.android.features.about.screens.AboutFlexSpaceFragment
 import com.syrino.android.features.carousel.screens.DiscoveryFragment
+import com.syrino.android.features.course.screens.TableOfContentsFragment
 import com.syrino.android.features.drawer.pages.NavigationDrawerFragment
 import com.syrino.android.features.feed.screens.PostDetailFragment
 import com.syrino.android.features.midetec.fragments.FlexSpaceCollectionFragment
@@ -73,17 +74,18 @@ class ShellJobsTest {
         val shown = ShellSteps.texts<FlexSpaceFragment>(s.get())
         assertTrue(shown.toString(), "Events" in shown && shown.none { it.endsWith("Join") })
         StartHarness.close(s)
-        // The workshop that its free plan gates: the About page its content opens offers the plan, which lets her in.
+        // The workshop that its free plan gates: the About page its content opens offers the plan, which lets her in;
+        // the open workshop then shows her its content, no longer its preview, and its item opens.
         val w = StartHarness.launch("syrino://spaces/156/spaces/14")
         tap(w.get(), "Workshop notes")
         tap(w.get(), "Access")
         tap(w.get(), "Confirm free access")
         assertEquals(true, isMember(14))
+        val course = ShellSteps.texts<TableOfContentsFragment>(w.get())
+        assertTrue(course.toString(), course.any { it.endsWith("Workshop notes") } && "Preview" !in course)
+        tap(w.get(), "Workshop notes")
+        assertNotNull(showing<PostDetailFragment>(w.get()))
         StartHarness.close(w)
-        val inside = StartHarness.launch("syrino://spaces/156/spaces/14")
-        tap(inside.get(), "Workshop notes")
-        assertNotNull(showing<PostDetailFragment>(inside.get()))
-        StartHarness.close(inside)
     }
 
     /** 2.B-5: the drawer's network-wide rows open the network's Feed, Events, Discovery and Members. */

@@ -461,6 +461,8 @@ class FlexSpaceFragment : MBFragment()
             setThemeContext(primarySpaceContext.overrideTheme)
             markDirty()
         }
+        // The open tab's page redraws for the space as it is now (a course shows a new member its content).
+        viewPagerComponent.viewPagerLayout?.let { adapter.fragmentAt(it.currentItem).updateViewIfReady() }
     }
 
     private fun populateTitle()
