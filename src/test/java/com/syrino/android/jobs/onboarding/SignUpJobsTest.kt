@@ -1,8 +1,12 @@
 package com.syrino.android.jobs.onboarding
 
+import android.view.inputmethod.EditorInfo
+import android.widget.EditText
+import androidx.fragment.app.FragmentActivity
 import com.syrino.android.StartHarness
 import com.syrino.android.features.onboarding.external.screens.user.profile.ExternalProfilePhotoFragment
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.ClassRule
 import org.junit.Test
@@ -22,6 +26,14 @@ class SignUpJobsTest {
     fun signUpCreatesMemberAndLands() {
         val controller = StartHarness.launch()
         val activity = controller.get()
+        // The mistakes the form refuses when the keyboard's Done on the password sends it: an empty last name, then a short password.
+        StartHarness.type(activity, "Rosa", "", "rosa@syrino.test", "abc")
+        pressDone(activity, "abc")
+        assertTrue(StartHarness.seen(activity, "Required field"))
+        StartHarness.type(activity, "Rosa", "Lind")
+        pressDone(activity, "abc")
+        assertFalse(StartHarness.seen(activity, "Required field"))
+        assertTrue(StartHarness.seen(activity, "Use 6 or more characters"))
         OnboardingSteps.signUp(activity, "Rosa", "Lind", "rosa@syrino.test", "garden-path-42")
         val member = StartHarness.store().member("rosa@syrino.test")
         assertEquals("Rosa", member?.get("first_name")?.asString)
@@ -33,5 +45,11 @@ class SignUpJobsTest {
         val feed = StartHarness.allTexts(activity).joinToString("\n")
         assertTrue(feed, listOf("Workshop notes", "Monthly meetup", "How often do you want meetups?").any { it in feed })
         StartHarness.close(controller)
+    }
+
+    /** The keyboard's Done in the field that shows [text]. */
+    private fun pressDone(activity: FragmentActivity, text: String) {
+        (StartHarness.viewOf(activity, text) as EditText).onEditorAction(EditorInfo.IME_ACTION_DONE)
+        StartHarness.settle(activity)
     }
 }

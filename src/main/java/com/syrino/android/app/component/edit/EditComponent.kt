@@ -45,7 +45,8 @@ class EditComponent(model: EditModel) : BaseComponent<EditComponent, EditModel>(
     private var pendingFlag: Boolean = false
     private var hasInputText: Boolean = false
     /**
-     * True while the text watcher writes the masked text back, so that write is not formatted again.
+     * True while the text watcher writes the masked text back, so that write is not formatted again,
+     * and while a render switches the line mode.
      */
     internal var isFormattingInput: Boolean = false
     /**
@@ -79,8 +80,7 @@ class EditComponent(model: EditModel) : BaseComponent<EditComponent, EditModel>(
         b.fieldInput.setOnFocusChangeListener { _, hasFocus -> if (hasFocus) setCursorToEnd() }
         b.fieldInput.addAfterTextChangedWatcher { text -> afterInputTextChanged(text?.toString().orEmpty()) }
         b.fieldInput.addAfterTextChangedWatcher(app.listeners.CallbackDispatcher(this, 0))
-        // Returning false leaves editor actions to their default handling.
-        b.fieldInput.setOnEditorActionListener { _, _, _ -> false }
+        b.fieldInput.setOnEditorActionListener(app.listeners.EditorActionListener(this))
         // State saving is off so the system does not restore old text over the model's text.
         b.fieldInput.setSaveEnabled(false)
 
@@ -212,7 +212,9 @@ class EditComponent(model: EditModel) : BaseComponent<EditComponent, EditModel>(
         }
 
         // Checks the multi-line bit of the input type; single and multi-line setup only runs when
-        // maxLines differs, so repeat renders keep the current state.
+        // maxLines differs, so repeat renders keep the current state. The switch sets the field's
+        // own text again, so the text watcher skips it and the model keeps its text.
+        isFormattingInput = true
         if ((model.inputStyle.style and InputType.TYPE_TEXT_FLAG_MULTI_LINE) == InputType.TYPE_TEXT_FLAG_MULTI_LINE)
         {
             if (b.fieldInput.maxLines != Int.MAX_VALUE)
@@ -228,6 +230,7 @@ class EditComponent(model: EditModel) : BaseComponent<EditComponent, EditModel>(
                 b.fieldInput.maxLines = 1
             }
         }
+        isFormattingInput = false
 
         // Same rule as onEnableChanged: a mask only while enabled and a mask is set.
         inputMask = when {
