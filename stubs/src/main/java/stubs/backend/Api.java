@@ -1936,10 +1936,10 @@ final class Api
             JsonObject me = c.user();
             String token = c.q("stripe_token");
             if (token == null || token.isBlank()) throw err(422, "The card details are missing.");
-            // The card that Stripe's stand-in tokenized gives its last digits, expiry and the name typed for it.
+            // The card that Stripe's stand-in tokenized gives its last digits, expiry, the name typed for it and its country.
             JsonObject tokenized = s.cardTokens.containsKey(token) ? s.cardTokens.remove(token) : obj("last4", token.length() >= 4 ? token.substring(token.length() - 4) : token);
             JsonObject card = obj("id", "card_" + s.newId(), "user_id", id(me), "last4", str(tokenized, "last4"),
-                "exp_month", tokenized.get("exp_month"), "exp_year", tokenized.get("exp_year"), "name", str(tokenized, "name"), "brand", "card", "tax_id", c.q("tax_id"), "status", "requires_confirmation", "created_at", now());
+                "exp_month", tokenized.get("exp_month"), "exp_year", tokenized.get("exp_year"), "name", str(tokenized, "name"), "address_country", str(tokenized, "address_country"), "brand", "card", "tax_id", c.q("tax_id"), "status", "requires_confirmation", "created_at", now());
             s.cards.put(s.newId(), card);
             return obj("payment_method_id", str(card, "id"), "card", cardView(card), "intent_client_secret", "seti_" + sha(str(card, "id")).substring(0, 24), "requires_action", true);
         });
@@ -2461,11 +2461,11 @@ final class Api
         return o;
     }
 
-    /** CardData of a stored card. */
+    /** CardData of a stored card, with the country it was given. */
     private static JsonObject cardView(JsonObject card)
     {
         return obj("id", str(card, "id"), "brand", str(card, "brand"), "last4", str(card, "last4"), "payment_method_id", str(card, "id"),
-            "exp_month", num(card, "exp_month", 12), "exp_year", num(card, "exp_year", 2030), "name", str(card, "name"));
+            "exp_month", num(card, "exp_month", 12), "exp_year", num(card, "exp_year", 2030), "name", str(card, "name"), "address_country", str(card, "address_country"));
     }
 
     private List<JsonObject> cardsOf(JsonObject me)

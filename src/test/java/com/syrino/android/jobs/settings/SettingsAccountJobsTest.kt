@@ -15,6 +15,7 @@ import com.syrino.android.features.settings.fragments.SettingsInfoFragment
 import com.syrino.android.features.settings.fragments.SettingsLeaveFragment
 import com.syrino.android.features.settings.fragments.SettingsRootFragment
 import com.syrino.android.features.settings.fragments.billing.SettingsBillingFragment
+import com.syrino.android.features.settings.fragments.billing.UpdateCardFragment
 import com.syrino.android.features.webui.screens.WebFragment
 import com.syrino.android.models.utils.ToastUtil
 import org.junit.Assert.assertEquals
@@ -164,7 +165,9 @@ class SettingsAccountJobsTest {
      * §2.L-3: Account → Billing information opens the member's billing data from the stand-in; an address added there,
      * with the country picked from its list, is saved and shows at once; a card added there (one that billing charges,
      * the test's own call) is saved with it, with its expiry and name; Edit card saves a new expiry and keeps the address,
-     * and the card that pays Ada's monthly plan can't be deleted.
+     * and the card that pays Ada's monthly plan can't be deleted. On the seed network (no billing address required) the
+     * card form lists the countries: a card added with its postal code and country, and one that replaces it, are saved
+     * with the country picked, and a saved card's CVC reads masked.
      */
     @Test
     fun billingInformation() {
@@ -173,8 +176,8 @@ class SettingsAccountJobsTest {
         StartHarness.store().fundCard("4242424242424242")
         val ada = StartHarness.newMember("ada")
         StartHarness.store().payPlan(ada, 601, 6011)
-        val c = StartHarness.launchSignedIn(SETTINGS, ada, StartHarness.NEW_PASSWORD)
-        val a = c.get()
+        var c = StartHarness.launchSignedIn(SETTINGS, ada, StartHarness.NEW_PASSWORD)
+        var a = c.get()
         tap(a, "Account")
         tap(a, "Billing information")
         assertNotNull(showing<SettingsBillingFragment>(a))
@@ -207,6 +210,24 @@ class SettingsAccountJobsTest {
         val customer = api("GET", "customer").second!!.asJsonObject
         assertEquals(customer.toString(), "LS1 4AB 5/2032", customer.getAsJsonObject("billing_address")["postal_code"].asString + " " +
             customer.getAsJsonObject("card")["exp_month"].asInt + "/" + customer.getAsJsonObject("card")["exp_year"].asInt)
+        StartHarness.close(c)
+        StartHarness.store().setNetworkFeature("tax_enabled", false)
+        StartHarness.store().setNetworkFeature("require_member_billing_address", false)
+        c = StartHarness.launchSignedIn(SETTINGS, StartHarness.newMember("bea"), StartHarness.NEW_PASSWORD)
+        a = c.get()
+        tap(a, "Account")
+        tap(a, "Billing information")
+        for ((button, country, code) in listOf(Triple("Add credit card", "United Kingdom", "GB"), Triple("Replace card", "Germany", "DE"))) {
+            tap(a, button)
+            StartHarness.type(a, "Bea Member", "4242 4242 4242 4242", "123", "04/31", "10115")
+            tap(a, "United States")
+            tap(a, country)
+            tap(a, "Save")
+            assertNull(texts(a), showing<UpdateCardFragment>(a))
+            assertTrue(texts(a), StartHarness.seen(a, "Bea Member", "•••"))
+            val card = api("GET", "customer").second!!.asJsonObject.getAsJsonObject("card")
+            assertEquals(card.toString(), code, card["address_country"].asString)
+        }
         StartHarness.close(c)
     }
 

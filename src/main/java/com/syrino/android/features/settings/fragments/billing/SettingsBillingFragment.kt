@@ -91,7 +91,7 @@ class SettingsBillingFragment : BaseSettingsFragment<SettingsBillingFragment>() 
 
         if (customerData.card.isEmpty()) {
             addText(R.string.no_card_on_file)
-            addLeftSmallButton(true, R.string.add_credit_card) { onAddCard() }
+            addLeftSmallButton(true, R.string.add_credit_card) { onAddCard(it) }
                 .withTopMarginRes(R.dimen.pixel_24dp)
         } else {
             val card = customerData.card
@@ -112,10 +112,10 @@ class SettingsBillingFragment : BaseSettingsFragment<SettingsBillingFragment>() 
                 addLabelValueRow(R.string.cc_tax_id, customerData.taxId)
             }
 
-            addLeftSmallButton(true, R.string.edit_card) { onEditCard() }
+            addLeftSmallButton(true, R.string.edit_card) { onEditCard(it) }
                     .withTopMarginRes(R.dimen.pixel_24dp)
                     .withBottomMarginRes(R.dimen.pixel_8dp)
-            addLeftSmallButton(false, R.string.replace_card) { onReplaceCard() }
+            addLeftSmallButton(false, R.string.replace_card) { onReplaceCard(it) }
         }
     }
 
@@ -188,18 +188,18 @@ class SettingsBillingFragment : BaseSettingsFragment<SettingsBillingFragment>() 
         )
     }
 
-    private fun onAddCard() {
+    private fun onAddCard(model: LegacyButtonModel) {
         // The request id of the card screen is kept (pendingRequestId) when it opens, so its
         // result arrives through onFragmentResult.
-        ComponentAction(this, 7).run()
+        ensureCountriesLoaded(model, ComponentAction(this, 7))
     }
 
-    private fun onEditCard() {
-        ActionRunner(this, 7).run()
+    private fun onEditCard(model: LegacyButtonModel) {
+        ensureCountriesLoaded(model, ActionRunner(this, 7))
     }
 
-    private fun onReplaceCard() {
-        FacebookAuthSuccessCallback(this, 10).run()
+    private fun onReplaceCard(model: LegacyButtonModel) {
+        ensureCountriesLoaded(model, FacebookAuthSuccessCallback(this, 10))
     }
     // endregion
 
