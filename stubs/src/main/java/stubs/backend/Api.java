@@ -1124,7 +1124,7 @@ final class Api
             JsonObject me = c.user();
             String token = sha(id(me) + "/" + c.id("space_id")).substring(0, 16);
             s.referralTokens.put(token, id(me));
-            return obj("referral_link", c.base() + "spaces/" + s.networkId() + "/spaces/" + c.id("space_id") + "?referral_token=" + token);
+            return obj("referral_link", c.base() + s.networkId() + "/spaces/" + s.networkId() + "/spaces/" + c.id("space_id") + "?referral_token=" + token);
         });
         b.route("POST", N + "spaces/{space_id}/invite_requests", c -> {
             JsonObject me = c.user();

@@ -23,7 +23,7 @@ class ReferralLinkJobTest {
         // Ben's link to the network, as Copy link on his invite screen gives it, opened on Greta's fresh phone.
         val link = StartHarness.api("GET", "spaces/156/referral_link", token = StartHarness.signIn("ben@syrino.test", "ben-pass-1"))
             .second!!.asJsonObject["referral_link"].asString
-        val c = StartHarness.launch("syrino://" + link.substringAfter("://").substringAfter("/"))
+        val c = StartHarness.launch(link)
         val a = c.get()
         OnboardingSteps.signUp(a, "Greta", "Gray", "greta@syrino.test", "garden-path-42")
         StartHarness.tap(a, "SKIP")
