@@ -2430,7 +2430,7 @@ final class Api
             JsonObject plan = s.planOf(p);
             String group = "canceled".equals(str(p, "status")) ? "past_subscriptions" : "pending_payment".equals(str(p, "status")) ? "pending"
                 : str(p, "wallet_address") != null ? "token_gated" : plan == null || num(plan, "amount", 0) == 0 ? "free"
-                : "once".equals(str(plan, "interval")) ? "purchases" : "subscriptions";
+                : "one_time".equals(str(plan, "interval")) ? "purchases" : "subscriptions";
             groups.get(group).add(s.purchaseView(p));
         }
         return groups;

@@ -31,7 +31,7 @@ class WalletProofJobTest {
     fun proveTokenOwnership() {
         StartHarness.store().setNetworkFeature("web3_token_gating:general_2", true)
         StartHarness.store().addBundle("""{"id":606,"name":"Holder Membership","description":"For holders of the community token.","space_ids":[156],
-            "plans":[{"id":6061,"name":"Token holders","amount":0,"currency":"usd","interval":"once",
+            "plans":[{"id":6061,"name":"Token holders","amount":0,"currency":"usd","interval":"one_time",
             "token_gate":{"id":72,"token_name":"Syrino Token","token_symbol":"SYR","token_type":"ERC20","contract_address":"0x1f9840a85d5aF5bf1D1762F925BDADdC4201F984","token_amount":"10","chain_id":"1"}}]}""")
         val controller = PaidNetworkJobsTest.signUpOnPaidNetwork("Ivo", "ivo@syrino.test")
         val activity = controller.get()

@@ -43,7 +43,7 @@ class PaymentJobsTest {
         fun buyTokenGatedPlan(gates: Boolean) {
             StartHarness.store().setNetworkFeature("web3_token_gating:general_2", true)
             StartHarness.store().addBundle("""{"id":605,"name":"Holder Pass","description":"For holders of the community token.","space_ids":[13],
-                "plans":[{"id":6051,"name":"Token holders","amount":0,"currency":"usd","interval":"once",
+                "plans":[{"id":6051,"name":"Token holders","amount":0,"currency":"usd","interval":"one_time",
                 "token_gate":{"id":71,"token_name":"Syrino Token","token_symbol":"SYR","token_type":"ERC20","contract_address":"0x1f9840a85d5aF5bf1D1762F925BDADdC4201F984","token_amount":"10","chain_id":"1"}}]}""")
             val c = StartHarness.launchSignedIn("syrino://spaces/156/bundles/605", StartHarness.newMember("tia"), StartHarness.NEW_PASSWORD)
             // The member linked a wallet earlier (the test's own call, as that earlier link left it).
@@ -80,7 +80,7 @@ class PaymentJobsTest {
         private fun texts(a: androidx.fragment.app.FragmentActivity) = StartHarness.screens(a).values.flatten().joinToString("\n")
     }
 
-    /** §2.M-1: the plan link opens the plan's about screen with its name and price. */
+    /** §2.M-1: the plan link opens the plan's about screen with its name and price; a one-time pass reads as one payment. */
     @Test
     fun lookAtPlan() {
         val c = StartHarness.launchSignedIn("syrino://spaces/156/bundles/601", BEN, BEN_PASSWORD)
@@ -94,6 +94,10 @@ class PaymentJobsTest {
         val (r1, r2) = android.graphics.Rect() to android.graphics.Rect()
         assertTrue("$r1 $r2", due.getGlobalVisibleRect(r1) && price.getGlobalVisibleRect(r2) && r1.right <= r2.left && r1.top == r2.top)
         StartHarness.close(c)
+        StartHarness.store().addBundle("""{"id":608,"name":"Festival Pass","description":"The festival.","space_ids":[13],"plans":[{"id":6081,"name":"Pass","amount":4500,"currency":"eur","interval":"one_time"}]}""")
+        val pass = StartHarness.launch("syrino://spaces/156/bundles/608")
+        assertTrue(texts(pass.get()), texts(pass.get()).contains("One time payment") && !texts(pass.get()).contains("Monthly subscription"))
+        StartHarness.close(pass)
     }
 
     /** §2.M-2: a plan's product link lists the spaces the plan opens. */
@@ -124,6 +128,7 @@ class PaymentJobsTest {
         tap(a, "Card country")
         tap(a, "United States")
         tap(a, "Next")
+        assertTrue(texts(a), texts(a).contains("Renews automatically at \$20.00."))
         tap(a, "Confirm subscription")
         StartHarness.settleUntil(a) { texts(a).contains("Your card was declined.") }
         assertTrue(texts(a), texts(a).contains("Your card was declined."))
@@ -162,7 +167,7 @@ class PaymentJobsTest {
         // The test's own call takes the free plan at the stand-in, and billing's word that the member pays the monthly pass.
         assertEquals(200, api("POST", "bundles/602/purchases?plan_id=6021").first)
         StartHarness.store().payPlan(email, 601, 6011)
-        StartHarness.store().addBundle("""{"id":607,"name":"Workshop Kit","description":"The workshop's kit.","space_ids":[14],"plans":[{"id":6071,"name":"Kit","amount":2500,"currency":"usd","interval":"once"}]}""")
+        StartHarness.store().addBundle("""{"id":607,"name":"Workshop Kit","description":"The workshop's kit.","space_ids":[14],"plans":[{"id":6071,"name":"Kit","amount":2500,"currency":"usd","interval":"one_time"}]}""")
         StartHarness.store().payPlan(email, 607, 6071)
         StartHarness.close(first)
         val c = StartHarness.launch("syrino://spaces/156/app-settings/purchase-summary")

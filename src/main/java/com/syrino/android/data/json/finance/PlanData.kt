@@ -23,7 +23,7 @@ class PlanData : JsonData()
     @SerializedName("amount")            @JvmField var amount: Long = 0L
     @SerializedName("currency")          @JvmField var currency: String = "usd"
     /**
-     * "month" or "year" for subscriptions, "" for one-time purchases.
+     * "month" or "year" for subscriptions, "one_time" for one-time purchases.
      */
     @SerializedName("interval")          @JvmField var interval: String = DEFAULT_STRING
     @SerializedName("trial_period_days") @JvmField var trialPeriodDays: Int = 0
