@@ -1124,7 +1124,7 @@ final class Api
             JsonObject me = c.user();
             String token = sha(id(me) + "/" + c.id("space_id")).substring(0, 16);
             s.referralTokens.put(token, id(me));
-            return obj("referral_link", c.base() + "spaces/" + s.networkId() + "/spaces/" + c.id("space_id") + "?referral_token=" + token);
+            return obj("referral_link", c.base() + s.networkId() + "/spaces/" + s.networkId() + "/spaces/" + c.id("space_id") + "?referral_token=" + token);
         });
         b.route("POST", N + "spaces/{space_id}/invite_requests", c -> {
             JsonObject me = c.user();
@@ -2430,7 +2430,7 @@ final class Api
             JsonObject plan = s.planOf(p);
             String group = "canceled".equals(str(p, "status")) ? "past_subscriptions" : "pending_payment".equals(str(p, "status")) ? "pending"
                 : str(p, "wallet_address") != null ? "token_gated" : plan == null || num(plan, "amount", 0) == 0 ? "free"
-                : "once".equals(str(plan, "interval")) ? "purchases" : "subscriptions";
+                : "one_time".equals(str(plan, "interval")) ? "purchases" : "subscriptions";
             groups.get(group).add(s.purchaseView(p));
         }
         return groups;
