@@ -40,13 +40,27 @@ class EventJobsTest {
             .second!!.asJsonObject["id"].asLong
     }
 
-    /** 2.F-1: the space's events link shows its upcoming events, each with its date and time. */
+    /** The texts of the events screen's badge and its shown tab's list. */
+    private fun shownList(main: androidx.fragment.app.FragmentActivity): List<String> =
+        StartHarness.showing<EventsFragment>(main)!!.let { StartHarness.describe(it.binding.basicFilterBadge) + StartHarness.describe(it.currentChildFragment!!.view) }
+
+    /** 2.F-1: the space's events link shows its upcoming events, each with its date and time; the filter badge switches to the past ones (Cai's picnic) and to Ana's (her "maybe"); a link to the past ones opens on them. */
     @Test
     fun browseEvents() {
+        newEvent(StartHarness.signIn("cai@syrino.test", "cai-pass-1"), "Old picnic", -3, 12, 14)
         val main = StartHarness.launchSignedIn(EVENTS).get()
         assertNotNull(StartHarness.showing<EventsFragment>(main))
         assertTrue(StartHarness.allTexts(main).toString(), StartHarness.allTexts(main).any { it.contains("Monthly meetup") })
         assertTrue(StartHarness.allTexts(main).toString(), StartHarness.allTexts(main).any { it.contains("Jan 15") && it.endsWith(" • 6:00pm") })
+        StartHarness.api("POST", "events/$MEETUP/rsvps", """{"status":"maybe"}""")
+        StartHarness.tap(main, "Upcoming")
+        StartHarness.tap(main, "PAST")
+        assertTrue(shownList(main).toString(), "Past" in shownList(main) && shownList(main).any { it.contains("Old picnic") } && shownList(main).none { it.contains("Monthly meetup") })
+        StartHarness.tap(main, "Past")
+        StartHarness.tap(main, "YOURS")
+        assertTrue(shownList(main).toString(), "Yours" in shownList(main) && shownList(main).any { it.contains("Monthly meetup") } && shownList(main).none { it.contains("Old picnic") })
+        val past = StartHarness.launchSignedIn("$EVENTS/past").get()
+        assertTrue(shownList(past).toString(), "Past" in shownList(past) && shownList(past).any { it.contains("Old picnic") } && shownList(past).none { it.contains("Monthly meetup") })
     }
 
     /** 2.F-2: on the event, "Going" stores Ana's RSVP at the stand-in and the event says so. */
@@ -60,11 +74,12 @@ class EventJobsTest {
         assertTrue(StartHarness.screens(main).toString(), "You're going!" in StartHarness.screens(main).values.flatten())
     }
 
-    /** 2.F-3: with Ana going, the event's RSVP list shows her, its loading overlay closed; its forward arrow moves the list to the next occurrence, a week on. */
+    /** 2.F-3: with Ana going, the event's RSVP list shows her, its loading overlay closed; its forward arrow moves the list to the next occurrence, a week on; its badge switches to Maybe, Hana's answer. */
     @Test
     fun seeWhoIsGoing() {
         val main = StartHarness.launchSignedIn(EVENTS).get()
         StartHarness.api("POST", "events/$MEETUP/rsvps", """{"status":"yes"}""")
+        StartHarness.api("POST", "events/$MEETUP/rsvps", """{"status":"maybe"}""", StartHarness.signIn("host@syrino.test", "host-pass-1"))
         StartHarness.tap(main, "Monthly meetup")
         StartHarness.tap(main, "SEE ALL RSVPS →")
         val list = StartHarness.screens(main)["RsvpMembersList"]
@@ -75,6 +90,10 @@ class EventJobsTest {
         StartHarness.tapIcon(main, com.syrino.android.R.drawable.arrow_tip_forward)
         val next = StartHarness.screens(main)["RsvpMembersList"]
         assertTrue(next.toString(), next!!.any { it.endsWith(shown.plusWeeks(1).format(day)) })
+        StartHarness.tap(main, "Going")
+        StartHarness.tap(main, "MAYBE")
+        val maybe = StartHarness.screens(main)["RsvpMembersList"]
+        assertTrue(StartHarness.screens(main).toString(), maybe!!.any { it.contains("Hana Host") } && maybe.none { it.contains("Ana Alves") })
     }
 
     /** 2.F-4: "Add to calendar" hands the stand-in's export of the event to the calendar app (the insert intent it reads). */

@@ -206,12 +206,15 @@ class FeedPostJobsTest {
         StartHarness.close(f)
     }
 
-    /** 2.C-16: once Ana has voted in Hana's public poll, a tap on her choice (the poll opened again) lists who answered it. */
+    /** 2.C-16: once Ana has voted in Hana's public poll, a tap on her choice (the poll opened again) lists who answered it; its badge switches to Tea, Hana's answer. */
     @Test
     fun seeWhoAnswered() {
         val c = launchSignedIn()
         val poll = """{"type":"poll","title":"Coffee or tea?","poll_treatment":"list","answer_type":"choice","public_answers":true,"choices":[{"text":"Coffee"},{"text":"Tea"}],"tags":[{"id":11}]}"""
-        val id = api("POST", "posts", poll, StartHarness.signIn("host@syrino.test", "host-pass-1")).second!!.asJsonObject["id"].asLong
+        val hana = StartHarness.signIn("host@syrino.test", "host-pass-1")
+        val made = api("POST", "posts", poll, hana).second!!.asJsonObject
+        val id = made["id"].asLong
+        api("POST", "posts/$id/answers", """{"choice_id":"${made["choices"].asJsonArray[1].asJsonObject["id"].asLong}"}""", hana)
         StartHarness.close(c)
         val v = StartHarness.launch("syrino://spaces/156/posts/$id")
         StartHarness.tapOn(v.get(), StartHarness.showing<PostDetailFragment>(v.get())!!, "Coffee")
@@ -220,6 +223,10 @@ class FeedPostJobsTest {
         StartHarness.tapOn(p.get(), StartHarness.showing<PostDetailFragment>(p.get())!!, "Coffee")
         assertNotNull(texts(p).toString(), StartHarness.showing<PublicAnswerersFragment>(p.get()))
         assertTrue(texts(p).toString(), StartHarness.describe(StartHarness.showing<PublicAnswerersFragment>(p.get())!!.view).any { it.contains("Ana") })
+        tap(p.get(), "Coffee")
+        tap(p.get(), "TEA")
+        val tea = StartHarness.describe(StartHarness.showing<PublicAnswerersFragment>(p.get())!!.currentChildFragment!!.view)
+        assertTrue(texts(p).toString(), tea.any { it.contains("Hana") } && tea.none { it.contains("Ana") })
         StartHarness.close(p)
     }
 

@@ -119,10 +119,10 @@ class EventsFragment : LegacyBaseTabbedParentFragment() {
         }
         addTab("past")
         addTab("yours")
-        // If the stored tab was not registered, for example "nearby" with the flag off, it is left
-        // to switchToChild to handle.
-        switchToChild(getArgumentSafe("tab", "upcoming"))
         MNCallback.safeInvoke(onComplete)
+        // Switched once the pager has its adapter. If the stored tab was not registered, for
+        // example "nearby" with the flag off, it is left to switchToChild to handle.
+        switchToChild(getArgumentSafe("tab", "upcoming"))
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -17,6 +17,7 @@ import com.syrino.android.data.constants.TitleColorStyle
 import com.syrino.android.databinding.ListFragmentBinding
 import com.syrino.android.extensions.autoCleared
 import com.syrino.android.extensions.gone
+import com.syrino.android.features.chat.fragments.FragmentUiAction
 import com.syrino.android.models.utils.HtmlUtil
 import com.syrino.android.models.utils.IndexedMap
 import com.syrino.android.ui.components.headers.TitleComponent
@@ -120,13 +121,8 @@ abstract class LegacyBaseTabbedParentFragment : MBFragment()
         }
 
         // The adapter is attached only after the subclass signals completion, so tabs registered
-        // in onSetupParent exist before the pager first counts them.
-        onSetupParent {
-            binding.noSwipeTabPager.adapter = getTabPagerAdapter()
-            // Set only once setup completes, so onUpdateFragmentView does not push updates to a
-            // child before the pager holds any.
-            needsViewUpdate = true
-        }
+        // in onSetupParent exist before the pager first counts them; the filter badge then lists them.
+        onSetupParent(FragmentUiAction(this, 9))
     }
 
     protected abstract fun onSetupParent(onComplete: MNAction)
