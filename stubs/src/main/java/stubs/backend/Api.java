@@ -1465,8 +1465,10 @@ final class Api
             JsonObject me = c.user();
             JsonObject p = s.post(c.id("post_id"));
             s.checkPostAccess(p, me);
-            String state = c.q("state") == null ? "completed" : c.q("state");
-            s.progress.put(key("post", id(me), id(p)), obj("state", state, "at", now()));
+            // The lesson's percentage: "completed" makes it 100; "viewed" (sent whenever it opens) keeps what it had.
+            JsonObject had = s.progress.get(key("post", id(me), id(p)));
+            int percentage = c.q("state") == null || "completed".equals(c.q("state")) ? 100 : had == null ? 0 : (int) num(had, "percentage", 0);
+            s.progress.put(key("post", id(me), id(p)), obj("percentage", percentage, "at", now()));
             return courseProgress(num(p, "space_id", -1), me);
         });
         b.route("GET", N + "videos/{video_id}", c -> {
@@ -2330,7 +2332,7 @@ final class Api
         if (used + size > cap) throw new BackendServer.HttpError(402, str(s.network, "name") + " has used all the file storage its plan includes.");
     }
 
-    /** CourseProgressData: per lesson 0 (not started), 1 (started) or 2 (completed), and the overall percentage (also as the overview's entry). */
+    /** CourseProgressData: per lesson its percentage (100 when completed), and the overall percentage (also as the overview's entry). */
     private JsonObject courseProgress(long course, JsonObject me)
     {
         JsonObject map = new JsonObject();
@@ -2345,9 +2347,8 @@ final class Api
             if (id(p) == overview) continue;
             total++;
             JsonObject st = s.progress.get(key("post", id(me), id(p)));
-            String state = st == null ? "" : str(st, "state");
-            int value = "completed".equals(state) ? 2 : state.isEmpty() ? 0 : 1;
-            if (value == 2) done++;
+            int value = st == null ? 0 : (int) num(st, "percentage", 0);
+            if (value == 100) done++;
             else if (current == null) current = p;
             map.addProperty(String.valueOf(id(p)), value);
             if (!bool(p, "locked")) unlocked.add(id(p));

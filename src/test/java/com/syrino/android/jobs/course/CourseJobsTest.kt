@@ -24,6 +24,7 @@ class CourseJobsTest {
     companion object {
         @JvmField @ClassRule val backend = StartHarness.backend()
         const val CONTENTS = "syrino://spaces/156/spaces/13/content"
+        fun lesson2(locked: Boolean) = """{"id":1006,"type":"article","prompt_type":"course_lesson","completion_criteria":"button","space_id":13,"creator_id":2,"title":"Lesson 2: Type","text":"Type basics.","locked":$locked}"""
     }
 
     /** 2.H-1: the course link shows the course's lessons. */
@@ -34,18 +35,61 @@ class CourseJobsTest {
         assertTrue(StartHarness.screens(main).toString(), toc!!.any { it.contains("Lesson 1: Colour") } && toc.any { it.contains("Lesson 2: Type") })
     }
 
-    /** 2.H-2: a lesson opens from the contents. */
+    /**
+     * 2.H-2: a learner opens lesson 1 from the contents and marks it complete: its card offers no more "Mark as complete",
+     * the contents tick it, and opening it again keeps it completed at the stand-in. Lesson 2 (opened by the test's own
+     * call) offers its own "Mark as complete"; only the course's last lesson (the test's own Lesson 3) says it is the last.
+     */
     @Test
     fun openLesson() {
-        val main = StartHarness.launchSignedIn(CONTENTS).get()
+        StartHarness.store().addPost(lesson2(locked = false))
+        StartHarness.store().addPost("""{"id":1199,"type":"article","prompt_type":"course_lesson","completion_criteria":"button","space_id":13,"creator_id":2,"title":"Lesson 3: Layout","text":"Grids."}""")
+        val email = StartHarness.newMember("finisher")
+        StartHarness.store().payPlan(email, 601, 6011)
+        val token = StartHarness.signIn(email, StartHarness.NEW_PASSWORD)
+        fun lesson1() = StartHarness.api("GET", "courses/13/progress", token = token).second!!.asJsonObject["lesson_progress"].asJsonObject["1005"].asInt
+        val main = StartHarness.launchSignedIn(CONTENTS, email, StartHarness.NEW_PASSWORD).get()
+        assertTrue(finishLesson1(main).toString(), "Mark as complete" !in lessonTexts(main))
+        assertEquals(100, lesson1())
+        main.onBackPressed()
+        StartHarness.settle(main)
+        fun views(v: View): List<View> = listOf(v) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
+        val row = views(StartHarness.showing<TableOfContentsFragment>(main)!!.requireView()).filterIsInstance<RecyclerView>().flatMap { r -> (0 until r.childCount).map { r.getChildAt(it) } }
+            .first { r -> views(r).any { it is android.widget.TextView && it.text.toString() == "Lesson 1: Colour" } }
+        assertTrue(views(row).any { it is android.widget.ImageView && it.isShown && it.drawable?.let { d -> shadowOf(d).createdFromResId } == com.syrino.android.R.drawable.check_16 })
+        for ((lesson, last) in listOf("Lesson 1: Colour" to false, "Lesson 2: Type" to false, "Lesson 3: Layout" to true)) {
+            StartHarness.tap(main, lesson)
+            StartHarness.settleUntil(main) { ("Reached last coursework" in lessonTexts(main)) == last }
+            val shown = lessonTexts(main)
+            assertTrue(shown.toString(), ("Mark as complete" in shown) == (lesson != "Lesson 1: Colour") && ("Reached last coursework" in shown) == last)
+            main.onBackPressed()
+            StartHarness.settle(main)
+        }
+        assertEquals(100, lesson1())
+    }
+
+    /** Opens lesson 1 from the contents (its card offers "Mark as complete" and points on to what follows) and marks it complete; returns what it showed before. */
+    private fun finishLesson1(main: com.syrino.android.contexts.MainActivity): List<String> {
         StartHarness.tap(main, "Lesson 1: Colour")
-        val lesson = StartHarness.screens(main)["PostDetailFragment"]
-        assertTrue(StartHarness.screens(main).toString(), lesson!!.any { it.contains("Lesson 1: Colour") })
+        StartHarness.settleUntil(main) { "Reached last coursework" !in lessonTexts(main) }
+        val shown = lessonTexts(main)
+        assertTrue(shown.toString(), "Mark as complete" in shown && "Reached last coursework" !in shown)
+        StartHarness.tap(main, "Mark as complete")
+        StartHarness.settleUntil(main) { "Mark as complete" !in lessonTexts(main) }
+        return shown
+    }
+
+    /** What the open lesson shows, its list scrolled down to its card. */
+    private fun lessonTexts(main: com.syrino.android.contexts.MainActivity): List<String> {
+        StartHarness.scrolledTexts(main)
+        return StartHarness.screens(main)["PostDetailFragment"].orEmpty()
     }
 
     /** 2.H-3: a locked lesson says so, and "Okay" leaves Ana on the contents. */
     @Test
     fun lockedLesson() {
+        // The test's own call: lesson 2 is locked (another test may have opened it).
+        StartHarness.store().addPost(lesson2(locked = true))
         val main = StartHarness.launchSignedIn(CONTENTS).get()
         StartHarness.tap(main, "Lesson 2: Type")
         assertTrue(StartHarness.screens(main).toString(), "This item is locked" in StartHarness.screens(main).values.flatten().map { it.removePrefix("[link] ") })
@@ -78,15 +122,17 @@ class CourseJobsTest {
         media.pause().stop().destroy()
     }
 
-    /** 2.H-5: where the course allows it (its allow_reset_toc_progress), a learner who has done lesson 1 resets her progress from the progress card's menu. */
+    /** 2.H-5: where the course allows it (its allow_reset_toc_progress), a learner who has just done lesson 1 resets her progress from the progress card's menu. */
     @Test
     fun resetProgress() {
         StartHarness.store().setSpaceFeature(13, "allow_reset_toc_progress", true)
         val email = StartHarness.newMember("learner")
         StartHarness.store().payPlan(email, 601, 6011)
         val token = StartHarness.signIn(email, StartHarness.NEW_PASSWORD)
-        StartHarness.api("PUT", "posts/1005/progress", token = token)
         val main = StartHarness.launchSignedIn(CONTENTS, email, StartHarness.NEW_PASSWORD).get()
+        finishLesson1(main)
+        main.onBackPressed()
+        StartHarness.settle(main)
         com.syrino.android.jobs.feed.FeedSteps.click(main, com.syrino.android.R.id.more_menu_button)
         StartHarness.tap(main, "RESET PROGRESS")
         assertTrue(StartHarness.screens(main).toString(), "[link] Your course and quiz progress will be reset." in StartHarness.screens(main)["SmallDialog"]!!)

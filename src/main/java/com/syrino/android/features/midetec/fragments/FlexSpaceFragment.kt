@@ -1,5 +1,6 @@
 package com.syrino.android.features.midetec.fragments
 
+import android.content.Intent
 import com.syrino.android.features.content.posts.ContentController
 import com.syrino.android.app.navigation.FragmentNavigator
 import com.syrino.android.ui.utils.DialogUtil
@@ -340,6 +341,13 @@ class FlexSpaceFragment : MBFragment()
             onlineLiveSpaces.removeOnItemRemovedHandler(onItemRemovedHandler)
         }
         super.onDestroyView()
+    }
+
+    override fun onUpdateFragmentView(intent: Intent)
+    {
+        super.onUpdateFragmentView(intent)
+        // The open tab's page takes the update too (a closed lesson leaves the contents showing its progress).
+        viewPagerComponent.viewPagerLayout?.let { adapter.fragmentAt(it.currentItem).updateViewIfReady(intent) }
     }
 
     override fun onResume()

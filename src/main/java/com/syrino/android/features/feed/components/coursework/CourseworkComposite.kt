@@ -3,6 +3,7 @@ package com.syrino.android.features.feed.components.coursework
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import app.coursework.CourseworkQuizLaunchConsumer
+import app.dispatch7.SwitchDataAction
 import com.syrino.android.R
 import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.component.spinner.SpinnerComponent
@@ -16,6 +17,7 @@ import com.syrino.android.data.models.ActionWithTitle
 import com.syrino.android.data.result.SimpleResult
 import com.syrino.android.extensions.eventBus
 import com.syrino.android.extensions.ifDarkLight
+import com.syrino.android.features.chat.fragments.MultiTargetAction
 import com.syrino.android.features.detail.components.ActionCardComponent
 import com.syrino.android.features.detail.components.ActionCardModel
 import com.syrino.android.features.detail.components.PostNavigationCardComponent
@@ -116,7 +118,7 @@ class CourseworkComposite(model: CourseworkCompositeModel) :
         model.updatePostCompletionStatus(
             FragmentNavigator.subscriptionHandler,
             false,
-            { model.markIdle() },
+            { model.markIdle(); SwitchDataAction(this, 7).run() },
             { model.markIdle() }
         )
 
@@ -426,15 +428,7 @@ class CourseworkComposite(model: CourseworkCompositeModel) :
      * Marks the current post as completed.
      */
     private fun triggerUpdatePostCompletion() {
-        // Busy until the completion request ends; failures only clear the busy state and show no
-        // error here.
-        model.markBusy()
-        model.updatePostCompletionStatus(
-            FragmentNavigator.subscriptionHandler,
-            true,
-            { model.markIdle() },
-            { model.markIdle() }
-        )
+        MultiTargetAction(this, 3).run()
     }
 
 }
