@@ -308,7 +308,11 @@ object StartHarness {
         walk(root)
         if (composed.any { tapNode(it.semanticsOwner.unmergedRootSemanticsNode, text, within) }) return true
         var target: View? = views.lastOrNull() ?: return false
-        while (target != null && !target.isClickable) target = target.parent as? View
+        while (target != null && !target.isClickable) {
+            // A row of a list (a drop-down's option) is tapped through its list, as a finger's tap reaches it.
+            (target.parent as? android.widget.AdapterView<*>)?.let { l -> val i = l.getPositionForView(target); l.performItemClick(target, i, l.getItemIdAtPosition(i)); return true }
+            target = target.parent as? View
+        }
         (target ?: views.last()).performClick()
         return true
     }

@@ -36,15 +36,19 @@ class MembersDirectoryJobTest {
         StartHarness.close(c)
     }
 
-    /** 2.I-1: the directory's Newest tab lists first the member who joined last, as the stand-in orders them. */
+    /** 2.I-1: Newest, picked on the directory's filter badge, lists first the member who joined last, as the stand-in orders them, and the badge reads Newest. */
     @Test
     fun newestMembersTab() {
         StartHarness.newMember("dora")
-        val c = StartHarness.launchSignedIn("syrino://spaces/156/spaces/156/members/newest")
+        val c = StartHarness.launchSignedIn("syrino://spaces/156/spaces/156/members/all")
+        StartHarness.tap(c.get(), "All")
+        StartHarness.tap(c.get(), "Newest")
         val newest = StartHarness.api("GET", "spaces/156/members/newest").second!!.asJsonObject.getAsJsonArray("items")
             .map { it.asJsonObject.get("first_name").asString + " " + it.asJsonObject.get("last_name").asString }
         assertTrue(newest.toString(), newest.first() == "Dora Test")
-        val rows = StartHarness.screens(c.get()).values.flatten().filter { t -> newest.any { t.endsWith(it) } }
+        val directory = StartHarness.screens(c.get())
+        assertTrue(directory.toString(), directory["SpaceMembersFragment"].orEmpty().let { "Newest" in it && "All" !in it })
+        val rows = directory["SpaceMembersListFragment"].orEmpty().filter { t -> newest.any { t.endsWith(it) } }
         assertTrue(rows.toString(), rows.first().endsWith("Dora Test"))
         StartHarness.close(c)
     }
@@ -59,6 +63,9 @@ class MembersDirectoryJobTest {
         val shown = StartHarness.screens(c.get()).values.flatten()
         val rows = shown.filter { t -> top.any { t.endsWith(it) } }
         assertTrue("$rows $top", top.first() != "Hana Host" && rows.first().endsWith(top.first()))
+        // The directory's filter badge reads the tab the link opened.
+        val badge = StartHarness.screens(c.get())["SpaceMembersFragment"].orEmpty()
+        assertTrue(badge.toString(), "Top" in badge && "All" !in badge)
         StartHarness.close(c)
     }
 

@@ -230,8 +230,8 @@ class SpaceMembersFragment : MBFragment() {
         addTab(NEWEST)
         binding.viewpager.adapter = TabsAdapter(childFragmentManager)
         val badge = binding.basicFilterBadge
-        // The badge starts with the first tab's title, not the selected one; tabs is never empty
-        // here because NEWEST is always added.
+        // The badge starts with the first tab's title until switchToTab below selects the page;
+        // tabs is never empty here because NEWEST is always added.
         val basicFilter = BadgeModel.createBasicUnifiedFilter(
             MNString.fromString(tabs.first()
                                     .title)
@@ -278,6 +278,8 @@ class SpaceMembersFragment : MBFragment() {
         for (i in tabs.indices) {
             if (tabs[i].tabType == tabType) {
                 binding.viewpager.currentItem = i
+                // Keeps the badge text in step with the page just selected.
+                binding.basicFilterBadge.setTitle(tabs[i].title)
             }
         }
     }
