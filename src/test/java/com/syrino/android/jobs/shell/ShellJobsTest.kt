@@ -19,9 +19,11 @@ import com.syrino.android.features.midetec.fragments.FlexSpaceFragment
 import com.syrino.android.features.settings.fragments.SpaceManagementFragment
 import com.syrino.android.features.welcomechecklist.views.fragments.WelcomeChecklistFragment
 import com.syrino.android.jobs.webui.WebPages
+import com.syrino.android.ui.dialogs.LoadingDialog
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.ClassRule
 import org.junit.Test
@@ -260,8 +262,11 @@ class ShellJobsTest {
         ShellSteps.openDrawer(activity)
         tap(activity, "Discovery", within = "Global Feature Item")
         StartHarness.tapOn(activity, showing<DiscoveryFragment>(activity)!!, "Introductions")
+        // The card's loading dialog closes once the space shows, and stays closed after Join.
+        assertNull(StartHarness.screens(activity).keys.toString(), showing<LoadingDialog.LoadingDialogFragment>(activity))
         tap(activity, "Join")
         assertEquals(true, isMember(11))
+        assertNull(StartHarness.screens(activity).keys.toString(), showing<LoadingDialog.LoadingDialogFragment>(activity))
         StartHarness.close(c)
     }
 

@@ -1,6 +1,7 @@
 package com.syrino.android.app.navigation.bottom.containers
 
 import app.dispatch7.IndexedConsumer
+import app.actions8.TaggedAction
 import android.os.Bundle
 import android.view.View
 import androidx.lifecycle.lifecycleScope
@@ -503,10 +504,11 @@ class MainContainerFragment : ContainerFragment() {
                         }
                     }
                     is NavigateToSpace -> {
+                        // TaggedAction 0 closes the loading dialog the command opened, then runs its success.
                         if (command.spaceId == Network.current().id) {
                             navigateToNetworkFeature(
                                 command.selectedFeature ?: "",
-                                onSuccess = command.onSuccess
+                                onSuccess = TaggedAction(command, 0)
                             )
                         } else {
                             launchSpace(
@@ -515,7 +517,7 @@ class MainContainerFragment : ContainerFragment() {
                                 spacePageCommentId = command.spacePageCommentId,
                                 referralToken = command.referralToken,
                                 inviteToken = command.inviteToken,
-                                onSuccess = command.onSuccess,
+                                onSuccess = TaggedAction(command, 0),
                                 onError = command.onError
                             )
                         }
