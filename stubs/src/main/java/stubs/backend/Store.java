@@ -542,7 +542,8 @@ public final class Store
             if ("active".equals(str(p, "status"))) {
                 bundleIds.add(p.get("bundle_id"));
                 // A recurring plan (monthly or yearly) that is not ending with its period is an ongoing subscription.
-                if (planOf(p) != null && List.of("month", "year").contains(str(planOf(p), "interval")) && !bool(p, "cancel_at_period_end")) ongoing = true;
+                JsonObject plan = planOf(p);
+                if (plan != null && List.of("month", "year").contains(str(plan, "interval")) && !bool(p, "cancel_at_period_end")) ongoing = true;
                 JsonObject b = bundles.get(num(p, "bundle_id", -1));
                 if (b != null) b.getAsJsonArray("space_ids").forEach(boughtSpaces::add);
             }

@@ -347,6 +347,12 @@ class FlexSpaceFragment : MBFragment()
     {
         super.onUpdateFragmentView(intent)
         // The open tab's page takes the update too (a closed lesson leaves the contents showing its progress).
+        updateOpenPage(intent)
+    }
+
+    /** Hands an update to the page of the open tab, if its view is ready. */
+    private fun updateOpenPage(intent: Intent = Intent())
+    {
         viewPagerComponent.viewPagerLayout?.let { adapter.fragmentAt(it.currentItem).updateViewIfReady(intent) }
     }
 
@@ -470,7 +476,7 @@ class FlexSpaceFragment : MBFragment()
             markDirty()
         }
         // The open tab's page redraws for the space as it is now (a course shows a new member its content).
-        viewPagerComponent.viewPagerLayout?.let { adapter.fragmentAt(it.currentItem).updateViewIfReady() }
+        updateOpenPage()
     }
 
     private fun populateTitle()
