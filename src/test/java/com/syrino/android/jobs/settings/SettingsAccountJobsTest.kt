@@ -56,7 +56,7 @@ class SettingsAccountJobsTest {
         StartHarness.close(c)
     }
 
-    /** §2.L-2: Account → Change email sends the typed address to the server; an address that is no email is not sent, and one another member has is refused with the server's reason. */
+    /** §2.L-2: Account → Change email opens the email editor, which sends the typed address to the server; an address that is no email is not sent, and one another member has is refused with the server's reason. */
     @Test
     fun changeEmail() {
         val email = StartHarness.newMember("eve")
@@ -64,6 +64,8 @@ class SettingsAccountJobsTest {
         val a = c.get()
         tap(a, "Account")
         assertNotNull(showing<SettingsAccountFragment>(a))
+        // The email editor stays closed until its row is opened, and closes again once saved.
+        assertFalse(texts(a), texts(a).contains("[edit]"))
         tap(a, "Change email")
         saveEmail(a, "not-an-email")
         assertEquals(email, api("GET", "users/me").second!!.asJsonObject.get("email").asString)
@@ -75,6 +77,7 @@ class SettingsAccountJobsTest {
         val changed = "changed.$email"
         saveEmail(a, changed)
         assertEquals(changed, api("GET", "users/me").second!!.asJsonObject.get("email").asString)
+        assertFalse(texts(a), texts(a).contains("[edit]"))
         StartHarness.close(c)
     }
 
@@ -166,8 +169,9 @@ class SettingsAccountJobsTest {
      * with the country picked from its list, is saved and shows at once; a card added there (one that billing charges,
      * the test's own call) is saved with it, with its expiry and name; Edit card saves a new expiry and keeps the address,
      * and the card that pays Ada's monthly plan can't be deleted. On the seed network (no billing address required) the
-     * card form lists the countries: a card added with its postal code and country, and one that replaces it, are saved
-     * with the country picked, and a saved card's CVC reads masked.
+     * card form lists the countries: a card added with its postal code and country, edited, and one that replaces it
+     * show the postal code and country given in the card's rows (the Edit card form holds them), and a saved card's CVC
+     * reads masked.
      */
     @Test
     fun billingInformation() {
@@ -217,17 +221,27 @@ class SettingsAccountJobsTest {
         a = c.get()
         tap(a, "Account")
         tap(a, "Billing information")
-        for ((button, country, code) in listOf(Triple("Add credit card", "United Kingdom", "GB"), Triple("Replace card", "Germany", "DE"))) {
+        // The card's rows show the postal code and country of the card added, edited (its form filled with them) and replaced.
+        fun rows() = StartHarness.scrolledTexts(a).toList().let { s -> listOf("Card ZIP", "Card country").map { s.getOrNull(s.indexOf("[link] $it") + 1) } }
+        for ((button, zip, country) in listOf(Triple("Add credit card", "H2X1Y4", "Canada"), Triple("Edit card", "10117", "Germany"), Triple("Replace card", "SW1A1AA", "United Kingdom"))) {
             tap(a, button)
-            StartHarness.type(a, "Bea Member", "4242 4242 4242 4242", "123", "04/31", "10115")
-            tap(a, "United States")
+            if (button == "Edit card") {
+                val form = StartHarness.describe(showing<UpdateCardFragment>(a)!!.view)
+                assertTrue(form.toString(), form.containsAll(listOf("[edit] H2X1Y4", "Canada")))
+                StartHarness.type(a, "04/31", zip)
+                tap(a, "Canada")
+            } else {
+                StartHarness.type(a, "Bea Member", "4242 4242 4242 4242", "123", "04/31", zip)
+                tap(a, "United States")
+            }
             tap(a, country)
             tap(a, "Save")
             assertNull(texts(a), showing<UpdateCardFragment>(a))
             assertTrue(texts(a), StartHarness.seen(a, "Bea Member", "•••"))
-            val card = api("GET", "customer").second!!.asJsonObject.getAsJsonObject("card")
-            assertEquals(card.toString(), code, card["address_country"].asString)
+            assertEquals(texts(a), listOf("[link] $zip", "[link] $country"), rows())
         }
+        val replaced = api("GET", "customer").second!!.asJsonObject.getAsJsonObject("card")
+        assertEquals(replaced.toString(), "GB", replaced["address_country"].asString)
         StartHarness.close(c)
     }
 
