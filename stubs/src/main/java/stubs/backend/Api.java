@@ -1943,6 +1943,16 @@ final class Api
             JsonObject card = obj("id", "card_" + s.newId(), "user_id", id(me), "last4", str(tokenized, "last4"),
                 "exp_month", tokenized.get("exp_month"), "exp_year", tokenized.get("exp_year"), "name", str(tokenized, "name"), "address_country", str(tokenized, "address_country"), "brand", "card", "tax_id", c.q("tax_id"), "status", "requires_confirmation", "created_at", now());
             s.cards.put(s.newId(), card);
+            // A card given with its postal code and country (the card form's, where the network asks no billing address) makes them the customer's.
+            String zip = str(tokenized, "address_zip"), country = str(tokenized, "address_country");
+            if (zip != null && !zip.isBlank() && country != null && !country.isBlank()) {
+                JsonObject billing = me.has("billing") ? me.getAsJsonObject("billing") : new JsonObject();
+                JsonObject address = billing.has("billing_address") && billing.get("billing_address").isJsonObject() ? billing.getAsJsonObject("billing_address") : new JsonObject();
+                address.addProperty("postal_code", zip);
+                address.add("country", obj("country_code", country, "country_name", new Locale("", country).getDisplayCountry(Locale.ENGLISH)));
+                billing.add("billing_address", address);
+                me.add("billing", billing);
+            }
             return obj("payment_method_id", str(card, "id"), "card", cardView(card), "intent_client_secret", "seti_" + sha(str(card, "id")).substring(0, 24), "requires_action", true);
         });
         b.route("POST", N + "cards/confirm", c -> {
