@@ -1843,13 +1843,15 @@ final class Api
             long amount = num(plan, "amount", 0);
             JsonObject purchase = obj("id", s.newId(), "user_id", id(me), "bundle_id", id(bd), "plan_id", id(plan), "created_at", now(),
                 "tax_id", c.q("tax_id"), "wallet_address", c.qs("wallet_address").isEmpty() ? null : c.q("wallet_address"));
-            if (amount > 0 && s.cardTokens.remove(String.valueOf(c.q("stripe_token"))) == null) {
+            JsonObject card = amount > 0 ? s.cardTokens.remove(String.valueOf(c.q("stripe_token"))) : null;
+            if (amount > 0 && card == null) {
                 // Without a card token that Stripe's stand-in issued (for a card billing charges), a priced plan stays unpaid.
                 purchase.addProperty("status", "pending_payment");
                 s.purchases.put(id(purchase), purchase);
                 throw new BackendServer.HttpError(402, "Payment could not be completed for " + str(bd, "name") + ".", bd.getAsJsonArray("space_ids").size() > 0 ? bd.getAsJsonArray("space_ids").get(0).getAsLong() : -1);
             }
             purchase.addProperty("status", "active");
+            if (card != null) purchase.add("card", card);
             s.purchases.put(id(purchase), purchase);
             grant(bd, id(me));
             return obj("requires_action", false, "bundle_id", id(bd), "plan_id", id(plan), "intent_type", "none");

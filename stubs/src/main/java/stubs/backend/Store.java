@@ -1005,6 +1005,7 @@ public final class Store
                 if (num(w, "user_id", -1) == num(p, "user_id", -1) && str(p, "wallet_address").equals(str(w, "address"))) purchase.add("wallet", w.deepCopy());
         }
         o.add("purchase", purchase);
+        if (p.has("card")) o.add("card", p.get("card").deepCopy());
         o.add("subscription", subscriptionView(p));
         return o;
     }

@@ -5,6 +5,7 @@ import com.syrino.android.StartHarness.api
 import com.syrino.android.StartHarness.showing
 import com.syrino.android.StartHarness.tap
 import com.syrino.android.features.onboarding.internal.screens.InternalCancelProgressFragment
+import com.syrino.android.features.onboarding.internal.screens.InternalPaymentFragment
 import com.syrino.android.features.onboarding.internal.screens.user.membershipstatus.InternalMembershipStatusFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -42,6 +43,40 @@ class PlanGatesJobTest {
         assertNull(showing<InternalCancelProgressFragment>(a))
         assertEquals(404, api("GET", "purchases/601").first)
         assertEquals(402, api("GET", "posts/1005").first)
+        StartHarness.close(c)
+    }
+
+    /**
+     * §2.M-4 with in-app plan gates: Confirm payment → a new card (billing charges it: the test's own call) → Next →
+     * Confirm subscription buys the plan with that card; the gates' success step shows, then the gates close.
+     */
+    @Test
+    fun payByCardInGates() {
+        StartHarness.store().setNetworkFeature("internal_paid_plan_gates", true)
+        StartHarness.store().fundCard("4242424242424242")
+        val c = StartHarness.launchSignedIn("syrino://spaces/156/bundles/601", StartHarness.newMember("cy"), StartHarness.NEW_PASSWORD)
+        val a = c.get()
+        val steps = ArrayList<String>()
+        a.supportFragmentManager.registerFragmentLifecycleCallbacks(object : androidx.fragment.app.FragmentManager.FragmentLifecycleCallbacks() {
+            override fun onFragmentResumed(fm: androidx.fragment.app.FragmentManager, f: androidx.fragment.app.Fragment) { steps += f.javaClass.simpleName }
+        }, true)
+        tap(a, "Subscribe")
+        // The status's button (its step below shows the same words).
+        val shown = ArrayList<android.view.View>().also { showing<InternalMembershipStatusFragment>(a)!!.requireView().findViewsWithText(it, "Confirm payment", android.view.View.FIND_VIEWS_WITH_TEXT) }
+        generateSequence(shown.first()) { it.parent as? android.view.View }.first { it.isClickable }.performClick()
+        StartHarness.settle(a)
+        assertNotNull(showing<InternalPaymentFragment>(a))
+        tap(a, "Credit card")
+        StartHarness.type(a, "Cy Moss", "4242 4242 4242 4242", "123", "12/30", "12345")
+        tap(a, "Card country")
+        tap(a, "United States")
+        tap(a, "Next")
+        tap(a, "Confirm subscription")
+        StartHarness.settleUntil(a) { showing<InternalPaymentFragment>(a) == null }
+        assertTrue(steps.toString(), "InternalPaymentSuccessFragment" in steps)
+        val card = api("GET", "purchases/601").second!!.asJsonObject["card"].asJsonObject
+        assertEquals("4242 Cy Moss", card["last4"].asString + " " + card["name"].asString)
+        assertEquals(200, api("GET", "posts/1005").first)
         StartHarness.close(c)
     }
 

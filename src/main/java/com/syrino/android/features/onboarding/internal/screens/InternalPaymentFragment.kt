@@ -96,7 +96,10 @@ class InternalPaymentFragment : BaseInternalOnboardingFragment<InternalPaymentFr
 
             viewModel.onCardShouldShow(paymentSelector, billingSelector, sectionLabelResolver) {
                 scrollToView(priceBreakdown.rootView)
-                paymentSelector.toggleExpansion(true)
+                // Next closes the section and the breakdown's Confirm follows the checked card, as in
+                // PaymentConfirmFragment's card step.
+                paymentSelector.model.isExpanded = false
+                priceBreakdownDriver?.run { hasValidPaymentAndBillingData = viewModel.canBuy(); populate(false) }
             }
 
             addBodyComponent(paymentSelector)
