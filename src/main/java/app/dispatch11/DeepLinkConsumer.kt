@@ -47,7 +47,6 @@ public class DeepLinkConsumer(
                         userCredentials.invitedUserRole = ""
                         userCredentials.skipNetworkPayment = false
                     }
-                    onboarding.navigator.beginNetworkSignUp()
                     // A link that needs no session is handled right away and its deferred copy is
                     // cleared; otherwise success is signalled and the link is handled later.
                     if (context.requiresUserSession().not()) {
@@ -56,6 +55,8 @@ public class DeepLinkConsumer(
                     } else {
                         context.signalSuccess()
                     }
+                    // Sign-up begins after, so its router finds no session-less link left to run twice.
+                    onboarding.navigator.beginNetworkSignUp()
                 } else {
                     Timber.d("Failed to fetch network. Cancelling deep link...")
                     context.signalError(result.originalError)

@@ -31,7 +31,7 @@ class DeepLinkSessionConsumer(
                     target.clearMuat()
                 }
                 // The fallbacks are tried in order: session started, target is already the current
-                // network, target is a saved network, then onboarding.
+                // network, target is a saved network with a member's session, then onboarding.
                 if (result.isSuccess) {
                     Timber.d("Successfully activated session. Performing Network Load...")
                     DeepLinkManager.transitionState(4)
@@ -47,7 +47,7 @@ class DeepLinkSessionConsumer(
                         // the deferred link consumer takes over.
                         DeepLinkManager.handleDeferredLink(DeferredLinkConsumer(1), false, false)
                     }
-                } else if (AppConfig.hasSavedNetwork(target.networkId)) {
+                } else if (AppConfig.hasSavedNetwork(target.networkId) && AppSession.hasUserToken(target.networkId)) {
                     Timber.d("Could not activate session, but target network is available. Switching...")
                     // The switch uses the main activity, and SwitchNetworkCallback case 0 gets the
                     // outcome.

@@ -155,10 +155,7 @@ public object DeepLinkManager {
 				// still replace this one.
 				transitionState(4)
 				deferredLink = context
-				AppSession.activateSession(MBApplication.getMainActivity(), context.networkId) {
-					Timber.d("Session ready for deep link: %s", context.originalUri)
-					transitionState(1)
-				}
+				AppSession.activateSession(MBApplication.getMainActivity(), context.networkId, DeepLinkSessionConsumer(context, 0))
 				return
 			}
 		}
