@@ -40,12 +40,19 @@ class SpaceFeedTest {
         StartHarness.close(w)
     }
 
-    /** 2.C-3: a space's polls link shows the space feed filtered to its polls and questions. */
+    /** 2.C-3: a space's polls link shows the space feed filtered to its polls and questions, its simple_posts link to its posts, also in a later start. */
     @Test
     fun filterFeedToPolls() {
         val c = StartHarness.launchSignedIn("syrino://spaces/156/spaces/11/polls")
         val shown = ShellSteps.texts<ContextualFeedFragment>(c.get()).joinToString("\n")
         assertTrue(shown, shown.contains("How often do you want meetups?") && !shown.contains("Hi all, I'm Ana"))
         StartHarness.close(c)
+        // A later start in the same process: the posts link shows the posts without the poll, and the polls link the poll alone again.
+        for ((link, poll) in listOf("simple_posts" to false, "polls" to true)) {
+            val n = StartHarness.launch("syrino://spaces/156/spaces/11/$link")
+            val list = ShellSteps.texts<ContextualFeedFragment>(n.get()).joinToString("\n")
+            assertTrue(list, list.contains("How often do you want meetups?") == poll && list.contains("Hi all, I'm Ana") != poll)
+            StartHarness.close(n)
+        }
     }
 }

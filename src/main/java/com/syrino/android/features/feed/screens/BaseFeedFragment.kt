@@ -103,9 +103,8 @@ abstract class BaseFeedFragment : FullComponentFragment(), FeedScreenHost {
             emptyStateComponent = onCreateEmptyFeedComponent()
             emptyStateAlignment = emptySpaceAlignment
             setOnHardRefreshListener { latestModel, onContinue ->
-                // Rebuild the query and run the refresh tasks, then empty the feed before restarting the fetch, so it
-                // loads from the top (a refresh task may have fetched it already).
-                latestModel.feedModel.query = onCreateFeedQuery().also { feedQuery = it }
+                // Run the refresh tasks, then empty the feed before restarting the fetch, so it loads from the top (a
+                // refresh task may have fetched it already); the query keeps the filter a link or the filter editor set.
                 FeedActionBiConsumer(this@BaseFeedFragment, 0).accept(latestModel, MNAction {
                     latestModel.feedModel.clear()
                     onContinue.run()
