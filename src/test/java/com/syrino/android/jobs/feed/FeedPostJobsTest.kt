@@ -262,7 +262,7 @@ class FeedPostJobsTest {
         StartHarness.close(f)
     }
 
-    /** 2.C-6: a reply to Hana's comment (the test's own call writes it) is stored under her comment. */
+    /** 2.C-6: a reply to Hana's comment (the test's own call writes it) is stored under her comment; a reply to Ben's reply starts with his name and a space. */
     @Test
     fun replyToComment() {
         val c = launchSignedIn()
@@ -278,6 +278,16 @@ class FeedPostJobsTest {
         val replies = api("GET", "posts/1001/replies?parent_comment_id=$comment").second.toString()
         assertTrue(replies, replies.contains("Thank you, Hana!"))
         StartHarness.close(p)
+        // Reply on Ben's reply starts with his name and a space, so the words typed next stand apart from it.
+        api("POST", "posts/1001/comments/$comment/children", """{"text":"Tea after the meetup?"}""", StartHarness.signIn("ben@syrino.test", "ben-pass-1"))
+        val b = StartHarness.launch("syrino://spaces/156/posts/1001")
+        assertTrue(StartHarness.screens(b.get()).toString(), StartHarness.seen(b.get(), "Tea after the meetup?"))
+        tap(b.get(), "Reply")
+        FeedSteps.typeKeys(b.get(), R.id.input_edit, "Mint, please")
+        FeedSteps.click(b.get(), R.id.commit_icon_button)
+        val toBen = api("GET", "posts/1001/replies?parent_comment_id=$comment").second.toString()
+        assertTrue(toBen, toBen.contains(">Ben Brooks</a> Mint, please"))
+        StartHarness.close(b)
     }
 
     /** 2.C-6: "@Han" in the comment bar suggests Hana; her pick goes into the comment, which the stand-in keeps with her mention. */

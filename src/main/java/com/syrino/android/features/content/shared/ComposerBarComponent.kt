@@ -268,6 +268,8 @@ class ComposerBarComponent(
         populating = true
         clear()
         setMentionText(model.draft.content)
+        // The HTML read drops a trailing space (the one after a reply's mention), so it is put back.
+        if (model.draft.content.endsWith(" ")) append(" ")
         setCursorToEnd()
         populating = false
       } else {
