@@ -53,10 +53,7 @@ class CourseJobsTest {
         assertEquals(100, lesson1())
         main.onBackPressed()
         StartHarness.settle(main)
-        fun views(v: View): List<View> = listOf(v) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
-        val row = views(StartHarness.showing<TableOfContentsFragment>(main)!!.requireView()).filterIsInstance<RecyclerView>().flatMap { r -> (0 until r.childCount).map { r.getChildAt(it) } }
-            .first { r -> views(r).any { it is android.widget.TextView && it.text.toString() == "Lesson 1: Colour" } }
-        assertTrue(views(row).any { it is android.widget.ImageView && it.isShown && it.drawable?.let { d -> shadowOf(d).createdFromResId } == com.syrino.android.R.drawable.check_16 })
+        assertTrue(lesson1Ticked(main))
         for ((lesson, last) in listOf("Lesson 1: Colour" to false, "Lesson 2: Type" to false, "Lesson 3: Layout" to true)) {
             StartHarness.tap(main, lesson)
             StartHarness.settleUntil(main) { ("Reached last coursework" in lessonTexts(main)) == last }
@@ -77,6 +74,14 @@ class CourseJobsTest {
         StartHarness.tap(main, "Mark as complete")
         StartHarness.settleUntil(main) { "Mark as complete" !in lessonTexts(main) }
         return shown
+    }
+
+    /** Whether the contents' row of lesson 1 shows its tick. */
+    private fun lesson1Ticked(main: com.syrino.android.contexts.MainActivity): Boolean {
+        fun views(v: View): List<View> = listOf(v) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
+        val row = views(StartHarness.showing<TableOfContentsFragment>(main)!!.requireView()).filterIsInstance<RecyclerView>().flatMap { r -> (0 until r.childCount).map { r.getChildAt(it) } }
+            .first { r -> views(r).any { it is android.widget.TextView && it.text.toString() == "Lesson 1: Colour" } }
+        return views(row).any { it is android.widget.ImageView && it.isShown && it.drawable?.let { d -> shadowOf(d).createdFromResId } == com.syrino.android.R.drawable.check_16 }
     }
 
     /** What the open lesson shows, its list scrolled down to its card. */
@@ -133,6 +138,9 @@ class CourseJobsTest {
         finishLesson1(main)
         main.onBackPressed()
         StartHarness.settle(main)
+        // What the progress card's bar shows (at 0% the card shows none).
+        fun bar() = StartHarness.showing<TableOfContentsFragment>(main)!!.requireView().findViewById<android.widget.ProgressBar>(com.syrino.android.R.id.progress_bar).let { if (it.isShown) it.progress else 0 }
+        assertTrue(lesson1Ticked(main) && bar() > 0)
         com.syrino.android.jobs.feed.FeedSteps.click(main, com.syrino.android.R.id.more_menu_button)
         StartHarness.tap(main, "RESET PROGRESS")
         assertTrue(StartHarness.screens(main).toString(), "[link] Your course and quiz progress will be reset." in StartHarness.screens(main)["SmallDialog"]!!)
@@ -141,6 +149,11 @@ class CourseJobsTest {
         assertNull(StartHarness.screens(main).toString(), StartHarness.showing<com.syrino.android.ui.dialogs.SmallDialogFragment>(main))
         val progress = StartHarness.api("GET", "courses/13/progress", token = token).second!!.asJsonObject
         assertEquals(0, progress["percentage"].asInt)
+        // Without a restart: the contents tick nothing, the progress card shows 0%, and lesson 1 offers "Mark as complete" again.
+        assertTrue(!lesson1Ticked(main) && bar() == 0)
+        StartHarness.tap(main, "Lesson 1: Colour")
+        StartHarness.settleUntil(main) { "Mark as complete" in lessonTexts(main) }
+        assertTrue(lessonTexts(main).toString(), "Mark as complete" in lessonTexts(main))
     }
 
     /** 2.H-6: a learner opens the course's quiz from the contents, starts it from its card, answers its two questions, submits, and sees her score; the stand-in holds the scored attempt. */

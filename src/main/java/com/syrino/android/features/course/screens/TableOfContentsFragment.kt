@@ -8,6 +8,10 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 
+import app.actions2.ViewActionTask
+import app.callbacks.DispatchConsumer
+import app.dispatch6.UiAction
+
 import com.syrino.android.app.events.Event
 import com.syrino.android.app.models.colors.MNColor
 import com.syrino.android.app.models.spaces.TransitionalFeatureFlag
@@ -168,7 +172,8 @@ class TableOfContentsFragment : FullComponentFragment() {
             }
         }
 
-        composite.setOnRefreshListener { refreshContent(true) }
+        composite.setOnRefreshListener { space.refresh(this, ViewActionTask(this, 2), DispatchConsumer(this, 4)) }
+        composite.model.setOnResetContentHandler(UiAction(this, 4))
 
         // Runs before the composite is added, so the driver is configured even while the
         // placeholder shows.
