@@ -26,8 +26,13 @@ class SignUpJobsTest {
     fun signUpCreatesMemberAndLands() {
         val controller = StartHarness.launch()
         val activity = controller.get()
-        // The mistakes the form refuses when the keyboard's Done on the password sends it: an empty last name, then a short password.
+        // A short password shows its rating's verdict once the field is left for the next one, no Done needed.
         StartHarness.type(activity, "Rosa", "", "rosa@syrino.test", "abc")
+        focus(activity, "abc")
+        StartHarness.wait(activity, 1_000)
+        focus(activity, "Rosa")
+        assertTrue(StartHarness.seen(activity, "Use 6 or more characters"))
+        // The keyboard's Done on the password sends the form: an empty last name is refused, and once filled in, the next send clears it.
         pressDone(activity, "abc")
         assertTrue(StartHarness.seen(activity, "Required field"))
         StartHarness.type(activity, "Rosa", "Lind")
@@ -45,6 +50,12 @@ class SignUpJobsTest {
         val feed = StartHarness.allTexts(activity).joinToString("\n")
         assertTrue(feed, listOf("Workshop notes", "Monthly meetup", "How often do you want meetups?").any { it in feed })
         StartHarness.close(controller)
+    }
+
+    /** Focus moves to the field that shows [text], as a finger tapping it moves it there. */
+    private fun focus(activity: FragmentActivity, text: String) {
+        StartHarness.viewOf(activity, text)!!.requestFocus()
+        StartHarness.settle(activity)
     }
 
     /** The keyboard's Done in the field that shows [text]. */

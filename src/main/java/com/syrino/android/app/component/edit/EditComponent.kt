@@ -76,8 +76,7 @@ class EditComponent(model: EditModel) : BaseComponent<EditComponent, EditModel>(
         val startEditMode = { onFocusRequested() }
         b.fieldTitleFloat.setOnClickListener { startEditMode() }
         b.fieldInput.setOnClickListener { startEditMode() }
-        // Gaining focus places the cursor after any existing text instead of where the tap landed.
-        b.fieldInput.setOnFocusChangeListener { _, hasFocus -> if (hasFocus) setCursorToEnd() }
+        b.fieldInput.setOnFocusChangeListener(app.listeners.FocusChangeListener(this))
         b.fieldInput.addAfterTextChangedWatcher { text -> afterInputTextChanged(text?.toString().orEmpty()) }
         b.fieldInput.addAfterTextChangedWatcher(app.listeners.CallbackDispatcher(this, 0))
         b.fieldInput.setOnEditorActionListener(app.listeners.EditorActionListener(this))
