@@ -76,7 +76,9 @@ class EditComponent(model: EditModel) : BaseComponent<EditComponent, EditModel>(
         val startEditMode = { onFocusRequested() }
         b.fieldTitleFloat.setOnClickListener { startEditMode() }
         b.fieldInput.setOnClickListener { startEditMode() }
-        b.fieldInput.setOnFocusChangeListener(app.listeners.FocusChangeListener(this))
+        // Gaining focus places the cursor after any existing text instead of where the tap landed.
+        val focusChangeListener = app.listeners.FocusChangeListener(this)
+        b.fieldInput.setOnFocusChangeListener { v, hasFocus -> focusChangeListener.onFocusChange(v, hasFocus); if (hasFocus) setCursorToEnd() }
         b.fieldInput.addAfterTextChangedWatcher { text -> afterInputTextChanged(text?.toString().orEmpty()) }
         b.fieldInput.addAfterTextChangedWatcher(app.listeners.CallbackDispatcher(this, 0))
         b.fieldInput.setOnEditorActionListener(app.listeners.EditorActionListener(this))
