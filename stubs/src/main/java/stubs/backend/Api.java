@@ -81,7 +81,7 @@ final class Api
                 JsonArray items = new JsonArray();
                 for (JsonObject u : s.users.values())
                     if (id(u) != id(me) && s.spaceMembers.get(s.networkId()).contains(id(u)) && !s.follows.contains(id(me) + ">" + id(u)))
-                        items.add(obj("id", id(u), "type_tag", Store.typeTag("User", "user"), "avatar_url", str(u, "avatar_url"), "user", s.userView(u, me)));
+                        items.add(obj("id", id(u), "type_tag", Store.typeTag("User", "Member"), "avatar_url", str(u, "avatar_url"), "user", s.userView(u, me)));
                 (pr = pr.deepCopy()).add("items", items);
             }
             if (filled) (pr = pr.deepCopy()).addProperty("is_completed", true);
@@ -321,9 +321,17 @@ final class Api
     private String instance(Call c, JsonObject event)
     {
         String index = c.q("instance_index");
-        if (index == null || index.isEmpty()) index = "0";
+        if (index == null || index.isEmpty()) index = s.instanceIndexes(event).get(0);
         if (!s.instanceIndexes(event).contains(index)) throw err(404, "No such occurrence");
         return index;
+    }
+
+    /** A page of event occurrences: the first, or the one after the occurrence whose index the app names (the last it holds). */
+    private static JsonObject pageAfter(List<JsonObject> out, String after, int perPage)
+    {
+        int from = after == null ? 0 : out.size();
+        for (int i = 0; i < out.size(); i++) if (str(out.get(i), "index").equals(after)) from = i + 1;
+        return list(out.subList(from, out.size()), 1, perPage);
     }
 
     private JsonObject conversation(Call c, JsonObject me)
@@ -873,7 +881,7 @@ final class Api
             List<JsonObject> out = new ArrayList<>();
             for (JsonObject u : s.users.values())
                 if (id(u) != id(me) && (str(u, "first_name") + " " + str(u, "last_name")).toLowerCase(Locale.ROOT).contains(term))
-                    out.add(obj("id", id(u), "type_tag", Store.typeTag("User", "user"), "avatar_url", str(u, "avatar_url"), "user", s.userView(u, me)));
+                    out.add(obj("id", id(u), "type_tag", Store.typeTag("User", "Member"), "avatar_url", str(u, "avatar_url"), "user", s.userView(u, me)));
             return list(out, c.page(), c.perPage());
         });
         b.route("POST", N + "follows", c -> {
@@ -1017,12 +1025,12 @@ final class Api
             }
             if (filter.isEmpty() || filter.contains("posts")) {
                 List<JsonObject> ps = new ArrayList<>();
-                for (JsonObject p : postsIn(spaceId, me, null)) if (ps.size() < per) ps.add(obj("id", id(p), "type_tag", Store.typeTag("Post", "post"), "post", s.postView(p, me)));
+                for (JsonObject p : postsIn(spaceId, me, null)) if (ps.size() < per) ps.add(obj("id", id(p), "type_tag", Store.typeTag("Post", "Post"), "post", s.postView(p, me)));
                 groups.add(obj("id", "posts", "label", "Posts", "more_link", c.base() + "spaces/" + spaceId + "/search?types=posts", "items", arr(ps)));
             }
             if (filter.isEmpty() || filter.contains("members")) {
                 List<JsonObject> ms = new ArrayList<>();
-                for (long id : spaceMemberIds(spaceId)) if (ms.size() < per && id != id(me)) ms.add(obj("id", id, "type_tag", Store.typeTag("User", "user"), "user", s.userView(s.user(id), me)));
+                for (long id : spaceMemberIds(spaceId)) if (ms.size() < per && id != id(me)) ms.add(obj("id", id, "type_tag", Store.typeTag("User", "Member"), "user", s.userView(s.user(id), me)));
                 groups.add(obj("id", "members", "label", "Members", "more_link", c.base() + "spaces/" + spaceId + "/members", "items", arr(ms)));
             }
             return listAll(groups);
@@ -1064,7 +1072,7 @@ final class Api
             String pin = c.str("pin_type");
             List<JsonObject> out = new ArrayList<>();
             for (JsonObject p : postsIn(spaceId, me, null))
-                if (p.has("pinned") && (pin == null || pin.isEmpty() || pin.equals("null") || pin.equals(str(p, "pinned")))) out.add(obj("id", id(p), "type_tag", Store.typeTag("Post", "post"), "post", s.postView(p, me)));
+                if (p.has("pinned") && (pin == null || pin.isEmpty() || pin.equals("null") || pin.equals(str(p, "pinned")))) out.add(obj("id", id(p), "type_tag", Store.typeTag("Post", "Post"), "post", s.postView(p, me)));
             return list(out, c.page(), c.perPage());
         });
         b.route("GET", N + "spaces/{space_id}/members", c -> {
@@ -1161,14 +1169,14 @@ final class Api
                 // WelcomeChecklistItemData: a post to read (item.post), a space to join (flex_space) or a pointer (item.onboarding_pointer).
                 JsonObject it = obj("id", str(seedItem, "id"), "completed", s.progress.containsKey(key("checklist", id(me), str(seedItem, "id"))));
                 if (seedItem.has("post_id") && s.posts.containsKey(seedItem.get("post_id").getAsLong()))
-                    it.add("item", obj("id", seedItem.get("post_id").getAsString(), "type_tag", Store.typeTag("Post", "post"), "post", s.postView(s.posts.get(seedItem.get("post_id").getAsLong()), me)));
+                    it.add("item", obj("id", seedItem.get("post_id").getAsString(), "type_tag", Store.typeTag("Post", "Post"), "post", s.postView(s.posts.get(seedItem.get("post_id").getAsLong()), me)));
                 else if (seedItem.has("space_id") && s.spaces.containsKey(seedItem.get("space_id").getAsLong())) {
                     JsonObject sp = s.spaces.get(seedItem.get("space_id").getAsLong());
                     it.add("item", s.spaceResult(sp, me));
                     it.add("flex_space", s.spaceTiny(sp, me, items.size()));
                 }
                 else
-                    it.add("item", obj("id", str(seedItem, "id"), "type_tag", Store.typeTag("OnboardingPointer", "onboarding_pointer"),
+                    it.add("item", obj("id", str(seedItem, "id"), "type_tag", Store.typeTag("OnboardingPointer", "Suggestion"),
                         "onboarding_pointer", obj("id", items.size() + 1, "title", str(seedItem, "title"), "link", str(seedItem, "link"))));
                 items.add(it);
             }
@@ -1219,12 +1227,12 @@ final class Api
             if (typesWanted.isEmpty() || typesWanted.contains("posts") || typesWanted.contains("post"))
                 for (JsonObject p : postsIn(spaceId, me, null)) {
                     String text = (str(p, "title") + " " + str(p, "text")).toLowerCase(Locale.ROOT);
-                    if (text.contains(term)) out.add(obj("id", id(p), "type_tag", Store.typeTag("Post", "post"), "post", s.postView(p, me)));
+                    if (text.contains(term)) out.add(obj("id", id(p), "type_tag", Store.typeTag("Post", "Post"), "post", s.postView(p, me)));
                 }
             if (typesWanted.isEmpty() || typesWanted.contains("members") || typesWanted.contains("user"))
                 for (long id : spaceId == s.networkId() ? new ArrayList<>(s.users.keySet()) : spaceMemberIds(spaceId)) {
                     JsonObject u = s.users.get(id);
-                    if (u != null && (str(u, "first_name") + " " + str(u, "last_name")).toLowerCase(Locale.ROOT).contains(term)) out.add(obj("id", id, "type_tag", Store.typeTag("User", "user"), "user", s.userView(u, me)));
+                    if (u != null && (str(u, "first_name") + " " + str(u, "last_name")).toLowerCase(Locale.ROOT).contains(term)) out.add(obj("id", id, "type_tag", Store.typeTag("User", "Member"), "user", s.userView(u, me)));
                 }
             if (typesWanted.isEmpty() || typesWanted.contains("spaces") || typesWanted.contains("flex_space") || typesWanted.contains("flex_spaces"))
                 for (JsonObject sp : s.spaces.values()) if (str(sp, "name").toLowerCase(Locale.ROOT).contains(term)) out.add(s.spaceResult(sp, me));
@@ -1232,7 +1240,7 @@ final class Api
                 for (JsonObject p : postsIn(spaceId, me, null))
                     for (JsonObject cm : s.comments.values())
                         if (num(cm, "post_id", -1) == id(p) && str(cm, "text").toLowerCase(Locale.ROOT).contains(term))
-                            out.add(obj("id", id(cm), "type_tag", Store.typeTag("Comment", "comment"), "comment", s.commentView(cm, me, false)));
+                            out.add(obj("id", id(cm), "type_tag", Store.typeTag("Comment", "Comment"), "comment", s.commentView(cm, me, false)));
             return list(out, c.page(), c.perPage());
         });
         // endregion
@@ -1539,21 +1547,21 @@ final class Api
         b.route("GET", N + "events/{event_id}/next", c -> {
             JsonObject me = c.user();
             JsonObject e = event(c);
-            int i = Integer.parseInt(instance(c, e)) + 1;
+            int i = s.instanceIndexes(e).indexOf(instance(c, e)) + 1;
             if (i >= s.instanceIndexes(e).size()) throw err(404, "No later occurrence");
-            return s.instanceView(e, String.valueOf(i), me);
+            return s.instanceView(e, s.instanceIndexes(e).get(i), me);
         });
         b.route("GET", N + "events/{event_id}/previous", c -> {
             JsonObject me = c.user();
             JsonObject e = event(c);
-            int i = Integer.parseInt(instance(c, e)) - 1;
+            int i = s.instanceIndexes(e).indexOf(instance(c, e)) - 1;
             if (i < 0) throw err(404, "No earlier occurrence");
-            return s.instanceView(e, String.valueOf(i), me);
+            return s.instanceView(e, s.instanceIndexes(e).get(i), me);
         });
         b.route("GET", N + "events/{event_id}/export", c -> {
             JsonObject me = c.user();
             JsonObject e = event(c);
-            JsonObject inst = s.instanceView(e, "0", me);
+            JsonObject inst = s.instanceView(e, s.instanceIndexes(e).get(0), me);
             String ics = "BEGIN:VCALENDAR\nBEGIN:VEVENT\nSUMMARY:" + str(e, "title") + "\nDTSTART:" + str(inst, "starts_at") + "\nDTEND:" + str(inst, "ends_at") + "\nEND:VEVENT\nEND:VCALENDAR";
             return obj("export_title", str(e, "title"), "export_description", (str(e, "text") == null ? "" : str(e, "text")) + "\n" + str(inst, "starts_at") + " - " + str(inst, "ends_at") + "\n\n" + ics,
                 "export_location", str(e, "location"));
@@ -1584,7 +1592,7 @@ final class Api
             String status = c.bodyStr("status");
             if (status == null || status.isEmpty() || status.equals("none")) s.rsvps.getOrDefault(id(e), new HashMap<>()).remove(id(me));
             else s.rsvps.computeIfAbsent(id(e), k -> new HashMap<>()).put(id(me), status);
-            return s.instanceView(e, c.bodyStr("instance_index") == null ? "0" : c.bodyStr("instance_index"), me);
+            return s.instanceView(e, c.bodyStr("instance_index") == null ? s.instanceIndexes(e).get(0) : c.bodyStr("instance_index"), me);
         });
         b.route("POST", N + "events/{event_id}/messages", c -> {
             JsonObject me = c.user();
@@ -1632,7 +1640,7 @@ final class Api
                 }
             out.sort(Comparator.comparing(i -> str(i, "starts_at")));
             if (listType.equals("past")) Collections.reverse(out);
-            return list(out, 1, c.perPage());
+            return pageAfter(out, listType.equals("past") ? c.q("before_index") : c.q("after_index"), c.perPage());
         });
         b.route("GET", N + "spaces/{space_id}/members/{member_id}/events", c -> {
             JsonObject me = c.user();
@@ -1640,11 +1648,11 @@ final class Api
             List<JsonObject> out = new ArrayList<>();
             for (JsonObject e : postsIn(c.id("space_id"), me, types("event")))
                 if (num(e, "creator_id", -1) == member || s.rsvps.getOrDefault(id(e), Map.of()).containsKey(member)) {
-                    JsonObject inst = s.instanceView(e, "0", me);
+                    JsonObject inst = s.instanceView(e, s.instanceIndexes(e).get(0), me);
                     inst.add("event", s.postView(e, me));
                     out.add(inst);
                 }
-            return list(out, 1, c.perPage());
+            return pageAfter(out, c.q("last_instance_index"), c.perPage());
         });
         // endregion
 

@@ -678,7 +678,7 @@ public final class Store
         JsonObject o = new JsonObject();
         o.addProperty("id", id(s));
         boolean isNetwork = id(s) == networkId();
-        o.add("type_tag", isNetwork ? typeTag("Network", "network") : typeTag("FlexSpace", "flex_space"));
+        o.add("type_tag", isNetwork ? typeTag("Network", "Network") : typeTag("FlexSpace", "Space"));
         o.addProperty("avatar_url", str(s, "avatar_url"));
         o.add(isNetwork ? "network" : "flex_space", spaceView(s, viewer));
         return o;
@@ -768,12 +768,12 @@ public final class Store
             o.addProperty("answer_count", answers.size());
         }
         if ("event".equals(str(p, "type"))) {
-            o.add("event_instance", instanceView(p, "0", viewer));
+            o.add("event_instance", instanceView(p, instanceIndexes(p).get(0), viewer));
             // An online event's meeting link (Zoom or another service) is in "link", its service in external_event_link_type.
             o.addProperty("has_external_event_link", p.has("link") && !str(p, "link").isEmpty());
             JsonArray upcoming = new JsonArray();
             // The next occurrences after the current one, at most three (the event page shows three).
-            for (String i : instanceIndexes(p)) if (!i.equals("0") && upcoming.size() < 3) upcoming.add(instanceView(p, i, viewer));
+            for (String i : instanceIndexes(p)) if (!i.equals(instanceIndexes(p).get(0)) && upcoming.size() < 3) upcoming.add(instanceView(p, i, viewer));
             o.add("upcoming_event_instances", upcoming);
         }
         return o;
@@ -874,10 +874,10 @@ public final class Store
         return o;
     }
 
-    /** Event occurrences are weekly when the event recurs; instance_index counts from 0. */
+    /** Event occurrences are weekly when the event recurs; instance_index counts up through the series from the event's id times 100, so it names one occurrence among all events (where the event lists go on). */
     JsonObject instanceView(JsonObject event, String index, JsonObject viewer)
     {
-        int i = Integer.parseInt(index);
+        int i = instanceIndexes(event).indexOf(index);
         JsonObject o = new JsonObject();
         long id = id(event);
         Instant start = Instant.parse(str(event, "starts_at")).plusSeconds(7L * 24 * 3600 * i);
@@ -885,8 +885,8 @@ public final class Store
         o.addProperty("id", String.valueOf(id));
         o.addProperty("event_id", id);
         o.addProperty("post_id", id);
-        o.addProperty("index", String.valueOf(i));
-        o.addProperty("instance_index", String.valueOf(i));
+        o.addProperty("index", index);
+        o.addProperty("instance_index", index);
         o.addProperty("has_previous", i > 0);
         o.addProperty("has_next", i + 1 < instanceIndexes(event).size());
         o.addProperty("title", str(event, "title"));
@@ -905,7 +905,7 @@ public final class Store
     {
         List<String> out = new ArrayList<>();
         int n = bool(event, "is_recurring") ? 4 : 1;
-        for (int i = 0; i < n; i++) out.add(String.valueOf(i));
+        for (int i = 0; i < n; i++) out.add(String.valueOf(id(event) * 100 + i));
         return out;
     }
 

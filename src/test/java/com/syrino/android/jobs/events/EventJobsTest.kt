@@ -6,6 +6,7 @@ import com.syrino.android.StartHarness
 import com.syrino.android.app.navigation.deeplink.DeepLinkManager
 import com.syrino.android.features.events.screens.EventMessageAllPopup
 import com.syrino.android.features.events.screens.EventsFragment
+import com.syrino.android.features.events.screens.EventsList
 import com.syrino.android.features.webui.screens.WebFragment
 import com.syrino.android.jobs.webui.WebPages
 import com.syrino.android.ui.dialogs.LoadingDialog
@@ -44,10 +45,12 @@ class EventJobsTest {
     private fun shownList(main: androidx.fragment.app.FragmentActivity): List<String> =
         StartHarness.showing<EventsFragment>(main)!!.let { StartHarness.describe(it.binding.basicFilterBadge) + StartHarness.describe(it.currentChildFragment!!.view) }
 
-    /** 2.F-1: the space's events link shows its upcoming events, each with its date and time; the filter badge switches to the past ones (Cai's picnic) and to Ana's (her "maybe"); a link to the past ones opens on them. */
+    /** 2.F-1: the space's events link shows its upcoming events, each with its date and time; the filter badge switches to the past ones (Cai's picnic, then, scrolled, his ten older talks past the first page, each once) and to Ana's (her "maybe"); a link to the past ones opens on them. */
     @Test
     fun browseEvents() {
-        newEvent(StartHarness.signIn("cai@syrino.test", "cai-pass-1"), "Old picnic", -3, 12, 14)
+        val cai = StartHarness.signIn("cai@syrino.test", "cai-pass-1")
+        newEvent(cai, "Old picnic", -3, 12, 14)
+        for (k in 1..10) newEvent(cai, "Past talk $k", -3L - k, 12, 14)
         val main = StartHarness.launchSignedIn(EVENTS).get()
         assertNotNull(StartHarness.showing<EventsFragment>(main))
         assertTrue(StartHarness.allTexts(main).toString(), StartHarness.allTexts(main).any { it.contains("Monthly meetup") })
@@ -56,6 +59,9 @@ class EventJobsTest {
         StartHarness.tap(main, "Upcoming")
         StartHarness.tap(main, "PAST")
         assertTrue(shownList(main).toString(), "Past" in shownList(main) && shownList(main).any { it.contains("Old picnic") } && shownList(main).none { it.contains("Monthly meetup") })
+        assertTrue(StartHarness.seen(main, "Past talk 10"))
+        val pastCount = StartHarness.api("GET", "spaces/12/events?list_type=past&per_page=100").second!!.asJsonObject["total_count"].asInt
+        assertEquals(pastCount, (StartHarness.showing<EventsFragment>(main)!!.currentChildFragment as EventsList).bodyItemsCount)
         StartHarness.tap(main, "Past")
         StartHarness.tap(main, "YOURS")
         assertTrue(shownList(main).toString(), "Yours" in shownList(main) && shownList(main).any { it.contains("Monthly meetup") } && shownList(main).none { it.contains("Old picnic") })
@@ -108,14 +114,17 @@ class EventJobsTest {
         assertEquals("Berlin", intent.getStringExtra(CalendarContract.Events.EVENT_LOCATION))
     }
 
-    /** 2.F-8: a member's events link lists the events Ana answered (her "maybe", sent as another device would). */
+    /** 2.F-8: a member's events link lists the events Ana answered (her "going", sent as another device would), past the first page of ten she made later. */
     @Test
     fun memberEvents() {
         val main = StartHarness.launchSignedIn().get()
-        assertEquals(200, StartHarness.api("POST", "events/$MEETUP/rsvps", """{"status":"maybe"}""").first)
+        assertEquals(200, StartHarness.api("POST", "events/$MEETUP/rsvps", """{"status":"yes"}""").first)
+        val ana = StartHarness.signIn(StartHarness.MEMBER_EMAIL, StartHarness.MEMBER_PASSWORD)
+        val evenings = (1..10).map { newEvent(ana, "Ana's evening $it", -20L - it, 18, 20) }
         DeepLinkManager.handleLink("syrino://spaces/156/spaces/12/members/2/events")
         StartHarness.settle(main)
-        assertTrue(StartHarness.screens(main).toString(), StartHarness.allTexts(main).any { it.contains("Monthly meetup") })
+        assertTrue(StartHarness.screens(main).toString(), StartHarness.seen(main, "Ana's evening 1", "Monthly meetup"))
+        evenings.forEach { StartHarness.api("DELETE", "events/$it", "{}", ana) } // Ana takes them down again, so her other lists start with the meetup
     }
 
     /** 2.F-6: Cai deletes his own one-off event from its more menu, with a message that Ana, who is going, gets; the events list no longer shows it. */

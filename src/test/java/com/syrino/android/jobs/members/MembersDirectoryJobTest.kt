@@ -53,10 +53,11 @@ class MembersDirectoryJobTest {
         StartHarness.close(c)
     }
 
-    /** 2.I-1: in a network with top members on, the directory's Top tab lists first the member who posts most, as the stand-in ranks them. */
+    /** 2.I-1: in a network with top members on, the directory's Top tab lists first the member who posts most, as the stand-in ranks them; with Near you on too, Top and Newest, each two pages from the other, list members again when she comes back to them, without their empty texts. */
     @Test
     fun topMembersTab() {
         StartHarness.store().setNetwork("top_members_enabled", true)
+        StartHarness.store().setNetworkFeature("location", true)
         val c = StartHarness.launchSignedIn("syrino://spaces/156/spaces/156/members/top")
         val top = StartHarness.api("GET", "spaces/156/members/top").second!!.asJsonObject.getAsJsonArray("items")
             .map { it.asJsonObject.get("first_name").asString + " " + it.asJsonObject.get("last_name").asString }
@@ -66,6 +67,12 @@ class MembersDirectoryJobTest {
         // The directory's filter badge reads the tab the link opened.
         val badge = StartHarness.screens(c.get())["SpaceMembersFragment"].orEmpty()
         assertTrue(badge.toString(), "Top" in badge && "All" !in badge)
+        for ((from, to) in listOf("Top" to "Newest", "Newest" to "Top", "Top" to "Newest")) {
+            StartHarness.tap(c.get(), from)
+            StartHarness.tap(c.get(), to)
+            val list = StartHarness.screens(c.get())["SpaceMembersListFragment"].orEmpty()
+            assertTrue("$to $list", list.any { t -> top.any { t.endsWith(it) } } && "No top members" !in list && "No new members" !in list)
+        }
         StartHarness.close(c)
     }
 

@@ -17,7 +17,7 @@ class SearchJobsTest {
         @JvmField @ClassRule val backend = StartHarness.backend()
     }
 
-    /** 2.J-1: a search link with a term opens Search in Introductions and shows what the stand-in matched. */
+    /** 2.J-1: a search link with a term opens Search in Introductions and shows what the stand-in matched, the space under its Space badge. */
     @Test
     fun searchInASpace() {
         val c = StartHarness.launchSignedIn("syrino://spaces/156/spaces/11/search?term=workshop")
@@ -26,11 +26,11 @@ class SearchJobsTest {
         val found = StartHarness.api("GET", "spaces/11/search?term=workshop").second!!.asJsonObject.getAsJsonArray("items")
         assertTrue(found.size() > 0)
         val shown = StartHarness.screens(a)["SearchFragment"]!!
-        assertTrue(shown.toString(), shown.any { it.contains("Free Workshop") })
+        assertTrue(shown.toString(), shown.any { it.contains("Free Workshop") } && "Space" in shown)
         StartHarness.close(c)
     }
 
-    /** 2.J-1: on the Search tab Ana types a term; the network's members and comments that match show; a comment and an article found open their posts. */
+    /** 2.J-1: on the Search tab Ana types a term; the network's members and comments that match show, a comment under its Comment badge; a comment and an article (a Post) found open their posts. */
     @Test
     fun searchFromSearchTab() {
         val c = StartHarness.launchSignedIn()
@@ -43,12 +43,14 @@ class SearchJobsTest {
         StartHarness.wait(a, 600)
         val shown = StartHarness.screens(a)["SearchFragment"]!!
         for (s in listOf("Ben Brooks", "Thanks Ben for the talk")) assertTrue(shown.toString(), shown.any { it.contains(s) })
+        assertTrue(shown.toString(), "Comment" in shown)
         StartHarness.tap(a, "Thanks Ben for the talk")
         assertTrue(StartHarness.screens(a).toString(), "[link] Monthly meetup" in StartHarness.screens(a)["PostDetailFragment"].orEmpty())
         a.onBackPressed()
         StartHarness.settle(a)
         StartHarness.type(a, "reading")
         StartHarness.wait(a, 600)
+        assertTrue(StartHarness.screens(a).toString(), "Post" in StartHarness.screens(a)["SearchFragment"].orEmpty())
         StartHarness.tap(a, "Reading list")
         assertTrue(StartHarness.screens(a).toString(), "[link] Reading list" in StartHarness.screens(a)["PostDetailFragment"].orEmpty())
         StartHarness.close(c)
