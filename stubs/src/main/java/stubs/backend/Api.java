@@ -321,8 +321,9 @@ final class Api
     private String instance(Call c, JsonObject event)
     {
         String index = c.q("instance_index");
-        if (index == null || index.isEmpty()) index = s.instanceIndexes(event).get(0);
-        if (!s.instanceIndexes(event).contains(index)) throw err(404, "No such occurrence");
+        List<String> series = s.instanceIndexes(event);
+        if (index == null || index.isEmpty()) index = series.get(0);
+        if (!series.contains(index)) throw err(404, "No such occurrence");
         return index;
     }
 
@@ -1547,16 +1548,18 @@ final class Api
         b.route("GET", N + "events/{event_id}/next", c -> {
             JsonObject me = c.user();
             JsonObject e = event(c);
-            int i = s.instanceIndexes(e).indexOf(instance(c, e)) + 1;
-            if (i >= s.instanceIndexes(e).size()) throw err(404, "No later occurrence");
-            return s.instanceView(e, s.instanceIndexes(e).get(i), me);
+            List<String> series = s.instanceIndexes(e);
+            int i = series.indexOf(instance(c, e)) + 1;
+            if (i >= series.size()) throw err(404, "No later occurrence");
+            return s.instanceView(e, series.get(i), me);
         });
         b.route("GET", N + "events/{event_id}/previous", c -> {
             JsonObject me = c.user();
             JsonObject e = event(c);
-            int i = s.instanceIndexes(e).indexOf(instance(c, e)) - 1;
+            List<String> series = s.instanceIndexes(e);
+            int i = series.indexOf(instance(c, e)) - 1;
             if (i < 0) throw err(404, "No earlier occurrence");
-            return s.instanceView(e, s.instanceIndexes(e).get(i), me);
+            return s.instanceView(e, series.get(i), me);
         });
         b.route("GET", N + "events/{event_id}/export", c -> {
             JsonObject me = c.user();

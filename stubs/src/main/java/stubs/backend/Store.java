@@ -768,12 +768,13 @@ public final class Store
             o.addProperty("answer_count", answers.size());
         }
         if ("event".equals(str(p, "type"))) {
-            o.add("event_instance", instanceView(p, instanceIndexes(p).get(0), viewer));
+            List<String> series = instanceIndexes(p);
+            o.add("event_instance", instanceView(p, series.get(0), viewer));
             // An online event's meeting link (Zoom or another service) is in "link", its service in external_event_link_type.
             o.addProperty("has_external_event_link", p.has("link") && !str(p, "link").isEmpty());
             JsonArray upcoming = new JsonArray();
             // The next occurrences after the current one, at most three (the event page shows three).
-            for (String i : instanceIndexes(p)) if (!i.equals(instanceIndexes(p).get(0)) && upcoming.size() < 3) upcoming.add(instanceView(p, i, viewer));
+            for (String i : series.subList(1, series.size())) if (upcoming.size() < 3) upcoming.add(instanceView(p, i, viewer));
             o.add("upcoming_event_instances", upcoming);
         }
         return o;
@@ -877,7 +878,8 @@ public final class Store
     /** Event occurrences are weekly when the event recurs; instance_index counts up through the series from the event's id times 100, so it names one occurrence among all events (where the event lists go on). */
     JsonObject instanceView(JsonObject event, String index, JsonObject viewer)
     {
-        int i = instanceIndexes(event).indexOf(index);
+        List<String> series = instanceIndexes(event);
+        int i = series.indexOf(index);
         JsonObject o = new JsonObject();
         long id = id(event);
         Instant start = Instant.parse(str(event, "starts_at")).plusSeconds(7L * 24 * 3600 * i);
@@ -888,7 +890,7 @@ public final class Store
         o.addProperty("index", index);
         o.addProperty("instance_index", index);
         o.addProperty("has_previous", i > 0);
-        o.addProperty("has_next", i + 1 < instanceIndexes(event).size());
+        o.addProperty("has_next", i + 1 < series.size());
         o.addProperty("title", str(event, "title"));
         o.addProperty("starts_at", start.toString());
         o.addProperty("ends_at", end.toString());
