@@ -350,6 +350,22 @@ object StartHarness {
 
     /** Types [values] into the visible text fields of the top-most screen, in screen order, then settles. */
     fun type(activity: FragmentActivity, vararg values: String) {
+        val fields = fields(activity)
+        values.forEachIndexed { i, value -> fields[i].setText(value) }
+        settle(activity)
+    }
+
+    /** Types [values] as a keyboard does, key by key at the cursor, each key handled before the next, into the visible text fields of the top-most screen, in screen order, then settles. */
+    fun typeKeys(activity: FragmentActivity, vararg values: String) {
+        val fields = fields(activity)
+        values.forEachIndexed { i, value ->
+            fields[i].requestFocus()
+            value.forEach { fields[i].text.insert(fields[i].selectionStart.coerceAtLeast(0), it.toString()); shadowOf(Looper.getMainLooper()).idle() }
+        }
+        settle(activity)
+    }
+
+    private fun fields(activity: FragmentActivity): List<EditText> {
         val fields = ArrayList<EditText>()
         fun walk(v: View) {
             if (v.visibility != View.VISIBLE) return
@@ -357,8 +373,7 @@ object StartHarness {
             if (v is ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i))
         }
         roots(activity).firstOrNull { r -> walk(r); fields.isNotEmpty() }
-        values.forEachIndexed { i, value -> fields[i].setText(value) }
-        settle(activity)
+        return fields
     }
 
     /** Taps the shown image drawn from the drawable [iconRes] (an icon with no words, e.g. a title's "more"), then settles. */

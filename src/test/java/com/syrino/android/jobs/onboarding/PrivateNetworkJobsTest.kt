@@ -27,7 +27,9 @@ class PrivateNetworkJobsTest {
         StartHarness.tap(activity, "SKIP")
         assertTrue(StartHarness.screens(activity).keys.toString(), StartHarness.showing<ExternalScreeningQuestionsFragment>(activity) != null)
         assertTrue(StartHarness.allTexts(activity).joinToString("\n").contains("What brings you to the community?"))
-        StartHarness.type(activity, "I teach design and want to learn from peers.")
+        // Typed key by key, the answer keeps its spaces on screen.
+        StartHarness.typeKeys(activity, "I teach design and want to learn from peers.")
+        assertTrue(StartHarness.allTexts(activity).joinToString("\n"), "I teach design and want to learn from peers." in StartHarness.allTexts(activity).joinToString("\n"))
         StartHarness.tap(activity, "SUBMIT ANSWERS")
         assertTrue(StartHarness.screens(activity).keys.toString(), StartHarness.showing<ExternalAlertPendingApprovalFragment>(activity) != null)
         // The stand-in keeps the answer, and the request waits for a host.

@@ -100,11 +100,9 @@ open class ExternalScreeningQuestionsFragmentModel(handler: SubscriptionHandler)
                     // what was typed.
                     qam.answerText = ExternalOnboarding.requestAccess.getAnswer(question.id)
                     qam.isRequired = question.isRequired
-                    qam.onAnswerChangedHandler = MNBiConsumer { model, answer ->
+                    qam.onAnswerChangedHandler = MNBiConsumer { _, answer ->
                         ExternalOnboarding.requestAccess.answerQuestion(question.id, answer)
                         updateSubmitEnabled()
-
-                        model.markDirty()
                     }
                 }
 
