@@ -47,13 +47,13 @@ class PlanGatesJobTest {
     }
 
     /**
-     * §2.M-4 with in-app plan gates: Confirm payment → a new card (billing charges it: the test's own call) → Next →
-     * Confirm subscription buys the plan with that card; the gates' success step shows, then the gates close.
+     * §2.M-4 with in-app plan gates: Confirm payment → a new card → Next → Confirm subscription: billing declines the
+     * card, so the decline shows and nothing is bought; once billing charges it (the test's own call), Confirm
+     * subscription buys the plan with that card; the gates' success step shows, then the gates close.
      */
     @Test
     fun payByCardInGates() {
         StartHarness.store().setNetworkFeature("internal_paid_plan_gates", true)
-        StartHarness.store().fundCard("4242424242424242")
         val c = StartHarness.launchSignedIn("syrino://spaces/156/bundles/601", StartHarness.newMember("cy"), StartHarness.NEW_PASSWORD)
         val a = c.get()
         val steps = ArrayList<String>()
@@ -71,6 +71,13 @@ class PlanGatesJobTest {
         tap(a, "Card country")
         tap(a, "United States")
         tap(a, "Next")
+        tap(a, "Confirm subscription")
+        StartHarness.settleUntil(a) { texts(a).contains("Your card was declined.") }
+        assertTrue(texts(a), texts(a).contains("Your card was declined."))
+        tap(a, "OKAY")
+        assertNotNull(showing<InternalPaymentFragment>(a))
+        assertEquals(404, api("GET", "purchases/601").first)
+        StartHarness.store().fundCard("4242424242424242")
         tap(a, "Confirm subscription")
         StartHarness.settleUntil(a) { showing<InternalPaymentFragment>(a) == null }
         assertTrue(steps.toString(), "InternalPaymentSuccessFragment" in steps)

@@ -32,6 +32,7 @@ import com.syrino.android.presenters.utils.ParallelExecutor
 import com.syrino.android.presenters.utils.SubscriptionHandler
 import com.syrino.android.ui.components.CollapsibleContainerComponent
 import com.syrino.android.ui.fragments.MBFragment
+import app.feed.callbacks.SwitchingConsumer
 import timber.log.Timber
 
 class InternalPaymentFragmentModel(handler: SubscriptionHandler) : BaseInternalOnboardingFragmentModel(handler)
@@ -131,7 +132,8 @@ class InternalPaymentFragmentModel(handler: SubscriptionHandler) : BaseInternalO
     }
     /**
      * Both outcomes run onProcessingComplete so the caller can stop its progress state. Only a
-     * successful purchase goes on to the next screen; a failure stays here.
+     * successful purchase goes on to the next screen; a failure shows its error here, or goes to
+     * the membership status when the plan is gone.
      */
     fun executePurchaseAndContinue(paymentFragment: MBFragment, card: Card?, onProcessingComplete: MNAction)
     {
@@ -145,9 +147,7 @@ class InternalPaymentFragmentModel(handler: SubscriptionHandler) : BaseInternalO
                                         onProcessingComplete.run()
                                         goForward()
                                     },
-                                    {
-                                        onProcessingComplete.run()
-                                    })
+                                    SwitchingConsumer(3, this, onProcessingComplete))
     }
 
     /**
