@@ -2,6 +2,7 @@ package app.detail.comments
 
 import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.callbacks.MNCallback
+import com.syrino.android.features.onboarding.external.screens.authentication.signup.ExternalNetworkJoinSignUpFragmentModel
 import com.syrino.android.ui.components.AccordionHostComponent
 import com.syrino.android.ui.utils.AnimationHelper
 import java.io.Serializable
@@ -10,6 +11,8 @@ import java.io.Serializable
  * Kind 5: the children of an AccordionHostComponent are loaded (openAccordion); their views are
  * added, then the container expands (animated for OPEN_ONLY and OPEN_CLOSE, as closeAccordion
  * animates for CLOSE_ONLY and OPEN_CLOSE) and [arg], the open step, runs at the end.
+ * Kind 1: the sign-up of an ExternalNetworkJoinSignUpFragmentModel succeeded (MultiConsumer2 kind 2);
+ * the onboarding goes forward, then [arg], the sign-up's onFinish, runs.
  */
 class DeferredActionRunnable(val kind: Int, val target: Any, val arg: Any?) : MNAction, Serializable {
     override fun runThrows() {
@@ -24,6 +27,11 @@ class DeferredActionRunnable(val kind: Int, val target: Any, val arg: Any?) : MN
                 } else {
                     MNCallback.safeInvoke(action)
                 }
+            }
+            1 -> {
+                // The identify step is shown before the busy state is cleared ([arg]).
+                (target as ExternalNetworkJoinSignUpFragmentModel).strategy.goForward()
+                (arg as MNAction).run()
             }
         }
     }

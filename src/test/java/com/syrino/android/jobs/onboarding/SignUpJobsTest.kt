@@ -4,6 +4,8 @@ import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import androidx.fragment.app.FragmentActivity
 import com.syrino.android.StartHarness
+import com.syrino.android.app.managers.AppSession
+import com.syrino.android.features.onboarding.external.screens.authentication.signup.ExternalSignUpFragment
 import com.syrino.android.features.onboarding.external.screens.user.profile.ExternalProfilePhotoFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -21,7 +23,7 @@ class SignUpJobsTest {
         @JvmField @ClassRule val backend = StartHarness.backend()
     }
 
-    /** Jobs 2 and 19: the form creates the member in the stand-in; skipping the photo lands in the community. */
+    /** Jobs 2 and 19: the form creates the member in the stand-in; skipping the photo lands in the community. An email that has an account already is refused with the server's word, on the form. */
     @Test
     fun signUpCreatesMemberAndLands() {
         val controller = StartHarness.launch()
@@ -39,6 +41,12 @@ class SignUpJobsTest {
         pressDone(activity, "abc")
         assertFalse(StartHarness.seen(activity, "Required field"))
         assertTrue(StartHarness.seen(activity, "Use 6 or more characters"))
+        // Ben has an account already: the stand-in refuses it, and the form stays with its message; no account, no session.
+        OnboardingSteps.signUp(activity, "Rosa", "Lind", "ben@syrino.test", "garden-path-42")
+        assertTrue(StartHarness.allTexts(activity).joinToString("\n"), StartHarness.seen(activity, "An account with this email already exists."))
+        assertTrue(StartHarness.screens(activity).keys.toString(), StartHarness.showing<ExternalSignUpFragment>(activity) != null && StartHarness.showing<ExternalProfilePhotoFragment>(activity) == null)
+        assertEquals("Ben", StartHarness.store().member("ben@syrino.test")?.get("first_name")?.asString)
+        assertFalse(AppSession.hasUserToken(StartHarness.NETWORK_ID))
         OnboardingSteps.signUp(activity, "Rosa", "Lind", "rosa@syrino.test", "garden-path-42")
         val member = StartHarness.store().member("rosa@syrino.test")
         assertEquals("Rosa", member?.get("first_name")?.asString)

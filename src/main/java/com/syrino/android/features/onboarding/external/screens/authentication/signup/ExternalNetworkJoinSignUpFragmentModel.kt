@@ -1,5 +1,8 @@
 package com.syrino.android.features.onboarding.external.screens.authentication.signup
 
+import app.actions3.MultiConsumer2
+import app.detail.comments.DeferredActionRunnable
+import app.dispatch.BootFlowConsumer
 import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.managers.AppConfig
 import com.syrino.android.app.managers.AppSession
@@ -46,20 +49,17 @@ open class ExternalNetworkJoinSignUpFragmentModel(handler: SubscriptionHandler) 
      * success and failure.
      */
     override fun onSignUpButtonPressed(onFinish: MNAction) {
-        val clearFooterBusy = { onFinish.run() }
-        val showIdentifyStep = { strategy.goForward() }
-
         footerModel?.apply {
             markNextButtonBusy()
             // The first argument is true when the network being joined is private or paid.
+            // The sign-up's result goes to MultiConsumer2 kind 2: a refused one stays on this screen
+            // with the server's message on the email field (BootFlowConsumer case 7).
             performUserAuthorization(
                 AppSession.intermediateNetwork.isPrivate
                     || AppSession.intermediateNetwork.isPaid,
-                {
-                    // The identify step is shown before the busy state is cleared.
-                    showIdentifyStep()
-                    clearFooterBusy()
-                },
+                MultiConsumer2(this@ExternalNetworkJoinSignUpFragmentModel,
+                    DeferredActionRunnable(1, this@ExternalNetworkJoinSignUpFragmentModel, onFinish),
+                    BootFlowConsumer(7, this@ExternalNetworkJoinSignUpFragmentModel, onFinish)),
                 { onFinish.run() })
         }
     }
