@@ -314,13 +314,16 @@ class WebUiNavigator private constructor(
    }
 
    /**
-    * settingsPath catches URISyntaxException itself, so this method never propagates it despite
-    * the declaration.
+    * WebUrls.welcomeChecklist gives the whole settings address (the network's settings link with
+    * its path), so it becomes the uri as it is; a link that can't be parsed propagates
+    * URISyntaxException, as declared.
     */
    @CheckReturnValue
    @Throws(URISyntaxException::class)
    fun welcomeChecklist(): WebUiLauncher {
-      return settingsPath(WebUrls.welcomeChecklist(Network.current()))
+      this.title = (space ?: Network.current()).groupManagementTitle
+      this.uri = WebUrls.welcomeChecklist(Network.current())
+      return WebUiLauncher.create(this)
    }
 
    @CheckReturnValue

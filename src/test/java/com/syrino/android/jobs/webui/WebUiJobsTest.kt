@@ -132,6 +132,11 @@ class WebUiJobsTest {
     fun openCustomPage() = opens("syrino://spaces/156/spaces/11/sections/featured", "spaces/11/settings/content-tools/featured",
         "Introductions: Settings content tools featured") { StartHarness.tapIcon(it, R.drawable.settings_24) }
 
+    /** 2.N-4: the welcome checklist's settings icon (a host's) opens the network's welcome checklist settings page. */
+    @Test
+    fun welcomeChecklistSettingsOpensWelcomePage() = opens("syrino://spaces/156/spaces/11/sections/welcome", "settings/content-tools/welcome",
+        "Syrino Community: Settings content tools welcome") { StartHarness.tapIcon(it, R.drawable.settings_24) }
+
     /** 2.N-6: a custom menu link to a page outside the network (a file the host put on the file host) opens in the browser, which loads it there. */
     @Test
     fun openExternalPage() {
