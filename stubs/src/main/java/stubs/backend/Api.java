@@ -1541,9 +1541,7 @@ final class Api
             JsonObject me = c.user();
             JsonObject e = event(c);
             s.checkPostAccess(e, me);
-            JsonObject view = s.postView(e, me);
-            view.add("event_instance", s.instanceView(e, instance(c, e), me));
-            return view;
+            return s.postView(e, me, instance(c, e));
         });
         b.route("GET", N + "events/{event_id}/next", c -> {
             JsonObject me = c.user();

@@ -694,6 +694,12 @@ public final class Store
 
     JsonObject postView(JsonObject p, JsonObject viewer)
     {
+        return postView(p, viewer, null);
+    }
+
+    /** [at]: the occurrence of an event that the app asked for (its instance_index), or null for the first. */
+    JsonObject postView(JsonObject p, JsonObject viewer, String at)
+    {
         JsonObject o = p.deepCopy();
         long id = id(p);
         o.remove("creator_id");
@@ -769,12 +775,13 @@ public final class Store
         }
         if ("event".equals(str(p, "type"))) {
             List<String> series = instanceIndexes(p);
-            o.add("event_instance", instanceView(p, series.get(0), viewer));
+            if (at == null) at = series.get(0);
+            o.add("event_instance", instanceView(p, at, viewer));
             // An online event's meeting link (Zoom or another service) is in "link", its service in external_event_link_type.
             o.addProperty("has_external_event_link", p.has("link") && !str(p, "link").isEmpty());
             JsonArray upcoming = new JsonArray();
             // The next occurrences after the current one, at most three (the event page shows three).
-            for (String i : series.subList(1, series.size())) if (upcoming.size() < 3) upcoming.add(instanceView(p, i, viewer));
+            for (String i : series.subList(series.indexOf(at) + 1, series.size())) if (upcoming.size() < 3) upcoming.add(instanceView(p, i, viewer));
             o.add("upcoming_event_instances", upcoming);
         }
         return o;

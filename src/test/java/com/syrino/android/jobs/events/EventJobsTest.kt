@@ -80,18 +80,23 @@ class EventJobsTest {
         assertTrue(StartHarness.screens(main).toString(), "You're going!" in StartHarness.screens(main).values.flatten())
     }
 
-    /** 2.F-3: with Ana going, the event's RSVP list shows her, its loading overlay closed; its forward arrow moves the list to the next occurrence, a week on; its badge switches to Maybe, Hana's answer. */
+    /** 2.F-3: Ana opens the meetup's second occurrence, whose UPCOMING EVENTS start with the third and leave the one open out; with Ana going, the event's RSVP list shows her, its loading overlay closed; its forward arrow moves the list to the next occurrence, a week on; its badge switches to Maybe, Hana's answer. */
     @Test
     fun seeWhoIsGoing() {
         val main = StartHarness.launchSignedIn(EVENTS).get()
         StartHarness.api("POST", "events/$MEETUP/rsvps", """{"status":"yes"}""")
         StartHarness.api("POST", "events/$MEETUP/rsvps", """{"status":"maybe"}""", StartHarness.signIn("host@syrino.test", "host-pass-1"))
-        StartHarness.tap(main, "Monthly meetup")
+        val day = java.time.format.DateTimeFormatter.ofPattern("EEEE, MMMM d, yyyy", java.util.Locale.US)
+        val first = java.time.LocalDate.of(2027, 1, 15)
+        StartHarness.tap(main, "Jan 22, 2027 • 6:00pm")
+        val event = StartHarness.screens(main)["PostDetailFragment"]!!
+        val upcoming = event.dropWhile { !it.endsWith("UPCOMING EVENTS") }.drop(1).takeWhile { !it.endsWith("SEE ALL") }
+        assertTrue(event.toString(), first.plusWeeks(1).format(day) in event && upcoming.first().endsWith(first.plusWeeks(2).format(day)) &&
+            upcoming.none { it.endsWith(first.plusWeeks(1).format(day)) })
         StartHarness.tap(main, "SEE ALL RSVPS →")
         val list = StartHarness.screens(main)["RsvpMembersList"]
         assertTrue(list.toString(), list!!.any { it.contains("Ana Alves") })
         assertNull(StartHarness.showing<LoadingDialog.LoadingDialogFragment>(main))
-        val day = java.time.format.DateTimeFormatter.ofPattern("EEEE, MMMM d, yyyy", java.util.Locale.US)
         val shown = java.time.LocalDate.parse(list.first { " | " in it }.substringAfter(" | "), day)
         StartHarness.tapIcon(main, com.syrino.android.R.drawable.arrow_tip_forward)
         val next = StartHarness.screens(main)["RsvpMembersList"]
