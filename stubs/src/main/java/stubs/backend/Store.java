@@ -101,6 +101,7 @@ public final class Store
         settings = seed.getAsJsonObject("settings");
         if (!network.has("created_at")) network.addProperty("created_at", now());
         if (!network.has("navigation_tabs")) network.add("navigation_tabs", navigationTabs(networkId(), List.of("feed", "events", "discovery", "member_list")));
+        feedQueries(network);
         for (JsonElement e : seed.getAsJsonArray("members")) {
             JsonObject u = e.getAsJsonObject();
             u.addProperty("created_at", now());
@@ -114,7 +115,7 @@ public final class Store
             JsonObject s = e.getAsJsonObject();
             long id = s.get("id").getAsLong();
             spaces.put(id, s);
-            if (!s.has("feed_filters")) s.add("feed_filters", feedFilters());
+            feedQueries(s);
             if (!s.has("navigation_tabs")) s.add("navigation_tabs", navigationTabs(id, "course".equals(str(s, "type")) ? List.of("course_content", "feed", "member_list") : List.of("feed", "events", "member_list")));
             Set<Long> members = new HashSet<>();
             if (s.has("member_ids")) for (JsonElement m : s.remove("member_ids").getAsJsonArray()) members.add(m.getAsLong());
@@ -140,11 +141,21 @@ public final class Store
     long networkId() { return network.get("id").getAsLong(); }
 
     /** A space's feature tabs (FeatureTabData) in order, as a new space gets them when the seed names none. */
-    /** FeedQueryEntry list: the content filters a space's feed offers (the feed route maps each id to post types). */
-    static JsonArray feedFilters()
+    /**
+     * The FeedQueryEntry lists of the network's or a space's feed: the content filters it offers (the feed route maps
+     * each id to post types) and its sorts (the route orders by the one the app sends), with the default sort's id.
+     */
+    static void feedQueries(JsonObject s)
+    {
+        if (!s.has("feed_filters")) s.add("feed_filters", feedEntries(new String[][] { { "posts", "Posts" }, { "articles", "Articles" }, { "polls_and_questions", "Polls and questions" }, { "events", "Events" } }));
+        if (!s.has("feed_sorts")) s.add("feed_sorts", feedEntries(new String[][] { { "newest", "Newest" }, { "oldest", "Oldest" } }));
+        if (!s.has("default_sort_id")) s.addProperty("default_sort_id", "newest");
+    }
+
+    static JsonArray feedEntries(String[][] entries)
     {
         JsonArray a = new JsonArray();
-        for (String[] f : new String[][] { { "posts", "Posts" }, { "articles", "Articles" }, { "polls_and_questions", "Polls and questions" }, { "events", "Events" } }) {
+        for (String[] f : entries) {
             JsonObject e = new JsonObject();
             e.addProperty("id", f[0]);
             e.addProperty("name", f[1]);

@@ -13,13 +13,8 @@ import com.syrino.android.features.content.posts.global.fragments.GlobalCreation
 import com.syrino.android.jobs.media.MediaSteps
 import com.syrino.android.jobs.webui.WebPages
 import com.syrino.android.ui.screens.AnnouncementFragment
-import android.os.SystemClock
 import android.provider.MediaStore
-import android.view.MotionEvent
 import android.view.View
-import android.view.ViewGroup
-import android.view.animation.Animation
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import android.provider.OpenableColumns
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -100,31 +95,12 @@ class FeedJobsTest {
         StartHarness.store().setNetwork("navigation_tabs", tabs)
         StartHarness.settle(c.get())
         assertFalse(shows(c, "Photos from the coast") || shows(c, "Coast News"))
-        pullDown(c)
+        FeedSteps.pullDown(c.get(), StartHarness.showing<GlobalFeedFragment>(c.get())!!)
         assertTrue(allTexts(c.get()).toString(), shows(c, "Photos from the coast") && shows(c, "Coast News"))
         assertTrue(lastSeen(), "post_$second" in lastSeen())
         feedTab.remove("display_name")
         StartHarness.store().setNetwork("navigation_tabs", tabs)
         StartHarness.close(c)
-    }
-
-    /** Pulls the network feed down from its top, as a finger does on its list, and lets the refresh settle. */
-    private fun pullDown(c: ActivityController<MainActivity>) {
-        fun find(v: View): SwipeRefreshLayout? =
-            v as? SwipeRefreshLayout ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
-        val layout = find(StartHarness.showing<GlobalFeedFragment>(c.get())!!.requireView())!!
-        val start = SystemClock.uptimeMillis()
-        fun touch(action: Int, y: Float, at: Long) =
-            layout.dispatchTouchEvent(MotionEvent.obtain(start, start + at, action, layout.width / 2f, y, 0))
-        touch(MotionEvent.ACTION_DOWN, 20f, 0)
-        for (i in 1..20) touch(MotionEvent.ACTION_MOVE, 20f + i * 30, i * 16L)
-        touch(MotionEvent.ACTION_UP, 620f, 340)
-        assertTrue(layout.isRefreshing)
-        // The spinner settles by an animation that ends on a drawn frame, which Robolectric does not draw; its end
-        // is what hands the pull to the feed's refresh listener.
-        val settled = SwipeRefreshLayout::class.java.getDeclaredField("mRefreshListener").apply { isAccessible = true }.get(layout)
-        (settled as Animation.AnimationListener).onAnimationEnd(null)
-        StartHarness.settle(c.get())
     }
 
     /**

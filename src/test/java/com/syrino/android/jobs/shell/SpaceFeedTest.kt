@@ -1,13 +1,20 @@
 package com.syrino.android.jobs.shell
 
+import com.syrino.android.R
 import com.syrino.android.StartHarness
 import com.syrino.android.features.feed.screens.ContextualFeedFragment
+import com.syrino.android.features.feed.screens.GlobalFeedFragment
+import com.syrino.android.jobs.feed.FeedSteps
 import com.syrino.android.features.midetec.fragments.FlexSpaceFragment
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
 import org.junit.Assert.assertTrue
 import org.junit.ClassRule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /**
@@ -40,12 +47,57 @@ class SpaceFeedTest {
         StartHarness.close(w)
     }
 
-    /** 2.C-3: a space's polls link shows the space feed filtered to its polls and questions, its simple_posts link to its posts, also in a later start. */
+    /**
+     * 2.C-3: the network feed's filter and sort editor filters and orders the network feed, also while New activity
+     * waits, and a pull keeps the filter; a space's polls link shows the space feed filtered to its polls and
+     * questions, its simple_posts link to its posts, also in a later start.
+     */
     @Test
     fun filterFeedToPolls() {
+        // The network feed's filter icon opens the editor with the network's filters and sorts; what is ticked and
+        // picked there, then DONE, is what the feed shows, in the sort's order.
+        val g = StartHarness.launchSignedIn()
+        fun feed() = ShellSteps.texts<GlobalFeedFragment>(g.get()).joinToString("\n")
+        // The title's filter icon, or what stands in its place once a filter is set (the count, its pulse): a tap there.
+        fun edit(vararg picks: String) {
+            fun icon(v: View): View? = if (v is ImageView && v.drawable?.let { shadowOf(it).createdFromResId } == R.drawable.filter_24) v
+                else (v as? ViewGroup)?.let { p -> (0 until p.childCount).firstNotNullOfOrNull { icon(p.getChildAt(it)) } }
+            generateSequence(icon(StartHarness.showing<GlobalFeedFragment>(g.get())!!.requireView())) { it.parent as? View }.first { it.isClickable }.performClick()
+            StartHarness.settle(g.get())
+            picks.forEach { StartHarness.tap(g.get(), it) }
+            StartHarness.tap(g.get(), "DONE")
+        }
+        fun above(first: String, second: String) = feed().let { it.indexOf(first) in 0 until it.indexOf(second) }
+        edit("Polls and questions")
+        assertTrue(feed(), feed().contains("How often do you want meetups?") && !feed().contains("Hi all, I'm Ana"))
+        edit("Polls and questions", "Posts", "Oldest")
+        assertTrue(feed(), above("Welcome to the community!", "Hi all, I'm Ana") && !feed().contains("How often do you want meetups?"))
+        // Cai's posts come in while the feed is open: New activity waits, and a change in the editor shows at once.
+        val cai = StartHarness.signIn("cai@syrino.test", "cai-pass-1")
+        fun post(text: String) {
+            StartHarness.api("POST", "posts", """{"text":"$text","tags":[{"id":11}]}""", cai)
+            StartHarness.settle(g.get())
+            assertTrue(feed(), "New activity" in StartHarness.allTexts(g.get()) && !feed().contains(text))
+        }
+        post("Back from the coast")
+        edit("Newest")
+        assertTrue(feed(), above("Back from the coast", "Hi all, I'm Ana"))
+        post("Photos from the coast")
+        edit("Clear all")
+        assertTrue(feed(), above("Photos from the coast", "Back from the coast") && StartHarness.seen(g.get(), "How often do you want meetups?"))
+        // A pull on the polls-only feed shows the poll alone again.
+        edit("Polls and questions")
+        FeedSteps.pullDown(g.get(), StartHarness.showing<GlobalFeedFragment>(g.get())!!)
+        assertTrue(feed(), feed().contains("How often do you want meetups?") && !feed().contains("Back from the coast"))
+        StartHarness.close(g)
         val c = StartHarness.launchSignedIn("syrino://spaces/156/spaces/11/polls")
         val shown = ShellSteps.texts<ContextualFeedFragment>(c.get()).joinToString("\n")
         assertTrue(shown, shown.contains("How often do you want meetups?") && !shown.contains("Hi all, I'm Ana"))
+        // A pull on the filtered space feed, a frame between any two of the refresh's steps: its list stays in step
+        // with the feed that the refresh empties and loads again, and shows the poll alone again.
+        FeedSteps.pullDown(c.get(), StartHarness.showing<ContextualFeedFragment>(c.get())!!, inStep = true)
+        val pulled = ShellSteps.texts<ContextualFeedFragment>(c.get()).joinToString("\n")
+        assertTrue(pulled, pulled.contains("How often do you want meetups?") && !pulled.contains("Hi all, I'm Ana"))
         StartHarness.close(c)
         // A later start in the same process: the posts link shows the posts without the poll, and the polls link the poll alone again.
         for ((link, poll) in listOf("simple_posts" to false, "polls" to true)) {

@@ -83,14 +83,12 @@ class FeedComposite(model: FeedModel) : BaseCompositeComponent<FeedComposite, Fe
 	}
 
 	/**
-	 * Cards still pending would be lost by clearing, so a stale feed is only reset when none are
-	 * pending.
+	 * A stale feed (its filter or sort changed, say) is emptied and loaded again from the top, also
+	 * while a new-activity check holds pending cards: the load from the top brings them too.
 	 */
 	override fun onCollectionStale() {
-		if (!model.feedModel.hasPendingCards) {
-			model.feedModel.clear()
-			refresh()
-		}
+		model.feedModel.clear()
+		refresh()
 	}
 
 	/**
