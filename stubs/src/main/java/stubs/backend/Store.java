@@ -140,7 +140,6 @@ public final class Store
 
     long networkId() { return network.get("id").getAsLong(); }
 
-    /** A space's feature tabs (FeatureTabData) in order, as a new space gets them when the seed names none. */
     /**
      * The FeedQueryEntry lists of the network's or a space's feed: the content filters it offers (the feed route maps
      * each id to post types) and its sorts (the route orders by the one the app sends), with the default sort's id.
@@ -164,6 +163,7 @@ public final class Store
         return a;
     }
 
+    /** A space's feature tabs (FeatureTabData) in order, as a new space gets them when the seed names none. */
     static JsonArray navigationTabs(long spaceId, List<String> features)
     {
         JsonArray tabs = new JsonArray();
