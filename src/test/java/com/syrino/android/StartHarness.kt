@@ -402,7 +402,8 @@ object StartHarness {
         val lists = ArrayList<androidx.recyclerview.widget.RecyclerView>()
         fun walk(v: View) {
             if (v.visibility != View.VISIBLE) return
-            if (v is androidx.recyclerview.widget.RecyclerView && v.height > 0) lists.add(v)
+            // A list sits in several roots (its screen's view, the screens around it, the window): each is scrolled once a step.
+            if (v is androidx.recyclerview.widget.RecyclerView && v.height > 0 && v !in lists) lists.add(v)
             if (v is ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i))
         }
         roots(activity).forEach { walk(it) }

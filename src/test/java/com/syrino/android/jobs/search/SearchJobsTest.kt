@@ -30,7 +30,7 @@ class SearchJobsTest {
         StartHarness.close(c)
     }
 
-    /** 2.J-1: on the Search tab Ana types a term; the network's members and comments that match show, a comment under its Comment badge; a comment and an article (a Post) found open their posts. */
+    /** 2.J-1: on the Search tab Ana types a term; the network's members and comments that match show, a member beside the network's name for the member's role (Member, Host), a comment under its Comment badge; a comment and an article (a Post) found open their posts. */
     @Test
     fun searchFromSearchTab() {
         val c = StartHarness.launchSignedIn()
@@ -44,6 +44,14 @@ class SearchJobsTest {
         val shown = StartHarness.screens(a)["SearchFragment"]!!
         for (s in listOf("Ben Brooks", "Thanks Ben for the talk")) assertTrue(shown.toString(), shown.any { it.contains(s) })
         assertTrue(shown.toString(), "Comment" in shown)
+        // A member's row reads the member's role under the network's name for it: Ben a Member, Hana the Host.
+        assertTrue(shown.toString(), shown.windowed(3).any { it == listOf("Ben Brooks", "Member", "Toronto") })
+        StartHarness.type(a, "hana")
+        StartHarness.wait(a, 600)
+        val host = StartHarness.screens(a)["SearchFragment"]!!
+        assertTrue(host.toString(), host.windowed(3).any { it == listOf("Hana Host", "Host", "Berlin") })
+        StartHarness.type(a, "ben")
+        StartHarness.wait(a, 600)
         StartHarness.tap(a, "Thanks Ben for the talk")
         assertTrue(StartHarness.screens(a).toString(), "[link] Monthly meetup" in StartHarness.screens(a)["PostDetailFragment"].orEmpty())
         a.onBackPressed()
