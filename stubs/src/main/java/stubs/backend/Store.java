@@ -509,6 +509,16 @@ public final class Store
         membership.addProperty("role", "admin".equals(str(u, "role")) ? "host" : str(u, "role"));
         membership.addProperty("updated_at", o.get("updated_at").getAsString());
         o.add("membership", membership);
+        // The member's About me is their latest introduction post that is not deleted (MemberData.introduction: id, text).
+        JsonObject intro = null;
+        for (JsonObject p : posts.values())
+            if (num(p, "creator_id", -1) == id && "introduction".equals(str(p, "type")) && !"deleted".equals(str(p, "status"))) intro = p;
+        if (intro != null) {
+            JsonObject introduction = new JsonObject();
+            introduction.addProperty("id", id(intro));
+            introduction.addProperty("text", str(intro, "text"));
+            o.add("introduction", introduction);
+        }
         return o;
     }
 

@@ -22,17 +22,25 @@ class MembersJobsTest {
         @JvmField @ClassRule val backend = StartHarness.backend()
     }
 
-    /** 2.I-7: on the edit screen Ana changes her mini-bio; going back offers Save, which stores it at the stand-in. */
+    /**
+     * 2.I-7: on the edit screen Ana changes her mini-bio and her About me; going back offers Save, which stores them at the
+     * stand-in (About me as her introduction post); at the app's next start the edit screen shows her About me again.
+     */
     @Test
     fun editMyProfile() {
         val c = StartHarness.launchSignedIn("syrino://spaces/156/app-settings/profile")
         val a = c.get()
-        StartHarness.type(a, "Ana", "Alves", "Product designer")
+        val about = "I draw type for small presses."
+        StartHarness.type(a, "Ana", "Alves", "Product designer", about)
         a.onBackPressed()
         StartHarness.settle(a)
         StartHarness.tap(a, "Save")
         assertEquals("Product designer", StartHarness.api("GET", "users/me").second!!.asJsonObject.get("short_bio").asString)
         StartHarness.close(c)
+        val again = StartHarness.launch("syrino://spaces/156/app-settings/profile")
+        val shown = StartHarness.screens(again.get()).values.flatten()
+        assertTrue(shown.toString(), shown.any { it.endsWith(about) })
+        StartHarness.close(again)
     }
 
     /** 2.I-6: the Profile tab shows my activity with its shortcuts; Saved posts opens the post Ana saved. */
