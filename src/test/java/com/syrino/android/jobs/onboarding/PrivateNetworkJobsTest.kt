@@ -40,6 +40,12 @@ class PrivateNetworkJobsTest {
         // The next start shows her membership status, its approval still pending; once the host approves her (the test's own call), she lands in the feed.
         val next = StartHarness.launch()
         assertTrue(StartHarness.screens(next.get()).toString(), "Approval pending" in StartHarness.allTexts(next.get()) && !StartHarness.isMainTabsShowing())
+        // While she waits she edits her answer; the request keeps the new one and still waits.
+        StartHarness.tap(next.get(), "Edit answers")
+        StartHarness.type(next.get(), "I teach design and run a studio.")
+        StartHarness.tap(next.get(), "SUBMIT ANSWERS")
+        assertTrue(StartHarness.screens(next.get()).keys.toString(), StartHarness.showing<ExternalAlertPendingApprovalFragment>(next.get()) != null)
+        assertEquals("I teach design and run a studio.", StartHarness.api("GET", "request_access").second!!.asJsonObject["answers"].asJsonArray[0].asJsonObject["text"].asString)
         StartHarness.close(next)
         StartHarness.store().approveMember("lea@syrino.test")
         val approved = StartHarness.launch()

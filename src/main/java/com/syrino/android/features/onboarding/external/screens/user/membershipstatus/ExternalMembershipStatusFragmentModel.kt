@@ -1,5 +1,6 @@
 package com.syrino.android.features.onboarding.external.screens.user.membershipstatus
 
+import app.dispatch11.SwitchedAction
 import com.syrino.android.R
 import com.syrino.android.app.analytics.ObjectType
 import com.syrino.android.app.analytics.ViewScreenAnalyticsEventModel
@@ -445,7 +446,7 @@ class ExternalMembershipStatusFragmentModel(
                 val state = ExternalMembershipStatusStepState.COMPLETE
                 setSteps(
                     ExternalMembershipStatusStep.createEditAccount(state),
-                    ExternalMembershipStatusStep.createEditAnswers(state) { onEditAnswers() },
+                    ExternalMembershipStatusStep.createEditAnswers(state, SwitchedAction(this, 5)),
                     ExternalMembershipStatusStep.createApprovalPending(
                         ExternalMembershipStatusStepState.INCOMPLETE_ACTIVE
                     )
@@ -458,7 +459,7 @@ class ExternalMembershipStatusFragmentModel(
                 val state = ExternalMembershipStatusStepState.COMPLETE
                 setSteps(
                     ExternalMembershipStatusStep.createEditAccount(state),
-                    ExternalMembershipStatusStep.createEditAnswers(state) { onEditAnswers() },
+                    ExternalMembershipStatusStep.createEditAnswers(state, SwitchedAction(this, 5)),
                     ExternalMembershipStatusStep.createRequestDeclined(
                         ExternalMembershipStatusStepState.TROUBLE
                     )
