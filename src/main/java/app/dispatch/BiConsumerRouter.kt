@@ -55,7 +55,7 @@ class BiConsumerRouter(
         // Only the first button is kept; the second is ignored.
         val first: LegacyButtonComponent? = firstArg as LegacyButtonComponent?
         val second: LegacyButtonComponent? = secondArg as LegacyButtonComponent?
-        (target as ProfileFragment).followButton = first
+        (target as ProfileFragment).followerCountButton = first
             }
             else -> run {
         val fragment = target as SettingsNotificationsFragment

@@ -278,14 +278,14 @@ object StartHarness {
     /**
      * Taps the control that shows [text] (a view's text or description, or a Compose node's text, test tag or
      * description; the nearest clickable holder gets the tap), scrolling lazy lists to reach it, then settles.
-     * In one screen the last match wins (a title may repeat a button's words); [within]: the test tag of the
-     * Compose row the node must sit in.
+     * In one screen the last match wins (a title may repeat a button's words), the first with [first]; [within]: the
+     * test tag of the Compose row the node must sit in.
      */
-    fun tap(activity: FragmentActivity, text: String, within: String? = null) {
+    fun tap(activity: FragmentActivity, text: String, within: String? = null, first: Boolean = false) {
         val roots = roots(activity)
-        var found = roots.any { tapIn(it, text, within) }
+        var found = roots.any { tapIn(it, text, within, first) }
         var scrolls = 0
-        while (!found && scrolls++ < 30 && roots.any { scrollLists(it) }) found = roots.any { tapIn(it, text, within) }
+        while (!found && scrolls++ < 30 && roots.any { scrollLists(it) }) found = roots.any { tapIn(it, text, within, first) }
         check(found) { "nothing shows \"$text\":\n" + allTexts(activity).joinToString("\n") }
         settle(activity)
     }
@@ -296,7 +296,7 @@ object StartHarness {
         settle(activity)
     }
 
-    private fun tapIn(root: View, text: String, within: String?): Boolean {
+    private fun tapIn(root: View, text: String, within: String?, first: Boolean = false): Boolean {
         val views = ArrayList<View>()
         val composed = ArrayList<ViewRootForTest>()
         fun walk(v: View) {
@@ -307,7 +307,7 @@ object StartHarness {
         }
         walk(root)
         if (composed.any { tapNode(it.semanticsOwner.unmergedRootSemanticsNode, text, within) }) return true
-        var target: View? = views.lastOrNull() ?: return false
+        var target: View? = (if (first) views.firstOrNull() else views.lastOrNull()) ?: return false
         while (target != null && !target.isClickable) {
             // A row of a list (a drop-down's option) is tapped through its list, as a finger's tap reaches it.
             (target.parent as? android.widget.AdapterView<*>)?.let { l -> val i = l.getPositionForView(target); l.performItemClick(target, i, l.getItemIdAtPosition(i)); return true }

@@ -72,17 +72,27 @@ class MembersJobsTest {
         StartHarness.close(c)
     }
 
-    /** 2.I-4: the profile's Follow button follows Ben at the stand-in; tapping Following unfollows him. */
+    /**
+     * 2.I-4: the profile's Follow button follows Ben at the stand-in and his followers count (Cai follows him too) goes
+     * up on the screen; tapping Following (the button, above the counts' label) unfollows him and the count goes back.
+     */
     @Test
     fun followAndUnfollowFromProfile() {
+        val cai = StartHarness.signIn("cai@syrino.test", "cai-pass-1")
+        StartHarness.api("POST", "follows", """{"member_id":3}""", cai)
         val c = StartHarness.launchSignedIn("syrino://spaces/156/members/3")
         val a = c.get()
+        fun followers() = StartHarness.screens(a).getValue("ProfileFragment").let { it[it.indexOf("[link] Followers") + 2] }
         StartHarness.tap(a, "Follow")
-        assertTrue(StartHarness.api("GET", "members/3").second!!.asJsonObject.get("is_followed").asBoolean)
-        assertTrue(StartHarness.screens(a).values.flatten().any { it.endsWith("Following") })
-        StartHarness.tap(a, "Following")
+        val ben = StartHarness.api("GET", "members/3").second!!.asJsonObject
+        assertTrue(ben.get("is_followed").asBoolean)
+        assertEquals(listOf("2", "2"), listOf(ben.get("follower_count").asString, followers()))
+        assertTrue(StartHarness.screens(a).values.flatten().contains("Following"))
+        StartHarness.tap(a, "Following", first = true)
         assertFalse(StartHarness.api("GET", "members/3").second!!.asJsonObject.get("is_followed").asBoolean)
+        assertEquals("1", followers())
         StartHarness.close(c)
+        StartHarness.api("DELETE", "follows/3", token = cai)
     }
 
     /** 2.I-5: from the more menu of Ben's profile Ana blocks him, and unblocks him again, at the stand-in. */

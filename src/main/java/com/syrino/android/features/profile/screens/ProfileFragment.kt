@@ -2,6 +2,7 @@ package com.syrino.android.features.profile.screens
 
 import com.syrino.android.features.chat.fragments.PairConversationDetailFragment
 import app.dispatch7.IndexedConsumer
+import app.dispatch9.TaggedConsumer
 import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.ui.screens.applyArguments
 import com.syrino.android.R
@@ -94,14 +95,14 @@ class ProfileFragment : BaseProfileFragment<ProfileFragment>() {
   }
 
   /**
-   * Follows or unfollows the shown member; the buttons are built again once the change is saved,
-   * so they show the new state.
+   * Follows or unfollows the shown member; once the change is saved, the follow button and the
+   * followers count show the new state.
    */
   internal fun toggleFollow(person: Person, button: LegacyButtonComponent) {
     button.model.markBusy()
     User.current().toggleFollowMember(member, MNAction {
       button.model.markIdle()
-      addFollowAndChatButtons()
+      TaggedConsumer(this, 15).accept("FOLLOW")
     })
   }
 
