@@ -1582,7 +1582,7 @@ final class Api
             JsonObject e = event(c);
             String status = c.q("status");
             List<Long> ids = new ArrayList<>();
-            for (Map.Entry<Long, String> r : s.rsvps.getOrDefault(id(e), Map.of()).entrySet()) if (status == null || status.equals(r.getValue())) ids.add(r.getKey());
+            for (Map.Entry<Long, String> r : s.rsvpsAt(e, c.q("instance_index")).entrySet()) if (status == null || status.equals(r.getValue())) ids.add(r.getKey());
             return list(members(ids, me), c.page(), c.perPage()).getAsJsonArray("items");
         });
         b.route("POST", N + "events/{event_id}/rsvps", c -> {
@@ -1591,8 +1591,10 @@ final class Api
             s.checkPostAccess(e, me);
             if (e.has("rsvp_enabled") && !bool(e, "rsvp_enabled")) throw err(403, "RSVPs are closed for this event.");
             String status = c.bodyStr("status");
-            if (status == null || status.isEmpty() || status.equals("none")) s.rsvps.getOrDefault(id(e), new HashMap<>()).remove(id(me));
-            else s.rsvps.computeIfAbsent(id(e), k -> new HashMap<>()).put(id(me), status);
+            // An answer with instance_index is that occurrence's alone; without one it is the event's.
+            Map<Long, String> answers = c.bodyStr("instance_index") == null ? s.rsvps.computeIfAbsent(id(e), k -> new HashMap<>()) : s.instanceRsvps.computeIfAbsent(c.bodyStr("instance_index"), k -> new HashMap<>());
+            if (status == null || status.isEmpty() || status.equals("none")) answers.remove(id(me));
+            else answers.put(id(me), status);
             return s.instanceView(e, c.bodyStr("instance_index") == null ? s.instanceIndexes(e).get(0) : c.bodyStr("instance_index"), me);
         });
         b.route("POST", N + "events/{event_id}/messages", c -> {

@@ -43,6 +43,8 @@ public final class Store
     final Map<Long, JsonObject> messages = new LinkedHashMap<>();
     final Map<Long, Map<Long, Long>> lastRead = new HashMap<>();
     final Map<Long, Map<Long, String>> rsvps = new HashMap<>();
+    /** Answers to one occurrence (by its instance_index), over the event's own answers. */
+    final Map<String, Map<Long, String>> instanceRsvps = new HashMap<>();
     final Map<Long, JsonObject> notifications = new LinkedHashMap<>();
     final Set<String> follows = new HashSet<>();
     final Set<String> blacklist = new HashSet<>();
@@ -912,7 +914,7 @@ public final class Store
         long id = id(event);
         Instant start = Instant.parse(str(event, "starts_at")).plusSeconds(7L * 24 * 3600 * i);
         Instant end = Instant.parse(str(event, "ends_at")).plusSeconds(7L * 24 * 3600 * i);
-        o.addProperty("id", String.valueOf(id));
+        o.addProperty("id", index);
         o.addProperty("event_id", id);
         o.addProperty("post_id", id);
         o.addProperty("index", index);
@@ -923,12 +925,20 @@ public final class Store
         o.addProperty("starts_at", start.toString());
         o.addProperty("ends_at", end.toString());
         o.addProperty("space_id", num(event, "space_id", -1));
-        Map<Long, String> r = rsvps.getOrDefault(id, Map.of());
+        Map<Long, String> r = rsvpsAt(event, index);
         if (viewer != null && r.containsKey(id(viewer))) o.addProperty("rsvp_status", r.get(id(viewer)));
         o.addProperty("rsvp_yes_count", r.values().stream().filter(v -> v.equals("yes") || v.equals("going")).count());
         o.addProperty("rsvp_maybe_count", r.values().stream().filter(v -> v.equals("maybe") || v.equals("interested")).count());
         o.addProperty("rsvp_no_count", r.values().stream().filter(v -> v.equals("no")).count());
         return o;
+    }
+
+    /** The answers to the occurrence [index] of an event: the event's own, then each member's answer to that occurrence alone. */
+    Map<Long, String> rsvpsAt(JsonObject event, String index)
+    {
+        Map<Long, String> r = new HashMap<>(rsvps.getOrDefault(id(event), Map.of()));
+        if (index != null) r.putAll(instanceRsvps.getOrDefault(index, Map.of()));
+        return r;
     }
 
     List<String> instanceIndexes(JsonObject event)

@@ -262,9 +262,6 @@ class Event(eventData: EventData) : Serializable
     {
         @Suppress("UNCHECKED_CAST")
         NetworkPresenter.getEventInstance(handler, id, instanceIndex, { eventData ->
-            // A card rebuilds its event from its post (the data held so far) when the data changes,
-            // so that post takes the fetched occurrence too.
-            data.eventInstance = eventData.eventInstance
             data = eventData
             MNCallback.safeInvoke(onSuccess)
         }, onError as MNConsumer<com.syrino.android.app.network.CommandError>)

@@ -31,8 +31,8 @@ class EventJobsTest {
         const val EVENTS = "syrino://spaces/156/spaces/12/events"
     }
 
-    private fun rsvpIds(status: String): List<Long> =
-        StartHarness.api("GET", "events/$MEETUP/rsvps?status=$status").second!!.asJsonArray.map { it.asJsonObject.get("id").asLong }
+    private fun rsvpIds(status: String, event: Long = MEETUP, at: String = ""): List<Long> =
+        StartHarness.api("GET", "events/$event/rsvps?status=$status&instance_index=$at").second!!.asJsonArray.map { it.asJsonObject.get("id").asLong }
 
     /** The member with [token] makes the event [title] in the Events space, [days] from today, from [from] to [to] o'clock (UTC), with [place]; returns its id. */
     private fun newEvent(token: String, title: String, days: Long, from: Int, to: Int, place: String = """"location":"Berlin","event_type":"local""""): Long {
@@ -69,15 +69,26 @@ class EventJobsTest {
         assertTrue(shownList(past).toString(), "Past" in shownList(past) && shownList(past).any { it.contains("Old picnic") } && shownList(past).none { it.contains("Monthly meetup") })
     }
 
-    /** 2.F-2: on the event, "Going" stores Ana's RSVP at the stand-in and the event says so. */
+    /** 2.F-2: on the event, "Going" stores Ana's RSVP at the stand-in and the event says so; on the sketch crawl, which takes answers per occurrence, "Going" on its second occurrence answers that one alone (the first stays unanswered). */
     @Test
     fun rsvpGoing() {
+        StartHarness.store().addPost("""{"id":1090,"type":"event","space_id":12,"creator_id":4,"title":"Saturday sketch crawl","starts_at":"2027-02-06T10:00:00Z","ends_at":"2027-02-06T12:00:00Z","is_recurring":true,"rsvp_enabled":true,"lock_rsvps_per_instance":true,"event_type":"local"}""")
         val main = StartHarness.launchSignedIn(EVENTS).get()
         StartHarness.tap(main, "Monthly meetup")
         StartHarness.tap(main, "Going")
         StartHarness.tap(main, "GOING")
         assertEquals(listOf(2L), rsvpIds("yes"))
         assertTrue(StartHarness.screens(main).toString(), "You're going!" in StartHarness.screens(main).values.flatten())
+        DeepLinkManager.handleLink("syrino://spaces/156/posts/1090?instance_index=109001")
+        StartHarness.settle(main)
+        StartHarness.tap(main, "Going")
+        StartHarness.tap(main, "GOING")
+        assertEquals(listOf(listOf(2L), emptyList<Long>()), listOf("109001", "109000").map { rsvpIds("yes", 1090, it) })
+        assertTrue(StartHarness.screens(main).toString(), "You're going!" in StartHarness.screens(main).values.flatten())
+        DeepLinkManager.handleLink("syrino://spaces/156/posts/1090?instance_index=109000")
+        StartHarness.settle(main)
+        val first = StartHarness.screens(main)["PostDetailFragment"]!!
+        assertTrue(first.toString(), "Saturday, February 6, 2027" in first && "You're going!" !in first)
     }
 
     /** 2.F-3: Ana opens the meetup's second occurrence, whose UPCOMING EVENTS start with the third and leave the one open out; with Ana going, the event's RSVP list shows her, its loading overlay closed; its forward arrow moves the list to the next occurrence, a week on; its badge switches to Maybe, Hana's answer. */

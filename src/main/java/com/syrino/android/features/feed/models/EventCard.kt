@@ -1,5 +1,6 @@
 package com.syrino.android.features.feed.models
 
+import app.dispatch.ResultDispatchConsumer
 import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.app.network.CommandError
@@ -92,7 +93,7 @@ class EventCard(feedData: FeedData) : ArticleCard(feedData)
             if (post is EventData) Event(post as EventData).apply {
                 // Changes to the event are routed back through onFeedDataUpdated, which replaces
                 // event with a new instance and listener.
-                onDataChangedListener = MNAction { this@EventCard.onFeedDataUpdated() }
+                onDataChangedListener = MNAction { ResultDispatchConsumer(5, this@EventCard, MNAction { }).accept(data) }
             }
             else Event.EMPTY
 
