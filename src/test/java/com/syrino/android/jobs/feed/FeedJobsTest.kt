@@ -71,8 +71,9 @@ class FeedJobsTest {
     /**
      * 2.C-1: with the network feed open, Cai's post (his own call at the stand-in) reaches the app on the network's
      * channel and the feed shows its New activity badge, whose tap brings the post in on top; his next post shows
-     * there when the member pulls the feed down. The stand-in keeps each as seen by the member. The pull's refresh tasks
-     * fetch the network again: the feed's name that the host gave it meanwhile (the test's own call) shows in its title.
+     * there when the member pulls the feed down, its list in step with a frame between the refresh's steps. The stand-in
+     * keeps each as seen by the member. The pull's refresh tasks fetch the network again: the feed's name that the host
+     * gave it meanwhile (the test's own call) shows in its title.
      */
     @Test
     fun refreshAndNewActivity() {
@@ -95,7 +96,7 @@ class FeedJobsTest {
         StartHarness.store().setNetwork("navigation_tabs", tabs)
         StartHarness.settle(c.get())
         assertFalse(shows(c, "Photos from the coast") || shows(c, "Coast News"))
-        FeedSteps.pullDown(c.get(), StartHarness.showing<GlobalFeedFragment>(c.get())!!)
+        FeedSteps.pullDown(c.get(), StartHarness.showing<GlobalFeedFragment>(c.get())!!, inStep = true)
         assertTrue(allTexts(c.get()).toString(), shows(c, "Photos from the coast") && shows(c, "Coast News"))
         assertTrue(lastSeen(), "post_$second" in lastSeen())
         feedTab.remove("display_name")

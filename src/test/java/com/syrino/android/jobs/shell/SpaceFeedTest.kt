@@ -85,9 +85,9 @@ class SpaceFeedTest {
         post("Photos from the coast")
         edit("Clear all")
         assertTrue(feed(), above("Photos from the coast", "Back from the coast") && StartHarness.seen(g.get(), "How often do you want meetups?"))
-        // A pull on the polls-only feed shows the poll alone again.
+        // A pull on the polls-only feed, a frame between any two of its steps, shows the poll alone again.
         edit("Polls and questions")
-        FeedSteps.pullDown(g.get(), StartHarness.showing<GlobalFeedFragment>(g.get())!!)
+        FeedSteps.pullDown(g.get(), StartHarness.showing<GlobalFeedFragment>(g.get())!!, inStep = true)
         assertTrue(feed(), feed().contains("How often do you want meetups?") && !feed().contains("Back from the coast"))
         StartHarness.close(g)
         val c = StartHarness.launchSignedIn("syrino://spaces/156/spaces/11/polls")

@@ -103,9 +103,9 @@ abstract class BaseFeedFragment : FullComponentFragment(), FeedScreenHost {
             emptyStateComponent = onCreateEmptyFeedComponent()
             emptyStateAlignment = emptySpaceAlignment
             setOnHardRefreshListener { latestModel, onContinue ->
-                // Run the refresh tasks, then empty the feed before restarting the fetch, so it loads from the top (a
-                // refresh task may have fetched it already), and tell its list, which would otherwise lay out rows the
-                // feed no longer holds; the query keeps the filter a link or the filter editor set.
+                // Run the refresh tasks, then empty the feed before restarting the fetch, so it loads from the top,
+                // and tell its list, which would otherwise lay out rows the feed no longer holds; the query keeps the
+                // filter a link or the filter editor set.
                 FeedActionBiConsumer(this@BaseFeedFragment, 0).accept(latestModel, MNAction {
                     latestModel.feedModel.clear()
                     feedComponent.componentAdapter.notifyDataSetChanged()

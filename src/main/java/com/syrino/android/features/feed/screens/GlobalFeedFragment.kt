@@ -34,7 +34,7 @@ import com.syrino.android.models.utils.SharedPrefUtil
 import com.syrino.android.presenters.utils.ExternalServiceHelper
 import com.syrino.android.presenters.utils.JsonConverter
 import com.syrino.android.presenters.utils.ParallelExecutor
-import com.syrino.android.app.managers.App
+import app.handlers3.BiConsumerDispatcher
 import com.syrino.android.presenters.utils.RxUtil
 import com.syrino.android.ui.components.TextComponent
 import com.syrino.android.ui.components.subcomponent.title.IconGutterModel
@@ -108,8 +108,9 @@ class GlobalFeedFragment : BaseSpaceFeedFragment()
     override fun onRegisterRefreshTask(executor: ParallelExecutor)
     {
         super.onRegisterRefreshTask(executor)
-        // Adds an extra refresh task to the executor after the tasks registered by the base class.
-        executor.addTask(ParallelExecutor.ParallelTask("App Manager Refresh", true) { onSuccess, _ -> App.refresh(this, { onSuccess.run() }) })
+        // Adds an extra refresh task to the executor after the tasks registered by the base class: config, network and
+        // user (not the main feed, which the refresher loads from the top after the tasks).
+        executor.addTask(ParallelExecutor.ParallelTask("App Manager Refresh", true, BiConsumerDispatcher(this, 1)))
     }
 
     override fun onRefreshTitleComponent() {
