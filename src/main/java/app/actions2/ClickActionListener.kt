@@ -31,7 +31,7 @@ class ClickActionListener(
             }
             2 -> {
                 val f = target as AmbassadorFragment
-                AmbassadorFragment.toggleRewards(f)
+                f.toggleRewards()
             }
             3 -> {
                 // A null action is allowed and makes the click a no-op.

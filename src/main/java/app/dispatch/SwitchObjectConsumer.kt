@@ -11,6 +11,7 @@ import com.syrino.android.app.component.floatingactionbutton.FloatingActionButto
 import com.syrino.android.app.navigation.deeplink.DeepLinkContext
 import com.syrino.android.app.network.CommandError
 import com.syrino.android.data.json.UserData
+import com.syrino.android.features.carousel.adapters.DiscoveryMembersAdapter
 import com.syrino.android.features.content.gifs.screens.GifPickerPopup
 import com.syrino.android.features.content.shared.MemberListComponent
 import com.syrino.android.features.content.shared.data.DraftPoll
@@ -64,6 +65,14 @@ class SwitchObjectConsumer(val target: Any?, val kind: Int) : MNConsumer<Any?>, 
         val error = t as CommandError
         // The error is passed twice, once as a value and once under the "error" key.
         ComposeDeepLinkUtil.signalDeepLinkError(target as DeepLinkContext, "\$context", error, "error", error)
+      }
+      2 -> {
+        val error = t as CommandError
+        // Casts only check the types here; this branch has no effect beyond closing the loading
+        // dialog.
+        target as DiscoveryMembersAdapter
+        error.message
+        LoadingDialog.close()
       }
       3 -> {
         t as PaginationResult

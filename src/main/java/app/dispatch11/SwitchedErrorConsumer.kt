@@ -7,6 +7,7 @@ import com.syrino.android.app.network.CommandError
 import com.syrino.android.data.json.PersonThinData
 import com.syrino.android.data.result.SimpleResult
 import com.syrino.android.features.ai.json.response.AiChatBooleanData
+import com.syrino.android.features.carousel.adapters.DiscoveryMembersAdapter
 import com.syrino.android.features.content.shared.MemberListComponent
 import com.syrino.android.features.content.shared.data.DraftPoll
 import com.syrino.android.features.feed.cards.prompt.profile.location.LargeLocationPromptCard
@@ -47,6 +48,11 @@ class SwitchedErrorConsumer(
                 (target as CompletableDeferred<Any>).complete(
                     SimpleResult.Success<Any?, Any?>((t as AiChatBooleanData).response),
                 )
+            2 ->
+                (target as DiscoveryMembersAdapter).let {
+                    (t as CommandError).message
+                    LoadingDialog.close()
+                }
             3 ->
                 (target as AvatarBarModel).let { avatarBarModel ->
                     t as Int

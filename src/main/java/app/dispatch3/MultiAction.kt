@@ -11,6 +11,7 @@ import com.syrino.android.app.models.strings.MNString
 import com.syrino.android.data.json.finance.PlanData
 import com.syrino.android.data.models.User
 import com.syrino.android.extensions.withSpaceId
+import com.syrino.android.features.carousel.adapters.DiscoveryMembersAdapter
 import com.syrino.android.features.feed.screens.MemberFeedFragment
 import com.syrino.android.features.feed.shared.FeedModel
 import com.syrino.android.features.live.context.LiveBroadcastActivity
@@ -19,6 +20,7 @@ import com.syrino.android.features.onboarding.internal.component.MembershipStatu
 import com.syrino.android.features.payments.screens.BaseAboutPlanFragment
 import com.syrino.android.features.search.viewmodel.SearchFragmentModel
 import com.syrino.android.legacy.BroadcastUtil
+import com.syrino.android.ui.dialogs.LoadingDialog
 import com.syrino.android.ui.dialogs.SmallDialog
 import app.callbacks8.CallbackConsumer
 import java.io.Serializable
@@ -43,6 +45,14 @@ class MultiAction(val opcode:Int, val layer0:Any?, val layer1:Any?) : MNAction, 
                     "event:data:header_activity",
                     Bundle().withSpaceId(result.parentId)
                 )
+                Unit
+            }
+            1 -> {
+                val result = layer0 as DiscoveryMembersAdapter
+                // The loading dialog is closed before the adapter redraw, so the list refreshes
+                // with the dialog already dismissed.
+                LoadingDialog.close()
+                result.notifyDataSetChanged()
                 Unit
             }
             2 -> {

@@ -1,5 +1,6 @@
 package com.syrino.android.jobs.shell
 
+import android.view.View
 import com.syrino.android.R
 import com.syrino.android.StartHarness
 import com.syrino.android.StartHarness.api
@@ -16,6 +17,7 @@ import com.syrino.android.features.drawer.pages.NavigationDrawerFragment
 import com.syrino.android.features.feed.screens.PostDetailFragment
 import com.syrino.android.features.midetec.fragments.FlexSpaceCollectionFragment
 import com.syrino.android.features.midetec.fragments.FlexSpaceFragment
+import com.syrino.android.features.profile.screens.ProfileFragment
 import com.syrino.android.features.settings.fragments.SpaceManagementFragment
 import com.syrino.android.features.welcomechecklist.views.fragments.WelcomeChecklistFragment
 import com.syrino.android.jobs.webui.WebPages
@@ -251,7 +253,7 @@ class ShellJobsTest {
         StartHarness.close(d)
     }
 
-    /** 2.B-12: the drawer's Discovery shows the network's spaces; a space's card opens it, and Ana joins it there (the test's own call took her out of it). */
+    /** 2.B-12: the drawer's Discovery shows the network's spaces and members; a space's card opens it, and Ana joins it there (the test's own call took her out of it); she follows Hana from her row's more button, and her row opens her profile, which shows the follow. */
     @Test
     fun discoveryJoinSpace() {
         val first = StartHarness.launchSignedIn()
@@ -267,6 +269,15 @@ class ShellJobsTest {
         tap(activity, "Join")
         assertEquals(true, isMember(11))
         assertNull(StartHarness.screens(activity).keys.toString(), showing<LoadingDialog.LoadingDialogFragment>(activity))
+        ShellSteps.openDrawer(activity)
+        tap(activity, "Discovery", within = "Global Feature Item")
+        StartHarness.scrolledTexts(activity) { "Members" in ShellSteps.texts<DiscoveryFragment>(activity) }
+        (StartHarness.viewOf(activity, "Hana Host")!!.parent as View).findViewById<View>(R.id.more_button).performClick()
+        StartHarness.settle(activity)
+        tap(activity, "FOLLOW HANA")
+        assertEquals("Ana Alves", api("GET", "members/1/followers").second!!.asJsonObject.getAsJsonArray("items").single().asJsonObject["name"].asString)
+        tap(activity, "Hana Host")
+        assertTrue(StartHarness.screens(activity).toString(), "Following" in ShellSteps.texts<ProfileFragment>(activity))
         StartHarness.close(c)
     }
 

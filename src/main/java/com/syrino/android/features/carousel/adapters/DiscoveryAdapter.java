@@ -9,6 +9,7 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.actions2.ClickActionListener;
 import com.syrino.android.app.callbacks.MNConsumer;
 import com.syrino.android.app.models.spaces.api.Network;
 import com.syrino.android.app.models.spaces.api.OwnableSpace;
@@ -25,7 +26,8 @@ import java.util.List;
 
 /**
  * Vertical list of discovery groups: each row shows a group's label, its cards in a horizontal
- * DiscoveryCardAdapter and a "see more" link when the group offers more.
+ * DiscoveryCardAdapter (its members in a DiscoveryMembersAdapter) and a "see more" link when the
+ * group offers more.
  */
 public class DiscoveryAdapter extends RecyclerView.Adapter<DiscoveryAdapter.GroupViewHolder>
 {
@@ -113,8 +115,8 @@ public class DiscoveryAdapter extends RecyclerView.Adapter<DiscoveryAdapter.Grou
                 return false;
             }
         });
-        ViewHelper.removeViews(binding.membersLayout, binding.membersRecyclerView, binding.membersSeeMoreTextView,
-                binding.membersTextLayout, binding.membersTextView, binding.progressBar);
+        binding.membersRecyclerView.setLayoutManager(new LinearLayoutManager(parent.getContext(), LinearLayoutManager.HORIZONTAL, false));
+        ViewHelper.removeViews(binding.progressBar);
         return new GroupViewHolder(binding);
     }
 
@@ -125,6 +127,28 @@ public class DiscoveryAdapter extends RecyclerView.Adapter<DiscoveryAdapter.Grou
         DiscoveryGroup discovery = new DiscoveryGroup(group);
         DiscoveryAllItemBinding b = holder.binding;
 
+        // A group of members shows them in the members section; any other group as cards.
+        if (discovery.getType() == 1)
+        {
+            ViewHelper.removeViews(b.cardsLayout, b.cardsRecyclerView, b.cardsSeeMoreTextView, b.cardsTextLayout, b.cardsTextView);
+            ViewHelper.showViews(b.membersLayout, b.membersRecyclerView, b.membersTextLayout, b.membersTextView);
+            b.membersTextView.setText(discovery.getLabel().get());
+            DiscoveryMembersAdapter membersAdapter = new DiscoveryMembersAdapter(fragment, discovery);
+            b.membersRecyclerView.setAdapter(membersAdapter);
+            if (discovery.hasMore())
+            {
+                ViewHelper.showViews(b.membersSeeMoreTextView);
+                b.membersTextLayout.setOnClickListener(new ClickActionListener(membersAdapter, 0));
+            }
+            else
+            {
+                ViewHelper.removeViews(b.membersSeeMoreTextView);
+                b.membersTextLayout.setClickable(false);
+            }
+            return;
+        }
+        ViewHelper.removeViews(b.membersLayout, b.membersRecyclerView, b.membersSeeMoreTextView, b.membersTextLayout, b.membersTextView);
+        ViewHelper.showViews(b.cardsLayout, b.cardsRecyclerView, b.cardsTextLayout, b.cardsTextView);
         b.cardsTextView.setText(discovery.getLabel().get());
 
         DiscoveryCardAdapter cardAdapter = new DiscoveryCardAdapter(space);

@@ -87,6 +87,19 @@ class Conversation private constructor(
 		fun empty(): Conversation = Conversation(ConversationData())
 
 		/**
+		 * Success path of markRead: the unread count resets, a space chat's indicator clears, then
+		 * onComplete runs.
+		 */
+		@JvmStatic
+		internal fun markAllMessagesAsRead(conversation: Conversation, onComplete: MNAction) {
+			conversation.data.unreadMessageCount = 0
+			if (conversation.isFlexSpaceAllMemberChat) {
+				IndicatorsRepository.clearChatIndicator(conversation.id)
+			}
+			onComplete.run()
+		}
+
+		/**
 		 * Result of the member-conversation lookup in tryFetchingIfNew: a found conversation is
 		 * taken over and registered, and onComplete is told whether one was found.
 		 */

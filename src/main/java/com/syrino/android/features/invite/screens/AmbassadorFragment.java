@@ -256,7 +256,7 @@ public class AmbassadorFragment extends MBFragment implements DisableSpaceContex
      * Flips the rewards subtitle between removed and shown and swaps the arrow to match. It starts
      * collapsed because rewardsExpanded is initially false.
      */
-    private void toggleRewards()
+    public void toggleRewards()
     {
         if (rewardsExpanded)
         {
