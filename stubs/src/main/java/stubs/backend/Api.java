@@ -1953,7 +1953,8 @@ final class Api
             JsonObject tokenized = s.cardTokens.containsKey(token) ? s.cardTokens.remove(token) : obj("last4", token.length() >= 4 ? token.substring(token.length() - 4) : token);
             JsonObject card = obj("id", "card_" + s.newId(), "user_id", id(me), "last4", str(tokenized, "last4"),
                 "exp_month", tokenized.get("exp_month"), "exp_year", tokenized.get("exp_year"), "name", str(tokenized, "name"), "address_country", str(tokenized, "address_country"), "brand", "card", "tax_id", c.q("tax_id"), "status", "requires_confirmation", "created_at", now());
-            s.cards.put(s.newId(), card);
+            // A member has one card: a new card takes the earlier one's place.
+            s.cards.put(id(me), card);
             // A card given with its postal code and country (the card form's, where the network asks no billing address) makes them the customer's.
             String zip = str(tokenized, "address_zip"), country = str(tokenized, "address_country");
             if (zip != null && !zip.isBlank() && country != null && !country.isBlank()) {
@@ -2469,7 +2470,7 @@ final class Api
         return out;
     }
 
-    /** CustomerData: billing address (country as BillingCountryData), the newest card and the tax id. */
+    /** CustomerData: billing address (country as BillingCountryData), the member's card and the tax id. */
     private JsonObject customer(JsonObject me)
     {
         JsonObject billing = me.has("billing") ? me.getAsJsonObject("billing") : new JsonObject();

@@ -171,7 +171,7 @@ class SettingsAccountJobsTest {
      * and the card that pays Ada's monthly plan can't be deleted. On the seed network (no billing address required) the
      * card form lists the countries: a card added with its postal code and country, edited, and one that replaces it
      * show the postal code and country given in the card's rows (the Edit card form holds them), and a saved card's CVC
-     * reads masked.
+     * reads masked; the replaced card, deleted, leaves no card on file, at the next start too.
      */
     @Test
     fun billingInformation() {
@@ -242,6 +242,18 @@ class SettingsAccountJobsTest {
         }
         val replaced = api("GET", "customer").second!!.asJsonObject.getAsJsonObject("card")
         assertEquals(replaced.toString(), "GB", replaced["address_country"].asString)
+        // The replaced card took the earlier one's place: once deleted, no card is on file, at the next start too.
+        tap(a, "Edit card")
+        tap(a, "Delete card")
+        tap(a, "Yes delete")
+        assertTrue(texts(a), StartHarness.seen(a, "No card on file"))
+        StartHarness.close(c)
+        c = StartHarness.launch(SETTINGS)
+        a = c.get()
+        tap(a, "Account")
+        tap(a, "Billing information")
+        assertTrue(texts(a), StartHarness.seen(a, "No card on file") && !texts(a).contains("Bea Member"))
+        assertNull(api("GET", "customer").second!!.asJsonObject.get("card"))
         StartHarness.close(c)
     }
 
