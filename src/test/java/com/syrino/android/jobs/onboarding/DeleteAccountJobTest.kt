@@ -31,7 +31,7 @@ class DeleteAccountJobTest {
         StartHarness.tap(activity, "Save")
         assertEquals("Sandberg", StartHarness.store().member("ivo@syrino.test")?.get("last_name")?.asString)
         StartHarness.tap(activity, "Delete account")
-        StartHarness.tap(activity, "Delete button")
+        StartHarness.tap(activity, "Delete")
         // The account is gone at the stand-in (not only its membership), and the app is back at sign-in.
         assertNull(StartHarness.store().member("ivo@syrino.test"))
         assertTrue(StartHarness.screens(activity).keys.toString(), StartHarness.showing<ExternalSignInFragment>(activity) != null)

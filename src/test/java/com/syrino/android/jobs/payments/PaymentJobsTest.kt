@@ -49,7 +49,7 @@ class PaymentJobsTest {
             // The member linked a wallet earlier (the test's own call, as that earlier link left it).
             api("POST", "wallets", """{"address":"0x52908400098527886E0F7030069857D2E4169EE7","provider":"MetaMask"}""")
             val a = c.get()
-            assertTrue(texts(a), texts(a).contains("Token required"))
+            assertTrue(texts(a), texts(a).contains("Token required") && texts(a).contains("[link] Symbol\n[link] SYR"))
             tap(a, "Access")
             if (gates) {
                 // The status's button (its step above shows the same words).
