@@ -1592,10 +1592,11 @@ final class Api
             if (e.has("rsvp_enabled") && !bool(e, "rsvp_enabled")) throw err(403, "RSVPs are closed for this event.");
             String status = c.bodyStr("status");
             // An answer with instance_index is that occurrence's alone; without one it is the event's.
-            Map<Long, String> answers = c.bodyStr("instance_index") == null ? s.rsvps.computeIfAbsent(id(e), k -> new HashMap<>()) : s.instanceRsvps.computeIfAbsent(c.bodyStr("instance_index"), k -> new HashMap<>());
+            String at = c.bodyStr("instance_index");
+            Map<Long, String> answers = at == null ? s.rsvps.computeIfAbsent(id(e), k -> new HashMap<>()) : s.instanceRsvps.computeIfAbsent(at, k -> new HashMap<>());
             if (status == null || status.isEmpty() || status.equals("none")) answers.remove(id(me));
             else answers.put(id(me), status);
-            return s.instanceView(e, c.bodyStr("instance_index") == null ? s.instanceIndexes(e).get(0) : c.bodyStr("instance_index"), me);
+            return s.instanceView(e, at == null ? s.instanceIndexes(e).get(0) : at, me);
         });
         b.route("POST", N + "events/{event_id}/messages", c -> {
             JsonObject me = c.user();
@@ -1955,7 +1956,6 @@ final class Api
             JsonObject tokenized = s.cardTokens.containsKey(token) ? s.cardTokens.remove(token) : obj("last4", token.length() >= 4 ? token.substring(token.length() - 4) : token);
             JsonObject card = obj("id", "card_" + s.newId(), "user_id", id(me), "last4", str(tokenized, "last4"),
                 "exp_month", tokenized.get("exp_month"), "exp_year", tokenized.get("exp_year"), "name", str(tokenized, "name"), "address_country", str(tokenized, "address_country"), "brand", "card", "tax_id", c.q("tax_id"), "status", "requires_confirmation", "created_at", now());
-            // A member has one card: a new card takes the earlier one's place.
             s.cards.put(id(me), card);
             // A card given with its postal code and country (the card form's, where the network asks no billing address) makes them the customer's.
             String zip = str(tokenized, "address_zip"), country = str(tokenized, "address_country");
@@ -2481,8 +2481,8 @@ final class Api
         JsonElement country = address.has("country") ? address.get("country") : billing.get("country_code") != null ? billing.get("country_code") : billing.get("country");
         if (country != null && country.isJsonPrimitive()) address.add("country", obj("country_code", country.getAsString(), "country_name", country.getAsString()));
         JsonObject o = obj("billing_address", address, "tax_id", str(billing, "tax_id"));
-        List<JsonObject> cards = cardsOf(me);
-        if (!cards.isEmpty()) o.add("card", cardView(cards.get(cards.size() - 1)));
+        JsonObject card = s.cards.get(id(me));
+        if (card != null) o.add("card", cardView(card));
         return o;
     }
 
@@ -2495,9 +2495,8 @@ final class Api
 
     private List<JsonObject> cardsOf(JsonObject me)
     {
-        List<JsonObject> out = new ArrayList<>();
-        for (JsonObject card : s.cards.values()) if (num(card, "user_id", -1) == id(me)) out.add(card);
-        return out;
+        JsonObject card = s.cards.get(id(me));
+        return card == null ? List.of() : List.of(card);
     }
 
     private static boolean sameMembers(JsonArray a, JsonArray b)

@@ -51,6 +51,7 @@ public final class Store
     final Set<String> savedPosts = new HashSet<>();
     final Map<Long, JsonObject> bundles = new LinkedHashMap<>();
     final Map<Long, JsonObject> purchases = new LinkedHashMap<>();
+    /** The card on file by member id: a member has one card, and a new card takes the earlier one's place. */
     final Map<Long, JsonObject> cards = new LinkedHashMap<>();
     /** The card numbers that billing charges (Stripe's stand-in declines every other card), and the card tokens it issued: the tokenized card by token. */
     final Set<String> fundedCards = new HashSet<>();

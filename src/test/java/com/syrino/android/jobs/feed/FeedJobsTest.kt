@@ -96,7 +96,7 @@ class FeedJobsTest {
         StartHarness.store().setNetwork("navigation_tabs", tabs)
         StartHarness.settle(c.get())
         assertFalse(shows(c, "Photos from the coast") || shows(c, "Coast News"))
-        FeedSteps.pullDown(c.get(), StartHarness.showing<GlobalFeedFragment>(c.get())!!, inStep = true)
+        FeedSteps.pullDown(c.get(), StartHarness.showing<GlobalFeedFragment>(c.get())!!)
         assertTrue(allTexts(c.get()).toString(), shows(c, "Photos from the coast") && shows(c, "Coast News"))
         assertTrue(lastSeen(), "post_$second" in lastSeen())
         feedTab.remove("display_name")

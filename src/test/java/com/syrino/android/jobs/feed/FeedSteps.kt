@@ -55,12 +55,12 @@ object FeedSteps {
     }
 
     /**
-     * Pulls the feed of [screen] down from its top, as a finger does on its list, and lets the refresh settle. With
-     * [inStep], a device's frame may come between any two of the app's steps: the refresh runs step by step, each
-     * followed by a layout of the list, and after no step may the list hold fewer rows than it laid out unless its
-     * adapter told it (its next layout with a change pending would throw RecyclerView's "Inconsistency detected").
+     * Pulls the feed of [screen] down from its top, as a finger does on its list, and lets the refresh settle. A
+     * device's frame may come between any two of the app's steps: the refresh runs step by step, each followed by a
+     * layout of the list, and after no step may the list hold fewer rows than it laid out unless its adapter told it
+     * (its next layout with a change pending would throw RecyclerView's "Inconsistency detected").
      */
-    fun pullDown(activity: FragmentActivity, screen: Fragment, inStep: Boolean = false) {
+    fun pullDown(activity: FragmentActivity, screen: Fragment) {
         fun <T : View> find(v: View, type: Class<T>): T? = if (type.isInstance(v)) type.cast(v)
             else (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it), type) } }
         val layout = find(screen.requireView(), SwipeRefreshLayout::class.java)!!
@@ -89,7 +89,7 @@ object FeedSteps {
         (settled as Animation.AnimationListener).onAnimationEnd(null)
         val looper = shadowOf(Looper.getMainLooper())
         val end = System.currentTimeMillis() + 20_000
-        while (inStep && layout.isRefreshing && System.currentTimeMillis() < end) {
+        while (layout.isRefreshing && System.currentTimeMillis() < end) {
             if (looper.isIdle) {
                 // The stand-in's answers come on their own threads; the app's delayed steps wait for its clock.
                 Thread.sleep(2)

@@ -87,7 +87,7 @@ class SpaceFeedTest {
         assertTrue(feed(), above("Photos from the coast", "Back from the coast") && StartHarness.seen(g.get(), "How often do you want meetups?"))
         // A pull on the polls-only feed, a frame between any two of its steps, shows the poll alone again.
         edit("Polls and questions")
-        FeedSteps.pullDown(g.get(), StartHarness.showing<GlobalFeedFragment>(g.get())!!, inStep = true)
+        FeedSteps.pullDown(g.get(), StartHarness.showing<GlobalFeedFragment>(g.get())!!)
         assertTrue(feed(), feed().contains("How often do you want meetups?") && !feed().contains("Back from the coast"))
         StartHarness.close(g)
         val c = StartHarness.launchSignedIn("syrino://spaces/156/spaces/11/polls")
@@ -95,7 +95,7 @@ class SpaceFeedTest {
         assertTrue(shown, shown.contains("How often do you want meetups?") && !shown.contains("Hi all, I'm Ana"))
         // A pull on the filtered space feed, a frame between any two of the refresh's steps: its list stays in step
         // with the feed that the refresh empties and loads again, and shows the poll alone again.
-        FeedSteps.pullDown(c.get(), StartHarness.showing<ContextualFeedFragment>(c.get())!!, inStep = true)
+        FeedSteps.pullDown(c.get(), StartHarness.showing<ContextualFeedFragment>(c.get())!!)
         val pulled = ShellSteps.texts<ContextualFeedFragment>(c.get()).joinToString("\n")
         assertTrue(pulled, pulled.contains("How often do you want meetups?") && !pulled.contains("Hi all, I'm Ana"))
         StartHarness.close(c)
