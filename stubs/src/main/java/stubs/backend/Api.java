@@ -2050,6 +2050,8 @@ final class Api
             JsonObject me = c.user();
             JsonElement answers = c.body().get("answers");
             s.accessAnswers.put(key("network", id(me)), answers != null && answers.isJsonArray() ? answers.getAsJsonArray() : new JsonArray());
+            // New answers on a declined request are a new request: it waits for a host again.
+            s.userSettings.remove(key("access", key("network", id(me))), "rejected");
             return listAll(questions());
         });
         b.route("GET", N + "bundles/{bundle_id}/request_access/answers", c -> { JsonObject me = c.user(); return obj("answers", answerList(key("bundle", id(me), c.id("bundle_id")))); });

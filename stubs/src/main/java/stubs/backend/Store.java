@@ -301,6 +301,9 @@ public final class Store
     /** A host approves the member's request to join the private network: the request reads approved and she is a member. */
     public synchronized void approveMember(String email) { JsonObject u = userByEmail(email); userSettings.put(key("access", key("network", id(u))), "approved"); spaceMembers.get(networkId()).add(id(u)); }
 
+    /** A host declines the member's request to join the private network: the request reads rejected. */
+    public synchronized void declineMember(String email) { userSettings.put(key("access", key("network", id(userByEmail(email)))), "rejected"); }
+
     /** A host removes the member from the network (the member may rejoin a public network). */
     public synchronized void removeMember(String email) { JsonObject u = userByEmail(email); spaceMembers.get(networkId()).remove(id(u)); u.addProperty("is_removed", true); }
 

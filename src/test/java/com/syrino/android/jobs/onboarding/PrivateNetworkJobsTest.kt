@@ -37,6 +37,16 @@ class PrivateNetworkJobsTest {
         assertEquals("pending", request["status"].asString)
         assertEquals("I teach design and want to learn from peers.", request["answers"].asJsonArray[0].asJsonObject["text"].asString)
         StartHarness.close(controller)
+        // A host declines her (the test's own call); the next start says so, and new answers make a new request that waits again.
+        StartHarness.store().declineMember("lea@syrino.test")
+        val declined = StartHarness.launch()
+        assertTrue(StartHarness.screens(declined.get()).toString(), "Request declined" in StartHarness.allTexts(declined.get()))
+        StartHarness.tap(declined.get(), "Edit answers")
+        StartHarness.type(declined.get(), "I teach design to adults.")
+        StartHarness.tap(declined.get(), "SUBMIT ANSWERS")
+        assertTrue(StartHarness.screens(declined.get()).keys.toString(), StartHarness.showing<ExternalAlertPendingApprovalFragment>(declined.get()) != null)
+        assertEquals("pending", StartHarness.api("GET", "request_access").second!!.asJsonObject["status"].asString)
+        StartHarness.close(declined)
         // The next start shows her membership status, its approval still pending; once the host approves her (the test's own call), she lands in the feed.
         val next = StartHarness.launch()
         assertTrue(StartHarness.screens(next.get()).toString(), "Approval pending" in StartHarness.allTexts(next.get()) && !StartHarness.isMainTabsShowing())
