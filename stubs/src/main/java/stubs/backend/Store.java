@@ -592,6 +592,12 @@ public final class Store
         for (Map.Entry<Long, Map<Long, Long>> e : pollAnswers.entrySet())
             if (e.getValue().containsKey(id)) { JsonObject a = new JsonObject(); a.addProperty("post_id", e.getKey()); a.addProperty("choice_id", String.valueOf(e.getValue().get(id))); answered.add(a); }
         o.add("answered_post_ids", answered);
+        // The member's RSVPs: to whole events by event id, to single occurrences by their id (the instance_index).
+        JsonObject byEvent = new JsonObject(), byInstance = new JsonObject();
+        for (Map.Entry<Long, Map<Long, String>> e : rsvps.entrySet()) if (e.getValue().containsKey(id)) byEvent.addProperty(String.valueOf(e.getKey()), e.getValue().get(id));
+        for (Map.Entry<String, Map<Long, String>> e : instanceRsvps.entrySet()) if (e.getValue().containsKey(id)) byInstance.addProperty(e.getKey(), e.getValue().get(id));
+        o.add("rsvps_by_event_ids", byEvent);
+        o.add("rsvps_by_instance_ids", byInstance);
         int unread = 0, chats = 0;
         for (JsonObject n : notifications.values()) if (num(n, "user_id", -1) == id && !bool(n, "is_read")) unread++;
         for (JsonObject c : conversations.values())

@@ -69,11 +69,13 @@ class EventJobsTest {
         assertTrue(shownList(past).toString(), "Past" in shownList(past) && shownList(past).any { it.contains("Old picnic") } && shownList(past).none { it.contains("Monthly meetup") })
     }
 
-    /** 2.F-2: on the event, "Going" stores Ana's RSVP at the stand-in and the event says so; on the sketch crawl, which takes answers per occurrence, "Going" on its second occurrence answers that one alone (the first stays unanswered). */
+    /** 2.F-2: on the event, "Going" stores Ana's RSVP at the stand-in and the event says so; on the sketch crawl, which takes answers per occurrence, "Going" on its second occurrence answers that one alone (the first stays unanswered); from a new start both answers still show. */
     @Test
     fun rsvpGoing() {
         StartHarness.store().addPost("""{"id":1090,"type":"event","space_id":12,"creator_id":4,"title":"Saturday sketch crawl","starts_at":"2027-02-06T10:00:00Z","ends_at":"2027-02-06T12:00:00Z","is_recurring":true,"rsvp_enabled":true,"lock_rsvps_per_instance":true,"event_type":"local"}""")
-        val main = StartHarness.launchSignedIn(EVENTS).get()
+        StartHarness.api("POST", "events/$MEETUP/rsvps", """{"status":"none"}""") // the other jobs leave Ana's answer on the meetup
+        val c = StartHarness.launchSignedIn(EVENTS)
+        val main = c.get()
         StartHarness.tap(main, "Monthly meetup")
         StartHarness.tap(main, "Going")
         StartHarness.tap(main, "GOING")
@@ -89,6 +91,12 @@ class EventJobsTest {
         StartHarness.settle(main)
         val first = StartHarness.screens(main)["PostDetailFragment"]!!
         assertTrue(first.toString(), "Saturday, February 6, 2027" in first && "You're going!" !in first)
+        StartHarness.close(c)
+        for (link in listOf("syrino://spaces/156/posts/$MEETUP", "syrino://spaces/156/posts/1090?instance_index=109001")) {
+            val again = StartHarness.launchSignedIn(link)
+            assertTrue(StartHarness.screens(again.get()).toString(), "You're going!" in StartHarness.screens(again.get())["PostDetailFragment"]!!)
+            StartHarness.close(again)
+        }
     }
 
     /** 2.F-3: Ana opens the meetup's second occurrence, whose UPCOMING EVENTS start with the third and leave the one open out; with Ana going, the event's RSVP list shows her, its loading overlay closed; its forward arrow moves the list to the next occurrence, a week on; its badge switches to Maybe, Hana's answer. */
