@@ -1019,20 +1019,22 @@ final class Api
             int per = (int) c.qLong("per_group", 5);
             List<String> filter = c.qs("filter_types");
             List<JsonObject> groups = new ArrayList<>();
+            // Each group's more link is the space's web link (the network's /{network_id}/ prefix), which the app opens as its own.
+            String more = c.base() + s.networkId() + "/spaces/" + s.networkId() + "/spaces/" + spaceId;
             if (filter.isEmpty() || filter.contains("spaces") || filter.contains("flex_spaces")) {
                 List<JsonObject> sp = new ArrayList<>();
                 for (JsonObject o : s.spaces.values()) if (!"secret".equals(str(o, "privacy")) && sp.size() < per) sp.add(s.spaceResult(o, me));
-                groups.add(obj("id", "spaces", "label", "Spaces", "more_link", c.base() + "spaces/" + spaceId + "/search?types=spaces", "items", arr(sp)));
+                groups.add(obj("id", "spaces", "label", "Spaces", "more_link", more + "/search?types=spaces", "items", arr(sp)));
             }
             if (filter.isEmpty() || filter.contains("posts")) {
                 List<JsonObject> ps = new ArrayList<>();
                 for (JsonObject p : postsIn(spaceId, me, null)) if (ps.size() < per) ps.add(obj("id", id(p), "type_tag", Store.typeTag("Post", "Post"), "post", s.postView(p, me)));
-                groups.add(obj("id", "posts", "label", "Posts", "more_link", c.base() + "spaces/" + spaceId + "/search?types=posts", "items", arr(ps)));
+                groups.add(obj("id", "posts", "label", "Posts", "more_link", more + "/search?types=posts", "items", arr(ps)));
             }
             if (filter.isEmpty() || filter.contains("members")) {
                 List<JsonObject> ms = new ArrayList<>();
                 for (long id : spaceMemberIds(spaceId)) if (ms.size() < per && id != id(me)) ms.add(obj("id", id, "type_tag", Store.typeTag("User", "Member"), "user", s.userView(s.user(id), me)));
-                groups.add(obj("id", "members", "label", "Members", "more_link", c.base() + "spaces/" + spaceId + "/members", "items", arr(ms)));
+                groups.add(obj("id", "members", "label", "Members", "more_link", more + "/members", "items", arr(ms)));
             }
             return listAll(groups);
         });

@@ -15,6 +15,7 @@ import com.syrino.android.features.carousel.screens.DiscoveryFragment
 import com.syrino.android.features.course.screens.TableOfContentsFragment
 import com.syrino.android.features.drawer.pages.NavigationDrawerFragment
 import com.syrino.android.features.feed.screens.PostDetailFragment
+import com.syrino.android.features.members.screens.SpaceMembersListFragment
 import com.syrino.android.features.midetec.fragments.FlexSpaceCollectionFragment
 import com.syrino.android.features.midetec.fragments.FlexSpaceFragment
 import com.syrino.android.features.profile.screens.ProfileFragment
@@ -253,7 +254,7 @@ class ShellJobsTest {
         StartHarness.close(d)
     }
 
-    /** 2.B-12: the drawer's Discovery shows the network's spaces and members; a space's card opens it, and Ana joins it there (the test's own call took her out of it); she follows Hana from her row's more button, and her row opens her profile, which shows the follow. */
+    /** 2.B-12: the drawer's Discovery shows the network's spaces and members; a space's card opens it, and Ana joins it there (the test's own call took her out of it); she follows Hana from her row's more button, and her row opens her profile, which shows the follow; the Members group's See more opens the network's members. */
     @Test
     fun discoveryJoinSpace() {
         val first = StartHarness.launchSignedIn()
@@ -278,6 +279,12 @@ class ShellJobsTest {
         assertEquals("Ana Alves", api("GET", "members/1/followers").second!!.asJsonObject.getAsJsonArray("items").single().asJsonObject["name"].asString)
         tap(activity, "Hana Host")
         assertTrue(StartHarness.screens(activity).toString(), "Following" in ShellSteps.texts<ProfileFragment>(activity))
+        activity.onBackPressed()
+        StartHarness.settle(activity)
+        tap(activity, "See more")
+        val names = api("GET", "spaces/156/members").second!!.asJsonObject.getAsJsonArray("items").map { it.asJsonObject["first_name"].asString + " " + it.asJsonObject["last_name"].asString }
+        StartHarness.settleUntil(activity) { ShellSteps.texts<SpaceMembersListFragment>(activity).any { t -> names.any { t.endsWith(it) } } }
+        assertTrue(StartHarness.screens(activity).toString(), ShellSteps.texts<SpaceMembersListFragment>(activity).any { t -> names.any { t.endsWith(it) } })
         StartHarness.close(c)
     }
 
