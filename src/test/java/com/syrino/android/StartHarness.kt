@@ -390,15 +390,22 @@ object StartHarness {
         settle(activity)
     }
 
-    /** Taps the bottom tab whose label is [label], as a finger on the tab bar would. */
-    fun tapTab(activity: FragmentActivity, label: String) {
+    /** The bottom tab whose label is [label]. */
+    private fun tab(activity: FragmentActivity, label: String): com.google.android.material.tabs.TabLayout.Tab {
         val bar = showing<com.syrino.android.app.navigation.bottom.MainFragment>(activity)!!.binding.tabLayout
-        val tab = (0 until bar.tabCount).map { bar.getTabAt(it)!! }.firstOrNull { t ->
+        return (0 until bar.tabCount).map { bar.getTabAt(it)!! }.firstOrNull { t ->
             t.text?.toString() == label || describe(t.view).any { it.endsWith(label) }
         } ?: error("no tab \"$label\"")
-        tab.view.performClick()
+    }
+
+    /** Taps the bottom tab whose label is [label], as a finger on the tab bar would. */
+    fun tapTab(activity: FragmentActivity, label: String) {
+        tab(activity, label).view.performClick()
         settle(activity)
     }
+
+    /** What the badge over the bottom tab [label] shows (its count), or null while it shows none. */
+    fun badge(activity: FragmentActivity, label: String): String? = describe(tab(activity, label).customView).singleOrNull()
 
     /** Settles again until [done] holds (an answer that comes after the screen fell quiet, e.g. Stripe's for a card), at most [timeoutMs]. */
     fun settleUntil(activity: FragmentActivity, timeoutMs: Long = 20_000, done: () -> Boolean) {

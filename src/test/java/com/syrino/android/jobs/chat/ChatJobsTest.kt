@@ -29,6 +29,8 @@ class ChatJobsTest {
     private fun messages(id: Long) =
         StartHarness.api("GET", "conversations/$id/messages").second!!.asJsonObject.getAsJsonArray("items").map { it.asJsonObject.get("text").asString }
 
+    private fun unreadChats() = StartHarness.api("GET", "users/me").second!!.asJsonObject.get("unread_chat_count").asInt
+
     /** A new member [name] opens Hana's conversation with them, which holds [text]: its id and the started app. */
     private fun newMembersChatWithHana(name: String, text: String): Pair<Long, ActivityController<MainActivity>> {
         val email = StartHarness.newMember(name)
@@ -83,15 +85,23 @@ class ChatJobsTest {
         StartHarness.close(controller)
     }
 
-    /** 2.D-3: Hana's conversation opens with her message, read at the stand-in; Ana's reply goes to that conversation and leaves the composer empty. */
+    /**
+     * 2.D-3: Hana's conversation, tapped in the Chat list, opens with her message, read at the stand-in, and leaves the Chat tab's
+     * badge of unread conversations; Ana's reply goes to that conversation and leaves the composer empty.
+     */
     @Test
     fun readAndReplyToPrivateMessage() {
         val id = ChatSteps.message("host", "2", "Did you see the meetup?")
-        val controller = StartHarness.launchSignedIn("syrino://spaces/156/conversations/$id")
+        val controller = StartHarness.launchSignedIn("syrino://spaces/156/conversations")
         val activity = controller.get()
+        val unread = unreadChats()
+        assertEquals("$unread", StartHarness.badge(activity, "Chat"))
+        StartHarness.tap(activity, "Did you see the meetup?")
         assertNotNull(StartHarness.showing<PairConversationDetailFragment>(activity))
         assertTrue(ChatSteps.texts(activity).any { it.contains("Did you see the meetup?") })
         assertEquals(0, StartHarness.api("GET", "conversations/$id").second!!.asJsonObject.get("unread_message_count").asInt)
+        assertEquals(unread - 1, unreadChats())
+        assertEquals((unread - 1).takeIf { it > 0 }?.toString(), StartHarness.badge(activity, "Chat"))
         ChatSteps.send(activity, "Yes, it was great 🎉")
 
         assertEquals(listOf("Did you see the meetup?", "Yes, it was great 🎉"), messages(id))

@@ -38,6 +38,15 @@ class ChatRealtimeTest {
         ChatSteps.startTyping("cai", id)
         StartHarness.settle(activity)
         assertTrue(ChatSteps.texts(activity).contains("Cai Chen is typing…"))
+
+        // Back from the conversation, Cai's next message makes it unread again, counted on the Chat tab as at the stand-in.
+        activity.onBackPressed()
+        StartHarness.settle(activity)
+        assertEquals(null, StartHarness.badge(activity, "Chat"))
+        ChatSteps.message("cai", "2", "Call me when you can")
+        StartHarness.settle(activity)
+        assertEquals(1, StartHarness.api("GET", "users/me").second!!.asJsonObject.get("unread_chat_count").asInt)
+        assertEquals("1", StartHarness.badge(activity, "Chat"))
         StartHarness.close(controller)
     }
 

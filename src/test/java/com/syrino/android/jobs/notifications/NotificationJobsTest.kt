@@ -29,14 +29,16 @@ class NotificationJobsTest {
 
     private fun notifications() = StartHarness.api("GET", "notifications").second!!.asJsonObject.getAsJsonArray("items").map { it.asJsonObject }
 
-    /** 2.E-2: "Mark all as read" on the Notifications tab reads every notification at the stand-in and leaves the screen, its loading overlay closed. */
+    /** 2.E-2: "Mark all as read" on the Notifications tab reads every notification at the stand-in and leaves the screen, its loading overlay closed; the tab's badge counted the unread ones and is gone. */
     @Test
     fun markAllAsRead() {
         val controller = StartHarness.launchSignedIn("syrino://spaces/156/notifications", "host@syrino.test", "host-pass-1")
         val activity = controller.get()
         assertTrue(notifications().any { !it.get("is_read").asBoolean })
+        assertEquals("${notifications().count { !it.get("is_read").asBoolean }}", StartHarness.badge(activity, "Notifications"))
         StartHarness.tap(activity, "Mark all as read")
         assertTrue(notifications().all { it.get("is_read").asBoolean })
+        assertNull(StartHarness.badge(activity, "Notifications"))
         assertTrue("Mark all as read" !in StartHarness.allTexts(activity))
         assertNull(StartHarness.screens(activity).toString(), StartHarness.showing<LoadingDialog.LoadingDialogFragment>(activity))
         StartHarness.close(controller)

@@ -72,9 +72,10 @@ abstract class BottomNavigationTab(
     fun getBinding(): ViewBinding? = bottomTabView.b
 
     /**
-     * Redraws the tab view from the current icon, colour and badge.
+     * Redraws the tab view from the current icon, colour and badge. MainFragment redraws every tab
+     * on each NotificationManager broadcast, so a tab that counts unread items sets its badge here.
      */
-    fun rerenderView() = bottomTabView.updateFromConfig(this)
+    open fun rerenderView() = bottomTabView.updateFromConfig(this)
 
     open fun onTabSelected() = rerenderView()
 

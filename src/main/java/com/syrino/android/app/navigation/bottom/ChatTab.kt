@@ -5,6 +5,7 @@ import com.syrino.android.R
 import com.syrino.android.app.models.strings.MNString
 import com.syrino.android.app.navigation.bottom.containers.ChatContainerFragment
 import com.syrino.android.app.navigation.bottom.containers.ContainerFragment
+import com.syrino.android.data.models.User
 import com.syrino.android.features.bottomtabs.views.BottomTabView
 import kotlin.reflect.KClass
 
@@ -18,4 +19,11 @@ class ChatTab(tab: TabLayout.Tab, bottomTabView: BottomTabView) : BottomNavigati
     override fun getTitle(): String = MNString.fromStringRes(R.string.chat).get(bottomTabView.context)
 
     override val iconDrawableResId: Int get() = R.drawable.chat_fill_24
+
+    // The badge counts the conversations with unread messages, none once all are read.
+    override fun rerenderView() {
+        val unread = User.current().unreadChatCount
+        indicatorStyle = if (unread > 0) IndicatorStyle.COUNT(unread) else IndicatorStyle.NONE
+        super.rerenderView()
+    }
 }

@@ -6,6 +6,7 @@ import com.syrino.android.app.models.strings.MNString
 import com.syrino.android.app.navigation.bottom.containers.ContainerFragment
 import com.syrino.android.app.navigation.bottom.containers.NotificationContainerFragment
 import com.syrino.android.features.bottomtabs.views.BottomTabView
+import com.syrino.android.features.notifications.NotificationManager
 import kotlin.reflect.KClass
 
 /**
@@ -18,4 +19,11 @@ class NotificationsTab(tab: TabLayout.Tab, bottomTabView: BottomTabView) : Botto
     override fun getTitle(): String = MNString.fromStringRes(R.string.notifications).get(bottomTabView.context)
 
     override val iconDrawableResId: Int get() = R.drawable.notification_push_24
+
+    // The badge counts the unread notifications, none once all are read.
+    override fun rerenderView() {
+        val unread = NotificationManager.unreadNotificationsCount
+        indicatorStyle = if (unread > 0) IndicatorStyle.COUNT(unread) else IndicatorStyle.NONE
+        super.rerenderView()
+    }
 }

@@ -35,6 +35,7 @@ import com.syrino.android.features.chat.realtime.ChatTypingEvent
 import com.syrino.android.features.content.shared.data.DraftChat
 import com.syrino.android.features.content.shared.data.DraftRepository
 import com.syrino.android.features.indicators.api.IndicatorsRepository
+import com.syrino.android.features.notifications.NotificationManager
 import com.syrino.android.models.utils.HtmlUtil
 import com.syrino.android.presenters.utils.ChainedExecutor
 import com.syrino.android.presenters.utils.SubscriptionHandler
@@ -579,11 +580,14 @@ class Conversation private constructor(
 			id,
 			{
 				// The unread count is reset only on success. onComplete runs on failure too, with
-				// the count unchanged.
+				// the count unchanged. A conversation read here leaves the user's unread chats, which
+				// the Chat tab's badge shows.
+				if (isUnread) User.current().userData.unreadChatCount--
 				data.unreadMessageCount = 0
 				if (isFlexSpaceAllMemberChat) {
 					IndicatorsRepository.clearChatIndicator(id)
 				}
+				NotificationManager.broadcastNotificationUpdate()
 				onComplete.run()
 			},
 			{ MNCallback.safeInvoke(onComplete) }
@@ -833,8 +837,14 @@ class Conversation private constructor(
 
 	internal fun messageReceived(payload: ChatMessagePayload) {
 		val message = payload.message
+		val wasUnread = isUnread
 		addOrUpdate(true, message)
 		data.updateFromRealtime(payload)
+		// A read conversation that gets a message joins the user's unread chats again.
+		if (!wasUnread && isUnread) {
+			User.current().userData.unreadChatCount++
+			NotificationManager.broadcastNotificationUpdate()
+		}
 
 		if (FragmentNavigator.isMainFragmentShowing()) {
 			FragmentNavigator.getMainFragment()?.handleShowChatToast(this)
