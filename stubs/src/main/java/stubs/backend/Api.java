@@ -1855,9 +1855,11 @@ final class Api
             long amount = num(plan, "amount", 0);
             JsonObject purchase = obj("id", s.newId(), "user_id", id(me), "bundle_id", id(bd), "plan_id", id(plan), "created_at", now(),
                 "tax_id", c.q("tax_id"), "wallet_address", c.qs("wallet_address").isEmpty() ? null : c.q("wallet_address"));
-            JsonObject card = amount > 0 ? s.cardTokens.remove(String.valueOf(c.q("stripe_token"))) : null;
+            // A purchase that names no card token is charged to the member's saved card, paid only where that card was funded.
+            JsonObject saved = s.cards.get(id(me));
+            JsonObject card = amount <= 0 ? null : c.q("stripe_token") != null ? s.cardTokens.remove(c.q("stripe_token")) : saved != null && bool(saved, "funded") ? cardView(saved) : null;
             if (amount > 0 && card == null) {
-                // Without a card token that Stripe's stand-in issued (for a card billing charges), a priced plan stays unpaid.
+                // Without a card token that Stripe's stand-in issued or a funded saved card (a card billing charges), a priced plan stays unpaid.
                 purchase.addProperty("status", "pending_payment");
                 s.purchases.put(id(purchase), purchase);
                 throw new BackendServer.HttpError(402, "Payment could not be completed for " + str(bd, "name") + ".", bd.getAsJsonArray("space_ids").size() > 0 ? bd.getAsJsonArray("space_ids").get(0).getAsLong() : -1);
@@ -1953,8 +1955,10 @@ final class Api
             String token = c.q("stripe_token");
             if (token == null || token.isBlank()) throw err(422, "The card details are missing.");
             // The card that Stripe's stand-in tokenized gives its last digits, expiry, the name typed for it and its country.
-            JsonObject tokenized = s.cardTokens.containsKey(token) ? s.cardTokens.remove(token) : obj("last4", token.length() >= 4 ? token.substring(token.length() - 4) : token);
-            JsonObject card = obj("id", "card_" + s.newId(), "user_id", id(me), "last4", str(tokenized, "last4"),
+            // Stripe's stand-in tokenizes only a card that billing charges: the card saved from its token is funded.
+            boolean funded = s.cardTokens.containsKey(token);
+            JsonObject tokenized = funded ? s.cardTokens.remove(token) : obj("last4", token.length() >= 4 ? token.substring(token.length() - 4) : token);
+            JsonObject card = obj("id", "card_" + s.newId(), "user_id", id(me), "last4", str(tokenized, "last4"), "funded", funded,
                 "exp_month", tokenized.get("exp_month"), "exp_year", tokenized.get("exp_year"), "name", str(tokenized, "name"), "address_country", str(tokenized, "address_country"), "brand", "card", "tax_id", c.q("tax_id"), "status", "requires_confirmation", "created_at", now());
             s.cards.put(id(me), card);
             // A card given with its postal code and country (the card form's, where the network asks no billing address) makes them the customer's.

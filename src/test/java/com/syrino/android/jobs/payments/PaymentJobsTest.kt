@@ -146,6 +146,33 @@ class PaymentJobsTest {
         StartHarness.close(c)
     }
 
+    /**
+     * §2.M-3 with the saved card: a card added on Billing information (one billing charges, the test's own call) is
+     * offered on the plan's payment screen; Confirm subscription charges it, and the plan's posts open (its lesson shows in the feed).
+     */
+    @Test
+    fun buyPlanWithSavedCard() {
+        StartHarness.store().fundCard("4242424242424242")
+        var c = StartHarness.launchSignedIn("syrino://spaces/156/app-settings", StartHarness.newMember("cal"), StartHarness.NEW_PASSWORD)
+        tap(c.get(), "Account")
+        tap(c.get(), "Billing information")
+        tap(c.get(), "Add credit card")
+        StartHarness.type(c.get(), "Cal Reed", "4242 4242 4242 4242", "123", "12/30", "12345")
+        tap(c.get(), "Save")
+        StartHarness.close(c)
+        c = StartHarness.launch("syrino://spaces/156/bundles/601")
+        val a = c.get()
+        tap(a, "Subscribe")
+        tap(a, "Credit card")
+        tap(a, "Card ending in 4242")
+        tap(a, "Confirm subscription")
+        StartHarness.settleUntil(a) { showing<PaymentConfirmFragment>(a) == null }
+        assertTrue(texts(a), showing<AboutFlexSpaceFragment>(a) == null && StartHarness.seen(a, "Lesson 1: Colour"))
+        assertEquals("4242", api("GET", "purchases/601").second!!.asJsonObject["card"].asJsonObject["last4"].asString)
+        assertEquals(200, api("GET", "posts/1005").first)
+        StartHarness.close(c)
+    }
+
     /** §2.M-3 (free plan): the plan flow goes through to the stand-in, which grants the free plan. */
     @Test
     fun takeFreePlan() {
