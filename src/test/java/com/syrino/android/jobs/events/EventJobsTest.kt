@@ -7,6 +7,7 @@ import com.syrino.android.app.navigation.deeplink.DeepLinkManager
 import com.syrino.android.features.events.screens.EventMessageAllPopup
 import com.syrino.android.features.events.screens.EventsFragment
 import com.syrino.android.features.events.screens.EventsList
+import com.syrino.android.features.midetec.fragments.FlexSpaceFragment
 import com.syrino.android.features.webui.screens.WebFragment
 import com.syrino.android.jobs.webui.WebPages
 import com.syrino.android.ui.dialogs.LoadingDialog
@@ -167,10 +168,18 @@ class EventJobsTest {
         StartHarness.close(c)
     }
 
-    /** 2.F-5: Hana, a host, taps Event settings, and from a new start Edit, on her own event's post screen; the stand-in's page for each opens. */
+    /** 2.F-5: Hana, a host, taps the Events space's Events tab's calendar button, its one button there, and the stand-in's new-event page for the space opens; she taps Event settings, and from a new start Edit, on her own event's post screen; the stand-in's page for each opens. */
     @Test
     fun editOwnEvent() {
         val hana = StartHarness.signIn("host@syrino.test", "host-pass-1")
+        val n = StartHarness.launchSignedIn(EVENTS, email = "host@syrino.test", password = "host-pass-1")
+        val tab = StartHarness.describe(StartHarness.showing<FlexSpaceFragment>(n.get())!!.view)
+        assertEquals(tab.toString(), 1, tab.count { it == "[button]" }) // the calendar button, and no blank floating button beside it
+        StartHarness.tapIcon(n.get(), com.syrino.android.R.drawable.calendar_24)
+        val (newUrl, newPage) = WebPages.shown(n.get())
+        assertTrue(newUrl, newUrl.startsWith("http://localhost:8089/156/events/new?") && "tag_ids=[12]" in newUrl)
+        assertTrue(newPage, "<h1>Syrino Community: Events new</h1>" in newPage && "Signed in as Hana Host" in newPage)
+        StartHarness.close(n)
         val id = newEvent(hana, "Book swap", 3, 17, 19)
         for ((row, path) in listOf("EVENT SETTINGS" to "settings", "EDIT" to "edit")) {
             val c = StartHarness.launchSignedIn(EVENTS, email = "host@syrino.test", password = "host-pass-1")
