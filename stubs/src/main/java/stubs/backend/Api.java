@@ -1806,7 +1806,7 @@ final class Api
         });
         // endregion
 
-        // region Plans, purchases, cards, tax, wallets (billing answers unpaid: no card is ever charged)
+        // region Plans, purchases, cards, tax, wallets (billing answers unpaid: only a card that a test funded is charged)
         b.route("GET", N + "bundles", c -> {
             JsonObject viewer = c.userOrApp();
             List<String> spaceIds = c.qs("space_ids");
