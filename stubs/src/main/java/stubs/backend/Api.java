@@ -949,7 +949,7 @@ final class Api
             s.user(id);
             List<JsonObject> out = new ArrayList<>();
             for (JsonObject sp : s.spaces.values())
-                if (s.isMember(id(sp), id)) out.add(obj("id", id(sp), "name", str(sp, "name"), "avatar_url", str(sp, "avatar_url"), "collection_id", num(sp, "collection_id", -1), "role", num(sp, "host_id", -1) == id || "admin".equals(str(s.user(id), "role")) ? "host" : "member"));
+                if (s.isMember(id(sp), id)) out.add(obj("id", id(sp), "name", str(sp, "name"), "avatar_url", str(sp, "avatar_url"), "collection_id", num(sp, "collection_id", -1), "role", s.hosts(sp, id) ? "host" : "member"));
             return listAll(out);
         });
         b.route("GET", P + "networks/{network_id}/ai/members/{member_id}/similarities", c -> {

@@ -424,6 +424,12 @@ public final class Store
         return m != null && m.contains(userId);
     }
 
+    /** The member hosts the space: its host, or the network's admin in a space she belongs to (she joins as host). */
+    boolean hosts(JsonObject space, long userId)
+    {
+        return num(space, "host_id", -1) == userId || "admin".equals(str(user(userId), "role")) && isMember(id(space), userId);
+    }
+
     /** The purchase that opens a space for a member, or null. */
     boolean hasAccess(long spaceId, long userId)
     {
@@ -559,8 +565,7 @@ public final class Store
             if (num(l.getAsJsonObject(), "minimum_referral", 0) <= referrals) o.add("ambassador_level_id", l.getAsJsonObject().get("id"));
         JsonArray spaceIds = new JsonArray(), hostIds = new JsonArray();
         for (Map.Entry<Long, Set<Long>> e : spaceMembers.entrySet()) if (e.getValue().contains(id) && e.getKey() != networkId()) spaceIds.add(e.getKey());
-        // The network's admin hosts each space she belongs to (she joins as host).
-        for (JsonObject sp : spaces.values()) if (num(sp, "host_id", -1) == id || "admin".equals(str(u, "role")) && isMember(id(sp), id)) hostIds.add(id(sp));
+        for (JsonObject sp : spaces.values()) if (hosts(sp, id)) hostIds.add(id(sp));
         o.add("joined_flex_space_ids", spaceIds);
         o.add("host_flex_space_ids", hostIds);
         JsonArray bundleIds = new JsonArray(), pending = new JsonArray(), boughtSpaces = new JsonArray();
@@ -650,7 +655,7 @@ public final class Store
             o.addProperty("has_access", hasAccess(id, id(viewer)));
             String setting = userSettings.get(key("notify", id, id(viewer)));
             o.addProperty("receive_notification", setting == null || Boolean.parseBoolean(setting));
-            o.addProperty("is_host", num(s, "host_id", -1) == id(viewer) || "admin".equals(str(viewer, "role")) && m.contains(id(viewer)));
+            o.addProperty("is_host", hosts(s, id(viewer)));
         }
         if (!o.has("enabled_features")) o.add("enabled_features", network.get("enabled_features"));
         addSettingsLinks(o, id);

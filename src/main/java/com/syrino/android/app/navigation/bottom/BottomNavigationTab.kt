@@ -55,7 +55,14 @@ abstract class BottomNavigationTab(
 
     var showCoachmark: Boolean = false
 
-    var indicatorStyle: IndicatorStyle = IndicatorStyle.NONE
+    /**
+     * The unread items that the badge counts, none by default. MainFragment redraws every tab on
+     * each NotificationManager broadcast.
+     */
+    open val unreadCount: Int get() = 0
+
+    val indicatorStyle: IndicatorStyle
+        get() = if (unreadCount > 0) IndicatorStyle.COUNT(unreadCount) else IndicatorStyle.NONE
 
     /**
      * A tab that answers false sends the bar back to the tab selected before.
@@ -72,10 +79,9 @@ abstract class BottomNavigationTab(
     fun getBinding(): ViewBinding? = bottomTabView.b
 
     /**
-     * Redraws the tab view from the current icon, colour and badge. MainFragment redraws every tab
-     * on each NotificationManager broadcast, so a tab that counts unread items sets its badge here.
+     * Redraws the tab view from the current icon, colour and badge.
      */
-    open fun rerenderView() = bottomTabView.updateFromConfig(this)
+    fun rerenderView() = bottomTabView.updateFromConfig(this)
 
     open fun onTabSelected() = rerenderView()
 

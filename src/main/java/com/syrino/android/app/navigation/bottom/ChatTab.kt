@@ -20,10 +20,6 @@ class ChatTab(tab: TabLayout.Tab, bottomTabView: BottomTabView) : BottomNavigati
 
     override val iconDrawableResId: Int get() = R.drawable.chat_fill_24
 
-    // The badge counts the conversations with unread messages, none once all are read.
-    override fun rerenderView() {
-        val unread = User.current().unreadChatCount
-        indicatorStyle = if (unread > 0) IndicatorStyle.COUNT(unread) else IndicatorStyle.NONE
-        super.rerenderView()
-    }
+    // The badge counts the conversations with unread messages.
+    override val unreadCount: Int get() = User.current().unreadChatCount
 }

@@ -20,10 +20,6 @@ class NotificationsTab(tab: TabLayout.Tab, bottomTabView: BottomTabView) : Botto
 
     override val iconDrawableResId: Int get() = R.drawable.notification_push_24
 
-    // The badge counts the unread notifications, none once all are read.
-    override fun rerenderView() {
-        val unread = NotificationManager.unreadNotificationsCount
-        indicatorStyle = if (unread > 0) IndicatorStyle.COUNT(unread) else IndicatorStyle.NONE
-        super.rerenderView()
-    }
+    // The badge counts the unread notifications.
+    override val unreadCount: Int get() = NotificationManager.unreadNotificationsCount
 }
