@@ -221,9 +221,10 @@ class SettingsAccountJobsTest {
         a = c.get()
         tap(a, "Account")
         tap(a, "Billing information")
-        // The card's rows show the postal code and country of the card added, edited (its form filled with them) and replaced.
+        // The card's rows show the postal code and country of the card added, edited (its form filled with them) and replaced;
+        // the replacing card's postal code, set at once with a space, keeps its letters and digits past the space.
         fun rows() = StartHarness.scrolledTexts(a).toList().let { s -> listOf("Card ZIP", "Card country").map { s.getOrNull(s.indexOf("[link] $it") + 1) } }
-        for ((button, zip, country) in listOf(Triple("Add credit card", "H2X1Y4", "Canada"), Triple("Edit card", "10117", "Germany"), Triple("Replace card", "SW1A1AA", "United Kingdom"))) {
+        for ((button, zip, country) in listOf(Triple("Add credit card", "H2X1Y4", "Canada"), Triple("Edit card", "10117", "Germany"), Triple("Replace card", "SW1A 1AA", "United Kingdom"))) {
             tap(a, button)
             if (button == "Edit card") {
                 val form = StartHarness.describe(showing<UpdateCardFragment>(a)!!.view)
@@ -238,10 +239,11 @@ class SettingsAccountJobsTest {
             tap(a, "Save")
             assertNull(texts(a), showing<UpdateCardFragment>(a))
             assertTrue(texts(a), StartHarness.seen(a, "Bea Member", "•••"))
-            assertEquals(texts(a), listOf("[link] $zip", "[link] $country"), rows())
+            assertEquals(texts(a), listOf("[link] ${zip.replace(" ", "")}", "[link] $country"), rows())
         }
-        val replaced = api("GET", "customer").second!!.asJsonObject.getAsJsonObject("card")
-        assertEquals(replaced.toString(), "GB", replaced["address_country"].asString)
+        val replaced = api("GET", "customer").second!!.asJsonObject
+        assertEquals(replaced.toString(), "GB SW1A1AA", replaced.getAsJsonObject("card")["address_country"].asString + " " +
+            replaced.getAsJsonObject("billing_address")["postal_code"].asString)
         // The replaced card took the earlier one's place: once deleted, no card is on file, at the next start too.
         tap(a, "Edit card")
         tap(a, "Delete card")

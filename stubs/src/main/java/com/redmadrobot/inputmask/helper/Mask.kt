@@ -19,6 +19,7 @@ class Mask(format: String) {
         class Value(val accepts: (Char) -> Boolean, val optional: Boolean, var repeats: Boolean = false) : State()
         class Fixed(val char: Char) : State()
         class Free(val char: Char) : State()
+        fun takes(c: Char) = when (this) { is Value -> accepts(c); is Fixed -> char == c; is Free -> char == c }
     }
 
     private val states: List<State> = parse(format)
@@ -81,9 +82,9 @@ class Mask(format: String) {
                         affinity++
                         if (!state.repeats) s++
                     }
-                    state.optional || state.repeats -> s++
+                    (state.optional || state.repeats) && states.drop(s + 1).any { it.takes(c) } -> s++
                     else -> {
-                        // A character the block does not take is dropped.
+                        // A character that neither this slot nor a later one takes is dropped; what follows is kept.
                         i++
                         affinity--
                     }
