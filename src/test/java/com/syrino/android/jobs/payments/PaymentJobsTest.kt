@@ -78,6 +78,11 @@ class PaymentJobsTest {
         }
 
         private fun texts(a: androidx.fragment.app.FragmentActivity) = StartHarness.screens(a).values.flatten().joinToString("\n")
+
+        /** The message that the card form shows under its field [title] (the field's field_left_message), null while none shows. */
+        private fun message(a: androidx.fragment.app.FragmentActivity, title: String) =
+            (StartHarness.viewOf(a, title)!!.parent as android.view.View).findViewById<android.widget.TextView>(com.syrino.android.R.id.field_left_message)
+                ?.takeIf { it.visibility == android.view.View.VISIBLE }?.text?.toString()
     }
 
     /** §2.M-1: the plan link opens the plan's about screen with its name and price; a one-time pass reads as one payment. */
@@ -111,8 +116,9 @@ class PaymentJobsTest {
     }
 
     /**
-     * §2.M-3: buying a plan by card, with the card country picked from its list. Billing declines the card at first (no
-     * call said it pays): the payment screen says so and nothing is bought. Once billing charges the card (the test's
+     * §2.M-3: buying a plan by card, with the card country picked from its list. The card form's checks come first: an
+     * expiry in the past (at Next) and a missing CVC (at Confirm) each show under their field and buy nothing. Billing
+     * declines the card at first (no call said it pays): the payment screen says so and nothing is bought. Once billing charges the card (the test's
      * own call), Confirm buys the plan, which opens every space it lists.
      */
     @Test
@@ -124,11 +130,21 @@ class PaymentJobsTest {
         tap(a, "Subscribe")
         assertNotNull(showing<PaymentConfirmFragment>(a))
         tap(a, "Credit card")
-        StartHarness.type(a, "Bea Stone", "5555 5555 5555 4444", "123", "12/30", "12345")
+        StartHarness.type(a, "Bea Stone", "5555 5555 5555 4444", "123", "08/21", "12345")
         tap(a, "Card country")
         tap(a, "United States")
         tap(a, "Next")
+        assertEquals("The expiry date is not valid.", message(a, "Card expiration"))
+        StartHarness.type(a, "Bea Stone", "5555 5555 5555 4444", "123", "12/30", "12345")
+        assertNull(message(a, "Card expiration"))
+        tap(a, "Next")
         assertTrue(texts(a), texts(a).contains("Renews automatically at \$20.00."))
+        // The CVC cleared after Next: Confirm checks the card again and buys nothing.
+        StartHarness.type(a, "Bea Stone", "5555 5555 5555 4444", "", "12/30", "12345")
+        tap(a, "Confirm subscription")
+        assertEquals("Enter the card's security code.", message(a, "Card CVC"))
+        assertEquals(404, api("GET", "purchases/606").first)
+        StartHarness.type(a, "Bea Stone", "5555 5555 5555 4444", "123", "12/30", "12345")
         tap(a, "Confirm subscription")
         StartHarness.settleUntil(a) { texts(a).contains("Your card was declined.") }
         assertTrue(texts(a), texts(a).contains("Your card was declined."))

@@ -10,6 +10,7 @@ import java.net.HttpURLConnection
 import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.app.network.NetworkPresenter
 import payment.callbacks.PurchaseSuccessAction
+import app.dispatch3.TaggedCallback
 import com.syrino.android.R
 import com.syrino.android.app.managers.AppUtil
 import com.syrino.android.app.models.spaces.api.Network
@@ -243,6 +244,12 @@ class PaymentConfirmFragment : BasePaymentFragment<PaymentConfirmFragment>(), Di
                 })
             paymentSelector.getModel().nextButtonClickListener = MNConsumer(
                 { component ->
+                    // A new card passes the form's checks first, as PaymentSelectorExpandConsumer
+                    // has it: a failing field keeps the section open and shows its message.
+                    if (!paymentSelector.getModel().savedCardSelected() && !paymentSelector.performValidation())
+                    {
+                        return@MNConsumer
+                    }
                     paymentSelector.getModel().isExpanded = false
                     priceBreakdownDriver!!.hasValidPaymentAndBillingData = isPaymentValid()
                     priceBreakdownDriver!!.populate(false)
@@ -258,14 +265,8 @@ class PaymentConfirmFragment : BasePaymentFragment<PaymentConfirmFragment>(), Di
         // section button fired earlier.
         priceBreakdownDriver =
             PriceBreakdownDriver(priceBreakdown, PriceBreakdownPayload.create(bundle, plan, customer), true, 0)
-                .setOnConfirmClickListener({
-                    if (isPaymentValid())
-                    {
-                        // Confirm does nothing while the billing and payment data are invalid; the
-                        // breakdown's valid flag tells the user.
-                        purchaseBundle(paymentSelector.getModel().selectedCard)
-                    }
-                })
+                // A new card is checked by the form first; a failing field shows its message.
+                .setOnConfirmClickListener(TaggedCallback(this, 15))
                 .setOnToggleListener({ isToggled ->
                     updateSectionSummary(billingSelector, false)
                     updateSectionSummary(paymentSelector, false)
