@@ -313,7 +313,8 @@ object StartHarness {
             (target.parent as? android.widget.AdapterView<*>)?.let { l -> val i = l.getPositionForView(target); l.performItemClick(target, i, l.getItemIdAtPosition(i)); return true }
             target = target.parent as? View
         }
-        (target ?: views.last()).performClick()
+        // A disabled control takes no finger's tap (performClick would still run its listener).
+        (target ?: views.last()).let { check(it.isEnabled) { "\"$text\" is disabled" }; it.performClick() }
         return true
     }
 
@@ -327,6 +328,7 @@ object StartHarness {
         var n: SemanticsNode? = node
         while (n != null && !n.config.contains(SemanticsActions.OnClick)) n = n.parent
         val action = n?.config?.getOrNull(SemanticsActions.OnClick)?.action ?: return false
+        check(SemanticsProperties.Disabled !in n.config) { "\"$text\" is disabled" }
         action.invoke()
         shadowOf(Looper.getMainLooper()).idle()
         return true
@@ -386,6 +388,7 @@ object StartHarness {
         }
         var target = roots(activity).firstNotNullOfOrNull { find(it) } ?: error("no icon $iconRes:\n" + allTexts(activity).joinToString("\n"))
         while (!target.isClickable && target.parent is View) target = target.parent as View
+        check(target.isEnabled) { "icon $iconRes is disabled" }
         target.performClick()
         settle(activity)
     }

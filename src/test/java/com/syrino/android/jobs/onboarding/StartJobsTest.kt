@@ -8,6 +8,7 @@ import com.syrino.android.app.utils.AuthUtil
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertThrows
 import org.junit.Assert.assertTrue
 import org.junit.ClassRule
 import org.junit.Test
@@ -48,12 +49,14 @@ class StartJobsTest {
         StartHarness.close(controller)
     }
 
-    /** The stand-in rejects a password that holds the email's name; the button stays off and no member is made. */
+    /** The stand-in rejects a password that holds the email's name; the button stays off (a tap on it is refused) and no member is made. */
     @Test
     fun weakPasswordIsRejected() {
         val controller = StartHarness.launch()
         val activity = controller.get()
-        OnboardingSteps.signUp(activity, "Tom", "Berg", "tom@syrino.test", "tom-is-here-7")
+        StartHarness.type(activity, "Tom", "Berg", "tom@syrino.test", "tom-is-here-7")
+        StartHarness.wait(activity, 1_000)
+        assertThrows(IllegalStateException::class.java) { StartHarness.tap(activity, "Create account") }
         assertNull(StartHarness.store().member("tom@syrino.test"))
         assertTrue(StartHarness.showing<ExternalSignUpFragment>(activity) != null)
         StartHarness.close(controller)

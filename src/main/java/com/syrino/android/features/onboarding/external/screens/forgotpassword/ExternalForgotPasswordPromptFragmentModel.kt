@@ -41,6 +41,7 @@ class ExternalForgotPasswordPromptFragmentModel(handler: SubscriptionHandler) : 
             // Keeps the send button in step with the entered address
             model.setTextChangeHandler { _, _ ->
                 footerModel?.isNextButtonEnabled = StringUtil.isValidEmailAddress(model.inputText.get(handler.viewContext))
+                footerModel?.markDirty()
             }
         }
     /**
