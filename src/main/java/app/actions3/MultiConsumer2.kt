@@ -25,7 +25,7 @@ class MultiConsumer2 : MNConsumer<Any?>, Serializable {
     val onError : MNConsumer<Any?>?
     val kind: Int
 
-    constructor(state: SubscriptionHandler, onError: MNConsumer<Any?>, onSuccess: MNConsumer<Any?>) {
+    constructor(state: SubscriptionHandler?, onError: MNConsumer<Any?>, onSuccess: MNConsumer<Any?>) {
         kind = 0
         this.state = state
         this.onError = onError
@@ -58,7 +58,7 @@ class MultiConsumer2 : MNConsumer<Any?>, Serializable {
     override fun acceptThrows(space: Any?) {
         when (kind) {
             0 -> {
-                val state = this.state as SubscriptionHandler
+                val state = this.state as SubscriptionHandler?
                 val onSuccess = this.onSuccess as MNConsumer<Any?>
                 val space = space as Space
 

@@ -69,12 +69,12 @@ class SwitchRunnable(val target: Any?, val kind: Int) : MNAction, Serializable {
                         builder.launch()
                     } else {
                         // Refreshing hands the result to kind 10 of SwitchConsumer on success and
-                        // kind 4 of MultiDispatchConsumer otherwise.
+                        // kind 8 of MultiDispatchConsumer otherwise.
                         OwnableSpace.refresh(
                             FragmentNavigator.getCurrentFragment(),
                             builder.postCard.owningSpaceId,
                             SwitchConsumer(builder, 10),
-                            MultiDispatchConsumer(builder, 4)
+                            MultiDispatchConsumer(builder, 8)
                         )
                     }
                 }

@@ -5,6 +5,7 @@ import android.view.ViewGroup
 import android.webkit.WebView
 import androidx.recyclerview.widget.RecyclerView
 import com.syrino.android.StartHarness
+import com.syrino.android.app.navigation.deeplink.DeepLinkManager
 import com.syrino.android.features.course.screens.TableOfContentsFragment
 import com.syrino.android.jobs.media.MediaSteps
 import org.junit.Assert.assertEquals
@@ -39,16 +40,28 @@ class CourseJobsTest {
      * 2.H-2: a learner opens lesson 1 from the contents and marks it complete: its card offers no more "Mark as complete",
      * the contents tick it, and opening it again keeps it completed at the stand-in. Lesson 2 (opened by the test's own
      * call) offers its own "Mark as complete"; only the course's last lesson (the test's own Lesson 3) says it is the last.
+     * A lesson's link opens it too: lesson 1's from the start, and lesson 2's with the course loaded while lesson 2 was
+     * still locked, once the stand-in lists it unlocked.
      */
     @Test
     fun openLesson() {
-        StartHarness.store().addPost(lesson2(locked = false))
+        StartHarness.store().addPost(lesson2(locked = true))
         StartHarness.store().addPost("""{"id":1199,"type":"article","prompt_type":"course_lesson","completion_criteria":"button","space_id":13,"creator_id":2,"title":"Lesson 3: Layout","text":"Grids."}""")
         val email = StartHarness.newMember("finisher")
         StartHarness.store().payPlan(email, 601, 6011)
         val token = StartHarness.signIn(email, StartHarness.NEW_PASSWORD)
         fun lesson1() = StartHarness.api("GET", "courses/13/progress", token = token).second!!.asJsonObject["lesson_progress"].asJsonObject["1005"].asInt
-        val main = StartHarness.launchSignedIn(CONTENTS, email, StartHarness.NEW_PASSWORD).get()
+        val first = StartHarness.launchSignedIn("syrino://spaces/156/posts/1005", email, StartHarness.NEW_PASSWORD)
+        assertTrue(StartHarness.screens(first.get()).toString(), "Mark as complete" in lessonTexts(first.get()))
+        StartHarness.close(first)
+        val main = StartHarness.launch(CONTENTS).get()
+        // The test's own call: lesson 2 unlocks at the stand-in after the contents loaded.
+        StartHarness.store().addPost(lesson2(locked = false))
+        DeepLinkManager.handleLink("syrino://spaces/156/posts/1006/children")
+        StartHarness.settle(main)
+        assertTrue(StartHarness.screens(main).toString(), "Mark as complete" in lessonTexts(main))
+        main.onBackPressed()
+        StartHarness.settle(main)
         assertTrue(finishLesson1(main).toString(), "Mark as complete" !in lessonTexts(main))
         assertEquals(100, lesson1())
         main.onBackPressed()

@@ -1,5 +1,7 @@
 package com.syrino.android.features.feed.navigation
 
+import app.callbacks.dispatch.SwitchRunnable
+import app.dispatch3.RouterConsumer
 import com.syrino.android.app.models.spaces.api.FlexSpace
 import com.syrino.android.app.navigation.builders.NavigationBuilder
 import com.syrino.android.app.navigation.commands.NavigateToSpace
@@ -82,22 +84,14 @@ class PostNavigationBuilder : NavigationBuilder<PostNavigationBuilder>()
 
     override fun loadDependenciesAndLaunch()
     {
-        // Course items go through the course checks, everything else opens directly
-        val launchPost = {
-            if (postCard is CourseItemCard) launch() else navigateToPost()
-        }
-
         // The card is always refetched by id before launching, so a card passed in is replaced by
-        // the fresh copy and routing uses the refreshed type.
+        // the fresh copy and routing uses the refreshed type (RouterConsumer 5 stores it, then
+        // SwitchRunnable 5 routes it: a course item refreshes its owning space first when that
+        // space is not loaded or forceRefreshCourse is set).
         Feed.refreshPostCard(
                 postId,
                 instanceIndex,
-                { card ->
-                    postCard = card
-                    // Routing is decided on the refreshed card, so a post whose type changed since
-                    // the feed loaded still goes the right way.
-                    launchPost()
-                },
+                RouterConsumer(5, this, SwitchRunnable(this, 5)),
                 { error -> onFailure(error) },
                 MBApplication.getMainActivity()
         )

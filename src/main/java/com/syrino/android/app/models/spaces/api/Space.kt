@@ -2,6 +2,7 @@ package com.syrino.android.app.models.spaces.api
 
 import androidx.databinding.BaseObservable
 import androidx.databinding.Observable
+import app.actions3.MultiConsumer2
 import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.app.models.spaces.SpaceRepository
@@ -163,15 +164,16 @@ interface Space : Serializable, Observable {
             if (existingSpace.isValid) {
                 existingSpace.refresh(handler, MNAction { onSuccess.accept(existingSpace) }, onError)
             } else {
-                // When nothing is cached, the space is fetched and then looked up again through
-                // getOrFetch using the id the server returned, which may differ from the requested
-                // one; the tokens are dropped on that second lookup.
+                // When nothing is cached, the space is fetched and MultiConsumer2 kind 0 hands it
+                // on: a space with post-fetch work (a flex space's course progress and content)
+                // does it first, then the space is cached and passed to onSuccess.
+                @Suppress("UNCHECKED_CAST")
                 NetworkPresenter.getSpace(
                     handler,
                     spaceId,
                     inviteToken,
                     referralToken,
-                    { spaceData -> getOrFetch(handler, spaceData.id, null, null, onSuccess, onError) },
+                    MultiConsumer2(handler, onError as MNConsumer<Any?>, onSuccess as MNConsumer<Any?>),
                     onError
                 )
             }
