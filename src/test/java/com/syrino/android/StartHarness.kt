@@ -313,9 +313,14 @@ object StartHarness {
             (target.parent as? android.widget.AdapterView<*>)?.let { l -> val i = l.getPositionForView(target); l.performItemClick(target, i, l.getItemIdAtPosition(i)); return true }
             target = target.parent as? View
         }
-        // A disabled control takes no finger's tap (performClick would still run its listener).
-        (target ?: views.last()).let { check(it.isEnabled) { "\"$text\" is disabled" }; it.performClick() }
+        click(target ?: views.last(), "\"$text\"")
         return true
+    }
+
+    /** Clicks [view] as a finger does: a disabled control takes no tap (performClick would still run its listener). */
+    fun click(view: View, what: String = view.toString()): Boolean {
+        check(view.isEnabled) { "$what is disabled" }
+        return view.performClick()
     }
 
     private fun tapNode(node: SemanticsNode, text: String, within: String?): Boolean {
@@ -388,8 +393,7 @@ object StartHarness {
         }
         var target = roots(activity).firstNotNullOfOrNull { find(it) } ?: error("no icon $iconRes:\n" + allTexts(activity).joinToString("\n"))
         while (!target.isClickable && target.parent is View) target = target.parent as View
-        check(target.isEnabled) { "icon $iconRes is disabled" }
-        target.performClick()
+        click(target, "icon $iconRes")
         settle(activity)
     }
 

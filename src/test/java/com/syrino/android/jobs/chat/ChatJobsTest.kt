@@ -138,7 +138,7 @@ class ChatJobsTest {
         assertNotNull(StartHarness.screens(activity).toString(), picker)
         StartHarness.type(activity, "thank")
         StartHarness.wait(activity, 600)
-        picker!!.recyclerComponent.recycler.getChildAt(0).performClick()
+        StartHarness.click(picker!!.recyclerComponent.recycler.getChildAt(0))
         StartHarness.settle(activity)
         ChatSteps.send(activity, "Thanks!")
 

@@ -23,7 +23,7 @@ object ChatSteps {
     fun send(activity: FragmentActivity, text: String) {
         StartHarness.type(activity, text)
         val screen = composerScreen(activity)
-        listOf(R.id.commit_text_button, R.id.commit_icon_button).map { screen.findViewById<View>(it) }.first { it.isShown }.performClick()
+        StartHarness.click(listOf(R.id.commit_text_button, R.id.commit_icon_button).map { screen.findViewById<View>(it) }.first { it.isShown })
         StartHarness.settle(activity)
     }
 

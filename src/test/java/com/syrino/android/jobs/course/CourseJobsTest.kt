@@ -195,7 +195,7 @@ class CourseJobsTest {
         StartHarness.tap(main, "Welcome to Design")
         // The names are the attribution row's title, which takes its own taps: Ana taps the row beside them.
         fun names(v: View): View? = if (v is android.widget.TextView && v.text.toString() == "Ana Alves & Hana Host") v else (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { names(g.getChildAt(it)) } }
-        (names(StartHarness.showing<com.syrino.android.features.course.screens.CourseContentFragment>(main)!!.requireView())!!.parent as View).performClick()
+        StartHarness.click(names(StartHarness.showing<com.syrino.android.features.course.screens.CourseContentFragment>(main)!!.requireView())!!.parent as View)
         StartHarness.settle(main)
         val listed = StartHarness.api("GET", "posts/1100/instructors").second!!.asJsonObject.getAsJsonArray("items").map { it.asJsonObject["name"].asString }
         assertEquals(listOf("Ana Alves", "Hana Host"), listed)

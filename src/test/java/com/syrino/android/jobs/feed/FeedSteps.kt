@@ -33,7 +33,7 @@ object FeedSteps {
     }
 
     fun click(activity: FragmentActivity, id: Int) {
-        find(activity, id).performClick()
+        StartHarness.click(find(activity, id))
         StartHarness.settle(activity)
     }
 

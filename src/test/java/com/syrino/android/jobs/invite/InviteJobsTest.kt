@@ -181,7 +181,7 @@ class InviteJobsTest {
         for (icon in icons) {
             var target = icon
             while (!target.isClickable && target.parent is android.view.View) target = target.parent as android.view.View
-            target.performClick()
+            StartHarness.click(target)
             StartHarness.settle(a)
             if (StartHarness.roots(a).flatMap { StartHarness.describe(it) }.any { it.endsWith("See details", ignoreCase = true) }) return
         }

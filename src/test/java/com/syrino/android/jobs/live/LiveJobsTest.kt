@@ -108,7 +108,7 @@ class LiveJobsTest {
             assertTrue(StartHarness.describe(gallery).toString(), gallery.isShown && StartHarness.describe(gallery).any { it.endsWith("Studio hour") })
             // Her item's playing video (other livestreams of this class's earlier tests may sit beside it).
             val item = generateSequence<android.view.View>(StartHarness.viewOf(main, "Studio hour")!!) { it.parent as? android.view.View }.first { it.findViewById<android.view.View>(R.id.live_video) != null }
-            item.findViewById<android.view.View>(R.id.live_video).performClick()
+            StartHarness.click(item.findViewById<android.view.View>(R.id.live_video))
             StartHarness.settle(main)
         }
         assertNotNull(StartHarness.showing<LiveBroadcastFragment>(live.get()))
@@ -152,7 +152,7 @@ class LiveJobsTest {
         }
         var row: android.view.View = StartHarness.roots(activity).firstNotNullOf { find(it) }
         while (row.findViewById<android.view.View>(R.id.more_menu_button) == null) row = row.parent as android.view.View
-        row.findViewById<android.view.View>(R.id.more_menu_button).performClick()
+        StartHarness.click(row.findViewById<android.view.View>(R.id.more_menu_button))
         StartHarness.settle(activity)
     }
 

@@ -38,7 +38,7 @@ class MediaJobsTest {
         StartHarness.wait(activity, 600)
         val grid = picker!!.recyclerComponent.recycler
         assertTrue("results: ${grid.adapter?.itemCount}", grid.childCount >= 1)
-        grid.getChildAt(0).performClick()
+        StartHarness.click(grid.getChildAt(0))
         StartHarness.settle(activity)
         assertNull(StartHarness.showing<GifPickerPopup>(activity))
         assertTrue(StartHarness.store().assets().toString(),

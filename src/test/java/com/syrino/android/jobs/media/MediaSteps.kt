@@ -22,7 +22,7 @@ object MediaSteps {
     fun tapId(activity: FragmentActivity, id: Int) {
         val view = StartHarness.roots(activity).firstNotNullOfOrNull { it.findViewById<View>(id)?.takeIf { v -> v.isShown } }
         assertNotNull(StartHarness.screens(activity).toString(), view)
-        generateSequence(view) { it.parent as? View }.firstOrNull { it.isClickable }?.performClick() ?: view!!.performClick()
+        generateSequence(view) { it.parent as? View }.firstOrNull { it.isClickable }?.let { StartHarness.click(it) } ?: StartHarness.click(view!!)
         StartHarness.settle(activity)
     }
 

@@ -50,7 +50,7 @@ object OnboardingSteps {
             if (v is ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i))
         }
         StartHarness.roots(activity).firstOrNull { walk(it); icons.isNotEmpty() }
-        icons[index].performClick()
+        StartHarness.click(icons[index])
         StartHarness.settle(activity)
     }
 

@@ -54,7 +54,7 @@ class PaymentJobsTest {
             if (gates) {
                 // The status's button (its step above shows the same words).
                 val shown = ArrayList<android.view.View>().also { showing<InternalMembershipStatusFragment>(a)!!.requireView().findViewsWithText(it, "Connect wallet", android.view.View.FIND_VIEWS_WITH_TEXT) }
-                generateSequence(shown.first()) { it.parent as? android.view.View }.first { it.isClickable }.performClick()
+                StartHarness.click(generateSequence(shown.first()) { it.parent as? android.view.View }.first { it.isClickable })
                 StartHarness.settle(a)
                 assertNotNull(showing<InternalSelectWalletFragment>(a))
             } else {

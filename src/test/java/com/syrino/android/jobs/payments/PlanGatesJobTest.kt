@@ -63,7 +63,7 @@ class PlanGatesJobTest {
         tap(a, "Subscribe")
         // The status's button (its step below shows the same words).
         val shown = ArrayList<android.view.View>().also { showing<InternalMembershipStatusFragment>(a)!!.requireView().findViewsWithText(it, "Confirm payment", android.view.View.FIND_VIEWS_WITH_TEXT) }
-        generateSequence(shown.first()) { it.parent as? android.view.View }.first { it.isClickable }.performClick()
+        StartHarness.click(generateSequence(shown.first()) { it.parent as? android.view.View }.first { it.isClickable })
         StartHarness.settle(a)
         assertNotNull(showing<InternalPaymentFragment>(a))
         tap(a, "Credit card")

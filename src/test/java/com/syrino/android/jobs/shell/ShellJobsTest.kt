@@ -273,7 +273,7 @@ class ShellJobsTest {
         ShellSteps.openDrawer(activity)
         tap(activity, "Discovery", within = "Global Feature Item")
         StartHarness.scrolledTexts(activity) { "Members" in ShellSteps.texts<DiscoveryFragment>(activity) }
-        (StartHarness.viewOf(activity, "Hana Host")!!.parent as View).findViewById<View>(R.id.more_button).performClick()
+        StartHarness.click((StartHarness.viewOf(activity, "Hana Host")!!.parent as View).findViewById<View>(R.id.more_button))
         StartHarness.settle(activity)
         tap(activity, "FOLLOW HANA")
         assertEquals("Ana Alves", api("GET", "members/1/followers").second!!.asJsonObject.getAsJsonArray("items").single().asJsonObject["name"].asString)

@@ -19,7 +19,7 @@ object ShellSteps {
             if (v.visibility != android.view.View.VISIBLE) null
             else v as? android.widget.CompoundButton ?: (v as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
         val switch = find(screen.requireView())!!
-        switch.performClick()
+        StartHarness.click(switch)
         StartHarness.settle(activity)
         return switch
     }

@@ -62,7 +62,7 @@ class SpaceFeedTest {
         fun edit(vararg picks: String) {
             fun icon(v: View): View? = if (v is ImageView && v.drawable?.let { shadowOf(it).createdFromResId } == R.drawable.filter_24) v
                 else (v as? ViewGroup)?.let { p -> (0 until p.childCount).firstNotNullOfOrNull { icon(p.getChildAt(it)) } }
-            generateSequence(icon(StartHarness.showing<GlobalFeedFragment>(g.get())!!.requireView())) { it.parent as? View }.first { it.isClickable }.performClick()
+            StartHarness.click(generateSequence(icon(StartHarness.showing<GlobalFeedFragment>(g.get())!!.requireView())) { it.parent as? View }.first { it.isClickable })
             StartHarness.settle(g.get())
             picks.forEach { StartHarness.tap(g.get(), it) }
             StartHarness.tap(g.get(), "DONE")
