@@ -680,16 +680,20 @@ final class Api
         b.route("POST", P + "password_strength", c -> {
             c.app();
             String pw = c.bodyStr("password");
+            // The status counts what makes the password hard to guess; 0 is refused, and the label says why.
             int score = 0;
-            if (pw != null) {
+            String label = "Weak";
+            if (pw != null && pw.length() >= 6) {
                 if (pw.length() >= 8) score++;
                 if (pw.length() >= 12) score++;
                 if (pw.chars().anyMatch(Character::isDigit)) score++;
                 if (pw.chars().anyMatch(ch -> !Character.isLetterOrDigit(ch))) score++;
+                label = new String[] {"Too easy to guess", "Fair", "Good", "Strong", "Very strong"}[score];
                 String email = c.bodyStr("email");
-                if (email != null && pw.toLowerCase(Locale.ROOT).contains(email.split("@")[0].toLowerCase(Locale.ROOT))) score = 0;
+                String name = email == null ? "" : email.split("@")[0].toLowerCase(Locale.ROOT);
+                if (!name.isEmpty() && pw.toLowerCase(Locale.ROOT).contains(name)) { score = 0; label = "Holds your email's name"; }
             }
-            return obj("strength", score, "reject", pw == null || pw.length() < 6 || score == 0);
+            return obj("strength", label, "status", score, "reject", score == 0);
         });
         b.route("POST", P + "networks/list_email", c -> {
             c.app();

@@ -49,13 +49,14 @@ class StartJobsTest {
         StartHarness.close(controller)
     }
 
-    /** The stand-in rejects a password that holds the email's name; the button stays off (a tap on it is refused) and no member is made. */
+    /** The stand-in rejects a password that holds the email's name; the field shows the stand-in's reason, the button stays off (a tap on it is refused) and no member is made. */
     @Test
     fun weakPasswordIsRejected() {
         val controller = StartHarness.launch()
         val activity = controller.get()
-        StartHarness.type(activity, "Tom", "Berg", "tom@syrino.test", "tom-is-here-7")
+        StartHarness.typeKeys(activity, "Tom", "Berg", "tom@syrino.test", "tom-is-here-7")
         StartHarness.wait(activity, 1_000)
+        assertTrue(StartHarness.allTexts(activity).joinToString("\n"), StartHarness.seen(activity, "Holds your email's name"))
         assertThrows(IllegalStateException::class.java) { StartHarness.tap(activity, "Create account") }
         assertNull(StartHarness.store().member("tom@syrino.test"))
         assertTrue(StartHarness.showing<ExternalSignUpFragment>(activity) != null)

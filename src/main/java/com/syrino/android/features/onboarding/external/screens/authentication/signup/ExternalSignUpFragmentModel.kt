@@ -228,15 +228,20 @@ abstract class ExternalSignUpFragmentModel(
     }
 
     fun handleStrengthResponse() {
-        // A rejected password shows the localized length hint; an accepted one clears the message.
+        // When the strength label is "weak" in any letter case the localized length hint is shown
+        // instead of the raw label.
         val result = lastStrengthResult ?: return
 
         passwordModel.leftMessageText =
-            if (result.reject) MNString.fromStringRes(R.string.use_6_or_more) else MNString.EMPTY
+            result.strength.lowercase().takeIf {
+                "weak".equals(it)
+            }?.let {
+                MNString.fromStringRes(R.string.use_6_or_more)
+            } ?: MNString.fromString(result.strength)
 
         // Error and success are always opposite here, so the field shows exactly one of the two
         // styles.
-        passwordModel.isSuccessfullyValidated = !result.reject
+        passwordModel.isSuccessfullyValidated = ExternalPasswordStrength.isSufficientStrength(result.status)
         passwordModel.hasError = !passwordModel.isSuccessfullyValidated
     }
 
@@ -332,7 +337,7 @@ abstract class ExternalSignUpFragmentModel(
             if (passwordText == lastCheckedPassword &&
                 lastStrengthResult?.reject == true
             ) {
-                passwordModel.leftMessageText = MNString.fromStringRes(R.string.use_6_or_more)
+                passwordModel.leftMessageText = MNString.fromString(lastStrengthResult?.strength.orEmpty())
                 passwordModel.hasError = true
                 passwordModel.markPropertyChanged("LEFT_MESSAGE")
 
