@@ -1278,7 +1278,8 @@ final class Api
             JsonObject viewer = c.userOrApp();
             JsonObject p = s.post(c.id("post_id"));
             if (!visible(p, viewer)) throw err(404, "Post not found");
-            s.checkPostAccess(p, viewer);
+            // A locked course item is handed to whoever may see its space: its lock is in the course's progress (unlocked_lesson_ids), where the app reads it.
+            if (p.has("space_id")) s.checkSpaceAccess(p.get("space_id").getAsLong(), viewer);
             return s.postView(p, viewer);
         });
         b.route("PUT", N + "posts/{post_id}", c -> { JsonObject me = c.user(); JsonObject p = myPost(c, me); applyPost(p, c.body()); return s.postView(p, me); });

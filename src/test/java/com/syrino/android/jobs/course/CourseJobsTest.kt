@@ -41,7 +41,7 @@ class CourseJobsTest {
      * the contents tick it, and opening it again keeps it completed at the stand-in. Lesson 2 (opened by the test's own
      * call) offers its own "Mark as complete"; only the course's last lesson (the test's own Lesson 3) says it is the last.
      * A lesson's link opens it too: lesson 1's from the start, and lesson 2's with the course loaded while lesson 2 was
-     * still locked, once the stand-in lists it unlocked.
+     * still locked, once the stand-in lists it unlocked. Lesson 2's link while it is locked says so, and the links after it open.
      */
     @Test
     fun openLesson() {
@@ -53,6 +53,10 @@ class CourseJobsTest {
         fun lesson1() = StartHarness.api("GET", "courses/13/progress", token = token).second!!.asJsonObject["lesson_progress"].asJsonObject["1005"].asInt
         val first = StartHarness.launchSignedIn("syrino://spaces/156/posts/1005", email, StartHarness.NEW_PASSWORD)
         assertTrue(StartHarness.screens(first.get()).toString(), "Mark as complete" in lessonTexts(first.get()))
+        DeepLinkManager.handleLink("syrino://spaces/156/posts/1006")
+        StartHarness.settle(first.get())
+        assertTrue(StartHarness.screens(first.get()).toString(), "[link] This lesson unlocks once you complete the previous lesson." in StartHarness.screens(first.get())["SmallDialog"].orEmpty())
+        StartHarness.tap(first.get(), "OKAY")
         StartHarness.close(first)
         val main = StartHarness.launch(CONTENTS).get()
         // The test's own call: lesson 2 unlocks at the stand-in after the contents loaded.
@@ -110,10 +114,10 @@ class CourseJobsTest {
         StartHarness.store().addPost(lesson2(locked = true))
         val main = StartHarness.launchSignedIn(CONTENTS).get()
         StartHarness.tap(main, "Lesson 2: Type")
-        assertTrue(StartHarness.screens(main).toString(), "This item is locked" in StartHarness.screens(main).values.flatten().map { it.removePrefix("[link] ") })
+        assertTrue(StartHarness.screens(main).toString(), "This lesson unlocks once you complete the previous lesson." in StartHarness.screens(main).values.flatten().map { it.removePrefix("[link] ") })
         StartHarness.tap(main, "OKAY")
         assertNotNull(StartHarness.showing<TableOfContentsFragment>(main))
-        assertTrue("This item is locked" !in StartHarness.screens(main).values.flatten().map { it.removePrefix("[link] ") })
+        assertTrue("This lesson unlocks once you complete the previous lesson." !in StartHarness.screens(main).values.flatten().map { it.removePrefix("[link] ") })
     }
 
     /** 2.H-4: a video block in a lesson's article opens the player when tapped; the player reports to the stand-in how far it was watched. */

@@ -237,13 +237,13 @@ class PaymentJobsTest {
         StartHarness.close(c)
     }
 
-    /** §4, HTTP 423: a locked item shows the item-locked dialog. */
+    /** §4, a locked item shows the item-locked dialog: the stand-in hands the item, its lock kept in the course's progress. */
     @Test
     fun lockedItemShowsLockedDialog() {
         val c = StartHarness.launchSignedIn("syrino://spaces/156/posts/1006")
         val a = c.get()
-        assertTrue(texts(a), texts(a).contains("This item is locked"))
-        assertEquals(423, api("GET", "posts/1006").first)
+        assertTrue(texts(a), texts(a).contains("This lesson unlocks once you complete the previous lesson."))
+        assertTrue(1006L !in api("GET", "courses/13/progress").second!!.asJsonObject.getAsJsonArray("unlocked_lesson_ids").map { it.asLong })
         StartHarness.close(c)
     }
 
