@@ -103,17 +103,19 @@ class CourseJobsTest {
         return StartHarness.screens(main)["PostDetailFragment"].orEmpty()
     }
 
-    /** 2.H-3: a locked lesson says so, and "Okay" leaves Ana on the contents. */
+    /** 2.H-3: a locked lesson tapped by a learner whose current lesson is lesson 1 says so (lesson 1 doesn't open), and "Okay" leaves her on the contents. */
     @Test
     fun lockedLesson() {
         // The test's own call: lesson 2 is locked (another test may have opened it).
         StartHarness.store().addPost(lesson2(locked = true))
-        val main = StartHarness.launchSignedIn(CONTENTS).get()
+        val email = StartHarness.newMember("locked")
+        StartHarness.store().payPlan(email, 601, 6011)
+        val main = StartHarness.launchSignedIn(CONTENTS, email, StartHarness.NEW_PASSWORD).get()
         StartHarness.tap(main, "Lesson 2: Type")
         assertTrue(StartHarness.screens(main).toString(), "This item is locked" in StartHarness.screens(main).values.flatten().map { it.removePrefix("[link] ") })
         StartHarness.tap(main, "OKAY")
         assertNotNull(StartHarness.showing<TableOfContentsFragment>(main))
-        assertTrue("This item is locked" !in StartHarness.screens(main).values.flatten().map { it.removePrefix("[link] ") })
+        assertTrue(StartHarness.screens(main).toString(), "This item is locked" !in StartHarness.screens(main).values.flatten().map { it.removePrefix("[link] ") } && "PostDetailFragment" !in StartHarness.screens(main))
     }
 
     /** 2.H-4: a video block in a lesson's article opens the player when tapped; the player reports to the stand-in how far it was watched. */

@@ -157,8 +157,8 @@ class TableOfContentsComposite(model: TableOfContentsModel) : BaseCompositeCompo
         Optional.fromNullable(section.nestedLessons.firstOrNull { it.isLesson })
 
     /**
-     * A row was chosen: the list scrolls to the row of scrollTargetPost and that post is opened.
-     * The target differs from the chosen item when the item is locked.
+     * A row was chosen: the list scrolls to the row of scrollTargetPost and the chosen item is opened
+     * (a locked one tells so). The target differs from the chosen item when the item is locked.
      */
     fun onItemSelected(item: CourseContentTinyData?, data: CourseJson.ProgressDeltaSingle, scrollTargetPost: Long) {
         // Rows are counted as the adapter does: visible items only, after the header rows.
@@ -168,7 +168,7 @@ class TableOfContentsComposite(model: TableOfContentsModel) : BaseCompositeCompo
             if (model.showCurrentProgress) position++
             recycler.recycler.scrollToPosition(position)
         }
-        ContentController.selectPostId(scrollTargetPost)
+        ContentController.selectPostId(data.postId)
             .withSpinner(true)
             .go()
     }
