@@ -1653,11 +1653,12 @@ final class Api
             long member = c.id("member_id");
             List<JsonObject> out = new ArrayList<>();
             for (JsonObject e : postsIn(c.id("space_id"), me, types("event")))
-                if (num(e, "creator_id", -1) == member || s.rsvps.getOrDefault(id(e), Map.of()).containsKey(member)) {
-                    JsonObject inst = s.instanceView(e, s.instanceIndexes(e).get(0), me);
-                    inst.add("event", s.postView(e, me));
-                    out.add(inst);
-                }
+                for (String index : s.instanceIndexes(e))
+                    if (num(e, "creator_id", -1) == member || s.rsvpsAt(e, index).containsKey(member)) {
+                        JsonObject inst = s.instanceView(e, index, me);
+                        inst.add("event", s.postView(e, me));
+                        out.add(inst);
+                    }
             return pageAfter(out, c.q("last_instance_index"), c.perPage());
         });
         // endregion

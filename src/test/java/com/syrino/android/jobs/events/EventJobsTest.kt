@@ -46,7 +46,7 @@ class EventJobsTest {
     private fun shownList(main: androidx.fragment.app.FragmentActivity): List<String> =
         StartHarness.showing<EventsFragment>(main)!!.let { StartHarness.describe(it.binding.basicFilterBadge) + StartHarness.describe(it.currentChildFragment!!.view) }
 
-    /** 2.F-1: the space's events link shows its upcoming events, each with its date and time; the filter badge switches to the past ones (Cai's picnic, then, scrolled, his ten older talks past the first page, each once) and to Ana's (her "maybe"); a link to the past ones opens on them. */
+    /** 2.F-1: the space's events link shows its upcoming events, each with its date and time; the filter badge switches to the past ones (Cai's picnic, then, scrolled, his ten older talks past the first page, each once) and to Ana's (her "maybe", also one on the second occurrence of a choir that takes answers per occurrence); a link to the past ones opens on them. */
     @Test
     fun browseEvents() {
         val cai = StartHarness.signIn("cai@syrino.test", "cai-pass-1")
@@ -57,6 +57,8 @@ class EventJobsTest {
         assertTrue(StartHarness.allTexts(main).toString(), StartHarness.allTexts(main).any { it.contains("Monthly meetup") })
         assertTrue(StartHarness.allTexts(main).toString(), StartHarness.allTexts(main).any { it.contains("Jan 15") && it.endsWith(" • 6:00pm") })
         StartHarness.api("POST", "events/$MEETUP/rsvps", """{"status":"maybe"}""")
+        StartHarness.store().addPost("""{"id":1091,"type":"event","space_id":12,"creator_id":4,"title":"Sunday choir","starts_at":"2027-02-07T10:00:00Z","ends_at":"2027-02-07T12:00:00Z","is_recurring":true,"rsvp_enabled":true,"lock_rsvps_per_instance":true,"event_type":"local"}""")
+        StartHarness.api("POST", "events/1091/rsvps", """{"status":"maybe","instance_index":"109101"}""")
         StartHarness.tap(main, "Upcoming")
         StartHarness.tap(main, "PAST")
         assertTrue(shownList(main).toString(), "Past" in shownList(main) && shownList(main).any { it.contains("Old picnic") } && shownList(main).none { it.contains("Monthly meetup") })
@@ -65,7 +67,7 @@ class EventJobsTest {
         assertEquals(pastCount, (StartHarness.showing<EventsFragment>(main)!!.currentChildFragment as EventsList).bodyItemsCount)
         StartHarness.tap(main, "Past")
         StartHarness.tap(main, "YOURS")
-        assertTrue(shownList(main).toString(), "Yours" in shownList(main) && shownList(main).any { it.contains("Monthly meetup") } && shownList(main).none { it.contains("Old picnic") })
+        assertTrue(shownList(main).toString(), "Yours" in shownList(main) && shownList(main).none { it.contains("Old picnic") } && StartHarness.seen(main, "Monthly meetup", "Sunday choir", "Feb 14, 2027 • 10:00am"))
         val past = StartHarness.launchSignedIn("$EVENTS/past").get()
         assertTrue(shownList(past).toString(), "Past" in shownList(past) && shownList(past).any { it.contains("Old picnic") } && shownList(past).none { it.contains("Monthly meetup") })
     }
