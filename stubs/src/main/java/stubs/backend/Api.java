@@ -1657,15 +1657,17 @@ final class Api
             JsonObject me = c.user();
             long member = c.id("member_id");
             List<JsonObject> out = new ArrayList<>();
-            for (JsonObject e : postsIn(c.id("space_id"), me, types("event")))
+            for (JsonObject e : postsIn(c.id("space_id"), me, types("event"))) {
                 // The creator and a whole-event answer list the first occurrence; an answer to one occurrence lists that one.
-                for (String index : s.instanceIndexes(e))
-                    if (index.equals(s.instanceIndexes(e).get(0)) && (num(e, "creator_id", -1) == member || s.rsvps.getOrDefault(id(e), Map.of()).containsKey(member))
-                            || s.instanceRsvps.getOrDefault(index, Map.of()).containsKey(member)) {
+                List<String> indexes = s.instanceIndexes(e);
+                boolean whole = num(e, "creator_id", -1) == member || s.rsvps.getOrDefault(id(e), Map.of()).containsKey(member);
+                for (String index : indexes)
+                    if (whole && index.equals(indexes.get(0)) || s.instanceRsvps.getOrDefault(index, Map.of()).containsKey(member)) {
                         JsonObject inst = s.instanceView(e, index, me);
                         inst.add("event", s.postView(e, me));
                         out.add(inst);
                     }
+            }
             return pageAfter(out, c.q("last_instance_index"), c.perPage());
         });
         // endregion
