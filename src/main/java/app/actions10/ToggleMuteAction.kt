@@ -30,19 +30,23 @@ class ToggleMuteAction(
         // menu's resultAction.
         val muteResult = AtomicInteger(0)
         val dialog = SmallDialog()
-        val result = muteResult.get()
-        if (result != 100) {
-            MNCallback.safeInvoke(onDismiss, MoreMenuResult.create(result))
+        val reportResult = object : MNAction, Serializable {
+            override fun runThrows() {
+                val result = muteResult.get()
+                if (result != 100) {
+                    MNCallback.safeInvoke(onDismiss, MoreMenuResult.create(result))
+                }
+            }
         }
         val muteAction = ApplyPostMuteAction(muteResult, card, mute, onDismiss)
-        // Only a first mute asks for confirmation, and Cancel has no action. Unmuting, or muting a
+        // Only a first mute asks for confirmation, and Cancel reports the current result. Unmuting, or muting a
         // post that was muted before, runs right away.
         if (mute && !card.hasCurrentUserMutedBefore) {
             val builder = SmallDialog.SmallDialogBuilder(dialog)
             builder.withTitle(MNString.fromStringRes(R.string.mute_this_post_template, card.postTypeFriendly))
             builder.withSubtitle(MNString.fromStringRes(R.string.stop_receive_notifications_post_template,
                 card.postTypeFriendly))
-            builder.withGutters(ActionWithTitle(R.string.cancel), ActionWithTitle(R.string.mute, muteAction))
+            builder.withGutters(ActionWithTitle(R.string.cancel, reportResult), ActionWithTitle(R.string.mute, muteAction))
             builder.show()
         } else {
             MNCallback.safeInvoke(muteAction)
