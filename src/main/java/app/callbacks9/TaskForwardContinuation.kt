@@ -4,6 +4,7 @@ import androidx.arch.core.util.Function
 import com.google.android.gms.tasks.Continuation
 import com.google.android.gms.tasks.Task
 import com.google.android.gms.tasks.TaskCompletionSource
+import java.util.concurrent.CancellationException
 import com.syrino.android.app.callbacks.MNResult
 import com.syrino.android.features.live.views.fragments.LiveBroadcastFragment
 
@@ -33,6 +34,8 @@ class TaskForwardContinuation(val source: Any) : Function<Any?, Any?>, Continuat
             tcs.setResult(task.result)
         } else if (task.exception != null) {
             tcs.setException(task.exception!!)
+        } else if (task.isCanceled) {
+            tcs.setException(CancellationException("Task was cancelled"))
         }
         // The result of this continuation is always null. The value reaches callers only through
         // tcs.
