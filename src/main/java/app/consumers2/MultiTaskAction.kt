@@ -63,10 +63,11 @@ class MultiTaskAction(
     }
 
     val contacts = ArrayList<ContactBody>(filteredContacts)
+    val previousCount = fragment.inviteContactsListAdapter.itemCount
     fragment.inviteContactsListAdapter.updateSource(Contacts.create(contacts))
     // Removes the old row count and inserts the new one rather than calling a full refresh; the
-    // removed count is the full contact list size, not the previous filtered size.
-    fragment.inviteContactsListAdapter.notifyItemRangeRemoved(0, fragment.contactList.size)
+    // removed count is the number of rows shown before this update.
+    fragment.inviteContactsListAdapter.notifyItemRangeRemoved(0, previousCount)
     fragment.inviteContactsListAdapter.notifyItemRangeInserted(0, contacts.size)
   }
 }
