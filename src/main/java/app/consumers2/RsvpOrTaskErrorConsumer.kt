@@ -94,6 +94,7 @@ class RsvpOrTaskErrorConsumer : MNConsumer<Any?>, Serializable {
                     Timber.d("Pending tasks at 0, another task probably was breakOnFailure, ignoring error...")
                 } else if (task.breakOnFailure) {
                     Timber.e("Breaking Task List")
+                    pendingTasks.set(0)
                     onError!!.accept(error)
                 } else if (pendingTasks.decrementAndGet() == 0) {
                     Timber.d("Ignoring Error, All Tasks Executed!")
