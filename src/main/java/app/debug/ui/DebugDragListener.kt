@@ -17,11 +17,12 @@ class DebugDragListener(private val dragTarget: CustomTextView) : View.OnTouchLi
         // stays inside the screen width. For example, margin 100, rawX 350 and last X 300 give
         // 150.
         layoutParams.leftMargin = (layoutParams.leftMargin + evt.rawX - DebugHelper.dragOffsetX).roundToInt().coerceIn(0, Config.getScreenWidth() - view.width)
-        // The clamped top margin is also stored as the new last Y, so the next move measures from
+        // The raw pointer Y is stored as the new last Y, so the next move measures from
         // here.
-        DebugHelper.dragOffsetY = (layoutParams.topMargin + evt.rawY - DebugHelper.dragOffsetY).roundToInt().coerceIn(0, Config.getScreenHeight() - view.height).also { layoutParams.topMargin = it }.toFloat()
+        layoutParams.topMargin = (layoutParams.topMargin + evt.rawY - DebugHelper.dragOffsetY).roundToInt().coerceIn(0, Config.getScreenHeight() - view.height)
+        DebugHelper.dragOffsetY = evt.rawY
 
-        DebugHelper.dragOffsetX = layoutParams.leftMargin.toFloat()
+        DebugHelper.dragOffsetX = evt.rawX
         return true
     }
 }
