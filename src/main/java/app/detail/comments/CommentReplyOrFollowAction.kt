@@ -65,7 +65,7 @@ class CommentReplyOrFollowAction (
                     with(it.model as LegacyButtonModel?) {
                         this?.let { model ->
                             val count = (fragment.chatButton?.model as LegacyButtonModel?)
-                                    ?.title?.get(fragment)?.toInt()
+                                    ?.title?.get(fragment)?.takeIf { it.isNotEmpty() }?.toInt()
                             model.setTitle(((count ?: 0) + 1).toString())
                         }
                     }
