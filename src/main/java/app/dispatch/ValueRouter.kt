@@ -66,8 +66,8 @@ class ValueRouter(
         val items = o as List<Nothing>?
         val callback = first
         val instance = (second) as FeedInstance
-        // The callback may be null; it is passed on as an optional consumer.
-        with(FeedInstance) { instance.onFetchSuccess((callback) as MNConsumer<Any?>, (items)!!) }
+        // The callback may be null; the items are then stored with a consumer that does nothing.
+        with(FeedInstance) { instance.onFetchSuccess((callback) as MNConsumer<Any?>? ?: MNConsumer {}, (items)!!) }
             }
             4 -> run {
         // The incoming device is cast but unused; the dropdown's selection decides the camera.
