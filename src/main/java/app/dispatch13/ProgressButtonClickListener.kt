@@ -17,6 +17,8 @@ internal class ProgressButtonClickListener(
     private val owner: Any,
     private val actionId: Int
 ) : View.OnClickListener {
+    private val debouncer = MNDebouncer()
+
     override fun onClick(v: View?) {
         when (actionId) {
             0 -> (owner as ComposerBarComponent).run {
@@ -25,9 +27,9 @@ internal class ProgressButtonClickListener(
             }
             1 -> (owner as MNAction).run()
             else -> (owner as ProgressButtonComponent).run {
-                // A new debouncer is made on every click, so the lock does not carry over between
+                // One debouncer is shared by every click, so the lock carries over between
                 // clicks.
-                MNDebouncer().lockableAction(
+                debouncer.lockableAction(
                     ShowActionsDialogAction(this)
                 ).run()
             }
