@@ -217,6 +217,7 @@ class CallbackDispatcher3(@JvmField val target: Any?, @JvmField val caseId: Int)
                 val _this = target as LiveBroadcastFragment
                 val error = `object` as CommandError
                 LoadingDialog.close()
+                DialogUtil.showError(error)
             }
 
             11 -> {
