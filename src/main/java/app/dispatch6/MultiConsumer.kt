@@ -165,7 +165,7 @@ class MultiConsumer(val target: Any?, val type: Int) :
                 val pair = target as InternalOnboardingFooterComponent
                 val pair2 = param as Boolean
                 // When shown, the layout is prepared, made visible, then faded in; when hidden
-                // only the button fades, so the layout stays visible.
+                // the same layout fades out.
                 if (pair2) {
                     AnimationHelper.fadeInSetup(
                         pair.b.actionButtonLayout as android.view.View?
@@ -176,7 +176,7 @@ class MultiConsumer(val target: Any?, val type: Int) :
                     )
                 } else {
                     AnimationHelper.fadeOut(
-                        pair.b.actionButton
+                        pair.b.actionButtonLayout
                     )
                 }
             }
