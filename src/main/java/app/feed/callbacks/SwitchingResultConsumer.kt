@@ -22,10 +22,10 @@ class SwitchingResultConsumer(@JvmField val kind: Int, @JvmField val callback: M
         when (kind) {
             0 -> {
                 val data: EventData = value as EventData
-                // The card passed to callback and the one stored in Feed come from two separate
-                // PostCard.create calls on the same data.
-                val card: PostCard? = PostCard.create(data)
-                Feed.storeCard(PostCard.create(data), false)
+                // The card passed to callback and the one stored in Feed are the same object,
+                // built by one PostCard.create call on the data.
+                val card: PostCard = PostCard.create(data)
+                Feed.storeCard(card, false)
                 callback.accept(card)
             }
 
