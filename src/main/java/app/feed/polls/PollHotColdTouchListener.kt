@@ -46,7 +46,7 @@ class PollHotColdTouchListener(
 
                 if (!component.hasPendingVote) {
                     // Map the touch position onto the 0-9 scale
-                    val percentage = (event.x / view.measuredWidth * 9).roundToInt()
+                    val percentage = (event.x / view.measuredWidth * 9).roundToInt().coerceIn(0, 9)
                     val data = ChoiceBodyData()
                     data.value = percentage
 
