@@ -75,8 +75,8 @@ class RecyclerTouchListener(
                 component.lastX = 0f
                 component.lastY = 0f
 
-                // UP and CANCEL both end the gesture here. Either the stop callback or the click
-                // fires, never both.
+                // UP and CANCEL both end the gesture here. At most one of the stop callback and
+                // the click fires.
                 if (component.edgesSunk) {
                     component.edgesSunk = false
 
@@ -84,7 +84,7 @@ class RecyclerTouchListener(
                     if (stopScrollRunnable != null) {
                         stopScrollRunnable.run()
                     }
-                } else {
+                } else if (event.action == MotionEvent.ACTION_UP) {
                     //Only fire the click if scroll isn't happening
                     component.model.signalClick()
                 }
