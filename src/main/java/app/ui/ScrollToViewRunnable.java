@@ -19,6 +19,7 @@ public final class ScrollToViewRunnable implements Runnable {
         // coordinates.
         Rect rect = new Rect(0, 0, this.view.getWidth(), this.view.getHeight());
         this.view.getHitRect(rect);
+        rect.offset(-this.view.getLeft(), -this.view.getTop());
         // false allows a smooth scroll rather than forcing an immediate jump.
         this.view.requestRectangleOnScreen(rect, false);
     }
