@@ -57,6 +57,8 @@ class CallbackDispatcher(
                         draft.uploadAsset(fragment, AssetUploadedAction(draft, fragment, oldHolder, previousSelected), SwitchConsumer(fragment, 4))
                     } else {
                         Timber.e("selected gif with no associated draft to attach it to")
+                        previousSelected.markBusy(false)
+                        fragment.initialized = false
                     }
                 }
             }
