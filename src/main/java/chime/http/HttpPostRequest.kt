@@ -64,7 +64,7 @@ internal class HttpPostRequest(
             }
 
             // Get response in String
-            BufferedReader(InputStreamReader(inputStream)).use { reader ->
+            if (inputStream != null) BufferedReader(InputStreamReader(inputStream)).use { reader ->
                 var line = reader.readLine()
                 // Lines are joined without separators, so newlines in the response body are
                 // dropped.
