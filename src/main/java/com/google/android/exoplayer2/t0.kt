@@ -42,7 +42,7 @@ class t0(val target: Any) : ListenerSet.Event<Player.Listener>, BinarySearchSeek
     override fun onFileReady(file: File?) {
         val component = target as CameraComponent
         if (file != null) {
-            Timber.d("Media saved to: ${component.model.filePath}. (${file.totalSpace} Bytes")
+            Timber.d("Media saved to: ${component.model.filePath}. (${file.length()} Bytes")
         } else {
             Timber.w("Captured file was null!")
         }
