@@ -48,7 +48,7 @@ public class ImpressionsTracker
         return instance;
     }
 
-    public final void flushImpressions()
+    public final synchronized void flushImpressions()
     {
         if (!this.cardImpressions.isEmpty())
         {
@@ -58,7 +58,7 @@ public class ImpressionsTracker
             //clear cache
             LegacyAnalytics.sendCardImpressionsEvent(
                 (ArrayList) impressions,
-                () -> impressions.forEach(this.cardImpressions::remove)
+                () -> { synchronized (this) { impressions.forEach(this.cardImpressions::remove); } }
             );
         }
 
@@ -68,7 +68,7 @@ public class ImpressionsTracker
             //clear cache
             LegacyAnalytics.sendAdImpressionsEvent(
                 impressions,
-                () -> impressions.forEach(this.pendingAdImpressions::remove)
+                () -> { synchronized (this) { impressions.forEach(this.pendingAdImpressions::remove); } }
             );
         }
     }
@@ -131,7 +131,7 @@ public class ImpressionsTracker
         );
     }
 
-    public void setImpressionForAdvertisementPrompt(PromptData promptData, View view, boolean useXAxis, int value)
+    public synchronized void setImpressionForAdvertisementPrompt(PromptData promptData, View view, boolean useXAxis, int value)
     {
         if(!AppConfig.hasImpressionData())
         {
