@@ -102,12 +102,12 @@ class MultiConsumer(private val target: Any?,
                     )
                     PairConversationDetailFragment.launchForMember(referrer)
                 } else {
-                    // Both branches send the same final event key; only the description differs.
+                    // Each branch sends its own event key, matching its description.
                     LegacyAnalytics.sendEvent(
                         "clicked invitee welcome modal view profile button",
                         "click",
                         "button",
-                        "clicked_invitee_welcome_say_hello",
+                        "clicked_invitee_welcome_view_profile",
                         Network.current().id
                     )
                     ProfileFragment.createForUser(referrer.id).show()

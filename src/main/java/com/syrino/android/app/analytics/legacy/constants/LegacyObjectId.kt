@@ -24,7 +24,7 @@ object LegacyObjectId {
     const val VIEWED_INVITE_ACCEPTED_MODAL = "viewed_invite_accepted_modal"
     const val VIEWED_INVITEE_WELCOME_MODAL = "viewed_invitee_welcome_modal"
     const val CLICKED_INVITEE_WELCOME_SAY_HELLO = "clicked_invitee_welcome_say_hello"
-    const val CLICKED_INVITEE_WELCOME_VIEW_PROFILE = "clicked_invitee_welcome_say_hello"
+    const val CLICKED_INVITEE_WELCOME_VIEW_PROFILE = "clicked_invitee_welcome_view_profile"
     const val CLICKED_INVITEE_WELCOME_DISMISS = "clicked_invitee_welcome_dismiss"
     const val BUNDLE_BUY_CRYPTO_WALLET_FORM = "bundle_buy_crypto_wallet_form"
     const val BUNDLE_BUY_CRYPTO_WALLET_FORM_INTERNAL = "bundle_buy_crypto_wallet_form_internal"
