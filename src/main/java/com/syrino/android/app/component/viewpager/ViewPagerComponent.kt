@@ -40,7 +40,7 @@ class ViewPagerComponent (model: ViewPagerModel)
 
         // A null model adapter leaves the current pager adapter in place instead of clearing it.
         model.adapter?.let { adapter ->
-            b.viewPager.adapter = adapter
+            if (b.viewPager.adapter !== adapter) b.viewPager.adapter = adapter
         }
     }
 
