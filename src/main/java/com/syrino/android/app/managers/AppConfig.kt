@@ -668,7 +668,7 @@ object AppConfig
 
         // A token persisted in preferences is reused. Otherwise the server is asked to create a
         // token and return the configuration in the same request. The state is 2 on the first path
-        // and 1 on the second.
+        // and 1 on the second, except that a retry keeps state 3.
         if(restoreAppToken())
         {
             Timber.d("Requesting configuration with token...")
@@ -680,7 +680,7 @@ object AppConfig
         else
         {
             Timber.d("Requesting configuration after creating a new token...")
-            setCurrentState(1)
+            if (currentState != 3) setCurrentState(1)
             NetworkPresenter.createTokenAndGetConfiguration(
                     handler,
                 { data -> handleFetchSuccess(onComplete, data) },
