@@ -258,8 +258,8 @@ object AppUtil {
         Timber.d("Launching Map with Address: %s", address)
 
         // The 0,0 coordinates together with q make the map app search for the address rather than
-        // centre on a point. The address is inserted unencoded.
-        val gmmIntentUri = Uri.parse(String.format("geo:0,0?q=%s", address))
+        // centre on a point. The address is URI-encoded before it is inserted.
+        val gmmIntentUri = Uri.parse(String.format("geo:0,0?q=%s", Uri.encode(address)))
         val mapIntent = Intent(Intent.ACTION_VIEW, gmmIntentUri)
 
         startActivitySafely(mapIntent)

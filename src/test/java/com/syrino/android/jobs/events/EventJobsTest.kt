@@ -204,6 +204,21 @@ class EventJobsTest {
         StartHarness.api("DELETE", "events/$id", "{}", hana)
     }
 
+    /** 2.F-1: on a local event, its place, a flat number with its hash sign, hands the whole address to the map app (the geo intent it reads). */
+    @Test
+    fun openEventPlaceInMaps() {
+        val cai = StartHarness.signIn("cai@syrino.test", "cai-pass-1")
+        val id = newEvent(cai, "Board game night", 1, 19, 22, """"location":"Kastanienallee 12 #3","event_type":"local"""")
+        val c = StartHarness.launchSignedIn(EVENTS)
+        StartHarness.tap(c.get(), "Board game night")
+        StartHarness.tap(c.get(), "Kastanienallee 12 #3")
+        val intent = shadowOf(c.get()).nextStartedActivity ?: shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        assertEquals(Intent.ACTION_VIEW, intent.action)
+        assertEquals("0,0?q=Kastanienallee 12 #3", intent.data!!.schemeSpecificPart)
+        StartHarness.close(c)
+        StartHarness.api("DELETE", "events/$id", "{}", cai) // Cai takes it down again, so the other jobs' list starts with the meetup
+    }
+
     /** 2.F-9: an online event's Zoom link hands its meeting link to the browser (or the Zoom app), as the view intent the test reads. */
     @Test
     fun joinOnlineEvent() {
