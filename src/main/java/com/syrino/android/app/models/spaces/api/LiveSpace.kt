@@ -285,9 +285,12 @@ interface LiveSpace : NonOwnableSpace {
                 // new object.
                 space.refresh(handler, { onSuccess.accept(space) }, onError)
             } else {
-                // When the id is already cached but invalid, getOrCreate returns that old instance
-                // and the fetched data is not applied to it.
-                NetworkPresenter.getLiveSpace(handler, spaceId, { data -> onSuccess.accept(getOrCreate(data)) }, onError)
+                // An invalid cached instance is replaced by a new one built from the fetched data.
+                NetworkPresenter.getLiveSpace(handler, spaceId, { data ->
+                    onSuccess.accept(
+                        get(data.id).takeIf { it.isValid } ?: LiveSpaceImpl(data).also { Spaces.cache(it) }
+                    )
+                }, onError)
             }
         }
     }
