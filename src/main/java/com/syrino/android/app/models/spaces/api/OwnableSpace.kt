@@ -122,7 +122,7 @@ interface OwnableSpace : Space, FeatureFlagContainer
         val host = User.current().isHost
         ContentController.selectSpaceForAboutPopup(this)
             .withForceSkipPlanAboutPage(host)
-            .withScrolledToBottom(scrollToBottom!!)
+            .let { builder -> scrollToBottom?.let { builder.withScrolledToBottom(it) } ?: builder }
             .withDismissListener(onDismiss)
             .withSuccessHandler(onSuccess)
             .withErrorHandler(onError)
