@@ -35,7 +35,7 @@ class MNString internal constructor(
         override fun resolve(context: Context): String =
             if (args.isEmpty()) context.getString(id)
             // A template in StringUtil's {0} form is filled by StringUtil, one in Android's %1$s form by the resources.
-            else if (StringUtil.placeholderPattern.matcher(context.getString(id)).find()) StringUtil.getString(context, id, *args)
+            else if (StringUtil.placeholderPattern.matcher(context.getString(id)).find()) StringUtil.getString(context, id, *resolveArgs(context, args))
             else context.getString(id, *resolveArgs(context, args))
     }
 
