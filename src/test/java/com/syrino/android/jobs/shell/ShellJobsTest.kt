@@ -163,6 +163,19 @@ class ShellJobsTest {
         StartHarness.close(c)
     }
 
+    /** 2.B-5: from a space, a link to the network's own space (no feature named) opens the network's Feed. */
+    @Test
+    fun networkLinkOpensFeed() {
+        val c = StartHarness.launchSignedIn("syrino://spaces/156/spaces/12")
+        val activity = c.get()
+        assertNotNull(StartHarness.screens(activity).toString(), showing<FlexSpaceFragment>(activity))
+        com.syrino.android.app.navigation.deeplink.DeepLinkManager.handleLink("syrino://spaces/156/spaces/156")
+        StartHarness.settle(activity)
+        val shown = StartHarness.visibleFragments(activity).map { it.javaClass.simpleName }
+        assertTrue(shown.toString(), "GlobalFeedFragment" in shown && "FlexSpaceFragment" !in shown)
+        StartHarness.close(c)
+    }
+
     /** 2.B-3 / 2.B-6: the drawer lists the network's collections and opens a space from its row. */
     @Test
     fun drawerOpensSpace() {

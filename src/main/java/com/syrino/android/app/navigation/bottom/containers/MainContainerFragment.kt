@@ -238,7 +238,7 @@ class MainContainerFragment : ContainerFragment() {
 
         showNetworkFeature(
             network = Network.current(),
-            feature = feature,
+            feature = "feed",
             isCurrentFeature = { currentChildFragment != globalFeed },
             showNetwork = { showFragment(globalFeed) },
             showChild = { }
