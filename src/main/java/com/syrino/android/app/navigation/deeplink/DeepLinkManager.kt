@@ -70,11 +70,6 @@ public object DeepLinkManager {
 					// Segments missing from the tree are created and descended into; existing ones
 					// are reused, so routes sharing a prefix share nodes.
 					for (segment in segments) {
-						if (!current.hasChild(segment)) {
-							current.putChild(segment, null)
-							current = current.getChild(segment)!!
-							continue
-						}
 
 						// A declared segment that is itself an ID field cannot share a parent with
 						// a different ID field, because lookup could not tell which numeric field
@@ -93,6 +88,9 @@ public object DeepLinkManager {
 							continue@annotations
 						}
 
+						if (!current.hasChild(segment)) {
+							current.putChild(segment, null)
+						}
 						current = current.getChild(segment)!!
 					}
 
