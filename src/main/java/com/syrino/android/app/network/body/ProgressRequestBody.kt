@@ -41,13 +41,18 @@ class ProgressRequestBody(
 
         // Chunked upload skips the first resumeAt bytes of the stream. It then writes exactly
         // contentLength() bytes, so only the current chunk is sent.
-        chunkData.takeIf { it.isNotEmpty() }?.let { data ->
-            if (data.resumeAt > -1) {
-                reader.skip(data.resumeAt)
+        try {
+            chunkData.takeIf { it.isNotEmpty() }?.let { data ->
+                val source = reader.source().buffer()
+                if (data.resumeAt > -1) {
+                    source.skip(data.resumeAt)
+                }
+                countingSink.write(source, contentLength())
+            } ?: run {
+                countingSink.writeAll(reader.source())
             }
-            countingSink.write(reader.source(), contentLength())
-        } ?: run {
-            countingSink.writeAll(reader.source())
+        } finally {
+            reader.close()
         }
 
         countingSink.flush()
@@ -66,7 +71,7 @@ class ProgressRequestBody(
             bytesWritten += byteCount
 
             val bytesRead = bytesWritten
-            if (!progressReported) {
+            if (!progressReported || bytesRead == contentLength()) {
                 progressReported = true
                 // Percent of contentLength(). For example, 512 bytes of 2048 gives 25. With an
                 // unknown length of -1 the result is negative.
@@ -82,7 +87,7 @@ class ProgressRequestBody(
                     onProgress.accept(current)
                 }
 
-                // Throttle progress reports to one per 300 ms
+                // Throttle progress reports to one per 300 ms; the report of the last byte always goes out
                 AppUtil.runAfterDelay(300L) { progressReported = false }
             }
         }
