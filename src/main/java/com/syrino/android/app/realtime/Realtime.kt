@@ -22,6 +22,11 @@ object Realtime : Observable()
         // Each listener tracks this separately, so the flag is per authorization type.
         private var skipInitialConnect = true
 
+        fun resetInitialConnect()
+        {
+            skipInitialConnect = true
+        }
+
         override fun onConnectionStateChange(change: ConnectionStateChange)
         {
             Timber.d("Pusher State Change for authorization type '${authType.name}': ${change.previousState} -> ${change.currentState}")
@@ -95,9 +100,9 @@ object Realtime : Observable()
     }.apply {
         when (type)
         {
-            AuthorizationType.APPLICATION -> connect(applicationListener, ConnectionState.ALL)
-            AuthorizationType.USER        -> connect(userListener, ConnectionState.ALL)
-            AuthorizationType.NONE        -> connect(publicListener, ConnectionState.ALL)
+            AuthorizationType.APPLICATION -> connect(applicationListener.also { it.resetInitialConnect() }, ConnectionState.ALL)
+            AuthorizationType.USER        -> connect(userListener.also { it.resetInitialConnect() }, ConnectionState.ALL)
+            AuthorizationType.NONE        -> connect(publicListener.also { it.resetInitialConnect() }, ConnectionState.ALL)
         }
     }
     // endregion
@@ -164,8 +169,13 @@ object Realtime : Observable()
         Timber.d("Stopping Pusher Connection Check Scheduler...")
         connectionCheckScheduler?.shutdownNow()
 
-        // The pushers are dropped without calling disconnect here; the next getPusher builds fresh
-        // ones through the initial-connect skip.
+        // The pushers are disconnected and dropped here; the next getPusher builds fresh
+        // ones through the initial-connect skip. Each old pusher is unbound from its listener
+        // first, as the listener is shared with the fresh one and its disconnect must not be
+        // reported as the new connection's state.
+        applicationPusher?.apply { connection.unbind(ConnectionState.ALL, applicationListener); disconnect() }
+        userPusher?.apply { connection.unbind(ConnectionState.ALL, userListener); disconnect() }
+        publicPusher?.apply { connection.unbind(ConnectionState.ALL, publicListener); disconnect() }
         applicationPusher = null
         userPusher        = null
         publicPusher      = null
