@@ -136,6 +136,7 @@ object RealtimeSession {
             // added back later without resubscribing.
             if (!hasEvents && removeEmptyChannel) {
                 unregisterChannel()
+                sessionChannels.remove(channelName)
             }
         }
     }
