@@ -45,7 +45,7 @@ public enum DateTimeFormat
      */
     private static final HashMap<String, SimpleDateFormat> sFormatMap = new HashMap<>();
     /**
-     * Separate cache for java.time formatters; resetLookup does not clear this one.
+     * Separate cache for java.time formatters; resetLookup clears this one as well.
      */
     private static final HashMap<String, DateTimeFormatter> sNewFormatMap = new HashMap<>();
 
@@ -76,10 +76,11 @@ public enum DateTimeFormat
      ****************************************************************************************/
     public static void resetLookup()
     {
-        // Clears cached SimpleDateFormat instances so the next lookup picks up the current
-        // effective locale. Any UTC zone applied to the ISO formats is lost until applyUtcTimeZone
-        // runs again.
+        // Clears cached SimpleDateFormat and DateTimeFormatter instances so the next lookup picks
+        // up the current effective locale. Any UTC zone applied to the ISO formats is lost until
+        // applyUtcTimeZone runs again.
         DateTimeFormat.sFormatMap.clear();
+        DateTimeFormat.sNewFormatMap.clear();
     }
 
     /**
