@@ -70,6 +70,7 @@ public class TimeKeeper
 
     public static String formatNow(DateTimeFormat format)
     {
+        TimeKeeper.applyUtcTimeZone();
         return format.getLocalizedFormat(TechDebt.getContext()).format(new Date());
     }
 
@@ -200,6 +201,7 @@ public class TimeKeeper
             return parsedDate;
         }
 
+        TimeKeeper.applyUtcTimeZone();
         SimpleDateFormat format = DateTimeFormat.ISO_8601.getFormat(TechDebt.getContext());
 
         try
