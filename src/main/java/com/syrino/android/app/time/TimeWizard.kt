@@ -202,7 +202,7 @@ object TimeWizard
       when(format)
       {
         Relative.SHORT_PAST -> MNString.fromStringRes(R.string.time_one_month_short).get(TechDebt.context)
-        Relative.LONG_PAST -> MNString.fromStringRes(R.string.time_one_month_short).get(TechDebt.context)
+        Relative.LONG_PAST -> MNString.fromStringRes(R.string.time_x_months_ago_short_template, 1L).get(TechDebt.context)
         Relative.LONG_FUTURE -> formatStandard(iso8601, Standard.TINY_DATE)
         else -> ""
       }
