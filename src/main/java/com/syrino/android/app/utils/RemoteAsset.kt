@@ -64,15 +64,17 @@ object RemoteAsset {
         // Any URL containing ".gif" anywhere, including its query string, takes the GIF path.
         val isGif = imageUrl.contains(".gif")
 
-        // For a GIF, a first-frame image is enqueued on the same view before the full request, so
-        // a still frame can show while the animation loads.
+        // For a GIF, a first-frame image is loaded beside the full request and put on the view only
+        // while the view still shows the full request's placeholder, so a still frame can show
+        // while the animation loads.
+        var gifLoaded = false
         if (isGif) {
             val gifFrameImageUrl = ImgUtil.generateFirstFrameImagePath(imageUrl)
             if (LOG_IMAGE_LOADS) Timber.d("Loading first frame of GIF -> '$gifFrameImageUrl'")
 
             val frameImageRequest = ImageRequest.Builder(imageView.context)
                 .data(gifFrameImageUrl)
-                .target(imageView)
+                .target(onSuccess = { frame -> if (!gifLoaded && imageView.drawable === defaultImageDrawable) imageView.setImageDrawable(frame) })
                 .size(ViewSizeResolver(imageView))
                 .build()
 
@@ -100,6 +102,7 @@ object RemoteAsset {
                     },
                     onCancel = { _ -> if (LOG_IMAGE_LOADS) Timber.w("Image asset load was canceled -> '$imageUrl'") },
                     onSuccess = { _, details ->
+                        gifLoaded = true
                         if (LOG_IMAGE_LOADS) Timber.d("Image asset load completed successfully, from ${details.dataSource}-> '$imageUrl'")
                         MNCallback.safeInvoke(onSuccess)
                     }
