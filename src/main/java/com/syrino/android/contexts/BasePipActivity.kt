@@ -22,6 +22,8 @@ import com.syrino.android.presenters.utils.RxUtil
  */
 abstract class BasePipActivity : MainActivity()
 {
+    private var isForceCloseCollected = false
+
     open fun enterPipMode(onNext: MNConsumer<Boolean> = RxUtil.getEmptyConsumer())
     {
         // PiP params need API 26, and some devices lack the feature even then, so both checks gate
@@ -50,7 +52,10 @@ abstract class BasePipActivity : MainActivity()
     {
         val view = super.onCreateView(name, context, attrs)
 
-        // Any activity-level view inflation registers this, and it stays subscribed from CREATED
+        if (isForceCloseCollected) return view
+        isForceCloseCollected = true
+
+        // The first activity-level view inflation registers this, and it stays subscribed from CREATED
         // until destroyed so a forced close works while in the background.
         collectOnLifecycle(MBApplication.eventBus.subscribe(), Lifecycle.State.CREATED) {
             if (it is PipWindowForceCloseEvent)
