@@ -304,10 +304,11 @@ open class MainActivity : AppCompatActivity(), SubscriptionHandler, LifecyclePro
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
 
         if (permissionCallbacks.containsKey(requestCode)) {
-            // An empty result means the request was interrupted. The callback stays registered,
-            // and that request code then blocks any new request until a later result with the same
-            // code clears it.
+            // An empty result means the request was interrupted. The callback reports false and
+            // is removed, so the code can be used again.
             if (permissions.isEmpty() || grantResults.isEmpty()) {
+                permissionCallbacks[requestCode]!!.accept(false)
+                permissionCallbacks.remove(requestCode)
                 return
             }
 
