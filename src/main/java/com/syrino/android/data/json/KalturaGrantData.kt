@@ -44,7 +44,7 @@ class KalturaGrantData : JsonData()
     @SerializedName("chunks")
     var chunks = mutableListOf<ChunkData>()
 
-    private val isEmptyData = kalturaSession.isEmpty()
+    private val isEmptyData get() = kalturaSession.isEmpty()
 
     /**
      * Builds the URL for one chunk by appending finalChunk, resume and resumeAt from the chunk to
