@@ -37,5 +37,5 @@ class KalturaUploadData : JsonData()
      */
     private val isEmptyData = id.isBlank()
 
-    override fun isEmpty() = isEmptyData
+    override fun isEmpty() = id.isBlank()
 }
