@@ -18,6 +18,6 @@ class NotificationDeliveryData : JsonData()
 
     override fun isEmpty(): Boolean
     {
-        return id.isNotEmpty() || id == DEFAULT_STRING
+        return id.isEmpty() || id == DEFAULT_STRING
     }
 }
