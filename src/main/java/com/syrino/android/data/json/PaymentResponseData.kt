@@ -42,6 +42,6 @@ class PaymentResponseData : JsonData()
 
     override fun isEmpty(): Boolean
     {
-        return bundleId != DEFAULT_LONG && planId != DEFAULT_LONG
+        return bundleId == DEFAULT_LONG && planId == DEFAULT_LONG
     }
 }
