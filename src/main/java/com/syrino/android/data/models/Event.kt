@@ -262,6 +262,7 @@ class Event(eventData: EventData) : Serializable
     {
         @Suppress("UNCHECKED_CAST")
         NetworkPresenter.getEventInstance(handler, id, instanceIndex, { eventData ->
+            response = RsvpResponse.NONE
             data = eventData
             MNCallback.safeInvoke(onSuccess)
         }, onError as MNConsumer<com.syrino.android.app.network.CommandError>)
