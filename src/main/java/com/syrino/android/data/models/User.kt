@@ -1357,6 +1357,10 @@ class User private constructor(
                     userData.repliedCommentIds = it
                 }
 
+                payload.cheeredCommentIds?.let {
+                    userData.cheeredCommentIds = it
+                }
+
                 payload.answeredPostIds?.let {
                     userData.answeredPostIds = it
                 }
