@@ -75,6 +75,7 @@ class LiveSpacePresence private constructor(
     internal fun handleFetchedMembers(onSuccess: MNConsumer<Int>, result: MutableList<LiveAttendeeData>)
     {
         Timber.d("Fetched ${result.size} Live Space Members...")
+        val fetchedCount = result.size
         hasNext = result.isNotEmpty()
 
         if (hasNext)
@@ -83,17 +84,17 @@ class LiveSpacePresence private constructor(
 
             val firstAttendee = result.first()
             // Only the first page can open the list with speakers: the leading attendee gets a
-            // speakers header at index 0 and is added directly, bypassing memberIdSet, so a later
-            // page repeating that id would add it again.
+            // speakers header at index 0 and is added directly, with its id recorded in memberIdSet.
             if (currentPage == 1 && firstAttendee.isSpeaker())
             {
                 ParticipantSectionItem().let { sectionItem ->
                     sectionItem.role = ParticipantSectionItem.Type.SPEAKERS
                     memberList.add(0, sectionItem)
                 }
+                memberIdSet.add(firstAttendee.id)
                 memberList.add(LiveAttendeeAvatar.create(firstAttendee))
-                // Removing the first attendee means the onSuccess count below reports one fewer
-                // than the page held.
+                // The onSuccess count below uses the size taken before the first attendee is
+                // removed.
                 result.removeFirst()
             }
 
@@ -129,7 +130,7 @@ class LiveSpacePresence private constructor(
         // requesting.
         ++currentPage
 
-        MNCallback.safeInvoke(onSuccess, result.size)
+        MNCallback.safeInvoke(onSuccess, fetchedCount)
     }
 
     fun add(user: Avatar, sendPresenceEvents: Boolean = true)
