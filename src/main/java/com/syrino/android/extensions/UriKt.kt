@@ -27,7 +27,7 @@ fun Uri.contactToBitmap(context: Context, width: Int, height: Int): Bitmap? {
     cr.query(this, projection, null, null, null)
         ?.use { cursor ->
             return if (cursor.moveToFirst()) {
-                val imageBytes = cursor.getBlob(0)
+                val imageBytes = cursor.getBlob(0) ?: return null
 
                 val decodeOptions = BitmapFactory.Options().apply {
                     // To get image properties
@@ -64,7 +64,7 @@ fun Uri.getDimensionsFromUri(): Size {
         outHeight = 0
     }
     val parcelFileDescriptor = AssetHandler.openFileDescriptor(this)
-    parcelFileDescriptor?.let {
+    parcelFileDescriptor?.use {
         try {
             val fileDescriptor = it.fileDescriptor
             // Bounds-only decode, so no pixel memory is allocated.
