@@ -184,12 +184,12 @@ fun View.appendLayoutParamsGravity(gravity: Int) {
 }
 
 /**
- * The call here resolves to this same extension, not a member of View, so any view with non-null
- * layout params recurses until the stack overflows; null params make it a no-op.
+ * Removes every rule from RelativeLayout params; any other params, or null params, make it a
+ * no-op.
  */
 fun View.clearLayoutRules() {
     if (layoutParams != null) {
-        clearLayoutRules()
+        (layoutParams as? RelativeLayout.LayoutParams)?.let { p -> p.rules.indices.forEach { p.removeRule(it) } }
     }
 }
 
@@ -280,7 +280,7 @@ fun View?.postApply(action: View.() -> Unit) {
 fun View?.removePadding() {
     // MNDimen.ZERO is a real value for every side, so all four paddings are set to zero rather
     // than kept.
-    alterPadding(MNDimen.ZERO)
+    alterPadding(MNDimen.ZERO, MNDimen.ZERO, MNDimen.ZERO, MNDimen.ZERO)
 }
 
 fun View.requestOnScreen(@Dimension bottomOverscroll: Int = 0) {
