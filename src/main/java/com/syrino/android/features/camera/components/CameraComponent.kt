@@ -133,11 +133,11 @@ class CameraComponent(model: CameraModel) : BaseComponent<CameraComponent, Camer
         // Captured before the fallback so each check tests the requested camera; a device with
         // neither facing ends up on FRONT.
         val camera = model.camera
-        // A null cameraOptions (camera not yet opened) counts as unsupported and also triggers the
-        // swap.
-        if (camera == CameraModel.Camera.FRONT && binding.cameraPreview.cameraOptions?.supportedFacing?.contains(Facing.FRONT) != true)
+        // A null cameraOptions (camera not yet opened) is not treated as unsupported and does not
+        // trigger the swap.
+        if (camera == CameraModel.Camera.FRONT && binding.cameraPreview.cameraOptions?.supportedFacing?.contains(Facing.FRONT) == false)
             model.setCamera(CameraModel.Camera.REAR)
-        if (camera == CameraModel.Camera.REAR && binding.cameraPreview.cameraOptions?.supportedFacing?.contains(Facing.BACK) != true)
+        if (camera == CameraModel.Camera.REAR && binding.cameraPreview.cameraOptions?.supportedFacing?.contains(Facing.BACK) == false)
             model.setCamera(CameraModel.Camera.FRONT)
 
         // Facing is only set when supported; otherwise the preview keeps whatever facing it
