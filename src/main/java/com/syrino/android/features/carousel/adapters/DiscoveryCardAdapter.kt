@@ -355,6 +355,7 @@ class DiscoveryCardAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                                 { MNCallback.safeInvoke(onComplete) },
                                 { triggerReRender() })
                     } else {
+                        LoadingDialog.close()
                         Timber.e("A non-null fragment is required to launch the payment flow.")
                     }
                 }
