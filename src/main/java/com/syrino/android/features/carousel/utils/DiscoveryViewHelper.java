@@ -29,9 +29,9 @@ public class DiscoveryViewHelper
                 // Uses the last visible item, which may be only partly on screen.
                 int last_visible_index =
                         layoutManager.findLastVisibleItemPosition();
-                // getChildAt expects a child index, not an adapter position, so it returns null
-                // once earlier items have been recycled. Null counts as fully visible.
-                View last_card_cut_off = layoutManager.getChildAt(last_visible_index);
+                // findViewByPosition maps the adapter position to its laid-out view, or null
+                // when there is none. Null counts as fully visible.
+                View last_card_cut_off = layoutManager.findViewByPosition(last_visible_index);
 
                 // the last card counts as seen when it is missing or less than
                 // 60% of its width lies beyond the right edge
