@@ -330,16 +330,16 @@ class Conversation private constructor(
 	internal fun addOrUpdate(dropOlder: Boolean, message: ChatMessageData) {
 		// Duplicates are matched by id, not by the comparator, because an edited message may carry
 		// a different createdAtEpoch and would otherwise sit in the set twice.
-		if (messageList.any { it.id == message.id }) {
+		val isUpdate = messageList.any { it.id == message.id }
+		if (isUpdate) {
 			Timber.w("Updating chat message: ${message.id}")
 			messageList.removeAll { it.id == message.id }
 		}
 
 		// For realtime arrivals only: a message older than the oldest one loaded would land
 		// outside the loaded window and leave a gap. It is dropped, and paging backwards fetches
-		// it later. This check runs after the old copy of an updated message is removed, so an
-		// update can also be dropped.
-		if (dropOlder && messageList.isNotEmpty() && message.createdAtEpoch < messageList.first().createdAtEpoch) {
+		// it later. An update to a message that was already loaded is never dropped.
+		if (dropOlder && !isUpdate && messageList.isNotEmpty() && message.createdAtEpoch < messageList.first().createdAtEpoch) {
 			Timber.w("Dropping old chat message: ${message.id}")
 			return
 		}
