@@ -197,6 +197,7 @@ object Conversations : BaseObservable(), LegacyIndexablePageableModel<Conversati
 
     @JvmStatic
     fun removeConversationById(conversationId: Long) {
+        conversations.filter { it.id == conversationId }.forEach { it.unregisterReceiver() }
         if (conversations.removeAll { it.id == conversationId }) {
             notifyChange()
         }
@@ -204,6 +205,7 @@ object Conversations : BaseObservable(), LegacyIndexablePageableModel<Conversati
 
     @JvmStatic
     fun removeConversationWithMember(memberId: Long) {
+        conversations.filter { it.isSingleUser && it.pairedMember?.id == memberId }.forEach { it.unregisterReceiver() }
         if (conversations.removeAll { it.isSingleUser && it.pairedMember?.id == memberId }) {
             notifyChange()
         }
