@@ -200,7 +200,7 @@ open class BaseConversationDetailFragment : FullComponentFragment(),
             messageId = conversation.getItem(adapter.getDataIndex(pos)).id
             // The top of the visible part of the first child is kept, so the restored scroll lands
             // at the same pixel offset. With no child view, the offset falls back to 0.
-            val rect = layoutManager.getChildAt(pos)?.let { firstVisibleChild ->
+            val rect = layoutManager.findViewByPosition(pos)?.let { firstVisibleChild ->
                 Rect().apply {
                     firstVisibleChild.getLocalVisibleRect(this)
                 }
