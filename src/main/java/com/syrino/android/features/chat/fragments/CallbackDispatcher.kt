@@ -444,7 +444,7 @@ class CallbackDispatcher(
             }
             else -> {
                 val person = receiver as Person
-                val consumer = extra as MNConsumer<Any?>
+                val consumer = extra as MNConsumer<Any?>?
                 // The loading dialog is closed before the toast is shown, so the confirmation is
                 // not drawn behind it.
                 LoadingDialog.close()
