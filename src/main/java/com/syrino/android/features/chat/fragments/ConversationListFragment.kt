@@ -235,7 +235,11 @@ class ConversationListFragment : FullComponentFragment(), CurrentNetworkContext 
         // second makes it visible. Both read conversationAdapter, which is assigned a few lines
         // below and before any fetch can complete.
         adapter.setPostFetchEventHandlers(
-            { conversationAdapter.footer.addChild(startNewChatComponent) },
+            {
+                if (!conversationAdapter.footer.hasChild(startNewChatComponent)) {
+                    conversationAdapter.footer.addChild(startNewChatComponent)
+                }
+            },
             { startNewChatComponent.model.show() }
         )
         conversationAdapter = adapter
