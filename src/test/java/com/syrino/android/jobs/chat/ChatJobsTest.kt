@@ -188,6 +188,26 @@ class ChatJobsTest {
         StartHarness.close(controller)
     }
 
+    /** 2.D-2: a member picked for a new group and tapped again in the list is unpicked; the group starts without her. */
+    @Test
+    fun unpickMemberForGroupChat() {
+        val email = StartHarness.newMember("fay")
+        val controller = StartHarness.launchSignedIn("syrino://spaces/156/conversations", email, StartHarness.NEW_PASSWORD)
+        val activity = controller.get()
+        StartHarness.tap(activity, "Add a chat")
+        StartHarness.tap(activity, "Ben Brooks")
+        StartHarness.tap(activity, "Hana Host")
+        StartHarness.tap(activity, "Hana Host")
+        assertTrue(ChatSteps.texts(activity).toString(), ChatSteps.texts(activity).any { it.endsWith("1 Selected") })
+        StartHarness.tap(activity, "Next")
+        ChatSteps.send(activity, "Hi Ben")
+
+        val chat = StartHarness.api("GET", "conversations").second!!.asJsonObject.getAsJsonArray("items").single().asJsonObject
+        val fay = StartHarness.store().member(email).get("id").asLong
+        assertEquals(setOf(3L, fay), chat.getAsJsonArray("users").map { it.asJsonObject.get("id").asLong }.toSet())
+        StartHarness.close(controller)
+    }
+
     /** 2.D-6: a new chat with Cai offers a conversation starter; the stand-in's suggestion fills the composer and, sent, starts the chat. */
     @Test
     fun conversationStarter() {

@@ -413,9 +413,15 @@ class ConversationMemberFragment : FullComponentFragment(), DisableSpaceContext
                 PairConversationDetailFragment.launchForMember(data)
             ConversationMemberListMode.MULTI_SELECT ->
             {
-                // The selected avatar is added unconditionally, so the toggle here is assumed to
-                // only ever select a member. Removal goes through deselectMember from the presence
-                // bar.
+                // Tapping a member who is already selected removes them the same way as tapping
+                // their avatar in the presence bar; otherwise the member is selected and added.
+                val countBefore = selectedPresence.count
+                selectedPresence.remove(data.id)
+                if (selectedPresence.count != countBefore)
+                {
+                    deselectMember(data)
+                    return
+                }
                 chatStartMembers.toggleMemberSelection(data.id)
                 selectedPresence.add(
                     Avatar.createForPerson(data, Avatar.UpdateTrackingMode.ALL_STATUS, true))
