@@ -35,8 +35,8 @@ class FlexSpaceConversationDetailFragment : BaseConversationDetailFragment()
     override fun enableNestedScrolling(): Boolean = true
 
     /**
-     * The hidden event is posted 500 ms after the pause and the shown event right on resume, so a
-     * brief pause-resume can deliver them with hidden arriving last.
+     * The hidden event is posted 500 ms after the pause, only if the fragment has not resumed by
+     * then, and the shown event right on resume.
      */
     override fun onPause()
     {
@@ -45,7 +45,7 @@ class FlexSpaceConversationDetailFragment : BaseConversationDetailFragment()
             // The delayed block runs after super.onPause, so it still relies on lifecycleScope
             // being active when the delay ends.
             lifecycleScope.launch {
-                eventBus.send(FlexSpaceConversationVisibilityChangedEvent(false))
+                if (!isResumed) eventBus.send(FlexSpaceConversationVisibilityChangedEvent(false))
             }
         }
         super.onPause()
