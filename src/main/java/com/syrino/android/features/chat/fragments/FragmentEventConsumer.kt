@@ -56,8 +56,8 @@ class FragmentEventConsumer(val target: Any, val kind: Int) : MNConsumer<Any?>, 
           2 -> (target as BugReporterFragment).run {
             // Guards against submitting the same report twice
             if (!squadsRequested) {
-              // The flag is set before any work, so a second call is ignored even if generation
-              // below throws.
+              // The flag is set before any work, so a second call is ignored while generation
+              // below runs.
               squadsRequested = true
               LoadingDialog.showDark()
               // The chosen user and squad are saved before generating, so they persist even when
@@ -70,6 +70,8 @@ class FragmentEventConsumer(val target: Any, val kind: Int) : MNConsumer<Any?>, 
                 BugReport.generate(jiraUser, jiraSquad, binding.titleEditText.trimmedText, buildDescription(),
                     true, true, true, DispatchingConsumer(this, 4))
               } catch (e: Throwable) {
+                LoadingDialog.close()
+                squadsRequested = false
                 // A throwable without a message still produces a visible error dialog rather than
                 // an empty one.
                 DialogUtil.showError(e.message ?: "No error message was provided")
