@@ -61,9 +61,8 @@ class MultiTargetConsumer(
                 val v = thirdArg as HashtagAdapter.ViewHolder
 
                 Timber.d("Selected Hashtag: %s", hashtagData.text)
-                // Reads the item at the holder's current adapter position, which can be stale or
-                // -1 if the holder has been unbound.
-                MNCallback.safeInvoke(a.onResultSelectedHandler, a.items[v.bindingAdapterPosition])
+                // Delivers the hashtag this holder was bound with, the same one logged above.
+                MNCallback.safeInvoke(a.onResultSelectedHandler, hashtagData)
             }
             else -> {
                 val m = firstArg as ExternalSignUpFragmentModel
