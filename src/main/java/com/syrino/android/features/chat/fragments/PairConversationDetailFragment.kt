@@ -114,8 +114,8 @@ class PairConversationDetailFragment : BaseConversationDetailFragment() {
                 // onConfirmed only runs if the user picks Continue; the archive option hands back
                 // no fragment.
                 SmallDialog.SmallDialogBuilder() // Show dialog with options
-                    .withTitle(R.string.chat_with_blocked_members_text)
-                    .withSubtitle(R.string.chat_with_blocked_members_title)
+                    .withTitle(R.string.chat_with_blocked_members_title)
+                    .withSubtitle(R.string.chat_with_blocked_members_text)
                     .withGutters(
                         ActionWithTitle(
                             archiveText,
