@@ -64,7 +64,7 @@ public class MentionMemberAdapter extends PaginatedRecyclerViewAdapter<MemberMen
             // match.
             MNCallback.safeInvoke(self.searchResultHandler, self.mItems);
 
-            if (mentions.isEmpty())
+            if (self.mItems.isEmpty())
             {
                 // Remembers a query that found nothing; any longer query starting with it can be
                 // predicted empty, e.g. "jo" empty means "joe" is too.
