@@ -86,9 +86,9 @@ class ComposerComponent(model: ComposerComponentModel) :
         get() {
             val startIndex = binding.contentEditText.selectionStart
             val endIndex = binding.contentEditText.selectionEnd
-            // subSequence throws if start is past end, so this assumes the selection runs
-            // forwards; an empty selection yields an empty string.
-            return binding.contentEditText.text.subSequence(startIndex, endIndex).toString()
+            // subSequence throws if start is past end, so the bounds are put in order first; an
+            // empty selection yields an empty string.
+            return binding.contentEditText.text.subSequence(minOf(startIndex, endIndex), maxOf(startIndex, endIndex)).toString()
         }
 
     val mentionText: MentionsEditable
