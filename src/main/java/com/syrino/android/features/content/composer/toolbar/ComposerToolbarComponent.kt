@@ -133,7 +133,7 @@ class ComposerToolbarComponent(model: ComposerToolbarComponentModel) :
                 CoachmarksModel.shouldShowCoachmark("pref_hashtags_prompt_button_tip")) {
                 // After 800 ms the prompt flag is set and the view repopulated through
                 // createPartial.
-                binding.hashtagButtonFrame.safePost(
+                if (!model.shouldShowHashtagPrompt) binding.hashtagButtonFrame.safePost(
                     {
                         model.shouldShowHashtagPrompt = true
                         populateView()
