@@ -1,6 +1,7 @@
 package com.syrino.android.features.content.composer.toolbar
 
 import android.view.View
+import android.view.ViewGroup
 import android.view.animation.Animation
 import android.view.animation.AnimationUtils
 import android.widget.LinearLayout
@@ -94,6 +95,7 @@ class ComposerToolbarOptionMenuComponent(model: ComposerToolbarOptionMenuModel) 
     if (parentMenuIndex == -1) {
       // The undo item is a single lazily made view, so it can be attached to only one level; that
       // level is the root.
+      (undoMenuItem.parent as? ViewGroup)?.removeView(undoMenuItem)
       menuVerticalBox.addView(undoMenuItem)
     } else {
       val levelBackMenuItem = ComposerToolbarOptionMenuItemView(viewContext).apply {
