@@ -23,9 +23,9 @@ object Gifs: BaseObservable(), LegacyIndexablePageableModel<Gif> {
 
     internal fun handleFetchError(onError: MNConsumer<CommandError>, error: CommandError) {
         Timber.e("Could not perform GIFs fetch: ${error.message}")
-        // A failure clears the page cursor but leaves hasNextPage alone, so a later fetchNext may
-        // still try again.
-        nextPage = ""
+        // A failure keeps the page cursor once items are loaded and leaves hasNextPage alone, so a
+        // later fetchNext retries the same page.
+        if (gifs.isEmpty()) nextPage = ""
         MNCallback.safeInvoke(onError, error)
     }
 
