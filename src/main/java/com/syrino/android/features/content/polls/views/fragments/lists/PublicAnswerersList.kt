@@ -59,15 +59,16 @@ class PublicAnswerersList : LegacyBaseTabbedChildListFragment<MemberData>() {
             return
         }
 
-        // Page is post-incremented, so the first request asks for page 1 and the next fetch
-        // continues at 2, even if this request fails.
+        // Page is incremented only after a successful response, so the first request asks for
+        // page 1 and a failed request is retried with the same page.
         NetworkPresenter.getPublicAnswerers(
             handler = this,
             postId = card.postId,
             choiceId = answerLazy.id.toLong(),
-            page = pageNumber++,
+            page = pageNumber,
             perPage = 10,
             onSuccess = { members ->
+                pageNumber++
                 hasMorePages = members.isNotEmpty()
                 onSuccess.accept(members)
             },
