@@ -28,10 +28,11 @@ class AttributionComponent(model: AttributionModel) :
     // Picks the avatar size for the current style and builds a cropped image path for it
     private fun getAdjustedImageUrl(imageUrl: String?): String {
         // Must agree with the size chosen in onRenderLayout so the cropped image matches the view.
-        // DETAIL_LIGHT_NO_MARGINS is not listed here and falls to the 50dp default, while
-        // onRenderLayout gives it the 60dp detail size.
+        // Every detail style uses the 60dp detail size, as onRenderLayout does.
         val imageSize = when (model.style) {
             AttributionModel.Style.DETAIL_LIGHT,
+            AttributionModel.Style.DETAIL_LIGHT_NO_MARGINS,
+            AttributionModel.Style.DETAIL_THEME,
             AttributionModel.Style.DETAIL_DARK -> detailImageSize
             AttributionModel.Style.MEMBER_LIST -> memberListImageSize
             else -> defaultImageSize
