@@ -539,11 +539,11 @@ class ComposerBarComponent(
       else
         false
 
-    // Earlier posts are not cancelled, so quick toggles each apply in order after 50 ms. The flags
-    // below change at once, before the view catches up.
+    // Earlier posts are not cancelled, so quick toggles each apply in order after 50 ms, unless
+    // mentions are showing by then. The flags below change at once, before the view catches up.
     hashtagHandler.postDelayed(
       {
-        b.suggestionsLayout.visible(showHashtags)
+        if (!mentionsDisplayed) b.suggestionsLayout.visible(showHashtags)
       },
       50 /* the amount of latency between when an UP ACTION_DOWN is
                  registered and when we start showing the suggestions ui */
