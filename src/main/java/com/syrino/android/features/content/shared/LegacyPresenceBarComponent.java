@@ -246,6 +246,7 @@ public class LegacyPresenceBarComponent extends BaseComponent<LegacyPresenceBarC
 
                 holder.toggleExpand(false);
                 holder.toggleIndicator(false);
+                ViewHelper.alterPadding(holder.itemView, 0, null, null, null);
 
                 // Reached only when shouldShowMoreIcon is true, so the icon id is non-null here.
                 holder.mIcon.setImageResource(model.getMoreIconResId());
