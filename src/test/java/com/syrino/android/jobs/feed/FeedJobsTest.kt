@@ -167,6 +167,25 @@ class FeedJobsTest {
         StartHarness.close(c)
     }
 
+    /** 2.C-9: a link preview removed in the composer stays away while the text is written on; the post is stored and shown without it. */
+    @Test
+    fun removeLinkPreview() {
+        val c = launchSignedIn("syrino://spaces/156/spaces/11/posts/new")
+        val muat = StartHarness.api("POST", "mobile_user_access_tokens", "{}").second!!.asJsonObject["token"].asString
+        val text = "Our space's page https://localhost/156/spaces/11/about?muat=$muat"
+        StartHarness.type(c.get(), text)
+        StartHarness.wait(c.get(), 3_000)
+        assertTrue(StartHarness.screens(c.get()).toString(), shows(c, "Introductions: About"))
+        FeedSteps.click(c.get(), R.id.link_remove_button)
+        StartHarness.type(c.get(), "$text for the meetup")
+        StartHarness.wait(c.get(), 3_000)
+        assertTrue(StartHarness.screens(c.get()).toString(), runCatching { FeedSteps.find(c.get(), R.id.link_remove_button) }.isFailure)
+        StartHarness.tap(c.get(), "Post")
+        val post = StartHarness.api("GET", "spaces/11/feed").second!!.asJsonObject["items"].asJsonArray.map { it.toString() }.first { "for the meetup" in it }
+        assertFalse(post, "provider_name" in post)
+        StartHarness.close(c)
+    }
+
     /** 2.C-9: a file picked from the composer's file button is uploaded, and the post in Introductions carries it and shows its name. */
     @Test
     fun writePostWithFile() {

@@ -180,9 +180,8 @@ abstract class BaseDraft : Embeddable {
         cancelRequest()
         Timber.d("Deleting Attachment...")
 
-        // An existing video is not in this check, so deleting attachments leaves an existing video
-        // unmarked for deletion.
-        if (hasExistingLink || hasExistingImage || hasExistingFile) {
+        // Any existing attachment, including an existing video, is marked for deletion.
+        if (hasExistingLink || hasExistingImage || hasExistingFile || hasExistingVideo) {
             Timber.d("Marking flag to delete existing content attachment.")
             deleteExistingAttachment = true
         }
@@ -190,9 +189,9 @@ abstract class BaseDraft : Embeddable {
         pendingAsset = FileInfo.empty
         if (embeddedLinkData.isNotEmpty()) {
             Timber.d("Contextual Blacklisting Link: ${embeddedLinkData.url}")
-            // The link is recorded as declined under pendingLink so updateContent will not offer
+            // The link is recorded as declined under its URL so updateContent will not offer
             // the same URL again.
-            urlTrackingMap[pendingLink] = true
+            urlTrackingMap[embeddedLinkData.url] = true
         }
         pendingLink = String.empty()
 
