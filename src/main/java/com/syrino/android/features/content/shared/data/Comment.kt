@@ -256,6 +256,11 @@ class Comment private constructor(
         else
             data.embeddedLink = EmbeddedLinkData()
 
+        fullSizeImageUrl = if (hasImage)
+            ImgUtil.generateImagePath(data.imageUrl, FULL_SIZE_IMAGE_SIZE, FULL_SIZE_IMAGE_SIZE, ImageScale.FIT)
+        else
+            ""
+
         return data
     }
 
