@@ -216,9 +216,9 @@ class DraftPoll private constructor() : DraftPost<PollCard>()
         return if (isEditing) {
             content != originalPost.postText || isAttachmentDirty()
         } else {
-            // A new poll counts as dirty only when it has content or a dirty attachment, and no
-            // choice has non-blank text.
-            !(content.isBlank() && isAttachmentDirty().not()) && !(choicesList.isNotNull() && choicesList.isNotEmpty() && choicesList.any { it.text.isNotBlank() })
+            // A new poll counts as dirty when it has content, a dirty attachment, or any
+            // choice with non-blank text.
+            !(content.isBlank() && isAttachmentDirty().not()) || (choicesList.isNotNull() && choicesList.isNotEmpty() && choicesList.any { it.text.isNotBlank() })
         }
     }
     // endregion
