@@ -391,6 +391,8 @@ class DraftQuickPost : DraftPost<QuickPostCard>()
         resetAttachment()
         // Puts the ratio back to the unset marker so the next post does not inherit the old crop.
         imageAspectRatio = -1F
+        hasCroppedImage = false
+        isCaptionsEnabled = false
     }
 
     // Stores the draft in the background, but only when it has changes
