@@ -58,6 +58,27 @@ class FeedPostJobsTest {
         StartHarness.close(c)
     }
 
+    /** 2.C-6: a comment written under a post whose last comment has a reply shows below that thread, after the reply. */
+    @Test
+    fun writeCommentAfterThread() {
+        val hana = StartHarness.signIn("host@syrino.test", "host-pass-1")
+        val post = api("POST", "posts", """{"text":"Picnic on Sunday","tags":[{"id":11}]}""", hana).second!!.asJsonObject["id"].asLong
+        val comment = api("POST", "posts/$post/comments", """{"text":"Who brings the cake?"}""", hana).second!!.asJsonObject["id"].asLong
+        api("POST", "posts/$post/comments/$comment/children", """{"text":"Ben brings the cake"}""", StartHarness.signIn("ben@syrino.test", "ben-pass-1"))
+        val c = launchSignedIn("syrino://spaces/156/posts/$post")
+        assertTrue(texts(c).toString(), StartHarness.seen(c.get(), "Ben brings the cake"))
+        StartHarness.type(c.get(), "I bring the plates")
+        FeedSteps.click(c.get(), R.id.commit_icon_button)
+        fun lists(v: View): List<androidx.recyclerview.widget.RecyclerView> = (if (v is androidx.recyclerview.widget.RecyclerView) listOf(v) else emptyList()) +
+            ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { lists(g.getChildAt(it)) } } ?: emptyList())
+        StartHarness.roots(c.get()).flatMap { lists(it) }.forEach { it.scrollToPosition(0) }
+        StartHarness.settle(c.get())
+        val shown = StartHarness.scrolledTexts(c.get()) { s -> s.any { "I bring the plates" in it } }.toList()
+        val at = listOf("Who brings the cake?", "Ben brings the cake", "I bring the plates").map { t -> shown.indexOfFirst { t in it } }
+        assertTrue(shown.toString(), at.all { it >= 0 } && at == at.sorted())
+        StartHarness.close(c)
+    }
+
     /** 2.C-7: the cheer control on a post stores Ana's cheer, and the post's cheer bar names her. */
     @Test
     fun cheerPost() {

@@ -209,8 +209,10 @@ class PostDetail(val card: PostCard, private var targetCommentId: Long)
                 when
                 {
                     // The +1 places the new comments after the last known root comment.
-                    items > 0 -> this.findCommentIndex(this.getLastChildId(-1)) + 1
-                    this.getLastChildId(-1) > -1 -> this.findCommentIndex(this.getLastChildId(-1)) + 1
+                    items > 0 -> this.findCommentIndex(this.getLastChildId(-1)).let { index ->
+                        index + 1 + if (index > -1) this.detailItems.getChildrenCount(index) else 0
+                    }
+                    this.getLastChildId(-1) > -1 -> this.detailItems.size
                     else -> this.detailItems.size
                 }
             }
@@ -333,7 +335,11 @@ class PostDetail(val card: PostCard, private var targetCommentId: Long)
         {
             Timber.d("Deleting Comment [${comment.id}] (Index $targetIndex)")
             this.card.deleteComment(handler, comment, {
-                this.detailItems.removeAt(targetIndex)
+                val currentIndex = this.findCommentIndex(comment.id)
+                if (currentIndex > -1)
+                {
+                    this.detailItems.removeAt(currentIndex)
+                }
                 MNCallback.safeInvoke(onSuccess)
             }, { error -> MNCallback.safeInvoke(onError, error) })
         }
