@@ -66,10 +66,11 @@ class TableOfContentItemComponent(
                 // blank string takes the else branch and hides the thumbnail.
                 binding.thumbnail.loadThumbnail(thumbnail!!)
                 // The overlay follows completion only while a thumbnail is shown; when the
-                // thumbnail is hidden the overlay visibility is left untouched.
+                // thumbnail is hidden the overlay is hidden too.
                 binding.thumbnailOverlay.visible(isCompleted)
             } else {
                 binding.thumbnail.gone()
+                binding.thumbnailOverlay.gone()
             }
 
             binding.statusIconWrapper.gone()
