@@ -131,7 +131,9 @@ class CourseContent(private val flatList: List<CourseContentTinyData>)
     {
         // The index of the last displayed item is its count minus one. For example, with 25 items
         // in partial mode it is index 19.
-        return flatList[
+        val displayedItems = if (!TableOfContentsViewingMode.isAnyPartial(mode) &&
+            TableOfContentsViewingMode.isFull(mode)) flatList.filter { it.isVisible } else flatList
+        return displayedItems[
             totalNumberOfItemsToDisplay(
                 mode,
                 showCurrentProgress
