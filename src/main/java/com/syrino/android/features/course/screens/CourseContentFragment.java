@@ -338,7 +338,7 @@ public class CourseContentFragment extends FullComponentFragment
             List<CourseContentTinyData> postChildren = course.getPostChildren(card.getPostId());
 
             //We spawn a lot of post preview components. Inflate as needed, once.
-            if (postChildren.isEmpty() || postChildren.size() != postCards.size())
+            if (postChildren.isEmpty() || postChildren.size() + 1 != postCards.size())
             {
                 this.postCards.clear();
                 if (postChildren.size() > 0)
@@ -364,7 +364,7 @@ public class CourseContentFragment extends FullComponentFragment
             }
             else
             {
-                for (int i = 0, postCardsSize = postCards.size(); i < postCardsSize; i++)
+                for (int i = 0, postCardsSize = postChildren.size(); i < postCardsSize; i++)
                 {
                     PostPreviewCardComponent card = (PostPreviewCardComponent) postCards.get(i);
                     bindPostPreview(postChildren.get(i), card);
