@@ -164,8 +164,10 @@ class TableOfContentsFragment : FullComponentFragment() {
         clearHeaderComponent()
         clearBodyComponents()
 
-        lifecycleScope.launch {
-            repeatOnLifecycle(Lifecycle.State.STARTED) {
+        // Components are set up again on each new view, so the collectors live on the view's
+        // lifecycle and end with it instead of piling up on the fragment.
+        viewLifecycleOwner.lifecycleScope.launch {
+            viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
                 eventBus.subscribe().collect { event ->
                     handleEvent(event)
                 }
@@ -201,12 +203,16 @@ class TableOfContentsFragment : FullComponentFragment() {
 
         // New coursework only refreshes while resumed, and the indicator is cleared because the
         // user is already looking at this course.
-        collectOnLifecycle(eventBus.subscribe(), Lifecycle.State.RESUMED) { event ->
-            when (event) {
-                is NewCourseworkAvailableEvent -> {
-                    if (event.spaceId != space.id) return@collectOnLifecycle
-                    refreshContent(true)
-                    IndicatorsRepository.updateNewCourseworkIndicator(space.id, false)
+        viewLifecycleOwner.lifecycleScope.launch {
+            viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.RESUMED) {
+                eventBus.subscribe().collect { event ->
+                    when (event) {
+                        is NewCourseworkAvailableEvent -> {
+                            if (event.spaceId != space.id) return@collect
+                            refreshContent(false)
+                            IndicatorsRepository.updateNewCourseworkIndicator(space.id, false)
+                        }
+                    }
                 }
             }
         }
