@@ -121,13 +121,22 @@ object DebugHelper
                 // "-d" dumps the current log buffer and exits, so the read loop reaches end of
                 // stream.
                 val process = Runtime.getRuntime().exec("logcat -d")
-                val bufferedReader = BufferedReader(InputStreamReader(process.inputStream))
-
-                var line: String?
-                while (bufferedReader.readLine().also { line = it } != null)
+                try
                 {
-                    builder.append(line)
-                    builder.append("\n")
+                    BufferedReader(InputStreamReader(process.inputStream)).use { bufferedReader ->
+                        var line: String?
+                        while (bufferedReader.readLine().also { line = it } != null)
+                        {
+                            builder.append(line)
+                            builder.append("\n")
+                        }
+                    }
+                }
+                finally
+                {
+                    process.errorStream.close()
+                    process.outputStream.close()
+                    process.destroy()
                 }
 
                 return builder.toString()
