@@ -25,7 +25,13 @@ class BugAttachment private constructor(
         }
 
         fun createScreenshot(): BugAttachment {
-            return createImage("Screenshot.jpg", AppModel.getInstance().screenShot)
+            val screenShot = AppModel.getInstance().screenShot
+                ?: return BugAttachment(
+                    fileName = "Screenshot.jpg",
+                    mimeType = "image/jpeg",
+                    fileData = ByteArray(0)
+                )
+            return createImage("Screenshot.jpg", screenShot)
         }
 
         fun createLogfile(): BugAttachment {
