@@ -1,6 +1,8 @@
 package com.syrino.android.features.debug.bugreporter.data
 
 import android.os.Build
+import java.util.concurrent.atomic.AtomicBoolean
+import java.util.concurrent.atomic.AtomicInteger
 
 import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.app.managers.AppUtil
@@ -76,10 +78,11 @@ class BugReport private constructor(val data: JiraBugData) {
 
             // Counts attachments still loading asynchronously; onSuccess fires only when it
             // reaches zero.
-            var count = 0
-            // Delivers the report once no attachment is still loading
+            val count = AtomicInteger(0)
+            val delivered = AtomicBoolean(false)
+            // Delivers the report, only once, when no attachment is still loading
             val finisher = Runnable {
-                if (count == 0) {
+                if (count.get() == 0 && delivered.compareAndSet(false, true)) {
                     onSuccess.accept(report)
                 }
             }
@@ -94,12 +97,12 @@ class BugReport private constructor(val data: JiraBugData) {
                 report.attachFile(BugAttachment.createLogfile())
                 // Incremented before the database request starts, so an early callback cannot see
                 // zero too soon.
-                count++
+                count.incrementAndGet()
                 val logCallback = MNConsumer<BugAttachment> { attachment ->
                     report.attachFile(attachment)
                     // If this callback runs before the final finisher call, it delivers the report
-                    // itself; the later call sees zero and delivers it again.
-                    count--
+                    // itself; the later call sees zero but finds it already delivered.
+                    count.decrementAndGet()
                     finisher.run()
                 }
                 BugAttachment.createLogfileFromDB(logCallback)
