@@ -38,8 +38,8 @@ class DebugConsoleInput private constructor(val originalInput: String) {
                             }
                         }
 
-                        // Dashes are skipped in READ_FLAG and a space always flushes as LONG_FLAG,
-                        // so "-v" and "--verbose" both arrive here, as "v" and "verbose".
+                        // Dashes are skipped in READ_FLAG and a space flushes a double-dash flag
+                        // as LONG_FLAG, so "--verbose" arrives here as "verbose".
                         Parser.PartType.LONG_FLAG -> {
                             flags.add(pair.first)
                         }
@@ -111,6 +111,7 @@ class DebugConsoleInput private constructor(val originalInput: String) {
         var state: Int = ParserState.READ_BLOCK
         var escaped = false
         var doubleQuoted = false
+        private var longFlag = false
         val buffer = StringBuilder()
         /**
          * Each part holds its text and one of the PartType constants, kept in input order; parse
@@ -169,6 +170,7 @@ class DebugConsoleInput private constructor(val originalInput: String) {
                             // flag "5" rather than a numeric argument.
                             token.toString() == Tokens.DASH -> {
                                 state = ParserState.READ_FLAG
+                                longFlag = false
                                 flushToken(PartType.BLOCK)
                             }
 
@@ -182,6 +184,7 @@ class DebugConsoleInput private constructor(val originalInput: String) {
                             }
 
                             else -> {
+                                escaped = false
                                 buffer.append(token)
                             }
                         }
@@ -189,7 +192,8 @@ class DebugConsoleInput private constructor(val originalInput: String) {
                     ParserState.READ_FLAG -> {
                         when (token.toString()) {
                             Tokens.DASH -> {
-                                // further dashes are skipped
+                                // further dashes are skipped; a second one marks a long flag
+                                longFlag = true
                             }
                             // "--key=" switches to READ_OPTION after flushing "key" as a FIELD
                             // part; what follows the equals sign is read until the next space or
@@ -199,7 +203,7 @@ class DebugConsoleInput private constructor(val originalInput: String) {
                                 state = ParserState.READ_OPTION
                             }
                             Tokens.SPACE -> {
-                                flushToken(PartType.LONG_FLAG)
+                                flushToken(if (longFlag) PartType.LONG_FLAG else PartType.FLAG)
                                 state = ParserState.READ_BLOCK
                             }
                             else -> {
@@ -210,7 +214,7 @@ class DebugConsoleInput private constructor(val originalInput: String) {
                     ParserState.READ_OPTION -> {
                         when (token.toString()) {
                             Tokens.SPACE -> {
-                                flushToken(PartType.LONG_FLAG)
+                                flushToken(PartType.BLOCK)
                                 state = ParserState.READ_BLOCK
                             }
                             Tokens.EQUAL -> {
