@@ -98,8 +98,8 @@ class CommentComponent(model: CommentModel) : BaseComponent<CommentComponent, Co
             it.setFromComment(model.comment)
         }
 
-        // The bar is made fully opaque for the glow, then faded back to 0 when the animation ends,
-        // matching the parent state set in onRenderLayout.
+        // The bar is made fully opaque for the glow, then restored when the animation ends,
+        // matching the parent or reply state set in onRenderLayout.
         if (model.animateHighlight) {
             binding.leftBar.alpha = 1f
             AnimationHelper.popGlow(
@@ -113,7 +113,7 @@ class CommentComponent(model: CommentModel) : BaseComponent<CommentComponent, Co
                 ),
                 1000L,
                 4000L
-            ) { binding.leftBar.alpha = 0f }
+            ) { binding.leftBar.alpha = if (model.comment.isParent) 0f else 1f }
         }
     }
 
