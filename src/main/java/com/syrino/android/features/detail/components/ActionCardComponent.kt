@@ -52,10 +52,9 @@ class ActionCardComponent(model: ActionCardModel) : BaseComponent<ActionCardComp
                 }
 
             val lp = actionImage.layoutParams as FrameLayout.LayoutParams
-            // Layout params are reassigned only when the width changes, which avoids a relayout on
-            // every populate. The comparison uses width alone, so a height change with an
-            // unchanged width is not applied.
-            if (lp.width != dimen) {
+            // Layout params are reassigned only when the width or height changes, which avoids a
+            // relayout on every populate.
+            if (lp.width != dimen || lp.height != pictureDimen) {
                 lp.width = dimen
                 lp.height = pictureDimen
                 actionImage.layoutParams = lp
