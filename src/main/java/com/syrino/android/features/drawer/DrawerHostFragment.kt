@@ -31,7 +31,7 @@ class DrawerHostFragment : MBFragment(), DrawerHost, DisableSpaceContext {
      * Lazy because requireView() throws before onCreateView returns; first access must come after
      * the view exists.
      */
-    private val binding : Lazy<DrawerFragmentBinding> = lazy {
+    private var binding : Lazy<DrawerFragmentBinding> = lazy {
         DrawerFragmentBinding.bind(requireView())
     }
 
@@ -63,6 +63,7 @@ class DrawerHostFragment : MBFragment(), DrawerHost, DisableSpaceContext {
 
     override fun onViewCreated(view : View, savedInstanceState : Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        binding = lazy { DrawerFragmentBinding.bind(view) }
         view.setOnClickListener(EventsHandler())
         // Adapter must be assigned before any refreshDrawer2 call, which reads it; onResume comes
         // after onViewCreated.
