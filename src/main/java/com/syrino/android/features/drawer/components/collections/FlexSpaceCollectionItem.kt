@@ -106,15 +106,15 @@ fun FlexSpaceCollectionItemPreview() {
                 activityIndicatorState = ActivityIndicatorState.Count("99".toMNString())
             ),
             FlexSpaceCollectionState(
-                id = -1L,
+                id = -2L,
                 name = MNString.fromString("Collection 2")
             ),
             FlexSpaceCollectionState(
-                id = -1L,
+                id = -3L,
                 name = MNString.fromString("Collection 3")
             ),
             FlexSpaceCollectionState(
-                id = -1L,
+                id = -4L,
                 name = MNString.fromString("Collection 4")
             )
         )
