@@ -169,6 +169,7 @@ class NavigationDrawerViewModel(
         drawerState.globalFeatures.forEach { feature ->
             feature.isSelected = false
         }
+        drawerState.greenRoomState?.isSelected = false
         drawerState.flexSpaceCollections.forEach { collection ->
             collection.isSelected = false
 
