@@ -149,6 +149,7 @@ class RsvpMembersList : LegacyBaseTabbedChildListFragment<MemberData>() {
   }
 
   override fun fetch(onSuccess: MNConsumer<List<MemberData>>, onError: MNConsumer<CommandError>) {
+    refreshPending = false
     // pageIndex is read and then advanced, so each fetch asks for the next page of 10.
     // resetPagination puts it back to 1.
     NetworkPresenter.getEventMembersByRSVP(this, card.postId, rsvpType, pageIndex++, 10,
