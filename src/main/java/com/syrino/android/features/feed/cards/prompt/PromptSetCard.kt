@@ -11,17 +11,18 @@ import com.syrino.android.features.feed.models.FeedCard
 
 open class PromptSetCard(feedData: FeedData) : FeedCard(feedData) {
 
+    /**
+     * Read from feedData on each access, so a prompt taken out by removePrompt is no longer
+     * returned.
+     */
     val firstPrompt: PromptData
+        get() = feedData.firstPrompt
     val promptSet: PromptSetData
         get() = feedData.promptSet
     val prompts: List<PromptData>
         get() = promptSet.prompts
     val promptSetSize: Int
         get() = prompts.size
-
-    init {
-        firstPrompt = feedData.firstPrompt
-    }
 
     fun hasMultiplePrompts(): Boolean = promptSet.isNotEmpty() && prompts.isNotEmpty()
 
