@@ -54,8 +54,8 @@ class AdvertisementPromptComponent(model: AdvertisementPromptModel) : BasePrompt
         private var scrollingUp = false
 
         /**
-         * Direction is only updated when scrolling settles into a new state, comparing the first
-         * visible item with the one seen last time.
+         * Direction is updated on every scroll from dx, and also when scrolling settles into a new
+         * state, comparing the first visible item with the one seen last time.
          */
         override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
             super.onScrollStateChanged(recyclerView, newState)
@@ -70,6 +70,7 @@ class AdvertisementPromptComponent(model: AdvertisementPromptModel) : BasePrompt
         }
 
         override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
+            if (dx > 0) scrollingUp = false else if (dx < 0) scrollingUp = true
             val layoutManager = recyclerView.layoutManager as LinearLayoutManager
             val firstVisiblePosition = layoutManager.findFirstVisibleItemPosition()
             val lastVisiblePosition = layoutManager.findLastVisibleItemPosition()
