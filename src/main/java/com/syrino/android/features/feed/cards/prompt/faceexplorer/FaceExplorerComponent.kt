@@ -169,6 +169,11 @@ class FaceExplorerComponent(model: FaceExplorerComponentModel) : BaseComponent<F
             adapter = HorizontalFaceListAdapter(members, layoutManager!!)
             b.horizontalRecyclerview.layoutManager = layoutManager
             b.horizontalRecyclerview.adapter = adapter
+            b.horizontalRecyclerview.addOnScrollListener(object : RecyclerView.OnScrollListener() {
+                override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
+                    if (newState == RecyclerView.SCROLL_STATE_IDLE) adapter?.notifyDataSetChanged()
+                }
+            })
             adapter?.notifyDataSetChanged()
 
             removeViews(b.moreOverlay) // "more" overlay is not used for the horizontal face list
@@ -211,7 +216,7 @@ class FaceExplorerComponent(model: FaceExplorerComponentModel) : BaseComponent<F
                 // px.
                 val yMargin = (resolveDimen(R.dimen.component_face_explorer_height) * startingPoints[i][1] / 100.toFloat()).toInt()
                 // One "percent" of width is a tenth of 30dp, so 100 units span 300dp.
-                val screenPercentage = (resolveDimen(R.dimen.pixel_30dp) / 10).toFloat()
+                val screenPercentage = (resolveDimen(R.dimen.pixel_30dp) / 10f).toFloat()
                 var xLeftMargin = 0
                 var xRightMargin = 0
 
