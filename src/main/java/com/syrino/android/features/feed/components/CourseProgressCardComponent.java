@@ -227,7 +227,7 @@ public class CourseProgressCardComponent extends AccordionHostComponent<CoursePr
     {
         super.onShowSpinner(shouldShowSpinner);
         // The spinner takes the percentage's place, so the two are never visible together.
-        ViewHelper.toggleViews(!shouldShowSpinner, mPercentageText);
+        ViewHelper.toggleViews(!shouldShowSpinner && model.hasProgress(), mPercentageText);
         ViewHelper.toggleViews(shouldShowSpinner, mSpinner);
     }
 
