@@ -258,6 +258,7 @@ class ArticleComposite(
         }
       }
       bottomMemberAttribution = MemberAttributionCardComponent(MemberAttributionCardModel())
+      bottomMemberAttribution.createView(layoutInflater)
       createCheerBar()
     }
     DividerComponent.spaceDividerFullWeight().apply {
