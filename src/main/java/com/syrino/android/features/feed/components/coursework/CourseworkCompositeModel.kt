@@ -78,9 +78,8 @@ class CourseworkCompositeModel(private val attemptsService: AttemptsService) :
             courseItemCard.postId,
             if (completed) "completed" else "viewed",
             {
-                // Assigned, not OR-ed: a successful "viewed" call sets this back to false even
-                // after an earlier "completed".
-                hasSentVisitedCompletionToServer = completed
+                // OR-ed: a successful "viewed" call keeps an earlier "completed" in place.
+                hasSentVisitedCompletionToServer = hasSentVisitedCompletionToServer || completed
                 onSuccess.run()
             },
             {
