@@ -511,6 +511,7 @@ class EventInfoComposite(model: EventInfoModel) : BaseCompositeComponent<EventIn
                         setupRecurringArrows(this)
                     } else {
                         setLeftIconResId(R.drawable.calendar_24)
+                        resetLeftIconColor()
                         clearRightIcon()
                     }
                     setTitle(event4.eventStart.formatSmartDateLong())
@@ -634,9 +635,6 @@ class EventInfoComposite(model: EventInfoModel) : BaseCompositeComponent<EventIn
                 if (!event4.hasStarted()) {
                     if (event4.hasUserRsvp()) {
                         right = rightIcon.apply {
-                            // This styles the text the view held before the new answer text is set
-                            // below, so the style is based on the previous text.
-                            wrappedView.applyTextStyleForWidth(wrappedView.text, true)
                             when (event4.response) {
                                 RsvpResponse.YES -> {
                                     // Only a yes answer colors the right column with the theme
@@ -645,6 +643,9 @@ class EventInfoComposite(model: EventInfoModel) : BaseCompositeComponent<EventIn
                                     wrappedView.run {
                                         setIcon(R.drawable.check_circle_fill_16)
                                         setText(R.string.you_are_going_bang)
+                                        // The style is chosen from the answer text just set, before the colors below,
+                                        // since the style's own color would replace them.
+                                        applyTextStyleForWidth(text, true)
                                         setColor(this@apply.model.themeContext.textOnButtonColor)
                                     }
                                 }
@@ -653,6 +654,7 @@ class EventInfoComposite(model: EventInfoModel) : BaseCompositeComponent<EventIn
                                     wrappedView.run {
                                         setIcon(R.drawable.poll_question_circle_16)
                                         setText(R.string.maybe)
+                                        applyTextStyleForWidth(text, true)
                                         setIconColorRes(ifDarkLight(R.color.grey_5, R.color.semantic_placeholder))
                                         setOverrideTextColorRes(ifDarkLight(R.color.grey_1, R.color.semantic_placeholder))
                                     }
@@ -662,6 +664,7 @@ class EventInfoComposite(model: EventInfoModel) : BaseCompositeComponent<EventIn
                                     wrappedView.run {
                                         setIcon(R.drawable.close_circle_outline_16)
                                         setText(R.string.not_going)
+                                        applyTextStyleForWidth(text, true)
                                         setIconColorRes(ifDarkLight(R.color.grey_5, R.color.semantic_placeholder))
                                         setOverrideTextColorRes(ifDarkLight(R.color.grey_4, R.color.semantic_placeholder))
                                     }
