@@ -132,6 +132,7 @@ class PollPercentageComponent(
             percentageSymbol.setTextColor(model.foregroundColor)
 
             val seekBar = binding.percentageBar
+            seekBar.progress = 0
             seekBar.thumbTintList = ColorStateList.valueOf(model.foregroundColor.get(seekBar))
             seekBar.progressBackgroundTintList = ColorStateList.valueOf(
                 model.cardModel.pollSelectorBackgroundColor.get(
