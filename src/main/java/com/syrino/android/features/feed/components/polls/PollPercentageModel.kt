@@ -24,6 +24,7 @@ class PollPercentageModel : PollModel<PollPercentageModel>()
         // The sum is converted to float before dividing so the result is rounded rather than
         // truncated by integer division.
         val averagePercentage = averageScore.toFloat() / totalVoteCount
+        if (averagePercentage.isNaN()) return 0
         return averagePercentage.roundToInt()
     }
 }
