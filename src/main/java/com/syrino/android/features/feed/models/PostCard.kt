@@ -186,10 +186,11 @@ open class PostCard(feedData: FeedData) : FeedCard(feedData) {
 
     /**
      * An edit within five minutes of creation is treated as part of the original post, so the
-     * creation time is shown; a later edit shows the edit time.
+     * creation time is shown; a later edit shows the edit time. A post without an edit time shows
+     * its creation time.
      */
     val createdOrEditedAt: String
-        get() = if (wasEditedShortlyAfterCreation) post.createdAt else post.lastEditedAt
+        get() = if (wasEditedShortlyAfterCreation || post.lastEditedAt.isBlank()) post.createdAt else post.lastEditedAt
 
     /**
      * True only when an edit exists and happened under five minutes after creation. Example:
@@ -481,13 +482,13 @@ open class PostCard(feedData: FeedData) : FeedCard(feedData) {
             if (isDetailMode) {
                 // The same five-minute rule picks "posted" or "updated" wording, so the label
                 // always matches the timestamp chosen by createdOrEditedAt.
-                val localRef = if (wasEditedShortlyAfterCreation) R.string.posted_template else R.string.updated_template
+                val localRef = if (wasEditedShortlyAfterCreation || post.lastEditedAt.isBlank()) R.string.posted_template else R.string.updated_template
                 append(
                     localRef,
                     TimeWizard.formatSmart(createdOrEditedAt, TimeFormat.Smart.LONG_DATE)
                 )
             } else {
-                val localRef = if (wasEditedShortlyAfterCreation) R.string.posted_template else R.string.updated_template
+                val localRef = if (wasEditedShortlyAfterCreation || post.lastEditedAt.isBlank()) R.string.posted_template else R.string.updated_template
                 append(
                     localRef,
                     TimeWizard.formatRelative(createdOrEditedAt)
