@@ -80,6 +80,8 @@ import com.syrino.android.ui.utils.HtmlDrivenContent
 
 import java.io.Serializable
 
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
 import timber.log.Timber
@@ -233,11 +235,12 @@ class PostDetailFragment : FullComponentFragment(), OnFragmentBackListener, Feed
 
         // The hidden-visibility event is sent after a delay, giving the next screen's onResume a
         // chance to send its visible event first.
+        val bus = eventBus
         AppUtil.runAfterDelay(500L) {
-            // Launched in the fragment's own scope, so if the fragment is destroyed before the
-            // delay ends the send may be cancelled.
-            lifecycleScope.launch {
-                eventBus.send(FlexSpaceCommentedPageVisibilityChangedEvent(false))
+            // Launched outside the fragment's own scope, so the send still happens if the
+            // fragment is destroyed before the delay ends.
+            GlobalScope.launch {
+                bus.send(FlexSpaceCommentedPageVisibilityChangedEvent(false))
             }
         }
 
@@ -563,6 +566,8 @@ class PostDetailFragment : FullComponentFragment(), OnFragmentBackListener, Feed
     inner class RecyclerAdapter : RecyclerView.Adapter<ComponentViewHolder<*>>() {
         val fragment: PostDetailFragment get() = this@PostDetailFragment
 
+        private val commentCollectors = HashMap<CommentComponent, Job>()
+
         /**
          * Throws at construction if no registered binder accepts this post card.
          */
@@ -620,10 +625,10 @@ class PostDetailFragment : FullComponentFragment(), OnFragmentBackListener, Feed
                 }
                 is CommentItem -> {
                     val component = holder.component as CommentComponent
-                    // Each bind launches a new collector in the component's scope, which runs
-                    // while that component is at least CREATED, so rebinding the same holder adds
-                    // collectors.
-                    component.lifecycleScope.launch {
+                    // Each bind replaces the component's previous collector with a new one in the
+                    // component's scope, which runs while that component is at least CREATED.
+                    commentCollectors[component]?.cancel()
+                    commentCollectors[component] = component.lifecycleScope.launch {
                         component.repeatOnLifecycle(Lifecycle.State.CREATED) {
                             this@PostDetailFragment.eventBus.subscribe().collect {
                                 if (it is PostUpdatedEvent) {
