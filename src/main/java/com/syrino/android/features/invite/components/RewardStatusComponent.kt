@@ -27,8 +27,8 @@ class RewardStatusComponent(model: RewardStatusModel)
     override fun getLayoutResource() = R.layout.component_reward_status
 
     /**
-     * Only styling and the referral text are set here; level state, icon and progress are applied
-     * on each render.
+     * Only styling and the initial referral text are set here; level state, icon, progress and
+     * referral text are applied on each render.
      */
     override fun onInitializeLayout(view: View): Unit = with(binding) {
         nextLevelProgress.apply {
@@ -49,6 +49,7 @@ class RewardStatusComponent(model: RewardStatusModel)
     override fun onPopulateView() = Unit
 
     override fun onRenderLayout(): Unit = with(binding) {
+        referralsToNextLevelText.setText(model.referralsText)
         // A clickable status shows a forward chevron; otherwise any icon set by an earlier render
         // is removed.
         if (model.isClickable) {
