@@ -101,9 +101,8 @@ public class AmbassadorFragment extends MBFragment implements DisableSpaceContex
         View view = inflater.inflate(R.layout.ambassador_fragment, container, false);
         unbinder = ButterKnife.bind(this, view);
 
-        // Network, user, levels and colour are captured once here. populateViews reuses these
-        // fields, so the refresh callback redraws from the same snapshot rather than from the
-        // refreshed user.
+        // Network, user, levels and colour are captured here. populateViews reuses these
+        // fields, so the refresh callback captures the user fields again before redrawing.
         this.network = Network.current();
         this.user = User.current();
         this.currentLevel = user.getCurrentAmbassadorLevel();
@@ -113,7 +112,14 @@ public class AmbassadorFragment extends MBFragment implements DisableSpaceContex
         // The screen is drawn right away from cached data and drawn again when the refresh
         // succeeds. A failed refresh is ignored and the cached view stays on screen.
         User.current().refresh(this,
-            this::populateViews,
+            () ->
+            {
+                this.user = User.current();
+                this.currentLevel = user.getCurrentAmbassadorLevel();
+                this.nextLevel = user.getNextAmbassadorLevel();
+                this.accentColor = user.getAmbassadorColor();
+                populateViews();
+            },
             error -> {});
 
         populateViews();
