@@ -372,7 +372,7 @@ class InviteFragment : FullComponentFragment(),
     {
         // Flattened to a plain String because the text-message route takes a String rather than an
         // MNString.
-        val message = inviteText.toString()
+        val message = inviteText.get(this)
         ExternalServiceHelper.openSmsApp(message)
     }
 
