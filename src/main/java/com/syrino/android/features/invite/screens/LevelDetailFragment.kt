@@ -224,14 +224,13 @@ class LevelDetailFragment : FullComponentFragment(), DisableSpaceContext
         WebUiNavigator.inSpace(FlexSpace.get(spaceId)).invite(WebUrls.InviteTab.INVITE_TAB).show()
     }
 
-    // This sends the same "Viewed … reward level layout" event as onCreate, so copy clicks and
-    // screen views cannot be told apart in the analytics.
+    // This sends a copy event, kept separate from the screen view event sent in onCreate.
     private fun trackCopyLinkClick()
     {
-        val action = "Viewed %s reward level layout".format(ambassadorLevel.name)
+        val action = "Copied invite link on %s reward level layout".format(ambassadorLevel.name)
         LegacyAnalytics.sendEvent(
             action,
-            "view",
+            "click",
             "space",
             Network.current().id.toString(),
             spaceId
