@@ -135,10 +135,11 @@ class UserLevelFragment : FullComponentFragment(), DisableSpaceContext {
                         reward,
                     )
                     this.subtitleMaxLines = 3
-                    // The achieved badge is only set, never cleared, here; the chevron follows
-                    // isAchieved both ways.
+                    // The achieved badge and the chevron both follow isAchieved both ways.
                     if (data.isAchieved) {
                         this.titleBadge = BadgeModel.createAchievedBadge()
+                    } else {
+                        this.titleBadge = null
                     }
                     this.showChevron = data.isAchieved
                     // Marks the model dirty so the view redraws with the new values.
