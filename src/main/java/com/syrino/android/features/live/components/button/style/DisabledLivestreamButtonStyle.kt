@@ -15,6 +15,6 @@ open class DisabledLivestreamButtonStyle : DefaultLivestreamButtonStyle()
 
     override fun computeIconColor(theme: ThemeData): MNColor
     {
-        return super.computeTextColor(theme).toDisabledColor()
+        return super.computeIconColor(theme).toDisabledColor()
     }
 }
