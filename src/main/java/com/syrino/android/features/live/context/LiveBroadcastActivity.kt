@@ -65,7 +65,7 @@ class LiveBroadcastActivity : BasePipActivity() {
         initializeGoogleApiClient()
 
         // Missing extras give -1, so startForCaster without a live space yields -1 here.
-        val liveSpaceId = intent.extras?.getLong("live_space") ?: -1L
+        val liveSpaceId = intent.extras?.getLong("live_space", -1L) ?: -1L
         val parentSpaceId = intent.extras?.getLong("parent_space") ?: -1L
         // A missing role defaults to viewer, which is what the plain start helpers rely on since
         // they send no role.
