@@ -52,8 +52,8 @@ class LiveAttendeeAvatar : Avatar()
                    trackingMode: UpdateTrackingMode = UpdateTrackingMode.PRESENCE_ONLY,
                    showCloseIcon: Boolean = false) = LiveAttendeeAvatar().apply {
             person = PersonThinData().apply {
-                // The attendee id serves as both the person id and the avatar id.
-                id = data.attendeeId
+                // The user id serves as the person id; the attendee id serves as the avatar id.
+                id = data.userId
                 firstName = data.userFirstName
                 lastName = data.userLastName
                 avatarUrl = data.userAvatarUrl
