@@ -1,6 +1,7 @@
 package com.syrino.android.features.live.models
 
 import android.media.MediaRecorder
+import java.io.IOException
 import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.app.managers.AppUtil
@@ -24,6 +25,7 @@ class MicrophoneMeter
     fun start(onError: MNAction = RxUtil.getEmptyAction()) {
         try {
             recorder = MediaRecorder().apply {
+                recorder = this
                 setAudioSource(MediaRecorder.AudioSource.MIC)
                 setOutputFormat(MediaRecorder.OutputFormat.THREE_GPP)
                 setAudioEncoder(MediaRecorder.AudioEncoder.AMR_NB)
@@ -44,6 +46,12 @@ class MicrophoneMeter
                 }
             }
         } catch (e: IllegalStateException) {
+            recorder?.release()
+            recorder = null
+            onError.run()
+        } catch (e: IOException) {
+            recorder?.release()
+            recorder = null
             onError.run()
         }
     }
@@ -52,11 +60,13 @@ class MicrophoneMeter
         try {
             // Guards against stopping a recorder that never started, which would throw.
             if (!recording) return
-            recorder?.stop()
-            recorder?.release()
             recording = false
-        } catch (e: IllegalStateException) {
+            recorder?.stop()
+        } catch (e: RuntimeException) {
             onError.run()
+        } finally {
+            recorder?.release()
+            recorder = null
         }
     }
 }
