@@ -245,9 +245,24 @@ class LiveSpeakerAdapter private constructor(
      *
      **********************************************************************************************/
 
+    private fun getTileForPosition(position: Int): LiveSpeakerTile {
+        // In PIP only one item is shown, so position 0 renders the content tile while content
+        // exists, otherwise the active speaker, falling back to the first tile.
+        return if (position == ACTIVE_SPEAKER_PIP_POS && inPipMode) {
+            if (hasContentTile()) {
+                broadcast.speakerTiles.firstOrNull() ?: broadcast.speakerTiles[position]
+            }
+            else activeSpeakerTile ?: broadcast.speakerTiles[position]
+        }
+        else if (position == ACTIVE_SPEAKER_SCREEN_SHARING_POS && hasContentTile()) {
+            activeSpeakerTile ?: secondarySpeakerTile ?: broadcast.speakerTiles[position]
+        }
+        else broadcast.speakerTiles[position]
+    }
+
     override fun getItemCount(): Int {
         return when {
-            inPipMode -> NUM_PIP_TILES
+            inPipMode -> minOf(NUM_PIP_TILES, broadcast.speakerTiles.size)
             // With content present the list is capped at two items, content first (it is inserted
             // at index 0) and one speaker second; with fewer than two tiles the real size is used.
             broadcast.hasContentTile && broadcast.speakerTiles.size >= NUM_SCREEN_SHARING_TILES -> NUM_SCREEN_SHARING_TILES
@@ -256,9 +271,10 @@ class LiveSpeakerAdapter private constructor(
     }
 
     override fun getItemViewType(position: Int): Int {
+        val tile = getTileForPosition(position)
         return when {
-            broadcast.speakerTiles[position].isLocalTile -> LOCAL
-            broadcast.speakerTiles[position].isContent -> CONTENT
+            tile.isLocalTile -> LOCAL
+            tile.isContent -> CONTENT
             else -> REMOTE
         }
     }
@@ -291,18 +307,7 @@ class LiveSpeakerAdapter private constructor(
     }
 
     override fun onBindViewHolder(holder: LiveSpeakerViewHolder, position: Int) {
-        // In PIP only one item is shown, so position 0 renders the content tile while content
-        // exists, otherwise the active speaker, falling back to the first tile.
-        val tile = if (position == ACTIVE_SPEAKER_PIP_POS && inPipMode) {
-            if (hasContentTile()) {
-                broadcast.speakerTiles.firstOrNull() ?: broadcast.speakerTiles[position]
-            }
-            else activeSpeakerTile ?: broadcast.speakerTiles[position]
-        }
-        else if (position == ACTIVE_SPEAKER_SCREEN_SHARING_POS && hasContentTile()) {
-            activeSpeakerTile ?: secondarySpeakerTile ?: broadcast.speakerTiles[position]
-        }
-        else broadcast.speakerTiles[position]
+        val tile = getTileForPosition(position)
 
         holder.bindTo(
             speakerTile = tile,
@@ -382,6 +387,8 @@ class LiveSpeakerAdapter private constructor(
 
             // If the tile is empty, remove it.  Otherwise, just notify of a change.
             if (itemWithIndex.item.isEmpty()) {
+                if (itemWithIndex.item == activeSpeakerTile) activeSpeakerTile = null
+                if (itemWithIndex.item.isContent || itemWithIndex.item == secondarySpeakerTile) secondarySpeakerTile = null
                 broadcast.speakerTiles.removeAt(itemWithIndex.index)
                 notifyDataSetChanged()
             }
@@ -489,6 +496,7 @@ class LiveSpeakerAdapter private constructor(
                 previousActiveSpeaker?.let { notifyTileChanged(it) }
                 activeSpeakerTile?.let { notifyTileChanged(it) }
             }
+            else -> previousActiveSpeaker?.let { notifyTileChanged(it) }
         }
     }
 
