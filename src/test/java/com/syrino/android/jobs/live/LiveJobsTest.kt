@@ -7,6 +7,7 @@ import com.syrino.android.StartHarness
 import com.syrino.android.app.navigation.bottom.MainFragment
 import com.syrino.android.contexts.MainActivity
 import com.syrino.android.features.live.context.LiveBroadcastActivity
+import com.syrino.android.features.live.views.fragments.InviteSpeakerFragment
 import com.syrino.android.features.live.views.fragments.JoinAsSpeakerFragment
 import com.syrino.android.features.live.views.fragments.LiveBroadcastFragment
 import com.syrino.android.features.live.views.fragments.LiveSpaceParticipantsFragment
@@ -178,6 +179,25 @@ class LiveJobsTest {
         // The participants now list Cai among the viewers.
         val shown = ChatSteps.texts(live.get())
         assertTrue(shown.indexOfFirst { it.endsWith("Cai Chen") } > shown.indexOfFirst { it.endsWith("Viewers") })
+    }
+
+    /** 2.G-3: live, the host searches the viewers on the invite screen by name, "Cai", and invites the one found. */
+    @Test
+    fun searchViewerToInvite() {
+        val live = goLive("Office hours")
+        val id = liveSpaceNamed("Office hours")
+        StartHarness.api("POST", "live_spaces/$id/attendees", "{}", StartHarness.signIn("ben@syrino.test", ChatSteps.PASSWORDS.getValue("ben")))
+        StartHarness.api("POST", "live_spaces/$id/attendees", "{}", StartHarness.signIn("cai@syrino.test", ChatSteps.PASSWORDS.getValue("cai")))
+
+        StartHarness.tapIcon(live.get(), R.drawable.participants_icon_16)
+        StartHarness.tapIcon(live.get(), R.drawable.add_boxed_fill_24)
+        val invite = StartHarness.showing<InviteSpeakerFragment>(live.get())!!
+        StartHarness.type(live.get(), "Cai")
+        val shown = StartHarness.describe(invite.view)
+        assertTrue(shown.toString(), shown.any { it.endsWith("Cai Chen") } && shown.none { it.endsWith("Ben Brooks") })
+        StartHarness.tapOn(live.get(), invite, "Cai Chen")
+        StartHarness.tap(live.get(), "Invite")
+        assertEquals("invitee", attendees(id)[4L])
     }
 
     /** 2.G-4: watching Hana's livestream, the member gets her invite to speak, accepts it and joins as a speaker. */

@@ -94,13 +94,15 @@ class InviteSpeakerFragment : FullComponentFragment(), DisableSpaceContext
                     else -> FragmentNavigator.handleBackPressed()
                 }
             }
-            // The bar is visible only while a search term is entered, and each new term also
-            // refilters the attendee list.
-            model.toggleVisible(model.searchTerm.isNotBlank())
+            // The bar stays visible so a term can always be entered, and each new term also
+            // refilters the attendee list: the emptied list is redrawn, which loads its first page
+            // for the term.
+            model.toggleVisible(true)
             model.onNewSearchTermListener = MNAction {
                 val newSearchTerm = model.searchTerm
                 attendees.searchTerm = newSearchTerm
-                model.toggleVisible(newSearchTerm.isNotBlank())
+                this@InviteSpeakerFragment.adapter?.notifyDataSetChanged()
+                model.toggleVisible(true)
             }
         }
         addBodyComponent(searchBarComponent)
