@@ -197,8 +197,11 @@ class LiveBroadcastFragment : BaseConversationDetailFragment(),
                 if (toggled) {
                     cameraCaptureSource.start()
                 } else {
+                    cameraCaptureSource.torchEnabled = false
                     cameraCaptureSource.stop()
                 }
+                updateFlipCameraButton()
+                updateCameraToggle()
             }
         }
     ).withHorizontalPaddingRes(R.dimen.pixel_6dp)
