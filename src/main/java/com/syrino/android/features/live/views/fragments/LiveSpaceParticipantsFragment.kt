@@ -206,11 +206,14 @@ class LiveSpaceParticipantsFragment : FullComponentFragment(), DisableSpaceConte
             // refreshed: the added, removed and refreshed events carry positions in the unfiltered
             // list, which would point at the wrong rows while a filter is showing.
             val filtering = broadcast.liveSpace.participantPresence.searchTerm.isNotBlank()
+            if (filtering) {
+                participantAdapter?.notifyDataSetChanged()
+                return@collectOnLifecycle
+            }
 
             when (event) {
                 is LiveSpacePresenceItemsAddedEvent -> {
-                    // Skipped while filtering; the filtered view is refreshed as a whole when the
-                    // search term changes.
+                    // Skipped while filtering; the filtered view is refreshed as a whole above.
                     if (!filtering) {
                         participantAdapter?.notifyItemRangeInserted(event.startIndex, event.count)
                     }
