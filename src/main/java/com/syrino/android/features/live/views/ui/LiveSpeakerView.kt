@@ -56,7 +56,6 @@ class LiveSpeakerView @JvmOverloads constructor(
         height: Int = LayoutParams.MATCH_PARENT,
         width: Int = LayoutParams.MATCH_PARENT
     ) {
-        videoRenderView.mirror = video.mirror
         video = videoRenderView
         addView(video, LayoutParams(width, height, Gravity.CENTER))
         addView(avatar, LayoutParams(avatarSize, avatarSize, Gravity.CENTER))
