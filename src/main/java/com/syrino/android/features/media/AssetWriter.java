@@ -120,26 +120,28 @@ public class AssetWriter
                 }
             }
 
-            final FileOutputStream outStream = new FileOutputStream(file);
-
-            if (bmp.hasAlpha())
+            try (final FileOutputStream outStream = new FileOutputStream(file))
             {
-                bmp.compress(Bitmap.CompressFormat.PNG, 100, outStream);
-            }
-            else
-            {
-                bmp.compress(Bitmap.CompressFormat.JPEG, 100, outStream);
-            }
+                if (bmp.hasAlpha())
+                {
+                    bmp.compress(Bitmap.CompressFormat.PNG, 100, outStream);
+                }
+                else
+                {
+                    bmp.compress(Bitmap.CompressFormat.JPEG, 100, outStream);
+                }
 
-            outStream.flush();
-            outStream.close();
+                outStream.flush();
+                outStream.close();
+            }
+            return true;
         }
         catch (IOException | IllegalStateException e)
         {
             Timber.e("Fail to save file \"%s\": %s", filePath, e.getMessage());
         }
 
-        // Every path, including a successful write, returns false.
+        // A failed write returns false.
         return false;
     }
 }
