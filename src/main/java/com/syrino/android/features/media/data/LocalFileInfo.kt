@@ -60,13 +60,15 @@ class LocalFileInfo(
                 .query(fileUri, arrayOf(
                     OpenableColumns.DISPLAY_NAME,
                     MediaStore.MediaColumns.MIME_TYPE,
-                ), null, null, null)?.let {
+                ), null, null, null)?.use {
                     val displayName = it.getColumnIndex(OpenableColumns.DISPLAY_NAME)
                     val mediaIndex = it.getColumnIndex(MediaStore.MediaColumns.MIME_TYPE)
 
                     // Only the first row of the provider result is read.
                     if (it.moveToFirst()) {
-                        filename = it.getString(displayName)
+                        if (displayName >= 0) {
+                            filename = it.getString(displayName) ?: String.empty()
+                        }
 
                         val fileExtension = MimeTypeMap.getFileExtensionFromUrl(filename)
 
