@@ -15,6 +15,7 @@ import com.syrino.android.features.media.video.observers.CourseObserver
 import com.syrino.android.features.media.video.observers.ProgressObserver
 import com.syrino.android.presenters.utils.ChainedExecutor
 import com.syrino.android.presenters.utils.SubscriptionHandler
+import com.syrino.android.ui.utils.DialogUtil
 import timber.log.Timber
 
 /**
@@ -79,7 +80,8 @@ object VideoManager {
         prepareAndPlay(
             handler = handler,
             source = source,
-            callback = { source.playForResult(onResult) }
+            callback = { source.playForResult(onResult) },
+            onFailure = { onResult.accept(MNOptional<VideoStatus>(null)) }
         )
     }
 
@@ -101,7 +103,8 @@ object VideoManager {
     private fun prepareAndPlay(
         handler: SubscriptionHandler,
         source: VideoSource,
-        callback: MNAction
+        callback: MNAction,
+        onFailure: MNAction? = null
     ) {
         // Unsupported types skip all preparation and open the uri in a browser. The callback never
         // runs in that case.
@@ -127,7 +130,11 @@ object VideoManager {
             })
         }.execute(
             { callback.run() },
-            { error -> Timber.e(error.toString()) }
+            { error ->
+                Timber.e(error.toString())
+                DialogUtil.showError(error)
+                onFailure?.run()
+            }
         )
     }
 
