@@ -54,8 +54,8 @@ class ExoPlayerProxy(
 
     init
     {
-        // The player and media source are built once per proxy; cueToPosition reuses the same
-        // media source on every refetch.
+        // The player and media source are built once per proxy; cueToPosition rebuilds the
+        // "video/mighty" media source from the current streaming URI on each cue.
         player = ExoPlayer.Builder(mContext)
             .setLivePlaybackSpeedControl(DefaultLivePlaybackSpeedControl.Builder().build())
             .setLoadControl(DefaultLoadControl.Builder().build())
@@ -208,6 +208,14 @@ class ExoPlayerProxy(
                 handlePlaybackStateChange(playbackState)
             }
 
+            override fun onPlayWhenReadyChanged(playWhenReady: Boolean, reason: Int)
+            {
+                super.onPlayWhenReadyChanged(playWhenReady, reason)
+
+                if (player.playbackState == Player.STATE_READY)
+                    handlePlaybackStateChange(Player.STATE_READY)
+            }
+
             override fun onPlayerError(exception: PlaybackException)
             {
                 super.onPlayerError(exception)
@@ -285,8 +293,10 @@ class ExoPlayerProxy(
             {
                 super.onTrackSelectionParametersChanged(parameters)
 
-                // Stores whether a text track is selected after the user changes tracks, so later
-                // sessions open with the same choice.
+                // ExoPlayer calls this before it applies the new parameters, so currentTracks still
+                // hold the selection from before the user's change. Turning captions on or off
+                // flips that selection, so its opposite is stored as the user's choice for later
+                // sessions.
                 SharedPrefUtil.putBoolean(
                     SharedPrefsConfig.getVideoCaptionsEnabledKey(),
                     !player.currentTracks.isTypeSelected(C.TRACK_TYPE_TEXT)
@@ -319,7 +329,9 @@ class ExoPlayerProxy(
             updateStatusState(0)
 
         val prepareMediaSource = { it: ExoPlayer ->
-            it.setMediaSource(mediaSource)
+            it.setMediaSource(
+                if (mVideoSource.type == "video/mighty") buildStreamingMediaSource() else mediaSource
+            )
             it.prepare()
         }
 
@@ -394,6 +406,24 @@ class ExoPlayerProxy(
 
         // onComplete runs after 800 ms, giving observers time to handle the stop update first.
         mainHandler.postDelayed(shutdownAction, 800)
+    }
+
+    private fun buildStreamingMediaSource(): BaseMediaSource
+    {
+        val factory = DefaultHttpDataSource
+            .Factory()
+            .setUserAgent(Util.getUserAgent(mContext, AppUtil.getAppName()))
+        val item = MediaItem.fromUri(mVideoSource.streamingUri)
+
+        return when {
+            MimeType.isTypeVideoHLSCompatible(mVideoSource.streamingMimeType) ->
+                HlsMediaSource.Factory(factory).createMediaSource(item)
+
+            MimeType.isTypeVideoDASHCompatible(mVideoSource.streamingMimeType) ->
+                DashMediaSource.Factory(factory).createMediaSource(item)
+
+            else -> ProgressiveMediaSource.Factory(factory).createMediaSource(item)
+        }
     }
 
     private fun pollPlayhead()
