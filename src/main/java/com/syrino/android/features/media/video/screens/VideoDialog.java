@@ -42,15 +42,15 @@ public class VideoDialog extends MBDialog
     public View rootView;
 
     /**
-     * Observers whose status is not yet initialized are skipped rather than given null. Throws if
-     * player is null, which happens when the source was missing or unsupported and the dialog is
-     * then dismissed.
+     * Observers whose status is not yet initialized are skipped rather than given null. They are
+     * also skipped if player is null, which happens when the source was missing or unsupported and
+     * the dialog is then dismissed.
      */
     public final void notifyObservers()
     {
         for (VideoObserver observer : observers)
         {
-            VideoStatus status = player.getStatus();
+            VideoStatus status = player == null ? null : player.getStatus();
 
             if (status == null)
             {
@@ -141,14 +141,13 @@ public class VideoDialog extends MBDialog
 
         ViewHelper.setOnClickToViews(view -> dismiss(), rootView);
 
-        // A missing source shows one error here, and the else branch below shows a second one for
-        // the same case.
+        // A missing source shows one error here; the branches below handle a present source.
         if (source == null)
         {
             DialogUtil.showError(CommandError.badApplicationState(), this::dismiss);
         }
 
-        if (source != null && source.isTypeSupported())
+        else if (source.isTypeSupported())
         {
             // This dialog acts as the subscription handler, the fragment and the listener for the
             // player.
