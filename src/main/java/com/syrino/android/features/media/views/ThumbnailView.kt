@@ -120,8 +120,8 @@ class ThumbnailView @JvmOverloads constructor(
 
     fun setIconGravity(gravity: Int) {
         binding.thumbIcon.layoutParams = (binding.thumbIcon.layoutParams as LayoutParams).apply {
-            if (gravity and android.view.Gravity.LEFT == android.view.Gravity.LEFT) endToEnd = LayoutParams.UNSET
-            if (gravity and android.view.Gravity.RIGHT == android.view.Gravity.RIGHT) startToStart = LayoutParams.UNSET
+            if (gravity and android.view.Gravity.LEFT == android.view.Gravity.LEFT) rightToRight = LayoutParams.UNSET
+            if (gravity and android.view.Gravity.RIGHT == android.view.Gravity.RIGHT) leftToLeft = LayoutParams.UNSET
             if (gravity and android.view.Gravity.TOP == android.view.Gravity.TOP) bottomToBottom = LayoutParams.UNSET
             if (gravity and android.view.Gravity.BOTTOM == android.view.Gravity.BOTTOM) topToTop = LayoutParams.UNSET
         }
