@@ -152,7 +152,7 @@ class VideoUploadThumbnailView @JvmOverloads constructor(
             if (progressPercentage >= 100) {
                 closeButton.visible()
                 progressLayout.gone()
-                thumbnail.gone()
+                thumbnail.visible()
             }
         }
     }
