@@ -286,8 +286,9 @@ public class GeneralMembersListFragment
                 break;
         }
 
-        // The empty text starts hidden and is only shown after a fetch returns nothing.
-        ViewHelper.removeViews(mEmptyListText);
+        // The empty text starts hidden and is only shown after a fetch returns nothing, except for
+        // INVALID lists, which never fetch and show it at once.
+        ViewHelper.toggleViews(listType == ListType.INVALID, mEmptyListText);
         return root;
     }
 
