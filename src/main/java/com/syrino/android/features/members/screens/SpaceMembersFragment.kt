@@ -105,7 +105,7 @@ class SpaceMembersFragment : MBFragment() {
             secondarySpace
         )
         // Each tab's list fragment is created once here and reused by the pager; onCreateView
-        // appends to tabs, so a second call would add duplicates.
+        // clears tabs before adding them again, so each view creation starts from an empty list.
         tabs.add(TabEntry(type, fragment, resolveString(title)))
     }
     private val titleModel: TitleModel = TitleModel.createFor(this)
@@ -206,6 +206,7 @@ class SpaceMembersFragment : MBFragment() {
                 .markDirty()
                 .show()
         }
+        tabs.clear()
         if (Network.current()
                 .isTopMembersFeatureEnabled
         ) {
