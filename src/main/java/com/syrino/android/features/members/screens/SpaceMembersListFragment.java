@@ -301,7 +301,12 @@ public class SpaceMembersListFragment extends MBFragment
             // Expanding a row stores its position (the component calls this on expand only).
             holder.component.setOnExpandedListener(component ->
             {
+                int previousPosition = expandedPosition;
                 expandedPosition = itemPosition;
+                if (previousPosition != -1 && previousPosition != itemPosition)
+                {
+                    notifyItemChanged(previousPosition);
+                }
                 notifyItemChanged(itemPosition);
             });
         }
