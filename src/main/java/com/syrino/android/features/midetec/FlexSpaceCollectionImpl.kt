@@ -107,13 +107,16 @@ internal class FlexSpaceCollectionImpl(
          }
     }
 
-    // Without newSpacesCount the count drops by one; the member count always drops by one, even
-    // when the user had not joined the space.
+    // Without newSpacesCount the count drops by one; the member count drops by one only when the
+    // user had joined the space. A leave or a deletion clears the user's membership before this
+    // runs, so the space's own isMember counts as joined too.
     override fun removeFlexSpace(spaceId: Long, newSpacesCount: Int?): FlexSpaceTinyData? {
         return with(mideTecById.remove(spaceId)) {
             if (this != null) {
                 data.spaceCount = newSpacesCount ?: (spaceCount - 1)
-                data.memberSpaceCount = joinedSpacesCount - 1
+                if (isMember || User.current().isFlexSpaceMember(spaceId)) {
+                    data.memberSpaceCount = joinedSpacesCount - 1
+                }
             }
             this
         }
@@ -131,6 +134,8 @@ internal class FlexSpaceCollectionImpl(
                 other.mideTec == mideTec
         else false
     }
+
+    override fun hashCode(): Int = id.hashCode()
 
     override fun toString() = buildString {
         appendLine("{ Collection: id: $id, name: '$name'")
