@@ -350,10 +350,9 @@ class FlexSpaceCollectionFragment: FullComponentFragment(), CurrentNetworkContex
                         is FlexSpaceCollectionUpdatedEvent -> {
                             if (it.collection.id == collection.id) {
                                 titleComponent.apply {
-                                    // The title is read from the lazily cached collection, so it
-                                    // only reflects the update if that cached object was itself
-                                    // changed.
-                                    model.setTitle(collection.name)
+                                    // The title is read from the event's updated collection, so
+                                    // a rename shows even when the cached collection is stale.
+                                    model.setTitle(it.collection.name)
                                     model.markDirty()
                                 }
                                 recyclerComponent.apply {
