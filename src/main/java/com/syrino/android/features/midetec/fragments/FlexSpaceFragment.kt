@@ -252,9 +252,9 @@ class FlexSpaceFragment : MBFragment()
                         ToastUtil.showWarning(MNString.fromStringRes(R.string.feature_is_not_enabled_template, primarySpaceContext.getFeatureName(selectedFeatureType)))
                     }
                 }
-                // The first feature whose key equals the requested value is selected. An empty
-                // string matches nothing.
-                primarySpaceContext.features.withIndex().firstOrNull { it.value.toOwnableSpaceFeature() == selectedFeatureType }
+                // The first feature that equals the requested value, or whose key does, is
+                // selected. An empty string matches nothing.
+                primarySpaceContext.features.withIndex().firstOrNull { it.value == selectedFeatureType || it.value.toOwnableSpaceFeature() == selectedFeatureType }
                     ?.let {
                         selectedFeature = it.value
                         setSelectedTab(it.index)
@@ -467,8 +467,8 @@ class FlexSpaceFragment : MBFragment()
         spaceHeaderComponent.model.markDirty()
         populateTabs()
         tabLayoutComponent.model.apply {
-            // This uses headerColor, while the initial setup uses buttonColor.
-            selectTabIndicatorColor = primarySpaceContext.overrideTheme.headerColor
+            // This uses buttonColor, as the initial setup does.
+            selectTabIndicatorColor = primarySpaceContext.overrideTheme.buttonColor
             markDirty()
         }
         floatingActionButtonComponent.model.apply {
