@@ -187,6 +187,7 @@ public class NotificationFragment extends MBFragment implements CurrentNetworkCo
         else
         {
             ViewHelper.showViews(mEmptyTextView);
+            if (notificationsAdapter != null) notificationsAdapter.notifyDataSetChanged();
         }
     }
 
@@ -198,7 +199,12 @@ public class NotificationFragment extends MBFragment implements CurrentNetworkCo
         // success.
         NotificationManager.fetch(this,
                                   this::updateView,
-                                  error -> mSwipeRefreshLayout.setRefreshing(false));
+                                  error ->
+                                  {
+                                      if (!isViewAvailable()) { return; }
+                                      ViewHelper.removeViews(mSpinner);
+                                      mSwipeRefreshLayout.setRefreshing(false);
+                                  });
     }
 
     @OnClick(R.id.mark_as_read_toast)
