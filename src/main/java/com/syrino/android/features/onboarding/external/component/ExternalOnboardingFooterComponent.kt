@@ -41,8 +41,7 @@ class ExternalOnboardingFooterComponent(
         ColorPainter.paint(retryImage, ifDarkLight(R.color.grey_7, R.color.semantic_placeholder))
 
         // The model can trigger this fade directly, outside of populate. The false branch fades
-        // out without touching actionButtonFadedIn, so populate's bookkeeping may disagree with
-        // what is on screen.
+        // out and clears actionButtonFadedIn, so a later populate can fade the button in again.
         footerModel.setOnAnimateActionButton {
             if (it) {
                 // The setup must run before the view is made visible so the fade starts from its
@@ -52,6 +51,7 @@ class ExternalOnboardingFooterComponent(
                 AnimationHelper.fadeIn(binding.actionButtonLayout)
             } else {
                 AnimationHelper.fadeOut(binding.actionButtonLayout)
+                actionButtonFadedIn = false
             }
         }
 
