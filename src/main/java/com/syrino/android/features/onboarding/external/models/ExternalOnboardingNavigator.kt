@@ -181,20 +181,19 @@ class ExternalOnboardingNavigator {
     // The bundle and plan are stored before any branch, so both paths see the new selection.
     ExternalOnboarding.userCredentials.setBundleAndPlan(bundleFull, plan)
     if (Network.intermediate(true).isPaid && AppSession.hasCurrentUser) {
-      // The refresh result is not awaited. onSuccess runs right away, and onFailure may still fire
-      // afterwards.
+      // When switching bundles, onSuccess or onFailure runs once the refresh result arrives.
       if (ExternalOnboarding.userCredentials.isSwitchingBundles ||
         AppSession.membershipStatus.isSwitchingBundles ||
         ExternalOnboarding.navigator.currentStrategyType == ExternalOnboardingStrategy.PLAN_MODIFICATION) {
         AppSession.membershipStatus.refreshMembershipStatus(
           FragmentNavigator.subscriptionHandler,
-          { },
+          { onSuccess.run() },
           { error -> onFailure.accept(error) }
         )
       } else {
         ExternalOnboarding.navigator.currentStrategy.goForward()
+        onSuccess.run()
       }
-      onSuccess.run()
     } else {
       // A network that is not paid, or a missing user, always advances the current strategy.
       ExternalOnboarding.navigator.currentStrategy.goForward()
