@@ -315,9 +315,9 @@ enum class ExternalOnboardingStrategy {
 
                 strategyInstance is ExternalNetworkCreationPrimeStrategy -> CREATE_NETWORK
 
-                // Only ExternalSignInPrimeStrategy is checked here. An
-                // ExternalSecretSignInStrategy built for SECRET_SIGN_IN comes back as SIGN_IN only
-                // if it is a subtype of this class, and as NONE otherwise.
+                // ExternalSecretSignInStrategy is checked before ExternalSignInPrimeStrategy, so a
+                // secret sign-in instance comes back as SECRET_SIGN_IN even if it is a subtype.
+                strategyInstance is ExternalSecretSignInStrategy -> SECRET_SIGN_IN
                 strategyInstance is ExternalSignInPrimeStrategy -> SIGN_IN
 
                 strategyInstance is ExternalPublicSignUpPrimeStrategy -> PUBLIC_SIGN_UP
@@ -341,12 +341,12 @@ enum class ExternalOnboardingStrategy {
                 strategyInstance is ExternalLinkedInAuthBypassStrategy -> LINKEDIN_AUTH
                 strategyInstance is ExternalFacebookAuthBypassStrategy -> FACEBOOK_AUTH
 
-                // Only these two question and approval strategies are checked. The instances built
-                // for QUESTIONS_GATE and APPROVAL_ONLY come back as NONE, so
-                // createStrategyInstance followed by getEnumeratedType does not return the
-                // starting entry for those values.
+                // The question and approval strategies, including the instances built for
+                // QUESTIONS_GATE and APPROVAL_ONLY, come back as their starting entries.
                 strategyInstance is ExternalPaidQuestionsAndApprovalBypassStrategy -> PAID_QUESTIONS_AND_APPROVAL
                 strategyInstance is ExternalPrivateQuestionsAndApprovalBypassStrategy -> PRIVATE_QUESTIONS_AND_APPROVAL
+                strategyInstance is ExternalPaidQuestionsBypassStrategy -> QUESTIONS_GATE
+                strategyInstance is ExternalApprovalGateBypassStrategy -> APPROVAL_ONLY
 
                 strategyInstance is ExternalGateRoutingStrategy -> EXTERNAL_GATES
                 strategyInstance is ExternalNetworkSignInRoutingStrategy -> NETWORK_SIGN_IN
