@@ -45,7 +45,6 @@ class ExternalNetworkListSendingFragment()
         spinnerComponent = FancySpinnerComponent(viewModel.spinnerViewModel)
         spinnerComponent.model.spin()
         addBodyComponent(spinnerComponent)
-        addBodyComponent(spinnerComponent)
 
         lowerLabelComponent = TextComponent(viewModel.lowerLabelViewModel).apply {
             setHorizontalAlignment(1)
