@@ -93,6 +93,8 @@ class ExternalNetworkNameFragment()
             viewModel.footerModel?.apply {
                 isActionButtonBusy = false
                 isActionButtonShowingRetry = true
+                // Next follows the name in the field, as typing does.
+                isNextButtonEnabled = viewModel.inputNameViewModel.inputText.isNotBlank()
                 markDirty()
             }
             Timber.w(error)
