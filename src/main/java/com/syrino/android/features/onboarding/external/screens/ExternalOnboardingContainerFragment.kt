@@ -41,7 +41,7 @@ class ExternalOnboardingContainerFragment : MBFragment(),
     override fun onBackPressed(): Boolean {
         return if (drawerOpen) {
             MBApplication.mainActivity.closeDrawer(true)
-            false
+            true
         } else {
             return if (ExternalOnboarding.navigator.hasNavigationHistory) {
                 // The current strategy steps back through its own screens before any
