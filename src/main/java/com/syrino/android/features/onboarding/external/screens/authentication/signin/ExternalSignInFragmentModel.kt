@@ -165,6 +165,7 @@ open class ExternalSignInFragmentModel(handler: SubscriptionHandler) :
         // longer shows an old error.
         listOf(emailModel, passwordModel).forEach {
             it.leftMessageText = MNString.EMPTY
+            it.hasError = false
             it.markDirty()
         }
 
