@@ -224,7 +224,10 @@ abstract class ExternalSignUpFragmentModel(
         // the result, updates the message only while the captured password is still the input,
         // enables the button unless the password is rejected, then runs postProcess.
         NetworkPresenter.ratePassword(handler, email, password,
-            com.syrino.android.features.chat.fragments.MultiTargetConsumer(this, password, 3, postProcess), { })
+            com.syrino.android.features.chat.fragments.MultiTargetConsumer(this, password, 3, postProcess), {
+                lastCheckedPassword = null
+                createAccountButtonModel.markEnabled(true)
+            })
     }
 
     fun handleStrengthResponse() {
@@ -274,6 +277,7 @@ abstract class ExternalSignUpFragmentModel(
 
         fieldModels.forEach { fieldModel ->
             fieldModel.leftMessageText = MNString.EMPTY
+            fieldModel.hasError = false
             fieldModel.markDirty()
         }
 
