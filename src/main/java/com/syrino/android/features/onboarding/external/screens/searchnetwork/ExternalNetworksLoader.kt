@@ -45,11 +45,11 @@ class ExternalNetworksLoader :
         onSuccess: MNConsumer<Int>,
         onError: MNConsumer<CommandError>
     ) {
-        // Execution continues past this check, so a further request can still be made after the
-        // last page.
+        // Execution stops at this check, so no further request is made after the last page.
         if (!hasNext) {
             Timber.d("All Networks have been loaded. Nothing more to paginate.")
             MNCallback.safeInvoke(onSuccess, 0)
+            return
         }
 
         if (!searchArgument.isBlank()) {
