@@ -147,10 +147,15 @@ class ExternalMembershipStatusFragmentModel(
         problemDescriptionModel.gone()
         spinnerModel.show()
 
-        // The second callback only hides the spinner, so a failed diagnosis leaves the action
-        // buttons and description hidden.
+        // The second callback hides the spinner and shows a generic problem with refresh and
+        // sign-out buttons when the diagnosis fails.
         AppSession.membershipStatus
-            .diagnose(handler, { problem -> onStatusDiagnosed(problem) }, { spinnerModel.gone() })
+            .diagnose(handler, { problem -> onStatusDiagnosed(problem) }, {
+                spinnerModel.gone()
+                setProblemDescription(MNString.fromStringRes(R.string.account_action_generic_problem_template))
+                setPrimaryButton(MNString.fromStringRes(R.string.refresh)) { refreshStatus() }
+                applySignOut(this)
+            })
     }
 
     private fun setProblemDescription(description: MNString) {
