@@ -31,7 +31,7 @@ class ExternalMembershipStatusStepComponentErrorStyle : ExternalMembershipStatus
     }
 
     override fun computeProgressTextColor(theme: ThemeData): MNColor {
-        return ifDarkLight(dark = MNColor.grey_1, light = MNColor.semantic_placeholder)
+        return ifDarkLight(dark = MNColor.grey_1, light = MNColor.grey_1)
     }
 
     /**
