@@ -148,6 +148,9 @@ class ExternalAccountManagementFragmentModel(handler: SubscriptionHandler) : Bas
      */
     fun saveProfile() {
         for (model in listOf(firstName, lastName)) {
+            model.leftMessageText = MNString.EMPTY
+            model.hasError = false
+            model.markDirty()
             if (model.inputText.isBlank()) {
                 model.apply {
                     leftMessageText = MNString.fromStringRes(R.string.required_field)
@@ -177,11 +180,11 @@ class ExternalAccountManagementFragmentModel(handler: SubscriptionHandler) : Bas
             setEmail(emailModel.inputText.get(handler))
         }
         // Save stays busy until the commit finishes. On success it becomes ready again; on failure
-        // the error is consumed and the button is only redrawn.
+        // the error is shown and the button becomes ready again.
         saveButtonModel.markBusy(true)
         User.current().commitChanges(handler, { saveButtonModel.markIdle() }, { error ->
             DialogUtil.showError(error)
-            saveButtonModel.markDirty()
+            saveButtonModel.markIdle()
         })
     }
 
