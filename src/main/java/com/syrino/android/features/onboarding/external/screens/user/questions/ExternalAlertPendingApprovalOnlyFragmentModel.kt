@@ -17,7 +17,9 @@ class ExternalAlertPendingApprovalOnlyFragmentModel(handler: SubscriptionHandler
             {
                 super.startInviteRequestUpdateMonitoring()
             },
-            { })
+            {
+                super.startInviteRequestUpdateMonitoring()
+            })
     }
 
     /**

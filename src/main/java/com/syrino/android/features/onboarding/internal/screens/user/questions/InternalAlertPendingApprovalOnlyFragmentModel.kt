@@ -16,10 +16,10 @@ class InternalAlertPendingApprovalOnlyFragmentModel(handler: SubscriptionHandler
 
     override fun startInviteRequestUpdateMonitoring()
     {
-        // Refresh the status for the current bundle first, and start monitoring only when it
-        // succeeds; on failure nothing is monitored.
+        // Refresh the status for the current bundle first, then start monitoring, also when the
+        // refresh fails.
         InternalOnboarding.membershipStatus
-            .refreshMembershipStatus(handler, InternalOnboarding.paymentInfo.bundle.id, { super.startInviteRequestUpdateMonitoring() }, { })
+            .refreshMembershipStatus(handler, InternalOnboarding.paymentInfo.bundle.id, { super.startInviteRequestUpdateMonitoring() }, { super.startInviteRequestUpdateMonitoring() })
     }
 
     /** Starts the monitoring of the base model without the status refresh done above. */
