@@ -23,7 +23,7 @@ class InternalOnboardingFooterComponent(val model: InternalOnboardingFooterModel
 
   override fun getLayoutResource(): Int
   {
-    return R.layout.component_external_onboarding_footer
+    return R.layout.component_internal_onboarding_footer
   }
 
   override fun onInitializeLayout(view: View)
