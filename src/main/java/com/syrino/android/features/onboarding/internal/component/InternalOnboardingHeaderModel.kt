@@ -44,5 +44,6 @@ class InternalOnboardingHeaderModel : BaseComponentModel<InternalOnboardingHeade
     // Clearing first makes each call replace the stored list rather than extend it.
     pendingAvatarUrls.clear()
     pendingAvatarUrls.addAll(urls)
+    avatarUrls = pendingAvatarUrls.toList()
   }
 }
