@@ -82,9 +82,8 @@ enum class InternalOnboardingStrategy {
     companion object {
         /**
          * Maps a live strategy back to its enum value. Because of the else branch, unmapped
-         * classes report NONE, including InternalCancelProgressStrategy, so CANCEL_PROGRESS never
-         * round-trips. PRIVATE_QUESTIONS_AND_APPROVAL is built as a no-op and also comes back as
-         * NONE.
+         * classes report NONE. PRIVATE_QUESTIONS_AND_APPROVAL is built as a no-op and also comes
+         * back as NONE.
          */
         fun getEnumeratedType(currentStrategy : BaseInternalStrategy): InternalOnboardingStrategy {
             return when (currentStrategy) {
@@ -111,6 +110,8 @@ enum class InternalOnboardingStrategy {
                 is InternalGateRoutingStrategy ->                   INTERNAL_GATES
 
                 is InternalPaidTailRoutingStrategy -> PAID_TAIL
+
+                is InternalCancelProgressStrategy -> CANCEL_PROGRESS
 
                 else -> NONE
             }
@@ -152,8 +153,8 @@ enum class InternalOnboardingStrategy {
             // No dedicated private strategy; falls back to the no-op strategy
             PRIVATE_QUESTIONS_AND_APPROVAL -> { return InternalNoOpStrategy() }
 
-            // No branch in getEnumeratedType names this class, so a running cancel-progress
-            // strategy reports NONE.
+            // getEnumeratedType maps this class back to CANCEL_PROGRESS, so a running
+            // cancel-progress strategy reports CANCEL_PROGRESS.
             CANCEL_PROGRESS -> return InternalCancelProgressStrategy()
 
             // PAID_TAIL is the router, while PAID_TAIL_MONEY and PAID_TAIL_WEB3 are the concrete
