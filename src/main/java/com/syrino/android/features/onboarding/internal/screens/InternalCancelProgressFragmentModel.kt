@@ -47,14 +47,16 @@ class InternalCancelProgressFragmentModel(
 
     /**
      * Runs after the cancel request returns, whether or not it failed: the success toast shows
-     * either way, and status and e go to the buy-bundle callback.
+     * only when it was cancelled, and status and e go to the buy-bundle callback.
      */
     fun confirmCancelProgress(
         status: InternalOnboardingResultStatus,
         e: CommandError,
         buttonModel: ButtonModel
     ) {
-        ToastUtil.showSuccess(R.string.plan_progress_cancelled)
+        if (status == InternalOnboardingResultStatus.CANCELED) {
+            ToastUtil.showSuccess(R.string.plan_progress_cancelled)
+        }
 
         // The callback is optional; when none is set, no one is told the result.
         if (InternalOnboarding.onBuyBundleResult != null) {
