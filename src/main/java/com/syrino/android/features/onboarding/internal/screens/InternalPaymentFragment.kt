@@ -66,7 +66,10 @@ class InternalPaymentFragment : BaseInternalOnboardingFragment<InternalPaymentFr
             // Show a spinner until the countries list has been loaded
             val tempSpinner = PlaceholderComponent.whiteSpinnerTallPlaceholder()
             addBodyComponent(tempSpinner)
-            viewModel.fetchCountriesList(this, { populateSections() }, { })
+            viewModel.fetchCountriesList(this, {
+                removeBodyComponent(tempSpinner)
+                populateSections()
+            }, { })
         }
     }
 
