@@ -51,9 +51,10 @@ class InternalPlanSelectionFragment : BaseInternalOnboardingFragment<InternalPla
         removeHeaderComponent(headerComponent)
         headerComponent?.run {
             headerContainer.leftComponent = this
-            // signInSignOutButton is lateinit and is not set in this class. Reading it here before
-            // something else assigns it throws UninitializedPropertyAccessException.
-            headerContainer.rightComponent = signInSignOutButton
+            // signInSignOutButton is lateinit and is not set in this class, so it is only placed
+            // once something else has assigned it.
+            if (this@InternalPlanSelectionFragment::signInSignOutButton.isInitialized)
+                headerContainer.rightComponent = signInSignOutButton
             headerContainer.withTopMarginRes(R.dimen.pixel_56dp)
             addHeaderComponent(headerContainer)
             // The split container now holds the top margin, so the inner header's own margin is
