@@ -347,7 +347,7 @@ object PaymentUtils {
             // A part that is not a number, such as "ab/cd" or "01-25" with no slash, ends in the
             // catch and returns null.
             val month = dateParts[0].toInt()
-            val parsedYear = dateParts[1].toInt()
+            val parsedYear = dateParts.getOrElse(1) { "" }.toInt()
             // Two-digit years are taken as 20xx
             val year = if (parsedYear <= 99) {
                 // For example "08/27" gives month 8 and year 2027.
