@@ -157,9 +157,9 @@ object StripeHandler {
             payload
         )
 
-        // Throws when the payload carries no paymentMethodId, even for payment intents that do not
-        // use it.
-        authenticateIntent(paymentIntentType, clientSecret, confirmationMethod, payload.paymentMethodId!!, onError)
+        // The payload may carry no paymentMethodId, which payment intents do not
+        // use.
+        authenticateIntent(paymentIntentType, clientSecret, confirmationMethod, payload.paymentMethodId, onError)
     }
 
     fun launchPaymentAuthentication(
