@@ -80,6 +80,7 @@ class PriceBreakdownComposite(
             // rebuild therefore reuses the enabled state that setButtonEnabled wrote there.
             setThemeContext(Network.intermediate(true).theme)
             buttonText = this@PriceBreakdownComposite.model.buttonText
+            toggleGone(!this@PriceBreakdownComposite.model.hasButtonText())
             setOnClickHandler {
                 buttonClickListener?.accept(this@PriceBreakdownComposite)
             }

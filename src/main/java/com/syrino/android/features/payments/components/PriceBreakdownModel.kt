@@ -71,9 +71,8 @@ class PriceBreakdownModel : BaseComponentModel<PriceBreakdownModel>() {
     var contrastStyle: Int = 2
     var purchaseButtonModel = ButtonModel().apply {
         componentStyle = FillButtonStyle()
-        // Visibility is decided once, while buttonText is still empty, so a later setButtonText
-        // does not change it; callers must toggle the button again themselves.
-        toggleGone(hasButtonText())
+        // Hidden while buttonText is empty; the composite shows it once the text is set.
+        toggleGone(!hasButtonText())
     }
     var secondaryButtonModel = ButtonModel().apply {
         componentStyle = OnDarkOutlineButtonStyle()
