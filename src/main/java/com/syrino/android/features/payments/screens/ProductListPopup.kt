@@ -78,6 +78,9 @@ class ProductListPopup : FullComponentFragment(), InfiniteLoadingProvider<ListDa
     // Server pages are 1-based; this is the next page to request, not the last one loaded.
     private var currentPage = 1
 
+    // Number of results received from the server, including any that were not shown.
+    private var loadedResultCount = 0
+
     // ----------------------------------------------------------------------------------------------------------
     // endregion
 
@@ -99,9 +102,8 @@ class ProductListPopup : FullComponentFragment(), InfiniteLoadingProvider<ListDa
 
     override fun hasMore(): Boolean
     {
-        // Compares against the bundle's reported total, so if results are filtered out below, more
-        // pages keep being requested while the count stays short.
-        return bundle.totalProductCount > this.productAdapter.items.size
+        // Compares the results received so far, shown or not, against the bundle's reported total.
+        return bundle.totalProductCount > this.loadedResultCount
     }
 
     override fun onLoadSuccess(result: ListData<SearchResultData>)
@@ -109,6 +111,7 @@ class ProductListPopup : FullComponentFragment(), InfiniteLoadingProvider<ListDa
         // Advance the page before mapping, so a page with no usable items still moves on instead
         // of being fetched again.
         this.currentPage += 1
+        this.loadedResultCount += result.items.size
 
         // Only results that map to an OwnableSpace are shown; anything else in the page is
         // dropped.
