@@ -85,6 +85,9 @@ class LinkEditComponent(model: LinkEditModel)
                         model.resolvedLink = EmbeddedLinkData()
                         model.markDirty()
                     }
+
+                    if (!model.areEventsSuspended())
+                        this@LinkEditComponent.onTextChangedListener?.accept(s?.toString() ?: "")
                 }
 
                 override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
