@@ -56,8 +56,9 @@ class ProfileFragment : BaseProfileFragment<ProfileFragment>() {
     super.onSetupComponents()
 
     // The handler can fire before the member has loaded; member and person are lateinit, so an
-    // event arriving first would throw on access.
+    // event arriving first is ignored.
     TogglePrivateChatHandler().subscribeToEvent(this) { event ->
+      if (!::member.isInitialized || !::person.isInitialized) return@subscribeToEvent
       if (event is ToggleMemberPrivateChatEvent && event.userId == member.id) {
         member.enabledFeatures.privateChat = event.memberPrivateChatEnabled
       }
