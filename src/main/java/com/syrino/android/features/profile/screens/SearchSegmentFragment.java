@@ -65,6 +65,10 @@ public class SearchSegmentFragment extends PromptFragment
      * Guards against starting a second page request while one is in flight.
      */
     public boolean loading    = false;
+    /**
+     * Bumped for each new query, so callbacks from requests sent before it are ignored.
+     */
+    private int requestGeneration = 0;
 
     public final TitleModel     titleModel     = TitleModel.createFor(this);
     public final TitleComponent titleComponent = new TitleComponent(this.titleModel);
@@ -144,7 +148,7 @@ public class SearchSegmentFragment extends PromptFragment
 
     public void scrollToTop ()
     {
-        this.mListView.scrollTo(0, 0);
+        this.mListView.setSelection(0);
     }
 
     @Override
@@ -170,11 +174,12 @@ public class SearchSegmentFragment extends PromptFragment
         // Set before the request so the loading row shown meanwhile does not start a duplicate
         // fetch.
         this.loading = true;
+        final int generation = ++this.requestGeneration;
 
         // Pages hold 100 items; onSegmentsLoaded treats a full page as a sign more may follow.
         NetworkPresenter.getSegments(this, this.page, 100, query,
-                (listData) -> this.onSegmentsLoaded(query, listData),
-                (error) -> this.onSegmentsError(query, error));
+                (listData) -> { if (generation == this.requestGeneration) this.onSegmentsLoaded(query, listData); },
+                (error) -> { if (generation == this.requestGeneration) this.onSegmentsError(query, error); });
     }
 
     public final class SegmentViewHolder
@@ -232,17 +237,18 @@ public class SearchSegmentFragment extends PromptFragment
 
                 if(!loading)
                 {
-                    // Advances the page only when no request is pending. A failed request leaves
-                    // the page advanced, so the next attempt asks for the following page.
+                    // Advances the page only when no request is pending. A failed request steps
+                    // the page back, so the next attempt asks for the same page again.
                     page++;
 
                     final String query = mEditText.getTrimmedText();
 
                     loading = true;
+                    final int generation = requestGeneration;
 
                     NetworkPresenter.getSegments(SearchSegmentFragment.this, page, 100, query,
-                            (listData) -> onSegmentsLoaded(query, listData),
-                            (error) -> onSegmentsError(query, error));
+                            (listData) -> { if (generation == requestGeneration) onSegmentsLoaded(query, listData); },
+                            (error) -> { if (generation == requestGeneration) onSegmentsError(query, error); });
                 }
 
                 // A null tag marks this row as non-recyclable for segment rows, so the convertView
@@ -357,6 +363,7 @@ public class SearchSegmentFragment extends PromptFragment
             return;
         }
 
+        this.page--;
         this.loading = false;
     }
 }
