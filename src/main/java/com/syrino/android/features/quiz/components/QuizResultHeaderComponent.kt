@@ -28,13 +28,9 @@ class QuizResultHeaderComponent(
     val passCriteriaContainer = ContainerComponent(ContainerModel())
 
     override fun onSetupComponents() {
-        // createDivider already adds its divider to this composite, so this call and the last one
-        // add the same divider instance twice.
         addComponent(createDivider())
         addComponent(createLabeledRow(R.string.your_score, scoreText))
 
-        // The dividers made here are also added to the composite itself, not only to the
-        // container.
         passCriteriaContainer.addChild(createDivider())
         passCriteriaContainer.addChild(createLabeledRow(R.string.pass_score, passScoreText))
         passCriteriaContainer.addChild(createDivider())
@@ -54,9 +50,9 @@ class QuizResultHeaderComponent(
             R.string.your_score_result_template, model.score, model.correctChoicesSelected, model.total
         ))
 
-        // The pass rows are hidden but never shown again here, so a model that later turns
-        // criteria on stays hidden.
+        // The pass rows are shown or hidden on each populate to follow the model.
         if (model.shouldShowPassCriteria) {
+            passCriteriaContainer.model.show()
             passScoreText.model.setText(resolveString(R.string.symbol_percent_template, model.passScore))
             passOrFailText.model.setText(if (model.passOrFail) R.string.pass else R.string.fail)
             // Re-styled on each populate because the colour follows the pass result, overriding
@@ -74,9 +70,6 @@ class QuizResultHeaderComponent(
         }
     }
 
-    /**
-     * Side effect: adds the divider to this composite before returning it.
-     */
     private fun createDivider(): DividerComponent =
         DividerComponent(
             DividerModel().apply {
@@ -87,9 +80,6 @@ class QuizResultHeaderComponent(
         ).withTopMarginRes(R.dimen.pixel_2dp)
             .withBottomMarginRes(R.dimen.pixel_2dp)
             .withDefaultHorizontalMargins()
-            .also {
-                addComponent(it)
-            }
 
     companion object {
         private val headerStyle: TextStyle = TextStyle.TEXT_STYLE_4_GREY_1_BOLD
