@@ -47,9 +47,11 @@ object SearchResults : BaseObservable(), LegacyIndexablePageableModel<SearchResu
 
     internal fun handleSearchError(onError: MNConsumer<CommandError>, error: CommandError) {
         Timber.e("Could not perform search fetch: ${error.message}")
-        // After an error the next fetch starts again from page 1, while results already loaded are
-        // kept.
-        nextPage = FIRST_PAGE
+        // After an error the next fetch retries the same page; it starts again from page 1 only
+        // when no results have been loaded yet.
+        if (searchResults.isEmpty()) {
+            nextPage = FIRST_PAGE
+        }
         MNCallback.safeInvoke(onError, error)
     }
 
