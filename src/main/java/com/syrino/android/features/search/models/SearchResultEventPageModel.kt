@@ -31,6 +31,6 @@ class SearchResultEventPageModel : BaseComponentModel<SearchResultEventPageModel
     var tagTypeData = TypeData()
     var postData = PostData()
 
-    // Computed once from the post data present at construction
-    val articleImageUrl: String = postData.mainImageUrl.ifBlank { postData.embeddedLink.imageUrl }
+    // Read from the current post data on each call
+    val articleImageUrl: String get() = postData.mainImageUrl.ifBlank { postData.embeddedLink.imageUrl }
 }
