@@ -79,6 +79,8 @@ import com.syrino.android.ui.components.recycler.RecyclerComponent
 import com.syrino.android.ui.components.recycler.RecyclerModel
 import com.syrino.android.ui.components.todo_base.BaseComponent
 import com.syrino.android.ui.fragments.component.FullComponentFragment
+import java.util.Collections
+import java.util.WeakHashMap
 
 @FeedNavigation
 @StabilityInferred(parameters = 0)
@@ -119,6 +121,10 @@ class SearchFragment : FullComponentFragment(), DisableSpaceContext {
     private val recyclerComponent = RecyclerComponent(RecyclerModel())
 
     companion object {
+        // View models that already received the launch arguments; retained ones keep their state
+        private val configuredModels: MutableSet<SearchFragmentModel> =
+            Collections.newSetFromMap(WeakHashMap<SearchFragmentModel, Boolean>())
+
         @JvmStatic
         fun create(spaceId: Long, searchTerm: String? = String.empty(), vararg filterTagIds: Long = longArrayOf()): SearchFragment {
             return SearchFragment().apply {
@@ -135,7 +141,7 @@ class SearchFragment : FullComponentFragment(), DisableSpaceContext {
         // onSetupComponents can run more than once for the same fragment. The guard keeps the
         // arguments from being applied again and the click handlers from being rebuilt. Everything
         // after this block runs on every call.
-        if (!initialized) {
+        if (!initialized && configuredModels.add(viewModel)) {
             initialized = true
             with(viewModel) {
                 // An absent argument gives -1 as the space id; the view model decides how to
