@@ -99,10 +99,9 @@ class SettingsSwitchCardComponent(model: SettingsSwitchCardModel) : BaseComponen
 
 	companion object
 	{
-		// These are fixed when the companion object is first used, so a later change between dark
-		// and light will not update them.
-		@ColorRes private val toggledColorRes = ifDarkLight(R.color.color_5, R.color.semantic_placeholder)
-		@ColorRes private val untoggledColorRes = ifDarkLight(R.color.grey_5, R.color.semantic_placeholder)
+		// These are resolved on each read, so they follow the current dark or light mode.
+		@get:ColorRes private val toggledColorRes: Int get() = ifDarkLight(R.color.color_5, R.color.semantic_placeholder)
+		@get:ColorRes private val untoggledColorRes: Int get() = ifDarkLight(R.color.grey_5, R.color.semantic_placeholder)
 
 		// The unchecked entry is the negated state_checked attribute, so it matches any state that
 		// is not checked.
