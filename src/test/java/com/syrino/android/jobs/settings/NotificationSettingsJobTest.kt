@@ -37,4 +37,16 @@ class NotificationSettingsJobTest {
         assertFalse(spaces.toString(), spaces.first { it.get("label").asString == "Introductions" }.get("value").asBoolean)
         StartHarness.close(c)
     }
+
+    /** §2.L-1: Settings → Notifications, switching a kind of notification off (New posts) saves it on the member at the stand-in. */
+    @Test
+    fun turnNotificationKindOff() {
+        val c = StartHarness.launchSignedIn(SETTINGS)
+        val a = c.get()
+        tap(a, "Notifications")
+        tap(a, "New posts")
+        val kinds = api("GET", "users/me").second!!.asJsonObject.getAsJsonArray("notification_settings").map { it.asJsonObject }
+        assertFalse(kinds.toString(), kinds.first { it.get("id").asString == "new_posts" }.get("value").asBoolean)
+        StartHarness.close(c)
+    }
 }

@@ -50,13 +50,12 @@ class SettingsNotificationsFragment : BaseSettingsFragment<SettingsNotifications
                 .getNotificationDeliverySetting("email")
 
         /**
-         * Failure callback is empty, so a failed commit leaves the switch showing the new value
-         * without feedback.
+         * A failed commit restores the previous value on the local user.
          */
         fun commitEmailNotificationSetting(enabled : Boolean) {
             User.current().commitChanges(MBApplication.getMainActivity(),
                                          { user -> user.setNotificationDeliverySetting("email", enabled) },
-                                         { })
+                                         { User.current().setNotificationDeliverySetting("email", !enabled) })
         }
     }
 
@@ -132,15 +131,14 @@ class SettingsNotificationsFragment : BaseSettingsFragment<SettingsNotifications
         addSection(R.string.group_notification_types,
                    R.string.group_notification_types_description)
 
-        // Each switch writes straight into its setting object inside commitChanges, so the change
-        // lands on the user's list entry.
+        // Each switch stores its flag on the user inside commitChanges, so the change is sent.
         val settings = User.current().notificationSettings
         settings.forEach { setting ->
             addLabeledSwitch(setting.label, setting.description, setting.flag,
                              { _, isEnabled ->
                                  User.current().commitChanges(MBApplication.getMainActivity(),
-                                                              { _ -> setting.flag = isEnabled },
-                                                              { })
+                                                              { user -> user.setNotificationSettingFlag(setting.id, isEnabled) },
+                                                              { User.current().setNotificationSettingFlag(setting.id, !isEnabled) })
                              })
         }
 
@@ -172,7 +170,8 @@ class SettingsNotificationsFragment : BaseSettingsFragment<SettingsNotifications
     }
 
     private fun navigateToNotificationsList(value: ListData<NotificationSettingsData>) {
-        // Uses the first item's title, so an empty result list would throw here.
+        // Uses the first item's title, so an empty result list is skipped.
+        if (value.items.isEmpty()) return
         NavigationPresenter.showNotificationsListScreen(this, value.items[0].label, false, value.items, value.meta)
     }
 
@@ -187,13 +186,16 @@ class SettingsNotificationsFragment : BaseSettingsFragment<SettingsNotifications
     private fun commitEmailFrequencySetting(isEmailFrequencySetToDigest: Boolean) {
         User.current().commitChanges(MBApplication.getMainActivity(),
                                            { user -> user.setNotificationDeliverySetting("email_digest", isEmailFrequencySetToDigest) },
-                                           { })
+                                           { User.current().setNotificationDeliverySetting("email_digest", !isEmailFrequencySetToDigest) })
     }
 
     private fun commitPushNotificationSetting(isPushEnabled: Boolean) {
         User.current().commitChanges(MBApplication.getMainActivity(),
                                            { user -> user.setNotificationDeliverySetting("push", isPushEnabled) },
-                                           { })
+                                           {
+                                               User.current().setNotificationDeliverySetting("push", !isPushEnabled)
+                                               updateAlertBoxVisibility()
+                                           })
         // Alert boxes depend on push as well as email, so they are refreshed after every push
         // change.
         updateAlertBoxVisibility()
