@@ -157,13 +157,9 @@ class LegacyInternalSelectWalletFragment : FullComponentFragment(), DisableSpace
         }
     }
 
-    // Reloads the wallet list once a wallet has been added
+    // Links the wallet at the server, then reloads the wallet list
     private fun onWalletAdded(): MNBiConsumer<CreateWalletBody, MNAction> {
-        return MNBiConsumer { _, _ ->
-            // Reloading replaces the list but leaves selectedWallet as it was, so the previous
-            // choice still drives Next.
-            walletsListComposite.model.walletsList = Wallets.create()
-        }
+        return com.syrino.android.features.feed.screens.BranchingBiConsumer(this, 2)
     }
 
     /**
@@ -171,6 +167,7 @@ class LegacyInternalSelectWalletFragment : FullComponentFragment(), DisableSpace
      */
     internal fun onWalletCreated(onComplete: MNAction) {
         walletsListComposite.model.walletsList = Wallets.create()
+        walletsListComposite.renderAndPopulate()
         onComplete.run()
     }
 

@@ -49,8 +49,8 @@ class WalletManagementFragment : FullComponentFragment(), DisableSpaceContext {
             // The list starts from a fresh Wallets.create() and is rebuilt the same way after each
             // add or unlink.
             walletsList = Wallets.create()
-            // Reloads the wallet list once a wallet has been added
-            onAddWalletHandler = MNBiConsumer { _, _ -> walletsList = Wallets.create() }
+            // Links the wallet at the server, then reloads the wallet list
+            onAddWalletHandler = onboarding.WalletBiConsumer(1, this@WalletManagementFragment, this)
             // The click hooks are no-ops; the reload logic lives in the completion handlers.
             onAddWalletClicked = MNAction {}
             // Unlinks the wallet at the server, then reloads the wallet list
