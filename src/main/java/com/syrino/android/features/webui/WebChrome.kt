@@ -24,7 +24,8 @@ class WebChrome(private val ui: WebInterface) : WebChromeClient()
         ) {
             // An empty choice and a file without a URI both answer the callback with no files,
             // then the stored callback is cleared.
-            file?.value?.let { info -> if (info.uri.isNotNull()) info.uri?.let { uri -> chrome.ui.invokeFileCallback(arrayOf(uri)) } else chrome.ui.invokeFileCallback() }
+            val uri = file?.value?.uri
+            if (uri != null) chrome.ui.invokeFileCallback(arrayOf(uri)) else chrome.ui.invokeFileCallback()
             chrome.ui.setFileCallback()
         }
 
@@ -33,7 +34,8 @@ class WebChrome(private val ui: WebInterface) : WebChromeClient()
             chrome: WebChrome,
             file: MNOptional<LocalFileInfo?>?
         ) {
-            file?.value?.let { info -> if (info.isImage) info.uri?.let { uri -> chrome.ui.invokeFileCallback(arrayOf(uri)) } else chrome.ui.invokeFileCallback() }
+            val uri = file?.value?.takeIf { info -> info.isImage }?.uri
+            if (uri != null) chrome.ui.invokeFileCallback(arrayOf(uri)) else chrome.ui.invokeFileCallback()
             chrome.ui.setFileCallback()
         }
     }
