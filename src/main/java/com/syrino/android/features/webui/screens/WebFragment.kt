@@ -308,6 +308,7 @@ class WebFragment : FullComponentFragment(), OnFragmentBackListener, WebInterfac
         // this fragment after its view is gone.
         this.webView.webChromeClient = null
         this.webView.removeJavascriptInterface("MBAndroid")
+        this.webView.destroy()
         super.onDestroyView()
     }
 
