@@ -25,8 +25,7 @@ class WelcomeChecklist private constructor() : BaseObservable(), LegacyIndexable
         fun create() = WelcomeChecklist()
 
         /**
-         * Runs for both paged fetches and progress checks, so a progress check also appends its
-         * single item and advances the page.
+         * Runs for paged fetches; appends the loaded items and advances the page.
          */
         internal fun onFetchSuccess(
             welcomeChecklist: WelcomeChecklist,
@@ -104,7 +103,10 @@ class WelcomeChecklist private constructor() : BaseObservable(), LegacyIndexable
             handler,
             1,
             SINGLE_ITEM,
-            { result -> onFetchSuccess(this, onSuccess, result) },
+            { result ->
+                updateProgress(result.totalCount, result.totalCompletedCount)
+                onSuccess.accept(result.items.size)
+            },
             { error -> onError.accept(error) }
         )
     }
