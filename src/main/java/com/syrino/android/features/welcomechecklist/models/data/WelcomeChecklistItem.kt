@@ -64,6 +64,7 @@ class WelcomeChecklistItem(private val checklistItemData: WelcomeChecklistItemDa
         onError: MNConsumer<CommandError> = RxUtil.getEmptyConsumer(),
     ) {
         // The flag is set before the request is sent, so the UI reflects the change at once.
+        val previous = this.completed
         this.completed = completed
         NetworkPresenter.updateWelcomeChecklistItemProgress(
             handler,
@@ -71,7 +72,7 @@ class WelcomeChecklistItem(private val checklistItemData: WelcomeChecklistItemDa
             { onSuccess.run() },
             { error ->
                 // Revert the optimistic update when the request fails
-                this.completed = !completed
+                this.completed = previous
                 // The local value is already reverted when onError runs, so the caller sees the
                 // restored state.
                 onError.accept(error!!)
