@@ -50,7 +50,7 @@ annotation class AvatarSize
                 SIZE_64 -> getDp(R.dimen.pixel_64dp)
                 SIZE_96 -> getDp(R.dimen.pixel_96dp)
                 SIZE_128 -> getDp(R.dimen.pixel_128dp)
-                else -> R.dimen.pixel_0dp
+                else -> getDp(R.dimen.pixel_0dp)
             }
         }
     }
