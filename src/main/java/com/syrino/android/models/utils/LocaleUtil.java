@@ -29,8 +29,16 @@ public class LocaleUtil
         }
         catch (Exception e)
         {
-            // An unknown or invalid code falls back to the currency of the app's language locale.
-            currency = Currency.getInstance(getEffectiveLocale());
+            // An unknown or invalid code falls back to the currency of the app's language locale,
+            // or to that of the default language when that locale has no usable country.
+            try
+            {
+                currency = Currency.getInstance(getEffectiveLocale());
+            }
+            catch (Exception localeException)
+            {
+                currency = Currency.getInstance(Locale.forLanguageTag(DEFAULT_LANGUAGE_IETF));
+            }
         }
 
         NumberFormat numberFormat;
