@@ -12,6 +12,7 @@ import com.syrino.android.app.models.spaces.api.Network;
 import com.syrino.android.app.models.strings.MNString;
 import com.syrino.android.data.models.User;
 
+import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -322,7 +323,16 @@ public class StringUtil
         {
             format.setRoundingMode(roundingMode);
         }
-        String formatNumber = format.format(number / Math.pow(MAX_NUMBER_WITHOUT_MINIFY, factor));
+        double scaled = number / Math.pow(MAX_NUMBER_WITHOUT_MINIFY, factor);
+        RoundingMode mode = roundingMode != null ? roundingMode : RoundingMode.HALF_EVEN;
+        // A value that rounds up to 1000 moves to the next suffix, so 999,999 gives "1M".
+        if (factor < factors.length()
+                && new BigDecimal(scaled).setScale(1, mode).compareTo(BigDecimal.valueOf(MAX_NUMBER_WITHOUT_MINIFY)) >= 0)
+        {
+            factor++;
+            scaled = number / Math.pow(MAX_NUMBER_WITHOUT_MINIFY, factor);
+        }
+        String formatNumber = format.format(scaled);
         // Factor minus one selects the suffix, so values of 1000^4 or more fall outside "KMB" and
         // throw.
         String result = String.format("%s%c", formatNumber, factors.charAt(factor - 1));
