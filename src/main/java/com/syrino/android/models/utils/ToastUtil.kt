@@ -93,7 +93,7 @@ class ToastUtil
 
             val activity = if (MBApplication.isMainActivityInitialized()) MBApplication.mainActivity else null
             val anchor = activity?.takeIf { !it.isFinishing && !it.isDestroyed }?.window?.decorView
-            if (anchor == null || anchor.windowToken == null)
+            if (activity == null || anchor == null || anchor.windowToken == null)
             {
                 Toast.makeText(MBApplication.context, message.get(MBApplication.context), Toast.LENGTH_LONG).show()
                 MNCallback.safeInvoke(onDismissed)
