@@ -36,7 +36,7 @@ class InputStreamRequestBody(private val contentType : MediaType?, private val u
 
         if (inputStream != null)
         {
-            sink.writeAll(inputStream.source())
+            inputStream.use { sink.writeAll(it.source()) }
         }
         else
         {
