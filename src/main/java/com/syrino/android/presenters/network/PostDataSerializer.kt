@@ -23,14 +23,14 @@ class PostDataSerializer : JsonSerializer<PostData>, JsonDeserializer<PostData>
         {
             PostData()
         }
-        else if (json.asJsonObject.get("type").asString == "event")
+        else if (json.asJsonObject.get("type")?.asString == "event")
         {
             // A fresh Gson is used instead of the context so this serializer is not re-entered for
             // the same type, which would recurse without end.
             val gson = Gson()
             gson.fromJson(json.asJsonObject, EventData::class.java)
         }
-        else if (json.asJsonObject.get("type").asString == "event_page")
+        else if (json.asJsonObject.get("type")?.asString == "event_page")
         {
             val gson = Gson()
             gson.fromJson(json.asJsonObject, EventData::class.java)
