@@ -14,8 +14,8 @@ import java.util.ArrayList
 
 object PhoneContactsHandler
 {
-	// Shared by both fetch methods. The list itself is emitted, not a copy, so later changes to it
-	// are visible to whoever received it.
+	// Shared by both fetch methods. Each fetch emits a copy, so later changes to it
+	// are not visible to whoever received it.
 	val contacts = ArrayList<ContactBody>()
 
 	fun fetchContactMailList(
@@ -35,7 +35,7 @@ object PhoneContactsHandler
 		onSuccess : MNConsumer<List<ContactBody>>,
 		onError : MNConsumer<Throwable>
 	) {
-		// Emits the same shared list as fetchContactMailList, refilled with the phone numbers.
+		// Emits a copy of the shared list, refilled with the phone numbers.
 		val contactsObservable = Observable.create { subscriber: ObservableEmitter<List<ContactBody>> ->
 			subscriber.onNext(readPhoneContacts())
 		}
@@ -43,6 +43,7 @@ object PhoneContactsHandler
 	}
 
 	/** The device's contacts with an email address (each contact's emails), read into [contacts]. */
+	@Synchronized
 	private fun readMailContacts(): ArrayList<ContactBody>
 	{
 		// The shared contacts list is cleared before refilling, so entries from an earlier run
@@ -80,10 +81,11 @@ object PhoneContactsHandler
 				}
 			}
 		}
-		return contacts
+		return ArrayList(contacts)
 	}
 
 	/** The device's contacts' phone numbers (rows of the phone MIME type in ContactsContract.Data), read into [contacts]. */
+	@Synchronized
 	private fun readPhoneContacts(): ArrayList<ContactBody>
 	{
 		// The shared contacts list is cleared first, so each subscription emits only the contacts
@@ -129,6 +131,6 @@ object PhoneContactsHandler
 		}
 
 		// A null cursor still emits the list, now empty.
-		return contacts
+		return ArrayList(contacts)
 	}
 }
