@@ -57,10 +57,14 @@ public abstract class PaginatedRecyclerViewAdapter<T, VH extends PaginatedRecycl
     /** Forgets all items and starts again from the initial page. */
     public void reset()
     {
+        // A reset that leaves the rows as they were (an empty list still loading, as when a
+        // subclass resets from inside a bind) needs no notice, which a list in layout refuses.
+        boolean changed = !mItems.isEmpty() || !hasMore;
         mItems.clear();
         pagesLoaded = initialPage;
         hasMore = true;
         isFetching = false;
+        if (changed) notifyDataSetChanged();
     }
 
     public void markNoMore()

@@ -2,6 +2,8 @@ package com.syrino.android.jobs.members
 
 import com.syrino.android.StartHarness
 import com.syrino.android.features.members.screens.SpaceMembersFragment
+import com.syrino.android.features.members.screens.SpaceMembersListFragment
+import com.syrino.android.jobs.feed.FeedSteps
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.ClassRule
@@ -33,6 +35,19 @@ class MembersDirectoryJobTest {
             val name = m.asJsonObject.get("first_name").asString + " " + m.asJsonObject.get("last_name").asString
             assertTrue(shown.toString(), shown.any { it.endsWith(name) })
         }
+        StartHarness.close(c)
+    }
+
+    /** 2.I-1: a pull on the directory's All list loads it again, with the member who joined since it opened. */
+    @Test
+    fun refreshMembers() {
+        val c = StartHarness.launchSignedIn("syrino://spaces/156/spaces/156/members/all")
+        val a = c.get()
+        StartHarness.settleUntil(a) { StartHarness.screens(a)["SpaceMembersListFragment"].orEmpty().any { it.endsWith("Ben Brooks") } }
+        StartHarness.newMember("erin")
+        FeedSteps.pullDown(a, StartHarness.showing<SpaceMembersListFragment>(a)!!)
+        val shown = StartHarness.scrolledTexts(a) { t -> t.any { it.endsWith("Erin Test") } }
+        assertTrue(shown.toString(), shown.any { it.endsWith("Erin Test") })
         StartHarness.close(c)
     }
 
