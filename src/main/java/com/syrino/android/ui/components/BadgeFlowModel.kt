@@ -39,9 +39,10 @@ class BadgeFlowModel : BaseComponentModel<BadgeFlowModel>() {
             perPage > -1 -> perPage
             else -> badgeList.size
         }
-        // With firstPageSize 4 and perPage 3, page 1 shows 4 and page 2 shows 6, always capped by
+        // With firstPageSize 4 and perPage 3, page 1 shows 4 and page 2 shows 7, always capped by
         // getMaxCount().
-        return (page * currPageSize).coerceAtMost(getMaxCount())
+        val shown = if (firstPageSize > -1 && perPage > -1 && page > 1) firstPageSize + (page - 1) * perPage else page * currPageSize
+        return shown.coerceAtMost(getMaxCount())
     }
 
     fun hasBadges() = badgeList.isNotEmpty()
