@@ -85,9 +85,8 @@ class CheckBoxComponent(model: CheckBoxModel) : BaseComponent<CheckBoxComponent,
             5 -> {
                 b.checkboxText.setThemeForLinks(themeContext)
                 colorMap = IntArray(2)
-                // The unchecked entry here comes from toDisabledColor on the resource value rather
-                // than from resolveColor.
-                colorMap[0] = ifDarkLight(R.color.color_5, R.color.semantic_placeholder).toDisabledColor()
+                // The unchecked entry here is the resolved colour passed through toDisabledColor.
+                colorMap[0] = resolveColor(ifDarkLight(R.color.color_5, R.color.semantic_placeholder)).toDisabledColor()
                 colorMap[1] = resolveColor(ifDarkLight(R.color.color_5, R.color.semantic_placeholder))
             }
 
