@@ -73,6 +73,8 @@ open class CollapsibleContainerComponent<C : BaseComponent<*, *>, M : Collapsibl
             collapsibleCallback.run()
         } else
         {
+            if (model.pendingExpandCollapseAnimation)
+                model.signalExpansionEvent()
             collapsibleCallback.run()
         }
     }
