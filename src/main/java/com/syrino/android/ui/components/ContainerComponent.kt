@@ -117,7 +117,7 @@ class ContainerComponent(model: ContainerModel) :
 
                 val backgroundImageTintMNColor = model.backgroundImageTint
 
-                if (backgroundImageTintMNColor.hasTransparency(context)) {
+                if (!backgroundImageTintMNColor.hasTransparency(context)) {
                     Timber.w("Background image tint has absolutely no transparency. Image will not show up.")
                 }
 
