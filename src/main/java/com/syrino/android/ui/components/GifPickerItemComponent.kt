@@ -28,9 +28,9 @@ class GifPickerItemComponent(
             BadgeClickListenerWrapper(this, 2).onClick(it)
         }
 
-        // The selected-loading icon starts shown only when the model is not busy; onShowSpinner
+        // The selected-loading icon starts shown only when the model is busy; onShowSpinner
         // switches it afterwards.
-        b.selectedLoadingIcon.visible(!model.isBusy)
+        b.selectedLoadingIcon.visible(model.isBusy)
         b.errorLoadingIcon.apply {
             visible(false)
             paintColor(ifDarkLight(MNColor.grey_5, MNColor.semantic_placeholder))
