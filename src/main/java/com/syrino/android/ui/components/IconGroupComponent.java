@@ -62,6 +62,7 @@ public class IconGroupComponent extends BaseComponent<IconGroupComponent, IconGr
     @Override
     public void onRenderLayout()
     {
+        mIconGroupLayout.removeAllViews();
         if (this.groupModel.hasIcons())
         {
             int defWidth;
