@@ -101,7 +101,7 @@ class ImageComponent(model: ImageModel): BaseComponent<ImageComponent, ImageMode
                 // Scales so the drawable width fills the view; pivot at 0,0 keeps the top edge
                 // fixed and crops the bottom. E.g. 1080 px view and 540 px drawable gives a factor
                 // of 2.
-                val scaleFactor = width.toFloat() / drawable.intrinsicWidth
+                val scaleFactor = width.toFloat() / (drawable ?: return).intrinsicWidth
                 matrix.postScale(scaleFactor, scaleFactor, 0f, 0f)
 
                 scaleType = ImageView.ScaleType.MATRIX
