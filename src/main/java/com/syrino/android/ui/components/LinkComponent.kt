@@ -207,7 +207,7 @@ class LinkComponent(model: LinkModel) :
         // Only the anchor under the spinner is hidden; while not busy it comes back only if the
         // model still has that icon and, for the right icon, is enabled.
         if (useLeftImage) {
-            b.leftImage.hidden(busy || !model.hasLeftIcon())
+            b.leftImage.hidden(busy || !(model.hasLeftIcon() || model.hasLeftAvatar()))
         } else {
             b.rightIcon.hidden(
                 busy || !model.hasRightIcon() || !model.isEnabled
