@@ -104,8 +104,11 @@ class ListCreatorContainerComponent<T : BaseComponent<*, *>>(
                         resolveDimen(R.dimen.pixel_14dp),
                         resolveDimen(R.dimen.pixel_14dp),
                         resolveDimen(R.dimen.pixel_14dp))
-                setBackgroundResource(R.drawable.rounded_rectangle_4dp_fill)
-                ColorPainter.paintBackground(this, ifDarkLight(R.color.white_alpha15, R.color.semantic_placeholder))
+                if (listModel.style == 1)
+                {
+                    setBackgroundResource(R.drawable.rounded_rectangle_4dp_fill)
+                    ColorPainter.paintBackground(this, ifDarkLight(R.color.white_alpha15, R.color.semantic_placeholder))
+                }
                 setImageResource(R.drawable.close_16)
             }
             // Removing the row frees a slot, so the add button is re-enabled when the count drops
@@ -177,6 +180,7 @@ class ListCreatorContainerComponent<T : BaseComponent<*, *>>(
             {
                 removeComponent(0)
             }
+            addButton.model.markEnabled(!model.hasMaxSize() || getLastIndex() < model.maxSize)
         }
         iterateOnItemsIndexed(callback::accept)
     }
