@@ -214,10 +214,10 @@ class NavigationButtonComponent(
     }
 
     override fun onShowSpinner(show: Boolean) = with(binding) {
-        // The chevron is hidden only while the spinner shows and the chevron is enabled, so the
-        // spinner takes the chevron's slot instead of sitting beside it. When the spinner stops,
+        // The chevron is hidden while the spinner shows, so the spinner takes the chevron's slot
+        // instead of sitting beside it. When the spinner stops,
         // the chevron comes back only if showChevron is set.
-        rightIcon.hidden(show && model.showChevron)
+        rightIcon.hidden(show || !model.showChevron)
         spinner.visible(show)
     }
 
