@@ -142,6 +142,8 @@ public class PlaceholderComponent extends BaseComponent<PlaceholderComponent, Ba
             case Style.SPINNER_WHITE_TALL:
                 ViewHelper.alterMarginsRes(getRootView(), null, null, null, R.dimen.pixel_900dp);
             case Style.SPINNER_WHITE:
+                if (style == Style.SPINNER_WHITE)
+                    ViewHelper.alterMargins(getRootView(), null, null, null, 0);
                 ViewHelper.showViews(mSpinner);
                 // Color 0 is used for the white spinner styles and 1 for the grey ones.
                 mSpinner.setColor(0);
@@ -149,6 +151,8 @@ public class PlaceholderComponent extends BaseComponent<PlaceholderComponent, Ba
             case Style.SPINNER_GREY_1_TALL:
                 ViewHelper.alterMarginsRes(getRootView(), null, null, null, R.dimen.pixel_900dp);
             case Style.SPINNER_GREY_1:
+                if (style == Style.SPINNER_GREY_1)
+                    ViewHelper.alterMargins(getRootView(), null, null, null, 0);
                 ViewHelper.showViews(mSpinner);
                 mSpinner.setColor(1);
                 break;
