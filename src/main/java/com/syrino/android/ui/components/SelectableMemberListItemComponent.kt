@@ -42,10 +42,12 @@ class SelectableMemberListItemComponent(model: SelectableMemberModel) :
         // Avatar size is fixed at 56 for this row type.
         b.avatarImage.setSize(56)
 
-        // The checkbox is only ever hidden here and never shown again, so a recycled view that
-        // once had multi-select off keeps it hidden.
+        // The checkbox is hidden when multi-select is off and shown again when it is on, so a
+        // recycled view always matches the current model.
         if (!model.isMultiSelectEnabled) {
             b.checkboxIcon.gone()
+        } else {
+            b.checkboxIcon.visibility = View.VISIBLE
         }
     }
 
@@ -53,8 +55,8 @@ class SelectableMemberListItemComponent(model: SelectableMemberModel) :
         b.userNameText.text = model.memberData.fullName
         b.attributionText.text = model.memberData.getAttributionTitle().get(viewContext)
         b.avatarImage.apply {
-            // The tracking mode is taken from the avatar view's current model
-            model = Avatar.createForPerson(this@SelectableMemberListItemComponent.model.memberData, model.updateTrackingMode)
+            // The tracking mode is taken from the component's model
+            model = Avatar.createForPerson(this@SelectableMemberListItemComponent.model.memberData, this@SelectableMemberListItemComponent.model.updateTrackingMode)
             refreshData()
         }
 
