@@ -9,7 +9,7 @@ class FrameComponent(mModel: FrameModel) : BaseComponent<FrameComponent, FrameMo
 {
     override fun getLayoutResource(): Int = R.layout.component_frame
 
-    val b : ComponentFrameBinding by lazy { ComponentFrameBinding.bind(rootView) }
+    val b : ComponentFrameBinding get() = ComponentFrameBinding.bind(rootView)
 
     override fun onInitializeLayout(view: View)
     {
