@@ -25,8 +25,8 @@ class PhasedContainerModel : BaseComponentModel<PhasedContainerModel>() {
     // If this is set to false, and the component is busy, show spinner and remove current view from user view
     var keepInBackgroundIfBusy = false
     /**
-     * Not reset by removePhase, setPhases or clear, so after shrinking the list it can point past
-     * the end until switchToPhase or navigation moves it.
+     * Not reset by setPhases or clear, so after shrinking the list it can point past the end until
+     * switchToPhase or navigation moves it.
      */
     private var currentPhaseIndex = FIRST_VALUE_INDEX
 
@@ -40,14 +40,15 @@ class PhasedContainerModel : BaseComponentModel<PhasedContainerModel>() {
      * @param index the index of the element to remove.
      */
     fun removePhase(index: Int) {
-        // Any in-range index is removed, including the current one, which shifts later phases down
-        // under the same currentPhaseIndex.
-        if (index < binderGroup.count && index >= FIRST_VALUE_INDEX) {
-            binderGroup.unregister(index)
-        } else if (index == currentPhaseIndex) {
+        // Any in-range index other than the current one is removed; removing an earlier phase
+        // moves currentPhaseIndex down so it keeps pointing at the same phase.
+        if (index == currentPhaseIndex) {
             // Each Throwable here is only constructed, never thrown or passed to onErrorHandler,
             // so bad input is silently ignored.
             Throwable(PhasedContainerErrorCodes.CAN_NOT_REMOVE_CURRENT_PHASE.errorMessage)
+        } else if (index < binderGroup.count && index >= FIRST_VALUE_INDEX) {
+            binderGroup.unregister(index)
+            if (index < currentPhaseIndex) currentPhaseIndex--
         } else {
             Throwable(PhasedContainerErrorCodes.NO_PHASE_FOUND.errorMessage)
         }
