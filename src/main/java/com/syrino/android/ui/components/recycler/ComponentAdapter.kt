@@ -347,11 +347,18 @@ class ComponentAdapter<T : Any> : RecyclerView.Adapter<RecyclerView.ViewHolder>,
         viewHolder = component.wrapInVH()
       }
 
-      // Both loader types return the single shared spinner holder, so it is reused for every
-      // loader row rather than inflated anew.
+      // The forward loader returns the shared spinner holder. The backward loader gets its own
+      // holder so both loader rows can be laid out at once.
       ViewTypes.LOADER_FORWARD -> viewHolder = spinner
 
-      ViewTypes.LOADER_BACKWARD -> viewHolder = spinner
+      ViewTypes.LOADER_BACKWARD ->
+      {
+        val backwardSpinner = LoadingViewHolder(parent.context)
+        backwardSpinner.setSpinnerColor(1)
+        backwardSpinner.setSpinnerSize(32)
+        spinner.itemView.layoutParams?.let { backwardSpinner.itemView.layoutParams = ViewGroup.LayoutParams(it) }
+        viewHolder = backwardSpinner
+      }
 
       ViewTypes.FOOTER ->
       {
@@ -435,7 +442,7 @@ class ComponentAdapter<T : Any> : RecyclerView.Adapter<RecyclerView.ViewHolder>,
       ViewTypes.LOADER_BACKWARD ->
       {
         scope.launch(Dispatchers.Main) {
-          val itemView = spinner.itemView
+          val itemView = holder.itemView
           itemView.visible(!isForceRefreshing)
 
           if (!isFetchingPrevious && !isForceRefreshing)
