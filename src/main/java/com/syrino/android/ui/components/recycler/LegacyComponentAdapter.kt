@@ -242,7 +242,10 @@ class LegacyComponentAdapter<T : Any>(
                 }.wrapInVH()
             }
 
-            ViewTypes.LOADER_BACKWARD,
+            ViewTypes.LOADER_BACKWARD -> LoadingViewHolder(parent.context).apply {
+                setSpinnerColor(1)
+                setSpinnerSize(32)
+            }
             ViewTypes.LOADER_FORWARD -> spinner
 
             ViewTypes.HEADER -> header.apply {
@@ -352,7 +355,7 @@ class LegacyComponentAdapter<T : Any>(
             {
                 // While a force refresh runs, the spinner is hidden and no page fetch starts. This
                 // keeps a refresh and a page fetch from changing the source together.
-                spinner.itemView.visible(!isForceRefreshing)
+                holder.itemView.visible(!isForceRefreshing)
 
                 if (!isFetchingPrevious && !isForceRefreshing)
                 {
