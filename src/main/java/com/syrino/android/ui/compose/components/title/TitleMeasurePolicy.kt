@@ -30,16 +30,16 @@ object TitleMeasurePolicy : MeasurePolicy {
         // Both sides get the same sideWidth, so the title's slot stays centred even when only one
         // side has content.
         val leadingPlaceable = leading.measure(
-            constraints.copy(maxWidth = sideWidth)
+            constraints.copy(minWidth = 0, maxWidth = sideWidth)
         )
         val trailingPlaceable = trailing.measure(
-            constraints.copy(maxWidth = sideWidth)
+            constraints.copy(minWidth = 0, maxWidth = sideWidth)
         )
 
         // With maxWidth 400 and sides wanting 60, sideWidth is 60 and the title may use at most
         // 400 - 120 = 280.
         val centerPlaceable = title.measure(
-            constraints.copy(maxWidth = constraints.maxWidth - sideWidth * 2)
+            constraints.copy(minWidth = 0, maxWidth = constraints.maxWidth - sideWidth * 2)
         )
 
         // The layout always takes the full maxWidth, so an unbounded maxWidth here is not
