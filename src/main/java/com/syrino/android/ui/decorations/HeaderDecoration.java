@@ -63,7 +63,7 @@ public class HeaderDecoration extends RecyclerView.ItemDecoration
 
             canvas.save();
             canvas.clipRect(parent.getLeft(), 0, parent.getRight(), child.getTop());
-            canvas.translate(0, top);
+            canvas.translate(view.getLeft(), top);
             view.draw(canvas);
             canvas.restore();
             break;
