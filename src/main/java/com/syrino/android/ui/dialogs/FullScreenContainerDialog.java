@@ -257,6 +257,10 @@ public class FullScreenContainerDialog extends BaseContainerDialog
                     this,
                     shouldDismissWhenDirty), exitAnim, 200);
         }
+        else
+        {
+            snapBack();
+        }
     }
 
     public final void snapBack()
@@ -352,7 +356,10 @@ public class FullScreenContainerDialog extends BaseContainerDialog
     {
         // Static references are cleared before the base teardown so isShowing is false from here
         // on.
-        instance = null;
+        if (instance == this)
+        {
+            instance = null;
+        }
         initialFragment = null;
 
         super.onDestroy();
