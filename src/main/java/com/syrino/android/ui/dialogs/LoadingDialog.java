@@ -260,8 +260,14 @@ public class LoadingDialog
                 else
                 {
                     // Schedule the close for the time that is left.
-                    long delta = autoCloseTime - currentTime;
-                    new Handler().postDelayed(() -> LoadingDialog.close(), delta);
+                    final long deadline = autoCloseTime;
+                    long delta = deadline - currentTime;
+                    new Handler().postDelayed(() -> {
+                        if (autoCloseTime == deadline)
+                        {
+                            LoadingDialog.close();
+                        }
+                    }, delta);
                 }
             }
         }
@@ -273,10 +279,16 @@ public class LoadingDialog
      */
     public static void closeAfterDelay(long timeDeltaMillis)
     {
-        autoCloseTime = TimeKeeper.getInstance().getServerTimeMillis() + timeDeltaMillis;
-        // The posted close closes whatever overlay is active when it fires, not necessarily the
-        // one showing now.
-        new Handler().postDelayed(() -> LoadingDialog.close(), timeDeltaMillis);
+        final long deadline = TimeKeeper.getInstance().getServerTimeMillis() + timeDeltaMillis;
+        autoCloseTime = deadline;
+        // The posted close only acts if this deadline is still the scheduled one, so an overlay
+        // shown in the meantime is left open.
+        new Handler().postDelayed(() -> {
+            if (autoCloseTime == deadline)
+            {
+                LoadingDialog.close();
+            }
+        }, timeDeltaMillis);
     }
 
 	public static LoadingDialogFragment getInstance() {
