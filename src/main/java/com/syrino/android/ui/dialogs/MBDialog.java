@@ -316,9 +316,8 @@ public class MBDialog extends DialogFragment implements SubscriptionHandler, Lif
     {
         super.onCreate(savedInstanceState);
 
-        // CREATE_VIEW is emitted here, in onCreate, so subscribers bound to it see it before the
-        // view exists.
-        mLifecycleSubject.onNext(FragmentEvent.CREATE_VIEW);
+        // CREATE is emitted here, in onCreate, so streams bound during creation end at DESTROY.
+        mLifecycleSubject.onNext(FragmentEvent.CREATE);
 
         setStyle(
                 DEFAULT_STYLE,
@@ -362,6 +361,7 @@ public class MBDialog extends DialogFragment implements SubscriptionHandler, Lif
         // Unbind happens after super so that views stay bound until the framework finishes tearing
         // down.
         if (mUnbinder != null) mUnbinder.unbind();
+        mUnbinder = null;
     }
 
     @CallSuper
