@@ -603,6 +603,7 @@ abstract class BaseAboutFragment<T : BaseAboutFragment<T>> : BaseInfoFragment<T>
                 fragment,
                 fragment.space.id,
                 {
+                    model.markIdle()
                     (space as? FlexSpace)?.setHasPendingInviteRequest(true)
                     // Re-running the state switches the view to the request-sent text and hides
                     // the button.
@@ -620,8 +621,12 @@ abstract class BaseAboutFragment<T : BaseAboutFragment<T>> : BaseInfoFragment<T>
     {
         override fun invoke()
         {
-            // Only flex spaces can be joined here; for other spaces the button stays busy.
-            if (fragment.space !is FlexSpace) return
+            // Only flex spaces can be joined here; for other spaces the button is marked idle.
+            if (fragment.space !is FlexSpace)
+            {
+                model.markIdle()
+                return
+            }
             NetworkPresenter.joinFlexSpace(
                 fragment,
                 fragment.space.id,
