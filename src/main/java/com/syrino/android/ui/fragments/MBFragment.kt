@@ -110,9 +110,8 @@ abstract class MBFragment : Fragment(), SubscriptionHandler, LifecycleProvider<F
     var canNavigate: Boolean = true
     open var canSwipeToDismiss: Boolean = true
 
-    // This is true whenever the lifecycle is at least CREATED, so it can be true before
-    // onCreateView has produced a view.
-    override fun isViewAvailable(): Boolean = unbinder != null || lifecycle.currentState.isAtLeast(Lifecycle.State.CREATED)
+    // This is true only while the fragment has a view.
+    override fun isViewAvailable(): Boolean = unbinder != null || view != null
 
     override fun onAttach(context: Context) 
     {
@@ -126,9 +125,8 @@ abstract class MBFragment : Fragment(), SubscriptionHandler, LifecycleProvider<F
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // The event is emitted from onCreate, so CREATE_VIEW arrives before the view is actually
-        // built; subscribers bound to it should not assume a view exists.
-        lifecycleSubject.onNext(FragmentEvent.CREATE_VIEW)
+        // CREATE is emitted from onCreate; CREATE_VIEW follows once the view has been built.
+        lifecycleSubject.onNext(FragmentEvent.CREATE)
         // Only the first loadHeavyUI call after creation is delayed; every later call runs at
         // once.
         heavyUiPending = true
@@ -136,6 +134,7 @@ abstract class MBFragment : Fragment(), SubscriptionHandler, LifecycleProvider<F
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        lifecycleSubject.onNext(FragmentEvent.CREATE_VIEW)
         if (this is AppBackgroundingListener) {
             ProcessLifecycleOwner.get().lifecycle.addObserver(appLifecycleObserverLazy.value)
         }
@@ -256,6 +255,7 @@ abstract class MBFragment : Fragment(), SubscriptionHandler, LifecycleProvider<F
     {
         lifecycleSubject.onNext(FragmentEvent.DETACH)
         super.onDetach()
+        attachedContext = null
     }
 
     fun paintStatusBarIfNeeded()
@@ -478,10 +478,12 @@ abstract class MBFragment : Fragment(), SubscriptionHandler, LifecycleProvider<F
     fun prepareForFragmentResult(requestID: String) {
         Timber.d("Registering Fragment Request: $requestID")
 
-        // A request ID is recorded both locally and in the shared companion list, and only when
-        // neither has it, so registering the same ID twice does not queue two deliveries.
-        if (!pendingRequestIds.contains(requestID) && !pendingRequests.contains(requestID)) {
+        // A request ID is recorded both locally and in the shared companion list, each only when
+        // it lacks it, so registering the same ID twice does not queue two deliveries.
+        if (!pendingRequestIds.contains(requestID)) {
             pendingRequestIds.add(requestID)
+        }
+        if (!pendingRequests.contains(requestID)) {
             pendingRequests.add(requestID)
         }
     }
@@ -493,7 +495,7 @@ abstract class MBFragment : Fragment(), SubscriptionHandler, LifecycleProvider<F
         val deliveredKeys = mutableListOf<String>()
         // Only IDs this instance registered are delivered, so results meant for other fragments
         // stay in resultMap.
-        for (key in pendingRequestIds) {
+        for (key in pendingRequestIds.toList()) {
             if (hasPendingResult(key)) {
                 Timber.d("Delivering Result for ID: ${key} -> ${resultMap[key]}")
                 onFragmentResult(key, resultMap[key])
