@@ -118,8 +118,8 @@ public abstract class FullComponentFragment extends BaseComponentFragment implem
      */
     public MNAction bodyClickListener;
     /**
-     * Added to each vertical delta before the blur alpha is computed, so subclasses can shift
-     * where the fade starts.
+     * Added to the vertical scroll position before the blur alpha is computed, so subclasses can
+     * shift where the fade starts.
      */
     public int     scrollOffset        = 0;
     public boolean floatingBadgeEnabled;
@@ -295,9 +295,9 @@ public abstract class FullComponentFragment extends BaseComponentFragment implem
     @CallSuper
     public void onScroll(int x, int y)
     {
-        // The offset is scrollOffset plus the latest delta, not the accumulated scroll. The fade
-        // therefore follows the size of each step, unlike in onResume.
-        int offset = this.scrollOffset + y;
+        // The offset is scrollOffset plus the current scroll position. The fade therefore follows
+        // the scroll position, as in onResume.
+        int offset = this.scrollOffset + mScrollContainer.getScrollY();
         if (this.hasBlurredBackground)
         {
             mBackgroundBlurredImage.setAlpha(MathUtil.clamp(offset / (Config.getScreenHeight() / 2.0F), 0f, 1f));
