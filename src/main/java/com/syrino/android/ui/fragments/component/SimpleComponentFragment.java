@@ -146,9 +146,8 @@ public abstract class SimpleComponentFragment extends BaseComponentFragment
     {
         for (BaseComponent component : components)
         {
-            // Every component is added at the same position, so each later one goes in front of
-            // the previous.
-            addComponent(0, component, position);
+            // Each component is added after the previous one, so the arguments keep their order.
+            addComponent(0, component, position++);
         }
     }
     //endregion
