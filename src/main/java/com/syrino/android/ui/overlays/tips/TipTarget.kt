@@ -29,7 +29,7 @@ class TipTarget private constructor() : Serializable {
     private set
 
     private var targetZOrder = 0f
-    private var targetView: View? =
+    @Transient private var targetView: View? =
         null // Used as a reference only, DO NOT hold onto this View directly since this entire class is Serializable
 
         fun getTargetView(): View? = targetView
