@@ -22,8 +22,8 @@ class ErrorFragment : MBFragment(),
 {
     // Bound lazily from the inflated view, so binding must not be touched before onCreateView
     // returns a view.
-    private val bindingLazy = lazy { ErrorFragmentBinding.bind(requireView()) }
-    val binding: ErrorFragmentBinding by bindingLazy
+    private var bindingLazy = lazy { ErrorFragmentBinding.bind(requireView()) }
+    val binding: ErrorFragmentBinding get() = bindingLazy.value
 
     // Missing action argument falls back to RELAUNCH, so the button exits the app by default.
     private val actionLazy = lazy { getArgumentSafe(BUTTON_ACTION, ResolutionAction.RELAUNCH) }
@@ -92,6 +92,12 @@ class ErrorFragment : MBFragment(),
                 isClickable = false
             }
         }
+    }
+
+    override fun onDestroyView()
+    {
+        super.onDestroyView()
+        bindingLazy = lazy { ErrorFragmentBinding.bind(requireView()) }
     }
 
     override fun isPipDisabled(): Boolean
