@@ -106,17 +106,17 @@ public class AnimationHelper
                 // The view's layout params must be MarginLayoutParams, or this cast throws on the
                 // first frame.
                 ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) view.getLayoutParams ();
-                // Only the final frame writes the target margin; every other frame is derived from
-                // initialMargin alone.
+                // Only the final frame writes the target margin exactly; every other frame
+                // interpolates from initialMargin toward it.
                 if (interpolatedTime == 1)
                 {
                     params.leftMargin = targetMargin;
                 }
                 else
                 {
-                    // Moves from initialMargin toward zero; for example, an initial 20px at
-                    // interpolatedTime 0.5 gives 20 - 10 = 10px.
-                    params.leftMargin = initialMargin - (int) (initialMargin * interpolatedTime);
+                    // Moves from initialMargin toward targetMargin; for example, an initial 20px
+                    // and a target of 0px at interpolatedTime 0.5 gives 20 - 10 = 10px.
+                    params.leftMargin = initialMargin + (int) ((targetMargin - initialMargin) * interpolatedTime);
                 }
                 view.setLayoutParams (params);
                 view.requestLayout ();
@@ -290,7 +290,7 @@ public class AnimationHelper
                 // item.
                 if (index == firstVisibleItem)
                 {
-                    View childView = listView.getChildAt (index);
+                    View childView = listView.getChildAt (0);
 
                     if (childView != null)
                     {
@@ -496,7 +496,8 @@ public class AnimationHelper
             return;
         }
 
-        v.measure (ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        v.measure (View.MeasureSpec.makeMeasureSpec (((View) v.getParent ()).getWidth (), View.MeasureSpec.EXACTLY),
+            View.MeasureSpec.makeMeasureSpec (0, View.MeasureSpec.UNSPECIFIED));
         // The target height comes from measuring the content before the view is shown.
         final int targetHeight = v.getMeasuredHeight ();
 
