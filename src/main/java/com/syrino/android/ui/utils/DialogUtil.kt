@@ -982,14 +982,18 @@ object DialogUtil
 
     fun showUnlinkWalletDialog(isActiveWallet: Boolean, onSuccess: MNAction, onCancel: MNAction) {
         val dialog = SmallDialog()
-        // onCancel runs on every close, including after Disconnect, and again when Cancel is
+        // onCancel runs once on any close that did not follow Disconnect, including when Cancel is
         // tapped.
-        dialog.addOnDismissListener { onCancel.run() }
+        var disconnected = false
+        dialog.addOnDismissListener { if (!disconnected) onCancel.run() }
         SmallDialog.SmallDialogBuilder(dialog).withTitle(R.string.unlink_wallet_title)
             .withSubtitle(if (isActiveWallet) MNString.fromStringRes(R.string.unlink_active_wallet_subtitle)
                           else MNString.EMPTY)
-            .withGutters(ActionWithTitle(R.string.cancel, onCancel),
-                ActionWithTitle(R.string.disconnect, onSuccess))
+            .withGutters(ActionWithTitle(R.string.cancel),
+                ActionWithTitle(R.string.disconnect, MNAction {
+                    disconnected = true
+                    onSuccess.run()
+                }))
             .show()
     }
 
@@ -1017,9 +1021,9 @@ object DialogUtil
         }
 
         // Confirm always maps to true and reject to false, whatever labels are shown; blank labels
-        // fall back to cancel and okay.
-        val left = if (!menuData.confirmTitle.isBlank()) MNString.fromString(menuData.confirmTitle) else MNString.fromStringRes(R.string.cancel)
-        val right = if (!menuData.rejectTitle.isBlank()) MNString.fromString(menuData.rejectTitle) else MNString.fromStringRes(R.string.okay)
+        // fall back to okay and cancel.
+        val left = if (!menuData.confirmTitle.isBlank()) MNString.fromString(menuData.confirmTitle) else MNString.fromStringRes(R.string.okay)
+        val right = if (!menuData.rejectTitle.isBlank()) MNString.fromString(menuData.rejectTitle) else MNString.fromStringRes(R.string.cancel)
 
         dsb.withGutters(ActionWithTitle(left, MNAction { onSelection.accept(true) }), ActionWithTitle(right, MNAction { onSelection.accept(false) }))
 
@@ -1263,13 +1267,16 @@ object DialogUtil
     {
         val dialog = SmallDialog()
         // Closing the dialog without choosing counts as a cancel.
-        dialog.addOnDismissListener { MNCallback.safeInvoke(onCancel) }
+        var continued = false
+        dialog.addOnDismissListener { if (!continued) MNCallback.safeInvoke(onCancel) }
 
-        val inactiveAction = ActionWithTitle(R.string.cancel,
-                                             MNAction { MNCallback.safeInvoke(onCancel) })
+        val inactiveAction = ActionWithTitle(R.string.cancel)
 
         val activeAction = ActionWithTitle(R.string.continue_text,
-                                           MNAction { User.current().unblockMember(member.id) { MNCallback.safeInvoke(onUnblock) } })
+                                           MNAction {
+                                               continued = true
+                                               User.current().unblockMember(member.id) { MNCallback.safeInvoke(onUnblock) }
+                                           })
 
         val dsb = SmallDialog.SmallDialogBuilder(dialog)
             .withTitle(R.string.chat_with_blocked_member_text)
