@@ -249,12 +249,23 @@ public final class ViewHelper
             if (event.getAction() != MotionEvent.ACTION_UP) return true;
             Rect bounds = new Rect();
             if (target == null || !target.getGlobalVisibleRect(bounds)
-                || !bounds.contains((int) event.getRawX(), (int) event.getRawY()))
+                || !containsOnScreen(target, bounds, event))
             {
                 MNCallback.safeInvoke(onOutsideTouch);
             }
             return true;
         });
+    }
+
+    /** Moves window-relative bounds of target to screen coordinates and tests the raw touch point. */
+    private static boolean containsOnScreen(View target, Rect bounds, MotionEvent event)
+    {
+        int[] onScreen = new int[2];
+        int[] inWindow = new int[2];
+        target.getLocationOnScreen(onScreen);
+        target.getLocationInWindow(inWindow);
+        bounds.offset(onScreen[0] - inWindow[0], onScreen[1] - inWindow[1]);
+        return bounds.contains((int) event.getRawX(), (int) event.getRawY());
     }
 
     /**
