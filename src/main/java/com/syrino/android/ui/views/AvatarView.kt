@@ -300,8 +300,21 @@ class AvatarView @JvmOverloads constructor(
         }
     }
 
+    override fun onDetachedFromWindow() {
+        if (presenceRegistered) {
+            Presence.unregisterCallback(presenceCallback)
+            presenceRegistered = false
+        }
+        super.onDetachedFromWindow()
+    }
+
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
+        if (!presenceRegistered && !model.hasMiniAvatarUrl &&
+            model.updateTrackingMode != Avatar.UpdateTrackingMode.NONE) {
+            Presence.registerCallback(presenceCallback)
+            presenceRegistered = true
+        }
         // Private chat events are subscribed only in ALL_STATUS mode, and only when a lifecycle
         // owner is found in the view tree; otherwise nothing is subscribed.
         if (model.updateTrackingMode == Avatar.UpdateTrackingMode.ALL_STATUS) {
