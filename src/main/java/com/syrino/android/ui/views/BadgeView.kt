@@ -77,6 +77,8 @@ class BadgeView : LinearLayout
   private val titleTextView                by lazy {findViewById<CustomTextView>(R.id.titleTextView)}
   private val rightIconImageView           by lazy {findViewById<IconView>(R.id.rightIconImageView)}
   private val rightBorderLayout            by lazy {findViewById<FrameLayout>(R.id.rightBorderLayout)}
+  private val rightIconDefaultTranslationX by lazy {rightIconImageView.translationX}
+  private val rightIconDefaultRightMargin  by lazy {(rightIconImageView.layoutParams as? ViewGroup.MarginLayoutParams)?.rightMargin ?: 0}
 
   // The avatar follows the left icon size override when it is valid and falls back to 32dp
   // otherwise, regardless of the badge size.
@@ -195,7 +197,7 @@ class BadgeView : LinearLayout
 
   // Padding is dropped only when there is no visible title and the model asked for it. An empty
   // title alone keeps the size's padding.
-  fun isIconOnlyLayout(): Boolean = titleTextView.text.isNullOrBlank() && removeIconOnlyPadding
+  fun isIconOnlyLayout(): Boolean = (titleTextView.visibility != View.VISIBLE || titleTextView.text.isNullOrBlank()) && removeIconOnlyPadding
 
   override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int)
   {
@@ -304,6 +306,9 @@ class BadgeView : LinearLayout
       setStyle(badgeModel.style!!)
     }
 
+    rightIconImageView.translationX = rightIconDefaultTranslationX
+    rightIconImageView.setMargins(right = rightIconDefaultRightMargin)
+
     // The animated icon is drawn past the badge edge, so clipping is turned off here, in this view
     // and in the direct parent.
     if(rightIconImageView.drawable is AnimationDrawable)
@@ -404,10 +409,9 @@ class BadgeView : LinearLayout
 
   fun setRightBorderColor(color: MNColor)
   {
-    // An empty color hides the bar and leaves the stored rightBorderColor untouched, so setSize
-    // can repaint the last real color.
+    // An empty color hides the bar. The color is stored either way, so setSize can repaint it.
+    rightBorderColor = color
     rightBorderLayout.toggleVisibilityWithAction(color.isNotEmpty()) {
-      rightBorderColor = color
       ColorPainter.paintBackground(this, color)
     }
   }
