@@ -80,6 +80,10 @@ class BadgeWithCountView @JvmOverloads constructor(
             field = value
         }
 
+    init {
+        count = -1
+    }
+
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
         // Height is forced to the fixed badge height whatever the parent offers, so the width is
         // still measured normally.
