@@ -455,6 +455,7 @@ class ButtonView @JvmOverloads constructor(
 
             1 -> {
                 m_LytTextIcon.addView(m_Icon)
+                m_LytTextIcon.addView(m_LblText)
                 m_Icon.alterAllPadding(0)
                 // Text is hidden here, but a later setText shows it again.
                 m_LblText.gone()
