@@ -196,7 +196,7 @@ public class ConsoleView extends FrameLayout
                     {
                         // The echoed character is removed from the output as well, keeping the
                         // output and input buffers aligned.
-                        deleteFromEnd(1);
+                        if (echoEnabled) deleteFromEnd(1);
                         inputBuffer.deleteCharAt(inputBuffer.length() - 1);
                     }
                     didHandleKeyEvent = true;
@@ -308,8 +308,11 @@ public class ConsoleView extends FrameLayout
             clearInput();
             CharSequence line = getHistoryEntry(entry);
             // An out-of-range entry makes line null here.
-            if (echoEnabled) write(line);
-            inputBuffer.append(line);
+            if (line != null)
+            {
+                if (echoEnabled) write(line);
+                inputBuffer.append(line);
+            }
         }
 
         return this;
