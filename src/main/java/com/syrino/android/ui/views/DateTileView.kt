@@ -124,6 +124,8 @@ class DateTileView @JvmOverloads constructor(
       style = attributes.getInt(1, Style.FILLED)
       size = attributes.getInt(0, Size.REGULAR)
       attributes.recycle()
+    } else {
+      style = Style.FILLED
     }
   }
 
@@ -202,9 +204,10 @@ class DateTileView @JvmOverloads constructor(
   }
 
   /**
-   * The color is not taken from the model here, so the tile keeps its current color.
+   * The color is taken from the model along with the style, theme and date.
    */
   fun populateFromModel(model: DateTileModel) {
+    color = model.color
     style = model.style
     setThemeContext(model.themeContext)
     setDate(model.date)
