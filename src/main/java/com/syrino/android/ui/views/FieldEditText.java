@@ -63,6 +63,8 @@ public class FieldEditText extends RelativeLayout
 
     public final Unbinder unbinder;
 
+    private Unbinder reboundUnbinder = null;
+
     public boolean focusable = true;
     public boolean hintFloated = false;
 
@@ -93,7 +95,10 @@ public class FieldEditText extends RelativeLayout
             mHintText.setTextAppearance(typedArray.getInt(13, DEFAULT_ATTR_VALUE));
             mInputText.setText(typedArray.getString(3));
             mInputText.setImeOptions(typedArray.getInt(7, DEFAULT_ATTR_VALUE));
-            mInputText.setInputType(typedArray.getInt(6, DEFAULT_ATTR_VALUE));
+            if (typedArray.hasValue(6))
+            {
+                mInputText.setInputType(typedArray.getInt(6, DEFAULT_ATTR_VALUE));
+            }
             mInputText.setTextSize(TypedValue.COMPLEX_UNIT_PX, typedArray.getDimensionPixelSize(0, DEFAULT_ATTR_VALUE));
             mInputText.setTextColor(typedArray.getInt(1, DEFAULT_ATTR_VALUE));
             mInputText.setTypeface(typeface);
@@ -260,12 +265,30 @@ public class FieldEditText extends RelativeLayout
     }
 
     @Override
+    protected void onAttachedToWindow()
+    {
+        super.onAttachedToWindow();
+        if (mInputText == null)
+        {
+            reboundUnbinder = ButterKnife.bind(this, this);
+        }
+    }
+
+    @Override
     public void onDetachedFromWindow()
     {
         super.onDetachedFromWindow();
-        // After unbinding, the child view fields are null. setOnEditorActionListener is the only
-        // method that checks for this.
-        unbinder.unbind();
+        // After unbinding, the child view fields are null until the view is attached again.
+        // setOnEditorActionListener is the only method that checks for this.
+        if (reboundUnbinder != null)
+        {
+            reboundUnbinder.unbind();
+            reboundUnbinder = null;
+        }
+        else
+        {
+            unbinder.unbind();
+        }
     }
 
     /**
