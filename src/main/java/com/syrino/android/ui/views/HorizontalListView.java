@@ -170,8 +170,18 @@ public class HorizontalListView extends android.widget.AdapterView<ListAdapter>
             int position = 0;
             for (int i = 0; i < getChildCount(); i++)
             {
-                // Every laid out child must be a ViewGroup, because the cast here assumes it.
-                ViewGroup desView = (ViewGroup)getChildAt(i);
+                // A child that is not a ViewGroup is itself the item.
+                View child = getChildAt(i);
+                if (!(child instanceof ViewGroup))
+                {
+                    if (isEventInView(child, e))
+                    {
+                        return new Pair<Integer, View>(position + (mLeftViewIndex + 1) * itemStep, child);
+                    }
+                    position += itemStep;
+                    continue;
+                }
+                ViewGroup desView = (ViewGroup)child;
                 if(isEventInView(desView, e))
                 {
                     for (int j = 0; j < desView.getChildCount(); j++)
@@ -263,6 +273,7 @@ public class HorizontalListView extends android.widget.AdapterView<ListAdapter>
     public int                  lastChildRight;
 
     public ScrollerFinishListener scrollerFinishListener;
+    private boolean touchDown = false;
 
     public HorizontalListView(Context context, AttributeSet attrs)
     {
@@ -357,6 +368,9 @@ public class HorizontalListView extends android.widget.AdapterView<ListAdapter>
     public boolean dispatchTouchEvent(MotionEvent ev)
     {
         if (!touchEnabled) { return false; }
+        int action = ev.getActionMasked();
+        if (action == MotionEvent.ACTION_DOWN) { touchDown = true; }
+        else if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) { touchDown = false; requestLayout(); }
         if (externalGestureDetector != null)
         {
             externalGestureDetector.onTouchEvent(ev);
@@ -605,7 +619,7 @@ public class HorizontalListView extends android.widget.AdapterView<ListAdapter>
         {
             post(scrollRunnable);
         }
-        else if(!dataChanged)
+        else if(!dataChanged && !touchDown)
         {
             if(scrollerFinishListener != null)
             {
@@ -706,7 +720,10 @@ public class HorizontalListView extends android.widget.AdapterView<ListAdapter>
     }
 
     @Override
-    public int                  getFirstVisiblePosition(){return super.getFirstVisiblePosition();};
+    public int                  getFirstVisiblePosition(){return mLeftViewIndex + 1;};
+
+    @Override
+    public int                  getLastVisiblePosition(){return mRightViewIndex - 1;}
 
     public void getParams(Context c, AttributeSet a)
     {
@@ -891,8 +908,11 @@ public class HorizontalListView extends android.widget.AdapterView<ListAdapter>
             mAdapter.unregisterDataSetObserver(dataObserver);
         }
         mAdapter = adapter;
-        // A null adapter fails here, after the previous adapter has already been unregistered.
-        mAdapter.registerDataSetObserver(dataObserver);
+        // A null adapter clears the list.
+        if(mAdapter != null)
+        {
+            mAdapter.registerDataSetObserver(dataObserver);
+        }
 
         itemStep = 1;
 
@@ -904,6 +924,9 @@ public class HorizontalListView extends android.widget.AdapterView<ListAdapter>
 
             lastChildRight = 0;
             recycledViews.clear();
+            itemWidths.clear();
+            mMaxX = 0;
+            needsWidthRecalc = true;
         }
     }
 
