@@ -19,6 +19,7 @@ class IconView : ShapeableImageView
     constructor(context: Context) : this(context, null, 0)
     constructor(context: Context, attrs: AttributeSet?) : this(context, attrs, 0)
     constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : super(context, attrs, defStyleAttr) {
+        iconSize = 16
         attrs?.let {
             val styledAttrs = context.obtainStyledAttributes(it, R.styleable.IconView)
             // Index 0 is the icon size attribute, 16 when not set
