@@ -59,9 +59,9 @@ class SelfBalancingTitleLayout @JvmOverloads constructor(
 
     override fun onLayout(changed: Boolean, l: Int, t: Int, r: Int, b: Int)
     {
-        var parentWidth = r
-        val parentHeight = b
-        val centerLeft = (l + r) / 2
+        var parentWidth = r - l
+        val parentHeight = b - t
+        val centerLeft = (r - l) / 2
         val leftWidth: Int = leftGroup.measuredWidth
         // This is half the middle width, rounded up. For example, a measured width of 101 gives
         // 51, so the group spans centerLeft ± 51.
@@ -76,13 +76,13 @@ class SelfBalancingTitleLayout @JvmOverloads constructor(
                 rightWidth += view?.measuredWidth ?: 0
             }
         }
-        val leftRight = l + leftWidth
+        val leftRight = leftWidth
         // Use whichever is larger, the summed child widths or the group's own measured width, so
         // the right group never gets less than its children need.
         val rightLeft = parentWidth - (if (rightWidth > rightGroup.measuredWidth) rightWidth else rightGroup.measuredWidth)
 
-        leftGroup.layout(l, t, leftRight, b)
-        rightGroup.layout(rightLeft, t, parentWidth, b)
+        leftGroup.layout(0, 0, leftRight, parentHeight)
+        rightGroup.layout(rightLeft, 0, parentWidth, parentHeight)
 
         rightGroup.setPadding(0, 0, resolveDimen(R.dimen.pixel_12dp), 0)
         leftGroup.setPadding(resolveDimen(R.dimen.pixel_12dp), 0, 0, 0)
@@ -101,14 +101,14 @@ class SelfBalancingTitleLayout @JvmOverloads constructor(
 
         // Re-measure the middle group when it had to be shrunk to fit
         if (space <= centerWidth) {
-            val heightMeasureSpec = MeasureSpec.makeMeasureSpec(parentHeight - t, MeasureSpec.AT_MOST)
+            val heightMeasureSpec = MeasureSpec.makeMeasureSpec(parentHeight, MeasureSpec.AT_MOST)
             // 2 * centerWidth can be one pixel more than the measured width when that width was
             // odd, because of the rounding up.
             val widthMeasureSpec = MeasureSpec.makeMeasureSpec(2 * centerWidth, MeasureSpec.EXACTLY)
             middleGroup.measure(widthMeasureSpec, heightMeasureSpec)
         }
 
-        middleGroup.layout(centerLeft - centerWidth, t, centerLeft + centerWidth, b)
+        middleGroup.layout(centerLeft - centerWidth, 0, centerLeft + centerWidth, parentHeight)
     }
 
     fun setBottomLineColor(@ColorInt color: Int) = bottomLinePaint.setColor(color)
