@@ -52,8 +52,8 @@ public class SpinnerView extends ProgressBar
 
     public SpinnerView( @NonNull Context context, @Nullable AttributeSet attrs )
     {
-        // The platform Widget_ProgressBar style is the default.
-        this( context, attrs, android.R.style.Widget_ProgressBar );
+        // The theme's progressBarStyle attribute (the platform Widget_ProgressBar style) is the default.
+        this( context, attrs, android.R.attr.progressBarStyle );
     }
 
     public SpinnerView(
