@@ -338,6 +338,7 @@ class StackedAvatarView @JvmOverloads constructor(
     }
 
     avatarSlots.clear()
+    updateConstraints()
   }
 
   /**
