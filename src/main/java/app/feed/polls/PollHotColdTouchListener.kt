@@ -53,6 +53,10 @@ class PollHotColdTouchListener(
                     component.voteListener?.accept(component, data)
                 }
             }
+            MotionEvent.ACTION_CANCEL -> {
+                component.model.feedHost.toggleHostScrollIntercept(true)
+                return false
+            }
             MotionEvent.ACTION_MOVE -> {
                 component.updateBalloon(event.x)
                 // Only vertical position is tested, because x is fixed to view.left; sliding

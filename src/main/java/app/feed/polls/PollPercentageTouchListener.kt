@@ -49,6 +49,10 @@ class PollPercentageTouchListener(
                 // Returns false so the SeekBar still gets its own release.
                 return false
             }
+            MotionEvent.ACTION_CANCEL -> {
+                component.model.feedHost.toggleHostScrollIntercept(true)
+                return false
+            }
             MotionEvent.ACTION_MOVE -> {
                 val progress = component.binding.percentageBar.progress
                 component.binding.percentageTextview.text = progress.toString()

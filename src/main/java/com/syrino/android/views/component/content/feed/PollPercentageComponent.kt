@@ -85,8 +85,7 @@ class PollPercentageComponent(model: PollPercentageModel) : BasePollComponent<Po
         when (event.action) {
             MotionEvent.ACTION_DOWN -> {
                 // Stops the hosting feed from stealing the vertical drag while the bar is held;
-                // ACTION_UP gives it back. An ACTION_CANCEL is not handled here, so interception
-                // stays off in that case.
+                // ACTION_UP or ACTION_CANCEL gives it back.
                 component.model.feedHost.toggleHostScrollIntercept(false)
                 component.touchCancelled = false
                 component.touchDownTime = TimeKeeper.getInstance().serverTimeMillis
@@ -113,6 +112,9 @@ class PollPercentageComponent(model: PollPercentageModel) : BasePollComponent<Po
                 choice.id = null
                 choice.value = component.rootView.findViewById<SeekBar>(R.id.percentage_bar).progress
                 component.voteListener?.accept(component, choice)
+            }
+            MotionEvent.ACTION_CANCEL -> {
+                component.model.feedHost.toggleHostScrollIntercept(true)
             }
             MotionEvent.ACTION_MOVE -> {
                 val percentage = component.rootView.findViewById<SeekBar>(R.id.percentage_bar).progress
