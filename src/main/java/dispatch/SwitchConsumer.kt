@@ -79,7 +79,7 @@ class SwitchConsumer(
                 val model = receiver.navigationCardModel
                 when {
                     hasNext -> {
-                        val postUnlockDate = receiver.space.courseFeature.getPostUnlockDate(receiver.card.postId)
+                        val postUnlockDate = receiver.space.courseFeature.getPostUnlockDate(postCard.postId)
                         model.setPostTitle(postCard.postTitle)
                         model.setTimeUnlockedAsSubtitle(postUnlockDate)
                         model.markDirty()
@@ -102,8 +102,8 @@ class SwitchConsumer(
                             0, receiver, postCard
                             )
                         )
-                    // Locking is checked against the next post's id, while the unlock subtitle
-                    // above uses the current card's id.
+                    // Locking is checked against the next post's id, as is the unlock subtitle
+                    // above.
                     if (receiver.space.courseFeature.isLocked(postCard.postId)) {
                         receiver.navigationCard.model.style = PostNavigationCardStyle.LOCKED
                     } else {
