@@ -1,5 +1,6 @@
 package midetec
 
+import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
 import com.google.android.material.appbar.AppBarLayout
 import com.syrino.android.R
@@ -14,8 +15,8 @@ class FlexSpaceOffsetListener(private val fragment: FlexSpaceFragment) : AppBarL
         // Negative half of the header height; offsets above this value count as scrolled past the
         // fade point.
         val fadeHeightPx = -(spaceHeaderComponent.rootView.height / 2)
-        // Read from the consumed insets constant, not from this view's own insets.
-        val navBarOffset = WindowInsetsCompat.CONSUMED.getInsets(WindowInsetsCompat.Type.navigationBars()).bottom
+        // Read from the root window insets of the app bar's view.
+        val navBarOffset = ViewCompat.getRootWindowInsets(appBarLayout)?.getInsets(WindowInsetsCompat.Type.navigationBars())?.bottom ?: 0
         // Largest bottom padding: tab row height plus navigation bar inset plus 20dp.
         val miniMediaMaxBottomPaddingPx = resolveDimen(R.dimen.bottom_tab_row_height) + navBarOffset + resolveDimen(R.dimen.pixel_20dp)
         // Padding shrinks as the bar collapses, clamped to zero and the maximum; e.g. max 100 with
