@@ -14,12 +14,12 @@ class CategoryClickListener(
     val holder: ExternalNetworkCategoryViewHolder
 ) : View.OnClickListener {
     /**
-     * Toggles a category, redraws its row and rechecks the next button using the category count.
+     * Toggles a category, redraws its row and rechecks the next button using the selected category count.
      */
     override fun onClick(v: View) {
         category.toggleSelection()
         adapter.notifyItemChanged(position)
-        adapter.onUpdateNextButton.accept(adapter.categories.size)
+        adapter.onUpdateNextButton.accept(adapter.categories.count { it.isSelected })
 
         // A selected custom category gets focus with the cursor at the end of its text
         if (category.isCustom() && category.isSelected) {

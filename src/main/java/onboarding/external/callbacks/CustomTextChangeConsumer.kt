@@ -33,7 +33,7 @@ class CustomTextChangeConsumer(
         // Only near-empty text, one character or fewer, can flip the next button's state, so it is
         // rechecked just then.
         if (otherHolder.customEditText.trimmedText.length <= 1) {
-            adapter.onUpdateNextButton.accept(adapter.categories.size)
+            adapter.onUpdateNextButton.accept(adapter.categories.count { it.isSelected })
         }
     }
 }
