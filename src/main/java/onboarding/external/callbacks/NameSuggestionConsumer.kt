@@ -23,6 +23,11 @@ class NameSuggestionConsumer(val startTime: Long, val fragment: ExternalNetworkN
                 androidx.constraintlayout.motion.widget.i_2(4, fragment, data),
                 1500L - (TimeKeeper.getInstance().serverTimeMillis - startTime)
             )
+        } else {
+            fragment.runWithDelay(
+                androidx.constraintlayout.motion.widget.i_2(4, fragment, data),
+                0L
+            )
         }
     }
 }
