@@ -339,6 +339,7 @@ public class AndroidTool {
             return;
         }
         long t0 = System.currentTimeMillis();
+        Files.deleteIfExists(stamp);
         deleteTree(gen);
         Files.createDirectories(gen);
         Files.createDirectories(apk.getParent());
