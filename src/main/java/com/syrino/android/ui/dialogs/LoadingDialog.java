@@ -260,14 +260,7 @@ public class LoadingDialog
                 else
                 {
                     // Schedule the close for the time that is left.
-                    final long deadline = autoCloseTime;
-                    long delta = deadline - currentTime;
-                    new Handler().postDelayed(() -> {
-                        if (autoCloseTime == deadline)
-                        {
-                            LoadingDialog.close();
-                        }
-                    }, delta);
+                    postClose(autoCloseTime, autoCloseTime - currentTime);
                 }
             }
         }
@@ -279,16 +272,22 @@ public class LoadingDialog
      */
     public static void closeAfterDelay(long timeDeltaMillis)
     {
-        final long deadline = TimeKeeper.getInstance().getServerTimeMillis() + timeDeltaMillis;
-        autoCloseTime = deadline;
-        // The posted close only acts if this deadline is still the scheduled one, so an overlay
-        // shown in the meantime is left open.
+        autoCloseTime = TimeKeeper.getInstance().getServerTimeMillis() + timeDeltaMillis;
+        postClose(autoCloseTime, timeDeltaMillis);
+    }
+
+    /**
+     * Posts a close that only acts if deadline is still the scheduled one, so an overlay shown in
+     * the meantime is left open.
+     */
+    private static void postClose(long deadline, long delayMillis)
+    {
         new Handler().postDelayed(() -> {
             if (autoCloseTime == deadline)
             {
                 LoadingDialog.close();
             }
-        }, timeDeltaMillis);
+        }, delayMillis);
     }
 
 	public static LoadingDialogFragment getInstance() {
