@@ -29,60 +29,60 @@ class MultiTargetConsumer(
     override fun acceptThrows(p: Any?) {
         when (caseIndex) {
             0 -> {
-                val m = firstArg as SelectableMemberModel
-                val f = secondArg as ConversationMemberFragment
-                val a = thirdArg as LegacyComponentAdapter<*>
+                val rowModel = firstArg as SelectableMemberModel
+                val fragment = secondArg as ConversationMemberFragment
+                val adapter = thirdArg as LegacyComponentAdapter<*>
                 val model = p as SelectableMemberModel
 
                 // Disabled members ignore taps, leaving selection and the list as they were.
-                if (!m.isEnabled) return
+                if (!rowModel.isEnabled) return
                 var shouldSelect = false
-                if (!m.isSelected) {
+                if (!rowModel.isSelected) {
                     shouldSelect = true
-                    f.handleSelectAction(model.memberData)
+                    fragment.handleSelectAction(model.memberData)
                 } else {
-                    f.deselectMember(model.memberData)
+                    fragment.deselectMember(model.memberData)
                 }
                 // The new state is the opposite of the old one: select when unselected, otherwise
                 // deselect.
-                m.isSelected = shouldSelect
-                a.notifyDataSetChanged()
+                rowModel.isSelected = shouldSelect
+                adapter.notifyDataSetChanged()
             }
             1 -> {
-                val f = firstArg as FlexSpaceCollectionFragment.CollectionSpacesModel
-                val s = secondArg as MNConsumer<Any?>
-                val a = thirdArg as FlexSpaceCollectionFragment
-                val e = p as CommandError
-                f.onPageError(s, a, e)
+                val spacesModel = firstArg as FlexSpaceCollectionFragment.CollectionSpacesModel
+                val onError = secondArg as MNConsumer<Any?>
+                val fragment = thirdArg as FlexSpaceCollectionFragment
+                val error = p as CommandError
+                spacesModel.onPageError(onError, fragment, error)
             }
             2 -> {
                 val hashtagData = firstArg as HashtagData
-                val a = secondArg as HashtagAdapter
-                val v = thirdArg as HashtagAdapter.ViewHolder
+                val adapter = secondArg as HashtagAdapter
+                val holder = thirdArg as HashtagAdapter.ViewHolder
 
                 Timber.d("Selected Hashtag: %s", hashtagData.text)
                 // Delivers the hashtag this holder was bound with, the same one logged above.
-                MNCallback.safeInvoke(a.onResultSelectedHandler, hashtagData)
+                MNCallback.safeInvoke(adapter.onResultSelectedHandler, hashtagData)
             }
             else -> {
-                val m = firstArg as ExternalSignUpFragmentModel
+                val signUpModel = firstArg as ExternalSignUpFragmentModel
                 val password = secondArg as String
                 val afterBlock = thirdArg as MNAction?
                 val strengthData = p as PasswordStrengthData
                 // The result is stored even when it is stale, but the message only updates if the
                 // password still matches the current input and the field has focus.
-                m.lastStrengthResult = strengthData
-                val model = m.passwordModel
+                signUpModel.lastStrengthResult = strengthData
+                val model = signUpModel.passwordModel
 
-                if (password == model.inputText.get(m.handler) && model.hasFocus) {
-                    m.handleStrengthResponse()
+                if (password == model.inputText.get(signUpModel.handler) && model.hasFocus) {
+                    signUpModel.handleStrengthResponse()
                     model.markPropertyChanged("LEFT_MESSAGE")
                 }
 
                 // The create-account button follows the latest result, whether stale or not:
                 // enabled unless the strength check rejects.
                 val isEnabled = !strengthData.reject
-                val createAccountButtonModel = m.createAccountButtonModel
+                val createAccountButtonModel = signUpModel.createAccountButtonModel
                 createAccountButtonModel.markEnabled(isEnabled)
                 createAccountButtonModel.markDirty()
                 if (afterBlock != null) afterBlock.run()
