@@ -36,44 +36,44 @@ class MultiTargetAction(
     override fun runThrows() {
         when (caseIndex) {
             0 -> {
-                val f = target as ConversationMemberFragment
-                (f.presenceBar.model as AvatarBarModel).toggleGone(false)
+                val fragment = target as ConversationMemberFragment
+                (fragment.presenceBar.model as AvatarBarModel).toggleGone(false)
             }
             1 -> {
-                val m = target as ComposerComponentModel
-                m.markDirty()
+                val composerModel = target as ComposerComponentModel
+                composerModel.markDirty()
             }
             2 -> {
-                val c = target as CourseContentFragment
-                c.loadCourseContent()
+                val fragment = target as CourseContentFragment
+                fragment.loadCourseContent()
                 // This return only leaves the when early; no other case needs it since each branch
                 // is the last step.
                 return
             }
             3 -> {
-                val c = target as CourseworkComposite
-                (c.model as CourseworkCompositeModel).updatePostCompletionStatus(
+                val composite = target as CourseworkComposite
+                (composite.model as CourseworkCompositeModel).updatePostCompletionStatus(
                         FragmentNavigator.subscriptionHandler,
                         true,
-                        DispatchingAction(c, 4),
-                        ComponentAction(c, 6)
+                        DispatchingAction(composite, 4),
+                        ComponentAction(composite, 6)
                 )
             }
             4 -> {
-                val n = target as PostNavigationBuilder
-                n.onSuccess()
+                val builder = target as PostNavigationBuilder
+                builder.onSuccess()
             }
             5 -> {
-                val c = target as FeedComposite
-                (c.model as FeedModel).signalHardRefresh(DispatchAction(c, 4))
+                val composite = target as FeedComposite
+                (composite.model as FeedModel).signalHardRefresh(DispatchAction(composite, 4))
             }
             6 -> {
-                val l = target as LiveBroadcastFragment
-                l.showReturnViewerConfirmationDialog()
+                val fragment = target as LiveBroadcastFragment
+                fragment.showReturnViewerConfirmationDialog()
             }
             7 -> {
-                val m = target as ExternalMembershipStatusFragmentModel
-                m.goForward()
+                val membershipModel = target as ExternalMembershipStatusFragmentModel
+                membershipModel.goForward()
             }
             8 -> {
                 val model = target as BaseComponentModel<*>

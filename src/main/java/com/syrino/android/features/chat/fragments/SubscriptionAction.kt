@@ -20,18 +20,18 @@ class SubscriptionAction(
     override fun runThrows() {
         when (caseIndex) {
             0 -> {
-                val f = handler as BaseConversationDetailFragment
+                val fragment = handler as BaseConversationDetailFragment
                 val afterBlock = payload as MNAction?
-                f.conversation.clearDraft()
+                fragment.conversation.clearDraft()
                 // The composer shows the new, empty draft.
-                f.composer.model.markDirty()
+                fragment.composer.model.markDirty()
                 // The optional follow-up runs only after the draft is cleared.
                 if (afterBlock != null) afterBlock.run()
             }
             else -> {
-                val f = handler as PollComposite<*, *, *>
+                val poll = handler as PollComposite<*, *, *>
                 val choice = payload as ChoiceBodyData
-                f.onVoteSubmitted(choice)
+                poll.onVoteSubmitted(choice)
             }
         }
     }
