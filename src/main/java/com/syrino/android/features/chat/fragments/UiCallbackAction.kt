@@ -46,17 +46,17 @@ class UiCallbackAction(
     override fun runThrows() {
         when (caseIndex) {
             0 -> {
-                val m = target as AvatarBarModel
-                m.markDirty()
+                val avatarBarModel = target as AvatarBarModel
+                avatarBarModel.markDirty()
             }
             1 -> {
-                val c = target as ComposerBarComponent
-                if (c.b.commitTextButton.isShown) {
+                val composerBar = target as ComposerBarComponent
+                if (composerBar.b.commitTextButton.isShown) {
                     // The input's right padding is set to the button's width plus its right
                     // padding, so typed text stops short of the button. Example: width 96 and
                     // padding 8 give 104.
-                    val padding: Int = c.b.commitTextButton.width + c.b.commitTextButton.paddingRight
-                    c.b.inputEdit.setPadding(0, 0, padding, 0)
+                    val padding: Int = composerBar.b.commitTextButton.width + composerBar.b.commitTextButton.paddingRight
+                    composerBar.b.inputEdit.setPadding(0, 0, padding, 0)
                 }
             }
             2 -> {
@@ -68,13 +68,13 @@ class UiCallbackAction(
                 ProfileEditFragment.create(2).show()
             }
             4 -> {
-                val f = target as BaseFeedFragment
-                f.onAfterDynamicRemove()
+                val fragment = target as BaseFeedFragment
+                fragment.onAfterDynamicRemove()
             }
             5 -> {
-                val m = target as MicrophoneMeter
-                if (m.recording) {
-                    val recorder = m.recorder
+                val meter = target as MicrophoneMeter
+                if (meter.recording) {
+                    val recorder = meter.recorder
                     if (recorder != null) {
                         val amplitude = recorder.maxAmplitude.toDouble()
                         // maxAmplitude can be 0, and log10(0) is negative infinity, so only
@@ -83,43 +83,43 @@ class UiCallbackAction(
                             // Converts amplitude to decibels relative to 1. Example: 1000 gives 20
                             // * 3 = 60.
                             val db = 20 * Math.log10(amplitude)
-                            m.handler.accept(db)
+                            meter.handler.accept(db)
                         }
                     }
 
                     // Poll the recorder again after 200 ms while recording
-                    AppUtil.runAfterDelay(200, UiCallbackAction(m, 5))
+                    AppUtil.runAfterDelay(200, UiCallbackAction(meter, 5))
                 }
             }
             6 -> {
-                val l = target as LiveBroadcastFragment
-                l.lockPortraitMode()
-                l.showJoinAsSpeakerDialog()
+                val fragment = target as LiveBroadcastFragment
+                fragment.lockPortraitMode()
+                fragment.showJoinAsSpeakerDialog()
             }
             7 -> {
-                val v = target as VideoAttachmentComponent
+                val component = target as VideoAttachmentComponent
                 // A click handler wins over playback; playback needs editing off, a video id of 0
                 // or more, and a status other than "processing".
-                if ((v.model as VideoAttachmentModel).hasClickHandler()) {
-                    (v.model as VideoAttachmentModel).signalClick()
-                } else if (!(v.model as VideoAttachmentModel).allowEdit &&
-                        (v.model as VideoAttachmentModel).videoAttachment.videoId > -1) {
-                    if ((v.model as VideoAttachmentModel).videoAttachment.assetStatus != "processing") {
-                        VideoManager.launch(MBApplication.mainActivity, VideoSource.createSimpleMighty((v.model as VideoAttachmentModel).videoAttachment.videoId))
+                if ((component.model as VideoAttachmentModel).hasClickHandler()) {
+                    (component.model as VideoAttachmentModel).signalClick()
+                } else if (!(component.model as VideoAttachmentModel).allowEdit &&
+                        (component.model as VideoAttachmentModel).videoAttachment.videoId > -1) {
+                    if ((component.model as VideoAttachmentModel).videoAttachment.assetStatus != "processing") {
+                        VideoManager.launch(MBApplication.mainActivity, VideoSource.createSimpleMighty((component.model as VideoAttachmentModel).videoAttachment.videoId))
                     }
                 }
             }
             8 -> {
-                val f = target as ExternalForgotPasswordSendingFragment
-                f.strategy.goBack()
+                val fragment = target as ExternalForgotPasswordSendingFragment
+                fragment.strategy.goBack()
             }
             9 -> {
-                val m = target as InternalMembershipStatusFragmentModel
-                m.beginStrategy(InternalOnboardingStrategy.QUESTIONS_GATE)
+                val membershipModel = target as InternalMembershipStatusFragmentModel
+                membershipModel.beginStrategy(InternalOnboardingStrategy.QUESTIONS_GATE)
             }
             10 -> {
-                val f = target as ProfileFragment
-                val member = f.person
+                val fragment = target as ProfileFragment
+                val member = fragment.person
                 FragmentNavigator.showFragment(MemberEventsListFragment.create(member))
             }
             11 -> {
@@ -130,10 +130,10 @@ class UiCallbackAction(
                 ToastUtil.showDefault(R.string.subscription_now_active)
             }
             12 -> {
-                val c = target as WelcomeChecklistComposite
-                c.model.signalOnChecklistComplete()
+                val composite = target as WelcomeChecklistComposite
+                composite.model.signalOnChecklistComplete()
                 // The checklist-complete signal goes out before the composite removes itself.
-                c.removeComponent(c)
+                composite.removeComponent(composite)
             }
             else -> {
                 val onDelete = target as MNAction
