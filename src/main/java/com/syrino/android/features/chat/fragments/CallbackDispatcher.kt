@@ -279,9 +279,8 @@ class CallbackDispatcher(
                 // Holds up to two badges in this order: the ambassador badge, when
                 // createAmbassadorBadge returns one, and then the person's custom badge text.
                 val profileBadges: MutableList<BadgeModel> = java.util.ArrayList()
-                val companion2 = BadgeModel.Companion
                 val ambassadorBadge =
-                    companion2.createAmbassadorBadge(fragment.person)
+                    BadgeModel.createAmbassadorBadge(fragment.person)
                 if (ambassadorBadge != null) {
                     profileBadges.add(ambassadorBadge)
                 }
@@ -364,13 +363,13 @@ class CallbackDispatcher(
                 ) {
                     fragment.addBadgeGroup(
                         R.string.location,
-                        if (fragment.person.isLocationGuessed) companion2.createProfileButtonBadge(
+                        if (fragment.person.isLocationGuessed) BadgeModel.createProfileButtonBadge(
                             R.drawable.poll_question_circle_16,
                             MNString.fromString(
                                 fragment.person.location
                             ),
                             iconColor = ifDarkLight(MNColor.white, MNColor.semantic_placeholder)
-                        ) else companion2.createProfileButtonBadge(
+                        ) else BadgeModel.createProfileButtonBadge(
                             R.drawable.location_fill_16,
                             MNString.fromString(
                                 fragment.person.location
