@@ -177,9 +177,9 @@ class MemberListComponent(
                 binding.progressTextview.text = (sb)
             }
 
-            val member2 = model.member
+            val locationMember = model.member
             // Location needs both a value and the network-level LOCATION flag.
-            if (!member2.location.isBlank()
+            if (!locationMember.location.isBlank()
                 && Network.current().isFeatureFlagEnabled(FeatureFlag.LOCATION)
             ) {
                 showLocation = true
@@ -188,7 +188,7 @@ class MemberListComponent(
             binding.locationImageview.visible(showLocation)
             binding.locationTextview.visible(showLocation)
             if (showLocation) {
-                binding.locationTextview.text = member2.location
+                binding.locationTextview.text = locationMember.location
             }
         }
         else {
