@@ -667,9 +667,7 @@ open class BaseConversationDetailFragment : FullComponentFragment(),
             return
         }
 
-        val titleComponent = titleHeader
-
-        titleComponent.apply {
+        titleHeader.apply {
             val muteIconRes = if (conversation.isMuted) R.drawable.bell_muted_fill_16 else null
             (model as TitleModel).apply {
                 when {
