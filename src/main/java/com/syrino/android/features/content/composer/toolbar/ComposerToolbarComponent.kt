@@ -213,8 +213,7 @@ class ComposerToolbarComponent(model: ComposerToolbarComponentModel) :
                     {
                         toggleMakeItBetterButtonBusy(false)
                         optionMenuComponent.model.run {
-                            val items = it
-                            menuData = items
+                            menuData = it
                         }
                         // The menu is redrawn only after both menuData and undoOptionMenuData are
                         // set.
