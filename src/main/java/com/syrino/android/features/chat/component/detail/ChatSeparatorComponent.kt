@@ -22,8 +22,6 @@ class ChatSeparatorComponent(model: ChatSeparatorModel) :
 
     override fun onPopulateView()
     {
-        val binding = binding
-
         binding.timestamp.apply {
             // The raw timestamp string is parsed and formatted here, so the model stores it
             // unformatted.

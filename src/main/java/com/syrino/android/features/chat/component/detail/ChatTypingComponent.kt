@@ -23,8 +23,6 @@ class ChatTypingComponent(model: ChatTypingModel) :
      */
     override fun onPopulateView()
     {
-        val binding = binding
-
         // Yields an empty string when nobody is typing, leaving the view blank.
         binding.indicatorText.text = model.buildIndicatorText(viewContext)
     }
