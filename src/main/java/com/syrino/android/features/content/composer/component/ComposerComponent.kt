@@ -209,34 +209,34 @@ class ComposerComponent(model: ComposerComponentModel) :
                 setOnClickListener { this@ComposerComponent.model.signalClick() }
 
                 this.addTextChangedListener(object : TextWatcher {
-                    override fun afterTextChanged(p0: Editable?) {}
+                    override fun afterTextChanged(s: Editable?) {}
                     override fun beforeTextChanged(
-                        p0: CharSequence?,
-                        startIndex: Int,
-                        countIndex: Int,
-                        countIndex2: Int
+                        s: CharSequence?,
+                        start: Int,
+                        count: Int,
+                        after: Int
                     ) {
                     }
 
                     override fun onTextChanged(
-                        p0: CharSequence?, startIndex: Int, countIndex: Int, countIndex2: Int
+                        s: CharSequence?, start: Int, before: Int, count: Int
                     ) {
                         // Only records the ranges to recolour; changing spans here, during the
                         // edit, would fire the watchers again.
                         if (this@ComposerComponent.model.supportHashtags) {
                             textColorizations = SuggestionsUtil.doOnTextChanged(
                                 contentEditText,
-                                p0,
-                                startIndex,
-                                countIndex,
-                                countIndex2
+                                s,
+                                start,
+                                before,
+                                count
                             )
                         }
                     }
                 })
 
                 this.addTextChangedListener(object : TextWatcher {
-                    override fun afterTextChanged(p0: Editable?) {
+                    override fun afterTextChanged(s: Editable?) {
                         if (this@ComposerComponent.model.supportHashtags) {
 
                             // Apply all the text color changes that happened on TextChangedListener,
@@ -250,8 +250,8 @@ class ComposerComponent(model: ComposerComponentModel) :
                         }
                     }
 
-                    override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {}
-                    override fun onTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {}
+                    override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
+                    override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
                 })
             }
         }
