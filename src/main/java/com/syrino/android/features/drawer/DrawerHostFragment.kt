@@ -53,19 +53,19 @@ class DrawerHostFragment : MBFragment(), DrawerHost, DisableSpaceContext {
 
     override fun onResume() {
         super.onResume()
-        refreshDrawer2()
+        refreshDrawer()
     }
 
     override fun onUpdateFragmentView(intent: Intent) {
         super.onUpdateFragmentView(intent)
-        refreshDrawer2()
+        refreshDrawer()
     }
 
     override fun onViewCreated(view : View, savedInstanceState : Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         binding = lazy { DrawerFragmentBinding.bind(view) }
         view.setOnClickListener(EventsHandler())
-        // Adapter must be assigned before any refreshDrawer2 call, which reads it; onResume comes
+        // Adapter must be assigned before any refreshDrawer call, which reads it; onResume comes
         // after onViewCreated.
         adapter = DrawerHostAdapter(this)
         binding.value.container.apply {
@@ -79,7 +79,7 @@ class DrawerHostFragment : MBFragment(), DrawerHost, DisableSpaceContext {
             override fun onDrawerClosed() {
                 Timber.d("Drawer Closed")
                 // Rebuild on close so the next open shows current data.
-                refreshDrawer2()
+                refreshDrawer()
                 FragmentNavigator.getCurrentFragment()?.paintStatusBarIfNeeded()
             }
 
@@ -123,7 +123,7 @@ class DrawerHostFragment : MBFragment(), DrawerHost, DisableSpaceContext {
      * reset is used.
      */
     @SuppressLint("NotifyDataSetChanged")
-    private fun refreshDrawer2() {
+    private fun refreshDrawer() {
         Timber.d("Refreshing Drawer")
         adapter.notifyDataSetChanged()
         // Onboarding takes priority over page validity; an invalid or missing page falls back to
