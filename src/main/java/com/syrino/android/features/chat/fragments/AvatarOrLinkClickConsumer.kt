@@ -26,8 +26,8 @@ class AvatarOrLinkClickConsumer(
             0 ->
             {
                 // Avatar tapped in the avatar bar: open the member's profile
-                (second as Avatar?)?.person?.let { p ->
-                    ProfileFragment.createForUser(p.id).show()
+                (second as Avatar?)?.person?.let { person ->
+                    ProfileFragment.createForUser(person.id).show()
                 }
             }
             else ->
