@@ -16,18 +16,18 @@ import java.io.Serializable
 class PopulatorConsumer(val kind: Int) : MNConsumer<Any?>, Serializable {
 
     /**
-     * The kind value fixes what type obj must be: 0 takes a CommandError, 1 ConversationData, 2 a
-     * String, 3 and 4 anything, and every other value a NavigationButtonModel. A mismatched obj
+     * The kind fixes what type the value must be: 0 takes a CommandError, 1 ConversationData, 2 a
+     * String, 3 and 4 anything, and every other value a NavigationButtonModel. A mismatched value
      * throws ClassCastException.
      */
-    override fun acceptThrows(obj: Any?) {
+    override fun acceptThrows(value: Any?) {
         when (kind) {
             0 -> {
-                val error = obj as CommandError
+                val error = value as CommandError
                 DialogUtil.showError(error)
             }
             1 -> {
-                val data = obj as ConversationData
+                val data = value as ConversationData
                 Conversations.registerConversations(data)
 
                 // The lookup comes after registration so the conversation just received can be
@@ -40,11 +40,11 @@ class PopulatorConsumer(val kind: Int) : MNConsumer<Any?>, Serializable {
                     }
                 }
             }
-            2 -> UrlUtil.handleUrl(obj as String)
+            2 -> UrlUtil.handleUrl(value as String)
             3 -> Unit // errors are ignored
             4 -> Unit // clicks are ignored
             else -> {
-                (obj as NavigationButtonModel).let { model ->
+                (value as NavigationButtonModel).let { model ->
                     Timber.d("Purchases Clicked")
                     // The button stays busy until the purchases flow calls back, then goes idle
                     // again.

@@ -11,7 +11,7 @@ import java.io.Serializable
 class ErrorDisplayConsumer(@JvmField val caseIndex: Int) : MNConsumer<Any?>, Serializable {
 
     @Throws(Exception::class)
-    override fun acceptThrows(p: Any?) {
+    override fun acceptThrows(value: Any?) {
         // Only case 2 reports the error; the other cases ignore the value
         when (caseIndex) {
             0 -> {
@@ -19,7 +19,7 @@ class ErrorDisplayConsumer(@JvmField val caseIndex: Int) : MNConsumer<Any?>, Ser
             1 -> {
             }
             2 -> {
-                val error = p as CommandError
+                val error = value as CommandError
                 DialogUtil.showError(error)
             }
             3 -> {

@@ -26,13 +26,13 @@ class MultiTargetConsumer(
 ) : MNConsumer<Any?>, Serializable {
 
     @Throws(Exception::class)
-    override fun acceptThrows(p: Any?) {
+    override fun acceptThrows(value: Any?) {
         when (caseIndex) {
             0 -> {
                 val rowModel = firstArg as SelectableMemberModel
                 val fragment = secondArg as ConversationMemberFragment
                 val adapter = thirdArg as LegacyComponentAdapter<*>
-                val model = p as SelectableMemberModel
+                val model = value as SelectableMemberModel
 
                 // Disabled members ignore taps, leaving selection and the list as they were.
                 if (!rowModel.isEnabled) return
@@ -52,7 +52,7 @@ class MultiTargetConsumer(
                 val spacesModel = firstArg as FlexSpaceCollectionFragment.CollectionSpacesModel
                 val onError = secondArg as MNConsumer<Any?>
                 val fragment = thirdArg as FlexSpaceCollectionFragment
-                val error = p as CommandError
+                val error = value as CommandError
                 spacesModel.onPageError(onError, fragment, error)
             }
             2 -> {
@@ -68,7 +68,7 @@ class MultiTargetConsumer(
                 val signUpModel = firstArg as ExternalSignUpFragmentModel
                 val password = secondArg as String
                 val afterBlock = thirdArg as MNAction?
-                val strengthData = p as PasswordStrengthData
+                val strengthData = value as PasswordStrengthData
                 // The result is stored even when it is stale, but the message only updates if the
                 // password still matches the current input and the field has focus.
                 signUpModel.lastStrengthResult = strengthData
