@@ -91,9 +91,7 @@ class FragmentLifecycleAction(
             }
             else -> {
                 (target as ChecklistItemComponent<*, *>).apply {
-                    val item     = model.item
-
-                    item.updateProgress(this, true)
+                    model.item.updateProgress(this, true)
                 }
             }
         }
