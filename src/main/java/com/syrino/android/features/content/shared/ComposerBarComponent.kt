@@ -378,8 +378,7 @@ class ComposerBarComponent(
       ifDarkLight(R.color.grey_2, R.color.semantic_placeholder)
     )
 
-    val inputEditText = b.inputEdit
-    inputEditText.apply {
+    b.inputEdit.apply {
       // View state saving is off, so the text comes back from the model's draft in onPopulateView,
       // not from the platform's restore.
       isSaveEnabled = false
