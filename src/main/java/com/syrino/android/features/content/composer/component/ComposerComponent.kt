@@ -618,8 +618,8 @@ class ComposerComponent(model: ComposerComponentModel) :
     }
 
     /**
-     * The query token of the content text (the body of the excluded lambda group s0_2, whose
-     * receiver it was): stores it on the draft, then opens the mention or the hashtag list.
+     * Receives the query token of the content text: stores it on the draft, then opens the
+     * mention or the hashtag list.
      */
     fun onQueryReceived(queryToken: QueryToken) {
         model.draftPost.suggestionsQuery = queryToken
