@@ -31,9 +31,7 @@ import com.syrino.android.features.detail.components.PostPreviewCardModel;
 import com.syrino.android.features.feed.cards.post.course.CourseItemCard;
 import com.syrino.android.presenters.utils.RxUtil;
 import com.syrino.android.ui.components.ContainerComponent;
-import com.syrino.android.ui.components.ContainerModel;
 import com.syrino.android.ui.components.DividerComponent;
-import com.syrino.android.ui.components.DividerModel;
 import com.syrino.android.ui.components.HtmlComponent;
 import com.syrino.android.ui.components.HtmlModel;
 import com.syrino.android.ui.components.PlaceholderComponent;
@@ -217,7 +215,7 @@ public class CourseContentFragment extends FullComponentFragment
             .withLeftPaddingRes(R.dimen.pixel_16dp)
             .withRightPaddingRes(R.dimen.pixel_16dp);
 
-        ((ContainerModel) this.memberContainer.getModel()).setLightColor(true);
+        this.memberContainer.getModel().setLightColor(true);
 
         // Non-members never get the progress container added, so the progress placeholder stays
         // detached for them.
@@ -344,7 +342,7 @@ public class CourseContentFragment extends FullComponentFragment
                 if (postChildren.size() > 0)
                 {
                     // Adds dividers above posts
-                    ((DividerModel) this.sectionDivider.getModel()).toggleVisible();
+                    this.sectionDivider.getModel().toggleVisible();
                     for (CourseContentTinyData postChild : postChildren)
                     {
                         PostPreviewCardComponent card = new PostPreviewCardComponent(new PostPreviewCardModel());
@@ -357,7 +355,7 @@ public class CourseContentFragment extends FullComponentFragment
                 }
                 else
                 {
-                    ((DividerModel) this.sectionDivider.getModel()).toggleGone();
+                    this.sectionDivider.getModel().toggleGone();
                 }
                 // Swaps the placeholder for the list of post cards.
                 this.mainContainer.replaceChild(this.postListPlaceholder, postCards);

@@ -127,7 +127,7 @@ public class LockedContentFragment extends DynamicComponentFragment
         LegacyButtonModel legacyButtonModel = new LegacyButtonModel()
             .setTitle(resolveString(R.string.go_to_table_of_contents_template, space.getCourseFeature().getCourseContentSiloPart(SiloData.SiloPart.SINGULAR)))
             .setThemeContext(space);
-        LegacyButtonComponent legacyButtonComponent = (LegacyButtonComponent) new LegacyButtonComponent(legacyButtonModel)
+        LegacyButtonComponent legacyButtonComponent = new LegacyButtonComponent(legacyButtonModel)
             .setStyle(105)
             .setOnClickListener(button -> onTableOfContentsClicked(legacyButtonModel));
         addBodyComponent(legacyButtonComponent);
