@@ -390,11 +390,11 @@ public class LegacyCheerBarComponent extends BaseComponent<LegacyCheerBarCompone
                 holder = new CheerBarHolder();
 
                 convertView = inflater.inflate(R.layout.cheer_list_item, parent, false);
-                holder.startEmptySpace = (View) convertView.findViewById(R.id.start_empty_space);
+                holder.startEmptySpace = convertView.findViewById(R.id.start_empty_space);
                 holder.cheerButtonLayout = (RelativeLayout) convertView.findViewById(R.id.cheer_button_layout);
                 holder.cheerIcon = (ImageView) convertView.findViewById(R.id.cheer_icon);
                 holder.avatarImageView = (AsyncCircularImageView) convertView.findViewById(R.id.avatar_image_view);
-                holder.endEmptySpace = (View) convertView.findViewById(R.id.end_empty_space);
+                holder.endEmptySpace = convertView.findViewById(R.id.end_empty_space);
                 holder.moreLayout = (RelativeLayout) convertView.findViewById(R.id.more_layout);
                 holder.moreTextView = (CustomTextView) convertView.findViewById(R.id.more_text_view);
 
