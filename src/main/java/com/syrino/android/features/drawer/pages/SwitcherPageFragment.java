@@ -88,7 +88,7 @@ public class SwitcherPageFragment extends BasePageFragment
         networkList.clearChildren();
         for (Network network : AppConfig.getSavedNetworksList())
         {
-            MenuItemModel networkItemModel = (MenuItemModel) new MenuItemModel()
+            MenuItemModel networkItemModel = new MenuItemModel()
                     .setTitle(network.getName())
                     .setLeftAvatar(network.getLightAvatarUrl())
                     .toggleSelected(Network.current().getId() == network.getId())
