@@ -156,7 +156,7 @@ open class BaseConversationDetailFragment : FullComponentFragment(),
 
     // Component Callback Handlers
     open val memberPresenceFetchNextOnSuccess: MNConsumer<Int> = MNConsumer {
-        (presenceBar.model as AvatarBarModel).markIdle()
+        presenceBar.model.markIdle()
     }
 
     val conversationId: Long
@@ -753,7 +753,7 @@ open class BaseConversationDetailFragment : FullComponentFragment(),
                     }
                     model.toggleGone(false)
                     model.markDirty()
-                    (avatarHeader.model as AvatarHeaderModel).toggleGone(conversation.isGroupChat)
+                    avatarHeader.model.toggleGone(conversation.isGroupChat)
                 }
             }
         } else {
@@ -768,7 +768,7 @@ open class BaseConversationDetailFragment : FullComponentFragment(),
                             toggleBottomDivider(true)
                             markDirty()
                         }
-                        (avatarHeader.model as AvatarHeaderModel).toggleGone(true)
+                        avatarHeader.model.toggleGone(true)
                     }
                 }
                 conversation.isGroupChat -> {
@@ -781,7 +781,7 @@ open class BaseConversationDetailFragment : FullComponentFragment(),
                             toggleBottomDivider(false)
                             markDirty()
                         }
-                        (avatarHeader.model as AvatarHeaderModel).toggleGone(true)
+                        avatarHeader.model.toggleGone(true)
                     }
                 }
                 conversation.isFlexSpaceAllMemberChat -> {
@@ -797,7 +797,7 @@ open class BaseConversationDetailFragment : FullComponentFragment(),
                             markDirty()
                         }
 
-                        (avatarHeader.model as AvatarHeaderModel).toggleGone(true)
+                        avatarHeader.model.toggleGone(true)
                     }
                 }
 
@@ -805,7 +805,7 @@ open class BaseConversationDetailFragment : FullComponentFragment(),
                     Timber.e("Cannot set avatar header state: unknown populated conversation type.")
                 }
             }
-            (avatarHeader.model as AvatarHeaderModel).toggleGone(true)
+            avatarHeader.model.toggleGone(true)
         }
     }
 
@@ -827,7 +827,7 @@ open class BaseConversationDetailFragment : FullComponentFragment(),
         }
 
         if (conversation.isMultiUser) {
-            val barModel = presenceBar.model as AvatarBarModel
+            val barModel = presenceBar.model
             barModel.apply {
                 markBusy()
                 showFullName = false

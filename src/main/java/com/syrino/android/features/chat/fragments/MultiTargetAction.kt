@@ -7,19 +7,15 @@ import com.syrino.android.app.navigation.FragmentNavigator
 import com.syrino.android.features.content.composer.component.ComposerComponentModel
 import com.syrino.android.features.course.screens.CourseContentFragment
 import com.syrino.android.features.feed.components.coursework.CourseworkComposite
-import com.syrino.android.features.feed.components.coursework.CourseworkCompositeModel
 import com.syrino.android.features.feed.models.EventCard
 import com.syrino.android.features.feed.models.PostCard
 import com.syrino.android.features.feed.navigation.PostNavigationBuilder
 import com.syrino.android.features.feed.shared.FeedComposite
-import com.syrino.android.features.feed.shared.FeedModel
 import com.syrino.android.features.live.views.fragments.LiveBroadcastFragment
 import com.syrino.android.features.onboarding.external.screens.user.membershipstatus.ExternalMembershipStatusFragmentModel
 import com.syrino.android.features.settings.adapters.SettingsPurchaseListItemAdapter
 import com.syrino.android.features.webui.WebUiNavigator
 import ui.actions.ComponentAction
-import com.syrino.android.ui.components.AvatarBarModel
-import com.syrino.android.ui.components.NavigationButtonModel
 import com.syrino.android.ui.components.todo_base.BaseComponentModel
 import java.io.Serializable
 
@@ -37,7 +33,7 @@ class MultiTargetAction(
         when (caseIndex) {
             0 -> {
                 val fragment = target as ConversationMemberFragment
-                (fragment.presenceBar.model as AvatarBarModel).toggleGone(false)
+                fragment.presenceBar.model.toggleGone(false)
             }
             1 -> {
                 val composerModel = target as ComposerComponentModel
@@ -52,7 +48,7 @@ class MultiTargetAction(
             }
             3 -> {
                 val composite = target as CourseworkComposite
-                (composite.model as CourseworkCompositeModel).updatePostCompletionStatus(
+                composite.model.updatePostCompletionStatus(
                         FragmentNavigator.subscriptionHandler,
                         true,
                         DispatchingAction(composite, 4),
@@ -65,7 +61,7 @@ class MultiTargetAction(
             }
             5 -> {
                 val composite = target as FeedComposite
-                (composite.model as FeedModel).signalHardRefresh(DispatchAction(composite, 4))
+                composite.model.signalHardRefresh(DispatchAction(composite, 4))
             }
             6 -> {
                 val fragment = target as LiveBroadcastFragment
@@ -81,7 +77,7 @@ class MultiTargetAction(
             }
             9 -> {
                 val holder = target as SettingsPurchaseListItemAdapter.BodyAdapter.BodyViewHolder
-                (holder.component.model as NavigationButtonModel).markIdle()
+                holder.component.model.markIdle()
             }
             else -> {
                 val card = target as PostCard

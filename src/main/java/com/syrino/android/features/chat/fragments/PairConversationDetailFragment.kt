@@ -15,7 +15,6 @@ import com.syrino.android.features.chat.api.TogglePrivateChatHandler
 import com.syrino.android.features.chat.component.ComposerBarDisabledComponent
 import com.syrino.android.features.chat.component.ComposerBarDisabledModel
 import com.syrino.android.features.chat.data.Conversation
-import com.syrino.android.features.content.shared.ComposerBarModel
 import com.syrino.android.presenters.utils.HackUtil
 import com.syrino.android.ui.dialogs.SmallDialog
 
@@ -44,10 +43,10 @@ class PairConversationDetailFragment : BaseConversationDetailFragment() {
      * The two bars take opposite states from one flag, so only one of them shows at a time.
      */
     internal fun updateComposerVisibility() {
-        (disabledComposerBar.model as ComposerBarDisabledModel).apply {
+        disabledComposerBar.model.apply {
             toggleVisible(conversation.isPrivateChatDisabled)
         }
-        (composer.model as ComposerBarModel).apply {
+        composer.model.apply {
             toggleGone(conversation.isPrivateChatDisabled)
         }
     }
@@ -64,7 +63,7 @@ class PairConversationDetailFragment : BaseConversationDetailFragment() {
     override fun onSetupComposerBar() {
         super.onSetupComposerBar()
 
-        (composer.model as ComposerBarModel).apply {
+        composer.model.apply {
             // The composer is hidden here as it is built, so a conversation with private chat
             // disabled never shows it at first.
             toggleGone(conversation.isPrivateChatDisabled)
@@ -76,7 +75,7 @@ class PairConversationDetailFragment : BaseConversationDetailFragment() {
 
         addFooterComponent(disabledComposerBar)
 
-        (disabledComposerBar.model as ComposerBarDisabledModel).apply {
+        disabledComposerBar.model.apply {
             toggleVisible(conversation.isPrivateChatDisabled)
             // The message depends on whether the conversation has a single other user or several.
             setMessageRes(

@@ -15,7 +15,6 @@ import com.syrino.android.features.feed.screens.BaseFeedFragment
 import com.syrino.android.features.live.models.MicrophoneMeter
 import com.syrino.android.features.live.views.fragments.LiveBroadcastFragment
 import com.syrino.android.features.media.attachments.video.VideoAttachmentComponent
-import com.syrino.android.features.media.attachments.video.VideoAttachmentModel
 import com.syrino.android.features.media.video.VideoManager
 import com.syrino.android.features.onboarding.external.screens.forgotpassword.ExternalForgotPasswordSendingFragment
 import com.syrino.android.features.onboarding.internal.models.constants.InternalOnboardingStrategy
@@ -100,12 +99,12 @@ class UiCallbackAction(
                 val component = target as VideoAttachmentComponent
                 // A click handler wins over playback; playback needs editing off, a video id of 0
                 // or more, and a status other than "processing".
-                if ((component.model as VideoAttachmentModel).hasClickHandler()) {
-                    (component.model as VideoAttachmentModel).signalClick()
-                } else if (!(component.model as VideoAttachmentModel).allowEdit &&
-                        (component.model as VideoAttachmentModel).videoAttachment.videoId > -1) {
-                    if ((component.model as VideoAttachmentModel).videoAttachment.assetStatus != "processing") {
-                        VideoManager.launch(MBApplication.mainActivity, VideoSource.createSimpleMighty((component.model as VideoAttachmentModel).videoAttachment.videoId))
+                if (component.model.hasClickHandler()) {
+                    component.model.signalClick()
+                } else if (!component.model.allowEdit &&
+                        component.model.videoAttachment.videoId > -1) {
+                    if (component.model.videoAttachment.assetStatus != "processing") {
+                        VideoManager.launch(MBApplication.mainActivity, VideoSource.createSimpleMighty(component.model.videoAttachment.videoId))
                     }
                 }
             }
