@@ -192,8 +192,8 @@ class ComposerBarComponent(
       tintAttachmentButtons(false)
       // The preview is filled from the draft only when it is hidden, so repeated refreshes don't
       // reset an attachment that is already on show.
-      if ((attachmentComposite.model as MediaAttachmentModel).isGone) {
-        (attachmentComposite.model as MediaAttachmentModel).run {
+      if (attachmentComposite.model.isGone) {
+        attachmentComposite.model.run {
           attachment = this@ComposerBarComponent.model.draft.toAttachment()
           toggleGone(false)
           markDirty()
@@ -206,8 +206,8 @@ class ComposerBarComponent(
         tintAttachmentButtons(false)
       } else {
         tintAttachmentButtons(true)
-        if (!(attachmentComposite.model as MediaAttachmentModel).isGone) {
-          (attachmentComposite.model as MediaAttachmentModel).run {
+        if (!attachmentComposite.model.isGone) {
+          attachmentComposite.model.run {
             toggleGone(true)
             markDirty()
           }
