@@ -73,7 +73,7 @@ class TableOfContentsComposite(model: TableOfContentsModel) : BaseCompositeCompo
                 // both headers inserts at adapter position 5.
                 if (hasRecyclerHeader()) startPosition++
                 if (model.showCurrentProgress) startPosition++
-                (recycler.model as RecyclerModel).apply {
+                recycler.model.apply {
                     notifyItemRangeInserted(startPosition, itemsChanges)
                     // The row just before the change is rebound too, since its appearance can
                     // depend on its neighbour. At position 0 this is -1.
@@ -90,7 +90,7 @@ class TableOfContentsComposite(model: TableOfContentsModel) : BaseCompositeCompo
                 var startPosition = result.positionRange.first
                 if (hasRecyclerHeader()) startPosition++
                 if (model.showCurrentProgress) startPosition++
-                (recycler.model as RecyclerModel).apply {
+                recycler.model.apply {
                     notifyItemRangeRemoved(startPosition, itemsChanges)
                     notifyItemChanged(startPosition - 1)
                 }
@@ -400,7 +400,7 @@ class TableOfContentsComposite(model: TableOfContentsModel) : BaseCompositeCompo
      * so the container height is measured anew.
      */
     private fun invalidateTableOfContentsItemHolderIfPresent() {
-        (recycler.model as RecyclerModel).adapter
+        recycler.model.adapter
                 .let { it as? TableOfContentItemAdapter }
                 ?.apply { globalListenerAttached = false }
     }
