@@ -245,13 +245,13 @@ class EventMessageAllPopup : FullComponentFragment(), DisableSpaceContext
         // text decides the primary button.
         val enabled = checkboxGroup.size == 0 || checkboxGroup.hasSelection()
 
-        (primaryButton.model as LegacyButtonModel)
+        primaryButton.model
             .markEnabled(messageInput.model.inputText.isNotBlank() && enabled)
             .markDirty()
 
         if (messageReason != STANDARD)
         {
-            (secondaryButton.model as LegacyButtonModel)
+            secondaryButton.model
                 .markEnabled(enabled)
                 .markDirty()
         }
