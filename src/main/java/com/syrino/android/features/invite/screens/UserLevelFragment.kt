@@ -25,7 +25,6 @@ import com.syrino.android.models.view.BadgeModel
 import com.syrino.android.ui.components.ContainerComponent
 import com.syrino.android.ui.components.DividerComponent
 import com.syrino.android.ui.components.NavigationButtonComponent
-import com.syrino.android.ui.components.NavigationButtonModel
 import com.syrino.android.ui.components.TextComponent
 import com.syrino.android.ui.components.TextModel
 import com.syrino.android.ui.components.headers.TitleComponent
@@ -122,7 +121,7 @@ class UserLevelFragment : FullComponentFragment(), DisableSpaceContext {
                 } else {
                     MNString.fromString(data.reward)
                 }
-                (navigationButton.model as NavigationButtonModel).apply {
+                navigationButton.model.apply {
                     this.setOnClickHandler(FeatureActionConsumer(1, data, this@UserLevelFragment))
                     this.badge = BadgeModel.createAvatarBadge(data.imageUrl, false)
                     this.title = MNString.fromString(data.name)
