@@ -355,7 +355,7 @@ open class BaseConversationDetailFragment : FullComponentFragment(),
                 override fun populateComponent(component: BaseComponent<*, *>, data: ChatMessageData) {
                     (component as MediaAttachmentComposite).apply {
                         withLeftMarginRes(R.dimen.pixel_48dp)
-                        (model as MediaAttachmentModel).apply {
+                        model.apply {
                             attachment = data.embeddedLink!!.toAttachment()
                             size = 0
                             markDirty()
@@ -467,7 +467,7 @@ open class BaseConversationDetailFragment : FullComponentFragment(),
     open fun onSetupFooter() {
         if (shouldShowTypingIndicator()) {
             indicator.apply {
-                (model as ChatTypingModel).gone()
+                model.gone()
                 addInformerComponent(this)
             }
         }
@@ -490,7 +490,7 @@ open class BaseConversationDetailFragment : FullComponentFragment(),
     @CallSuper
     open fun onMessageSent() {
         composer.apply {
-            (model as ComposerBarModel).markIdle()
+            model.markIdle()
         }
 
         adapter.notifyDataSetChanged()
@@ -669,7 +669,7 @@ open class BaseConversationDetailFragment : FullComponentFragment(),
 
         titleHeader.apply {
             val muteIconRes = if (conversation.isMuted) R.drawable.bell_muted_fill_16 else null
-            (model as TitleModel).apply {
+            model.apply {
                 when {
                     conversation.isNew -> {
                         clearTitle()
@@ -721,7 +721,7 @@ open class BaseConversationDetailFragment : FullComponentFragment(),
         // populated one moves that identity into the title bar and always hides the avatar header.
         if (conversation.isEmpty) {
             avatarHeader.apply {
-                (model as AvatarHeaderModel).let { model ->
+                model.let { model ->
                     model.title = conversation.title
                     model.avatarUrl = conversation.firstAvatarUrl
                     model.iconImage = if (conversation.isMuted) R.drawable.bell_muted_fill_16 else null
@@ -761,7 +761,7 @@ open class BaseConversationDetailFragment : FullComponentFragment(),
             when {
                 conversation.isSingleUser -> {
                     titleHeader.apply {
-                        (model as TitleModel).apply {
+                        model.apply {
                             conversation.pairedMember?.let { pairedMember ->
                                 setPersonTitle(pairedMember, UpdateTrackingMode.ALL_STATUS) { }
                             }
@@ -773,7 +773,7 @@ open class BaseConversationDetailFragment : FullComponentFragment(),
                 }
                 conversation.isGroupChat -> {
                     titleHeader.apply {
-                        (model as TitleModel).apply {
+                        model.apply {
                             setTitleIcon(
                                 conversation.title,
                                 muteIconRes
@@ -787,7 +787,7 @@ open class BaseConversationDetailFragment : FullComponentFragment(),
                 conversation.isFlexSpaceAllMemberChat -> {
 
                     titleHeader.apply {
-                        (model as TitleModel).apply {
+                        model.apply {
                             setAvatarTitle(
                                 conversation.firstAvatarUrl,
                                 conversation.title,
@@ -811,7 +811,7 @@ open class BaseConversationDetailFragment : FullComponentFragment(),
 
     open fun onSetupHeader() {
         avatarHeader.apply {
-            (model as AvatarHeaderModel).apply {
+            model.apply {
                 title = conversation.title
                 if (conversation.isSingleUser) {
                     person = conversation.pairedMember
