@@ -63,7 +63,7 @@ class CheeredByFragment : FullComponentFragment(), DisableSpaceContext {
             .attachToFragment(this)
 
         recyclerComponent
-            .apply { (model as RecyclerModel).run {
+            .apply { model.run {
                 // The adapter pulls pages from the loader and is tied to lifecycleScope, so
                 // loading stops when the fragment is destroyed.
                 adapter = (ComponentAdapter.create(lifecycleScope, cheerLoaderLazy.value, requireContext()).apply {
