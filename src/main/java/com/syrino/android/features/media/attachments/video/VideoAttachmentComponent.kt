@@ -4,6 +4,7 @@ import android.view.View
 
 import com.syrino.android.R
 import com.syrino.android.data.models.VideoSource
+import com.syrino.android.features.media.attachments.BaseAttachmentModel
 import com.syrino.android.features.media.video.VideoManager
 import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.databinding.ComponentVideoAttachmentBinding
@@ -114,7 +115,7 @@ class VideoAttachmentComponent(
         viewBinding.videoUpload.setProgressPercentage(model.uploadProgress)
         // Reaching 100% moves the model to processing type 1 and marks it dirty, so the view is
         // redrawn; with progress at 100 on each refresh this runs again.
-        if (model.uploadProgress >= 100) {
+        if (model.uploadProgress >= BaseAttachmentModel.PROGRESS_COMPLETE) {
             model.uploadProcessingType = 1
             model.markDirty()
         }
