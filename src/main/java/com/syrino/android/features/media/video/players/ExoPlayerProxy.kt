@@ -193,7 +193,7 @@ class ExoPlayerProxy(
                     Timber.d("Video Ended")
                     // The loading dialog is closed after a short delay, in case a buffering
                     // spinner appears near the end.
-                    mainHandler.postDelayed(LoadingDialog::close, 800)
+                    mainHandler.postDelayed(LoadingDialog::close, UI_SETTLE_DELAY)
                     updateStatusState(20)
                 }
 
@@ -405,7 +405,7 @@ class ExoPlayerProxy(
             updateStatusState(13)
 
         // onComplete runs after 800 ms, giving observers time to handle the stop update first.
-        mainHandler.postDelayed(shutdownAction, 800)
+        mainHandler.postDelayed(shutdownAction, UI_SETTLE_DELAY)
     }
 
     private fun buildStreamingMediaSource(): BaseMediaSource
@@ -451,7 +451,7 @@ class ExoPlayerProxy(
         {
             updateStatusState(11)
 
-            mainHandler.postDelayed(playheadRunnable, 1000)
+            mainHandler.postDelayed(playheadRunnable, PROGRESS_UPDATE_RATE_MS)
         }
     }
 
