@@ -41,12 +41,11 @@ class FlexSpaceCollectionPusherEventListener(
     "reorder_spaces")
 
   override fun parseAndProcess(eventName: String, json: String) {
-    val data = json
     when (eventName) {
       "create_collection" -> {
         // A payload that fails to deserialize gives null, so the event is dropped without touching
         // state or the bus.
-        data.deserializeInto(FlexSpaceCollectionData::class.java)?.let {
+        json.deserializeInto(FlexSpaceCollectionData::class.java)?.let {
           // A newly created collection starts without spaces
           val collection = FlexSpaceCollectionImpl(it, emptyList())
           // Network state is changed before the event is sent, so subscribers that read the
@@ -57,7 +56,7 @@ class FlexSpaceCollectionPusherEventListener(
       }
       "delete_collection" -> {
         // An unknown collection id makes removal return null, and then no delete event is sent.
-        data.deserializeInto(CollectionDeletedData::class.java)?.let { collectionDeletedData ->
+        json.deserializeInto(CollectionDeletedData::class.java)?.let { collectionDeletedData ->
           network.removeFlexSpaceCollection(collectionDeletedData.collectionId)?.let { collection: FlexSpaceCollection ->
             eventBus.send(FlexSpaceCollectionDeletedEvent(collection), scope)
           }
@@ -65,21 +64,21 @@ class FlexSpaceCollectionPusherEventListener(
       }
       "update_collection" -> {
         // The update event goes out only when the network returns the updated collection.
-        data.deserializeInto(CollectionUpdatedData::class.java)?.let { updatedData ->
+        json.deserializeInto(CollectionUpdatedData::class.java)?.let { updatedData ->
           network.updateFlexSpaceCollection(updatedData)?.let { collection: FlexSpaceCollection ->
             eventBus.send(FlexSpaceCollectionUpdatedEvent(collection), scope)
           }
         }
       }
       "reorder_spaces" -> {
-        data.deserializeInto(CollectionReorganizedEventData::class.java)?.let {
+        json.deserializeInto(CollectionReorganizedEventData::class.java)?.let {
           network.reorderMideTec(it.collectionId, it.positionMap)
           scope.launch { eventBus.send(FlexSpaceCollectionReorganizedEvent(it.collectionId, it.positionMap)) }
         }
       }
       "reorder_spaces_collections" -> {
         // A payload with no position map is ignored entirely.
-        data.deserializeInto(PositionMapData::class.java)?.positionMap?.let {
+        json.deserializeInto(PositionMapData::class.java)?.positionMap?.let {
           network.reorderFlexSpaceCollections(it)
           scope.launch { eventBus.send(FlexSpaceCollectionsReorganized(it)) }
         }
