@@ -24,13 +24,11 @@ class MediaDeferredAction(val kind: Int, val first: Any?, val second: Any?) :
             // Closes an asset stream together with its file descriptor
             0 -> {
                 val iStream = first as InputStream
-                val data = second as ParcelFileDescriptor
-                val safeIStream = iStream
+                val pfd = second as ParcelFileDescriptor
                 // The stream is closed before its descriptor; both go through AssetHandler helpers
                 // rather than direct close calls.
-                AssetHandler.safelyCloseInputStream(safeIStream)
-                val safePfd = data
-                AssetHandler.safelyCloseParcelFileDescriptor(safePfd)
+                AssetHandler.safelyCloseInputStream(iStream)
+                AssetHandler.safelyCloseParcelFileDescriptor(pfd)
             }
             else -> {
                 // Any kind other than 0 takes this branch, so an unknown kind is treated as the
