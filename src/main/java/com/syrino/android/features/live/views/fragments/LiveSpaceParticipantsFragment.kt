@@ -125,11 +125,11 @@ class LiveSpaceParticipantsFragment : FullComponentFragment(), DisableSpaceConte
                 override fun canBind(data : ParticipantItem) = data is ParticipantSectionItem
                 override fun createComponent() = TextComponent(TextModel())
                 override fun populateComponent(c : BaseComponent<*, *>, data : ParticipantItem) {
-                    val avatar = data as ParticipantSectionItem
+                    val sectionItem = data as ParticipantSectionItem
                     val component = c as TextComponent
                     val textModel = c.model
                     textModel.apply {
-                        text = avatar.role.value
+                        text = sectionItem.role.value
                         setStyle(TextStyle.TEXT_STYLE_3_WHITE_BOLD)
                     }
                     // Each binder marks its model dirty after editing it, so a recycled component
