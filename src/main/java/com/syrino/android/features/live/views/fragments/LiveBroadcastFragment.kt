@@ -55,6 +55,7 @@ import com.syrino.android.app.network.CommandError
 import com.syrino.android.app.theme.AppContrastMode
 import com.syrino.android.app.theme.LocalContrastMode
 import com.syrino.android.contexts.MBApplication
+import com.syrino.android.data.constants.ColumnWidth
 import com.syrino.android.data.constants.ToastStyle
 import com.syrino.android.data.models.ActionWithTitle
 import com.syrino.android.extensions.eventBus
@@ -181,7 +182,7 @@ class LiveBroadcastFragment : BaseConversationDetailFragment(),
 
     private val headerComponent = HorizontalSplitContainerComponent(
         HorizontalSplitContainerModel().also {
-            it.setColumnWidth(311)
+            it.setColumnWidth(ColumnWidth.FILL_CENTER)
             it.setOnClickHandler { toggleChat() }
         }
     )
@@ -626,7 +627,7 @@ class LiveBroadcastFragment : BaseConversationDetailFragment(),
     override fun onSetupFooter() {
         footerComponent.also {
             it.model?.backgroundColor = ifDarkLight(MNColor.grey_1, MNColor.semantic_placeholder)
-            it.model?.setColumnWidth(311)
+            it.model?.setColumnWidth(ColumnWidth.FILL_CENTER)
             it.model?.toggleGone(orientation == Configuration.ORIENTATION_LANDSCAPE)
             it.setVerticalAlignment(1)
             addFooterComponent(it)

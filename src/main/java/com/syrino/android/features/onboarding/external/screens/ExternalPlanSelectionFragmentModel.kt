@@ -9,6 +9,7 @@ import com.syrino.android.app.component.button.style.outline.SimpleWhiteOutlineB
 import com.syrino.android.app.managers.App
 import com.syrino.android.app.models.spaces.api.Network
 import com.syrino.android.app.models.strings.MNString
+import com.syrino.android.data.constants.ColumnWidth
 import com.syrino.android.data.models.User
 import com.syrino.android.features.onboarding.external.component.ExternalOnboardingFooterModel
 import com.syrino.android.features.onboarding.external.component.ExternalOnboardingHeaderModel
@@ -38,7 +39,7 @@ class ExternalPlanSelectionFragmentModel(
     init {
         // Column width 2 sets the header's share of the split against the sign in/out button.
         headerContainerViewModel = HorizontalSplitContainerModel().apply {
-            this.setColumnWidth(2)
+            this.setColumnWidth(ColumnWidth.FILL_LEFT)
         }
         // The label is picked once at construction; a later sign-in or sign-out does not relabel
         // it until the model is rebuilt.

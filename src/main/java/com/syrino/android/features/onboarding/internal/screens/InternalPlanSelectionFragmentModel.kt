@@ -3,6 +3,7 @@ package com.syrino.android.features.onboarding.internal.screens
 import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.R
 import com.syrino.android.app.models.strings.MNString
+import com.syrino.android.data.constants.ColumnWidth
 import com.syrino.android.features.onboarding.internal.component.InternalOnboardingFooterModel
 import com.syrino.android.features.onboarding.internal.component.InternalOnboardingHeaderModel
 import com.syrino.android.features.onboarding.internal.models.BaseInternalOnboardingFragmentModel
@@ -28,7 +29,7 @@ class InternalPlanSelectionFragmentModel(handler: SubscriptionHandler) : BaseInt
         subTitle = MNString.fromStringRes(R.string.choose_a_plan)
     }
     val headerContainerViewModel = HorizontalSplitContainerModel().apply {
-        setColumnWidth(2)
+        setColumnWidth(ColumnWidth.FILL_LEFT)
     }
     val descriptionText: MNString
         get() = TODO("Display the correct text for this scenario. It currently references Networks when it ought to be Spaces.https://issues.example/browse/MM-7060")

@@ -9,6 +9,7 @@ import com.syrino.android.app.component.button.ButtonComponent
 import com.syrino.android.app.component.edit.EditComponent
 import com.syrino.android.app.models.colors.MNColor
 import com.syrino.android.app.models.strings.MNString
+import com.syrino.android.data.constants.ColumnWidth
 import com.syrino.android.data.constants.TextStyle
 import com.syrino.android.extensions.ifDarkLight
 import com.syrino.android.features.onboarding.external.BaseExternalOnboardingFragment
@@ -57,7 +58,7 @@ class ExternalSignUpFragment : BaseExternalOnboardingFragment<ExternalSignUpFrag
         val splitContainerComponent = HorizontalSplitContainerComponent(HorizontalSplitContainerModel())
         // With a column width of 0 the two name fields are placed side by side with 4dp margins
         // between them.
-        splitContainerComponent.model.setColumnWidth(0)
+        splitContainerComponent.model.setColumnWidth(ColumnWidth.SPLIT_EVEN)
         splitContainerComponent.setLeftComponent(firstNameInput)
         splitContainerComponent.setRightComponent(lastNameInput)
 

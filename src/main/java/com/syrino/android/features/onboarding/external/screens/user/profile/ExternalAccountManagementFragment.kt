@@ -3,6 +3,7 @@ package com.syrino.android.features.onboarding.external.screens.user.profile
 import com.syrino.android.R
 import com.syrino.android.app.component.button.ButtonComponent
 import com.syrino.android.app.component.edit.EditComponent
+import com.syrino.android.data.constants.ColumnWidth
 import com.syrino.android.data.models.User
 import com.syrino.android.features.content.shared.StackedAvatarComponent
 import com.syrino.android.features.onboarding.external.BaseExternalOnboardingFragment
@@ -41,7 +42,7 @@ class ExternalAccountManagementFragment : BaseExternalOnboardingFragment<Externa
 
         HorizontalSplitContainerComponent(HorizontalSplitContainerModel()).apply {
             // Column width 0 here, while the avatar row below uses 4.
-            model.setColumnWidth(0)
+            model.setColumnWidth(ColumnWidth.SPLIT_EVEN)
             setLeftComponent(firstNameInput)
             setRightComponent(lastNameInput)
             withBottomMarginRes(R.dimen.pixel_4dp)
