@@ -25,8 +25,8 @@ class LiveBroadcastMediaSetupComposite(model: LiveBroadcastMediaSetupModel) :
     internal val mirrorVideoCheckBox =
         CheckBoxComponent(CheckBoxModel()
             .setText(R.string.mirror_video)
-            .setTextColorStyle(ifDarkLight(4, 5))
-            .setColorStyle(3))
+            .setTextColorStyle(ifDarkLight(CheckBoxModel.TextColorStyle.GREY_1, CheckBoxModel.TextColorStyle.PRIMARY_TEXT))
+            .setColorStyle(CheckBoxModel.ColorStyle.SPACE))
 
     private val microphoneMeter: MicrophoneMeter = MicrophoneMeter.create(this::setInputLevel)
     internal val inputLevelText = TextComponent.create(R.string.input_level, TextStyle.TEXT_STYLE_3_GREY_1_MEDIUM)

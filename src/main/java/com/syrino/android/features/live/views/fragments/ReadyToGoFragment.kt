@@ -183,8 +183,8 @@ class ReadyToGoFragment : FullComponentFragment(), DisableSpaceContext {
         tooltipSize = 16
         setOnCheckChangedListener { broadcast.shouldRecord = !isChecked; true }
         setTooltipClickListener { }
-        setTextColorStyle(ifDarkLight(4, 5))
-        setColorStyle(3)
+        setTextColorStyle(ifDarkLight(CheckBoxModel.TextColorStyle.GREY_1, CheckBoxModel.TextColorStyle.PRIMARY_TEXT))
+        setColorStyle(CheckBoxModel.ColorStyle.SPACE)
       }).apply {
         withHorizontalMarginsRes(R.dimen.pixel_16dp)
       }
@@ -200,8 +200,8 @@ class ReadyToGoFragment : FullComponentFragment(), DisableSpaceContext {
         tooltipSize = 16
         setOnCheckChangedListener { broadcast.shouldNotifyMembers = !isChecked; true }
         setTooltipClickListener { }
-        setTextColorStyle(ifDarkLight(4, 5))
-        setColorStyle(3)
+        setTextColorStyle(ifDarkLight(CheckBoxModel.TextColorStyle.GREY_1, CheckBoxModel.TextColorStyle.PRIMARY_TEXT))
+        setColorStyle(CheckBoxModel.ColorStyle.SPACE)
       }).apply {
         withHorizontalMarginsRes(R.dimen.pixel_16dp)
       }
