@@ -3,6 +3,7 @@ package com.syrino.android.features.live.components
 import com.amazonaws.services.chime.sdk.meetings.device.MediaDevice
 import com.syrino.android.R
 import com.syrino.android.app.models.colors.MNColor
+import com.syrino.android.data.constants.DropdownStyle
 import com.syrino.android.data.constants.TextStyle
 import com.syrino.android.extensions.ifDarkLight
 import com.syrino.android.extensions.paintColor
@@ -83,7 +84,7 @@ class LiveBroadcastMediaSetupComposite(model: LiveBroadcastMediaSetupModel) :
 
     override fun onSetupComponents() {
         val dropdownModel = DropdownModel<MediaDevice>()
-        dropdownModel.setStyle(3)
+        dropdownModel.setStyle(DropdownStyle.LIVE_BROADCAST)
         dropdownModel.setHeaderText(R.string.camera)
         dropdownModel.entries.addAll(model.availableCameras)
         dropdownModel.setSelectedItem(model.selectedCamera)
