@@ -5,6 +5,7 @@ import com.syrino.android.R
 import com.syrino.android.app.models.colors.MNColor
 import com.syrino.android.data.constants.DropdownStyle
 import com.syrino.android.data.constants.TextStyle
+import com.syrino.android.data.constants.VerticalAlignmentStyle
 import com.syrino.android.extensions.ifDarkLight
 import com.syrino.android.extensions.paintColor
 import com.syrino.android.features.live.models.MicrophoneMeter
@@ -50,7 +51,7 @@ class LiveBroadcastMediaSetupComposite(model: LiveBroadcastMediaSetupModel) :
             .apply {
                 setLeftComponent(inputLevelText)
                 setRightComponent(progressBar)
-                setVerticalAlignment(1)
+                setVerticalAlignment(VerticalAlignmentStyle.CENTER)
                 // Setting the left component again passes the same text component, so the layout
                 // is unchanged.
                 setLeftComponent(inputLevelText)

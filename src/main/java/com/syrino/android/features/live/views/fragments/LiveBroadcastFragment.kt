@@ -57,6 +57,7 @@ import com.syrino.android.app.theme.LocalContrastMode
 import com.syrino.android.contexts.MBApplication
 import com.syrino.android.data.constants.ColumnWidth
 import com.syrino.android.data.constants.ToastStyle
+import com.syrino.android.data.constants.VerticalAlignmentStyle
 import com.syrino.android.data.models.ActionWithTitle
 import com.syrino.android.extensions.eventBus
 import com.syrino.android.extensions.ifDarkLight
@@ -629,7 +630,7 @@ class LiveBroadcastFragment : BaseConversationDetailFragment(),
             it.model?.backgroundColor = ifDarkLight(MNColor.grey_1, MNColor.semantic_placeholder)
             it.model?.setColumnWidth(ColumnWidth.FILL_CENTER)
             it.model?.toggleGone(orientation == Configuration.ORIENTATION_LANDSCAPE)
-            it.setVerticalAlignment(1)
+            it.setVerticalAlignment(VerticalAlignmentStyle.CENTER)
             addFooterComponent(it)
         }
 

@@ -14,6 +14,7 @@ import com.syrino.android.app.network.CommandError
 import com.syrino.android.app.theme.AppContrastMode
 import com.syrino.android.app.theme.LocalContrastMode
 import com.syrino.android.data.constants.TextStyle
+import com.syrino.android.data.constants.VerticalAlignmentStyle
 import com.syrino.android.extensions.frontOrAny
 import com.syrino.android.extensions.ifDarkLight
 import com.syrino.android.features.live.components.LiveBroadcastMediaSetupComposite
@@ -259,7 +260,7 @@ class ReadyToGoFragment : FullComponentFragment(), DisableSpaceContext {
         // Starts hidden; onResume shows it once usage has loaded.
         gone()
       }).apply {
-        setVerticalAlignment(1)
+        setVerticalAlignment(VerticalAlignmentStyle.CENTER)
         setLeftComponent(engagementBoostText)
         setRightComponent(
           LegacyButtonComponent(LegacyButtonModel().apply {
