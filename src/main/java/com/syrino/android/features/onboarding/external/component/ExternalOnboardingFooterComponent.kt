@@ -4,6 +4,7 @@ import android.graphics.Color
 import android.view.Gravity
 import android.view.View
 import com.syrino.android.R
+import com.syrino.android.data.constants.ButtonStyle
 import com.syrino.android.databinding.ComponentExternalOnboardingFooterBinding
 import com.syrino.android.extensions.ColorPainter
 import com.syrino.android.extensions.gone
@@ -57,7 +58,7 @@ class ExternalOnboardingFooterComponent(
 
         nextButton.setSpinnerColor(Color.TRANSPARENT)
         nextButton.setSize(1)
-        nextButton.setButtonFromStyle(107, themeContext)
+        nextButton.setButtonFromStyle(ButtonStyle.FILL_SPACE_SMALL, themeContext)
         nextButton.setTextAllCaps(true)
         nextButton.setOnClickListener { footerModel.signalNextButtonClicked() }
     }

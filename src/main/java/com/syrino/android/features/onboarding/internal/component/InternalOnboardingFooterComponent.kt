@@ -1,9 +1,11 @@
 package com.syrino.android.features.onboarding.internal.component
 
+import android.graphics.Color
 import android.view.Gravity
 import android.view.View
 import com.syrino.android.R
 import com.syrino.android.app.models.spaces.api.Network
+import com.syrino.android.data.constants.ButtonStyle
 import com.syrino.android.databinding.ComponentInternalOnboardingFooterBinding
 import com.syrino.android.extensions.ColorPainter
 import com.syrino.android.extensions.gone
@@ -51,10 +53,10 @@ class InternalOnboardingFooterComponent(val model: InternalOnboardingFooterModel
     }
 
     b.nextButton.apply {
-      // 0, 1 and 107 are passed as given to the button's spinner color, size and style setters.
-      setSpinnerColor(0)
+      // The spinner is transparent; 1 is passed as given to the button's size setter.
+      setSpinnerColor(Color.TRANSPARENT)
       setSize(1)
-      setButtonFromStyle(107, Network.current().theme)
+      setButtonFromStyle(ButtonStyle.FILL_SPACE_SMALL, Network.current().theme)
       setTextAllCaps(true)
       setOnClickListener {
         model.signalNextButtonClicked()
