@@ -16,6 +16,7 @@ import com.syrino.android.app.models.strings.MNString
 import com.syrino.android.app.navigation.FragmentNavigator
 import com.syrino.android.contexts.BasePipActivity
 import com.syrino.android.contexts.MBApplication
+import com.syrino.android.data.constants.ButtonStyle
 import com.syrino.android.data.models.ActionWithTitle
 import com.syrino.android.extensions.ifDarkLight
 import com.syrino.android.features.live.constants.LiveBroadcastRole
@@ -231,14 +232,14 @@ class LiveBroadcastActivity : BasePipActivity() {
                         ActionWithTitle(
                             MNString.fromStringRes(R.string.join_speaker).withUpperCase(),
                             { startForCaster(liveSpace, parentSpace) },
-                            id = 510,
+                            id = ButtonStyle.ACTION_SINGLE_GREY_1,
                         ),
                     )
                     addAction(
                         ActionWithTitle(
                             MNString.fromStringRes(R.string.join_viewer).withUpperCase(),
                             { startForViewer(liveSpace, parentSpace) },
-                            id = 511,
+                            id = ButtonStyle.ACTION_SINGLE_GREY_3,
                         ),
                     )
                     show()

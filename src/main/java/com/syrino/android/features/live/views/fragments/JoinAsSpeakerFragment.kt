@@ -21,6 +21,7 @@ import com.syrino.android.app.theme.AppContrastMode
 import com.syrino.android.app.theme.LocalContrastMode
 import com.syrino.android.contexts.MBApplication
 import com.syrino.android.data.constants.AspectRatio
+import com.syrino.android.data.constants.ButtonStyle
 import com.syrino.android.data.constants.TitleColorStyle
 import com.syrino.android.extensions.frontOrAny
 import com.syrino.android.extensions.ifDarkLight
@@ -195,7 +196,7 @@ class JoinAsSpeakerFragment : FullComponentFragment(), DisableSpaceContext {
                 // this screen once joined.
                 setOnClickHandler(app.dispatch.CaseDispatchConsumer(4, this, this@JoinAsSpeakerFragment))
             }
-            button.setStyle(860)
+            button.setStyle(ButtonStyle.LIVE_BUTTON)
             button.withHorizontalMarginsRes(R.dimen.pixel_16dp)
             button.withBottomMarginRes(R.dimen.pixel_16dp)
             addFooterComponent(button)

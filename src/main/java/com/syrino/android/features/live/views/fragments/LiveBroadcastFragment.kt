@@ -55,6 +55,7 @@ import com.syrino.android.app.network.CommandError
 import com.syrino.android.app.theme.AppContrastMode
 import com.syrino.android.app.theme.LocalContrastMode
 import com.syrino.android.contexts.MBApplication
+import com.syrino.android.data.constants.ButtonStyle
 import com.syrino.android.data.constants.ColumnWidth
 import com.syrino.android.data.constants.ToastStyle
 import com.syrino.android.data.constants.VerticalAlignmentStyle
@@ -639,7 +640,7 @@ class LiveBroadcastFragment : BaseConversationDetailFragment(),
             it.model?.setIconRes(R.drawable.participants_icon_16)
             it.model?.setTitle(broadcast.liveSpace.abbreviatedCount)
             it.model?.setOnClickHandler(app.listeners.ConsumerDispatcher(this, 6))
-            it.style = 850
+            it.style = ButtonStyle.PARTICIPANT_BUTTON
             it.withLeftPaddingRes(R.dimen.pixel_8dp)
                 .withRightPaddingRes(R.dimen.pixel_8dp)
                 .withLeftMarginRes(R.dimen.pixel_8dp)

@@ -13,6 +13,7 @@ import com.syrino.android.app.component.searchbar.SearchBarComponent
 import com.syrino.android.app.component.searchbar.SearchBarModel
 import com.syrino.android.app.models.colors.MNColor
 import com.syrino.android.app.navigation.DisableSpaceContext
+import com.syrino.android.data.constants.ButtonStyle
 import com.syrino.android.data.constants.TextStyle
 import com.syrino.android.data.constants.TitleColorStyle
 import com.syrino.android.data.models.ActionWithTitle
@@ -251,7 +252,7 @@ class LiveSpaceParticipantsFragment : FullComponentFragment(), DisableSpaceConte
         builder.withCancelIfGutterEmpty(false)
         builder.addAction(ActionWithTitle(R.string.view_profile).apply {
             action = MNAction { MainContainerNavigatable.goToProfile(avatar.person.id) }
-            setStyle(520)
+            setStyle(ButtonStyle.ACTION_LIVE)
         })
         // The space owner is offered no speaker or invite actions by anyone.
         if (!isSpaceCreator) {
@@ -263,36 +264,36 @@ class LiveSpaceParticipantsFragment : FullComponentFragment(), DisableSpaceConte
                 if (isInvitee) {
                     builder.addAction(ActionWithTitle(R.string.remove_invite).apply {
                         action = MNAction { broadcast.demoteAttendee(this@LiveSpaceParticipantsFragment, avatar) }
-                        setStyle(520)
+                        setStyle(ButtonStyle.ACTION_LIVE)
                     })
                 } else if (avatar.isHost) {
                     builder.addAction(ActionWithTitle(R.string.remove_as_speaker).apply {
                         action = MNAction { broadcast.demoteAttendee(this@LiveSpaceParticipantsFragment, avatar) }
-                        setStyle(520)
+                        setStyle(ButtonStyle.ACTION_LIVE)
                     })
                 } else if (avatar.invitable) {
                     builder.addAction(ActionWithTitle(R.string.invite_as_speaker).apply {
                         action = MNAction { broadcast.inviteAttendees(this@LiveSpaceParticipantsFragment, listOf(avatar)) }
-                        setStyle(520)
+                        setStyle(ButtonStyle.ACTION_LIVE)
                     })
                 }
             } else if (isSelf) {
                 if (isInvitee) {
                     builder.addAction(ActionWithTitle(R.string.decline_invite).apply {
                         action = MNAction { broadcast.declineInvite(this@LiveSpaceParticipantsFragment) }
-                        setStyle(520)
+                        setStyle(ButtonStyle.ACTION_LIVE)
                     })
                 } else if (avatar.isHost) {
                     builder.addAction(ActionWithTitle(R.string.exit_speaker_mode).apply {
                         action = MNAction { broadcast.demoteAttendee(this@LiveSpaceParticipantsFragment, avatar) }
-                        setStyle(520)
+                        setStyle(ButtonStyle.ACTION_LIVE)
                     })
                 }
             }
         }
         // Cancel comes last and has no action of its own, so choosing it just closes the dialog.
         builder.addAction(ActionWithTitle(R.string.cancel).apply {
-            setStyle(511)
+            setStyle(ButtonStyle.ACTION_SINGLE_GREY_3)
         })
         builder.show()
     }

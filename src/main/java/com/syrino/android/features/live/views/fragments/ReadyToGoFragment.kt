@@ -13,6 +13,7 @@ import com.syrino.android.app.navigation.DisableSpaceContext
 import com.syrino.android.app.network.CommandError
 import com.syrino.android.app.theme.AppContrastMode
 import com.syrino.android.app.theme.LocalContrastMode
+import com.syrino.android.data.constants.ButtonStyle
 import com.syrino.android.data.constants.TextStyle
 import com.syrino.android.data.constants.VerticalAlignmentStyle
 import com.syrino.android.extensions.frontOrAny
@@ -231,7 +232,7 @@ class ReadyToGoFragment : FullComponentFragment(), DisableSpaceContext {
             app.handlers3.ConsumerDispatcher(4, this, this@ReadyToGoFragment).accept(this)
           }
         }
-        setStyle(860)
+        setStyle(ButtonStyle.LIVE_BUTTON)
         withHorizontalMarginsRes(R.dimen.pixel_16dp)
       }
     )
@@ -275,7 +276,7 @@ class ReadyToGoFragment : FullComponentFragment(), DisableSpaceContext {
             }
           }).apply {
             withHorizontalPaddingRes(R.dimen.pixel_8dp)
-            setStyle(253)
+            setStyle(ButtonStyle.TEXT_SPACE)
           }
         )
         withHorizontalMarginsRes(R.dimen.pixel_16dp)
