@@ -14,6 +14,7 @@ import com.syrino.android.extensions.setLayoutParamsWidth
 import com.syrino.android.extensions.setMarginsRes
 import com.syrino.android.extensions.updateConstraints
 import com.syrino.android.extensions.visible
+import com.syrino.android.features.media.attachments.BaseAttachmentModel
 import com.syrino.android.models.utils.images.ImgUtil
 import com.syrino.android.models.view.BadgeModel
 import com.syrino.android.presenters.utils.MathUtil
@@ -50,7 +51,7 @@ class ImageAttachmentComponent(model: ImageAttachmentModel) :
                 R.drawable.close_24,
                 ifDarkLight(MNColor.white, MNColor.semantic_placeholder),
                 ifDarkLight(MNColor.black_alpha30, MNColor.semantic_placeholder),
-                if (model.size == 1) 2 else 3
+                if (model.size == BaseAttachmentModel.Size.SMALL) 2 else 3
             )
         )
     }
@@ -123,7 +124,7 @@ class ImageAttachmentComponent(model: ImageAttachmentModel) :
     override fun onRenderLayout() {
         // A single attachment shows as a fixed 120dp thumbnail; several fill the parent width and
         // get wider button margins.
-        if (model.size == 1) {
+        if (model.size == BaseAttachmentModel.Size.SMALL) {
             binding.tipRemoveCroppedImageButton.setMarginsRes(0, R.dimen.pixel_8dp, R.dimen.pixel_8dp, 0)
             binding.thumbnailView.setLayoutParamsWidth(resolveDimen(R.dimen.pixel_120dp))
         } else {
