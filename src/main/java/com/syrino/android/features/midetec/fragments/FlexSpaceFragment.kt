@@ -99,6 +99,7 @@ import com.syrino.android.ui.fragments.MBFragment
 import com.syrino.android.ui.screens.BlankFragment
 import com.syrino.android.ui.screens.PlaceholderFragment
 import com.syrino.android.ui.utils.AnimationHelper
+import com.syrino.android.ui.views.IndicatorView
 import java.io.Serializable
 import kotlin.math.abs
 import kotlinx.coroutines.launch
@@ -548,7 +549,7 @@ class FlexSpaceFragment : MBFragment()
             binding.tabIndicator.gone()
             binding.tabBadge.gone()
         } else {
-            binding.tabIndicator.setInnerColorStyle(8)
+            binding.tabIndicator.setInnerColorStyle(IndicatorView.InnerColor.WHITE)
             when (feature) {
                 is Event -> {
                     when {
