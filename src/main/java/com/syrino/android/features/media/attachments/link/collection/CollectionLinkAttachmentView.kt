@@ -31,7 +31,7 @@ class CollectionLinkAttachmentView @JvmOverloads constructor(
         // construction, so a later theme change is not picked up here.
         binding.linkButton.setButtonModel(ButtonViewModel.asFill(
             MNString.fromStringRes(R.string.see_collection),
-            2,
+            ButtonViewModel.ButtonSize.TINY,
             Network.current().theme
         ))
         // One ellipsized line keeps long collection names from pushing the avatars and button

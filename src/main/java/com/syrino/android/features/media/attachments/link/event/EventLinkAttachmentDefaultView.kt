@@ -42,7 +42,7 @@ class EventLinkAttachmentDefaultView @JvmOverloads constructor(
         binding.linkButton.setButtonModel(
             ButtonViewModel.asFill(
                 MNString.fromStringRes(R.string.see_event),
-                2,
+                ButtonViewModel.ButtonSize.TINY,
                 Network.current().theme
             )
         )

@@ -129,7 +129,7 @@ class ExternalLinkAttachmentDefaultView : ConstraintLayout, ExternalLinkAttachme
     override fun setActionButtonText(actionText: String?) {
         if (actionText != null) {
             binding.actionButton.apply {
-                setButtonModel(ButtonViewModel.asFill(actionText.toMNString(), 3, Network.current().theme))
+                setButtonModel(ButtonViewModel.asFill(actionText.toMNString(), ButtonViewModel.ButtonSize.WRAP, Network.current().theme))
                 visible()
             }
         } else {

@@ -31,7 +31,7 @@ class PlanLinkAttachmentDefaultView : ConstraintLayout, PlanLinkAttachmentView {
     // the button.
     b.linkButton.setButtonModel(ButtonViewModel.asFill(
       MNString.fromStringRes(R.string.see_plan),
-      2,
+      ButtonViewModel.ButtonSize.TINY,
       Network.current().theme
     ))
 

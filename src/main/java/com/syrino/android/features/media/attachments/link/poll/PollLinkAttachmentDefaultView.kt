@@ -32,7 +32,7 @@ class PollLinkAttachmentDefaultView @JvmOverloads constructor(
         binding.linkButton.setButtonModel(
             ButtonViewModel.asFill(
                 MNString.fromStringRes(R.string.answer_poll),
-                2,
+                ButtonViewModel.ButtonSize.TINY,
                 Network.current().theme
             )
         )

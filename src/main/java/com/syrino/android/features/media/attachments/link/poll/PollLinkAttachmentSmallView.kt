@@ -34,7 +34,7 @@ class PollLinkAttachmentSmallView @JvmOverloads constructor(
         binding.linkButton.setButtonModel(
             ButtonViewModel.asFill(
                 MNString.fromStringRes(R.string.answer_poll),
-                2,
+                ButtonViewModel.ButtonSize.TINY,
                 Network.current().theme
             )
         )
