@@ -109,8 +109,8 @@ class ExternalSignUpFragment : BaseExternalOnboardingFragment<ExternalSignUpFrag
         } ?: return
 
         addInformerComponent(ContainerComponent(viewModel.termsContainerModel).apply {
-            // Style 10 is applied to the terms container as given.
-            setStyle(10)
+            // The terms container uses the box style.
+            setStyle(ContainerComponent.Style.BOX)
 
             val textComponent = TextComponent(TextModel().apply {
                 setTextAsHtml(informerTextHtml)
