@@ -292,7 +292,7 @@ public class NotificationFragment extends MBFragment implements CurrentNetworkCo
                   .markDirty();
 
             // Read and unread notifications use different card styles
-            holder.component.setStyle(notification.isRead ? 3 : 2)
+            holder.component.setStyle(notification.isRead ? ItemPreviewCardComponent.Style.GREYED : ItemPreviewCardComponent.Style.NO_TITLE)
                             .setOnClickListener(itemClickListener)
                             .renderAndPopulate();
         }
