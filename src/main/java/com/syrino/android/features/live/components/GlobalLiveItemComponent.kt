@@ -21,6 +21,7 @@ import com.syrino.android.extensions.visible
 import com.syrino.android.models.view.BadgeModel
 import com.syrino.android.ui.components.todo_base.AutoComponentViewBinding
 import com.syrino.android.ui.components.todo_base.BaseComponent
+import com.syrino.android.ui.views.IconWithTextView
 
 class GlobalLiveItemComponent(model: GlobalLiveItemModel) :
     BaseComponent<GlobalLiveItemComponent, GlobalLiveItemModel>(model) {
@@ -144,7 +145,7 @@ class GlobalLiveItemComponent(model: GlobalLiveItemModel) :
                     setIconColor(ifDarkLight(MNColor.white, MNColor.semantic_placeholder))
                     text = model.liveSpace.abbreviatedCount
                     setTextIconMarginRes(R.dimen.pixel_4dp)
-                    textPosition = 1
+                    textPosition = IconWithTextView.TextPosition.RIGHT
                     setTextStyle(R.style.TextStyle5_White_Regular)
                 }
                 // Avatars show only when the space has viewers; the margin updater adjusts the
@@ -164,7 +165,7 @@ class GlobalLiveItemComponent(model: GlobalLiveItemModel) :
                     setIconColor(ifDarkLight(MNColor.white, MNColor.semantic_placeholder))
                     text = model.liveSpace.abbreviatedCount
                     setTextIconMarginRes(R.dimen.pixel_6dp)
-                    textPosition = 1
+                    textPosition = IconWithTextView.TextPosition.RIGHT
                     setTextStyle(R.style.TextStyle5_White_Bold)
                 }
             })

@@ -655,7 +655,7 @@ class LiveBroadcastFragment : BaseConversationDetailFragment(),
             setIcon(R.drawable.unread_chat_16)
             setIconColor(MNColor.white)
             setIconSize(16)
-            textPosition = 1
+            textPosition = IconWithTextView.TextPosition.RIGHT
             setTextStyle(R.style.TextStyle3_White_Medium)
         }
         unreadBadge.setHorizontalAlignment(2)
