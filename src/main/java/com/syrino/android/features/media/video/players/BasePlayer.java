@@ -76,9 +76,9 @@ public abstract class BasePlayer
      * Must run before updateStatusState or getStatus callers expect a value; until then the status
      * is null.
      */
-    public void initializeStatus(int duration, int state)
+    public void initializeStatus(int playhead, int duration)
     {
-        mVideoStatus = VideoStatus.create(mVideoSource, duration, state);
+        mVideoStatus = VideoStatus.create(mVideoSource, playhead, duration);
     }
 
     /**
