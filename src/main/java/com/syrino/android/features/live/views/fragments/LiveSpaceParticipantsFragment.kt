@@ -46,7 +46,6 @@ import com.syrino.android.ui.components.recycler.RecyclerModel
 import com.syrino.android.ui.components.todo_base.BaseComponent
 import com.syrino.android.ui.dialogs.SmallDialog
 import com.syrino.android.ui.fragments.component.FullComponentFragment
-import java.io.Serializable
 
 class LiveSpaceParticipantsFragment : FullComponentFragment(), DisableSpaceContext
 {
@@ -57,7 +56,7 @@ class LiveSpaceParticipantsFragment : FullComponentFragment(), DisableSpaceConte
             val fragment = LiveSpaceParticipantsFragment()
             val arguments = fragment.arguments ?: Bundle()
             // Stored under the same key that the lazy property above reads back.
-            arguments.putSerializable("live_broadcast", broadcast as Serializable)
+            arguments.putSerializable("live_broadcast", broadcast)
             fragment.arguments = arguments
             return fragment
         }
