@@ -28,7 +28,7 @@ class ExternalAlertNetworkListSentFragment : BaseExternalAlertFragment<ExternalA
     super.onSetupFooterComponents()
     val component = TextComponent(TextModel().apply {
       // The base viewModel is typed generically, so reaching informerTextHtml needs this cast.
-      setTextAsHtml((viewModel as ExternalAlertNetworkListSentFragmentModel).informerTextHtml)
+      setTextAsHtml(viewModel.informerTextHtml)
       // The links keep their own colors and do not take the theme's.
       setUseThemeForLinks(false)
       setStyle(TextStyle.FOOTNOTE)

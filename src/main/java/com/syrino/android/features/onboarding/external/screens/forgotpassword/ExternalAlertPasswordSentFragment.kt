@@ -14,6 +14,6 @@ class ExternalAlertPasswordSentFragment : BaseExternalAlertFragment<ExternalAler
     override fun onResume()
     {
         super.onResume()
-        (viewModel as ExternalAlertPasswordSentFragmentModel).beginRealtimeMonitoring()
+        viewModel.beginRealtimeMonitoring()
     }
 }

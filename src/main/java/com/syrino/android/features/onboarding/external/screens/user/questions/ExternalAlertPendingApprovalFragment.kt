@@ -12,20 +12,20 @@ import com.syrino.android.features.onboarding.external.models.constants.External
 class ExternalAlertPendingApprovalFragment : BaseExternalAlertFragment<ExternalAlertPendingApprovalFragmentModel>() {
     override fun onResume() {
         super.onResume()
-        (viewModel as ExternalAlertPendingApprovalFragmentModel).startInviteRequestUpdateMonitoring()
+        viewModel.startInviteRequestUpdateMonitoring()
     }
 
     override fun onSetupFooterComponents() {
         super.onSetupFooterComponents()
         // The signed-in-as row is added to the footer under the alert content.
-        val component = ExternalSignedInAsComponent((viewModel as ExternalAlertPendingApprovalFragmentModel).signedInModel)
+        val component = ExternalSignedInAsComponent(viewModel.signedInModel)
         addFooterComponent(component)
         component.withVerticalMarginRes(R.dimen.pixel_15dp)
     }
 
     override fun onStop() {
         super.onStop()
-        (viewModel as ExternalAlertPendingApprovalFragmentModel).stopInviteRequestUpdateMonitoring()
+        viewModel.stopInviteRequestUpdateMonitoring()
     }
 
     override fun onSetupViewModel(): ExternalAlertPendingApprovalFragmentModel {

@@ -17,12 +17,12 @@ class InternalAlertPendingApprovalOnlyFragment : BaseInternalAlertFragment<Inter
     override fun onResume()
     {
         super.onResume()
-        (viewModel as InternalAlertPendingApprovalOnlyFragmentModel).startInviteRequestUpdateMonitoring()
+        viewModel.startInviteRequestUpdateMonitoring()
     }
 
     override fun onStop()
     {
         super.onStop()
-        (viewModel as InternalAlertPendingApprovalOnlyFragmentModel).stopInviteRequestUpdateMonitoring()
+        viewModel.stopInviteRequestUpdateMonitoring()
     }
 }
