@@ -116,7 +116,7 @@ class GlobalLiveGalleryComponent(
     }
 
     override fun onPopulateView() {
-        (recyclerComponent.model as RecyclerModel).height = model.height
+        recyclerComponent.model.height = model.height
         recyclerComponent.renderAndPopulate()
     }
 

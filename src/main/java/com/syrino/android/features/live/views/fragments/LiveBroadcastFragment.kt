@@ -793,7 +793,7 @@ class LiveBroadcastFragment : BaseConversationDetailFragment(),
         )
         speakerRecycler
             .also {
-                (it.model as RecyclerModel).also { recycler ->
+                it.model.also { recycler ->
                     recycler.adapter = speakerAdapter
                     val layoutManager = FlexboxLayoutManager(requireContext())
                     layoutManager.flexWrap = FlexWrap.WRAP
