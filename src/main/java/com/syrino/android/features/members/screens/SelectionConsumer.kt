@@ -4,7 +4,6 @@ import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.features.content.shared.MemberListComponent
 import com.syrino.android.features.onboarding.internal.screens.user.questions.components.InternalQuestionAnswerModel
 import com.syrino.android.features.onboarding.internal.screens.user.questions.components.InternalScreeningQuestionsComposite
-import com.syrino.android.features.onboarding.internal.screens.user.questions.components.InternalScreeningQuestionsModel
 import java.io.Serializable
 
 // Shared consumer: 0 selects a member row, anything else signals a screening question focus change
@@ -41,7 +40,7 @@ class SelectionConsumer : MNConsumer<Any>, Serializable {
             else -> {
                 val composite = target as InternalScreeningQuestionsComposite
                 val answerModel = obj as InternalQuestionAnswerModel
-                (composite.model as InternalScreeningQuestionsModel).signalOnFocusChanged(position)
+                composite.model.signalOnFocusChanged(position)
             }
         }
     }
