@@ -13,22 +13,19 @@ class InternalCancelProgressFragment : BaseInternalAlertFragment<InternalCancelP
         addBodyComponent(DividerComponent.spaceDivider(R.dimen.pixel_16dp))
         super.onSetupComponents()
 
-        // The cast only holds while onSetupViewModel returns this model type for CANCEL_PROGRESS.
-        val model = viewModel as InternalCancelProgressFragmentModel
         // Runs after super.onSetupComponents(), because titleHeader is used here.
-        model.setTopLeftNavigation(titleHeader)
+        viewModel.setTopLeftNavigation(titleHeader)
     }
 
     public override fun onSetupFooterComponents() {
-        val model = viewModel as InternalCancelProgressFragmentModel
         addFooterComponent(
-            ButtonComponent(model.primaryButtonModel)
+            ButtonComponent(viewModel.primaryButtonModel)
                 .withHorizontalMarginsRes(R.dimen.pixel_15dp)
                 .withVerticalMarginRes(R.dimen.pixel_15dp)
         )
         // The secondary button is optional; a null model leaves just the primary button in the
         // footer.
-        val secondaryButtonModel = model.secondaryButtonModel
+        val secondaryButtonModel = viewModel.secondaryButtonModel
         if (secondaryButtonModel != null) {
             addFooterComponent(
                 ButtonComponent(secondaryButtonModel)

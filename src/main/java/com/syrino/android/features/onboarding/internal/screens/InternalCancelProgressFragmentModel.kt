@@ -14,7 +14,6 @@ import com.syrino.android.features.onboarding.internal.models.constants.Internal
 import com.syrino.android.models.utils.ToastUtil
 import com.syrino.android.presenters.utils.SubscriptionHandler
 import com.syrino.android.ui.components.headers.TitleComponent
-import com.syrino.android.ui.components.headers.TitleModel
 
 class InternalCancelProgressFragmentModel(
     handler: SubscriptionHandler
@@ -69,6 +68,6 @@ class InternalCancelProgressFragmentModel(
     }
 
     fun setTopLeftNavigation(titleHeader: TitleComponent) {
-        (titleHeader.model as TitleModel).setPrimaryLeftAsBack { goBack(); true }
+        titleHeader.model.setPrimaryLeftAsBack { goBack(); true }
     }
 }
