@@ -298,10 +298,10 @@ class FlexSpaceCollectionFragment: FullComponentFragment(), CurrentNetworkContex
 
         adapter.registerComponentBinder(object : ComponentBinder<SearchResultData> {
             override fun createComponent(): BaseComponent<*, *> {
-                return (PromoCardComponent(PromoCardModel().apply {
+                return PromoCardComponent(PromoCardModel().apply {
                     style = 2
                 })
-                    .withBottomMarginRes(R.dimen.pixel_2dp) as PromoCardComponent)
+                    .withBottomMarginRes(R.dimen.pixel_2dp)
                     .withTopMargin(0)
             }
 
