@@ -299,7 +299,7 @@ class FlexSpaceCollectionFragment: FullComponentFragment(), CurrentNetworkContex
         adapter.registerComponentBinder(object : ComponentBinder<SearchResultData> {
             override fun createComponent(): BaseComponent<*, *> {
                 return PromoCardComponent(PromoCardModel().apply {
-                    style = 2
+                    style = PromoCardModel.Style.COLOR_SPACE
                 })
                     .withBottomMarginRes(R.dimen.pixel_2dp)
                     .withTopMargin(0)
