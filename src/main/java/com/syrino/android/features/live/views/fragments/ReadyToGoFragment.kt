@@ -112,7 +112,7 @@ class ReadyToGoFragment : FullComponentFragment(), DisableSpaceContext {
       showInputLimit = true
       inputLimit = AppConfig.getMaximumLiveTitleLength()
     }).apply {
-      style = 90
+      style = LegacyEditComponent.Style.LIVE_BROADCAST
       withTopMarginRes(R.dimen.pixel_20dp)
       withHorizontalMarginsRes(R.dimen.pixel_16dp)
     }
