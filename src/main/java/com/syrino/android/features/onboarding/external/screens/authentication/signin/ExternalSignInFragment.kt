@@ -89,8 +89,8 @@ class ExternalSignInFragment :
         viewModel.informerTextHtml.takeIf { it.isNotBlank() }?.let { informerTextHtml ->
             addInformerComponent(
                 ContainerComponent(viewModel.termsContainerModel).apply {
-                    // Container style code passed through as a raw number.
-                    style = 10
+                    // The terms container uses the box style.
+                    style = ContainerComponent.Style.BOX
 
                     val termsTextModel = TextModel().apply {
                         setTextAsHtml(informerTextHtml)
