@@ -4,6 +4,7 @@ import android.view.ViewGroup
 import com.syrino.android.R
 import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.data.constants.ButtonStyle
+import com.syrino.android.data.constants.HorizontalAlignmentStyle
 import com.syrino.android.data.constants.TextStyle
 import com.syrino.android.extensions.ifDarkLight
 import com.syrino.android.extensions.layoutInflater
@@ -123,7 +124,7 @@ class PermissionsRequestComposite(
                 checkPermissions()
             }
         }).also { btn ->
-            btn.horizontalAnchor = 1
+            btn.horizontalAnchor = HorizontalAlignmentStyle.CENTER
             btn.style = ButtonStyle.FILL_WHITE_G1_SMALL
             btn.setAsWrapContent()
             btn.withHorizontalPaddingRes(R.dimen.pixel_16dp)
