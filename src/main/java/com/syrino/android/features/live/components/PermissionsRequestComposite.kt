@@ -97,7 +97,7 @@ class PermissionsRequestComposite(
         titleComponent.apply {
             // Title and subtitle are shared fields reused across populate passes, so only styling
             // is set here; their text comes from checkPermissions.
-            setHorizontalAlignment(1)
+            setHorizontalAlignment(HorizontalAlignmentStyle.CENTER)
             withHorizontalMarginsRes(R.dimen.pixel_16dp)
             withBottomMarginRes(R.dimen.pixel_12dp)
         }.model.also {
@@ -107,7 +107,7 @@ class PermissionsRequestComposite(
         permissionsContainer.addChild(titleComponent)
 
         subtitleComponent.apply {
-            setHorizontalAlignment(1)
+            setHorizontalAlignment(HorizontalAlignmentStyle.CENTER)
             withHorizontalMarginsRes(R.dimen.pixel_16dp)
             withBottomMarginRes(R.dimen.pixel_32dp)
         }.model.also {

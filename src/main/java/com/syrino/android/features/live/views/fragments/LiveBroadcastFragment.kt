@@ -57,6 +57,7 @@ import com.syrino.android.app.theme.LocalContrastMode
 import com.syrino.android.contexts.MBApplication
 import com.syrino.android.data.constants.ButtonStyle
 import com.syrino.android.data.constants.ColumnWidth
+import com.syrino.android.data.constants.HorizontalAlignmentStyle
 import com.syrino.android.data.constants.ToastStyle
 import com.syrino.android.data.constants.VerticalAlignmentStyle
 import com.syrino.android.data.models.ActionWithTitle
@@ -620,7 +621,7 @@ class LiveBroadcastFragment : BaseConversationDetailFragment(),
             .withVerticalPaddingRes(R.dimen.pixel_20dp)
             .withHorizontalMarginsRes(R.dimen.pixel_16dp)
             .withBottomMarginRes(R.dimen.pixel_16dp)
-        withInformerHorizontalAlignment(1)
+        withInformerHorizontalAlignment(HorizontalAlignmentStyle.CENTER)
         addInformerComponent(toastComponent)
 
         toastComponent.model.toggleGone(true)
@@ -658,7 +659,7 @@ class LiveBroadcastFragment : BaseConversationDetailFragment(),
             textPosition = IconWithTextView.TextPosition.RIGHT
             setTextStyle(R.style.TextStyle3_White_Medium)
         }
-        unreadBadge.setHorizontalAlignment(2)
+        unreadBadge.setHorizontalAlignment(HorizontalAlignmentStyle.RIGHT)
         unreadBadge.withHorizontalMarginsRes(R.dimen.pixel_0dp)
 
         footerComponent.setRightComponent(unreadBadge)

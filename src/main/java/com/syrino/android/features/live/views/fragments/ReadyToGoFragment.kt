@@ -14,6 +14,7 @@ import com.syrino.android.app.network.CommandError
 import com.syrino.android.app.theme.AppContrastMode
 import com.syrino.android.app.theme.LocalContrastMode
 import com.syrino.android.data.constants.ButtonStyle
+import com.syrino.android.data.constants.HorizontalAlignmentStyle
 import com.syrino.android.data.constants.TextStyle
 import com.syrino.android.data.constants.VerticalAlignmentStyle
 import com.syrino.android.extensions.frontOrAny
@@ -241,7 +242,7 @@ class ReadyToGoFragment : FullComponentFragment(), DisableSpaceContext {
       ViewComponent<SpinnerView>(context?.let { SpinnerView(it) }).apply {
         model.gone()
         wrappedView.setSize(16)
-        setHorizontalAlignment(1)
+        setHorizontalAlignment(HorizontalAlignmentStyle.CENTER)
         withVerticalMarginRes(R.dimen.pixel_10dp)
         withHorizontalMarginsRes(R.dimen.pixel_16dp)
       }.also {
