@@ -2,6 +2,7 @@ package com.syrino.android.features.onboarding.external
 
 import com.syrino.android.R
 import com.syrino.android.app.component.button.ButtonComponent
+import com.syrino.android.data.constants.HorizontalAlignmentStyle
 import com.syrino.android.features.onboarding.external.models.BaseExternalAlertFragmentModel
 import com.syrino.android.ui.components.TextComponent
 
@@ -23,11 +24,11 @@ abstract class BaseExternalAlertFragment<BA : BaseExternalAlertFragmentModel> : 
     // Must run first, since the base class creates the view model used below.
     super.onSetupComponents()
     TextComponent(viewModel.sectionTitleTextModel)
-      .apply { setHorizontalAlignment(0) }
+      .apply { setHorizontalAlignment(HorizontalAlignmentStyle.LEFT) }
       .withBottomMarginRes(R.dimen.pixel_16dp)
       .also { addBodyComponent(it) }
     TextComponent(viewModel.sectionDescriptionTextModel)
-      .apply { setHorizontalAlignment(0) }
+      .apply { setHorizontalAlignment(HorizontalAlignmentStyle.LEFT) }
       .also { addBodyComponent(it) }
   }
 

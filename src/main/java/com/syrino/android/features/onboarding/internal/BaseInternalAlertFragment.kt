@@ -2,6 +2,7 @@ package com.syrino.android.features.onboarding.internal
 
 import com.syrino.android.R
 import com.syrino.android.app.component.button.ButtonComponent
+import com.syrino.android.data.constants.HorizontalAlignmentStyle
 import com.syrino.android.features.onboarding.internal.models.BaseInternalAlertFragmentModel
 import com.syrino.android.ui.components.TextComponent
 
@@ -23,11 +24,11 @@ abstract class BaseInternalAlertFragment<BA : BaseInternalAlertFragmentModel> : 
         // Must run first, because the base call assigns viewModel, which the lines below read.
         super.onSetupComponents()
         addBodyComponent(TextComponent(viewModel.sectionTitleTextModel).apply {
-            setHorizontalAlignment(0)
+            setHorizontalAlignment(HorizontalAlignmentStyle.LEFT)
             withBottomMarginRes(R.dimen.pixel_16dp)
         })
         addBodyComponent(TextComponent(viewModel.sectionDescriptionTextModel).apply {
-            setHorizontalAlignment(0)
+            setHorizontalAlignment(HorizontalAlignmentStyle.LEFT)
         })
     }
 

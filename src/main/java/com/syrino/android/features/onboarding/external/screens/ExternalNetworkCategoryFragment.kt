@@ -1,6 +1,7 @@
 package com.syrino.android.features.onboarding.external.screens
 
 import com.syrino.android.R
+import com.syrino.android.data.constants.HorizontalAlignmentStyle
 import com.syrino.android.features.onboarding.external.BaseExternalOnboardingFragment
 import com.syrino.android.ui.components.PlaceholderComponent
 import com.syrino.android.ui.components.TextComponent
@@ -23,15 +24,15 @@ class ExternalNetworkCategoryFragment : BaseExternalOnboardingFragment<ExternalN
             TextComponent(viewModel.titleViewModel).apply {
                 withTopMarginRes(R.dimen.pixel_25dp)
                 withHorizontalMarginsRes(R.dimen.pixel_20dp)
-                // Both titles use horizontal alignment 1, set the same way on each.
-                setHorizontalAlignment(1)
+                // Both titles are centred, set the same way on each.
+                setHorizontalAlignment(HorizontalAlignmentStyle.CENTER)
             }
         )
 
         addBodyComponent(
             TextComponent(viewModel.subTitleViewModel).apply {
                 withTopMarginRes(R.dimen.pixel_15dp)
-                setHorizontalAlignment(1)
+                setHorizontalAlignment(HorizontalAlignmentStyle.CENTER)
                 withHorizontalMarginsRes(R.dimen.pixel_20dp)
             }
         )

@@ -3,6 +3,7 @@ package com.syrino.android.features.onboarding.external.screens
 import com.syrino.android.R
 import com.syrino.android.app.component.edit.EditComponent
 import com.syrino.android.app.models.strings.MNString
+import com.syrino.android.data.constants.HorizontalAlignmentStyle
 import com.syrino.android.data.constants.TextStyle
 import com.syrino.android.features.onboarding.external.BaseExternalOnboardingFragment
 import com.syrino.android.features.onboarding.external.models.constants.ExternalOnboardingScreen
@@ -17,8 +18,8 @@ class ExternalNetworkListPromptFragment : BaseExternalOnboardingFragment<Externa
         TextComponent(TextModel()).apply {
             model.setText(MNString.fromStringRes(R.string.enter_email_to_get_networks))
             model.setStyle(TextStyle.TEXT_STYLE_3_WHITE_MEDIUM)
-            // The intro text is aligned 0, while the informer footnote below is aligned 1.
-            setHorizontalAlignment(0)
+            // The intro text is left-aligned, while the informer footnote below is centred.
+            setHorizontalAlignment(HorizontalAlignmentStyle.LEFT)
             withBottomMarginRes(R.dimen.pixel_27dp)
         }.also { addBodyComponent(it) }
 
@@ -38,7 +39,7 @@ class ExternalNetworkListPromptFragment : BaseExternalOnboardingFragment<Externa
         }.also {
             // Alignment is set on the informer area, not on the component, before the footnote is
             // added there.
-            withInformerHorizontalAlignment(1)
+            withInformerHorizontalAlignment(HorizontalAlignmentStyle.CENTER)
             addInformerComponent(it)
         }
 

@@ -4,6 +4,7 @@ import androidx.lifecycle.Observer
 import onboarding.external.callbacks.FragmentRunnable
 import com.syrino.android.R
 import com.syrino.android.app.component.fancyspinner.FancySpinnerComponent
+import com.syrino.android.data.constants.HorizontalAlignmentStyle
 import com.syrino.android.features.onboarding.external.BaseExternalOnboardingFragment
 import com.syrino.android.ui.components.TextComponent
 
@@ -37,7 +38,7 @@ class ExternalNetworkListSendingFragment()
 
         addBodyComponent(
             TextComponent(viewModel.upperLabelViewModel).apply {
-                setHorizontalAlignment(1)
+                setHorizontalAlignment(HorizontalAlignmentStyle.CENTER)
                 withBottomMarginRes(R.dimen.pixel_40dp)
             }
         )
@@ -47,7 +48,7 @@ class ExternalNetworkListSendingFragment()
         addBodyComponent(spinnerComponent)
 
         lowerLabelComponent = TextComponent(viewModel.lowerLabelViewModel).apply {
-            setHorizontalAlignment(1)
+            setHorizontalAlignment(HorizontalAlignmentStyle.CENTER)
             withTopMarginRes(R.dimen.pixel_40dp)
             withHorizontalMarginsRes(R.dimen.pixel_20dp)
         }

@@ -6,6 +6,7 @@ import com.syrino.android.app.component.edit.EditComponent
 import com.syrino.android.app.managers.AppUtil
 import com.syrino.android.app.models.strings.MNString
 import com.syrino.android.app.network.NetworkPresenter
+import com.syrino.android.data.constants.HorizontalAlignmentStyle
 import com.syrino.android.features.onboarding.external.BaseExternalOnboardingFragment
 import com.syrino.android.models.utils.LocaleUtil
 import com.syrino.android.ui.components.TextComponent
@@ -39,7 +40,7 @@ class ExternalNetworkNameFragment()
         addHeaderComponent(
             TextComponent(viewModel.headingTitleViewModel).apply {
                 withTopMarginRes(R.dimen.pixel_70dp)
-                setHorizontalAlignment(0)
+                setHorizontalAlignment(HorizontalAlignmentStyle.LEFT)
                 withHorizontalMarginsRes(R.dimen.pixel_20dp)
             }
         )
@@ -47,7 +48,7 @@ class ExternalNetworkNameFragment()
         addHeaderComponent(
             TextComponent(viewModel.headingSubtitleViewModel).apply {
                 withTopMarginRes(R.dimen.pixel_15dp)
-                setHorizontalAlignment(0)
+                setHorizontalAlignment(HorizontalAlignmentStyle.LEFT)
                 withHorizontalMarginsRes(R.dimen.pixel_20dp)
             }
         )

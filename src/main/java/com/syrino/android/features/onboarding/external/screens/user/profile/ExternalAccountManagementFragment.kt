@@ -4,6 +4,7 @@ import com.syrino.android.R
 import com.syrino.android.app.component.button.ButtonComponent
 import com.syrino.android.app.component.edit.EditComponent
 import com.syrino.android.data.constants.ColumnWidth
+import com.syrino.android.data.constants.HorizontalAlignmentStyle
 import com.syrino.android.data.models.User
 import com.syrino.android.features.content.shared.StackedAvatarComponent
 import com.syrino.android.features.onboarding.external.BaseExternalOnboardingFragment
@@ -54,7 +55,7 @@ class ExternalAccountManagementFragment : BaseExternalOnboardingFragment<Externa
 
         // Built before being placed in the split row, and kept in a field.
         avatarComponent = StackedAvatarComponent(viewModel.avatarModel).apply {
-            setHorizontalAlignment(0)
+            setHorizontalAlignment(HorizontalAlignmentStyle.LEFT)
             withRightMarginRes(R.dimen.pixel_8dp)
         }
         addDeleteProfilePhotoButton = ButtonComponent(viewModel.addDeleteProfilePhotoButtonModel)
@@ -76,7 +77,7 @@ class ExternalAccountManagementFragment : BaseExternalOnboardingFragment<Externa
 
         TextComponent(viewModel.deleteAccountTextModel).apply {
             withBottomMarginRes(R.dimen.pixel_80dp)
-            setHorizontalAlignment(1)
+            setHorizontalAlignment(HorizontalAlignmentStyle.CENTER)
         }.also { addBodyComponent(it) }
 
         saveButton = ButtonComponent(viewModel.saveButtonModel)

@@ -7,6 +7,7 @@ import com.syrino.android.app.component.edit.EditComponent
 import com.syrino.android.app.component.edit.EditComponentInputStyle
 import com.syrino.android.app.component.edit.EditModel
 import com.syrino.android.app.models.strings.MNString
+import com.syrino.android.data.constants.HorizontalAlignmentStyle
 import com.syrino.android.data.constants.TextStyle
 import com.syrino.android.features.onboarding.external.component.edit.ExternalEditComponentScreeningQuestionStyle
 import com.syrino.android.ui.components.TextComponent
@@ -40,7 +41,7 @@ class ExternalQuestionAnswerComposite(model: ExternalQuestionAnswerModel) : Base
         TextComponent(TextModel()).run {
             model.setStyle(TextStyle.TEXT_STYLE_3_WHITE_MEDIUM)
             withBottomMarginRes(R.dimen.pixel_8dp)
-            setHorizontalAlignment(0)
+            setHorizontalAlignment(HorizontalAlignmentStyle.LEFT)
 
             questionText = this@run
 

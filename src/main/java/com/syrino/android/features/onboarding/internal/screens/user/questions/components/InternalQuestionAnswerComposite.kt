@@ -6,6 +6,7 @@ import com.syrino.android.app.component.edit.EditComponent
 import com.syrino.android.app.component.edit.EditComponentInputStyle
 import com.syrino.android.app.component.edit.EditModel
 import com.syrino.android.app.models.strings.MNString
+import com.syrino.android.data.constants.HorizontalAlignmentStyle
 import com.syrino.android.data.constants.TextStyle
 import com.syrino.android.features.onboarding.internal.screens.user.questions.components.edit.InternalEditComponentMultilineDefaultStyle
 import com.syrino.android.features.onboarding.internal.screens.user.questions.components.edit.InternalEditComponentMultilineFocusedStyle
@@ -24,7 +25,7 @@ class InternalQuestionAnswerComposite(model: InternalQuestionAnswerModel) : Base
         questionText = TextComponent(TextModel()).apply {
             model.setStyle(TextStyle.TEXT_STYLE_3_GREY_1_MEDIUM)
             withBottomMarginRes(R.dimen.pixel_8dp)
-            setHorizontalAlignment(0)
+            setHorizontalAlignment(HorizontalAlignmentStyle.LEFT)
             addComponent(this)
         }
 
