@@ -605,8 +605,8 @@ class FlexSpaceFragment : MBFragment()
                     }
                 }
                 is EventPage -> {
-                    val isLiveEvent = com.syrino.android.features.feed.models.Feed.getPostCard(feature.id.value)
-                    if ((isLiveEvent as? EventCard)?.event?.isLive == true) {
+                    val postCard = com.syrino.android.features.feed.models.Feed.getPostCard(feature.id.value)
+                    if ((postCard as? EventCard)?.event?.isLive == true) {
                         binding.tabBadge.apply {
                             setBadgeModel(BadgeModel.createLiveBadge(1, useBorderStyle = true))
                             visible()
