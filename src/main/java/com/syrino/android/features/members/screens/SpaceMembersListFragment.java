@@ -141,13 +141,13 @@ public class SpaceMembersListFragment extends MBFragment
         // Type 0, 4 or any unknown value uses the generic empty text.
         switch (membersListType)
         {
-            case 1:
+            case SpaceMembersFragment.MemberListType.TOP:
                 resId = R.string.no_top_members;
                 break;
-            case 3:
+            case SpaceMembersFragment.MemberListType.NEWEST:
                 resId = R.string.no_new_members;
                 break;
-            case 2:
+            case SpaceMembersFragment.MemberListType.NEAR_YOU:
                 resId = R.string.no_nearby_members;
                 break;
             default:
@@ -264,21 +264,21 @@ public class SpaceMembersListFragment extends MBFragment
 
             switch (membersListType)
             {
-                case 1:
+                case SpaceMembersFragment.MemberListType.TOP:
                     NetworkPresenter.getSpaceTopMembers(SpaceMembersListFragment.this,
                             spaceId, getPage(), 10, getSecondarySpaceId(),
                             this::onFetchSuccess, this::onFetchFail);
                     break;
-                case 3:
+                case SpaceMembersFragment.MemberListType.NEWEST:
                     NetworkPresenter.getSpaceNewMembers(SpaceMembersListFragment.this,
                             spaceId, getPage(), 10, getSecondarySpaceId(),
                             this::onFetchSuccess, this::onFetchFail);
                     break;
-                case 2:
+                case SpaceMembersFragment.MemberListType.NEAR_YOU:
                     // The nearby list first asks for location, then fetches the members near you.
                     LocationTracker.enableLocationAndUpdate((com.syrino.android.app.callbacks.MNConsumer) new app.dispatch.SwitchConsumer(this, 13));
                     break;
-                case 4:
+                case SpaceMembersFragment.MemberListType.ALL:
                     NetworkPresenter.getSpaceAllMembers(SpaceMembersListFragment.this,
                             spaceId, getPage(), 10, getSecondarySpaceId(), null, null, null,
                             this::onFetchSuccess, this::onFetchFail);
