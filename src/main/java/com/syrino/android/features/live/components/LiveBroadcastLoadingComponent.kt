@@ -57,16 +57,16 @@ class LiveBroadcastLoadingComponent(model: LiveBroadcastLoadingModel)
     override fun onPopulateView() {
         val loadingMode = model.loadingMode
 
-        // Any mode other than 0 or 1 leaves the progress and text style unchanged.
+        // Any mode other than INFINITE or COUNTDOWN leaves the progress and text style unchanged.
         when (loadingMode) {
             // Still loading
-            0 -> {
+            LiveBroadcastLoadingModel.LoadingMode.INFINITE -> {
                 loadingDone = false
                 b.progressCircle.visible()
                 b.messageText.setTextAppearance(R.style.TextStyle3_Grey1_Bold_Center)
             }
             // Loading finished
-            1 -> {
+            LiveBroadcastLoadingModel.LoadingMode.COUNTDOWN -> {
                 loadingDone = true
                 // Without hideProgressOnDone the spinner stays visible after loading finishes.
                 if (hideProgressOnDone) {

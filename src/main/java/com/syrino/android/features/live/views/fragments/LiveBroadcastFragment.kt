@@ -328,7 +328,7 @@ class LiveBroadcastFragment : BaseConversationDetailFragment(),
                     }
 
                     2 -> {
-                        loadingComponent.setLoadingMode(1)
+                        loadingComponent.setLoadingMode(LiveBroadcastLoadingModel.LoadingMode.COUNTDOWN)
                     }
                 }
             }
