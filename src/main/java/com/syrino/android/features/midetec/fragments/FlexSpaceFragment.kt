@@ -576,8 +576,8 @@ class FlexSpaceFragment : MBFragment()
                         indicators.unreadMessageCount > 0 -> {
                             binding.tabBadge.gone()
                             binding.tabIndicator.apply {
-                                setStyle(1)
-                                setSize(0)
+                                setStyle(IndicatorView.Style.SQUARE)
+                                setSize(IndicatorView.Size.SMALL_TEXT)
                                 // The count is capped at 99 by the third argument.
                                 setCount(indicators.unreadMessageCount, 99, false)
                                 visible()
