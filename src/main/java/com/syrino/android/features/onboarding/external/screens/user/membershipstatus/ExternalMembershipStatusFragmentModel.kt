@@ -36,6 +36,7 @@ import com.syrino.android.presenters.utils.SubscriptionHandler
 import com.syrino.android.ui.components.TextModel
 import com.syrino.android.ui.dialogs.SmallDialog
 import com.syrino.android.ui.utils.DialogUtil
+import com.syrino.android.ui.views.SpinnerView
 import java.util.Locale
 import timber.log.Timber
 
@@ -62,8 +63,8 @@ class ExternalMembershipStatusFragmentModel(
     }
 
     val spinnerModel: SpinnerModel = SpinnerModel().apply {
-        // A colour value of 0 is passed to the spinner.
-        color = 0
+        // The spinner uses the light colour.
+        color = SpinnerView.Color.LIGHT
     }
 
     val stepsModel: ExternalMembershipStatusModel = ExternalMembershipStatusModel().apply {

@@ -18,6 +18,7 @@ import com.syrino.android.features.onboarding.external.models.constants.External
 import com.syrino.android.features.onboarding.external.screens.user.questions.components.ExternalQuestionAnswerModel
 import com.syrino.android.features.onboarding.external.screens.user.questions.components.ExternalScreeningQuestionsModel
 import com.syrino.android.presenters.utils.SubscriptionHandler
+import com.syrino.android.ui.views.SpinnerView
 import timber.log.Timber
 
 /**
@@ -58,7 +59,7 @@ open class ExternalScreeningQuestionsFragmentModel(handler: SubscriptionHandler)
     }
 
     val spinnerModel = SpinnerModel().apply {
-        color = 0
+        color = SpinnerView.Color.LIGHT
     }
 
     val screeningQuestionsModel = ExternalScreeningQuestionsModel().apply {

@@ -28,6 +28,7 @@ import com.syrino.android.features.onboarding.internal.models.constants.Internal
 import com.syrino.android.features.onboarding.internal.screens.user.membershipstatus.components.InternalMembershipStatusModel
 import com.syrino.android.presenters.utils.SubscriptionHandler
 import com.syrino.android.ui.components.TextModel
+import com.syrino.android.ui.views.SpinnerView
 import timber.log.Timber
 
 class InternalMembershipStatusFragmentModel(handler: SubscriptionHandler) : BaseInternalOnboardingFragmentModel(handler) {
@@ -49,7 +50,7 @@ class InternalMembershipStatusFragmentModel(handler: SubscriptionHandler) : Base
     /*  Components  */
 
     val spinnerModel: SpinnerModel = SpinnerModel().apply {
-        color = 0
+        color = SpinnerView.Color.LIGHT
     }
 
     val stepsModel: InternalMembershipStatusModel = InternalMembershipStatusModel().apply {

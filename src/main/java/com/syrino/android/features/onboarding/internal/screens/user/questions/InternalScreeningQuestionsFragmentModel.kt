@@ -14,6 +14,7 @@ import com.syrino.android.features.onboarding.internal.screens.user.questions.co
 import com.syrino.android.features.onboarding.internal.screens.user.questions.components.InternalScreeningQuestionsModel
 import com.syrino.android.presenters.utils.SubscriptionHandler
 import com.syrino.android.ui.components.todo_base.BaseComponentModel
+import com.syrino.android.ui.views.SpinnerView
 
 /**
  * Screen model for the screening questions step. It shows a spinner while questions load, then one
@@ -24,7 +25,7 @@ open class InternalScreeningQuestionsFragmentModel(
 ) : BaseInternalOnboardingFragmentModel(handler) {
 
     val spinnerModel = SpinnerModel().apply {
-        color = 0
+        color = SpinnerView.Color.LIGHT
     }
 
     val screeningQuestionsModel = InternalScreeningQuestionsModel().apply {
