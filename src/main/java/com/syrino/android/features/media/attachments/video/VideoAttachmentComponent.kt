@@ -87,7 +87,7 @@ class VideoAttachmentComponent(
      */
     override fun onPropertyChanged(property: String) {
         when (property) {
-            "current_progress" -> refreshUploadProgress()
+            BaseAttachmentModel.CURRENT_PROGRESS_PROPERTY -> refreshUploadProgress()
             else -> super.onPropertyChanged(property)
         }
     }
