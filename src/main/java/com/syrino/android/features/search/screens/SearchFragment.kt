@@ -1,6 +1,7 @@
 package com.syrino.android.features.search.screens
 
 import android.os.Bundle
+import android.view.Gravity
 import androidx.compose.runtime.internal.StabilityInferred
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
@@ -469,7 +470,7 @@ class SearchFragment : FullComponentFragment(), DisableSpaceContext {
         containerComponent.model.setCornerRadius(R.dimen.pixel_8dp)
         val iconComponent = IconGroupComponent(
             IconGroupModel()
-                .setIconGravity(17)
+                .setIconGravity(Gravity.CENTER)
                 .addIconResId(R.drawable.search_24)
         )
             .setSize(32)
