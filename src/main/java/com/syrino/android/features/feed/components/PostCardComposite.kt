@@ -45,7 +45,7 @@ import timber.log.Timber
 abstract class PostCardComposite<C : PostCardComposite<C, M, PC>, M : PostCardCompositeModel<M, PC>, PC : PostCard> :
     BaseFeedCardComponent<C, M, PC> {
     // Components created once and kept by key until they are added to a container
-    private val components2 = HashMap<String, BaseComponent<*, *>>()
+    private val componentsByKey = HashMap<String, BaseComponent<*, *>>()
 
     var mainContainerComponent = VerticalSplitContainerComponent(VerticalSplitContainerModel())
     var containerComponent = ContainerComponent(ContainerModel())
@@ -144,15 +144,15 @@ abstract class PostCardComposite<C : PostCardComposite<C, M, PC>, M : PostCardCo
 
         // Reuses the bar made by createProgressBar when present, otherwise creates and inflates
         // one now, so repeated calls keep a single "progress" entry.
-        val progressComponent = if (components2["progress"] != null) {
-            components2["progress"] as ProgressBarComponent
+        val progressComponent = if (componentsByKey["progress"] != null) {
+            componentsByKey["progress"] as ProgressBarComponent
         } else {
             putComponent(
-                components2,
+                componentsByKey,
                 "progress",
                 ProgressBarComponent(ProgressBarModel()).apply { withPaddingRes(R.dimen.pixel_16dp) }
             )
-            components2["progress"] as ProgressBarComponent
+            componentsByKey["progress"] as ProgressBarComponent
         }
 
         progressComponent.model.apply {
@@ -166,7 +166,7 @@ abstract class PostCardComposite<C : PostCardComposite<C, M, PC>, M : PostCardCo
     }
 
     fun removeProgressBar(container: ContainerComponent = headerContainerComponent) {
-        val component = components2["progress"] as? ProgressBarComponent
+        val component = componentsByKey["progress"] as? ProgressBarComponent
         if (component != null) {
             component.model.tickHandler = null
             // The tick handler is cleared at once so no further redraws are scheduled, and the
@@ -181,7 +181,7 @@ abstract class PostCardComposite<C : PostCardComposite<C, M, PC>, M : PostCardCo
         if (isDetailMode) return
         val progressComponent = ProgressBarComponent(ProgressBarModel())
             .apply { withPaddingRes(R.dimen.pixel_16dp) }
-        putComponent(components2, "progress", progressComponent)
+        putComponent(componentsByKey, "progress", progressComponent)
     }
 
     fun addMediaComposite(
@@ -194,7 +194,7 @@ abstract class PostCardComposite<C : PostCardComposite<C, M, PC>, M : PostCardCo
         // Throws ClassCastException (or NullPointerException on a null cast) unless
         // createMediaComposite ran first; in detail mode the early return above keeps that from
         // being reached.
-        val mediaCompComponent = components2["media_composite"] as MediaAttachmentComposite
+        val mediaCompComponent = componentsByKey["media_composite"] as MediaAttachmentComposite
         mediaCompComponent.model.apply {
             attachment = postCard.postAttachment
             this.hasRoundedCorners = hasRoundedCorners
@@ -213,13 +213,13 @@ abstract class PostCardComposite<C : PostCardComposite<C, M, PC>, M : PostCardCo
 
     fun createMediaComposite() {
         if (isDetailMode) return
-        putComponent(components2, "media_composite", MediaAttachmentComposite(MediaAttachmentModel()))
+        putComponent(componentsByKey, "media_composite", MediaAttachmentComposite(MediaAttachmentModel()))
     }
 
     fun addCheerBar() {
         // Each add* method casts the entry made by its create* counterpart; calling it without the
         // matching create* first throws.
-        val cheerBarComponent = components2["cheer_bar"] as LegacyCheerBarComponent
+        val cheerBarComponent = componentsByKey["cheer_bar"] as LegacyCheerBarComponent
 
         cheerBarComponent.withTopMarginRes(R.dimen.pixel_40dp).model.apply {
             feedHost = this@PostCardComposite.model.feedHost
@@ -231,7 +231,7 @@ abstract class PostCardComposite<C : PostCardComposite<C, M, PC>, M : PostCardCo
 
     fun createCheerBar() {
         putComponent(
-            components2,
+            componentsByKey,
             "cheer_bar",
             LegacyCheerBarComponent(
                 LegacyCheerBarModel().apply { cardModel = this@PostCardComposite.model.cardModel })
@@ -240,7 +240,7 @@ abstract class PostCardComposite<C : PostCardComposite<C, M, PC>, M : PostCardCo
 
     fun addTags() {
         val cardModel = model.cardModel
-        val tagComponent = components2["tags"] as TagComponent
+        val tagComponent = componentsByKey["tags"] as TagComponent
         tagComponent.withDefaultHorizontalMargins()
         tagComponent.withTopMarginRes(R.dimen.pixel_8dp)
         tagComponent.withBottomMarginRes(R.dimen.pixel_0dp)
@@ -258,11 +258,11 @@ abstract class PostCardComposite<C : PostCardComposite<C, M, PC>, M : PostCardCo
     }
 
     fun createTags() {
-        putComponent(components2, "tags", TagComponent(TagModel()))
+        putComponent(componentsByKey, "tags", TagComponent(TagModel()))
     }
 
     fun addAttributionTitle(container: ContainerComponent = containerComponent) {
-        val attributionComponent = components2["attribution_title"] as AttributionComponent
+        val attributionComponent = componentsByKey["attribution_title"] as AttributionComponent
 
         // The component's own click listeners are skipped so that taps on the avatar, title or
         // body all go through onCardClicked.
@@ -285,13 +285,13 @@ abstract class PostCardComposite<C : PostCardComposite<C, M, PC>, M : PostCardCo
     }
 
     fun createAttributionTitle() {
-        putComponent(components2, "attribution_title", AttributionComponent(AttributionModel()))
+        putComponent(componentsByKey, "attribution_title", AttributionComponent(AttributionModel()))
     }
 
     fun addStory(container: ContainerComponent = containerComponent) {
         if (isDetailMode) return
 
-        val storyComponent = components2["story"] as StoryComponent
+        val storyComponent = componentsByKey["story"] as StoryComponent
 
         storyComponent.withPaddingRes(
             R.dimen.pixel_15dp,
@@ -309,11 +309,11 @@ abstract class PostCardComposite<C : PostCardComposite<C, M, PC>, M : PostCardCo
 
     fun createStory() {
         if (isDetailMode) return
-        putComponent(components2, "story", StoryComponent(StoryModel()))
+        putComponent(componentsByKey, "story", StoryComponent(StoryModel()))
     }
 
     fun addActionBar(container: ContainerComponent = containerComponent) {
-        val actionBarComponent = components2["action_bar"] as ActionBarComponent
+        val actionBarComponent = componentsByKey["action_bar"] as ActionBarComponent
 
         actionBarComponent.withTopMarginRes(R.dimen.pixel_16dp).model.apply {
             postCardModel = postCard
@@ -326,7 +326,7 @@ abstract class PostCardComposite<C : PostCardComposite<C, M, PC>, M : PostCardCo
     }
 
     fun createActionBar() {
-        putComponent(components2, "action_bar", ActionBarComponent(ActionBarModel()))
+        putComponent(componentsByKey, "action_bar", ActionBarComponent(ActionBarModel()))
     }
 
     /**
@@ -385,13 +385,13 @@ abstract class PostCardComposite<C : PostCardComposite<C, M, PC>, M : PostCardCo
     }
 
     fun addLocationAndDateText() {
-        val component = components2["location_and_date"] as TextComponent
+        val component = componentsByKey["location_and_date"] as TextComponent
         model.cardModel.setupLocationAndDate(component, isDetailMode)
         containerComponent.addChild(component)
     }
 
     fun createLocationAndDateText() {
-        putComponent(components2, "location_and_date", TextComponent(TextModel()))
+        putComponent(componentsByKey, "location_and_date", TextComponent(TextModel()))
     }
 
     companion object {
