@@ -12,12 +12,12 @@ class HeaderThemeUpdater(
    * match, marking each dirty for redraw.
    */
   override fun invoke() {
-    val model1 = hooks.webInterface.primaryTitle.model
-    model1.setCustomStyle(data.color, data.isLight)
-    model1.markDirty()
+    val primaryTitleModel = hooks.webInterface.primaryTitle.model
+    primaryTitleModel.setCustomStyle(data.color, data.isLight)
+    primaryTitleModel.markDirty()
 
-    val model2 = hooks.webInterface.secondaryTitle.model
-    model2.setCustomStyle(data.color, data.isLight)
-    model2.markDirty()
+    val secondaryTitleModel = hooks.webInterface.secondaryTitle.model
+    secondaryTitleModel.setCustomStyle(data.color, data.isLight)
+    secondaryTitleModel.markDirty()
   }
 }
