@@ -51,7 +51,7 @@ class StoryComponent
             // The contrast style picks the text colour: 1 and 2 use fixed or theme colours, any
             // other value falls back to grey.
             val contrastStyle = postCard.getStoryAndAttributionContrastStyle(FeedContext.isDetailMode(model.feedContext))
-            val c = when (contrastStyle) {
+            val storyTextColor = when (contrastStyle) {
                 1 -> ifDarkLight(MNColor.white_alpha80, MNColor.semantic_placeholder)
                 2 -> postCard.contextTheme.textOnButtonColor
                 else -> ifDarkLight(MNColor.grey_4, MNColor.semantic_placeholder)
@@ -65,7 +65,7 @@ class StoryComponent
                 if (tooltipShown) {
                     b.coachmark.gone()
                 } else {
-                    b.coachmark.color = c.get(b.coachmark)
+                    b.coachmark.color = storyTextColor.get(b.coachmark)
 
                     b.coachmark.visible()
                     b.coachmark.start()
@@ -77,8 +77,8 @@ class StoryComponent
 
                 // Icon background is a translucent tint of the same colour as the text, so both
                 // match.
-                ColorPainter.paintBackground(b.icon, c.toLightBackgroundTransparency())
-                ColorPainter.paintColor(b.icon, c)
+                ColorPainter.paintBackground(b.icon, storyTextColor.toLightBackgroundTransparency())
+                ColorPainter.paintColor(b.icon, storyTextColor)
 
                 // Private and secret spaces get a lock icon; every other privacy value gets the
                 // premium icon.
@@ -100,7 +100,7 @@ class StoryComponent
             }
 
             b.textview.text = sb.append(postCard.storyText).toString()
-            b.textview.setTextColor(c)
+            b.textview.setTextColor(storyTextColor)
         } else {
             // Posts without story text hide the whole component.
             model.gone()
