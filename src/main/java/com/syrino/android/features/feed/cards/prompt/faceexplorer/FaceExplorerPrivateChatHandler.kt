@@ -42,10 +42,10 @@ class FaceExplorerPrivateChatHandler(private val faceExplorerComponent: FaceExpl
         }
       } else {
         memberData?.let {
-          faceExplorerComponent.selectedAvatar?.let { it1 ->
+          faceExplorerComponent.selectedAvatar?.let { selectedAvatar ->
             faceExplorerComponent.updateFollowButton(
               it,
-              it1
+              selectedAvatar
             )
           }
         }
