@@ -8,11 +8,11 @@ import java.io.Serializable
 
 class PersonalLinkResolver : MNBiConsumer<Any, Any>, Serializable {
     @Throws(Throwable::class)
-    override fun accept(p1: Any, p2: Any) {
-        ((p2 as LinkEditComponent).model as LinkEditModel).run {
-            // p1 is an index into the current user's personal links; a null list throws, and so
+    override fun accept(index: Any, component: Any) {
+        ((component as LinkEditComponent).model as LinkEditModel).run {
+            // index points into the current user's personal links; a null list throws, and so
             // does an index out of range.
-            this.resolvedLink = User.current().personalLinks!![p1 as Int]
+            this.resolvedLink = User.current().personalLinks!![index as Int]
         }
     }
 }
