@@ -55,11 +55,11 @@ class PostChecklistModel : ChecklistItemModel<PostChecklistModel>() {
      * Overrides the base default so post rows show the checkbox even before setChecklistItem is
      * called.
      */
-    private var shouldShowCheckbox2: Boolean = true
+    private var showCheckbox: Boolean = true
 
     override var shouldShowCheckbox: Boolean
-        get() = shouldShowCheckbox2
+        get() = showCheckbox
         set(value) {
-            shouldShowCheckbox2 = value
+            showCheckbox = value
         }
 }
