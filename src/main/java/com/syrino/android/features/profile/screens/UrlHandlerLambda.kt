@@ -36,8 +36,8 @@ class UrlHandlerLambda constructor(
             0 -> {
                 val view = capture1 as TextComponent
                 val containerComponent = capture2 as ContainerComponent
-                val actionHappened = capture3 as ButtonModel
-                val untilHost = capture4 as ButtonModel
+                val clickedButton = capture3 as ButtonModel
+                val busyButton = capture4 as ButtonModel
 
                 (view.model as TextModel).run {
                     // The text is marked dirty so the component re-renders with the fetched
@@ -47,15 +47,15 @@ class UrlHandlerLambda constructor(
                 }
                 // The container is toggled, not shown, so running this twice would hide it again.
                 containerComponent.model.toggleVisible()
-                actionHappened.toggleGone()
-                untilHost.markIdle()
+                clickedButton.toggleGone()
+                busyButton.markIdle()
             }
             else -> {
-                // capture4 is the only nullable capture and carries an optional title.
+                // capture4 is the only nullable capture and carries an optional description.
                 val breakoutTitle = capture1 as String
                 val space = capture2 as Space
                 val host = capture3 as BaseInfoFragment<*>
-                val title = capture4 as String?
+                val description = capture4 as String?
                 obj as HtmlBlocksComponent
                 Timber.d("Showing Description Breakout")
                 FragmentNavigator.showFragment(
@@ -63,7 +63,7 @@ class UrlHandlerLambda constructor(
                         breakoutTitle,
                         space,
                         host.resolveString(R.string.description),
-                        title.orEmpty(),
+                        description.orEmpty(),
                     )
                 )
             }
