@@ -58,7 +58,7 @@ constructor(val target: Any, val kind: Int) : MNBiConsumer<Any?, Any?>, Serializ
                 // flag are cast but not read.
                 val self = target as ExternalSignUpFragmentModel
                 @Suppress("UNUSED_VARIABLE")
-                val com = arg0 as EditModel?
+                val editModel = arg0 as EditModel?
                 @Suppress("UNUSED_VARIABLE")
                 val launched = arg1 as Boolean?
                 self.createAccountButtonModel.markEnabled(true)

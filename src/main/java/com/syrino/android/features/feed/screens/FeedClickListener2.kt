@@ -54,8 +54,8 @@ constructor(val handler: SubscriptionHandler, val kind: Int) : View.OnClickListe
 
             else -> { /* 3 — search result event click: open the event */
                 @Suppress("UNUSED_VARIABLE")
-                val com = handler as SearchResultEventComponent
-                val model = com.model as SearchResultEventModel
+                val eventComponent = handler as SearchResultEventComponent
+                val model = eventComponent.model as SearchResultEventModel
                 // The event's instance index is passed so the matching occurrence opens, with a
                 // spinner while it loads.
                 ContentController

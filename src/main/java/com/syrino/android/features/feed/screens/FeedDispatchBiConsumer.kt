@@ -40,7 +40,7 @@ constructor(val target: Any, val kind: Int) : MNBiConsumer<Any?, Any?>, Serializ
 
             1 -> { /* enable the footer's next button while the name text isn't blank */
                 @Suppress("UNUSED_VARIABLE")
-                val com = arg0 as EditModel?
+                val editModel = arg0 as EditModel?
                 val input = arg1 as String
                 val self = target as ExternalNetworkNameFragmentModel
                 val footer = self.footerModel
