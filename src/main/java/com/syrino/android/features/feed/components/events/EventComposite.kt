@@ -161,10 +161,10 @@ class EventComposite(model: EventCompositeModel)
                         .apply { createView(inflater) }
                 )
 
-                val rvspListString = rsvpTitleComponent.resolveString(R.string.see_all_rsvps_arrow).uppercase()
+                val rsvpListString = rsvpTitleComponent.resolveString(R.string.see_all_rsvps_arrow).uppercase()
                 rsvpTitleComponent.setRightComponent(
                     TextComponent.create(
-                        rvspListString,
+                        rsvpListString,
                         TextStyle.TEXT_STYLE_5_GREY_4_BOLD,
                         clickHandler = { navigator.openEventRsvpList(postCard.event) }
                     )
