@@ -277,10 +277,10 @@ class CourseworkComposite(model: CourseworkCompositeModel) :
 
         if (model.nextPost.isEmpty) {
             with(postNavigationCard.model) {
-                val messageMaredownString = MNString.fromStringRes(R.string.reached_last_coursework)
+                val lastCourseworkMessage = MNString.fromStringRes(R.string.reached_last_coursework)
 
                 style = PostNavigationCardStyle.LAST
-                message = messageMaredownString
+                message = lastCourseworkMessage
 
                 markDirty()
             }
