@@ -411,11 +411,11 @@ class FaceExplorerComponent(model: FaceExplorerComponentModel) : BaseComponent<F
     fun animateToPosition(avatar: AsyncCircularImageView?, x: Float, y: Float) {
         // Converts a target centre point into the top-left x/y that the view properties expect. A
         // null avatar uses zero offsets.
-        val paramX = x - if (avatar != null) avatar.measuredWidth / 2 else 0
-        val paramY = y - if (avatar != null) avatar.measuredHeight / 2 else 0
-        val xMover = ObjectAnimator.ofFloat(avatar, "x", paramX)
+        val targetX = x - if (avatar != null) avatar.measuredWidth / 2 else 0
+        val targetY = y - if (avatar != null) avatar.measuredHeight / 2 else 0
+        val xMover = ObjectAnimator.ofFloat(avatar, "x", targetX)
         animators.add(xMover)
-        val yMover = ObjectAnimator.ofFloat(avatar, "y", paramY)
+        val yMover = ObjectAnimator.ofFloat(avatar, "y", targetY)
         animators.add(yMover)
     }
 
