@@ -64,17 +64,17 @@ class ExternalPlanAboutFragment : BaseAboutPlanFragment<ExternalPlanAboutFragmen
 
         addImageBox(bundle.headerImageUrl, bundle.headerVideo)
 
-        val ctnr = ContainerComponent(ContainerModel())
-        ctnr.model.clipComponents = false
-        ctnr.withDefaultHorizontalPadding()
-        addCardedComponent(R.string.what_you_will_get, ctnr)
+        val container = ContainerComponent(ContainerModel())
+        container.model.clipComponents = false
+        container.withDefaultHorizontalPadding()
+        addCardedComponent(R.string.what_you_will_get, container)
 
         // Add primary group space
         val headerNetwork = Network.intermediate(true)
         with(headerNetwork) {
-            ctnr.addChild(TextComponent.create(R.string.membership_to, TextStyle.TEXT_STYLE_4_GREY_3_BOLD_CAPS)
+            container.addChild(TextComponent.create(R.string.membership_to, TextStyle.TEXT_STYLE_4_GREY_3_BOLD_CAPS)
                 .withBottomMarginRes(R.dimen.pixel_16dp))
-            ctnr.addChild(ProductListItemComponent(
+            container.addChild(ProductListItemComponent(
                 ProductListItemModel.fromSpace(this)
                 .toggleLine(bundle.isSingleProductBundle
                     && (Network.intermediate(true).canPurchaseDigitalPlans() || selectedPlan.isNotPaid))
@@ -88,7 +88,7 @@ class ExternalPlanAboutFragment : BaseAboutPlanFragment<ExternalPlanAboutFragmen
         val shouldDisplaySeeMore = bundle.isMultiProductBundle && bundle.totalProductCount > 6
         // Add products/circles
         if (bundle.isMultiProductBundle) {
-            ctnr.addChild(TextComponent.create(R.string.access_to, TextStyle.TEXT_STYLE_4_GREY_3_BOLD_CAPS)
+            container.addChild(TextComponent.create(R.string.access_to, TextStyle.TEXT_STYLE_4_GREY_3_BOLD_CAPS)
                 .withTopMarginRes(R.dimen.pixel_16dp)
                 .withBottomMarginRes(R.dimen.pixel_16dp))
             // Shows at most six products. The end index comes from productCount rather than
@@ -103,17 +103,17 @@ class ExternalPlanAboutFragment : BaseAboutPlanFragment<ExternalPlanAboutFragmen
                     if (isLastItem && !Network.intermediate(true).canPurchaseDigitalPlans() && selectedPlan.isPaid && !shouldDisplaySeeMore) hideLine()
                 }
                 model.setOnClickHandler { NavMain.navigateToSpace(ownableSpace) }
-                ctnr.addChild(ProductListItemComponent(model))
+                container.addChild(ProductListItemComponent(model))
             }
 
             if (shouldDisplaySeeMore) {
-                ctnr.addChild(ProductListItemSeeMoreComponent(ProductListItemSeeMoreModel().setSpace(space).setOnClickHandler { b -> ProductListPopup.forBundle(bundle, selectedPlan).show() }))
+                container.addChild(ProductListItemSeeMoreComponent(ProductListItemSeeMoreModel().setSpace(space).setOnClickHandler { b -> ProductListPopup.forBundle(bundle, selectedPlan).show() }))
             }
         }
 
         // Add price component if group space is offering products
         if (Network.intermediate(true).canPurchaseDigitalPlans() || selectedPlan.isNotPaid) {
-            ctnr.addChild(ProductListItemPriceComponent(
+            container.addChild(ProductListItemPriceComponent(
                 ProductListItemPriceModel.fromBundle(viewContext, bundle).setShowLineDivider(shouldDisplaySeeMore)
             ))
         }

@@ -48,14 +48,14 @@ class InternalPlanAboutFragment : BaseAboutPlanFragment<InternalPlanAboutFragmen
         super.onSetupComponents()
         addImageBox(bundle.headerImageUrl, bundle.headerVideo)
 
-        val ctnr = ContainerComponent(ContainerModel())
-        ctnr.model.clipComponents = false
-        ctnr.withDefaultHorizontalPadding()
-        addCardedComponent(R.string.what_you_will_get, ctnr)
+        val container = ContainerComponent(ContainerModel())
+        container.model.clipComponents = false
+        container.withDefaultHorizontalPadding()
+        addCardedComponent(R.string.what_you_will_get, container)
 
         // Add products/circles
         val shouldDisplaySeeMore = bundle.totalProductCount > 6
-        ctnr.addChild(TextComponent.create(R.string.access_to, TextStyle.TEXT_STYLE_4_GREY_3_BOLD_CAPS)
+        container.addChild(TextComponent.create(R.string.access_to, TextStyle.TEXT_STYLE_4_GREY_3_BOLD_CAPS)
             .withBottomMarginRes(R.dimen.pixel_16dp))
         val products = bundle.getProducts()
         // An empty product list skips subList. Without this, a non-zero productCount with no
@@ -76,16 +76,16 @@ class InternalPlanAboutFragment : BaseAboutPlanFragment<InternalPlanAboutFragmen
             }
             model.setOnClickHandler { NavMain.navigateToSpace(ownableSpace) }
 
-            ctnr.addChild(ProductListItemComponent(model))
+            container.addChild(ProductListItemComponent(model))
         }
 
         if (shouldDisplaySeeMore) {
-            ctnr.addChild(ProductListItemSeeMoreComponent(ProductListItemSeeMoreModel().setSpace(space).setOnClickHandler { b -> ProductListPopup.forBundle(bundle, selectedPlan).show() }))
+            container.addChild(ProductListItemSeeMoreComponent(ProductListItemSeeMoreModel().setSpace(space).setOnClickHandler { b -> ProductListPopup.forBundle(bundle, selectedPlan).show() }))
         }
 
         // Add price component if group space is offering products
         if (Network.current().canPurchaseDigitalPlans() || selectedPlan.isNotPaid) {
-            ctnr.addChild(ProductListItemPriceComponent(
+            container.addChild(ProductListItemPriceComponent(
                 ProductListItemPriceModel.fromBundle(viewContext, bundle).setShowLineDivider(shouldDisplaySeeMore)
             ))
         }
