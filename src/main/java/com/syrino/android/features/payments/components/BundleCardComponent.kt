@@ -99,7 +99,7 @@ class BundleCardComponent(model: BundleCardModel) : BaseComponent<BundleCardComp
             binding.price.apply {
                 visible()
                 showStartingAtText(model.showStartingAtText)
-                showTokenRequiredText(model.showTokenNeedeedText)
+                showTokenRequiredText(model.showTokenNeededText)
                 setAmountColor(model.priceColor)
                 setAmount(model.price)
             }

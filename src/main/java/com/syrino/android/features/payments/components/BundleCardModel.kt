@@ -25,7 +25,7 @@ class BundleCardModel : BaseComponentModel<BundleCardModel>()
     var canPurchaseDigitalPlans = true
     var price: MNString = MNString.EMPTY
     var showStartingAtText = false
-    var showTokenNeedeedText = false
+    var showTokenNeededText = false
     var priceColor: MNColor = ifDarkLight(MNColor.grey_1, MNColor.semantic_placeholder)
     var purchasedBadge: BadgeModel? = null
     var primaryButtonText: MNString = MNString.EMPTY
@@ -63,7 +63,7 @@ class BundleCardModel : BaseComponentModel<BundleCardModel>()
             title = bundle.name
             salesPitch = bundle.pitch
             showStartingAtText = bundle.isDualPlan && plan.isPaid
-            showTokenNeedeedText = plan.isTokenGated
+            showTokenNeededText = plan.isTokenGated
             // Token-gated plans use the theme link colour for the price; otherwise the default
             // colour is left as it was.
             if (plan.isTokenGated) {
