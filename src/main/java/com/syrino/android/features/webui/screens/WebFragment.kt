@@ -272,13 +272,13 @@ class WebFragment : FullComponentFragment(), OnFragmentBackListener, WebInterfac
      * The first back attempt only asks the page whether it can close and stores the action; the
      * action runs on a later call once exitBack has set backPressed.
      */
-    override fun onBack(d: MNAction?) {
+    override fun onBack(onContinueBack: MNAction?) {
         if (this.backPressed) {
             refreshThenRun {
                 // A deferred action captured earlier wins over the one passed now, and it is
                 // cleared after running so it fires at most once.
                 if (this.deferredBackAction.isNull()) {
-                    MNCallback.safeInvoke(d)
+                    MNCallback.safeInvoke(onContinueBack)
                 } else {
                     this.deferredBackAction?.run()
                     this.deferredBackAction = null
@@ -286,7 +286,7 @@ class WebFragment : FullComponentFragment(), OnFragmentBackListener, WebInterfac
             }
         } else {
             this.jsFunctions.canClose()
-            this.deferredBackAction = d
+            this.deferredBackAction = onContinueBack
         }
     }
 
