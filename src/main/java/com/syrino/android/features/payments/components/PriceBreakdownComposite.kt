@@ -53,12 +53,12 @@ class PriceBreakdownComposite(
 
     private lateinit var purchaseButton: ButtonComponent
 
-    private fun formatPrice(price: Int, isUse: Boolean): String {
+    private fun formatPrice(price: Int, appendCurrency: Boolean): String {
         return LocaleUtil.formatCurrency(
             model.priceCurrency,
             price,
             true,
-            isUse,
+            appendCurrency,
             model.priceCurrencySubUnit
         ).get(this)
     }
