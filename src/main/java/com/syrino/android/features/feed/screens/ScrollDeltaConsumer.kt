@@ -6,9 +6,9 @@ import java.io.Serializable
 class ScrollDeltaConsumer(
     val fragment: BaseFeedFragment,
 ) : MNTriConsumer<Any?, Any?, Any?>, Serializable {
-    override fun accept(t: Any?, u: Any?, w: Any?) {
+    override fun accept(t: Any?, x: Any?, y: Any?) {
         // Only the second and third values are used, as the two ints passed to onScroll; the first
         // is ignored.
-        fragment.onScroll(u as Int, w as Int)
+        fragment.onScroll(x as Int, y as Int)
     }
 }
