@@ -24,7 +24,6 @@ public final class MemberEventsMoreMenuHandler implements Function1
     }
 
     public final void showMoreMenu(IconGutterModel iconGutterModel) {
-        MemberEventsListFragment memberEventsListFragment = this.fragment;
-        DialogUtil.showProfileEventsListMoreMenu(memberEventsListFragment.member);
+        DialogUtil.showProfileEventsListMoreMenu(this.fragment.member);
     }
 }
