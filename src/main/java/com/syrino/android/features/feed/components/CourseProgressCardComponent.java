@@ -75,7 +75,6 @@ public class CourseProgressCardComponent extends AccordionHostComponent<CoursePr
      */
     public final void applyExpandedState(boolean isExpanded)
     {
-        CourseProgressCardModel model = this.model;
         if (isExpanded)
         {
             ViewHelper.showViews(mChildrenDivider);
@@ -123,8 +122,6 @@ public class CourseProgressCardComponent extends AccordionHostComponent<CoursePr
     @Override
     public void onPopulateView()
     {
-        CourseProgressCardModel model = this.model;
-
         // EMPTY style reuses the title text as the empty message and skips all other fields.
         if (style == Style.EMPTY)
         {
