@@ -482,15 +482,15 @@ open class PostCard(feedData: FeedData) : FeedCard(feedData) {
             if (isDetailMode) {
                 // The same five-minute rule picks "posted" or "updated" wording, so the label
                 // always matches the timestamp chosen by createdOrEditedAt.
-                val localRef = if (wasEditedShortlyAfterCreation || post.lastEditedAt.isBlank()) R.string.posted_template else R.string.updated_template
+                val templateRes = if (wasEditedShortlyAfterCreation || post.lastEditedAt.isBlank()) R.string.posted_template else R.string.updated_template
                 append(
-                    localRef,
+                    templateRes,
                     TimeWizard.formatSmart(createdOrEditedAt, TimeFormat.Smart.LONG_DATE)
                 )
             } else {
-                val localRef = if (wasEditedShortlyAfterCreation || post.lastEditedAt.isBlank()) R.string.posted_template else R.string.updated_template
+                val templateRes = if (wasEditedShortlyAfterCreation || post.lastEditedAt.isBlank()) R.string.posted_template else R.string.updated_template
                 append(
-                    localRef,
+                    templateRes,
                     TimeWizard.formatRelative(createdOrEditedAt)
                 )
             }
