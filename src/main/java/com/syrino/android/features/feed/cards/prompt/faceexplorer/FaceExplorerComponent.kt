@@ -344,14 +344,14 @@ class FaceExplorerComponent(model: FaceExplorerComponentModel) : BaseComponent<F
         if (firstSelection) {
             avatarCenters.clear()
             for (avatar in avatarViews) {
-                val p = PointF()
+                val center = PointF()
                 if (avatar != null) {
                     // Uses measured sizes, so this relies on layout having completed before the
                     // first tap.
-                    p.x = avatar.x + avatar.measuredWidth / 2
-                    p.y = avatar.y + avatar.measuredHeight / 2
+                    center.x = avatar.x + avatar.measuredWidth / 2
+                    center.y = avatar.y + avatar.measuredHeight / 2
                 }
-                avatarCenters.add(p)
+                avatarCenters.add(center)
             }
         }
 
