@@ -127,7 +127,7 @@ class PostDetailFragment : FullComponentFragment(), OnFragmentBackListener, Feed
     var startNewComment = false
 
     internal var composerRequestId: String = ""
-    private val persistent = LinkedHashMap<String, MNBiConsumer<String, Serializable?>>()
+    private val fragmentResultHandlers = LinkedHashMap<String, MNBiConsumer<String, Serializable?>>()
 
     override val hostContext: Int
         get() = 10
@@ -206,12 +206,12 @@ class PostDetailFragment : FullComponentFragment(), OnFragmentBackListener, Feed
                 // validates first.
                 commitDraft(false) { clearDraft() }
             }
-            this.persistent.containsKey(requestId) -> {
+            this.fragmentResultHandlers.containsKey(requestId) -> {
                 Timber.d("Forwarding Request Result [$requestId] to Registered Handler")
                 // Handlers are one-shot: each is removed right after it is invoked, so a second
                 // result with the same id finds no handler.
-                MNCallback.safeInvoke(this.persistent[requestId], requestId, result)
-                this.persistent.remove(requestId)
+                MNCallback.safeInvoke(this.fragmentResultHandlers[requestId], requestId, result)
+                this.fragmentResultHandlers.remove(requestId)
             }
         }
     }
@@ -470,7 +470,7 @@ class PostDetailFragment : FullComponentFragment(), OnFragmentBackListener, Feed
     ) {
         Timber.d("Registering Fragment Result Handler: $requestId")
         // A later registration with the same id replaces the earlier handler.
-        this.persistent[requestId] = callback
+        this.fragmentResultHandlers[requestId] = callback
     }
 
     override fun setHostBackgroundColor(@ColorInt color: Int) {
