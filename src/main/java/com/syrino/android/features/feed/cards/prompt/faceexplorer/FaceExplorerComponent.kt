@@ -613,7 +613,7 @@ class FaceExplorerComponent(model: FaceExplorerComponentModel) : BaseComponent<F
             // Each item is half the screen wide. The first item gets a quarter-screen left margin
             // and the last a quarter-screen right margin, so both ends can sit centred. For
             // example, at 1080 px an item is 540 px wide with a 270 px margin.
-            val params = RecyclerView.LayoutParams(screenWidth/2, -1)
+            val params = RecyclerView.LayoutParams(screenWidth/2, ViewGroup.LayoutParams.MATCH_PARENT)
             when (position) {
                 0 -> params.setMargins(screenWidth/4, 0, 0, 0)
                 itemCount-1 -> params.setMargins(0, 0, screenWidth/4, 0)
