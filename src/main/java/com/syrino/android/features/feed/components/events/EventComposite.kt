@@ -75,8 +75,7 @@ class EventComposite(model: EventCompositeModel)
     override fun onSetupComponents() {
         super.onSetupComponents()
 
-        val view = rootView
-        val inflater = view.layoutInflater
+        val inflater = rootView.layoutInflater
 
         createAndAddContainer()
 

@@ -20,7 +20,6 @@ class PollPercentageModel : PollModel<PollPercentageModel>()
             // 3 = 60.
             averageScore += (option.tally * option.value)
         }
-        val totalVoteCount = this.totalVoteCount
         // The sum is converted to float before dividing so the result is rounded rather than
         // truncated by integer division.
         val averagePercentage = averageScore.toFloat() / totalVoteCount
