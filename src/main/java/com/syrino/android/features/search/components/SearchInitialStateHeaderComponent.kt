@@ -35,8 +35,6 @@ class SearchInitialStateHeaderComponent(model: SearchInitialStateHeaderModel)
     }
 
     override fun onPopulateView() {
-        val model = this.model
-
         binding.mainText.setText(model.text)
         // The description is always the space template filled with model.space, and model.text is
         // shown as the main line.
