@@ -17,7 +17,7 @@ class PostDetailScrollTintConsumer(val fragment: PostDetailFragment, val dark: B
     /**
      * The second and third parameters are unused; scroll state is read straight from the fragment.
      */
-    override fun accept(model: RecyclerModel?, layoutManager: Int?, recycler: Int?) {
+    override fun accept(model: RecyclerModel?, dx: Int?, dy: Int?) {
         fragment.apply {
             val layoutManagerValue = layoutManagerLazy.value as LinearLayoutManager
 
