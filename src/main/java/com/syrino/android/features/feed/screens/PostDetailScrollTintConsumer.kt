@@ -1,6 +1,5 @@
 package com.syrino.android.features.feed.screens
 
-import androidx.recyclerview.widget.LinearLayoutManager
 
 import com.syrino.android.R
 import com.syrino.android.app.callbacks.MNTriConsumer
@@ -19,7 +18,7 @@ class PostDetailScrollTintConsumer(val fragment: PostDetailFragment, val dark: B
      */
     override fun accept(model: RecyclerModel?, dx: Int?, dy: Int?) {
         fragment.apply {
-            val layoutManagerValue = layoutManagerLazy.value as LinearLayoutManager
+            val layoutManagerValue = layoutManagerLazy.value
 
             // Once the first item is off screen the ratio is pinned at the 0.7 maximum.
             val ratio = if (layoutManagerValue.findFirstVisibleItemPosition() > 0) {
