@@ -23,16 +23,16 @@ class SearchLocationAction(
         // The variant picks which captured callback this action stands for
         when (arity) {
             0 -> {
-                val space = capture1 as SearchLocationFragment
+                val fragment = capture1 as SearchLocationFragment
                 val searchTerm = (capture2 as SearchBarModel).searchTerm
-                space.locationLoader.run {
+                fragment.locationLoader.run {
                     // The loader is cleared before the new query so results from the old term
                     // don't remain.
                     clear()
                     searchQuery = searchTerm
                 }
                 // A full refresh is needed because clear() removes every item.
-                space.locationAdapter.notifyDataSetChanged()
+                fragment.locationAdapter.notifyDataSetChanged()
             }
             1 -> {
                 // capture1 and capture2 must be a FlexSpace and a CourseItemCard here.
