@@ -23,7 +23,6 @@ import com.syrino.android.features.feed.components.coursework.CourseworkComposit
 import com.syrino.android.features.feed.models.ArticleCard
 import com.syrino.android.features.quiz.services.AttemptServiceImpl
 import com.syrino.android.ui.components.ContainerComponent
-import com.syrino.android.ui.components.ContainerModel
 import com.syrino.android.ui.components.DividerComponent
 import com.syrino.android.ui.components.HtmlComponent
 import com.syrino.android.ui.components.HtmlModel
@@ -57,9 +56,9 @@ class ArticleComposite(
     containerComponent.clearChildren()
     setHeight(model.height.get(this))
     setMinimumHeight(model.minimumHeight.get(this))
-    (containerComponent.setStyle(10).model as ContainerModel)
+    containerComponent.setStyle(10).model
       .setOnClickHandler(MNDebouncer().debouncedConsumer { onCardClicked() })
-    (containerComponent.model as ContainerModel).setWhiteColor()
+    containerComponent.model.setWhiteColor()
     if (isDetailMode && postCard.postType == "space_page") {
       model.feedHost.setHostBackgroundColor(
         resolveColor(ifDarkLight(R.color.white, R.color.semantic_placeholder))
@@ -74,7 +73,7 @@ class ArticleComposite(
     // background. Clearing is needed because the container is reused across populates and would
     // otherwise keep a previous card's image.
     if (!postCard.hasMainImage() && !postCard.post.isVideo || isDetailMode) {
-      (storyAndAttributionContainer.model as ContainerModel).apply {
+      storyAndAttributionContainer.model.apply {
         clearFixedHeight()
         clearBackgroundImageUrl()
         clearBackgroundImageColor()
@@ -87,19 +86,19 @@ class ArticleComposite(
       // A video without a main image gets a black backdrop so the play overlay still has a
       // surface.
       if (postCard.hasMainImage()) {
-        (storyAndAttributionContainer.model as ContainerModel)
+        storyAndAttributionContainer.model
           .setBackgroundImageUrl(postCard.getHeaderImageUrl(viewContext))
       } else {
-        (storyAndAttributionContainer.model as ContainerModel)
+        storyAndAttributionContainer.model
           .backgroundColor = MNColor.black
       }
     }
     // The play icon is cleared on every other path so a reused container does not keep it.
     if (postCard.post.isVideo && !isDetailMode) {
-      (storyAndAttributionContainer.model as ContainerModel)
+      storyAndAttributionContainer.model
         .setIconOverlay(R.drawable.play_button_40, 40)
     } else {
-      (storyAndAttributionContainer.model as ContainerModel).clearIconOverlay()
+      storyAndAttributionContainer.model.clearIconOverlay()
     }
     addMediaComposite(storyAndAttributionContainer, hasRoundedCorners = false, onClickHandler = { onCardClicked() })
     addStory(storyAndAttributionContainer)
