@@ -17,7 +17,7 @@ class CommentIdleScrollAction(
      * reflects the updated rows.
      */
     override fun runThrows() {
-        (component.model as CommentModel).markIdle()
+        component.model.markIdle()
         adapter.notifyDataSetChanged()
 
         // Scrolls to the position of the last comment with this comment's id, as found by

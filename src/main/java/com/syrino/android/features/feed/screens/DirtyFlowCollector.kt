@@ -1,7 +1,5 @@
 package com.syrino.android.features.feed.screens
 
-import com.syrino.android.ui.components.headers.TitleModel
-
 import kotlinx.coroutines.flow.FlowCollector
 
 class DirtyFlowCollector(val fragment: PostFragment) : FlowCollector<Boolean> {
@@ -10,6 +8,6 @@ class DirtyFlowCollector(val fragment: PostFragment) : FlowCollector<Boolean> {
      * The primary right title action is enabled only while the draft is dirty.
      */
     override suspend fun emit(value: Boolean) {
-        (fragment.titleComponent.model as TitleModel).togglePrimaryRightEnabled(value)
+        fragment.titleComponent.model.togglePrimaryRightEnabled(value)
     }
 }

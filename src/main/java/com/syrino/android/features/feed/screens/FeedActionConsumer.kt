@@ -30,7 +30,6 @@ import com.syrino.android.ui.components.ContainerComponent
 import com.syrino.android.ui.components.PlaceholderComponent
 import com.syrino.android.ui.components.ViewComponent
 import com.syrino.android.ui.components.recycler.RecyclerComponent
-import com.syrino.android.ui.components.recycler.RecyclerModel
 import com.syrino.android.ui.utils.DialogUtil
 import com.syrino.android.ui.views.CustomTextView
 import commentmenu.CommentMenuAction
@@ -146,7 +145,7 @@ class FeedActionConsumer(
 
                     // Adapter, layout manager and scroll callbacks are all set on the model before
                     // renderAndPopulate, which renders from the model.
-                    val model = recyclerComponent.model as RecyclerModel
+                    val model = recyclerComponent.model
                     model.adapter = adapter
                     model.layoutManager = LinearLayoutManager(
                         recyclerComponent.viewContext,

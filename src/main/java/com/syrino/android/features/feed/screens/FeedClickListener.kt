@@ -6,7 +6,6 @@ import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.features.content.posts.ContentController
 import com.syrino.android.features.feed.navigation.PostNavigationBuilder
 import com.syrino.android.features.search.components.SearchResultCommentComponent
-import com.syrino.android.features.search.models.SearchResultCommentModel
 import com.syrino.android.ui.views.FieldEditText
 import app.consumers.FollowErrorConsumer
 
@@ -47,8 +46,8 @@ class FeedClickListener(
                 // The post is opened scrolled to the matching comment, with a spinner while it
                 // loads and failures routed to FollowErrorConsumer.
                 val searchResultCommentComponent = target as SearchResultCommentComponent
-                (ContentController.selectPostId((searchResultCommentComponent.model as SearchResultCommentModel).commentData.postId)
-                    .withScrollToCommentId((searchResultCommentComponent.model as SearchResultCommentModel).commentData.id)
+                (ContentController.selectPostId(searchResultCommentComponent.model.commentData.postId)
+                    .withScrollToCommentId(searchResultCommentComponent.model.commentData.id)
                     .withSpinner(true) as PostNavigationBuilder)
                     .withErrorHandler(FollowErrorConsumer(6))
                     .go()

@@ -10,7 +10,6 @@ import com.syrino.android.features.invite.components.AmbassadorCardComponent
 import com.syrino.android.features.invite.screens.InviteFragment
 import com.syrino.android.features.onboarding.external.component.ExternalOnboardingFooterComponent
 import com.syrino.android.features.search.components.SearchResultEventComponent
-import com.syrino.android.features.search.models.SearchResultEventModel
 import com.syrino.android.presenters.utils.SubscriptionHandler
 
 /**
@@ -55,7 +54,7 @@ constructor(val handler: SubscriptionHandler, val kind: Int) : View.OnClickListe
             else -> { /* 3 — search result event click: open the event */
                 @Suppress("UNUSED_VARIABLE")
                 val eventComponent = handler as SearchResultEventComponent
-                val model = eventComponent.model as SearchResultEventModel
+                val model = eventComponent.model
                 // The event's instance index is passed so the matching occurrence opens, with a
                 // spinner while it loads.
                 ContentController

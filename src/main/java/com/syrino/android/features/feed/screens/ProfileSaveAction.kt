@@ -8,7 +8,6 @@ import com.syrino.android.contexts.MBApplication
 import com.syrino.android.data.models.User
 import com.syrino.android.features.ai.constants.AiSentiment
 import com.syrino.android.features.detail.comments.components.CommentComponent
-import com.syrino.android.features.detail.comments.components.CommentModel
 import com.syrino.android.features.profile.screens.ProfileEditFragment
 import com.syrino.android.models.utils.ToastUtil
 import com.syrino.android.presenters.utils.RxUtil
@@ -35,7 +34,7 @@ class ProfileSaveAction(
                 val adapter = first as PostDetailFragment.RecyclerAdapter
                 val component = second as CommentComponent
 
-                val model = component.model as CommentModel
+                val model = component.model
                 // The handler is set again from the adapter's fragment, and markDirty asks for the
                 // comment to be redrawn.
                 model.onActionBarClickHandler = adapter.fragment.touchHandler
