@@ -9,7 +9,6 @@ import com.syrino.android.features.about.screens.HtmlBreakoutFragment
 import com.syrino.android.ui.components.ContainerComponent
 import com.syrino.android.ui.components.HtmlBlocksComponent
 import com.syrino.android.ui.components.TextComponent
-import com.syrino.android.ui.components.TextModel
 import com.syrino.android.ui.fragments.BaseInfoFragment
 import timber.log.Timber
 import java.io.Serializable
@@ -39,7 +38,7 @@ class UrlHandlerLambda constructor(
                 val clickedButton = capture3 as ButtonModel
                 val busyButton = capture4 as ButtonModel
 
-                (view.model as TextModel).run {
+                view.model.run {
                     // The text is marked dirty so the component re-renders with the fetched
                     // similarities string.
                     setText(obj as String)
