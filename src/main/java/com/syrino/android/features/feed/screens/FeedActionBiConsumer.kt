@@ -6,7 +6,6 @@ import com.syrino.android.features.media.data.LinkInfo
 import com.syrino.android.presenters.utils.ParallelExecutor
 import com.syrino.android.presenters.utils.SubscriptionHandler
 import com.syrino.android.ui.components.ToastComponent
-import com.syrino.android.ui.components.ToastModel
 import timber.log.Timber
 import java.io.Serializable
 
@@ -30,7 +29,7 @@ class FeedActionBiConsumer(
             else -> with(handler as ToastComponent) {
                 // The action must be a LinkInfo here, and the handler must carry a ToastModel.
                 Timber.d("Link Clicked: ${(action as LinkInfo).url}")
-                (model as ToastModel).signalLinkClicked(action.url)
+                model.signalLinkClicked(action.url)
             }
         }
     }

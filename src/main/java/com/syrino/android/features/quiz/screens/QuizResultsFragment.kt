@@ -100,7 +100,7 @@ class QuizResultsFragment(
         }
 
         resultsComposite.apply {
-            (model as QuizResultsModel).footer = this@QuizResultsFragment.courseworkComposite
+            model.footer = this@QuizResultsFragment.courseworkComposite
 
             addBodyComponent(this)
         }

@@ -252,7 +252,7 @@ class ArticleComposite(
       // postCard.isCourseItem; the composite is only set up when that check passes here.
       if (shouldShowCourseWork()) {
         courseworkComposite.apply {
-          (model as CourseworkCompositeModel).courseItemCard = postCard as CourseItemCard
+          model.courseItemCard = postCard as CourseItemCard
           createView(layoutInflater)
         }
       }
