@@ -42,8 +42,6 @@ public class ShotgunTitleComponent extends BaseComponent<ShotgunTitleComponent, 
     @Override
     public void onPopulateView()
     {
-        ShotgunTitleModel model = this.model;
-
         // Blank title text hides the text view rather than showing an empty line.
         ViewHelper.toggleViews(model.hasTitleText(), mTitleTextView);
         if (model.hasTitleText()) mTitleTextView.setText(model.getTitleText());

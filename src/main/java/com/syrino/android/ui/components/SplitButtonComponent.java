@@ -97,8 +97,6 @@ public class SplitButtonComponent extends BaseComponent<SplitButtonComponent, Sp
     @Override
     public void onPopulateView()
     {
-        SplitButtonModel model = this.model;
-
         this.mLeftActionButton.setText(model.getLeftActionText());
         this.mRightActionButton.setText(model.getRightActionText());
     }

@@ -40,8 +40,6 @@ public class StackedTitleComponent extends BaseComponent<StackedTitleComponent, 
     @Override
     public void onPopulateView()
     {
-        StackedTitleModel model = this.model;
-
         if (model.hasTitle())
         {
             ViewHelper.showViews(this.mTitleView);

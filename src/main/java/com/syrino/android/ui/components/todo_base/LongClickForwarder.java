@@ -14,10 +14,7 @@ public final class LongClickForwarder implements View.OnLongClickListener {
 
   @Override
   public final boolean onLongClick(View v) {
-    BaseComponent component = this.component;
-    BaseComponentModel model = component.model;
-
-    if (model.hasLongClickHandler()) {
+    if (component.model.hasLongClickHandler()) {
       component.invokeLongClickListener(false);
       // Returning true consumes the press so no click follows; false lets the view handle it
       // normally.

@@ -27,7 +27,6 @@ public final class ScrollResizeAction implements MNAction, Serializable
     @Override
     public final void runThrows()
     {
-        DynamicComponentFragment fragment = this.fragment;
         // Fit the scroll container into the space left between the top and bottom views
         ViewGroup.LayoutParams params = fragment.mScrollContainer.getLayoutParams();
         // For example, a 1800 px root with a 200 px top and a 300 px bottom gives a 1300 px body.
