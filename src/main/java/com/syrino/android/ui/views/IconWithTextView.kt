@@ -338,7 +338,6 @@ class IconWithTextView @JvmOverloads constructor(
 
     fun setText(@StringRes stringResId: Int)
     {
-        val context = context
         text = context.resolveString(stringResId)
     }
 
@@ -361,7 +360,6 @@ class IconWithTextView @JvmOverloads constructor(
 
     fun setText(text: MNString)
     {
-        val context = context
         this.text = text.get(context)
     }
 
