@@ -709,7 +709,7 @@ public class AnimationHelper
         zoomWobbleView (new MultiAction (4), view);
     }
 
-    public static void zoomWobbleView (MNAction endAction, View pdf)
+    public static void zoomWobbleView (MNAction endAction, View view)
     {
         Animation animation = AnimationUtils.loadAnimation (MBApplication.getContext (), R.anim.zoom_wobble);
         animation.setAnimationListener (new Animation.AnimationListener ()
@@ -733,7 +733,7 @@ public class AnimationHelper
             }
         });
         // Unlike the other helpers, this one does not check the view for null.
-        pdf.startAnimation (animation);
+        view.startAnimation (animation);
     }
 
     public static void slideInFromRightEdge (View view)
