@@ -628,15 +628,13 @@ public class AnimationHelper
         // va runs from normal to intense over animationTime and is not started here; it is handed
         // to the listener of va2.
         ValueAnimator va = ValueAnimator.ofObject (new ArgbEvaluator (), normal, intense);
-        long mDuration = animationTime;
-        va.setDuration (mDuration);
+        va.setDuration (animationTime);
         va.addUpdateListener (new ColorAnimationListener (va, view, intense, endAction));
 
         // va2 runs from intense to normal over returnAnimationTime and is the only animator
         // started directly.
         ValueAnimator va2 = ValueAnimator.ofObject (new ArgbEvaluator (), intense, normal);
-        mDuration = returnAnimationTime;
-        va2.setDuration (mDuration);
+        va2.setDuration (returnAnimationTime);
         va2.addUpdateListener (new ColorAnimationStarter (va2, view, normal, va));
         va2.start ();
     }
