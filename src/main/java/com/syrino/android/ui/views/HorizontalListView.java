@@ -725,9 +725,9 @@ public class HorizontalListView extends android.widget.AdapterView<ListAdapter>
     @Override
     public int                  getLastVisiblePosition(){return mRightViewIndex - 1;}
 
-    public void getParams(Context c, AttributeSet a)
+    public void getParams(Context context, AttributeSet attrs)
     {
-        DisplayMetrics metrics = c.getResources().getDisplayMetrics();
+        DisplayMetrics metrics = context.getResources().getDisplayMetrics();
         float density = metrics.density;
 
         // The overshoot limit is 100 dp in pixels, which is 200 px at density 2.
@@ -805,11 +805,11 @@ public class HorizontalListView extends android.widget.AdapterView<ListAdapter>
 
     public final SetupDelayRunnable scrollRunnable = new SetupDelayRunnable(this, 5);
 
-    public synchronized void scrollTo(int dp)
+    public synchronized void scrollTo(int targetX)
     {
         // The argument is used directly as a target offset in the same pixel units as mNextX. No
         // density conversion is applied.
-        mScroller.startScroll(mNextX, 0, (int)((dp) - mNextX), 0);
+        mScroller.startScroll(mNextX, 0, (int)((targetX) - mNextX), 0);
         requestLayout();
     }
     
@@ -932,7 +932,7 @@ public class HorizontalListView extends android.widget.AdapterView<ListAdapter>
 
     public interface OnScrollListener
     {
-        void onScroll(HorizontalListView hlv, int a, int b);
+        void onScroll(HorizontalListView hlv, int firstVisiblePosition, int lastVisiblePosition);
     }
 
     public interface ScrollerFinishListener
