@@ -809,7 +809,7 @@ public class HorizontalListView extends android.widget.AdapterView<ListAdapter>
     {
         // The argument is used directly as a target offset in the same pixel units as mNextX. No
         // density conversion is applied.
-        mScroller.startScroll(mNextX, 0, (int)((targetX) - mNextX), 0);
+        mScroller.startScroll(mNextX, 0, targetX - mNextX, 0);
         requestLayout();
     }
     
