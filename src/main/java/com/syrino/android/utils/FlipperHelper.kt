@@ -15,11 +15,9 @@ object FlipperHelper {
 
   @JvmStatic
   fun setup() {
-    return Unit
   }
 
   @JvmStatic
   fun addNetworkInterceptor(clientBuilder: OkHttpClient.Builder) {
-    return Unit
   }
 }

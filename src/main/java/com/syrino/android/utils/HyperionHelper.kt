@@ -8,6 +8,5 @@ object HyperionHelper {
    */
   @JvmStatic
   fun setup() {
-    return Unit
   }
 }
