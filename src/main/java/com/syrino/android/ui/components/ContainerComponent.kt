@@ -39,7 +39,7 @@ class ContainerComponent(model: ContainerModel) :
     val binding by AutoComponentViewBinding(this) { ComponentContainerBinding.bind(rootView) }
 
     @Style internal var style = Style.NONE
-    internal var horizontalAlignment = 0
+    internal var horizontalAlignment = HorizontalAlignmentStyle.LEFT
     private var width = MNDimen.MATCH_PARENT
 
     override var backgroundColor: MNColor = MNColor.EMPTY

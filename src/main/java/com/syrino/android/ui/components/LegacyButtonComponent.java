@@ -30,7 +30,7 @@ public class LegacyButtonComponent extends BaseComponent<LegacyButtonComponent, 
         implements DynamicWidthComponent<LegacyButtonComponent>
 {
     public MNDimen width = MNDimen.MATCH_PARENT;
-    public int horizontalAnchor = 0;
+    public int horizontalAnchor = HorizontalAlignmentStyle.LEFT;
     public int style = 105;
     public final LegacyButtonModel buttonModel;
     public ButtonView buttonView;

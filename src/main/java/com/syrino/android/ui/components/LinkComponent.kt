@@ -23,7 +23,7 @@ class LinkComponent(model: LinkModel) :
     
     val b : ComponentLinkBinding by AutoComponentViewBinding(this) { ComponentLinkBinding.bind(rootView) }
     
-    internal var horizontalAlignment = 0
+    internal var horizontalAlignment = HorizontalAlignmentStyle.LEFT
     internal var style = Style.LIGHT
     
     @Retention(AnnotationRetention.SOURCE)

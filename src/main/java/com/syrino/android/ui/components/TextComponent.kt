@@ -11,6 +11,7 @@ import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.app.models.colors.MNColor
 import com.syrino.android.app.models.spaces.api.Network
 import com.syrino.android.app.models.strings.MNString
+import com.syrino.android.data.constants.HorizontalAlignmentStyle
 import com.syrino.android.data.constants.TextStyle
 import com.syrino.android.databinding.ComponentBodyTextBinding
 import com.syrino.android.extensions.ColorPainter
@@ -42,7 +43,7 @@ class TextComponent(model: TextModel) : BaseComponent<TextComponent, TextModel>(
      * Raw alignment code read by the gravity getter: 0 = left, 1 = center, 2 = right. The default
      * of 0 gives left gravity.
      */
-    var alignment: Int = 0
+    var alignment: Int = HorizontalAlignmentStyle.LEFT
     /**
      * Nullable handler. When it is null, link taps are received but dropped.
      */
@@ -815,16 +816,16 @@ class TextComponent(model: TextModel) : BaseComponent<TextComponent, TextModel>(
     val gravity: Int
         get() = when (alignment) {
             // LEFT is absolute, so it does not mirror for right-to-left layouts.
-            0 -> Gravity.LEFT
+            HorizontalAlignmentStyle.LEFT -> Gravity.LEFT
             // CENTER centers vertically as well as horizontally, unlike the CENTER_HORIZONTAL used
             // by the footnote styles.
-            1 -> Gravity.CENTER
-            2 -> Gravity.RIGHT
+            HorizontalAlignmentStyle.CENTER -> Gravity.CENTER
+            HorizontalAlignmentStyle.RIGHT -> Gravity.RIGHT
             else -> {
                 // Any code outside 0–2 is logged and falls back to 0, which carries no gravity
                 // bits.
                 Timber.w("Alignment %d not implemented!", alignment)
-                0
+                Gravity.NO_GRAVITY
             }
         }
 
@@ -836,21 +837,21 @@ class TextComponent(model: TextModel) : BaseComponent<TextComponent, TextModel>(
 
         @JvmOverloads
         @JvmStatic
-        fun create(@StringRes stringId: Int, style: TextStyle, alignment: Int = 0, clickHandler: MNConsumer<TextModel>? = null): TextComponent {
+        fun create(@StringRes stringId: Int, style: TextStyle, alignment: Int = HorizontalAlignmentStyle.LEFT, clickHandler: MNConsumer<TextModel>? = null): TextComponent {
             // Resolves the string resource into an MNString and delegates.
             return create(MNString.fromStringRes(stringId), style, alignment, clickHandler)
         }
 
         @JvmOverloads
         @JvmStatic
-        fun create(text: String, style: TextStyle, alignment: Int = 0, clickHandler: MNConsumer<TextModel>? = null): TextComponent {
+        fun create(text: String, style: TextStyle, alignment: Int = HorizontalAlignmentStyle.LEFT, clickHandler: MNConsumer<TextModel>? = null): TextComponent {
             // Wraps the raw string in an MNString and delegates.
             return create(MNString.fromString(text), style, alignment, clickHandler)
         }
 
         @JvmOverloads
         @JvmStatic
-        fun create(text: MNString, style: TextStyle, alignment: Int = 0, clickHandler: MNConsumer<TextModel>? = null): TextComponent {
+        fun create(text: MNString, style: TextStyle, alignment: Int = HorizontalAlignmentStyle.LEFT, clickHandler: MNConsumer<TextModel>? = null): TextComponent {
             // A fresh model is built for each component. The caller never supplies or shares a
             // TextModel through these factories.
             return TextComponent(TextModel()).apply {

@@ -26,7 +26,7 @@ public class ViewComponent<V extends View>
 
     public LinearLayout layout;
     public @HorizontalAlignmentStyle
-    int horizontalAlignment = 0;
+    int horizontalAlignment = HorizontalAlignmentStyle.LEFT;
 
     public ViewComponent(@NonNull V wrappedView)
     {

@@ -49,10 +49,10 @@ class HorizontalSplitContainerComponent(mModel: HorizontalSplitContainerModel)
         internal set
 
     @VerticalAlignmentStyle
-    var verticalAlignment = 0
+    var verticalAlignment = VerticalAlignmentStyle.TOP
         private set
     @HorizontalAlignmentStyle
-    var horizontalAlignment = 0
+    var horizontalAlignment = HorizontalAlignmentStyle.LEFT
         private set
 
     override fun onInitializeLayout(view: View)
