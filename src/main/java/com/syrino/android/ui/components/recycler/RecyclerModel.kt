@@ -16,6 +16,7 @@ import com.syrino.android.app.models.dimensions.MNDimen
 import com.syrino.android.app.models.strings.MNString
 import com.syrino.android.data.constants.ScrollDirection
 import com.syrino.android.data.constants.TextStyle
+import com.syrino.android.data.constants.VerticalAlignmentStyle
 import com.syrino.android.extensions.ifDarkLight
 import com.syrino.android.ui.components.ContainerComponent
 import com.syrino.android.ui.components.ContainerModel
@@ -66,7 +67,7 @@ class RecyclerModel : BaseComponentModel<RecyclerModel>(), HeightAdjustableModel
     var automaticEmptyStateToggle = true
 
     // 0 = top, 1 = center, 2 = bottom of the parent
-    var emptyStateAlignment = 1
+    var emptyStateAlignment = VerticalAlignmentStyle.CENTER
     /**
      * Starts dirty so the default empty state component is applied on first use.
      */
@@ -132,15 +133,15 @@ class RecyclerModel : BaseComponentModel<RecyclerModel>(), HeightAdjustableModel
      * These set the codes 2, 1 and 0 that emptyStateAlignment uses for bottom, center and top.
      */
     fun alignEmptyStateComponentToParentBottom() {
-        emptyStateAlignment = 2
+        emptyStateAlignment = VerticalAlignmentStyle.BOTTOM
     }
 
     fun alignEmptyStateComponentToParentCenter() {
-        emptyStateAlignment = 1
+        emptyStateAlignment = VerticalAlignmentStyle.CENTER
     }
 
     fun alignEmptyStateComponentToParentTop() {
-        emptyStateAlignment = 0
+        emptyStateAlignment = VerticalAlignmentStyle.TOP
     }
 
     /**
