@@ -1,6 +1,7 @@
 package com.syrino.android.ui.components.recycler
 
 import android.view.Gravity
+import android.view.View
 import androidx.annotation.DimenRes
 import androidx.annotation.DrawableRes
 import androidx.annotation.StringRes
@@ -106,7 +107,7 @@ class RecyclerModel : BaseComponentModel<RecyclerModel>(), HeightAdjustableModel
     var fadingEdgeLength = R.dimen.pixel_0dp
     var fadingEdgeStyle = 0
     var topScrollTriggerLimit = 0
-    var overScrollMode = 0
+    var overScrollMode = View.OVER_SCROLL_ALWAYS
     var isBottomEdgeEnabled = true
     var isLeftEdgeEnabled = true
     var isRightEdgeEnabled = true
