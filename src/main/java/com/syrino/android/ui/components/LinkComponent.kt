@@ -194,7 +194,7 @@ class LinkComponent(model: LinkModel) :
         super.onShowSpinner(busy)
     
         // Alignment 0 places the spinner over the left image, otherwise over the right icon
-        val useLeftImage = model.spinnerAlignment == 0
+        val useLeftImage = model.spinnerAlignment == HorizontalAlignmentStyle.LEFT
     
         // Constraints are only moved while busy; when not busy the spinner is hidden, so its
         // position is irrelevant.

@@ -7,6 +7,7 @@ import com.syrino.android.R
 import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.app.models.colors.MNColor
 import com.syrino.android.app.models.strings.MNString
+import com.syrino.android.data.constants.HorizontalAlignmentStyle
 import com.syrino.android.extensions.ifDarkLight
 import com.syrino.android.extensions.isValidResourceId
 import com.syrino.android.ui.components.todo_base.BaseComponentModel
@@ -39,7 +40,7 @@ class LinkModel : BaseComponentModel<LinkModel>()
      * Only 0 or 2 are ever stored here, because setSpinnerAlignmentStyle maps every other input to
      * 2.
      */
-    internal var spinnerAlignment = 2
+    internal var spinnerAlignment = HorizontalAlignmentStyle.RIGHT
     internal var hasMinHeight = true
     internal var leftAvatarUrl = ""
     internal var avatarSize = AvatarSize.SIZE_24
@@ -329,10 +330,10 @@ class LinkModel : BaseComponentModel<LinkModel>()
      */
     fun setSpinnerAlignmentStyle(alignmentStyle: Int): LinkModel
     {
-        spinnerAlignment = if (alignmentStyle == 0)
-            0
+        spinnerAlignment = if (alignmentStyle == HorizontalAlignmentStyle.LEFT)
+            HorizontalAlignmentStyle.LEFT
         else
-            2
+            HorizontalAlignmentStyle.RIGHT
 
         return this
     }
