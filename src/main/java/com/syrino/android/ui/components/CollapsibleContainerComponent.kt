@@ -6,6 +6,7 @@ import androidx.annotation.CallSuper
 import com.syrino.android.R
 import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.models.colors.MNColor
+import com.syrino.android.data.constants.ContrastStyle
 import com.syrino.android.data.models.CornerRadius
 import com.syrino.android.data.models.Stroke
 import com.syrino.android.data.models.isNotEmpty
@@ -86,7 +87,7 @@ open class CollapsibleContainerComponent<C : BaseComponent<*, *>, M : Collapsibl
         // collapsed, with a grey_6 stroke. Any other value uses translucent white with no stroke.
         backgroundColor = when (model.contrastStyle)
         {
-            0 ->
+            ContrastStyle.LIGHT ->
             {
                 if (model.isExpanded)
                     ifDarkLight(MNColor.white, MNColor.semantic_placeholder)
@@ -99,19 +100,19 @@ open class CollapsibleContainerComponent<C : BaseComponent<*, *>, M : Collapsibl
 
         stroke = when (model.contrastStyle)
         {
-            0 -> Stroke.createDefaultWidth(ifDarkLight(MNColor.grey_6, MNColor.semantic_placeholder))
+            ContrastStyle.LIGHT -> Stroke.createDefaultWidth(ifDarkLight(MNColor.grey_6, MNColor.semantic_placeholder))
             else -> Stroke.empty()
         }
 
         val headerColor = when (model.contrastStyle)
         {
-            0 -> ifDarkLight(R.color.grey_1, R.color.semantic_placeholder)
+            ContrastStyle.LIGHT -> ifDarkLight(R.color.grey_1, R.color.semantic_placeholder)
             else -> ifDarkLight(R.color.white, R.color.semantic_placeholder)
         }
 
         val summaryColor = when (model.contrastStyle)
         {
-            0 -> ifDarkLight(R.color.grey_1, R.color.semantic_placeholder)
+            ContrastStyle.LIGHT -> ifDarkLight(R.color.grey_1, R.color.semantic_placeholder)
             else -> ifDarkLight(R.color.white_alpha50, R.color.semantic_placeholder)
         }
 

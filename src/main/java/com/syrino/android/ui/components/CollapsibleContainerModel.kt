@@ -5,6 +5,7 @@ import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.callbacks.MNBiConsumer
 import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.app.models.strings.MNString
+import com.syrino.android.data.constants.ContrastStyle
 import com.syrino.android.ui.components.todo_base.BaseComponent
 import com.syrino.android.ui.components.todo_base.BaseComponentModel
 
@@ -37,7 +38,7 @@ open class CollapsibleContainerModel<M> : BaseComponentModel<CollapsibleContaine
 
   fun hasPreExpansionListener(): Boolean = preExpansionListener != null
 
-  var contrastStyle: Int = 1
+  var contrastStyle: Int = ContrastStyle.DARK
 
   var customHeaderComponent : BaseComponent<*, *>? = null
 
