@@ -446,7 +446,7 @@ public class ExpandableMenuItemComponent extends AccordionHostComponent<Expandab
         // The selection bar always uses the theme's header color, whatever the style.
         ViewKt.setBackgroundColor(mSelectionBar, getThemeContext().getHeaderColor());
 
-        mHintIconIndicator.setInnerColorStyle(3);
+        mHintIconIndicator.setInnerColorStyle(IndicatorView.InnerColor.COLOR_5);
 
         mTitle.setMaxLines(titleMaxLines);
         
@@ -558,15 +558,15 @@ public class ExpandableMenuItemComponent extends AccordionHostComponent<Expandab
             if (model.hasActivityCount())
             {
                 ViewHelper.showViews(mActionActivityIndicator);
-                mActionActivityIndicator.setStyle(1);
+                mActionActivityIndicator.setStyle(IndicatorView.Style.SQUARE);
                 mActionActivityIndicator.setCount(model.getActivityCount());
             }
             else if (model.hasActivityBullet())
             {
                 ViewHelper.showViews(mActionActivityIndicator);
-                mActionActivityIndicator.setInnerColorStyle(2);
+                mActionActivityIndicator.setInnerColorStyle(IndicatorView.InnerColor.SPACE_BUTTON);
                 mActionActivityIndicator.setThemeContext(getThemeContext());
-                mActionActivityIndicator.setStyle(0);
+                mActionActivityIndicator.setStyle(IndicatorView.Style.CIRCLE);
             }
             else
             {

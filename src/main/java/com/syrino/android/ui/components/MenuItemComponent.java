@@ -407,7 +407,7 @@ public class MenuItemComponent extends BaseComponent<MenuItemComponent, MenuItem
         // Runs for every style: the selection bar always uses the theme context's link color.
         ViewKt.setBackgroundColor(mSelectionBar, getThemeContext().getLinkColor());
 
-        mLeftIndicator.setInnerColorStyle(1);
+        mLeftIndicator.setInnerColorStyle(IndicatorView.InnerColor.NETWORK_LINK);
         mTitle.setMaxLines(titleMaxLines);
         ViewHelper.toggleViews(bottomFadeOut, mBottomFadeOut);
     }
@@ -479,15 +479,15 @@ public class MenuItemComponent extends BaseComponent<MenuItemComponent, MenuItem
                 ViewHelper.showViews(mRightIndicator);
                 // Style 1 shows a count, while style 0 below shows a bare indicator that takes its
                 // colors from the theme context.
-                this.mRightIndicator.setStyle(1);
+                this.mRightIndicator.setStyle(IndicatorView.Style.SQUARE);
                 this.mRightIndicator.setCount(model.getRightCount());
             }
             else if(model.hasRightIndicator())
             {
                 ViewHelper.showViews(mRightIndicator);
-                this.mRightIndicator.setInnerColorStyle(2);
+                this.mRightIndicator.setInnerColorStyle(IndicatorView.InnerColor.SPACE_BUTTON);
                 this.mRightIndicator.setThemeContext(getThemeContext());
-                this.mRightIndicator.setStyle(0);
+                this.mRightIndicator.setStyle(IndicatorView.Style.CIRCLE);
             }
             else
             {

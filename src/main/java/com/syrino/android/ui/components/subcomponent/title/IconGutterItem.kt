@@ -15,6 +15,7 @@ import com.syrino.android.extensions.setMargins
 import com.syrino.android.extensions.visible
 import com.syrino.android.ui.components.subcomponent.BaseSubComponent
 import com.syrino.android.ui.components.todo_base.AutoComponentViewBinding
+import com.syrino.android.ui.views.IndicatorView
 
 class IconGutterItem(model: IconGutterModel) : BaseSubComponent<IconGutterItem, IconGutterModel>(model) {
     private val b by AutoComponentViewBinding(this) { TitleGutterIconBinding.bind(rootView) }
@@ -28,7 +29,7 @@ class IconGutterItem(model: IconGutterModel) : BaseSubComponent<IconGutterItem, 
         super.onInitializeLayout(view)
 
         // Set once per layout inflation rather than on each populate.
-        b.iconIndicator.setInnerColorStyle(2)
+        b.iconIndicator.setInnerColorStyle(IndicatorView.InnerColor.SPACE_BUTTON)
     }
 
     @SuppressLint("RtlHardcoded")
@@ -56,8 +57,8 @@ class IconGutterItem(model: IconGutterModel) : BaseSubComponent<IconGutterItem, 
             // A count is drawn centered on a rounded filled container over the icon's place.
             if (model.hasIndicatorCount()) {
                 b.iconIndicator.apply {
-                    setSize(0)
-                    setStyle(1)
+                    setSize(IndicatorView.Size.SMALL_TEXT)
+                    setStyle(IndicatorView.Style.SQUARE)
                     setCount(model.indicatorCount)
                 }
 
@@ -71,8 +72,8 @@ class IconGutterItem(model: IconGutterModel) : BaseSubComponent<IconGutterItem, 
                 // With no count, a small dot is pinned top-right, offset 8dp down, with no
                 // container background.
                 b.iconIndicator.apply {
-                    setSize(3)
-                    setStyle(0)
+                    setSize(IndicatorView.Size.TINY_CIRCLE)
+                    setStyle(IndicatorView.Style.CIRCLE)
                     paintBackground(ifDarkLight(R.color.white, R.color.semantic_placeholder))
                 }
 
