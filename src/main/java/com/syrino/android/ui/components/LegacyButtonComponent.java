@@ -31,7 +31,7 @@ public class LegacyButtonComponent extends BaseComponent<LegacyButtonComponent, 
 {
     public MNDimen width = MNDimen.MATCH_PARENT;
     public int horizontalAnchor = HorizontalAlignmentStyle.LEFT;
-    public int style = 105;
+    public int style = ButtonStyle.FILL_SPACE;
     public final LegacyButtonModel buttonModel;
     public ButtonView buttonView;
 

@@ -7,6 +7,7 @@ import com.syrino.android.app.callbacks.MNBiConsumer
 import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.app.callbacks.MNResult
 import com.syrino.android.app.models.colors.MNColor
+import com.syrino.android.data.constants.ButtonStyle
 import com.syrino.android.extensions.ColorPainter
 import com.syrino.android.extensions.ifDarkLight
 import com.syrino.android.extensions.resolveColor
@@ -142,7 +143,7 @@ class ListCreatorContainerComponent<T : BaseComponent<*, *>>(
         addButton.apply {
             // The add button is added in setup before any item, so every item is inserted in front
             // of it.
-            setStyle(100)
+            setStyle(ButtonStyle.FILL_NETWORK)
             model.setOnClickHandler {
                 addItem(false)
             }

@@ -10,6 +10,7 @@ import com.syrino.android.R
 import com.syrino.android.app.managers.AppUtil
 import com.syrino.android.app.models.strings.MNString
 import com.syrino.android.app.navigation.DisableSpaceContext
+import com.syrino.android.data.constants.ButtonStyle
 import com.syrino.android.data.constants.TextStyle
 import com.syrino.android.data.constants.TitleStyle
 import com.syrino.android.data.models.ActionWithTitle
@@ -131,7 +132,7 @@ open class SmallDialogFragment: SimpleComponentFragment(), DisableSpaceContext
                 this@SmallDialogFragment.dismissFragment()
             }
             val buttonComponent = LegacyButtonComponent(legacyButtonModel)
-            buttonComponent.setStyle(511)
+            buttonComponent.setStyle(ButtonStyle.ACTION_SINGLE_GREY_3)
 
             addBodyComponent(buttonComponent)
         } else if (!getGutterActions().isEmpty()) {
@@ -146,7 +147,7 @@ open class SmallDialogFragment: SimpleComponentFragment(), DisableSpaceContext
                 }
 
                 val buttonComponent = LegacyButtonComponent(legacyButtonModel)
-                buttonComponent.setStyle(510)
+                buttonComponent.setStyle(ButtonStyle.ACTION_SINGLE_GREY_1)
                 addBodyComponent(buttonComponent)
             } else if (getGutterActions().size == 2) {
                 // With two gutter actions, index 0 is the left (dismiss) side and index 1 the

@@ -18,6 +18,7 @@ import com.syrino.android.app.models.strings.MNString
 import com.syrino.android.app.navigation.FragmentNavigator
 import com.syrino.android.app.navigation.commands.NavigateToMembersDirectory
 import com.syrino.android.app.network.NetworkPresenter
+import com.syrino.android.data.constants.ButtonStyle
 import com.syrino.android.data.constants.TextStyle
 import com.syrino.android.data.models.User
 import com.syrino.android.extensions.navigationBus
@@ -66,13 +67,13 @@ abstract class BaseAboutFragment<T : BaseAboutFragment<T>> : BaseInfoFragment<T>
         .apply { model.setStyle(TextStyle.TEXT_STYLE_3_GREY_5_REGULAR) }
     private val actionsContainer = ContainerComponent.create()
     private val primaryButton: LegacyButtonComponent = LegacyButtonComponent(LegacyButtonModel())
-        .setStyle(105)
+        .setStyle(ButtonStyle.FILL_SPACE)
     private val primaryText: TextComponent = TextComponent(TextModel())
         .apply { model.setStyle(TextStyle.SUBTEXT_GREY_1) }
     private val secondaryText: TextComponent = TextComponent(TextModel())
         .apply { model.setStyle(TextStyle.TEXT_STYLE_3_SPACE_REGULAR) }
     private val secondaryButton: LegacyButtonComponent = LegacyButtonComponent(LegacyButtonModel())
-        .setStyle(202)
+        .setStyle(ButtonStyle.OUTLINE_SPACE)
 
     public abstract val space: AboutSpace
 

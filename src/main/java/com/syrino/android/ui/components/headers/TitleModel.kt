@@ -8,6 +8,7 @@ import com.syrino.android.app.callbacks.MNResponder
 import com.syrino.android.app.models.colors.MNColor
 import com.syrino.android.app.models.spaces.api.OwnableSpace
 import com.syrino.android.app.models.strings.MNString
+import com.syrino.android.data.constants.ButtonStyle
 import com.syrino.android.data.constants.TitleColorStyle
 import com.syrino.android.data.json.PersonThinData
 import com.syrino.android.data.models.shared.Avatar
@@ -285,7 +286,7 @@ class TitleModel : BaseComponentModel<TitleModel>()
         val item = ButtonGutterModel()
             .setId("ID:Primary_Left_Action")
             .setText(text)
-            .setStyle(100)
+            .setStyle(ButtonStyle.FILL_NETWORK)
             .setDefaultLeftMargin()
             .setOnClickHandler { onClick.accept(it) }
 
@@ -349,7 +350,7 @@ class TitleModel : BaseComponentModel<TitleModel>()
         val item = ButtonGutterModel()
             .setId("ID:Primary_Right_Action")
             .setText(text)
-            .setStyle(100)
+            .setStyle(ButtonStyle.FILL_NETWORK)
             .setDefaultRightMargin()
             .setOnClickHandler { onClick.accept(it) }
 

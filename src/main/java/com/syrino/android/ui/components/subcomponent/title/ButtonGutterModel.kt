@@ -5,12 +5,13 @@ import androidx.annotation.DrawableRes
 import com.syrino.android.R
 import com.syrino.android.app.models.colors.MNColor
 import com.syrino.android.app.models.strings.MNString
+import com.syrino.android.data.constants.ButtonStyle
 
 /**
  * Fluent builder for a title-bar gutter button; every setter returns this so calls can be chained.
  */
 class ButtonGutterModel : BaseGutterModel<ButtonGutterModel>() {
-    var style = 100
+    var style = ButtonStyle.FILL_NETWORK
         private set
 
     @DrawableRes
