@@ -255,7 +255,7 @@ abstract class BaseAboutFragment<T : BaseAboutFragment<T>> : BaseInfoFragment<T>
         val welcomePostContainer = ContainerComponent(
             ContainerModel()
                 .setWhiteColor())
-            .setStyle(10)
+            .setStyle(ContainerComponent.Style.BOX)
             .withTopPaddingRes(R.dimen.pixel_16dp)
 
         val recyclerComponent = RecyclerComponent(RecyclerModel())

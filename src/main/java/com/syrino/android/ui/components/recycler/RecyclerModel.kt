@@ -91,7 +91,7 @@ class RecyclerModel : BaseComponentModel<RecyclerModel>(), HeightAdjustableModel
         }
 
         val component = ContainerComponent(emptyStateModel)
-        component.setStyle(30)
+        component.setStyle(ContainerComponent.Style.CUSTOM)
         component.setAsFullWidth()
         component.withMarginsRes(R.dimen.pixel_16dp, R.dimen.pixel_16dp, R.dimen.pixel_46dp, R.dimen.pixel_46dp)
         component.addChild(
