@@ -4,6 +4,7 @@ import android.view.View
 import com.syrino.android.R
 import com.syrino.android.app.models.colors.MNColor
 import com.syrino.android.app.models.spaces.api.Network
+import com.syrino.android.data.constants.AvatarSize
 import com.syrino.android.data.models.shared.Avatar
 import com.syrino.android.databinding.ComponentSelectableMemberListItemBinding
 import com.syrino.android.extensions.ColorPainter
@@ -40,7 +41,7 @@ class SelectableMemberListItemComponent(model: SelectableMemberModel) :
         b.checkboxIcon.alpha = alpha
 
         // Avatar size is fixed at 56 for this row type.
-        b.avatarImage.setSize(56)
+        b.avatarImage.setSize(AvatarSize.SIZE_56)
 
         // The checkbox is hidden when multi-select is off and shown again when it is on, so a
         // recycled view always matches the current model.

@@ -2,6 +2,7 @@ package com.syrino.android.ui.components
 
 import android.view.View
 import com.syrino.android.R
+import com.syrino.android.data.constants.AvatarSize
 import com.syrino.android.data.json.PersonThinData
 import com.syrino.android.data.models.shared.Avatar
 import com.syrino.android.databinding.ComponentSimpleMemberListItemBinding
@@ -21,7 +22,7 @@ class SimpleMemberListItemComponent(model: SimpleMemberListItemModel) :
 
     override fun onRenderLayout() {
         // Avatar size is fixed at 32, smaller than the 56 used by the selectable member row.
-        b.avatarImage.setSize(32)
+        b.avatarImage.setSize(AvatarSize.SIZE_32)
     }
 
     override fun onPopulateView() {

@@ -2,6 +2,7 @@ package com.syrino.android.ui.components.subcomponent.title
 
 import android.view.View
 import com.syrino.android.R
+import com.syrino.android.data.constants.AvatarSize
 import com.syrino.android.data.models.shared.Avatar
 import com.syrino.android.databinding.TitleGutterPersonBinding
 import com.syrino.android.extensions.visible
@@ -17,7 +18,7 @@ class PersonGutterItem(model: PersonGutterModel) : BaseSubComponent<PersonGutter
         super.onInitializeLayout(view)
 
         // Avatar size is fixed once at inflation.
-        b.avatar.setSize(32)
+        b.avatar.setSize(AvatarSize.SIZE_32)
     }
 
     override fun onPopulateView() {
