@@ -18,12 +18,12 @@ class ActivityIndicatorUpdater(
         // with size 0.
         if (avatarView.model.isActivityIndicatorZero()) {
             indicatorView.count = 0
-            indicatorView.style = 0
-            indicatorView.setSize(3)
+            indicatorView.style = IndicatorView.Style.CIRCLE
+            indicatorView.setSize(IndicatorView.Size.TINY_CIRCLE)
         } else {
-            indicatorView.style = 1
+            indicatorView.style = IndicatorView.Style.SQUARE
             indicatorView.count = avatarView.model.activityIndicatorCount
-            indicatorView.setSize(0)
+            indicatorView.setSize(IndicatorView.Size.SMALL_TEXT)
         }
     }
 }
