@@ -8,6 +8,8 @@ import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.app.callbacks.MNResult
 import com.syrino.android.app.models.colors.MNColor
 import com.syrino.android.data.constants.ButtonStyle
+import com.syrino.android.data.constants.ColumnWidth
+import com.syrino.android.data.constants.VerticalAlignmentStyle
 import com.syrino.android.extensions.ColorPainter
 import com.syrino.android.extensions.ifDarkLight
 import com.syrino.android.extensions.resolveColor
@@ -60,8 +62,8 @@ class ListCreatorContainerComponent<T : BaseComponent<*, *>>(
             return
 
         val container = HorizontalSplitContainerComponent(HorizontalSplitContainerModel())
-        container.setVerticalAlignment(0)
-        container.model.setColumnWidth(2)
+        container.setVerticalAlignment(VerticalAlignmentStyle.TOP)
+        container.model.setColumnWidth(ColumnWidth.FILL_LEFT)
 
         val item = itemCreatorFactory.run()
         if (!suppressSignal)

@@ -2,6 +2,7 @@ package com.syrino.android.ui.screens
 
 import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.app.navigation.DisableSpaceContext
+import com.syrino.android.data.constants.HorizontalAlignmentStyle
 import com.syrino.android.data.constants.TextStyle
 import com.syrino.android.ui.components.PlaceholderComponent
 import com.syrino.android.ui.components.TextComponent
@@ -32,7 +33,7 @@ class PlaceholderFragment : FullComponentFragment(),
                 val labelComponent = TextComponent.create(label, TextStyle.TEXT_STYLE_2_WHITE_BOLD)
                 // Horizontal alignment value 1 is set together with body center gravity to center
                 // the label.
-                labelComponent.setHorizontalAlignment(1)
+                labelComponent.setHorizontalAlignment(HorizontalAlignmentStyle.CENTER)
                 addBodyComponent(labelComponent)
             }
             PlaceholderType.SPINNER ->
