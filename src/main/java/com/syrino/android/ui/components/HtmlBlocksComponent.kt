@@ -93,7 +93,7 @@ class HtmlBlocksComponent(model: HtmlBlocksModel) : ChildrenHostComponent<HtmlBl
                         .setThemeContext(themeContext)
                         .setBulletAsQuote()
                         .let { BulletTextComponent(it) }
-                        .setStyle(3)
+                        .setStyle(BulletTextComponent.Style.TEXT_STYLE_3_G3_ITALIC)
                         .withLeftMarginRes(R.dimen.pixel_20dp)
                         .withTopMarginRes(R.dimen.pixel_20dp)
                         .withBottomMarginRes(R.dimen.pixel_20dp)

@@ -230,13 +230,13 @@ class NavigationButtonComponent(
         @JvmStatic
         fun forAmbassadorLevels(): NavigationButtonComponent = NavigationButtonComponent(
             NavigationButtonModel()
-                .setStyle(4)
+                .setStyle(NavigationButtonModel.Style.AMBASSADOR_LEVEL)
         )
 
         @JvmStatic
         fun forInvite(): NavigationButtonComponent = NavigationButtonComponent(
             NavigationButtonModel()
-                .setStyle(2)
+                .setStyle(NavigationButtonModel.Style.INVITE)
         )
 
         @JvmStatic
@@ -251,7 +251,7 @@ class NavigationButtonComponent(
                 .setSubtitle(subtitle)
                 .setAvatars(avatars)
                 .setOnClickHandler(onClick)
-                .setStyle(1)
+                .setStyle(NavigationButtonModel.Style.PROFILE)
         )
 
         @JvmStatic
@@ -266,14 +266,14 @@ class NavigationButtonComponent(
                 .setSubtitle(subtitle)
                 .setAvatars(avatars)
                 .setOnClickHandler(onClick)
-                .setStyle(1)
+                .setStyle(NavigationButtonModel.Style.PROFILE)
         )
 
         @JvmStatic
         fun forProfile(title: String): NavigationButtonComponent = NavigationButtonComponent(
             NavigationButtonModel()
                 .setTitle(title)
-                .setStyle(1)
+                .setStyle(NavigationButtonModel.Style.PROFILE)
         )
 
         @JvmStatic

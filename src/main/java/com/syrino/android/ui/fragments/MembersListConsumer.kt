@@ -24,7 +24,7 @@ class MembersListConsumer(
     override fun acceptThrows(membersList: List<MemberData>) {
         if (membersList.isNotEmpty()) {
             presenceBar
-                .setStyle(0)
+                .setStyle(LegacyPresenceBarComponent.Style.SMALL)
                 .setMoreClickListener(PresenceMoreClickConsumer(limited, onMoreClicked))
                 .setItemClickListener(BiConsumerSwitch(fragment, 1))
                 .model
