@@ -67,7 +67,7 @@ abstract class BaseInfoFragment<T : BaseInfoFragment<T>> : DynamicComponentFragm
     // The hero container is created once per fragment. Setup clears its children and adds it
     // again, so repeated setup passes do not duplicate its content.
     private val heroContainer = ContainerComponent(ContainerModel().setWhiteColor())
-        .setStyle(10)
+        .setStyle(ContainerComponent.Style.BOX)
         .withDefaultHorizontalPadding()
         .withBottomPaddingRes(R.dimen.pixel_42dp) as ContainerComponent
 
@@ -174,7 +174,7 @@ abstract class BaseInfoFragment<T : BaseInfoFragment<T>> : DynamicComponentFragm
     fun addCardedComponent(title: String?, vararg components: BaseComponent<*,*>): ContainerComponent
     {
         val container = ContainerComponent(ContainerModel().setWhiteColor(true))
-            .setStyle(20)
+            .setStyle(ContainerComponent.Style.CARD)
             .withTopMarginRes(R.dimen.pixel_8dp)
             .withTopPaddingRes(R.dimen.pixel_16dp)
             .withBottomPaddingRes(R.dimen.pixel_16dp)
@@ -220,7 +220,7 @@ abstract class BaseInfoFragment<T : BaseInfoFragment<T>> : DynamicComponentFragm
     fun addWideComponent(title: String?, vararg components: BaseComponent<*,*>): ContainerComponent
     {
         val container = ContainerComponent(ContainerModel().setWhiteColor())
-            .setStyle(10)
+            .setStyle(ContainerComponent.Style.BOX)
 
         if (!title.isNullOrEmpty())
         {
@@ -337,7 +337,7 @@ abstract class BaseInfoFragment<T : BaseInfoFragment<T>> : DynamicComponentFragm
     ): ContainerComponent
     {
         val container = ContainerComponent(ContainerModel().setWhiteColor())
-            .setStyle(10)
+            .setStyle(ContainerComponent.Style.BOX)
             .withTopPaddingRes(R.dimen.pixel_16dp)
             .withBottomPaddingRes(R.dimen.pixel_54dp)
             .withTopMarginRes(R.dimen.pixel_8dp)
