@@ -10,6 +10,7 @@ import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.app.callbacks.MNResponder
 import com.syrino.android.app.models.colors.MNColor
 import com.syrino.android.app.models.strings.MNString
+import com.syrino.android.data.constants.IconSize
 import com.syrino.android.extensions.ifDarkLight
 import com.syrino.android.ui.components.todo_base.BaseComponentModel
 import kotlin.annotation.AnnotationRetention
@@ -120,7 +121,7 @@ class CheckBoxModel: BaseComponentModel<CheckBoxModel>()
     var tooltipColor: MNColor = ifDarkLight(MNColor.grey_3, MNColor.semantic_placeholder)
         internal set
     private var tooltipClickListener: MNConsumer<CheckBoxModel>? = null
-    var tooltipSize = 16
+    var tooltipSize = IconSize.SIZE_16
         internal set
 
     /**

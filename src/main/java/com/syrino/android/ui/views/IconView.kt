@@ -23,7 +23,7 @@ class IconView : ShapeableImageView
         attrs?.let {
             val styledAttrs = context.obtainStyledAttributes(it, R.styleable.IconView)
             // Index 0 is the icon size attribute, 16 when not set
-            iconSize = styledAttrs.getInt(0, 16)
+            iconSize = styledAttrs.getInt(0, IconSize.SIZE_16)
             styledAttrs.recycle()
         }
     }

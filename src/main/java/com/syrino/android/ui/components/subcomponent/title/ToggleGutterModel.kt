@@ -6,6 +6,7 @@ import com.syrino.android.R
 import com.syrino.android.app.callbacks.MNCallback
 import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.app.models.colors.MNColor
+import com.syrino.android.data.constants.IconSize
 
 /**
  * Model to create a toggle section of a title gutter pair.
@@ -16,7 +17,7 @@ class ToggleGutterModel : BaseGutterModel<ToggleGutterModel>()
     @DrawableRes var toggleOnResId = 0
     @DrawableRes var toggleOffResId = 0
     @DrawableRes var backgroundResId = 0
-    var size = 16
+    var size = IconSize.SIZE_16
     var backgroundColor = MNColor.black_alpha0
     @DimenRes var padding = R.dimen.pixel_0dp
     /**
