@@ -267,7 +267,7 @@ public class ExpandableMenuItemComponent extends AccordionHostComponent<Expandab
 
                 mChildrenContainer.setBackgroundColor(resolveColor(ifDarkLight(R.color.grey_1, R.color.semantic_placeholder)));
 
-                mActionSpinner.setColor(0);
+                mActionSpinner.setColor(SpinnerView.Color.LIGHT);
 
                 if (model.isEnabled() && !textStyleDisabled)
                 {
@@ -299,7 +299,7 @@ public class ExpandableMenuItemComponent extends AccordionHostComponent<Expandab
 
                 mChildrenContainer.setBackgroundColor(resolveColor(ifDarkLight(R.color.grey_7, R.color.semantic_placeholder)));
 
-                mActionSpinner.setColor(1);
+                mActionSpinner.setColor(SpinnerView.Color.DARK);
 
                 if (model.isEnabled() && !textStyleDisabled)
                 {
@@ -330,7 +330,7 @@ public class ExpandableMenuItemComponent extends AccordionHostComponent<Expandab
 
                 mChildrenContainer.setBackgroundColor(resolveColor(ifDarkLight(R.color.white, R.color.semantic_placeholder)));
 
-                mActionSpinner.setColor(1);
+                mActionSpinner.setColor(SpinnerView.Color.DARK);
 
                 if (model.isEnabled() && !textStyleDisabled)
                 {
@@ -366,7 +366,7 @@ public class ExpandableMenuItemComponent extends AccordionHostComponent<Expandab
                 getRootView().setBackgroundColor(resolveColor(ifDarkLight(R.color.color_17, R.color.semantic_placeholder)));
                 mChildrenContainer.setBackgroundColor(resolveColor(ifDarkLight(R.color.color_17, R.color.semantic_placeholder)));
 
-                mActionSpinner.setColor(0);
+                mActionSpinner.setColor(SpinnerView.Color.LIGHT);
 
                 if (model.isEnabled() && !textStyleDisabled)
                 {

@@ -19,6 +19,7 @@ import com.syrino.android.ui.components.todo_base.BaseComponent;
 import com.syrino.android.ui.components.todo_base.DynamicWidthComponent;
 import com.syrino.android.ui.utils.ViewHelper;
 import com.syrino.android.ui.views.ButtonView;
+import com.syrino.android.ui.views.SpinnerView;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -134,11 +135,11 @@ public class LegacyButtonComponent extends BaseComponent<LegacyButtonComponent, 
         // placeholder colour in dark mode, so the spinner stays visible on the button.
         if (color.sameColor(getViewContext(), MNColorKt.ifDarkLight(MNColor.white, MNColor.semantic_placeholder)))
         {
-            buttonView.setSpinnerColor(0);
+            buttonView.setSpinnerColor(SpinnerView.Color.LIGHT);
         }
         else
         {
-            buttonView.setSpinnerColor(1);
+            buttonView.setSpinnerColor(SpinnerView.Color.DARK);
         }
 
         // Only the bottom margin is set. A style with no margin resource passes null, which leaves

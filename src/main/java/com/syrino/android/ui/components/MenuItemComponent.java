@@ -244,7 +244,7 @@ public class MenuItemComponent extends BaseComponent<MenuItemComponent, MenuItem
                             .setBackgroundColor(resolveColor(ifDarkLight(R.color.white, R.color.semantic_placeholder)));
                 }
 
-                this.mSpinner.setColor(1);
+                this.mSpinner.setColor(SpinnerView.Color.DARK);
 
                 // textStyleDisabled gives the disabled look even when the model is enabled. The
                 // same check appears in every case.
@@ -279,7 +279,7 @@ public class MenuItemComponent extends BaseComponent<MenuItemComponent, MenuItem
                     this.getRootView().setBackgroundColor(resolveColor(ifDarkLight(R.color.grey_1, R.color.semantic_placeholder)));
                 }
 
-                this.mSpinner.setColor(0);
+                this.mSpinner.setColor(SpinnerView.Color.LIGHT);
 
                 if (model.isEnabled() && !textStyleDisabled)
                 {
@@ -311,7 +311,7 @@ public class MenuItemComponent extends BaseComponent<MenuItemComponent, MenuItem
                     this.getRootView().setBackgroundColor(resolveColor(ifDarkLight(R.color.grey_2, R.color.semantic_placeholder)));
                 }
 
-                this.mSpinner.setColor(0);
+                this.mSpinner.setColor(SpinnerView.Color.LIGHT);
 
                 if (model.isEnabled() && !textStyleDisabled)
                 {
@@ -338,7 +338,7 @@ public class MenuItemComponent extends BaseComponent<MenuItemComponent, MenuItem
                             .setBackgroundColor(resolveColor(ifDarkLight(R.color.grey_7, R.color.semantic_placeholder)));
                 }
 
-                this.mSpinner.setColor(1);
+                this.mSpinner.setColor(SpinnerView.Color.DARK);
 
                 if (model.isEnabled() && !textStyleDisabled)
                 {
@@ -357,7 +357,7 @@ public class MenuItemComponent extends BaseComponent<MenuItemComponent, MenuItem
             case Style.BACKGROUND_C17:
                 this.getRootView()
                         .setBackgroundColor(resolveColor(ifDarkLight(R.color.color_17, R.color.semantic_placeholder)));
-                this.mSpinner.setColor(0);
+                this.mSpinner.setColor(SpinnerView.Color.LIGHT);
 
                 if (model.isEnabled() && !textStyleDisabled)
                 {
@@ -391,7 +391,7 @@ public class MenuItemComponent extends BaseComponent<MenuItemComponent, MenuItem
                 boolean isLightStyle = data.isHeaderColorLight;
 
                 ViewKt.setBackgroundColor(this.getRootView(), headerColor);
-                this.mSpinner.setColor(isLightStyle ? 1 : 0);
+                this.mSpinner.setColor(isLightStyle ? SpinnerView.Color.DARK : SpinnerView.Color.LIGHT);
 
                 // The appearance is applied first and the theme color is set after, so the color
                 // overrides the appearance's own color.
