@@ -146,7 +146,7 @@ public class PlaceholderComponent extends BaseComponent<PlaceholderComponent, Ba
                     ViewHelper.alterMargins(getRootView(), null, null, null, 0);
                 ViewHelper.showViews(mSpinner);
                 // Color 0 is used for the white spinner styles and 1 for the grey ones.
-                mSpinner.setColor(0);
+                mSpinner.setColor(SpinnerView.Color.LIGHT);
                 break;
             case Style.SPINNER_GREY_1_TALL:
                 ViewHelper.alterMarginsRes(getRootView(), null, null, null, R.dimen.pixel_900dp);
@@ -154,12 +154,12 @@ public class PlaceholderComponent extends BaseComponent<PlaceholderComponent, Ba
                 if (style == Style.SPINNER_GREY_1)
                     ViewHelper.alterMargins(getRootView(), null, null, null, 0);
                 ViewHelper.showViews(mSpinner);
-                mSpinner.setColor(1);
+                mSpinner.setColor(SpinnerView.Color.DARK);
                 break;
             case Style.SPINNER_GREY_1_250DP:
                 ViewHelper.alterMarginsRes(getRootView(), null, null, null, R.dimen.pixel_250dp);
                 ViewHelper.showViews(mSpinner);
-                mSpinner.setColor(1);
+                mSpinner.setColor(SpinnerView.Color.DARK);
                 break;
             case Style.SPINNER_GREY_CUSTOM:
                 // The margin is reset to 0 so a margin from an earlier tall style does not add to
@@ -167,7 +167,7 @@ public class PlaceholderComponent extends BaseComponent<PlaceholderComponent, Ba
                 ViewHelper.alterMargins(getRootView(), null, null, null, 0);
                 ViewKt.setLayoutParamsHeight(getRootView(), customHeight);
                 ViewHelper.showViews(mSpinner);
-                mSpinner.setColor(1);
+                mSpinner.setColor(SpinnerView.Color.DARK);
                 break;
             case Style.BLANK:
                 // BLANK resets the bottom margin so switching back from a tall style shrinks the

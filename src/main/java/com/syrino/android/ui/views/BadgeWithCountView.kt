@@ -47,7 +47,7 @@ class BadgeWithCountView @JvmOverloads constructor(
         setOnClickListener { showSpinner() }
 
         spinner.setSize(10)
-        spinner.setColor(1)
+        spinner.setColor(SpinnerView.Color.DARK)
         spinner.visible(false)
 
         countView.minWidth = minWidth

@@ -20,6 +20,7 @@ import com.syrino.android.ui.components.ContainerComponent
 import com.syrino.android.ui.components.ContainerModel
 import com.syrino.android.ui.components.UnimplementedComponent
 import com.syrino.android.ui.components.UnimplementedModel
+import com.syrino.android.ui.views.SpinnerView
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -53,7 +54,7 @@ class ComponentAdapter<T : Any> : RecyclerView.Adapter<RecyclerView.ViewHolder>,
                    layoutParams: ViewGroup.LayoutParams? = null): ComponentAdapter<T>
     {
       val spinner = LoadingViewHolder(context)
-      spinner.setSpinnerColor(1)
+      spinner.setSpinnerColor(SpinnerView.Color.DARK)
       spinner.setSpinnerSize(32)
       layoutParams?.let { spinner.itemView.layoutParams = it }
       return create(scope, source, spinner)
@@ -354,7 +355,7 @@ class ComponentAdapter<T : Any> : RecyclerView.Adapter<RecyclerView.ViewHolder>,
       ViewTypes.LOADER_BACKWARD ->
       {
         val backwardSpinner = LoadingViewHolder(parent.context)
-        backwardSpinner.setSpinnerColor(1)
+        backwardSpinner.setSpinnerColor(SpinnerView.Color.DARK)
         backwardSpinner.setSpinnerSize(32)
         spinner.itemView.layoutParams?.let { backwardSpinner.itemView.layoutParams = ViewGroup.LayoutParams(it) }
         viewHolder = backwardSpinner

@@ -21,6 +21,7 @@ import com.syrino.android.ui.components.ContainerComponent
 import com.syrino.android.ui.components.ContainerModel
 import com.syrino.android.ui.components.UnimplementedComponent
 import com.syrino.android.ui.components.UnimplementedModel
+import com.syrino.android.ui.views.SpinnerView
 import timber.log.Timber
 
 @Deprecated("This class is no longer in use. Please use ComponentAdapter")
@@ -68,7 +69,7 @@ class LegacyComponentAdapter<T : Any>(
             val spinnerViewHolder = LoadingViewHolder(context).apply {
                 // The extra size and colour values here override what LoadingViewHolder sets by
                 // default.
-                setSpinnerColor(1)
+                setSpinnerColor(SpinnerView.Color.DARK)
                 setSpinnerSize(32)
 
                 layoutParams?.let {
@@ -243,7 +244,7 @@ class LegacyComponentAdapter<T : Any>(
             }
 
             ViewTypes.LOADER_BACKWARD -> LoadingViewHolder(parent.context).apply {
-                setSpinnerColor(1)
+                setSpinnerColor(SpinnerView.Color.DARK)
                 setSpinnerSize(32)
             }
             ViewTypes.LOADER_FORWARD -> spinner

@@ -9,6 +9,7 @@ import com.syrino.android.extensions.ifDarkLight
 import com.syrino.android.extensions.visible
 import com.syrino.android.ui.components.subcomponent.BaseSubComponent
 import com.syrino.android.ui.components.todo_base.AutoComponentViewBinding
+import com.syrino.android.ui.views.SpinnerView
 
 @StabilityInferred(parameters = 0)
 class ButtonGutterItem(model: ButtonGutterModel) : BaseSubComponent<ButtonGutterItem, ButtonGutterModel>(model)
@@ -63,11 +64,11 @@ class ButtonGutterItem(model: ButtonGutterModel) : BaseSubComponent<ButtonGutter
         // placeholder colour in light mode, spinner colour 0 is chosen; any other colour gets 1.
         if (ButtonStyle.getTextColor(model.style, themeContext).get(this) == ifDarkLight(MNColor.white, MNColor.semantic_placeholder).get(this))
         {
-            b.button.setSpinnerColor(0)
+            b.button.setSpinnerColor(SpinnerView.Color.LIGHT)
         }
         else
         {
-            b.button.setSpinnerColor(1)
+            b.button.setSpinnerColor(SpinnerView.Color.DARK)
         }
 
         when
