@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.syrino.android.R
 import com.syrino.android.app.models.colors.MNColor
+import com.syrino.android.data.constants.AvatarSize
 import com.syrino.android.data.models.shared.Avatar
 import com.syrino.android.databinding.ComponentAvatarBarBinding
 import com.syrino.android.databinding.ComponentAvatarBarItemBinding
@@ -201,7 +202,7 @@ class AvatarBarComponent(model: AvatarBarModel): BaseComponent<AvatarBarComponen
         private fun ComponentAvatarBarItemBinding.setupAvatarView(avatar: Avatar, showSeeMoreItem: Boolean) {
             with(this.avatar) {
                 // Name labels are set to 56dp so they match this avatar size.
-                setSize(56)
+                setSize(AvatarSize.SIZE_56)
                 model = avatar
                 styleModel.presenceIndicatorBorderColor = MNColor.fromColorRes(component.model.backgroundColorRes)
                 // The See More row's avatar also routes to the See More callback rather than the

@@ -9,6 +9,7 @@ import com.syrino.android.app.callbacks.MNResult
 import com.syrino.android.app.models.colors.MNColor
 import com.syrino.android.data.constants.ButtonStyle
 import com.syrino.android.data.constants.ColumnWidth
+import com.syrino.android.data.constants.IconSize
 import com.syrino.android.data.constants.VerticalAlignmentStyle
 import com.syrino.android.extensions.ColorPainter
 import com.syrino.android.extensions.ifDarkLight
@@ -79,7 +80,7 @@ class ListCreatorContainerComponent<T : BaseComponent<*, *>>(
             // the list from dropping under the minimum.
             model.toggleGone(listModel.hasMinSize() && getLastIndex() < listModel.minSize)
             wrappedView.apply {
-                setIconSize(16)
+                setIconSize(IconSize.SIZE_16)
                 setImageResource(R.drawable.close_16)
                 setShapeAppearanceModel(ShapeAppearanceModel.builder()
                         .setAllCornerSizes(resolveDimen(R.dimen.pixel_4dp).toFloat())
