@@ -72,8 +72,8 @@ open class SmallDialogFragment: SimpleComponentFragment(), DisableSpaceContext
 
             // Title style values other than 0 and 1 leave the TextModel's default style unchanged.
             when (titleStyleArgument) {
-                0 -> { titleModel.setStyle(TextStyle.TEXT_STYLE_2_GREY_1_BOLD) }
-                1 -> { titleModel.setStyle(TextStyle.INFORMATIVE) }
+                TitleStyle.DEFAULT -> { titleModel.setStyle(TextStyle.TEXT_STYLE_2_GREY_1_BOLD) }
+                TitleStyle.INFORMATIVE -> { titleModel.setStyle(TextStyle.INFORMATIVE) }
             }
 
             val titleComponent = TextComponent(titleModel)

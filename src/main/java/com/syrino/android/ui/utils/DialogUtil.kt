@@ -27,6 +27,7 @@ import com.syrino.android.app.time.TimeKeeper
 import com.syrino.android.data.constants.MediaType
 import com.syrino.android.data.constants.MimeType
 import com.syrino.android.data.constants.RepeatEventAction
+import com.syrino.android.data.constants.TitleStyle
 import com.syrino.android.data.json.MemberThinData
 import com.syrino.android.data.json.PersonThinData
 import com.syrino.android.data.json.finance.BundleThinData
@@ -785,7 +786,7 @@ object DialogUtil
     fun showShareConfirmationDialog(context: Context, card: PostCard, shareSingleInstance: Boolean) {
         val dialog = SmallDialog()
         val dsb: SmallDialog.SmallDialogBuilder = SmallDialog.SmallDialogBuilder(dialog)
-        dsb.withTitleStyle(1)
+        dsb.withTitleStyle(TitleStyle.INFORMATIVE)
             .withTitle(R.string.confirm_share)
             .withGutters(ActionWithTitle(R.string.cancel, MNAction { dialog.dismiss() }),
                 ActionWithTitle(R.string.continue_text, MNAction { ExternalServiceHelper.sharePost(context, card, shareSingleInstance) }))
@@ -796,7 +797,7 @@ object DialogUtil
     fun showShareConfirmationDialog(context: Context, comment: Comment) {
         val dialog = SmallDialog()
         val dsb: SmallDialog.SmallDialogBuilder = SmallDialog.SmallDialogBuilder(dialog)
-        dsb.withTitleStyle(1)
+        dsb.withTitleStyle(TitleStyle.INFORMATIVE)
             .withTitle(R.string.confirm_share)
             .withGutters(ActionWithTitle(R.string.cancel, MNAction { dialog.dismiss() }),
                 ActionWithTitle(R.string.continue_text, MNAction { AppUtil.launchShareCard(context, comment) }))
