@@ -11,6 +11,7 @@ import com.syrino.android.app.managers.AppUtil
 import com.syrino.android.app.models.strings.MNString
 import com.syrino.android.app.navigation.DisableSpaceContext
 import com.syrino.android.data.constants.ButtonStyle
+import com.syrino.android.data.constants.HorizontalAlignmentStyle
 import com.syrino.android.data.constants.TextStyle
 import com.syrino.android.data.constants.TitleStyle
 import com.syrino.android.data.models.ActionWithTitle
@@ -77,7 +78,7 @@ open class SmallDialogFragment: SimpleComponentFragment(), DisableSpaceContext
             }
 
             val titleComponent = TextComponent(titleModel)
-            titleComponent.setHorizontalAlignment(Gravity.CENTER_HORIZONTAL)
+            titleComponent.setHorizontalAlignment(HorizontalAlignmentStyle.CENTER)
             addBodyComponent(titleComponent)
         }
 
@@ -94,10 +95,10 @@ open class SmallDialogFragment: SimpleComponentFragment(), DisableSpaceContext
             // Gravity is mapped to the component's own codes 0, 1 and 2; any other value, such as
             // CENTER_HORIZONTAL or START, falls back to 0.
             subtitleComponent.setHorizontalAlignment(when (subtitleJustifyArgument) {
-                        Gravity.LEFT -> 0
-                        Gravity.CENTER -> 1
-                        Gravity.RIGHT -> 2
-                        else -> 0
+                        Gravity.LEFT -> HorizontalAlignmentStyle.LEFT
+                        Gravity.CENTER -> HorizontalAlignmentStyle.CENTER
+                        Gravity.RIGHT -> HorizontalAlignmentStyle.RIGHT
+                        else -> HorizontalAlignmentStyle.LEFT
                     })
             addBodyComponent(subtitleComponent)
         }

@@ -1,6 +1,5 @@
 package com.syrino.android.ui.components.recycler
 
-import android.view.Gravity
 import android.view.View
 import androidx.annotation.DimenRes
 import androidx.annotation.DrawableRes
@@ -15,6 +14,7 @@ import com.syrino.android.app.component.HeightAdjustableModel
 import com.syrino.android.app.models.colors.MNColor
 import com.syrino.android.app.models.dimensions.MNDimen
 import com.syrino.android.app.models.strings.MNString
+import com.syrino.android.data.constants.HorizontalAlignmentStyle
 import com.syrino.android.data.constants.ScrollDirection
 import com.syrino.android.data.constants.TextStyle
 import com.syrino.android.data.constants.VerticalAlignmentStyle
@@ -96,7 +96,7 @@ class RecyclerModel : BaseComponentModel<RecyclerModel>(), HeightAdjustableModel
         component.withMarginsRes(R.dimen.pixel_16dp, R.dimen.pixel_16dp, R.dimen.pixel_46dp, R.dimen.pixel_46dp)
         component.addChild(
             TextComponent(TextModel().setText(value).setStyle(TextStyle.TEXT_STYLE_3_WHITE_REGULAR))
-                .setHorizontalAlignment(Gravity.CENTER_HORIZONTAL)
+                .setHorizontalAlignment(HorizontalAlignmentStyle.CENTER)
                 .withMarginsRes(R.dimen.pixel_32dp, R.dimen.pixel_32dp, R.dimen.pixel_24dp, R.dimen.pixel_24dp))
         emptyStateComponent = component
     }
