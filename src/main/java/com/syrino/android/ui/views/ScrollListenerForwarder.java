@@ -2,8 +2,6 @@ package com.syrino.android.ui.views;
 
 import android.widget.AbsListView;
 
-import java.util.ArrayList;
-
 // Forwards scroll events to every listener registered on the list view
 public final class ScrollListenerForwarder implements AbsListView.OnScrollListener
 {
@@ -19,7 +17,7 @@ public final class ScrollListenerForwarder implements AbsListView.OnScrollListen
     {
         // Listeners run in list order. Changing the list from inside a callback throws
         // ConcurrentModificationException.
-        for( AbsListView.OnScrollListener listener : (ArrayList<AbsListView.OnScrollListener>) this.listView.scrollListeners )
+        for( AbsListView.OnScrollListener listener : this.listView.scrollListeners )
         {
             listener.onScroll( view, firstVisibleItem, visibleItemCount, totalItemCount );
         }
@@ -30,7 +28,7 @@ public final class ScrollListenerForwarder implements AbsListView.OnScrollListen
     public final void onScrollStateChanged( AbsListView view, int scrollState )
     {
         // State changes reach listeners in the same order as scroll events.
-        for( AbsListView.OnScrollListener listener : (ArrayList<AbsListView.OnScrollListener>) this.listView.scrollListeners )
+        for( AbsListView.OnScrollListener listener : this.listView.scrollListeners )
         {
             listener.onScrollStateChanged( view, scrollState );
         }
