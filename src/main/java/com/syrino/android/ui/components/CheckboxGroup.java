@@ -32,7 +32,7 @@ public class CheckboxGroup
             CheckBoxComponent c = checkboxes.get(i);
             // Each checkbox gets a click listener bound to its index, so the list order defines
             // the indices.
-            this.checkboxes.add((CheckBoxComponent) c.setOnClickListener(new CheckboxClickListener(this, i)));
+            this.checkboxes.add(c.setOnClickListener(new CheckboxClickListener(this, i)));
             // Boxes already checked on construction seed the selection, even in SINGLE mode where
             // several may start checked.
             if(c.getModel().isChecked()) this.selectedIndices.add(i);
