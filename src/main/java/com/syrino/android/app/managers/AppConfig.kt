@@ -41,7 +41,7 @@ object AppConfig
     private var pendingInviteNetworkIds: MutableList<Long> = ArrayList()
     private var installationChannel: RealtimeChannel? = null
     @JvmStatic
-    var currentState: Int = 0
+    var currentState: Int = AppConfigState.UNINITIALIZED
         private set
 
     // <editor-fold desc="//--> Accessors">
@@ -667,12 +667,12 @@ object AppConfig
         pendingInviteNetworkIds.clear()
 
         // A token persisted in preferences is reused. Otherwise the server is asked to create a
-        // token and return the configuration in the same request. The state is 2 on the first path
-        // and 1 on the second, except that a retry keeps state 3.
+        // token and return the configuration in the same request. The state is NORMAL_FETCH on the
+        // first path and FIRST_FETCH on the second, except that a retry keeps RETRY_FETCH.
         if(restoreAppToken())
         {
             Timber.d("Requesting configuration with token...")
-            setCurrentState(2)
+            setCurrentState(AppConfigState.NORMAL_FETCH)
             NetworkPresenter.getConfiguration(handler, AuthUtil.formatBearer(appToken),
                 { data -> handleFetchSuccess(onComplete, data) },
                 { error -> handleFetchFailure(onComplete, error) })
@@ -680,7 +680,7 @@ object AppConfig
         else
         {
             Timber.d("Requesting configuration after creating a new token...")
-            if (currentState != 3) setCurrentState(1)
+            if (currentState != AppConfigState.RETRY_FETCH) setCurrentState(AppConfigState.FIRST_FETCH)
             NetworkPresenter.createTokenAndGetConfiguration(
                     handler,
                 { data -> handleFetchSuccess(onComplete, data) },
@@ -707,18 +707,18 @@ object AppConfig
             error.status == HttpURLConnection.HTTP_FORBIDDEN ||
             error.status == 498 ->
             {
-                // State 3 is set only by the retry branch below, so a rejected token causes at
+                // RETRY_FETCH is set only by the retry branch below, so a rejected token causes at
                 // most one retry. A second rejection in a row ends the fetch with an
                 // authentication failure instead of looping.
-                if (currentState == 3)
+                if (currentState == AppConfigState.RETRY_FETCH)
                 {
                     Timber.e("Re-fetch failed. Aborting fetch.")
                     Timber.d("Clearing App Token")
                     appToken = String.empty()
                     SharedPrefUtil.removeValue("pref_app_token")
-                    // State 200 marks every terminal failure: auth, connection, general, empty
-                    // config, missing network and forced upgrade. State 100 marks success only.
-                    setCurrentState(200)
+                    // FAILURE marks every terminal failure: auth, connection, general, empty
+                    // config, missing network and forced upgrade. READY marks success only.
+                    setCurrentState(AppConfigState.FAILURE)
                     MNCallback.safeInvoke(onComplete, AppConfigResult.authenticationFailure(error))
                 }
                 else
@@ -727,7 +727,7 @@ object AppConfig
                     Timber.d("Clearing App Token")
                     appToken = String.empty()
                     SharedPrefUtil.removeValue("pref_app_token")
-                    setCurrentState(3)
+                    setCurrentState(AppConfigState.RETRY_FETCH)
                     // The retry re-enters fetch, which clears config and lists again. Because no
                     // token is persisted at this point, it calls createTokenAndGetConfiguration.
                     // The handler comes from FragmentNavigator, not from the original caller.
@@ -739,13 +739,13 @@ object AppConfig
             error.isCode(5) ->
             {
                 Timber.e("Connection Failure. Aborting fetch.")
-                setCurrentState(200)
+                setCurrentState(AppConfigState.FAILURE)
                 MNCallback.safeInvoke(onComplete, AppConfigResult.connectionFailure(error))
             }
             else ->
             {
                 Timber.e("General Failure. Aborting fetch.")
-                setCurrentState(200)
+                setCurrentState(AppConfigState.FAILURE)
                 MNCallback.safeInvoke(onComplete, AppConfigResult.generalFailure(error))
             }
         }
@@ -760,7 +760,7 @@ object AppConfig
         {
             Timber.e("Server returned a malformed app configuration object!")
             LegacyAnalytics.sendServerLog("empty_app_config", "App Config Empty. Stack: " + DebugHelper.getShortStackTrace())
-            setCurrentState(200)
+            setCurrentState(AppConfigState.FAILURE)
             MNCallback.safeInvoke(onComplete, AppConfigResult.emptyConfiguration())
             return
         }
@@ -834,18 +834,18 @@ object AppConfig
         {
             Timber.e("Server did not return any networks for the single-tenant app configuration object!")
             LegacyAnalytics.sendServerLog("empty_app_config", "App Config Empty. Stack: " + DebugHelper.getShortStackTrace())
-            setCurrentState(200)
+            setCurrentState(AppConfigState.FAILURE)
             MNCallback.safeInvoke(onComplete, AppConfigResult.missingNetwork())
         }
         else if (config.forceUpgrade)
         {
             Timber.w("Server has set the force upgrade flag. Client must be upgraded to a newer version.")
-            setCurrentState(200)
+            setCurrentState(AppConfigState.FAILURE)
             MNCallback.safeInvoke(onComplete, AppConfigResult.upgradeRequired())
         }
         else
         {
-            setCurrentState(100)
+            setCurrentState(AppConfigState.READY)
             MNCallback.safeInvoke(onComplete, AppConfigResult.success())
         }
     }
