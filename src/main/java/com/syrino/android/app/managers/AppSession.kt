@@ -84,7 +84,7 @@ import timber.log.Timber
  * against a CMS network.
  */
 object AppSession {
-    private var state = 0
+    private var state = AppSessionState.UNINITIALIZED
 
     @JvmStatic
     var intermediateNetwork: Network = Network.EMPTY
@@ -112,7 +112,7 @@ object AppSession {
     @JvmStatic
     @get:JvmName("isLoggedIn")
     val isLoggedIn: Boolean
-        get() = hasUserToken && hasCurrentUser && state == 100
+        get() = hasUserToken && hasCurrentUser && state == AppSessionState.READY
     // endregion
 
     // region Network Management
@@ -195,7 +195,7 @@ object AppSession {
 
         // Re-initializing does not reset state first. It only warns, then replaces the token map
         // and the current network.
-        if (state != 0) Timber.w("The app session manager is being initialized again!")
+        if (state != AppSessionState.UNINITIALIZED) Timber.w("The app session manager is being initialized again!")
         // Tokens are keyed by network ID and restored from the same preference key that
         // mapUserToken writes. This lets a saved session be found before any network call.
         userTokenMap = JsonConverter.deserializeAndSanitizeStringMap(
@@ -203,9 +203,9 @@ object AppSession {
         ).toMutableMap()
         Timber.d("Restored ${userTokenMap.size} User Token Associations")
 
-        // Starting state is chosen from what was restored. It is 1 when the primary network has a
-        // saved token, 11 when it has no token, and 10 when there is no valid primary network at
-        // all.
+        // Starting state is chosen from what was restored. It is REFRESH_REQUIRED when the primary
+        // network has a saved token, USER_REQUIRED when it has no token, and NETWORK_REQUIRED when
+        // there is no valid primary network at all.
         when {
             primaryNetwork.isValid -> {
                 currentNetwork = primaryNetwork
@@ -213,16 +213,16 @@ object AppSession {
 
                 if (userTokenMap.containsKey(currentNetwork.id)) {
                     Timber.d("Found a User Token for the supplied network")
-                    changeState(1)
+                    changeState(AppSessionState.REFRESH_REQUIRED)
                 } else {
                     Timber.d("Did not find a user token for the primary network.")
-                    changeState(11)
+                    changeState(AppSessionState.USER_REQUIRED)
                 }
             }
 
             else -> {
                 Timber.d("No primary network available.")
-                changeState(10)
+                changeState(AppSessionState.NETWORK_REQUIRED)
             }
         }
     }
@@ -343,9 +343,9 @@ object AppSession {
     @JvmStatic
     fun terminateAccount(handler: SubscriptionHandler,
                          onComplete: MNConsumer<AppSessionResult>) {
-        // Membership deletion is allowed only in state 100. Any other state reports
+        // Membership deletion is allowed only in READY. Any other state reports
         // invalidPrecondition without a request.
-        if (state != 100) {
+        if (state != AppSessionState.READY) {
             Timber.d("Can not delete the current user account outside of a session ready state!")
             MNCallback.safeInvoke(onComplete, AppSessionResult.invalidPrecondition())
             return
@@ -504,8 +504,8 @@ object AppSession {
     fun refresh(handler: SubscriptionHandler,
                 refreshNetwork: Boolean,
                 onComplete: MNConsumer<AppSessionResult>) {
-        // State 10 means no primary network, so there is nothing to refresh against.
-        if (state == 10) {
+        // NETWORK_REQUIRED means no primary network, so there is nothing to refresh against.
+        if (state == AppSessionState.NETWORK_REQUIRED) {
             Timber.w("Attempted to refresh the session without a primary network!")
             MNCallback.safeInvoke(onComplete, AppSessionResult.invalidState())
             return
@@ -540,14 +540,14 @@ object AppSession {
     @JvmStatic
     fun synchronize(handler: SubscriptionHandler,
                     onComplete: MNConsumer<AppSessionResult>) {
-        // Synchronization needs both a primary network (not state 10) and a user token (not state
-        // 11).
-        if (state == 10) {
+        // Synchronization needs both a primary network (not NETWORK_REQUIRED) and a user token (not
+        // USER_REQUIRED).
+        if (state == AppSessionState.NETWORK_REQUIRED) {
             Timber.w("Attempted to synchronize the user without a primary network!")
             MNCallback.safeInvoke(onComplete, AppSessionResult.invalidState())
             return
         }
-        if (state == 11) {
+        if (state == AppSessionState.USER_REQUIRED) {
             Timber.w("Attempted to synchronize the user without a current user!")
             MNCallback.safeInvoke(onComplete, AppSessionResult.invalidState())
             return
@@ -738,8 +738,8 @@ object AppSession {
             Timber.d("Cleaning Up WebView...")
             HtmlComponent.clearCacheAndCookies()
             Timber.d("Clearing Current User...")
-            // The user and network are cleared before the state changes to 10. After this,
-            // isLoggedIn is false and hasCurrentNetwork is false.
+            // The user and network are cleared before the state changes to NETWORK_REQUIRED.
+            // After this, isLoggedIn is false and hasCurrentNetwork is false.
             currentUser = User.empty()
             Timber.d("Clearing Current Network...")
             // As when a network is promoted, the current network is kept as previous before it is
@@ -754,7 +754,7 @@ object AppSession {
             ExternalOnboarding.clear()
             membershipStatus.clear()
             Timber.d("Updating State...")
-            changeState(10)
+            changeState(AppSessionState.NETWORK_REQUIRED)
         }
     }
 
