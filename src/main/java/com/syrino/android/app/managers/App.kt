@@ -18,6 +18,7 @@ import com.syrino.android.app.time.DateTimeFormat
 import com.syrino.android.app.time.TimeKeeper
 import com.syrino.android.app.utils.FirebaseUtils
 import com.syrino.android.contexts.MBApplication
+import com.syrino.android.data.constants.AppSessionState
 import com.syrino.android.data.constants.AppState
 import com.syrino.android.data.models.User
 import com.syrino.android.extensions.isEqualAny
@@ -82,7 +83,7 @@ object App
     var appContrastMode: AppContrastMode = AppContrastMode.FOLLOW_SYSTEM
 
     @JvmStatic
-    var currentState: Int = 0
+    var currentState: Int = AppState.UNINITIALIZED
         private set
 
     @JvmStatic
@@ -385,12 +386,12 @@ object App
     {
         Timber.d("Performing Initial Fetch...")
 
-        // A fetch is allowed from the boot states 3 and 10 as well as from PRE_NORMAL, NORMAL and
-        // ERROR. ERROR is reset to NORMAL first so the fetch tasks do not run while the app is
+        // A fetch is allowed from ADVANCED_BOOT and ONBOARDING as well as from PRE_NORMAL, NORMAL
+        // and ERROR. ERROR is reset to NORMAL first so the fetch tasks do not run while the app is
         // flagged as errored.
         val validStates = intArrayOf(
-            3,
-            10,
+            AppState.ADVANCED_BOOT,
+            AppState.ONBOARDING,
             AppState.PRE_NORMAL,
             AppState.NORMAL,
             AppState.ERROR
@@ -444,9 +445,9 @@ object App
 
         Timber.d("Initialization Complete!")
 
-        // State 1 is set only after housekeeping and model initialization have finished, so
+        // PRE_BOOT is set only after housekeeping and model initialization have finished, so
         // nothing keyed on that state sees a half-initialized model.
-        App.changeState(1)
+        App.changeState(AppState.PRE_BOOT)
     }
 
     @JvmStatic
@@ -670,23 +671,23 @@ object App
 
     fun finishBoot(handler: SubscriptionHandler, onRerouted: MNConsumer<Boolean>)
     {
-        // State 3 is set before the session state is examined, and initialFetch accepts 3, so the
-        // fetch that follows this step is allowed to run.
-        App.changeState(3)
+        // ADVANCED_BOOT is set before the session state is examined, and initialFetch accepts it, so
+        // the fetch that follows this step is allowed to run.
+        App.changeState(AppState.ADVANCED_BOOT)
 
         when (AppSession.currentState)
         {
-            // Session state 100 resumes the last session through membership validation, and
-            // onRerouted is reported by that consumer. State 11 demotes the current network and
-            // reports false. State 10 means the single-tenant network is gone, and it reports true
-            // and shows the terminal failure. Every other state is also a terminal failure. In
-            // each non-resume branch the launch-time monitor is cancelled.
-            100 ->
+            // Session state READY resumes the last session through membership validation, and
+            // onRerouted is reported by that consumer. USER_REQUIRED demotes the current network
+            // and reports false. NETWORK_REQUIRED means the single-tenant network is gone, and it
+            // reports true and shows the terminal failure. Every other state is also a terminal
+            // failure. In each non-resume branch the launch-time monitor is cancelled.
+            AppSessionState.READY ->
             {
                 Timber.d("Resuming Last Session...")
                 beginMembershipValidation(MBApplication.getMainActivity(), SwitchCallbackConsumer(0, (onRerouted as MNConsumer<Any?>)))
             }
-            11 ->
+            AppSessionState.USER_REQUIRED ->
             {
                 Timber.d("User Session Expired...")
 
@@ -698,7 +699,7 @@ object App
 
                 FirebaseUtils.cancelMonitor("app_launch_time")
             }
-            10 ->
+            AppSessionState.NETWORK_REQUIRED ->
             {
                 Timber.d("Single-Tenant Target Network is Gone!")
 
