@@ -15,6 +15,7 @@ import com.syrino.android.app.managers.AppSession
 import com.syrino.android.app.models.spaces.api.Network
 import com.syrino.android.app.network.NetworkPresenter
 import com.syrino.android.contexts.MBApplication
+import com.syrino.android.data.constants.AppState
 import com.syrino.android.data.constants.DeepLinkState
 import com.syrino.android.extensions.isEqualAny
 import com.syrino.android.extensions.isNotBlankOrNull
@@ -38,7 +39,7 @@ import timber.log.Timber
 public object DeepLinkManager {
 	private val routeTree: KeyedTree<String, LinkNodeEntry> = KeyedTree("root", null)
 
-	private var state = 0
+	private var state = DeepLinkState.UNINITIALIZED
 	private var lastLinkTime = 0L
 	private var deferredLink: DeepLinkContext? = null
 
@@ -107,7 +108,7 @@ public object DeepLinkManager {
 		}
 
 		// Every route is in the tree before the manager reports the ready state.
-		transitionState(1)
+		transitionState(DeepLinkState.READY)
 	}
 
 	@JvmStatic
@@ -138,10 +139,10 @@ public object DeepLinkManager {
 			// If we have an intended recipient, use that user account
 			if (context.hasMuatParam()) {
 				Timber.d("Deep Link has an Mobile User Access Token. Deferring and attempting authentication...")
-				// The link is kept as deferred while the session activates; state 5 is one of the
-				// blocking states, so other links are refused until the session consumer moves the
-				// manager on and lands the member (or goes on to the fallbacks).
-				transitionState(5)
+				// The link is kept as deferred while the session activates; SESSION_PENDING is one
+				// of the blocking states, so other links are refused until the session consumer moves
+				// the manager on and lands the member (or goes on to the fallbacks).
+				transitionState(DeepLinkState.SESSION_PENDING)
 				deferredLink = context
 				AppSession.activateSessionWithMuat(MBApplication.getMainActivity(), context.networkId, context.muatParam!!, DeepLinkSessionConsumer(context, 0))
 				return
@@ -149,9 +150,9 @@ public object DeepLinkManager {
 			if (!Network.isCurrent(context.networkId)) {
 				// Otherwise, if we aren't in the network, switch into the network before continuing
 				Timber.d("Deep Link targets a different network. Deferring and attempting switch...")
-				// Same pattern as the MUAT case, but state 4 does not block, so new links may
+				// Same pattern as the MUAT case, but DEFERRED does not block, so new links may
 				// still replace this one.
-				transitionState(4)
+				transitionState(DeepLinkState.DEFERRED)
 				deferredLink = context
 				AppSession.activateSession(MBApplication.getMainActivity(), context.networkId, DeepLinkSessionConsumer(context, 0))
 				return
@@ -195,14 +196,14 @@ public object DeepLinkManager {
 		val currentState = App.currentState
 		// Ordering matters: app start-up and error states defer even links carrying a MUAT, invite
 		// or referral token; those tokens only skip the session check below.
-		return if (currentState == 0
-			|| currentState == 1
-			|| currentState == 2) {
+		return if (currentState == AppState.UNINITIALIZED
+			|| currentState == AppState.PRE_BOOT
+			|| currentState == AppState.BOOT) {
 			// The app is not ready for prime time, so mark it for later
 			Timber.d("Deferring: Application not ready yet.")
 			true
 		}
-		else if (currentState == 888 || currentState == 999) {
+		else if (currentState == AppState.ERROR || currentState == AppState.FAILED) {
 			// The app is in an error state, so hold the link
 			Timber.w("Deferring: Application is in an error state (implementation error).")
 			true
@@ -238,9 +239,9 @@ public object DeepLinkManager {
 	 */
 	@JvmStatic
 	fun clearDeferredLink() {
-        // While initializing (0) or waiting on a Branch session (2), the deferred link is kept so
-        // it is not lost mid-transition.
-        if (state.isEqualAny(0, 2)) {
+        // While initializing (UNINITIALIZED) or waiting on a Branch session (BRANCH_PENDING), the
+        // deferred link is kept so it is not lost mid-transition.
+        if (state.isEqualAny(DeepLinkState.UNINITIALIZED, DeepLinkState.BRANCH_PENDING)) {
 	        Timber.w("Clear Blocked: Invalid Manager State: " + DeepLinkState.getDisplayString(state))
 	        return
         }
@@ -248,7 +249,7 @@ public object DeepLinkManager {
 		if (hasDeferredLink) {
 			Timber.d("Clearing deferred link: %s", deferredLink!!.originalUri)
 			deferredLink = null
-			transitionState(1)
+			transitionState(DeepLinkState.READY)
 		}
 	}
 
@@ -300,7 +301,7 @@ public object DeepLinkManager {
 		// A still-unready app keeps the same deferred link and only re-marks the state as
 		// deferred.
 		if (shouldDefer(deferredLink!!)) {
-			transitionState(4)
+			transitionState(DeepLinkState.DEFERRED)
 			MNCallback.safeInvoke(onResult, DeepLinkResult.deferred())
 			return
 		}
@@ -532,7 +533,7 @@ public object DeepLinkManager {
 		return if (shouldDefer(context)) {
 			// Don't handle it right now, we're busy
 			deferredLink = context
-			transitionState(4)
+			transitionState(DeepLinkState.DEFERRED)
 			MNCallback.safeInvoke(onResult, DeepLinkResult.deferred())
 
 			// We aren't claiming the link as handled until we've confirmed at a minimum that an action
@@ -543,7 +544,7 @@ public object DeepLinkManager {
 			// Otherwise, we're good to go, so dig into that data!
 			
 			// Lock the state
-			transitionState(3)
+			transitionState(DeepLinkState.HANDLING)
 			
 			// Fetch data as appropriate
 			context.fetchRelevantData { dispatchLink(context) }
@@ -555,7 +556,7 @@ public object DeepLinkManager {
 
 	@JvmStatic
 	val isBlocked: Boolean
-		get() = state.isEqualAny(0, 2, 3, 5)
+		get() = state.isEqualAny(DeepLinkState.UNINITIALIZED, DeepLinkState.BRANCH_PENDING, DeepLinkState.HANDLING, DeepLinkState.SESSION_PENDING)
 
 	@JvmStatic
 	val isCoolDownActive: Boolean
@@ -563,7 +564,7 @@ public object DeepLinkManager {
 
 	@JvmStatic
 	val isReady: Boolean
-		get() = state == 1
+		get() = state == DeepLinkState.READY
 
 	/**
 	 * Processes a link using the Branch IO library.<br />
@@ -615,12 +616,12 @@ public object DeepLinkManager {
 
 		// Need to query for a token first to get into the current session
 		if (intent.data != null && UrlUtil.hasUrlQuery(intent.data!!.toString(), "link_click_id", true)) {
-			// State 2 blocks other links until Branch's listener returns the manager to ready; the
-			// listener ignores Branch's result and error and always proceeds.
-			transitionState(2)
+			// BRANCH_PENDING blocks other links until Branch's listener returns the manager to
+			// ready; the listener ignores Branch's result and error and always proceeds.
+			transitionState(DeepLinkState.BRANCH_PENDING)
 
 			val callback = Branch.BranchReferralInitListener { _, _ ->
-				transitionState(1)
+				transitionState(DeepLinkState.READY)
 				MNCallback.safeInvoke(completeHandler)
 			}
 			Branch.getInstance().initSession(callback, intent.data, activity)
@@ -632,9 +633,9 @@ public object DeepLinkManager {
 
 	fun clearAndReset() {
 		LoadingDialog.close()
-		// The state is set to ready first because clearDeferredLink refuses to clear in states 0
-		// and 2.
-		transitionState(1)
+		// The state is set to ready first because clearDeferredLink refuses to clear in
+		// UNINITIALIZED and BRANCH_PENDING.
+		transitionState(DeepLinkState.READY)
 		clearDeferredLink()
 	}
 
