@@ -28,6 +28,7 @@ import com.syrino.android.utils.FlipperHelper
 import io.reactivex.disposables.Disposable
 import java.io.IOException
 import java.lang.reflect.Type
+import java.net.HttpURLConnection
 import java.util.concurrent.TimeUnit
 import okhttp3.Cache
 import okhttp3.CacheControl
@@ -185,7 +186,7 @@ object CommandExecutor
             {
                 when (errorObject.status)
                 {
-                    401, 498 ->
+                    HttpURLConnection.HTTP_UNAUTHORIZED, 498 ->
                     {
                         if (source.getErrorPolicy().isEqualAny(
                                        ServerErrorPolicy.BUBBLE_ALL,
@@ -235,7 +236,7 @@ object CommandExecutor
                                                    { LoadingDialog.close() },
                                                    { Timber.d("Error resolution finished for %s", source) })
                     }
-                    403, 406 ->
+                    HttpURLConnection.HTTP_FORBIDDEN, HttpURLConnection.HTTP_NOT_ACCEPTABLE ->
                     {
                         if (source.getErrorPolicy().isEqualAny(
                                        ServerErrorPolicy.BUBBLE_ALL,
@@ -261,7 +262,7 @@ object CommandExecutor
                     {
                         App.beginUpgradeRequired(errorObject.message ?: TechDebt.resolveString(R.string.error_upgrade_required))
                     }
-                    503 ->
+                    HttpURLConnection.HTTP_UNAVAILABLE ->
                     {
                         if (source.getErrorPolicy().isEqualAny(
                                        ServerErrorPolicy.BUBBLE_ALL,
@@ -391,7 +392,7 @@ object CommandExecutor
 
             val request = requestBuilder.build()
             val response = chain.proceed(request)
-            if (response.code == 204)
+            if (response.code == HttpURLConnection.HTTP_NO_CONTENT)
             {
                 throw NoContentException()
             }
@@ -411,7 +412,7 @@ object CommandExecutor
             {
                 response
             }
-            else response.newBuilder().code(503).build()
+            else response.newBuilder().code(HttpURLConnection.HTTP_UNAVAILABLE).build()
         }
     }
 
