@@ -60,8 +60,8 @@ public class ExternalServiceHelper
             return null;
         }
 
-        // 2404: image picker result, 1234: video capture result
-        if (requestCode == 2404 && resultCode == Activity.RESULT_OK)
+        // ImagePicker.REQUEST_CODE: image picker result, 1234: video capture result
+        if (requestCode == ImagePicker.REQUEST_CODE && resultCode == Activity.RESULT_OK)
         {
             // The picker's URI is rebuilt through AssetWriter from its string form, and that
             // rebuilt URI is used for the scan, the grant and the result.
