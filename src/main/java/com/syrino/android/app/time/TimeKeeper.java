@@ -258,8 +258,7 @@ public class TimeKeeper
 
     public String getServerTimeISO8601()
     {
-        String serverTime = formatDate(DateTimeFormat.ISO_8601, new Date(this.getServerTimeMillis()));
-        return serverTime;
+        return formatDate(DateTimeFormat.ISO_8601, new Date(this.getServerTimeMillis()));
     }
 
     /**
