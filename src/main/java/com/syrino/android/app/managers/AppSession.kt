@@ -280,14 +280,13 @@ object AppSession {
             else -> {
                 val fetchAction = NetworkFetchAction(handler, networkId, (onComplete as MNConsumer<Any?>))
                 val tokenAction = UserTokenConsumer2(handler, networkId, muat, fetchAction, (onComplete as MNConsumer<Any?>))
-                val fetchUserTokenAction = tokenAction
                 // A MUAT is first resolved on the server. The token consumer then chains into
                 // fetchAction, so the network is fetched only after the token step succeeds.
                 NetworkPresenter.resolveMuat(
                     handler,
                     networkId,
                     muat,
-                    fetchUserTokenAction,
+                    tokenAction,
                     SessionRefreshConsumer(1, (onComplete as MNConsumer<Any?>))
                 )
             }

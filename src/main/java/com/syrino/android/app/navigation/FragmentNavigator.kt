@@ -290,7 +290,6 @@ object FragmentNavigator
             return
         }
 
-        val mainFragment = mainFragment
         // Order matters: the full-screen dialog and an open drawer take the press before the main
         // fragment, so a dialog or drawer covering the tabs is closed first instead of the tab
         // changing underneath it.

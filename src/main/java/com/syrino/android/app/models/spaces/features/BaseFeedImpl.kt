@@ -144,8 +144,7 @@ abstract class BaseFeedImpl<T : OwnableSpaceData> constructor(var data: T) : Fee
      * Returns null and logs an error when the default sort id matches no configured sort.
      */
     override val defaultFeedSortEntry: FeedQueryEntry? get() {
-        val entries = feedSorts
-        entries.forEach {
+        feedSorts.forEach {
             if (StringUtils.equals(it.id, defaultFeedSortId)) {
                 return it
             }
