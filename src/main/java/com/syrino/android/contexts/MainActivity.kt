@@ -340,7 +340,6 @@ open class MainActivity : AppCompatActivity(), SubscriptionHandler, LifecyclePro
                 {}
             )
         } ?: run {
-            val intent = intent
             DeepLinkManager.tryHandlingLink(this@MainActivity, intent)
 
             Network.current().fetchFlexSpaceCollections(
