@@ -15,7 +15,7 @@ abstract class PlainTextButtonStyle : ButtonComponentStyle
     override val textIsAllCaps : Boolean get() = false
     override val textStyleResId: Int = R.style.TextStyle3
 
-    // Int.MIN_VALUE is kept as given here; no icon size is set by this style.
+    // Int.MIN_VALUE: no icon size is set by this style.
     override val iconSize       : Int = Int.MIN_VALUE
     override val iconTextPadding: MNDimen = MNDimen.ZERO
 
