@@ -45,10 +45,10 @@ public class MathUtil
     }
 
     /**
-     * Null or non-numeric input returns d, because Long.parseLong throws NumberFormatException for
-     * both.
+     * Null or non-numeric input returns defaultValue, because Long.parseLong throws
+     * NumberFormatException for both.
      */
-    public static long parseLongSafe(String longString, long d)
+    public static long parseLongSafe(String longString, long defaultValue)
     {
         try
         {
@@ -56,7 +56,7 @@ public class MathUtil
         }
         catch (NumberFormatException e)
         {
-            return d;
+            return defaultValue;
         }
     }
 
