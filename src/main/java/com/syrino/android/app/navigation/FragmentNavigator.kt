@@ -169,10 +169,10 @@ object FragmentNavigator
         for (i in 0 until backStackEntryCount)
         {
             val entry = fragmentManager.getBackStackEntryAt(i)
-            val f = fragmentManager.findFragmentByTag(entry.name)
-            if (f != null)
+            val fragment = fragmentManager.findFragmentByTag(entry.name)
+            if (fragment != null)
             {
-                dumpFragment(builder, f, depth)
+                dumpFragment(builder, fragment, depth)
             }
         }
         depth -= 4
@@ -502,10 +502,10 @@ object FragmentNavigator
         for (i in 0 until backStackCount)
         {
             val entry = fragmentManager.getBackStackEntryAt(i)
-            val f = fragmentManager.findFragmentByTag(entry.name)
-            if (f != null)
+            val fragment = fragmentManager.findFragmentByTag(entry.name)
+            if (fragment != null)
             {
-                fragmentManager.beginTransaction().remove(f).commit()
+                fragmentManager.beginTransaction().remove(fragment).commit()
             }
         }
     }
