@@ -671,8 +671,8 @@ open class MainActivity : AppCompatActivity(), SubscriptionHandler, LifecyclePro
         }
 
         if (isGCMInitialized) {
-            val i = Intent(this, RegistrationIntentService::class.java)
-            startService(i)
+            val serviceIntent = Intent(this, RegistrationIntentService::class.java)
+            startService(serviceIntent)
         }
     }
 
