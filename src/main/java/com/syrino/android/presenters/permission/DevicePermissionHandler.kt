@@ -76,7 +76,7 @@ object DevicePermissionHandler
         // full list.
         val requestPermissions = permissions
             .filter { permission : Permission -> MBApplication.getMainActivity().checkSelfPermission(permission.devicePermission) != PackageManager.PERMISSION_GRANTED }
-            .map { obj: Permission -> obj.devicePermission }.toTypedArray()
+            .map { permission: Permission -> permission.devicePermission }.toTypedArray()
         if (requestPermissions.isEmpty())
         {
             // Nothing left to request, so the callback runs at once with true and no prompt is
