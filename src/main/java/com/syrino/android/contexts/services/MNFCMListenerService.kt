@@ -107,8 +107,8 @@ class MNFCMListenerService : FirebaseMessagingService() {
     }
   }
 
-  override fun onNewToken(s: String) {
-    super.onNewToken(s)
+  override fun onNewToken(token: String) {
+    super.onNewToken(token)
 
     // Only start the service while the app is in the foreground
     if (MBApplication.isForeground) {
