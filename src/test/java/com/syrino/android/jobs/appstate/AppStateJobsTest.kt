@@ -11,7 +11,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** §2.P jobs 1, 2 and 5: connection lost, upgrade required and maintenance, each caused at the stand-in; tester updates (job 4, rating the app, is RateAppJobTest). */
+/** Connection lost, upgrade required and maintenance, each caused at the stand-in; tester updates (rating the app is RateAppJobTest). */
 @RunWith(RobolectricTestRunner::class)
 class AppStateJobsTest {
 
@@ -31,7 +31,7 @@ class AppStateJobsTest {
         assertTrue(StartHarness.allTexts(activity).toString(), text in StartHarness.allTexts(activity))
     }
 
-    /** Job 1: with the server unreachable the start shows "connection lost". */
+    /** With the server unreachable the start shows "connection lost". */
     @Test
     fun unreachableServerShowsConnectionLost() {
         StartHarness.stopBackend()
@@ -40,7 +40,7 @@ class AppStateJobsTest {
         StartHarness.close(controller)
     }
 
-    /** Job 1: a build below the server's minimum (HTTP 426) shows "upgrade required" with the server's message. */
+    /** A build below the server's minimum (HTTP 426) shows "upgrade required" with the server's message. */
     @Test
     fun oldBuildShowsUpgradeRequired() {
         StartHarness.store().setSetting("min_app_build", 999_999_999)
@@ -49,7 +49,7 @@ class AppStateJobsTest {
         StartHarness.close(controller)
     }
 
-    /** Job 2: while the server is in maintenance (HTTP 503) the app shows the message at its maintenance address. */
+    /** While the server is in maintenance (HTTP 503) the app shows the message at its maintenance address. */
     @Test
     fun maintenanceShowsServerMessage() {
         // A member's start: during maintenance her first call after the configuration is refused.
@@ -60,7 +60,7 @@ class AppStateJobsTest {
         StartHarness.close(controller)
     }
 
-    /** Job 5: back in the app, a tester build asks App Distribution for a newer release; with none newer the member stays where she was. */
+    /** Back in the app, a tester build asks App Distribution for a newer release; with none newer the member stays where she was. */
     @Test
     fun testerBuildChecksForNewerRelease() {
         val controller = StartHarness.launchSignedIn()

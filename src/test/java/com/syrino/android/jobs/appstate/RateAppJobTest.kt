@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** §2.P job 4: rating the app, in a JVM of its own (after the other app-state jobs in one JVM its start filled the heap). */
+/** Rating the app, in a JVM of its own (after the other app-state jobs in one JVM its start filled the heap). */
 @RunWith(RobolectricTestRunner::class)
 class RateAppJobTest {
 
@@ -33,7 +33,7 @@ class RateAppJobTest {
         @JvmField @ClassRule val backend = StartHarness.backend()
     }
 
-    /** Job 4: a member who has used the app on several days is asked to rate it: the Play Store's review flow opens and the app records the prompt. */
+    /** A member who has used the app on several days is asked to rate it: the Play Store's review flow opens and the app records the prompt. */
     @Test
     fun rateTheApp() {
         StartHarness.close(StartHarness.launchSignedIn())

@@ -10,7 +10,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** §2.P job 3: the session ends at the server (signed out elsewhere); the app signs out and the member signs back in. */
+/** The session ends at the server (signed out elsewhere); the app signs out and the member signs back in. */
 @RunWith(RobolectricTestRunner::class)
 class SessionExpiredJobTest {
 

@@ -18,7 +18,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.android.controller.ActivityController
 
-/** Chat jobs (census 2.D) from a member's start, against the backend stand-in. */
+/** Chat jobs from a member's start, against the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class ChatJobsTest {
 
@@ -46,7 +46,7 @@ class ChatJobsTest {
         return sent.single { it.has("asset") }.getAsJsonObject("asset")
     }
 
-    /** 2.D-1: the Chat list shows the member's conversations from the stand-in; searching for Hana leaves hers; the next start shows all again. */
+    /** The Chat list shows the member's conversations from the stand-in; searching for Hana leaves hers; the next start shows all again. */
     @Test
     fun seeAndSearchMyConversations() {
         ChatSteps.message("ben", "4", "Lunch later?")
@@ -70,7 +70,7 @@ class ChatJobsTest {
         StartHarness.close(again)
     }
 
-    /** 2.D-2 / 2.D-3: a member's chat link opens a new conversation with Ben; the first message creates it at the stand-in and shows. */
+    /** A member's chat link opens a new conversation with Ben; the first message creates it at the stand-in and shows. */
     @Test
     fun startChatAndSendFirstMessage() {
         val controller = StartHarness.launchSignedIn("syrino://spaces/156/members/3/chat")
@@ -86,7 +86,7 @@ class ChatJobsTest {
     }
 
     /**
-     * 2.D-3: Hana's conversation, tapped in the Chat list, opens with her message, read at the stand-in, and leaves the Chat tab's
+     * Hana's conversation, tapped in the Chat list, opens with her message, read at the stand-in, and leaves the Chat tab's
      * badge of unread conversations; Ana's reply goes to that conversation and leaves the composer empty.
      */
     @Test
@@ -110,7 +110,7 @@ class ChatJobsTest {
         StartHarness.close(controller)
     }
 
-    /** 2.D-3: in Hana's conversation a member picks a photo from the library and sends it; it is uploaded, the message carries it and shows. */
+    /** In Hana's conversation a member picks a photo from the library and sends it; it is uploaded, the message carries it and shows. */
     @Test
     fun sendPhotoInPrivateConversation() {
         val (id, controller) = newMembersChatWithHana("fay", "Any photos from the meetup?")
@@ -127,7 +127,7 @@ class ChatJobsTest {
         StartHarness.close(controller)
     }
 
-    /** 2.D-3: in Hana's conversation a member searches the GIF picker and sends the picked GIF; the message carries it and shows. */
+    /** In Hana's conversation a member searches the GIF picker and sends the picked GIF; the message carries it and shows. */
     @Test
     fun sendGifInPrivateConversation() {
         val (id, controller) = newMembersChatWithHana("gus", "Welcome aboard!")
@@ -146,7 +146,7 @@ class ChatJobsTest {
         StartHarness.close(controller)
     }
 
-    /** 2.D-5: the group conversation's menu mutes it, then archives it, at the stand-in. */
+    /** The group conversation's menu mutes it, then archives it, at the stand-in. */
     @Test
     fun muteThenArchiveConversation() {
         val id = ChatSteps.message("ben", "2, 4", "Who is in for the hike?")
@@ -164,7 +164,7 @@ class ChatJobsTest {
         StartHarness.close(controller)
     }
 
-    /** 2.D-2: a member with no chats taps "Add a chat", picks Ben and Hana, is welcomed to their chat, and the first message starts the group at the stand-in. */
+    /** A member with no chats taps "Add a chat", picks Ben and Hana, is welcomed to their chat, and the first message starts the group at the stand-in. */
     @Test
     fun startGroupChat() {
         val email = StartHarness.newMember("eve")
@@ -188,7 +188,7 @@ class ChatJobsTest {
         StartHarness.close(controller)
     }
 
-    /** 2.D-2: a member picked for a new group and tapped again in the list is unpicked; the group starts without her. */
+    /** A member picked for a new group and tapped again in the list is unpicked; the group starts without her. */
     @Test
     fun unpickMemberForGroupChat() {
         val email = StartHarness.newMember("fay")
@@ -208,7 +208,7 @@ class ChatJobsTest {
         StartHarness.close(controller)
     }
 
-    /** 2.D-6: a new chat with Cai offers a conversation starter; the stand-in's suggestion fills the composer and, sent, starts the chat. */
+    /** A new chat with Cai offers a conversation starter; the stand-in's suggestion fills the composer and, sent, starts the chat. */
     @Test
     fun conversationStarter() {
         val controller = StartHarness.launchSignedIn("syrino://spaces/156/members/4/chat")

@@ -9,7 +9,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Chat job 2.D-3's realtime part: another member's message, typing and removal arrive through the Pusher stand-in. */
+/** The realtime part of chatting: another member's message, typing and removal arrive through the Pusher stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class ChatRealtimeTest {
 

@@ -10,7 +10,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Chat job 2.D-7, in its own process: it turns Ana's private chat off, which the other chat jobs need on. */
+/** A chat job in its own process: it turns Ana's private chat off, which the other chat jobs need on. */
 @RunWith(RobolectricTestRunner::class)
 class PrivateChatSettingTest {
 
@@ -18,7 +18,7 @@ class PrivateChatSettingTest {
         @JvmField @ClassRule val backend = StartHarness.backend()
     }
 
-    /** 2.D-7: Settings → Chat settings, switching private chat off saves it on the member at the stand-in. */
+    /** Settings → Chat settings, switching private chat off saves it on the member at the stand-in. */
     @Test
     fun turnPrivateChatOff() {
         val controller = StartHarness.launchSignedIn("syrino://spaces/156/app-settings")

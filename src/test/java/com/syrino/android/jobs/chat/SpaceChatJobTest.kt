@@ -10,7 +10,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Chat job 2.D-4, in its own process: the app's next start returns to the space it leaves open. */
+/** A chat job in its own process: the app's next start returns to the space it leaves open. */
 @RunWith(RobolectricTestRunner::class)
 class SpaceChatJobTest {
 
@@ -19,7 +19,7 @@ class SpaceChatJobTest {
     }
 
     /**
-     * 2.D-4: with the Introductions space's chat on (its host's act at the stand-in), the member opens the space and
+     * With the Introductions space's chat on (its host's act at the stand-in), the member opens the space and
      * its "Chat" tab, which shows the space's chat; Ana's two messages and Ben's reply show in it, and the next start returns to the chat with all three.
      */
     @Test

@@ -18,7 +18,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** Course jobs (census 2.H) on the stand-in's "Design Course" (space 13: lesson 1005 with a video, locked lesson 1006), as Ana. */
+/** Course jobs on the stand-in's "Design Course" (space 13: lesson 1005 with a video, locked lesson 1006), as Ana. */
 @RunWith(RobolectricTestRunner::class)
 class CourseJobsTest {
 
@@ -28,7 +28,7 @@ class CourseJobsTest {
         fun lesson2(locked: Boolean) = """{"id":1006,"type":"article","prompt_type":"course_lesson","completion_criteria":"button","space_id":13,"creator_id":2,"title":"Lesson 2: Type","text":"Type basics.","locked":$locked}"""
     }
 
-    /** 2.H-1: the course link shows the course's lessons. */
+    /** The course link shows the course's lessons. */
     @Test
     fun courseContents() {
         val main = StartHarness.launchSignedIn(CONTENTS).get()
@@ -37,7 +37,7 @@ class CourseJobsTest {
     }
 
     /**
-     * 2.H-2: a learner opens lesson 1 from the contents and marks it complete: its card offers no more "Mark as complete",
+     * A learner opens lesson 1 from the contents and marks it complete: its card offers no more "Mark as complete",
      * the contents tick it, and opening it again keeps it completed at the stand-in. Lesson 2 (opened by the test's own
      * call) offers its own "Mark as complete"; only the course's last lesson (the test's own Lesson 3) says it is the last.
      * A lesson's link opens it too: lesson 1's from the start, and lesson 2's with the course loaded while lesson 2 was
@@ -107,7 +107,7 @@ class CourseJobsTest {
         return StartHarness.screens(main)["PostDetailFragment"].orEmpty()
     }
 
-    /** 2.H-3: a locked lesson tapped by a learner whose current lesson is lesson 1 says so (lesson 1 doesn't open), and "Okay" leaves her on the contents. */
+    /** A locked lesson tapped by a learner whose current lesson is lesson 1 says so (lesson 1 doesn't open), and "Okay" leaves her on the contents. */
     @Test
     fun lockedLesson() {
         // The test's own call: lesson 2 is locked (another test may have opened it).
@@ -122,7 +122,7 @@ class CourseJobsTest {
         assertTrue(StartHarness.screens(main).toString(), "This lesson unlocks once you complete the previous lesson." !in StartHarness.screens(main).values.flatten().map { it.removePrefix("[link] ") } && "PostDetailFragment" !in StartHarness.screens(main))
     }
 
-    /** 2.H-4: a video block in a lesson's article opens the player when tapped; the player reports to the stand-in how far it was watched. */
+    /** A video block in a lesson's article opens the player when tapped; the player reports to the stand-in how far it was watched. */
     @Test
     fun watchLessonVideo() {
         val token = StartHarness.signIn(StartHarness.MEMBER_EMAIL, StartHarness.MEMBER_PASSWORD)
@@ -146,7 +146,7 @@ class CourseJobsTest {
         media.pause().stop().destroy()
     }
 
-    /** 2.H-5: where the course allows it (its allow_reset_toc_progress), a learner who has just done lesson 1 resets her progress from the progress card's menu. */
+    /** Where the course allows it (its allow_reset_toc_progress), a learner who has just done lesson 1 resets her progress from the progress card's menu. */
     @Test
     fun resetProgress() {
         StartHarness.store().setSpaceFeature(13, "allow_reset_toc_progress", true)
@@ -175,7 +175,7 @@ class CourseJobsTest {
         assertTrue(lessonTexts(main).toString(), "Mark as complete" in lessonTexts(main))
     }
 
-    /** 2.H-6: a learner opens the course's quiz from the contents, starts it from its card, answers its two questions, submits, and sees her score; the stand-in holds the scored attempt. */
+    /** A learner opens the course's quiz from the contents, starts it from its card, answers its two questions, submits, and sees her score; the stand-in holds the scored attempt. */
     @Test
     fun takeQuiz() {
         val store = StartHarness.store()
@@ -204,7 +204,7 @@ class CourseJobsTest {
         assertEquals(attempt.toString(), 2, attempt["answers"].asJsonArray.size())
     }
 
-    /** 2.I-2: the course overview names its instructors (the test's own call gives it Ana and Hana); tapping its attribution row opens their list, as the stand-in gives it. */
+    /** The course overview names its instructors (the test's own call gives it Ana and Hana); tapping its attribution row opens their list, as the stand-in gives it. */
     @Test
     fun courseInstructorsList() {
         StartHarness.store().addPost("""{"id":1100,"type":"article","prompt_type":"course_overview","space_id":13,"creator_id":2,"title":"Welcome to Design","text":"What the course covers.","instructor_ids":[2,1]}""")

@@ -11,7 +11,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import stubs.backend.BackendServer
 
-/** Debug tools (census 2.Q), opened where the app's configuration enables them (the test's own call to the stand-in). */
+/** Debug tools, opened where the app's configuration enables them (the test's own call to the stand-in). */
 @RunWith(RobolectricTestRunner::class)
 class DebugJobsTest {
 
@@ -19,7 +19,7 @@ class DebugJobsTest {
         @JvmField @ClassRule val backend = StartHarness.backend()
     }
 
-    /** 2.Q-3: a shake opens the bug reporter; the member files a bug with the logs to the tracker. */
+    /** A shake opens the bug reporter; the member files a bug with the logs to the tracker. */
     @Test
     fun fileBugReportWithLogs() {
         StartHarness.store().setSetting("config_enable_bug_reporter", true)

@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** Event jobs (census 2.F) on the stand-in's "Monthly meetup" (event 1004 in space 12), as Ana (member 2). */
+/** Event jobs on the stand-in's "Monthly meetup" (event 1004 in space 12), as Ana (member 2). */
 @RunWith(RobolectricTestRunner::class)
 class EventJobsTest {
 
@@ -46,7 +46,7 @@ class EventJobsTest {
     private fun shownList(main: androidx.fragment.app.FragmentActivity): List<String> =
         StartHarness.showing<EventsFragment>(main)!!.let { StartHarness.describe(it.binding.basicFilterBadge) + StartHarness.describe(it.currentChildFragment!!.view) }
 
-    /** 2.F-1: the space's events link shows its upcoming events, each with its date and time; the filter badge switches to the past ones (Cai's picnic, then, scrolled, his ten older talks past the first page, each once) and to Ana's (her "maybe", also one on the second occurrence of a choir that takes answers per occurrence); a link to the past ones opens on them. */
+    /** The space's events link shows its upcoming events, each with its date and time; the filter badge switches to the past ones (Cai's picnic, then, scrolled, his ten older talks past the first page, each once) and to Ana's (her "maybe", also one on the second occurrence of a choir that takes answers per occurrence); a link to the past ones opens on them. */
     @Test
     fun browseEvents() {
         val cai = StartHarness.signIn("cai@syrino.test", "cai-pass-1")
@@ -72,7 +72,7 @@ class EventJobsTest {
         assertTrue(shownList(past).toString(), "Past" in shownList(past) && shownList(past).any { it.contains("Old picnic") } && shownList(past).none { it.contains("Monthly meetup") })
     }
 
-    /** 2.F-2: on the event, "Going" stores Ana's RSVP at the stand-in and the event says so; on the sketch crawl, which takes answers per occurrence, "Going" on its second occurrence answers that one alone (the first stays unanswered); from a new start both answers still show. */
+    /** On the event, "Going" stores Ana's RSVP at the stand-in and the event says so; on the sketch crawl, which takes answers per occurrence, "Going" on its second occurrence answers that one alone (the first stays unanswered); from a new start both answers still show. */
     @Test
     fun rsvpGoing() {
         StartHarness.store().addPost("""{"id":1090,"type":"event","space_id":12,"creator_id":4,"title":"Saturday sketch crawl","starts_at":"2027-02-06T10:00:00Z","ends_at":"2027-02-06T12:00:00Z","is_recurring":true,"rsvp_enabled":true,"lock_rsvps_per_instance":true,"event_type":"local"}""")
@@ -102,7 +102,7 @@ class EventJobsTest {
         }
     }
 
-    /** 2.F-3: Ana opens the meetup's second occurrence, whose UPCOMING EVENTS start with the third and leave the one open out; with Ana going, the event's RSVP list shows her, its loading overlay closed; its forward arrow moves the list to the next occurrence, a week on; its badge switches to Maybe, Hana's answer. */
+    /** Ana opens the meetup's second occurrence, whose UPCOMING EVENTS start with the third and leave the one open out; with Ana going, the event's RSVP list shows her, its loading overlay closed; its forward arrow moves the list to the next occurrence, a week on; its badge switches to Maybe, Hana's answer. */
     @Test
     fun seeWhoIsGoing() {
         val main = StartHarness.launchSignedIn(EVENTS).get()
@@ -129,7 +129,7 @@ class EventJobsTest {
         assertTrue(StartHarness.screens(main).toString(), maybe!!.any { it.contains("Hana Host") } && maybe.none { it.contains("Ana Alves") })
     }
 
-    /** 2.F-4: "Add to calendar" hands the stand-in's export of the event to the calendar app (the insert intent it reads). */
+    /** "Add to calendar" hands the stand-in's export of the event to the calendar app (the insert intent it reads). */
     @Test
     fun addToCalendar() {
         val main = StartHarness.launchSignedIn(EVENTS).get()
@@ -141,7 +141,7 @@ class EventJobsTest {
         assertEquals("Berlin", intent.getStringExtra(CalendarContract.Events.EVENT_LOCATION))
     }
 
-    /** 2.F-8: a member's events link lists the events Ana answered (her "going", sent as another device would), past the first page of ten she made later. */
+    /** A member's events link lists the events Ana answered (her "going", sent as another device would), past the first page of ten she made later. */
     @Test
     fun memberEvents() {
         val main = StartHarness.launchSignedIn().get()
@@ -154,7 +154,7 @@ class EventJobsTest {
         evenings.forEach { StartHarness.api("DELETE", "events/$it", "{}", ana) } // Ana takes them down again, so her other lists start with the meetup
     }
 
-    /** 2.F-6: Cai deletes his own one-off event from its more menu, with a message that Ana, who is going, gets; the events list no longer shows it. */
+    /** Cai deletes his own one-off event from its more menu, with a message that Ana, who is going, gets; the events list no longer shows it. */
     @Test
     fun deleteEventWithMessage() {
         val cai = StartHarness.signIn("cai@syrino.test", "cai-pass-1")
@@ -178,7 +178,7 @@ class EventJobsTest {
         StartHarness.close(c)
     }
 
-    /** 2.F-5: Hana, a host, taps the Events space's Events tab's calendar button, its one button there, and the stand-in's new-event page for the space opens; she taps Event settings, and from a new start Edit, on her own event's post screen; the stand-in's page for each opens. */
+    /** Hana, a host, taps the Events space's Events tab's calendar button, its one button there, and the stand-in's new-event page for the space opens; she taps Event settings, and from a new start Edit, on her own event's post screen; the stand-in's page for each opens. */
     @Test
     fun editOwnEvent() {
         val hana = StartHarness.signIn("host@syrino.test", "host-pass-1")
@@ -204,7 +204,7 @@ class EventJobsTest {
         StartHarness.api("DELETE", "events/$id", "{}", hana)
     }
 
-    /** 2.F-1: on a local event, its place, a flat number with its hash sign, hands the whole address to the map app (the geo intent it reads). */
+    /** On a local event, its place, a flat number with its hash sign, hands the whole address to the map app (the geo intent it reads). */
     @Test
     fun openEventPlaceInMaps() {
         val cai = StartHarness.signIn("cai@syrino.test", "cai-pass-1")
@@ -219,7 +219,7 @@ class EventJobsTest {
         StartHarness.api("DELETE", "events/$id", "{}", cai) // Cai takes it down again, so the other jobs' list starts with the meetup
     }
 
-    /** 2.F-9: an online event's Zoom link hands its meeting link to the browser (or the Zoom app), as the view intent the test reads. */
+    /** An online event's Zoom link hands its meeting link to the browser (or the Zoom app), as the view intent the test reads. */
     @Test
     fun joinOnlineEvent() {
         val cai = StartHarness.signIn("cai@syrino.test", "cai-pass-1")

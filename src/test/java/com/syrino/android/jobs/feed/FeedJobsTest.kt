@@ -31,7 +31,7 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.fakes.RoboCursor
 
 /**
- * Feed and posts jobs (census 2.C) from a member's start against the backend stand-in. By name, so the composer's
+ * Feed and posts jobs from a member's start against the backend stand-in. By name, so the composer's
  * job, after which the app starts again in the space it posted to, comes last.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -54,7 +54,7 @@ class FeedJobsTest {
         assertTrue(allTexts(c.get()).toString(), StartHarness.seen(c.get(), text))
     }
 
-    /** 2.C-1: the member's start opens the network feed with the stand-in's posts and their real age. */
+    /** The member's start opens the network feed with the stand-in's posts and their real age. */
     @Test
     fun readNetworkFeed() {
         val c = launchSignedIn()
@@ -69,7 +69,7 @@ class FeedJobsTest {
     }
 
     /**
-     * 2.C-1: with the network feed open, Cai's post (his own call at the stand-in) reaches the app on the network's
+     * With the network feed open, Cai's post (his own call at the stand-in) reaches the app on the network's
      * channel and the feed shows its New activity badge, whose tap brings the post in on top; his next post shows
      * there when the member pulls the feed down, its list in step with a frame between the refresh's steps. The stand-in
      * keeps each as seen by the member. The pull's refresh tasks fetch the network again: the feed's name that the host
@@ -105,7 +105,7 @@ class FeedJobsTest {
     }
 
     /**
-     * 2.C-5: the poll's link opens the post with its space, question and options, and the comment field; a comment's
+     * The poll's link opens the post with its space, question and options, and the comment field; a comment's
      * link on an event post (Hana's comment, the test's own call) opens the event and, once its page has loaded, the comment.
      */
     @Test
@@ -122,7 +122,7 @@ class FeedJobsTest {
         StartHarness.close(a)
     }
 
-    /** 2.C-8: a post the member saved shows on the saved-posts screen its link opens. */
+    /** A post the member saved shows on the saved-posts screen its link opens. */
     @Test
     fun savedPostsLinkShowsSavedPost() {
         val c = launchSignedIn()
@@ -135,7 +135,7 @@ class FeedJobsTest {
         StartHarness.close(saved)
     }
 
-    /** 2.C-9: a quick post written in the composer for Introductions is stored in that space and shows there with its age. */
+    /** A quick post written in the composer for Introductions is stored in that space and shows there with its age. */
     @Test
     fun writeQuickPost() {
         val c = launchSignedIn("syrino://spaces/156/spaces/11/posts/new")
@@ -152,7 +152,7 @@ class FeedJobsTest {
         StartHarness.close(c)
     }
 
-    /** 2.C-9: a link in a quick post shows, after typing stops, the preview that the stand-in read from the page (its title); the post keeps it and the space's feed shows it. */
+    /** A link in a quick post shows, after typing stops, the preview that the stand-in read from the page (its title); the post keeps it and the space's feed shows it. */
     @Test
     fun writePostWithLinkPreview() {
         val c = launchSignedIn("syrino://spaces/156/spaces/11/posts/new")
@@ -167,7 +167,7 @@ class FeedJobsTest {
         StartHarness.close(c)
     }
 
-    /** 2.C-9: a link preview removed in the composer stays away while the text is written on; the post is stored and shown without it. */
+    /** A link preview removed in the composer stays away while the text is written on; the post is stored and shown without it. */
     @Test
     fun removeLinkPreview() {
         val c = launchSignedIn("syrino://spaces/156/spaces/11/posts/new")
@@ -186,7 +186,7 @@ class FeedJobsTest {
         StartHarness.close(c)
     }
 
-    /** 2.C-9: a file picked from the composer's file button is uploaded, and the post in Introductions carries it and shows its name. */
+    /** A file picked from the composer's file button is uploaded, and the post in Introductions carries it and shows its name. */
     @Test
     fun writePostWithFile() {
         val c = launchSignedIn("syrino://spaces/156/spaces/11/posts/new")
@@ -207,7 +207,7 @@ class FeedJobsTest {
         StartHarness.close(c)
     }
 
-    /** 2.C-9: a question asked in the composer (the space's new-question link) is stored among Introductions' polls and questions and shows in its feed. */
+    /** A question asked in the composer (the space's new-question link) is stored among Introductions' polls and questions and shows in its feed. */
     @Test
     fun writeQuestion() {
         val c = launchSignedIn("syrino://spaces/156/spaces/11/questions/new")
@@ -217,7 +217,7 @@ class FeedJobsTest {
         StartHarness.close(c)
     }
 
-    /** 2.C-9: a multiple-choice poll made in the composer (title menu, Create poll, choices typed in) is stored in Introductions and shows in its feed with its options. */
+    /** A multiple-choice poll made in the composer (title menu, Create poll, choices typed in) is stored in Introductions and shows in its feed with its options. */
     @Test
     fun writePoll() {
         StartHarness.close(launchSignedIn())
@@ -242,7 +242,7 @@ class FeedJobsTest {
         for (flag in listOf("feed", "member_poll_creation")) StartHarness.store().setSpaceFeature(11, flag, false)
     }
 
-    /** 2.C-9: a # typed in the composer (the network has hashtags on, by the test's own call) offers the hashtags Introductions' posts hold; the picked one goes into the post, stored there and shown in its feed. */
+    /** A # typed in the composer (the network has hashtags on, by the test's own call) offers the hashtags Introductions' posts hold; the picked one goes into the post, stored there and shown in its feed. */
     @Test
     fun writePostWithHashtag() {
         StartHarness.close(launchSignedIn())
@@ -265,7 +265,7 @@ class FeedJobsTest {
         return c
     }
 
-    /** 2.C-9: an @ typed in the composer offers the members; Hana picked goes into the post as her mention. */
+    /** An @ typed in the composer offers the members; Hana picked goes into the post as her mention. */
     @Test
     fun writePostMentioningMember() {
         val c = postMentioning(11, "Thanks @Han", "Hana Host")
@@ -275,7 +275,7 @@ class FeedJobsTest {
         StartHarness.close(c)
     }
 
-    /** 2.C-4: a space's pinned section link lists the posts pinned there. */
+    /** A space's pinned section link lists the posts pinned there. */
     @Test
     fun pinnedSection() {
         val c = launchSignedIn("syrino://spaces/156/spaces/11/sections/featured")
@@ -284,7 +284,7 @@ class FeedJobsTest {
         StartHarness.close(c)
     }
 
-    /** 2.C-11: the network feed's create button lets Ana pick a space and opens the composer for it. */
+    /** The network feed's create button lets Ana pick a space and opens the composer for it. */
     @Test
     fun pickSpaceToPostIn() {
         val c = launchSignedIn()
@@ -296,7 +296,7 @@ class FeedJobsTest {
         StartHarness.close(c)
     }
 
-    /** 2.C-12: Ana's article's edit link opens the web editor on it (the network lets members write articles). */
+    /** Ana's article's edit link opens the web editor on it (the network lets members write articles). */
     @Test
     fun editArticleLink() {
         val c = launchSignedIn()
@@ -309,7 +309,7 @@ class FeedJobsTest {
         StartHarness.close(e)
     }
 
-    /** 2.C-17: a new member's network feed opens with the bio prompt; its Add bio opens the bio editor, and the bio she saves is stored. */
+    /** A new member's network feed opens with the bio prompt; its Add bio opens the bio editor, and the bio she saves is stored. */
     @Test
     fun actOnProfilePrompt() {
         val email = StartHarness.newMember("pia")
@@ -324,7 +324,7 @@ class FeedJobsTest {
         StartHarness.close(c)
     }
 
-    /** 2.C-17: an advertisement prompt in the network feed (the test's own call puts it there) goes when Ana stops it from its close button; the stand-in keeps her dismissal. */
+    /** An advertisement prompt in the network feed (the test's own call puts it there) goes when Ana stops it from its close button; the stand-in keeps her dismissal. */
     @Test
     fun dismissPrompt() {
         val c = launchSignedIn()
@@ -339,7 +339,7 @@ class FeedJobsTest {
         StartHarness.close(f)
     }
 
-    /** 2.C-17: the face explorer in the network feed (the test's own call turns the suggested-members prompt on) offers a member to follow; its Follow stores that Ana follows Hana, and the button turns to Chat. */
+    /** The face explorer in the network feed (the test's own call turns the suggested-members prompt on) offers a member to follow; its Follow stores that Ana follows Hana, and the button turns to Chat. */
     @Test
     fun followFromFaceExplorer() {
         val c = launchSignedIn()
@@ -355,7 +355,7 @@ class FeedJobsTest {
         StartHarness.store().setSetting("prompts", emptyList<Any>())
     }
 
-    /** 2.C-18: the announcement's link shows the announcement's text. */
+    /** The announcement's link shows the announcement's text. */
     @Test
     fun readAnnouncement() {
         val c = launchSignedIn("syrino://spaces/156/announcements/401")
@@ -364,7 +364,7 @@ class FeedJobsTest {
         StartHarness.close(c)
     }
 
-    /** 2.C-9: Hana posts in Introductions, which she hosts; the composer asks whether to notify its members, with the stand-in's count, and her Notify is stored with the post. */
+    /** Hana posts in Introductions, which she hosts; the composer asks whether to notify its members, with the stand-in's count, and her Notify is stored with the post. */
     @Test
     fun writePostNotifyingAllMembers() {
         val c = launchSignedIn("syrino://spaces/156/spaces/11/posts/new", "host@syrino.test", "host-pass-1")
@@ -380,7 +380,7 @@ class FeedJobsTest {
         StartHarness.close(c)
     }
 
-    /** 2.C-9: Ana posts in Events and mentions Ben, who is not in it; the composer warns that he will not be notified, and her Post anyway is stored there and shows. */
+    /** Ana posts in Events and mentions Ben, who is not in it; the composer warns that he will not be notified, and her Post anyway is stored there and shows. */
     @Test
     fun writePostMentioningMemberOutsideSpace() {
         val c = postMentioning(12, "See you there @Be", "Ben Brooks")

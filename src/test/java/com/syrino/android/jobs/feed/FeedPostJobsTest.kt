@@ -24,7 +24,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.android.controller.ActivityController
 
-/** Feed and posts jobs (census 2.C) on a post's own screen: comments, cheers, the more menu, polls. */
+/** Feed and posts jobs on a post's own screen: comments, cheers, the more menu, polls. */
 @RunWith(RobolectricTestRunner::class)
 class FeedPostJobsTest {
 
@@ -46,7 +46,7 @@ class FeedPostJobsTest {
     private fun tapRow(c: ActivityController<MainActivity>, row: String) =
         tap(c.get(), texts(c).last { it.removePrefix("[link] ").startsWith(row, ignoreCase = true) }.removePrefix("[link] "))
 
-    /** 2.C-6: a comment written under a post is stored on it and shows under the post. */
+    /** A comment written under a post is stored on it and shows under the post. */
     @Test
     fun writeComment() {
         val c = launchSignedIn("syrino://spaces/156/posts/1002")
@@ -58,7 +58,7 @@ class FeedPostJobsTest {
         StartHarness.close(c)
     }
 
-    /** 2.C-6: a comment written under a post whose last comment has a reply shows below that thread, after the reply. */
+    /** A comment written under a post whose last comment has a reply shows below that thread, after the reply. */
     @Test
     fun writeCommentAfterThread() {
         val hana = StartHarness.signIn("host@syrino.test", "host-pass-1")
@@ -79,7 +79,7 @@ class FeedPostJobsTest {
         StartHarness.close(c)
     }
 
-    /** 2.C-7: the cheer control on a post stores Ana's cheer, and the post's cheer bar names her. */
+    /** The cheer control on a post stores Ana's cheer, and the post's cheer bar names her. */
     @Test
     fun cheerPost() {
         val c = launchSignedIn("syrino://spaces/156/posts/1001")
@@ -91,7 +91,7 @@ class FeedPostJobsTest {
         StartHarness.close(c)
     }
 
-    /** 2.C-16: a vote in the poll is stored, and the poll shows it, with its share of the votes, at once and when opened again. */
+    /** A vote in the poll is stored, and the poll shows it, with its share of the votes, at once and when opened again. */
     @Test
     fun votePoll() {
         val c = launchSignedIn("syrino://spaces/156/posts/1003")
@@ -106,7 +106,7 @@ class FeedPostJobsTest {
         StartHarness.close(again)
     }
 
-    /** 2.C-13: the more menu's Edit opens Ana's post in the composer; the changed text is stored, the composer closes on Save, and the post and, after Back, the feed's card show it. */
+    /** The more menu's Edit opens Ana's post in the composer; the changed text is stored, the composer closes on Save, and the post and, after Back, the feed's card show it. */
     @Test
     fun editPost() {
         val c = launchSignedIn("syrino://spaces/156/posts/1002")
@@ -124,7 +124,7 @@ class FeedPostJobsTest {
         StartHarness.close(c)
     }
 
-    /** 2.C-13: the more menu's delete, on Ana's post's screen and on her card in the feed, takes the post away and its card out of the feed. */
+    /** The more menu's delete, on Ana's post's screen and on her card in the feed, takes the post away and its card out of the feed. */
     @Test
     fun deletePost() {
         val c = launchSignedIn()
@@ -143,7 +143,7 @@ class FeedPostJobsTest {
         StartHarness.close(d)
     }
 
-    /** 2.C-13: Ana's post still processing offers "cancel posting, move to draft" on its feed card; the draft leaves the feed. */
+    /** Ana's post still processing offers "cancel posting, move to draft" on its feed card; the draft leaves the feed. */
     @Test
     fun movePostBackToDraft() {
         val c = launchSignedIn()
@@ -162,7 +162,7 @@ class FeedPostJobsTest {
         StartHarness.close(again)
     }
 
-    /** 2.C-15: hiding Hana's post (the menu's block row) takes it out of Ana's space feed at the stand-in, and its card out of the feed she sees. */
+    /** Hiding Hana's post (the menu's block row) takes it out of Ana's space feed at the stand-in, and its card out of the feed she sees. */
     @Test
     fun hidePost() {
         val c = launchSignedIn()
@@ -177,7 +177,7 @@ class FeedPostJobsTest {
         StartHarness.close(h)
     }
 
-    /** 2.C-14: the more menu's Move takes Ana's post to the Events space with its interactions. */
+    /** The more menu's Move takes Ana's post to the Events space with its interactions. */
     @Test
     fun movePost() {
         val c = launchSignedIn()
@@ -192,7 +192,7 @@ class FeedPostJobsTest {
         StartHarness.close(m)
     }
 
-    /** 2.C-10: "make it better" on the composer's selected text puts the stand-in's improved text in its place. */
+    /** "make it better" on the composer's selected text puts the stand-in's improved text in its place. */
     @Test
     fun improveTextWithAi() {
         val c = launchSignedIn()
@@ -209,7 +209,7 @@ class FeedPostJobsTest {
         StartHarness.close(p)
     }
 
-    /** 2.C-7: a long press on the cheer control of a feed card that Hana cheered (the test's own calls) lists who cheered it. */
+    /** A long press on the cheer control of a feed card that Hana cheered (the test's own calls) lists who cheered it. */
     @Test
     fun seeWhoCheered() {
         val c = launchSignedIn()
@@ -227,7 +227,7 @@ class FeedPostJobsTest {
         StartHarness.close(f)
     }
 
-    /** 2.C-16: once Ana has voted in Hana's public poll, a tap on her choice (the poll opened again) lists who answered it; its badge switches to Tea, Hana's answer. */
+    /** Once Ana has voted in Hana's public poll, a tap on her choice (the poll opened again) lists who answered it; its badge switches to Tea, Hana's answer. */
     @Test
     fun seeWhoAnswered() {
         val c = launchSignedIn()
@@ -251,7 +251,7 @@ class FeedPostJobsTest {
         StartHarness.close(p)
     }
 
-    /** 2.C-15: a feed card's more menu reports Hana's post as spam; the stand-in keeps Ana's report. */
+    /** A feed card's more menu reports Hana's post as spam; the stand-in keeps Ana's report. */
     @Test
     fun reportPostFromFeed() {
         val c = launchSignedIn()
@@ -268,7 +268,7 @@ class FeedPostJobsTest {
         StartHarness.close(f)
     }
 
-    /** 2.C-8: a feed card's more menu saves Hana's post; the stand-in keeps it among Ana's saved posts. */
+    /** A feed card's more menu saves Hana's post; the stand-in keeps it among Ana's saved posts. */
     @Test
     fun savePostFromFeed() {
         val c = launchSignedIn()
@@ -283,7 +283,7 @@ class FeedPostJobsTest {
         StartHarness.close(f)
     }
 
-    /** 2.C-6: a reply to Hana's comment (the test's own call writes it) is stored under her comment; a reply to Ben's reply starts with his name and a space. */
+    /** A reply to Hana's comment (the test's own call writes it) is stored under her comment; a reply to Ben's reply starts with his name and a space. */
     @Test
     fun replyToComment() {
         val c = launchSignedIn()
@@ -311,7 +311,7 @@ class FeedPostJobsTest {
         StartHarness.close(b)
     }
 
-    /** 2.C-6: "@Han" in the comment bar suggests Hana; her pick goes into the comment, which the stand-in keeps with her mention. */
+    /** "@Han" in the comment bar suggests Hana; her pick goes into the comment, which the stand-in keeps with her mention. */
     @Test
     fun mentionMemberInComment() {
         val c = launchSignedIn("syrino://spaces/156/posts/1002")

@@ -8,7 +8,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** The composer's title in a space with restricted post types (census §2.C-9), with a stand-in of its own: its space settings stay here. */
+/** The composer's title in a space with restricted post types, with a stand-in of its own: its space settings stay here. */
 @RunWith(RobolectricTestRunner::class)
 class PostTypeRestrictedJobTest {
 
@@ -17,7 +17,7 @@ class PostTypeRestrictedJobTest {
     }
 
     /**
-     * 2.C-9: in a space where only quick posts are on, and only its hosts write them (the test's own call), the composer's
+     * In a space where only quick posts are on, and only its hosts write them (the test's own call), the composer's
      * title tells Ana which post types she can't create there.
      */
     @Test

@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** Invites and referral links (census §2.K). */
+/** Invites and referral links. */
 @RunWith(RobolectricTestRunner::class)
 class InviteJobsTest {
 
@@ -36,7 +36,7 @@ class InviteJobsTest {
         const val HOST_PASSWORD = "host-pass-1"
     }
 
-    /** §2.K-1: the host opens the invite screen and copies the referral link the stand-in hands out. */
+    /** The host opens the invite screen and copies the referral link the stand-in hands out. */
     @Test
     fun inviteByCopiedLink() {
         val c = StartHarness.launchSignedIn("syrino://spaces/156/spaces/156/invite/link", HOST, HOST_PASSWORD)
@@ -49,7 +49,7 @@ class InviteJobsTest {
         StartHarness.close(c)
     }
 
-    /** §2.K-1 rule: a member without invite rights gets no Invite entry in Settings. */
+    /** A member without invite rights gets no Invite entry in Settings. */
     @Test
     fun memberWithoutInviteRightsHasNoInviteEntry() {
         val c = StartHarness.launchSignedIn("syrino://spaces/156/app-settings")
@@ -59,7 +59,7 @@ class InviteJobsTest {
         StartHarness.close(c)
     }
 
-    /** §2.K-4: the share link of a space opens the system share sheet with the member's referral link. */
+    /** The share link of a space opens the system share sheet with the member's referral link. */
     @Test
     fun shareSpaceLink() {
         val c = StartHarness.launchSignedIn("syrino://spaces/156/spaces/11/share")
@@ -73,7 +73,7 @@ class InviteJobsTest {
         StartHarness.close(c)
     }
 
-    /** §2.K-2: the ambassador link opens the programme with its levels and rewards, as the network offers them: Cai, with three referrals, holds Bronze and needs two more for Silver. */
+    /** The ambassador link opens the programme with its levels and rewards, as the network offers them: Cai, with three referrals, holds Bronze and needs two more for Silver. */
     @Test
     fun ambassadorLevels() {
         for (name in listOf("ria", "rob", "rue")) StartHarness.store().setReferredBy(StartHarness.newMember(name), 4)
@@ -86,7 +86,7 @@ class InviteJobsTest {
         StartHarness.close(c)
     }
 
-    /** §2.K-3: a member Ana referred has joined; the invite-accepted link shows who joined. */
+    /** A member Ana referred has joined; the invite-accepted link shows who joined. */
     @Test
     fun referredMemberJoined() {
         StartHarness.store().setReferredBy(StartHarness.newMember("dora"), 2)
@@ -98,7 +98,7 @@ class InviteJobsTest {
         StartHarness.close(c)
     }
 
-    /** §2.K-1: the host invites by text message; the messaging app gets the referral link. */
+    /** The host invites by text message; the messaging app gets the referral link. */
     @Test
     fun inviteByTextMessage() {
         val c = StartHarness.launchSignedIn("syrino://spaces/156/spaces/156/invite/link", HOST, HOST_PASSWORD)
@@ -112,7 +112,7 @@ class InviteJobsTest {
         StartHarness.close(c)
     }
 
-    /** §2.K-1: the host invites by email; the mail app gets the invitation with the referral link. */
+    /** The host invites by email; the mail app gets the invitation with the referral link. */
     @Test
     fun inviteByEmail() {
         val c = StartHarness.launchSignedIn("syrino://spaces/156/spaces/156/invite/link", HOST, HOST_PASSWORD)
@@ -127,7 +127,7 @@ class InviteJobsTest {
         StartHarness.close(c)
     }
 
-    /** §2.K-1: the host invites from the phone's contacts: after the import notice and the contacts permission, each contact is listed, and a friend's Invite opens a text message to her number with the referral link. */
+    /** The host invites from the phone's contacts: after the import notice and the contacts permission, each contact is listed, and a friend's Invite opens a text message to her number with the referral link. */
     @Test
     fun inviteFromPhoneContacts() {
         Robolectric.buildContentProvider(PhoneContacts::class.java).create(ProviderInfo().apply { authority = ContactsContract.AUTHORITY })
@@ -147,7 +147,7 @@ class InviteJobsTest {
         StartHarness.close(c)
     }
 
-    /** §2.K-1: the host of Introductions invites to it from its menu by @mention, on the space's invite page of the web UI. */
+    /** The host of Introductions invites to it from its menu by @mention, on the space's invite page of the web UI. */
     @Test
     fun inviteByMention() {
         val c = StartHarness.launchSignedIn("syrino://spaces/156/spaces/11", HOST, HOST_PASSWORD)

@@ -9,7 +9,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Accepting an invite link (census §2.K-5), from a fresh start of its own. */
+/** Accepting an invite link, from a fresh start of its own. */
 @RunWith(RobolectricTestRunner::class)
 class InviteLinkJobTest {
 
@@ -17,7 +17,7 @@ class InviteLinkJobTest {
         @JvmField @ClassRule val backend = StartHarness.backend()
     }
 
-    /** §2.K-5: Ana's invite link to Introductions (invite and referral token) opens sign-up; once in, the space opens with the tokens: the invite is accepted, Ana recorded as referrer. */
+    /** Ana's invite link to Introductions (invite and referral token) opens sign-up; once in, the space opens with the tokens: the invite is accepted, Ana recorded as referrer. */
     @Test
     fun acceptInviteLink() {
         val ana = StartHarness.signIn(StartHarness.MEMBER_EMAIL, StartHarness.MEMBER_PASSWORD)

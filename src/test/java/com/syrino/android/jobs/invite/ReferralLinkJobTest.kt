@@ -9,7 +9,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** A newcomer by a member's referral link to the network (census §2.K-2), from a fresh start of its own. */
+/** A newcomer by a member's referral link to the network, from a fresh start of its own. */
 @RunWith(RobolectricTestRunner::class)
 class ReferralLinkJobTest {
 
@@ -17,7 +17,7 @@ class ReferralLinkJobTest {
         @JvmField @ClassRule val backend = StartHarness.backend()
     }
 
-    /** §2.K-2: Greta opens Ben's copied link to the network on a fresh phone and signs up; she lands in the community, counted as Ben's referral. */
+    /** Greta opens Ben's copied link to the network on a fresh phone and signs up; she lands in the community, counted as Ben's referral. */
     @Test
     fun signUpFromNetworkLink() {
         // Ben's link to the network, as Copy link on his invite screen gives it, opened on Greta's fresh phone.

@@ -27,7 +27,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 
-/** Live video jobs (census 2.G). Chime is a stand-in without media: it reports the session to the app's observers. */
+/** Live video jobs. Chime is a stand-in without media: it reports the session to the app's observers. */
 @RunWith(RobolectricTestRunner::class)
 class LiveJobsTest {
 
@@ -80,14 +80,14 @@ class LiveJobsTest {
         return live
     }
 
-    /** 2.G-1: the host names the livestream and taps "Go live now": the live space exists at the stand-in, with her in it. */
+    /** The host names the livestream and taps "Go live now": the live space exists at the stand-in, with her in it. */
     @Test
     fun goLive() {
         goLive("Design Q&A")
         assertEquals(mapOf(2L to "speaker"), attendees(liveSpaceNamed("Design Q&A")))
     }
 
-    /** 2.G-5: live, the host taps "End livestream": the screen closes and the livestream has ended at the stand-in. */
+    /** Live, the host taps "End livestream": the screen closes and the livestream has ended at the stand-in. */
     @Test
     fun endLivestream() {
         val live = goLive("Office hours")
@@ -100,7 +100,7 @@ class LiveJobsTest {
         assertFalse(StartHarness.api("GET", "live_spaces/$id").second!!.asJsonObject.get("is_transmitting").asBoolean)
     }
 
-    /** 2.G-2: while Hana is live, a member's main screen shows her livestream in the live gallery; the member opens it there, watches it as a viewer and comments in its live chat. */
+    /** While Hana is live, a member's main screen shows her livestream in the live gallery; the member opens it there, watches it as a viewer and comments in its live chat. */
     @Test
     fun watchAndComment() {
         val id = startedLive("Studio hour")
@@ -129,7 +129,7 @@ class LiveJobsTest {
         assertFalse(ChatSteps.texts(live.get()).contains("Leave"))
     }
 
-    /** 2.G-2: watching Hana's livestream with its chat open, the realtime connection drops and the app reconnects; her next message shows in the chat. */
+    /** Watching Hana's livestream with its chat open, the realtime connection drops and the app reconnects; her next message shows in the chat. */
     @Test
     fun liveChatAfterReconnect() {
         val id = startedLive("Night shift")
@@ -157,7 +157,7 @@ class LiveJobsTest {
         StartHarness.settle(activity)
     }
 
-    /** 2.G-3: live, the host opens the participants, invites Ben (a viewer) to speak and removes Cai as a speaker. */
+    /** Live, the host opens the participants, invites Ben (a viewer) to speak and removes Cai as a speaker. */
     @Test
     fun inviteAndRemoveSpeakers() {
         val live = goLive("Ask me anything")
@@ -181,7 +181,7 @@ class LiveJobsTest {
         assertTrue(shown.indexOfFirst { it.endsWith("Cai Chen") } > shown.indexOfFirst { it.endsWith("Viewers") })
     }
 
-    /** 2.G-3: live, the host searches the viewers on the invite screen by name, "Cai", and invites the one found. */
+    /** Live, the host searches the viewers on the invite screen by name, "Cai", and invites the one found. */
     @Test
     fun searchViewerToInvite() {
         val live = goLive("Office hours")
@@ -200,7 +200,7 @@ class LiveJobsTest {
         assertEquals("invitee", attendees(id)[4L])
     }
 
-    /** 2.G-4: watching Hana's livestream, the member gets her invite to speak, accepts it and joins as a speaker. */
+    /** Watching Hana's livestream, the member gets her invite to speak, accepts it and joins as a speaker. */
     @Test
     fun acceptSpeakerInvite() {
         val id = startedLive("Open mic")
@@ -215,7 +215,7 @@ class LiveJobsTest {
         assertTrue(ChatSteps.texts(live.get()).contains("Speaking"))
     }
 
-    /** 2.G-6: the member's livestream goes on from her other device; opening its link, she is offered to rejoin it and rejoins as a viewer, then, from another start, as its speaker. */
+    /** The member's livestream goes on from her other device; opening its link, she is offered to rejoin it and rejoins as a viewer, then, from another start, as its speaker. */
     @Test
     fun rejoinAfterTakeover() {
         val id = startedLive("Evening sketch club", StartHarness.signIn(StartHarness.MEMBER_EMAIL, StartHarness.MEMBER_PASSWORD))

@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** Media (census 2.O): pictures, files and GIFs a member attaches, each from the screen to the stand-in. */
+/** Media: pictures, files and GIFs a member attaches, each from the screen to the stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class MediaJobsTest {
 
@@ -26,7 +26,7 @@ class MediaJobsTest {
         @JvmField @ClassRule val backend = StartHarness.backend()
     }
 
-    /** 2.O-6: in the post composer the member opens the GIF picker, searches, and the picked GIF (its preview loaded over https) is attached. */
+    /** In the post composer the member opens the GIF picker, searches, and the picked GIF (its preview loaded over https) is attached. */
     @Test
     fun findAndInsertGif() {
         val controller = StartHarness.launchSignedIn("syrino://spaces/156/spaces/11/posts/new")
@@ -46,7 +46,7 @@ class MediaJobsTest {
         StartHarness.close(controller)
     }
 
-    /** 2.O-2: in the post composer the member attaches a photo from the library; it is uploaded and the post carries it. */
+    /** In the post composer the member attaches a photo from the library; it is uploaded and the post carries it. */
     @Test
     fun attachAndUploadPhoto() {
         val controller = StartHarness.launchSignedIn("syrino://spaces/156/spaces/11/posts/new")
@@ -60,7 +60,7 @@ class MediaJobsTest {
         StartHarness.close(controller)
     }
 
-    /** 2.O-1: in the post composer the member takes a photo; the camera app hands back its shot, which is uploaded and the post carries it. */
+    /** In the post composer the member takes a photo; the camera app hands back its shot, which is uploaded and the post carries it. */
     @Test
     fun takePhotoInApp() {
         // A network without native video, whose composer offers the photo button.
@@ -77,7 +77,7 @@ class MediaJobsTest {
         StartHarness.close(controller)
     }
 
-    /** 2.O-5: a comment's photo (Cai's, from his own call to the stand-in) opens full screen from the post, and the picture loads. */
+    /** A comment's photo (Cai's, from his own call to the stand-in) opens full screen from the post, and the picture loads. */
     @Test
     fun viewCommentImageFullScreen() {
         val cai = StartHarness.signIn("cai@syrino.test", "cai-pass-1")
@@ -97,7 +97,7 @@ class MediaJobsTest {
         StartHarness.close(controller)
     }
 
-    /** 2.O-4: a post's native video (Cai's, uploaded through Kaltura by his own calls) plays in the app's player. */
+    /** A post's native video (Cai's, uploaded through Kaltura by his own calls) plays in the app's player. */
     @Test
     fun watchPostVideo() {
         val cai = StartHarness.signIn("cai@syrino.test", "cai-pass-1")
@@ -112,7 +112,7 @@ class MediaJobsTest {
         StartHarness.close(controller)
     }
 
-    /** 2.O-3: a host attaches a video in the composer; the upload service sends it to Kaltura in the background and the post carries the stored video. */
+    /** A host attaches a video in the composer; the upload service sends it to Kaltura in the background and the post carries the stored video. */
     @Test
     fun uploadNativeVideoInBackground() {
         StartHarness.store().setNetworkFeature("post_native_video", true)

@@ -11,7 +11,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** The members directory (census §2.I-1). */
+/** The members directory. */
 @RunWith(RobolectricTestRunner::class)
 class MembersDirectoryJobTest {
 
@@ -19,7 +19,7 @@ class MembersDirectoryJobTest {
         @JvmField @ClassRule val backend = StartHarness.backend()
     }
 
-    /** 2.I-1: the network's members link opens the directory on All, which lists every member of the network. */
+    /** The network's members link opens the directory on All, which lists every member of the network. */
     @Test
     fun browseMembers() {
         val c = StartHarness.launchSignedIn("syrino://spaces/156/spaces/156/members/all")
@@ -38,7 +38,7 @@ class MembersDirectoryJobTest {
         StartHarness.close(c)
     }
 
-    /** 2.I-1: a pull on the directory's All list loads it again, with the member who joined since it opened. */
+    /** A pull on the directory's All list loads it again, with the member who joined since it opened. */
     @Test
     fun refreshMembers() {
         val c = StartHarness.launchSignedIn("syrino://spaces/156/spaces/156/members/all")
@@ -51,7 +51,7 @@ class MembersDirectoryJobTest {
         StartHarness.close(c)
     }
 
-    /** 2.I-1: Newest, picked on the directory's filter badge, lists first the member who joined last, as the stand-in orders them, and the badge reads Newest. */
+    /** Newest, picked on the directory's filter badge, lists first the member who joined last, as the stand-in orders them, and the badge reads Newest. */
     @Test
     fun newestMembersTab() {
         StartHarness.newMember("dora")
@@ -68,7 +68,7 @@ class MembersDirectoryJobTest {
         StartHarness.close(c)
     }
 
-    /** 2.I-1: in a network with top members on, the directory's Top tab lists first the member who posts most, as the stand-in ranks them; with Near you on too, Top and Newest, each two pages from the other, list members again when she comes back to them, without their empty texts. */
+    /** In a network with top members on, the directory's Top tab lists first the member who posts most, as the stand-in ranks them; with Near you on too, Top and Newest, each two pages from the other, list members again when she comes back to them, without their empty texts. */
     @Test
     fun topMembersTab() {
         StartHarness.store().setNetwork("top_members_enabled", true)
@@ -91,7 +91,7 @@ class MembersDirectoryJobTest {
         StartHarness.close(c)
     }
 
-    /** 2.I-1: with location on in the network, the directory's Near you link lists the members who live where Ana does (Hana, Berlin), not the others. */
+    /** With location on in the network, the directory's Near you link lists the members who live where Ana does (Hana, Berlin), not the others. */
     @Test
     fun nearYouTab() {
         StartHarness.store().setNetworkFeature("location", true)
@@ -103,7 +103,7 @@ class MembersDirectoryJobTest {
         StartHarness.close(c)
     }
 
-    /** 2.I-1: the Chat tab's who-is-online bar lists the members the stand-in has online: Ben, whose own device signed in, and not Hana. */
+    /** The Chat tab's who-is-online bar lists the members the stand-in has online: Ben, whose own device signed in, and not Hana. */
     @Test
     fun whoIsOnline() {
         StartHarness.signIn("ben@syrino.test", "ben-pass-1")

@@ -14,7 +14,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Members and profiles jobs (census 2.I) from a member's start, against the backend stand-in. */
+/** Members and profiles jobs from a member's start, against the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class MembersJobsTest {
 
@@ -23,7 +23,7 @@ class MembersJobsTest {
     }
 
     /**
-     * 2.I-7: on the edit screen Ana changes her mini-bio and her About me; going back offers Save, which stores them at the
+     * On the edit screen Ana changes her mini-bio and her About me; going back offers Save, which stores them at the
      * stand-in (About me as her introduction post); at the app's next start the edit screen shows her About me again.
      */
     @Test
@@ -43,7 +43,7 @@ class MembersJobsTest {
         StartHarness.close(again)
     }
 
-    /** 2.I-6: the Profile tab shows my activity with its shortcuts; Saved posts opens the post Ana saved. */
+    /** The Profile tab shows my activity with its shortcuts; Saved posts opens the post Ana saved. */
     @Test
     fun myActivityAndShortcuts() {
         val c = StartHarness.launchSignedIn()
@@ -60,7 +60,7 @@ class MembersJobsTest {
         StartHarness.close(c)
     }
 
-    /** 2.I-3: a member's link opens Ben's profile with his name and the Follow button. */
+    /** A member's link opens Ben's profile with his name and the Follow button. */
     @Test
     fun viewSomeonesProfile() {
         val c = StartHarness.launchSignedIn("syrino://spaces/156/members/3")
@@ -73,7 +73,7 @@ class MembersJobsTest {
     }
 
     /**
-     * 2.I-4: the profile's Follow button follows Ben at the stand-in and his followers count (Cai follows him too) goes
+     * The profile's Follow button follows Ben at the stand-in and his followers count (Cai follows him too) goes
      * up on the screen; tapping Following (the button, above the counts' label) unfollows him and the count goes back.
      */
     @Test
@@ -95,7 +95,7 @@ class MembersJobsTest {
         StartHarness.api("DELETE", "follows/3", token = cai)
     }
 
-    /** 2.I-5: from the more menu of Ben's profile Ana blocks him, and unblocks him again, at the stand-in. */
+    /** From the more menu of Ben's profile Ana blocks him, and unblocks him again, at the stand-in. */
     @Test
     fun blockAndUnblock() {
         val c = StartHarness.launchSignedIn("syrino://spaces/156/members/3")
@@ -110,7 +110,7 @@ class MembersJobsTest {
         StartHarness.close(c)
     }
 
-    /** 2.I-5: from the more menu of Ben's profile Ana reports him for spamming; she confirms, and the stand-in keeps her report of him. */
+    /** From the more menu of Ben's profile Ana reports him for spamming; she confirms, and the stand-in keeps her report of him. */
     @Test
     fun reportMember() {
         val c = StartHarness.launchSignedIn("syrino://spaces/156/members/3")
@@ -127,7 +127,7 @@ class MembersJobsTest {
         StartHarness.close(c)
     }
 
-    /** 2.I-8: on the edit screen "Get me started" asks three questions; Suggest drafts About me from the answers, which Save posts as Ana's introduction. */
+    /** On the edit screen "Get me started" asks three questions; Suggest drafts About me from the answers, which Save posts as Ana's introduction. */
     @Test
     fun aiDraftsAboutMe() {
         val c = StartHarness.launchSignedIn("syrino://spaces/156/app-settings/profile")
@@ -146,7 +146,7 @@ class MembersJobsTest {
         StartHarness.close(c)
     }
 
-    /** 2.I-2: Ana's profile lists under Ambassador referrals the members who joined by her link, Dora and Eli. */
+    /** Ana's profile lists under Ambassador referrals the members who joined by her link, Dora and Eli. */
     @Test
     fun myReferrals() {
         for (name in listOf("dora", "eli")) StartHarness.store().setReferredBy(StartHarness.newMember(name), 2)
@@ -156,7 +156,7 @@ class MembersJobsTest {
         StartHarness.close(c)
     }
 
-    /** 2.I-2: on Ben's profile the followers count opens the list of his followers, where Cai, who follows him, shows. */
+    /** On Ben's profile the followers count opens the list of his followers, where Cai, who follows him, shows. */
     @Test
     fun followersList() {
         val cai = StartHarness.signIn("cai@syrino.test", "cai-pass-1")
@@ -171,7 +171,7 @@ class MembersJobsTest {
         StartHarness.api("DELETE", "follows/3", token = cai)
     }
 
-    /** 2.I-2: on Ben's profile the following count opens the members he follows, Hana and Cai. */
+    /** On Ben's profile the following count opens the members he follows, Hana and Cai. */
     @Test
     fun followingList() {
         val ben = StartHarness.signIn("ben@syrino.test", "ben-pass-1")
@@ -187,7 +187,7 @@ class MembersJobsTest {
         for (id in listOf(1, 4)) StartHarness.api("DELETE", "follows/$id", token = ben)
     }
 
-    /** 2.I-2: the About page of Introductions lists its hosts: Hana, who hosts it, and Cai, whom the test's own call makes an instructor there. */
+    /** The About page of Introductions lists its hosts: Hana, who hosts it, and Cai, whom the test's own call makes an instructor there. */
     @Test
     fun hostsList() {
         StartHarness.store().setSpace(11, "instructor_ids", listOf(4))
@@ -199,7 +199,7 @@ class MembersJobsTest {
         StartHarness.close(c)
     }
 
-    /** 2.I-2: the Design Course Pass plan's page lists under Hosts the plan's course instructors: Ana, who hosts the course, and Hana, whom the test's own call adds. */
+    /** The Design Course Pass plan's page lists under Hosts the plan's course instructors: Ana, who hosts the course, and Hana, whom the test's own call adds. */
     @Test
     fun planMembersList() {
         StartHarness.store().setSpace(13, "instructor_ids", listOf(1))
@@ -211,7 +211,7 @@ class MembersJobsTest {
         StartHarness.close(c)
     }
 
-    /** 2.I-2: the network feed's location prompt (the test's own call turns it on), complete for Ana in Berlin, shows the members near her, Hana and Fay who moved to Berlin. */
+    /** The network feed's location prompt (the test's own call turns it on), complete for Ana in Berlin, shows the members near her, Hana and Fay who moved to Berlin. */
     @Test
     fun nearbyMembers() {
         StartHarness.store().setMember(StartHarness.newMember("fay"), "location", "Berlin")
@@ -219,7 +219,7 @@ class MembersJobsTest {
             StartHarness.MEMBER_EMAIL, StartHarness.MEMBER_PASSWORD, "Meet members same location", "members/2/nearby", setOf("Hana Host", "Fay Test"))
     }
 
-    /** 2.I-2: the network feed's segment prompt (the test's own call turns it on), complete for Cai the teacher, shows the other teachers, Hana and Gus. */
+    /** The network feed's segment prompt (the test's own call turns it on), complete for Cai the teacher, shows the other teachers, Hana and Gus. */
     @Test
     fun sameProfessionMembers() {
         StartHarness.store().setMember(StartHarness.newMember("gus"), "segment_id", 301)

@@ -12,7 +12,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** The welcome popup for a new member who came by a member's link (census §2.I-9), from a fresh start of its own. */
+/** The welcome popup for a new member who came by a member's link, from a fresh start of its own. */
 @RunWith(RobolectricTestRunner::class)
 class WelcomeJobTest {
 
@@ -20,7 +20,7 @@ class WelcomeJobTest {
         @JvmField @ClassRule val backend = StartHarness.backend()
     }
 
-    /** 2.I-9: Joe signs up from Ana's referral link; in the community the welcome popup offers Say hello, which opens a chat with Ana. */
+    /** Joe signs up from Ana's referral link; in the community the welcome popup offers Say hello, which opens a chat with Ana. */
     @Test
     fun sayHelloToNewMember() {
         val ana = StartHarness.signIn(StartHarness.MEMBER_EMAIL, StartHarness.MEMBER_PASSWORD)

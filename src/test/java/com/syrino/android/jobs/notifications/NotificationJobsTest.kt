@@ -19,7 +19,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** Notification jobs (census 2.E) from a member's start, against the backend stand-in. */
+/** Notification jobs from a member's start, against the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class NotificationJobsTest {
 
@@ -29,7 +29,7 @@ class NotificationJobsTest {
 
     private fun notifications() = StartHarness.api("GET", "notifications").second!!.asJsonObject.getAsJsonArray("items").map { it.asJsonObject }
 
-    /** 2.E-2: "Mark all as read" on the Notifications tab reads every notification at the stand-in and leaves the screen, its loading overlay closed; the tab's badge counted the unread ones and is gone. */
+    /** "Mark all as read" on the Notifications tab reads every notification at the stand-in and leaves the screen, its loading overlay closed; the tab's badge counted the unread ones and is gone. */
     @Test
     fun markAllAsRead() {
         val controller = StartHarness.launchSignedIn("syrino://spaces/156/notifications", "host@syrino.test", "host-pass-1")
@@ -44,7 +44,7 @@ class NotificationJobsTest {
         StartHarness.close(controller)
     }
 
-    /** 2.E-1: Ben's message notifies Cai; Cai's Notifications tab lists it, and tapping it opens the conversation and reads it. */
+    /** Ben's message notifies Cai; Cai's Notifications tab lists it, and tapping it opens the conversation and reads it. */
     @Test
     fun readNotificationsAndOpenOne() {
         val ben = StartHarness.signIn("ben@syrino.test", "ben-pass-1")
@@ -61,7 +61,7 @@ class NotificationJobsTest {
         StartHarness.close(controller)
     }
 
-    /** 2.E-1, the members kind: Ben's and Cai's cheers on Ana's post make one notification, which opens the members who cheered. */
+    /** The members kind: Ben's and Cai's cheers on Ana's post make one notification, which opens the members who cheered. */
     @Test
     fun openMembersNotification() {
         for (who in listOf("ben", "cai")) StartHarness.api("POST", "posts/1002/cheers", "{}", StartHarness.signIn("$who@syrino.test", "$who-pass-1"))
@@ -74,7 +74,7 @@ class NotificationJobsTest {
         StartHarness.close(controller)
     }
 
-    /** 2.E-3: FCM hands a push about Hana's message to MNFCMListenerService; tapping the notification it posts opens the conversation. */
+    /** FCM hands a push about Hana's message to MNFCMListenerService; tapping the notification it posts opens the conversation. */
     @Test
     fun receivePushAndTapIt() {
         val host = StartHarness.signIn("host@syrino.test", "host-pass-1")
@@ -100,7 +100,7 @@ class NotificationJobsTest {
         StartHarness.close(controller)
     }
 
-    /** 2.E-4: Settings → Notifications: push turned off for the network, and notifications for the Design Course space, are saved at the stand-in. */
+    /** Settings → Notifications: push turned off for the network, and notifications for the Design Course space, are saved at the stand-in. */
     @Test
     fun chooseNotificationSettings() {
         val controller = StartHarness.launchSignedIn("syrino://spaces/156/app-settings")

@@ -10,7 +10,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** §2.A job 19 (second half): a new member edits, then deletes the account from onboarding. */
+/** A new member edits, then deletes the account from onboarding. */
 @RunWith(RobolectricTestRunner::class)
 class DeleteAccountJobTest {
 

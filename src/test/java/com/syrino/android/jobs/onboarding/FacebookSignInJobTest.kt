@@ -12,7 +12,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** §2.A job 5: Continue with Facebook; it ends signed in, so it has a process of its own. The test plays the sign-in service. */
+/** Continue with Facebook; it ends signed in, so it has a process of its own. The test plays the sign-in service. */
 @RunWith(RobolectricTestRunner::class)
 class FacebookSignInJobTest {
 
@@ -20,7 +20,7 @@ class FacebookSignInJobTest {
         @JvmField @ClassRule val backend = StartHarness.backend()
     }
 
-    /** Job 5: Facebook's login screen hands back Ben's access token; the app signs him in with it. */
+    /** Facebook's login screen hands back Ben's access token; the app signs him in with it. */
     @Test
     fun continueWithFacebook() {
         StartHarness.store().linkSocialId("ben@syrino.test", "fb-token-ben")

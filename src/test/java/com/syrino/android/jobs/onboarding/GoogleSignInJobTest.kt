@@ -11,7 +11,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** §2.A job 4: Continue with Google; it ends signed in, so it has a process of its own. The test plays the sign-in service. */
+/** Continue with Google; it ends signed in, so it has a process of its own. The test plays the sign-in service. */
 @RunWith(RobolectricTestRunner::class)
 class GoogleSignInJobTest {
 
@@ -19,7 +19,7 @@ class GoogleSignInJobTest {
         @JvmField @ClassRule val backend = StartHarness.backend()
     }
 
-    /** Job 4: Google's account picker hands back Ben's account with a server auth code; the app signs him in. */
+    /** Google's account picker hands back Ben's account with a server auth code; the app signs him in. */
     @Test
     fun continueWithGoogle() {
         val controller = StartHarness.launch()

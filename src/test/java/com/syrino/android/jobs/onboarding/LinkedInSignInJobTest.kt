@@ -10,7 +10,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import stubs.backend.BackendServer
 
-/** §2.A job 6: Continue with LinkedIn; it ends signed in, so it has a process of its own. The test plays the sign-in service. */
+/** Continue with LinkedIn; it ends signed in, so it has a process of its own. The test plays the sign-in service. */
 @RunWith(RobolectricTestRunner::class)
 class LinkedInSignInJobTest {
 
@@ -18,7 +18,7 @@ class LinkedInSignInJobTest {
         @JvmField @ClassRule val backend = StartHarness.backend()
     }
 
-    /** Job 6: LinkedIn's page in the dialog redirects with a code; the app trades it at LinkedIn's token host, then signs Ben in. */
+    /** LinkedIn's page in the dialog redirects with a code; the app trades it at LinkedIn's token host, then signs Ben in. */
     @Test
     fun continueWithLinkedIn() {
         val callback = BackendServer.current()!!.url + "linkedin/callback"

@@ -8,7 +8,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
-/** §2.A job 8: forgot password, by the magic sign-in link; it ends signed in, so it has a process of its own. */
+/** Forgot password, by the magic sign-in link; it ends signed in, so it has a process of its own. */
 @RunWith(RobolectricTestRunner::class)
 class MagicLinkJobTest {
 
@@ -17,7 +17,7 @@ class MagicLinkJobTest {
     }
 
     /**
-     * Job 8: "Forgot password" mails a magic sign-in link (an address no member has is told so, and turning the phone
+     * "Forgot password" mails a magic sign-in link (an address no member has is told so, and turning the phone
      * then starts the app again rather than ending it); opening the mailed link lands the member in the community.
      */
     @Test

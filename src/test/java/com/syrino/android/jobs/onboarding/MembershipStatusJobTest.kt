@@ -12,7 +12,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** §2.A job 15: see and fix my membership status from the start; it ends signed in, so it has a process of its own. */
+/** See and fix my membership status from the start; it ends signed in, so it has a process of its own. */
 @RunWith(RobolectricTestRunner::class)
 class MembershipStatusJobTest {
 

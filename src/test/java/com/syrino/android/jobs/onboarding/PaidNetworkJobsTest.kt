@@ -14,7 +14,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.android.controller.ActivityController
 
-/** §2.A job 16: on a paid network a new member chooses a plan. */
+/** On a paid network a new member chooses a plan. */
 @RunWith(RobolectricTestRunner::class)
 class PaidNetworkJobsTest {
 
@@ -33,7 +33,7 @@ class PaidNetworkJobsTest {
         }
     }
 
-    /** §2.A-16: after sign-up the paid network's plan screen shows its plan card; the chosen plan opens with its price and leads to its payment. */
+    /** After sign-up the paid network's plan screen shows its plan card; the chosen plan opens with its price and leads to its payment. */
     @Test
     fun choosePlan() {
         val controller = signUpOnPaidNetwork("Noa", "noa@syrino.test")

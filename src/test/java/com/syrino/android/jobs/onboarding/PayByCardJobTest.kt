@@ -11,7 +11,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** §2.A job 17 (a start of its own: the member it signs up stays signed in). */
+/** Paying for a plan by card during sign-up (a start of its own: the member it signs up stays signed in). */
 @RunWith(RobolectricTestRunner::class)
 class PayByCardJobTest {
 
@@ -20,7 +20,7 @@ class PayByCardJobTest {
     }
 
     /**
-     * §2.A-17: the member pays for the plan chosen on the paid network by card. Billing declines the card at first (no
+     * The member pays for the plan chosen on the paid network by card. Billing declines the card at first (no
      * call said it pays): the payment step says so and nothing is bought. Once billing charges the card (the test's own
      * call), Confirm buys the plan at the stand-in, the success screen follows and the member lands in the community.
      */

@@ -10,7 +10,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** §2.A jobs 13 and 14: on a private network a new member answers the screening questions, then waits for approval, at each start until her host approves her. */
+/** On a private network a new member answers the screening questions, then waits for approval, at each start until her host approves her. */
 @RunWith(RobolectricTestRunner::class)
 class PrivateNetworkJobsTest {
 

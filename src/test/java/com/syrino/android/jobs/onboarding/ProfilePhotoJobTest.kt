@@ -13,7 +13,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** §2.A job 11: a new member adds a profile photo from the library at the onboarding photo step. */
+/** A new member adds a profile photo from the library at the onboarding photo step. */
 @RunWith(RobolectricTestRunner::class)
 class ProfilePhotoJobTest {
 

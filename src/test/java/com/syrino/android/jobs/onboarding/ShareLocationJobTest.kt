@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** §2.A job 12: share my location during onboarding; it ends signed in, so it has a process of its own. */
+/** Share my location during onboarding; it ends signed in, so it has a process of its own. */
 @RunWith(RobolectricTestRunner::class)
 class ShareLocationJobTest {
 

@@ -12,7 +12,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** §2.A: sign-in by the screen (jobs 3 and 19); it ends signed in, so it has a process of its own. */
+/** Sign-in by the screen; it ends signed in, so it has a process of its own. */
 @RunWith(RobolectricTestRunner::class)
 class SignInJobsTest {
 
@@ -20,7 +20,7 @@ class SignInJobsTest {
         @JvmField @ClassRule val backend = StartHarness.backend()
     }
 
-    /** Jobs 3 and 19: the link on sign-up opens sign-in; the member signs in and lands in the community. */
+    /** The link on sign-up opens sign-in; the member signs in and lands in the community. */
     @Test
     fun signInByTheScreenLandsInTheCommunity() {
         val controller = StartHarness.launch()

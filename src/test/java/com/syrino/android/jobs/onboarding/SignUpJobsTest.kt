@@ -15,7 +15,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** §2.A: sign-up with email and password, past the profile photo step into the community (jobs 2 and 19). */
+/** Sign-up with email and password, past the profile photo step into the community. */
 @RunWith(RobolectricTestRunner::class)
 class SignUpJobsTest {
 
@@ -23,7 +23,7 @@ class SignUpJobsTest {
         @JvmField @ClassRule val backend = StartHarness.backend()
     }
 
-    /** Jobs 2 and 19: the form creates the member in the stand-in; skipping the photo lands in the community. An email that has an account already is refused with the server's word, on the form. */
+    /** The form creates the member in the stand-in; skipping the photo lands in the community. An email that has an account already is refused with the server's word, on the form. */
     @Test
     fun signUpCreatesMemberAndLands() {
         val controller = StartHarness.launch()
@@ -53,7 +53,7 @@ class SignUpJobsTest {
         assertTrue(StartHarness.screens(activity).keys.toString(), StartHarness.showing<ExternalProfilePhotoFragment>(activity) != null)
         assertTrue(StartHarness.allTexts(activity).joinToString("\n").contains("Welcome, Rosa!"))
         StartHarness.tap(activity, "SKIP")
-        // Job 19: the curtain rises on the main tabs with the network's feed.
+        // The curtain rises on the main tabs with the network's feed.
         assertTrue(StartHarness.screens(activity).keys.toString(), StartHarness.isMainTabsShowing())
         val feed = StartHarness.allTexts(activity).joinToString("\n")
         assertTrue(feed, listOf("Workshop notes", "Monthly meetup", "How often do you want meetups?").any { it in feed })

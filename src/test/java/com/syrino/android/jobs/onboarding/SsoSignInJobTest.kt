@@ -9,7 +9,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import stubs.backend.BackendServer
 
-/** §2.A job 7: sign in through the network's SSO; it ends signed in, so it has a process of its own. The test plays the sign-in service. */
+/** Sign in through the network's SSO; it ends signed in, so it has a process of its own. The test plays the sign-in service. */
 @RunWith(RobolectricTestRunner::class)
 class SsoSignInJobTest {
 
@@ -17,7 +17,7 @@ class SsoSignInJobTest {
         @JvmField @ClassRule val backend = StartHarness.backend()
     }
 
-    /** Job 7: on an SSO network the SSO page in the dialog signs Ben in and redirects with a MUAT; the app lands him. */
+    /** On an SSO network the SSO page in the dialog signs Ben in and redirects with a MUAT; the app lands him. */
     @Test
     fun signInThroughTheNetworksSso() {
         val page = BackendServer.current()!!.url + "sso/sign_in"

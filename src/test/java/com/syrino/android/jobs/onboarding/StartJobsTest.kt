@@ -15,7 +15,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** §2.A: the start (job 1), the refused sign-in and sign-up; none of them ends signed in. */
+/** The start, the refused sign-in and sign-up; none of them ends signed in. */
 @RunWith(RobolectricTestRunner::class)
 class StartJobsTest {
 
@@ -23,7 +23,7 @@ class StartJobsTest {
         @JvmField @ClassRule val backend = StartHarness.backend()
     }
 
-    /** Job 1: the splash gets an app token and the configuration, then hands over to sign-up. */
+    /** The splash gets an app token and the configuration, then hands over to sign-up. */
     @Test
     fun freshStartPassesSplashToSignUp() {
         val controller = StartHarness.launch()

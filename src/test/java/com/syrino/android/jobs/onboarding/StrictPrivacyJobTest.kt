@@ -9,7 +9,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** §2.A job 10: accept the terms on a strict-privacy network; it ends signed in, so it has a process of its own. */
+/** Accept the terms on a strict-privacy network; it ends signed in, so it has a process of its own. */
 @RunWith(RobolectricTestRunner::class)
 class StrictPrivacyJobTest {
 
@@ -17,7 +17,7 @@ class StrictPrivacyJobTest {
         @JvmField @ClassRule val backend = StartHarness.backend()
     }
 
-    /** Job 10: on a strict-privacy network the terms popup comes before the account; the accepted terms reach the stand-in. */
+    /** On a strict-privacy network the terms popup comes before the account; the accepted terms reach the stand-in. */
     @Test
     fun acceptTermsOnStrictPrivacyNetwork() {
         StartHarness.store().setSetting("config_use_strict_privacy", true)

@@ -12,7 +12,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
 /**
- * §2.A job 18 (a start of its own: the member it signs up stays signed in). A phone-sized screen (640dp high): on
+ * Proving a wallet during sign-up (a start of its own: the member it signs up stays signed in). A phone-sized screen (640dp high): on
  * Robolectric's default 470dp the onboarding header and footer leave the wallet step's scroll body no room for its list.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -24,7 +24,7 @@ class WalletProofJobTest {
     }
 
     /**
-     * §2.A-18: on a paid network whose membership plan is for token holders, the chosen plan asks for a wallet; adding
+     * On a paid network whose membership plan is for token holders, the chosen plan asks for a wallet; adding
      * one asks the wallet, which refuses: no wallet is linked and the member stays outside.
      */
     @Test

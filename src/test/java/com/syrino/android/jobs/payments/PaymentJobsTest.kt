@@ -24,7 +24,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 /**
- * Plans, purchases and paywalls (census §2.M, §4). The stand-in's billing answers unpaid: a priced
+ * Plans, purchases and paywalls. The stand-in's billing answers unpaid: a priced
  * plan is never paid here unless a test's own call says so.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -36,7 +36,7 @@ class PaymentJobsTest {
         const val BEN_PASSWORD = "ben-pass-1"
 
         /**
-         * §2.M-5: a token-gated plan's Access opens the wallet picker with the wallet the member linked; adding another
+         * A token-gated plan's Access opens the wallet picker with the wallet the member linked; adding another
          * asks the wallet, which refuses: nothing is linked and the plan is not bought. The linked wallet confirms access, which buys the plan with it.
          * With in-app plan gates ([gates], the caller's own stand-in call) Access shows the membership status, whose Connect wallet opens the picker.
          */
@@ -85,7 +85,7 @@ class PaymentJobsTest {
                 ?.takeIf { it.visibility == android.view.View.VISIBLE }?.text?.toString()
     }
 
-    /** §2.M-1: the plan link opens the plan's about screen with its name and price; a one-time pass reads as one payment. */
+    /** The plan link opens the plan's about screen with its name and price; a one-time pass reads as one payment. */
     @Test
     fun lookAtPlan() {
         val c = StartHarness.launchSignedIn("syrino://spaces/156/bundles/601", BEN, BEN_PASSWORD)
@@ -105,7 +105,7 @@ class PaymentJobsTest {
         StartHarness.close(pass)
     }
 
-    /** §2.M-2: a plan's product link lists the spaces the plan opens. */
+    /** A plan's product link lists the spaces the plan opens. */
     @Test
     fun seePlanProducts() {
         val c = StartHarness.launchSignedIn("syrino://spaces/156/bundles/601/products", BEN, BEN_PASSWORD)
@@ -116,7 +116,7 @@ class PaymentJobsTest {
     }
 
     /**
-     * §2.M-3: buying a plan by card, with the card country picked from its list. The card form's checks come first: an
+     * Buying a plan by card, with the card country picked from its list. The card form's checks come first: an
      * expiry in the past (at Next) and a missing CVC (at Confirm) each show under their field and buy nothing. Billing
      * declines the card at first (no call said it pays): the payment screen says so and nothing is bought. Once billing charges the card (the test's
      * own call), Confirm buys the plan, which opens every space it lists.
@@ -163,7 +163,7 @@ class PaymentJobsTest {
     }
 
     /**
-     * §2.M-3 with the saved card: a card added on Billing information (one billing charges, the test's own call) is
+     * Buying a plan with the saved card: a card added on Billing information (one billing charges, the test's own call) is
      * offered on the plan's payment screen; Confirm subscription charges it, and the plan's posts open (its lesson shows in the feed).
      */
     @Test
@@ -189,7 +189,7 @@ class PaymentJobsTest {
         StartHarness.close(c)
     }
 
-    /** §2.M-3 (free plan): the plan flow goes through to the stand-in, which grants the free plan. */
+    /** A free plan: the plan flow goes through to the stand-in, which grants the free plan. */
     @Test
     fun takeFreePlan() {
         val c = StartHarness.launchSignedIn("syrino://spaces/156/bundles/602", StartHarness.newMember("gus"), StartHarness.NEW_PASSWORD)
@@ -202,7 +202,7 @@ class PaymentJobsTest {
         StartHarness.close(c)
     }
 
-    /** §2.M-6: the purchase summary lists the member's monthly plan under the subscriptions, a one-time plan under the purchases and the free plan under Free; only the monthly plan's renewal is an upcoming charge. */
+    /** The purchase summary lists the member's monthly plan under the subscriptions, a one-time plan under the purchases and the free plan under Free; only the monthly plan's renewal is an upcoming charge. */
     @Test
     fun reviewPurchases() {
         val email = StartHarness.newMember("hal")
@@ -226,7 +226,7 @@ class PaymentJobsTest {
         StartHarness.close(c)
     }
 
-    /** §4, HTTP 402: paid content stays locked for an unpaid member, who is offered the space's About page. */
+    /** HTTP 402: paid content stays locked for an unpaid member, who is offered the space's About page. */
     @Test
     fun paidContentStaysLockedForUnpaidMember() {
         val c = StartHarness.launchSignedIn("syrino://spaces/156/posts/1005", BEN, BEN_PASSWORD)
@@ -237,7 +237,7 @@ class PaymentJobsTest {
         StartHarness.close(c)
     }
 
-    /** §4, a locked item shows the item-locked dialog: the stand-in hands the item, its lock kept in the course's progress. */
+    /** A locked item shows the item-locked dialog: the stand-in hands the item, its lock kept in the course's progress. */
     @Test
     fun lockedItemShowsLockedDialog() {
         val c = StartHarness.launchSignedIn("syrino://spaces/156/posts/1006")
@@ -247,7 +247,7 @@ class PaymentJobsTest {
         StartHarness.close(c)
     }
 
-    /** §2.M-5 through the legacy screens (no in-app plan gates). */
+    /** A token-gated plan through the legacy screens (no in-app plan gates). */
     @Test
     fun buyTokenGatedPlan() = buyTokenGatedPlan(gates = false)
 }

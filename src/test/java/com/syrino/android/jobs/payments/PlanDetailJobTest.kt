@@ -34,7 +34,7 @@ class PlanDetailJobTest {
         return StartHarness.launchSignedIn("syrino://spaces/156/app-settings/purchase-summary/bundles/$id", email, StartHarness.NEW_PASSWORD)
     }
 
-    /** §2.M-7: a purchased plan's detail shows its status and the spaces it opens. */
+    /** A purchased plan's detail shows its status and the spaces it opens. */
     @Test
     fun openPurchasedPlan() {
         val first = StartHarness.launchSignedIn(null, StartHarness.newMember("ivy"), StartHarness.NEW_PASSWORD)
@@ -51,7 +51,7 @@ class PlanDetailJobTest {
 
 
     /**
-     * §2.M-9: a paid subscription's detail offers Cancel subscription; cancelling it returns to the plan, which now offers
+     * A paid subscription's detail offers Cancel subscription; cancelling it returns to the plan, which now offers
      * to resubscribe before its period ends: until then the member keeps the plan and its space.
      */
     @Test
@@ -75,7 +75,7 @@ class PlanDetailJobTest {
         StartHarness.close(c)
     }
 
-    /** §2.M-9: cancelling the network's own membership plan lists what ends with it; the stand-in ends it with its period. */
+    /** Cancelling the network's own membership plan lists what ends with it; the stand-in ends it with its period. */
     @Test
     fun cancelMembership() {
         val c = paidPlanDetail("""{"id":605,"name":"Community Membership","description":"Everything in the community.","space_ids":[156],
@@ -91,7 +91,7 @@ class PlanDetailJobTest {
         StartHarness.close(c)
     }
 
-    /** §2.M-8: a paid monthly subscription's detail offers the yearly plan; switching keeps the yearly plan for the next period at the stand-in. */
+    /** A paid monthly subscription's detail offers the yearly plan; switching keeps the yearly plan for the next period at the stand-in. */
     @Test
     fun switchBillingInterval() {
         val c = paidPlanDetail("""{"id":604,"name":"Studio Pass","description":"The studio, monthly or yearly.","space_ids":[13],
@@ -106,7 +106,7 @@ class PlanDetailJobTest {
         StartHarness.close(c)
     }
 
-    /** §2.M-10: an unpaid purchase leaves the member past due; Settings shows the warning, whose link opens the billing information to mend it. */
+    /** An unpaid purchase leaves the member past due; Settings shows the warning, whose link opens the billing information to mend it. */
     @Test
     fun recoverPastDuePurchase() {
         val first = StartHarness.launchSignedIn(null, StartHarness.newMember("pia"), StartHarness.NEW_PASSWORD)

@@ -26,7 +26,7 @@ class PlanGatesJobTest {
 
     private fun texts(a: androidx.fragment.app.FragmentActivity) = StartHarness.screens(a).values.flatten().joinToString("\n")
 
-    /** §2.M-4: with in-app plan gates, subscribing walks the member through the gates; cancelling mid-way leaves nothing bought. */
+    /** With in-app plan gates, subscribing walks the member through the gates; cancelling mid-way leaves nothing bought. */
     @Test
     fun inAppGatesCancelMidWay() {
         StartHarness.store().setNetworkFeature("internal_paid_plan_gates", true)
@@ -47,7 +47,7 @@ class PlanGatesJobTest {
     }
 
     /**
-     * §2.M-4 with in-app plan gates: Confirm payment → a new card → Next → Confirm subscription: billing declines the
+     * With in-app plan gates: Confirm payment → a new card → Next → Confirm subscription: billing declines the
      * card, so the decline shows and nothing is bought; once billing charges it (the test's own call), Confirm
      * subscription buys the plan with that card; the gates' success step shows, then the gates close.
      */
@@ -87,7 +87,7 @@ class PlanGatesJobTest {
         StartHarness.close(c)
     }
 
-    /** §2.M-5 with in-app plan gates: Access → Connect wallet → the wallet → Next → Confirm access buys the plan with it. */
+    /** With in-app plan gates: Access → Connect wallet → the wallet → Next → Confirm access buys the plan with it. */
     @Test
     fun buyTokenGatedPlan() {
         StartHarness.store().setNetworkFeature("internal_paid_plan_gates", true)

@@ -12,7 +12,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** A plan link opened signed out (census §2.M-1), from a fresh start of its own. */
+/** A plan link opened signed out, from a fresh start of its own. */
 @RunWith(RobolectricTestRunner::class)
 class PlanLinkJobTest {
 
@@ -20,7 +20,7 @@ class PlanLinkJobTest {
         @JvmField @ClassRule val backend = StartHarness.backend()
     }
 
-    /** §2.M-1: the link to the network's own plan (the test's call adds it) opens its page with name and price; Subscribe goes on to sign-up. */
+    /** The link to the network's own plan (the test's call adds it) opens its page with name and price; Subscribe goes on to sign-up. */
     @Test
     fun lookAtPlanSignedOut() {
         StartHarness.store().addBundle("""{"id":609,"name":"Community Membership","description":"Everything in the community.","space_ids":[156],"plans":[{"id":6091,"name":"Monthly","amount":900,"currency":"usd","interval":"month"}]}""")

@@ -9,7 +9,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Search jobs (census 2.J) from a member's start, against the backend stand-in. */
+/** Search jobs from a member's start, against the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class SearchJobsTest {
 
@@ -17,7 +17,7 @@ class SearchJobsTest {
         @JvmField @ClassRule val backend = StartHarness.backend()
     }
 
-    /** 2.J-1: a search link with a term opens Search in Introductions and shows what the stand-in matched, the space under its Space badge. */
+    /** A search link with a term opens Search in Introductions and shows what the stand-in matched, the space under its Space badge. */
     @Test
     fun searchInASpace() {
         val c = StartHarness.launchSignedIn("syrino://spaces/156/spaces/11/search?term=workshop")
@@ -30,7 +30,7 @@ class SearchJobsTest {
         StartHarness.close(c)
     }
 
-    /** 2.J-1: on the Search tab Ana types a term; the network's members and comments that match show, a member beside the network's name for the member's role (Member, Host), a comment under its Comment badge; a comment and an article (a Post) found open their posts. */
+    /** On the Search tab Ana types a term; the network's members and comments that match show, a member beside the network's name for the member's role (Member, Host), a comment under its Comment badge; a comment and an article (a Post) found open their posts. */
     @Test
     fun searchFromSearchTab() {
         val c = StartHarness.launchSignedIn()
@@ -64,7 +64,7 @@ class SearchJobsTest {
         StartHarness.close(c)
     }
 
-    /** 2.J-2: Search in a space starts from its highlighted hashtags; tapping hello searches #hello. */
+    /** Search in a space starts from its highlighted hashtags; tapping hello searches #hello. */
     @Test
     fun highlightedHashtags() {
         val c = StartHarness.launchSignedIn("syrino://spaces/156/spaces/11/search")

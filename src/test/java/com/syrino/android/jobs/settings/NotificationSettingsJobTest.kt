@@ -23,7 +23,7 @@ class NotificationSettingsJobTest {
 
     private fun texts(a: androidx.fragment.app.FragmentActivity) = StartHarness.screens(a).values.flatten().joinToString("\n")
 
-    /** §2.L-1 (E4): Settings → Notifications shows the notification methods and each space's switch; turning a space off is saved at the stand-in. */
+    /** Settings → Notifications shows the notification methods and each space's switch; turning a space off is saved at the stand-in. */
     @Test
     fun changeNotificationSettings() {
         val c = StartHarness.launchSignedIn(SETTINGS)
@@ -38,7 +38,7 @@ class NotificationSettingsJobTest {
         StartHarness.close(c)
     }
 
-    /** §2.L-1: Settings → Notifications, switching a kind of notification off (New posts) saves it on the member at the stand-in. */
+    /** Settings → Notifications, switching a kind of notification off (New posts) saves it on the member at the stand-in. */
     @Test
     fun turnNotificationKindOff() {
         val c = StartHarness.launchSignedIn(SETTINGS)

@@ -29,7 +29,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import stubs.backend.BackendServer
 
-/** Personal settings and account (census §2.L), reached by the Profile tab's "Personal settings" shortcut or the app-settings deep link. */
+/** Personal settings and account, reached by the Profile tab's "Personal settings" shortcut or the app-settings deep link. */
 @RunWith(RobolectricTestRunner::class)
 class SettingsAccountJobsTest {
 
@@ -40,7 +40,7 @@ class SettingsAccountJobsTest {
 
     private fun texts(a: FragmentActivity) = StartHarness.screens(a).values.flatten().joinToString("\n")
 
-    /** §2.L-1: the Profile tab's "Personal settings" shortcut opens the settings root with its rows. */
+    /** The Profile tab's "Personal settings" shortcut opens the settings root with its rows. */
     @Test
     fun openSettings() {
         val c = StartHarness.launchSignedIn()
@@ -56,7 +56,7 @@ class SettingsAccountJobsTest {
         StartHarness.close(c)
     }
 
-    /** §2.L-2: Account → Change email opens the email editor, which sends the typed address to the server; an address that is no email is not sent, and one another member has is refused with the server's reason. */
+    /** Account → Change email opens the email editor, which sends the typed address to the server; an address that is no email is not sent, and one another member has is refused with the server's reason. */
     @Test
     fun changeEmail() {
         val email = StartHarness.newMember("eve")
@@ -81,7 +81,7 @@ class SettingsAccountJobsTest {
         StartHarness.close(c)
     }
 
-    /** §2.L-2: on an SSO network, Account → Sync with (the SSO provider) has the server sync the member's profile from SSO. */
+    /** On an SSO network, Account → Sync with (the SSO provider) has the server sync the member's profile from SSO. */
     @Test
     fun syncProfileFromSso() {
         val email = StartHarness.newMember("sam")
@@ -104,7 +104,7 @@ class SettingsAccountJobsTest {
         }
     }
 
-    /** §2.L-9: Feedback and info shows the app version and build, and opens the help center and the terms. */
+    /** Feedback and info shows the app version and build, and opens the help center and the terms. */
     @Test
     fun feedbackAndInfoShowsVersion() {
         val c = StartHarness.launchSignedIn(SETTINGS)
@@ -124,7 +124,7 @@ class SettingsAccountJobsTest {
         StartHarness.close(c)
     }
 
-    /** §2.L-7: Account → Delete my account, after the confirmation box, ends the account at the server and signs out. */
+    /** Account → Delete my account, after the confirmation box, ends the account at the server and signs out. */
     @Test
     fun deleteAccount() {
         val email = StartHarness.newMember("dan")
@@ -145,7 +145,7 @@ class SettingsAccountJobsTest {
         StartHarness.close(c)
     }
 
-    /** §2.L-6: Account → Deactivate my account tells what leaving means (for Fay, with a monthly plan, that it ends her subscription) and, after the confirmation box, leaves the network. */
+    /** Account → Deactivate my account tells what leaving means (for Fay, with a monthly plan, that it ends her subscription) and, after the confirmation box, leaves the network. */
     @Test
     fun deactivateAccount() {
         val fay = StartHarness.newMember("fay")
@@ -165,7 +165,7 @@ class SettingsAccountJobsTest {
     }
 
     /**
-     * §2.L-3: Account → Billing information opens the member's billing data from the stand-in; an address added there,
+     * Account → Billing information opens the member's billing data from the stand-in; an address added there,
      * with the country picked from its list, is saved and shows at once; a card added there (one that billing charges,
      * the test's own call) is saved with it, with its expiry and name; Edit card saves a new expiry and keeps the address,
      * and the card that pays Ada's monthly plan can't be deleted. On the seed network (no billing address required) the
@@ -259,7 +259,7 @@ class SettingsAccountJobsTest {
         StartHarness.close(c)
     }
 
-    /** §2.L-5: Account → Manage Zoom opens the network's Zoom page, at this machine. */
+    /** Account → Manage Zoom opens the network's Zoom page, at this machine. */
     @Test
     fun manageZoom() {
         val page = "http://localhost:8089/156/zoom"
@@ -274,7 +274,7 @@ class SettingsAccountJobsTest {
         StartHarness.close(c)
     }
 
-    /** §2.L-10: a member whose emails stopped is told so under Account, whose Contact support opens the support page. */
+    /** A member whose emails stopped is told so under Account, whose Contact support opens the support page. */
     @Test
     fun contactSupport() {
         val email = StartHarness.newMember("una")

@@ -22,7 +22,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Personal settings and account (census §2.L), from the app-settings deep link; the other settings jobs wait in src/test/pending (SettingsAccountJobsTest). */
+/** Personal settings and account, from the app-settings deep link; the other settings jobs are in SettingsAccountJobsTest. */
 @RunWith(RobolectricTestRunner::class)
 class SettingsJobsTest {
 
@@ -33,7 +33,7 @@ class SettingsJobsTest {
 
     private fun texts(a: FragmentActivity) = StartHarness.screens(a).values.flatten().joinToString("\n")
 
-    /** §2.L-11: Sign out ends the session at the server and returns to the sign-in screen. */
+    /** Sign out ends the session at the server and returns to the sign-in screen. */
     @Test
     fun signOut() {
         val c = StartHarness.launchSignedIn(SETTINGS)
@@ -48,7 +48,7 @@ class SettingsJobsTest {
     }
 
     /**
-     * §2.L-4: Account → Web3 wallets lists the wallet the member linked, with its provider and shortened address; adding
+     * Account → Web3 wallets lists the wallet the member linked, with its provider and shortened address; adding
      * one more asks the wallet, which refuses (nothing is linked); Disconnect unlinks the listed one.
      */
     @Test

@@ -33,7 +33,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** App shell jobs (census 2.B): tabs, drawer, spaces and collections, membership. */
+/** App shell jobs: tabs, drawer, spaces and collections, membership. */
 @RunWith(RobolectricTestRunner::class)
 class ShellJobsTest {
 
@@ -46,7 +46,7 @@ class ShellJobsTest {
 
     private fun isMember(spaceId: Long) = api("GET", "spaces/$spaceId").second!!.asJsonObject.getAsJsonObject("flex_space")["is_member"].asBoolean
 
-    /** 2.B-9: the collection link opens the collection with its spaces, each with its last activity. */
+    /** The collection link opens the collection with its spaces, each with its last activity. */
     @Test
     fun browseCollection() {
         val c = StartHarness.launchSignedIn("syrino://spaces/156/collections/201")
@@ -58,7 +58,7 @@ class ShellJobsTest {
         StartHarness.close(c)
     }
 
-    /** 2.B-8: a space's About link opens its About page with the space's name and description. */
+    /** A space's About link opens its About page with the space's name and description. */
     @Test
     fun spaceAboutPage() {
         val c = StartHarness.launchSignedIn("syrino://spaces/156/spaces/11/about")
@@ -67,7 +67,7 @@ class ShellJobsTest {
         StartHarness.close(c)
     }
 
-    /** 2.B-7: a member joins a public space from its screen (the test's own call takes her out of it first); the Join button goes. A space that a plan gates she joins by its plan. */
+    /** A member joins a public space from its screen (the test's own call takes her out of it first); the Join button goes. A space that a plan gates she joins by its plan. */
     @Test
     fun joinSpace() {
         val c = StartHarness.launchSignedIn()
@@ -93,7 +93,7 @@ class ShellJobsTest {
         StartHarness.close(w)
     }
 
-    /** 2.B-5: the drawer's network-wide rows open the network's Feed, Events, Discovery and Members. */
+    /** The drawer's network-wide rows open the network's Feed, Events, Discovery and Members. */
     @Test
     fun networkWideRows() {
         val c = StartHarness.launchSignedIn()
@@ -108,7 +108,7 @@ class ShellJobsTest {
         StartHarness.close(c)
     }
 
-    /** 2.B-14: a member's welcome checklist (the host turned it on): the main screen shows its progress, "View list" opens its items, and ticking one is stored and moves the progress. */
+    /** A member's welcome checklist (the host turned it on): the main screen shows its progress, "View list" opens its items, and ticking one is stored and moves the progress. */
     @Test
     fun welcomeChecklist() {
         val first = StartHarness.launchSignedIn(null, "ben@syrino.test", "ben-pass-1")
@@ -132,7 +132,7 @@ class ShellJobsTest {
         StartHarness.close(c)
     }
 
-    /** 2.B-8: a member outside a private space asks for access on its About page; the page says the request went to the host, who is told (Ana hosts Design Course). */
+    /** A member outside a private space asks for access on its About page; the page says the request went to the host, who is told (Ana hosts Design Course). */
     @Test
     fun requestAccess() {
         val c = StartHarness.launchSignedIn("syrino://spaces/156/spaces/13/about", "ben@syrino.test", "ben-pass-1")
@@ -144,7 +144,7 @@ class ShellJobsTest {
         StartHarness.close(c)
     }
 
-    /** 2.B-1: the tab controls switch between the tab containers. */
+    /** The tab controls switch between the tab containers. */
     @Test
     fun moveBetweenTabs() {
         val c = StartHarness.launchSignedIn()
@@ -163,7 +163,7 @@ class ShellJobsTest {
         StartHarness.close(c)
     }
 
-    /** 2.B-5: from a space, a link to the network's own space (no feature named) opens the network's Feed. */
+    /** From a space, a link to the network's own space (no feature named) opens the network's Feed. */
     @Test
     fun networkLinkOpensFeed() {
         val c = StartHarness.launchSignedIn("syrino://spaces/156/spaces/12")
@@ -176,7 +176,7 @@ class ShellJobsTest {
         StartHarness.close(c)
     }
 
-    /** 2.B-3 / 2.B-6: the drawer lists the network's collections and opens a space from its row. */
+    /** The drawer lists the network's collections and opens a space from its row. */
     @Test
     fun drawerOpensSpace() {
         val c = StartHarness.launchSignedIn()
@@ -191,7 +191,7 @@ class ShellJobsTest {
         StartHarness.close(c)
     }
 
-    /** 2.B-10: the space's About page opens her personal settings for it; their leave button takes the member out of the space. */
+    /** The space's About page opens her personal settings for it; their leave button takes the member out of the space. */
     @Test
     fun leaveSpace() {
         val c = StartHarness.launchSignedIn("syrino://spaces/156/spaces/12/about")
@@ -203,7 +203,7 @@ class ShellJobsTest {
         StartHarness.close(c)
     }
 
-    /** 2.B-10: her personal settings for a space turn its notifications off; the stand-in keeps the choice. */
+    /** Her personal settings for a space turn its notifications off; the stand-in keeps the choice. */
     @Test
     fun turnOffSpaceNotifications() {
         val c = StartHarness.launchSignedIn("syrino://spaces/156/spaces/11/about")
@@ -215,7 +215,7 @@ class ShellJobsTest {
         StartHarness.close(c)
     }
 
-    /** 2.B-4: the drawer header opens the network's About page. */
+    /** The drawer header opens the network's About page. */
     @Test
     fun networkAboutPage() {
         val c = StartHarness.launchSignedIn()
@@ -230,7 +230,7 @@ class ShellJobsTest {
         StartHarness.close(c)
     }
 
-    /** 2.B-2: the next start lands on the space the member opened last (the sticky destination). */
+    /** The next start lands on the space the member opened last (the sticky destination). */
     @Test
     fun landOnUsualPlace() {
         val first = StartHarness.launchSignedIn()
@@ -242,7 +242,7 @@ class ShellJobsTest {
         StartHarness.close(c)
     }
 
-    /** 2.B-13: a space's hashtags link (the host turned its hashtags tab on) lists the space's hashtags. */
+    /** A space's hashtags link (the host turned its hashtags tab on) lists the space's hashtags. */
     @Test
     fun browseHashtags() {
         val c = StartHarness.launchSignedIn()
@@ -254,7 +254,7 @@ class ShellJobsTest {
         StartHarness.close(h)
     }
 
-    /** 2.B-11: a custom menu link the host added (the test's own call) shows in the drawer, and its row opens the page it links to. */
+    /** A custom menu link the host added (the test's own call) shows in the drawer, and its row opens the page it links to. */
     @Test
     fun customMenuLink() {
         val c = StartHarness.launchSignedIn()
@@ -267,7 +267,7 @@ class ShellJobsTest {
         StartHarness.close(d)
     }
 
-    /** 2.B-12: the drawer's Discovery shows the network's spaces and members; a space's card opens it, and Ana joins it there (the test's own call took her out of it); she follows Hana from her row's more button, and her row opens her profile, which shows the follow; the Members group's See more opens the network's members. */
+    /** The drawer's Discovery shows the network's spaces and members; a space's card opens it, and Ana joins it there (the test's own call took her out of it); she follows Hana from her row's more button, and her row opens her profile, which shows the follow; the Members group's See more opens the network's members. */
     @Test
     fun discoveryJoinSpace() {
         val first = StartHarness.launchSignedIn()
@@ -301,7 +301,7 @@ class ShellJobsTest {
         StartHarness.close(c)
     }
 
-    /** 2.B-15: the collection screen's settings icon (a host's) opens the collection's manage page. */
+    /** The collection screen's settings icon (a host's) opens the collection's manage page. */
     @Test
     fun hostManagesCollection() {
         val c = StartHarness.launchSignedIn("syrino://spaces/156/collections/201", "host@syrino.test", "host-pass-1")
@@ -311,7 +311,7 @@ class ShellJobsTest {
         StartHarness.close(c)
     }
 
-    /** 2.B-11: the hosts' green room (the host made Design Course the cohost space of a system collection) heads the drawer, and its row opens it. */
+    /** The hosts' green room (the host made Design Course the cohost space of a system collection) heads the drawer, and its row opens it. */
     @Test
     fun greenRoom() {
         val c = StartHarness.launchSignedIn()

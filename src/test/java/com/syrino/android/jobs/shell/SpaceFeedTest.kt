@@ -18,7 +18,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /**
- * 2.B-6, open a space: the space's feed tab (ContextualFeedFragment in FlexSpaceFragment's pager) shows the posts the
+ * Opening a space: the space's feed tab (ContextualFeedFragment in FlexSpaceFragment's pager) shows the posts the
  * stand-in serves (GET spaces/11/feed). A phone-sized screen (1000dp high) holds the space's header and tabs; the feed scrolls to its posts.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -29,7 +29,7 @@ class SpaceFeedTest {
         @JvmField @ClassRule val backend = StartHarness.backend()
     }
 
-    /** 2.B-6: a space's link opens the space on its feed, with the space's posts; a course space's Feed tab shows its posts. */
+    /** A space's link opens the space on its feed, with the space's posts; a course space's Feed tab shows its posts. */
     @Test
     fun openSpace() {
         val c = StartHarness.launchSignedIn("syrino://spaces/156/spaces/11")
@@ -48,7 +48,7 @@ class SpaceFeedTest {
     }
 
     /**
-     * 2.C-3: the network feed's filter and sort editor filters and orders the network feed, also while New activity
+     * The network feed's filter and sort editor filters and orders the network feed, also while New activity
      * waits, and a pull keeps the filter; a space's polls link shows the space feed filtered to its polls and
      * questions, its simple_posts link to its posts, also in a later start.
      */

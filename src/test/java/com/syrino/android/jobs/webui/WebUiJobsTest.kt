@@ -12,7 +12,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Web UI pages (census 2.N): each entry opens WebFragment on the stand-in's page for its path, and that page loads. */
+/** Web UI pages: each entry opens WebFragment on the stand-in's page for its path, and that page loads. */
 @RunWith(RobolectricTestRunner::class)
 class WebUiJobsTest {
 
@@ -34,12 +34,12 @@ class WebUiJobsTest {
         StartHarness.close(controller)
     }
 
-    /** 2.N-1: a host's network settings link opens the settings page at the linked path. */
+    /** A host's network settings link opens the settings page at the linked path. */
     @Test
     fun networkSettingsLinkOpensSettingsPage() =
         opens("syrino://spaces/156/settings/general", "settings/general", "Syrino Community: Settings general")
 
-    /** 2.N-1 from the drawer: the host's "Network settings" row opens the network's settings page. */
+    /** From the drawer, the host's "Network settings" row opens the network's settings page. */
     @Test
     fun drawerNetworkSettingsOpensSettingsPage() = opens(null, "settings", "Syrino Community: Settings") {
         it.openDrawer(true)
@@ -47,22 +47,22 @@ class WebUiJobsTest {
         StartHarness.tap(it, "Network Settings Item")
     }
 
-    /** 2.N-2: a space settings link opens that space's settings page. */
+    /** A space settings link opens that space's settings page. */
     @Test
     fun spaceSettingsLinkOpensSpaceSettingsPage() =
         opens("syrino://spaces/156/spaces/12/settings/members", "spaces/12/settings/members", "Events: Settings members")
 
-    /** 2.N-3: a new-article link opens the article editor page for that space. */
+    /** A new-article link opens the article editor page for that space. */
     @Test
     fun newArticleLinkOpensArticleEditor() =
         opens("syrino://spaces/156/spaces/11/articles/new", "articles/new", "Syrino Community: Articles new")
 
-    /** 2.N-3: a new-event link opens the event editor page. */
+    /** A new-event link opens the event editor page. */
     @Test
     fun newEventLinkOpensEventEditor() =
         opens("syrino://spaces/156/spaces/11/events/new", "events/new", "Syrino Community: Events new")
 
-    /** 2.N-4: the drawer's "Create a space" row opens the add-space page. */
+    /** The drawer's "Create a space" row opens the add-space page. */
     @Test
     fun drawerCreateSpaceOpensAddSpacePage() = opens(null, "spaces/new", "Syrino Community: Spaces new") {
         it.openDrawer(true)
@@ -70,7 +70,7 @@ class WebUiJobsTest {
         StartHarness.tap(it, "Quick Create Space Navigation Item")
     }
 
-    /** 2.N-4: the drawer's "Create a collection" row opens the new-collection page. */
+    /** The drawer's "Create a collection" row opens the new-collection page. */
     @Test
     fun drawerCreateCollectionOpensCollectionPage() =
         opens(null, "settings/collections/new", "Syrino Community: Settings collections new") {
@@ -79,12 +79,12 @@ class WebUiJobsTest {
             StartHarness.tap(it, "Quick Create Collection Navigation Item")
         }
 
-    /** 2.N-5: a space's invite link opens the space's invite page. */
+    /** A space's invite link opens the space's invite page. */
     @Test
     fun spaceInviteLinkOpensInvitePage() =
         opens("syrino://spaces/156/spaces/11/invite/", "spaces/11/members/invite", "Introductions: Members invite")
 
-    /** 2.N-2: the members list's settings icon (a host's) opens the member settings page. */
+    /** The members list's settings icon (a host's) opens the member settings page. */
     @Test
     fun membersSettingsIconOpensMemberSettingsPage() =
         opens(null, "settings/members", "Syrino Community: Settings members") {
@@ -94,7 +94,7 @@ class WebUiJobsTest {
             StartHarness.tapIcon(it, R.drawable.settings_24)
         }
 
-    /** 2.N-6: the events list's calendar icon opens the network's calendar page. */
+    /** The events list's calendar icon opens the network's calendar page. */
     @Test
     fun eventsCalendarIconOpensCalendarPage() =
         opens(null, "events/calendar", "Syrino Community: Events calendar") {
@@ -104,7 +104,7 @@ class WebUiJobsTest {
             StartHarness.tapIcon(it, R.drawable.calendar_16)
         }
 
-    /** 2.N-5: in a private network the host's invite screen opens the join requests page. */
+    /** In a private network the host's invite screen opens the join requests page. */
     @Test
     fun inviteScreenOpensJoinRequestsPage() {
         StartHarness.store().setNetwork("privacy", "private")
@@ -114,7 +114,7 @@ class WebUiJobsTest {
         StartHarness.store().setNetwork("privacy", "public")
     }
 
-    /** 2.N-5: past the plan's file storage (the test's own call caps it) a host's upload is refused; the limit dialog opens the billing upgrade page. */
+    /** Past the plan's file storage (the test's own call caps it) a host's upload is refused; the limit dialog opens the billing upgrade page. */
     @Test
     fun storageLimitUpgradeOpensBillingUpgradePage() {
         StartHarness.store().setSetting("asset_storage_cap", 0)
@@ -127,17 +127,17 @@ class WebUiJobsTest {
         StartHarness.store().setSetting("asset_storage_cap", null)
     }
 
-    /** 2.N-6: a host's settings icon on a pinned section opens its custom page, the section's content tools. */
+    /** A host's settings icon on a pinned section opens its custom page, the section's content tools. */
     @Test
     fun openCustomPage() = opens("syrino://spaces/156/spaces/11/sections/featured", "spaces/11/settings/content-tools/featured",
         "Introductions: Settings content tools featured") { StartHarness.tapIcon(it, R.drawable.settings_24) }
 
-    /** 2.N-4: the welcome checklist's settings icon (a host's) opens the network's welcome checklist settings page. */
+    /** The welcome checklist's settings icon (a host's) opens the network's welcome checklist settings page. */
     @Test
     fun welcomeChecklistSettingsOpensWelcomePage() = opens("syrino://spaces/156/spaces/11/sections/welcome", "settings/content-tools/welcome",
         "Syrino Community: Settings content tools welcome") { StartHarness.tapIcon(it, R.drawable.settings_24) }
 
-    /** 2.N-6: a custom menu link to a page outside the network (a file the host put on the file host) opens in the browser, which loads it there. */
+    /** A custom menu link to a page outside the network (a file the host put on the file host) opens in the browser, which loads it there. */
     @Test
     fun openExternalPage() {
         val png = java.io.ByteArrayOutputStream().also { android.graphics.Bitmap.createBitmap(4, 4, android.graphics.Bitmap.Config.ARGB_8888)
@@ -158,7 +158,7 @@ class WebUiJobsTest {
         StartHarness.store().setNetwork("custom_links", emptyList<Any>())
     }
 
-    /** 2.N-6: a custom menu link to a page of the network that the app has no screen for (in the form of the network's own page links, with the web session's placeholder) opens that page on the web. */
+    /** A custom menu link to a page of the network that the app has no screen for (in the form of the network's own page links, with the web session's placeholder) opens that page on the web. */
     @Test
     fun openCustomLinkPage() {
         StartHarness.store().setNetwork("custom_links", listOf(mapOf("id" to 3, "name" to "House rules", "url" to PAGES + "pages/house-rules?muat=\$MUAT\$")))
@@ -170,7 +170,7 @@ class WebUiJobsTest {
         StartHarness.store().setNetwork("custom_links", emptyList<Any>())
     }
 
-    /** 2.N-6: a space's long About text shows cut short; "See more" opens the whole text on a page of its own. */
+    /** A space's long About text shows cut short; "See more" opens the whole text on a page of its own. */
     @Test
     fun aboutSeeMoreOpensWholeDescription() {
         val html = (1..45).joinToString("") { "<h3>Week $it</h3><p>What we do in week $it.</p><br>" }
