@@ -4,7 +4,7 @@ import androidx.arch.core.util.Function
 import com.google.android.exoplayer2.Player
 import com.google.android.exoplayer2.util.ListenerSet
 import com.google.android.exoplayer2.video.VideoSize
-import com.syrino.android.R.id as ViewIds
+import com.syrino.android.R
 import com.syrino.android.features.feed.components.polls.PollHotColdComponent
 import com.syrino.android.ui.views.ChartView
 
@@ -28,7 +28,7 @@ class MarkerRenderListener(val source: Any) : Function<Any?, Any?>, ListenerSet.
         val component = source as PollHotColdComponent
         component.binding.markerLine.setBackgroundColor(color)
         // Example: position 3 gives a bias of 3.5 / 10 = 0.35.
-        component.constraintSet.setHorizontalBias(ViewIds.marker_line, (position + 0.5f) / 10)
+        component.constraintSet.setHorizontalBias(R.id.marker_line, (position + 0.5f) / 10)
         // Edits to the constraint set have no effect until they are applied to the root.
         component.constraintSet.applyTo(component.binding.getRoot())
     }
