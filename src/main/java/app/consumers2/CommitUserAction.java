@@ -11,8 +11,8 @@ import timber.log.Timber;
 public final class CommitUserAction implements MNAction, Serializable {
     public final boolean dismissLoading;
 
-    public CommitUserAction(boolean z) {
-        this.dismissLoading = z;
+    public CommitUserAction(boolean dismissLoading) {
+        this.dismissLoading = dismissLoading;
     }
 
     @Override

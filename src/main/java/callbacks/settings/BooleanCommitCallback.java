@@ -17,8 +17,8 @@ public final class BooleanCommitCallback implements MNAction, Serializable {
 
     public final boolean showToast;
 
-    public BooleanCommitCallback(boolean z) {
-        this.showToast = z;
+    public BooleanCommitCallback(boolean showToast) {
+        this.showToast = showToast;
     }
 
     @Override
