@@ -19,8 +19,8 @@ public final class MiscApiHelper {
         Trace.beginAsyncSection(sectionName, cookie);
     }
 
-    public static void setClipToOutline(RenderNode renderNode, boolean z) {
-        renderNode.setClipToOutline(z);
+    public static void setClipToOutline(RenderNode renderNode, boolean clipToOutline) {
+        renderNode.setClipToOutline(clipToOutline);
     }
 
     /**
