@@ -20,9 +20,9 @@ public final class SpaceNotificationAction implements MNAction, Serializable {
     public final boolean enabled;
     public final long spaceId;
 
-    public SpaceNotificationAction(long j, boolean z) {
-        this.spaceId = j;
-        this.enabled = z;
+    public SpaceNotificationAction(long spaceId, boolean enabled) {
+        this.spaceId = spaceId;
+        this.enabled = enabled;
     }
 
     @Override
@@ -35,17 +35,16 @@ public final class SpaceNotificationAction implements MNAction, Serializable {
         if (space instanceof FlexSpace) {
             flexSpace = (FlexSpace) space;
         }
-        boolean z = this.enabled;
         if (flexSpace != null) {
-            flexSpace.setReceiveNotifications(z);
+            flexSpace.setReceiveNotifications(this.enabled);
         }
         // The user's list is updated even when the space was not found, so it always matches the
         // enabled flag.
-        if (z) {
+        if (this.enabled) {
             User.Companion.current().removeNotificationDisabledSpace(this.spaceId);
         } else {
             User.Companion.current().addNotificationDisabledSpace(this.spaceId);
         }
-        Timber.Forest.d("Successfully updates space notification flag: " + this.spaceId + ": " + z);
+        Timber.Forest.d("Successfully updates space notification flag: " + this.spaceId + ": " + this.enabled);
     }
 }
