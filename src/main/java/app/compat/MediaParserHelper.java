@@ -8,7 +8,6 @@ public final class MediaParserHelper {
      * Parser parameter key for MPEG-TS streams; true makes the parser ignore splice-info streams.
      */
     public static void setTsIgnoreSpliceInfo(MediaParser parser, Boolean value) {
-        String str = "android.media.mediaparser.ts.ignoreSpliceInfoStream";
-        parser.setParameter(str, value);
+        parser.setParameter(MediaParser.PARAMETER_TS_IGNORE_SPLICE_INFO_STREAM, value);
     }
 }
