@@ -25,8 +25,8 @@ public final class ErrorDialogAction implements MNAction, Serializable {
      */
     public final int index;
 
-    public ErrorDialogAction(int i) {
-        this.index = i;
+    public ErrorDialogAction(int index) {
+        this.index = index;
     }
 
     @Override

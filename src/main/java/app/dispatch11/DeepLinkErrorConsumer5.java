@@ -17,8 +17,8 @@ public final class DeepLinkErrorConsumer5 implements MNConsumer, Serializable {
     public final int code;
     public final DeepLinkContext context;
 
-    public DeepLinkErrorConsumer5(DeepLinkContext deepLinkContext, int i) {
-        this.code = i;
+    public DeepLinkErrorConsumer5(DeepLinkContext deepLinkContext, int code) {
+        this.code = code;
         this.context = deepLinkContext;
     }
 

@@ -17,8 +17,8 @@ public final class DeepLinkFailureConsumer implements MNConsumer, Serializable {
     public final int code;
     public final DeepLinkContext context;
 
-    public DeepLinkFailureConsumer(DeepLinkContext deepLinkContext, int i) {
-        this.code = i;
+    public DeepLinkFailureConsumer(DeepLinkContext deepLinkContext, int code) {
+        this.code = code;
         this.context = deepLinkContext;
     }
 
