@@ -43,12 +43,12 @@ public final class FacebookLoginCallback implements FacebookCallback {
                 LoginManager.getInstance().logOut();
             }
 
-            int i = ExternalFacebookPresenter.attemptCount;
+            int attemptCount = ExternalFacebookPresenter.attemptCount;
             // Retries only while attemptCount is positive. The count drops on every authorization
             // failure, so 1 gives one retry, then 0, then -1 with no retry.
-            if (i > 0) LoginManager.getInstance().logInWithReadPermissions(MBApplication.getMainActivity(), Arrays.asList(new String[]{"public_profile", "email"}));
+            if (attemptCount > 0) LoginManager.getInstance().logInWithReadPermissions(MBApplication.getMainActivity(), Arrays.asList(new String[]{"public_profile", "email"}));
 
-            ExternalFacebookPresenter.attemptCount = i - 1;
+            ExternalFacebookPresenter.attemptCount = attemptCount - 1;
         } else {
             // Any other Facebook failure goes to the emitter as CommandError code 7 with the
             // auth-failure message.
