@@ -85,13 +85,13 @@ class MultiStepConsumer(
                 callback.accept(networkFeed)
             }
             4 -> {
-                val it2 = secondary as ChatSelectableMembers
+                val members = secondary as ChatSelectableMembers
                 val callback = target as MNConsumer<Any>
                 val error = obj as CommandError
                 Timber.e("Could not perform members fetch: ${error.message}")
                 // The page was advanced before the fetch. Stepping it back makes the next fetch
                 // request the same page again.
-                it2.page = it2.page - 1
+                members.page = members.page - 1
                 MNCallback.safeInvoke(callback, error)
             }
             5 -> {
@@ -118,21 +118,21 @@ class MultiStepConsumer(
                 )
             }
             7 -> {
-                val it2 = secondary as LiveSelectableAttendees
+                val attendees = secondary as LiveSelectableAttendees
                 val callback = target as MNConsumer<Any>
                 val error = obj as CommandError
                 Timber.e("Could not perform members fetch: ${error.message}")
                 // This rolls back the page advance, as in kind 4, so a retry refetches the failed
                 // page.
-                it2.page = it2.page - 1
+                attendees.page = attendees.page - 1
                 MNCallback.safeInvoke(callback, error)
             }
             8 -> {
                 val fragment = target as BaseAboutPlanFragment<*>
                 val plan = secondary as PlanData
-                val it2 = obj as LegacyButtonModel
+                val buttonModel = obj as LegacyButtonModel
                 // The plan captured at construction is passed along with the clicked button model.
-                fragment.onBuyButtonClicked(it2, plan)
+                fragment.onBuyButtonClicked(buttonModel, plan)
             }
             else -> {
                 val editModel = secondary as SettingsEditModel
