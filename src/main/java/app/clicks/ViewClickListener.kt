@@ -18,10 +18,10 @@ class ViewClickListener(val target: Any, val kind: Int) : View.OnClickListener {
     override fun onClick(view: View) {
         when (kind) {
             0 -> {
-                val view2 = target as DiscoveryBottomView
+                val bottomView = target as DiscoveryBottomView
                 // A click here is forwarded as if the more icon itself had been clicked. Nothing
                 // happens when no listener is set.
-                view2.onMoreClickListener?.onClick(view2.moreIcon)
+                bottomView.onMoreClickListener?.onClick(bottomView.moreIcon)
             }
             1 -> {
                 val toolbarComponent = target as ComposerToolbarComponent
