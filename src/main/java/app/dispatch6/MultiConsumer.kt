@@ -279,15 +279,15 @@ class MultiConsumer(val target: Any?, val type: Int) :
                     if (mask != null) {
                         val inputMask = if (component.model.hasInputMask) mask else null
                         if (inputMask != null) {
-                            val j = formattedText.length
-                            val result = inputMask.apply(CaretString(formattedText, j), false)
+                            val caretPosition = formattedText.length
+                            val result = inputMask.apply(CaretString(formattedText, caretPosition), false)
                             val string = result.component1().string
-                            val str2 = result.component2()
+                            val extractedValue = result.component2()
                             val complete = result.component4()
                             // The field always receives the masked string, while the stored text
                             // is either that string or the second result, as keepMaskFormat
                             // selects.
-                            formattedText = if (component.keepMaskFormat) string else str2
+                            formattedText = if (component.keepMaskFormat) string else extractedValue
                             // Guard flag set while the masked text is written back into the field
                             component.valid = true
                             // Clearing and appending fires this watcher again; the isValid guard
