@@ -21,9 +21,9 @@ import timber.log.Timber;
 public final class DismissCallback implements MNAction, Serializable {
     public final int $index;
 
-    public DismissCallback(int $i) {
+    public DismissCallback(int index) {
         super();
-        this.$index = $i;
+        this.$index = index;
     }
 
     @Override

@@ -13,9 +13,9 @@ import java.io.Serializable;
 public final class TitleLeftButtonRelay implements MNAction, Serializable {
     public final int $index;
 
-    public TitleLeftButtonRelay(int $i) {
+    public TitleLeftButtonRelay(int index) {
         super();
-        this.$index = $i;
+        this.$index = index;
     }
 
     @Override
