@@ -22,7 +22,6 @@ class UserTokenConsumer3(
      * intermediate network.
      */
     override fun acceptThrows(o: Any?) {
-                        val handler = handler
                         val userData = o as UserTokenData
                         val id = AppSession.intermediateNetwork.id
                         // Success goes to the sign-in consumer; failure goes to case 0 of the
