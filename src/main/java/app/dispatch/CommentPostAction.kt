@@ -83,7 +83,6 @@ class CommentPostAction : MNAction, Serializable {
             else -> {
                 val subject = subject as DraftComment
                 val value = error as MNConsumer<Any?>
-                val onError = onError
                 // The request body is built once and shared by whichever of the three requests
                 // below is sent.
                 val map = CommentBody.createFromDraft(subject)
