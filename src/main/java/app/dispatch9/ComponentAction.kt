@@ -35,8 +35,6 @@ class ComponentAction(private val target: Any, private val kind: Int) : MNAction
      * kind other than 0 to 11 falls through to the Ref.BooleanRef branch.
      */
     override fun runThrows() {
-        val kind = kind
-        val target = target
         when (kind) {
             0 -> {
                 target as SpaceAboutNavigationBuilder

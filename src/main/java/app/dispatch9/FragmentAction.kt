@@ -32,8 +32,6 @@ class FragmentAction(private val target: Any, private val kind: Int) : MNAction,
      * kind other than 0 to 8 falls through to the PostCard/EventCard branch.
      */
     override fun runThrows() {
-        val kind = kind
-        val target = target
         when (kind) {
             0 -> {
                 target as SpaceAboutNavigationBuilder
