@@ -23,7 +23,6 @@ public final class DismissTriggerRunner implements OnDialogDismissListener
     public void onDismiss(Intent data)
     {
         DialogUtil util = DialogUtil.INSTANCE;
-        MNAction action = this.action;
         // A null action turns the dismissal into a no-op.
         if (action != null)
         {
