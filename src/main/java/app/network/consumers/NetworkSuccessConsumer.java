@@ -24,8 +24,6 @@ public final class NetworkSuccessConsumer implements MNConsumer, Serializable
     @Override
     public void acceptThrows(Object o)
     {
-        int mode = this.mode;
-        MNAction onSuccess = this.onSuccess;
         // Both branches make the same call, so any mode value behaves the same.
         switch (mode)
         {
