@@ -24,10 +24,9 @@ public final class ConditionalDismissListener implements OnDialogDismissListener
     @Override
     public void onDismiss(Intent data)
     {
-        AtomicBoolean flag = this.enabled;
         // The flag is read at dismissal time, so whoever holds it can enable or suppress the
         // callback until then.
-        if (flag.get())
+        if (this.enabled.get())
         {
             this.callback.accept(data);
         }

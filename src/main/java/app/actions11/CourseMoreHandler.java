@@ -19,8 +19,7 @@ public final class CourseMoreHandler implements Function1 {
         // The fragment's space and card are read at click time, not at construction, so the dialog
         // gets their current values.
         IconGutterModel iconGutterModel = (IconGutterModel) obj;
-        CourseContentFragment courseContentFragment = this.fragment;
-        DialogHelper.showCourseMoreDialog(courseContentFragment.space, courseContentFragment.card);
+        DialogHelper.showCourseMoreDialog(this.fragment.space, this.fragment.card);
         // Kotlin's Function1 contract requires returning Unit.
         return Unit.INSTANCE;
     }
