@@ -24,8 +24,6 @@ public final class DeepLinkErrorConsumer5 implements MNConsumer, Serializable {
 
     @Override
     public final void acceptThrows(Object obj) {
-        int code = this.code;
-        DeepLinkContext deepLinkContext = this.context;
         // Every code value takes the same path, so the result does not depend on the value of
         // code.
         switch (code) {
@@ -34,12 +32,12 @@ public final class DeepLinkErrorConsumer5 implements MNConsumer, Serializable {
                 // argument passes the cast.
                 CommandError error = (CommandError) obj;
                 DeepLinkRouter deepLinkRouter = DeepLinkRouter.INSTANCE;
-                ComposeDeepLinkUtil.INSTANCE.signalDeepLinkError(deepLinkContext, "$context", error, "error", error);
+                ComposeDeepLinkUtil.INSTANCE.signalDeepLinkError(this.context, "$context", error, "error", error);
                 return;
             default:
                 CommandError error2 = (CommandError) obj;
                 DeepLinkRouter deepLinkRouter2 = DeepLinkRouter.INSTANCE;
-                ComposeDeepLinkUtil.INSTANCE.signalDeepLinkError(deepLinkContext, "$context", error2, "error", error2);
+                ComposeDeepLinkUtil.INSTANCE.signalDeepLinkError(this.context, "$context", error2, "error", error2);
                 return;
         }
     }

@@ -24,8 +24,6 @@ public final class DeepLinkFailureConsumer implements MNConsumer, Serializable {
 
     @Override
     public final void acceptThrows(Object obj) {
-        int code = this.code;
-        DeepLinkContext deepLinkContext = this.context;
         // Case 0 and the default branch run identical steps, so any code gives the same behaviour.
         switch (code) {
             case 0:
@@ -33,12 +31,12 @@ public final class DeepLinkFailureConsumer implements MNConsumer, Serializable {
                 // argument passes the cast.
                 CommandError error = (CommandError) obj;
                 DeepLinkRouter deepLinkRouter = DeepLinkRouter.INSTANCE;
-                ComposeDeepLinkUtil.INSTANCE.signalDeepLinkError(deepLinkContext, "$context", error, "error", error);
+                ComposeDeepLinkUtil.INSTANCE.signalDeepLinkError(this.context, "$context", error, "error", error);
                 return;
             default:
                 CommandError error2 = (CommandError) obj;
                 DeepLinkRouter deepLinkRouter2 = DeepLinkRouter.INSTANCE;
-                ComposeDeepLinkUtil.INSTANCE.signalDeepLinkError(deepLinkContext, "$context", error2, "error", error2);
+                ComposeDeepLinkUtil.INSTANCE.signalDeepLinkError(this.context, "$context", error2, "error", error2);
                 return;
         }
     }
