@@ -27,15 +27,12 @@ public final class FacebookLoginCallback implements FacebookCallback {
 
     @Override
     public final void onCancel() {
-        ObservableEmitter emitter = this.emitter;
-
         // A cancel reaches the stream as a canceled-operation error, not as completion.
         RxUtil.safeOnError(emitter, CommandError.canceledOperation());
     }
 
     @Override
     public final void onError(FacebookException e) {
-        ObservableEmitter emitter = this.emitter;
         Timber.e(e.toString());
         if (e instanceof FacebookAuthorizationException) {
             // Clears any current session before a login is retried.
@@ -61,8 +58,6 @@ public final class FacebookLoginCallback implements FacebookCallback {
 
     @Override
     public final void onSuccess(Object result) {
-        ObservableEmitter emitter = this.emitter;
-
         RxUtil.safeOnNext(emitter, (LoginResult) result);
     }
 }
