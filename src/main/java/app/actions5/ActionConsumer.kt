@@ -57,68 +57,68 @@ class ActionConsumer(
   override fun acceptThrows(value: Any?) {
     when (branch) {
       0 -> {
-        val this1 = owner as Conversation
+        val conversation = owner as Conversation
         val payload = value as ChatMessagePayload
         // The message is handled on the UI thread, since this consumer may be called from another
         // thread.
-        AppUtil.runOnUiThread { this1.messageReceived(payload) }
+        AppUtil.runOnUiThread { conversation.messageReceived(payload) }
       }
       1 -> {
-        val this1 = owner as ComposerComponent
+        val composer = owner as ComposerComponent
         val span = value as MentionSpan
-        this1.hideSuggestions()
+        composer.hideSuggestions()
       }
       2 -> {
-        val this1 = owner as RecyclerComponent
+        val recycler = owner as RecyclerComponent
         val selectedCount = value as Int
-        AppUtil.hideKeyboard(this1.rootView)
+        AppUtil.hideKeyboard(recycler.rootView)
       }
       3 -> {
-        val this1 = owner as ComposerBarComponent
+        val composerBar = owner as ComposerBarComponent
         val mentions = value as List<*>
         // Mentions stay visible only while the list holds at least one entry.
-        this1.toggleMentions(mentions.isNotEmpty())
+        composerBar.toggleMentions(mentions.isNotEmpty())
       }
       4 -> {
-        val this1 = owner as ArticleComposite
+        val composite = owner as ArticleComposite
         val provider = value as ContainerModel
 
-        val card = this1.postCard as ArticleCard
+        val card = composite.postCard as ArticleCard
         // Clicks are ignored while the article is still processing.
         if (card.postStatus != "processing") {
-          this1.onCardClicked()
+          composite.onCardClicked()
         }
       }
       5 -> {
-        val this1 = owner as InviteFragment
+        val fragment = owner as InviteFragment
         val button = value as NavigationButtonModel
         LegacyAnalytics.sendEvent(
           "clicked email from invite screen",
           "click",
           "button",
           "invite_email",
-          this1.spaceId
+          fragment.spaceId
         )
         // Both texts are resolved against the fragment before the email app opens.
         ExternalServiceHelper.openEmailApp(
-          this1.buildInviteText(true).get(this1),
-          MNString.fromStringRes(R.string.ambassador_email_subject_template, this1.space.name).get(this1)
+          fragment.buildInviteText(true).get(fragment),
+          MNString.fromStringRes(R.string.ambassador_email_subject_template, fragment.space.name).get(fragment)
         )
       }
       6 -> {
-        val this1 = owner as LiveBroadcastFragment
+        val fragment = owner as LiveBroadcastFragment
         val error = value as CommandError
 
-        val cancelHandler = this1.readyToGoCancelHandler
+        val cancelHandler = fragment.readyToGoCancelHandler
 
         // On any error the loading dialog is closed; the error is not shown.
         LoadingDialog.close()
       }
       7 -> {
-        val this1 = owner as BillingAddressComposite
+        val composite = owner as BillingAddressComposite
         val item = value as String
 
-        this1.model.setState(item)
+        composite.model.setState(item)
       }
       8 -> {
         // The shared flag is only ever set to true here, so one failing link keeps it true across
@@ -132,28 +132,28 @@ class ActionConsumer(
         }
       }
       9 -> {
-        val this1 = owner as CompletableDeferred<Any?>
+        val deferred = owner as CompletableDeferred<Any?>
         val data = value as ListData<*>
         
         // The items are copied into a new list before the deferred completes.
-        this1.complete(SimpleResult.Success<Any?, Any?>(data.items.toList()))
+        deferred.complete(SimpleResult.Success<Any?, Any?>(data.items.toList()))
       }
       10 -> {
-        val this1 = owner as ActionWithTitle
+        val actionWithTitle = owner as ActionWithTitle
         val model = value as LegacyButtonModel
-        this1.action.run()
+        actionWithTitle.action.run()
       }
       11 -> {
-        val this1 = owner as SettingsPlanFragment
+        val fragment = owner as SettingsPlanFragment
         val button = value as LegacyButtonModel
-        FragmentNavigator.showFragment(SettingsCancelFragment.create(this1.bundle))
+        FragmentNavigator.showFragment(SettingsCancelFragment.create(fragment.bundle))
       }
       12 -> {
-        val this1 = owner as ExternalSelectWalletFragment
+        val fragment = owner as ExternalSelectWalletFragment
         val wallet = value as Wallet
         
         ExternalOnboarding.userCredentials.selectedWallet = wallet
-        val model = this1.viewModel as ExternalSelectWalletModel
+        val model = fragment.viewModel as ExternalSelectWalletModel
         // Selecting a wallet enables Next; the footer is marked dirty so the change is drawn.
         model.footerModel?.apply {
           isNextButtonEnabled = true
@@ -175,12 +175,12 @@ class ActionConsumer(
         }
       }
       else -> {
-        val this1 = owner as LegacyBaseTabbedChildListFragment<*>
+        val fragment = owner as LegacyBaseTabbedChildListFragment<*>
         val recycler = value as RecyclerModel
         Timber.d("Refreshing List (Pull To Refresh)")
 
         // Pull to refresh always asks for a full reload of the list.
-        this1.refreshList(true)
+        fragment.refreshList(true)
       }
     }
   }

@@ -39,82 +39,82 @@ class BranchingConsumer(
   override fun acceptThrows(value: Any?) {
     when (branch) {
       1 -> {
-        val this1 = owner as DraftPoll
+        val poll = owner as DraftPoll
         val callback = extra as MNConsumer<Any>
         val result = value as PostData
 
         Timber.d("Poll creation was successful!")
 
         // An empty original post means a new poll, so there is nothing to update in place.
-        if (this1.originalPost.isNotEmpty) {
-          this1.originalPost.updateFromPostData(result)
+        if (poll.originalPost.isNotEmpty) {
+          poll.originalPost.updateFromPostData(result)
         }
 
         // The callback runs after the original post is updated, so it sees the merged state.
         callback.accept(result)
       }
       2 -> {
-        val this1 = owner as PostCard
+        val postCard = owner as PostCard
         val callback = extra as MNAction
         val feedPost = value as PostData
         // The card takes the new post data before it is refreshed and removed from the feed; the
         // callback runs last.
-        this1.feedData.post = feedPost
-        this1.onFeedDataUpdated()
-        Feed.removeCard(this1)
+        postCard.feedData.post = feedPost
+        postCard.onFeedDataUpdated()
+        Feed.removeCard(postCard)
         callback.run()
       }
       3 -> {
-        val this1 = owner as FlexSpaceFragment.TabPagerAdapter
+        val adapter = owner as FlexSpaceFragment.TabPagerAdapter
         val self = extra as FlexSpaceFragment
         val convo = value as Conversation
 
         val fragment = FlexSpaceConversationDetailFragment.create(convo)
 
-        this1.chatFragment = fragment
+        adapter.chatFragment = fragment
         // Only the chat tab is refreshed, at the position of the chat feature in the space's
         // feature list; indexOf gives -1 if that feature is absent.
-        this1.notifyItemChanged(self.primarySpaceContext.features.indexOf(self.primarySpaceContext.chatFeature))
+        adapter.notifyItemChanged(self.primarySpaceContext.features.indexOf(self.primarySpaceContext.chatFeature))
       }
       4 -> {
-        val this1 = owner as ExternalNetworkListPromptFragmentModel
+        val model = owner as ExternalNetworkListPromptFragmentModel
         val disposer = extra as SubscriptionHandler
 
         val network = value as ExternalOnboardingFooterModel
 
         // The email is read from the input field, not from the footer model passed in.
-        val inputText = this1.emailInputModel.inputText.get(disposer)
+        val inputText = model.emailInputModel.inputText.get(disposer)
         // An invalid email keeps the user on this screen; the keyboard stays open and nothing is
         // stored.
         if (!StringUtil.isValidEmailAddress(inputText)) {
-          this1.showInvalidEmailError()
+          model.showInvalidEmailError()
         }
         else {
           AppUtil.hideKeyboard()
 
           ExternalOnboarding.userCredentials.email = inputText
 
-          this1.strategy.goForward()
+          model.strategy.goForward()
         }
       }
       5 -> {
-        val this1 = owner as SettingsPurchasesListFragment
+        val fragment = owner as SettingsPurchasesListFragment
         val callback = extra as MNConsumer<Any>
 
         val data = value as ListData<*>
         // More pages remain only while the server reports items after this page.
-        this1.hasMoreItems = data.totalCountAfter > 0
+        fragment.hasMoreItems = data.totalCountAfter > 0
         // Every list item must be PurchasedBundleTinyData, or the cast throws.
         callback.accept(data.items.map { SettingsPurchase(it as PurchasedBundleTinyData) })
       }
       else -> {
-        val this1 = owner as ActionWithTitle
+        val actionWithTitle = owner as ActionWithTitle
         val fragment = extra as SmallDialogFragment
         val button = value as LegacyButtonModel
 
-        this1.action.run()
+        actionWithTitle.action.run()
         // The action runs first; the dialog closes only for auto-dismiss actions.
-        if (this1.isAutoDismiss) {
+        if (actionWithTitle.isAutoDismiss) {
           fragment.containerHost.dismissHost()
         }
       }
