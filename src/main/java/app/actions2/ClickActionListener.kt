@@ -26,24 +26,24 @@ class ClickActionListener(
                 DeepLinkManager.handleLink(vh.discovery.moreLink)
             }
             1 -> {
-                val c = target as ComposerToolbarOptionMenuComponent
-                (c.model as ComposerToolbarOptionMenuModel).onUndoClick?.run();
+                val component = target as ComposerToolbarOptionMenuComponent
+                (component.model as ComposerToolbarOptionMenuModel).onUndoClick?.run();
             }
             2 -> {
-                val f = target as AmbassadorFragment
-                f.toggleRewards()
+                val fragment = target as AmbassadorFragment
+                fragment.toggleRewards()
             }
             3 -> {
                 // A null action is allowed and makes the click a no-op.
-                val a = target as MNAction?
-                a?.run()
+                val action = target as MNAction?
+                action?.run()
             }
             else -> {
-               val c = target as LegacyEditComponent
+               val component = target as LegacyEditComponent
                 // The error handler runs only when the field is enabled and currently shows error
                 // text. Otherwise the click is ignored.
-                if (c.model.isEnabled && c.model.hasErrorText) {
-                    MNCallback.safeInvoke(c.onErrorClickHandler, c)
+                if (component.model.isEnabled && component.model.hasErrorText) {
+                    MNCallback.safeInvoke(component.onErrorClickHandler, component)
                 }
             }
         }

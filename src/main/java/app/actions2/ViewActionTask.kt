@@ -56,97 +56,97 @@ class ViewActionTask(
                 LoadingDialog.close()
             }
             1 -> {
-                val c = target as ComposerToolbarComponent
-                (c.model as ComposerToolbarComponentModel).onRemoveAttachment?.run()
+                val component = target as ComposerToolbarComponent
+                (component.model as ComposerToolbarComponentModel).onRemoveAttachment?.run()
                 // The chooser reports back through ConsumerDispatcher with code 5 on this
                 // component.
-                DialogUtil.showImageChooserDialog(ConsumerDispatcher(c, 5))
+                DialogUtil.showImageChooserDialog(ConsumerDispatcher(component, 5))
                 AppUtil.hideKeyboard()
             }
             2 -> {
-                val f = target as TableOfContentsFragment
+                val fragment = target as TableOfContentsFragment
                 // Refreshing content first means the refresh indicator and busy state are cleared
                 // only after the reload has been started.
-                f.refreshContent(true)
-                f.composite.setIsRefreshing(false)
-                (f.composite.model as TableOfContentsModel).markIdle()
+                fragment.refreshContent(true)
+                fragment.composite.setIsRefreshing(false)
+                (fragment.composite.model as TableOfContentsModel).markIdle()
             }
             3 -> {
-                val d = target as SmallBioPromptCard
-                d.launchPromptFragment(AddMiniBioFragment())
+                val card = target as SmallBioPromptCard
+                card.launchPromptFragment(AddMiniBioFragment())
             }
             4 -> {
-                val c= target as EventInfoComposite
-                sendNavigationCommand(NavigateToSpace(c.event4.spaceTag.id, selectedFeature = "chat"))
+                val composite= target as EventInfoComposite
+                sendNavigationCommand(NavigateToSpace(composite.event4.spaceTag.id, selectedFeature = "chat"))
             }
             5 -> {
-                val f = target as FeedQueryFragment
+                val fragment = target as FeedQueryFragment
                 // Both filters and sorts must be present. If either is missing, the loading dialog
                 // is closed and an error is shown, and no controls are built.
-                if (!f.space.feedFeature.hasFeedFilters() || !f.space.feedFeature.hasFeedSorts()) {
+                if (!fragment.space.feedFeature.hasFeedFilters() || !fragment.space.feedFeature.hasFeedSorts()) {
                     LoadingDialog.close()
                     DialogUtil.showError(R.string.error_try_again)
                 } else {
                     // Syncs the filter state with the space first, so that hasFilter and isSort
                     // below read current values.
-                    f.spaceFeedFilter.synchronize(f.space)
+                    fragment.spaceFeedFilter.synchronize(fragment.space)
 
                     // The description header and its 20dp spacer are added only for a Network
                     // space.
-                    if (f.space is Network) {
-                        f.filterContainer.addChild(
+                    if (fragment.space is Network) {
+                        fragment.filterContainer.addChild(
                             TextComponent.create(
                                 R.string.filters_description,
                                 TextStyle.TEXT_STYLE_3_GREY_4_REGULAR,
                                 1
                             )
                         )
-                        f.filterContainer.addChild(DividerComponent.spaceDivider20dp())
+                        fragment.filterContainer.addChild(DividerComponent.spaceDivider20dp())
                     }
 
                     val filterComponents: ArrayList<CheckBoxComponent> =
                         ArrayList()
-                    f.filterContainer.addChild(
+                    fragment.filterContainer.addChild(
                         TextComponent.create(
                             R.string.filter_by_ellipsis,
                             TextStyle.SUBTEXT_GREY_1
                         )
                     )
-                    f.filterContainer.addChild(DividerComponent.spaceDivider10dp())
+                    fragment.filterContainer.addChild(DividerComponent.spaceDivider10dp())
                     // One checkbox is added per filter entry, pre-checked when the filter is
                     // already active. The entry itself is stored as the data tag so the toggle
                     // handler can read it back.
-                    for (feedQueryEntry in f.space.feedFeature.feedFilters) {
+                    for (feedQueryEntry in fragment.space.feedFeature.feedFilters) {
                         val checkboxComponent =
                             CheckBoxComponent(CheckBoxModel())
                         checkboxComponent.getModel().setText(feedQueryEntry.name)
-                            .toggleChecked(f.spaceFeedFilter.hasFilter(feedQueryEntry.id))
+                            .toggleChecked(fragment.spaceFeedFilter.hasFilter(feedQueryEntry.id))
                             .setDataTag(feedQueryEntry)
                             .setStyle(0)
                         // A Network uses color style 1. Other spaces take the space's theme with
                         // color style 3. The sort loop below repeats this rule.
-                        if (f.space is Network) {
+                        if (fragment.space is Network) {
                             checkboxComponent.getModel().setColorStyle(1)
                         } else {
-                            checkboxComponent.getModel().setThemeContext(f.space)
+                            checkboxComponent.getModel().setThemeContext(fragment.space)
                                 .setColorStyle(3)
                         }
                         filterComponents.add(checkboxComponent)
-                        f.filterContainer.addChild(checkboxComponent)
+                        fragment.filterContainer.addChild(checkboxComponent)
                     }
                     // The filter group uses selection mode 1, and toggles are routed to
                     // CallbackDispatcher3 with code 7 on this fragment.
-                    f.filterGroup =
+                    fragment.filterGroup =
                         CheckboxGroup(filterComponents).setSelectionMode(1)
-                            .setToggleHandler(CallbackDispatcher3(f, 7))
+                            .setToggleHandler(CallbackDispatcher3(fragment, 7))
 
-                    f.sortContainer.addChild(
+                    fragment.sortContainer.addChild(
                         TextComponent.create(
                             R.string.sort_by_ellipsis,
                             TextStyle.SUBTEXT_GREY_1
                         )
                     )
-                    f.sortContainer.addChild(DividerComponent.spaceDivider10dp())
+                    fragment.sortContainer.addChild(DividerComponent.spaceDivider10dp())
                     val sortComponents: ArrayList<CheckBoxComponent> =
                         ArrayList()
                     // i tracks the position of each sort entry so the active sort can be selected
@@ -155,62 +155,62 @@ class ViewActionTask(
                     // Defaults to 0, so the first sort is selected when none matches. If several
                     // match, the last match wins.
                     var selection = 0
-                    for (feedQueryEntry in f.space.feedFeature.feedSorts) {
+                    for (feedQueryEntry in fragment.space.feedFeature.feedSorts) {
                         val checkboxComponent =
                             CheckBoxComponent(CheckBoxModel())
                         checkboxComponent.getModel().setText(feedQueryEntry.name)
                             .setDataTag(feedQueryEntry).setStyle(1)
-                        if (f.space is Network) {
+                        if (fragment.space is Network) {
                             checkboxComponent.getModel().setColorStyle(1)
                         } else {
-                            checkboxComponent.getModel().setThemeContext(f.space)
+                            checkboxComponent.getModel().setThemeContext(fragment.space)
                                 .setColorStyle(3)
                         }
-                        f.sortContainer.addChild(checkboxComponent)
+                        fragment.sortContainer.addChild(checkboxComponent)
                         sortComponents.add(checkboxComponent)
-                        if (f.spaceFeedFilter.isSort(feedQueryEntry.id)) {
+                        if (fragment.spaceFeedFilter.isSort(feedQueryEntry.id)) {
                             selection = i
                         }
                         i++
                     }
                     // The sort group uses selection mode 0 and has the active sort toggled on.
                     // Toggles go to CallbackDispatcher2 with code 5.
-                    f.sortGroup =
+                    fragment.sortGroup =
                         CheckboxGroup(sortComponents).setSelectionMode(0)
                             .toggleIndex(selection)
-                            .setToggleHandler(CallbackDispatcher2(f, 5))
+                            .setToggleHandler(CallbackDispatcher2(fragment, 5))
 
                     // The badge is updated only after both groups are assigned, so it reflects the
                     // state that was just built.
-                    f.updateFloatingBadge()
+                    fragment.updateFloatingBadge()
                     // The loading dialog is closed on both branches, so it never stays open after
                     // this action runs.
                     LoadingDialog.close()
                 }
             }
             6 -> {
-                val x = target as PostFragment
-                x.onBackgroundImageChanged()
-                x.clearContainerBackgroundImage()
+                val fragment = target as PostFragment
+                fragment.onBackgroundImageChanged()
+                fragment.clearContainerBackgroundImage()
                 // White is used in dark mode and the placeholder color in light mode, per
                 // ifDarkLight's argument order.
-                x.withContainerBackgroundColorRes(ifDarkLight(R.color.white, R.color.semantic_placeholder))
+                fragment.withContainerBackgroundColorRes(ifDarkLight(R.color.white, R.color.semantic_placeholder))
             }
             7 -> {
-                val f = target as FlexSpaceFragment
-                PostFragment.create(DraftPoll.createForSpace(f.primarySpaceContext, "list")).show()
+                val fragment = target as FlexSpaceFragment
+                PostFragment.create(DraftPoll.createForSpace(fragment.primarySpaceContext, "list")).show()
             }
             8 -> {
-                val c = target as ExternalLinkAttachmentDefaultComponent
+                val component = target as ExternalLinkAttachmentDefaultComponent
                 // A model click handler takes precedence. The read event and URL opening happen
                 // only when no handler is set.
-                if ((c.model as ExternalLinkAttachmentModel).hasClickHandler()) {
-                    (c.model as ExternalLinkAttachmentModel).signalClick()
+                if ((component.model as ExternalLinkAttachmentModel).hasClickHandler()) {
+                    (component.model as ExternalLinkAttachmentModel).signalClick()
                 } else {
-                    (c.model as ExternalLinkAttachmentModel).getExternalLinkAttachment().sendReadEventForEmbeddedLink()
+                    (component.model as ExternalLinkAttachmentModel).getExternalLinkAttachment().sendReadEventForEmbeddedLink()
                     // The read event is sent before the URL is handled, so it is recorded even if
                     // opening the link leaves the screen.
-                    UrlUtil.handleUrl((c.model as ExternalLinkAttachmentModel).getExternalLinkAttachment().url)
+                    UrlUtil.handleUrl((component.model as ExternalLinkAttachmentModel).getExternalLinkAttachment().url)
                 }
             }
             else -> {

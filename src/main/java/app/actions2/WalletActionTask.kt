@@ -46,13 +46,13 @@ class WalletActionTask(
             1 -> {
                 val model = target as WalletListItemModel
                 val wallet = first as Wallet
-                val c = second as WalletsListComposite
+                val composite = second as WalletsListComposite
                // The item is marked busy before the dialog opens. The confirm path goes to
                // SwitchingAction code 2, and ActionDispatch code 9 on the model handles the other
                // path.
                model.markBusy()
                 DialogUtil.showUnlinkWalletDialog(wallet.isActive,
-                    SwitchingAction(c, wallet, 2, model),
+                    SwitchingAction(composite, wallet, 2, model),
                     ActionDispatch(model, 9))
             }
             else -> {
