@@ -71,20 +71,20 @@ class ConsumerDispatcher(val target: Any, val kind: Int) :
     override fun acceptThrows(value: Any?) {
         when (kind) {
             0 -> {
-                val c = target as EditComponent
+                val component = target as EditComponent
                 val updatedModel = value as EditModel
-                c.b.fieldInput.inputType = updatedModel.inputStyle.style
-                c.b.fieldInput.imeOptions = updatedModel.imeOptions.action
+                component.b.fieldInput.inputType = updatedModel.inputStyle.style
+                component.b.fieldInput.imeOptions = updatedModel.imeOptions.action
                 // Filters are replaced only when a limit is set; without one, whatever filters the
                 // field already has stay in place.
                 if (updatedModel.hasInputLimit) {
-                    c.b.fieldInput.filters =
+                    component.b.fieldInput.filters =
                         arrayOf<InputFilter>(InputFilter.LengthFilter(updatedModel.inputLimit))
                 }
                 // Selectability and focusability both follow isEnabled, so a disabled field can
                 // neither take focus nor have its text selected.
-                c.b.fieldInput.setTextIsSelectable(updatedModel.isEnabled)
-                c.b.fieldInput.isFocusable = updatedModel.isEnabled
+                component.b.fieldInput.setTextIsSelectable(updatedModel.isEnabled)
+                component.b.fieldInput.isFocusable = updatedModel.isEnabled
                 return
             }
 
@@ -113,7 +113,7 @@ class ConsumerDispatcher(val target: Any, val kind: Int) :
                 val callback = value as MNConsumer<Any?>
                 // The query is scoped to this fragment's space and to the gate types internal
                 // onboarding supports, so bundles with other gate types are left out.
-                val q = BundleQueryOptions()
+                val queryOptions = BundleQueryOptions()
                     .withSpaceIds(longArrayOf(fragment.space.id))
                     .withFlexSpaceTypes()
                     .withInternalBundles()
@@ -121,47 +121,47 @@ class ConsumerDispatcher(val target: Any, val kind: Int) :
                 // Success and failure are both routed to the same callback through two different
                 // wrappers.
                 NetworkPresenter.getBundles(
-                    fragment, q, ResultMappingConsumer(2, callback), CallbackConsumer(1, callback)
+                    fragment, queryOptions, ResultMappingConsumer(2, callback), CallbackConsumer(1, callback)
                 )
                 return
             }
 
             4 -> {
                 val component = target as ConversationsListEmptyModel
-                val component1 = value as LegacyButtonModel
+                val button = value as LegacyButtonModel
                 component.signalClick()
                 return
             }
 
             5 -> {
-                val f = target as ReferredUserJoinedFragment
+                val fragment = target as ReferredUserJoinedFragment
                 val result = value as ReferralLinkData
-                val model = f.clipboardFieldComponent.model
+                val model = fragment.clipboardFieldComponent.model
                 model.textToCopy = result.referralLink
                 model.markDirty()
                 return
             }
 
             6 -> {
-                val f = target as LiveBroadcastFragment
-                val c = value as LegacyButtonModel
-                LiveSpaceParticipantsFragment.Companion.create(f.broadcast).show()
+                val fragment = target as LiveBroadcastFragment
+                val button = value as LegacyButtonModel
+                LiveSpaceParticipantsFragment.Companion.create(fragment.broadcast).show()
                 return
             }
 
             7 -> {
-                val f = target as LiveSpaceParticipantsFragment
-                val c = value as IconGutterModel
+                val fragment = target as LiveSpaceParticipantsFragment
+                val gutterModel = value as IconGutterModel
                 // The viewer check comes before the invite check, so with no viewers the "no
                 // viewers" dialog shows even when invites remain.
-                if (!f.broadcast.hasViewers) {
+                if (!fragment.broadcast.hasViewers) {
                     SmallDialog.SmallDialogBuilder().withTitle(R.string.no_viewers_invite_title)
                         .withSubtitle(R.string.no_viewers_invite_message).withGutter(
                             ActionWithTitle(
                                 R.string.okay
                             )
                         ).show()
-                } else if (!f.broadcast.hasRemainingInvites) {
+                } else if (!fragment.broadcast.hasRemainingInvites) {
                     SmallDialog.SmallDialogBuilder().withTitle(R.string.max_speakers_invited_title)
                         .withSubtitle(R.string.max_speakers_invited_message).withGutter(
                             ActionWithTitle(
@@ -169,67 +169,67 @@ class ConsumerDispatcher(val target: Any, val kind: Int) :
                             )
                         ).show()
                 } else {
-                    InviteSpeakerFragment.Companion.create(f.broadcast).show()
+                    InviteSpeakerFragment.Companion.create(fragment.broadcast).show()
                 }
                 return
             }
 
             8 -> {
-                val f = target as ExternalPaymentFragment
+                val fragment = target as ExternalPaymentFragment
                 val plan = value as PlanData
                 AppUtil.hideKeyboard()
                 AppUtil.clearCurrentFocus()
                 // The card form is locked only for paid plans, so free plans never touch it.
-                if (f.viewModel.plan.isPaid) {
-                    f.paymentSelector.setCardFormReadOnly(true)
+                if (fragment.viewModel.plan.isPaid) {
+                    fragment.paymentSelector.setCardFormReadOnly(true)
                 }
                 Timber.d("Beginning Purchase Process...")
                 // Busy is turned on before validation; every path from here must either reach
                 // executePurchaseAndContinue or undo busy and read-only, as the failure branch
                 // does.
-                f.priceBreakdownDriver!!.toggleBusy(true)
+                fragment.priceBreakdownDriver!!.toggleBusy(true)
 
                 // If the plan is free, or the user has a saved card selected, we consider the form automatically valid.
                 val isFormValid =
-                    f.viewModel.plan.isFree || (f.paymentSelector.model as PaymentSelectorModel).savedCardSelected()
+                    fragment.viewModel.plan.isFree || (fragment.paymentSelector.model as PaymentSelectorModel).savedCardSelected()
 
                 // A form counts as valid only for free plans or a selected saved card; otherwise
                 // the card is built from the form, and a null card means validation failed.
                 if (!isFormValid) {
                     // For new cards, build and validate the card from the form.
-                    val card = PaymentController.buildAndValidateCard(f.paymentSelector, f)
+                    val card = PaymentController.buildAndValidateCard(fragment.paymentSelector, fragment)
                     if (card.isNotNull) {
                         // Card is valid, execute the purchase.
-                        f.viewModel.executePurchaseAndContinue(
-                            f,
+                        fragment.viewModel.executePurchaseAndContinue(
+                            fragment,
                             card,
                             MultiActionDispatcher(
-                                f,
+                                fragment,
                                 10
                             )
                         )
                     } else {
                         // Card validation failed. Stop the process and re-enable the form.
-                        f.priceBreakdownDriver!!.toggleBusy(false)
-                        f.paymentSelector.setCardFormReadOnly(false)
+                        fragment.priceBreakdownDriver!!.toggleBusy(false)
+                        fragment.paymentSelector.setCardFormReadOnly(false)
                     }
                 } else {
                     // For free plans or saved cards, execute directly.
                     Timber.d("Payment method already saved or not required. Executing purchase...")
                     // A null card is passed, since a saved or unneeded card requires no new card
                     // data.
-                    f.viewModel.executePurchaseAndContinue(f, null, ComponentAction(f, 12))
+                    fragment.viewModel.executePurchaseAndContinue(fragment, null, ComponentAction(fragment, 12))
                 }
                 return
             }
 
             9 -> {
-                val f = target as ExternalScreeningQuestionsFragmentModel
-                val c = value as ExternalOnboardingFooterModel
+                val model = target as ExternalScreeningQuestionsFragmentModel
+                val footer = value as ExternalOnboardingFooterModel
                 // The next button is marked busy before submitting, so a second tap can't resubmit
                 // while the answers are in flight.
-                c.markNextButtonBusy()
-                f.performSubmitAnswers(ComponentAction(c, 14))
+                footer.markNextButtonBusy()
+                model.performSubmitAnswers(ComponentAction(footer, 14))
                 return
             }
 
@@ -241,30 +241,30 @@ class ConsumerDispatcher(val target: Any, val kind: Int) :
             }
 
             11 -> {
-                val s = target as ProductListPopup
-                val m = value as ButtonGutterModel
+                val popup = target as ProductListPopup
+                val buttonModel = value as ButtonGutterModel
                 // The button goes busy before either flow starts; the consumers passed in are
                 // given the same model so they can clear it.
-                m.markBusy()
+                buttonModel.markBusy()
                 // The feature flag picks internal onboarding, tied to the view lifecycle scope,
                 // over the legacy payment flow.
                 if (Network.current().isFeatureFlagEnabled(TransitionalFeatureFlag.INTERNAL_PAID_PLAN_GATES)) {
                     InternalOnboarding.launchOnboarding(
-                        s,
-                        s.viewLifecycleOwner.lifecycleScope,
-                        s.bundle,
-                        s.planArg,
+                        popup,
+                        popup.viewLifecycleOwner.lifecycleScope,
+                        popup.bundle,
+                        popup.planArg,
                         PurchaseStatusConsumer(
-                            s,
-                            m
+                            popup,
+                            buttonModel
                         )
                     )
                 } else {
                     PaymentController.startLegacyPaymentFlow(
                         MultiActionDispatcher(
-                            m,
+                            buttonModel,
                             14
-                        ), s.bundle, s.planArg, TaggedConsumer(m, 12)
+                        ), popup.bundle, popup.planArg, TaggedConsumer(buttonModel, 12)
                     )
                 }
                 return
@@ -281,32 +281,32 @@ class ConsumerDispatcher(val target: Any, val kind: Int) :
             }
 
             13 -> {
-                val f = target as SettingsAccountFragment
-                val cmp = value as NavigationButtonModel
+                val fragment = target as SettingsAccountFragment
+                val buttonModel = value as NavigationButtonModel
                 // The button stays busy until the session synchronize callback, handed this model,
                 // reports back.
-                cmp.markBusy()
+                buttonModel.markBusy()
                 AppSession.synchronize(
-                    f,
-                    DispatchingConsumer(cmp, 16)
+                    fragment,
+                    DispatchingConsumer(buttonModel, 16)
                 )
                 return
             }
 
             14 -> {
-                val f = target as SettingsLeaveFragment
-                val m = value as CheckBoxModel
-                f.updateDeactivateButtonEnabled()
+                val fragment = target as SettingsLeaveFragment
+                val checkBox = value as CheckBoxModel
+                fragment.updateDeactivateButtonEnabled()
                 return
             }
 
             else -> {
                 // Every kind outside 0 through 14 falls through here and reports the model's busy
                 // state to the given consumer.
-                val m = target as BaseComponentModel<*>
+                val model = target as BaseComponentModel<*>
                 @Suppress("UNCHECKED_CAST")
-                val c = value as MNConsumer<Any?>
-                c.accept(m.isBusy)
+                val callback = value as MNConsumer<Any?>
+                callback.accept(model.isBusy)
                 return
             }
         }
