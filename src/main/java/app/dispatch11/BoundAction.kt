@@ -45,13 +45,13 @@ class BoundAction(val target: Any, val kind: Int) : MNAction, Serializable {
             1 -> (target as MNAction).run()
             2 -> PostPreviewCardComponent.limitContentLines(target as PostPreviewCardComponent)
             3 -> {
-                val f = target as PostDetailFragment
+                val fragment = target as PostDetailFragment
                 // The badge title is the resolved string converted to upper case, and the badge is
                 // shown only after its title, icon and listener are set.
-                f.setFloatingBadgeTitle(f.resolveString(R.string.tap_to_update).uppercase())
-                f.setFloatingBadgeIcon(R.drawable.refresh_16)
-                f.setFloatingBadgeClickListener(FeedClickListener2(f, 0))
-                f.setShouldShowFloatingBadge(true)
+                fragment.setFloatingBadgeTitle(fragment.resolveString(R.string.tap_to_update).uppercase())
+                fragment.setFloatingBadgeIcon(R.drawable.refresh_16)
+                fragment.setFloatingBadgeClickListener(FeedClickListener2(fragment, 0))
+                fragment.setShouldShowFloatingBadge(true)
             }
             // The replace-thumbnail callback is nullable, so with no callback set this branch does
             // nothing.
@@ -59,27 +59,27 @@ class BoundAction(val target: Any, val kind: Int) : MNAction, Serializable {
             5 -> (target as VideoDialog).dismiss()
             6 -> (target as ExternalSSOAuthFragmentModel).ssoSignUpButtonViewModel.markIdle()
             7 -> {
-                val m = target as ExternalMembershipStatusFragmentModel
+                val model = target as ExternalMembershipStatusFragmentModel
                 when {
                     // Token-gated plans go to wallet confirmation; free plans and all other plans
                     // go to payment confirmation.
                     AppSession.membershipStatus.isFirstPlanTokenGated() ->
-                        m.beginStrategy(ExternalOnboardingStrategy.PLAN_MODIFICATION, ExternalOnboardingScreen.WALLET_CONFIRMATION)
+                        model.beginStrategy(ExternalOnboardingStrategy.PLAN_MODIFICATION, ExternalOnboardingScreen.WALLET_CONFIRMATION)
                     AppSession.membershipStatus.isFirstPlanFree() ->
-                        m.beginStrategy(ExternalOnboardingStrategy.PLAN_MODIFICATION, ExternalOnboardingScreen.PAYMENT_CONFIRMATION)
+                        model.beginStrategy(ExternalOnboardingStrategy.PLAN_MODIFICATION, ExternalOnboardingScreen.PAYMENT_CONFIRMATION)
                     else ->
-                        m.beginStrategy(ExternalOnboardingStrategy.PLAN_MODIFICATION, ExternalOnboardingScreen.PAYMENT_CONFIRMATION)
+                        model.beginStrategy(ExternalOnboardingStrategy.PLAN_MODIFICATION, ExternalOnboardingScreen.PAYMENT_CONFIRMATION)
                 }
             }
             8 -> (target as InternalMembershipStatusFragmentModel).beginStrategy(InternalOnboardingStrategy.QUESTIONS_AND_APPROVAL)
             9 -> {
-                val f = target as ProfileEditFragment
+                val fragment = target as ProfileEditFragment
                 Timber.d("Save Title Button Clicked")
                 val action = ProfileNavigationAction(1)
                 // The loading dialog is shown before the commit starts, so it is already visible
                 // by the time either result callback runs.
                 LoadingDialog.showDark()
-                User.current().commitChanges(f, ProfileSaveAction(1, f, action), MultiCaseConsumer(7))
+                User.current().commitChanges(fragment, ProfileSaveAction(1, fragment, action), MultiCaseConsumer(7))
             }
             // This branch never reads the target, so kind 10 behaves the same whatever was bound.
             10 -> ProfileFragment.launchEditProfile(1)
@@ -90,9 +90,9 @@ class BoundAction(val target: Any, val kind: Int) : MNAction, Serializable {
                 PostNavigationBuilder().withPostCard(target as EventCard).go()
             }
             else -> {
-                val c = target as EventCard
-                Timber.d("[EVENT] Send Message (SINGLE) Selected (${c.event.instanceIndex})")
-                EventMessageAllPopup.create(c, true).show()
+                val card = target as EventCard
+                Timber.d("[EVENT] Send Message (SINGLE) Selected (${card.event.instanceIndex})")
+                EventMessageAllPopup.create(card, true).show()
             }
         }
     }
