@@ -72,19 +72,19 @@ class BoundConsumer(val target: Any, val kind: Int) : MNConsumer<Any?>, Serializ
             // value is ignored.
             2 -> FlexSpace.refresh(target as BaseConversationDetailFragment, (target as BaseConversationDetailFragment).conversation.id, DispatchConsumer(1), ClickHandlerConsumer(1))
             3 -> {
-                val v = target as ComposerComponent
+                val composer = target as ComposerComponent
                 // One progress value feeds both the attachment view and the draft post, so the two
                 // always show the same percentage.
                 val progress = o as Int
-                v.mediaAttachment.model.uploadProgress = progress
-                (v.model as ComposerComponentModel).draftPost.uploadAssetProgressPercentage = progress
+                composer.mediaAttachment.model.uploadProgress = progress
+                (composer.model as ComposerComponentModel).draftPost.uploadAssetProgressPercentage = progress
             }
             4 -> (target as MemberListComponent).renderAndPopulate()
             // The target is cast unchecked, so a mismatched argument type fails only inside the
             // function body.
             5 -> (target as Function1<Any?, Any?>)(o)
             6 -> {
-                val f = target as LargeLocationPromptCard
+                val card = target as LargeLocationPromptCard
                 (o as Boolean).apply {
                     if (this) {
                         LocationTracker.enableLocation(true)
@@ -95,7 +95,7 @@ class BoundConsumer(val target: Any, val kind: Int) : MNConsumer<Any?>, Serializ
                         if (!LocationTracker.areValidCoordinates(LocationTracker.getLocationLatitude(true), LocationTracker.getLocationLongitude(true))) {
                             DialogUtil.showError(R.string.error_gps_unavailable)
                         } else {
-                            f.goToTransitionState()
+                            card.goToTransitionState()
                         }
                     }
                 }
@@ -105,22 +105,22 @@ class BoundConsumer(val target: Any, val kind: Int) : MNConsumer<Any?>, Serializ
                 Timber.d("Comment [${model.comment.id}] Attribution Clicked"); AppUtil.hideKeyboard(); ProfileFragment.createForUser(model.comment.creatorId).show()
             }
             8 -> {
-                val f = target as LiveBroadcastFragment
+                val fragment = target as LiveBroadcastFragment
                 val meetingData = o as ChimeMeetingData
-                f.broadcast.chimeMeetingData = meetingData
+                fragment.broadcast.chimeMeetingData = meetingData
                 // The role follows the meeting data, and the isSpeaker check below reads that same
                 // role on the broadcast.
-                f.broadcast.role = if (meetingData.isSpeaker) LiveBroadcastRole.SPEAKER else LiveBroadcastRole.VIEWER
+                fragment.broadcast.role = if (meetingData.isSpeaker) LiveBroadcastRole.SPEAKER else LiveBroadcastRole.VIEWER
 
                 // Speakers must be granted permissions before they join; viewers unlock
                 // orientation, set up the speaker list without speaker mode and join straight
                 // away.
-                if (f.broadcast.isSpeaker()) {
-                    f.requireDevicePermissions(TaggedFetchAction(2, f, meetingData))
+                if (fragment.broadcast.isSpeaker()) {
+                    fragment.requireDevicePermissions(TaggedFetchAction(2, fragment, meetingData))
                 } else {
-                    f.unlockOrientation()
-                    f.setupSpeakerList(false)
-                    f.joinMeeting(meetingData, true)
+                    fragment.unlockOrientation()
+                    fragment.setupSpeakerList(false)
+                    fragment.joinMeeting(meetingData, true)
                 }
             }
             9 -> {
@@ -138,7 +138,7 @@ class BoundConsumer(val target: Any, val kind: Int) : MNConsumer<Any?>, Serializ
             }
             13 -> {
                 val fragmentModel = target as ExternalProfilePhotoFragmentModel
-                val m = o as ButtonModel
+                val button = o as ButtonModel
                 // With an avatar already set, the button removes it and restores the default; with
                 // none set, it opens the camera instead.
                 if (ExternalOnboarding.userCredentials.hasAvatarBitmap()) {
@@ -150,12 +150,12 @@ class BoundConsumer(val target: Any, val kind: Int) : MNConsumer<Any?>, Serializ
                     // footerModel may be null, and then both footer calls are skipped.
                     fragmentModel.footerModel?.setNextButtonAsSkip()
                     fragmentModel.footerModel?.markDirty()
-                    m.markDirty()
+                    button.markDirty()
                 } else {
                     fragmentModel.launchProfilePhotoCamera(false, ProfilePhotoCameraCallback(fragmentModel))
                 }
                 // The button is marked dirty in both branches, so on removal it is marked twice.
-                m.markDirty()
+                button.markDirty()
             }
             14 -> (target as BaseInternalOnboardingFragmentModel).onFooterBackClicked()
             15 -> (target as SearchSegmentFragment).applySelection()
