@@ -71,89 +71,89 @@ class MultiConsumer(val target: Any?, val type: Int) :
     override fun acceptThrows(param: Any?) {
         when (type) {
             0 -> {
-                val pair = target as MainFragment
+                val fragment = target as MainFragment
                 // A null bundle or a missing key both count as false, so tabs refresh without
                 // forcing a view update.
                 val bundle = param as android.os.Bundle?
-                pair.refreshTabs(bundle?.getBoolean("Key::update_view", false)
+                fragment.refreshTabs(bundle?.getBoolean("Key::update_view", false)
                     ?: false)
             }
             1 -> {
-                val pair = target as DeepLinkContext
-                val pair2 = param as MemberData
+                val context = target as DeepLinkContext
+                val member = param as MemberData
                 Timber.d(
                     "Launching Member Profile %s",
-                    pair2.id
+                    member.id
                 )
-                FragmentNavigator.showFragment(ProfileFragment.Companion.createForUser(pair2.id))
+                FragmentNavigator.showFragment(ProfileFragment.Companion.createForUser(member.id))
                 // Success is signalled only after the profile screen has been pushed; a failing
                 // cast or navigation call skips the signal.
-                pair.signalSuccess()
+                context.signalSuccess()
             }
             2 -> {
-                val pair = target as BaseConversationDetailFragment
+                val fragment = target as BaseConversationDetailFragment
                 val model = param as AvatarHeaderModel
                 // The header model is unused; the member screen always opens on tab 0 for the
                 // fragment's conversation.
                 ConversationMemberFragment.create(
-                    spaceId = pair.conversation.id,
+                    spaceId = fragment.conversation.id,
                     mode = 0,
-                    memberCount = pair.conversation.memberCount
+                    memberCount = fragment.conversation.memberCount
                 ).show()
             }
             3 -> {
-                val pair = target as ComposerComponent
+                val composer = target as ComposerComponent
                 // Removes the choice of the given poll choice component from the draft poll
                 val choice = (param as? PollChoiceComponent)?.model?.choice
                 // Drafts that are not polls are left alone.
-                val poll = pair.model.draftPost as? DraftPoll
+                val poll = composer.model.draftPost as? DraftPoll
                 if (poll != null) {
                     poll.choicesList.remove(choice)
                     poll.refreshDirtyState()
                 }
             }
             4 -> {
-                val pair = target as ComposerToolbarComponent
+                val toolbar = target as ComposerToolbarComponent
                 val list = param as MutableList<MenuOptionData>
                 val model =
-                    pair.optionMenuComponent.model as ComposerToolbarOptionMenuModel
+                    toolbar.optionMenuComponent.model as ComposerToolbarOptionMenuModel
                 // The menu data is set before the model is marked dirty, so the redraw sees the
                 // new list; busy is cleared before the menu opens.
                 model.menuData = list
-                pair.optionMenuComponent.model.markDirty()
-                pair.toggleMakeItBetterButtonBusy(false)
-                pair.model.optionsMenuToggled = true
-                pair.showOptionMenu(true)
+                toolbar.optionMenuComponent.model.markDirty()
+                toolbar.toggleMakeItBetterButtonBusy(false)
+                toolbar.model.optionsMenuToggled = true
+                toolbar.showOptionMenu(true)
             }
             5 -> {
-                val pair = target as CompletableDeferred<Any?>
-                val c = param as CommandError
+                val deferred = target as CompletableDeferred<Any?>
+                val error = param as CommandError
                 // The error is delivered as a Failure value rather than an exception, so awaiting
                 // code must check the result type.
-                pair.complete(SimpleResult.Failure<Any?, Any?>(c))
+                deferred.complete(SimpleResult.Failure<Any?, Any?>(error))
             }
             6 -> {
-                val pair = target as GlobalFeedFragment
+                val fragment = target as GlobalFeedFragment
                 val model =
                     param as TextGutterModel
                 // A tap while the feed is scrolled down returns to the top; only at the top does
                 // it open the about popup for the primary space.
-                if (pair.feedComponent.canScrollVertically(-1)) {
-                    pair.feedComponent.scrollToTop()
+                if (fragment.feedComponent.canScrollVertically(-1)) {
+                    fragment.feedComponent.scrollToTop()
                 } else {
                     // Throws if the primary space context is not a Space.
-                    ContentController.selectSpaceForAboutPopup(pair.primarySpaceContext as Space)
+                    ContentController.selectSpaceForAboutPopup(fragment.primarySpaceContext as Space)
                         .go()
                 }
             }
             7 -> {
-                val pair = target as AmbassadorFragment
-                val pair2 = param as ReferralLinkData
-                AmbassadorFragment.onReferralLinkLoaded(pair, pair2)
+                val fragment = target as AmbassadorFragment
+                val linkData = param as ReferralLinkData
+                AmbassadorFragment.onReferralLinkLoaded(fragment, linkData)
             }
             8 -> {
-                val pair = target as GeneralMembersListFragment.RecyclerViewAdapter
-                pair.onFetchSuccess((param as ListData<*>).items)
+                val adapter = target as GeneralMembersListFragment.RecyclerViewAdapter
+                adapter.onFetchSuccess((param as ListData<*>).items)
             }
             9 -> {
                 val model =
@@ -162,74 +162,74 @@ class MultiConsumer(val target: Any?, val type: Int) :
                 model.beginStrategy(ExternalOnboardingStrategy.ACCOUNT_MANAGEMENT)
             }
             10 -> {
-                val pair = target as InternalOnboardingFooterComponent
-                val pair2 = param as Boolean
+                val footer = target as InternalOnboardingFooterComponent
+                val shown = param as Boolean
                 // When shown, the layout is prepared, made visible, then faded in; when hidden
                 // the same layout fades out.
-                if (pair2) {
+                if (shown) {
                     AnimationHelper.fadeInSetup(
-                        pair.b.actionButtonLayout as android.view.View?
+                        footer.b.actionButtonLayout as android.view.View?
                     )
-                    pair.b.actionButtonLayout.visible()
+                    footer.b.actionButtonLayout.visible()
                     AnimationHelper.fadeIn(
-                        pair.b.actionButtonLayout
+                        footer.b.actionButtonLayout
                     )
                 } else {
                     AnimationHelper.fadeOut(
-                        pair.b.actionButtonLayout
+                        footer.b.actionButtonLayout
                     )
                 }
             }
             11 -> {
-                val pair = target as SearchLocationFragment
+                val fragment = target as SearchLocationFragment
                 val model =
                     param as TextGutterModel
-                pair.recyclerComponent.scrollToTop()
+                fragment.recyclerComponent.scrollToTop()
             }
             12 -> {
-                val pair = target as SettingsPlanFragment
-                val pair2 = param as CommandError
+                val fragment = target as SettingsPlanFragment
+                val error = param as CommandError
                 // When the screen should pop on setup, a load error just navigates back and is
                 // neither logged nor shown.
-                if (pair.shouldPopOnSetup) {
+                if (fragment.shouldPopOnSetup) {
                     FragmentNavigator.handleBackPressed()
                     return
                 }
-                Timber.e(pair2)
-                DialogUtil.showError(pair2, NavigationAction(3))
+                Timber.e(error)
+                DialogUtil.showError(error, NavigationAction(3))
             }
             13 -> {
-                val pair = target as SubscriptionData
+                val subscription = target as SubscriptionData
                 val navigationButtonModel =
                     param as NavigationButtonModel
                 // The button stays busy until launchPlanInfo runs the idle action, which clears
                 // it.
                 navigationButtonModel.markBusy()
                 PaymentController.launchPlanInfo(
-                    pair.bundleId,
+                    subscription.bundleId,
                     MarkIdleAction(navigationButtonModel, 1)
                 )
             }
             14 -> {
-                val pair = target as WebJSFunctions
+                val functions = target as WebJSFunctions
                 // Only the string "true", case-insensitive, clears the flag; any other text leaves
                 // it as is.
                 if ((param as String).toBoolean()) {
-                    pair.headerButtonHandled = false
+                    functions.headerButtonHandled = false
                 }
             }
             15 -> {
-                val pair = target as RecyclerComponent
+                val recycler = target as RecyclerComponent
                 val commandError = param as CommandError
-                pair.toggleRecyclerRefreshing(false)
+                recycler.toggleRecyclerRefreshing(false)
             }
             16 -> {
-                val pair = target as MNAdapter<Any?, Any?>
-                val pair2 = param as CommandError
+                val adapter = target as MNAdapter<Any?, Any?>
+                val error = param as CommandError
                 // Loading is cleared before the failure is reported so the fragment can start
                 // another load from its handler.
-                pair.loadingMore = false
-                pair.loadingProvider!!.onLoadFailed(pair2)
+                adapter.loadingMore = false
+                adapter.loadingProvider!!.onLoadFailed(error)
             }
             17 -> {
                 val component = target as LegacyEditComponent
@@ -311,12 +311,12 @@ class MultiConsumer(val target: Any?, val type: Int) :
                 }
             }
             else -> {
-                val pair = target as FrameLayout
+                val layout = target as FrameLayout
                 val contentColumns = param as ContainerComponent
                 // The top padding takes the container's current height; with no root view the
                 // padding is not changed, and a height of 0 before layout gives no offset.
                 contentColumns.rootView?.let {
-                    pair.alterPadding(
+                    layout.alterPadding(
                         null, it.height, null,
                         null
                     )
