@@ -43,21 +43,21 @@ class DispatchAction(val payload : Any, val caseId : Int) : MNAction, Serializab
                 dialog.dialog?.dismiss()
             }
             2 -> {
-                val c = payload as ProfilePromptSetContainerComponent
-                (c.model as ProfilePromptSetContainerModel).feedHost.toggleHostScrollIntercept(true)
+                val component = payload as ProfilePromptSetContainerComponent
+                (component.model as ProfilePromptSetContainerModel).feedHost.toggleHostScrollIntercept(true)
             }
             3 -> (payload as CourseworkComposite).populateCourseError()
             4 -> {
-                val c = payload as FeedComposite
+                val composite = payload as FeedComposite
                 // The adapter is refreshed before the spinner is stopped, so the list is rebuilt
                 // by the time refreshing ends.
-                c.componentAdapter.notifyDataSetChanged()
-                c.recyclerComponent.toggleRecyclerRefreshing(false)
+                composite.componentAdapter.notifyDataSetChanged()
+                composite.recyclerComponent.toggleRecyclerRefreshing(false)
             }
             5 -> (payload as LiveBroadcastFragment).demoteSpeaker()
             6 -> {
-                val c = payload as SpaceLinkAttachmentSmallComponent
-                val model = c.model as SpaceLinkAttachmentModel
+                val component = payload as SpaceLinkAttachmentSmallComponent
+                val model = component.model as SpaceLinkAttachmentModel
                 // A click handler on the model takes priority; the read event and URL handling run
                 // only when no handler is set.
                 if (model.hasClickHandler()) {

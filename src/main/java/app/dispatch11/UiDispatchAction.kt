@@ -65,27 +65,27 @@ class UiDispatchAction(val payload : Any, val caseId : Int) : MNAction, Serializ
                 UiCallbackAction(payload as LiveBroadcastFragment, 6),
                 LiveBroadcastStartAction(1, payload as LiveBroadcastFragment))
             8 -> {
-                val l = payload as NetworkPusherEventListener
+                val listener = payload as NetworkPusherEventListener
                 // The event is sent inside the listener's own coroutine scope, so it runs
                 // asynchronously and stops if that scope is cancelled.
-                l.scope.launch {
-                    l.sendUpdatedEvent()
+                listener.scope.launch {
+                    listener.sendUpdatedEvent()
                 }
             }
             // The fragment is passed back into its own view model as the argument to
             // beginMoreBuyingOptions.
             9 -> (payload as ExternalPaymentFragment).viewModel.beginMoreBuyingOptions(payload as ExternalPaymentFragment)
             10 -> {
-                val frag = payload as ExternalSSOAuthFragmentModel
+                val model = payload as ExternalSSOAuthFragmentModel
                 Timber.d("SSO Authenticated!")
-                frag.performUserAuthorization(false,
-                    AmbassadorBadgeHandler(frag, 6),
-                    FragmentLifecycleAction(frag, 9))
+                model.performUserAuthorization(false,
+                    AmbassadorBadgeHandler(model, 6),
+                    FragmentLifecycleAction(model, 9))
             }
             11 -> {
-                val extMS = payload as ExternalMembershipStatusFragmentModel
+                val model = payload as ExternalMembershipStatusFragmentModel
                 // The button is set idle before navigation to completion starts.
-                extMS.primaryCallToActionModel.markIdle()
+                model.primaryCallToActionModel.markIdle()
                 ExternalOnboarding.navigator.beginCompletion()
             }
             12 -> (payload as InternalMembershipStatusFragmentModel).beginStrategy(
@@ -103,10 +103,10 @@ class UiDispatchAction(val payload : Any, val caseId : Int) : MNAction, Serializ
                 User.current().shouldShowWelcomeChecklistDetail = false
             }
             16 -> {
-                val p = payload as PostCard
+                val card = payload as PostCard
                 // The clipboard toast is turned off because the success toast below replaces it.
-                AppUtil.setClipboardText(p.postId.toString(), showToast = false)
-                ToastUtil.showSuccess(MNString.fromStringRes(R.string.post_type_has_been_copied_template, p.postTypeFriendly))
+                AppUtil.setClipboardText(card.postId.toString(), showToast = false)
+                ToastUtil.showSuccess(MNString.fromStringRes(R.string.post_type_has_been_copied_template, card.postTypeFriendly))
             }
             17 -> {
                 Timber.d("Reply to Comment Selected...")
