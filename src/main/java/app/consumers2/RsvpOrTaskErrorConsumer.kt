@@ -83,11 +83,11 @@ class RsvpOrTaskErrorConsumer : MNConsumer<Any?>, Serializable {
             }
             else -> {
                 // Task failure. The shared pending counter coordinates all tasks of one executor.
-                val x = subject as ParallelExecutor
+                val executor = subject as ParallelExecutor
                 val task = otherExecTask!!
                 val error = obj as CommandError
                 Timber.w("Task '${task.logMessage}' Failed with Error: '${error.message}'")
-                val pendingTasks = x.pendingCount
+                val pendingTasks = executor.pendingCount
                 // A count of zero means the list was already finished or broken off, so later
                 // errors are dropped and callbacks never fire twice.
                 if (pendingTasks.get() == 0) {
@@ -99,7 +99,7 @@ class RsvpOrTaskErrorConsumer : MNConsumer<Any?>, Serializable {
                 } else if (pendingTasks.decrementAndGet() == 0) {
                     Timber.d("Ignoring Error, All Tasks Executed!")
 
-                    x.tasks.clear()
+                    executor.tasks.clear()
                     pendingTasks.set(0)
                     MNCallback.safeInvoke(mnAction)
                 } else {
