@@ -155,8 +155,8 @@ class SwitchConsumer(@JvmField val target: Any?, @JvmField val caseIndex: Int) :
         }
         11 -> {
             val listener = target as FlexSpacePusherEventListener
-            val s = o as FlexSpace
-            listener.user.refresh(MBApplication.mainActivity, CallbackDispatcher(2, listener, s), CommandErrorConsumer(1))
+            val space = o as FlexSpace
+            listener.user.refresh(MBApplication.mainActivity, CallbackDispatcher(2, listener, space), CommandErrorConsumer(1))
             Unit
         }
         20 -> {
