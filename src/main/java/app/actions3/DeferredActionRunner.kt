@@ -47,13 +47,13 @@ class DeferredActionRunner(
             }
             2 -> {
                 val model = first as ButtonModel
-                val fragment2 = second as StrictPrivacyPopup
+                val popup = second as StrictPrivacyPopup
                 model.markIdle()
-                fragment2.isBusy = false
+                popup.isBusy = false
                 // The return intent is set before navigation is re-enabled and the dialog
                 // dismissed, so the result carries the accepted flag.
                 FragmentNavigator.setReturnIntent(Intent().putExtra("Key::accepted_tos", true))
-                fragment2.canNavigate = true
+                popup.canNavigate = true
                 FullScreenContainerDialog.dismissIfShowing()
             }
             else -> {

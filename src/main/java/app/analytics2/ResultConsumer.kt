@@ -41,10 +41,10 @@ class ResultConsumer(val kind: Int) : MNConsumer<Any?>, Serializable {
         CameraFragment.createForExistingUser(true).show()
       }
       3 -> {
-        val space3 = param0 as LiveSpace
-        Network.current().onlineLiveSpaces.dynamicAdd(space3)
+        val space = param0 as LiveSpace
+        Network.current().onlineLiveSpaces.dynamicAdd(space)
         // The space is added to the live list first and then the change is signalled.
-        space3.notifyPropertyChanged(2)
+        space.notifyPropertyChanged(2)
       }
       4 -> Unit
       5 -> Unit
