@@ -17,17 +17,17 @@ class CancelOrLeaveAction(val kind: Int, val target: Any, val argument: Any) : M
   override fun runThrows() {
     when (kind) {
       0 -> {
-        val m = target as InternalCancelProgressFragmentModel
+        val model = target as InternalCancelProgressFragmentModel
         val arg = argument as com.syrino.android.app.component.button.ButtonModel
-        m.confirmCancelProgress(com.syrino.android.features.onboarding.internal.models.constants.InternalOnboardingResultStatus.CANCELED, CommandError.NONE, arg)
+        model.confirmCancelProgress(com.syrino.android.features.onboarding.internal.models.constants.InternalOnboardingResultStatus.CANCELED, CommandError.NONE, arg)
       }
       else -> {
         val model = target as com.syrino.android.ui.components.LegacyButtonModel
-        val f = argument as SpaceManagementFragment
+        val fragment = argument as SpaceManagementFragment
         // The button is marked busy before the leave request starts, so it shows progress while
         // the request runs.
         model.markBusy()
-        f.space.leave(f, SpeakerDialogAction(2, model, f), ModeErrorConsumer(model, 0))
+        fragment.space.leave(fragment, SpeakerDialogAction(2, model, fragment), ModeErrorConsumer(model, 0))
       }
     }
   }
