@@ -53,23 +53,23 @@ class DeepLinkActionRunnable(
 				fragment.updateTitle()
 			}
 			2 -> {
-				val target0 = this.target as ComposerBarComponent
-				target0.b.commitContainer.visible(false)
-				target0.commitShown = false
+				val composerBar = this.target as ComposerBarComponent
+				composerBar.b.commitContainer.visible(false)
+				composerBar.commitShown = false
 				// A refresh requested while the commit container was showing is deferred; it runs
 				// once here, after the flag is cleared, so it cannot repeat.
-				if (target0.commitRefreshPending) {
-					target0.commitRefreshPending = false
-					target0.refreshCommitState()
+				if (composerBar.commitRefreshPending) {
+					composerBar.commitRefreshPending = false
+					composerBar.refreshCommitState()
 				}
 			}
 			3 -> {
-				val target0 = this.target as VideoDialog
+				val videoDialog = this.target as VideoDialog
 				Timber.e("Video dialog was started with an unsupported source! Bailing...")
-				target0.dismiss()
+				videoDialog.dismiss()
 			}
 			4 -> {
-				val target0 = this.target as MNAction
+				val action = this.target as MNAction
 				Timber.d("Successfully Marked All Notifications as Read")
 				// Local state is cleared without a reload: the count drops to zero and every
 				// cached notification is flagged read, then the follow-up action runs.
@@ -82,29 +82,29 @@ class DeepLinkActionRunnable(
 					notification.isRead = true
 					i++
 				}
-				MNCallback.safeInvoke(target0)
+				MNCallback.safeInvoke(action)
 			}
 			5 -> {
-				val target0 = this.target as ExternalSignUpFragmentModel
+				val model = this.target as ExternalSignUpFragmentModel
 				ExternalOnboarding.checkStrictPrivacy(
-					{ target0.onSignUpButtonPressed { target0.createAccountButtonModel.markIdle() } },
+					{ model.onSignUpButtonPressed { model.createAccountButtonModel.markIdle() } },
 					{
-						target0.createAccountButtonModel.markIdle()
-						target0.createAccountButtonModel.markDirty()
+						model.createAccountButtonModel.markIdle()
+						model.createAccountButtonModel.markDirty()
 					}
 				)
 			}
 			6 -> {
-				val target0 = this.target as ExternalMembershipStatusFragmentModel
-				target0.beginStrategy(ExternalOnboardingStrategy.PAID_TAIL)
+				val model = this.target as ExternalMembershipStatusFragmentModel
+				model.beginStrategy(ExternalOnboardingStrategy.PAID_TAIL)
 			}
 			7 -> {
-				val target0 = this.target as InternalMembershipStatusFragmentModel
-				target0.beginStrategy(InternalOnboardingStrategy.QUESTIONS_AND_APPROVAL)
+				val model = this.target as InternalMembershipStatusFragmentModel
+				model.beginStrategy(InternalOnboardingStrategy.QUESTIONS_AND_APPROVAL)
 			}
 			8 -> {
-				val target0 = this.target as ExpandableMenuItemComponent
-				target0.updateActionViews()
+				val component = this.target as ExpandableMenuItemComponent
+				component.updateActionViews()
 			}
 			9 -> {
 				(this.target as MNConsumer<Any?>).accept(WalletProvider.WALLET_CONNECT)
