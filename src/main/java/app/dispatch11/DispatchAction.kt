@@ -70,13 +70,13 @@ class DispatchAction(val payload : Any, val caseId : Int) : MNAction, Serializab
                 }
             }
             7 -> {
-                val frag = payload as ExternalSSOAuthFragmentModel
+                val model = payload as ExternalSSOAuthFragmentModel
                 Timber.d("SSO Authenticated!")
                 // The nested actions carry their own case ids, 13 and 6, which pick branches in
                 // their own classes, not in this one.
-                frag.performUserAuthorization(false,
-                    TargetedConsumer(frag, 13),
-                    BoundAction(frag, 6))
+                model.performUserAuthorization(false,
+                    TargetedConsumer(model, 13),
+                    BoundAction(model, 6))
             }
             8 -> (payload as ExternalOnboardingFooterModel).markNextButtonIdle()
             9 -> (payload as MNAction).run()
