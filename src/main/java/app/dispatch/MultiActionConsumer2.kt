@@ -102,7 +102,7 @@ class MultiActionConsumer2 : MNConsumer<Any?>, Serializable {
                     // them; the list itself grows by one.
                     selectedPersons.add(Avatar.createForPerson(User.current().toPersonThin()))
                     data.memberCount = selectedPersons.size
-                    data.users = selectedPersons.map { obj: Avatar -> obj.person }
+                    data.users = selectedPersons.map { avatar: Avatar -> avatar.person }
                     PairConversationDetailFragment.launchForPartialConversation(data)
                 }
                 return
