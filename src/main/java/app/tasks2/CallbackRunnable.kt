@@ -8,41 +8,40 @@ import com.syrino.android.features.content.composer.component.ComposerComponentM
 import com.syrino.android.features.content.shared.data.DraftPost
 import app.listeners.EditClickListener
 
-class CallbackRunnable(val mDown : Int, val mLeft : Any, val mRight : Any) :
+class CallbackRunnable(val kind : Int, val target : Any, val argument : Any) :
         Runnable
 {
     override fun run()
     {
-        when (mDown)
+        when (kind)
         {
-            0 -> (mLeft as Consumer<Location>).accept((mRight as Location))
+            0 -> (target as Consumer<Location>).accept((argument as Location))
             else ->
             {
-                (mRight as ComposerComponent)
-                (mLeft as DraftPost<*>).updateContent(mRight.binding.contentEditText.textWithMentionAnchors)
-                val cm : ComposerComponentModel = mRight.model as ComposerComponentModel
+                (argument as ComposerComponent)
+                (target as DraftPost<*>).updateContent(argument.binding.contentEditText.textWithMentionAnchors)
+                val model : ComposerComponentModel = argument.model as ComposerComponentModel
                 // A link preview is looked up only when the draft has no image or file attached
                 // and a link is still pending.
-                if (cm.draftPost.hasAnyImage)
+                if (model.draftPost.hasAnyImage)
                 {
                     return
                 }
 
-                if (cm.draftPost.hasAnyFile)
+                if (model.draftPost.hasAnyFile)
                 {
                     return
                 }
 
-                val cmt2 : ComposerComponentModel = mRight.model as ComposerComponentModel
-                if (!cmt2.draftPost.hasPendingLink)
+                if (!model.draftPost.hasPendingLink)
                 {
                     return
                 }
 
                 // The spinner is shown before the lookup starts; the listener given to the lookup
                 // is tied to this component.
-                mRight.binding.linkSpinner.visible()
-                cmt2.draftPost.resolveLink(mRight, EditClickListener(mRight, 1))
+                argument.binding.linkSpinner.visible()
+                model.draftPost.resolveLink(argument, EditClickListener(argument, 1))
             }
         }
     }
