@@ -42,7 +42,7 @@ class MultiActionRunnable(val target: Any, val kind: Int) : MNAction, Serializab
             3 -> { val component = target as ActionBarComponent; component.cheer() }
             // Marking idle then dirty resets the navigation card's state and then requests a
             // redraw with it.
-            4 -> { val composite1 = target as CourseworkComposite; composite1.postNavigationCard.model.markIdle(); composite1.postNavigationCard.model.markDirty() }
+            4 -> { val composite = target as CourseworkComposite; composite.postNavigationCard.model.markIdle(); composite.postNavigationCard.model.markDirty() }
             // A registered click handler takes precedence; only without one is the read event sent
             // and the link URL opened.
             5 -> { val component = target as EventLinkAttachmentSmallComponent; if ((component.model as EventLinkAttachmentModel).hasClickHandler()) (component.model as EventLinkAttachmentModel).signalClick() else { (component.model as EventLinkAttachmentModel).eventLinkAttachment.sendReadEventForEmbeddedLink(); UrlUtil.handleUrl((component.model as EventLinkAttachmentModel).eventLinkAttachment.url) } }

@@ -136,12 +136,12 @@ class MultiStepConsumer(
             }
             else -> {
                 val editModel = secondary as SettingsEditModel
-                val callback2 = target as MNConsumer<Any>
+                val callback = target as MNConsumer<Any>
                 val success = obj as Boolean
                 // The model is marked idle before the result is forwarded, whether success is true
                 // or false.
                 editModel.markIdle()
-                MNCallback.safeInvoke(callback2, success)
+                MNCallback.safeInvoke(callback, success)
             }
         }
     }

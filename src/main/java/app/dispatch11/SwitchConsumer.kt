@@ -125,7 +125,7 @@ class SwitchConsumer(@JvmField val target: Any?, @JvmField val caseId: Int) : MN
             }
             7 -> {
                 val model = target as ExternalNetworkCreateSignUpFragmentModel
-                val model1 = it as ExternalSocialSignInButtonModel
+                val button = it as ExternalSocialSignInButtonModel
                 // The clicked social button is ignored; the strategy, screen and follow-up
                 // strategy are fixed.
                 model.beginBypassStrategy(ExternalOnboardingStrategy.FACEBOOK_AUTH, ExternalOnboardingScreen.NETWORK_CATEGORY,

@@ -144,7 +144,7 @@ class CallbackDispatcher2(private val target: Any, private val kind: Int) : MNCo
 
             7 -> {
                 val selfReceiver = target as PermissionsRequestComposite
-                val singleLineCircleGraphic2 = `object` as ImageModel
+                val image = `object` as ImageModel
                 val onDismiss = selfReceiver.model.onDismiss
                 // onDismiss is optional, so the tap does nothing when it is unset.
                 onDismiss?.run()
