@@ -8,39 +8,39 @@ import com.syrino.android.extensions.isNotNull
 class ViewActionRunnable :
         Runnable
 {
-    val mMiddle : Any
-    val mRight : Any
-    // The number chooses the branch in run(); middle and right must have the types that branch
+    val target : Any
+    val argument : Any
+    // The kind chooses the branch in run(); target and argument must have the types that branch
     // casts them to.
-    constructor(mNumber : Int, middle : Any, right : Any)
+    constructor(kind : Int, target : Any, argument : Any)
     {
-        this.mNumber = mNumber
-        mMiddle = middle
-        mRight = right
+        this.kind = kind
+        this.target = target
+        this.argument = argument
     }
 
     override fun run()
     {
-        when (mNumber)
+        when (kind)
         {
             2 ->
             {
-                if ((mMiddle as View).isNotNull())
+                if ((target as View).isNotNull())
                 {
-                    (mRight as () -> Any?).invoke()
+                    (argument as () -> Any?).invoke()
                 }
             }
             1 ->
             {
                 // A cancellation of the settable future is passed on to the other future without
                 // interrupting it.
-                if ((mMiddle as SettableFuture<*>).isCancelled)
+                if ((target as SettableFuture<*>).isCancelled)
                 {
-                    (mRight as ListenableFuture<*>).cancel(false)
+                    (argument as ListenableFuture<*>).cancel(false)
                 }
             }
         }
     }
 
-    val mNumber : Int
+    val kind : Int
 }
