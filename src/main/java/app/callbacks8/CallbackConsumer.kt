@@ -83,15 +83,15 @@ class CallbackConsumer(
             }
             Type.TOGGLE_NOTIFICATION_SWITCH.value -> {
                 val switchModel = target as SwitchModel
-                val layoutManager = extra as SpaceManagementFragment
+                val fragment = extra as SpaceManagementFragment
                 val model = _next as SwitchModel
 
                 // The switch state is read once and passed to both callbacks, so the error
                 // consumer reverts to the opposite of the value that was sent.
                 val isEnabled = switchModel.isToggled()
                 NetworkPresenter.updateSpaceNotificationSetting(
-                    layoutManager, layoutManager.space.id, isEnabled,
-                    NotificationToggleAction(switchModel, layoutManager, isEnabled),
+                    fragment, fragment.space.id, isEnabled,
+                    NotificationToggleAction(switchModel, fragment, isEnabled),
                     SwitchRevertErrorConsumer(switchModel, isEnabled)
                 )
             }
