@@ -55,9 +55,9 @@ class FragmentResultConsumer(
                 )
             }
             2 -> {
-                val consumer = target as CourseContentFragment
+                val fragment = target as CourseContentFragment
                 val courseItem = payload as CourseContentTinyData
-                consumer.space.courseFeature.handleCourseworkNavigation(courseItem.id, courseItem.promptType)
+                fragment.space.courseFeature.handleCourseworkNavigation(courseItem.id, courseItem.promptType)
             }
             3 -> {
                 val model = target as CompleteSuggestedMembersModel

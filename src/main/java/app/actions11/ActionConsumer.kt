@@ -68,11 +68,11 @@ class ActionConsumer(val kind: Int, val first: Any?, val second: Any?) :
             }
             2 -> {
                 val actionCardModel = first as ActionCardModel
-                val error = second as MNAction
+                val action = second as MNAction
 
                 actionCardModel.markBusy()
                 // The model is marked busy before the stored action runs; value is ignored.
-                error.run()
+                action.run()
             }
             0 -> {
                 val courseContentFragment = first as CourseContentFragment
@@ -101,9 +101,9 @@ class ActionConsumer(val kind: Int, val first: Any?, val second: Any?) :
             }
             5 -> {
                 val refreshCallback = first as MNAction
-                val data = second as MNConsumer<in AssetData>?
+                val callback = second as MNConsumer<in AssetData>?
                 refreshCallback.run()
-                MNCallback.safeInvoke(data, value as AssetData)
+                MNCallback.safeInvoke(callback, value as AssetData)
             }
             6 -> {
                 val createCommunityFragment = first as LegacyButtonComponent

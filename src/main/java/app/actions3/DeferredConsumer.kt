@@ -64,13 +64,13 @@ class DeferredConsumer : MNConsumer<Any?>, Serializable {
             }
             1 -> {
                 val action :MNAction = optTypedConsumer1 as MNAction
-                val fragment: PromoCardComponent = optTypedConsumer2 as PromoCardComponent
+                val component: PromoCardComponent = optTypedConsumer2 as PromoCardComponent
                 val data: SpaceRequestData = obj as SpaceRequestData
                 // The action runs before the pending-invite flag is set and the model marked
                 // dirty.
                 action.run()
-                (fragment.model as PromoCardModel).flexSpace.setHasPendingInviteRequest(true)
-                fragment.model.markDirty()
+                (component.model as PromoCardModel).flexSpace.setHasPendingInviteRequest(true)
+                component.model.markDirty()
             }
             2 -> {
                 val access = optTypedConsumer1 as ExternalRequestAccess
@@ -99,12 +99,12 @@ class DeferredConsumer : MNConsumer<Any?>, Serializable {
             else -> {
                 val adapter: LegacyComponentAdapter<*> = this.optTypedConsumer2 as LegacyComponentAdapter<*>
                 val errorHandler = this.optTypedConsumer1 as MNConsumer<Any?>
-                val data = obj as CommandError
+                val error = obj as CommandError
 
                 // The adapter's own handler runs before the given one; the fetching and refresh
                 // flags are reset only after both return.
-                MNCallback.safeInvoke(adapter.errorHandler, data)
-                MNCallback.safeInvoke(errorHandler, data)
+                MNCallback.safeInvoke(adapter.errorHandler, error)
+                MNCallback.safeInvoke(errorHandler, error)
                 adapter.isFetchingNext = false
                 adapter.isForceRefreshing = false
             }

@@ -28,7 +28,7 @@ class ErrorConsumer(
         val error = value as CommandError
       }
       2 -> {
-        val error = value as ChimeMeetingData
+        val meetingData = value as ChimeMeetingData
       }
       3 -> {
         val error = value as CommandError
@@ -39,10 +39,10 @@ class ErrorConsumer(
         DialogUtil.showError(error)
       }
       5 -> {
-        val error = value as LegacyButtonModel
+        val button = value as LegacyButtonModel
       }
       6 -> {
-        val error = value as AvatarGutterModel
+        val gutterModel = value as AvatarGutterModel
       }
       else -> {
         val error = value as CommandError
