@@ -25,8 +25,8 @@ class MultiActionClickListener(val any : Any?, val type : Int) : View.OnClickLis
             }
             else -> {
                 // Every type other than 0 and 1 is treated as a search app link.
-                val listener = any as SearchResultAppLinkComponent
-                DeepLinkManager.handleLink((listener.model as SearchResultAppLinkModel).appLinkData.link)
+                val component = any as SearchResultAppLinkComponent
+                DeepLinkManager.handleLink((component.model as SearchResultAppLinkModel).appLinkData.link)
             }
         }
     }

@@ -76,16 +76,16 @@ class DispatchAction(
                 )
             }
             Type.COMPOSER_BAR_REMOVE_ATTACHMENT_OPEN_GIF.value -> {
-                val view = target as ComposerBarComponent
+                val composerBar = target as ComposerBarComponent
                 // The current attachment is removed before the GIF picker opens, so the picked GIF
                 // does not sit beside an old attachment.
-                view.removeAttachment()
-                val model = view.model as ComposerBarModel
-                model.signalOnAttachGifClick(TaggedConsumer(view, 3))
+                composerBar.removeAttachment()
+                val model = composerBar.model as ComposerBarModel
+                model.signalOnAttachGifClick(TaggedConsumer(composerBar, 3))
             }
             Type.LIVE_CAST_NOTIFY_MEMBER.value -> {
-                val dialog = target as ReadyToGoFragment
-                dialog.dismissAction.run()
+                val fragment = target as ReadyToGoFragment
+                fragment.dismissAction.run()
             }
             Type.LIVE_CAST_DECLINE_INVITE.value -> {
                 val castFragment = target as LiveBroadcastFragment

@@ -44,25 +44,25 @@ class MultiClickListener(
                 DeepLinkManager.handleLink(url)
             }
             Type.SQUAD.value -> {
-                val view = target as BugReporterFragment
-                val menu = PopupMenu(MBApplication.mainActivity, view.binding.squadButton)
+                val fragment = target as BugReporterFragment
+                val menu = PopupMenu(MBApplication.mainActivity, fragment.binding.squadButton)
                 val inflater: MenuInflater = menu.menuInflater
 
                 // Menu items are added below with ids equal to their index in projects, so the
                 // click handler can look the project up by itemId.
                 inflater.inflate(R.menu.empty_menu, menu.menu)
-                for (i in 0 until view.projects.projects.size) {
-                    val objectData = view.projects.projects[i] as JiraProjectData
+                for (i in 0 until fragment.projects.projects.size) {
+                    val objectData = fragment.projects.projects[i] as JiraProjectData
                     // The item id is the list index, e.g. the third project gets id 2.
                     menu.menu.add(Menu.NONE, i, Menu.NONE, objectData.name)
                 }
                 menu.setOnMenuItemClickListener { menuItem: MenuItem ->
                     val id = menuItem.itemId
-                    (view.projects.projects[id] as JiraProjectData).let {
-                        view.jiraSquadFriendly = it.name.orEmpty()
-                        view.jiraSquad = it.id.orEmpty()
+                    (fragment.projects.projects[id] as JiraProjectData).let {
+                        fragment.jiraSquadFriendly = it.name.orEmpty()
+                        fragment.jiraSquad = it.id.orEmpty()
                     }
-                    view.binding.squadButton.setText(view.jiraSquadFriendly)
+                    fragment.binding.squadButton.setText(fragment.jiraSquadFriendly)
                     true
                 }
                 menu.show()
@@ -82,20 +82,20 @@ class MultiClickListener(
                 }
             }
             Type.COMPOSER_BAR_CANCEL.value -> {
-                val view = target as ComposerBarComponent
+                val composerBar = target as ComposerBarComponent
                 Timber.d("Context Close Clicked")
                 // The view is reset only when the model accepts the cancel; a false return leaves
                 // the input and context untouched.
-                if (view.model.signalOnCancelClick()) {
-                    view.b.contextLayout.visible(false)
+                if (composerBar.model.signalOnCancelClick()) {
+                    composerBar.b.contextLayout.visible(false)
                     // The input is cleared before saveDraftContent, so the saved draft no longer
                     // holds the cancelled text.
-                    view.b.inputEdit.text.clear()
-                    view.setAttachmentsExpanded(view.attachmentsExpanded)
-                    view.saveDraftContent()
-                    view.refreshContext()
-                    view.refreshCommitState()
-                    view.clearFocus()
+                    composerBar.b.inputEdit.text.clear()
+                    composerBar.setAttachmentsExpanded(composerBar.attachmentsExpanded)
+                    composerBar.saveDraftContent()
+                    composerBar.refreshContext()
+                    composerBar.refreshCommitState()
+                    composerBar.clearFocus()
                 }
             }
             else -> {

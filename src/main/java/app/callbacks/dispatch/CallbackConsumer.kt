@@ -243,12 +243,12 @@ class CallbackConsumer(
         )
       }
       10 -> {
-        val component = receiver as ButtonGutterModel
+        val button = receiver as ButtonGutterModel
         val fragment = captured as UpdateAddressFragment
         val customer = value as CustomerData
         // The button is set idle and the result posted under the fragment's request ID before
         // going back, so the caller gets the updated customer.
-        component.markIdle()
+        button.markIdle()
         ToastUtil.showDefault(R.string.billing_address_updated_successfully)
         MBFragment.postResult(fragment.requestID, customer)
         FragmentNavigator.handleBackPressed()

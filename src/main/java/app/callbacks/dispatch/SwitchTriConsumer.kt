@@ -26,11 +26,11 @@ class SwitchTriConsumer(val kind: Int, val target: Any?, val arg: Any?) : MNTriC
             }
             else -> {
                 val composite = target as TableOfContentsComposite
-                val recyclerLayout = arg as LinearLayoutManager
+                val layoutManager = arg as LinearLayoutManager
                 // Without a header row there is nothing to report, so no event fires.
                 if (composite.hasRecyclerHeader()) {
                     // Reports whether the header row is at the top of the list
-                    composite.headerVisibilityListener?.accept(recyclerLayout.findFirstVisibleItemPosition() == 0)
+                    composite.headerVisibilityListener?.accept(layoutManager.findFirstVisibleItemPosition() == 0)
                 }
             }
         }
