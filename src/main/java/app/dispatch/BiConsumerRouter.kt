@@ -59,13 +59,13 @@ class BiConsumerRouter(
             }
             else -> run {
         val fragment = target as SettingsNotificationsFragment
-        val component = firstArg as SettingsSwitchCardModel
+        val cardModel = firstArg as SettingsSwitchCardModel
         // A null value throws here because it is cast to a non-null Boolean.
         val value: Boolean = secondArg as Boolean
         // Push cannot be turned on while notifications are disabled for the app
         if (value && !AppUtil.areNotificationsEnabled()) {
             // The switch is reset and marked dirty so the view redraws in the off position.
-            component.setToggled(false).markDirty()
+            cardModel.setToggled(false).markDirty()
             DialogUtil.showPushNotificationsDisabledDialog()
         } else {
             Timber.d("Toggling Mobile Push Updates: " + value)

@@ -82,14 +82,14 @@ class MultiActionConsumer : MNConsumer<Any?>, Serializable {
          }
 
          4 -> {
-            val editModel = target as EventInfoComposite
+            val composite = target as EventInfoComposite
             val linkModel = context as LinkModel
             val error = result as CommandError
 
             val message = error.message
             // Falls back to a generic retry message when the error carries none; the link is then
             // set idle either way.
-            ToastUtil.showError(message ?: editModel.resolveString(R.string.error_try_again))
+            ToastUtil.showError(message ?: composite.resolveString(R.string.error_try_again))
             linkModel.markIdle()
          }
 

@@ -86,8 +86,8 @@ class SessionCallbackConsumer(
         7 -> { val e = obj as CommandError
             MNCallback.safeInvoke(callback, e)
         }
-        else -> { val component = obj as IconGutterModel
-            MNCallback.safeInvoke(callback, component)
+        else -> { val model = obj as IconGutterModel
+            MNCallback.safeInvoke(callback, model)
         }
     }}
 }

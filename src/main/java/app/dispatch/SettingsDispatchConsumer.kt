@@ -49,12 +49,12 @@ class SettingsDispatchConsumer(
             AppUtil.launchBrowser(AppConfig.getHelpPageLink())
         }
         7 -> {}
-        else -> { val component = obj as NavigationButtonModel
+        else -> { val button = obj as NavigationButtonModel
             Timber.d("Launching Billing Information...")
             // The button is marked busy before billing launches; the state action built with code
             // 9 carries the component back.
-            component.markBusy()
-            PaymentController.launchBillingInfo(FragmentStateAction(component, 9))
+            button.markBusy()
+            PaymentController.launchBillingInfo(FragmentStateAction(button, 9))
         }
     }}
 }

@@ -64,7 +64,7 @@ class ComponentActionListener(
             // The cheer bar target is cast but unused; only the person data picks the profile to
             // open.
             1 -> {
-                val view = target as LegacyCheerBarComponent
+                val cheerBar = target as LegacyCheerBarComponent
                 val data = payload as PersonThinData
 
                 LegacyCheerBarComponent.openCreatorProfile(data)

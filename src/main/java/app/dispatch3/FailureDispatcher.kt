@@ -59,7 +59,7 @@ class FailureDispatcher(
             @Suppress("UNCHECKED_CAST") self.handleFetchedMembers(people, listData as ListData<com.syrino.android.data.json.MemberData>)
         }
         fun captureBox4() {
-            val data = p0 as CommandError
+            val error = p0 as CommandError
             val self = firstArg as DraftQuickPost
             val action = secondArg as MNConsumer<Any?>
             Timber.w("Failed to upload pending asset!")
@@ -77,7 +77,7 @@ class FailureDispatcher(
             } else {
                 Timber.e("Aborting commit. Without the attachment, there is nothing to actually post!")
                 // Without content the error goes to the callback so the commit stops.
-                action.accept(data)
+                action.accept(error)
             }
         }
         when(caseIndex){

@@ -95,10 +95,10 @@ class MultiAction(val opcode:Int, val layer0:Any?, val layer1:Any?) : MNAction, 
             }
             else -> {
                 val result = layer0 as AtomicBoolean
-                val model = layer1 as SmallDialog
+                val dialog = layer1 as SmallDialog
                 result.set(true)
                 // The return intent carries save=true to whoever reads the dialog result.
-                model.setReturnIntent(Intent().putExtra("save", true))
+                dialog.setReturnIntent(Intent().putExtra("save", true))
                 Unit
             }
         }
