@@ -55,23 +55,23 @@ class SuccessDispatcher(
     }
     fun captureBox1() {
       val view = p0 as ViewComponentModel
-      val button = firstArg as EventInfoComposite
+      val composite = firstArg as EventInfoComposite
       val self = secondArg as ViewComponent<IconWithTextView>
       // Clicks in detail mode do nothing; otherwise a spinner shows before the primary action
       // runs.
-      if (!button.model.isDetailMode) {
+      if (!composite.model.isDetailMode) {
         self.wrappedView.showSpinner()
-        button.createPrimaryAction(CallbackDispatchAction(self, 0x5))
+        composite.createPrimaryAction(CallbackDispatchAction(self, 0x5))
               .action.run()
       }
     }
     fun captureBox2() {
       val model = p0 as RecyclerModel
-      val data = firstArg as RecyclerComponent
+      val recycler = firstArg as RecyclerComponent
       val composite = secondArg as FeedComposite
       // Only starts the refresh indicator if it is not already refreshing, then always forces a
       // refresh.
-      if (data.isRecyclerRefreshing().not()) {
+      if (recycler.isRecyclerRefreshing().not()) {
         composite.recyclerComponent.toggleRecyclerRefreshing(true)
       }
       composite.componentAdapter.forceRefresh(

@@ -86,14 +86,14 @@ class SwitchedEventConsumer(
                 }
             }
             2 -> { // composer bar
-                val composite = target as ComposerBarComponent
+                val composerBar = target as ComposerBarComponent
                 val member = t as MemberMention
-                val inputEdit = composite.b.inputEdit
+                val inputEdit = composerBar.b.inputEdit
                 // Inserts the mention, adds a space so the user can keep typing, then hides the
                 // mention list.
                 inputEdit.insertMention(member)
                 inputEdit.appendSpace()
-                composite.toggleMentions(false)
+                composerBar.toggleMentions(false)
             }
             12 -> { // billing address composite
                 val composite = target as BillingAddressComposite
@@ -102,7 +102,7 @@ class SwitchedEventConsumer(
             }
             1 -> { // conversation list fragment
                 val fragment = target as ConversationListFragment
-                val searchCallback = t as IconGutterModel
+                val gutterModel = t as IconGutterModel
                 // The gutter model cast only checks the argument's type. The search uses the term
                 // currently in the search bar.
                 ConversationListFragment.showConversationMember(fragment.searchBarComponent.model.searchTerm)
@@ -139,10 +139,10 @@ class SwitchedEventConsumer(
                 }
             }
             13 -> { // link edit component
-                val editComposite = target as LinkEditComponent
+                val component = target as LinkEditComponent
                 // Flags the error, ends the busy state, then marks the model dirty so the error
                 // state is applied.
-                val model = editComposite.model as LinkEditModel
+                val model = component.model as LinkEditModel
                 model.hasError = true
                 model.markIdle()
                 model.markDirty()

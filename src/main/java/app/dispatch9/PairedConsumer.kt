@@ -127,7 +127,7 @@ class PairedConsumer(val kind: Int, val first: Any?, val second: Any?) : MNConsu
             4 -> {
                 val fragment = first as BaseConversationDetailFragment
                 val callback = this.second as MNConsumer<String?>
-                val action = value as IconGutterModel
+                val gutterModel = value as IconGutterModel
                 // Exactly one menu is shown, picked in order: single-user, then group, then
                 // all-member; a conversation matching none shows nothing.
                 if (fragment.conversation!!.isSingleUser) {

@@ -112,7 +112,7 @@ class ConsumerDispatcher(
             4 -> {
                 val readyBtn = cap0 as LegacyButtonModel
                 val fragment = cap1 as ReadyToGoFragment
-                val data = a as LegacyButtonModel
+                val clickedButton = a as LegacyButtonModel
                 // Success and failure paths both receive the button model so either can update its
                 // busy state.
                 val errHandler = MultiCallbackConsumer(6, fragment, readyBtn)
