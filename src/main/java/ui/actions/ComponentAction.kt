@@ -75,13 +75,13 @@ class ComponentAction(val target: Any, val mode: Int) : MNAction, Serializable {
             }
 
             3 -> {
-                val mnAction = target as ComposerBarComponent
+                val composerBar = target as ComposerBarComponent
                 // The current attachment is removed before the image picker is offered again, so a
                 // new pick replaces it.
-                mnAction.removeAttachment()
+                composerBar.removeAttachment()
 
-                (mnAction.model as ComposerBarModel)
-                    .signalOnAttachImageClick(MultiActionConsumer(mnAction, 0))
+                (composerBar.model as ComposerBarModel)
+                    .signalOnAttachImageClick(MultiActionConsumer(composerBar, 0))
             }
 
             4 -> {
@@ -96,8 +96,8 @@ class ComponentAction(val target: Any, val mode: Int) : MNAction, Serializable {
             }
 
             6 -> {
-                val drawerComponent = target as CourseworkComposite
-                drawerComponent.populateCourseError()
+                val composite = target as CourseworkComposite
+                composite.populateCourseError()
             }
 
             7 -> {

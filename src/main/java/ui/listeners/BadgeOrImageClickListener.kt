@@ -27,18 +27,18 @@ class BadgeOrImageClickListener(
   override fun onClick(view: View?) {
     when (kind) {
       0 -> {
-        val handler = handler as BadgeFlowComponent
+        val component = handler as BadgeFlowComponent
 
         val model = payload as BadgeModel
 
         // Clicks are dropped while the model is disabled, and the missing listener case is handled
         // by the safe call.
-        if (handler.model.isEnabled) {
-          handler.badgeClickListener?.accept(model)
+        if (component.model.isEnabled) {
+          component.badgeClickListener?.accept(model)
         }
       }
       else -> {
-        val handler = handler as ViewImageDialog
+        val dialog = handler as ViewImageDialog
         val mediaUrl = payload as String
 
         Timber.d("More Options Clicked")
