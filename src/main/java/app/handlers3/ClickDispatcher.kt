@@ -24,18 +24,18 @@ class ClickDispatcher(
     override fun onClick(view: android.view.View?) {
         when (kind) {
             0 -> {
-                val driver = target as TableOfContentItemComponent
-                driver.model.signalExpandItemClickListener()
+                val component = target as TableOfContentItemComponent
+                component.model.signalExpandItemClickListener()
             }
             1 -> {
                 val field = target as ClipboardFieldComponent
-                val m = field.model as ClipboardFieldModel
+                val clipboardModel = field.model as ClipboardFieldModel
                 // The copy callback runs before the text reaches the clipboard and before the
                 // toast is shown.
-                m.onAfterCopied.run()
+                clipboardModel.onAfterCopied.run()
 
-                AppUtil.setClipboardText(m.textToCopy, String.empty(), false)
-                ToastUtil.showSuccess(m.successMessage)
+                AppUtil.setClipboardText(clipboardModel.textToCopy, String.empty(), false)
+                ToastUtil.showSuccess(clipboardModel.successMessage)
             }
             2 -> {
                 val cb = target as MNAction

@@ -127,9 +127,9 @@ class ConsumerDispatcher(val target: Any, val kind: Int) :
             }
 
             4 -> {
-                val component = target as ConversationsListEmptyModel
+                val model = target as ConversationsListEmptyModel
                 val button = value as LegacyButtonModel
-                component.signalClick()
+                model.signalClick()
                 return
             }
 
@@ -234,9 +234,9 @@ class ConsumerDispatcher(val target: Any, val kind: Int) :
             }
 
             10 -> {
-                val view = target as CreditCardComposite
+                val composite = target as CreditCardComposite
                 val postalCode = value as String
-                view.model.setPostalCode(postalCode)
+                composite.model.setPostalCode(postalCode)
                 return
             }
 

@@ -103,11 +103,11 @@ class FragmentActionConsumer(val kind: Int, val target: Any?, val argument: Any?
                 MNCallback.safeInvoke(callback)
             }
             6 -> {
-                val viewModel = target as NotificationSettingsData
+                val settings = target as NotificationSettingsData
                 val holder = argument as SettingsNotificationsListItemAdapter.BodyAdapter.BodyViewHolder
                 // An id that does not parse as a number becomes -1, which is still sent to the
                 // update request and both callbacks.
-                val spaceId = viewModel.id.toLongOrDefault(-1L)
+                val spaceId = settings.id.toLongOrDefault(-1L)
                 // The toggle state is read once here so the request and the success callback get
                 // the same value.
                 val toggled = holder.component.model.toggled
@@ -115,7 +115,7 @@ class FragmentActionConsumer(val kind: Int, val target: Any?, val argument: Any?
                     MBApplication.mainActivity,
                     spaceId,
                     toggled,
-                    SpaceNotificationSuccessCallback(viewModel, toggled, spaceId),
+                    SpaceNotificationSuccessCallback(settings, toggled, spaceId),
                     SpaceNotificationErrorCallback(spaceId)
                 )
             }

@@ -41,19 +41,19 @@ class MultiStepConsumer<T>(@JvmField val kind: Int, @JvmField val target: Any, @
           }
 
           1 -> {
-              val view = this.target as ExternalSplashBaseComponent<*>
+              val component = this.target as ExternalSplashBaseComponent<*>
               val imageView = this.argument as ImageView?
               val onAnimationEnd = p0 as Animation
               // Skips all UI work once the view is gone, so a late animation end never touches a
               // detached view.
-              if (view.isViewAvailable()) {
+              if (component.isViewAvailable()) {
                   if (imageView != null) {
                       val drawable = imageView.drawable
                       if (drawable != null) {
                           (drawable as TransitionDrawable).startTransition(300)
                       }
                   }
-                  (view.model as ExternalSplashModel).markFadeEnded()
+                  (component.model as ExternalSplashModel).markFadeEnded()
               }
           }
 
