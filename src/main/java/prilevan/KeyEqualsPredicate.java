@@ -13,7 +13,7 @@ public final class KeyEqualsPredicate implements Predicate {
     }
 
     @Override
-    public final boolean test(Object tp) {
-        return StringUtils.equals(this.key, (CharSequence) ((Pair) tp).getKey());
+    public final boolean test(Object pair) {
+        return StringUtils.equals(this.key, (CharSequence) ((Pair) pair).getKey());
     }
 }
