@@ -93,9 +93,9 @@ class CallbackDispatcher3(@JvmField val target: Any?, @JvmField val caseId: Int)
         // branch, so a new case number must be added here before it is used.
         when (caseId) {
             0 -> {
-                val _this = target as MainFragment
+                val fragment = target as MainFragment
                 val bundle = `object` as Bundle
-                _this.onResume(saved = false)
+                fragment.onResume(saved = false)
             }
 
             1 -> {
@@ -113,14 +113,14 @@ class CallbackDispatcher3(@JvmField val target: Any?, @JvmField val caseId: Int)
             }
 
             3 -> {
-                val _this = target as AiChatCompletionYesNoFragment
+                val fragment = target as AiChatCompletionYesNoFragment
                 val model = `object` as LegacyButtonModel
                 // Both prompts are read on the calling thread before the coroutine starts, so
                 // edits made while the response is generated do not change this request.
-                val systemPrompt = _this.systemPromptInput.inputText.get(_this)
-                val userPrompt = _this.userInputInput.inputText.get(_this)
-                _this.scope.launch {
-                    _this.generateAiResponse(
+                val systemPrompt = fragment.systemPromptInput.inputText.get(fragment)
+                val userPrompt = fragment.userInputInput.inputText.get(fragment)
+                fragment.scope.launch {
+                    fragment.generateAiResponse(
                         systemPrompt = systemPrompt,
                         userPrompt = userPrompt,
                     )
@@ -128,9 +128,9 @@ class CallbackDispatcher3(@JvmField val target: Any?, @JvmField val caseId: Int)
             }
 
             4 -> {
-                val _this = target as BaseConversationDetailFragment
+                val fragment = target as BaseConversationDetailFragment
                 val model = `object` as AvatarHeaderModel
-                val pairedMember: PersonThinData? = _this.conversation.pairedMember
+                val pairedMember: PersonThinData? = fragment.conversation.pairedMember
                 // A conversation with no paired member ignores the header tap instead of opening a
                 // profile.
                 if (pairedMember != null) {
@@ -139,16 +139,16 @@ class CallbackDispatcher3(@JvmField val target: Any?, @JvmField val caseId: Int)
             }
 
             5 -> {
-                val _this = target as ConversationListFragment
+                val fragment = target as ConversationListFragment
                 val error = `object` as CommandError
-                _this.recyclerComponent.toggleRecyclerRefreshing(false)
+                fragment.recyclerComponent.toggleRecyclerRefreshing(false)
                 // Refreshing is switched off first so the spinner stops even while the error
                 // dialog is shown.
                 DialogUtil.showError(error, NavigationAction(2))
             }
 
             6 -> {
-                val _this = target as ComposerComponent
+                val composerComponent = target as ComposerComponent
                 val component = `object` as BaseComponent<*, *>
                 // Components other than poll choices are ignored, as are poll choices that have no
                 // model yet.
@@ -165,7 +165,7 @@ class CallbackDispatcher3(@JvmField val target: Any?, @JvmField val caseId: Int)
                         // The choice is added to the draft only when the composer is editing a
                         // poll; otherwise the component's model still holds the choice but the
                         // draft is left unchanged.
-                        val poll = (_this.model as ComposerComponentModel).draftPost as? DraftPoll
+                        val poll = (composerComponent.model as ComposerComponentModel).draftPost as? DraftPoll
                         if (poll != null) {
                             poll.choicesList.add(model.choice)
                             // Marking the poll dirty after the add lets the composer notice the
@@ -177,31 +177,31 @@ class CallbackDispatcher3(@JvmField val target: Any?, @JvmField val caseId: Int)
             }
 
             7 -> {
-                val _this = target as FeedQueryFragment
+                val fragment = target as FeedQueryFragment
                 val checkboxGroup = `object` as CheckboxGroup
                 // Every checkbox is applied on each change, checked ones added and unchecked ones
                 // removed by filter id, so the query always matches the group as a whole instead
                 // of only the last toggle.
                 for (checkbox: CheckBoxComponent in checkboxGroup.allCheckboxes) {
                     if (checkbox.model.isChecked) {
-                        _this.spaceFeedFilter.addFilter(FeedQueryFragment.getEntryFromCheckbox(checkbox))
+                        fragment.spaceFeedFilter.addFilter(FeedQueryFragment.getEntryFromCheckbox(checkbox))
                         continue
                     }
-                    _this.spaceFeedFilter.removeFilter(FeedQueryFragment.getEntryFromCheckbox(checkbox).id)
+                    fragment.spaceFeedFilter.removeFilter(FeedQueryFragment.getEntryFromCheckbox(checkbox).id)
                 }
                 // Results are refreshed once after all filters are applied, not once per checkbox.
-                _this.updateFloatingBadge()
-                if (!_this.hasChangedFilters) {
-                    _this.hasChangedFilters = true
+                fragment.updateFloatingBadge()
+                if (!fragment.hasChangedFilters) {
+                    fragment.hasChangedFilters = true
                 }
             }
 
             8 -> {
-                val _this = target as PermissionsRequestComposite
+                val composite = target as PermissionsRequestComposite
                 val model = `object` as LegacyButtonModel
                 // The request flag is cleared before leaving for system settings so that returning
                 // to the app starts a fresh permission check.
-                _this.permissionsChecked = false
+                composite.permissionsChecked = false
                 AppUtil.launchAppSettings()
             }
 
@@ -214,42 +214,42 @@ class CallbackDispatcher3(@JvmField val target: Any?, @JvmField val caseId: Int)
             }
 
             10 -> {
-                val _this = target as LiveBroadcastFragment
+                val fragment = target as LiveBroadcastFragment
                 val error = `object` as CommandError
                 LoadingDialog.close()
                 DialogUtil.showError(error)
             }
 
             11 -> {
-                val _this = target as GeneralMembersListFragment.RecyclerViewAdapter
+                val adapter = target as GeneralMembersListFragment.RecyclerViewAdapter
                 val error = `object` as CommandError
-                _this.onFetchFail(error)
+                adapter.onFetchFail(error)
             }
 
             12 -> {
-                val _this = target as ExternalChooserFragmentModel
+                val externalChooserFragmentModel = target as ExternalChooserFragmentModel
                 val model = `object` as ButtonModel
                 Timber.d("Find Network Clicked")
                 // Moving forward is left to the current onboarding strategy rather than a fixed
                 // screen.
-                _this.strategy.goForward()
+                externalChooserFragmentModel.strategy.goForward()
             }
 
             13 -> {
-                val _this = target as ExternalOnboardingFooterModel
+                val model = target as ExternalOnboardingFooterModel
                 val error = `object` as CommandError
-                _this.isActionButtonBusy = false
+                model.isActionButtonBusy = false
                 DialogUtil.showError(error)
             }
 
             14 -> {
-                val _this = target as ExternalSignInFragmentModel
+                val model = target as ExternalSignInFragmentModel
                 val result = `object` as AppSessionResult
                 // The sign-in button is made idle on both outcomes, before branching.
-                _this.signInButtonModel.markIdle()
+                model.signInButtonModel.markIdle()
                 if (result.isSuccess()) {
                     Timber.d("Sign In Success!")
-                    _this.goForward()
+                    model.goForward()
                 } else {
                     Timber.w("Sign In Failed. Routing Error...")
                     val userCredentials: ExternalUserCredentials = ExternalOnboarding.userCredentials
@@ -265,7 +265,7 @@ class CallbackDispatcher3(@JvmField val target: Any?, @JvmField val caseId: Int)
                     } else {
                         MNString.fromStringRes(R.string.something_went_wrong)
                     }
-                    val inputModel: EditModel = _this.passwordModel
+                    val inputModel: EditModel = model.passwordModel
                     inputModel.leftMessageText = errorText
                     inputModel.hasError = true
                     // The field is marked dirty last, after the message and error flag are set, so
@@ -275,11 +275,11 @@ class CallbackDispatcher3(@JvmField val target: Any?, @JvmField val caseId: Int)
             }
 
             15 -> {
-                val _this = target as BaseExternalSocialAuthFragmentModel
+                val model = target as BaseExternalSocialAuthFragmentModel
                 val launchAuthFlow = `object` as Boolean
                 // A false value means no auth flow was asked for, and nothing happens.
                 if (launchAuthFlow) {
-                    _this.beginStrategy(ExternalOnboardingStrategy.COMPLETION)
+                    model.beginStrategy(ExternalOnboardingStrategy.COMPLETION)
                 }
             }
 
@@ -291,37 +291,37 @@ class CallbackDispatcher3(@JvmField val target: Any?, @JvmField val caseId: Int)
             }
 
             17 -> {
-                val _this = target as InternalQuestionsOnlyFragmentModel
+                val model = target as InternalQuestionsOnlyFragmentModel
                 val onboardingFooterModel = `object` as InternalOnboardingFooterModel
                 // The next button is marked busy before the answers are submitted; the consumer
                 // passed along keeps the footer model so the later result can reach it.
                 onboardingFooterModel.markNextButtonBusy()
-                _this.performSubmitAnswers(FacebookAuthSuccessCallback(onboardingFooterModel, 8))
+                model.performSubmitAnswers(FacebookAuthSuccessCallback(onboardingFooterModel, 8))
             }
 
             18 -> {
-                val _this = target as PriceBreakdownDriver
+                val priceBreakdownDriver = target as PriceBreakdownDriver
                 val error = `object` as CommandError
                 // If tax calculation fails, the breakdown shows empty tax data and the calculating
                 // flag is cleared so the price breakdown does not stay in a loading state.
-                _this.payload.taxData = TaxData.EMPTY
-                _this.setIsTaxBeingCalculated(false)
+                priceBreakdownDriver.payload.taxData = TaxData.EMPTY
+                priceBreakdownDriver.setIsTaxBeingCalculated(false)
             }
 
             19 -> {
-                val _this = target as MemberEventsListFragment.MemberEventsListCallback
+                val memberEventsListCallback = target as MemberEventsListFragment.MemberEventsListCallback
                 val error = `object` as CommandError
-                _this.onFetchFail(error)
+                memberEventsListCallback.onFetchFail(error)
             }
 
             20 -> {
-                val _this = target as SearchLocationFragment
+                val fragment = target as SearchLocationFragment
                 val error = `object` as CommandError
                 Timber.d("Failed to update Location: %s", error.message)
                 LoadingDialog.close()
                 // The in-progress flag is reset before the dialog appears so another location
                 // update can be tried.
-                _this.isSaving = false
+                fragment.isSaving = false
                 DialogUtil.showError(error)
             }
 
@@ -568,17 +568,17 @@ class CallbackDispatcher3(@JvmField val target: Any?, @JvmField val caseId: Int)
             }
 
             24 -> {
-                val _this = target as WebChrome
+                val webChrome = target as WebChrome
                 val onResult = `object` as MNOptional<*>
-                @Suppress("UNCHECKED_CAST") WebChrome.handleFileChoiceByType(_this, onResult as MNOptional<com.syrino.android.features.media.data.LocalFileInfo>)
+                @Suppress("UNCHECKED_CAST") WebChrome.handleFileChoiceByType(webChrome, onResult as MNOptional<com.syrino.android.features.media.data.LocalFileInfo>)
             }
 
             else -> {
-                val _this = target as MNAdapter<Any?, Any?>
+                val adapter = target as MNAdapter<Any?, Any?>
                 // The fetching flag is cleared before the listener runs, so a listener that starts
                 // the next page is not blocked by the earlier fetch.
-                _this.loadingMore = false
-                _this.loadingProvider!!.onLoadSuccess(`object`)
+                adapter.loadingMore = false
+                adapter.loadingProvider!!.onLoadSuccess(`object`)
             }
         }
     }
