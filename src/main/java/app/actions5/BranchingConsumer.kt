@@ -66,7 +66,7 @@ class BranchingConsumer(
       }
       3 -> {
         val adapter = owner as FlexSpaceFragment.TabPagerAdapter
-        val self = extra as FlexSpaceFragment
+        val flexSpaceFragment = extra as FlexSpaceFragment
         val convo = value as Conversation
 
         val fragment = FlexSpaceConversationDetailFragment.create(convo)
@@ -74,7 +74,7 @@ class BranchingConsumer(
         adapter.chatFragment = fragment
         // Only the chat tab is refreshed, at the position of the chat feature in the space's
         // feature list; indexOf gives -1 if that feature is absent.
-        adapter.notifyItemChanged(self.primarySpaceContext.features.indexOf(self.primarySpaceContext.chatFeature))
+        adapter.notifyItemChanged(flexSpaceFragment.primarySpaceContext.features.indexOf(flexSpaceFragment.primarySpaceContext.chatFeature))
       }
       4 -> {
         val model = owner as ExternalNetworkListPromptFragmentModel

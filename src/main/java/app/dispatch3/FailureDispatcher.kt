@@ -41,10 +41,10 @@ class FailureDispatcher(
         }
         fun captureBox1() {
             val error = p0 as CommandError
-            val self = firstArg as MainContainerFragment
+            val fragment = firstArg as MainContainerFragment
             val handler = secondArg as SubscriptionHandler
             // The error is not inspected; any failure restores the sticky destination with false.
-            self.restoreStickyDestination(handler, false, SwitchAction(0))
+            fragment.restoreStickyDestination(handler, false, SwitchAction(0))
         }
         fun captureBox2() {
             val bitmap = p0 as Bitmap
@@ -54,20 +54,20 @@ class FailureDispatcher(
         }
         fun captureBox3() {
             val listData = p0 as ListData<*>
-            val self = firstArg as MemberPresence
+            val memberPresence = firstArg as MemberPresence
             val people = secondArg as MNConsumer<Any?>
-            @Suppress("UNCHECKED_CAST") self.handleFetchedMembers(people, listData as ListData<com.syrino.android.data.json.MemberData>)
+            @Suppress("UNCHECKED_CAST") memberPresence.handleFetchedMembers(people, listData as ListData<com.syrino.android.data.json.MemberData>)
         }
         fun captureBox4() {
             val error = p0 as CommandError
-            val self = firstArg as DraftQuickPost
+            val draftQuickPost = firstArg as DraftQuickPost
             val action = secondArg as MNConsumer<Any?>
             Timber.w("Failed to upload pending asset!")
             // With other content left, the commit continues without the attachment and only a
             // warning is shown.
-            if (self.hasContent) {
+            if (draftQuickPost.hasContent) {
                 Timber.w("Continuing commit without asset...")
-                if (self.hasPendingImageAsset) {
+                if (draftQuickPost.hasPendingImageAsset) {
                     // The warning text depends on whether the pending asset was an image or a
                     // file.
                     ToastUtil.showWarning(R.string.error_comment_image)

@@ -56,12 +56,12 @@ class SuccessDispatcher(
     fun captureBox1() {
       val view = p0 as ViewComponentModel
       val composite = firstArg as EventInfoComposite
-      val self = secondArg as ViewComponent<IconWithTextView>
+      val component = secondArg as ViewComponent<IconWithTextView>
       // Clicks in detail mode do nothing; otherwise a spinner shows before the primary action
       // runs.
       if (!composite.model.isDetailMode) {
-        self.wrappedView.showSpinner()
-        composite.createPrimaryAction(CallbackDispatchAction(self, 0x5))
+        component.wrappedView.showSpinner()
+        composite.createPrimaryAction(CallbackDispatchAction(component, 0x5))
               .action.run()
       }
     }
