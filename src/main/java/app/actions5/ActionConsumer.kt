@@ -124,9 +124,9 @@ class ActionConsumer(
         // The shared flag is only ever set to true here, so one failing link keeps it true across
         // the loop.
         val errorCaught = owner as Ref.BooleanRef
-        val it = value as LinkEditComponent
+        val linkEdit = value as LinkEditComponent
 
-        val model = it.model as LinkEditModel
+        val model = linkEdit.model as LinkEditModel
         if (model.hasError) {
           errorCaught.element = true
         }

@@ -52,8 +52,8 @@ class ConfigConsumer(
             }
             // --- #4: TableOfContentsComposite ---
             4 -> {
-                val it = t as ProgressButtonComponent
-                callback.accept(it)
+                val button = t as ProgressButtonComponent
+                callback.accept(button)
             }
             // --- default ---
             else -> {

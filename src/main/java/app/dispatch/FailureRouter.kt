@@ -27,9 +27,9 @@ class FailureRouter(
         when (caseIndex) {
             // The second argument to signUpFailure is passed as true.
             0 -> { val error = o as CommandError; Timber.w("Failed to create a user token from the token credentials!"); MNCallback.safeInvoke(callback, AppSessionResult.signUpFailure(error, true)) }
-            1 -> { val it = o as CommandError; Timber.e("Could not save post: " + it.message); MNCallback.safeInvoke(callback, it) }
+            1 -> { val error = o as CommandError; Timber.e("Could not save post: " + error.message); MNCallback.safeInvoke(callback, error) }
             // A failed bundle fetch is reported as an empty list
-            2 -> { val it = o as CommandError; Timber.w("Could not obtain bundle list: %s", it.message); callback.accept(ArrayList<Any>()) }
+            2 -> { val error = o as CommandError; Timber.w("Could not obtain bundle list: %s", error.message); callback.accept(ArrayList<Any>()) }
             else -> { val error = o as CommandError; ConsumerUtil.acceptChecked(callback, "\$onFailure", error, "error", error) }
         }
     }

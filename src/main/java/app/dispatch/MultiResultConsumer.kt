@@ -25,18 +25,18 @@ class MultiResultConsumer(
     override fun acceptThrows(obj: Any) {
         when (kind) {
             0 -> {
-                val it = obj as Throwable
+                val error = obj as Throwable
                 // Kind 0 ignores the Throwable and always forwards an empty MNOptional, so the
                 // callback cannot tell which error occurred.
                 callback.accept(MNOptional<Any>(null))
             }
             1 -> {
-                val it = obj as AiChatTextData
-                callback.accept(it.text)
+                val textData = obj as AiChatTextData
+                callback.accept(textData.text)
             }
             2 -> {
-                val it = obj as ConversationData
-                val conversation = Conversation.create(it)
+                val data = obj as ConversationData
+                val conversation = Conversation.create(data)
                 // The conversation is registered before the callback runs, so the callback already
                 // finds it in Conversations.
                 Conversations.registerConversation(conversation)

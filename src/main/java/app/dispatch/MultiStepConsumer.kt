@@ -44,7 +44,7 @@ class MultiStepConsumer(
             0 -> {
                 val callback = target as MNConsumer<Any>
                 val subHandler = secondary as SubscriptionHandler
-                val it = obj as AppSessionResult
+                val result = obj as AppSessionResult
                 Timber.d("Session Restore Complete. Concluding Reboot Sequence...")
                 // The caller is told true before the boot finishes, so it does not wait for
                 // finishBoot.

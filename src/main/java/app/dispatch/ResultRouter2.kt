@@ -33,8 +33,8 @@ class ResultRouter2(
     override fun acceptThrows(o: Any?) {
         when (caseIndex) {
             0 -> {
-                val it = o as AppSessionResult
-                if (it.isSuccess) {
+                val result = o as AppSessionResult
+                if (result.isSuccess) {
                     Timber.d("Successfully refreshed network.")
                     // The session state is advanced before the caller is notified, so the callback
                     // observes the refreshed state.
@@ -45,7 +45,7 @@ class ResultRouter2(
                     // The error state is set before forwarding the failed result unchanged to the
                     // caller.
                     AppSession.changeState(999)
-                    MNCallback.safeInvoke(callback, it)
+                    MNCallback.safeInvoke(callback, result)
                 }
             }
             1 -> {
@@ -60,7 +60,7 @@ class ResultRouter2(
                 LoadingDialog.close()
                 callback.accept(error)
             }
-            3 -> { val it = o as CommandError; Timber.w("Failed to delete introduction post: " + it.message); MNCallback.safeInvoke(callback, it) }
+            3 -> { val error = o as CommandError; Timber.w("Failed to delete introduction post: " + error.message); MNCallback.safeInvoke(callback, error) }
             4 -> Gifs.handleFetchError(callback, o as CommandError)
             5 -> {
                 // The error is only type-checked and then dropped; the caller always receives the

@@ -27,10 +27,10 @@ class SpaceBiConsumer(
                 Network.current().fetchFlexSpaceCollections(target as SubscriptionHandler, onSuccess, onFailure)
             }
             else -> {
-                val it = obj as TextComponent
+                val component = obj as TextComponent
                 val url = obj2 as LinkInfo
                 // Both values are forwarded unchanged through safeInvoke to the captured consumer.
-                MNCallback.safeInvoke(target as MNBiConsumer<Any?, Any?>, it, url)
+                MNCallback.safeInvoke(target as MNBiConsumer<Any?, Any?>, component, url)
             }
         }
     }

@@ -32,10 +32,10 @@ class UiActionConsumer(
                 obj as CommandError
             }
             3 -> {
-                val it = obj as FlexSpace
+                val space = obj as FlexSpace
                 // The fragment is built from the space passed to this call, not from a captured
                 // one.
-                AboutFlexSpaceFragment.create(it).show()
+                AboutFlexSpaceFragment.create(space).show()
             }
             4 -> {
                 val error = obj as CommandError
@@ -58,11 +58,11 @@ class UiActionConsumer(
                 DialogUtil.showError(error)
             }
             8 -> {
-                val it = obj as NavigationButtonModel
+                val button = obj as NavigationButtonModel
                 AppUtil.launchBrowser(AppConfig.getHelpPageLink())
             }
             9 -> {
-                val it = obj as IconGutterModel
+                val gutterModel = obj as IconGutterModel
                 Timber.d("Opening Drawer...")
                 MBApplication.mainActivity.openDrawer(true)
             }

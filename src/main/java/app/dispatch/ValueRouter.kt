@@ -46,14 +46,14 @@ class ValueRouter(
             // The captured earlier error is forwarded, not the user-fetch error that arrived here.
             0 -> { val callback = first as MNConsumer<Any?>; val error = second as CommandError; val it = o as CommandError; Timber.w("Payment Resolution Failed: User Fetch Failed: " + it.message); MNCallback.safeInvoke(callback, error) }
             1 -> run {
-        val it = o as CommandError
+        val error = o as CommandError
         val command = second as Command<*>
         val callback = (first) as MNConsumer<Any?>
         // The command is marked inactive and its subscription dropped before the caller sees the
         // error, so the caller may reissue it.
         command.active = false
         command.disposable = null
-        callback.accept(it)
+        callback.accept(error)
             }
             2 -> run {
         val items = o as List<Nothing>?
@@ -87,10 +87,10 @@ class ValueRouter(
             }
             else -> run {
         // Any caseIndex above 4 lands here.
-        val it = o as KalturaGrantData
+        val grantData = o as KalturaGrantData
         val consumer = first
         val callback = (second) as MNAction
-        (consumer as Ref.ObjectRef<KalturaGrantData?>).element = it
+        (consumer as Ref.ObjectRef<KalturaGrantData?>).element = grantData
         callback.run()
             }
         }

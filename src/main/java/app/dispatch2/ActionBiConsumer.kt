@@ -24,12 +24,12 @@ class ActionBiConsumer(
   override fun accept(firstArg: Any?, secondArg: Any?) {
     when (kind) {
       0 -> {
-        val it = target as InternalQuestionAnswerComposite
+        val composite = target as InternalQuestionAnswerComposite
         // The edit model argument is read only for its type check, and the text must be non-null
         // or this cast throws.
         val newValue = firstArg as EditModel?
         val text = secondArg as String
-        (it.model as InternalQuestionAnswerModel).signalAnswerChanged(text)
+        (composite.model as InternalQuestionAnswerModel).signalAnswerChanged(text)
       }
 
       1 -> {

@@ -86,8 +86,8 @@ class CallbackDispatcher2(private val target: Any, private val kind: Int) : MNCo
 
             1 -> {
                 val selfReceiver = target as TagNavigationBuilder
-                val it = `object` as CommandError
-                selfReceiver.onFailure(it)
+                val error = `object` as CommandError
+                selfReceiver.onFailure(error)
             }
 
             2 -> {
@@ -161,8 +161,8 @@ class CallbackDispatcher2(private val target: Any, private val kind: Int) : MNCo
 
             9 -> {
                 val selfReceiver = target as ReadyToGoFragment
-                val it = `object` as Boolean
-                selfReceiver.broadcast.isCameraMirrored = it
+                val mirrored = `object` as Boolean
+                selfReceiver.broadcast.isCameraMirrored = mirrored
             }
 
             10 -> {
@@ -173,7 +173,7 @@ class CallbackDispatcher2(private val target: Any, private val kind: Int) : MNCo
 
             11 -> {
                 val selfReceiver = target as ExternalChooserFragmentModel
-                val it = `object` as ButtonModel
+                val button = `object` as ButtonModel
                 Timber.d("Create Network Clicked")
                 // The in-app browser is used only when the config flag is on and the link is not
                 // blank. In every other case the native create-network strategy begins.
@@ -283,8 +283,8 @@ class CallbackDispatcher2(private val target: Any, private val kind: Int) : MNCo
                 // Any kind not listed above, including negative numbers, is treated as a
                 // file-choice result for WebChrome.
                 val selfReceiver = target as WebChrome
-                val it = `object` as MNOptional<*>
-                @Suppress("UNCHECKED_CAST") WebChrome.handleFileChoiceByUri(selfReceiver, it as MNOptional<com.syrino.android.features.media.data.LocalFileInfo>)
+                val fileChoice = `object` as MNOptional<*>
+                @Suppress("UNCHECKED_CAST") WebChrome.handleFileChoiceByUri(selfReceiver, fileChoice as MNOptional<com.syrino.android.features.media.data.LocalFileInfo>)
             }
         }
     }

@@ -45,11 +45,11 @@ internal class SwitchConsumer(private val kind: Int) : MNConsumer<Any?>, Seriali
             }
             else -> {
                 // Any kind outside 0 to 5 lands here and expects a FlexSpace, possibly null.
-                val it = input as FlexSpace?
+                val space = input as FlexSpace?
                 LoadingDialog.close()
                 // The loading dialog is closed first so it does not stay over the locked content
                 // screen.
-                FragmentNavigator.showFragment(LockedContentFragment.newInstance(it))
+                FragmentNavigator.showFragment(LockedContentFragment.newInstance(space))
             }
         }
     }
