@@ -78,101 +78,101 @@ class CallbackDispatcher2(private val target: Any, private val kind: Int) : MNCo
     override fun acceptThrows(`object`: Any?) {
         when (kind) {
             0 -> {
-                val selfReceiver = target as MainFragment
+                val fragment = target as MainFragment
                 val networkRefreshIntent = `object` as Bundle
                 Timber.d("Got Network Refresh Broadcast!")
-                selfReceiver.mainTab.rerenderView()
+                fragment.mainTab.rerenderView()
             }
 
             1 -> {
-                val selfReceiver = target as TagNavigationBuilder
+                val tagNavigationBuilder = target as TagNavigationBuilder
                 val error = `object` as CommandError
-                selfReceiver.onFailure(error)
+                tagNavigationBuilder.onFailure(error)
             }
 
             2 -> {
-                val selfReceiver = target as AiChatCompletionItemsFragment
+                val fragment = target as AiChatCompletionItemsFragment
                 val button = `object` as LegacyButtonModel
                 // All four inputs are read before launching, so the request uses the text as it
                 // was when the button was pressed, not as it is when the coroutine runs.
-                val systemPrompt = selfReceiver.systemPromptInput.inputText.get(selfReceiver)
-                val userInput = selfReceiver.userInputInput.inputText.get(selfReceiver)
+                val systemPrompt = fragment.systemPromptInput.inputText.get(fragment)
+                val userInput = fragment.userInputInput.inputText.get(fragment)
                 // A blank or non-numeric item count falls back to 5 choices. For example, "abc" or
                 // "" gives 5, and "3" gives 3.
-                val choiceCount = selfReceiver.itemCountInput.inputText.get(selfReceiver).toIntOrNull() ?: 5
+                val choiceCount = fragment.itemCountInput.inputText.get(fragment).toIntOrNull() ?: 5
                 // Unlike the item count, a bad token count has no default and is passed on as
                 // null.
-                val maxTokensPerItem = selfReceiver.maxTokensPerItemInput.inputText.get(selfReceiver).toIntOrNull()
-                selfReceiver.scope.launch {
-                    selfReceiver.submitCompletionRequest(systemPrompt, userInput, choiceCount, maxTokensPerItem)
+                val maxTokensPerItem = fragment.maxTokensPerItemInput.inputText.get(fragment).toIntOrNull()
+                fragment.scope.launch {
+                    fragment.submitCompletionRequest(systemPrompt, userInput, choiceCount, maxTokensPerItem)
                 }
             }
 
             3 -> {
-                val selfReceiver = target as ConversationListFragment
+                val fragment = target as ConversationListFragment
                 val data = `object` as PaginationResult
                 // Refreshing stops first, so the spinner is cleared before the list is redrawn.
-                selfReceiver.recyclerComponent.toggleRecyclerRefreshing(false)
-                selfReceiver.conversationAdapter.notifyDataSetChanged()
+                fragment.recyclerComponent.toggleRecyclerRefreshing(false)
+                fragment.conversationAdapter.notifyDataSetChanged()
                 // The new-chat entry depends on whether a search term is present.
-                selfReceiver.updateStartNewChatVisibility(selfReceiver.searchBarComponent.model.hasSearchTerm)
+                fragment.updateStartNewChatVisibility(fragment.searchBarComponent.model.hasSearchTerm)
             }
 
             4 -> {
-                val selfReceiver = target as BaseDraft
+                val baseDraft = target as BaseDraft
                 val request = `object` as Command<*>
                 // Keeps the in-flight command on the draft so it can be reached later.
-                selfReceiver.pendingRequest = request
+                baseDraft.pendingRequest = request
             }
 
             5 -> {
-                val selfReceiver = target as FeedQueryFragment
+                val fragment = target as FeedQueryFragment
                 val group = `object` as CheckboxGroup
                 // With no selection the sort stays as it was, but the floating badge is still
                 // refreshed.
                 if (group.hasSelection()) {
-                    selfReceiver.spaceFeedFilter.sort = FeedQueryFragment.getEntryFromCheckbox(group.getSelectedCheckbox())
+                    fragment.spaceFeedFilter.sort = FeedQueryFragment.getEntryFromCheckbox(group.getSelectedCheckbox())
                 }
-                selfReceiver.updateFloatingBadge()
+                fragment.updateFloatingBadge()
             }
 
             6 -> {
-                val selfReceiver = target as PostFragment
+                val fragment = target as PostFragment
                 val isVisible = `object` as Boolean
-                selfReceiver.composerToolbarComponent.toggleHashtags(isVisible)
+                fragment.composerToolbarComponent.toggleHashtags(isVisible)
             }
 
             7 -> {
-                val selfReceiver = target as PermissionsRequestComposite
+                val composite = target as PermissionsRequestComposite
                 val image = `object` as ImageModel
-                val onDismiss = selfReceiver.model.onDismiss
+                val onDismiss = composite.model.onDismiss
                 // onDismiss is optional, so the tap does nothing when it is unset.
                 onDismiss?.run()
             }
 
             8 -> {
-                val selfReceiver = target as LiveBroadcastFragment
+                val fragment = target as LiveBroadcastFragment
                 val meetingData = `object` as ChimeMeetingData
                 // speakerAdapter may be null, and in that case the tile update is skipped but the
                 // meeting is still joined.
-                selfReceiver.speakerAdapter?.updateLocalSpeakerTile(meetingData)
-                selfReceiver.joinMeeting(meetingData, true)
+                fragment.speakerAdapter?.updateLocalSpeakerTile(meetingData)
+                fragment.joinMeeting(meetingData, true)
             }
 
             9 -> {
-                val selfReceiver = target as ReadyToGoFragment
+                val fragment = target as ReadyToGoFragment
                 val mirrored = `object` as Boolean
-                selfReceiver.broadcast.isCameraMirrored = mirrored
+                fragment.broadcast.isCameraMirrored = mirrored
             }
 
             10 -> {
-                val selfReceiver = target as GeneralMembersListFragment.RecyclerViewAdapter
+                val adapter = target as GeneralMembersListFragment.RecyclerViewAdapter
                 val commandError = `object` as CommandError
-                selfReceiver.onFetchFail(commandError)
+                adapter.onFetchFail(commandError)
             }
 
             11 -> {
-                val selfReceiver = target as ExternalChooserFragmentModel
+                val model = target as ExternalChooserFragmentModel
                 val button = `object` as ButtonModel
                 Timber.d("Create Network Clicked")
                 // The in-app browser is used only when the config flag is on and the link is not
@@ -186,11 +186,11 @@ class CallbackDispatcher2(private val target: Any, private val kind: Int) : MNCo
             }
 
             12 -> {
-                val selfReceiver = target as ExternalSignInFragmentModel
+                val model = target as ExternalSignInFragmentModel
                 val socialSignInButtonModel = `object` as ExternalSocialSignInButtonModel
                 // LinkedIn sign-in skips the intermediate screen and goes on to completion
                 // afterwards.
-                selfReceiver.beginBypassStrategy(
+                model.beginBypassStrategy(
                     ExternalOnboardingStrategy.LINKEDIN_AUTH,
                     ExternalOnboardingScreen.NONE,
                     ExternalOnboardingStrategy.COMPLETION,
@@ -198,67 +198,67 @@ class CallbackDispatcher2(private val target: Any, private val kind: Int) : MNCo
             }
 
             13 -> {
-                val selfReceiver = target as BaseExternalSocialAuthFragmentModel
+                val model = target as BaseExternalSocialAuthFragmentModel
                 val commandError = `object` as CommandError
                 // Even after a social auth error, an existing member goes straight to completion,
                 // and anyone else goes to the membership status screen.
                 if (User.current().isMember()) {
-                    selfReceiver.beginStrategy(ExternalOnboardingStrategy.COMPLETION)
+                    model.beginStrategy(ExternalOnboardingStrategy.COMPLETION)
                 } else {
-                    selfReceiver.beginStrategy(ExternalOnboardingStrategy.MEMBERSHIP_STATUS)
+                    model.beginStrategy(ExternalOnboardingStrategy.MEMBERSHIP_STATUS)
                 }
             }
 
             14 -> {
                 // A plain function target ignores the error and just runs.
-                val selfReceiver = target as Function0<Unit?>
+                val function = target as Function0<Unit?>
                 val commandError = `object` as CommandError
-                selfReceiver.invoke()
+                function.invoke()
             }
 
             15 -> {
-                val selfReceiver = target as InternalPlanAboutFragment
+                val fragment = target as InternalPlanAboutFragment
                 val result = `object` as MNConsumer<Any?>
                 // Fetches the other bundles for this space, leaving out the bundle already shown,
                 // and hands the caller's result consumer to both the success and the failure
                 // callbacks.
-                NetworkPresenter.getBundles(selfReceiver,
+                NetworkPresenter.getBundles(fragment,
                     BundleQueryOptions()
-                        .withExcludedBundleIds(longArrayOf(selfReceiver.bundle.id))
-                        .withSpaceIds(longArrayOf(selfReceiver.space.id))
+                        .withExcludedBundleIds(longArrayOf(fragment.bundle.id))
+                        .withSpaceIds(longArrayOf(fragment.space.id))
                         .withFlexSpaceTypes()
                         .withInternalBundles()
                         .withSupportedGateTypes(InternalOnboarding.supportedGateTypes),
-                    SwitchingConsumer(4, result, selfReceiver),
+                    SwitchingConsumer(4, result, fragment),
                     PaymentResultConsumer(3, result))
             }
 
             16 -> {
-                val selfReceiver = target as MemberEventsListFragment.MemberEventsListCallback
+                val memberEventsListCallback = target as MemberEventsListFragment.MemberEventsListCallback
                 val listData = `object` as ListData<*>
                 // Every item must be an EventInstanceData, or the cast throws and onFetchSuccess
                 // is not called.
                 val events = listData.items
                     .map { data -> Event(EventData.createFromInstance(data as EventInstanceData)) }
                     .toMutableList()
-                selfReceiver.onFetchSuccess(events)
+                memberEventsListCallback.onFetchSuccess(events)
             }
 
             17 -> {
-                val selfReceiver = target as PurchasedBundleData
+                val bundle = target as PurchasedBundleData
                 val button = `object` as NavigationButtonModel
-                FragmentNavigator.showFragment(SettingsProductsFragment.forBundle(selfReceiver))
+                FragmentNavigator.showFragment(SettingsProductsFragment.forBundle(bundle))
             }
 
             18 -> {
-                val selfReceiver = target as WalletsListComposite
+                val composite = target as WalletsListComposite
                 val walletProvider = `object` as WalletProvider
                 // The when has no else, so adding a WalletProvider value makes this stop compiling
                 // until that value is given a connector.
                 val walletConnector: BaseWalletConnector = when (walletProvider) {
-                    WalletProvider.METAMASK -> MetamaskConnector(selfReceiver.viewContext)
+                    WalletProvider.METAMASK -> MetamaskConnector(composite.viewContext)
                     WalletProvider.COINBASE -> CoinbaseConnector()
-                    WalletProvider.WALLET_CONNECT -> WalletConnectConnector(selfReceiver.viewContext)
+                    WalletProvider.WALLET_CONNECT -> WalletConnectConnector(composite.viewContext)
                 }
 
                 // Providers without a package need no installed app.
@@ -268,9 +268,9 @@ class CallbackDispatcher2(private val target: Any, private val kind: Int) : MNCo
                 // and the store page is opened in its place if it is not.
                 if (requiredPackage.isEmpty() || OsUtil.isAppInstalled(requiredPackage)) {
                     walletConnector.performHandshake(
-                        selfReceiver.viewContext,
+                        composite.viewContext,
                         MNBiConsumer<String, String> { message, signature ->
-                            selfReceiver.listModel.onAddWalletHandler?.accept(CreateWalletBody(walletConnector.address, message, signature), MNAction { })
+                            composite.listModel.onAddWalletHandler?.accept(CreateWalletBody(walletConnector.address, message, signature), MNAction { })
                         },
                         ErrorHandlingConsumer(2),
                     )
@@ -282,9 +282,9 @@ class CallbackDispatcher2(private val target: Any, private val kind: Int) : MNCo
             else -> {
                 // Any kind not listed above, including negative numbers, is treated as a
                 // file-choice result for WebChrome.
-                val selfReceiver = target as WebChrome
+                val webChrome = target as WebChrome
                 val fileChoice = `object` as MNOptional<*>
-                @Suppress("UNCHECKED_CAST") WebChrome.handleFileChoiceByUri(selfReceiver, fileChoice as MNOptional<com.syrino.android.features.media.data.LocalFileInfo>)
+                @Suppress("UNCHECKED_CAST") WebChrome.handleFileChoiceByUri(webChrome, fileChoice as MNOptional<com.syrino.android.features.media.data.LocalFileInfo>)
             }
         }
     }
