@@ -91,8 +91,7 @@ public class FacebookAuthFailCallback(
     override fun acceptThrows(obj: Any?) {
         // Each opcode from 0 to 24 has its own branch. Any value outside that range, negative or
         // above 24, falls through every inequality test into the final FrameLayout branch.
-        val i = opcode
-        if (i == 0) {
+        if (opcode == 0) {
             // Opcode 0: the captured value is the caller's error consumer. The error is logged and
             // then passed on rather than swallowed.
             val onError = captured as MNConsumer<CommandError>
@@ -101,19 +100,19 @@ public class FacebookAuthFailCallback(
             // safeInvoke is used because the caller's consumer may not be there. The device-token
             // failure is still logged either way.
             MNCallback.safeInvoke(onError, commandError)
-        } else if (i == 1) {
+        } else if (opcode == 1) {
             val deepLinkContext = captured as DeepLinkContext
             val deepLinkError = obj as CommandError
             // The literal names "$context" and "it" label the two checked arguments. The same
             // error object is passed twice, once for checking and once for handling.
             ComposeDeepLinkUtil.signalDeepLinkError(deepLinkContext, "\$context", deepLinkError, "it", deepLinkError)
-        } else if (i == 2) {
+        } else if (opcode == 2) {
             val completableDeferred = captured as CompletableDeferred<Any?>
             val aiChatTextData = obj as AiChatTextData
             // Opcode 2: the captured deferred is completed with a success result that wraps only
             // the reply text. Any awaiting coroutine resumes with that text.
             completableDeferred.complete(SimpleResult.Success<Any?, Any?>(aiChatTextData.text))
-        } else if (i == 3) {
+        } else if (opcode == 3) {
             val baseConversationDetailFragment = captured as BaseConversationDetailFragment
             // The cast checks only the argument's type. The argument itself is not used, and the
             // same holds for the other branches with a bare cast.
@@ -121,12 +120,12 @@ public class FacebookAuthFailCallback(
             // Opens the member list for the captured fragment's current conversation, with its
             // member count as the expected size.
             ConversationMemberFragment.create(spaceId = baseConversationDetailFragment.conversation.id, mode = 0, memberCount = baseConversationDetailFragment.conversation.memberCount).show()
-        } else if (i == 4) {
+        } else if (opcode == 4) {
             val conversationListFragment = captured as ConversationListFragment
             obj as StartNewChatModel
             // Carries the text currently in the search box over to the member picker.
             ConversationListFragment.showConversationMember(conversationListFragment.searchBarComponent.model.searchTerm)
-        } else if (i == 5) {
+        } else if (opcode == 5) {
             val composerComponent = captured as ComposerComponent
             val editable = obj as Editable
             // The character counter is updated on every edit, even while populating. Only the
@@ -158,29 +157,29 @@ public class FacebookAuthFailCallback(
                     composerComponent.rootView.handler.postDelayed(CallbackRunnable(2, draftPost, composerComponent), 3000L)
                 }
             }
-        } else if (i == 6) {
+        } else if (opcode == 6) {
             // Opcode 6 is a plain adapter. The captured Kotlin function receives the value, and
             // its result is discarded.
             val function = captured as (Any?) -> Any?
             function.invoke(obj)
-        } else if (i != 7) {
-            if (i != 8) {
-                if (i != 9) {
-                    if (i != 10) {
-                        if (i != 11) {
-                            if (i != 12) {
-                                if (i != 13) {
-                                    if (i != 14) {
-                                        if (i != 15) {
-                                            if (i != 16) {
-                                                if (i != 17) {
-                                                    if (i != 18) {
-                                                        if (i != 19) {
-                                                            if (i != 20) {
-                                                                if (i != 21) {
-                                                                    if (i != 22) {
-                                                                        if (i != 23) {
-                                                                            if (i != 24) {
+        } else if (opcode != 7) {
+            if (opcode != 8) {
+                if (opcode != 9) {
+                    if (opcode != 10) {
+                        if (opcode != 11) {
+                            if (opcode != 12) {
+                                if (opcode != 13) {
+                                    if (opcode != 14) {
+                                        if (opcode != 15) {
+                                            if (opcode != 16) {
+                                                if (opcode != 17) {
+                                                    if (opcode != 18) {
+                                                        if (opcode != 19) {
+                                                            if (opcode != 20) {
+                                                                if (opcode != 21) {
+                                                                    if (opcode != 22) {
+                                                                        if (opcode != 23) {
+                                                                            if (opcode != 24) {
                                                                                 // Reached for opcode 24 and for any opcode not
                                                                                 // handled above. The frame gets bottom padding equal
                                                                                 // to the container's root view height so its content
