@@ -11,10 +11,10 @@ class AttachmentCountingConsumer(val completedCount: AtomicInteger, val totalCou
      * The value must be a JiraObjectData or the cast throws before the count changes.
      */
     override fun acceptThrows(value: Any?) {
-        val obj = value as JiraObjectData
+        val jiraObject = value as JiraObjectData
         // Report success once every attachment has finished
         if (completedCount.incrementAndGet() >= totalCount) {
-            MNCallback.safeInvoke(onSuccess, obj)
+            MNCallback.safeInvoke(onSuccess, jiraObject)
         }
     }
 }

@@ -82,12 +82,12 @@ class SwitchCallbackConsumer(
 
             6 -> {
                 val consumer = target as MNConsumer<Any?>
-                val str = payload as String
+                val url = payload as String
                 // The loading dialog is closed and the consumer told true before the browser
                 // opens. The URL's scheme case is normalised first by fixSchemeCase.
                 LoadingDialog.close()
                 MNCallback.safeInvoke(consumer, true)
-                AppUtil.launchBrowser(UrlUtil.fixSchemeCase(str))
+                AppUtil.launchBrowser(UrlUtil.fixSchemeCase(url))
             }
 
             else -> {

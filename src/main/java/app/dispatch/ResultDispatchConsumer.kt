@@ -75,24 +75,24 @@ class ResultDispatchConsumer : MNConsumer<Any?>, Serializable {
                 FragmentNavigator.pendingMainFragmentActions.add(callback)
             }
             2 -> {
-                val ctx     = first as SubscriptionHandler
-                val dls    = second as DeepLinkContext
-                val refLData = result as ReferralLinkData
+                val handler     = first as SubscriptionHandler
+                val deepLinkContext    = second as DeepLinkContext
+                val linkData = result as ReferralLinkData
 
-                AppUtil.launchShareCard(ctx.viewContext, refLData.referralLink)
+                AppUtil.launchShareCard(handler.viewContext, linkData.referralLink)
                 // Success is signalled only after the share card has been launched.
-                dls.signalSuccess()
+                deepLinkContext.signalSuccess()
             }
             3 -> {
-                val inst                 = second as AboutFlexSpaceFragment
+                val fragment                 = second as AboutFlexSpaceFragment
                 @Suppress("UNCHECKED_CAST")
-                val hostsList         = first as MNConsumer<List<*>>
+                val callback         = first as MNConsumer<List<*>>
                 val error                  = result as CommandError
 
                 Timber.w("Could not obtain hosts list: %s", error.message)
                 // On failure the consumer gets an empty list rather than the error, so the screen
                 // shows no hosts instead of an error state.
-                hostsList.accept(ArrayList<Any>())
+                callback.accept(ArrayList<Any>())
             }
             4 -> {
                 val nextModel          = first as LinkModel
