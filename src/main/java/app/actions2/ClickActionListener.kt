@@ -21,9 +21,9 @@ class ClickActionListener(
     override fun onClick(view: View) {
         when (kind) {
             0 -> {
-                val vh = target as DiscoveryMembersAdapter
+                val adapter = target as DiscoveryMembersAdapter
 
-                DeepLinkManager.handleLink(vh.discovery.moreLink)
+                DeepLinkManager.handleLink(adapter.discovery.moreLink)
             }
             1 -> {
                 val component = target as ComposerToolbarOptionMenuComponent

@@ -56,14 +56,14 @@ class WalletActionTask(
                     ActionDispatch(model, 9))
             }
             else -> {
-                val cb = target as MNAction
+                val action = target as MNAction
                 val model = first as ConfirmWalletModel
                 // The internal confirmation screen, or the legacy one (in-app plan gates off), whose handler is held lazily.
                 val dismissHandler = (second as? InternalWalletConfirmationFragment)?.dismissHandler
                     ?: (second as LegacyInternalWalletConfirmationFragment).dismissHandlerLazy.value
                 // The caller's action runs first. The model is then marked idle before the toast
                 // and the dismissal follow.
-                cb.run()
+                action.run()
                 model.markIdle()
                 ToastUtil.showSuccess(MNString.fromStringRes(R.string.you_just_joined_template, model.bundle.name))
                 // The dismiss handler receives an Intent flagged with payment success under
