@@ -17,6 +17,7 @@ import com.syrino.android.app.managers.AppSessionResult
 import com.syrino.android.app.models.strings.MNString
 import com.syrino.android.app.network.CommandError
 import com.syrino.android.contexts.MBApplication
+import com.syrino.android.data.constants.AppState
 import com.syrino.android.data.json.CommentData
 import com.syrino.android.data.json.CourseContentTinyData
 import com.syrino.android.data.json.ListData
@@ -88,7 +89,7 @@ class BootFlowConsumer : MNConsumer<Any?>, Serializable {
 
                     // State change comes before FCM, impressions and session setup, so those run
                     // only once configuration has succeeded.
-                    App.changeState(2)
+                    App.changeState(AppState.BOOT)
 
                     Timber.d("Initializing FCM Token...")
                     MBApplication.mainActivity.initializeFCM()

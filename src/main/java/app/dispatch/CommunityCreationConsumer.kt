@@ -6,6 +6,7 @@ import com.syrino.android.app.managers.AppSession
 import com.syrino.android.app.managers.AppSessionResult
 import com.syrino.android.app.models.spaces.api.Network
 import com.syrino.android.app.network.CommandError
+import com.syrino.android.data.constants.AppSessionState
 import com.syrino.android.data.json.CommunityCreationData
 import com.syrino.android.data.json.ListData
 import com.syrino.android.data.models.User
@@ -42,7 +43,7 @@ class CommunityCreationConsumer(
                 // The new user's token is saved before the session state is updated and the
                 // callback runs, so the callback sees a complete session.
                 AppSession.finalizeNewSession(data.user.newUserToken)
-                AppSession.changeState(100)
+                AppSession.changeState(AppSessionState.READY)
                 MNCallback.safeInvoke(callback, AppSessionResult.success())
             }
             1 -> run {

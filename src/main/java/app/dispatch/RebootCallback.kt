@@ -6,6 +6,7 @@ import com.syrino.android.app.managers.App
 import com.syrino.android.app.managers.AppConfig
 import com.syrino.android.app.managers.AppConfigResult
 import com.syrino.android.app.managers.AppSession
+import com.syrino.android.data.constants.AppState
 import com.syrino.android.presenters.utils.SubscriptionHandler
 import com.syrino.android.ui.utils.DialogUtil
 import timber.log.Timber
@@ -25,7 +26,7 @@ class RebootCallback(
       if (config.isSuccess) {
          // State is changed before the session is re-initialized, so later steps run under the new
          // app state.
-         App.changeState(2)
+         App.changeState(AppState.BOOT)
          Timber.d("Re-Initializing App Session...")
          AppSession.initialize(AppConfig.getPrimaryNetwork())
 

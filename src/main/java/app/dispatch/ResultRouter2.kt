@@ -6,6 +6,7 @@ import com.syrino.android.app.managers.AppSession
 import com.syrino.android.app.managers.AppSessionResult
 import com.syrino.android.app.models.spaces.api.Network
 import com.syrino.android.app.network.CommandError
+import com.syrino.android.data.constants.AppSessionState
 import com.syrino.android.data.json.ListData
 import com.syrino.android.data.json.chat.ConversationData
 import com.syrino.android.features.content.gifs.data.Gifs
@@ -38,13 +39,13 @@ class ResultRouter2(
                     Timber.d("Successfully refreshed network.")
                     // The session state is advanced before the caller is notified, so the callback
                     // observes the refreshed state.
-                    AppSession.changeState(100)
+                    AppSession.changeState(AppSessionState.READY)
                     MNCallback.safeInvoke(callback, AppSessionResult.success())
                 } else {
                     Timber.e("Could not refresh the network data after sign in!")
                     // The error state is set before forwarding the failed result unchanged to the
                     // caller.
-                    AppSession.changeState(999)
+                    AppSession.changeState(AppSessionState.ERROR)
                     MNCallback.safeInvoke(callback, result)
                 }
             }

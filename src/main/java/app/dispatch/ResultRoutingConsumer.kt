@@ -7,6 +7,7 @@ import com.syrino.android.app.managers.AppSession
 import com.syrino.android.app.managers.AppSessionResult
 import com.syrino.android.app.models.spaces.api.OwnableSpace
 import com.syrino.android.app.network.CommandError
+import com.syrino.android.data.constants.AppSessionState
 import com.syrino.android.data.json.finance.BundleData
 import com.syrino.android.features.media.data.LocalFileInfo
 import com.syrino.android.ui.components.subcomponent.title.TextGutterModel
@@ -30,8 +31,8 @@ class ResultRoutingConsumer(val kind: Int, val callback: MNConsumer<Any?>) : MNC
                 val appSessionResult = param as AppSessionResult
                 // On success a fresh success result is passed on, not the received one; on failure
                 // state 999 is set and the original result is forwarded.
-                if (appSessionResult.isSuccess) { Timber.d("Successfully refreshed network."); AppSession.changeState(100); MNCallback.safeInvoke(callback, AppSessionResult.success()) }
-                else { Timber.e("Could not refresh the network data after sign up!"); AppSession.changeState(999); MNCallback.safeInvoke(callback, appSessionResult) }
+                if (appSessionResult.isSuccess) { Timber.d("Successfully refreshed network."); AppSession.changeState(AppSessionState.READY); MNCallback.safeInvoke(callback, AppSessionResult.success()) }
+                else { Timber.e("Could not refresh the network data after sign up!"); AppSession.changeState(AppSessionState.ERROR); MNCallback.safeInvoke(callback, appSessionResult) }
             }
             2 -> {
                 val ownableSpace = param as OwnableSpace

@@ -7,6 +7,7 @@ import com.syrino.android.app.managers.AppSession
 import com.syrino.android.app.managers.AppSessionResult
 import com.syrino.android.app.models.spaces.api.OwnableSpace
 import com.syrino.android.app.network.CommandError
+import com.syrino.android.data.constants.AppSessionState
 import com.syrino.android.data.json.gif.TenorGifData
 import com.syrino.android.features.content.gifs.data.Gifs
 import com.syrino.android.features.onboarding.external.models.ExternalOnboarding
@@ -47,17 +48,17 @@ class SessionCallbackConsumer(
             // Error codes 200 and 300 both set user state 11; any other code sets state 1 as a
             // non-fatal, pending-refresh outcome.
             when (result.errorCode) {
-                200 -> {
+                AppSessionResult.AUTHORIZATION_FAILURE -> {
                     Timber.w("User Token Authorization Failure!")
-                    AppSession.changeState(11)
+                    AppSession.changeState(AppSessionState.USER_REQUIRED)
                 }
-                300 -> {
+                AppSessionResult.NOT_FOUND -> {
                     Timber.e("Target User Not Found!")
-                    AppSession.changeState(11)
+                    AppSession.changeState(AppSessionState.USER_REQUIRED)
                 }
                 else -> {
                     Timber.w("User Fetch Non-Fatal Problem. Marked for Pending Refresh...")
-                    AppSession.changeState(1)
+                    AppSession.changeState(AppSessionState.REFRESH_REQUIRED)
                 }
             }
             // The callback always receives the result, whichever state was set above.

@@ -15,6 +15,7 @@ import com.syrino.android.app.models.spaces.api.OwnableSpace
 import com.syrino.android.app.models.spaces.api.Space
 import com.syrino.android.app.navigation.builders.SpaceAboutNavigationBuilder
 import com.syrino.android.app.network.CommandError
+import com.syrino.android.data.constants.AppSessionState
 import com.syrino.android.data.json.chat.TypingEventData
 import com.syrino.android.data.models.Tag
 import com.syrino.android.data.result.SimpleResult
@@ -63,7 +64,7 @@ class SessionCallbackDispatcher(@JvmField val target: Any, @JvmField val type: I
                 // Only a successful refresh marks the session refreshed; a failed result still
                 // reaches the original callback and still triggers the broadcast.
                 if (result.isSuccess()) {
-                    AppSession.changeState(100)
+                    AppSession.changeState(AppSessionState.READY)
                 }
                 // The original callback runs before the broadcast, so the caller sees the result
                 // before local listeners react to the refresh event.

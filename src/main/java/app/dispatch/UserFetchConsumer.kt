@@ -5,6 +5,7 @@ import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.app.managers.AppSession
 import com.syrino.android.app.managers.AppSessionResult
 import com.syrino.android.app.models.spaces.api.Network
+import com.syrino.android.data.constants.AppSessionState
 import com.syrino.android.data.json.UserData
 import com.syrino.android.data.json.space.NetworkData
 import com.syrino.android.data.models.User
@@ -25,7 +26,7 @@ class UserFetchConsumer(val networkData: NetworkData, val userId:Long, val onCom
 		AppSession.clearIntermediateNetwork()
 		// The token is looked up by the saved userId, not taken from the fetched user data.
 		AppSession.finalizeNewSession(AppSession.getUserToken(userId))
-		AppSession.changeState(100)
+		AppSession.changeState(AppSessionState.READY)
 		// The caller is told of success only after the session state has changed.
 		MNCallback.safeInvoke(onComplete,AppSessionResult.success())
 	}

@@ -6,6 +6,7 @@ import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.app.managers.AppSession
 import com.syrino.android.app.managers.AppSessionResult
 import com.syrino.android.app.network.NetworkPresenter
+import com.syrino.android.data.constants.AppSessionState
 import com.syrino.android.data.json.UserData
 import com.syrino.android.data.models.User
 import com.syrino.android.presenters.utils.SubscriptionHandler
@@ -31,7 +32,7 @@ class UserRefreshAction(
             MNConsumer<UserData> { userData ->
                 Timber.d("User Refresh Successful ${userData.email} (${userData.id})")
                 AppSession.currentUser = User.from(userData)
-                AppSession.changeState(100)
+                AppSession.changeState(AppSessionState.READY)
                 MNCallback.safeInvoke(onComplete, AppSessionResult.success())
             },
             SessionCallbackConsumer(1, onComplete as MNConsumer<Any?>)
