@@ -121,16 +121,16 @@ class MultiConsumer2 : MNConsumer<Any?>, Serializable {
                 // Error codes 100, 110 and 2 only log a different message. Every code, known or
                 // not, passes originalError to onError.
                 when (appSessionResult.errorCode) {
-                    100 -> {
+                    AppSessionResult.EXTERNAL_AUTHORIZATION_FAILURE -> {
                         Timber.w("External authorization failed. Bubbling error up...")
                         onError!!.accept(appSessionResult.originalError)
                     }
-                    110 -> {
+                    AppSessionResult.ACCOUNT_ALREADY_EXISTS -> {
                         Timber.w("Account already exists. Bubbling error up...")
                         onError!!.accept(appSessionResult.originalError)
                     }
 
-                    2 -> {
+                    AppSessionResult.GENERAL_FAILURE -> {
                         Timber.w("Unexpected result from server. Bubbling error up...")
                         onError!!.accept(appSessionResult.originalError)
                     }

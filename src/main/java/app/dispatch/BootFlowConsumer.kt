@@ -128,8 +128,8 @@ class BootFlowConsumer : MNConsumer<Any?>, Serializable {
                     completionConsumer.accept(true)
 
                     when (configResult.errorCode) {
-                        2  -> App.beginConnectionLost()
-                        10 -> App.beginUpgradeRequired(
+                        AppConfigResult.CONNECTION_FAILURE -> App.beginConnectionLost()
+                        AppConfigResult.UPGRADE_REQUIRED -> App.beginUpgradeRequired(
                             AppConfig.getBootMessage()
                         )
                         else -> {
