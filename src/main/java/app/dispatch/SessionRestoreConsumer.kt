@@ -9,6 +9,7 @@ import com.syrino.android.data.json.finance.TaxData
 import app.compose.MiscUtils as MessageFormatter
 import timber.log.Timber
 import java.io.Serializable
+import java.net.HttpURLConnection
 
 /**
  * Mode 0 classifies a restore error, mode 1 reports whether a tax ID is valid, mode 2 forwards an
@@ -24,7 +25,7 @@ class SessionRestoreConsumer(
                 val error = result as CommandError
                 val status = error.status
                 // 401, 403 and 498 mean the saved session is no longer valid
-                if (status != 401 && status != 403 && status != 498) {
+                if (status != HttpURLConnection.HTTP_UNAUTHORIZED && status != HttpURLConnection.HTTP_FORBIDDEN && status != 498) {
                     Timber.w(MessageFormatter.concat("Failed to fetch the network for activation: ", error.message))
                     MNCallback.safeInvoke(callback, AppSessionResult.generalFailure(error))
                 } else {
