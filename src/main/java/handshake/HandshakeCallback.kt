@@ -17,12 +17,12 @@ class HandshakeCallback(
     private val onError: MNConsumer<Throwable>?
 ) : MNBiConsumer<String, Long>, Serializable {
 
-    override fun accept(t1: String, t2: Long) {
-        connector.address = t1
-        connector.chainId = t2
+    override fun accept(address: String, chainId: Long) {
+        connector.address = address
+        connector.chainId = chainId
         val message = connector.message.toMessage().get(context)
         connector.personalSign(
-            t1,
+            address,
             message,
             MNConsumer { signature -> onSuccess.accept(message, signature) },
             MNConsumer { error -> onError?.accept(error) }
