@@ -59,8 +59,7 @@ class BiConsumerDispatcher(
                     // throws IndexOutOfBoundsException.
                     val courseContent2 = driver.courseContent2
                     val flatItemsList = courseContent2.getFlatItemsList()
-                    val course = flatItemsList
-                    val itemData = course[position]
+                    val itemData = flatItemsList[position]
                     driver.bindItem(itemData, component)
                 }
             }
