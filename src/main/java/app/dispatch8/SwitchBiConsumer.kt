@@ -16,17 +16,15 @@ internal class SwitchBiConsumer(private val value: Any, private val kind: Int) :
      * component to update.
      */
     override fun accept(first: Any, second: Any) {
-        val firstInput = first
-        val secondInput = second
         when (kind) {
             // An index outside choicesList throws rather than being skipped.
-            0 -> (secondInput as PollChoiceComponent).model.choice = (value as DraftPoll).choicesList.get(firstInput as Int)
+            0 -> (second as PollChoiceComponent).model.choice = (value as DraftPoll).choicesList.get(first as Int)
             else -> {
                 // Other kinds ignore the toast and pass second through to the stored consumer via
                 // safeInvoke.
-                firstInput as ToastModel?
+                first as ToastModel?
                 @Suppress("UNCHECKED_CAST")
-                MNCallback.safeInvoke(value as MNConsumer<String?>, secondInput as String?)
+                MNCallback.safeInvoke(value as MNConsumer<String?>, second as String?)
             }
         }
     }

@@ -22,8 +22,7 @@ internal class SwitchConsumer(private val kind: Int) : MNConsumer<Any?>, Seriali
      * The kind chosen at construction fixes the expected input type; a mismatched input throws
      * ClassCastException from the cast.
      */
-    override fun acceptThrows(second: Any?) {
-        val input = second
+    override fun acceptThrows(input: Any?) {
         when (kind) {
             0 -> input as MediaAttachmentModel?
             1 -> {
