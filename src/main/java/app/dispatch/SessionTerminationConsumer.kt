@@ -15,17 +15,16 @@ class SessionTerminationConsumer(val sessionId: Long, val onComplete: MNConsumer
      */
     override fun acceptThrows(responseError: Any?) {
         val commandError = responseError as CommandError
-        val consumer = onComplete
         // Status 498 or 404 means the session is already gone, so local cleanup runs and success
         // is reported.
         if (commandError.isAnyOfStatus(498, 404)) {
             Timber.d("Session Already Terminated!")
             AppSession.cleanUpTerminatedSession(sessionId)
-            MNCallback.safeInvoke(consumer, AppSessionResult.success())
+            MNCallback.safeInvoke(onComplete, AppSessionResult.success())
         } else {
             Timber.d("Session Termination Failure: ${commandError.message}")
             // Any other status is passed on as a general failure carrying the error.
-            MNCallback.safeInvoke(consumer, AppSessionResult.generalFailure(commandError))
+            MNCallback.safeInvoke(onComplete, AppSessionResult.generalFailure(commandError))
         }
     }
 }

@@ -23,8 +23,7 @@ class TaggedResultConsumer(@JvmField val kind: Int, @JvmField val onResult: MNCo
         when (kind) {
             0 -> {
                 val error = obj as CommandError
-                val iError = error
-                Timber.e("Failed to fetch the network data from the provided network ID: ${iError.message}")
+                Timber.e("Failed to fetch the network data from the provided network ID: ${error.message}")
                 MNCallback.safeInvoke(onResult, AppSessionResult.generalFailure(error))
             }
             // Items are cast unchecked to List<FeedData>; a non-FeedData element fails only when

@@ -6,8 +6,7 @@ internal class EventsChildSwitcher(
     val childKey: String?
 ) : (EventsFragment) -> Unit {
     override fun invoke(fragment: EventsFragment) {
-        val eventsFragment = fragment
         // A null childKey falls back to the "upcoming" child.
-        eventsFragment.switchToChild(childKey ?: "upcoming")
+        fragment.switchToChild(childKey ?: "upcoming")
     }
 }

@@ -6,8 +6,7 @@ import kotlin.jvm.internal.Lambda
 
 class NotOnGlobalFeedPredicate(val fragment: MainContainerFragment) : Lambda<Boolean>(0), Function0<Boolean> {
     override fun invoke(): Boolean {
-        val containerFragment = fragment
-        return if (containerFragment.currentChildFragment !is GlobalFeedFragment) {
+        return if (fragment.currentChildFragment !is GlobalFeedFragment) {
             true
         } else {
             false
