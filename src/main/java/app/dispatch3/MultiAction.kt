@@ -56,12 +56,11 @@ class MultiAction(val opcode:Int, val layer0:Any?, val layer1:Any?) : MNAction, 
                 Unit
             }
             2 -> {
-                val result = layer0 as MemberFeedFragment
+                val fragment = layer0 as MemberFeedFragment
                 val action = layer1 as MNAction
-                (result.feedComponent.model as FeedModel).emptyStateComponent = result.onCreateEmptyFeedComponent()
-                val component = result
-                result.feedComponent.model.emptyStateAlignment = component.emptySpaceAlignment
-                result.feedComponent.refreshEmptyState()
+                (fragment.feedComponent.model as FeedModel).emptyStateComponent = fragment.onCreateEmptyFeedComponent()
+                fragment.feedComponent.model.emptyStateAlignment = fragment.emptySpaceAlignment
+                fragment.feedComponent.refreshEmptyState()
                 action.run()
                 Unit
             }
