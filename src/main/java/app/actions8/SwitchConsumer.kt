@@ -97,11 +97,11 @@ class SwitchConsumer(@JvmField val target: Any?, @JvmField val caseIndex: Int) :
             Unit
         }
         8 -> {
-            val comp = target as PollComposite<*, *, *>
+            val composite = target as PollComposite<*, *, *>
             val btnModel = o as ViewComponentModel
             // This requires a non-null model whose cardModel is a PollCard. The owning space name
             // fills the template.
-            DialogUtil.showInfo(MNString.fromStringRes(R.string.public_responses_description_template, (comp.model!!.cardModel as PollCard).owningSpaceTag.name))
+            DialogUtil.showInfo(MNString.fromStringRes(R.string.public_responses_description_template, (composite.model!!.cardModel as PollCard).owningSpaceTag.name))
             Unit
         }
         2 -> {
@@ -170,11 +170,11 @@ class SwitchConsumer(@JvmField val target: Any?, @JvmField val caseIndex: Int) :
             Unit
         }
         5 -> {
-            val comp = target as ProgressButtonComponent
+            val component = target as ProgressButtonComponent
             val result = o as DeepLinkResult
             // The button returns to idle on both success and failure, so it does not stay busy
             // after navigation.
-            comp.model!!.markIdle()
+            component.model!!.markIdle()
             if (!result.isSuccess()) {
                 Timber.d("Navigation Failure: %s", result.originalError.message)
                 DialogUtil.showError(result.originalError)

@@ -58,18 +58,18 @@ class PostResultConsumer(
 
             else -> {
                 val model = target as LegacyButtonModel
-                val frag = payload as StrictPrivacyPopup
+                val popup = payload as StrictPrivacyPopup
                 val state = value as Boolean
 
                 // Navigation is turned off on every result. The dialog is made dismissible and
                 // dismissed only when the boolean is true, so false leaves the popup open with the
                 // button idle.
                 model.markIdle()
-                frag.canNavigate = false
+                popup.canNavigate = false
 
                 if (state) {
-                    (frag.containerHost as MBDialog).enableDismiss(true)
-                    (frag.containerHost as MBDialog).dismiss()
+                    (popup.containerHost as MBDialog).enableDismiss(true)
+                    (popup.containerHost as MBDialog).dismiss()
                 }
             }
         }

@@ -161,7 +161,7 @@ class BootFlowConsumer : MNConsumer<Any?>, Serializable {
                 )
             }
             2 -> {
-                val inst                 = first as BaseConversationDetailFragment
+                val fragment                 = first as BaseConversationDetailFragment
                 val recyclerAdapter    = second as LegacyComponentAdapter<*>
                 val paginationResult = result as PaginationResult
                 // PaginationResult is destructured by position: refreshing flag, direction, then
@@ -170,13 +170,13 @@ class BootFlowConsumer : MNConsumer<Any?>, Serializable {
 
                 // First page only: clear the flag before scrolling so later pages take the
                 // incremental branches below.
-                if (inst.initialized) {
-                    inst.initialized = false
+                if (fragment.initialized) {
+                    fragment.initialized = false
                     // Scrolls to itemCount + 1, one past the loaded count, to land at the newest
                     // end of the list on first load.
-                    inst.recycler.recycler.scrollToPosition(itemCount + 1)
-                    if (inst.shouldMarkMessagesRead()) {
-                        inst.conversation.markRead(inst)
+                    fragment.recycler.recycler.scrollToPosition(itemCount + 1)
+                    if (fragment.shouldMarkMessagesRead()) {
+                        fragment.conversation.markRead(fragment)
                     }
                     recyclerAdapter.notifyDataSetChanged()
                 } else if (isRefreshing) {
@@ -187,29 +187,29 @@ class BootFlowConsumer : MNConsumer<Any?>, Serializable {
                             // Zero new items backwards means the leading loading row at index 0 is
                             // taken away instead of inserting anything.
                             if (itemCount == 0) {
-                                inst.adapter.notifyItemRemoved(0)
+                                fragment.adapter.notifyItemRemoved(0)
                             } else {
-                                inst.adapter.notifyItemRangeInserted(0, itemCount)
+                                fragment.adapter.notifyItemRangeInserted(0, itemCount)
                             }
                         }
                         ComponentAdapter.PaginationDirection.FORWARD -> {
                             if (itemCount == 0) {
                                 // Zero new items forwards removes the trailing row just past the
                                 // last data item.
-                                inst.adapter.notifyItemRemoved(inst.adapter.lastDataItemIndex + 1)
+                                fragment.adapter.notifyItemRemoved(fragment.adapter.lastDataItemIndex + 1)
                             } else {
                                 // lastDataItemIndex already includes the new items, so they start
                                 // at last - count + 1. With last 19 and 5 new, rows 15 to 19 are
                                 // inserted.
-                                inst.adapter.notifyItemRangeInserted(
-                                    inst.adapter.lastDataItemIndex - itemCount + 1,
+                                fragment.adapter.notifyItemRangeInserted(
+                                    fragment.adapter.lastDataItemIndex - itemCount + 1,
                                     itemCount
                                 )
                                 // Rebinds the row just before the inserted block and the row just
                                 // after it so their neighbours are redrawn; with last 19 and 5 new
                                 // these are rows 14 and 20.
-                                inst.adapter.notifyItemChanged(inst.adapter.lastDataItemIndex - itemCount)
-                                inst.adapter.notifyItemChanged(inst.adapter.lastDataItemIndex + 1)
+                                fragment.adapter.notifyItemChanged(fragment.adapter.lastDataItemIndex - itemCount)
+                                fragment.adapter.notifyItemChanged(fragment.adapter.lastDataItemIndex + 1)
                             }
                         }
                         else -> {}
@@ -241,7 +241,7 @@ class BootFlowConsumer : MNConsumer<Any?>, Serializable {
                 }
             }
             5 -> {
-                val inst           = first as FlexSpaceFragment
+                val flexSpaceFragment           = first as FlexSpaceFragment
                 val pagerAdapter = second as FlexSpaceFragment.TabPagerAdapter
                 val fragment   = result as PlaceholderFragment
 
@@ -249,17 +249,17 @@ class BootFlowConsumer : MNConsumer<Any?>, Serializable {
                 // BranchingConsumer and errors to ErrorDisplayConsumer.
                 Conversations.getOrFetch(
                     fragment,
-                    inst.getPrimarySpaceContext().id,
-                    BranchingConsumer(3, pagerAdapter, inst),
+                    flexSpaceFragment.getPrimarySpaceContext().id,
+                    BranchingConsumer(3, pagerAdapter, flexSpaceFragment),
                     ErrorDisplayConsumer(2)
                 )
             }
             6 -> {
-                val inst                = first as JoinAsSpeakerFragment
+                val fragment                = first as JoinAsSpeakerFragment
                 val loadingModel    = second as LegacyButtonModel
                 val error = result as CommandError
 
-                inst.onError.accept(error)
+                fragment.onError.accept(error)
                 // The error is shown first, then the button leaves its loading state so the user
                 // can retry.
                 loadingModel.markIdle()
@@ -338,12 +338,12 @@ class BootFlowConsumer : MNConsumer<Any?>, Serializable {
                 }
             }
             10 -> {
-                val inst             = first as SearchSegmentFragment
+                val fragment             = first as SearchSegmentFragment
                 val segmentTitle     = second as String
                 @Suppress("UNCHECKED_CAST")
                 val paginationData = result as ListData<User>
 
-                inst.onSegmentsLoaded(segmentTitle, paginationData)
+                fragment.onSegmentsLoaded(segmentTitle, paginationData)
             }
             else -> {
                 val composite         = first as WalletsListComposite

@@ -119,10 +119,10 @@ class ResultDispatchConsumer : MNConsumer<Any?>, Serializable {
                 action.run()
             }
             6 -> {
-                val inst                 = second as ExternalNetworksLoader
+                val loader                 = second as ExternalNetworksLoader
                 val networksPageConsumer = first as MNConsumer<Any?>
 
-                inst.handleNetworksPage(networksPageConsumer, result as ListData<*>)
+                loader.handleNetworksPage(networksPageConsumer, result as ListData<*>)
             }
             else -> {
                 val confirmButtonModel = first as ButtonModel

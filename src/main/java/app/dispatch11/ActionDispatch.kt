@@ -58,25 +58,25 @@ public class ActionDispatch(
                     DevicePermissionHandler.Permission.LOCATION)
             }
             3 -> {
-                val outer = (target as LiveBroadcastFragment)
+                val fragment = (target as LiveBroadcastFragment)
                 // The loading dialog is shown before the join request, and the success and error
                 // consumers passed in are responsible for closing it.
                 LoadingDialog.showDark()
-                LiveSpace.createAndJoin(outer, outer.broadcast, FragmentCallbackConsumer(outer, 10), ActionConsumer(outer, 6))
+                LiveSpace.createAndJoin(fragment, fragment.broadcast, FragmentCallbackConsumer(fragment, 10), ActionConsumer(fragment, 6))
             }
             4 -> {
-                val outer = (target as BaseExternalOnboardingFragmentModel)
-                outer.beginStrategy(ExternalOnboardingStrategy.MEMBERSHIP_STATUS)
+                val model = (target as BaseExternalOnboardingFragmentModel)
+                model.beginStrategy(ExternalOnboardingStrategy.MEMBERSHIP_STATUS)
             }
             5 -> {
-                val outer = (target as ExternalSignInFragmentModel)
-                outer.signInButtonModel.markIdle()
+                val model = (target as ExternalSignInFragmentModel)
+                model.signInButtonModel.markIdle()
             }
             6 -> {
-                val outer = (target as ExternalFacebookAuthFragmentModel)
+                val model = (target as ExternalFacebookAuthFragmentModel)
                 // Facebook authorization uses the credentials collected during external
                 // onboarding; success goes to kind 7 and failure to callback 16.
-                AppSession.authorizeFacebook(ExternalOnboarding.userCredentials, FacebookAuthSuccessCallback(outer, 7), FacebookAuthFailCallback(outer, 16))
+                AppSession.authorizeFacebook(ExternalOnboarding.userCredentials, FacebookAuthSuccessCallback(model, 7), FacebookAuthFailCallback(model, 16))
             }
             7 -> {
                 val breakdownDriver = (target as PriceBreakdownDriver)
@@ -88,18 +88,18 @@ public class ActionDispatch(
                 }
             }
             8 -> {
-                val outer = (target as SettingsBillingFragment)
-                val data = outer.customerData
+                val fragment = (target as SettingsBillingFragment)
+                val data = fragment.customerData
                 // The returned request id is stored so the address result can be matched later.
-                outer.pendingRequestId = FragmentNavigator.showFragmentForResult(UpdateAddressFragment.createNew(data.card.id, outer.billingCountries))
+                fragment.pendingRequestId = FragmentNavigator.showFragmentForResult(UpdateAddressFragment.createNew(data.card.id, fragment.billingCountries))
             }
             9 -> {
                 val model = (target as WalletListItemModel)
                 model.markIdle()
             }
             10 -> {
-                val outer = (target as MBDialog)
-                MBDialog.dismissSafely(outer)
+                val dialog = (target as MBDialog)
+                MBDialog.dismissSafely(dialog)
             }
             else -> {
                 // Every kind not listed above, including unknown ones, dismisses a SmallDialog.

@@ -66,7 +66,7 @@ public class ConsumerDispatch(
                 ComposeDeepLinkUtil.signalDeepLinkError(context, "\$context", error, "error", error)
             }
             1 -> {
-                val outer = (target as CameraFragment)
+                val fragment = (target as CameraFragment)
                 val mediaResult = (value as MNOptional<*>)
                 // An empty optional means no media was chosen, and the callback does nothing.
                 if (mediaResult.value != null) {
@@ -76,43 +76,43 @@ public class ConsumerDispatch(
                         val image = AppUtil.loadLocalBitmap(mediaData.uri.toString())
                         // If the bitmap fails to load, nothing is shown and no error is raised.
                         if (image != null) {
-                            outer.showCapturedBitmap(image)
+                            fragment.showCapturedBitmap(image)
                         }
                     }
                 }
             }
             2 -> {
-                val outer = (target as DiscoveryFragment)
+                val fragment = (target as DiscoveryFragment)
                 val error = (value as CommandError)
                 // On failure the loading flag and the refresh spinner are both reset, so a later
                 // fetch can start again; the error itself is not shown.
-                outer.discoveryAdapter.setLoading(false)
-                outer.recyclerComponent.toggleRecyclerRefreshing(false)
+                fragment.discoveryAdapter.setLoading(false)
+                fragment.recyclerComponent.toggleRecyclerRefreshing(false)
             }
             3 -> {
-                val outer = (target as ComposerComponentModel)
+                val model = (target as ComposerComponentModel)
                 val progress = (value as Int)
-                outer.onUploadProgress.accept(progress)
+                model.onUploadProgress.accept(progress)
             }
             4 -> {
-                val outer = (target as CourseContentFragment)
+                val fragment = (target as CourseContentFragment)
                 // The cast allows null, so a null result clears any stored key.
-                outer.videoResultKey = value as String?
+                fragment.videoResultKey = value as String?
             }
             5 -> {
-                val outer = (target as BugReporterFragment)
+                val fragment = (target as BugReporterFragment)
                 val error = (value as CommandError)
                 // The flag is cleared before the error dialog is shown, so the request can be made
                 // again after the failure.
-                outer.usersRequested = false
+                fragment.usersRequested = false
                 LoadingDialog.close()
                 DialogUtil.showError(error)
             }
             6 -> {
-                val outer = (target as SmallNotificationPromptCard)
+                val card = (target as SmallNotificationPromptCard)
                 val error = (value as CommandError)
                 DialogUtil.showError(error)
-                outer.clearTransitionState()
+                card.clearTransitionState()
             }
             7 -> {
                 val eventComposite = (target as EventInfoComposite)
@@ -121,20 +121,20 @@ public class ConsumerDispatch(
                 eventComposite.event4.handleRsvpClick(eventComposite, RsvpResponse.NONE, TaggedAction(eventComposite, 6), MiscEventConsumer(3))
             }
             8 -> {
-                val outer = (target as PostDetailFragment)
+                val fragment = (target as PostDetailFragment)
                 val componentModel = (value as ComposerBarModel)
                 Timber.d("Editor Post Button Clicked...")
                 // This guard stops a second commit while one is in progress; the bar is marked
                 // busy only when a commit actually starts.
-                if (outer.committing.not()) {
+                if (fragment.committing.not()) {
                     componentModel.markBusy()
-                    outer.commitDraft(true, ActionRunner(componentModel, 5))
+                    fragment.commitDraft(true, ActionRunner(componentModel, 5))
                 }
             }
             9 -> {
-                val outer = (target as LiveBroadcastFragment)
+                val fragment = (target as LiveBroadcastFragment)
                 val model = (value as ContainerModel)
-                outer.toggleChat()
+                fragment.toggleChat()
             }
             10 -> {
                 val errorItem = (target as SpaceMembersListFragment.RecyclerViewAdapter)
@@ -142,10 +142,10 @@ public class ConsumerDispatch(
                 errorItem.onFetchFail(error)
             }
             11 -> {
-                val outer = (target as PaymentConfirmFragment)
+                val fragment = (target as PaymentConfirmFragment)
                 val success = (value as Boolean)
                 // The tax ID error is shown when the result is false and hidden when it is true.
-                outer.paymentSelector.toggleTaxIdError(success.not())
+                fragment.paymentSelector.toggleTaxIdError(success.not())
             }
             12 -> {
                 val ign = (target as ProfileFragment)
@@ -174,13 +174,13 @@ public class ConsumerDispatch(
                 }
             }
             14 -> {
-                val outer = (target as LegacyButtonComponent)
+                val component = (target as LegacyButtonComponent)
                 val buttonModel = (value as LegacyButtonModel)
                 Timber.d("Sign Out Clicked")
                 // The loading dialog is opened before sign-out starts; closing it is left to the
                 // consumer passed to signOut.
                 LoadingDialog.showDark()
-                App.signOut(outer, MultiCaseConsumer(9))
+                App.signOut(component, MultiCaseConsumer(9))
             }
             15 -> {
                 @Suppress("UNCHECKED_CAST")

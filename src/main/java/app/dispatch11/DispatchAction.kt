@@ -86,10 +86,10 @@ class DispatchAction(val payload : Any, val caseId : Int) : MNAction, Serializab
             else -> {
                 // Every caseId outside 0 to 10 lands here, so any unknown id is treated as a
                 // WebFragment payload.
-                val wf = payload as WebFragment
+                val fragment = payload as WebFragment
                 // The flag is set before the navigator is asked to go back, so the fragment can
                 // see it while handling the back press.
-                wf.backPressed = true
+                fragment.backPressed = true
                 FragmentNavigator.handleBackPressed()
             }
         }

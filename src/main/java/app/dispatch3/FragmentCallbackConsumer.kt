@@ -130,30 +130,30 @@ class FragmentCallbackConsumer(
 				fragment.feedComponent.scrollToTop()
 			}
 			9 -> {
-				val frag = target as InviteFragment
+				val fragment = target as InviteFragment
 				LegacyAnalytics.sendEvent(
 					"clicked invite from contacts",
 					"click",
 					"button",
 					"invite_from_contacts",
-					frag.spaceId
+					fragment.spaceId
 				)
 				// The analytics event is sent before the dialog, so the click is recorded even if
 				// the user then declines.
-				DialogUtil.showImportContactsAcknowledgeDialog(FragmentUiAction(frag, 4))
+				DialogUtil.showImportContactsAcknowledgeDialog(FragmentUiAction(fragment, 4))
 			}
 			10 -> {
-				val frag = target as LiveBroadcastFragment
+				val fragment = target as LiveBroadcastFragment
 				val data = value as ChimeMeetingData
 				// The local tile is updated before joining; speakerAdapter may be null, in which
 				// case only the join happens.
-				frag.speakerAdapter?.updateLocalSpeakerTile(data)
-				frag.joinMeeting(data, false)
+				fragment.speakerAdapter?.updateLocalSpeakerTile(data)
+				fragment.joinMeeting(data, false)
 				// The loading informer is added only while the live space is not transmitting, and
 				// it is rendered right after being added.
-				if (!frag.broadcast.liveSpace.isTransmitting) {
-					frag.addInformerComponent(frag.loadingComponent)
-					frag.loadingComponent.renderAndPopulate()
+				if (!fragment.broadcast.liveSpace.isTransmitting) {
+					fragment.addInformerComponent(fragment.loadingComponent)
+					fragment.loadingComponent.renderAndPopulate()
 				}
 			}
 			11 -> {

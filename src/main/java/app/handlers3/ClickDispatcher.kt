@@ -42,11 +42,11 @@ class ClickDispatcher(
                 cb.run()
             }
             else -> {
-                val comp = target as SearchResultEventPageComponent
+                val component = target as SearchResultEventPageComponent
                 // navigateToSpace is launched in the component's lifecycle scope, so it is
                 // cancelled if that lifecycle ends first.
-                comp.lifecycleScope.launch {
-                    navigateToSpaceCoroutine(comp)(this)
+                component.lifecycleScope.launch {
+                    navigateToSpaceCoroutine(component)(this)
                 }
             }
         }

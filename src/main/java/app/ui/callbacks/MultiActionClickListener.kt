@@ -80,10 +80,10 @@ class MultiActionClickListener(
             }
             // Does nothing when the link model has no left icon listener.
             3 -> {
-                val c: LinkComponent = target as LinkComponent
+                val component: LinkComponent = target as LinkComponent
                 val leftClickAction: MNConsumer<LinkModel>? =
-                    (c.model as LinkModel).leftIconClickListener
-                if (leftClickAction != null) leftClickAction.accept(c.model!!)
+                    (component.model as LinkModel).leftIconClickListener
+                if (leftClickAction != null) leftClickAction.accept(component.model!!)
             }
             else -> {
                 // Every type other than 0 to 3 lands here as a toggle gutter item.
