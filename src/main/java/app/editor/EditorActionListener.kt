@@ -1,6 +1,7 @@
 package app.editor
 
 import android.view.KeyEvent
+import android.view.inputmethod.EditorInfo
 import android.widget.TextView
 import com.syrino.android.features.settings.components.SettingsEditComponent
 
@@ -9,8 +10,7 @@ import com.syrino.android.features.settings.components.SettingsEditComponent
  */
 class EditorActionListener(val component: SettingsEditComponent) : TextView.OnEditorActionListener {
     override fun onEditorAction(view: TextView, actionId: Int, event: KeyEvent?): Boolean {
-        // 6 is the IME "done" action
-        if (actionId == 6) {
+        if (actionId == EditorInfo.IME_ACTION_DONE) {
             component.b.iconSave.callOnClick()
             return true
         }
