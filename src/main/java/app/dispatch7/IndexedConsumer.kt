@@ -1,5 +1,6 @@
 package app.dispatch7
 
+import android.view.inputmethod.EditorInfo
 import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.app.managers.AppUtil
 import com.syrino.android.app.navigation.bottom.containers.MainContainerFragment
@@ -168,15 +169,15 @@ class IndexedConsumer<T>(val target: Any, val index: Int) : MNConsumer<T>, Seria
             }
 
             14 -> {
-                val str = value as String
+                val addressLine1 = value as String
                 val billingAddressComposite = target as BillingAddressComposite
-                billingAddressComposite.model.setAddressLine1(str)
+                billingAddressComposite.model.setAddressLine1(addressLine1)
             }
 
             15 -> {
-                val mail = value as Int
+                val actionId = value as Int
                 val personalLinksEditFragment = target as PersonalLinksEditFragment
-                if (mail == 6) {
+                if (actionId == EditorInfo.IME_ACTION_DONE) {
                     personalLinksEditFragment.checkLinkFilters()
                 }
             }
