@@ -52,9 +52,9 @@ class MultiClickListener(
                 // click handler can look the project up by itemId.
                 inflater.inflate(R.menu.empty_menu, menu.menu)
                 for (i in 0 until fragment.projects.projects.size) {
-                    val objectData = fragment.projects.projects[i] as JiraProjectData
+                    val project = fragment.projects.projects[i] as JiraProjectData
                     // The item id is the list index, e.g. the third project gets id 2.
-                    menu.menu.add(Menu.NONE, i, Menu.NONE, objectData.name)
+                    menu.menu.add(Menu.NONE, i, Menu.NONE, project.name)
                 }
                 menu.setOnMenuItemClickListener { menuItem: MenuItem ->
                     val id = menuItem.itemId

@@ -65,8 +65,8 @@ class ClickHandlerConsumer(@JvmField val caseIndex: Int) : MNConsumer<Any?>, Ser
             }
             4 -> {
                 // A false result is the only case shown to the user; true is accepted silently.
-                val booleanValue = it as Boolean
-                if (!booleanValue) {
+                val success = it as Boolean
+                if (!success) {
                     DialogUtil.showError(R.string.something_went_wrong)
                 }
             }

@@ -276,8 +276,8 @@ public class FacebookAuthFailCallback(
                                 }
                             } else {
                                 val joinAsSpeakerFragment = captured as JoinAsSpeakerFragment
-                                val booleanValue = obj as Boolean
-                                joinAsSpeakerFragment.cameraPreviewComponent.wrappedView.video.mirror = booleanValue
+                                val mirrored = obj as Boolean
+                                joinAsSpeakerFragment.cameraPreviewComponent.wrappedView.video.mirror = mirrored
                             }
                         } else {
                             val buttonModel = captured as ButtonModel

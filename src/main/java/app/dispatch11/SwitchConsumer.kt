@@ -167,11 +167,11 @@ class SwitchConsumer(@JvmField val target: Any?, @JvmField val caseId: Int) : MN
             }
             14 -> {
                 val hooks = target as WebJSHooks
-                val booleanValue = it as Boolean
+                val granted = it as Boolean
                 // True means contacts access was granted, so contacts are fetched with case 24 of
                 // the callback and case 17 of the handler; false resets the contacts status in the
                 // web page.
-                if (booleanValue) {
+                if (granted) {
                     PhoneContactsHandler.fetchContactMailList(FragmentNavigator.subscriptionHandler,
                         FacebookAuthFailCallback(hooks, 24), BoundConsumer(hooks, 17))
                 } else {
