@@ -15,9 +15,9 @@ import timber.log.Timber
  */
 class NavigationConsumer(val kind: Int) : MNConsumer<Any?>, Serializable {
   /**
-   * Kinds 0 and 4, and any kind above 6, ignore param0. No branch reads param0 at all.
+   * Kinds 0 and 4, and any kind above 6, ignore value. No branch reads value at all.
    */
-  override fun acceptThrows(param0: Any?) {
+  override fun acceptThrows(value: Any?) {
     when (kind) {
       0 -> Unit
       1 -> Timber.w("Failed to fetch next page")

@@ -18,13 +18,13 @@ import timber.log.Timber
  */
 class ResultConsumer(val kind: Int) : MNConsumer<Any?>, Serializable {
   /**
-   * Each kind expects param0 to be a particular type; a mismatch throws from the cast. Kinds 4 to
+   * Each kind expects value to be a particular type; a mismatch throws from the cast. Kinds 4 to
    * 6 do nothing, and any kind above 6 launches purchases.
    */
-  override fun acceptThrows(param0: Any?) {
+  override fun acceptThrows(value: Any?) {
     when (kind) {
       0 -> {
-        val token = param0 as String
+        val token = value as String
         Timber.d("FCM Registration Token: $token")
         // The token is registered before the default topics are subscribed, and a fresh
         // subscription is requested for each topic on every call.
@@ -35,13 +35,13 @@ class ResultConsumer(val kind: Int) : MNConsumer<Any?>, Serializable {
           FirebaseMessaging.getInstance().subscribeToTopic(topic)
         }
       }
-      1 -> DialogUtil.showError(param0 as CommandError)
+      1 -> DialogUtil.showError(value as CommandError)
       // The camera opens only for true; for false nothing happens.
-      2 -> if (param0 as Boolean) {
+      2 -> if (value as Boolean) {
         CameraFragment.createForExistingUser(true).show()
       }
       3 -> {
-        val space = param0 as LiveSpace
+        val space = value as LiveSpace
         Network.current().onlineLiveSpaces.dynamicAdd(space)
         // The space is added to the live list first and then the change is signalled.
         space.notifyPropertyChanged(2)

@@ -17,9 +17,9 @@ class TokenConsumer(val kind: Int, val action: MNAction, val consumer: MNConsume
    * Any non-zero kind expects a ListData. An empty list means every ID is inside the target space,
    * so only action runs; otherwise consumer gets a copied ArrayList of the outside IDs.
    */
-  override fun acceptThrows(param0: Any?) {
+  override fun acceptThrows(value: Any?) {
     if (kind != 0) {
-      val params = param0 as ListData<*>
+      val params = value as ListData<*>
       if (params.isEmpty()) {
         Timber.d("Member ID(s) mentioned are within the target space. Skipping...")
         MNCallback.safeInvoke(action)
@@ -30,7 +30,7 @@ class TokenConsumer(val kind: Int, val action: MNAction, val consumer: MNConsume
     } else {
       // Kind 0 expects the token as a String and passes action and consumer on for the
       // registration result.
-      RegistrationIntentService.updateFCMInstallation(param0 as String, action, consumer)
+      RegistrationIntentService.updateFCMInstallation(value as String, action, consumer)
     }
   }
 }
