@@ -19,13 +19,13 @@ class TokenConsumer(val kind: Int, val action: MNAction, val consumer: MNConsume
    */
   override fun acceptThrows(value: Any?) {
     if (kind != 0) {
-      val params = value as ListData<*>
-      if (params.isEmpty()) {
+      val memberIds = value as ListData<*>
+      if (memberIds.isEmpty()) {
         Timber.d("Member ID(s) mentioned are within the target space. Skipping...")
         MNCallback.safeInvoke(action)
       } else {
-        Timber.d("Found ${params.size()} member ID(s) that are not in target space!")
-        MNCallback.safeInvoke(consumer, ArrayList(params.items as Collection<*>))
+        Timber.d("Found ${memberIds.size()} member ID(s) that are not in target space!")
+        MNCallback.safeInvoke(consumer, ArrayList(memberIds.items as Collection<*>))
       }
     } else {
       // Kind 0 expects the token as a String and passes action and consumer on for the
