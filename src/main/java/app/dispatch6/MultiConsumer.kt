@@ -158,7 +158,7 @@ class MultiConsumer(val target: Any?, val type: Int) :
             9 -> {
                 val model =
                     target as ExternalMembershipStatusFragmentModel
-                val model2 = param as ExternalSignedInAsModel
+                val signedInAsModel = param as ExternalSignedInAsModel
                 model.beginStrategy(ExternalOnboardingStrategy.ACCOUNT_MANAGEMENT)
             }
             10 -> {
