@@ -182,7 +182,7 @@ class SwitchConsumer(
             12 -> (receiver as CreditCardComposite).creditCardModel.cardCvc = obj as String
             // The listener receives the selected checkbox together with its dataTag as a string,
             // for example a tag 3 arrives as "3".
-            13 -> MNCallback.safeInvoke(receiver as MNBiConsumer<Any?, Any?>, (obj as CheckboxGroup).selectedCheckbox, (obj as CheckboxGroup).selectedCheckbox.model.dataTag.toString())
+            13 -> MNCallback.safeInvoke(receiver as MNBiConsumer<Any?, Any?>, (obj as CheckboxGroup).selectedCheckbox, obj.selectedCheckbox.model.dataTag.toString())
             // Only the first completion of the deferred takes effect; later calls leave the stored
             // result unchanged.
             14 -> (receiver as CompletableDeferred<Any?>).complete(SimpleResult.Success<Any?, Any?>((obj as TextEnhancementResponseData).text))

@@ -34,7 +34,7 @@ class TaggedFetchAction(codePosition: Int, first: Any?, second: Any?) : MNAction
                 // Captions are copied only when a video asset has been uploaded, so
                 // attachedVideoAsset is not read otherwise.
                 if ((first as DraftQuickPost).hasUploadedVideoAsset) {
-                    (first as DraftQuickPost).isCaptionsEnabled = (first as DraftQuickPost).attachedVideoAsset.isCaptionsEnabled
+                    first.isCaptionsEnabled = first.attachedVideoAsset.isCaptionsEnabled
                 }
                 (second as MNAction).run()
             }
@@ -43,7 +43,7 @@ class TaggedFetchAction(codePosition: Int, first: Any?, second: Any?) : MNAction
             // camera starts, and the meeting is joined last.
             2 -> {
                 ((first as LiveBroadcastFragment).onSetupTitle())
-                (first as LiveBroadcastFragment).broadcast.addOnPropertyChangedCallback((first as LiveBroadcastFragment).broadcastObserver)
+                (first as LiveBroadcastFragment).broadcast.addOnPropertyChangedCallback(first.broadcastObserver)
                 (first as LiveBroadcastFragment).broadcast.initializeCamera()
                 (first as LiveBroadcastFragment).setupSpeakerList(true)
                 (first as LiveBroadcastFragment).joinMeeting(second as ChimeMeetingData, true)
@@ -58,7 +58,7 @@ class TaggedFetchAction(codePosition: Int, first: Any?, second: Any?) : MNAction
                     (second as SearchFragmentModel).searchResultsModel.notifyDataSetChanged()
                 }
                 else SearchResults.clear()
-                (second as SearchFragmentModel).filterAndSortBadgeListModel.setBadges((second as SearchFragmentModel).buildFilterAndSortBadges())
+                (second as SearchFragmentModel).filterAndSortBadgeListModel.setBadges(second.buildFilterAndSortBadges())
                 (second as SearchFragmentModel).updatePhaseForSearchState()
                 (second as SearchFragmentModel).filterAndSortBadgeListModel.markDirty()
                 (second as SearchFragmentModel).searchResultsModel.markDirty()

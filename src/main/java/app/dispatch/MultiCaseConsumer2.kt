@@ -65,8 +65,8 @@ class MultiCaseConsumer2(val caseId: Int, val first: Any?, val second: Any?): MN
             (first as LinkModel).setSpinnerAlignmentStyle(2)
             (first as LinkModel).markBusy()
 
-            (second as EventInfoComposite).event4.fetchNextInstance((second as EventInfoComposite),
-                DispatchingAction(0, (first as LinkModel), (second as EventInfoComposite)),MultiActionConsumer(4, (second as EventInfoComposite), (first as LinkModel))
+            (second as EventInfoComposite).event4.fetchNextInstance(second,
+                DispatchingAction(0, (first as LinkModel), second),MultiActionConsumer(4, second, first)
             )
 
 

@@ -70,7 +70,7 @@ class BoundConsumer(val target: Any, val kind: Int) : MNConsumer<Any?>, Serializ
             }
             // Both the fragment and its conversation id come from the same target; the accepted
             // value is ignored.
-            2 -> FlexSpace.refresh(target as BaseConversationDetailFragment, (target as BaseConversationDetailFragment).conversation.id, DispatchConsumer(1), ClickHandlerConsumer(1))
+            2 -> FlexSpace.refresh(target as BaseConversationDetailFragment, target.conversation.id, DispatchConsumer(1), ClickHandlerConsumer(1))
             3 -> {
                 val composer = target as ComposerComponent
                 // One progress value feeds both the attachment view and the draft post, so the two
@@ -160,7 +160,7 @@ class BoundConsumer(val target: Any, val kind: Int) : MNConsumer<Any?>, Serializ
             14 -> (target as BaseInternalOnboardingFragmentModel).onFooterBackClicked()
             15 -> (target as SearchSegmentFragment).applySelection()
             16 -> { (target as LegacyButtonModel).markIdle(); DialogUtil.showError(o as CommandError) }
-            else -> { Timber.w(o as Throwable); (target as WebJSHooks).jsFunctions.getContactsError((o as Throwable).message ?: "") }
+            else -> { Timber.w(o as Throwable); (target as WebJSHooks).jsFunctions.getContactsError(o.message ?: "") }
         }
     }
 }

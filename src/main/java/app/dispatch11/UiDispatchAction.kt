@@ -62,8 +62,8 @@ class UiDispatchAction(val payload : Any, val caseId : Int) : MNAction, Serializ
             // The case ids 6 and 1 select branches in UiCallbackAction and
             // LiveBroadcastStartAction, not in this class.
             7 -> (payload as LiveBroadcastFragment).requestSpeakerPermissions(
-                UiCallbackAction(payload as LiveBroadcastFragment, 6),
-                LiveBroadcastStartAction(1, payload as LiveBroadcastFragment))
+                UiCallbackAction(payload, 6),
+                LiveBroadcastStartAction(1, payload))
             8 -> {
                 val listener = payload as NetworkPusherEventListener
                 // The event is sent inside the listener's own coroutine scope, so it runs

@@ -36,7 +36,7 @@ class SwitchedAction(
      */
     override fun runThrows() {
         when (kind) {
-            0 -> (target as NetworkEventImpl).broadcastEventHeaderActivity((target as NetworkEventImpl).parentId)
+            0 -> (target as NetworkEventImpl).broadcastEventHeaderActivity(target.parentId)
             // The model is set idle before it is marked dirty, so the redraw shows the idle state.
             1 -> {
                 (target as PromoCardComponent).getModel().markIdle()
