@@ -43,25 +43,25 @@ class TaggedFetchAction(codePosition: Int, first: Any?, second: Any?) : MNAction
             // camera starts, and the meeting is joined last.
             2 -> {
                 ((first as LiveBroadcastFragment).onSetupTitle())
-                (first as LiveBroadcastFragment).broadcast.addOnPropertyChangedCallback(first.broadcastObserver)
-                (first as LiveBroadcastFragment).broadcast.initializeCamera()
-                (first as LiveBroadcastFragment).setupSpeakerList(true)
-                (first as LiveBroadcastFragment).joinMeeting(second as ChimeMeetingData, true)
+                first.broadcast.addOnPropertyChangedCallback(first.broadcastObserver)
+                first.broadcast.initializeCamera()
+                first.setupSpeakerList(true)
+                first.joinMeeting(second as ChimeMeetingData, true)
             }
 
             else -> {
                 // A blank term clears the results instead of searching. Badges, phase and dirty
                 // flags are refreshed in both cases.
                 if (!(first as SearchBarModel).searchTerm.isBlank()) {
-                    Timber.d("Refreshing Search Results to reflect current search arguments: ${(first as SearchBarModel).searchTerm}, ${(second as SearchFragmentModel).spaceId}")
-                    SearchResults.setSearchTermAndSpaceId((first as SearchBarModel).searchTerm, (second as SearchFragmentModel).spaceId)
-                    (second as SearchFragmentModel).searchResultsModel.notifyDataSetChanged()
+                    Timber.d("Refreshing Search Results to reflect current search arguments: ${first.searchTerm}, ${(second as SearchFragmentModel).spaceId}")
+                    SearchResults.setSearchTermAndSpaceId(first.searchTerm, second.spaceId)
+                    second.searchResultsModel.notifyDataSetChanged()
                 }
                 else SearchResults.clear()
                 (second as SearchFragmentModel).filterAndSortBadgeListModel.setBadges(second.buildFilterAndSortBadges())
-                (second as SearchFragmentModel).updatePhaseForSearchState()
-                (second as SearchFragmentModel).filterAndSortBadgeListModel.markDirty()
-                (second as SearchFragmentModel).searchResultsModel.markDirty()
+                second.updatePhaseForSearchState()
+                second.filterAndSortBadgeListModel.markDirty()
+                second.searchResultsModel.markDirty()
             }
         }
     }

@@ -62,11 +62,11 @@ class MultiCaseConsumer2(val caseId: Int, val first: Any?, val second: Any?): MN
             // This returns early while a fetch is running or when no next instance exists, so
             // repeated taps never start a second request.
             if((first as LinkModel).isBusy || (second as EventInfoComposite).event4.hasNextInstance.not()) return
-            (first as LinkModel).setSpinnerAlignmentStyle(2)
-            (first as LinkModel).markBusy()
+            first.setSpinnerAlignmentStyle(2)
+            first.markBusy()
 
             (second as EventInfoComposite).event4.fetchNextInstance(second,
-                DispatchingAction(0, (first as LinkModel), second),MultiActionConsumer(4, second, first)
+                DispatchingAction(0, first, second),MultiActionConsumer(4, second, first)
             )
 
 
