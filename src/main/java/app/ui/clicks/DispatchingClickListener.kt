@@ -16,15 +16,15 @@ class DispatchingClickListener(private val target: Any, private val kind: Int) :
     override fun onClick(view: View) {
         when (kind) {
             0 -> {
-                val ref = target as CommentActionView
-                val intercept = ref.interceptClickListener
+                val actionView = target as CommentActionView
+                val intercept = actionView.interceptClickListener
                 // The intercept listener goes first and the reply listener runs only when no
                 // interceptor is set or it does not return true. Returning true swallows the
                 // click.
                 if (intercept == null || intercept.run() != true) {
-                    val reply = ref.onReplyClickListener
+                    val reply = actionView.onReplyClickListener
                     if (reply != null) {
-                        reply.accept(ref)
+                        reply.accept(actionView)
                     }
                 }
             }
@@ -34,11 +34,11 @@ class DispatchingClickListener(private val target: Any, private val kind: Int) :
                 action?.run()
             }
             else -> {
-                val ref = target as SearchResultSegmentComponent
+                val component = target as SearchResultSegmentComponent
                 // The navigation request goes out on the application scope and not a view scope,
                 // so it is not tied to the clicked view.
                 MBApplication.Companion.navigationBus.send(
-                    NavigateToSpace((ref.model as SearchResultSegmentModel).segmentData.id, showSpinner = true),
+                    NavigateToSpace((component.model as SearchResultSegmentModel).segmentData.id, showSpinner = true),
                     MBApplication.Companion.scope,
                 )
             }
