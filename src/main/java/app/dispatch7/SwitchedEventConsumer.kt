@@ -109,7 +109,7 @@ class SwitchedEventConsumer(
             }
             8 -> { // invite fragment
                 val fragment = target as InviteFragment
-                val nav = t as NavigationButtonModel
+                val buttonModel = t as NavigationButtonModel
                 LegacyAnalytics.sendEvent("clicked invite via at mention from invite screen", "click", "button", "invite_via_at_mention", fragment.spaceId)
                 WebUiNavigator.inSpace(fragment.space).invite(
                     WebUrls.InviteTab.INVITE_TAB,

@@ -155,10 +155,10 @@ class ComponentAction(val target: Any, val mode: Int) : MNAction, Serializable {
                 userCredentials.lastName = model.lastName.inputText.get(model.handler)
                 userCredentials.email = model.emailModel.inputText.get(model.handler)
 
-                val pw = model.passwordModel.inputText.get(model.handler)
+                val password = model.passwordModel.inputText.get(model.handler)
                 // The same text is passed as both password and confirmation, as the form offers a
                 // single password field here.
-                userCredentials.setPassword(pw, pw)
+                userCredentials.setPassword(password, password)
 
                 model.onSignUpButtonPressed(ModelCallback(model, 7))
             }
