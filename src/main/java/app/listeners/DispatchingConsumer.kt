@@ -59,34 +59,34 @@ class DispatchingConsumer(val target: Any, val kind: Int) : MNConsumer<Any?>, Se
         // be passed as a matched pair. Any unlisted kind, including negative ones, falls through
         // to the about-page link branch.
         when (kind) {
-            0 -> { val t = target as EditComponent; val input = value as EditModel; t.b.fieldInput.setText(input.inputText) }
+            0 -> { val component = target as EditComponent; val input = value as EditModel; component.b.fieldInput.setText(input.inputText) }
             // The saved post ids are stored on the current user before the action runs, so the
             // action already sees the updated list.
-            1 -> { val t = target as MNAction; val r = value as SavedPostsData; User.current().setSavedPosts(r.savedPostIds); t.run() }
-            2 -> { val t = target as DiscoveryFragment; val m = value as IconGutterModel; WebUiNavigator.inSpace(t.space).custom(t.space.groupManagementTitle, WebUrls.featureSettings(t.space, t.space.discoveryFeature)).show() }
-            3 -> { val t = target as ButtonGutterModel; val e = value as CommandError; t.markBusy(false); Timber.e("Could not fetch existing member conversation: " + e.message) }
+            1 -> { val action = target as MNAction; val savedPosts = value as SavedPostsData; User.current().setSavedPosts(savedPosts.savedPostIds); action.run() }
+            2 -> { val fragment = target as DiscoveryFragment; val gutterModel = value as IconGutterModel; WebUiNavigator.inSpace(fragment.space).custom(fragment.space.groupManagementTitle, WebUrls.featureSettings(fragment.space, fragment.space.discoveryFeature)).show() }
+            3 -> { val model = target as ButtonGutterModel; val error = value as CommandError; model.markBusy(false); Timber.e("Could not fetch existing member conversation: " + error.message) }
             // The bug is filed with the fragment as owner, and both callbacks are built here so
             // each one refers back to the same fragment.
-            4 -> { val t = target as BugReporterFragment; val m = value as BugReport; JiraFiler.fileBug(t, m, SwitchConsumer(t, 2), MNConsumer { t.onError() }) }
+            4 -> { val fragment = target as BugReporterFragment; val report = value as BugReport; JiraFiler.fileBug(fragment, report, SwitchConsumer(fragment, 2), MNConsumer { fragment.onError() }) }
             // An empty list hides the button and a non-empty one shows it; it is marked dirty in
             // either case so the new visibility gets drawn.
-            5 -> { val t = target as FloatingActionButtonModel; val r = value as ListData<*>; if (r.isEmpty()) t.gone() else t.show(); t.markDirty() }
-            6 -> { val t = target as LevelDetailFragment; val r = value as ReferralLinkData; val model: ClipboardFieldModel = t.clipboardComponent.model; model.textToCopy = r.referralLink; model.markDirty() }
+            5 -> { val model = target as FloatingActionButtonModel; val listData = value as ListData<*>; if (listData.isEmpty()) model.gone() else model.show(); model.markDirty() }
+            6 -> { val fragment = target as LevelDetailFragment; val linkData = value as ReferralLinkData; val model: ClipboardFieldModel = fragment.clipboardComponent.model; model.textToCopy = linkData.referralLink; model.markDirty() }
             // Only a speaker who is not the creator, in a space that is transmitting, is asked to
             // confirm before leaving; everyone else leaves at once.
-            7 -> { val t = target as LiveBroadcastFragment; val tm = value as ButtonModel; if (t.broadcast.isSpeaker() && !t.broadcast.isCreator() && t.broadcast.liveSpace.isTransmitting) t.showSmallDialog(ReturnViewerConfirmDialogBuilder(t)) else t.onDismiss.run() }
+            7 -> { val fragment = target as LiveBroadcastFragment; val button = value as ButtonModel; if (fragment.broadcast.isSpeaker() && !fragment.broadcast.isCreator() && fragment.broadcast.liveSpace.isTransmitting) fragment.showSmallDialog(ReturnViewerConfirmDialogBuilder(fragment)) else fragment.onDismiss.run() }
             // The next button is set idle again after the error is shown, so the user can retry.
-            8 -> { val t = target as ExternalOnboardingFooterModel; val e = value as CommandError; Timber.e("Continue Onboarding Failed: %s", e.message); DialogUtil.showError(e); t.markNextButtonIdle() }
-            9 -> { val t = target as ExternalSSOAuthFragmentModel; val e = value as CommandError; t.ssoSignInButtonViewModel.markIdle(); Timber.w("SSO Sign In Failed: " + e.message); DialogUtil.showError(e) }
-            10 -> { val t = target as CreditCardComposite; val r = value as String; t.model.name = r }
-            11 -> { val t = target as ProfileFragment; val m = value as BadgeModel; Timber.d("Clicked Space Badge: " + m.text); t.lifecycleScope.launch { MBApplication.navigationBus.send(NavigateToSpace(m.tag as Long)) } }
+            8 -> { val footer = target as ExternalOnboardingFooterModel; val error = value as CommandError; Timber.e("Continue Onboarding Failed: %s", error.message); DialogUtil.showError(error); footer.markNextButtonIdle() }
+            9 -> { val model = target as ExternalSSOAuthFragmentModel; val error = value as CommandError; model.ssoSignInButtonViewModel.markIdle(); Timber.w("SSO Sign In Failed: " + error.message); DialogUtil.showError(error) }
+            10 -> { val composite = target as CreditCardComposite; val text = value as String; composite.model.name = text }
+            11 -> { val fragment = target as ProfileFragment; val badge = value as BadgeModel; Timber.d("Clicked Space Badge: " + badge.text); fragment.lifecycleScope.launch { MBApplication.navigationBus.send(NavigateToSpace(badge.tag as Long)) } }
             // The deferred is completed with a success result holding the items; if it was already
             // completed, this call has no effect.
-            12 -> { val t = target as CompletableDeferred<Any>; val r = value as ListData<*>; t.complete(SimpleResult.Success<Any?, Any?>(r.items)) }
+            12 -> { val deferred = target as CompletableDeferred<Any>; val listData = value as ListData<*>; deferred.complete(SimpleResult.Success<Any?, Any?>(listData.items)) }
             // The handled flag is set only on success; a failure is logged and passed to the
             // fragment's failure handler instead.
-            13 -> { val t = target as WebFragment; val r = value as DeepLinkResult; if (!r.isSuccess()) { Timber.d("Failed to handle the deep link: " + r.originalError); WebFragment.onDeepLinkFailed(t) } else { t.deepLinkHandled = true } }
-            else -> { val t = target as BaseAboutFragment<*>; val l = value as LinkModel; Timber.d("Opening Link: %s", t.space.companyUrl); AppUtil.launchBrowser(t.space.companyUrl) }
+            13 -> { val fragment = target as WebFragment; val result = value as DeepLinkResult; if (!result.isSuccess()) { Timber.d("Failed to handle the deep link: " + result.originalError); WebFragment.onDeepLinkFailed(fragment) } else { fragment.deepLinkHandled = true } }
+            else -> { val fragment = target as BaseAboutFragment<*>; val link = value as LinkModel; Timber.d("Opening Link: %s", fragment.space.companyUrl); AppUtil.launchBrowser(fragment.space.companyUrl) }
         }
     }
 }
