@@ -42,7 +42,7 @@ class MultiCaseConsumer2(val caseId: Int, val first: Any?, val second: Any?): MN
                     (
                         (t as CommandError),
                         ((second as ExternalUserCredentials)).hasPassword(),
-                        ((second as ExternalUserCredentials)).hasExternalCredentials(),
+                        second.hasExternalCredentials(),
                     )
                 )
 

@@ -40,12 +40,12 @@ class SwitchedAction(
             // The model is set idle before it is marked dirty, so the redraw shows the idle state.
             1 -> {
                 (target as PromoCardComponent).getModel().markIdle()
-                (target as PromoCardComponent).getModel().markDirty()
+                target.getModel().markDirty()
             }
             // Unlike kind 1, this refreshes the views directly instead of marking the model dirty.
             2 -> {
                 (target as CourseworkComposite).getModel().markIdle()
-                (target as CourseworkComposite).refreshViews()
+                target.refreshViews()
             }
             3 -> {
                 Timber.d("Comment Deleted")
