@@ -59,7 +59,7 @@ class DispatchConsumer(val target: Any, val caseIndex: Int) : MNConsumer<Any?>, 
             2-> { LoadingDialog.close() }
             3-> {
                 val composite = target as EventInfoComposite
-                ViewImageDialog.createUsingUrl(composite.event4.headerImageUrl).show()
+                ViewImageDialog.createUsingUrl(composite.event.headerImageUrl).show()
             }
             // Failures go back to the navigation builder, so it decides how to recover.
             4-> { (target as PostNavigationBuilder).onFailure(value as CommandError) }

@@ -77,7 +77,7 @@ class ViewActionTask(
             }
             4 -> {
                 val composite= target as EventInfoComposite
-                sendNavigationCommand(NavigateToSpace(composite.event4.spaceTag.id, selectedFeature = "chat"))
+                sendNavigationCommand(NavigateToSpace(composite.event.spaceTag.id, selectedFeature = "chat"))
             }
             5 -> {
                 val fragment = target as FeedQueryFragment

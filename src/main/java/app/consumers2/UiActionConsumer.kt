@@ -64,13 +64,13 @@ class UiActionConsumer(
 
                 // The branch ignores taps while the link is busy or when the event has no earlier
                 // instance. This prevents duplicate fetches.
-                if (!model.isBusy && component.event4.hasPreviousInstance) {
+                if (!model.isBusy && component.event.hasPreviousInstance) {
                     // The spinner style and busy state are set before the fetch. The success and
                     // error callbacks both receive the model.
                     model.setSpinnerAlignmentStyle(0)
                     model.markBusy()
 
-                    component.event4.fetchPreviousInstance(
+                    component.event.fetchPreviousInstance(
                         component,
                         ViewUpdateAction(3, model, component),
                         CallbackConsumer( 4, component,  model)

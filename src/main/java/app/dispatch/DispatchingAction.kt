@@ -51,7 +51,7 @@ class DispatchingAction(
                 Bundle().withSpaceId(fragment.space.id))
         }
         5 -> {
-            AppUtil.launchBrowser((target as EventInfoComposite).event4.externalEventLink)
+            AppUtil.launchBrowser((target as EventInfoComposite).event.externalEventLink)
         }
         6 -> { val fragment = target as AmbassadorFragment
             fragment.populateViews()

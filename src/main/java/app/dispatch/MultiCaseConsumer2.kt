@@ -61,11 +61,11 @@ class MultiCaseConsumer2(val caseId: Int, val first: Any?, val second: Any?): MN
         {
             // This returns early while a fetch is running or when no next instance exists, so
             // repeated taps never start a second request.
-            if((first as LinkModel).isBusy || (second as EventInfoComposite).event4.hasNextInstance.not()) return
+            if((first as LinkModel).isBusy || (second as EventInfoComposite).event.hasNextInstance.not()) return
             first.setSpinnerAlignmentStyle(2)
             first.markBusy()
 
-            (second as EventInfoComposite).event4.fetchNextInstance(second,
+            (second as EventInfoComposite).event.fetchNextInstance(second,
                 DispatchingAction(0, first, second),MultiActionConsumer(4, second, first)
             )
 

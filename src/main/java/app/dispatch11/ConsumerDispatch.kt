@@ -118,7 +118,7 @@ public class ConsumerDispatch(
                 val eventComposite = (target as EventInfoComposite)
                 val ignored = (value as LegacyButtonModel)
                 // A button click sends an RSVP of NONE; the button model itself is not used.
-                eventComposite.event4.handleRsvpClick(eventComposite, RsvpResponse.NONE, TaggedAction(eventComposite, 6), MiscEventConsumer(3))
+                eventComposite.event.handleRsvpClick(eventComposite, RsvpResponse.NONE, TaggedAction(eventComposite, 6), MiscEventConsumer(3))
             }
             8 -> {
                 val fragment = (target as PostDetailFragment)

@@ -42,7 +42,7 @@ class ClickAction(
             }
             2 -> {
                 val composite = target as EventInfoComposite
-                OpenZoomMeeting(composite.event4).run(composite)
+                OpenZoomMeeting(composite.event).run(composite)
             }
             3 -> {
                 val fragment = target as PostFragment

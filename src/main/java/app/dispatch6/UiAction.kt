@@ -120,7 +120,7 @@ class UiAction(val target: Any, val kind: Int) : MNAction, Serializable {
             8 -> run {
                 @Suppress("UNCHECKED_CAST")
                 val composite = target as EventInfoComposite
-                AppUtil.launchMap(composite.event4.googleMapAddress)
+                AppUtil.launchMap(composite.event.googleMapAddress)
             }
             9 -> run {
                 val fragment = target as FlexSpaceFragment

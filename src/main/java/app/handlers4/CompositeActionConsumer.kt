@@ -31,7 +31,7 @@ class CompositeActionConsumer(
                 val composite = handler as EventInfoComposite
                 val response = t2 as RsvpResponse
                 // Only the second argument, the RSVP response, is used here.
-                composite.event4.handleRsvpClick(composite, response, ErrorConsumer(composite, 6), MiscEventConsumer(3))
+                composite.event.handleRsvpClick(composite, response, ErrorConsumer(composite, 6), MiscEventConsumer(3))
             }
             1 -> {
                 val fragment = handler as ProfileEditFragment

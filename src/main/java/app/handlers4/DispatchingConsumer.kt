@@ -35,7 +35,7 @@ class DispatchingConsumer(
                 val onComplete = payload as MNAction
                 // A false result opens the external event link; onComplete runs in both cases.
                 if (!(o as Boolean)) {
-                    AppUtil.launchBrowser(composite.event4.externalEventLink)
+                    AppUtil.launchBrowser(composite.event.externalEventLink)
                 }
                 onComplete.run()
             }

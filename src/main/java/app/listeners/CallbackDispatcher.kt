@@ -196,7 +196,7 @@ class CallbackDispatcher(@JvmField val target: Any, @JvmField val kind: Int) : M
             {
                 val composite = target as EventInfoComposite
                 value as ViewComponentModel
-                composite.event4.handleRsvpClick(composite, RsvpResponse.NONE, ErrorConsumer(composite, 6), MiscEventConsumer(3))
+                composite.event.handleRsvpClick(composite, RsvpResponse.NONE, ErrorConsumer(composite, 6), MiscEventConsumer(3))
             }
             9 ->
             {

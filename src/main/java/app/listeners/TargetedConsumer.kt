@@ -136,7 +136,7 @@ class TargetedConsumer(
             9 -> {
                 target as EventInfoComposite
                 data as LinkModel
-                AppUtil.launchMap(target.event4
+                AppUtil.launchMap(target.event
                     .googleMapAddress)
             }
             10 -> {

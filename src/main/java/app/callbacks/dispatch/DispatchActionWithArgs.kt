@@ -41,7 +41,7 @@ internal class DispatchActionWithArgs(val ordinal: Int, val arg1: Any?, val arg2
                 val event = arg1 as EventInfoComposite
                 val onComplete = arg2 as MNAction
                 UrlUtil.handleUrl(
-                    event.event4.externalEventLink, false, false,
+                    event.event.externalEventLink, false, false,
                     MultiCallbackConsumer(2, event, onComplete)
                 )
             }

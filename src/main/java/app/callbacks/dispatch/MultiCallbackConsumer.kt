@@ -85,7 +85,7 @@ class MultiCallbackConsumer<F, S>(val kind: Int, val first: F, val second: S) : 
     private fun handleEventJoinDialog(eventComposite: EventInfoComposite, action: MNAction, isRsvp: Boolean) {
         // The external link opens only when the value is false; the action runs in both cases.
         if (!isRsvp) {
-            AppUtil.launchBrowser(eventComposite.event4.externalEventLink)
+            AppUtil.launchBrowser(eventComposite.event.externalEventLink)
         }
         action.run()
     }

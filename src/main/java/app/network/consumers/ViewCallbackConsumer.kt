@@ -155,7 +155,7 @@ class ViewCallbackConsumer(
                 val composite = target as EventInfoComposite
                 // In detail mode the callback does nothing.
                 if (!composite.getModel().isDetailMode) {
-                    composite.event4.addToCalendar(composite)
+                    composite.event.addToCalendar(composite)
                 }
             }
 

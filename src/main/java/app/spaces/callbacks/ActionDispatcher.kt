@@ -71,7 +71,7 @@ class ActionDispatcher(val key: Int, val target: Any?, val data: Any?) : MNActio
         val onComplete = data as MNAction
         // The two false flags are passed unchanged; onComplete is wrapped together with the
         // composite so it runs once the link has been handled.
-        UrlUtil.handleUrl(composite.event4.externalEventLink, false, false,
+        UrlUtil.handleUrl(composite.event.externalEventLink, false, false,
             DispatchingConsumer(0, onComplete, composite))
       }
       // search term changed

@@ -108,7 +108,7 @@ class OpenExternalEventWarningAction(private val event: Event, private val onCom
  */
 class OpenChatSessionAction(private val postId: Long) : EventInfoAction {
     override fun run(composite: EventInfoComposite) {
-        val chatLink = composite.event4.post.textChatLink
+        val chatLink = composite.event.post.textChatLink
         if (chatLink.isNotBlank()) {
             UrlUtil.handleUrl(chatLink)
         } else {
@@ -160,7 +160,7 @@ class ShowEventCardSheetAction(private val event: Event) : EventInfoAction {
  */
 class ShowEventSheetAction(private val eventId: Long) : EventInfoAction {
     override fun run(composite: EventInfoComposite) {
-        val event = composite.event4
+        val event = composite.event
         if (event.id == eventId) {
             ShowEventRsvpSheetAction(event, true).run(composite)
         }

@@ -206,9 +206,9 @@ class EventInfoComposite(model: EventInfoModel) : BaseCompositeComponent<EventIn
         // With a header, the card gets a negative top margin of half the top bar height, so the
         // top bar sits across the bottom edge of the image. With no header the margin goes back to
         // 0, because the component may be rebound with a different event.
-        if (event4.hasHeader) {
-            val hasVideo = event4.hasVideo
-            val imageUrl = event4.headerImageUrl
+        if (event.hasHeader) {
+            val hasVideo = event.hasVideo
+            val imageUrl = event.headerImageUrl
             headerImage.model.apply {
                 setImageUrl(
                     ImgUtil.generateImagePath(
@@ -221,14 +221,14 @@ class EventInfoComposite(model: EventInfoModel) : BaseCompositeComponent<EventIn
                 if (hasVideo) {
                     // The video source is read once here, so the click handler opens the source
                     // the event had at bind time.
-                    val videoSource = event4.videoSource
+                    val videoSource = event.videoSource
                     setIconPlay()
                     setOnClickHandler {
                         runAction(OpenVideoPlayerAction(videoSource))
                     }
                 } else {
                     clearIcon()
-                    setOnClickHandler { runAction(EventImageClickedAction(event4.headerImageUrl)) }
+                    setOnClickHandler { runAction(EventImageClickedAction(event.headerImageUrl)) }
                 }
                 imageHeight = headerImageHeight
             }
@@ -265,7 +265,7 @@ class EventInfoComposite(model: EventInfoModel) : BaseCompositeComponent<EventIn
             model.apply {
                 setOnClickHandler {
                     runAction(
-                        RouterActions.EventTapped(event4)
+                        RouterActions.EventTapped(event)
                     )
                 }
             }
@@ -278,16 +278,16 @@ class EventInfoComposite(model: EventInfoModel) : BaseCompositeComponent<EventIn
             model.setOnClickHandler {
                 // The tap does nothing while the view text is empty, so a blank center slot never
                 // opens a map or a link.
-                if (event4.isLocalEvent) {
+                if (event.isLocalEvent) {
                     if (wrappedView.text.isNotEmpty()) {
-                        runAction(OpenLocationMapAction(event4))
+                        runAction(OpenLocationMapAction(event))
                     }
                 } else {
                     if (wrappedView.text.isNotEmpty()) {
                         runAction(
                             OpenLinkWithWarningsAction(
-                                event4.externalEventLink,
-                                event4.eventLinkName
+                                event.externalEventLink,
+                                event.eventLinkName
                             )
                         )
                     }
@@ -309,35 +309,35 @@ class EventInfoComposite(model: EventInfoModel) : BaseCompositeComponent<EventIn
         if (model.isDetailMode) {
             // Started events: the left text shows ended, happening now or live. Ended events use
             // the grey style and never get an action button.
-            if (event4.hasStarted()) {
+            if (event.hasStarted()) {
                 eventCard.addChild(splitContainer)
                 var actionText = ""
                 var leftIconText = ""
                 var textStyle = R.style.TextStyle4_Black_Bold
 
                 when (true) {
-                    event4.hasEnded() -> leftIconText = resolveString(R.string.event_has_ended)
+                    event.hasEnded() -> leftIconText = resolveString(R.string.event_has_ended)
                         .also { textStyle = R.style.TextStyle4_Grey4_Bold }
 
-                    event4.isLocalEvent -> leftIconText = resolveString(R.string.happening_now)
+                    event.isLocalEvent -> leftIconText = resolveString(R.string.happening_now)
                     else -> leftIconText = resolveString(R.string.were_live)
                 }
 
                 // action button text
-                if (!event4.hasEnded() && (!event4.isRestricted || event4.isRsvpYes)) {
-                    if (event4.isLocalEvent) {
-                        if (event4.hasExternalEventLink) {
+                if (!event.hasEnded() && (!event.isRestricted || event.isRsvpYes)) {
+                    if (event.isLocalEvent) {
+                        if (event.hasExternalEventLink) {
                             actionText = resolveString(joinId)
                         } else {
-                            if (event4.hasLocation) {
+                            if (event.hasLocation) {
                                 actionText = resolveString(R.string.get_directions)
                             }
                         }
                     } else {
-                        if (event4.isZoomType) {
+                        if (event.isZoomType) {
                             actionText = resolveString(R.string.join_with_zoom)
                         } else {
-                            if (event4.hasExternalEventLink || event4.type == "live_chat") {
+                            if (event.hasExternalEventLink || event.type == "live_chat") {
                                 actionText = resolveString(R.string.join_now)
                             }
                         }
@@ -365,25 +365,25 @@ class EventInfoComposite(model: EventInfoModel) : BaseCompositeComponent<EventIn
                     (right?.model as? LegacyButtonModel)?.apply {
                         setTitle(actionText)
                         setOnClickHandler {
-                            if (event4.isLocalEvent) {
-                                if (event4.hasExternalEventLink) {
+                            if (event.isLocalEvent) {
+                                if (event.hasExternalEventLink) {
                                     runAction(
                                         OpenExternalEventLinkAction(
-                                            event4.externalEventLink,
-                                            event4.eventLinkName
+                                            event.externalEventLink,
+                                            event.eventLinkName
                                         )
                                     )
                                 } else {
-                                    runAction(OpenLocationMapAction(event4))
+                                    runAction(OpenLocationMapAction(event))
                                 }
                             } else {
-                                if (event4.type == "live_chat") {
-                                    runAction(OpenChatSessionAction(event4.post.id))
+                                if (event.type == "live_chat") {
+                                    runAction(OpenChatSessionAction(event.post.id))
                                 } else {
                                     runAction(
                                         OpenExternalEventLinkAction(
-                                            event4.externalEventLink,
-                                            event4.eventLinkName
+                                            event.externalEventLink,
+                                            event.eventLinkName
                                         )
                                     )
                                 }
@@ -401,12 +401,12 @@ class EventInfoComposite(model: EventInfoModel) : BaseCompositeComponent<EventIn
             } else {
                 // Upcoming events show the top bar only when RSVP is enabled; otherwise the bar is
                 // removed from the card.
-                if (event4.rsvpEnabled) {
+                if (event.rsvpEnabled) {
                     eventCard.addChild(splitContainer)
 
                     // A yes answer gives a themed bar with "you are going" on the left and a
                     // change-RSVP link on the right that opens the RSVP sheet.
-                    if (event4.isRsvpYes) {
+                    if (event.isRsvpYes) {
                         val composite = splitContainer.run {
                             setVerticalAlignment(1)
                                 .setHorizontalAlignment(0)
@@ -431,7 +431,7 @@ class EventInfoComposite(model: EventInfoModel) : BaseCompositeComponent<EventIn
                                 setText(R.string.change_rsvp)
                                 setTextStyle(R.style.TextStyle5_White_Alpha60)
                                 setOverrideTextColor(this@EventInfoComposite.themeContext.textOnButtonColor.toDisabledColor())
-                                setOnClickListener { runAction(ShowEventRsvpSheetAction(event4)) }
+                                setOnClickListener { runAction(ShowEventRsvpSheetAction(event)) }
                             }
 
                         (composite.setRightComponent(rightIcon)
@@ -445,17 +445,17 @@ class EventInfoComposite(model: EventInfoModel) : BaseCompositeComponent<EventIn
                         // The RSVP control shows when the user can still answer or already holds
                         // an answer other than NONE. Otherwise an "RSVPs are closed" label fills
                         // the bar.
-                        if (event4.canUserRsvp || event4.response != RsvpResponse.NONE) {
+                        if (event.canUserRsvp || event.response != RsvpResponse.NONE) {
                             rsvpComponent.apply {
                                 setOnRsvpClickListener { _, _ ->
                                     // Clicks are ignored when the event has no postId. A user
                                     // without a valid ticket gets the RSVP sheet, and a user with
                                     // one gets the ticket sheet. Both run on the next frame.
-                                    event4.postId?.let { postId ->
-                                        if (!TicketUtils.userHasValidTicket(event4)) {
+                                    event.postId?.let { postId ->
+                                        if (!TicketUtils.userHasValidTicket(event)) {
                                             runActionOnNextFrame(
                                                 ShowEventRsvpSheetAction(
-                                                    event4, true,
+                                                    event, true,
                                                     TrackingScopeClickType(
                                                         null, SCOPE_CLICK_POST_RSVP,
                                                         CLICK_SOURCE_FEED
@@ -502,10 +502,10 @@ class EventInfoComposite(model: EventInfoModel) : BaseCompositeComponent<EventIn
             //*************************************************************************
             //bottom info area
             //*************************************************************************
-            if (event4.isSingleDay) {
+            if (event.isSingleDay) {
                 //start
                 startDateLink.model.apply {
-                    if (event4.isRecurring) {
+                    if (event.isRecurring) {
                         // Recurring events replace the calendar icon with previous and next arrows
                         // that step through the instances.
                         setupRecurringArrows(this)
@@ -514,9 +514,9 @@ class EventInfoComposite(model: EventInfoModel) : BaseCompositeComponent<EventIn
                         resetLeftIconColor()
                         clearRightIcon()
                     }
-                    setTitle(event4.eventStart.formatSmartDateLong())
+                    setTitle(event.eventStart.formatSmartDateLong())
                     setSubtitle(
-                        "${event4.eventStart.formatStandardTime()} - ${event4.eventEnd.formatStandardTime(true)}"
+                        "${event.eventStart.formatStandardTime()} - ${event.eventEnd.formatStandardTime(true)}"
                     )
                     setSubtitleAligment(0)
                 }
@@ -525,15 +525,15 @@ class EventInfoComposite(model: EventInfoModel) : BaseCompositeComponent<EventIn
             } else {
                 //start
                 startDateLink.model.apply {
-                    if (event4.isRecurring) {
+                    if (event.isRecurring) {
                         setupRecurringArrows(this)
                     } else {
                         setLeftIconResId(R.drawable.calendar_24)
                         resetLeftIconColor()
                         clearRightIcon()
                     }
-                    setTitle(event4.eventStart.formatSmartDateMedium())
-                    setSubtitle(resolveString(R.string.time_at_to_template, event4.eventStart.formatStandardTime()))
+                    setTitle(event.eventStart.formatSmartDateMedium())
+                    setSubtitle(resolveString(R.string.time_at_to_template, event.eventStart.formatStandardTime()))
                     setSubtitleAligment(1)
                 }
 
@@ -541,8 +541,8 @@ class EventInfoComposite(model: EventInfoModel) : BaseCompositeComponent<EventIn
                 val endComponent = endDateLink
                     .apply {
                         model.run {
-                            setTitle(event4.eventEnd.formatSmartDateMedium())
-                            setSubtitle(this@EventInfoComposite.resolveString(R.string.time_at_template, event4.eventEnd.formatStandardTime(true)))
+                            setTitle(event.eventEnd.formatSmartDateMedium())
+                            setSubtitle(this@EventInfoComposite.resolveString(R.string.time_at_template, event.eventEnd.formatStandardTime(true)))
                         }
                     }
 
@@ -551,47 +551,47 @@ class EventInfoComposite(model: EventInfoModel) : BaseCompositeComponent<EventIn
             }
 
             //recurrence rule
-            if (event4.isRecurring) {
+            if (event.isRecurring) {
                 recurrenceLink.apply {
                     model
                         .setLeftIconResId(R.drawable.repeat_24)
-                        .setTitle(event4.recurrenceRuleText)
+                        .setTitle(event.recurrenceRuleText)
                     eventCard.addChild(this)
                 }
             }
 
             //location or external link
-            if (event4.isLocalEvent && event4.hasLocation) {
+            if (event.isLocalEvent && event.hasLocation) {
                 eventCard.addChild(locationLink)
                 locationLink.model
                     .setLeftIconLocation()
-                    .setTitle(event4.eventLocationData[0] as String)
-                    .setOnClickHandler { runAction(OpenLocationMapAction(event4)) }
+                    .setTitle(event.eventLocationData[0] as String)
+                    .setOnClickHandler { runAction(OpenLocationMapAction(event)) }
                     .setPaintLeftIcon(true)
 
-                if (event4.eventLocationData.size > 1) {
-                    locationLink.model.setSubtitle(event4.eventLocationData[1] as String)
+                if (event.eventLocationData.size > 1) {
+                    locationLink.model.setSubtitle(event.eventLocationData[1] as String)
                 }
 
-                if (event4.eventLocationData.size > 2) {
-                    locationTextComponent.model.setText(event4.eventLocationData[2] as String)
+                if (event.eventLocationData.size > 2) {
+                    locationTextComponent.model.setText(event.eventLocationData[2] as String)
                     eventCard.addChild(locationTextComponent)
                 }
             } else {
                 locationLink.model.apply {
-                    if (event4.hasExternalEventCustomType) {
-                        setLeftAvatarUrl(event4.externalEventLinkIcon)
+                    if (event.hasExternalEventCustomType) {
+                        setLeftAvatarUrl(event.externalEventLinkIcon)
                     } else {
-                        setLeftIconResId(event4.internalEventIcon)
-                        setPaintLeftIcon(event4.shouldPaintEventTypeIcon)
+                        setLeftIconResId(event.internalEventIcon)
+                        setPaintLeftIcon(event.shouldPaintEventTypeIcon)
                     }
-                    setTitle(event4.eventLinkName)
-                    setSubtitle(event4.externalEventLinkSubtitle)
+                    setTitle(event.eventLinkName)
+                    setSubtitle(event.externalEventLinkSubtitle)
                     setOnClickHandler {
                         runAction(
                             OpenExternalEventLinkAction(
-                                event4.externalEventLink,
-                                event4.eventLinkName
+                                event.externalEventLink,
+                                event.eventLinkName
                             )
                         )
                     }
@@ -601,7 +601,7 @@ class EventInfoComposite(model: EventInfoModel) : BaseCompositeComponent<EventIn
 
             //Button area
             calendarLinkComponent.model
-                .setOnClickHandler { runAction(EventInfoCompositeActions.AddEventToCalendar(event4)) }
+                .setOnClickHandler { runAction(EventInfoCompositeActions.AddEventToCalendar(event)) }
             val bottomComposite = bottomSplitContainer.setLeftComponent(calendarLinkComponent)
 
             // The action passed in here is empty, so the calls to action.run() in
@@ -622,20 +622,20 @@ class EventInfoComposite(model: EventInfoModel) : BaseCompositeComponent<EventIn
 
             // The "see all" link for repeating events is added only for recurring events and takes
             // the right slot.
-            if (event4.isRecurring) {
+            if (event.isRecurring) {
                 repeatingSeeAllComponent.model
-                    .setOnClickHandler { runAction(ShowRepeatingEventsAction(event4)) }
+                    .setOnClickHandler { runAction(ShowRepeatingEventsAction(event)) }
                 bottomSplitContainer.setRightComponent(repeatingSeeAllComponent)
             }
         } else {
             // In feed mode the right slot shows the user's answer before the event starts, an RSVP
             // button when the user has not answered, or a join button while a started event with
             // an external link is still running.
-            if (event4.rsvpEnabled && (event4.canUserRsvp || event4.hasUserRsvp())) {
-                if (!event4.hasStarted()) {
-                    if (event4.hasUserRsvp()) {
+            if (event.rsvpEnabled && (event.canUserRsvp || event.hasUserRsvp())) {
+                if (!event.hasStarted()) {
+                    if (event.hasUserRsvp()) {
                         right = rightIcon.apply {
-                            when (event4.response) {
+                            when (event.response) {
                                 RsvpResponse.YES -> {
                                     // Only a yes answer colors the right column with the theme
                                     // button color; MAYBE and NO keep the default background.
@@ -674,23 +674,23 @@ class EventInfoComposite(model: EventInfoModel) : BaseCompositeComponent<EventIn
                             }
                         }
 
-                        rightIcon.model.setOnClickHandler { runAction(ShowEventCardSheetAction(event4)) }
+                        rightIcon.model.setOnClickHandler { runAction(ShowEventCardSheetAction(event)) }
                     } else {
                         rsvpButton.setStyle(1051)
                         rsvpButton.model
                             .setTitle(R.string.rsvp)
-                            .setOnClickHandler { runAction(ShowEventSheetAction(event4.id)) }
+                            .setOnClickHandler { runAction(ShowEventSheetAction(event.id)) }
                         right = rsvpButton
                     }
                 } else {
-                    if (!event4.hasEnded() && event4.hasExternalEventLink) {
+                    if (!event.hasEnded() && event.hasExternalEventLink) {
                         splitContainer.model.customRightComponentBgColor = model.themeContext.buttonColor.get(this)
                         rsvpButton.setStyle(123)
                         rsvpButton.model
-                            .setTitle(if (!event4.isLocalEvent) R.string.join_now else joinId)
+                            .setTitle(if (!event.isLocalEvent) R.string.join_now else joinId)
                             .setOnClickHandler {
-                                if (event4.type == "live_chat") runAction(OpenChatSessionAction(event4.post.id))
-                                else runAction(OpenExternalEventLinkAction(event4.externalEventLink, event4.eventLinkName)) }
+                                if (event.type == "live_chat") runAction(OpenChatSessionAction(event.post.id))
+                                else runAction(OpenExternalEventLinkAction(event.externalEventLink, event.eventLinkName)) }
                         right = rsvpButton
                     } else {
                         right = null
@@ -704,19 +704,19 @@ class EventInfoComposite(model: EventInfoModel) : BaseCompositeComponent<EventIn
 
             topBarLeftIcon.wrappedView.apply {
                 setIcon(
-                    if (event4.isRecurring) {
+                    if (event.isRecurring) {
                         R.drawable.repeat_16
                     } else {
                         R.drawable.calendar_16
                     }
                 )
-                val dateText = if (event4.isSingleDay) {
-                    event4.eventStart.formatSmartDateMedium()
+                val dateText = if (event.isSingleDay) {
+                    event.eventStart.formatSmartDateMedium()
                 } else {
                     resolveString(
                         R.string.date_x_to_x_template,
-                        event4.eventStart.formatSmartDateMedium(),
-                        event4.eventEnd.formatSmartDateMedium()
+                        event.eventStart.formatSmartDateMedium(),
+                        event.eventEnd.formatSmartDateMedium()
                     )
                 }
                 text = dateText
@@ -743,12 +743,12 @@ class EventInfoComposite(model: EventInfoModel) : BaseCompositeComponent<EventIn
             splitContainer.setLeftComponent(topBarLeftIcon)
 
             centerIcon.apply {
-                if (event4.hasExternalEventCustomType) {
-                    wrappedView.setIcon(event4.externalEventLinkIcon)
+                if (event.hasExternalEventCustomType) {
+                    wrappedView.setIcon(event.externalEventLinkIcon)
                     wrappedView.clearIconColor()
                 } else {
-                    wrappedView.setIcon(event4.internalEventIcon)
-                    if (event4.shouldPaintEventTypeIcon) {
+                    wrappedView.setIcon(event.internalEventIcon)
+                    if (event.shouldPaintEventTypeIcon) {
                         wrappedView.setIconColorRes(
                             ifDarkLight(
                                 R.color.grey_5,
@@ -759,7 +759,7 @@ class EventInfoComposite(model: EventInfoModel) : BaseCompositeComponent<EventIn
                         wrappedView.clearIconColor()
                     }
                 }
-                val eventLinkName = event4.eventLinkName
+                val eventLinkName = event.eventLinkName
                 wrappedView.text = eventLinkName
 
                 wrappedView.applyTextStyleForWidth(eventLinkName, splitContainer.rightComponent != null)
@@ -795,20 +795,20 @@ class EventInfoComposite(model: EventInfoModel) : BaseCompositeComponent<EventIn
                 // Both arrows are always set up, but a click does nothing when there is no
                 // instance in that direction. The arrow is greyed to grey_7 in light mode to show
                 // this.
-                if (event4.hasPreviousInstance) {
-                    runAction(OpenPreviousRepeatingEventsAction(event4))
+                if (event.hasPreviousInstance) {
+                    runAction(OpenPreviousRepeatingEventsAction(event))
                 }
             }
 
             setRightIconClickListener {
-                if (event4.hasNextInstance) {
-                    runAction(OpenNextRepeatingEventsAction(event4))
+                if (event.hasNextInstance) {
+                    runAction(OpenNextRepeatingEventsAction(event))
                 }
             }
 
             setLeftIconArrowTipBackward()
             setLeftIconColor(
-                if (event4.hasPreviousInstance) {
+                if (event.hasPreviousInstance) {
                     ifDarkLight(MNColor.grey_5, MNColor.semantic_placeholder)
                 } else {
                     ifDarkLight(MNColor.grey_7, MNColor.semantic_placeholder)
@@ -816,7 +816,7 @@ class EventInfoComposite(model: EventInfoModel) : BaseCompositeComponent<EventIn
             )
             setRightIconArrowTipForward()
             setRightIconColor(
-                if (event4.hasNextInstance) {
+                if (event.hasNextInstance) {
                     ifDarkLight(MNColor.grey_5, MNColor.semantic_placeholder)
                 } else {
                     ifDarkLight(MNColor.grey_7, MNColor.semantic_placeholder)
@@ -845,7 +845,7 @@ class EventInfoComposite(model: EventInfoModel) : BaseCompositeComponent<EventIn
      * Shorthand for the event in the current model; it is read again on every access, so the
      * handlers see the event at click time.
      */
-    internal val event4: Event get() = model.eventCardModel.event
+    internal val event: Event get() = model.eventCardModel.event
 
     /**
      * Returns the title and click action for the meeting button. A blank title means no button.
@@ -859,45 +859,45 @@ class EventInfoComposite(model: EventInfoModel) : BaseCompositeComponent<EventIn
         var clickAction = MNAction { action.run() }
 
         when {
-            event4.isRestricted && !event4.isRsvpYes -> {
+            event.isRestricted && !event.isRsvpYes -> {
                 action.run()
             }
-            event4.isLocalEvent -> {
+            event.isLocalEvent -> {
                 when {
-                    !event4.hasExternalEventLink && event4.hasLocation -> {
+                    !event.hasExternalEventLink && event.hasLocation -> {
                         val title = resolveString(R.string.get_directions)
-                        val clickAction = MNAction { runAction(OpenLocationMapAction(event4)) }
+                        val clickAction = MNAction { runAction(OpenLocationMapAction(event)) }
                         action.run()
                         return ActionWithTitle(title, clickAction)
                     }
-                    event4.hasExternalEventLink -> {
+                    event.hasExternalEventLink -> {
                         actionTitle = resolveString(R.string.event_info)
                         clickAction = MNAction {
-                            runAction(OpenExternalEventLinkAction(event4.externalEventLink, event4.eventLinkName))
+                            runAction(OpenExternalEventLinkAction(event.externalEventLink, event.eventLinkName))
                         }
                     }
                 }
             }
-            event4.type == "live_chat" -> {
+            event.type == "live_chat" -> {
                 val title = resolveString(R.string.go_to_chat)
-                val clickAction = MNAction { runAction(EventInfoCompositeActions.OpenChat(event4.post.id)) }
+                val clickAction = MNAction { runAction(EventInfoCompositeActions.OpenChat(event.post.id)) }
                 action.run()
                 return ActionWithTitle(title, clickAction)
             }
-            event4.isZoomType -> {
+            event.isZoomType -> {
                 actionTitle = resolveString(R.string.zoom_link)
-                clickAction = MNAction { runAction(OpenZoomMeeting(event4)) }
+                clickAction = MNAction { runAction(OpenZoomMeeting(event)) }
                 action.run()
             }
-            event4.type.isEqualAny("online_meeting", "webinar", "live_video") && event4.hasExternalEventCustomType -> {
-                actionTitle = viewContext.resolveString(R.string.custom_meeting_link_template, event4.eventLinkName)
-                clickAction = MNAction { runAction(EventInfoCompositeActions.OpenLocation(event4)) }
+            event.type.isEqualAny("online_meeting", "webinar", "live_video") && event.hasExternalEventCustomType -> {
+                actionTitle = viewContext.resolveString(R.string.custom_meeting_link_template, event.eventLinkName)
+                clickAction = MNAction { runAction(EventInfoCompositeActions.OpenLocation(event)) }
                 action.run()
             }
-            event4.hasExternalEventLink -> {
-                val titleId = if (event4.type == "live_video") R.string.video_link else R.string.meeting_link
+            event.hasExternalEventLink -> {
+                val titleId = if (event.type == "live_video") R.string.video_link else R.string.meeting_link
                 actionTitle = resolveString(titleId)
-                clickAction = MNAction { runAction(OpenExternalEventWarningAction(event4, action)) }
+                clickAction = MNAction { runAction(OpenExternalEventWarningAction(event, action)) }
             }
             else -> {
                 action.run()
@@ -907,11 +907,11 @@ class EventInfoComposite(model: EventInfoModel) : BaseCompositeComponent<EventIn
         // Without an event pass, any external link click goes through OpenExternalLink and
         // replaces the action chosen above, unless the event is restricted and the user has not
         // answered yes.
-        if (!event4.hasEventPass && event4.hasExternalEventLink) {
-            if (event4.isRestricted && !event4.isRsvpYes) {
+        if (!event.hasEventPass && event.hasExternalEventLink) {
+            if (event.isRestricted && !event.isRsvpYes) {
                 action.run()
             } else {
-                clickAction = MNAction { runAction(EventInfoCompositeActions.OpenExternalLink(event4, action)) }
+                clickAction = MNAction { runAction(EventInfoCompositeActions.OpenExternalLink(event, action)) }
             }
         }
 
