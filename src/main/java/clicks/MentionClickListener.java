@@ -39,7 +39,7 @@ public final class MentionClickListener implements View.OnClickListener {
         String background = (String) value;
         int stable = CoverPhotoDialog.CoverPhotoAdapter.STABLE;
         User.current().setNewCannedBackground(background);
-        adapter.this$0.dismiss();
+        adapter.dialog.dismiss();
       }
     }
 

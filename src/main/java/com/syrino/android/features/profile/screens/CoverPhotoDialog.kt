@@ -42,10 +42,10 @@ class CoverPhotoDialog : MBDialog()
 
     /**
      * One item per canned background; a tap hands the background name to MentionClickListener,
-     * which sets it on the user and dismisses the dialog through this$0.
+     * which sets it on the user and dismisses the dialog.
      */
     class CoverPhotoAdapter(
-        @JvmField val `this$0`: CoverPhotoDialog,
+        @JvmField val dialog: CoverPhotoDialog,
         private val backgrounds: List<String>
     ) : BaseAdapter()
     {
