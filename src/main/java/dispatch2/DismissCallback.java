@@ -48,7 +48,7 @@ public final class DismissCallback implements MNAction, Serializable {
             default: {
                 ProfileEditFragment.Companion companion3 = ProfileEditFragment.Companion;
                 // The default branch logs first, then navigates back.
-                Timber.Forest.d("Cancel Title Button Clicked");
+                Timber.d("Cancel Title Button Clicked");
                 FragmentNavigator.handleBackPressed();
                 return;
             }

@@ -26,7 +26,7 @@ public final class OpenSettingsAction implements MNAction, Serializable {
             case 0: break;
             case 1: {
                 CommandExecutor executor = CommandExecutor.INSTANCE;
-                Timber.Forest.d("Session Resolution Started");
+                Timber.d("Session Resolution Started");
                 break;
             }
             case 2: {

@@ -50,10 +50,10 @@ public final class ToastNavigationAction implements MNAction, Serializable {
                 ProfileEditFragment.Companion.create(31).show();
                 return;
             }
-            case 5: Timber.Forest.d("Entering Network (Completion)..."); ExternalOnboarding.INSTANCE.getNavigator().beginCompletion(); return;
+            case 5: Timber.d("Entering Network (Completion)..."); ExternalOnboarding.INSTANCE.getNavigator().beginCompletion(); return;
             default: {
                 int stable = SettingsChatFragment.$stable;
-                Timber.Forest.d("Successfully updated user Private Chat settings.");
+                Timber.d("Successfully updated user Private Chat settings.");
                 return;
             }
         }

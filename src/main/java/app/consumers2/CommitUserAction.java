@@ -18,7 +18,7 @@ public final class CommitUserAction implements MNAction, Serializable {
     @Override
     public final void runThrows() {
         User.Companion companion = User.Companion;
-        Timber.Forest.d("Successfully committed user changes to the server.");
+        Timber.d("Successfully committed user changes to the server.");
         // Success is always logged. The loading dialog is closed only when the flag set at
         // construction asks for it.
         if (!this.dismissLoading) {

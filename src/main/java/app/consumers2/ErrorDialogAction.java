@@ -35,7 +35,7 @@ public final class ErrorDialogAction implements MNAction, Serializable {
             case 0 -> {
                 Person.Companion companion = Person.Companion;
                 // The failure is only logged, and the caller falls back to the image URL.
-                Timber.Forest.w("Could not load background image. Caller will have to fall back to using the URL");
+                Timber.w("Could not load background image. Caller will have to fall back to using the URL");
             }
             case 1 -> {
                 ConversationMemberFragment.Companion companion2 = ConversationMemberFragment.Companion;

@@ -23,7 +23,7 @@ class MultiRunAction(
         this.action!!.run()
       }
       2 -> {
-        Timber.Forest.d("Delete Selected")
+        Timber.d("Delete Selected")
         MNCallback.safeInvoke(this.action!!)
       }
       else -> {

@@ -10,7 +10,7 @@ import timber.log.Timber
 
 class ProfileSaveErrorConsumer(@JvmField val showLoading: Boolean, @JvmField val showError: Boolean) : MNConsumer<CommandError>, Serializable {
   override fun acceptThrows(error : CommandError) {
-    Timber.Forest.d(MessageFormatter.concat("Failed to commit user changed to the server: ", error.message))
+    Timber.d(MessageFormatter.concat("Failed to commit user changed to the server: ", error.message))
     // Closes the loading dialog only when the caller opened one.
     if (showLoading) {
       LoadingDialog.close()

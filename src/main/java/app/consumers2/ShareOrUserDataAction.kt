@@ -36,7 +36,7 @@ class ShareOrUserDataAction(
             previousData.rsvpsInstanceMap, currentData.rsvpsInstanceMap))
       }
       else -> {
-        Timber.Forest.d("Share Selected")
+        Timber.d("Share Selected")
         AppUtil.launchShareCard(this.target as Context, this.payload as PostCard)
         // Reports the share as the more-menu result built from code 5.
         MNCallback.safeInvoke(this.onComplete, MoreMenuResult.Companion.create(5))

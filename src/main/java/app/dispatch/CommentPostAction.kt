@@ -94,7 +94,7 @@ class CommentPostAction : MNAction, Serializable {
                 // as a new child.
                 when {
                     subject.isEditing -> {
-                        Timber.Forest.d("Updating Comment [${subject.original.id}]...")
+                        Timber.d("Updating Comment [${subject.original.id}]...")
                         NetworkPresenter.updateComment(handler,
                             subject.postId,
                             subject.original.id,
@@ -102,14 +102,14 @@ class CommentPostAction : MNAction, Serializable {
                             DeferredActionRunnable(0, subject, value), onError)
                     }
                     subject.isReply -> {
-                        Timber.Forest.d("Posting New Child Comment...")
+                        Timber.d("Posting New Child Comment...")
                         NetworkPresenter.postChildComment(handler,
                             subject.postId,
                             parentId, map,
                             BootFlowConsumer(3, subject, value), onError)
                     }
                     else -> {
-                        Timber.Forest.d("Posting New Root Comment...")
+                        Timber.d("Posting New Root Comment...")
                         NetworkPresenter.postComment(handler, subject.postId, map,
                             CallbackConsumer(1, subject, value), onError)
                     }

@@ -29,7 +29,7 @@ class NetworkInjectionConsumer(
             0 -> AppConfig.handleFetchSuccess(consumer, (value as AppConfigData))
             1 -> {
                 val error = value as CommandError
-                Timber.Forest.d("Failed to fetch the target network for injection: ${error.message}")
+                Timber.d("Failed to fetch the target network for injection: ${error.message}")
                 MNCallback.safeInvoke(consumer, AppSessionResult.muatFailure(error))
             }
             2 -> {

@@ -27,12 +27,12 @@ class PaymentResultConsumer(
             1 -> consumer.accept(value as ListData<*>)
             2 -> {
                 val error = value as CommandError
-                Timber.Forest.d("Could not fetch tax data: %s", error.message)
+                Timber.d("Could not fetch tax data: %s", error.message)
                 MNCallback.safeInvoke(consumer, error)
             }
             3 -> {
                 val error = value as CommandError
-                Timber.Forest.w("Could not obtain bundle list: ${error.message}")
+                Timber.w("Could not obtain bundle list: ${error.message}")
                 // A failed bundle fetch is forwarded as an empty list, so the consumer cannot tell
                 // failure from no bundles.
                 consumer.accept(ArrayList<Any>())

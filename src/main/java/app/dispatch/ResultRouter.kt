@@ -24,14 +24,14 @@ class ResultRouter(
         when (kind) {
             0 -> {
                 val error = value as CommandError
-                Timber.Forest.w("Failed to fetch the user for activation: ${error.message}")
+                Timber.w("Failed to fetch the user for activation: ${error.message}")
                 // A failed user fetch is reported as an invalid session rather than forwarding the
                 // error itself.
                 MNCallback.safeInvoke(consumer, AppSessionResult.invalidSession())
             }
             1 -> {
                 val error = value as CommandError
-                Timber.Forest.w("Failed to upload avatar image: ${error.message}")
+                Timber.w("Failed to upload avatar image: ${error.message}")
                 // The raw error is passed on so the caller can react to the failed upload.
                 MNCallback.safeInvoke(consumer, error)
             }

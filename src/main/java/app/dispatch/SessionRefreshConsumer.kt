@@ -23,14 +23,14 @@ class SessionRefreshConsumer(
         when (kind) {
             0 -> {
                 val result = value as AppSessionResult
-                Timber.Forest.d("Session Refresh Complete. Ready to Finish Boot...")
+                Timber.d("Session Refresh Complete. Ready to Finish Boot...")
                 // The session result is ignored here; the consumer only learns that boot may
                 // finish, signalled with false.
                 consumer.accept(false)
             }
             1 -> {
                 val error = value as CommandError
-                Timber.Forest.d("Failed to resolve user token from MUAT: ${error.message} (HTTP ${error.status})")
+                Timber.d("Failed to resolve user token from MUAT: ${error.message} (HTTP ${error.status})")
                 // A token lookup failure becomes a muatFailure result wrapping the error, not a
                 // thrown error.
                 MNCallback.safeInvoke(consumer, AppSessionResult.muatFailure(error))
@@ -42,7 +42,7 @@ class SessionRefreshConsumer(
             }
             3 -> {
                 val error = value as CommandError
-                Timber.Forest.e("Could not refresh user data: %s", error.message)
+                Timber.e("Could not refresh user data: %s", error.message)
                 // A refresh failure is reduced to false after logging, so the consumer sees no
                 // error detail.
                 MNCallback.safeInvoke(consumer, false)

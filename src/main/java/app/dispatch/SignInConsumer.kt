@@ -71,7 +71,7 @@ class SignInConsumer : MNConsumer<Any?>, Serializable {
                 // The current user must be set before the log line and the session steps below
                 // read it.
                 AppSession.currentUser = User.from(userData)
-                Timber.Forest.d("Signed In User: ${AppSession.currentUser.email} (${AppSession.currentUser.id})")
+                Timber.d("Signed In User: ${AppSession.currentUser.email} (${AppSession.currentUser.id})")
 
                 val session = AppSession
                 // The intermediate network is promoted before the session is finalized with the
@@ -79,7 +79,7 @@ class SignInConsumer : MNConsumer<Any?>, Serializable {
                 AppSession.promoteIntermediateNetwork()
                 session.finalizeNewSession(token.tokenString)
 
-                Timber.Forest.d("Refreshing Network...")
+                Timber.d("Refreshing Network...")
                 // As after sign-up, a successful refresh marks the session signed in (state 100)
                 // before the sign-in caller receives the result.
                 AppSession.fetchNetworkData(handler, ResultRoutingConsumer(1, consumer))

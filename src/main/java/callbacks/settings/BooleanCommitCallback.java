@@ -28,6 +28,6 @@ public final class BooleanCommitCallback implements MNAction, Serializable {
             ToastUtil.Companion.showDefault(R.string.notification_setting_saved);
         }
         // Logged whether or not a toast was shown.
-        Timber.Forest.d("Successfully updates user notification settings.");
+        Timber.d("Successfully updates user notification settings.");
     }
 }

@@ -45,6 +45,6 @@ public final class SpaceNotificationAction implements MNAction, Serializable {
         } else {
             User.Companion.current().addNotificationDisabledSpace(this.spaceId);
         }
-        Timber.Forest.d("Successfully updates space notification flag: " + this.spaceId + ": " + this.enabled);
+        Timber.d("Successfully updates space notification flag: " + this.spaceId + ": " + this.enabled);
     }
 }

@@ -37,7 +37,7 @@ public final class ActivityResultConsumer implements MNTriConsumer, Serializable
         Integer requestCode = (Integer)requestCodeOriginal;
         Integer resultCode = (Integer)resultCodeOriginal;
         Intent data = (Intent)dataOriginal;
-        Timber.Forest.d("Got Activity Result: " + requestCode + ", " + resultCode + ", " + IntentUtil.toDebugString(data));
+        Timber.d("Got Activity Result: " + requestCode + ", " + resultCode + ", " + IntentUtil.toDebugString(data));
         // The null checks come before unboxing, so that == does not throw on a null Integer.
         if (requestCode != null && requestCode == this.requestCode && resultCode != null && resultCode == Activity.RESULT_OK && data != null)
         {

@@ -22,7 +22,7 @@ public final class ImageAttachmentConsumer implements MNBiConsumer, Serializable
 		// ComposerBarModel.
 		ComposerBarModel buttonModel = (ComposerBarModel)model;
 		MNConsumer callback = (MNConsumer)consumer;
-		Timber.Forest.d("Image Attachment Button Clicked...");
+		Timber.d("Image Attachment Button Clicked...");
 		DialogUtil.showImageChooserDialog(new ResultRoutingConsumer(5, callback));
 	}
 }

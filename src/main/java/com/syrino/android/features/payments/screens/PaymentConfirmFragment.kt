@@ -384,7 +384,7 @@ class PaymentConfirmFragment : BasePaymentFragment<PaymentConfirmFragment>(), Di
     {
         val plan = selectedPlan
         val bundle = bundle
-        Timber.Forest.d("Buying Bundle [%s] with selected plan [%s]...", bundle.name, plan.name)
+        Timber.d("Buying Bundle [%s] with selected plan [%s]...", bundle.name, plan.name)
         // Busy stays on through success and is cleared only on error, so the confirm button cannot
         // be pressed twice while a purchase is running.
         priceBreakdownDriver!!.toggleBusy(true)
