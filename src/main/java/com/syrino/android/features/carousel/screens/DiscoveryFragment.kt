@@ -1,7 +1,6 @@
 package com.syrino.android.features.carousel.screens
 
 import android.os.Bundle
-import android.view.Gravity
 import android.view.View
 import androidx.lifecycle.Lifecycle
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -13,6 +12,7 @@ import com.syrino.android.app.models.strings.MNString
 import com.syrino.android.app.navigation.FragmentNavigator
 import com.syrino.android.app.navigation.data.StickyNavigationDestination
 import com.syrino.android.app.network.NetworkPresenter
+import com.syrino.android.data.constants.HorizontalAlignmentStyle
 import com.syrino.android.data.constants.SearchAndDiscoverySupportedTypes
 import com.syrino.android.data.constants.TextStyle
 import com.syrino.android.data.constants.TitleColorStyle
@@ -194,7 +194,7 @@ class DiscoveryFragment : FullComponentFragment() {
         }
         addBodyComponent(recyclerComponent)
         emptyStateText.apply {
-            setHorizontalAlignment(Gravity.CENTER_HORIZONTAL)
+            setHorizontalAlignment(HorizontalAlignmentStyle.CENTER)
             model.text = MNString.fromStringRes(
                 R.string.empty_discovery_text_flex_space_template,
                 space.discoveryFeature.name

@@ -2,7 +2,6 @@ package com.syrino.android.features.chat.fragments
 
 import com.syrino.android.ui.components.subcomponent.title.ButtonGutterModel
 import android.os.Bundle
-import android.view.Gravity
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.syrino.android.R
@@ -11,6 +10,7 @@ import com.syrino.android.app.component.searchbar.SearchBarModel
 import com.syrino.android.app.models.colors.MNColor
 import com.syrino.android.app.models.spaces.api.Network
 import com.syrino.android.app.navigation.DisableSpaceContext
+import com.syrino.android.data.constants.HorizontalAlignmentStyle
 import com.syrino.android.data.constants.TextStyle
 import com.syrino.android.data.constants.TitleColorStyle
 import com.syrino.android.app.callbacks.MNBiConsumer
@@ -316,7 +316,7 @@ class ConversationMemberFragment : FullComponentFragment(), DisableSpaceContext
                                                         TextStyle.TEXT_STYLE_3_WHITE_REGULAR)
                 .apply {
                     withTopMarginRes(R.dimen.pixel_16dp)
-                    setHorizontalAlignment(Gravity.CENTER_HORIZONTAL)
+                    setHorizontalAlignment(HorizontalAlignmentStyle.CENTER)
                 })
         }
 

@@ -20,6 +20,7 @@ import com.syrino.android.app.models.spaces.api.Space
 import com.syrino.android.app.models.strings.MNString
 import com.syrino.android.app.navigation.DualSpaceContext
 import com.syrino.android.app.navigation.commands.NavigateToSpace
+import com.syrino.android.data.constants.HorizontalAlignmentStyle
 import com.syrino.android.data.constants.TextStyle
 import com.syrino.android.data.constants.TitleColorStyle
 import com.syrino.android.data.models.people.MemberPresence
@@ -134,7 +135,7 @@ class ContextualFeedFragment : BaseSpaceFeedFragment(), DualSpaceContext {
         } else {
             TextComponent
                 .create(R.string.no_posts_yet, TextStyle.TEXT_STYLE_3_GREY_7_MEDIUM)
-                .apply { setHorizontalAlignment(Gravity.CENTER_HORIZONTAL) }
+                .apply { setHorizontalAlignment(HorizontalAlignmentStyle.CENTER) }
         }
     }
 

@@ -1,12 +1,12 @@
 package com.syrino.android.features.invite.screens
 
 import android.os.Bundle
-import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 
 import com.syrino.android.R
+import com.syrino.android.data.constants.HorizontalAlignmentStyle
 import com.syrino.android.features.chat.fragments.FragmentUiAction
 import com.syrino.android.presenters.utils.ExternalServiceHelper
 import com.syrino.android.ui.utils.DialogUtil
@@ -198,7 +198,7 @@ class InviteFragment : FullComponentFragment(),
 
             levelMessageComponent.model.setText(message)
             levelMessageComponent.model.setStyle(TextStyle.TEXT_STYLE_5_GREY_3_REGULAR)
-            levelMessageComponent.setHorizontalAlignment(Gravity.CENTER_HORIZONTAL)
+            levelMessageComponent.setHorizontalAlignment(HorizontalAlignmentStyle.CENTER)
             levelMessageComponent.withTopMarginRes(R.dimen.pixel_17dp)
             levelMessageComponent.withHorizontalMarginsRes(R.dimen.pixel_24dp)
         }

@@ -2,7 +2,6 @@ package com.syrino.android.features.invite.screens
 
 import com.syrino.android.app.callbacks.MNAction
 import android.os.Bundle
-import android.view.Gravity
 import android.view.ViewGroup
 import com.syrino.android.R
 import com.syrino.android.app.analytics.legacy.LegacyAnalytics
@@ -13,6 +12,7 @@ import com.syrino.android.app.models.spaces.api.Network
 import com.syrino.android.app.models.strings.MNString
 import com.syrino.android.app.navigation.DisableSpaceContext
 import com.syrino.android.app.network.NetworkPresenter
+import com.syrino.android.data.constants.HorizontalAlignmentStyle
 import com.syrino.android.data.constants.TextStyle
 import com.syrino.android.data.constants.TitleColorStyle
 import com.syrino.android.data.json.MemberData
@@ -188,14 +188,14 @@ class ReferredUserJoinedFragment() : FullComponentFragment(), DisableSpaceContex
                 user.fullName))
         messageComponent.model
             .setStyle(TextStyle.TEXT_STYLE_3_GREY_1_REGULAR)
-        messageComponent.setHorizontalAlignment(Gravity.CENTER_HORIZONTAL)
+        messageComponent.setHorizontalAlignment(HorizontalAlignmentStyle.CENTER)
 
         // Setup avatar
         avatarComponent.model.run {
             addAvatar(user.avatarUrl, StackedAvatarView.BorderStyle.NONE)
             setSize(StackedAvatarView.Size.HUGE)
         }
-        avatarComponent.setHorizontalAlignment(Gravity.CENTER_HORIZONTAL)
+        avatarComponent.setHorizontalAlignment(HorizontalAlignmentStyle.CENTER)
         // The avatar margin shrinks from 48dp to 24dp when ambassador content is present, keeping
         // everything on screen.
         avatarComponent.withVerticalMarginRes(if (isAmbassadorEnabled) R.dimen.pixel_24dp else R.dimen.pixel_48dp)
@@ -206,7 +206,7 @@ class ReferredUserJoinedFragment() : FullComponentFragment(), DisableSpaceContex
         // Setup copy link text
         copyLinkTextComponent.model.setText(R.string.copy_link_below_invite_more_people)
         copyLinkTextComponent.model.setStyle(TextStyle.TEXT_STYLE_5_GREY_3_BOLD)
-        copyLinkTextComponent.setHorizontalAlignment(Gravity.CENTER_HORIZONTAL)
+        copyLinkTextComponent.setHorizontalAlignment(HorizontalAlignmentStyle.CENTER)
 
         // setup field component
         clipboardFieldComponent.model.run {
@@ -240,7 +240,7 @@ class ReferredUserJoinedFragment() : FullComponentFragment(), DisableSpaceContex
                     MNString.fromStringRes(R.string.ambassador_current_level_max_message)
             )
             ambassadorLevelComponent.model.setStyle(TextStyle.TEXT_STYLE_5_GREY_3_REGULAR)
-            ambassadorLevelComponent.setHorizontalAlignment(Gravity.CENTER_HORIZONTAL)
+            ambassadorLevelComponent.setHorizontalAlignment(HorizontalAlignmentStyle.CENTER)
             ambassadorLevelComponent.withTopMarginRes(R.dimen.pixel_17dp)
             ambassadorLevelComponent.withHorizontalMarginsRes(R.dimen.pixel_24dp)
         }

@@ -2,7 +2,6 @@ package com.syrino.android.features.invite.screens
 
 import android.os.Bundle
 import app.handlers.FeatureActionConsumer
-import android.view.Gravity
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.syrino.android.R
 import com.syrino.android.app.models.colors.MNColor
@@ -10,6 +9,7 @@ import com.syrino.android.app.models.dimensions.MNDimen
 import com.syrino.android.app.models.spaces.api.Network
 import com.syrino.android.app.models.strings.MNString
 import com.syrino.android.app.navigation.DisableSpaceContext
+import com.syrino.android.data.constants.HorizontalAlignmentStyle
 import com.syrino.android.data.constants.TextStyle
 import com.syrino.android.data.constants.TitleColorStyle
 import com.syrino.android.data.json.AmbassadorCollectRewardData
@@ -194,7 +194,7 @@ class UserLevelFragment : FullComponentFragment(), DisableSpaceContext {
                                 setStyle(TextStyle.TEXT_STYLE_5_GREY_3_REGULAR)
                             }
 
-                            horizontalAlignment = Gravity.CENTER_HORIZONTAL
+                            horizontalAlignment = HorizontalAlignmentStyle.CENTER
                             withTopMarginRes(R.dimen.pixel_17dp)
                             withBottomMarginRes(R.dimen.pixel_16dp)
                             withHorizontalMarginsRes(R.dimen.pixel_24dp)

@@ -1,12 +1,12 @@
 package com.syrino.android.features.invite.screens
 
 import android.os.Bundle
-import android.view.Gravity
 import com.syrino.android.app.analytics.legacy.LegacyAnalytics
 import com.syrino.android.app.models.colors.MNColor
 import com.syrino.android.app.models.spaces.api.Network
 import com.syrino.android.app.models.strings.MNString
 import com.syrino.android.app.navigation.DisableSpaceContext
+import com.syrino.android.data.constants.HorizontalAlignmentStyle
 import com.syrino.android.data.constants.TextStyle
 import com.syrino.android.data.constants.TitleColorStyle
 import com.syrino.android.data.json.PersonThinData
@@ -105,7 +105,7 @@ class WelcomeFragment : FullComponentFragment(), DisableSpaceContext {
 
             withTopMarginRes(R.dimen.pixel_64dp)
             withHorizontalMarginsRes(R.dimen.pixel_36dp)
-            setHorizontalAlignment(Gravity.CENTER_HORIZONTAL)
+            setHorizontalAlignment(HorizontalAlignmentStyle.CENTER)
         }
 
         stackedAvatarComponent.apply {
@@ -121,7 +121,7 @@ class WelcomeFragment : FullComponentFragment(), DisableSpaceContext {
             }
 
             withTopMarginRes(R.dimen.pixel_48dp)
-            horizontalAlignment = Gravity.CENTER_HORIZONTAL
+            horizontalAlignment = HorizontalAlignmentStyle.CENTER
         }
 
         primaryButton.apply {

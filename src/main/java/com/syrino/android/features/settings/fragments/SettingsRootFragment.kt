@@ -1,13 +1,13 @@
 package com.syrino.android.features.settings.fragments
 
 import android.annotation.SuppressLint
-import android.view.Gravity
 import com.syrino.android.R
 import com.syrino.android.app.analytics.legacy.LegacyAnalytics
 import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.app.managers.App
 import com.syrino.android.app.models.spaces.FeatureFlag
 import com.syrino.android.app.models.spaces.api.Network
+import com.syrino.android.data.constants.HorizontalAlignmentStyle
 import com.syrino.android.data.constants.TextStyle
 import com.syrino.android.data.models.User
 import com.syrino.android.features.chat.api.TogglePrivateChatHandler
@@ -62,12 +62,12 @@ class SettingsRootFragment : BaseSettingsFragment<SettingsRootFragment>() {
             StackedAvatarComponent(
                 StackedAvatarModel()
                     .addAvatar(Network.current().lightAvatarUrl, StackedAvatarView.BorderStyle.NONE)
-                    .setSize(StackedAvatarView.Size.MEDIUM)).setHorizontalAlignment(Gravity.CENTER_HORIZONTAL)
+                    .setSize(StackedAvatarView.Size.MEDIUM)).setHorizontalAlignment(HorizontalAlignmentStyle.CENTER)
                 .withBottomMarginRes(R.dimen.pixel_8dp),
             TextComponent.create(Network.current().name, TextStyle.TEXT_STYLE_2_GREY_1_BOLD)
-                .setHorizontalAlignment(Gravity.CENTER_HORIZONTAL),
+                .setHorizontalAlignment(HorizontalAlignmentStyle.CENTER),
             TextComponent.create(Network.current().subtitle, TextStyle.TEXT_STYLE_3_GREY_4_REGULAR)
-                .setHorizontalAlignment(Gravity.CENTER_HORIZONTAL)
+                .setHorizontalAlignment(HorizontalAlignmentStyle.CENTER)
                 .withDefaultHorizontalMargins(),
         )
 

@@ -3,7 +3,6 @@ package com.syrino.android.features.web3.components
 import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.managers.AppConfig
 import com.syrino.android.app.managers.AppUtil
-import android.view.Gravity
 import android.view.View
 import com.syrino.android.R.dimen as RDimen
 import com.syrino.android.R.drawable as RDrawable
@@ -14,6 +13,7 @@ import com.syrino.android.app.component.button.style.outline.OnDarkOutlineButton
 import com.syrino.android.app.models.colors.MNColor
 import com.syrino.android.app.models.dimensions.MNDimen
 import com.syrino.android.app.models.strings.MNString
+import com.syrino.android.data.constants.HorizontalAlignmentStyle
 import com.syrino.android.data.models.User
 import com.syrino.android.features.onboarding.external.component.ExternalSignedInAsComponent
 import com.syrino.android.features.onboarding.external.component.ExternalSignedInAsModel
@@ -244,7 +244,7 @@ class ConfirmWalletComposite(
             setStyle(model.style.computeFootnoteStyle(this@ConfirmWalletComposite.themeContext))
         }.run { TextComponent(this) }
             .withTopPaddingRes(RDimen.pixel_24dp)
-            .setHorizontalAlignment(Gravity.CENTER_HORIZONTAL)
+            .setHorizontalAlignment(HorizontalAlignmentStyle.CENTER)
             .run { footerContainer.addChild(this) }
 
         HorizontalSplitContainerModel()

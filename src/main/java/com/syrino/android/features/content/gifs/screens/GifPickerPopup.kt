@@ -1,7 +1,6 @@
 package com.syrino.android.features.content.gifs.screens
 
 import android.os.Bundle
-import android.view.Gravity
 import android.view.View
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
 import com.syrino.android.R
@@ -18,6 +17,7 @@ import com.syrino.android.app.models.colors.MNColor
 import com.syrino.android.app.models.strings.MNString
 import com.syrino.android.app.navigation.DisableSpaceContext
 import com.syrino.android.app.network.CommandError
+import com.syrino.android.data.constants.HorizontalAlignmentStyle
 import com.syrino.android.data.constants.TextStyle
 import com.syrino.android.data.constants.TitleColorStyle
 import com.syrino.android.extensions.ifDarkLight
@@ -141,7 +141,7 @@ class GifPickerPopup : FullComponentFragment(), OnFragmentBackListener, DisableS
                     TextStyle.TEXT_STYLE_3_WHITE_REGULAR
                 ).apply {
                     withMarginsRes(null, null, R.dimen.pixel_48dp, R.dimen.pixel_48dp)
-                    setHorizontalAlignment(Gravity.CENTER_HORIZONTAL)
+                    setHorizontalAlignment(HorizontalAlignmentStyle.CENTER)
                 })
             }
             gifList.registerComponentBinder(object: ComponentBinder<Gif> {
@@ -182,7 +182,7 @@ class GifPickerPopup : FullComponentFragment(), OnFragmentBackListener, DisableS
                     TextStyle.TEXT_STYLE_3_WHITE_REGULAR
                 ).apply {
                     withTopMarginRes(R.dimen.pixel_16dp)
-                    setHorizontalAlignment(Gravity.CENTER_HORIZONTAL)
+                    setHorizontalAlignment(HorizontalAlignmentStyle.CENTER)
                 }
                 alignEmptyStateComponentToParentTop()
                 setMatchParentHeight()

@@ -1,8 +1,8 @@
 package com.syrino.android.features.onboarding.external.screens
 
-import android.view.Gravity
 import com.syrino.android.R
 import com.syrino.android.app.component.fancyspinner.FancySpinnerComponent
+import com.syrino.android.data.constants.HorizontalAlignmentStyle
 import com.syrino.android.features.onboarding.external.BaseExternalOnboardingFragment
 import com.syrino.android.ui.components.TextComponent
 
@@ -40,7 +40,7 @@ class ExternalPaymentSuccessFragment : BaseExternalOnboardingFragment<ExternalPa
         {
             it.withTopPaddingRes(R.dimen.pixel_35dp)
 
-            it.setHorizontalAlignment(Gravity.CENTER_HORIZONTAL)
+            it.setHorizontalAlignment(HorizontalAlignmentStyle.CENTER)
 
             addBodyComponent(it)
         }

@@ -1,10 +1,10 @@
 package com.syrino.android.features.onboarding.external.screens
 
-import android.view.Gravity
 import com.syrino.android.R
 import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.app.component.fancyspinner.FancySpinnerComponent
 import com.syrino.android.app.network.CommandError
+import com.syrino.android.data.constants.HorizontalAlignmentStyle
 import com.syrino.android.ui.utils.DialogUtil
 import com.syrino.android.features.onboarding.external.BaseExternalOnboardingFragment
 import com.syrino.android.features.onboarding.external.models.ExternalOnboarding
@@ -29,12 +29,12 @@ class ExternalRaiseCurtainFragment : BaseExternalOnboardingFragment<ExternalRais
         withBodyCenterGravity()
 
         addBodyComponent(TextComponent(viewModel.welcomeViewModel).apply {
-            this.setHorizontalAlignment(Gravity.CENTER_HORIZONTAL)
+            this.setHorizontalAlignment(HorizontalAlignmentStyle.CENTER)
         })
 
         addBodyComponent(TextComponent(viewModel.nameViewModel).apply {
             this.withTopMarginRes(R.dimen.pixel_4dp)
-            this.setHorizontalAlignment(Gravity.CENTER_HORIZONTAL)
+            this.setHorizontalAlignment(HorizontalAlignmentStyle.CENTER)
         })
 
         spinner = FancySpinnerComponent(viewModel.spinnerViewModel).apply {
@@ -46,12 +46,12 @@ class ExternalRaiseCurtainFragment : BaseExternalOnboardingFragment<ExternalRais
         addBodyComponent(TextComponent(viewModel.getSubtitleViewModel()).apply {
             this.withTopMarginRes(R.dimen.pixel_20dp)
             this.withHorizontalMarginsRes(R.dimen.pixel_20dp)
-            this.setHorizontalAlignment(Gravity.CENTER_HORIZONTAL)
+            this.setHorizontalAlignment(HorizontalAlignmentStyle.CENTER)
         })
 
         addBodyComponent(TextComponent(viewModel.newNetworkName).apply {
             this.withHorizontalMarginsRes(R.dimen.pixel_20dp)
-            this.setHorizontalAlignment(Gravity.CENTER_HORIZONTAL)
+            this.setHorizontalAlignment(HorizontalAlignmentStyle.CENTER)
         })
 
         // Texts are set after the components are added, so the create-network subtitle and the

@@ -1,8 +1,8 @@
 package com.syrino.android.features.onboarding.internal.screens
 
-import android.view.Gravity
 import com.syrino.android.R
 import com.syrino.android.app.component.fancyspinner.FancySpinnerComponent
+import com.syrino.android.data.constants.HorizontalAlignmentStyle
 import com.syrino.android.features.onboarding.internal.BaseInternalOnboardingFragment
 import com.syrino.android.ui.components.TextComponent
 
@@ -33,7 +33,7 @@ class InternalPaymentSuccessFragment : BaseInternalOnboardingFragment<InternalPa
 
         TextComponent(viewModel.titleViewModel).apply {
             withTopPaddingRes(R.dimen.pixel_35dp)
-            setHorizontalAlignment(Gravity.CENTER_HORIZONTAL)
+            setHorizontalAlignment(HorizontalAlignmentStyle.CENTER)
             addBodyComponent(this)
         }
     }

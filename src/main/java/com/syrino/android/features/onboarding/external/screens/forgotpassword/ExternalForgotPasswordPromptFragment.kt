@@ -5,6 +5,7 @@ import androidx.compose.runtime.internal.StabilityInferred
 import com.syrino.android.R
 import com.syrino.android.app.component.edit.EditComponent
 import com.syrino.android.app.models.strings.MNString
+import com.syrino.android.data.constants.HorizontalAlignmentStyle
 import com.syrino.android.data.constants.TextStyle
 import com.syrino.android.features.onboarding.external.BaseExternalOnboardingFragment
 import com.syrino.android.ui.components.TextComponent
@@ -28,9 +29,9 @@ class ExternalForgotPasswordPromptFragment : BaseExternalOnboardingFragment<Exte
             .apply {
                 model.setText(MNString.fromStringRes(R.string.magic_link_explanation))
                 model.setStyle(TextStyle.TEXT_STYLE_3_WHITE_MEDIUM)
-                // NO_GRAVITY leaves the explanation text at its default alignment, unlike the
+                // LEFT leaves the explanation text at its default alignment, unlike the
                 // centred informer section.
-                setHorizontalAlignment(Gravity.NO_GRAVITY)
+                setHorizontalAlignment(HorizontalAlignmentStyle.LEFT)
                 withBottomMarginRes(R.dimen.pixel_27dp)
                 addBodyComponent(this)
             }

@@ -2,12 +2,12 @@ package com.syrino.android.features.onboarding.external.screens.forgotpassword
 
 import app.dispatch11.DeepLinkCallbackConsumer
 import app.dispatch7.SwitchDataAction
-import android.view.Gravity
 import androidx.compose.runtime.internal.StabilityInferred
 import com.syrino.android.R
 import com.syrino.android.app.component.fancyspinner.FancySpinnerComponent
 import com.syrino.android.app.models.spaces.api.Network
 import com.syrino.android.app.network.NetworkPresenter
+import com.syrino.android.data.constants.HorizontalAlignmentStyle
 import com.syrino.android.features.onboarding.external.BaseExternalOnboardingFragment
 import com.syrino.android.features.onboarding.external.models.ExternalOnboarding
 import com.syrino.android.ui.components.TextComponent
@@ -52,7 +52,7 @@ class ExternalForgotPasswordSendingFragment : BaseExternalOnboardingFragment<Ext
 
         TextComponent(viewModel.confirmEmailViewModel)
             .apply {
-                setHorizontalAlignment(Gravity.CENTER_HORIZONTAL)
+                setHorizontalAlignment(HorizontalAlignmentStyle.CENTER)
                 withHorizontalMarginsRes(R.dimen.pixel_20dp)
                 addBodyComponent(this)
             }
@@ -67,7 +67,7 @@ class ExternalForgotPasswordSendingFragment : BaseExternalOnboardingFragment<Ext
 
         TextComponent(viewModel.requestSentViewModel)
             .apply {
-                setHorizontalAlignment(Gravity.CENTER_HORIZONTAL)
+                setHorizontalAlignment(HorizontalAlignmentStyle.CENTER)
                 addBodyComponent(this)
             }
     }

@@ -6,6 +6,7 @@ import com.syrino.android.app.component.button.ButtonComponent
 import com.syrino.android.app.component.edit.EditComponent
 import com.syrino.android.app.models.colors.MNColor
 import com.syrino.android.app.models.strings.MNString
+import com.syrino.android.data.constants.HorizontalAlignmentStyle
 import com.syrino.android.data.constants.TextStyle
 import com.syrino.android.extensions.ifDarkLight
 import com.syrino.android.features.onboarding.external.BaseExternalOnboardingFragment
@@ -49,7 +50,7 @@ class ExternalSignInFragment :
         addBodyComponent(
             TextComponent(viewModel.createAccountButtonModel)
                 .withBottomMarginRes(R.dimen.pixel_80dp)
-                .setHorizontalAlignment(Gravity.CENTER_HORIZONTAL)
+                .setHorizontalAlignment(HorizontalAlignmentStyle.CENTER)
         )
 
         addBodyComponent(

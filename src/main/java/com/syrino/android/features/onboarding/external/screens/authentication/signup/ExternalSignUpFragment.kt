@@ -10,6 +10,7 @@ import com.syrino.android.app.component.edit.EditComponent
 import com.syrino.android.app.models.colors.MNColor
 import com.syrino.android.app.models.strings.MNString
 import com.syrino.android.data.constants.ColumnWidth
+import com.syrino.android.data.constants.HorizontalAlignmentStyle
 import com.syrino.android.data.constants.TextStyle
 import com.syrino.android.extensions.ifDarkLight
 import com.syrino.android.features.onboarding.external.BaseExternalOnboardingFragment
@@ -81,7 +82,7 @@ class ExternalSignUpFragment : BaseExternalOnboardingFragment<ExternalSignUpFrag
 
         addBodyComponent(TextComponent(viewModel.signInTextModel).apply {
             withBottomMarginRes(R.dimen.pixel_80dp)
-            setHorizontalAlignment(Gravity.CENTER_HORIZONTAL)
+            setHorizontalAlignment(HorizontalAlignmentStyle.CENTER)
         })
 
         addBodyComponent(DividerComponent.separator(

@@ -1,9 +1,9 @@
 package com.syrino.android.features.onboarding.external.screens.user.profile
 
-import android.view.Gravity
 import com.syrino.android.R
 import com.syrino.android.app.component.button.ButtonComponent
 import com.syrino.android.contexts.MBApplication
+import com.syrino.android.data.constants.HorizontalAlignmentStyle
 import com.syrino.android.features.content.shared.StackedAvatarComponent
 import com.syrino.android.features.onboarding.external.BaseExternalOnboardingFragment
 import com.syrino.android.features.onboarding.external.component.ExternalSignedInAsComponent
@@ -33,18 +33,18 @@ class ExternalProfilePhotoFragment: BaseExternalOnboardingFragment<ExternalProfi
         withBodyCenterGravity()
 
         StackedAvatarComponent(viewModel.avatarModel).apply {
-            setHorizontalAlignment(Gravity.CENTER_HORIZONTAL)
+            setHorizontalAlignment(HorizontalAlignmentStyle.CENTER)
             withBottomMarginRes(R.dimen.pixel_16dp)
             addBodyComponent(this)
         }
 
         TextComponent(viewModel.welcomeNameModel).apply {
-            setHorizontalAlignment(Gravity.CENTER_HORIZONTAL)
+            setHorizontalAlignment(HorizontalAlignmentStyle.CENTER)
             addBodyComponent(this)
         }
 
         TextComponent(viewModel.secondaryExplanationModel).apply {
-            setHorizontalAlignment(Gravity.CENTER_HORIZONTAL)
+            setHorizontalAlignment(HorizontalAlignmentStyle.CENTER)
             withBottomMarginRes(R.dimen.pixel_16dp)
             addBodyComponent(this)
         }
