@@ -128,7 +128,7 @@ class ContextualFeedFragment : BaseSpaceFeedFragment(), DualSpaceContext {
                     addChild(TextComponent
                         .create(MNString.fromStringRes(R.string.empty_segment_template, Network.current().segmentSiloName),
                                 TextStyle.TEXT_STYLE_4_WHITE_REGULAR,
-                                Gravity.CENTER_HORIZONTAL)
+                                HorizontalAlignmentStyle.CENTER)
                         .withTopMarginRes(R.dimen.pixel_16dp)
                     )
                 }

@@ -1,7 +1,7 @@
 package com.syrino.android.features.onboarding.external.screens
 
-import android.view.Gravity
 import com.syrino.android.R
+import com.syrino.android.data.constants.HorizontalAlignmentStyle
 import com.syrino.android.data.constants.TextStyle
 import com.syrino.android.features.onboarding.external.BaseExternalAlertFragment
 import com.syrino.android.features.onboarding.external.models.constants.ExternalOnboardingScreen
@@ -34,7 +34,7 @@ class ExternalAlertNetworkListSentFragment : BaseExternalAlertFragment<ExternalA
       setStyle(TextStyle.FOOTNOTE)
     })
     component.withBottomMarginRes(R.dimen.pixel_16dp)
-    withInformerHorizontalAlignment(Gravity.CENTER_HORIZONTAL)
+    withInformerHorizontalAlignment(HorizontalAlignmentStyle.CENTER)
     this.addFooterComponent(component)
   }
 }

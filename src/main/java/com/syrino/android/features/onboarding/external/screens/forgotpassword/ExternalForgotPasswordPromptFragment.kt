@@ -1,6 +1,5 @@
 package com.syrino.android.features.onboarding.external.screens.forgotpassword
 
-import android.view.Gravity
 import androidx.compose.runtime.internal.StabilityInferred
 import com.syrino.android.R
 import com.syrino.android.app.component.edit.EditComponent
@@ -46,7 +45,7 @@ class ExternalForgotPasswordPromptFragment : BaseExternalOnboardingFragment<Exte
 
         // Informer section
 
-        withInformerHorizontalAlignment(Gravity.CENTER_HORIZONTAL)
+        withInformerHorizontalAlignment(HorizontalAlignmentStyle.CENTER)
 
         TextComponent(viewModel.contactSupportModel)
             .apply()

@@ -1,6 +1,5 @@
 package com.syrino.android.features.onboarding.external.screens.authentication.signin
 
-import android.view.Gravity
 import com.syrino.android.R
 import com.syrino.android.app.component.button.ButtonComponent
 import com.syrino.android.app.component.edit.EditComponent
@@ -104,7 +103,7 @@ class ExternalSignInFragment :
                     }
 
                     val termsComponent = TextComponent(termsTextModel)
-                    withInformerHorizontalAlignment(Gravity.CENTER_HORIZONTAL)
+                    withInformerHorizontalAlignment(HorizontalAlignmentStyle.CENTER)
 
                     addChild(termsComponent)
 

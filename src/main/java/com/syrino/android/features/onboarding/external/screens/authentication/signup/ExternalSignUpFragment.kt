@@ -1,7 +1,6 @@
 package com.syrino.android.features.onboarding.external.screens.authentication.signup
 
 import android.os.Bundle
-import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import com.syrino.android.R
@@ -122,7 +121,7 @@ class ExternalSignUpFragment : BaseExternalOnboardingFragment<ExternalSignUpFrag
                 useThemeForLinks = false
             })
 
-            withInformerHorizontalAlignment(Gravity.CENTER_HORIZONTAL)
+            withInformerHorizontalAlignment(HorizontalAlignmentStyle.CENTER)
             addChild(textComponent)
 
             // A reference to the terms container is kept; it stays null when the informer is
