@@ -8,7 +8,8 @@ import timber.log.Timber
 import java.io.Serializable
 
 /**
- * On failure, shows the error and sets the switch to the negation of previousState.
+ * On failure, shows the error and sets the switch back to the negation of previousState (the state
+ * that was sent), redrawing it.
  */
 class SwitchRevertErrorConsumer(
   private val switchModel: SwitchModel,
@@ -22,6 +23,6 @@ class SwitchRevertErrorConsumer(
     Timber.w(errors)
     DialogUtil.showError(errors)
     switchModel.markIdle()
-    switchModel.toggled = !previousState
+    switchModel.setToggled(!previousState).markDirty()
   }
 }

@@ -307,6 +307,9 @@ public final class Store
     /** A host removes the member from the network (the member may rejoin a public network). */
     public synchronized void removeMember(String email) { JsonObject u = userByEmail(email); spaceMembers.get(networkId()).remove(id(u)); u.addProperty("is_removed", true); }
 
+    /** A host deletes the space. */
+    public synchronized void removeSpace(long spaceId) { spaces.remove(spaceId); }
+
     /** The member's emails bounced, so the network stopped sending them (the member is on the mail blacklist). */
     public synchronized void stopEmails(String email) { userByEmail(email).addProperty("is_blacklisted", true); }
 

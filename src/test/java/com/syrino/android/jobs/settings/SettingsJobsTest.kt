@@ -13,6 +13,8 @@ import com.syrino.android.features.settings.fragments.SettingsDeleteAccountFragm
 import com.syrino.android.features.settings.fragments.SettingsInfoFragment
 import com.syrino.android.features.settings.fragments.SettingsLeaveFragment
 import com.syrino.android.features.settings.fragments.SettingsRootFragment
+import com.syrino.android.features.settings.fragments.SpaceManagementFragment
+import com.syrino.android.jobs.shell.ShellSteps
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
@@ -71,6 +73,19 @@ class SettingsJobsTest {
         tap(a, "Disconnect")
         assertEquals(0, api("GET", "wallets").second!!.asJsonObject.getAsJsonArray("items").size())
         assertFalse(texts(a), texts(a).contains("0x5290…9EE7"))
+        StartHarness.close(c)
+    }
+
+    /** Her personal settings for a space that a host has just deleted: the server refuses the switch, which goes back to what it was. */
+    @Test
+    fun spaceNotificationsSwitchRevertsOnFailure() {
+        val c = StartHarness.launchSignedIn("syrino://spaces/156/spaces/12/about")
+        val a = c.get()
+        tap(a, "Personal settings")
+        StartHarness.store().removeSpace(12)
+        val switch = ShellSteps.flipSwitch(a, showing<SpaceManagementFragment>(a)!!)
+        assertTrue(texts(a), texts(a).contains("This has been deleted."))
+        assertTrue(switch.isChecked)
         StartHarness.close(c)
     }
 }
