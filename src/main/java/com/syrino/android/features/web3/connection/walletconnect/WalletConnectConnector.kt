@@ -110,7 +110,7 @@ open class WalletConnectConnector(val context: Context) : BaseWalletConnector(),
             // A response carrying a different id is reported as an error and not treated as the
             // signature.
             if (ID != it.id) {
-                onError.accept(Throwable(MNString.fromStringRes(R.string.transaction_id_not_equals_response_id_error).get(context)) as CommandError)
+                onError.accept(CommandError.genericClientError(MNString.fromStringRes(R.string.transaction_id_not_equals_response_id_error).get(context)))
                 return@performMethodCall
             }
             it.error?.let { error ->
