@@ -217,7 +217,7 @@ public class ExpandableMenuItemComponent extends AccordionHostComponent<Expandab
             // The indicator is shifted relative to the side margin when a hint is shown. Without a
             // hint it uses a fixed 10dp margin.
             int iconMarginLeft = model.hasHint()
-                    ? resolveDimen(R.dimen.component_menu_item_side_margins) - 1065583364
+                    ? resolveDimen(R.dimen.component_menu_item_side_margins) - resolveDimen(R.dimen.pixel_10dp)
                     : resolveDimen(R.dimen.pixel_10dp);
             ViewHelper.alterMargins(mHintIconIndicator, iconMarginLeft, null, null, null);
         }

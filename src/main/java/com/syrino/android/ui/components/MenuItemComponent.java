@@ -162,10 +162,10 @@ public class MenuItemComponent extends BaseComponent<MenuItemComponent, MenuItem
         if (model.isLeftIndicatorVisible())
         {
             ViewHelper.showViews(mLeftIndicator);
-            // The indicator's left margin depends on whether a left item sits beside it. The large
-            // constant is subtracted from the side-margin dimension as it stands.
+            // The indicator's left margin depends on whether a left item sits beside it. With one,
+            // it starts 10dp short of the side margin, just before the item.
             int margin = model.hasLeftItem() ? resolveDimen(R.dimen.component_menu_item_side_margins)
-                    - 1065583364
+                    - resolveDimen(R.dimen.pixel_10dp)
                     : resolveDimen(R.dimen.pixel_10dp);
             ViewHelper.alterMargins(mLeftIndicator, margin, null, null, null);
         }
