@@ -477,8 +477,8 @@ public class UrlUtil
             String host = new URI(url).getHost();
 
             if (host != null &&
-                (host.endsWith("communityapp.example") ||
-                 host.endsWith("short.example")))
+                (host.equals("communityapp.example") || host.endsWith(".communityapp.example") ||
+                 host.equals("short.example") || host.endsWith(".short.example")))
             {
                 result = true;
             }
