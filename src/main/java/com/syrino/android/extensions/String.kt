@@ -28,7 +28,7 @@ fun String.addQueryParameter(
 	if (isBlank() || key.isBlank() || values.isEmpty()) return this
 
 	val uri = URI(this)
-	var query = uri.query ?: String.empty()
+	var query = String.empty()
 	// With several values each one is added under "key[]", so ("id", "1", "2") appends
 	// "id[]=1&id[]=2". A single value keeps the plain key.
 	if (values.size > 1) {
@@ -40,9 +40,13 @@ fun String.addQueryParameter(
 		query = query.appendQueryParameter(key, values.first())
 	}
 
-	// The multi-argument URI constructor quotes illegal characters in the query, so values are
-	// expected unencoded here.
-	return URI(uri.scheme, uri.authority, uri.path, query, uri.fragment).toString()
+	// The multi-argument URI constructor quotes illegal characters in the new parameters, so
+	// values are expected unencoded here. The existing query is joined as it was given, so its
+	// escaped "&" and "=" stay escaped.
+	query = URI(null, null, null, query, null).rawQuery
+	if (!uri.rawQuery.isNullOrBlank()) query = "${uri.rawQuery}&$query"
+	return URI(uri.scheme, uri.authority, uri.path, null, null).toString() + "?$query" +
+		(uri.rawFragment?.let { "#$it" } ?: String.empty())
 }
 
 @Throws(URISyntaxException::class)
@@ -79,7 +83,9 @@ fun String.appendPathBeforeQuery(vararg paths: String): String {
 		}
 	}
 
-	return URI(uri.scheme, uri.authority, modifiedPath, uri.query, uri.fragment).toString()
+	// The query and fragment are joined as they were given, so escaped "&" and "=" stay escaped.
+	return URI(uri.scheme, uri.authority, modifiedPath, null, null).toString() +
+		(uri.rawQuery?.let { "?$it" } ?: String.empty()) + (uri.rawFragment?.let { "#$it" } ?: String.empty())
 }
 
 fun String.appendQueryParameter(key: String, value: String): String {
