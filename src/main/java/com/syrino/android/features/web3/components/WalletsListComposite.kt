@@ -36,13 +36,14 @@ class WalletsListComposite(model: WalletsListModel) :
     fun canScrollUp() = recycler.recycler.canScrollVertically(-1)
 
     /**
-     * onUnlinkWalletClicked runs when the handler is built, which happens on every bind. The
-     * returned action marks the row busy and asks to confirm; Disconnect hands the wallet to
-     * onUnlinkWalletHandler.
+     * The returned action runs onUnlinkWalletClicked, then marks the row busy and asks to confirm;
+     * Disconnect hands the wallet to onUnlinkWalletHandler.
      */
     private fun getUnlinkWalletHandler(item: WalletListItemModel, wallet: Wallet): MNAction {
-        listModel.onUnlinkWalletClicked?.run()
-        return app.actions2.WalletActionTask(item, wallet, 1, this)
+        return MNAction {
+            listModel.onUnlinkWalletClicked?.run()
+            app.actions2.WalletActionTask(item, wallet, 1, this).run()
+        }
     }
 
     /**
