@@ -34,7 +34,7 @@ class BulletTextComponent(model: BulletTextModel) : BaseComponent<BulletTextComp
                 // The link theme is applied before the HTML is set, so the links pick up the theme
                 // colours.
                 b.text.setThemeForLinks(themeContext)
-                b.text.setTextAsHtml(model.text)
+                b.text.setTextAsHtml(model.text.get(this), model.isHtmlLinkClickEnabled)
             } else {
                 b.text.setText(model.text)
             }
