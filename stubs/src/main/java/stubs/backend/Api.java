@@ -1007,6 +1007,7 @@ final class Api
             s.space(id);
             s.spaceMembers.getOrDefault(id, new HashSet<>()).remove(id(me));
             if (id == s.networkId()) s.userTokens.values().removeIf(v -> v == id(me));
+            else s.pusher.trigger(str(s.network, "channel_name"), "user_leave", obj("user_id", id(me), "space_id", id, "space_type", "FlexSpace"));
             return ok();
         });
         b.route("GET", N + "collections/{collection_id}/spaces", c -> {

@@ -203,6 +203,24 @@ class ShellJobsTest {
         StartHarness.close(c)
     }
 
+    /** With a space open, her leaving another space elsewhere (the test's own call; the stand-in tells the app) keeps the open space showing; leaving the open one takes her back from it. */
+    @Test
+    fun leaveOtherSpace() {
+        val c = StartHarness.launchSignedIn("syrino://spaces/156/spaces/11")
+        val activity = c.get()
+        fun leave(spaceId: Long) {
+            api("DELETE", "spaces/$spaceId/membership")
+            StartHarness.settleUntil(activity) { !com.syrino.android.data.models.User.current().isFlexSpaceMember(spaceId) }
+            StartHarness.settle(activity)
+        }
+        leave(12)
+        assertTrue(StartHarness.screens(activity).toString(), "Introductions" in ShellSteps.texts<FlexSpaceFragment>(activity))
+        leave(11)
+        assertNull(StartHarness.screens(activity).toString(), showing<FlexSpaceFragment>(activity))
+        listOf(11, 12).forEach { api("POST", "memberships", """{"id":$it}""") }
+        StartHarness.close(c)
+    }
+
     /** Her personal settings for a space turn its notifications off; the stand-in keeps the choice. */
     @Test
     fun turnOffSpaceNotifications() {

@@ -307,10 +307,7 @@ class FlexSpaceFragment : MBFragment()
                     }
                 }
                 is UserLeftSpaceEvent -> {
-                    // This compares spaceId with primarySpaceContext.id, which is
-                    // FlexSpace.get(spaceId). Unlike the other branches, it does not read anything
-                    // from the event.
-                    if (spaceId == primarySpaceContext.id) {
+                    if (it.spaceId == spaceId) {
                         lifecycleScope.launch { FragmentNavigator.handleBackPressed() }
                     }
                 }
