@@ -15,7 +15,7 @@ class JoinSpaceAction(
 ) : MNAction, Serializable {
     /**
      * The dark loading dialog appears for every space type, but only a FlexSpace starts a join
-     * request.
+     * request; for any other type the dialog is closed again.
      */
     override fun runThrows() {
         LoadingDialog.showDark()
@@ -30,6 +30,8 @@ class JoinSpaceAction(
                     afterJoin)
                 ,
                 ErrorHandlingConsumer(4))
+        } else {
+            LoadingDialog.close()
         }
     }
 }
