@@ -76,12 +76,12 @@ class SettingsEditComponent(model: SettingsEditModel) :
         b.title.setText(model.title)
         b.inputEdit.setHint(model.editorHint)
 
-        // This first block sets editorOpen equal to model.toggled, so neither condition in the
-        // block below can hold afterwards and it never expands or collapses.
+        // This first block opens or closes the editor to match model.toggled, so neither condition
+        // in the block below holds afterwards.
         if (model.toggled && !editorOpen) {
-            editorOpen = true
+            expandEditor()
         } else if (!model.toggled && editorOpen) {
-            editorOpen = false
+            collapseEditor(false)
         }
 
         if (model.toggled && !editorOpen) {
