@@ -62,8 +62,8 @@ class ExternalShareLocationFragmentModel(
 
     val maybeLaterViewModel = createSecondaryActionButtonModel(MNString.fromStringRes(R.string.maybe_later)).apply {
         componentStyle = OnDarkSecondaryOutlineButtonStyle()
-        // Maybe later only marks the next button busy and does not move to the next screen.
-        setOnClickHandler { footerModel?.markNextButtonBusy() }
+        // Maybe later moves on to the next screen without asking for the permission.
+        setOnClickHandler { goForward() }
     }
 
 
