@@ -642,7 +642,9 @@ final class Api
                 String k = e.getKey();
                 if (k.equals("id") || k.equals("role") || k.equals("password")) continue;
                 if (e.getValue().isJsonPrimitive() || e.getValue().isJsonNull()) me.add(k, e.getValue());
-                if (k.equals("avatar_id") && s.assets.containsKey(e.getValue().getAsLong())) me.addProperty("avatar_url", str(s.assets.get(e.getValue().getAsLong()), "asset_url"));
+                // An empty avatar id removes the member's photo.
+                if (k.equals("avatar_id") && e.getValue().getAsString().isEmpty()) me.remove("avatar_url");
+                else if (k.equals("avatar_id") && s.assets.containsKey(e.getValue().getAsLong())) me.addProperty("avatar_url", str(s.assets.get(e.getValue().getAsLong()), "asset_url"));
                 if (k.equals("enabled_features_overrides") && e.getValue().isJsonObject()) me.add("enabled_features", e.getValue());
                 if (k.startsWith("notification_") && e.getValue().isJsonArray()) s.mergeSettings(me, k, e.getValue().getAsJsonArray());
             }

@@ -7,13 +7,15 @@ import com.syrino.android.features.camera.screens.CameraFragment
 import com.syrino.android.features.onboarding.external.screens.user.profile.ExternalProfilePhotoFragment
 import com.syrino.android.jobs.media.MediaSteps
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.ClassRule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** A new member adds a profile photo from the library at the onboarding photo step. */
+/** A new member adds a profile photo from the library at the onboarding photo step, then deletes it there. */
 @RunWith(RobolectricTestRunner::class)
 class ProfilePhotoJobTest {
 
@@ -38,6 +40,10 @@ class ProfilePhotoJobTest {
         val avatar = StartHarness.store().assets().singleOrNull { it.get("asset_url").asString == member.get("avatar_url")?.asString }
         assertNotNull(StartHarness.store().assets().toString() + member, avatar)
         assertNotNull(StartHarness.showing<ExternalProfilePhotoFragment>(activity))
+        // She changes her mind and deletes it again: the stand-in drops it, and the button offers to add one.
+        StartHarness.tap(activity, "Delete profile photo")
+        assertNull(StartHarness.store().member("rosa@syrino.test")!!.get("avatar_url"))
+        assertTrue(StartHarness.allTexts(activity).toString(), "Add profile photo" in StartHarness.allTexts(activity))
         StartHarness.close(controller)
     }
 }

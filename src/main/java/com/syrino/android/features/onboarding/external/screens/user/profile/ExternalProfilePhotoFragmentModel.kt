@@ -1,5 +1,6 @@
 package com.syrino.android.features.onboarding.external.screens.user.profile
 
+import app.dispatch.BootFlowConsumer
 import com.syrino.android.R
 import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.app.component.HorizontalAlignment
@@ -47,11 +48,11 @@ class ExternalProfilePhotoFragmentModel(handler: SubscriptionHandler) : BaseExte
         updateAddDeleteProfilePhotoButtonText(it, true)
     }
     /**
-     * Used outside network creation when a photo is already set. The avatar and the button are
-     * rebuilt by refreshAvatar.
+     * Used outside network creation when a photo is already set. The photo is removed from the
+     * user and committed, and the avatar and the button go back to add.
      */
     private val defaultClickHandler: MNConsumer<ButtonModel> = MNConsumer<ButtonModel> {
-        refreshAvatar(avatarModel, it)
+        BootFlowConsumer(8, handler, this).acceptThrows(it)
     }
 
     override val contextualNetwork: Network
