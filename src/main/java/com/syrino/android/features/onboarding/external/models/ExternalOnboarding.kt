@@ -61,8 +61,8 @@ object ExternalOnboarding {
     }
 
     /**
-     * Clears credentials, the strategy stack, request access and the session membership status
-     * together, so no data is carried into the next onboarding session.
+     * Clears credentials, the strategy stack, request access, the network registration and the
+     * session membership status together, so no data is carried into the next onboarding session.
      */
     @JvmStatic
     fun clear() {
@@ -70,6 +70,7 @@ object ExternalOnboarding {
         userCredentials.clear()
         navigator.clearStrategyStack()
         requestAccess.clear()
+        networkRegistration.clear()
         AppSession.membershipStatus.clear()
     }
 
