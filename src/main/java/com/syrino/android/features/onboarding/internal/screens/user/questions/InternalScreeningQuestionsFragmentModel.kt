@@ -88,7 +88,8 @@ open class InternalScreeningQuestionsFragmentModel(
                         // Prefills any answer already stored for this id, so refetching keeps what
                         // the user typed.
                         answerText = InternalOnboarding.requestAccess.getAnswer(questionId)
-                        onAnswerChangedHandler = MNBiConsumer<InternalQuestionAnswerModel, String> { _, _ ->
+                        onAnswerChangedHandler = MNBiConsumer<InternalQuestionAnswerModel, String> { _, answer ->
+                            InternalOnboarding.requestAccess.answerQuestion(question.id, answer)
                             updateSubmitEnabled()
                         }
                     })
