@@ -296,6 +296,19 @@ class FeedJobsTest {
         StartHarness.close(c)
     }
 
+    /** Ana picks Introductions to post in, then clears it; the post kinds give way to the spaces, and her search finds Events. */
+    @Test
+    fun clearPickedSpace() {
+        val c = launchSignedIn()
+        StartHarness.tapIcon(c.get(), R.drawable.add_24)
+        StartHarness.tap(c.get(), "Introductions")
+        FeedSteps.click(c.get(), R.id.clear_icon)
+        StartHarness.type(c.get(), "Even")
+        val shown = StartHarness.describe(StartHarness.showing<GlobalCreationFragment>(c.get())!!.view)
+        assertTrue(shown.toString(), shown.any { it.endsWith("Events") } && shown.none { it.endsWith("Quick post") })
+        StartHarness.close(c)
+    }
+
     /** Ana's article's edit link opens the web editor on it (the network lets members write articles). */
     @Test
     fun editArticleLink() {

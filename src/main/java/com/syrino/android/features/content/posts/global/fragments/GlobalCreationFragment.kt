@@ -12,6 +12,7 @@ import com.syrino.android.app.navigation.DisableSpaceContext
 import com.syrino.android.app.navigation.FragmentNavigator
 import com.syrino.android.app.navigation.commands.NavigateToSpace
 import com.syrino.android.data.constants.TextStyle
+import com.syrino.android.data.models.Tag
 import com.syrino.android.extensions.ifDarkLight
 import com.syrino.android.features.content.posts.global.components.SpaceSelectedComponent
 import com.syrino.android.features.content.posts.global.fragments.GlobalCreationFragmentModel.GlobalCreationResultType
@@ -88,9 +89,12 @@ class GlobalCreationFragment : FullComponentFragment(), DisableSpaceContext
 //endregion
 
     override fun onSetupComponents() {
-        // Runs when the view model clears the selected space: the selected-space header is swapped
-        // back for the search bar, the reverse of the swap made when a space row is clicked.
+        // Runs when the view model clears the selected space: the selection is undone, so the list
+        // shows the search results again, and the selected-space header is swapped back for the
+        // search bar, the reverse of the swap made when a space row is clicked.
         viewModel.onSelectedSpaceClearedHandler = MNAction {
+            viewModel.selectSpace(Tag.empty())
+            viewModel.recyclerModel.notifyDataSetChanged()
             removeHeaderComponent(selectedSpaceComponent)
             addHeaderComponent(searchBarComponent)
         }
