@@ -9,6 +9,7 @@ import com.syrino.android.StartHarness.api
 import com.syrino.android.StartHarness.launchSignedIn
 import com.syrino.android.StartHarness.tap
 import com.syrino.android.contexts.MainActivity
+import com.syrino.android.features.feed.screens.GlobalFeedFragment
 import com.syrino.android.features.feed.screens.PostDetailFragment
 import com.syrino.android.features.feed.screens.PostFragment
 import com.syrino.android.features.cheers.fragments.CheeredByFragment
@@ -104,6 +105,23 @@ class FeedPostJobsTest {
         assertTrue(texts(again).toString(), shows(again, "1 vote"))
         assertTrue(texts(again).toString(), "100%" in texts(again) && !shows(again, "%1"))
         StartHarness.close(again)
+    }
+
+    /** Ana's vote in Hana's poll on the network feed is refused, its choices having changed meanwhile; after a pull of the feed she votes again, and her vote is stored. */
+    @Test
+    fun voteAgainAfterRefusedVote() {
+        val hana = StartHarness.signIn("host@syrino.test", "host-pass-1")
+        val poll = """{"type":"poll","title":"Tea or juice?","poll_treatment":"list","answer_type":"choice","choices":[{"text":"Tea"},{"text":"Juice"}],"tags":[{"id":11}]}"""
+        val id = api("POST", "posts", poll, hana).second!!.asJsonObject["id"].asLong
+        val c = launchSignedIn()
+        api("PUT", "posts/$id", """{"choices":[{"text":"Tea"},{"text":"Juice"}]}""", hana)
+        tap(c.get(), "Tea")
+        assertTrue(api("GET", "posts/$id").second.toString().contains("\"answer_count\":0"))
+        FeedSteps.pullDown(c.get(), StartHarness.showing<GlobalFeedFragment>(c.get())!!)
+        tap(c.get(), "Tea")
+        val post = api("GET", "posts/$id").second.toString()
+        assertTrue(post, post.contains("\"answer_count\":1"))
+        StartHarness.close(c)
     }
 
     /** The more menu's Edit opens Ana's post in the composer; the changed text is stored, the composer closes on Save, and the post and, after Back, the feed's card show it. */

@@ -223,6 +223,7 @@ abstract class PollComposite<C : PollComposite<C, M, PC>, M : PollCompositeModel
 
     private fun onAnswerError()
     {
+        pollComponent.model.markIdle()
         LoadingDialog.close()
         pollComponent.model.markDirty()
     }
