@@ -86,6 +86,19 @@ class InviteJobsTest {
         StartHarness.close(c)
     }
 
+    /** Cai opens his Bronze level's page from the ambassador link and copies his invite link there. */
+    @Test
+    fun copyLinkOnLevelPage() {
+        val c = StartHarness.launchSignedIn("syrino://spaces/156/ambassador?level_id=801", "cai@syrino.test", "cai-pass-1")
+        val a = c.get()
+        assertEquals("LevelDetailFragment", StartHarness.visibleFragments(a).last().javaClass.simpleName)
+        val link = referralLink(156)
+        StartHarness.tap(a, "Copy link")
+        val clip = (a.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager).primaryClip
+        assertEquals(link, clip?.getItemAt(0)?.text?.toString())
+        StartHarness.close(c)
+    }
+
     /** A member Ana referred has joined; the invite-accepted link shows who joined. */
     @Test
     fun referredMemberJoined() {

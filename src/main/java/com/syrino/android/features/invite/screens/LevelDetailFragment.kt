@@ -105,7 +105,7 @@ class LevelDetailFragment : FullComponentFragment(), DisableSpaceContext
         NetworkPresenter.getReferralLink(
             this,
             Network.current().id,
-            { },
+            { link -> clipboardComponent.model.apply { textToCopy = link.referralLink }.markDirty() },
             { Timber.e(it) },
         )
     }
