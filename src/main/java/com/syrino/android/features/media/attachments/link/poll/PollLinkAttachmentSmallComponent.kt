@@ -14,12 +14,13 @@ class PollLinkAttachmentSmallComponent(model: PollLinkAttachmentModel) :
     override fun getLayoutResource(): Int = R.layout.component_poll_link_small_attachment
 
     /**
-     * Unlike the default component, this always posts ShowPollAction and never opens a website
-     * URL, even for website links.
+     * As in the default component, website links open their URL; otherwise the poll's post is
+     * opened.
      */
     override fun onInitializeLayout(view: View) {
         val openPoll = {
-            model.showPoll()
+            if(model.isWebsite) model.openUrl()
+            else model.showPoll()
         }
         binding.root.setOnClickListener { openPoll() }
     }
