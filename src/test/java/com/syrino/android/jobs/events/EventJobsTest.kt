@@ -178,6 +178,26 @@ class EventJobsTest {
         StartHarness.close(c)
     }
 
+    /** Cai messages the members going to his event from its more menu; Ana gets the message, and the popup closes. */
+    @Test
+    fun messageEventMembers() {
+        StartHarness.store().addPost("""{"id":1091,"type":"event","space_id":12,"creator_id":4,"title":"Quilting circle","starts_at":"2027-01-12T15:00:00Z","ends_at":"2027-01-12T17:00:00Z","rsvp_enabled":true,"event_type":"local"}""")
+        val ana = StartHarness.signIn(StartHarness.MEMBER_EMAIL, StartHarness.MEMBER_PASSWORD)
+        StartHarness.api("POST", "events/1091/rsvps", """{"status":"yes"}""", ana)
+        val c = StartHarness.launchSignedIn(EVENTS, email = "cai@syrino.test", password = "cai-pass-1")
+        val main = c.get()
+        StartHarness.tap(main, "Quilting circle")
+        StartHarness.tapIcon(main, com.syrino.android.R.drawable.more_24)
+        StartHarness.tap(main, "SEND MESSAGE")
+        StartHarness.type(main, "Bring your own thread.")
+        StartHarness.tap(main, "Send message")
+        val told = StartHarness.api("GET", "notifications", token = ana).second.toString()
+        assertTrue(told, told.contains("Bring your own thread."))
+        assertNull(StartHarness.showing<EventMessageAllPopup>(main))
+        StartHarness.close(c)
+        StartHarness.api("DELETE", "events/1091", "{}", StartHarness.signIn("cai@syrino.test", "cai-pass-1"))
+    }
+
     /** Hana, a host, taps the Events space's Events tab's calendar button, its one button there, and the stand-in's new-event page for the space opens; she taps Event settings, and from a new start Edit, on her own event's post screen; the stand-in's page for each opens. */
     @Test
     fun editOwnEvent() {

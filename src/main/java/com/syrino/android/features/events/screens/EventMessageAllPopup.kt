@@ -40,6 +40,8 @@ import com.syrino.android.ui.components.todo_base.BaseComponent
 import com.syrino.android.ui.dialogs.FullScreenContainerDialog
 import com.syrino.android.ui.fragments.component.FullComponentFragment
 
+import app.actions8.ToastNavigationAction
+
 import java.io.Serializable
 
 class EventMessageAllPopup : FullComponentFragment(), DisableSpaceContext
@@ -140,7 +142,8 @@ class EventMessageAllPopup : FullComponentFragment(), DisableSpaceContext
 
     internal fun onSendMessageClick(model: LegacyButtonModel, isSendOperation: Boolean)
     {
-        // The button stays busy on success; only the failure callback returns it to idle.
+        // The button stays busy on success until the popup closes; only the failure callback
+        // returns it to idle.
         model.markBusy()
 
         // The secondary button sends an empty message, so the same network path serves "without
@@ -162,7 +165,7 @@ class EventMessageAllPopup : FullComponentFragment(), DisableSpaceContext
                     }, { model.markIdle() })
             else -> NetworkPresenter
                 .messageAllEvent(this, card.event.id, card.instanceIndex, selectedResponses(), message,
-                    {}, { model.markIdle() })
+                    ToastNavigationAction(3), { model.markIdle() })
         }
     }
 
