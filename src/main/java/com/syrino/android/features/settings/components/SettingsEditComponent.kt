@@ -76,14 +76,6 @@ class SettingsEditComponent(model: SettingsEditModel) :
         b.title.setText(model.title)
         b.inputEdit.setHint(model.editorHint)
 
-        // This first block opens or closes the editor to match model.toggled, so neither condition
-        // in the block below holds afterwards.
-        if (model.toggled && !editorOpen) {
-            expandEditor()
-        } else if (!model.toggled && editorOpen) {
-            collapseEditor(false)
-        }
-
         if (model.toggled && !editorOpen) {
             expandEditor()
         } else if (!model.toggled && editorOpen) {
