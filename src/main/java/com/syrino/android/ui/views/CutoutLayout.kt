@@ -37,6 +37,11 @@ class CutoutLayout @JvmOverloads constructor(
 
   private val cutoutPath = Path()
 
+  // A view group skips onDraw unless told it draws; the overlay has no background of its own.
+  init {
+    setWillNotDraw(false)
+  }
+
   //endregion
 
   //region | Overrides

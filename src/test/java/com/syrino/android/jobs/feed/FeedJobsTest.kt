@@ -12,6 +12,7 @@ import com.syrino.android.features.feed.screens.PinnedFeedFragment
 import com.syrino.android.features.content.posts.global.fragments.GlobalCreationFragment
 import com.syrino.android.jobs.media.MediaSteps
 import com.syrino.android.jobs.webui.WebPages
+import com.syrino.android.ui.overlays.tips.TipWithButton
 import com.syrino.android.ui.screens.AnnouncementFragment
 import android.provider.MediaStore
 import android.view.View
@@ -402,6 +403,20 @@ class FeedJobsTest {
         val stored = StartHarness.api("GET", "spaces/12/feed").second.toString()
         assertTrue(stored.take(600), stored.contains("spaces/156/members/3") && stored.contains(">Ben Brooks</a>"))
         assertTrue(allTexts(c.get()).toString(), StartHarness.seen(c.get(), "See you there Ben Brooks"))
+        StartHarness.close(c)
+    }
+
+    /** A post of a private space in the network feed says so above it; its tap shows who sees the post in a tip, the screen around the post dimmed. */
+    @Test
+    fun privateSpacePostTip() {
+        val c = launchSignedIn()
+        StartHarness.scrolledTexts(c.get()) { "Private" in it }
+        StartHarness.tap(c.get(), "Private")
+        assertTrue(allTexts(c.get()).toString(), shows(c, "Posted in Design Course"))
+        // The tip's window, drawn as the screen draws it, paints the dim around the post.
+        val canvas = android.graphics.Canvas(android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888))
+        StartHarness.showing<TipWithButton>(c.get())!!.dialog!!.window!!.decorView.draw(canvas)
+        assertNotNull(shadowOf(canvas).drawnPaint)
         StartHarness.close(c)
     }
 }
