@@ -22,8 +22,8 @@ class IconGutterItem(model: IconGutterModel) : BaseSubComponent<IconGutterItem, 
 
     override fun getLayoutResource() = R.layout.title_gutter_icon
 
-    // Captured once at construction so the lifecycle methods use a fixed value
-    private val indicatorVisible: Boolean = model.indicatorShown && !model.showCoachmark
+    // Read from the model on each use, so a repopulate shows the indicator the model holds now
+    private val indicatorVisible: Boolean get() = model.indicatorShown && !model.showCoachmark
 
     override fun onInitializeLayout(view: View) {
         super.onInitializeLayout(view)
