@@ -144,10 +144,10 @@ class IconWithTextView @JvmOverloads constructor(
         iconView.setPadding(0, 0, 0, 0)
         spinnerView.setPadding(0, 0, 0, 0)
 
-        // Add the views to this layout
-        addView(textView)
+        // Add the views to this layout, the text after the icon and spinner as the default RIGHT position places it
         addView(iconView)
         addView(spinnerView)
+        addView(textView)
 
         // Get attribute overrides (indices: 0 icon size, 1 drawable, 3 text, 4 text position)
         if (attrs != null)
