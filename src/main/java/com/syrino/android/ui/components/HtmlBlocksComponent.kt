@@ -44,11 +44,11 @@ class HtmlBlocksComponent(model: HtmlBlocksModel) : ChildrenHostComponent<HtmlBl
         binding.fadeOut.invisible()
         binding.seeMore.visible(false)
 
-        // Empty or blank HTML returns before clearChildren, so the blocks from the previous
-        // population stay in place.
-        if (!model.hasHtmlContent()) return
-
+        // The blocks of the previous population are cleared first, so empty or blank HTML shows
+        // no blocks.
         clearChildren()
+
+        if (!model.hasHtmlContent()) return
 
         Timber.d("Processing DOM...")
 

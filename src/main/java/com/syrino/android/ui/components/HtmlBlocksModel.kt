@@ -31,8 +31,7 @@ class HtmlBlocksModel : BaseComponentModel<HtmlBlocksModel>() {
 //region HELPER METHODS
 
     fun hasHtmlContent(): Boolean {
-        // Whitespace-only HTML counts as no content, so the component keeps whatever it showed
-        // before.
+        // Whitespace-only HTML counts as no content, so the component shows no blocks.
         return htmlContent.isNotBlank()
     }
 
