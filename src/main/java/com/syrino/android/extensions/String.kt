@@ -201,9 +201,9 @@ fun String.parseAsHexColor(
 	if (isBlank() || get(0) != '#') return fallbackColor
 
 	// Parsing as Long is needed because "FF336699" exceeds Int range; toInt() then keeps the low
-	// 32 bits as a signed ARGB int. Non-hex characters throw NumberFormatException.
+	// 32 bits as a signed ARGB int. Non-hex characters, or none, fall back.
 	var hexColor = substring(1)
-		.toLong(16)
+		.toLongOrNull(16) ?: return fallbackColor
 	// A 7-character string such as "#336699" is RRGGBB, so 0xFF alpha is added to make it opaque.
 	// A 9-character string already carries its alpha as AARRGGBB. Any other length falls back.
 	if (this.length == 7) {
