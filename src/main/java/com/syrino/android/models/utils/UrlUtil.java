@@ -31,6 +31,7 @@ import java.util.regex.Pattern;
 
 import kotlin.Pair;
 
+import org.apache.commons.lang3.RegExUtils;
 import org.apache.commons.lang3.StringUtils;
 
 import timber.log.Timber;
@@ -383,12 +384,12 @@ public class UrlUtil
             return StringUtils.EMPTY;
         }
 
-        if (StringUtils.containsIgnoreCase(url, "http://"))
+        if (StringUtils.startsWithIgnoreCase(url, "http://"))
         {
             return "http://" + url.substring(7);
         }
 
-        if (StringUtils.containsIgnoreCase(url, "https://"))
+        if (StringUtils.startsWithIgnoreCase(url, "https://"))
         {
             return "https://" + url.substring(8);
         }
@@ -552,8 +553,8 @@ public class UrlUtil
 
     public static String replaceHttpWithHttps(String url)
     {
-        String newUrl = StringUtils.replaceOnceIgnoreCase(url, "https://", "https://"); // Force it to lowercase
-        newUrl = StringUtils.replaceOnceIgnoreCase(newUrl, "http://", "https://");
+        String newUrl = RegExUtils.replaceFirst(url, "(?i)^https://", "https://"); // Force it to lowercase
+        newUrl = RegExUtils.replaceFirst(newUrl, "(?i)^http://", "https://");
         return newUrl;
     }
 

@@ -1,10 +1,11 @@
 package com.syrino.android.models.utils
 
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 
-// Which hosts count as the community's own API hosts.
+// Which hosts count as the community's own API hosts, and the links the app rewrites.
 class UrlUtilTest {
 
   @Test
@@ -14,5 +15,11 @@ class UrlUtilTest {
     assertTrue(UrlUtil.isValidApiUrl("https://short.example/x"))
     assertFalse(UrlUtil.isValidApiUrl("https://mycommunityapp.example/api/v1/users"))
     assertFalse(UrlUtil.isValidApiUrl("https://othershort.example/x"))
+  }
+
+  @Test
+  fun schemeFixesTouchOnlyTheUrlsOwnScheme() {
+    assertEquals("https://h.example/go?to=http://o.example", UrlUtil.fixSchemeCase("HTTPS://h.example/go?to=http://o.example"))
+    assertEquals("https://h.example/i.png?src=http://o.example", UrlUtil.replaceHttpWithHttps("https://h.example/i.png?src=http://o.example"))
   }
 }
