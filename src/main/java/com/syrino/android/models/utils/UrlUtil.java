@@ -22,7 +22,7 @@ import app.dispatch3.SettingsConsumer;
 import java.io.UnsupportedEncodingException;
 import java.net.URI;
 import java.net.URISyntaxException;
-import java.net.URLDecoder;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
@@ -305,11 +305,9 @@ public class UrlUtil
 
         try
         {
-            // The whole URL is decoded before the replacement, so an encoded placeholder such as
-            // "%24MUAT%24" is also found. The returned URL stays decoded even when the placeholder
-            // is absent.
-            url = URLDecoder.decode(url, "UTF-8");
-            return url.replace("$MUAT$", muatToken);
+            // The placeholder is replaced as is and encoded ("%24MUAT%24"); the rest of the URL
+            // is kept as given, not decoded.
+            return url.replace("$MUAT$", muatToken).replace(URLEncoder.encode("$MUAT$", "UTF-8"), muatToken);
         }
         catch (UnsupportedEncodingException exception)
         {
@@ -567,11 +565,9 @@ public class UrlUtil
 
         try
         {
-            // Decoding here mirrors fillPlaceholderMuat, so both methods agree on whether the
-            // placeholder exists. A malformed escape throws IllegalArgumentException, which is not
-            // caught.
-            url = URLDecoder.decode(url, "UTF-8");
-            return url.contains("$MUAT$");
+            // Looks for the placeholder as is and encoded, as fillPlaceholderMuat replaces it, so
+            // both methods agree on whether it exists.
+            return url.contains("$MUAT$") || url.contains(URLEncoder.encode("$MUAT$", "UTF-8"));
         }
         catch (UnsupportedEncodingException exception)
         {

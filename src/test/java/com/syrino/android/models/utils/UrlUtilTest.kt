@@ -22,4 +22,11 @@ class UrlUtilTest {
     assertEquals("https://h.example/go?to=http://o.example", UrlUtil.fixSchemeCase("HTTPS://h.example/go?to=http://o.example"))
     assertEquals("https://h.example/i.png?src=http://o.example", UrlUtil.replaceHttpWithHttps("https://h.example/i.png?src=http://o.example"))
   }
+
+  @Test
+  fun muatPlaceholderIsFilledAndTheRestKeptAsGiven() {
+    assertEquals("https://h.example/p?q=a%26b+c&muat=T", UrlUtil.fillPlaceholderMuat("https://h.example/p?q=a%26b+c&muat=\$MUAT\$", "T"))
+    assertTrue(UrlUtil.requiresMuat("https://h.example/p?off=50%&muat=%24MUAT%24"))
+    assertEquals("https://h.example/p?off=50%&muat=T", UrlUtil.fillPlaceholderMuat("https://h.example/p?off=50%&muat=%24MUAT%24", "T"))
+  }
 }
