@@ -44,7 +44,7 @@ import deeplinks.DeepLinkSuccessCallback;
 public class UrlUtil
 {
     public static final Pattern URL_PATTERN = Pattern.compile("((?:https?:\\/\\/)[A-Za-z0-9\\.\\-]+|(?:www\\.)[A-Za-z0-9\\.\\-]+)((?:\\/[@\\+~%\\/\\.\\w\\-]*)?\\??(?:[\\-\\+=&;%@\\.\\w]*)#?(?:[\\.\\!\\/\\\\\\w]*))?", Pattern.CASE_INSENSITIVE | Pattern.MULTILINE);
-    public static final Pattern SPACE_ID_PATTERN = Pattern.compile("\\/spaces\\/(\\d*)", Pattern.CASE_INSENSITIVE);
+    public static final Pattern SPACE_ID_PATTERN = Pattern.compile("\\/spaces\\/(\\d+)", Pattern.CASE_INSENSITIVE);
     public static final Pattern YOUTUBE_VIDEO_ID_PATTERN = Pattern.compile("(?:(?:\\?|&)v=|embed\\/|v\\/|youtu\\.be\\/)((?!videoseries)[a-zA-Z0-9_-]*)", Pattern.CASE_INSENSITIVE);
 
     public static final char SLASH_CHAR = '/';
@@ -233,8 +233,8 @@ public class UrlUtil
 
             if (spaceIdMatcher.find())
             {
-                // Group 1 is "\d*", so it can be empty, as in "/spaces/x". Long.parseLong then
-                // throws NumberFormatException. Digits beyond the long range throw as well.
+                // Group 1 is "\d+", so "/spaces/x" or "/spaces/" does not match and gives 0.
+                // Digits beyond the long range throw NumberFormatException.
                 return Long.parseLong(url.substring(spaceIdMatcher.start(1), spaceIdMatcher.end(1)));
             }
         }

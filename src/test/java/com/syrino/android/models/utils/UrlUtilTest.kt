@@ -29,4 +29,10 @@ class UrlUtilTest {
     assertTrue(UrlUtil.requiresMuat("https://h.example/p?off=50%&muat=%24MUAT%24"))
     assertEquals("https://h.example/p?off=50%&muat=T", UrlUtil.fillPlaceholderMuat("https://h.example/p?off=50%&muat=%24MUAT%24", "T"))
   }
+
+  @Test
+  fun spacePathWithoutAnIdGivesNoSpaceId() {
+    assertEquals(0L, UrlUtil.extractSpaceId("https://h.example/spaces/new"))
+    assertEquals(11L, UrlUtil.extractSpaceId("https://h.example/spaces/11"))
+  }
 }
