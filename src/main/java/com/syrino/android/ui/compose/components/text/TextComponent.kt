@@ -8,6 +8,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.graphics.Shadow
 import androidx.compose.ui.graphics.toArgb
+import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.semantics.testTag
 import androidx.compose.ui.text.style.TextDecoration
@@ -67,6 +68,7 @@ fun TextComponent(
 
         if (isHtmlText) {
             val theme = MNTheme.colors.themeData
+            val density = LocalDensity.current
             // The factory runs once per view, so the click listeners capture the callbacks from
             // the first composition only; later callback changes do not reach the view.
             AndroidView(
@@ -92,9 +94,9 @@ fun TextComponent(
                         // The raw font size value goes to textSize, which the view reads as sp.
                         textSize = style.fontSize.value
 
-                        // Line height is truncated to whole pixels; a value such as 20.7 becomes
-                        // 20.
-                        setLineHeight(style.lineHeight.value.toInt())
+                        // Line height in sp goes to whole pixels; an unspecified unit leaves the
+                        // view's own.
+                        if (style.lineHeight.isSp) setLineHeight(with(density) { style.lineHeight.roundToPx() })
                         letterSpacing = style.letterSpacing.value
                         style.fontWeight?.let { fontWeight ->
                             typeface = FontLoader.getFontByFontWeight(fontWeight, view.context)
