@@ -94,10 +94,11 @@ fun TextComponent(
                         // The raw font size value goes to textSize, which the view reads as sp.
                         textSize = style.fontSize.value
 
-                        // Line height in sp goes to whole pixels; an unspecified unit leaves the
-                        // view's own.
+                        // Line height in sp goes to whole pixels and letter spacing to ems of the
+                        // text size; an unspecified unit leaves the view's own.
                         if (style.lineHeight.isSp) setLineHeight(with(density) { style.lineHeight.roundToPx() })
-                        letterSpacing = style.letterSpacing.value
+                        if (style.letterSpacing.isEm) letterSpacing = style.letterSpacing.value
+                        else if (style.letterSpacing.isSp) letterSpacing = with(density) { style.letterSpacing.toPx() } / textSize
                         style.fontWeight?.let { fontWeight ->
                             typeface = FontLoader.getFontByFontWeight(fontWeight, view.context)
                         }
