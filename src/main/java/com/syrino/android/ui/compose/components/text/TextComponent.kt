@@ -46,9 +46,9 @@ fun TextComponent(
 ) {
     with(model) {
         var text = text.get()
-        // Uppercasing happens before the HTML branch, so tag names and attributes in HTML text are
-        // uppercased too.
-        text = if (style.isAllCaps) text.uppercase() else text
+        // HTML text is not uppercased here, so its tags, links and entities parse as written; the
+        // view shows it in caps instead.
+        text = if (style.isAllCaps && !isHtmlText) text.uppercase() else text
         // Without a model color the text inherits the surrounding content color, so the same model
         // can render differently in different containers.
         val textColor = textColor?.get() ?: LocalContentColor.current
@@ -93,6 +93,8 @@ fun TextComponent(
                         setTextColor(textColor.toArgb())
                         // The raw font size value goes to textSize, which the view reads as sp.
                         textSize = style.fontSize.value
+
+                        isAllCaps = model.style.isAllCaps
 
                         // Line height in sp goes to whole pixels and letter spacing to ems of the
                         // text size; an unspecified unit leaves the view's own.
