@@ -4,7 +4,9 @@ import com.syrino.android.R
 import com.syrino.android.StartHarness
 import com.syrino.android.features.about.screens.AboutFlexSpaceFragment
 import com.syrino.android.features.about.screens.HtmlBreakoutFragment
+import com.syrino.android.features.webui.screens.WebFragment
 import com.syrino.android.jobs.media.MediaSteps
+import com.syrino.android.ui.dialogs.LoadingDialog
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.ClassRule
@@ -32,6 +34,20 @@ class WebUiJobsTest {
         assertTrue(url, url.startsWith(PAGES + path + "?") && "muat=" in url)
         assertTrue(page, "<h1>$title</h1>" in page && "Signed in as Hana Host" in page)
         StartHarness.close(controller)
+    }
+
+    /** A settings page that returns to the app (its script calls the bridge's returnToApp) refreshes the app's data, then shows the app again without the loading overlay. */
+    @Test
+    fun returnToAppFromSettingsPage() {
+        val c = StartHarness.launchSignedIn("syrino://spaces/156/settings/general", HOST, HOST_PASSWORD)
+        val a = c.get()
+        val web = StartHarness.showing<WebFragment>(a)!!
+        val bridge = org.robolectric.Shadows.shadowOf(web.webView).getJavascriptInterface("MBAndroid")
+        bridge.javaClass.getMethod("returnToApp", String::class.java).invoke(bridge, "{}")
+        StartHarness.settle(a)
+        assertTrue(StartHarness.screens(a).keys.toString(),
+            StartHarness.showing<WebFragment>(a) == null && StartHarness.showing<LoadingDialog.LoadingDialogFragment>(a) == null)
+        StartHarness.close(c)
     }
 
     /** A host's network settings link opens the settings page at the linked path. */

@@ -2,6 +2,7 @@ package com.syrino.android.features.webui.screens
 
 import android.annotation.SuppressLint
 import dispatch2.MultiDispatchConsumer
+import app.consumers2.MultiRunAction
 import android.app.Activity
 import android.content.Intent
 import android.net.Uri
@@ -218,8 +219,9 @@ class WebFragment : FullComponentFragment(), OnFragmentBackListener, WebInterfac
         parallelExecutor.addTask(ParallelExecutor.ParallelTask(TASK_CONTENT, false) { done, _ ->
             Feed.refreshMainFeed(this, done)
         })
-        // The function runs only after the executor has finished all four refresh tasks.
-        parallelExecutor.execute({ function() })
+        // The function runs, with the loading dialog closed, only after the executor has finished
+        // all four refresh tasks.
+        parallelExecutor.execute(MultiRunAction(0) { function() })
     }
 
     internal fun updateBackIcon() {
