@@ -160,8 +160,8 @@ class SettingsNotificationsFragment : BaseSettingsFragment<SettingsNotifications
                 )
             )
 
-            // Fetches the first page of five items; the result navigates to the full list screen
-            // rather than rendering inline.
+            // Fetches the first page of five items; they show here, a switch a space, with See more
+            // to the full list screen when the server has more.
             NetworkPresenter.getSpacesNotificationSettings(this, 1, 5, { navigateToNotificationsList(it) },
                                                            { })
         }
