@@ -14,6 +14,7 @@ import com.syrino.android.features.feed.screens.PostDetailFragment
 import com.syrino.android.features.feed.screens.PostFragment
 import com.syrino.android.features.cheers.fragments.CheeredByFragment
 import com.syrino.android.features.content.polls.views.fragments.lists.PublicAnswerersFragment
+import com.syrino.android.ui.dialogs.LoadingDialog
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
@@ -267,6 +268,23 @@ class FeedPostJobsTest {
         val tea = StartHarness.describe(StartHarness.showing<PublicAnswerersFragment>(p.get())!!.currentChildFragment!!.view)
         assertTrue(texts(p).toString(), tea.any { it.contains("Hana") } && tea.none { it.contains("Ana") })
         StartHarness.close(p)
+    }
+
+    /** Who answered Hana's public poll, in a space that is gone (the stand-in answers 404 for it): the list closes its loading overlay and shows the error; its Okay closes the list. */
+    @Test
+    fun seeWhoAnsweredInRemovedSpace() {
+        StartHarness.store().addPost("""{"id":1093,"type":"poll","creator_id":1,"title":"Lunch or dinner?","poll_treatment":"list","answer_type":"choice","public_answers":true,"choices":[{"id":10931,"text":"Lunch"},{"id":10932,"text":"Dinner"}],"tags":[{"id":99,"type":"FlexSpace","name":"Supper club","is_visible":true}]}""")
+        val c = launchSignedIn()
+        api("POST", "posts/1093/answers", """{"choice_id":"10931"}""")
+        StartHarness.close(c)
+        val p = StartHarness.launch("syrino://spaces/156/posts/1093")
+        StartHarness.tapOn(p.get(), StartHarness.showing<PostDetailFragment>(p.get())!!, "Lunch")
+        assertNull(StartHarness.showing<LoadingDialog.LoadingDialogFragment>(p.get()))
+        assertTrue(StartHarness.screens(p.get()).toString(), shows(p, "This has been deleted."))
+        tap(p.get(), "OKAY")
+        assertNull(StartHarness.screens(p.get()).toString(), StartHarness.showing<PublicAnswerersFragment>(p.get()))
+        StartHarness.close(p)
+        api("DELETE", "posts/1093", "{}", StartHarness.signIn("host@syrino.test", "host-pass-1")) // Hana takes it down again, so the other jobs' feed starts with their own posts
     }
 
     /** A feed card's more menu reports Hana's post as spam; the stand-in keeps Ana's report. */

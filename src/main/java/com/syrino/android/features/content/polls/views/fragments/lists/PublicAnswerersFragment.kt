@@ -5,6 +5,7 @@ import android.os.Bundle
 import androidx.compose.runtime.internal.StabilityInferred
 
 import app.dispatch3.ResultDispatcher
+import app.errors.CommandErrorConsumer
 import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.models.spaces.api.OwnableSpace
 import com.syrino.android.app.navigation.DisableSpaceContext
@@ -36,14 +37,15 @@ class PublicAnswerersFragment : LegacyBaseTabbedParentFragment(), DisableSpaceCo
     }
 
     override fun onSetupParent(onComplete: MNAction) {
-        // No error path closes the loading dialog. Once the owning space is available,
-        // ResultDispatcher registers one tab per choice, then onComplete runs.
+        // Once the owning space is available, ResultDispatcher registers one tab per choice, then
+        // onComplete runs. If it can't be fetched, the loading dialog closes, the error shows and
+        // the screen goes back when the error is dismissed.
         LoadingDialog.showDark()
         OwnableSpace.getOrFetch(
             handler = this,
             spaceId = spaceIdLazy,
             onSuccess = { space -> ResultDispatcher(this, onComplete, 4).accept(space) },
-            onError = { }
+            onError = CommandErrorConsumer(0)
         )
     }
 
