@@ -7,6 +7,7 @@ import com.syrino.android.app.navigation.deeplink.DeepLinkManager
 import com.syrino.android.features.events.screens.EventMessageAllPopup
 import com.syrino.android.features.events.screens.EventsFragment
 import com.syrino.android.features.events.screens.EventsList
+import com.syrino.android.features.events.screens.RsvpMembersFragment
 import com.syrino.android.features.midetec.fragments.FlexSpaceFragment
 import com.syrino.android.features.webui.screens.WebFragment
 import com.syrino.android.jobs.webui.WebPages
@@ -127,6 +128,22 @@ class EventJobsTest {
         StartHarness.tap(main, "MAYBE")
         val maybe = StartHarness.screens(main)["RsvpMembersList"]
         assertTrue(StartHarness.screens(main).toString(), maybe!!.any { it.contains("Hana Host") } && maybe.none { it.contains("Ana Alves") })
+    }
+
+    /** The RSVP list of an event whose space is gone (the stand-in answers 404 for it) closes its loading overlay and shows the error; its Okay closes the list. */
+    @Test
+    fun seeWhoIsGoingInRemovedSpace() {
+        StartHarness.store().addPost("""{"id":1092,"type":"event","creator_id":4,"title":"Garden swap","starts_at":"2027-03-06T10:00:00Z","ends_at":"2027-03-06T12:00:00Z","rsvp_enabled":true,"event_type":"local","tags":[{"id":99,"type":"FlexSpace","name":"Garden club","is_visible":true}]}""")
+        val main = StartHarness.launchSignedIn().get()
+        StartHarness.api("POST", "events/1092/rsvps", """{"status":"yes"}""")
+        DeepLinkManager.handleLink("syrino://spaces/156/posts/1092")
+        StartHarness.settle(main)
+        StartHarness.tap(main, "SEE ALL RSVPS →")
+        assertNull(StartHarness.showing<LoadingDialog.LoadingDialogFragment>(main))
+        assertTrue(StartHarness.screens(main).toString(), "[link] This has been deleted." in StartHarness.screens(main).values.flatten())
+        StartHarness.tap(main, "OKAY")
+        assertNull(StartHarness.screens(main).toString(), StartHarness.showing<RsvpMembersFragment>(main))
+        StartHarness.api("DELETE", "events/1092", "{}", StartHarness.signIn("cai@syrino.test", "cai-pass-1"))
     }
 
     /** "Add to calendar" hands the stand-in's export of the event to the calendar app (the insert intent it reads). */

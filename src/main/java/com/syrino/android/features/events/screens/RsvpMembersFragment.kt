@@ -2,6 +2,7 @@ package com.syrino.android.features.events.screens
 
 import android.os.Bundle
 import app.callbacks4.ComposerAttachAction
+import app.errors.CommandErrorConsumer
 import com.syrino.android.R
 import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.models.spaces.api.Network
@@ -73,10 +74,10 @@ class RsvpMembersFragment : LegacyBaseTabbedParentFragment(),
     card = getArgumentSafe("event_card", EventCard(FeedData())).clone() as EventCard
     spaceId = card.owningSpaceTag.id
     LoadingDialog.showDark()
-    // Tabs are registered only after the owning space refreshes; on failure only a warning is
-    // logged, and onComplete and the loading dialog are left untouched.
+    // Tabs are registered only after the owning space refreshes; on failure the loading dialog
+    // closes, the error shows and the screen goes back when the error is dismissed.
     OwnableSpace.refresh(this, spaceId, ComposerAttachAction(0, this, onComplete),
-      { Timber.w("Could not refresh the space of the event") })
+      { Timber.w("Could not refresh the space of the event"); CommandErrorConsumer(0).accept(it) })
   }
 
   // Result from the Web UI calendar: moves every response tab to the chosen instance
