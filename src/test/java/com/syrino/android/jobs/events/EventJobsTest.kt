@@ -2,16 +2,22 @@ package com.syrino.android.jobs.events
 
 import android.content.Intent
 import android.provider.CalendarContract
+import android.view.View
+import android.view.ViewGroup
+import androidx.recyclerview.widget.RecyclerView
 import com.syrino.android.StartHarness
 import com.syrino.android.app.navigation.deeplink.DeepLinkManager
 import com.syrino.android.features.events.screens.EventMessageAllPopup
 import com.syrino.android.features.events.screens.EventsFragment
 import com.syrino.android.features.events.screens.EventsList
 import com.syrino.android.features.events.screens.RsvpMembersFragment
+import com.syrino.android.features.feed.screens.PostDetailFragment
 import com.syrino.android.features.midetec.fragments.FlexSpaceFragment
 import com.syrino.android.features.webui.screens.WebFragment
 import com.syrino.android.jobs.webui.WebPages
+import com.syrino.android.ui.components.AvatarBarComponent
 import com.syrino.android.ui.dialogs.LoadingDialog
+import com.syrino.android.ui.views.SpinnerView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
@@ -128,6 +134,18 @@ class EventJobsTest {
         StartHarness.tap(main, "MAYBE")
         val maybe = StartHarness.screens(main)["RsvpMembersList"]
         assertTrue(StartHarness.screens(main).toString(), maybe!!.any { it.contains("Hana Host") } && maybe.none { it.contains("Ana Alves") })
+    }
+
+    /** On an event nobody is going to yet, the page's row of who is going ends its loading spinner. */
+    @Test
+    fun seeWhoIsGoingWhenNobodyIs() {
+        StartHarness.store().addPost("""{"id":1094,"type":"event","space_id":12,"creator_id":4,"title":"Seed swap","starts_at":"2027-03-13T10:00:00Z","ends_at":"2027-03-13T12:00:00Z","rsvp_enabled":true,"event_type":"local"}""")
+        val main = StartHarness.launchSignedIn("syrino://spaces/156/posts/1094").get()
+        assertTrue(StartHarness.screens(main).toString(), StartHarness.seen(main, "SEE ALL RSVPS"))
+        fun views(v: View): List<View> = listOf(v) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
+        val bar = views(StartHarness.showing<PostDetailFragment>(main)!!.requireView()).single { it is RecyclerView && it.adapter is AvatarBarComponent.AvatarBarAdapter }
+        assertTrue(views(bar).none { it is SpinnerView && it.isShown })
+        StartHarness.api("DELETE", "events/1094", "{}", StartHarness.signIn("cai@syrino.test", "cai-pass-1"))
     }
 
     /** The RSVP list of an event whose space is gone (the stand-in answers 404 for it) closes its loading overlay and shows the error; its Okay closes the list. */

@@ -370,7 +370,7 @@ class EventComposite(model: EventCompositeModel)
                 // Fetches only when the loaded avatars belong to a different instance than the
                 // current one. The success callback stores the index and avatars, then marks the
                 // model dirty. The repopulate that follows takes the branch below and fills the
-                // bar.
+                // bar, or leaves it empty when nobody is going, and ends its loading state.
                 if (rsvpInstanceIndex != event.currentInstance.index) {
                     rsvpPresenceBar.model.markBusy()
 
@@ -394,7 +394,7 @@ class EventComposite(model: EventCompositeModel)
                             model.markDirty()
                         })
                 }
-                else if (rsvpAvatars.items.isNotEmpty()) {
+                else {
                     rsvpPresenceBar.model.apply {
                         showFullName = true
                         fullNameColorRes =
