@@ -389,9 +389,10 @@ class EventComposite(model: EventCompositeModel)
                             model.markDirty()
                         },
                         {
-                            // A failure still re-renders. Because the index is unchanged, that
-                            // render takes the fetch branch again.
-                            model.markDirty()
+                            // A failure only stops the bar's loading state. The index is unchanged,
+                            // so the next populate fetches again; re-rendering here would fetch
+                            // again at once, and again on each failure.
+                            rsvpPresenceBar.model.markIdle()
                         })
                 }
                 else {
