@@ -335,6 +335,14 @@ class PostDetail(val card: PostCard, private var targetCommentId: Long)
         {
             Timber.d("Deleting Comment [${comment.id}] (Index $targetIndex)")
             this.card.deleteComment(handler, comment, {
+                // A thread whose first or last comment goes now starts or ends at its neighbour,
+                // so paging and new comments keep their place.
+                this.threadStates[comment.parentId]?.let { page ->
+                    val ids = this.detailItems.filterIsInstance<CommentItem>().filter { item -> item.comment.parentId == comment.parentId }.map { item -> item.id }
+                    val at = ids.indexOf(comment.id)
+                    if (page.firstCommentId == comment.id) page.firstCommentId = ids.getOrElse(at + 1) { -1 }
+                    if (page.lastCommentId == comment.id) page.lastCommentId = ids.getOrElse(at - 1) { -1 }
+                }
                 val currentIndex = this.findCommentIndex(comment.id)
                 if (currentIndex > -1)
                 {
