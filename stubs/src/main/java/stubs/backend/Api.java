@@ -2254,11 +2254,13 @@ final class Api
         });
         b.route("GET", "/maintenance/{id}", c -> obj("id", c.str("id"), "message", str(s.settings, "maintenance_message")));
         b.route("POST", "/pusher/auth", c -> {
-            JsonObject me = c.user();
             String text = new String(c.raw(), StandardCharsets.UTF_8);
             Map<String, String> form = new HashMap<>();
             for (String kv : text.split("&")) if (kv.contains("=")) form.put(kv.substring(0, kv.indexOf('=')), java.net.URLDecoder.decode(kv.substring(kv.indexOf('=') + 1), StandardCharsets.UTF_8));
             String channel = form.getOrDefault("channel_name", "");
+            // The installation's own channel (the configuration names it), which the app subscribes to with its app token, signed in or not.
+            if (c.bearer() != null && channel.equals("private-installation-" + Math.abs((long) c.bearer().hashCode()))) { c.app(); return obj("auth", str(s.settings, "pusher_key") + ":" + sha(form.get("socket_id") + ":" + channel)); }
+            JsonObject me = c.user();
             if (channel.startsWith("private-conversation-")) {
                 JsonObject conv = s.conversations.get(Long.parseLong(channel.substring(21)));
                 if (conv == null || !conv.getAsJsonArray("user_ids").contains(new JsonPrimitive(id(me)))) throw err(403, "Not allowed on this channel");

@@ -3,7 +3,7 @@
 // upgrades on its own port at /app/{key} (R.string.pusher_server_url points there): the connection and its
 // socket id, ping/pong, subscribe (private channels need the signature that the backend's /pusher/auth gives
 // the member; a presence channel's signature covers the member's channel_data, and its subscribers get the
-// members present and each member's coming and going), unsubscribe, client events relayed to the channel's other sockets, and the events that the
+// members present and each member's coming and going; an installation's channel needs the app token's), unsubscribe, client events relayed to the channel's other sockets, and the events that the
 // backend's calls trigger (new_message when a message is sent, remove_message when one is removed,
 // attendee_promoted and attendee_demoted when a live space's host invites a viewer to speak or sets one back,
 // feed_update on the network's channel when a post is made), and a drop of every connection (Store.dropRealtime),
@@ -71,6 +71,7 @@ final class PusherServer
         if (!channel.startsWith("private-") && !channel.startsWith("presence-")) return true;
         if (auth == null) return false;
         if (channel.startsWith("presence-")) return channelData != null && auth.equals(Store.str(store.settings, "pusher_key") + ":" + Api.sha(socketId + ":" + channel + ":" + channelData));
+        if (channel.startsWith("private-installation-")) return auth.equals(Store.str(store.settings, "pusher_key") + ":" + Api.sha(socketId + ":" + channel));
         synchronized (store) {
             String key = Store.str(store.settings, "pusher_key");
             for (Long uid : store.users.keySet())

@@ -1,15 +1,23 @@
 package com.syrino.android.jobs.onboarding
 
 import com.syrino.android.StartHarness
+import com.syrino.android.app.managers.AppConfig
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.ClassRule
+import org.junit.FixMethodOrder
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.junit.runners.MethodSorters
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
-/** Forgot password, by the magic sign-in link; it ends signed in, so it has a process of its own. */
+/**
+ * Forgot password, by the magic sign-in link; it ends signed in, so it has a process of its own, where the case
+ * that stays signed out (named first) runs first.
+ */
 @RunWith(RobolectricTestRunner::class)
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 class MagicLinkJobTest {
 
     companion object {
@@ -43,5 +51,22 @@ class MagicLinkJobTest {
         val opened = StartHarness.launch(link)
         OnboardingSteps.assertLandedAs(opened.get(), StartHarness.MEMBER_EMAIL)
         StartHarness.close(opened)
+    }
+
+    /** Leaving the "Email sent" screen ends its wait for the installation's confirmation on the realtime channel. */
+    @Test
+    fun emailSentScreenLeftEndsItsWait() {
+        val controller = StartHarness.launch()
+        StartHarness.tap(controller.get(), "Already have an account")
+        StartHarness.tap(controller.get(), "Forgot password")
+        StartHarness.type(controller.get(), StartHarness.MEMBER_EMAIL)
+        StartHarness.tap(controller.get(), "SEND")
+        val channel = AppConfig.getInstallationChannelName()
+        StartHarness.settleUntil(controller.get()) { StartHarness.store().realtimeListens(channel) }
+        assertTrue(channel, StartHarness.store().realtimeListens(channel))
+        controller.get().onBackPressed()
+        StartHarness.settleUntil(controller.get()) { !StartHarness.store().realtimeListens(channel) }
+        assertFalse(StartHarness.screens(controller.get()).toString(), StartHarness.store().realtimeListens(channel))
+        StartHarness.close(controller)
     }
 }

@@ -16,4 +16,10 @@ class ExternalAlertPasswordSentFragment : BaseExternalAlertFragment<ExternalAler
         super.onResume()
         viewModel.beginRealtimeMonitoring()
     }
+
+    override fun onStop()
+    {
+        super.onStop()
+        viewModel.endRealtimeMonitoring()
+    }
 }

@@ -60,6 +60,18 @@ class ExternalAlertPasswordSentFragmentModel(handler: SubscriptionHandler) : Bas
         AppConfig.registerInstallationChannel { SignInOnChannelCallback(this).invoke() }
     }
 
+    /**
+     * Unregisters the channel when the screen stops, so a later report cannot sign in and move a
+     * flow the user has left; the next resume registers it again.
+     */
+    fun endRealtimeMonitoring()
+    {
+        if (!realtimeMonitoring) return
+
+        realtimeMonitoring = false
+        AppConfig.unregisterInstallationChannel()
+    }
+
     private fun performSignIn()
     {
         AppSession.intermediateSignIn(handler, ExternalOnboarding.userCredentials) { handleSignInComplete(it) }
