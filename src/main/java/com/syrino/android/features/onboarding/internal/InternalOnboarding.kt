@@ -110,8 +110,11 @@ object InternalOnboarding {
         //store the bundle so we can reference later!
         paymentInfo.setBundleAndPlan(bundle,plan)
 
-        // The result is handled by OnboardingResultCallback; the error callback does nothing.
-        membershipStatus.diagnose(handler, OnboardingResultCallback(handler, bundle, coroutineScope), {})
+        // The result is handled by OnboardingResultCallback; a failed diagnosis goes to the stored
+        // result callback as ERROR.
+        membershipStatus.diagnose(handler, OnboardingResultCallback(handler, bundle, coroutineScope), {
+            onBuyBundleResult?.accept(InternalOnboardingResultStatus.ERROR, it)
+        })
     }
 
 }
