@@ -343,7 +343,7 @@ public interface CommandService
     );
 
     @DELETE("api/v1/networks/{network_id}/posts/{post_id}/comments/{comment_id}")
-    Observable<Object> deleteComment(
+    Observable<CommentData> deleteComment(
         @Path("network_id") long networkId,
         @Path("post_id") long postId,
         @Path("comment_id") long commentId,

@@ -71,14 +71,41 @@ class FeedPostJobsTest {
         assertTrue(texts(c).toString(), StartHarness.seen(c.get(), "Ben brings the cake"))
         StartHarness.type(c.get(), "I bring the plates")
         FeedSteps.click(c.get(), R.id.commit_icon_button)
+        assertInOrder(c, "Who brings the cake?", "Ben brings the cake", "I bring the plates")
+        StartHarness.close(c)
+    }
+
+    /** Ana deletes her last comment from its menu: it leaves the screen and the stand-in; her next comment shows below the post, after the comment left. */
+    @Test
+    fun deleteLastComment() {
+        val hana = StartHarness.signIn("host@syrino.test", "host-pass-1")
+        val post = api("POST", "posts", """{"text":"Bake sale on Friday","tags":[{"id":11}]}""", hana).second!!.asJsonObject["id"].asLong
+        api("POST", "posts/$post/comments", """{"text":"Who bakes bread?"}""", hana)
+        api("POST", "posts/$post/comments", """{"text":"I bake rolls"}""", StartHarness.signIn(StartHarness.MEMBER_EMAIL, StartHarness.MEMBER_PASSWORD))
+        val c = launchSignedIn("syrino://spaces/156/posts/$post")
+        assertTrue(texts(c).toString(), StartHarness.seen(c.get(), "I bake rolls"))
+        var row = StartHarness.viewOf(c.get(), "I bake rolls")!!
+        while (row.findViewById<View>(R.id.options_icon) == null) row = row.parent as View
+        StartHarness.click(row.findViewById(R.id.options_icon))
+        StartHarness.settle(c.get())
+        tapRow(c, "Delete")
+        assertFalse(api("GET", "posts/$post/comments").second.toString().contains("I bake rolls"))
+        assertFalse(texts(c).toString(), shows(c, "I bake rolls"))
+        StartHarness.type(c.get(), "I bake a cake")
+        FeedSteps.click(c.get(), R.id.commit_icon_button)
+        assertInOrder(c, "Bake sale on Friday", "Who bakes bread?", "I bake a cake")
+        StartHarness.close(c)
+    }
+
+    /** The post's page, read from its top down, shows each of [texts], in that order. */
+    private fun assertInOrder(c: ActivityController<MainActivity>, vararg texts: String) {
         fun lists(v: View): List<androidx.recyclerview.widget.RecyclerView> = (if (v is androidx.recyclerview.widget.RecyclerView) listOf(v) else emptyList()) +
             ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { lists(g.getChildAt(it)) } } ?: emptyList())
         StartHarness.roots(c.get()).flatMap { lists(it) }.forEach { it.scrollToPosition(0) }
         StartHarness.settle(c.get())
-        val shown = StartHarness.scrolledTexts(c.get()) { s -> s.any { "I bring the plates" in it } }.toList()
-        val at = listOf("Who brings the cake?", "Ben brings the cake", "I bring the plates").map { t -> shown.indexOfFirst { t in it } }
+        val shown = StartHarness.scrolledTexts(c.get()) { s -> s.any { texts.last() in it } }.toList()
+        val at = texts.map { t -> shown.indexOfFirst { t in it } }
         assertTrue(shown.toString(), at.all { it >= 0 } && at == at.sorted())
-        StartHarness.close(c)
     }
 
     /** The cheer control on a post stores Ana's cheer, and the post's cheer bar names her. */
