@@ -139,6 +139,9 @@ class ListTree<T> : Iterable<T> {
     }
 
     fun removeAt(index: Int) {
+        // A removed child leaves its parent with one child less.
+        nodes[index].parent?.let { it.childrenCount-- }
+
         if (nodes[index].childrenCount > 0) {
             // Descendants are removed first so the node itself is still at index afterwards.
             removeSubtree(index)

@@ -83,18 +83,39 @@ class FeedPostJobsTest {
         api("POST", "posts/$post/comments", """{"text":"Who bakes bread?"}""", hana)
         api("POST", "posts/$post/comments", """{"text":"I bake rolls"}""", StartHarness.signIn(StartHarness.MEMBER_EMAIL, StartHarness.MEMBER_PASSWORD))
         val c = launchSignedIn("syrino://spaces/156/posts/$post")
-        assertTrue(texts(c).toString(), StartHarness.seen(c.get(), "I bake rolls"))
-        var row = StartHarness.viewOf(c.get(), "I bake rolls")!!
-        while (row.findViewById<View>(R.id.options_icon) == null) row = row.parent as View
-        StartHarness.click(row.findViewById(R.id.options_icon))
-        StartHarness.settle(c.get())
-        tapRow(c, "Delete")
+        commentMenu(c, "I bake rolls", "Delete")
         assertFalse(api("GET", "posts/$post/comments").second.toString().contains("I bake rolls"))
         assertFalse(texts(c).toString(), shows(c, "I bake rolls"))
         StartHarness.type(c.get(), "I bake a cake")
         FeedSteps.click(c.get(), R.id.commit_icon_button)
         assertInOrder(c, "Bake sale on Friday", "Who bakes bread?", "I bake a cake")
         StartHarness.close(c)
+    }
+
+    /** Ana deletes her reply, then the comment it answered: the comment after them stays on the screen. */
+    @Test
+    fun deleteReplyThenItsComment() {
+        val hana = StartHarness.signIn("host@syrino.test", "host-pass-1")
+        val ana = StartHarness.signIn(StartHarness.MEMBER_EMAIL, StartHarness.MEMBER_PASSWORD)
+        val post = api("POST", "posts", """{"text":"Garden day","tags":[{"id":11}]}""", hana).second!!.asJsonObject["id"].asLong
+        val comment = api("POST", "posts/$post/comments", """{"text":"Who has a rake?"}""", ana).second!!.asJsonObject["id"].asLong
+        api("POST", "posts/$post/comments/$comment/children", """{"text":"Two rakes here"}""", ana)
+        api("POST", "posts/$post/comments", """{"text":"Gloves for all"}""", hana)
+        val c = launchSignedIn("syrino://spaces/156/posts/$post")
+        commentMenu(c, "Two rakes here", "Delete")
+        commentMenu(c, "Who has a rake?", "Delete")
+        assertTrue(texts(c).toString(), StartHarness.seen(c.get(), "Gloves for all") && !shows(c, "Who has a rake?"))
+        StartHarness.close(c)
+    }
+
+    /** Opens the menu of the comment that shows [text] (its options icon), then taps its [row]. */
+    private fun commentMenu(c: ActivityController<MainActivity>, text: String, row: String) {
+        assertTrue(texts(c).toString(), StartHarness.seen(c.get(), text))
+        var at = StartHarness.viewOf(c.get(), text)!!
+        while (at.findViewById<View>(R.id.options_icon) == null) at = at.parent as View
+        StartHarness.click(at.findViewById(R.id.options_icon))
+        StartHarness.settle(c.get())
+        tapRow(c, row)
     }
 
     /** The post's page, read from its top down, shows each of [texts], in that order. */
