@@ -8,7 +8,7 @@ import java.io.Serializable
 import timber.log.Timber
 
 // Deep link error callbacks that report the failure to the deep link context.
-class DeepLinkErrorConsumer(val context: DeepLinkContext, val kind: Int) : MNConsumer<Any?>, Serializable {
+class DeepLinkErrorConsumer3(val context: DeepLinkContext, val kind: Int) : MNConsumer<Any?>, Serializable {
     /**
      * Both kinds cast the argument to CommandError.
      */
