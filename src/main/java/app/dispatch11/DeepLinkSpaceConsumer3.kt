@@ -12,7 +12,7 @@ import java.io.Serializable
 import timber.log.Timber
 
 // Deep link callbacks for a space lookup: opens a poll composer on success, reports the error otherwise.
-class DeepLinkSpaceConsumer(val context: DeepLinkContext, val kind: Int) : MNConsumer<Any?>, Serializable {
+class DeepLinkSpaceConsumer3(val context: DeepLinkContext, val kind: Int) : MNConsumer<Any?>, Serializable {
     override fun acceptThrows(arg: Any?) {
         when (kind) {
             0 -> {
