@@ -96,8 +96,8 @@ class MNString internal constructor(
 
     fun append(other: MNString) = MNString(parts + other.parts, case, downArrow, fallback)
 
-    // Appends the string resource in place.
-    operator fun plusAssign(@StringRes id: Int) {
+    // Appends the string resource in place. Not an operator, so += cannot append to a shared instance such as EMPTY.
+    fun plusAssign(@StringRes id: Int) {
         parts = parts + Resource(id, emptyArray())
     }
 
